@@ -1,0 +1,28 @@
+package app.account2;
+
+import com.velrodor.taf.protocol.PStock.Remark;
+
+public class RemarkItem {
+    public long createTime;
+    public boolean deleted;
+    public int marketId;
+    public String remarkId;
+    public String remarkInfo;
+    public String stockCode;
+    public long updateTime;
+
+    public RemarkItem() {
+    }
+
+    public RemarkItem(Remark remark) {
+        if (remark != null) {
+            remarkId = remark.remarkid;
+            remarkInfo = remark.remarkInfo;
+            marketId = remark.marketid;
+            stockCode = remark.scode;
+            createTime = remark.createtime;
+            updateTime = remark.updatetime;
+            deleted = remark.deleted == 1;
+        }
+    }
+}

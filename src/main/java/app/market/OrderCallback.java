@@ -1,0 +1,5 @@
+package app.market;
+
+public interface OrderCallback {
+    void onResult(MarketResponse response);
+}

@@ -1,0 +1,23 @@
+package app.model;
+
+import java.util.HashMap;
+
+/**
+ * entries is keyed by Long and stays null until filled. code starts at 0.
+ */
+public class ReportData {
+    public int code = 0;
+    public String message = "";
+    public HashMap<Long, ReportEntry> entries = null;
+
+    public static final class ReportEntry {
+        public long time = 0;
+        public double open = 0;
+        public double high = 0;
+        public double low = 0;
+        public double close = 0;
+        public double volume = 0;
+        public double amount = 0;
+        public double change = 0;
+    }
+}

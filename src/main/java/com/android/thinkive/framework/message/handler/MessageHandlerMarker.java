@@ -1,0 +1,4 @@
+package com.android.thinkive.framework.message.handler;
+
+public final class MessageHandlerMarker {
+}

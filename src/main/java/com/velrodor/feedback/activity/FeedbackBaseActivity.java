@@ -1,0 +1,11 @@
+package com.velrodor.feedback.activity;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Base activity exposing mContext. It stays null unless a subclass assigns it.
+ */
+public class FeedbackBaseActivity extends FragmentActivity {
+	protected Context mContext;
+}

@@ -1,0 +1,8 @@
+package com.velrodor.fragment;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StockMainFragment
+{
+}

@@ -1,0 +1,22 @@
+package com.velrodor.news.recomm;
+
+import api.ApiResponse;
+import api.ResponseCallback;
+
+class LiveLoginCallback implements ResponseCallback<Void> {
+    final LiveStatusClickListener statusListener;
+
+    LiveLoginCallback(LiveStatusClickListener listener) {
+        this.statusListener = listener;
+    }
+
+    @Override
+    public void onResponse(ApiResponse<Void> response) {
+        // On success the item is marked followed (listStyle 2) and the button is redrawn. On
+        // failure nothing changes.
+        if (response.isSuccess()) {
+            statusListener.item.listStyle = 2;
+            statusListener.holder.setStatusView(statusListener.item);
+        }
+    }
+}

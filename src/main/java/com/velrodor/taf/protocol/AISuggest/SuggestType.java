@@ -1,0 +1,86 @@
+package com.velrodor.taf.protocol.AISuggest;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * One suggestion group, with four strings at tags 0 to 3 and its stocks at tag 4, all optional on
+ * read. It is nested in SuggestStockForUCRsp2 and itself nests SuggestListStock.
+ */
+public final class SuggestType extends JceStruct {
+    static SuggestListStock[] cache_vStockList;
+    public String sIconUrl;
+    public String sLinkUrl;
+    public String sName;
+    public String sTitle;
+    /**
+     * The strings default to "", but this list is left null by the no-arg constructor. A default
+     * instance therefore writes tags 0 to 3 but not tag 4.
+     */
+    public SuggestListStock[] vStockList = null;
+
+    static {
+        // prototype element telling the decoder the array's element type
+        cache_vStockList = new SuggestListStock[1];
+        cache_vStockList[0] = new SuggestListStock();
+    }
+
+    @Override
+    public void readFrom(JceInputStream jceInputStream) {
+        jceInputStream.startRead();
+        this.sName = jceInputStream.readString(0, false);
+        this.sTitle = jceInputStream.readString(1, false);
+        this.sIconUrl = jceInputStream.readString(2, false);
+        this.sLinkUrl = jceInputStream.readString(3, false);
+        this.vStockList = (SuggestListStock[]) jceInputStream.read(cache_vStockList, 4, false);
+        this._jce_double_precision_ = jceInputStream.isDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutputStream jceOutputStream) {
+        jceOutputStream.setDoublePrecision(this._jce_double_precision_);
+        // Each null field is skipped on its own while the other tags keep their numbers. A reader
+        // must not assume the tags come consecutively.
+        String sName = this.sName;
+        if (sName != null) {
+            jceOutputStream.write(sName, 0);
+        }
+        String sTitle = this.sTitle;
+        if (sTitle != null) {
+            jceOutputStream.write(sTitle, 1);
+        }
+        String sIconUrl = this.sIconUrl;
+        if (sIconUrl != null) {
+            jceOutputStream.write(sIconUrl, 2);
+        }
+        String sLinkUrl = this.sLinkUrl;
+        if (sLinkUrl != null) {
+            jceOutputStream.write(sLinkUrl, 3);
+        }
+        SuggestListStock[] vStockList = this.vStockList;
+        if (vStockList != null) {
+            jceOutputStream.write((Object[]) vStockList, 4);
+        }
+        jceOutputStream.finishWrite();
+    }
+
+    @Override // com.velrodor.taf.wup.jce.JceStruct
+    public void display(StringBuilder sb, int i) {
+    }
+
+    public SuggestType() {
+        this.sName = "";
+        this.sTitle = "";
+        this.sIconUrl = "";
+        this.sLinkUrl = "";
+    }
+
+    public SuggestType(String sName, String sTitle, String sIconUrl, String sLinkUrl, SuggestListStock[] vStockList) {
+        this.sName = sName;
+        this.sTitle = sTitle;
+        this.sIconUrl = sIconUrl;
+        this.sLinkUrl = sLinkUrl;
+        this.vStockList = vStockList;
+    }
+}

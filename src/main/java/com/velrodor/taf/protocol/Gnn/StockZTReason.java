@@ -1,0 +1,65 @@
+package com.velrodor.taf.protocol.Gnn;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * 涨停板原因提示
+ */
+public final class StockZTReason extends JceStruct {
+
+    /**
+     * Wire tags are title 0, summary 1 and toUrl 3. Tag 2 is unused, as in StockInteractive.
+     */
+    public String title;
+    public String summary;
+    public String toUrl;
+
+    public StockZTReason() {
+        this.title = "";
+        this.summary = "";
+        this.toUrl = "";
+    }
+
+    public StockZTReason(String title, String summary, String toUrl) {
+        this.title = title;
+        this.summary = summary;
+        this.toUrl = toUrl;
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int i) {
+
+    }
+
+    @Override
+    public void readFrom(JceInput jceInputStream) {
+        jceInputStream.startRead();
+        this.title = jceInputStream.readString(0, false);
+        this.summary = jceInputStream.readString(1, false);
+        // toUrl is read from tag 3. writeTo must use the same number.
+        this.toUrl = jceInputStream.readString(3, false);
+        _jce_double_precision_ = jceInputStream.finishRead();
+    }
+
+    @Override
+    public void writeTo(JceOutput jceOutputStream) {
+        // title is taken before startWrite, but output order is still tag 0, then 1, then 3. Null
+        // fields are skipped.
+        String str = this.title;
+        jceOutputStream.startWrite(_jce_double_precision_);
+        if (str != null) {
+            jceOutputStream.writeString(str, 0);
+        }
+        String str2 = this.summary;
+        if (str2 != null) {
+            jceOutputStream.writeString(str2, 1);
+        }
+        String str3 = this.toUrl;
+        if (str3 != null) {
+            jceOutputStream.writeString(str3, 3);
+        }
+        jceOutputStream.finishWrite();
+    }
+}

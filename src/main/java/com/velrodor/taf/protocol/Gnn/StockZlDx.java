@@ -1,0 +1,62 @@
+package com.velrodor.taf.protocol.Gnn;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class StockZlDx extends JceStruct {
+
+    /**
+     * Wire tags are title 0, summary 1 and toUrl 3, with tag 2 unused, the same layout as
+     * StockZTReason.
+     */
+    public String title;
+    public String summary;
+    public String toUrl;
+
+    public StockZlDx() {
+        this.title = "";
+        this.summary = "";
+        this.toUrl = "";
+    }
+
+    public StockZlDx(String title, String summary, String toUrl) {
+        this.title = title;
+        this.summary = summary;
+        this.toUrl = toUrl;
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int i) {
+
+    }
+
+    @Override
+    public void readFrom(JceInput jceInputStream) {
+        jceInputStream.startRead();
+        this.title = jceInputStream.readString(0, false);
+        this.summary = jceInputStream.readString(1, false);
+        // toUrl is read from tag 3. writeTo must use the same number for it to round-trip.
+        this.toUrl = jceInputStream.readString(3, false);
+        _jce_double_precision_ = jceInputStream.finishRead();
+    }
+
+    @Override
+    public void writeTo(JceOutput jceOutputStream) {
+        jceOutputStream.startWrite(_jce_double_precision_);
+        // Null strings are not written, so the receiver sees that tag as missing.
+        String str = this.title;
+        if (str != null) {
+            jceOutputStream.writeString(str, 0);
+        }
+        String str2 = this.summary;
+        if (str2 != null) {
+            jceOutputStream.writeString(str2, 1);
+        }
+        String str3 = this.toUrl;
+        if (str3 != null) {
+            jceOutputStream.writeString(str3, 3);
+        }
+        jceOutputStream.finishWrite();
+    }
+}

@@ -1,0 +1,116 @@
+package com.velrodor.taf.protocol.News;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * Wire struct with twelve optional fields on tags 0 to 11. readFrom and writeTo must keep the same
+ * tag for each field.
+ */
+public final class NewsRecomTgLive extends JceStruct {
+    public String sImgUrl = "";
+    public String sLiveRoomName = "";
+    public String sLiveTitle = "";
+    public int iJoinNum = 0;
+    public String sLiveUrl = "";
+    public int iStatus = 0;
+    public int iCommentNum = 0;
+    public String sNewMessage = "";
+    /**
+     * Starts true, so a fresh instance reading a message that omits tag 8 keeps bHasImage as true.
+     */
+    public boolean bHasImage = true;
+    public String sLiveId = "";
+    public String tgTeacherId = "";
+    public int sourceStatus = 0;
+
+    /**
+     * Appends nothing, so debug dumps of this struct show no fields.
+     */
+    @Override
+    public void display(StringBuilder builder, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput jceInput) {
+        jceInput.beginRead();
+        this.sImgUrl = jceInput.readString(0, false);
+        this.sLiveRoomName = jceInput.readString(1, false);
+        this.sLiveTitle = jceInput.readString(2, false);
+        // An absent int tag keeps the field's current value, which is 0 on a new instance.
+        this.iJoinNum = jceInput.readInt(this.iJoinNum, 3, false);
+        this.sLiveUrl = jceInput.readString(4, false);
+        this.iStatus = jceInput.readInt(this.iStatus, 5, false);
+        this.iCommentNum = jceInput.readInt(this.iCommentNum, 6, false);
+        this.sNewMessage = jceInput.readString(7, false);
+        this.bHasImage = jceInput.readBoolean(this.bHasImage, 8, false);
+        this.sLiveId = jceInput.readString(9, false);
+        this.tgTeacherId = jceInput.readString(10, false);
+        this.sourceStatus = jceInput.readInt(this.sourceStatus, 11, false);
+        // Remembered so writeTo writes with the same double precision this struct was read with.
+        this._jce_double_precision_ = jceInput.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput jceOutput) {
+        jceOutput.setDoublePrecision(this._jce_double_precision_);
+        // A null string is left off the wire rather than sent. The ints and the boolean are always
+        // written, even at their defaults.
+        String sImgUrl = this.sImgUrl;
+        if (sImgUrl != null) {
+            jceOutput.writeString(sImgUrl, 0);
+        }
+        String sLiveRoomName = this.sLiveRoomName;
+        if (sLiveRoomName != null) {
+            jceOutput.writeString(sLiveRoomName, 1);
+        }
+        String sLiveTitle = this.sLiveTitle;
+        if (sLiveTitle != null) {
+            jceOutput.writeString(sLiveTitle, 2);
+        }
+        jceOutput.writeInt(this.iJoinNum, 3);
+        String sLiveUrl = this.sLiveUrl;
+        if (sLiveUrl != null) {
+            jceOutput.writeString(sLiveUrl, 4);
+        }
+        jceOutput.writeInt(this.iStatus, 5);
+        jceOutput.writeInt(this.iCommentNum, 6);
+        String sNewMessage = this.sNewMessage;
+        if (sNewMessage != null) {
+            jceOutput.writeString(sNewMessage, 7);
+        }
+        jceOutput.writeBoolean(this.bHasImage, 8);
+        String sLiveId = this.sLiveId;
+        if (sLiveId != null) {
+            jceOutput.writeString(sLiveId, 9);
+        }
+        String tgTeacherId = this.tgTeacherId;
+        if (tgTeacherId != null) {
+            jceOutput.writeString(tgTeacherId, 10);
+        }
+        jceOutput.writeInt(this.sourceStatus, 11);
+        jceOutput.endWrite();
+    }
+
+    public NewsRecomTgLive() {
+    }
+
+    /**
+     * Strings are taken as given, so passing null here means that tag is omitted by writeTo.
+     */
+    public NewsRecomTgLive(final String sImgUrl, final String sLiveRoomName, final String sLiveTitle, final int iJoinNum, final String sLiveUrl, final int iStatus, final int iCommentNum, final String sNewMessage, final boolean bHasImage, final String sLiveId, final String tgTeacherId, final int sourceStatus) {
+        this.sImgUrl = sImgUrl;
+        this.sLiveRoomName = sLiveRoomName;
+        this.sLiveTitle = sLiveTitle;
+        this.iJoinNum = iJoinNum;
+        this.sLiveUrl = sLiveUrl;
+        this.iStatus = iStatus;
+        this.iCommentNum = iCommentNum;
+        this.sNewMessage = sNewMessage;
+        this.bHasImage = bHasImage;
+        this.sLiveId = sLiveId;
+        this.tgTeacherId = tgTeacherId;
+        this.sourceStatus = sourceStatus;
+    }
+}

@@ -1,0 +1,8 @@
+package com.velrodor.trade.transport;
+
+/**
+ * Empty base class with no fields or behavior.
+ */
+public class BaseResult {
+
+}

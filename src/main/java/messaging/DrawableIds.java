@@ -1,0 +1,11 @@
+package messaging;
+
+/**
+ * Compile-time constants are inlined into callers, so changing a value requires recompiling every
+ * user.
+ */
+public final class DrawableIds {
+  public static final int iconId = 2131231305;
+  public static final int imageId = 2131231723;
+  public static final int badgeId = 2131231724;
+}

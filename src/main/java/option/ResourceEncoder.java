@@ -1,0 +1,15 @@
+package option;
+
+import androidx.annotation.NonNull;
+
+import com.velrodor.base.ui.glide.load.EncodeStrategy;
+import com.velrodor.base.ui.glide.load.engine.Resource;
+
+/**
+ * Writes a decoded Resource to a File. The chosen EncodeStrategy may depend on options.
+ */
+public interface ResourceEncoder<T> extends FileEncoder<Resource<T>> {
+
+    @NonNull
+    EncodeStrategy getEncodeStrategy(@NonNull Options options);
+}

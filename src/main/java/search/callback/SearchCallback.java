@@ -1,0 +1,12 @@
+package search.callback;
+
+import com.velrodor.search.manager.SearchResult;
+import com.velrodor.search.manager.UPSearchRequest;
+
+public interface SearchCallback {
+
+    /**
+     * Receives the request together with the result produced for it.
+     */
+    void onSearchComplete(UPSearchRequest request, SearchResult result);
+}

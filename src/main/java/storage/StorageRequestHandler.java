@@ -1,0 +1,22 @@
+package storage;
+
+import android.content.Context;
+
+import com.velrodor.common.sandbox.request.SAFBaseRequest;
+
+import media.MediaHandle;
+
+/**
+ * Storage 节点处理通用接口
+ */
+public interface StorageRequestHandler {
+    /**
+     * 普通请求处理
+     */
+    <T extends SAFBaseRequest> MediaHandle handleRequest(Context context, T request);
+
+    /**
+     * 下载请求
+     */
+    <T extends SAFBaseRequest> MediaHandle handleDownload(Context context, T request);
+}
