@@ -1,7 +1,7 @@
 package com.velrodor.httpclient;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 
 import com.lidroid.xutils.HttpUtils;

@@ -2,7 +2,7 @@ package com.velrodor.popup;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.velrodor.common.PopupManager;
 

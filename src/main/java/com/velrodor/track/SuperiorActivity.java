@@ -2,8 +2,8 @@ package com.velrodor.track;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTabHost;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTabHost;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,7 +2,7 @@ package com.jalvirex.android.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 public class AlphaImageView extends AppCompatEditText {

@@ -1,7 +1,7 @@
 package com.velrodor.feedback.activity;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base activity exposing mContext. It stays null unless a subclass assigns it.

@@ -3,8 +3,8 @@ package com.velrodor.home.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.velrodor.activity.StockHelper;

@@ -2,7 +2,7 @@ package com.velrodor.newmedia.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageButton;

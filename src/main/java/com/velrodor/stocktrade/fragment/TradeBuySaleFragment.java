@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.inputmethodservice.KeyboardView;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;

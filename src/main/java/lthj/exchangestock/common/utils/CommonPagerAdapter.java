@@ -1,6 +1,6 @@
 package lthj.exchangestock.common.utils;
 
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 

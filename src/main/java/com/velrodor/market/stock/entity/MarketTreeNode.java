@@ -1,7 +1,7 @@
 package com.velrodor.market.stock.entity;
 
 import android.graphics.RectF;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 行情树形图节点

@@ -1,6 +1,6 @@
 package com.velrodor.market.stock.fragment;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
