@@ -325,7 +325,9 @@ public class DbUtils {
             return null;
         }
 
-        private static void put(ContentValues values, String column, Object value) {
+        /** The column name is quoted, as SQLiteDatabase writes the keys into its SQL as they are. */
+        private static void put(ContentValues values, String name, Object value) {
+            String column = "\"" + name + "\"";
             if (value == null) {
                 values.putNull(column);
             } else if (value instanceof Boolean) {
