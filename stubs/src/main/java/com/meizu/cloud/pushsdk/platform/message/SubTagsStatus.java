@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Meizu push SDK's SubTagsStatus: a push-service status; the code reads none of it.
+ */
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class SubTagsStatus {
+}
