@@ -8,6 +8,10 @@ import com.velrodor.taf.wup.jce.JceStruct;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.velrodor.taf.protocol.NewsRecom.MultimediaInfo;
+import com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo;
+import com.velrodor.taf.protocol.NewsRecom.ReportPrice;
+import com.velrodor.taf.protocol.NewsRecom.StockInfo;
 
 /**
  * Wire struct. Each field is bound to a fixed tag from 0 to 11. readFrom, writeTo and the peer

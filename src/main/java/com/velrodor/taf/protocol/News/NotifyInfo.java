@@ -3,6 +3,7 @@ package com.velrodor.taf.protocol.News;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.protocol.NewsRecom.StockInfo;
 
 /**
  * Wire struct with an optional string on tag 0 and an optional StockInfo on tag 1.

@@ -3,6 +3,7 @@ package com.velrodor.taf.protocol.News;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.protocol.NewsRecom.MultimediaInfo;
 
 /**
  * Wire struct. Only listInfo on tag 0 is required. Each NewsListInfo read here, including those in

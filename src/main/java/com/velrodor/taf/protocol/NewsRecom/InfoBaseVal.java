@@ -1,6 +1,6 @@
 package com.velrodor.taf.protocol.NewsRecom;
 
-import com.velrodor.taf.protocol.News.StockInfo;
+import com.velrodor.taf.protocol.NewsRecom.StockInfo;
 import com.velrodor.taf.protocol.News.TagInfo;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;

@@ -1,9 +1,9 @@
 package com.velrodor.taf.protocol.NewsRecom;
 
 import com.velrodor.taf.protocol.News.Author;
-import com.velrodor.taf.protocol.News.MultimediaInfo;
-import com.velrodor.taf.protocol.News.NewsBaseInfo;
-import com.velrodor.taf.protocol.News.ReportPrice;
+import com.velrodor.taf.protocol.NewsRecom.MultimediaInfo;
+import com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo;
+import com.velrodor.taf.protocol.NewsRecom.ReportPrice;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
@@ -26,11 +26,11 @@ public final class NewsContentRsp extends JceStruct {
     static MultimediaInfo[] cache_mutimedia;
     static Author cache_author;
     static com.velrodor.taf.protocol.News.NewsListInfo[] cache_vRelateList;
-    static com.velrodor.taf.protocol.News.StockInfo[] cache_vRelateStockList;
+    static com.velrodor.taf.protocol.NewsRecom.StockInfo[] cache_vRelateStockList;
     static com.velrodor.taf.protocol.News.TagInfo[] cache_vTagList;
     static ReportPrice cache_price;
     static byte[] cache_infoContentPart2;
-    static com.velrodor.taf.protocol.News.ReportChartsNode[] cache_charts;
+    static com.velrodor.taf.protocol.NewsRecom.ReportChartsNode[] cache_charts;
     static Map<Integer, com.velrodor.taf.protocol.News.TagInfo[]> cache_tagType2vTagDetail;
     public NewsBaseInfo baseInfo = null;
     public Author author = null;
@@ -41,10 +41,10 @@ public final class NewsContentRsp extends JceStruct {
     public int ret = 0;
     public byte[] infoContent = null;
     public MultimediaInfo[] mutimedia = null;
-    public com.velrodor.taf.protocol.News.StockInfo[] vRelateStockList = null;
+    public com.velrodor.taf.protocol.NewsRecom.StockInfo[] vRelateStockList = null;
     public com.velrodor.taf.protocol.News.TagInfo[] vTagList = null;
     public String msgInfo = "";
-    public com.velrodor.taf.protocol.News.ReportChartsNode[] charts = null;
+    public com.velrodor.taf.protocol.NewsRecom.ReportChartsNode[] charts = null;
     public Map<Integer, com.velrodor.taf.protocol.News.TagInfo[]> tagType2vTagDetail = null;
 
     static {
@@ -55,13 +55,13 @@ public final class NewsContentRsp extends JceStruct {
         cache_mutimedia = new MultimediaInfo[]{multimediaInfo};
         cache_author = new Author();
         cache_vRelateList = new com.velrodor.taf.protocol.News.NewsListInfo[]{new com.velrodor.taf.protocol.News.NewsListInfo()};
-        cache_vRelateStockList = new com.velrodor.taf.protocol.News.StockInfo[]{new com.velrodor.taf.protocol.News.StockInfo()};
+        cache_vRelateStockList = new com.velrodor.taf.protocol.NewsRecom.StockInfo[]{new com.velrodor.taf.protocol.NewsRecom.StockInfo()};
         cache_vTagList = new com.velrodor.taf.protocol.News.TagInfo[]{new com.velrodor.taf.protocol.News.TagInfo()};
         cache_price = new ReportPrice();
         byte[] partBuffer = new byte[1];
         cache_infoContentPart2 = partBuffer;
         partBuffer[0] = 0;
-        cache_charts = new com.velrodor.taf.protocol.News.ReportChartsNode[]{new com.velrodor.taf.protocol.News.ReportChartsNode()};
+        cache_charts = new com.velrodor.taf.protocol.NewsRecom.ReportChartsNode[]{new com.velrodor.taf.protocol.NewsRecom.ReportChartsNode()};
         // The single entry gives readMap the Integer key type and the TagInfo[] value type.
         HashMap detailMap = new HashMap();
         cache_tagType2vTagDetail = detailMap;
@@ -74,7 +74,7 @@ public final class NewsContentRsp extends JceStruct {
     /**
      * Parameters follow tag order, with ret as tag 0, rather than field declaration order.
      */
-    public NewsContentRsp(int ret, NewsBaseInfo baseInfo, byte[] infoContent, MultimediaInfo[] mutimedia, Author author, com.velrodor.taf.protocol.News.NewsListInfo[] vRelateList, com.velrodor.taf.protocol.News.StockInfo[] vRelateStockList, com.velrodor.taf.protocol.News.TagInfo[] vTagList, String msgInfo, ReportPrice price, String deadlineDate, byte[] infoContentPart2, com.velrodor.taf.protocol.News.ReportChartsNode[] charts, java.util.Map<Integer, com.velrodor.taf.protocol.News.TagInfo[]> tagType2vTagDetail) {
+    public NewsContentRsp(int ret, NewsBaseInfo baseInfo, byte[] infoContent, MultimediaInfo[] mutimedia, Author author, com.velrodor.taf.protocol.News.NewsListInfo[] vRelateList, com.velrodor.taf.protocol.NewsRecom.StockInfo[] vRelateStockList, com.velrodor.taf.protocol.News.TagInfo[] vTagList, String msgInfo, ReportPrice price, String deadlineDate, byte[] infoContentPart2, com.velrodor.taf.protocol.NewsRecom.ReportChartsNode[] charts, java.util.Map<Integer, com.velrodor.taf.protocol.News.TagInfo[]> tagType2vTagDetail) {
         this.ret = ret;
         this.baseInfo = baseInfo;
         this.infoContent = infoContent;
@@ -106,13 +106,13 @@ public final class NewsContentRsp extends JceStruct {
         this.mutimedia = (MultimediaInfo[]) _is.readArray(cache_mutimedia, 3, false);
         this.author = (Author) _is.readStruct(cache_author, 4, false);
         this.vRelateList = (com.velrodor.taf.protocol.News.NewsListInfo[]) _is.readArray(cache_vRelateList, 5, false);
-        this.vRelateStockList = (com.velrodor.taf.protocol.News.StockInfo[]) _is.readArray(cache_vRelateStockList, 6, false);
+        this.vRelateStockList = (com.velrodor.taf.protocol.NewsRecom.StockInfo[]) _is.readArray(cache_vRelateStockList, 6, false);
         this.vTagList = (com.velrodor.taf.protocol.News.TagInfo[]) _is.readArray(cache_vTagList, 7, false);
         this.msgInfo = _is.readString(8, false);
         this.price = (ReportPrice) _is.readStruct(cache_price, 9, false);
         this.deadlineDate = _is.readString(10, false);
         this.infoContentPart2 = _is.readBytes(cache_infoContentPart2, 11, false);
-        this.charts = (com.velrodor.taf.protocol.News.ReportChartsNode[]) _is.readArray(cache_charts, 12, false);
+        this.charts = (com.velrodor.taf.protocol.NewsRecom.ReportChartsNode[]) _is.readArray(cache_charts, 12, false);
         this.tagType2vTagDetail = (java.util.Map) _is.readMap(cache_tagType2vTagDetail, 13, false);
         // Saved so that a later writeTo on this object uses the same precision.
         this._jce_double_precision_ = _is.getDoublePrecision();
@@ -140,7 +140,7 @@ public final class NewsContentRsp extends JceStruct {
         if (vRelateList != null) {
             _os.writeArray(vRelateList, 5);
         }
-        com.velrodor.taf.protocol.News.StockInfo[] vRelateStockList = this.vRelateStockList;
+        com.velrodor.taf.protocol.NewsRecom.StockInfo[] vRelateStockList = this.vRelateStockList;
         if (vRelateStockList != null) {
             _os.writeArray(vRelateStockList, 6);
         }
@@ -164,7 +164,7 @@ public final class NewsContentRsp extends JceStruct {
         if (infoContentPart2 != null) {
             _os.writeBytes(infoContentPart2, 11);
         }
-        com.velrodor.taf.protocol.News.ReportChartsNode[] charts = this.charts;
+        com.velrodor.taf.protocol.NewsRecom.ReportChartsNode[] charts = this.charts;
         if (charts != null) {
             _os.writeArray(charts, 12);
         }

@@ -1,9 +1,9 @@
 package com.velrodor.taf.protocol.NewsRecom;
 
-import com.velrodor.taf.protocol.News.MultimediaInfo;
-import com.velrodor.taf.protocol.News.NewsBaseInfo;
-import com.velrodor.taf.protocol.News.ReportPrice;
-import com.velrodor.taf.protocol.News.StockInfo;
+import com.velrodor.taf.protocol.NewsRecom.MultimediaInfo;
+import com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo;
+import com.velrodor.taf.protocol.NewsRecom.ReportPrice;
+import com.velrodor.taf.protocol.NewsRecom.StockInfo;
 import com.velrodor.taf.protocol.News.TagInfo;
 import com.velrodor.taf.wup.jce.JceInputStream;
 import com.velrodor.taf.wup.jce.JceOutputStream;

@@ -1,6 +1,6 @@
 package com.velrodor.taf.protocol.NewsRecom;
 
-import com.velrodor.taf.protocol.News.NewsBannerInfo;
+import com.velrodor.taf.protocol.NewsRecom.NewsBannerInfo;
 // The list entries are the News package's NewsListInfo, not this package's
 import com.velrodor.taf.protocol.News.NewsListInfo;
 import com.velrodor.taf.wup.jce.JceInputStream;

@@ -2,8 +2,8 @@ package com.velrodor.taf.protocol.NewsRecom;
 
 import android.content.Context;
 
-import com.velrodor.taf.protocol.News.NewsIdListReq;
-import com.velrodor.taf.protocol.News.NewsListRsp;
+import com.velrodor.taf.protocol.NewsRecom.NewsIdListReq;
+import com.velrodor.taf.protocol.NewsRecom.NewsListRsp;
 import com.velrodor.taf.wup.WupDataMap;
 
 import taf.TafCall;

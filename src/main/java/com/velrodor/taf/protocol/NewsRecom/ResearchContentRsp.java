@@ -13,7 +13,7 @@ public final class ResearchContentRsp extends com.velrodor.taf.wup.jce.JceStruct
     /**
      * 研究文章的基本信息
      */
-    public com.velrodor.taf.protocol.News.NewsBaseInfo baseInfo;
+    public com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo baseInfo;
 
     /**
      * 文章的分类
@@ -23,7 +23,7 @@ public final class ResearchContentRsp extends com.velrodor.taf.wup.jce.JceStruct
     /**
      * 研究成果的主体内容
      */
-    public com.velrodor.taf.protocol.News.ResearchContentBase[] vContentList;
+    public com.velrodor.taf.protocol.NewsRecom.ResearchContentBase[] vContentList;
 
     /**
      * 作者详细信息
@@ -47,7 +47,7 @@ public final class ResearchContentRsp extends com.velrodor.taf.wup.jce.JceStruct
      * Arguments are stored as given. A null msgInfo is later left out on write, while the default
      * constructor's "" is written.
      */
-    public ResearchContentRsp(int ret, com.velrodor.taf.protocol.News.NewsBaseInfo baseInfo, com.velrodor.taf.protocol.News.TagInfo columInfo, com.velrodor.taf.protocol.News.ResearchContentBase[] vContentList, com.velrodor.taf.protocol.News.Author author, String msgInfo) {
+    public ResearchContentRsp(int ret, com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo baseInfo, com.velrodor.taf.protocol.News.TagInfo columInfo, com.velrodor.taf.protocol.NewsRecom.ResearchContentBase[] vContentList, com.velrodor.taf.protocol.News.Author author, String msgInfo) {
         this.ret = ret;
         this.baseInfo = baseInfo;
         this.columInfo = columInfo;
@@ -68,11 +68,11 @@ public final class ResearchContentRsp extends com.velrodor.taf.wup.jce.JceStruct
     public void readFrom(com.velrodor.taf.wup.jce.JceInput _is) {
         _is.beginRead();
         ret = _is.readInt(ret, 0, true);
-        baseInfo = (com.velrodor.taf.protocol.News.NewsBaseInfo) _is.readStruct(cache_baseInfo, 1, true);
+        baseInfo = (com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo) _is.readStruct(cache_baseInfo, 1, true);
         columInfo = (com.velrodor.taf.protocol.News.TagInfo) _is.readStruct(cache_columInfo, 2, true);
         // Elements decode as the ResearchContentBase of the News package, matching
         // cache_vContentList. That class is not the ResearchContentBase in this package.
-        vContentList = (com.velrodor.taf.protocol.News.ResearchContentBase[]) _is.readArray(cache_vContentList, 3, false);
+        vContentList = (com.velrodor.taf.protocol.NewsRecom.ResearchContentBase[]) _is.readArray(cache_vContentList, 3, false);
         author = (com.velrodor.taf.protocol.News.Author) _is.readStruct(cache_author, 4, false);
         msgInfo = _is.readString(5, false);
         // Keep the input's double precision so that writeTo emits with the same setting.
@@ -80,13 +80,13 @@ public final class ResearchContentRsp extends com.velrodor.taf.wup.jce.JceStruct
     }
 
     // 反序列化时使用的类型模板
-    static com.velrodor.taf.protocol.News.NewsBaseInfo cache_baseInfo = new com.velrodor.taf.protocol.News.NewsBaseInfo();
+    static com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo cache_baseInfo = new com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo();
     static com.velrodor.taf.protocol.News.TagInfo cache_columInfo = new com.velrodor.taf.protocol.News.TagInfo();
-    static com.velrodor.taf.protocol.News.ResearchContentBase[] cache_vContentList;
+    static com.velrodor.taf.protocol.NewsRecom.ResearchContentBase[] cache_vContentList;
     static {
-        cache_vContentList = new com.velrodor.taf.protocol.News.ResearchContentBase[1];
+        cache_vContentList = new com.velrodor.taf.protocol.NewsRecom.ResearchContentBase[1];
         // The one-element array gives readArray both the array type and the element type.
-        cache_vContentList[0] = new com.velrodor.taf.protocol.News.ResearchContentBase();
+        cache_vContentList[0] = new com.velrodor.taf.protocol.NewsRecom.ResearchContentBase();
     }
     static com.velrodor.taf.protocol.News.Author cache_author = new com.velrodor.taf.protocol.News.Author();
 

@@ -1,0 +1,37 @@
+package com.velrodor.taf.protocol.DataCenter;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class GetHomePageLabsReq extends JceStruct {
+    public String sBusId = "";
+    public String sXua = "";
+
+    public GetHomePageLabsReq() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput is) {
+        is.beginRead();
+        sBusId = is.readString(0, false);
+        sXua = is.readString(1, false);
+        _jce_double_precision_ = is.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput os) {
+        os.setDoublePrecision(_jce_double_precision_);
+        if (sBusId != null) {
+            os.writeString(sBusId, 0);
+        }
+        if (sXua != null) {
+            os.writeString(sXua, 1);
+        }
+        os.endWrite();
+    }
+}

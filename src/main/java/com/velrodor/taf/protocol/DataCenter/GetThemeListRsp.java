@@ -1,0 +1,42 @@
+package com.velrodor.taf.protocol.DataCenter;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class GetThemeListRsp extends JceStruct {
+    static TopThemeInfo[] cache_vThemeList = new TopThemeInfo[]{new TopThemeInfo()};
+
+    public int iRet = 0;
+    public String sMsg = "";
+    public TopThemeInfo[] vThemeList = null;
+
+    public GetThemeListRsp() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput is) {
+        is.beginRead();
+        iRet = is.readInt(iRet, 0, false);
+        sMsg = is.readString(1, false);
+        vThemeList = is.readArray(cache_vThemeList, 2, false);
+        _jce_double_precision_ = is.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput os) {
+        os.setDoublePrecision(_jce_double_precision_);
+        os.writeInt(iRet, 0);
+        if (sMsg != null) {
+            os.writeString(sMsg, 1);
+        }
+        if (vThemeList != null) {
+            os.writeArray(vThemeList, 2);
+        }
+        os.endWrite();
+    }
+}

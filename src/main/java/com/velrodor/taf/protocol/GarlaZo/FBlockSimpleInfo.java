@@ -1,0 +1,43 @@
+package com.velrodor.taf.protocol.GarlaZo;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class FBlockSimpleInfo extends JceStruct {
+    public int iMarket = 0;
+    public String sCode = "";
+    public String sName = "";
+    public int eType = 0;
+
+    public FBlockSimpleInfo() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput is) {
+        is.beginRead();
+        iMarket = is.readInt(iMarket, 0, false);
+        sCode = is.readString(1, false);
+        sName = is.readString(2, false);
+        eType = is.readInt(eType, 3, false);
+        _jce_double_precision_ = is.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput os) {
+        os.setDoublePrecision(_jce_double_precision_);
+        os.writeInt(iMarket, 0);
+        if (sCode != null) {
+            os.writeString(sCode, 1);
+        }
+        if (sName != null) {
+            os.writeString(sName, 2);
+        }
+        os.writeInt(eType, 3);
+        os.endWrite();
+    }
+}

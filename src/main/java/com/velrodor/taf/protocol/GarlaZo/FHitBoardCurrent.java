@@ -1,0 +1,30 @@
+package com.velrodor.taf.protocol.GarlaZo;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class FHitBoardCurrent extends JceStruct {
+    public double dHit = 0.0D;
+
+    public FHitBoardCurrent() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput is) {
+        is.beginRead();
+        dHit = is.readDouble(dHit, 0, false);
+        _jce_double_precision_ = is.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput os) {
+        os.setDoublePrecision(_jce_double_precision_);
+        os.writeDouble(dHit, 0);
+        os.endWrite();
+    }
+}

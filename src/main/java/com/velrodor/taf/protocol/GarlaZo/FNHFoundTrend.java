@@ -1,0 +1,40 @@
+package com.velrodor.taf.protocol.GarlaZo;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class FNHFoundTrend extends JceStruct {
+    static int[] cache_vecTime = new int[]{0};
+    static FNHFoundCurrent[] cache_vecData = new FNHFoundCurrent[]{new FNHFoundCurrent()};
+
+    public int[] vecTime = null;
+    public FNHFoundCurrent[] vecData = null;
+
+    public FNHFoundTrend() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput is) {
+        is.beginRead();
+        vecTime = is.readIntArray(cache_vecTime, 0, false);
+        vecData = is.readArray(cache_vecData, 1, false);
+        _jce_double_precision_ = is.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput os) {
+        os.setDoublePrecision(_jce_double_precision_);
+        if (vecTime != null) {
+            os.writeIntArray(vecTime, 0);
+        }
+        if (vecData != null) {
+            os.writeArray(vecData, 1);
+        }
+        os.endWrite();
+    }
+}

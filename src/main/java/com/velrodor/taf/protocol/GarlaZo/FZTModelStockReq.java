@@ -1,0 +1,38 @@
+package com.velrodor.taf.protocol.GarlaZo;
+
+import com.velrodor.taf.protocol.HQSys.HeaderInfo;
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class FZTModelStockReq extends JceStruct {
+    static HeaderInfo cache_stHeader = new HeaderInfo();
+
+    public HeaderInfo stHeader = null;
+    public int iCount = 0;
+
+    public FZTModelStockReq() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput is) {
+        is.beginRead();
+        stHeader = (HeaderInfo) is.readStruct(cache_stHeader, 0, false);
+        iCount = is.readInt(iCount, 1, false);
+        _jce_double_precision_ = is.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput os) {
+        os.setDoublePrecision(_jce_double_precision_);
+        if (stHeader != null) {
+            os.writeStruct(stHeader, 0);
+        }
+        os.writeInt(iCount, 1);
+        os.endWrite();
+    }
+}

@@ -1,0 +1,40 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class HIndexServerAddrReq extends JceStruct {
+    static HeaderInfo cache_stHeader = new HeaderInfo();
+    static int[] cache_vecType = new int[]{0};
+
+    public HeaderInfo stHeader = null;
+    public int[] vecType = null;
+
+    public HIndexServerAddrReq() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput is) {
+        is.beginRead();
+        stHeader = (HeaderInfo) is.readStruct(cache_stHeader, 0, false);
+        vecType = is.readIntArray(cache_vecType, 1, false);
+        _jce_double_precision_ = is.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput os) {
+        os.setDoublePrecision(_jce_double_precision_);
+        if (stHeader != null) {
+            os.writeStruct(stHeader, 0);
+        }
+        if (vecType != null) {
+            os.writeIntArray(vecType, 1);
+        }
+        os.endWrite();
+    }
+}

@@ -1,0 +1,48 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class HStockDDZReq extends JceStruct {
+    static HeaderInfo cache_stHeader = new HeaderInfo();
+
+    public HeaderInfo stHeader = null;
+    public String sCode = "";
+    public short shtStartxh = (short) 0;
+    public short shtWantNum = (short) 0;
+    public int eType = 0;
+
+    public HStockDDZReq() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput is) {
+        is.beginRead();
+        stHeader = (HeaderInfo) is.readStruct(cache_stHeader, 0, false);
+        sCode = is.readString(1, false);
+        shtStartxh = is.readShort(shtStartxh, 2, false);
+        shtWantNum = is.readShort(shtWantNum, 3, false);
+        eType = is.readInt(eType, 4, false);
+        _jce_double_precision_ = is.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput os) {
+        os.setDoublePrecision(_jce_double_precision_);
+        if (stHeader != null) {
+            os.writeStruct(stHeader, 0);
+        }
+        if (sCode != null) {
+            os.writeString(sCode, 1);
+        }
+        os.writeShort(shtStartxh, 2);
+        os.writeShort(shtWantNum, 3);
+        os.writeInt(eType, 4);
+        os.endWrite();
+    }
+}

@@ -1,0 +1,42 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class SQXData extends JceStruct {
+    static SQXChgData[] cache_mChgData = new SQXChgData[]{new SQXChgData()};
+
+    public short shtMarket = (short) 0;
+    public String sCode = "";
+    public SQXChgData[] mChgData = null;
+
+    public SQXData() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput is) {
+        is.beginRead();
+        shtMarket = is.readShort(shtMarket, 0, false);
+        sCode = is.readString(1, false);
+        mChgData = is.readArray(cache_mChgData, 2, false);
+        _jce_double_precision_ = is.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput os) {
+        os.setDoublePrecision(_jce_double_precision_);
+        os.writeShort(shtMarket, 0);
+        if (sCode != null) {
+            os.writeString(sCode, 1);
+        }
+        if (mChgData != null) {
+            os.writeArray(mChgData, 2);
+        }
+        os.endWrite();
+    }
+}

@@ -1,0 +1,54 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class SShortLineData extends JceStruct {
+    static Map<String,String> cache_mField = new HashMap<>();
+
+    static {
+        cache_mField.put("", "");
+    }
+
+    public short shtMarket = (short) 0;
+    public String sCode = "";
+    public String sName = "";
+    public Map<String,String> mField = null;
+
+    public SShortLineData() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput is) {
+        is.beginRead();
+        shtMarket = is.readShort(shtMarket, 0, false);
+        sCode = is.readString(1, false);
+        sName = is.readString(2, false);
+        mField = is.readMap(cache_mField, 3, false);
+        _jce_double_precision_ = is.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput os) {
+        os.setDoublePrecision(_jce_double_precision_);
+        os.writeShort(shtMarket, 0);
+        if (sCode != null) {
+            os.writeString(sCode, 1);
+        }
+        if (sName != null) {
+            os.writeString(sName, 2);
+        }
+        if (mField != null) {
+            os.writeMap(mField, 3);
+        }
+        os.endWrite();
+    }
+}
