@@ -55,7 +55,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        binders.get(holder.getItemViewType()).a(holder, items.get(position));
+        binders.get(getItemViewType(position)).a(holder, items.get(position));
     }
 
     @Override
