@@ -74,6 +74,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         header = new LoadingLayout(context);
         footer = new LoadingLayout(context);
         refreshableView = createRefreshableView(context, attrs);
+        refreshableView.setVisibility(VISIBLE); // a view built from this widget's attributes may copy its visibility
         super.addView(header, -1, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         super.addView(refreshableView, -1, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
         super.addView(footer, -1, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
@@ -151,7 +152,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (!isEnabled() || mode == Mode.DISABLED || refreshing) {
+        if (!canPull()) {
             return false;
         }
         switch (event.getActionMasked()) {
@@ -160,14 +161,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 beingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - downY;
-                if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
-                    pulling = header;
-                    beingDragged = true;
-                } else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
-                    pulling = footer;
-                    beingDragged = true;
-                }
+                checkPullStarted(event.getY());
                 break;
             default:
                 beingDragged = false;
@@ -178,26 +172,58 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!beingDragged || pulling == null) {
+        if (!canPull()) {
             return super.onTouchEvent(event);
         }
-        int distance = (int) (Math.abs(event.getY() - downY) / FRICTION);
         switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // Follows the gesture even where no child takes the touch (an empty list).
+                downY = event.getY();
+                beingDragged = false;
+                return true;
             case MotionEvent.ACTION_MOVE:
-                pulling.show(distance, distance >= releaseHeight ? LoadingLayout.RELEASE : LoadingLayout.PULL);
+                if (!beingDragged) {
+                    checkPullStarted(event.getY());
+                }
+                if (beingDragged) {
+                    int distance = pullDistance(event);
+                    pulling.show(distance, distance >= releaseHeight ? LoadingLayout.RELEASE : LoadingLayout.PULL);
+                }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                beingDragged = false;
-                if (event.getActionMasked() == MotionEvent.ACTION_UP && distance >= releaseHeight) {
-                    startRefreshing(pulling == header);
-                } else {
-                    onRefreshComplete();
+                if (beingDragged) {
+                    beingDragged = false;
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP && pullDistance(event) >= releaseHeight) {
+                        startRefreshing(pulling == header);
+                    } else {
+                        onRefreshComplete();
+                    }
                 }
                 return true;
             default:
                 return true;
         }
+    }
+
+    private boolean canPull() {
+        return isEnabled() && mode != Mode.DISABLED && !refreshing;
+    }
+
+    /** Starts a pull when the finger has moved past the touch slop toward a side the mode and view allow. */
+    private void checkPullStarted(float y) {
+        float dy = y - downY;
+        if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
+            pulling = header;
+            beingDragged = true;
+        } else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+            pulling = footer;
+            beingDragged = true;
+        }
+    }
+
+    private int pullDistance(MotionEvent event) {
+        return (int) (Math.abs(event.getY() - downY) / FRICTION);
     }
 
     private void startRefreshing(boolean fromStart) {
