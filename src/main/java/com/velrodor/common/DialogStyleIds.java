@@ -13,4 +13,6 @@ public final class DialogStyleIds {
 
     public static final int alternateStyleC         = 2131755418;
     public static final int alternateStyleD         = 2131755419;
+
+    public static final int shareAnimation = com.velrodor.R.style.UPShareAnimation;
 }

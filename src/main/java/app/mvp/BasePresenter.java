@@ -1,0 +1,7 @@
+package app.mvp;
+
+/**
+ * A presenter of the MVP screens: the logic behind one view.
+ */
+public interface BasePresenter {
+}
