@@ -80,6 +80,11 @@ public final class PayOrder extends StockBase implements Parcelable {
     public float discountRate;
     public long updateTime2;
     public long expireTime;
+    public int alarmType;
+    public double lowValue;
+    public double highValue;
+    public double currentValue;
+    public int period;
 
     public PayOrder() {
         super();

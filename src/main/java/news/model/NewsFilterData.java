@@ -1,6 +1,6 @@
 package news.model;
 
-import com.velrodor.taf.protocol.News.StockInfo;
+import com.velrodor.taf.protocol.NewsRecom.StockInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.velrodor.sdk.news.entity.UPNewsMaterial;
-import com.velrodor.taf.protocol.News.MultimediaInfo;
-import com.velrodor.taf.protocol.News.NewsBannerInfo;
+import com.velrodor.taf.protocol.NewsRecom.MultimediaInfo;
+import com.velrodor.taf.protocol.NewsRecom.NewsBannerInfo;
 import com.velrodor.taf.protocol.News.NewsListInfo;
 import com.velrodor.taf.protocol.News.TagInfo;
 import com.velrodor.taf.protocol.NewsRecom.NewsContentColumn;

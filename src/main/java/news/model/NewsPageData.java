@@ -1,6 +1,6 @@
 package news.model;
 
-import com.velrodor.taf.protocol.News.NewsBannerInfo;
+import com.velrodor.taf.protocol.NewsRecom.NewsBannerInfo;
 import com.velrodor.taf.protocol.News.NewsListInfo;
 
 import java.util.ArrayList;

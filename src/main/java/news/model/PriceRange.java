@@ -1,6 +1,6 @@
 package news.model;
 
-import com.velrodor.taf.protocol.News.ReportPrice;
+import com.velrodor.taf.protocol.NewsRecom.ReportPrice;
 
 public class PriceRange {
     public float lowPrice = 0;

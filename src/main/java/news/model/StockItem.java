@@ -2,7 +2,7 @@ package news.model;
 
 import android.text.TextUtils;
 
-import com.velrodor.taf.protocol.News.StockInfo;
+import com.velrodor.taf.protocol.NewsRecom.StockInfo;
 import com.velrodor.taf.protocol.NewsRecom.NewsSIndexDataNew;
 
 public class StockItem {

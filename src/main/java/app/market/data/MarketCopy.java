@@ -1,0 +1,16 @@
+package app.market.data;
+
+public class MarketCopy {
+    public app.market.data.MarketCopy.MarketCopyItem item;
+
+    public static class MarketCopyItem {
+        public int date;
+        public double marketHot;
+        public String level;
+        public String trend;
+        public String fund;
+        public String makeMoney;
+        public String shortTerm;
+        public String positionRate;
+    }
+}

@@ -1,0 +1,5 @@
+package app.model;
+
+public class Dividend {
+    public Balance second;
+}

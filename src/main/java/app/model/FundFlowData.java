@@ -1,0 +1,50 @@
+package app.model;
+
+public class FundFlowData extends StockBase {
+    public FundFlowMoney dayTrend;
+    public FundFlowMoney day3Trend;
+    public FundFlowMoney day5Trend;
+    public FundFlowMoney day10Trend;
+    public FundFlowMoney min3Trend;
+    public FundFlowMoney min5Trend;
+    public FundFlowMoney min10Trend;
+    public FundFlowMoney min30Trend;
+    public FundFlowMoney min60Trend;
+    public int marketCode;
+    public double price;
+    public double changePercent;
+    public double change;
+    public FundFlowMoney mainNet;
+    public FundFlowMoney largeNet;
+    public FundFlowMoney superLargeNet;
+    public FundFlowMoney retailNet;
+    public FundFlowMoney extraNet1;
+    public FundFlowMoney extraNet2;
+    public FundFlowMoney extraNet3;
+    public FundFlowMoney extraNet4;
+    public int tag;
+    public app.model.FundFlowData.FundFlowMoney mainFlow;
+    public double changeRate;
+    public app.model.FundFlowData.FundFlowMoney superFlow;
+    public app.model.FundFlowData.FundFlowMoney largeFlow;
+    public app.model.FundFlowData.FundFlowMoney mediumFlow;
+
+    public static class FundFlowMoney {
+        public float mainInflow;
+        public double mainRatio;
+        public float retailInflow;
+        public double retailRatio;
+        public float superLargeInflow;
+        public double superLargeRatio;
+        public float largeInflow;
+        public double largeRatio;
+        public float middleInflow;
+        public double middleRatio;
+        public float smallInflow;
+        public double smallRatio;
+        public double amount;
+        public double ratio;
+        public double netInflow;
+        public double netRatio;
+    }
+}

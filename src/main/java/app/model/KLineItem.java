@@ -1,0 +1,6 @@
+package app.model;
+
+public class KLineItem {
+    public int date;
+    public int time;
+}

@@ -1,0 +1,16 @@
+package app.model;
+
+public class Row {
+    public String key;
+    public String value;
+    public int start;
+    public int end;
+    public int width;
+    public int height;
+    public String name;
+    public String code;
+    public int market;
+    public int type;
+    public int time;
+    public int date;
+}

@@ -1,0 +1,5 @@
+package app.model.data;
+
+public class FinanceRecord {
+    public app.model.Balance balance;
+}

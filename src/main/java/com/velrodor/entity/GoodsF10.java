@@ -1,0 +1,9 @@
+package com.velrodor.entity;
+
+public class GoodsF10 {
+    private String c;
+
+    public String getC() {
+        return c;
+    }
+}

@@ -1,0 +1,4 @@
+package com.velrodor.entity;
+
+public class WebConfig {
+}

@@ -1,0 +1,4 @@
+package com.velrodor.sdk.user.entity;
+
+public class OptionalData {
+}

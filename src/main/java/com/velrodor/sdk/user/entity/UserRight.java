@@ -1,0 +1,5 @@
+package com.velrodor.sdk.user.entity;
+
+public class UserRight {
+    public String linkUrl;
+}

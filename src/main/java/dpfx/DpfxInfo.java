@@ -1,0 +1,23 @@
+package dpfx;
+
+import com.velrodor.taf.protocol.DataCenter.DPFXInfo;
+
+public class DpfxInfo {
+    private String date;
+    private String title;
+    private String percent;
+
+    public DpfxInfo(DPFXInfo info) { }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPercent() {
+        return percent;
+    }
+}

@@ -1,0 +1,8 @@
+package grailmodel;
+
+public class ChartPoint {
+    public int tradeDate;
+    public String dateText;
+    public double buyBalance;
+    public float closePrice;
+}

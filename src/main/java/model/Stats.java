@@ -1,0 +1,7 @@
+package model;
+
+public class Stats {
+    public double price;
+    public int startDate;
+    public int endDate;
+}

@@ -1,0 +1,18 @@
+package model;
+
+import java.util.List;
+
+public class WarrantGroup {
+    public String contractType;
+    public int daysLeft;
+    public int underlyingMarket;
+    public String underlyingCode;
+    public int endDate;
+    public List<WarrantItem> items;
+
+    public static class WarrantItem {
+        public double exercisePrice;
+        public app.market.PayOrder call;
+        public app.market.PayOrder put;
+    }
+}

@@ -1,0 +1,4 @@
+package pushmodel;
+
+public class ProcessRecord {
+}

@@ -1,0 +1,6 @@
+package pushmodel;
+
+public class PushPair {
+    public String value;
+    public String key;
+}
