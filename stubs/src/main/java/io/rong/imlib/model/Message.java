@@ -91,10 +91,6 @@ public class Message implements Parcelable {
         return receivedTime;
     }
 
-    public ReceivedStatus getReceivedStatus() {
-        return receivedStatus;
-    }
-
     public MessageContent getContent() {
         return content;
     }
