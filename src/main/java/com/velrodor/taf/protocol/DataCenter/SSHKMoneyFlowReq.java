@@ -5,10 +5,10 @@ import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class SSHKMoneyFlowReq extends JceStruct {
-    static int[] cache_vMktType = new int[]{0};
+    static int[] cache_E_MktTypes = new int[]{0};
 
     public String sBusId = "";
-    public int[] vMktType = null;
+    public int[] E_MktTypes = null;
 
     public SSHKMoneyFlowReq() {
     }
@@ -21,7 +21,7 @@ public final class SSHKMoneyFlowReq extends JceStruct {
     public void readFrom(JceInput is) {
         is.beginRead();
         sBusId = is.readString(0, false);
-        vMktType = is.readIntArray(cache_vMktType, 1, false);
+        E_MktTypes = is.readIntArray(cache_E_MktTypes, 1, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
 
@@ -31,8 +31,8 @@ public final class SSHKMoneyFlowReq extends JceStruct {
         if (sBusId != null) {
             os.writeString(sBusId, 0);
         }
-        if (vMktType != null) {
-            os.writeIntArray(vMktType, 1);
+        if (E_MktTypes != null) {
+            os.writeIntArray(E_MktTypes, 1);
         }
         os.endWrite();
     }

@@ -5,8 +5,9 @@ import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class FSubDragonHeadBlkInfo extends JceStruct {
-    public int iMarket = 0;
-    public String sCode = "";
+    static StockInfo cache_blk = new StockInfo();
+
+    public StockInfo blk = null;
 
     public FSubDragonHeadBlkInfo() {
     }
@@ -18,17 +19,15 @@ public final class FSubDragonHeadBlkInfo extends JceStruct {
     @Override
     public void readFrom(JceInput is) {
         is.beginRead();
-        iMarket = is.readInt(iMarket, 0, false);
-        sCode = is.readString(1, false);
+        blk = (StockInfo) is.readStruct(cache_blk, 0, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
 
     @Override
     public void writeTo(JceOutput os) {
         os.setDoublePrecision(_jce_double_precision_);
-        os.writeInt(iMarket, 0);
-        if (sCode != null) {
-            os.writeString(sCode, 1);
+        if (blk != null) {
+            os.writeStruct(blk, 0);
         }
         os.endWrite();
     }

@@ -11,7 +11,7 @@ public final class HGetUserStockMsgReq extends JceStruct {
     public HClientInfo stClient = null;
     public String sUid = "";
     public int ePlatform = 0;
-    public int iStart = 0;
+    public long iStart = 0L;
     public int iNum = 0;
     public HStock stStock = null;
 
@@ -28,7 +28,7 @@ public final class HGetUserStockMsgReq extends JceStruct {
         stClient = (HClientInfo) is.readStruct(cache_stClient, 0, false);
         sUid = is.readString(1, false);
         ePlatform = is.readInt(ePlatform, 2, false);
-        iStart = is.readInt(iStart, 3, false);
+        iStart = is.readLong(iStart, 3, false);
         iNum = is.readInt(iNum, 4, false);
         stStock = (HStock) is.readStruct(cache_stStock, 5, false);
         _jce_double_precision_ = is.getDoublePrecision();
@@ -44,7 +44,7 @@ public final class HGetUserStockMsgReq extends JceStruct {
             os.writeString(sUid, 1);
         }
         os.writeInt(ePlatform, 2);
-        os.writeInt(iStart, 3);
+        os.writeLong(iStart, 3);
         os.writeInt(iNum, 4);
         if (stStock != null) {
             os.writeStruct(stStock, 5);

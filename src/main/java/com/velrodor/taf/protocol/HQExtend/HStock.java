@@ -7,6 +7,7 @@ import com.velrodor.taf.wup.jce.JceStruct;
 public final class HStock extends JceStruct {
     public short shtMarket = (short) 0;
     public String sCode = "";
+    public String sName = "";
 
     public HStock() {
     }
@@ -20,6 +21,7 @@ public final class HStock extends JceStruct {
         is.beginRead();
         shtMarket = is.readShort(shtMarket, 0, false);
         sCode = is.readString(1, false);
+        sName = is.readString(2, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
 
@@ -29,6 +31,9 @@ public final class HStock extends JceStruct {
         os.writeShort(shtMarket, 0);
         if (sCode != null) {
             os.writeString(sCode, 1);
+        }
+        if (sName != null) {
+            os.writeString(sName, 2);
         }
         os.endWrite();
     }

@@ -8,18 +8,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class HBrokerQueue extends JceStruct {
-    static Map<Integer,String[]> cache_buySide = new HashMap<>();
-    static Map<Integer,String[]> cache_sellSide = new HashMap<>();
+    static Map<Integer,HBrokerData[]> cache_buySide = new HashMap<>();
+    static Map<Integer,HBrokerData[]> cache_sellSide = new HashMap<>();
 
     static {
-        cache_buySide.put(0, new String[]{""});
-        cache_sellSide.put(0, new String[]{""});
+        cache_buySide.put(0, new HBrokerData[]{new HBrokerData()});
+        cache_sellSide.put(0, new HBrokerData[]{new HBrokerData()});
     }
 
     public short shtSetcode = (short) 0;
     public String sCode = "";
-    public Map<Integer,String[]> buySide = null;
-    public Map<Integer,String[]> sellSide = null;
+    public Map<Integer,HBrokerData[]> buySide = null;
+    public Map<Integer,HBrokerData[]> sellSide = null;
 
     public HBrokerQueue() {
     }

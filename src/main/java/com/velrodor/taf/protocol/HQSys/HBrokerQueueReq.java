@@ -1,16 +1,15 @@
 package com.velrodor.taf.protocol.HQSys;
 
-import com.velrodor.taf.protocol.IndicatorSys.IndexStockInfo;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class HBrokerQueueReq extends JceStruct {
     static HeaderInfo cache_stHeader = new HeaderInfo();
-    static IndexStockInfo cache_stock = new IndexStockInfo();
+    static HStockUnique cache_stock = new HStockUnique();
 
     public HeaderInfo stHeader = null;
-    public IndexStockInfo stock = null;
+    public HStockUnique stock = null;
     public int ePushFlag = 0;
 
     public HBrokerQueueReq() {
@@ -24,7 +23,7 @@ public final class HBrokerQueueReq extends JceStruct {
     public void readFrom(JceInput is) {
         is.beginRead();
         stHeader = (HeaderInfo) is.readStruct(cache_stHeader, 0, false);
-        stock = (IndexStockInfo) is.readStruct(cache_stock, 1, false);
+        stock = (HStockUnique) is.readStruct(cache_stock, 1, false);
         ePushFlag = is.readInt(ePushFlag, 2, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }

@@ -6,7 +6,7 @@ import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class HDeriveHq extends JceStruct {
     public int eStatus = 0;
-    public boolean bActBSFlag = false;
+    public int bActBSFlag = 0;
     public boolean bBlockTrade = false;
     public double d10DayChg = 0.0D;
     public double d10DayNetInflow = 0.0D;
@@ -56,7 +56,7 @@ public final class HDeriveHq extends JceStruct {
     public void readFrom(JceInput is) {
         is.beginRead();
         eStatus = is.readInt(eStatus, 0, false);
-        bActBSFlag = is.readBoolean(bActBSFlag, 1, false);
+        bActBSFlag = is.readInt(bActBSFlag, 1, false);
         bBlockTrade = is.readBoolean(bBlockTrade, 2, false);
         d10DayChg = is.readDouble(d10DayChg, 3, false);
         d10DayNetInflow = is.readDouble(d10DayNetInflow, 4, false);
@@ -101,7 +101,7 @@ public final class HDeriveHq extends JceStruct {
     public void writeTo(JceOutput os) {
         os.setDoublePrecision(_jce_double_precision_);
         os.writeInt(eStatus, 0);
-        os.writeBoolean(bActBSFlag, 1);
+        os.writeInt(bActBSFlag, 1);
         os.writeBoolean(bBlockTrade, 2);
         os.writeDouble(d10DayChg, 3);
         os.writeDouble(d10DayNetInflow, 4);

@@ -12,7 +12,7 @@ public final class HExHq extends JceStruct {
     static long[] cache_vSellv = new long[]{0L};
     static int[] cache_vSellNum = new int[]{0};
 
-    public boolean bTransactionStatus = false;
+    public int bTransactionStatus = 0;
     public boolean bZDMark = false;
     public double fAveragePrice = 0.0D;
     public double fDTPrice = 0.0D;
@@ -42,7 +42,7 @@ public final class HExHq extends JceStruct {
     @Override
     public void readFrom(JceInput is) {
         is.beginRead();
-        bTransactionStatus = is.readBoolean(bTransactionStatus, 0, false);
+        bTransactionStatus = is.readInt(bTransactionStatus, 0, false);
         bZDMark = is.readBoolean(bZDMark, 1, false);
         fAveragePrice = is.readDouble(fAveragePrice, 2, false);
         fDTPrice = is.readDouble(fDTPrice, 3, false);
@@ -67,7 +67,7 @@ public final class HExHq extends JceStruct {
     @Override
     public void writeTo(JceOutput os) {
         os.setDoublePrecision(_jce_double_precision_);
-        os.writeBoolean(bTransactionStatus, 0);
+        os.writeInt(bTransactionStatus, 0);
         os.writeBoolean(bZDMark, 1);
         os.writeDouble(fAveragePrice, 2);
         os.writeDouble(fDTPrice, 3);

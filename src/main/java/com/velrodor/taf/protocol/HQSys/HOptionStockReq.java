@@ -9,7 +9,7 @@ public final class HOptionStockReq extends JceStruct {
 
     public HeaderInfo stHeader = null;
     public int eHqData = 0;
-    public short usUnderlyingMarket = (short) 0;
+    public int usUnderlyingMarket = 0;
     public String sUnderlyingCode = "";
     public int iWantNum = 0;
     public int eColumn = 0;
@@ -28,7 +28,7 @@ public final class HOptionStockReq extends JceStruct {
         is.beginRead();
         stHeader = (HeaderInfo) is.readStruct(cache_stHeader, 0, false);
         eHqData = is.readInt(eHqData, 1, false);
-        usUnderlyingMarket = is.readShort(usUnderlyingMarket, 2, false);
+        usUnderlyingMarket = is.readInt(usUnderlyingMarket, 2, false);
         sUnderlyingCode = is.readString(3, false);
         iWantNum = is.readInt(iWantNum, 4, false);
         eColumn = is.readInt(eColumn, 5, false);
@@ -44,7 +44,7 @@ public final class HOptionStockReq extends JceStruct {
             os.writeStruct(stHeader, 0);
         }
         os.writeInt(eHqData, 1);
-        os.writeShort(usUnderlyingMarket, 2);
+        os.writeInt(usUnderlyingMarket, 2);
         if (sUnderlyingCode != null) {
             os.writeString(sUnderlyingCode, 3);
         }

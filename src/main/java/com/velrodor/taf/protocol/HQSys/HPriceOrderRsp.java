@@ -6,12 +6,12 @@ import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class HPriceOrderRsp extends JceStruct {
     static HPriceSum cache_stSum = new HPriceSum();
-    static HPriceVolInfo[] cache_vBuyOrder = new HPriceVolInfo[]{new HPriceVolInfo()};
-    static HPriceVolInfo[] cache_vSellOrder = new HPriceVolInfo[]{new HPriceVolInfo()};
+    static HOrderQueuePrice[] cache_vBuyOrder = new HOrderQueuePrice[]{new HOrderQueuePrice()};
+    static HOrderQueuePrice[] cache_vSellOrder = new HOrderQueuePrice[]{new HOrderQueuePrice()};
 
     public HPriceSum stSum = null;
-    public HPriceVolInfo[] vBuyOrder = null;
-    public HPriceVolInfo[] vSellOrder = null;
+    public HOrderQueuePrice[] vBuyOrder = null;
+    public HOrderQueuePrice[] vSellOrder = null;
 
     public HPriceOrderRsp() {
     }

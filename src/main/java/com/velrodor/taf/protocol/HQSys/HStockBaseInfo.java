@@ -49,6 +49,17 @@ public final class HStockBaseInfo extends JceStruct {
     public int[] vTags = null;
     public RelationStock[] vRelationStock = null;
     public HHKHq stHK = null;
+    public String sHyBlockName = "";
+    public byte cFlag = (byte) 0;
+    public int iEndDate = 0;
+    public String sRelationBlockId = "";
+    public double fMGSYBase = 0.0D;
+    public double dMGSYTTM = 0.0D;
+    public double fJZCSYL = 0.0D;
+    public double fYSZZL3Y = 0.0D;
+    public double fJLRZZL3Y = 0.0D;
+    public boolean bLXBD = false;
+    public boolean bTSZLSR = false;
 
     public HStockBaseInfo() {
     }
@@ -100,6 +111,17 @@ public final class HStockBaseInfo extends JceStruct {
         vTags = is.readIntArray(cache_vTags, 37, false);
         vRelationStock = is.readArray(cache_vRelationStock, 38, false);
         stHK = (HHKHq) is.readStruct(cache_stHK, 39, false);
+        sHyBlockName = is.readString(40, false);
+        cFlag = is.readByte(cFlag, 41, false);
+        iEndDate = is.readInt(iEndDate, 42, false);
+        sRelationBlockId = is.readString(43, false);
+        fMGSYBase = is.readDouble(fMGSYBase, 44, false);
+        dMGSYTTM = is.readDouble(dMGSYTTM, 45, false);
+        fJZCSYL = is.readDouble(fJZCSYL, 46, false);
+        fYSZZL3Y = is.readDouble(fYSZZL3Y, 47, false);
+        fJLRZZL3Y = is.readDouble(fJLRZZL3Y, 48, false);
+        bLXBD = is.readBoolean(bLXBD, 49, false);
+        bTSZLSR = is.readBoolean(bTSZLSR, 50, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
 
@@ -160,6 +182,21 @@ public final class HStockBaseInfo extends JceStruct {
         if (stHK != null) {
             os.writeStruct(stHK, 39);
         }
+        if (sHyBlockName != null) {
+            os.writeString(sHyBlockName, 40);
+        }
+        os.writeByte(cFlag, 41);
+        os.writeInt(iEndDate, 42);
+        if (sRelationBlockId != null) {
+            os.writeString(sRelationBlockId, 43);
+        }
+        os.writeDouble(fMGSYBase, 44);
+        os.writeDouble(dMGSYTTM, 45);
+        os.writeDouble(fJZCSYL, 46);
+        os.writeDouble(fYSZZL3Y, 47);
+        os.writeDouble(fJLRZZL3Y, 48);
+        os.writeBoolean(bLXBD, 49);
+        os.writeBoolean(bTSZLSR, 50);
         os.endWrite();
     }
 }

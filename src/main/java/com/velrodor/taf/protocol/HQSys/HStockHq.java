@@ -14,12 +14,12 @@ public final class HStockHq extends JceStruct {
     static HCwHq cache_stCwHq = new HCwHq();
     static HOptHq cache_stOpt = new HOptHq();
     static HQhHq cache_stQhHq = new HQhHq();
-    static HMFlowTrend cache_stMF = new HMFlowTrend();
-    static HMFlowTrend cache_st3MinMF = new HMFlowTrend();
-    static HMFlowTrend cache_st5MinMF = new HMFlowTrend();
-    static HMFlowTrend cache_st10MinMF = new HMFlowTrend();
-    static HMFlowTrend cache_st30MinMF = new HMFlowTrend();
-    static HMFlowTrend cache_st60MinMF = new HMFlowTrend();
+    static HTolMoneyFlow cache_stMF = new HTolMoneyFlow();
+    static HTolMoneyFlow cache_st3MinMF = new HTolMoneyFlow();
+    static HTolMoneyFlow cache_st5MinMF = new HTolMoneyFlow();
+    static HTolMoneyFlow cache_st10MinMF = new HTolMoneyFlow();
+    static HTolMoneyFlow cache_st30MinMF = new HTolMoneyFlow();
+    static HTolMoneyFlow cache_st60MinMF = new HTolMoneyFlow();
     static HStockTB cache_stTB = new HStockTB();
 
     public short shtSetcode = (short) 0;
@@ -35,12 +35,12 @@ public final class HStockHq extends JceStruct {
     public HCwHq stCwHq = null;
     public HOptHq stOpt = null;
     public HQhHq stQhHq = null;
-    public HMFlowTrend stMF = null;
-    public HMFlowTrend st3MinMF = null;
-    public HMFlowTrend st5MinMF = null;
-    public HMFlowTrend st10MinMF = null;
-    public HMFlowTrend st30MinMF = null;
-    public HMFlowTrend st60MinMF = null;
+    public HTolMoneyFlow stMF = null;
+    public HTolMoneyFlow st3MinMF = null;
+    public HTolMoneyFlow st5MinMF = null;
+    public HTolMoneyFlow st10MinMF = null;
+    public HTolMoneyFlow st30MinMF = null;
+    public HTolMoneyFlow st60MinMF = null;
     public HStockTB stTB = null;
 
     public HStockHq() {
@@ -66,12 +66,12 @@ public final class HStockHq extends JceStruct {
         stCwHq = (HCwHq) is.readStruct(cache_stCwHq, 10, false);
         stOpt = (HOptHq) is.readStruct(cache_stOpt, 11, false);
         stQhHq = (HQhHq) is.readStruct(cache_stQhHq, 12, false);
-        stMF = (HMFlowTrend) is.readStruct(cache_stMF, 13, false);
-        st3MinMF = (HMFlowTrend) is.readStruct(cache_st3MinMF, 14, false);
-        st5MinMF = (HMFlowTrend) is.readStruct(cache_st5MinMF, 15, false);
-        st10MinMF = (HMFlowTrend) is.readStruct(cache_st10MinMF, 16, false);
-        st30MinMF = (HMFlowTrend) is.readStruct(cache_st30MinMF, 17, false);
-        st60MinMF = (HMFlowTrend) is.readStruct(cache_st60MinMF, 18, false);
+        stMF = (HTolMoneyFlow) is.readStruct(cache_stMF, 13, false);
+        st3MinMF = (HTolMoneyFlow) is.readStruct(cache_st3MinMF, 14, false);
+        st5MinMF = (HTolMoneyFlow) is.readStruct(cache_st5MinMF, 15, false);
+        st10MinMF = (HTolMoneyFlow) is.readStruct(cache_st10MinMF, 16, false);
+        st30MinMF = (HTolMoneyFlow) is.readStruct(cache_st30MinMF, 17, false);
+        st60MinMF = (HTolMoneyFlow) is.readStruct(cache_st60MinMF, 18, false);
         stTB = (HStockTB) is.readStruct(cache_stTB, 19, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }

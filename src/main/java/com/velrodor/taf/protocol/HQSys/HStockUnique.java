@@ -5,14 +5,14 @@ import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class HStockUnique extends JceStruct {
-    public short shtMarket = (short) 0;
+    public short shtSetcode = (short) 0;
     public String sCode = "";
 
     public HStockUnique() {
     }
 
-    public HStockUnique(short shtMarket, String sCode) {
-        this.shtMarket = shtMarket;
+    public HStockUnique(short shtSetcode, String sCode) {
+        this.shtSetcode = shtSetcode;
         this.sCode = sCode;
     }
 
@@ -23,7 +23,7 @@ public final class HStockUnique extends JceStruct {
     @Override
     public void readFrom(JceInput is) {
         is.beginRead();
-        shtMarket = is.readShort(shtMarket, 0, false);
+        shtSetcode = is.readShort(shtSetcode, 0, false);
         sCode = is.readString(1, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
@@ -31,7 +31,7 @@ public final class HStockUnique extends JceStruct {
     @Override
     public void writeTo(JceOutput os) {
         os.setDoublePrecision(_jce_double_precision_);
-        os.writeShort(shtMarket, 0);
+        os.writeShort(shtSetcode, 0);
         if (sCode != null) {
             os.writeString(sCode, 1);
         }

@@ -9,17 +9,17 @@ import java.util.Map;
 
 public final class HSubAlarmExReq extends JceStruct {
     static HClientInfo cache_stClient = new HClientInfo();
-    static Map<Integer,Double> cache_mParam = new HashMap<>();
+    static Map<Integer,HSubAlarmValue> cache_mParam = new HashMap<>();
 
     static {
-        cache_mParam.put(0, 0.0D);
+        cache_mParam.put(0, new HSubAlarmValue());
     }
 
     public HClientInfo stClient = null;
     public String sUid = "";
     public short shtMarket = (short) 0;
     public String sCode = "";
-    public Map<Integer,Double> mParam = null;
+    public Map<Integer,HSubAlarmValue> mParam = null;
     public int eExpire = 0;
 
     public HSubAlarmExReq() {

@@ -16,7 +16,7 @@ public final class JStockUpdate extends JceStruct {
     public short shtSubType = (short) 0;
     public short shtUnit = (short) 0;
     public byte cPrecise = (byte) 0;
-    public boolean bFlag = false;
+    public int bFlag = 0;
     public String[] vPinyin = null;
     public String[] vPinyinEx = null;
     public JStockUsedName[] vUsedName = null;
@@ -38,7 +38,7 @@ public final class JStockUpdate extends JceStruct {
         shtSubType = is.readShort(shtSubType, 4, false);
         shtUnit = is.readShort(shtUnit, 5, false);
         cPrecise = is.readByte(cPrecise, 6, false);
-        bFlag = is.readBoolean(bFlag, 7, false);
+        bFlag = is.readInt(bFlag, 7, false);
         vPinyin = is.readStringArray(cache_vPinyin, 8, false);
         vPinyinEx = is.readStringArray(cache_vPinyinEx, 9, false);
         vUsedName = is.readArray(cache_vUsedName, 10, false);
@@ -61,7 +61,7 @@ public final class JStockUpdate extends JceStruct {
         os.writeShort(shtSubType, 4);
         os.writeShort(shtUnit, 5);
         os.writeByte(cPrecise, 6);
-        os.writeBoolean(bFlag, 7);
+        os.writeInt(bFlag, 7);
         if (vPinyin != null) {
             os.writeArray(vPinyin, 8);
         }

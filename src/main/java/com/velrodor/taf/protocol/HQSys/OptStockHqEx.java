@@ -13,7 +13,7 @@ public final class OptStockHqEx extends JceStruct {
     public short shtSetcode = (short) 0;
     public String sCode = "";
     public String sName = "";
-    public boolean bTransactionStatus = false;
+    public int bTransactionStatus = 0;
     public byte precise = (byte) 0;
     public double fNowPrice = 0.0D;
     public double fChgValue = 0.0D;
@@ -52,6 +52,11 @@ public final class OptStockHqEx extends JceStruct {
     public HRTMinDataSimp[] vRTMinData = null;
     public SZTData ztData = null;
     public BlockBasicInfo leadBlock = null;
+    public double f10DayChg = 0.0D;
+    public double f20DayChg = 0.0D;
+    public double fMonthChg = 0.0D;
+    public double fSeasonChg = 0.0D;
+    public double fThisYearChg = 0.0D;
 
     public OptStockHqEx() {
     }
@@ -66,7 +71,7 @@ public final class OptStockHqEx extends JceStruct {
         shtSetcode = is.readShort(shtSetcode, 0, false);
         sCode = is.readString(1, false);
         sName = is.readString(2, false);
-        bTransactionStatus = is.readBoolean(bTransactionStatus, 3, false);
+        bTransactionStatus = is.readInt(bTransactionStatus, 3, false);
         precise = is.readByte(precise, 4, false);
         fNowPrice = is.readDouble(fNowPrice, 5, false);
         fChgValue = is.readDouble(fChgValue, 6, false);
@@ -105,6 +110,11 @@ public final class OptStockHqEx extends JceStruct {
         vRTMinData = is.readArray(cache_vRTMinData, 39, false);
         ztData = (SZTData) is.readStruct(cache_ztData, 40, false);
         leadBlock = (BlockBasicInfo) is.readStruct(cache_leadBlock, 41, false);
+        f10DayChg = is.readDouble(f10DayChg, 42, false);
+        f20DayChg = is.readDouble(f20DayChg, 43, false);
+        fMonthChg = is.readDouble(fMonthChg, 44, false);
+        fSeasonChg = is.readDouble(fSeasonChg, 45, false);
+        fThisYearChg = is.readDouble(fThisYearChg, 46, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
 
@@ -118,7 +128,7 @@ public final class OptStockHqEx extends JceStruct {
         if (sName != null) {
             os.writeString(sName, 2);
         }
-        os.writeBoolean(bTransactionStatus, 3);
+        os.writeInt(bTransactionStatus, 3);
         os.writeByte(precise, 4);
         os.writeDouble(fNowPrice, 5);
         os.writeDouble(fChgValue, 6);
@@ -165,6 +175,11 @@ public final class OptStockHqEx extends JceStruct {
         if (leadBlock != null) {
             os.writeStruct(leadBlock, 41);
         }
+        os.writeDouble(f10DayChg, 42);
+        os.writeDouble(f20DayChg, 43);
+        os.writeDouble(fMonthChg, 44);
+        os.writeDouble(fSeasonChg, 45);
+        os.writeDouble(fThisYearChg, 46);
         os.endWrite();
     }
 }

@@ -5,15 +5,19 @@ import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class RelationStock extends JceStruct {
+    static HFXInfo cache_sFXInfo = new HFXInfo();
+    static HYYInfo cache_sYYInfo = new HYYInfo();
+    static HKZZInfo cache_sKZZInfo = new HKZZInfo();
+
     public short shtMarket = (short) 0;
     public short shtType = (short) 0;
     public short shtSubType = (short) 0;
     public short shtMainType = (short) 0;
     public String sCode = "";
     public String sName = "";
-    public String sFXInfo = "";
-    public String sYYInfo = "";
-    public String sKZZInfo = "";
+    public HFXInfo sFXInfo = null;
+    public HYYInfo sYYInfo = null;
+    public HKZZInfo sKZZInfo = null;
 
     public RelationStock() {
     }
@@ -31,9 +35,9 @@ public final class RelationStock extends JceStruct {
         shtMainType = is.readShort(shtMainType, 3, false);
         sCode = is.readString(4, false);
         sName = is.readString(5, false);
-        sFXInfo = is.readString(6, false);
-        sYYInfo = is.readString(7, false);
-        sKZZInfo = is.readString(8, false);
+        sFXInfo = (HFXInfo) is.readStruct(cache_sFXInfo, 6, false);
+        sYYInfo = (HYYInfo) is.readStruct(cache_sYYInfo, 7, false);
+        sKZZInfo = (HKZZInfo) is.readStruct(cache_sKZZInfo, 8, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
 
@@ -51,13 +55,13 @@ public final class RelationStock extends JceStruct {
             os.writeString(sName, 5);
         }
         if (sFXInfo != null) {
-            os.writeString(sFXInfo, 6);
+            os.writeStruct(sFXInfo, 6);
         }
         if (sYYInfo != null) {
-            os.writeString(sYYInfo, 7);
+            os.writeStruct(sYYInfo, 7);
         }
         if (sKZZInfo != null) {
-            os.writeString(sKZZInfo, 8);
+            os.writeStruct(sKZZInfo, 8);
         }
         os.endWrite();
     }

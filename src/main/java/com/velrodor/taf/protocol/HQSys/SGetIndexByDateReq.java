@@ -9,6 +9,7 @@ import java.util.Map;
 
 public final class SGetIndexByDateReq extends JceStruct {
     static HClientInfo cache_stClientInfo = new HClientInfo();
+    static int[] cache_eType = new int[]{0};
     static Map<String,String> cache_mQueryCondition = new HashMap<>();
 
     static {
@@ -16,7 +17,7 @@ public final class SGetIndexByDateReq extends JceStruct {
     }
 
     public HClientInfo stClientInfo = null;
-    public int eType = 0;
+    public int[] eType = null;
     public int iDataType = 0;
     public long uiStartDate = 0L;
     public long uiEndDate = 0L;
@@ -37,7 +38,7 @@ public final class SGetIndexByDateReq extends JceStruct {
     public void readFrom(JceInput is) {
         is.beginRead();
         stClientInfo = (HClientInfo) is.readStruct(cache_stClientInfo, 0, false);
-        eType = is.readInt(eType, 1, false);
+        eType = is.readIntArray(cache_eType, 1, false);
         iDataType = is.readInt(iDataType, 2, false);
         uiStartDate = is.readLong(uiStartDate, 3, false);
         uiEndDate = is.readLong(uiEndDate, 4, false);
@@ -55,7 +56,9 @@ public final class SGetIndexByDateReq extends JceStruct {
         if (stClientInfo != null) {
             os.writeStruct(stClientInfo, 0);
         }
-        os.writeInt(eType, 1);
+        if (eType != null) {
+            os.writeIntArray(eType, 1);
+        }
         os.writeInt(iDataType, 2);
         os.writeLong(uiStartDate, 3);
         os.writeLong(uiEndDate, 4);

@@ -8,18 +8,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class SGetL2DynamicReq extends JceStruct {
-    static Map<String,String> cache_mapFilterType = new HashMap<>();
-    static Map<String,String> cache_mapNeedType = new HashMap<>();
+    static Map<String,String[]> cache_mapFilterType = new HashMap<>();
+    static Map<String,String[]> cache_mapNeedType = new HashMap<>();
 
     static {
-        cache_mapFilterType.put("", "");
-        cache_mapNeedType.put("", "");
+        cache_mapFilterType.put("", new String[]{""});
+        cache_mapNeedType.put("", new String[]{""});
     }
 
     public int iTime = 0;
     public int iPageSize = 0;
-    public Map<String,String> mapFilterType = null;
-    public Map<String,String> mapNeedType = null;
+    public Map<String,String[]> mapFilterType = null;
+    public Map<String,String[]> mapNeedType = null;
 
     public SGetL2DynamicReq() {
     }

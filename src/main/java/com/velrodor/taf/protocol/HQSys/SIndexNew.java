@@ -1,17 +1,16 @@
 package com.velrodor.taf.protocol.HQSys;
 
-import com.velrodor.taf.protocol.IndicatorSys.StockIndexItem;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class SIndexNew extends JceStruct {
-    static StockIndexItem[] cache_vData = new StockIndexItem[]{new StockIndexItem()};
+    static SIndexDataNew[] cache_vData = new SIndexDataNew[]{new SIndexDataNew()};
 
     public int iInStkNum = 0;
     public int iOutStkNum = 0;
     public int iTotalStkNum = 0;
-    public StockIndexItem[] vData = null;
+    public SIndexDataNew[] vData = null;
 
     public SIndexNew() {
     }

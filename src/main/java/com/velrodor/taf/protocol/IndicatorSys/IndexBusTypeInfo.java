@@ -5,6 +5,8 @@ import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class IndexBusTypeInfo extends JceStruct {
+    public int iType = 0;
+    public int eBusType = 0;
 
     public IndexBusTypeInfo() {
     }
@@ -16,12 +18,16 @@ public final class IndexBusTypeInfo extends JceStruct {
     @Override
     public void readFrom(JceInput is) {
         is.beginRead();
+        iType = is.readInt(iType, 0, false);
+        eBusType = is.readInt(eBusType, 1, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
 
     @Override
     public void writeTo(JceOutput os) {
         os.setDoublePrecision(_jce_double_precision_);
+        os.writeInt(iType, 0);
+        os.writeInt(eBusType, 1);
         os.endWrite();
     }
 }

@@ -1,14 +1,13 @@
 package com.velrodor.taf.protocol.IndicatorSys;
 
-import com.velrodor.taf.protocol.HQSys.HeaderInfo;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class IndexHeartReq extends JceStruct {
-    static HeaderInfo cache_stHeader = new HeaderInfo();
+    static IndexHeaderInfo cache_stHeader = new IndexHeaderInfo();
 
-    public HeaderInfo stHeader = null;
+    public IndexHeaderInfo stHeader = null;
 
     public IndexHeartReq() {
     }
@@ -20,7 +19,7 @@ public final class IndexHeartReq extends JceStruct {
     @Override
     public void readFrom(JceInput is) {
         is.beginRead();
-        stHeader = (HeaderInfo) is.readStruct(cache_stHeader, 0, false);
+        stHeader = (IndexHeaderInfo) is.readStruct(cache_stHeader, 0, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
 

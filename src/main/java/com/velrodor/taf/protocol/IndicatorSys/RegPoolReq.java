@@ -1,14 +1,13 @@
 package com.velrodor.taf.protocol.IndicatorSys;
 
-import com.velrodor.taf.protocol.HQSys.HeaderInfo;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class RegPoolReq extends JceStruct {
-    static HeaderInfo cache_stHeader = new HeaderInfo();
+    static IndexHeaderInfo cache_stHeader = new IndexHeaderInfo();
 
-    public HeaderInfo stHeader = null;
+    public IndexHeaderInfo stHeader = null;
     public int eBusType = 0;
     public int ePushFlag = 0;
     public int iType = 0;
@@ -28,7 +27,7 @@ public final class RegPoolReq extends JceStruct {
     @Override
     public void readFrom(JceInput is) {
         is.beginRead();
-        stHeader = (HeaderInfo) is.readStruct(cache_stHeader, 0, false);
+        stHeader = (IndexHeaderInfo) is.readStruct(cache_stHeader, 0, false);
         eBusType = is.readInt(eBusType, 1, false);
         ePushFlag = is.readInt(ePushFlag, 2, false);
         iType = is.readInt(iType, 3, false);

@@ -1,17 +1,15 @@
 package com.velrodor.taf.protocol.IndicatorSys;
 
-import com.velrodor.taf.protocol.HQSys.HStockUnique;
-import com.velrodor.taf.protocol.HQSys.HeaderInfo;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class RegStockIndexBatchReq extends JceStruct {
-    static HeaderInfo cache_stHeader = new HeaderInfo();
-    static HStockUnique[] cache_vStock = new HStockUnique[]{new HStockUnique()};
+    static IndexHeaderInfo cache_stHeader = new IndexHeaderInfo();
+    static IndexStockInfo[] cache_vStock = new IndexStockInfo[]{new IndexStockInfo()};
 
-    public HeaderInfo stHeader = null;
-    public HStockUnique[] vStock = null;
+    public IndexHeaderInfo stHeader = null;
+    public IndexStockInfo[] vStock = null;
     public int eBusType = 0;
     public int iType = 0;
     public int iStartDate = 0;
@@ -28,7 +26,7 @@ public final class RegStockIndexBatchReq extends JceStruct {
     @Override
     public void readFrom(JceInput is) {
         is.beginRead();
-        stHeader = (HeaderInfo) is.readStruct(cache_stHeader, 0, false);
+        stHeader = (IndexHeaderInfo) is.readStruct(cache_stHeader, 0, false);
         vStock = is.readArray(cache_vStock, 1, false);
         eBusType = is.readInt(eBusType, 2, false);
         iType = is.readInt(iType, 3, false);

@@ -6,8 +6,10 @@ import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class RegStockIndexBatchRsp extends JceStruct {
     static StockIndexData[] cache_vData = new StockIndexData[]{new StockIndexData()};
+    static StockPoolPreviewRsp cache_lastSignalRsp = new StockPoolPreviewRsp();
 
     public StockIndexData[] vData = null;
+    public StockPoolPreviewRsp lastSignalRsp = null;
 
     public RegStockIndexBatchRsp() {
     }
@@ -20,6 +22,7 @@ public final class RegStockIndexBatchRsp extends JceStruct {
     public void readFrom(JceInput is) {
         is.beginRead();
         vData = is.readArray(cache_vData, 0, false);
+        lastSignalRsp = (StockPoolPreviewRsp) is.readStruct(cache_lastSignalRsp, 1, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
 
@@ -28,6 +31,9 @@ public final class RegStockIndexBatchRsp extends JceStruct {
         os.setDoublePrecision(_jce_double_precision_);
         if (vData != null) {
             os.writeArray(vData, 0);
+        }
+        if (lastSignalRsp != null) {
+            os.writeStruct(lastSignalRsp, 1);
         }
         os.endWrite();
     }

@@ -1,15 +1,14 @@
 package com.velrodor.taf.protocol.IndicatorSys;
 
-import com.velrodor.taf.protocol.HQSys.HeaderInfo;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class RegStockIndexReq extends JceStruct {
-    static HeaderInfo cache_stHeader = new HeaderInfo();
+    static IndexHeaderInfo cache_stHeader = new IndexHeaderInfo();
     static IndexStockInfo cache_stock = new IndexStockInfo();
 
-    public HeaderInfo stHeader = null;
+    public IndexHeaderInfo stHeader = null;
     public IndexStockInfo stock = null;
     public int eBusType = 0;
     public int ePushFlag = 0;
@@ -28,7 +27,7 @@ public final class RegStockIndexReq extends JceStruct {
     @Override
     public void readFrom(JceInput is) {
         is.beginRead();
-        stHeader = (HeaderInfo) is.readStruct(cache_stHeader, 0, false);
+        stHeader = (IndexHeaderInfo) is.readStruct(cache_stHeader, 0, false);
         stock = (IndexStockInfo) is.readStruct(cache_stock, 1, false);
         eBusType = is.readInt(eBusType, 2, false);
         ePushFlag = is.readInt(ePushFlag, 3, false);

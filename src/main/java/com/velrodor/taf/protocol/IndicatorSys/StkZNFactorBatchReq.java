@@ -1,15 +1,14 @@
 package com.velrodor.taf.protocol.IndicatorSys;
 
-import com.velrodor.taf.protocol.HQSys.HeaderInfo;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class StkZNFactorBatchReq extends JceStruct {
-    static HeaderInfo cache_stHeader = new HeaderInfo();
+    static IndexHeaderInfo cache_stHeader = new IndexHeaderInfo();
     static StockInfo[] cache_vecStk = new StockInfo[]{new StockInfo()};
 
-    public HeaderInfo stHeader = null;
+    public IndexHeaderInfo stHeader = null;
     public StockInfo[] vecStk = null;
     public int iIndexType = 0;
 
@@ -23,7 +22,7 @@ public final class StkZNFactorBatchReq extends JceStruct {
     @Override
     public void readFrom(JceInput is) {
         is.beginRead();
-        stHeader = (HeaderInfo) is.readStruct(cache_stHeader, 0, false);
+        stHeader = (IndexHeaderInfo) is.readStruct(cache_stHeader, 0, false);
         vecStk = is.readArray(cache_vecStk, 1, false);
         iIndexType = is.readInt(iIndexType, 2, false);
         _jce_double_precision_ = is.getDoublePrecision();

@@ -1,15 +1,14 @@
 package com.velrodor.taf.protocol.IndicatorSys;
 
-import com.velrodor.taf.protocol.HQSys.HeaderInfo;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class StkZNFactorReq extends JceStruct {
-    static HeaderInfo cache_stHeader = new HeaderInfo();
+    static IndexHeaderInfo cache_stHeader = new IndexHeaderInfo();
     static StockInfo cache_stk = new StockInfo();
 
-    public HeaderInfo stHeader = null;
+    public IndexHeaderInfo stHeader = null;
     public StockInfo stk = null;
 
     public StkZNFactorReq() {
@@ -22,7 +21,7 @@ public final class StkZNFactorReq extends JceStruct {
     @Override
     public void readFrom(JceInput is) {
         is.beginRead();
-        stHeader = (HeaderInfo) is.readStruct(cache_stHeader, 0, false);
+        stHeader = (IndexHeaderInfo) is.readStruct(cache_stHeader, 0, false);
         stk = (StockInfo) is.readStruct(cache_stk, 1, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }

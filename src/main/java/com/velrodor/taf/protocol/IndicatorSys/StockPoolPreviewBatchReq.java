@@ -1,20 +1,18 @@
 package com.velrodor.taf.protocol.IndicatorSys;
 
-import com.velrodor.taf.protocol.HQSys.HStockUnique;
-import com.velrodor.taf.protocol.HQSys.HeaderInfo;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class StockPoolPreviewBatchReq extends JceStruct {
-    static HeaderInfo cache_stHeader = new HeaderInfo();
-    static short[] cache_vType = new short[]{0};
-    static HStockUnique[] cache_vStock = new HStockUnique[]{new HStockUnique()};
+    static IndexHeaderInfo cache_stHeader = new IndexHeaderInfo();
+    static IndexBusTypeInfo[] cache_vType = new IndexBusTypeInfo[]{new IndexBusTypeInfo()};
+    static String[] cache_vStock = new String[]{""};
 
-    public HeaderInfo stHeader = null;
-    public short[] vType = null;
+    public IndexHeaderInfo stHeader = null;
+    public IndexBusTypeInfo[] vType = null;
     public int ePreviewType = 0;
-    public HStockUnique[] vStock = null;
+    public String[] vStock = null;
 
     public StockPoolPreviewBatchReq() {
     }
@@ -26,10 +24,10 @@ public final class StockPoolPreviewBatchReq extends JceStruct {
     @Override
     public void readFrom(JceInput is) {
         is.beginRead();
-        stHeader = (HeaderInfo) is.readStruct(cache_stHeader, 0, false);
-        vType = is.readShortArray(cache_vType, 1, false);
+        stHeader = (IndexHeaderInfo) is.readStruct(cache_stHeader, 0, false);
+        vType = is.readArray(cache_vType, 1, false);
         ePreviewType = is.readInt(ePreviewType, 2, false);
-        vStock = is.readArray(cache_vStock, 3, false);
+        vStock = is.readStringArray(cache_vStock, 3, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
 
@@ -40,7 +38,7 @@ public final class StockPoolPreviewBatchReq extends JceStruct {
             os.writeStruct(stHeader, 0);
         }
         if (vType != null) {
-            os.writeShortArray(vType, 1);
+            os.writeArray(vType, 1);
         }
         os.writeInt(ePreviewType, 2);
         if (vStock != null) {

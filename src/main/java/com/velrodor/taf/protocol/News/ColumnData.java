@@ -5,11 +5,11 @@ import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class ColumnData extends JceStruct {
-    static String[] cache_vColumnArgs = new String[]{""};
+    static int[] cache_vColumnArgs = new int[]{0};
 
     public String columnName = "";
     public int columnType = 0;
-    public String[] vColumnArgs = null;
+    public int[] vColumnArgs = null;
     public int columnReqType = 0;
 
     public ColumnData() {
@@ -24,7 +24,7 @@ public final class ColumnData extends JceStruct {
         is.beginRead();
         columnName = is.readString(0, false);
         columnType = is.readInt(columnType, 1, false);
-        vColumnArgs = is.readStringArray(cache_vColumnArgs, 2, false);
+        vColumnArgs = is.readIntArray(cache_vColumnArgs, 2, false);
         columnReqType = is.readInt(columnReqType, 3, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
@@ -37,7 +37,7 @@ public final class ColumnData extends JceStruct {
         }
         os.writeInt(columnType, 1);
         if (vColumnArgs != null) {
-            os.writeArray(vColumnArgs, 2);
+            os.writeIntArray(vColumnArgs, 2);
         }
         os.writeInt(columnReqType, 3);
         os.endWrite();
