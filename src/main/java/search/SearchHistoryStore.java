@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.AppContextProvider;
+import format.AppContextProvider;
 
 public final class SearchHistoryStore {
 	
