@@ -7,7 +7,7 @@ import com.velrodor.taf.wup.jce.JceStruct;
 public final class GetUserMsgExRsp extends JceStruct {
     static GroupStockInfo[] cache_vMsgs = new GroupStockInfo[]{new GroupStockInfo()};
 
-    public int iRet = 0;
+    public int iCode = 0;
     public int iLeftSize = 0;
     public GroupStockInfo[] vMsgs = null;
 
@@ -21,7 +21,7 @@ public final class GetUserMsgExRsp extends JceStruct {
     @Override
     public void readFrom(JceInput is) {
         is.beginRead();
-        iRet = is.readInt(iRet, 0, false);
+        iCode = is.readInt(iCode, 0, false);
         iLeftSize = is.readInt(iLeftSize, 1, false);
         vMsgs = is.readArray(cache_vMsgs, 2, false);
         _jce_double_precision_ = is.getDoublePrecision();
@@ -30,7 +30,7 @@ public final class GetUserMsgExRsp extends JceStruct {
     @Override
     public void writeTo(JceOutput os) {
         os.setDoublePrecision(_jce_double_precision_);
-        os.writeInt(iRet, 0);
+        os.writeInt(iCode, 0);
         os.writeInt(iLeftSize, 1);
         if (vMsgs != null) {
             os.writeArray(vMsgs, 2);

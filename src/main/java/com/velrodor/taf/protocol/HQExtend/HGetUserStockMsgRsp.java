@@ -1,0 +1,34 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class HGetUserStockMsgRsp extends JceStruct {
+    static HUserMsg[] cache_vMsg = new HUserMsg[]{new HUserMsg()};
+
+    public HUserMsg[] vMsg = null;
+
+    public HGetUserStockMsgRsp() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput is) {
+        is.beginRead();
+        vMsg = is.readArray(cache_vMsg, 0, false);
+        _jce_double_precision_ = is.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput os) {
+        os.setDoublePrecision(_jce_double_precision_);
+        if (vMsg != null) {
+            os.writeArray(vMsg, 0);
+        }
+        os.endWrite();
+    }
+}

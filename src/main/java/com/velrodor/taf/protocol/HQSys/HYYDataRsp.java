@@ -1,0 +1,34 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class HYYDataRsp extends JceStruct {
+    static HYYInfo[] cache_vData = new HYYInfo[]{new HYYInfo()};
+
+    public HYYInfo[] vData = null;
+
+    public HYYDataRsp() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput is) {
+        is.beginRead();
+        vData = is.readArray(cache_vData, 0, false);
+        _jce_double_precision_ = is.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput os) {
+        os.setDoublePrecision(_jce_double_precision_);
+        if (vData != null) {
+            os.writeArray(vData, 0);
+        }
+        os.endWrite();
+    }
+}

@@ -1,0 +1,30 @@
+package com.velrodor.taf.protocol.Push;
+
+import com.velrodor.taf.wup.jce.JceInput;
+import com.velrodor.taf.wup.jce.JceOutput;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class RegisterTokenRsp extends JceStruct {
+    public int iRet = 0;
+
+    public RegisterTokenRsp() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(JceInput is) {
+        is.beginRead();
+        iRet = is.readInt(iRet, 0, false);
+        _jce_double_precision_ = is.getDoublePrecision();
+    }
+
+    @Override
+    public void writeTo(JceOutput os) {
+        os.setDoublePrecision(_jce_double_precision_);
+        os.writeInt(iRet, 0);
+        os.endWrite();
+    }
+}
