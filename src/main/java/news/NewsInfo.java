@@ -80,6 +80,9 @@ public class NewsInfo {
 	 * 关联投顾列表
 	 */
 	public List<AdviserInfo> advisers;
+    public String authorAvatar;
+    public String authorName;
+    public String authorUrl;
 
 	public NewsInfo() {
 	}

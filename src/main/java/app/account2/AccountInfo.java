@@ -95,6 +95,24 @@ public class AccountInfo implements Parcelable {
      * 第三方账户
      */
     public List<OpenAccount> thirdPartyAccounts;
+    public String encryptedMobile;
+    public String firstLoginTime;
+    public String headPicUrl;
+    public String investType;
+    public boolean isMainUser;
+    public String mail;
+    public String nick;
+    public String platformChannel;
+    public String province;
+    public int regDate;
+    public String regPlatform;
+    public List<String> relationUserNames;
+    public String sex;
+    public String stockAge;
+    public String userName;
+    public String userNo;
+    public String wxHeadPicUrl;
+    public String wxNickName;
 
     public AccountInfo() {
 
@@ -246,6 +264,10 @@ public class AccountInfo implements Parcelable {
                 thirdPartyAccounts.add(acc);
             }
         }
+    }
+
+    public void setOpenInfo(OpenInfo[] openInfos) {
+        setThirdPartyAccounts(openInfos);
     }
 
     @Override

@@ -8,6 +8,11 @@ public class Item {
     public String name;
     public String title;
     public String value;
+    public String imgUrl;
+    public String linkUrl;
+    public String markUrl;
+    public String moduleId;
+    public String operationFlag;
 
     @Override
     public boolean equals(Object obj) {

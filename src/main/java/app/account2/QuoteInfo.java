@@ -10,6 +10,7 @@ public class QuoteInfo {
     public long startTime;
     public long endTime;
     public boolean enabled;
+    public int id;
 
     public QuoteInfo() {
         this.name = "";

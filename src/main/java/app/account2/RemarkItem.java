@@ -10,6 +10,8 @@ public class RemarkItem {
     public String remarkInfo;
     public String stockCode;
     public long updateTime;
+    public String content;
+    public String id;
 
     public RemarkItem() {
     }

@@ -2,6 +2,9 @@ package app.market;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.SparseArray;
+
+import java.util.List;
 
 import app.model.OptionInfo;
 import app.model.StockBase;
@@ -31,7 +34,6 @@ public final class PayOrder extends StockBase implements Parcelable {
     public long exitTime = 0;
     public byte marketType2 = 0;
     public int decimals2 = 0;
-    public int precision = 0;
     public int sequence2 = 0;
     public double weightedPrice2 = 0;
     public PayOrder.Stats stats = null;
@@ -85,6 +87,125 @@ public final class PayOrder extends StockBase implements Parcelable {
     public double highValue;
     public double currentValue;
     public int period;
+    public int a;
+    public String alias;
+    public double amount;
+    public int attribute;
+    public double averagePrice;
+    public double base;
+    public double basePrice;
+    public double baseRatio;
+    public double baseVolume;
+    public int blockDownCount;
+    public int blockEqualCount;
+    public int blockLimitUpCount;
+    public int blockStockCount;
+    public int blockUpCount;
+    public BondInfo bondInfo;
+    public int bsFlag;
+    public int cancelState;
+    public double change10Day;
+    public double change20Day;
+    public double change5Day;
+    public double changeMonth;
+    public double changeSeason;
+    public double changeThisYear;
+    public double circulationMarketValue;
+    public long currentDayRank;
+    public double dayIncrease;
+    public double diffVolume;
+    public String displayName;
+    public double estimatePrice;
+    public double extraRatio;
+    public int fallCount;
+    public boolean flagged;
+    public int flatCount;
+    public boolean hasValue;
+    public double headChange;
+    public double headChangeRatio;
+    public String headCode;
+    public short headMarket;
+    public String headName;
+    public double headPrice;
+    public double highLimit;
+    public double highPrice;
+    public double hintPrice;
+    public String id;
+    public double impliedVolatility;
+    public double inVolume;
+    public int indexType;
+    public long insideVolume;
+    public double intrinsicValue;
+    public boolean isBeneficiary;
+    public boolean isCDR;
+    public boolean isGDR;
+    public boolean isMarginable;
+    public boolean isSpecialTreatment;
+    public boolean isSuspended;
+    public int kind;
+    public String label;
+    public SparseArray<String> labelMap;
+    public double leadChange;
+    public double leadChangeRatio;
+    public String leadName;
+    public double leadPrice;
+    public double leverageRatio;
+    public double limitRatio;
+    public double lowLimit;
+    public double lowPrice;
+    public int marketCode;
+    public int n;
+    public double netAssetPerShare;
+    public long nowVolume;
+    public double openAmount;
+    public long openVolume;
+    public OptionInfo optionInfo;
+    public double outVolume;
+    public long outsideVolume;
+    public int payStatus;
+    public double preClose;
+    public double preSettlementPrice;
+    public double premiumRatio;
+    public double prevSettle;
+    public double previousClose;
+    public long previousDayRank;
+    public int priceColor;
+    public double profitGrowth3Y;
+    public int[] quoteFlags;
+    public double rate;
+    public double rawRate;
+    public double refPrice;
+    public double referenceValue;
+    public double relatedRatio;
+    public List<StockBase.StockNode> relatedStocks;
+    public double revenueGrowth3Y;
+    public int riseCount;
+    public int setCode;
+    public double settlePrice;
+    public int state;
+    public String statusText;
+    public String stockName;
+    public int subType;
+    public int tag;
+    public List<StockBase.StockTag> tagList;
+    public double total;
+    public Track track;
+    public double trackLength;
+    public int tradeDate;
+    public int tradeMinute;
+    public int tradeTime;
+    public int tradeUnit;
+    public double tradeVolume;
+    public int type;
+    public double unitPrice;
+    public int upDays;
+    public double upSpeed;
+    public int variety;
+    public double volumeRatio;
+    public int volumeUnit;
+    public int warrantType;
+    public Flags xsbFlags;
+    public boolean zdMark;
 
     public PayOrder() {
         super();
@@ -211,6 +332,17 @@ public final class PayOrder extends StockBase implements Parcelable {
         public double turnover = 0;
         public double ratio = 0;
         public double weight = 0;
+        public double balancePrice;
+        public long balanceVolume;
+        public double buyHighLimitPrice;
+        public double buyLowLimitPrice;
+        public short direction;
+        public double highLimitPrice;
+        public long imbalanceVolume;
+        public double lowLimitPrice;
+        public double referencePrice;
+        public double sellHighLimitPrice;
+        public double sellLowLimitPrice;
     }
 
     public static final class Summary {
@@ -228,6 +360,19 @@ public final class PayOrder extends StockBase implements Parcelable {
         public double threshold = 0;
         public double lowerBound = 0;
         public double upperBound = 0;
+        public short actualDays;
+        public double conversionValue;
+        public short days;
+        public int fundFetchDay;
+        public int fundUseDay;
+        public int interestFrom;
+        public int interestTo;
+        public double premiumRate;
+        public double ratePer100k;
+        public double ratePer1k;
+        public double referencePrice;
+        public int todayBuy;
+        public double yieldPerYear;
     }
 
     public static final class Flags {
@@ -241,6 +386,14 @@ public final class PayOrder extends StockBase implements Parcelable {
         public byte selected = 0;
         public int code = 0;
         public byte mode = 0;
+        public int cqcxStatus;
+        public int diffRight;
+        public int fcType;
+        public short marketMakerCount;
+        public int tpStatus;
+        public byte type;
+        public int zrStatus;
+        public int zrType;
     }
 
     public static final class Metrics {
@@ -266,6 +419,37 @@ public final class PayOrder extends StockBase implements Parcelable {
         public double tau = 0;
         public double upsilon = 0;
         public double phi = 0;
+        public double askPrice;
+        public double askVolume;
+        public double bidPrice;
+        public double bidVolume;
+        public double highPrice;
+        public double lowPrice;
+        public double mainInflow;
+        public double mainInflow10Min;
+        public double mainInflow30Min;
+        public double mainInflow3Day;
+        public double mainInflow3Min;
+        public double mainInflow5Day;
+        public double mainInflow5Min;
+        public double mainInflow60Min;
+        public double mainRatio;
+        public double mainRatio10Min;
+        public double mainRatio30Min;
+        public double mainRatio3Day;
+        public double mainRatio3Min;
+        public double mainRatio5Day;
+        public double mainRatio5Min;
+        public double mainRatio60Min;
+        public double netInflow;
+        public double netInflow10Day;
+        public double netInflow20Day;
+        public double netInflow3Day;
+        public double netInflow5Day;
+        public double netTotalInflow;
+        public double value;
+        public double valueA;
+        public double valueB;
     }
 
     public static final class Info {
@@ -276,6 +460,20 @@ public final class PayOrder extends StockBase implements Parcelable {
         public int level = 0;
         public String label = "";
         public String description = "";
+        public int end;
+        public int matchEnd;
+        public int matchRate;
+        public int matchStart;
+        public int matchType;
+        public String name;
+        public int nameType;
+        public String normalizedCode;
+        public String normalizedName;
+        public int priority;
+        public String sortKey;
+        public int sortOrder;
+        public int start;
+        public int type;
     }
 
     public static final class Stats {
@@ -321,5 +519,68 @@ public final class PayOrder extends StockBase implements Parcelable {
         public boolean valid = false;
         public double scoreA = 0;
         public double scoreB = 0;
+        public int actBSFlag;
+        public double amount;
+        public double atpAmount;
+        public long atpVolume;
+        public double avgPrice;
+        public boolean blockTrade;
+        public double buyAverage;
+        public double buyCount;
+        public int[] buyCounts;
+        public double buyPrice;
+        public long buyPriceCount;
+        public double[] buyPrices;
+        public long buyVolume;
+        public long[] buyVolumes;
+        public double change10Day;
+        public double change20Day;
+        public double change5Day;
+        public double changeMonth;
+        public double changeSeason;
+        public double changeThisYear;
+        public double changeYear;
+        public double cost;
+        public double dayValue;
+        public long duration;
+        public int gzhgAvgBP;
+        public int gzhgBP;
+        public double high52Week;
+        public double historyHigh;
+        public double historyLow;
+        public double iopv;
+        public double lastChange;
+        public double low52Week;
+        public double matchPrice;
+        public long matchVolume;
+        public double monthValue;
+        public long noMatchVolume;
+        public double orderRatio;
+        public double priceLevels;
+        public double profit;
+        public double profitRate;
+        public long quantity;
+        public double refBeginPrice;
+        public double refEndPrice;
+        public double returnRate10Day;
+        public double sellAverage;
+        public double sellCount;
+        public int[] sellCounts;
+        public double sellPrice;
+        public long sellPriceCount;
+        public double[] sellPrices;
+        public long sellVolume;
+        public long[] sellVolumes;
+        public double totalChange;
+        public long totalVolume;
+        public double unitValue;
+        public long volume;
+        public double volumeDiff;
+        public double weekValue;
+        public double yearValue;
+    }
+
+    public static final class BondInfo {
+        public double value;
     }
 }

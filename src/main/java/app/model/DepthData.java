@@ -10,11 +10,18 @@ public class DepthData {
     public int total = 0;
     public int page = 0;
     public List<DepthLevel> items = null;
+    public int date;
+    public int inCount;
+    public List<DepthLevel> levels;
+    public int outCount;
 
     public static final class DepthLevel {
         public int id = 0;
         public String name = "";
         public String value = "";
         public int order = 0;
+        public String code;
+        public int direction;
+        public short market;
     }
 }

@@ -11,9 +11,7 @@ public class FundFlowData extends StockBase {
     public FundFlowMoney min30Trend;
     public FundFlowMoney min60Trend;
     public int marketCode;
-    public double price;
     public double changePercent;
-    public double change;
     public FundFlowMoney mainNet;
     public FundFlowMoney largeNet;
     public FundFlowMoney superLargeNet;

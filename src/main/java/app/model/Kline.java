@@ -17,4 +17,10 @@ public class Kline {
     public double close = 0;
     public int volume = 0;
     public int count = 0;
+    public double changeRatio;
+    public short market;
+    public int orderTime;
+    public double orderVolume;
+    public double price;
+    public int type;
 }

@@ -9,4 +9,7 @@ public class OrderInfo {
     public PayOrder detail;
     public int state = 0;
     public int code;
+    public int anomalyType;
+    public PayOrder stock;
+    public int type;
 }

@@ -11,4 +11,10 @@ public class OrderParam {
     public String remark = null;
     public double price = 0;
     public int status = -1;
+    public double changeRatio;
+    public int days;
+    public int holdDays;
+    public short market;
+    public String reason;
+    public int setCode;
 }

@@ -8,9 +8,12 @@ import java.util.List;
 public final class Ranking {
     public List<RankItem> items = null;
     public RankItem top = null;
+    public RankItem maxItem;
 
     public static final class RankItem {
         public double score = 0;
         public long time = 0;
+        public double price;
+        public long volume;
     }
 }

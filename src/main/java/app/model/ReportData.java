@@ -9,6 +9,7 @@ public class ReportData {
     public int code = 0;
     public String message = "";
     public HashMap<Long, ReportEntry> entries = null;
+    public short market;
 
     public static final class ReportEntry {
         public long time = 0;
@@ -19,5 +20,13 @@ public class ReportData {
         public double volume = 0;
         public double amount = 0;
         public double change = 0;
+        public double allotPrice;
+        public double allotRatio;
+        public double bonusShares;
+        public double capitalShares;
+        public double cashBonus;
+        public long date;
+        public double issuePrice;
+        public double issueShares;
     }
 }

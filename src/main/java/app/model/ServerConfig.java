@@ -18,6 +18,10 @@ public final class ServerConfig {
     public int timeoutMillis = 30 * 1000;
     public int index = 0;
     public int state = 0;
+    public int failedCount;
+    public boolean isDefault;
+    public boolean isL2;
+    public int protocolId;
 
     public ServerConfig() {
     }

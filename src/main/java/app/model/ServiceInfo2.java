@@ -22,5 +22,8 @@ public class ServiceInfo2 {
         public String name = "";
         public String url = "";
         public double score = 0;
+        public String code;
+        public int market;
+        public double rise;
     }
 }

@@ -11,4 +11,11 @@ public final class SessionData {
     public short level = 0;
     public int count = 0;
     public int flags = 0;
+    public short inOutFlag;
+    public short minute;
+    public long num;
+    public int openInterestDiff;
+    public int tradeNum;
+    public short type;
+    public long volume;
 }

@@ -9,6 +9,8 @@ public class SignalData {
     public int count = 0;
     public boolean flag = false;
     public List<SignalItem> items = null;
+    public int date;
+    public boolean remain;
 
     public static final class SignalItem {
         public int kind = 0;
@@ -18,5 +20,11 @@ public class SignalData {
         public long startTime = 0;
         public long endTime = 0;
         public short weight = 0;
+        public int direction;
+        public int minute;
+        public int second;
+        public int time;
+        public long unmatchedVolume;
+        public long volume;
     }
 }

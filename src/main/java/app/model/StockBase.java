@@ -3,6 +3,7 @@ package app.model;
 import android.util.SparseArray;
 
 import java.util.List;
+import model.Stats;
 
 /**
  * 股票基础信息类
@@ -106,6 +107,74 @@ public abstract class StockBase {
     public boolean isRegistration = false;
     public boolean isProfitable = false;
     public boolean hasVotingRights = false;
+    public double avgHolding;
+    public double bShares;
+    public double capitalReservePerShare;
+    public double cashFlowPerShare;
+    public int category;
+    public double change;
+    public double changeRatio;
+    public double changeValue;
+    public double closePrice;
+    public String conceptName;
+    public double debtRatio;
+    public int delistFlag;
+    public double dividendPerShare;
+    public double dividendYield;
+    public double eps;
+    public double faceValue;
+    public int firstPrice;
+    public double floatMarketValue;
+    public double floatShares;
+    public double grossMargin;
+    public double hShares;
+    public String industryName;
+    public int ipoDate;
+    public boolean isLGT;
+    public double issuePrice;
+    public double legalPersonShares;
+    public double limitDownPrice;
+    public double limitUpPrice;
+    public int listingDate;
+    public int marginFlag;
+    public int marketId;
+    public double netMargin;
+    public double netProfit;
+    public double nowPrice;
+    public double openPrice;
+    public double openRatio;
+    public double peStatic;
+    public double peTtm;
+    public double preClosePrice;
+    public byte precise;
+    public int precision = 0;
+    public double price;
+    public int[] prices;
+    public double profitGrowth;
+    public double referencePrice;
+    public String regionName;
+    public int registrationFlag;
+    public double restrictedShares;
+    public double revenue;
+    public double revenueGrowth;
+    public double roe;
+    public int secType;
+    public int shareholderCount;
+    public int shortFlag;
+    public int showType;
+    public double stateShares;
+    public String stockCode;
+    public int stockConnectFlag;
+    public int subCategory;
+    public int suspendFlag;
+    public int timeType;
+    public double totalAssets;
+    public double totalLiabilities;
+    public double totalMarketValue;
+    public double totalShares;
+    public int tradingStatus;
+    public double undistributedProfitPerShare;
+    public int vipFlag;
 
     public static final class StockNode {
         public int id = 0;
@@ -122,6 +191,15 @@ public abstract class StockBase {
          */
         public short depth;
         public int index;
+        public int category;
+        public String code;
+        public ExtraInfo fxInfo;
+        public Stats kzzInfo;
+        public short mainType;
+        public short market;
+        public String name;
+        public int subCategory;
+        public StockDetail yyInfo;
     }
 
     /**
@@ -132,5 +210,8 @@ public abstract class StockBase {
         public String name = "";
         public String value = "";
         public int order = 0;
+        public String code;
+        public int market;
+        public int type;
     }
 }

@@ -16,4 +16,11 @@ public class StockDetail {
     public int level;
     public int flags;
     public double ratio;
+    public int endDate;
+    public double premiumRate;
+    public int startDate;
+    public short type;
+    public String underlyingCode;
+    public double underlyingPrice;
+    public double volume;
 }

@@ -6,4 +6,6 @@ package app.model;
 public final class TimestampInfo {
     public long timestamp = 0;
     public byte kind = 0;
+    public long date;
+    public int status;
 }

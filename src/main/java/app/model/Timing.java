@@ -3,8 +3,6 @@ package app.model;
 public class Timing extends StockBase {
     public Span buy;
     public Span sell;
-    public double price;
-    public double changeRatio;
     public Span startSpan;
     public Span endSpan;
     public String title;

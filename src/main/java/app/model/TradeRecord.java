@@ -11,4 +11,7 @@ public final class TradeRecord {
     public byte side = 0;
     public long amount = 0;
     public long fee = 0;
+    public long buyNo;
+    public long sellNo;
+    public long tradeNo;
 }

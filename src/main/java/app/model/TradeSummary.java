@@ -8,6 +8,8 @@ public final class TradeSummary {
     public Level[] sellLevels = null;
     public Level latest = null;
     public Level previous = null;
+    public Level resistance;
+    public Level support;
 
     public static final class Level {
         public double price = 0;

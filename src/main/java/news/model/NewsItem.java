@@ -19,6 +19,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Flat view of one news entry, built from a list entry, a banner entry, or field by field through
  * the parse methods. Strings default to empty; collections default to null, except imageUrls and
@@ -103,6 +107,12 @@ public class NewsItem {
     public String fileUrl;
 
     public int displayStyle;
+    public String id;
+    public long publishTime;
+    public SparseArray<List<TagItem>> tagGroups;
+    public long time;
+    public String timeText;
+    public String url;
 
     /**
      * 去掉空项；类型14的新闻不足三条直播时去掉，否则只保留前三条直播
@@ -131,6 +141,122 @@ public class NewsItem {
             }
         }
         return list;
+    }
+
+    public static List<NewsItem> filterValid(List<NewsItem> list) {
+        return filterNewsList(list);
+    }
+
+    /**
+     * imageUrls as a JSON array of strings, the form the news cache stores; setImageUrl reads it
+     * back, skipping empty entries.
+     */
+    public String getImageUrl() {
+        JSONArray array = new JSONArray();
+        if (imageUrls != null) {
+            for (String url : imageUrls) {
+                array.put(url);
+            }
+        }
+        return array.toString();
+    }
+
+    public void setImageUrl(String json) {
+        imageUrls = new ArrayList<>(3);
+        JSONArray array = toJsonArray(json);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            String url = array.optString(i);
+            if (!TextUtils.isEmpty(url)) {
+                imageUrls.add(url);
+            }
+        }
+    }
+
+    /**
+     * tags as a JSON array of {type, value, title}; null when there are no tags.
+     */
+    public String getTagList() {
+        if (tags == null) {
+            return null;
+        }
+        JSONArray array = new JSONArray();
+        try {
+            for (TagItem tag : tags) {
+                JSONObject obj = new JSONObject();
+                obj.put("type", tag.type);
+                obj.put("value", tag.value);
+                obj.put("title", tag.title);
+                array.put(obj);
+            }
+        } catch (JSONException e) {
+            return null;
+        }
+        return array.toString();
+    }
+
+    public void setTagList(String json) {
+        JSONArray array = toJsonArray(json);
+        tags = array == null ? null : new ArrayList<TagItem>(array.length());
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject obj = array.optJSONObject(i);
+            if (obj != null) {
+                TagItem tag = new TagItem();
+                tag.type = obj.optInt("type");
+                tag.value = obj.optInt("value");
+                tag.title = obj.optString("title");
+                tags.add(tag);
+            }
+        }
+    }
+
+    /**
+     * stocks as a JSON array of {code, name, market, setCode}; null when there are no stocks.
+     */
+    public String getStockList() {
+        if (stocks == null) {
+            return null;
+        }
+        JSONArray array = new JSONArray();
+        try {
+            for (StockItem stock : stocks) {
+                JSONObject obj = new JSONObject();
+                obj.put("code", stock.code);
+                obj.put("name", stock.name);
+                obj.put("market", stock.market);
+                obj.put("setCode", stock.setCode);
+                array.put(obj);
+            }
+        } catch (JSONException e) {
+            return null;
+        }
+        return array.toString();
+    }
+
+    public void setStockList(String json) {
+        JSONArray array = toJsonArray(json);
+        stocks = array == null ? null : new ArrayList<StockItem>(array.length());
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject obj = array.optJSONObject(i);
+            if (obj != null) {
+                StockItem stock = new StockItem();
+                stock.code = obj.optString("code");
+                stock.name = obj.optString("name");
+                stock.market = obj.optInt("market");
+                stock.setCode = obj.optInt("setCode");
+                stocks.add(stock);
+            }
+        }
+    }
+
+    private static JSONArray toJsonArray(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new JSONArray(json);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /**

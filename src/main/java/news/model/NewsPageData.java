@@ -70,6 +70,14 @@ public class NewsPageData {
         bannerNews = list;
     }
 
+    public void setBannerList(List<NewsItem> list) {
+        setBannerNewsList(list);
+    }
+
+    public void setNewsList(List<NewsItem> list) {
+        listNews = list;
+    }
+
     /**
      * Null or empty input keeps the current banner list; otherwise a new list is built in server
      * order.

@@ -41,6 +41,7 @@ public class StockItem {
     public int limitUpType;
 
     public String url;
+    public int setCode;
 
     public StockItem() {}
 

@@ -14,6 +14,7 @@ public class TagItem {
      * 标签名称
      */
     public String title = "";
+    public String text;
 
     public TagItem() {
 

@@ -53,6 +53,30 @@ public final class StockDataSet {
         public int tradeCount = 0;
         public int turnoverRate = 0;
         public int totalShares = 0;
+        public int fall0Count;
+        public int fall1Count;
+        public int fall2Count;
+        public int fall3Count;
+        public int fall4Count;
+        public int fall5Count;
+        public int fall6Count;
+        public int fall7Count;
+        public int fall8Count;
+        public int fall9Count;
+        public int fallCount;
+        public int limitDownCount;
+        public int limitUpCount;
+        public int rise0Count;
+        public int rise1Count;
+        public int rise2Count;
+        public int rise3Count;
+        public int rise4Count;
+        public int rise5Count;
+        public int rise6Count;
+        public int rise7Count;
+        public int rise8Count;
+        public int rise9Count;
+        public int riseCount;
     }
 
     public static final class Summary {
@@ -114,5 +138,10 @@ public final class StockDataSet {
         public int sequence = 0;
         public double price = 0.0;
         public double volume = 0.0;
+    }
+
+    public static final class Quote {
+        public short kind;
+        public double amount;
     }
 }

@@ -12,5 +12,8 @@ public class ApiResponse {
     public String host;
     public String version;
     public String region;
+    public String link;
+    public String title;
+    public int type;
 
 }

@@ -10,5 +10,10 @@ public class PriceLevel {
     public String source;
     public int count;
     public double volume;
+    public double change;
+    public double changeRatio;
+    public String code;
+    public int market;
+    public String name;
 
 }

@@ -15,5 +15,9 @@ public class StockQuote {
     public double close = 0;
 
     public PriceLevel[] levels;
+    public double change;
+    public double changeRatio;
+    public int setCode;
+    public PriceLevel[] stocks;
 
 }

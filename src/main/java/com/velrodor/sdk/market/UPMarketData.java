@@ -110,6 +110,16 @@ public final class UPMarketData extends BaseMarketData implements Parcelable {
         public double marketCap = 0;
         public long totalCount = 0;
         public long floatCount = 0;
+        public double buyAvgPrice;
+        public int buyNum;
+        public double[] buyPrices;
+        public long buyTotalVolume;
+        public long[] buyVolumes;
+        public double sellAvgPrice;
+        public int sellNum;
+        public double[] sellPrices;
+        public long sellTotalVolume;
+        public long[] sellVolumes;
     }
 
     public static final class TradeStatus {

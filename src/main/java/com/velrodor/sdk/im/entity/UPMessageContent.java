@@ -11,6 +11,7 @@ public class UPMessageContent implements Parcelable {
     private UPUserInfo userInfo; // 消息发送者信息
     public int sentStatus;
     public String extra;  //可选
+    public int type;
 
     public UPUserInfo getUserInfo() {
         return userInfo;

@@ -1,5 +1,6 @@
 package com.velrodor.sdk.open.entity;
 
+import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,6 +16,9 @@ public class UPShareParam implements Parcelable {
     public String miniUserName;
     public String miniPath;
     public int miniProgramType;
+    public Bitmap icon;
+    public String summary;
+    public String url;
 
     /**
      * Only shareType is set here, and every other field starts as null or 0. Null strings and a
