@@ -648,7 +648,8 @@ public class JceInput {
                 break;
             case SIMPLE_LIST:
                 readHead();
-                st.pos += readSize();
+                int size = readSize();
+                st.pos += size;
                 break;
             default:
                 throw new JceDecodeException("unknown type " + type);

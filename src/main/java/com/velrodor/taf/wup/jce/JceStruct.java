@@ -45,11 +45,14 @@ public abstract class JceStruct {
     }
 
     public void readFrom(b_2 is) {
-        // Reached by a struct of the first family given a reader of another name.
-        if (!overrides("readFrom", JceInput.class)) {
+        // Reached by a struct of another family given a reader of another name.
+        if (overrides("readFrom", JceInput.class)) {
+            readFrom((JceInput) is);
+        } else if (overrides("readFrom", JceInputStream.class)) {
+            readFrom((JceInputStream) is);
+        } else {
             throw new UnsupportedOperationException(getClass().getName() + " has no readFrom");
         }
-        readFrom((JceInput) is);
     }
 
     public void writeTo(JceOutput os) {
@@ -61,16 +64,19 @@ public abstract class JceStruct {
     }
 
     public void writeTo(c_2 os) {
-        if (!overrides("writeTo", JceOutput.class)) {
+        if (overrides("writeTo", JceOutput.class)) {
+            writeTo((JceOutput) os);
+        } else if (overrides("writeTo", JceOutputStream.class)) {
+            writeTo((JceOutputStream) os);
+        } else {
             throw new UnsupportedOperationException(getClass().getName() + " has no writeTo");
         }
-        writeTo((JceOutput) os);
     }
 
     private static final Map<String, Boolean> OVERRIDES = new ConcurrentHashMap<>();
 
     private boolean overrides(String name, Class<?> param) {
-        String key = getClass().getName() + '#' + name;
+        String key = getClass().getName() + '#' + name + '(' + param.getSimpleName();
         Boolean found = OVERRIDES.get(key);
         if (found == null) {
             try {
