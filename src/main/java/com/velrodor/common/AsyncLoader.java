@@ -1,6 +1,6 @@
 package com.velrodor.common;
 
-import threading.ThreadUtils;
+import format.ThreadUtils;
 
 /**
  * 异步加载器

@@ -116,7 +116,7 @@ public class UPAnimationGridView extends UPAdapterGridView {
     }
 
     private void addSlideAnimators(int fromIndex, int toIndex, List<Animator> animList) {
-        ViewHolder viewHolder = getViewHolder(fromIndex);
+        AdapterViewGroup.ItemViewHolder viewHolder = getViewHolder(fromIndex);
         View fromView = viewHolder.itemView;
         viewHolder = getViewHolder(toIndex);
         View toView = viewHolder.itemView;
@@ -154,7 +154,7 @@ public class UPAnimationGridView extends UPAdapterGridView {
             this.position = position;
             this.animatorSet = new AnimatorSet();
 
-            ViewHolder itemHolder = getViewHolder(position);
+            AdapterViewGroup.ItemViewHolder itemHolder = getViewHolder(position);
             View itemView = itemHolder.itemView;
             this.itemView = itemView;
         }
@@ -198,7 +198,7 @@ public class UPAnimationGridView extends UPAdapterGridView {
             animationRunner = null;
 
             for (int i = position + 1; i < getChildCount(); i++) {
-                ViewHolder viewHolder = getViewHolder(i);
+                AdapterViewGroup.ItemViewHolder viewHolder = getViewHolder(i);
                 if (viewHolder == null) {
                     continue;
                 }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 
+import com.velrodor.sdk.open.UPShareManager;
 import com.velrodor.sdk.open.entity.UPShareParam;
 
 /**
