@@ -12,7 +12,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import text.StringUtils2;
+import util.StringUtils2;
 
 // 加密帮助类，供调用者使用
 public final class CryptoHelper {
