@@ -465,4 +465,11 @@ public final class TafSession {
         String value = deviceId;
         return value == null ? "" : value;
     }
+
+    /**
+     * The XUA string sent with requests; the same value getDeviceId gives.
+     */
+    public static String getXua(Context context) {
+        return TafSession.getDeviceId(context);
+    }
 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.net.Response2;
+import rpc.Response2;
 
 /**
  * Returns true only when the call succeeds and the server's ret is 0.

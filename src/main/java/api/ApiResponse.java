@@ -1,0 +1,45 @@
+package api;
+
+/**
+ * Outcome of an app API call: code 0 is success; message and data as the call filled them.
+ */
+public class ApiResponse<T> {
+    private int code = -1;
+    private String message;
+    private T data;
+
+    public ApiResponse() {
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public boolean isSuccess() {
+        return code == 0;
+    }
+
+    public boolean isSuccessful() {
+        return isSuccess();
+    }
+}
