@@ -4,5 +4,5 @@ public class ChartPoint {
     public int tradeDate;
     public String dateText;
     public double buyBalance;
-    public float closePrice;
+    public double closePrice;
 }

@@ -1,11 +1,11 @@
 package model;
 
 public class L2DynamicItem {
-    public int time;
+    public long time;
     public String name;
     public int market;
     public String code;
-    public double dataType1;
-    public double dataType2;
-    public double dataType3;
+    public String dataType1;
+    public String dataType2;
+    public String dataType3;
 }

@@ -253,7 +253,7 @@ public final class PayOrder extends StockBase implements Parcelable {
         marketType = in.readInt();
         code = in.readString();
         name = in.readString();
-        market = in.readString();
+        market = in.readInt();
         sequence = in.readInt();
         dayCount = in.readInt();
         minuteCount = in.readInt();
@@ -291,7 +291,7 @@ public final class PayOrder extends StockBase implements Parcelable {
         dest.writeInt(marketType);
         dest.writeString(code);
         dest.writeString(name);
-        dest.writeString(market);
+        dest.writeInt(market);
         dest.writeInt(sequence);
         dest.writeInt(dayCount);
         dest.writeInt(minuteCount);

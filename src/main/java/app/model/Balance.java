@@ -1,12 +1,12 @@
 package app.model;
 
 public class Balance {
-    public float superIn;
-    public float superOut;
-    public float bigIn;
-    public float bigOut;
-    public float midIn;
-    public float midOut;
+    public double superIn;
+    public double superOut;
+    public double bigIn;
+    public double bigOut;
+    public double midIn;
+    public double midOut;
     public double smallIn;
     public double smallOut;
     public double superLargeBuy;

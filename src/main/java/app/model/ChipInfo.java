@@ -9,12 +9,12 @@ public class ChipInfo {
     public ChipData mainData;
     public ChipSimple gainData;
     public ChipSimple lossData;
-    public float beginRegion90;
-    public float endRegion90;
-    public float beginRegion70;
-    public float endRegion70;
-    public float concentration90;
-    public float concentration70;
+    public double beginRegion90;
+    public double endRegion90;
+    public double beginRegion70;
+    public double endRegion70;
+    public double concentration90;
+    public double concentration70;
     public ChipData all;
     public ChipData main;
     public app.model.ChipInfo.ChipData distribution;
@@ -23,8 +23,8 @@ public class ChipInfo {
         public double avgCost;
         public double concentrationRatio;
         public double earningRatio;
-        public float supportPrice;
-        public float pressurePrice;
+        public double supportPrice;
+        public double pressurePrice;
         public List<ChipPrice> prices;
         public double profitRatio;
     }
@@ -34,7 +34,7 @@ public class ChipInfo {
     }
 
     public static class ChipPrice {
-        public float price;
+        public double price;
         public double volume;
     }
 }

@@ -10,6 +10,6 @@ public class Frame {
 
     public static class Sample {
         public long volume;
-        public short status;
+        public int status;
     }
 }

@@ -28,17 +28,17 @@ public class FundFlowData extends StockBase {
     public app.model.FundFlowData.FundFlowMoney mediumFlow;
 
     public static class FundFlowMoney {
-        public float mainInflow;
+        public double mainInflow;
         public double mainRatio;
-        public float retailInflow;
+        public double retailInflow;
         public double retailRatio;
-        public float superLargeInflow;
+        public double superLargeInflow;
         public double superLargeRatio;
-        public float largeInflow;
+        public double largeInflow;
         public double largeRatio;
-        public float middleInflow;
+        public double middleInflow;
         public double middleRatio;
-        public float smallInflow;
+        public double smallInflow;
         public double smallRatio;
         public double amount;
         public double ratio;

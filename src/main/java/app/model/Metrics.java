@@ -1,10 +1,10 @@
 package app.model;
 
 public class Metrics {
-    public float open;
+    public double open;
     public double high;
     public double low;
-    public float close;
+    public double close;
     public double amount;
     public long volume;
     public double settlementPrice;
@@ -13,7 +13,7 @@ public class Metrics {
     public long atpTradeNum;
     public int date;
     public int time;
-    public float amplitude;
+    public double amplitude;
     public double turnoverRate;
     public int count;
     public double stdDev;

@@ -18,7 +18,7 @@ public class OptionInfo {
     public double upLimit;
     public double downLimit;
     public int roundLot;
-    public float tickSize;
+    public double tickSize;
     public short tradeFlag;
     public short tradePhase;
     public short expireStatus;

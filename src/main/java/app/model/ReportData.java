@@ -3,10 +3,10 @@ package app.model;
 import java.util.HashMap;
 
 /**
- * entries is keyed by Long and stays null until filled. code starts at 0.
+ * entries is keyed by Long and stays null until filled. code is the stock code, empty until set.
  */
 public class ReportData {
-    public int code = 0;
+    public String code = "";
     public String message = "";
     public HashMap<Long, ReportEntry> entries = null;
     public short market;

@@ -18,7 +18,7 @@ public abstract class StockBase {
     public String code = "";
     public String name = "";
     public int decimals = 0;
-    public String market = "";
+    public int market = 0;
     public int status = 0;
 
     public double high = 0;

@@ -7,7 +7,7 @@ public class StockDetail {
     public int id;
     public String name;
     public String code;
-    public String market;
+    public int market;
     public double price;
     public int lot;
     public double change;

@@ -11,8 +11,8 @@ public class Track {
 
     public static class Segment {
         public short minute;
-        public float price;
-        public float averagePrice;
+        public double price;
+        public double averagePrice;
         public short kind;
         public double start;
         public double end;
@@ -27,7 +27,7 @@ public class Track {
         public long sellVolume;
         public double amount;
         public long openInterest;
-        public float lead;
+        public double lead;
         public boolean marked;
         public int date;
     }

@@ -20,7 +20,7 @@ public class MarketCodeEntity {
     public int origCategory;
     public String codeKey;
     public String nameKey;
-    public int flag;
+    public boolean flag;
     public int nameIndex;
 
     public MarketCodeEntity copy() {

@@ -12,7 +12,7 @@ public final class QuoteState {
     public int type = 0;
     public String code = "";
     public String name = "";
-    public String market = "";
+    public int market = 0;
 
     public int status = 0;
     public int level = 0;
