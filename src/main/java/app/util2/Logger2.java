@@ -83,4 +83,22 @@ public final class Logger2 {
     public static void error(Context context, String tag, String message, Throwable tr) {
         Log.e(tag, text(message), tr);
     }
+
+    // The market engine logs a message with the request it concerns, under one tag.
+
+    public static void log(Context context, String message, Object request) {
+        Log.i("UPMarket", text(message) + " " + request);
+    }
+
+    public static void info(Context context, String message, Object request) {
+        Log.i("UPMarket", text(message) + " " + request);
+    }
+
+    public static void error(Context context, String message, Object request) {
+        Log.e("UPMarket", text(message) + " " + request);
+    }
+
+    public static void logError(Context context, String message, Object request) {
+        error(context, message, request);
+    }
 }
