@@ -2,7 +2,8 @@ package detector;
 
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * <p>This class attempts to find 4 corners of a rectangular region of {@link BitMatrix}.
@@ -209,14 +210,14 @@ public final class RectangleCornerDetector {
                                   ResultPoint bottomLeftPoint,
                                   ResultPoint topRightPoint,
                                   ResultPoint topLeftPoint) {
-        float bottomRightPointX = bottomRightPoint.c();
-        float bottomRightPointY = bottomRightPoint.d();
-        float bottomLeftPointX = bottomLeftPoint.c();
-        float bottomLeftPointY = bottomLeftPoint.d();
-        float topRightPointX = topRightPoint.c();
-        float topRightPointY = topRightPoint.d();
-        float topLeftPointX = topLeftPoint.c();
-        float topLeftPointY = topLeftPoint.d();
+        float bottomRightPointX = bottomRightPoint.getX();
+        float bottomRightPointY = bottomRightPoint.getY();
+        float bottomLeftPointX = bottomLeftPoint.getX();
+        float bottomLeftPointY = bottomLeftPoint.getY();
+        float topRightPointX = topRightPoint.getX();
+        float topRightPointY = topRightPoint.getY();
+        float topLeftPointX = topLeftPoint.getX();
+        float topLeftPointY = topLeftPoint.getY();
         ResultPoint[] twoDCorners = null;
         // This is the image-width field, not the box width. The side of the image the bottom-right
         // point falls on selects which way each corner is nudged by one pixel.

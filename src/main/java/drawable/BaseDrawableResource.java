@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import com.velrodor.base.ui.glide.load.engine.Initializable;
-import com.velrodor.base.ui.glide.load.engine.Resource;
-import com.velrodor.base.ui.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import util.Preconditions;
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.velrodor.base.ui.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 final class DefaultDrawableResource extends BaseDrawableResource<Drawable> {
 

@@ -3,7 +3,7 @@ package option;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.velrodor.base.ui.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 

@@ -2,8 +2,8 @@ package option;
 
 import androidx.annotation.NonNull;
 
-import com.velrodor.base.ui.glide.load.EncodeStrategy;
-import com.velrodor.base.ui.glide.load.engine.Resource;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Writes a decoded Resource to a File. The chosen EncodeStrategy may depend on options.

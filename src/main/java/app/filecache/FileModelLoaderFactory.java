@@ -2,7 +2,7 @@ package app.filecache;
 
 import androidx.annotation.NonNull;
 
-import com.velrodor.base.ui.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import option.Options;
 import option.ResourceDecoder;

@@ -2,7 +2,7 @@ package app.imagedecode;
 
 import androidx.annotation.NonNull;
 
-import com.velrodor.base.ui.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import util.Preconditions;
 

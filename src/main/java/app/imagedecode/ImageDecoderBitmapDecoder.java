@@ -11,17 +11,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.velrodor.base.ui.glide.load.DecodeFormat;
-import com.velrodor.base.ui.glide.load.PreferredColorSpace;
-import com.velrodor.base.ui.glide.load.engine.Resource;
-import com.velrodor.base.ui.glide.load.resource.bitmap.DownsampleStrategy;
-import com.velrodor.base.ui.glide.load.resource.bitmap.r_2;
-import com.velrodor.base.ui.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.PreferredColorSpace;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 import java.io.IOException;
 
-import option.Options;
-import option.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * An {@link ResourceDecoder} that uses {@link android.graphics.ImageDecoder} to decode
@@ -30,10 +30,10 @@ import option.ResourceDecoder;
 @RequiresApi(api = Build.VERSION_CODES.P)
 public abstract class ImageDecoderBitmapDecoder<T> implements ResourceDecoder<ImageDecoder.Source, T> {
     /**
-     * The result of downsampler.c decides the allocator in the listener below; it gets the
+     * The result of downsampler.isHardwareConfigAllowed decides the allocator in the listener below; it gets the
      * requested width and height, not the decoded size.
      */
-    final x_2 downsampler = x_2.a();
+    final HardwareConfigState downsampler = HardwareConfigState.getInstance();
 
     /**
      * The listener carries every setting chosen in decode; the subclass hands it to its
@@ -53,13 +53,13 @@ public abstract class ImageDecoderBitmapDecoder<T> implements ResourceDecoder<Im
     public final Resource<T> decode(@NonNull ImageDecoder.Source source, int width, int height,
                                     @NonNull Options options) throws IOException {
         // Options are read once here, and the listener below only uses these captured values.
-        final DecodeFormat decodeFormat = options.get(r_2.f);
-        final DownsampleStrategy downsampleStrategy = options.get(DownsampleStrategy.h);
+        final DecodeFormat decodeFormat = options.get(Downsampler.DECODE_FORMAT);
+        final DownsampleStrategy downsampleStrategy = options.get(DownsampleStrategy.OPTION);
         // A missing option counts as false, so unboxing never sees null.
         final boolean isHardwareConfigSafe =
-                options.get(r_2.j) != null
-                        && options.get(r_2.j);
-        final PreferredColorSpace preferredColorSpace = options.get(r_2.g);
+                options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null
+                        && options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
+        final PreferredColorSpace preferredColorSpace = options.get(Downsampler.PREFERRED_COLOR_SPACE);
         return decodeResource(
                 source,
                 width,
@@ -69,7 +69,7 @@ public abstract class ImageDecoderBitmapDecoder<T> implements ResourceDecoder<Im
                     @Override
                     public void onHeaderDecoded(ImageDecoder decoder,
                                                 ImageDecoder.ImageInfo info, ImageDecoder.Source source) {
-                        if (downsampler.c(width, height, isHardwareConfigSafe, false)) {
+                        if (downsampler.isHardwareConfigAllowed(width, height, isHardwareConfigSafe, false)) {
                             decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
                         } else {
                             decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
@@ -97,7 +97,7 @@ public abstract class ImageDecoderBitmapDecoder<T> implements ResourceDecoder<Im
                                 height == Integer.MIN_VALUE ? size.getHeight() : height;
                         // One factor for both axes keeps the aspect ratio; e.g. 4000x3000 with
                         // factor 0.25 rounds to 1000x750.
-                        float scaleFactor = downsampleStrategy.b(size.getWidth(),
+                        float scaleFactor = downsampleStrategy.getScaleFactor(size.getWidth(),
                                 size.getHeight(), targetWidth, targetHeight);
                         int resizeWidth = Math.round(size.getWidth() * scaleFactor);
                         int resizeHeight = Math.round(size.getHeight() * scaleFactor);

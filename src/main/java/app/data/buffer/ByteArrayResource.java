@@ -2,12 +2,12 @@ package app.data.buffer;
 
 import androidx.annotation.NonNull;
 
-import com.velrodor.base.ui.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import util.Preconditions;
 
 /**
- * A {@link com.velrodor.base.ui.glide.load.engine.Resource} wrapping a byte array.
+ * A {@link com.bumptech.glide.load.engine.Resource} wrapping a byte array.
  */
 public class ByteArrayResource implements Resource<byte[]> {
     private final byte[] bytes;

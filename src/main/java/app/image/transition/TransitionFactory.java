@@ -1,6 +1,6 @@
 package app.image.transition;
 
-import com.velrodor.base.ui.glide.load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * 动画工厂接口
