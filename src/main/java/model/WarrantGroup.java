@@ -1,5 +1,7 @@
 package model;
 
+import app.market.PayOrder;
+
 import java.util.List;
 
 public class WarrantGroup {
@@ -12,7 +14,7 @@ public class WarrantGroup {
 
     public static class WarrantItem {
         public double exercisePrice;
-        public app.market.PayOrder call;
-        public app.market.PayOrder put;
+        public PayOrder call;
+        public PayOrder put;
     }
 }

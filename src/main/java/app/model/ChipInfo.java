@@ -17,7 +17,7 @@ public class ChipInfo {
     public double concentration70;
     public ChipData all;
     public ChipData main;
-    public app.model.ChipInfo.ChipData distribution;
+    public ChipData distribution;
 
     public static class ChipData {
         public double avgCost;

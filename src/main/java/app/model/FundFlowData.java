@@ -21,11 +21,11 @@ public class FundFlowData extends StockBase {
     public FundFlowMoney extraNet3;
     public FundFlowMoney extraNet4;
     public int tag;
-    public app.model.FundFlowData.FundFlowMoney mainFlow;
+    public FundFlowMoney mainFlow;
     public double changeRate;
-    public app.model.FundFlowData.FundFlowMoney superFlow;
-    public app.model.FundFlowData.FundFlowMoney largeFlow;
-    public app.model.FundFlowData.FundFlowMoney mediumFlow;
+    public FundFlowMoney superFlow;
+    public FundFlowMoney largeFlow;
+    public FundFlowMoney mediumFlow;
 
     public static class FundFlowMoney {
         public double mainInflow;

@@ -5,7 +5,7 @@ public class OrderQueue {
     public double count;
     public double volume;
     public int side;
-    public app.model.OrderQueue.OrderItem[] items;
+    public OrderItem[] items;
 
     public static class OrderItem {
         public byte type;

@@ -14,8 +14,8 @@ public class Report2 {
     public Settings2 settings;
     public Pair2 pair;
     public int count;
-    public Map<String,Double> numericProps;
-    public Map<String,String> stringProps;
+    public Map<String, Double> numericProps;
+    public Map<String, String> stringProps;
     public Config config;
     public int revision;
     public int rows;
@@ -58,7 +58,7 @@ public class Report2 {
         public boolean valid;
         public boolean finalized;
         public boolean stale;
-        public HashMap<Integer,String> labelsById;
+        public HashMap<Integer, String> labelsById;
     }
 
     public static class Options {

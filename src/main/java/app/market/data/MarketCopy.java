@@ -1,7 +1,7 @@
 package app.market.data;
 
 public class MarketCopy {
-    public app.market.data.MarketCopy.MarketCopyItem item;
+    public MarketCopyItem item;
 
     public static class MarketCopyItem {
         public int date;

@@ -1,5 +1,7 @@
 package app.model.data;
 
+import app.model.Balance;
+
 public class FinanceRecord {
-    public app.model.Balance balance;
+    public Balance balance;
 }

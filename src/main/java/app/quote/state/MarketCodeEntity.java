@@ -1,12 +1,14 @@
 package app.quote.state;
 
+import app.model.Track;
+
 public class MarketCodeEntity {
     public int market;
     public String code;
     public String name;
     public int type;
     public int category;
-    public app.model.Track extra;
+    public Track extra;
     public int precise;
     public int tradeStatus;
     public int attribute;
