@@ -1,5 +1,7 @@
 package com.velrodor.market;
 
+import com.velrodor.R;
+
 /**
  * Holds only compile-time int constants, so callers keep the values they were compiled with until
  * rebuilt. Here the _1 suffix exists only for lowercase a to h. Uppercase letters stop at _0.
@@ -138,4 +140,59 @@ public final class MarketResourceIdsGroupG {
     public static final int ID_LOWER_Y_0 = 2131231566;
     public static final int ID_LOWER_Z = 2131231445;
     public static final int ID_LOWER_Z_0 = 2131231569;
+
+    // The names the market screens read: ids generated from their resources.
+    public static final int alarm_off = R.drawable.alarm_off;
+    public static final int alarm_on = R.drawable.alarm_on;
+    public static final int cashFlowIcon = R.drawable.cash_flow_icon;
+    public static final int icon_alarm = R.drawable.icon_alarm;
+    public static final int icon_f10_head = R.drawable.icon_f10_head;
+    public static final int icon_hk_quote = R.drawable.icon_hk_quote;
+    public static final int icon_l2 = R.drawable.icon_l2;
+    public static final int index_setting_icon = R.drawable.index_setting_icon;
+    public static final int index_setting_restricted_icon = R.drawable.index_setting_restricted_icon;
+    public static final int kline_expand_collapsed = R.drawable.kline_expand_collapsed;
+    public static final int kline_expand_expanded = R.drawable.kline_expand_expanded;
+    public static final int kline_expand_move_left = R.drawable.kline_expand_move_left;
+    public static final int kline_expand_move_right = R.drawable.kline_expand_move_right;
+    public static final int kline_expand_switch = R.drawable.kline_expand_switch;
+    public static final int kline_expand_switch_alt = R.drawable.kline_expand_switch_alt;
+    public static final int kline_expand_zoom_in = R.drawable.kline_expand_zoom_in;
+    public static final int kline_expand_zoom_out = R.drawable.kline_expand_zoom_out;
+    public static final int market_arrow_collapsed = R.drawable.market_arrow_collapsed;
+    public static final int market_arrow_expanded = R.drawable.market_arrow_expanded;
+    public static final int market_fixed_column_mask = R.drawable.market_fixed_column_mask;
+    public static final int market_group_g_flow_bar_bg = R.drawable.market_group_g_flow_bar_bg;
+    public static final int market_group_g_flow_bar_negative = R.drawable.market_group_g_flow_bar_negative;
+    public static final int market_group_g_flow_bar_positive = R.drawable.market_group_g_flow_bar_positive;
+    public static final int market_group_g_license_instrument_title_expandable_down = R.drawable.market_group_g_license_instrument_title_expandable_down;
+    public static final int market_group_g_license_instrument_title_expandable_up = R.drawable.market_group_g_license_instrument_title_expandable_up;
+    public static final int market_icon_constituent_tag_default = R.drawable.market_icon_constituent_tag_default;
+    public static final int market_icon_constituent_tag_select = R.drawable.market_icon_constituent_tag_select;
+    public static final int market_optional_func_alarm_icon = R.drawable.market_optional_func_alarm_icon;
+    public static final int market_optional_func_notice_icon = R.drawable.market_optional_func_notice_icon;
+    public static final int market_optional_func_tools_icon = R.drawable.market_optional_func_tools_icon;
+    public static final int market_optional_func_watch_icon = R.drawable.market_optional_func_watch_icon;
+    public static final int market_optional_index_collapsed = R.drawable.market_optional_index_collapsed;
+    public static final int market_optional_index_expanded = R.drawable.market_optional_index_expanded;
+    public static final int market_optional_news_empty = R.drawable.market_optional_news_empty;
+    public static final int market_stock_event_gg = R.drawable.market_stock_event_gg;
+    public static final int market_stock_event_hd = R.drawable.market_stock_event_hd;
+    public static final int market_stock_event_xw = R.drawable.market_stock_event_xw;
+    public static final int market_stock_event_yb = R.drawable.market_stock_event_yb;
+    public static final int market_stock_event_zl = R.drawable.market_stock_event_zl;
+    public static final int market_stock_event_zt = R.drawable.market_stock_event_zt;
+    public static final int market_tab_host_left_shadow = R.drawable.market_tab_host_left_shadow;
+    public static final int market_tab_host_right_shadow = R.drawable.market_tab_host_right_shadow;
+    public static final int market_three_child_item_bg = R.drawable.market_three_child_item_bg;
+    public static final int market_three_child_item_flat_bg = R.drawable.market_three_child_item_flat_bg;
+    public static final int market_three_child_item_negative_bg = R.drawable.market_three_child_item_negative_bg;
+    public static final int market_three_child_item_positive_bg = R.drawable.market_three_child_item_positive_bg;
+    public static final int price_alarm_arrow_collapsed = R.drawable.price_alarm_arrow_collapsed;
+    public static final int price_alarm_arrow_expanded = R.drawable.price_alarm_arrow_expanded;
+    public static final int sort_asc = R.drawable.sort_asc;
+    public static final int sort_desc = R.drawable.sort_desc;
+    public static final int sort_none = R.drawable.sort_none;
+    public static final int splitMergeIcon = R.drawable.split_merge_icon;
+    public static final int timeEventIcon = R.drawable.time_event_icon;
 }
