@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velrodor.taf.wup.WupDataMap;
 
-import rpc.Call2;
+import wupcall.Call2;
 
 /**
  * Builds calls to the remote function getSuggestStockForUC2 for one app id.

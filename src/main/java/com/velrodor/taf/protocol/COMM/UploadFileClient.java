@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velrodor.taf.wup.WupDataMap;
 
-import request.Call2;
+import wupcall.Call2;
 
 /**
  * 文件上传客户端

@@ -2,7 +2,7 @@ package com.velrodor.taf.protocol.CRM;
 
 import android.content.Context;
 import com.velrodor.taf.wup.WupDataMap;
-import call.Call2;
+import wupcall.Call2;
 
 /**
  * Jce request factory.

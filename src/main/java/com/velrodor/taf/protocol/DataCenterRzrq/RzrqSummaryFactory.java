@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velrodor.taf.wup.WupDataMap;
 
-import wuprequest.Call2;
+import wupcall.Call2;
 
 /**
  * 融资融券工厂

@@ -2,7 +2,7 @@ package com.velrodor.taf.protocol.GarlaZo;
 
 import android.content.Context;
 import com.velrodor.taf.wup.WupDataMap;
-import call.Call2;
+import wupcall.Call2;
 
 /**
  * 复盘的请求工厂类

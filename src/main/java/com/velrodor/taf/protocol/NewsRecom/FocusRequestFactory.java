@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velrodor.taf.wup.WupDataMap;
 
-import taf.TafCall;
+import tafcall.TafCall;
 
 /**
  * Builds TAF call tasks for the focus service. Each task carries the application context, the app

@@ -6,7 +6,7 @@ import com.velrodor.taf.protocol.NewsRecom.NewsIdListReq;
 import com.velrodor.taf.protocol.NewsRecom.NewsListRsp;
 import com.velrodor.taf.wup.WupDataMap;
 
-import taf.TafCall;
+import tafcall.TafCall;
 
 /**
  * Builds TAF call tasks for the recommendation service, all sharing one application context and

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velrodor.taf.wup.WupDataMap;
 
-import request.Call2;
+import wupcall.Call2;
 
 /**
  * 自选股与备注协议工厂

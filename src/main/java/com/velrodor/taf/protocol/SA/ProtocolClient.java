@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velrodor.taf.wup.WupDataMap;
 
-import rpc.TafCall;
+import tafcall.TafCall;
 
 /**
  * 协议客户端

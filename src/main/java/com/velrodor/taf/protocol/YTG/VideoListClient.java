@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velrodor.taf.wup.WupDataMap;
 
-import tafcall.Call2;
+import wupcall.Call2;
 
 public final class VideoListClient {
 

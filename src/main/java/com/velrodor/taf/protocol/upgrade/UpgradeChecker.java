@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velrodor.taf.wup.WupDataMap;
 
-import request.Call2;
+import wupcall.Call2;
 
 /**
  * Builds checkUpgrade calls bound to one app key.
