@@ -60,103 +60,103 @@ public final class MarketItemFactory {
 
     /**
      * Builds the settings entry for one chart type. Only the listed types get a description; any
-     * other type leaves desc as MarketIndexItem sets it. For 101, 102, 106 to 111 and 123 the
+     * other type leaves the description (name) as MarketIndexItem sets it. For 101, 102, 106 to 111 and 123 the
      * description depends on visible, which selects the _alt string when true.
      */
     public static MarketIndexItem createSetting(Context context, boolean isBottom, boolean visible, int index, int type) {
         MarketIndexItem indexItem = new MarketIndexItem();
-        indexItem.name = ChartFormat.getTypeName(context, type);
-        indexItem.type = type;
-        indexItem.visible = visible;
-        indexItem.isBottom = isBottom;
-        indexItem.index = index;
+        indexItem.code = ChartFormat.getTypeName(context, type);
+        indexItem.indexId = type;
+        indexItem.isVisible = visible;
+        indexItem.isFixed = isBottom;
+        indexItem.sortOrder = index;
         if (type == 1) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_1);
+            indexItem.name = context.getString(MarketStringIds.index_desc_1);
         } else if (type == 2) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_2);
+            indexItem.name = context.getString(MarketStringIds.index_desc_2);
         } else if (type == 7) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_7);
+            indexItem.name = context.getString(MarketStringIds.index_desc_7);
         } else if (type == 3) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_3);
+            indexItem.name = context.getString(MarketStringIds.index_desc_3);
         } else if (type == 4) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_4);
+            indexItem.name = context.getString(MarketStringIds.index_desc_4);
         } else if (type == 5) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_5);
+            indexItem.name = context.getString(MarketStringIds.index_desc_5);
         } else if (type == 6) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_6);
+            indexItem.name = context.getString(MarketStringIds.index_desc_6);
         } else if (type == 8) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_8);
+            indexItem.name = context.getString(MarketStringIds.index_desc_8);
         } else if (type == 10) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_10);
+            indexItem.name = context.getString(MarketStringIds.index_desc_10);
         } else if (type == 11) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_11);
+            indexItem.name = context.getString(MarketStringIds.index_desc_11);
         } else if (type == 9) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_9);
+            indexItem.name = context.getString(MarketStringIds.index_desc_9);
         } else if (type == 101) {
-            indexItem.desc = context.getString(visible ? MarketStringIds.index_desc_101_alt : MarketStringIds.index_desc_101);
+            indexItem.name = context.getString(visible ? MarketStringIds.index_desc_101_alt : MarketStringIds.index_desc_101);
         } else if (type == 115) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_115);
+            indexItem.name = context.getString(MarketStringIds.index_desc_115);
         } else if (type == 102) {
-            indexItem.desc = context.getString(visible ? MarketStringIds.index_desc_102_alt : MarketStringIds.index_desc_102);
+            indexItem.name = context.getString(visible ? MarketStringIds.index_desc_102_alt : MarketStringIds.index_desc_102);
         } else if (type == 103) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_103);
+            indexItem.name = context.getString(MarketStringIds.index_desc_103);
         } else if (type == 104) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_104);
+            indexItem.name = context.getString(MarketStringIds.index_desc_104);
         } else if (type == 106) {
-            indexItem.desc = context.getString(visible ? MarketStringIds.index_desc_106_alt : MarketStringIds.index_desc_106);
+            indexItem.name = context.getString(visible ? MarketStringIds.index_desc_106_alt : MarketStringIds.index_desc_106);
         } else if (type == 107) {
-            indexItem.desc = context.getString(visible ? MarketStringIds.index_desc_107_alt : MarketStringIds.index_desc_107);
+            indexItem.name = context.getString(visible ? MarketStringIds.index_desc_107_alt : MarketStringIds.index_desc_107);
         } else if (type == 108) {
-            indexItem.desc = context.getString(visible ? MarketStringIds.index_desc_108_alt : MarketStringIds.index_desc_108);
+            indexItem.name = context.getString(visible ? MarketStringIds.index_desc_108_alt : MarketStringIds.index_desc_108);
         } else if (type == 109) {
-            indexItem.desc = context.getString(visible ? MarketStringIds.index_desc_109_alt : MarketStringIds.index_desc_109);
+            indexItem.name = context.getString(visible ? MarketStringIds.index_desc_109_alt : MarketStringIds.index_desc_109);
         } else if (type == 110) {
-            indexItem.desc = context.getString(visible ? MarketStringIds.index_desc_110_alt : MarketStringIds.index_desc_110);
+            indexItem.name = context.getString(visible ? MarketStringIds.index_desc_110_alt : MarketStringIds.index_desc_110);
         } else if (type == 111) {
-            indexItem.desc = context.getString(visible ? MarketStringIds.index_desc_111_alt : MarketStringIds.index_desc_111);
+            indexItem.name = context.getString(visible ? MarketStringIds.index_desc_111_alt : MarketStringIds.index_desc_111);
         } else if (type == 112) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_112);
+            indexItem.name = context.getString(MarketStringIds.index_desc_112);
         } else if (type == 113) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_113);
+            indexItem.name = context.getString(MarketStringIds.index_desc_113);
         } else if (type == 114) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_114);
+            indexItem.name = context.getString(MarketStringIds.index_desc_114);
         } else if (type == 118) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_118);
+            indexItem.name = context.getString(MarketStringIds.index_desc_118);
         } else if (type == 119) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_119);
+            indexItem.name = context.getString(MarketStringIds.index_desc_119);
         } else if (type == 120) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_120);
+            indexItem.name = context.getString(MarketStringIds.index_desc_120);
         } else if (type == 121) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_121);
+            indexItem.name = context.getString(MarketStringIds.index_desc_121);
         } else if (type == 117) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_117);
+            indexItem.name = context.getString(MarketStringIds.index_desc_117);
         } else if (type == 122) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_122);
+            indexItem.name = context.getString(MarketStringIds.index_desc_122);
         } else if (type == 123) {
-            indexItem.desc = context.getString(visible ? MarketStringIds.index_desc_123_alt : MarketStringIds.index_desc_123);
+            indexItem.name = context.getString(visible ? MarketStringIds.index_desc_123_alt : MarketStringIds.index_desc_123);
         } else if (type == 124) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_124);
+            indexItem.name = context.getString(MarketStringIds.index_desc_124);
         } else if (type == 125) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_125);
+            indexItem.name = context.getString(MarketStringIds.index_desc_125);
         } else if (type == 126) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_126);
+            indexItem.name = context.getString(MarketStringIds.index_desc_126);
         } else if (type == 127) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_127);
+            indexItem.name = context.getString(MarketStringIds.index_desc_127);
         } else if (type == 128) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_128);
+            indexItem.name = context.getString(MarketStringIds.index_desc_128);
         } else if (type == 12) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_12);
+            indexItem.name = context.getString(MarketStringIds.index_desc_12);
         } else if (type == 13) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_13);
+            indexItem.name = context.getString(MarketStringIds.index_desc_13);
         } else if (type == 15) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_15);
+            indexItem.name = context.getString(MarketStringIds.index_desc_15);
         } else if (type == 130) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_130);
+            indexItem.name = context.getString(MarketStringIds.index_desc_130);
         } else if (type == 131) {
-            indexItem.desc = context.getString(MarketStringIds.index_desc_131);
+            indexItem.name = context.getString(MarketStringIds.index_desc_131);
         } else if (type == 18) {
             // Type 18 reuses the type 4 description, not a string of its own.
-            indexItem.desc = context.getString(MarketStringIds.index_desc_4);
+            indexItem.name = context.getString(MarketStringIds.index_desc_4);
         }
         return indexItem;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.analytics.Analytics;
-import app.common.DisplayUtils;
+import format.DisplayUtils;
 import app.market.PayOrder;
 import app.market.PayStatusUtils;
 import app.util.QuoteColors;

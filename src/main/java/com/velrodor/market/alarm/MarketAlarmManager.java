@@ -37,7 +37,7 @@ import app.model.alarm.ColumnConfig;
 
 import format.ThreadUtils;
 
-import rpc.Call2;
+import wupcall.Call2;
 import rpc.Response2;
 import rpc.ResponseCallback;
 

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.velrodor.base.d.PriceFormatter;
+import com.velrodor.base.util.PriceFormatter;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.widget.UPMarketDialog;
 import com.velrodor.common.ad.AdTracker;
-import com.velrodor.common.d.ClickStatistics;
+import com.velrodor.common.statistics.ClickStatistics;
 import com.velrodor.market.MarketBaseFragment;
 import com.velrodor.market.R;
-import com.velrodor.market.a.MarketDisclaimerPrefs;
+import com.velrodor.market.MarketPrefs;
 import com.velrodor.market.adapter.MarketBaseRecyclerAdapter;
 import com.velrodor.market.adapter.MarketRiseFallListAdapter;
-import com.velrodor.market.c.MarketDataFactory;
-import com.velrodor.market.c.MarketJumpUtils;
-import com.velrodor.market.c.MarketValueUtils;
+import com.velrodor.market.util.MarketDataFactory;
+import com.velrodor.market.util.MarketJumpUtils;
+import com.velrodor.market.util.MarketValueUtils;
 import com.velrodor.market.view.MarketExpandableTitleView;
 import com.velrodor.market.view.MarketHThreeChildView;
 import com.velrodor.market.view.MarketTextADView;
@@ -89,7 +89,7 @@ public class MarketHKFragment extends MarketBaseFragment implements MarketBaseRe
     private void showDialogIfNecessary() {
         // Called from both initView and onActive; the active check keeps the dialog from showing
         // while the fragment is off screen.
-        if (mIsActiveState && getContext() != null && MarketDisclaimerPrefs.isHkHqDisclaimed(getContext()) == false) {
+        if (mIsActiveState && getContext() != null && MarketPrefs.isHkHqDisclaimed(getContext()) == false) {
             UPMarketDialog dialog = new UPMarketDialog(getContext());
             dialog.setTitle(getString(R.string.up_market_disclaimer));
             dialog.setMessage(getString(R.string.up_market_hk_hq_explain_message));
@@ -100,16 +100,16 @@ public class MarketHKFragment extends MarketBaseFragment implements MarketBaseRe
 
             // Set as soon as the dialog is shown, not on confirm, so the disclaimer appears at
             // most once per stored flag, however it is dismissed.
-            MarketDisclaimerPrefs.setHkHqDisclaimed(getContext(), true);
+            MarketPrefs.setHkHqDisclaimed(getContext(), true);
         }
     }
 
     private void initIndexView(View contentView) {
         mIndexContent = (MarketHThreeChildView) contentView.findViewById(R.id.up_market_index_content);
-        mIndexContent.initViews(mIndexDataList.size(), true);
+        mIndexContent.addItemsWithOptions(mIndexDataList.size(), true);
         for (int i = 0; i < mIndexDataList.size(); i++) {
-            mIndexContent.setText(i, 0, mIndexDataList.get(i).name);
-            mIndexContent.setChildClickListener(i, i, mIndexClickListener);
+            mIndexContent.setItemText(i, 0, mIndexDataList.get(i).name);
+            mIndexContent.setItemTagAndListener(i, i, mIndexClickListener);
         }
     }
 
@@ -237,14 +237,14 @@ public class MarketHKFragment extends MarketBaseFragment implements MarketBaseRe
                 // Replaced in place, so positions stay fixed and a click opens the stock with the
                 // latest quote.
                 mIndexDataList.set(i, data);
-                mIndexContent.setText(i, 0, data.name);
-                mIndexContent.setText(i, 1, PriceFormatter.toString(data.nowPrice, data.precise));
-                mIndexContent.setText(i, 2, PriceFormatter.toString(data.changeValue, data.precise, true));
-                mIndexContent.setText(i, 3, MarketValueUtils.getValidChangeRatio(data.changeRatio, data.changeValue));
-                mIndexContent.setTextColor(i, 1, data.changeValue);
-                mIndexContent.setTextColor(i, 2, data.changeValue);
-                mIndexContent.setTextColor(i, 3, data.changeValue);
-                mIndexContent.setChildBgColor(i, data.changeValue);
+                mIndexContent.setItemText(i, 0, data.name);
+                mIndexContent.setItemText(i, 1, PriceFormatter.toString(data.nowPrice, data.precise));
+                mIndexContent.setItemText(i, 2, PriceFormatter.toString(data.changeValue, data.precise, true));
+                mIndexContent.setItemText(i, 3, MarketValueUtils.getValidChangeRatio(data.changeRatio, data.changeValue));
+                mIndexContent.setItemTextColorByValue(i, 1, data.changeValue);
+                mIndexContent.setItemTextColorByValue(i, 2, data.changeValue);
+                mIndexContent.setItemTextColorByValue(i, 3, data.changeValue);
+                mIndexContent.setBackgroundByValue(i, data.changeValue);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.velrodor.base.util.PriceFormatter;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
-import com.velrodor.base.ui.viewpager.UPCirclePageIndicator;
+import com.velrodor.base.ui.widget.UPCirclePageIndicator;
 import com.velrodor.common.AppTypeUtil;
 import com.velrodor.common.ad.AdCallback;
 import com.velrodor.common.ad.AdTracker;
@@ -18,7 +18,7 @@ import com.velrodor.common.ad.UPADMaterial;
 import com.velrodor.common.ad.UPADResponse;
 import com.velrodor.common.statistics.ClickStatistics;
 import com.velrodor.common.Navigator;
-import com.velrodor.common.util.CommonRouter;
+import com.velrodor.common.router.CommonRouter;
 import com.velrodor.common.util.TextUtil;
 import com.velrodor.market.MarketBaseFragment;
 import com.velrodor.market.R;
@@ -29,7 +29,7 @@ import com.velrodor.market.util.MarketValueUtils;
 import com.velrodor.market.list.MarketListFragment;
 import com.velrodor.market.view.MarketExpandableTitleView;
 import com.velrodor.market.view.MarketHThreeChildView;
-import com.velrodor.market.view.adapter.MarketViewPagerAdapter;
+import com.velrodor.market.adapter.MarketViewPagerAdapter;
 import com.velrodor.sdk.market.MonitorResponse;
 import com.velrodor.sdk.market.MonitorResponseListener;
 import com.velrodor.sdk.market.StockBlockRequest;
@@ -257,15 +257,15 @@ public class MarketHSFragment extends MarketBaseFragment implements View.OnClick
         for (int i = 0; i < pageCount; i++) {
             MarketHThreeChildView content = new MarketHThreeChildView(getContext());
             int successCount = (i == pageCount - 1) ? dataSize - i * pageSize : pageSize;
-            content.initViews(successCount, true);
+            content.addItems(successCount, true);
             for (int j = 0; j < successCount; j++) {
                 int index = i * pageSize + j;
                 UPMarketData data = mIndexDataList.get(index);
 
-                content.setText(j, 0, data.name);
+                content.setItemText(j, 0, data.name);
                 // mIndexClickListener reads the clicked view's tag as a position in
                 // mIndexDataList, so the absolute index is passed here, not j.
-                content.setChildClickListener(j, index, mIndexClickListener);
+                content.setItemTagAndListener(j, index, mIndexClickListener);
             }
             viewList.add(content);
         }
@@ -284,14 +284,14 @@ public class MarketHSFragment extends MarketBaseFragment implements View.OnClick
 
         // Each section has three fixed rows, matching setWantNum(3) in startRefreshBlockData. Row
         // i is read back as index i into the latest list stored by setBlockData.
-        mHotIndustryContent.initViews(3, false, true, false);
-        mHotConceptContent.initViews(3, false, true, false);
+        mHotIndustryContent.addItemsWithOptions(3, false, true, false);
+        mHotConceptContent.addItemsWithOptions(3, false, true, false);
 
         for (int i = 0; i < 3; i++) {
-            mHotIndustryContent.setChildClickListener(i, i, mHotIndustryClickListener);
+            mHotIndustryContent.setItemTagAndListener(i, i, mHotIndustryClickListener);
         }
         for (int i = 0; i < 3; i++) {
-            mHotConceptContent.setChildClickListener(i, i, mHotConceptClickListener);
+            mHotConceptContent.setItemTagAndListener(i, i, mHotConceptClickListener);
         }
     }
 
@@ -437,14 +437,14 @@ public class MarketHSFragment extends MarketBaseFragment implements View.OnClick
                 if (marketData != null) {
                     mIndexDataList.set(index, marketData);
 
-                    itemView.setText(j, 0, marketData.name);
-                    itemView.setText(j, 1, PriceFormatter.toString(marketData.nowPrice, marketData.precise));
-                    itemView.setText(j, 2, PriceFormatter.toString(marketData.changeValue, marketData.precise, true));
-                    itemView.setText(j, 3, MarketValueUtils.getValidChangeRatio(marketData.changeRatio, marketData.changeValue));
-                    itemView.setTextColor(j, 1, marketData.changeValue);
-                    itemView.setTextColor(j, 2, marketData.changeValue);
-                    itemView.setTextColor(j, 3, marketData.changeValue);
-                    itemView.setChildBgColor(j, marketData.changeValue);
+                    itemView.setItemText(j, 0, marketData.name);
+                    itemView.setItemText(j, 1, PriceFormatter.toString(marketData.nowPrice, marketData.precise));
+                    itemView.setItemText(j, 2, PriceFormatter.toString(marketData.changeValue, marketData.precise, true));
+                    itemView.setItemText(j, 3, MarketValueUtils.getValidChangeRatio(marketData.changeRatio, marketData.changeValue));
+                    itemView.setItemTextColorByValue(j, 1, marketData.changeValue);
+                    itemView.setItemTextColorByValue(j, 2, marketData.changeValue);
+                    itemView.setItemTextColorByValue(j, 3, marketData.changeValue);
+                    itemView.setBackgroundByValue(j, marketData.changeValue);
                 }
             }
         }
@@ -470,11 +470,11 @@ public class MarketHSFragment extends MarketBaseFragment implements View.OnClick
             UPMarketData marketData = dataList.get(i);
 
             // block name and change, then its leading stock's name and change
-            content.setText(i, 0, TextUtil.getValidText(marketData.name));
-            content.setText(i, 1, MarketValueUtils.getValidChangeRatio(marketData.changeRatio, marketData.changeValue, marketData.nowPrice));
-            content.setText(i, 2, TextUtil.getValidText(marketData.leadName));
-            content.setText(i, 3, MarketValueUtils.getValidChangeRatio(marketData.leadChangeRatio, marketData.leadChangeValue, marketData.leadNowPrice));
-            content.setTextColor(i, 1, marketData.changeValue);
+            content.setItemText(i, 0, TextUtil.getValidText(marketData.name));
+            content.setItemText(i, 1, MarketValueUtils.getValidChangeRatio(marketData.changeRatio, marketData.changeValue, marketData.nowPrice));
+            content.setItemText(i, 2, TextUtil.getValidText(marketData.leadName));
+            content.setItemText(i, 3, MarketValueUtils.getValidChangeRatio(marketData.leadChangeRatio, marketData.leadChangeValue, marketData.leadNowPrice));
+            content.setItemTextColorByValue(i, 1, marketData.changeValue);
         }
     }
 }

@@ -12,8 +12,8 @@ import com.velrodor.market.adapter.MarketBaseRecyclerAdapter;
 import com.velrodor.market.adapter.MarketGlobalListAdapter;
 import com.velrodor.market.adapter.MarketRiseFallListAdapter;
 import com.velrodor.market.utils.MarketDataUtil;
-import com.velrodor.market.utils.MarketFormatUtil;
-import com.velrodor.market.utils.MarketRouter;
+import com.velrodor.market.util.MarketFormatUtil;
+import com.velrodor.market.util.MarketJumpUtils;
 import com.velrodor.market.view.MarketExpandableTitleView;
 import com.velrodor.market.view.MarketHThreeChildView;
 import com.velrodor.market.view.MarketVFullyListView;
@@ -96,12 +96,12 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
 
     private void initVarietyView(View view) {
         mVarietyContent = view.findViewById(R.id.up_market_variety_content);
-        mVarietyContent.initViews(mVarietyDataList.size(), true);
+        mVarietyContent.addItemsWithOptions(mVarietyDataList.size(), true);
         for (int i = 0; i < mVarietyDataList.size(); i++) {
-            mVarietyContent.setText(i, 0, mVarietyDataList.get(i).name);
+            mVarietyContent.setItemText(i, 0, mVarietyDataList.get(i).name);
             // The click listener casts the view tag to an Integer and uses it as the index into
             // mVarietyDataList.
-            mVarietyContent.setChildClickListener(i, i, mVarietyClickListener);
+            mVarietyContent.setItemTagAndListener(i, i, mVarietyClickListener);
         }
     }
 
@@ -159,7 +159,7 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
 
     @Override
     public void onItemClick(ArrayList<UPMarketData> dataList, int position) {
-        MarketRouter.startStockActivity(getContext(), dataList, position);
+        MarketJumpUtils.startStockActivity(getContext(), dataList, position);
     }
 
     @Override
@@ -231,14 +231,14 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
                 // The entry is replaced with the response object. Later clicks then pass that
                 // object, and the next request uses its code.
                 mVarietyDataList.set(i, rspData);
-                mVarietyContent.setText(i, 0, rspData.name);
-                mVarietyContent.setText(i, 1, NumberUtil.toString(rspData.price, rspData.status));
-                mVarietyContent.setText(i, 2, NumberUtil.toString(rspData.change, rspData.status, true));
-                mVarietyContent.setText(i, 3, MarketFormatUtil.getValidChangeRatio(rspData.changeRatio, rspData.change));
-                mVarietyContent.setTextColor(i, 1, rspData.change);
-                mVarietyContent.setTextColor(i, 2, rspData.change);
-                mVarietyContent.setTextColor(i, 3, rspData.change);
-                mVarietyContent.setChildBgColor(i, rspData.change);
+                mVarietyContent.setItemText(i, 0, rspData.name);
+                mVarietyContent.setItemText(i, 1, NumberUtil.toString(rspData.price, rspData.status));
+                mVarietyContent.setItemText(i, 2, NumberUtil.toString(rspData.change, rspData.status, true));
+                mVarietyContent.setItemText(i, 3, MarketFormatUtil.getValidChangeRatio(rspData.changeRatio, rspData.change));
+                mVarietyContent.setItemTextColorByValue(i, 1, rspData.change);
+                mVarietyContent.setItemTextColorByValue(i, 2, rspData.change);
+                mVarietyContent.setItemTextColorByValue(i, 3, rspData.change);
+                mVarietyContent.setBackgroundByValue(i, rspData.change);
             }
         }
     }
@@ -299,7 +299,7 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
         @Override
         public void onClick(View view) {
             int pos = (Integer) view.getTag();
-            MarketRouter.startStockActivity(getContext(), mVarietyDataList, pos);
+            MarketJumpUtils.startStockActivity(getContext(), mVarietyDataList, pos);
         }
     };
 }

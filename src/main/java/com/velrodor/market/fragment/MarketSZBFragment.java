@@ -85,12 +85,12 @@ public class MarketSZBFragment extends MarketBaseFragment implements
 
     private void initVarietyView(View contentView) {
         mVarietyContent = (MarketHThreeChildView) contentView.findViewById(R.id.up_market_variety_content);
-        mVarietyContent.initViews(mVarietyDataList.size(), true);
+        mVarietyContent.addItemsWithOptions(mVarietyDataList.size(), true);
         for (int i = 0; i < mVarietyDataList.size(); i++) {
-            mVarietyContent.setText(i, 0, mVarietyDataList.get(i).name);
+            mVarietyContent.setItemText(i, 0, mVarietyDataList.get(i).name);
             // Both indices are i. The click listener reads the view's tag back as the position in
             // mVarietyDataList.
-            mVarietyContent.setChildClickListener(i, i, mVarietyClickListener);
+            mVarietyContent.setItemTagAndListener(i, i, mVarietyClickListener);
         }
     }
 
@@ -211,16 +211,16 @@ public class MarketSZBFragment extends MarketBaseFragment implements
                 // Replacing the entry keeps the list handed to the click-through in step with what
                 // the tile shows.
                 mVarietyDataList.set(i, data);
-                mVarietyContent.setText(i, 0, data.name);
-                mVarietyContent.setText(i, 1, PriceFormatter.toString(data.nowPrice, data.precise));
-                mVarietyContent.setText(i, 2, PriceFormatter.toString(data.changeValue, data.precise, true));
-                mVarietyContent.setText(i, 3, MarketValueUtils.getValidChangeRatio(data.changeRatio, data.changeValue));
+                mVarietyContent.setItemText(i, 0, data.name);
+                mVarietyContent.setItemText(i, 1, PriceFormatter.toString(data.nowPrice, data.precise));
+                mVarietyContent.setItemText(i, 2, PriceFormatter.toString(data.changeValue, data.precise, true));
+                mVarietyContent.setItemText(i, 3, MarketValueUtils.getValidChangeRatio(data.changeRatio, data.changeValue));
 
                 // Text and background colours follow the sign of changeValue.
-                mVarietyContent.setTextColor(i, 1, data.changeValue);
-                mVarietyContent.setTextColor(i, 2, data.changeValue);
-                mVarietyContent.setTextColor(i, 3, data.changeValue);
-                mVarietyContent.setChildBgColor(i, data.changeValue);
+                mVarietyContent.setItemTextColorByValue(i, 1, data.changeValue);
+                mVarietyContent.setItemTextColorByValue(i, 2, data.changeValue);
+                mVarietyContent.setItemTextColorByValue(i, 3, data.changeValue);
+                mVarietyContent.setBackgroundByValue(i, data.changeValue);
             }
         }
     }

@@ -11,7 +11,7 @@ import com.velrodor.common.ad.AdTracker;
 import com.velrodor.common.statistics.ClickStatistics;
 import com.velrodor.market.MarketBaseFragment;
 import com.velrodor.market.R;
-import com.velrodor.market.prefs.MarketDisclaimerPrefs;
+import com.velrodor.market.MarketPrefs;
 import com.velrodor.market.adapter.MarketBaseRecyclerAdapter;
 import com.velrodor.market.adapter.MarketRiseFallListAdapter;
 import com.velrodor.market.util.MarketDataFactory;
@@ -97,12 +97,12 @@ public class MarketUSFragment extends MarketBaseFragment implements
 
     private void initIndexView(View contentView) {
         mIndexContent = (MarketHThreeChildView) contentView.findViewById(R.id.up_market_index_content);
-        mIndexContent.initViews(mIndexDataList.size(), true);
+        mIndexContent.addItemsWithOptions(mIndexDataList.size(), true);
         for (int i = 0; i < mIndexDataList.size(); i++) {
-            mIndexContent.setText(i, 0, mIndexDataList.get(i).name);
+            mIndexContent.setItemText(i, 0, mIndexDataList.get(i).name);
             // Both indices are i. The click listener reads the view's tag back as the position in
             // mIndexDataList.
-            mIndexContent.setChildClickListener(i, i, mIndexClickListener);
+            mIndexContent.setItemTagAndListener(i, i, mIndexClickListener);
         }
     }
 
@@ -163,7 +163,7 @@ public class MarketUSFragment extends MarketBaseFragment implements
         if(mIsActiveState && getContext() != null) {
             // The flag is saved as soon as the dialog is shown, not on confirm. The message
             // therefore appears once even if the dialog is never dismissed.
-            if (!MarketDisclaimerPrefs.isUsHqExplained(getContext())) {
+            if (!MarketPrefs.isUsHqExplained(getContext())) {
                 MessageDialog dialog = new MessageDialog(getContext());
                 dialog.setMessage(getString(R.string.up_market_us_hq_explain_message));
                 dialog.setConfirmButton(getString(R.string.up_market_i_got_it), null);
@@ -171,7 +171,7 @@ public class MarketUSFragment extends MarketBaseFragment implements
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
 
-                MarketDisclaimerPrefs.setUsHqExplained(getContext(), true);
+                MarketPrefs.setUsHqExplained(getContext(), true);
             }
         }
     }
@@ -261,16 +261,16 @@ public class MarketUSFragment extends MarketBaseFragment implements
             if (data != null) {
                 // Replacing the entry keeps the click-through list in step with the tile.
                 mIndexDataList.set(i, data);
-                mIndexContent.setText(i, 0, data.name);
-                mIndexContent.setText(i, 1, PriceFormatter.toString(data.nowPrice, data.precise));
-                mIndexContent.setText(i, 2, PriceFormatter.toString(data.changeValue, data.precise, true));
-                mIndexContent.setText(i, 3, MarketValueUtils.getValidChangeRatio(data.changeRatio, data.changeValue));
+                mIndexContent.setItemText(i, 0, data.name);
+                mIndexContent.setItemText(i, 1, PriceFormatter.toString(data.nowPrice, data.precise));
+                mIndexContent.setItemText(i, 2, PriceFormatter.toString(data.changeValue, data.precise, true));
+                mIndexContent.setItemText(i, 3, MarketValueUtils.getValidChangeRatio(data.changeRatio, data.changeValue));
 
                 // Text and background colours follow the sign of changeValue.
-                mIndexContent.setTextColor(i, 1, data.changeValue);
-                mIndexContent.setTextColor(i, 2, data.changeValue);
-                mIndexContent.setTextColor(i, 3, data.changeValue);
-                mIndexContent.setChildBgColor(i, data.changeValue);
+                mIndexContent.setItemTextColorByValue(i, 1, data.changeValue);
+                mIndexContent.setItemTextColorByValue(i, 2, data.changeValue);
+                mIndexContent.setItemTextColorByValue(i, 3, data.changeValue);
+                mIndexContent.setBackgroundByValue(i, data.changeValue);
             }
         }
     }

@@ -27,13 +27,13 @@ import java.util.List;
 
 import app.quote.util.ChartFormat;
 import grailmodel.ChartPoint;
-import grailmodel.DpfxInfo;
+import dpfx.DpfxInfo;
 import grailmodel.JjzlItem;
 import grailmodel.MoneyFlowPoint;
-import rpc.Call2;
+import wupcall.Call2;
 import rpc.Response2;
 import rpc.ResponseCallback;
-import timeformat.DateFormats;
+import format.DateFormats;
 
 /**
  * Each load sends one request through a shared client and reports through the callback on the main

@@ -3,7 +3,7 @@ package com.velrodor.market.grail;
 import java.util.List;
 
 import grailmodel.ChartPoint;
-import grailmodel.DpfxInfo;
+import dpfx.DpfxInfo;
 import grailmodel.JjzlItem;
 import grailmodel.MoneyFlowPoint;
 

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrodor.base.util.NumberFormatUtil;
-import com.velrodor.base.ui.viewpager.UPCirclePageIndicator;
+import com.velrodor.base.ui.widget.UPCirclePageIndicator;
 import com.velrodor.common.stat.UiClickStat;
 import com.velrodor.common.util.MarketUtil;
-import com.velrodor.common.util.TradeNavigator;
+import com.velrodor.common.router.TradeNavigator;
 import com.velrodor.market.R;
 import com.velrodor.market.util.MarketUtils;
-import com.velrodor.market.view.adapter.MarketViewPagerAdapter;
+import com.velrodor.market.adapter.MarketViewPagerAdapter;
 import com.velrodor.sdk.market.UPMarketData;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.velrodor.market.MarketStringIds;
 import format.DateFormats;
 import format.NumberFormat2;
 
-import series.JjzlItem;
+import grailmodel.JjzlItem;
 
 import app.quote.util.PriceColors;
 

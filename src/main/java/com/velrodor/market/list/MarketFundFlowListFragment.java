@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrodor.base.ui.widget.ToastView;
-import com.velrodor.base.utils.DisplayUtils;
+import format.DisplayUtils;
 import com.velrodor.base.utils.FormatUtils;
-import com.velrodor.base.utils.NetworkUtils;
+import format.NetworkUtils;
 import com.velrodor.common.Navigator;
 import com.velrodor.common.utils.StockColorUtils;
 import com.velrodor.market.R;
-import com.velrodor.market.utils.MarketUtils;
+import com.velrodor.market.util.MarketUtils;
 import com.velrodor.sdk.market.MarketCallback;
 import com.velrodor.sdk.market.MarketMonitor;
 import com.velrodor.sdk.market.MarketParam;

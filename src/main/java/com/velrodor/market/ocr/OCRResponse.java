@@ -18,7 +18,7 @@ import format.ThreadUtils;
 import java.util.ArrayList;
 
 import rpc.Call;
-import rpc.Response;
+import app.net.Response;
 import rpc.ResponseCallback;
 
 /**

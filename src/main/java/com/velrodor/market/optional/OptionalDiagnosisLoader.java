@@ -17,7 +17,7 @@ import app.account2.OptionalStock;
 import java.util.ArrayList;
 import java.util.List;
 
-import rpc.Call2;
+import wupcall.Call2;
 import rpc.Response2;
 import rpc.ResponseCallback;
 

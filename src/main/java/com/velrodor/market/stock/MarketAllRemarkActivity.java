@@ -253,7 +253,7 @@ public class MarketAllRemarkActivity extends UPBaseActivity implements UPPullToR
 					// The map is cleared only for a default-mode response; otherwise the previous
 					// quotes stay in use.
 					mHqMap.clear();
-					List<StockBase> stockList = response.getItems();
+					List<? extends StockBase> stockList = response.getItems();
 					if (stockList != null && !stockList.isEmpty()) {
 						for (StockBase stock : stockList) {
 							// Stored under getStockKey(marketId, stockCode), the same key bindData

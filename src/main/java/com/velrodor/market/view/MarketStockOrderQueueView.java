@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import model.OrderQueue;
+import app.model.OrderQueue;
 
 import app.util.FontUtil;
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velrodor.base.format.PriceFormatter;
+import com.velrodor.base.util.PriceFormatter;
 import com.velrodor.market.R;
 import com.velrodor.market.util.MarketValueUtils;
 import com.velrodor.market.stock.entity.MarketTreeNode;

@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.chart.BaseChart;
 import app.chart.ThemeResources;
-import app.log.Logger2;
+import app.util2.Logger2;
 import app.market.PayOrder;
 import app.model.Metrics;
 import app.model.Profile;

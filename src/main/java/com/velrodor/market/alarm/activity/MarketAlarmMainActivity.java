@@ -283,9 +283,9 @@ public class MarketAlarmMainActivity extends UPBaseActivity implements View.OnCl
             showEmptyView();
             mRefreshView.onRefreshComplete();
         } else {
-            MarketAlarmManager.queryAlarms(this, new AlarmSet(userInfo.sessionKey), new MarketAlarmManager.AlarmCallback() {
+            MarketAlarmManager.updateAlarms(this, new AlarmSet(userInfo.sessionKey), new MarketAlarmManager.AlarmCallback() {
                 @Override
-                public void onAlarmResult(ColumnConfig config) {
+                public void onResult(ColumnConfig config) {
                     // Results may arrive after the activity is destroyed. The flag stops them from
                     // touching views that are gone.
                     if (mIsDestroy) {
@@ -346,7 +346,7 @@ public class MarketAlarmMainActivity extends UPBaseActivity implements View.OnCl
                 final MarketAlarmMainActivity activity = MarketAlarmMainActivity.this;
                 MarketAlarmManager.deleteAlarms(activity, alarmSet, new MarketAlarmManager.AlarmCallback() {
                     @Override
-                    public void onAlarmResult(ColumnConfig alarmConfig) {
+                    public void onResult(ColumnConfig alarmConfig) {
                         if (mIsDestroy) {
                             return;
                         }

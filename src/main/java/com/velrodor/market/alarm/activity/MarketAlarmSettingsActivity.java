@@ -427,7 +427,7 @@ public class MarketAlarmSettingsActivity extends AppCompatActivity implements Vi
         if (right == null) {
             return;
         }
-        MarketAlarmManager.queryAlarmSettings(this, new AlarmSet(right.sessionKey, mData.alarmType, mData.code), new MarketAlarmManager.AlarmCallback() {
+        MarketAlarmManager.updateAlarms(this, new AlarmSet(right.sessionKey, mData.alarmType, mData.code), new MarketAlarmManager.AlarmCallback() {
             @Override
             public void onResult(ColumnConfig config) {
                 if (mIsDestroy) {
@@ -562,7 +562,7 @@ public class MarketAlarmSettingsActivity extends AppCompatActivity implements Vi
         if (set.valuesById.isEmpty()) {
             finish();
         } else {
-            MarketAlarmManager.subscribeAlarm(this, set, new MarketAlarmManager.AlarmCallback() {
+            MarketAlarmManager.addAlarm(this, set, new MarketAlarmManager.AlarmCallback() {
                 @Override
                 public void onResult(ColumnConfig config) {
                     if (mIsDestroy) {

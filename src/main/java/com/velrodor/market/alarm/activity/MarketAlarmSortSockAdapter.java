@@ -21,7 +21,7 @@ import com.velrodor.common.UrlRouter;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.MarketResourceIdsGroupI;
 
-import uihelper.DateFormats;
+import format.DateFormats;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * 市场股票预警中心股票分组列表的Adapter
  * 
  */
-public class MarketAlarmSortSockAdapter extends RecyclerView.Adapter<MarketAlarmSortSockAdapter.SortStockViewHolder> implements MarketAlarmUserHistoryFragment.AlarmHistoryList {
+public class MarketAlarmSortSockAdapter extends RecyclerView.Adapter<MarketAlarmSortSockAdapter.SortStockViewHolder> implements MarketAlarmUserHistoryFragment.HistoryAdapter {
 
     /**
      * Both header maps are keyed by absolute adapter position. A position with no key has no

@@ -21,7 +21,7 @@ import com.velrodor.common.UrlRouter;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.MarketResourceIdsGroupI;
 
-import uihelper.DateFormats;
+import format.DateFormats;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * 市场预警中心按时间分组列表的Adapter
  * 
  */
-public class MarketAlarmSortTimeAdapter extends RecyclerView.Adapter<MarketAlarmSortTimeAdapter.SortTimeViewHolder> implements MarketAlarmUserHistoryFragment.AlarmHistoryList {
+public class MarketAlarmSortTimeAdapter extends RecyclerView.Adapter<MarketAlarmSortTimeAdapter.SortTimeViewHolder> implements MarketAlarmUserHistoryFragment.HistoryAdapter {
 
     private Context mContext;
     private List<AlarmRecord> mDataList;

@@ -28,7 +28,7 @@ import com.velrodor.market.MarketResourceIdsGroupI;
 import com.velrodor.market.MarketStringIds;
 import com.velrodor.market.alarm.MarketAlarmManager;
 
-import uihelper.AppContextProvider;
+import format.AppContextProvider;
 
 /**
  * 指定股票的预警列表
@@ -130,7 +130,7 @@ public class MarketAlarmStockHistoryActivity extends UPBaseActivity implements U
         AlarmRecord lastData = mAdapter.lastData();
         // With an empty list a pull-up also sends 0, and appending to nothing acts as a replace.
         long timestamp = direction && lastData != null ? lastData.timestamp : 0;
-        MarketAlarmManager.queryStockHistory(this, user.sessionKey, mData.alarmType, mData.code, timestamp, new MarketAlarmManager.AlarmCallback() {
+        MarketAlarmManager.fetchStockMessages(this, user.sessionKey, mData.alarmType, mData.code, timestamp, new MarketAlarmManager.AlarmCallback() {
             @Override
             public void onResult(ColumnConfig data) {
                 // isDefault marks a successful reply. Any other reply keeps the current rows and

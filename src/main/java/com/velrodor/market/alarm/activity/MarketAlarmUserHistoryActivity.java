@@ -28,7 +28,7 @@ import com.velrodor.market.MarketResourceIdsGroupI;
 import com.velrodor.market.MarketStringIds;
 import com.velrodor.market.alarm.MarketAlarmManager;
 
-import uihelper.AppContextProvider;
+import format.AppContextProvider;
 import app.account2.RightsInfo;
 
 import java.util.List;
@@ -209,7 +209,7 @@ public class MarketAlarmUserHistoryActivity extends UPBaseFragmentActivity imple
 
         // Only the first time-ordered page is queried, with timestamp 0, to choose between the
         // empty, content and error states. The records are not handed to the fragments here.
-        MarketAlarmManager.queryAlarmHistory(this, user.sessionKey, MarketAlarmManager.UPAlarmOrder.UPAlarmOrderTime, 0, new MarketAlarmManager.AlarmCallback() {
+        MarketAlarmManager.fetchMessages(this, user.sessionKey, MarketAlarmManager.UPAlarmOrder.UPAlarmOrderTime, 0, new MarketAlarmManager.AlarmCallback() {
             @Override
             public void onResult(ColumnConfig data) {
                 if (mIsDestroy) {

@@ -57,7 +57,7 @@ public class MarketAlarmUserHistoryFragment extends MarketBaseFragment {
         if (loadMore && lastAlarmRecord != null) {
             lastWarningTime = lastAlarmRecord.timestamp;
         }
-        MarketAlarmManager.requestUserAlarmHistory(getContext(), userInfo.sessionKey, mAlarmOrder, lastWarningTime, new MarketAlarmManager.AlarmCallback() {
+        MarketAlarmManager.fetchMessages(getContext(), userInfo.sessionKey, mAlarmOrder, lastWarningTime, new MarketAlarmManager.AlarmCallback() {
             @Override
             public void onResponse(ColumnConfig result) {
                 // The response can arrive after the fragment is detached, when getContext and

@@ -26,7 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.utils.PriceFormatter;
+import com.velrodor.base.util.PriceFormatter;
 import com.velrodor.market.R;
 import com.velrodor.taf.protocol.HQSys.HSubAlarmValue;
 

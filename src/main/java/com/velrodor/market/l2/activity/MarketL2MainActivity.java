@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 
 import com.velrodor.common.Navigator;
 import com.velrodor.common.statistics.ClickStatistics;
-import com.velrodor.common.util.CommonRouter;
+import com.velrodor.common.router.CommonRouter;
 import com.velrodor.common.util.VipUtils;
 import com.velrodor.market.R;
 import com.velrodor.market.l2.adapter.MarketL2MainAdapter;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velrodor.base.utils.DisplayUtils;
+import format.DisplayUtils;
 import com.velrodor.base.utils.FormatUtils;
 import com.velrodor.common.utils.StockColorUtils;
 import com.velrodor.market.R;
@@ -72,7 +72,7 @@ public class MarketL2MainForceFragment extends MarketL2BaseFragment<L2PoolData> 
     }
 
     @Override
-    public void updateFixedView(TextView nameView, TextView codeView, L2PoolData data) {
+    public void updateFixedView(TextView codeView, TextView nameView, TextView tagView, L2PoolData data) {
         nameView.setText(data.name);
         codeView.setText(data.code);
     }

@@ -18,7 +18,7 @@ import com.velrodor.common.statistics.ClickStatistics;
 import com.velrodor.common.widget.UPCommonPagerAdapter;
 import com.velrodor.market.R;
 import com.velrodor.market.optional.fragment.MarketOptionalNewsFragment;
-import com.velrodor.sdk.user.OptionalManager;
+import com.velrodor.sdk.user.optional.OptionalManager;
 import com.velrodor.sdk.user.UPUserManager;
 import com.velrodor.sdk.user.entity.OptionalData;
 

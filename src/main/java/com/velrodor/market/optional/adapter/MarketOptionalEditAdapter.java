@@ -37,7 +37,7 @@ import app.account2.RightsInfo;
 import app.market.PayStatusUtils;
 import app.util.QuoteColors;
 import app.util.RouteLauncher;
-import optionalkey.OptionalPositionKeyBuilder;
+import app.position.OptionalPositionKeyBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

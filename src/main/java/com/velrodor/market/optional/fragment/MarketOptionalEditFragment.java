@@ -181,7 +181,7 @@ public class MarketOptionalEditFragment extends MarketBaseFragment implements Vi
             RightsInfo best = UserApi.getCurrentUser(getContext());
             if (best != null) {
                 AlarmSet set = new AlarmSet(best.uid);
-                MarketAlarmManager.requestAlarms(getContext(), set, new MarketAlarmManager.AlarmCallback() {
+                MarketAlarmManager.updateAlarms(getContext(), set, new MarketAlarmManager.AlarmCallback() {
                     @Override
                     public void onResult(ColumnConfig columnConfig) {
                         // Only a default column config replaces the alarm data; other results are

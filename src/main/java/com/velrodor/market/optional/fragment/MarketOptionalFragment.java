@@ -80,7 +80,7 @@ import app.market.route.StrategyVisibility;
 
 import app.quote.util.PriceColors;
 
-import position.OptionalPositionKeyBuilder;
+import app.position.OptionalPositionKeyBuilder;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velrodor.base.util.DisplayUtil;
-import com.velrodor.base.util.NumberUtil;
+import com.velrodor.base.utils.NumberUtil;
 import com.velrodor.common.subject.SubjectCallback;
 import com.velrodor.common.subject.SubjectManager;
 import com.velrodor.common.subject.SubjectResponse;
@@ -25,7 +25,7 @@ import com.velrodor.common.util.ColorUtil;
 import com.velrodor.common.util.NavigationUtil;
 import com.velrodor.common.util.TypefaceUtil;
 import com.velrodor.market.R;
-import com.velrodor.market.util.MarketDataUtil;
+import com.velrodor.market.utils.MarketDataUtil;
 import com.velrodor.market.util.MarketFormatUtil;
 import com.velrodor.market.view.MarketStockTrendView;
 import com.velrodor.market.view.render.MinuteTrendRender;

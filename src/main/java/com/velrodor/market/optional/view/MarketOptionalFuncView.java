@@ -32,7 +32,7 @@ import com.velrodor.market.alarm.MarketAlarmManager;
 import com.velrodor.market.alarm.activity.MarketAlarmUserHistoryActivity;
 
 import newsapi.NewsApi;
-import newslistener.NewsIdListCallback;
+import newscallback.NewsIdListCallback;
 
 import news.model.NewsFilterData;
 
@@ -101,7 +101,7 @@ public class MarketOptionalFuncView extends LinearLayout implements View.OnClick
      * 获取告警信息的未读状态.
      */
     private void refreshAlarmStatus(final Context context) {
-        MarketAlarmManager.requestAlarmState(context, new MarketAlarmManager.AlarmCallback() {
+        MarketAlarmManager.loadFlags(context, new MarketAlarmManager.AlarmCallback() {
             @Override
             public void onResult(ColumnConfig config) {
                 if (!active) {

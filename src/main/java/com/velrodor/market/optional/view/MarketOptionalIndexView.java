@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.util.NumberUtil;
+import com.velrodor.base.utils.NumberUtil;
 import com.velrodor.common.analytics.ClickTracker;
 import com.velrodor.common.util.ColorUtil;
 import com.velrodor.market.R;

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.utils.PriceFormatter;
+import com.velrodor.base.util.PriceFormatter;
 import com.velrodor.common.AppTypeUtil;
 import com.velrodor.common.statistics.ClickStatistics;
 import com.velrodor.common.Navigator;
-import com.velrodor.common.utils.ColorUtils2;
+import com.velrodor.common.util.ColorUtils2;
 import com.velrodor.market.MarketBaseFragment;
 import com.velrodor.market.R;
 import com.velrodor.sdk.market.UPMarketData;

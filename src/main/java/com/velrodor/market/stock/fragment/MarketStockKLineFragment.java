@@ -35,7 +35,7 @@ import app.market.PayStatusUtils;
 import app.market.QueryParams;
 import app.market.route.MarketItemFactory;
 import app.market.route.StockListBuilder;
-import model.KLineItem;
+import app.model.Metrics;
 import app.model.Profile;
 import app.model.SettingsGroup;
 import app.util.FontUtil;
@@ -86,7 +86,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
     private int mFqMode = 1;
 
     private SparseArray<List<Profile>> mIndexDataMap = new SparseArray<>(); // 股票指标数据的Map
-    private List<KLineItem> mKLineDataList; // 股票K线数据
+    private List<Metrics> mKLineDataList; // 股票K线数据
     private List<SettingsGroup> mDDEDataList; // 股票异动标记数据
     private int mKLineType = 1;// K线类型
     private int mSubType = SUB_TYPE_NONE; // K线图子类型
@@ -94,7 +94,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
     private boolean mSettingChanged = false; // 股票指标设置发生了变化
     private boolean mHasMoreKLineData = true; // 可能还有更多K线数据
 
-    private List<KLineItem> mMaskKLineDataList; // 股票叠加数据
+    private List<Metrics> mMaskKLineDataList; // 股票叠加数据
     private long mLastMaskKLineDataTime; // 上一次更新K线叠加数据的时间
     private boolean mHasMoreMaskKLineData = true; // 可能还有更多K线叠加数据
 
@@ -505,7 +505,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
     /**
      * K线要拉取数据的数量
      */
-    private int getWantNum(List<KLineItem> kLineDataList, long lastDataTime, int defaultData) {
+    private int getWantNum(List<Metrics> kLineDataList, long lastDataTime, int defaultData) {
         if (kLineDataList == null || kLineDataList.isEmpty()) {
             return defaultData;
         }
@@ -641,7 +641,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                     return;
                 }
                 if (response.isDefaultMode()) {
-                    List<KLineItem> quoteList = response.getQuoteList();
+                    List<Metrics> quoteList = response.getQuoteList();
                     // 判断是否还有更多历史数据
                     if (quoteList == null || quoteList.size() < wantNum) {
                         mHasMoreKLineData = false;
@@ -706,7 +706,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                     return;
                 }
                 if (response.isDefaultMode()) {
-                    List<KLineItem> quoteList = response.getQuoteList();
+                    List<Metrics> quoteList = response.getQuoteList();
                     // 判断是否还有更多历史数据
                     if (quoteList == null || quoteList.size() < 100) {
                         mHasMoreMaskKLineData = false;

@@ -33,8 +33,8 @@ import app.account2.RightsInfo;
 import app.market.PayOrder;
 import app.market.PayStatusUtils;
 
-import news.api.NewsApi;
-import news.callback.BriefListCallback;
+import newsapi.NewsApi;
+import newscallback.BriefListCallback;
 
 /**
  * 大盘：个股详情页--资讯页

@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.velrodor.base.utils.PriceFormatter;
-import com.velrodor.common.utils.ColorUtils2;
+import com.velrodor.base.util.PriceFormatter;
+import com.velrodor.common.util.ColorUtils2;
 import com.velrodor.market.MarketBaseFragment;
 import com.velrodor.market.R;
-import com.velrodor.market.utils.MarketJumpUtils;
-import com.velrodor.market.utils.MarketValueUtils;
+import com.velrodor.market.util.MarketJumpUtils;
+import com.velrodor.market.util.MarketValueUtils;
 import com.velrodor.market.stock.MarketStockBaseFragment;
 import com.velrodor.sdk.market.UPMarketData;
 

@@ -1,0 +1,115 @@
+package com.velrodor.market;
+
+import com.velrodor.R;
+
+/**
+ * Colours of the market screens and charts.
+ */
+public final class ColorRes {
+    public static final int T = R.color.T;
+    public static final int accent = R.color.accent;
+    public static final int alarm_status_bar = R.color.alarm_status_bar;
+    public static final int amplitude_high_color = R.color.amplitude_high_color;
+    public static final int chartBar = R.color.chart_m_chartBar;
+    public static final int chartLine = R.color.chart_m_chartLine;
+    public static final int chart_grid_line = R.color.chart_grid_line;
+    public static final int chart_label_text = R.color.chart_label_text;
+    public static final int chart_text = R.color.chart_text;
+    public static final int chart_tip_text = R.color.chart_tip_text;
+    public static final int chart_touch_text = R.color.chart_touch_text;
+    public static final int divider = R.color.divider;
+    public static final int dual_line_first_color = R.color.chart_m_dual_line_first_color;
+    public static final int dual_line_second_color = R.color.chart_m_dual_line_second_color;
+    public static final int fall = R.color.fall;
+    public static final int firstLineColor = R.color.chart_m_firstLineColor;
+    public static final int hot_block_lead_color = R.color.hot_block_lead_color;
+    public static final int hot_block_name_color = R.color.hot_block_name_color;
+    public static final int hot_block_ratio_color = R.color.hot_block_ratio_color;
+    public static final int hq_status_bar = R.color.hq_status_bar;
+    public static final int index_divider = R.color.index_divider;
+    public static final int index_label = R.color.index_label;
+    public static final int index_menu_text_normal = R.color.index_menu_text_normal;
+    public static final int index_menu_text_selected = R.color.index_menu_text_selected;
+    public static final int index_tab_normal = R.color.index_tab_normal;
+    public static final int index_tab_selected = R.color.index_tab_selected;
+    public static final int indicator_line_first = R.color.chart_m_indicator_line_first;
+    public static final int indicator_line_second = R.color.chart_m_indicator_line_second;
+    public static final int indicator_line_third = R.color.chart_m_indicator_line_third;
+    public static final int item_background = R.color.item_background;
+    public static final int k = R.color.k;
+    public static final int market_chip_base_line = R.color.market_chip_base_line;
+    public static final int market_chip_down = R.color.market_chip_down;
+    public static final int market_chip_up = R.color.market_chip_up;
+    public static final int market_empty_text_color = R.color.market_empty_text_color;
+    public static final int market_equal_color = R.color.market_equal_color;
+    public static final int market_fall_color = R.color.market_fall_color;
+    public static final int market_l2_strategy_signal_other_color = R.color.market_l2_strategy_signal_other_color;
+    public static final int market_l2_strategy_signal_two_color = R.color.market_l2_strategy_signal_two_color;
+    public static final int market_list_type_normal_color = R.color.market_list_type_normal_color;
+    public static final int market_list_type_select_color = R.color.market_list_type_select_color;
+    public static final int market_optional_mmd_highlight = R.color.market_optional_mmd_highlight;
+    public static final int market_optional_status_bar = R.color.market_optional_status_bar;
+    public static final int market_page_color_Q = R.color.market_page_color_Q;
+    public static final int market_page_color_R = R.color.market_page_color_R;
+    public static final int market_rise_color = R.color.market_rise_color;
+    public static final int market_subject_change_type5_color = R.color.market_subject_change_type5_color;
+    public static final int market_subject_change_type_color = R.color.market_subject_change_type_color;
+    public static final int market_volume_highlight_color = R.color.market_volume_highlight_color;
+    public static final int money_main_inflow = R.color.money_main_inflow;
+    public static final int money_main_outflow = R.color.money_main_outflow;
+    public static final int money_pie_center_background = R.color.money_pie_center_background;
+    public static final int money_pie_center_title = R.color.money_pie_center_title;
+    public static final int money_pie_label = R.color.money_pie_label;
+    public static final int money_retail_inflow = R.color.money_retail_inflow;
+    public static final int money_retail_outflow = R.color.money_retail_outflow;
+    public static final int order_queue_high = R.color.order_queue_high;
+    public static final int order_queue_main = R.color.order_queue_main;
+    public static final int order_queue_main_other = R.color.order_queue_main_other;
+    public static final int order_queue_sub = R.color.order_queue_sub;
+    public static final int placeholderText = R.color.placeholderText;
+    public static final int rise = R.color.rise;
+    public static final int secondLineColor = R.color.chart_m_secondLineColor;
+    public static final int seriesFirst = R.color.chart_m_seriesFirst;
+    public static final int seriesSecond = R.color.chart_m_seriesSecond;
+    public static final int seriesThird = R.color.chart_m_seriesThird;
+    public static final int tab_normal_bg = R.color.tab_normal_bg;
+    public static final int tab_normal_text = R.color.tab_normal_text;
+    public static final int tab_selected_bg = R.color.tab_selected_bg;
+    public static final int tab_selected_text = R.color.tab_selected_text;
+    public static final int tag_color_primary = R.color.tag_color_primary;
+    public static final int tag_color_quaternary = R.color.tag_color_quaternary;
+    public static final int tag_color_secondary = R.color.tag_color_secondary;
+    public static final int tag_color_tertiary = R.color.tag_color_tertiary;
+    public static final int text_color_primary = R.color.text_color_primary;
+    public static final int text_color_secondary = R.color.text_color_secondary;
+    public static final int text_primary = R.color.text_primary;
+    public static final int text_read = R.color.text_read;
+    public static final int title_bar_color = R.color.title_bar_color;
+    public static final int title_right_text_color = R.color.title_right_text_color;
+    public static final int tooltipBackground = R.color.chart_m_tooltipBackground;
+    public static final int trend_bar = R.color.chart_m_trend_bar;
+    public static final int trend_gradient_end = R.color.chart_m_trend_gradient_end;
+    public static final int trend_gradient_start = R.color.chart_m_trend_gradient_start;
+    public static final int trend_line = R.color.chart_m_trend_line;
+    public static final int trend_tag_background = R.color.chart_m_trend_tag_background;
+    public static final int type_color_1 = R.color.type_color_1;
+    public static final int type_color_2 = R.color.type_color_2;
+    public static final int type_color_3 = R.color.type_color_3;
+    public static final int type_color_4 = R.color.type_color_4;
+    public static final int umarket_tag_primary_text_color = R.color.umarket_tag_primary_text_color;
+    public static final int umarket_tag_secondary_text_color = R.color.umarket_tag_secondary_text_color;
+    public static final int up_market_buy_color = R.color.up_market_buy_color;
+    public static final int up_market_divider_color = R.color.up_market_divider_color;
+    public static final int up_market_sell_color = R.color.up_market_sell_color;
+    public static final int up_market_share_text_color = R.color.up_market_share_text_color;
+    public static final int up_market_thousand_buy_color = R.color.up_market_thousand_buy_color;
+    public static final int up_market_thousand_latest_color = R.color.up_market_thousand_latest_color;
+    public static final int up_market_thousand_previous_color = R.color.up_market_thousand_previous_color;
+    public static final int up_market_thousand_sell_color = R.color.up_market_thousand_sell_color;
+    public static final int up_market_time_text_color = R.color.up_market_time_text_color;
+    public static final int volPriceBar = R.color.volPriceBar;
+    public static final int volPriceCurrent = R.color.volPriceCurrent;
+
+    private ColorRes() {
+    }
+}
