@@ -1,24 +1,32 @@
 package app.mvp;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+import fragment.LayoutIds;
 
 /**
- * Base of the MVP fragments: holds the presenter that drives it.
+ * Base of the MVP fragments of the account-opening steps: holds the presenter that drives it,
+ * set when the presenter is bound.
  */
-public class BaseFragment<T extends BasePresenter> extends Fragment implements BaseView<T> {
+public class BaseFragment<T extends BasePresenter> extends Fragment implements BaseView<T>, LayoutIds {
     protected T presenter;
 
-    public void setPresenter(T presenter) {
+    void setPresenter(T presenter) {
         this.presenter = presenter;
     }
 
-    public T getPresenter() {
-        return presenter;
+    @Override
+    public void attach(Activity activity) {
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return this;
     }
 
     @Override

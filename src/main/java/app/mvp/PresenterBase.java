@@ -3,21 +3,30 @@ package app.mvp;
 import android.app.Activity;
 import android.os.Bundle;
 
+import fragment.BrokerStrings;
+import fragment.LayoutIds;
+
 /**
- * Base of the presenters: holds the view it drives and the activity it runs in, and reads its
- * arguments when it is attached.
+ * Base of the presenters: set up with the activity it runs in and its arguments
+ * ({@link #onReadBundle}), then bound to the view it drives.
  */
-public class PresenterBase<V extends BaseView> implements BasePresenter {
+public class PresenterBase<V extends BaseView> implements BasePresenter, BrokerStrings {
     protected V view;
     protected Activity context;
 
-    /**
-     * Joins the presenter to its view; the arguments are handed to {@link #onReadBundle}.
-     */
-    public void attach(Activity context, V view, Bundle arguments) {
-        this.context = context;
-        this.view = view;
+    @Override
+    public void init(Activity activity, Bundle arguments) {
+        this.context = activity;
         onReadBundle(arguments != null ? arguments : new Bundle());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void bindFragment(LayoutIds fragment) {
+        this.view = (V) fragment;
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).setPresenter(this);
+        }
     }
 
     protected void onReadBundle(Bundle arguments) {

@@ -312,9 +312,9 @@ public class UPFixedColumnView<T> extends FrameLayout {
 
         @Override
         public void onBindHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            if (holder instanceof InternalHolder1) {
+            if (holder instanceof UPFixedColumnView.InternalHolder1) {
                 ((InternalHolder1) holder).bindData(mDataList.get(position), position);
-            } else if (holder instanceof InternalHolder2) {
+            } else if (holder instanceof UPFixedColumnView.InternalHolder2) {
                 ((InternalHolder2) holder).bindData(mDataList.get(position), position);
             }
         }

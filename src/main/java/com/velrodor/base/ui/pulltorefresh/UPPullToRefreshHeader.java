@@ -17,7 +17,7 @@ import com.velrodor.base.ui.R;
 import com.velrodor.base.ui.pulltorefresh.api.RefreshHeader;
 import com.velrodor.base.ui.pulltorefresh.api.RefreshKernel;
 import com.velrodor.base.ui.pulltorefresh.api.RefreshLayer;
-import com.velrodor.base.ui.pulltorefresh.util.DisplayUtils;
+import format.DisplayUtils;
 import com.velrodor.base.ui.pulltorefresh.constant.RefreshState;
 import com.velrodor.base.ui.pulltorefresh.constant.SpinnerStyle;
 import com.velrodor.base.ui.widget.UPLoadingView;
@@ -46,7 +46,7 @@ public class UPPullToRefreshHeader extends LinearLayout implements RefreshHeader
     private void initView(Context context) {
         setGravity(Gravity.CENTER);
         setOrientation(HORIZONTAL);
-        setMinimumHeight(DisplayUtils.dp2px(35.0F));
+        setMinimumHeight(DisplayUtils.dp2px(context, 35.0F));
 
         // The layout must be inflated before the lookups below. It must hold both ids, or the
         // fields stay null and later calls throw.
