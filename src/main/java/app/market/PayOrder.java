@@ -247,6 +247,12 @@ public final class PayOrder extends StockBase implements Parcelable {
         priceLevels = o.priceLevels;
         isSt = o.isSt;
         isNew = o.isNew;
+        setCode = o.setCode;
+        category = o.category;
+        type = o.type;
+        subType = o.subType;
+        kind = o.kind;
+        precise = o.precise;
     }
 
     protected PayOrder(Parcel in) {
@@ -279,6 +285,12 @@ public final class PayOrder extends StockBase implements Parcelable {
         priceLevels = in.createIntArray();
         isSt = in.readByte() != 0;
         isNew = in.readByte() != 0;
+        setCode = in.readInt();
+        category = in.readInt();
+        type = in.readInt();
+        subType = in.readInt();
+        kind = in.readInt();
+        precise = in.readByte();
     }
 
     @Override
@@ -317,6 +329,12 @@ public final class PayOrder extends StockBase implements Parcelable {
         dest.writeIntArray(priceLevels);
         dest.writeByte((byte) (isSt ? 1 : 0));
         dest.writeByte((byte) (isNew ? 1 : 0));
+        dest.writeInt(setCode);
+        dest.writeInt(category);
+        dest.writeInt(type);
+        dest.writeInt(subType);
+        dest.writeInt(kind);
+        dest.writeByte(precise);
     }
 
     public static final class Quote {
