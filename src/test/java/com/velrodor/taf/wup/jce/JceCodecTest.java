@@ -11,6 +11,9 @@ import com.velrodor.taf.protocol.HQSys.HTsBlockLevelRsp;
 import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
 import com.velrodor.taf.protocol.HQSys.HeaderInfo;
 import com.velrodor.taf.protocol.News.HotStockInfo;
+import com.velrodor.taf.protocol.PTG.BasicInfo;
+import com.velrodor.taf.protocol.PTG.QueryListBasicInfo;
+import com.velrodor.taf.protocol.PTG.QueryTgRankingListReq;
 import com.velrodor.taf.wup.BasePacket;
 import com.velrodor.taf.wup.WupDataMap;
 
@@ -212,8 +215,16 @@ public class JceCodecTest {
         hot.stkCode = "600519";
         hot.hotCode = 1.5F;
         hot.market = 1;
+        // A struct of the short-named family holding one of the first family.
+        QueryTgRankingListReq ranking = new QueryTgRankingListReq();
+        ranking.basicInfo = new BasicInfo();
+        ranking.basicInfo.appId = "app";
+        ranking.queryListBasicInfo = new QueryListBasicInfo();
+        ranking.queryListBasicInfo.referId = "r1";
+        ranking.type = 3;
+        ranking.types = new int[]{4, 5};
 
-        for (JceStruct struct : new JceStruct[]{hq, hot}) {
+        for (JceStruct struct : new JceStruct[]{hq, hot, ranking}) {
             byte[] viaOutput = struct.toByteArray();
             c_2 c2 = new c_2();
             struct.writeTo(c2);
@@ -235,6 +246,14 @@ public class JceCodecTest {
             assertEquals("600519", back.stkCode);
             assertEquals(1.5F, back.hotCode, 0);
             assertEquals(1, back.market);
+        }
+        for (JceInput in : new JceInput[]{new JceInput(ranking.toByteArray()), new JceInputStream(ranking.toByteArray()), new b_2(ranking.toByteArray())}) {
+            QueryTgRankingListReq back = new QueryTgRankingListReq();
+            back.readFrom(in);
+            assertEquals("app", back.basicInfo.appId);
+            assertEquals("r1", back.queryListBasicInfo.referId);
+            assertEquals(3, back.type);
+            assertArrayEquals(new int[]{4, 5}, back.types);
         }
     }
 
