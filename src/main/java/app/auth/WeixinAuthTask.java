@@ -18,7 +18,7 @@ import app.network.HttpResponse;
 import app.pay.PayLauncher;
 import app.pay.PaySecretConfig;
 import app.share.file.OpenLog;
-import format.HttpClient;
+import app.network.HttpClient;
 import pushmodel.PayResponse;
 import pushmodel.PushInfo;
 import pushmodel.PushPair;
