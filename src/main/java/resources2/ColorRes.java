@@ -1,5 +1,7 @@
 package resources2;
 
+import com.velrodor.R;
+
 /**
  * static final int values are inlined into callers at compile time, so a change takes effect only
  * once those callers are recompiled.
@@ -15,4 +17,5 @@ public final class ColorRes {
 
     public ColorRes() {
     }
+    public static final int privacyLink = R.color.color_res_privacy_link;
 }

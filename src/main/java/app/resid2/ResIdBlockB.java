@@ -1,5 +1,7 @@
 package app.resid2;
 
+import com.velrodor.R;
+
 /**
  * 资源块（0x7f060185—0x7f060202）
  */
@@ -141,4 +143,38 @@ public final class ResIdBlockB {
     public static final int res7f0601d3 = 2131100115;
     public static final int res7f06019e = 2131100062;
     public static final int res7f0601d4 = 2131100116;
+    public static final int resBB0 = R.color.res_id_block_b_res_bb0;
+    public static final int resBC0 = R.color.res_id_block_b_res_bc0;
+    public static final int resBk0 = R.color.res_id_block_b_res_bk0;
+    public static final int resBH0 = R.color.res_id_block_b_res_bh0;
+    public static final int resBl0 = R.color.res_id_block_b_res_bl0;
+    public static final int resBm0 = R.color.res_id_block_b_res_bm0;
+    public static final int resBn0 = R.color.res_id_block_b_res_bn0;
+    public static final int resBp0 = R.color.res_id_block_b_res_bp0;
+    public static final int resBq0 = R.color.res_id_block_b_res_bq0;
+    public static final int resBt0 = R.color.res_id_block_b_res_bt0;
+    public static final int resBu0 = R.color.res_id_block_b_res_bu0;
+    public static final int resBv0 = R.color.res_id_block_b_res_bv0;
+    public static final int resBa = R.color.res_id_block_b_res_ba;
+    public static final int resBx = R.color.res_id_block_b_res_bx;
+    public static final int resBy = R.color.res_id_block_b_res_by;
+    public static final int resBz = R.color.res_id_block_b_res_bz;
+    public static final int resBA = R.color.res_id_block_b_res_ba_p02;
+    public static final int resBO = R.color.res_id_block_b_res_bo;
+    public static final int resBF0 = R.color.res_id_block_b_res_bf0;
+    public static final int resBG0 = R.color.res_id_block_b_res_bg0;
+    public static final int resBI0 = R.color.res_id_block_b_res_bi0;
+    public static final int resBJ0 = R.color.res_id_block_b_res_bj0;
+    public static final int resBz0 = R.color.res_id_block_b_res_bz0;
+    public static final int resBb = R.color.res_id_block_b_res_bb;
+    public static final int resBA0 = R.color.res_id_block_b_res_ba0;
+    public static final int resBD0 = R.color.res_id_block_b_res_bd0;
+    public static final int resBE0 = R.color.res_id_block_b_res_be0;
+    public static final int resBN = R.color.res_id_block_b_res_bn;
+    public static final int scoreColor = R.color.res_id_block_b_score_color;
+    public static final int signalColor = R.color.res_id_block_b_signal_color;
+    public static final int strengthColor = R.color.res_id_block_b_strength_color;
+    public static final int macdColor = R.color.res_id_block_b_macd_color;
+    public static final int difColor = R.color.res_id_block_b_dif_color;
+    public static final int deaColor = R.color.res_id_block_b_dea_color;
 }

@@ -1,5 +1,7 @@
 package app.resid2;
 
+import com.velrodor.R;
+
 /**
  * 资源块（0x7f0f0585—0x7f0f060c）
  */
@@ -147,4 +149,50 @@ public final class ResIdBlockG {
     public static final int res7f0f05dc = 2131690972;
     public static final int res7f0f059e = 2131690910;
     public static final int res7f0f05dd = 2131690973;
+    public static final int resGT = R.string.res_id_block_g_res_gt;
+    public static final int resGR = R.string.res_id_block_g_res_gr;
+    public static final int resGZ = R.string.res_id_block_g_res_gz;
+    public static final int resGQ = R.string.res_id_block_g_res_gq;
+    public static final int resGU = R.string.res_id_block_g_res_gu;
+    public static final int resGJ = R.string.res_id_block_g_res_gj;
+    public static final int resGX = R.string.res_id_block_g_res_gx;
+    public static final int resGO = R.string.res_id_block_g_res_go;
+    public static final int resGI = R.string.res_id_block_g_res_gi;
+    public static final int resGK = R.string.res_id_block_g_res_gk;
+    public static final int resGf0 = R.string.res_id_block_g_res_gf0;
+    public static final int resGb0 = R.string.res_id_block_g_res_gb0;
+    public static final int resGN = R.string.res_id_block_g_res_gn;
+    public static final int resGk0 = R.string.res_id_block_g_res_gk0;
+    public static final int resGc0 = R.string.res_id_block_g_res_gc0;
+    public static final int resGe0 = R.string.res_id_block_g_res_ge0;
+    public static final int resGh0 = R.string.res_id_block_g_res_gh0;
+    public static final int resGd0 = R.string.res_id_block_g_res_gd0;
+    public static final int resGF = R.string.res_id_block_g_res_gf;
+    public static final int resGL = R.string.res_id_block_g_res_gl;
+    public static final int resGg0 = R.string.res_id_block_g_res_gg0;
+    public static final int resGi0 = R.string.res_id_block_g_res_gi0;
+    public static final int resGP = R.string.res_id_block_g_res_gp;
+    public static final int resGs0 = R.string.res_id_block_g_res_gs0;
+    public static final int resGY0 = R.string.res_id_block_g_res_gy0;
+    public static final int resGI0 = R.string.res_id_block_g_res_gi0_p02;
+    public static final int resGn = R.string.res_id_block_g_res_gn_p02;
+    public static final int resGG = R.string.res_id_block_g_res_gg;
+    public static final int resGH = R.string.res_id_block_g_res_gh;
+    public static final int resGj0 = R.string.res_id_block_g_res_gj0;
+    public static final int resGW = R.string.res_id_block_g_res_gw;
+    public static final int resGS = R.string.res_id_block_g_res_gs;
+    public static final int resGa0 = R.string.res_id_block_g_res_ga0;
+    public static final int resGV = R.string.res_id_block_g_res_gv;
+    public static final int labelType7 = R.string.res_id_block_g_label_type7;
+    public static final int labelType15 = R.string.res_id_block_g_label_type15;
+    public static final int footerText = R.string.res_id_block_g_footer_text;
+    public static final int scoreLabel = R.string.res_id_block_g_score_label;
+    public static final int signalLabel = R.string.res_id_block_g_signal_label;
+    public static final int strengthLabel = R.string.res_id_block_g_strength_label;
+    public static final int valueLabel = R.string.res_id_block_g_value_label;
+    public static final int secondValueLabel = R.string.res_id_block_g_second_value_label;
+    public static final int volumeLabel = R.string.res_id_block_g_volume_label;
+    public static final int timestampLabel = R.string.res_id_block_g_timestamp_label;
+    public static final int ddzUpperFormat = R.string.res_id_block_g_ddz_upper_format;
+    public static final int ddzLowerFormat = R.string.res_id_block_g_ddz_lower_format;
 }
