@@ -1,6 +1,5 @@
 package com.velrodor.taf.protocol.News;
 
-import com.velrodor.taf.protocol.NewsRecom.UserBaseInfo;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;

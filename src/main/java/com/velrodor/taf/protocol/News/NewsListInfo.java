@@ -9,7 +9,6 @@ import com.velrodor.taf.wup.jce.JceStruct;
 import java.util.HashMap;
 import java.util.Map;
 import com.velrodor.taf.protocol.NewsRecom.MultimediaInfo;
-import com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo;
 import com.velrodor.taf.protocol.NewsRecom.ReportPrice;
 import com.velrodor.taf.protocol.NewsRecom.StockInfo;
 

@@ -3,7 +3,6 @@ package com.velrodor.taf.protocol.News;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.protocol.NewsRecom.UserBaseInfo;
 
 /**
  * Request struct. Every field is optional, including userInfo on tag 0.

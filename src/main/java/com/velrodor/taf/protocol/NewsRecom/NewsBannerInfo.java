@@ -13,14 +13,14 @@ public final class NewsBannerInfo extends JceStruct {
      * Fully qualified because this package has its own NewsBaseInfo with different fields. Tag 0
      * carries the News one.
      */
-    static com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo cache_baseInfo = new com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo();
+    static com.velrodor.taf.protocol.News.NewsBaseInfo cache_baseInfo = new com.velrodor.taf.protocol.News.NewsBaseInfo();
 
 
     /**
      *资讯基本信息
      */
 
-    public com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo baseInfo = null;
+    public com.velrodor.taf.protocol.News.NewsBaseInfo baseInfo = null;
 
 
     /**
@@ -56,7 +56,7 @@ public final class NewsBannerInfo extends JceStruct {
         _is.beginRead();
 
         // baseInfo and bannerType are required tags. picturePath and toUrl are optional.
-        this.baseInfo = (com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo) _is.readStruct(cache_baseInfo, 0, true);
+        this.baseInfo = (com.velrodor.taf.protocol.News.NewsBaseInfo) _is.readStruct(cache_baseInfo, 0, true);
         this.bannerType = _is.readInt(this.bannerType, 1, true);
         this.picturePath = _is.readString(2, false);
         this.toUrl = _is.readString(3, false);
@@ -89,7 +89,7 @@ public final class NewsBannerInfo extends JceStruct {
     }
 
 
-    public NewsBannerInfo(com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo baseInfo, int bannerType, String picturePath, String toUrl) {
+    public NewsBannerInfo(com.velrodor.taf.protocol.News.NewsBaseInfo baseInfo, int bannerType, String picturePath, String toUrl) {
         this.baseInfo = baseInfo;
         this.bannerType = bannerType;
         this.picturePath = picturePath;

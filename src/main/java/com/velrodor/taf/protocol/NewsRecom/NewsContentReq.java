@@ -1,6 +1,6 @@
 package com.velrodor.taf.protocol.NewsRecom;
 
-import com.velrodor.taf.protocol.NewsRecom.UserBaseInfo;
+import com.velrodor.taf.protocol.News.UserBaseInfo;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;

@@ -2,7 +2,7 @@ package com.velrodor.taf.protocol.NewsRecom;
 
 import com.velrodor.taf.protocol.News.Author;
 import com.velrodor.taf.protocol.NewsRecom.MultimediaInfo;
-import com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo;
+import com.velrodor.taf.protocol.News.NewsBaseInfo;
 import com.velrodor.taf.protocol.NewsRecom.ReportPrice;
 import com.velrodor.taf.wup.jce.JceInput;
 import com.velrodor.taf.wup.jce.JceOutput;

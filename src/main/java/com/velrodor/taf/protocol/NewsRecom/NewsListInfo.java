@@ -1,7 +1,7 @@
 package com.velrodor.taf.protocol.NewsRecom;
 
 import com.velrodor.taf.protocol.NewsRecom.MultimediaInfo;
-import com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo;
+import com.velrodor.taf.protocol.News.NewsBaseInfo;
 import com.velrodor.taf.protocol.NewsRecom.ReportPrice;
 import com.velrodor.taf.protocol.NewsRecom.StockInfo;
 import com.velrodor.taf.protocol.News.TagInfo;

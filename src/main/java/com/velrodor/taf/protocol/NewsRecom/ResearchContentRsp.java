@@ -13,7 +13,7 @@ public final class ResearchContentRsp extends com.velrodor.taf.wup.jce.JceStruct
     /**
      * 研究文章的基本信息
      */
-    public com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo baseInfo;
+    public com.velrodor.taf.protocol.News.NewsBaseInfo baseInfo;
 
     /**
      * 文章的分类
@@ -47,7 +47,7 @@ public final class ResearchContentRsp extends com.velrodor.taf.wup.jce.JceStruct
      * Arguments are stored as given. A null msgInfo is later left out on write, while the default
      * constructor's "" is written.
      */
-    public ResearchContentRsp(int ret, com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo baseInfo, com.velrodor.taf.protocol.News.TagInfo columInfo, com.velrodor.taf.protocol.NewsRecom.ResearchContentBase[] vContentList, com.velrodor.taf.protocol.News.Author author, String msgInfo) {
+    public ResearchContentRsp(int ret, com.velrodor.taf.protocol.News.NewsBaseInfo baseInfo, com.velrodor.taf.protocol.News.TagInfo columInfo, com.velrodor.taf.protocol.NewsRecom.ResearchContentBase[] vContentList, com.velrodor.taf.protocol.News.Author author, String msgInfo) {
         this.ret = ret;
         this.baseInfo = baseInfo;
         this.columInfo = columInfo;
@@ -68,7 +68,7 @@ public final class ResearchContentRsp extends com.velrodor.taf.wup.jce.JceStruct
     public void readFrom(com.velrodor.taf.wup.jce.JceInput _is) {
         _is.beginRead();
         ret = _is.readInt(ret, 0, true);
-        baseInfo = (com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo) _is.readStruct(cache_baseInfo, 1, true);
+        baseInfo = (com.velrodor.taf.protocol.News.NewsBaseInfo) _is.readStruct(cache_baseInfo, 1, true);
         columInfo = (com.velrodor.taf.protocol.News.TagInfo) _is.readStruct(cache_columInfo, 2, true);
         // Elements decode as the ResearchContentBase of the News package, matching
         // cache_vContentList. That class is not the ResearchContentBase in this package.
@@ -80,7 +80,7 @@ public final class ResearchContentRsp extends com.velrodor.taf.wup.jce.JceStruct
     }
 
     // 反序列化时使用的类型模板
-    static com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo cache_baseInfo = new com.velrodor.taf.protocol.NewsRecom.NewsBaseInfo();
+    static com.velrodor.taf.protocol.News.NewsBaseInfo cache_baseInfo = new com.velrodor.taf.protocol.News.NewsBaseInfo();
     static com.velrodor.taf.protocol.News.TagInfo cache_columInfo = new com.velrodor.taf.protocol.News.TagInfo();
     static com.velrodor.taf.protocol.NewsRecom.ResearchContentBase[] cache_vContentList;
     static {

@@ -12,21 +12,21 @@ public final class UserAddFocusReq extends JceStruct {
      * The name is fully qualified because this package has its own UserBaseInfo. The wire type
      * here is the News one, matching readFrom.
      */
-    static com.velrodor.taf.protocol.NewsRecom.UserBaseInfo cache_userInfo = new com.velrodor.taf.protocol.NewsRecom.UserBaseInfo();
+    static com.velrodor.taf.protocol.News.UserBaseInfo cache_userInfo = new com.velrodor.taf.protocol.News.UserBaseInfo();
     /**
      * Read template. Its one entry, key 0 mapped to a one-element array, only shows the reader the
      * key and value types. It is shared by every instance, so never modify it.
      */
     static Map<Integer, String[]> cache_focusItem;
 
-    public com.velrodor.taf.protocol.NewsRecom.UserBaseInfo userInfo = null;
+    public com.velrodor.taf.protocol.News.UserBaseInfo userInfo = null;
     public int operation = 0;
     public Map<Integer, String[]> focusItem = null;
 
     public UserAddFocusReq() {
     }
 
-    public UserAddFocusReq(com.velrodor.taf.protocol.NewsRecom.UserBaseInfo userInfo, int operation, Map<Integer, String[]> focusItem) {
+    public UserAddFocusReq(com.velrodor.taf.protocol.News.UserBaseInfo userInfo, int operation, Map<Integer, String[]> focusItem) {
         this.userInfo = userInfo;
         this.operation = operation;
         this.focusItem = focusItem;
@@ -50,7 +50,7 @@ public final class UserAddFocusReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.beginRead();
-        this.userInfo = (com.velrodor.taf.protocol.NewsRecom.UserBaseInfo) jceInputStream.read(cache_userInfo, 0, false);
+        this.userInfo = (com.velrodor.taf.protocol.News.UserBaseInfo) jceInputStream.read(cache_userInfo, 0, false);
         // The current value is passed as the default for when tag 1 is absent, so operation then
         // stays 0.
         this.operation = jceInputStream.read(this.operation, 1, false);

@@ -9,9 +9,9 @@ public final class UserFocusReq extends JceStruct {
      * Shared read template for tag 0. The News type, not this package's UserBaseInfo, defines the
      * wire layout.
      */
-    static com.velrodor.taf.protocol.NewsRecom.UserBaseInfo cache_userInfo = new com.velrodor.taf.protocol.NewsRecom.UserBaseInfo();
+    static com.velrodor.taf.protocol.News.UserBaseInfo cache_userInfo = new com.velrodor.taf.protocol.News.UserBaseInfo();
 
-    public com.velrodor.taf.protocol.NewsRecom.UserBaseInfo userInfo = null;
+    public com.velrodor.taf.protocol.News.UserBaseInfo userInfo = null;
     public String baseId = "";
     public int direction = 0;
     public int pullData = 0;
@@ -19,7 +19,7 @@ public final class UserFocusReq extends JceStruct {
     public UserFocusReq() {
     }
 
-    public UserFocusReq(com.velrodor.taf.protocol.NewsRecom.UserBaseInfo userInfo, String baseId, int direction, int pullData) {
+    public UserFocusReq(com.velrodor.taf.protocol.News.UserBaseInfo userInfo, String baseId, int direction, int pullData) {
         this.userInfo = userInfo;
         this.baseId = baseId;
         this.direction = direction;
@@ -44,7 +44,7 @@ public final class UserFocusReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.beginRead();
-        this.userInfo = (com.velrodor.taf.protocol.NewsRecom.UserBaseInfo) jceInputStream.read(cache_userInfo, 0, true);
+        this.userInfo = (com.velrodor.taf.protocol.News.UserBaseInfo) jceInputStream.read(cache_userInfo, 0, true);
         this.baseId = jceInputStream.readString(1, false);
         // direction and pullData keep their current values, 0 by default, when their tags are
         // absent.
