@@ -31,6 +31,7 @@ public class UPMessageContent implements Parcelable {
         dest.writeParcelable(this.userInfo, flags);
         dest.writeInt(this.sentStatus);
         dest.writeString(this.extra);
+        dest.writeInt(this.type);
     }
 
     protected UPMessageContent(Parcel in) {
@@ -38,6 +39,7 @@ public class UPMessageContent implements Parcelable {
         this.userInfo = in.readParcelable(UPUserInfo.class.getClassLoader());
         this.sentStatus = in.readInt();
         this.extra = in.readString();
+        this.type = in.readInt();
     }
 
     @Override

@@ -45,6 +45,8 @@ public class UPShareParam implements Parcelable {
         dest.writeString(miniUserName);
         dest.writeString(miniPath);
         dest.writeInt(miniProgramType);
+        dest.writeString(summary);
+        dest.writeParcelable(icon, flags);
     }
 
     protected UPShareParam(Parcel in) {
@@ -58,6 +60,8 @@ public class UPShareParam implements Parcelable {
         miniUserName = in.readString();
         miniPath = in.readString();
         miniProgramType = in.readInt();
+        summary = in.readString();
+        icon = in.readParcelable(Bitmap.class.getClassLoader());
     }
 
     public static final Creator<UPShareParam> CREATOR = new Creator<UPShareParam>() {
