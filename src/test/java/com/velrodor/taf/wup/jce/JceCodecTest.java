@@ -15,6 +15,7 @@ import com.velrodor.taf.protocol.PTG.BasicInfo;
 import com.velrodor.taf.protocol.PTG.QueryListBasicInfo;
 import com.velrodor.taf.protocol.PTG.QueryTgRankingListReq;
 import com.velrodor.taf.wup.BasePacket;
+import com.velrodor.taf.wup.WupCipher;
 import com.velrodor.taf.wup.WupDataMap;
 
 import org.junit.Test;
@@ -275,5 +276,28 @@ public class JceCodecTest {
         HeaderInfo absent = new HeaderInfo();
         assertTrue(in.getStruct("rsp", absent) == absent);
         assertEquals(7, in.getInt("missing", 7));
+    }
+
+    @Test
+    public void pushFramesDecryptFromTheirOffset() throws Exception {
+        WupCipher cipher = new WupCipher("PUSH_KEY_PLACEHO".getBytes());
+        HotStockInfo hot = new HotStockInfo();
+        hot.stkCode = "000001";
+        byte[] sealed = cipher.encrypt(hot.toByteArray());
+        byte[] frame = new byte[sealed.length + 2];
+        frame[0] = (byte) frame.length;
+        frame[1] = 4;
+        System.arraycopy(sealed, 0, frame, 2, sealed.length);
+
+        HotStockInfo back = new HotStockInfo();
+        back.readFrom(new JceInput(cipher.decrypt(frame, 2, frame.length - 2)));
+
+        assertEquals("000001", back.stkCode);
+        try {
+            cipher.decrypt(frame, 1, frame.length - 1);
+            fail("a frame cut at the wrong place does not decrypt");
+        } catch (IllegalArgumentException expected) {
+            // bad padding or length
+        }
     }
 }
