@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.velrodor.sdk.market.internal.MarketConfig;
+import com.velrodor.sdk.market.internal.EnvConfig;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.taf.protocol.HQSys.HCommInfoReq;
 import com.velrodor.taf.protocol.HQSys.HIndexServerAddrReq;
@@ -24,10 +24,10 @@ import app.address2.DebugConfig;
 import app.db.market.MarketAddressDao;
 import app.env.TafSession;
 import app.log2.FactorIdMapper;
-import app.log2.Logger2;
+import app.util2.Logger2;
 import app.model.ServerConfig;
-import app.net.Call2;
-import app.net.Response2;
+import wupcall.Call2;
+import rpc.Response2;
 
 /**
  * Every request runs synchronously inside handleMessage on the non-main looper passed in, so
@@ -119,7 +119,7 @@ public final class MarketAddressService extends MarketServiceBase {
         HServerListReq req = new HServerListReq();
         req.stHeader = FactorIdMapper.buildHeader(context);
         req.sMD5 = md5;
-        String businessName = MarketConfig.getBusinessName(context);
+        String businessName = EnvConfig.getBusinessName(context);
         if ("hks".equals(businessName)) {
             req.eType = 4;
         } else {
@@ -276,9 +276,9 @@ public final class MarketAddressService extends MarketServiceBase {
                         String openBse = comm.get("openBSE");
                         // openBSE: 0-关闭,1-开启
                         if (TextUtils.equals("1", openBse)) {
-                            MarketConfig.setBjsOpen(this.context, true);
+                            EnvConfig.setBjsOpen(this.context, true);
                         } else if (TextUtils.equals("0", openBse)) {
-                            MarketConfig.setBjsOpen(this.context, false);
+                            EnvConfig.setBjsOpen(this.context, false);
                         }
                         Logger2.info(this.context, "UPMarketAddressService", "requestAppConfig ---onResponse---success-- openBSE:" + openBse);
                     }
@@ -307,7 +307,7 @@ public final class MarketAddressService extends MarketServiceBase {
     private void requestIndexAddressList() {
         // Without index support this source counts as succeeded, so the combined state can still
         // reach STATE_SUCCESS.
-        if (!MarketConfig.isSupportIndex(this.context)) {
+        if (!EnvConfig.isSupportIndex(this.context)) {
             Logger2.info(this.context, "UPMarketAddressService", "---Index server do not support!!---");
             indexState = STATE_SUCCESS;
             updateAddressState();

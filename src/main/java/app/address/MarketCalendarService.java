@@ -19,10 +19,10 @@ import java.util.Map;
 
 import app.cache.FileCache;
 import app.log2.FactorIdMapper;
-import app.log2.Logger2;
+import app.util2.Logger2;
 import app.network.transport.HttpFallbackSender;
-import app.util.DateFormats;
-import app.wup.Response2;
+import format.DateFormats;
+import rpc.Response2;
 
 /**
  * Keeps the trade calendars for markets 0, 2 and 64 in UPMarketDataCache, backed by a file cache

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.velrodor.sdk.market.internal.MarketConfig;
+import com.velrodor.sdk.market.internal.EnvConfig;
 import com.velrodor.taf.protocol.HQSys.HQSysFeatureProxy;
 import com.velrodor.taf.protocol.HQSys.JMarketUpdate;
 import com.velrodor.taf.protocol.HQSys.JMarketsUpdateReq;
@@ -21,11 +21,11 @@ import app.address2.DebugConfig;
 import app.db.market.MarketCodeDbManager;
 import app.env.TafSession;
 import app.log2.FactorIdMapper;
-import app.log2.Logger2;
+import app.util2.Logger2;
 import app.log2.ResultFormatter;
 import app.quote.state.MarketCodeEntity;
-import app.wup.Call2;
-import app.wup.Response2;
+import wupcall.Call2;
+import rpc.Response2;
 
 /**
  * Syncs the local code table by version, one page per request. It runs on its own thread because
@@ -64,7 +64,7 @@ public final class MarketCodeService extends MarketServiceBase {
      * bypasses this throttle.
      */
     private void checkMarketCodeUpdate() {
-        if (MarketConfig.isDisableLocalCode(context)) {
+        if (EnvConfig.isDisableLocalCode(context)) {
             return;
         }
         if (isLoading()) {
@@ -102,7 +102,7 @@ public final class MarketCodeService extends MarketServiceBase {
         // This only ever turns the flag on. Market 7 entries with bFlag 3 leave it untouched.
         if (entity.market == 7 && stock.bFlag != 3) {
             Logger2.debug(context, "UPMarketCodeService", "setBJSOpen");
-            MarketConfig.setBjsOpen(context, true);
+            EnvConfig.setBjsOpen(context, true);
         }
 
         List<MarketCodeEntity> retArray = new ArrayList<>(1);
@@ -246,7 +246,7 @@ public final class MarketCodeService extends MarketServiceBase {
     @Override public void onPause() { checkMarketCodeUpdate(); }
     @Override
     public void reset() {
-        if (MarketConfig.isDisableLocalCode(context)) return;
+        if (EnvConfig.isDisableLocalCode(context)) return;
         if (isLoading()) return;
         state = 1;
         retryCount = 0;

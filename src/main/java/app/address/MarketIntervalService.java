@@ -12,9 +12,9 @@ import com.velrodor.taf.protocol.HQSys.HIntervalReq;
 import com.velrodor.taf.protocol.HQSys.HQSysProxy;
 
 import app.log2.FactorIdMapper;
-import app.log2.Logger2;
+import app.util2.Logger2;
 import app.network.transport.HttpFallbackSender;
-import app.wup.Response2;
+import rpc.Response2;
 
 /**
  * Polls each market on its own timer, using the market code itself as the message what.
@@ -61,7 +61,7 @@ public final class MarketIntervalService extends MarketServiceBase implements Ht
     // --- 接口回调 ---
     @Override
     public void onFailure(MarketRequest request, int errCode, Throwable error) {
-        HIntervalReq intervalReq = (HIntervalReq) request.req;
+        HIntervalReq intervalReq = (HIntervalReq) request.jceRequest;
         short marketCode = intervalReq.stHeader.shtMarket;
         Logger2.error(context, "UPMarketIntervalService", "---onFailure--- failed: setCode=" + marketCode + ", errCode=" + errCode +
                 ", error=" + (error == null ? "null" : error.getMessage()));
@@ -70,7 +70,7 @@ public final class MarketIntervalService extends MarketServiceBase implements Ht
 
     @Override
     public void onSuccess(MarketRequest request, Response2 wupResponse, boolean isFallback) {
-        HIntervalReq intervalReq = (HIntervalReq) request.req;
+        HIntervalReq intervalReq = (HIntervalReq) request.jceRequest;
         short marketCode = intervalReq.stHeader.shtMarket;
         var rsp = (HQSysProxy.IntervalResult) wupResponse.body;
 

@@ -18,10 +18,10 @@ import java.util.Map;
 
 import app.cache.FileCache;
 import app.log2.FactorIdMapper;
-import app.log2.Logger2;
+import app.util2.Logger2;
 import app.log2.QuoteConverter;
 import app.network.transport.HttpFallbackSender;
-import app.wup.Response2;
+import rpc.Response2;
 
 /**
  * Keeps trading session times per market in UPMarketDataCache, backed by a file cache that is

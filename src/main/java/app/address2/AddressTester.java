@@ -25,13 +25,13 @@ import java.util.List;
 
 import javax.net.SocketFactory;
 
-import app.compress.Decompressor;
+import app.codec.Decompressor;
 import app.db.market.MarketAddressDao;
 import app.log2.FactorIdMapper;
-import app.log2.Logger2;
+import app.util2.Logger2;
 import app.log2.PacketCodec;
 import app.model.ServerConfig;
-import app.net.Response2;
+import rpc.Response2;
 
 public class AddressTester implements Handler.Callback {
 

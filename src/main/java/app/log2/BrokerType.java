@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.model.Profile;
+import app.util2.Logger2;
 import app.model.Report2;
 import app.model.Row;
 import app.model.ServiceInfo2;
@@ -301,7 +302,7 @@ public class BrokerType {
                 } else if (type == 3) {
                     profile.levels = new Profile.Levels();
                     if (sIndexData.mField.containsKey("TJ"))
-                        profile.levels.first = sIndexData.mField.get("TJ");
+                        profile.levels.first = sIndexData.mField.get("TJ").intValue();
                     if (sIndexData.mField.containsKey("HD"))
                         profile.levels.second = sIndexData.mField.get("HD");
                     if (sIndexData.mField.containsKey("MMJC"))
@@ -335,7 +336,7 @@ public class BrokerType {
                 } else if (type == 8) {
                     profile.strength = new Profile.Strength();
                     if (sIndexData.mField.containsKey("DLValue"))
-                        profile.strength.value = sIndexData.mField.get("DLValue");
+                        profile.strength.value = String.valueOf(sIndexData.mField.get("DLValue"));
                     if (sIndexData.mField.containsKey("DLStrong"))
                         profile.strength.strong = sIndexData.mField.get("DLStrong");
                     if (sIndexData.mField.containsKey("DLMiddle"))
@@ -435,7 +436,7 @@ public class BrokerType {
                     if (sIndexData.mField.containsKey("ZLQC"))
                         profile.curve.radius = sIndexData.mField.get("ZLQC");
                     if (sIndexData.mField.containsKey("PSQC"))
-                        profile.curve.weight = sIndexData.mField.get("PSQC");
+                        profile.curve.weight = sIndexData.mField.get("PSQC").floatValue();
                 } else if (type == 40) {
                     profile.bounds = new Profile.Bounds();
                     if (sIndexData.mField.containsKey("GP"))
@@ -1132,9 +1133,9 @@ public class BrokerType {
                     if (indexData.mField.containsKey("time"))
                         report.sample.id = indexData.mField.get("time").intValue();
                     if (indexData.mField.containsKey("price"))
-                        report.sample.value = indexData.mField.get("price");
+                        report.sample.value = String.valueOf(indexData.mField.get("price"));
                     if (indexData.mField.containsKey("RiseNow"))
-                        report.sample.weight = indexData.mField.get("RiseNow");
+                        report.sample.weight = indexData.mField.get("RiseNow").floatValue();
                     if (indexData.mField.containsKey("Rise_NextDay"))
                         report.sample.error = indexData.mField.get("Rise_NextDay");
                     // The priority is ZT, then CC, then XN, so a row with ZT and CC both nonzero
@@ -1285,9 +1286,9 @@ public class BrokerType {
                     // totals for the same types.
                     report.span = new Report2.Span();
                     if (indexData.mField.containsKey("RiseMax"))
-                        report.span.start = indexData.mField.get("RiseMax");
+                        report.span.start = indexData.mField.get("RiseMax").intValue();
                     if (indexData.mField.containsKey("RiseNow"))
-                        report.span.end = indexData.mField.get("RiseNow");
+                        report.span.end = indexData.mField.get("RiseNow").intValue();
                     if (indexData.mField.containsKey("holdDayNum"))
                         report.span.count = indexData.mField.get("holdDayNum").intValue();
                 } else if (type == 58 || type == 60) {
@@ -1317,7 +1318,7 @@ public class BrokerType {
                 } else if (type == 29) {
                     report.triple = new Report2.Triple();
                     if (indexData.mField.containsKey("PriceNow"))
-                        report.triple.first = indexData.mField.get("PriceNow");
+                        report.triple.first = indexData.mField.get("PriceNow").intValue();
                     if (indexData.mField.containsKey("RiseNow"))
                         report.triple.second = indexData.mField.get("RiseNow");
                     if (indexData.mField.containsKey("RiseMax"))

@@ -6,7 +6,8 @@ import android.util.SparseArray;
 
 import app.market.PayOrder;
 import app.market.QueryParams;
-import market.StockInfoCache;
+import app.util2.Logger2;
+import com.velrodor.sdk.market.internal.StockSearchHelper;
 import app.model.Adjustment;
 import app.model.Balance;
 import app.model.BrokerQueue;
@@ -19,7 +20,7 @@ import app.model.Frame;
 import app.model.FundFlowData;
 import app.model.Kline;
 import model.L2DynamicItem;
-import model.Metrics;
+import app.model.Metrics;
 import app.model.NamedCount;
 import app.model.Notice2;
 import app.model.OptionInfo;
@@ -1103,7 +1104,7 @@ public final class QuoteConverter {
         if (ztData != null) {
             values.labels = new SparseArray<>();
             String values1 = buildLimitUpText(ztData);
-            values.isFavorite = ztData.bZT == 1;
+            values.isFavorite = ztData.bZT;
             if (values.isFavorite) {
                 values.rank = ztData.iBoardDays;
             }
@@ -1462,13 +1463,13 @@ public final class QuoteConverter {
      * above zero the result is an empty string.
      */
     private static String buildLimitUpText(SZTData data) {
-        if (data.bZT == 1) {
+        if (data.bZT) {
             if (data.iBoardDays == 1) {
                 return "首板";
             } else {
                 return data.iBoardDays + "连板";
             }
-        } else if (data.bPreZT == 1) {
+        } else if (data.bPreZT) {
             if (data.iBoardDays == 1) {
                 return "昨日涨停";
             } else {
@@ -1537,14 +1538,14 @@ public final class QuoteConverter {
         value.coinType = FactorIdMapper.toCoinType(data.cCoinType);
         value.totalShares = data.dZGB;
         value.circulationShares = data.fCirculationStocks;
-        // The mark counts as set for 'y', 'Y', 't' or 'T'; any other byte means false.
-        value.marginTrading = data.bMarginMark == 'y' || data.bMarginMark == 'Y' || data.bMarginMark == 't' || data.bMarginMark == 'T';
-        value.securitiesLending = data.bSecuritiesMark == 'y' || data.bSecuritiesMark == 'Y' || data.bSecuritiesMark == 't' || data.bSecuritiesMark == 'T';
+        // The marks arrive as booleans.
+        value.marginTrading = data.bMarginMark;
+        value.securitiesLending = data.bSecuritiesMark;
         value.isTarget = data.eTarget == 1;
         if (data.vTags != null && data.vTags.length > 0) {
             value.tags = new int[data.vTags.length];
             for (int i = 0; i < data.vTags.length; i++) {
-                value.tags[i] = data.vTags[i].shtType;
+                value.tags[i] = data.vTags[i];
                 // tag type 1 enables both margin trading and securities lending
                 if (value.tags[i] == 1) {
                     value.marginTrading = true;
@@ -1602,7 +1603,7 @@ public final class QuoteConverter {
      */
     public static void fillFromCache(Context context, PayOrder value) {
         if (value == null || TextUtils.isEmpty(value.code)) return;
-        StockBase base = StockInfoCache.getStockInfo(context, value.marketType, value.code);
+        StockBase base = StockSearchHelper.findFirstStock(context, value.marketType, value.code);
         if (base != null) {
             value.name = base.name;
             value.sequence = base.sequence;
@@ -1659,8 +1660,8 @@ public final class QuoteConverter {
         value.marketType = data.market;
         value.code = data.code;
         value.name = data.name;
-        value.priceLevels = data.type;
-        if (value.priceLevels != 200) {
+        value.type = data.type;
+        if (value.type != 200) {
             value.sequence = FactorIdMapper.getCategoryByType(data.market, data.type);
         } else {
             value.sequence = data.category;

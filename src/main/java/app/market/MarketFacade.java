@@ -21,19 +21,19 @@ public final class MarketFacade {
      */
     @Nullable
     public static <T extends StockBase> QueryParams findCachedData(List<T> list, QueryParams queryParams) {
-        return UPMarketDataCache.findCachedData(list, queryParams);
+        return UPMarketDataCache.buildMissingRequest(list, queryParams);
     }
 
     public static long getCacheTimestamp(Context context, int i) {
-        return MarketDataManager.getCacheTimestamp(context, i);
+        return MarketDataManager.getRemainingTime(context, i);
     }
 
     public static short[][] loadShortTable(Context context, int i, String str, int i2) {
-        return MarketDataManager.loadShortTable(context, i, str, i2);
+        return MarketDataManager.getShortArrays(context, i, str, i2);
     }
 
     public static int computeKey(int i, int i2) {
-        return MarketDataManager.computeKey(i, i2);
+        return MarketDataManager.toTradeDay(i, i2);
     }
 
     /**
@@ -41,7 +41,7 @@ public final class MarketFacade {
      */
     @Nullable
     public static PayOrder getStockInfo(Context context, int i, String str) {
-        return StockSearchHelper.getStockInfo(context, i, str);
+        return StockSearchHelper.findFirstStock(context, i, str);
     }
 
     /**
@@ -66,71 +66,71 @@ public final class MarketFacade {
      * type N handed to MarketDataManager.request. Pick the method by the type the caller needs.
      */
     public static void request23(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 23, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 23, queryParams, orderCallback);
     }
 
     public static void request55(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 55, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 55, queryParams, orderCallback);
     }
 
     public static void request71(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 71, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 71, queryParams, orderCallback);
     }
 
     public static void request22(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 22, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 22, queryParams, orderCallback);
     }
 
     public static void request17(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 17, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 17, queryParams, orderCallback);
     }
 
     public static void request26(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 26, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 26, queryParams, orderCallback);
     }
 
     public static void request4(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 4, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 4, queryParams, orderCallback);
     }
 
     public static void request18(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 18, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 18, queryParams, orderCallback);
     }
 
     public static void request45(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 45, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 45, queryParams, orderCallback);
     }
 
     public static void request32(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 32, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 32, queryParams, orderCallback);
     }
 
     public static void request6(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 6, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 6, queryParams, orderCallback);
     }
 
     public static void request12(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 12, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 12, queryParams, orderCallback);
     }
 
     public static void request13(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 13, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 13, queryParams, orderCallback);
     }
 
     public static void request14(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 14, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 14, queryParams, orderCallback);
     }
 
     public static void request61(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 61, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 61, queryParams, orderCallback);
     }
 
     public static void request3(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 3, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 3, queryParams, orderCallback);
     }
 
     public static void request56(Context context, QueryParams queryParams, OrderCallback orderCallback) {
-        MarketDataManager.request(context, 56, queryParams, orderCallback);
+        MarketDataManager.requestData(context, 56, queryParams, orderCallback);
     }
 
     /**
@@ -138,6 +138,6 @@ public final class MarketFacade {
      * narrow what gets cleared through this method.
      */
     public static void clearCache(Context context) {
-        MarketDataManager.clearCache(context, null, null, null, false);
+        MarketDataManager.registerPush(context, null, null, null, false);
     }
 }

@@ -14,7 +14,7 @@ import app.model.DepthData;
 import app.model.ExtraInfo;
 import app.model.FundFlowData;
 import app.model.Frame;
-import app.model.L2DynamicItem;
+import model.L2DynamicItem;
 import app.model.Kline;
 import app.model.Metrics;
 import app.model.NamedCount;
@@ -29,7 +29,7 @@ import app.model.ReportData;
 import app.model.Row;
 import app.model.SessionData;
 import app.model.SettingsGroup;
-import app.model.ShortLineItem;
+import app.model.Timing;
 import app.model.SignalData;
 import app.model.ServiceInfo2;
 import app.model.StockDetail;
@@ -39,7 +39,7 @@ import app.model.Track;
 import app.model.TradeRecord;
 import app.model.TradeSummary;
 import app.model.ValueLabel;
-import app.model.WarrantGroup;
+import model.WarrantGroup;
 import app.quote.state.QuoteState;
 import com.velrodor.sdk.market.internal.MarketRequest;
 
@@ -79,7 +79,7 @@ public final class MarketResponse {
     private List<FundFlowData> blockList;
     private List<TradeRecord> sectionList;
     private List<Notice2> eventList;
-    private List<ShortLineItem> newsList;
+    private List<Timing> newsList;
     private List<ServiceInfo2> rankingList;
     private Map<String, List<NamedCount>> codeMap;
     private int resultCode;
@@ -211,7 +211,7 @@ public final class MarketResponse {
         this.rankList = list;
     }
 
-    public void setNewsList(List<ShortLineItem> list) {
+    public void setNewsList(List<Timing> list) {
         this.newsList = list;
     }
 
@@ -345,7 +345,7 @@ public final class MarketResponse {
     }
 
     @Nullable
-    public List<ShortLineItem> getNewsList() {
+    public List<Timing> getNewsList() {
         return this.newsList;
     }
 

@@ -95,6 +95,13 @@ public final class QueryParams {
         return this.includeSuspended;
     }
 
+    /**
+     * Quotes are always asked for in real time: no screen asks for delayed ones.
+     */
+    public boolean isDelayed() {
+        return false;
+    }
+
     public boolean isPagingEnabled() {
         return this.pagingEnabled;
     }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.log2.Logger2;
+import app.util2.Logger2;
 import app.log2.ResultFormatter;
 import app.quote.state.MarketCodeEntity;
 import format.AppContextProvider;

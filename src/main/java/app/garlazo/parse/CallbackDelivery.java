@@ -12,8 +12,8 @@ import app.market.convert.StockSorter;
 import app.request.dispatch.RequestResult;
 import app.request.dispatch.ResultCallback;
 import com.velrodor.taf.protocol.GarlaZo.GarlaZoRequestFactory;
-import app.network.Response2;
-import app.logging.Logger2;
+import rpc.Response2;
+import app.util2.Logger2;
 
 import java.util.List;
 

@@ -16,10 +16,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.network.ApiClient;
-import app.network.Call2;
-import app.network.Response2;
+import wupcall.Call2;
+import rpc.Response2;
 import app.codec.Decompressor;
-import app.logging.Logger2;
+import app.util2.Logger2;
 
 /**
  * Jce网络请求执行器

@@ -4,7 +4,7 @@ import com.velrodor.taf.wup.jce.JceStruct;
 
 import app.market.QueryParams;
 import app.request.dispatch.ResultCallback;
-import app.network.Call2;
+import wupcall.Call2;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

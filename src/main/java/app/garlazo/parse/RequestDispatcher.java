@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import app.market.QueryParams;
 import app.request.dispatch.ResultCallback;
 import format.AppContextProvider;
-import app.network.Response2;
-import app.logging.Logger2;
+import rpc.Response2;
+import app.util2.Logger2;
 
 /**
  * 复盘模块请求下发器

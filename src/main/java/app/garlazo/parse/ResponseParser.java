@@ -3,16 +3,16 @@ package app.garlazo.parse;
 import android.content.Context;
 
 import app.market.convert.MarketDataConverter;
-import app.log2.Logger2;
+import app.util2.Logger2;
 import app.market.data.StockDataSet;
 import app.request.dispatch.RequestResult;
 
 import com.velrodor.taf.protocol.GarlaZo.FMarketTrendReq;
 import com.velrodor.taf.protocol.GarlaZo.FTrendDataType;
-import com.velrodor.taf.protocol.GarlaZo.GarlaZoApi;
+import com.velrodor.taf.protocol.GarlaZo.GarlaZoRequestFactory;
 
 class ResponseParser {
-  static RequestResult parseBlockDragonHead(Context context, PendingRequest request, GarlaZoApi.DragonHeadStockResponse result) {
+  static RequestResult parseBlockDragonHead(Context context, PendingRequest request, GarlaZoRequestFactory.DragonHeadStockResponse result) {
     // A null body is the only failure case checked. The server code is logged and the result
     // carries -3. Every parser in this class follows this pattern.
     if (result.rsp == null) {
@@ -26,7 +26,7 @@ class ResponseParser {
     return response;
   }
 
-  static RequestResult parseFactorHistory(Context context, PendingRequest request, GarlaZoApi.HisFactorResponse result) {
+  static RequestResult parseFactorHistory(Context context, PendingRequest request, GarlaZoRequestFactory.HisFactorResponse result) {
     if (result.rsp == null) {
       Logger2.error(context, "---parseFPHisFactorDataRsp--- failed: _ret=" + result.code, request);
       return new RequestResult(request, -3);
@@ -34,11 +34,11 @@ class ResponseParser {
     Logger2.info(context, "---parseFPHisFactorDataRsp--- success", request);
     RequestResult response = new RequestResult(request);
     // The converter needs the type from the request params as well as the factor rows.
-    response.setMeta(MarketDataConverter.marketCopyFromFactors(request.params.getType(), result.rsp.vecHisFactorData));
+    response.setMeta(MarketDataConverter.marketCopyFromFactors(request.params.getDataType(), result.rsp.vecHisFactorData));
     return response;
   }
 
-  static RequestResult parseStockPool(Context context, PendingRequest request, GarlaZoApi.StockPoolResponse result) {
+  static RequestResult parseStockPool(Context context, PendingRequest request, GarlaZoRequestFactory.StockPoolResponse result) {
     if (result.rsp == null) {
       Logger2.error(context, "---parseFPStockPoolDataRsp--- failed: _ret=" + result.code, request);
       return new RequestResult(request, -3);
@@ -55,7 +55,7 @@ class ResponseParser {
     return response;
   }
 
-  static RequestResult parseLeadSubject(Context context, PendingRequest request, GarlaZoApi.LeadBlkResponse result) {
+  static RequestResult parseLeadSubject(Context context, PendingRequest request, GarlaZoRequestFactory.LeadBlkResponse result) {
     if (result.rsp == null) {
       Logger2.error(context, "---parseLeadSubjectRsp--- failed: _ret=" + result.code, request);
       return new RequestResult(request, -3);
@@ -66,7 +66,7 @@ class ResponseParser {
     return response;
   }
 
-  static RequestResult parseRelatedAHStock(Context context, PendingRequest request, GarlaZoApi.MarketTrendVecResponse result) {
+  static RequestResult parseRelatedAHStock(Context context, PendingRequest request, GarlaZoRequestFactory.MarketTrendVecResponse result) {
     if (result.rsp == null) {
       Logger2.error(context, "---parseMarketTrendRsp--- failed: _ret=" + result.code, request);
       return new RequestResult(request, -3);
@@ -90,7 +90,7 @@ class ResponseParser {
     return response;
   }
 
-  static RequestResult parseNorthFundTrend(Context context, PendingRequest request, GarlaZoApi.MarketTrendVecResponse result) {
+  static RequestResult parseNorthFundTrend(Context context, PendingRequest request, GarlaZoRequestFactory.MarketTrendVecResponse result) {
     if (result.rsp == null) {
       Logger2.error(context, "---parseNorthFundTrendRsp--- failed: _ret=" + result.code, request);
       return new RequestResult(request, -3);
@@ -102,7 +102,7 @@ class ResponseParser {
     return response;
   }
 
-  static RequestResult parsePriceVolTrend(Context context, PendingRequest request, GarlaZoApi.MarketTrendVecResponse result) {
+  static RequestResult parsePriceVolTrend(Context context, PendingRequest request, GarlaZoRequestFactory.MarketTrendVecResponse result) {
     if (result.rsp == null) {
       Logger2.error(context, "---parsePriceVolTrendRsp--- failed: _ret=" + result.code, request);
       return new RequestResult(request, -3);
@@ -115,7 +115,7 @@ class ResponseParser {
     return response;
   }
 
-  static RequestResult parseSubNewStock(Context context, PendingRequest request, GarlaZoApi.SubNewStockResponse result) {
+  static RequestResult parseSubNewStock(Context context, PendingRequest request, GarlaZoRequestFactory.SubNewStockResponse result) {
     if (result.rsp == null) {
       Logger2.error(context, "---parseSubNewStockRsp--- failed: _ret=" + result.code, request);
       return new RequestResult(request, -3);
@@ -126,7 +126,7 @@ class ResponseParser {
     return response;
   }
 
-  static RequestResult parseSubjectChange(Context context, PendingRequest request, GarlaZoApi.BlkChangesResponse result) {
+  static RequestResult parseSubjectChange(Context context, PendingRequest request, GarlaZoRequestFactory.BlkChangesResponse result) {
     if (result.rsp == null) {
       Logger2.error(context, "---parseSubjectChangeRsp--- failed: _ret=" + result.code, request);
       return new RequestResult(request, -3);
@@ -137,7 +137,7 @@ class ResponseParser {
     return response;
   }
 
-  static RequestResult parseZtModel(Context context, PendingRequest request, GarlaZoApi.ZTModelStockResponse result) {
+  static RequestResult parseZtModel(Context context, PendingRequest request, GarlaZoRequestFactory.ZTModelStockResponse result) {
     if (result.rsp == null) {
       Logger2.error(context, "---parseZTModelDataRsp--- failed: _ret=" + result.code, request);
       return new RequestResult(request, -3);
@@ -148,7 +148,7 @@ class ResponseParser {
     return response;
   }
 
-  static RequestResult parseZtTrendStock(Context context, PendingRequest request, GarlaZoApi.ZTTrendStockResponse result) {
+  static RequestResult parseZtTrendStock(Context context, PendingRequest request, GarlaZoRequestFactory.ZTTrendStockResponse result) {
     if (result.rsp == null) {
       Logger2.error(context, "---parseZTTrendStockRsp--- failed: _ret=" + result.code, request);
       return new RequestResult(request, -3);

@@ -183,7 +183,7 @@ public class MarketDataConverter {
         return marketCopy;
     }
 
-    private static List<StockDataSet.Quote> hitBoardPoints(FHitBoardTrend infos) {
+    private static List<StockDataSet.Bar> hitBoardPoints(FHitBoardTrend infos) {
         if (infos == null) {
             return null;
         }
@@ -193,9 +193,9 @@ public class MarketDataConverter {
             return null;
         }
 
-        List<StockDataSet.Quote> points = new ArrayList<>();
+        List<StockDataSet.Bar> points = new ArrayList<>();
         for (int i = 0; i < currents.length; i++) {
-            StockDataSet.Quote point = new StockDataSet.Quote();
+            StockDataSet.Bar point = new StockDataSet.Bar();
             point.kind = (short) dates[i];
             // dHit is divided by 100, so 4500 becomes 45.0.
             point.amount = currents[i].dHit / 100.0;
@@ -273,7 +273,7 @@ public class MarketDataConverter {
                     }
                 }
                 if (info.stHitBoard != null) {
-                    List<StockDataSet.Quote> points = hitBoardPoints(info.stHitBoard);
+                    List<StockDataSet.Bar> points = hitBoardPoints(info.stHitBoard);
                     if (points != null && points.size() > 0) {
                         ds.bars = points;
                     }

@@ -9,12 +9,12 @@ import com.velrodor.taf.wup.WupDataMap;
 
 import app.address2.DebugConfig;
 import app.log2.DataDecoder;
-import app.log2.Logger2;
+import app.util2.Logger2;
 
-import app.http.ApiClient;
-import app.http.Call2;
-import app.http.Response2;
-import app.http.ResponseCallback;
+import app.network.ApiClient;
+import wupcall.Call2;
+import rpc.Response2;
+import rpc.ResponseCallback;
 
 import app.codec.Decompressor;
 
@@ -66,7 +66,7 @@ public final class HttpFallbackSender {
             @Override
             public void onResponse(Call2 call, Response2 response) {
                 // When data is null, the response is passed on unchanged.
-                WupDataMap dataMap = response.data;
+                WupDataMap dataMap = response.packet;
                 if (dataMap != null) {
                     try {
                         // Encode type 103 is decompressed and 101 is decoded, then the response is

@@ -12,14 +12,14 @@ import com.velrodor.sdk.market.internal.RequestListener;
 import com.velrodor.taf.protocol.HQSys.HQSysApi;
 import com.velrodor.taf.wup.BasePacket;
 
-import app.log2.Logger2;
+import app.util2.Logger2;
 import app.log2.PacketCodec;
 import app.model.ServerConfig;
 
 import format.NetworkUtils;
 
-import app.http.Call2;
-import app.http.Response2;
+import wupcall.Call2;
+import rpc.Response2;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -187,7 +187,7 @@ public final class MarketNetworkClient implements MarketSocketNetwork.Listener, 
      */
     public void sendOverSocket(MarketRequest request) {
         if (socket != null) {
-            this.socket.sendDirect(request);
+            this.socket.sendDirect2(request);
         }
     }
 

@@ -18,13 +18,13 @@ import java.net.Socket;
 
 import javax.net.SocketFactory;
 
-import app.model.ServerAddress;
-import oa.Response2;
+import app.model.ServerConfig;
+import rpc.Response2;
 import app.log2.BufferDecoder;
 import app.log2.Logger;
 import app.log2.PacketCodec;
 import app.log2.SocketStatistics;
-import r8.Decompressor;
+import app.codec.Decompressor;
 
 final class MarketSocketNetwork implements android.os.Handler.Callback {
 
@@ -65,7 +65,7 @@ final class MarketSocketNetwork implements android.os.Handler.Callback {
     @Nullable
     private Thread receiveThread;
     @Nullable
-    private ServerAddress server;
+    private ServerConfig server;
     private boolean stopped;
 
     MarketSocketNetwork(@NonNull Context context, boolean local, @NonNull String tag, int num, @NonNull Listener callback) {
@@ -232,7 +232,7 @@ final class MarketSocketNetwork implements android.os.Handler.Callback {
     private boolean connect() {
         int tryCount = 0;
         Socket socket = null;
-        ServerAddress address = null;
+        ServerConfig address = null;
 
         while (tryCount++ < 2) {
             try {
@@ -282,7 +282,7 @@ final class MarketSocketNetwork implements android.os.Handler.Callback {
         return false;
     }
 
-    private void penalizeServer(@Nullable ServerAddress server, int retryCount) {
+    private void penalizeServer(@Nullable ServerConfig server, int retryCount) {
         if (server != null) {
             UPMarketDataCache.updateStockStatus(this.context, server, server.retryCount + retryCount);
         }
@@ -334,7 +334,7 @@ final class MarketSocketNetwork implements android.os.Handler.Callback {
         return socket != null && socket.getInetAddress() != null ? socket.getInetAddress().getHostAddress() + ":" + socket.getPort() : "";
     }
 
-    private void setSocket(Socket socket, ServerAddress server) {
+    private void setSocket(Socket socket, ServerConfig server) {
         synchronized (this) {
             Logger.debug(this.context, "UPMarketSocketNetwork", "setSocket." + socket);
             this.socket = socket;
@@ -453,10 +453,10 @@ final class MarketSocketNetwork implements android.os.Handler.Callback {
     }
 
     @Nullable
-    ServerAddress copyServer() {
+    ServerConfig copyServer() {
         synchronized (this) {
             if (this.server != null) {
-                ServerAddress ip = new ServerAddress(this.server.ip, this.server.port, this.server.serialNo, this.server.local, this.server.mode);
+                ServerConfig ip = new ServerConfig(this.server.ip, this.server.port, this.server.serialNo, this.server.local, this.server.mode);
                 ip.retryCount = this.server.retryCount;
                 ip.index = this.server.index;
                 return ip;
@@ -527,7 +527,7 @@ final class MarketSocketNetwork implements android.os.Handler.Callback {
                         continue;
                     }
 
-                    Response2 err1 = PacketCodec.parseResponse(packet, request.request.responseType);
+                    Response2 err1 = PacketCodec.parseResponse(packet, request.request.reqType);
                     MarketSocketNetwork.this.callback.onSuccess(request.request, err1, true);
                     SocketStatistics.recordResult(addr, request.request, err1 != null && err1.isSuccess() ? 0 : -3);
                 } catch (Throwable e) {

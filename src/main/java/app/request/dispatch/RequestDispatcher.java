@@ -6,9 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
-import app.common.AppContextProvider;
+import format.AppContextProvider;
 import app.garlazo.parse.PendingRequest;
-import app.garlazo.parse.RequestSender;
 import app.garlazo.parse.RequestTypeRouter;
 import app.market.MarketFacade;
 import app.market.QueryParams;
@@ -67,7 +66,7 @@ public class RequestDispatcher implements Handler.Callback {
 
     private long resolveTimeout() {
         // The MarketFacade interval wins; zero or negative uses defaultTimeout.
-        long primary = MarketFacade.getRefreshInterval(this.context, 0);
+        long primary = MarketFacade.getCacheTimestamp(this.context, 0);
         if (primary <= 0L) {
             primary = defaultTimeout;
         }
@@ -109,7 +108,7 @@ public class RequestDispatcher implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         PendingRequest task = (PendingRequest) message.obj;
-        RequestSender.execute(this.context, task);
+        app.garlazo.parse.RequestDispatcher.enqueue(this.context, task);
         return true;
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.config2.ConfigLoader;
 import app.config2.OtherInfo;
 import app.config2.ResultCallback;
-import logging.Logger2;
+import app.util2.Logger2;
 
 import java.util.Calendar;
 
@@ -72,7 +72,7 @@ public final class AppConfig {
      * only logged.
      */
     public static void fetchRemoteConfig(final Context context) {
-        ConfigLoader.requestConfig(context, "Init_Trade", null, new ResultCallback<OtherInfo>() {
+        ConfigLoader.load(context, "Init_Trade", null, new ResultCallback<OtherInfo>() {
             @Override
             public void onResult(int flag, int errorCode, OtherInfo otherInfo) {
                 if (otherInfo != null && !TextUtils.isEmpty(otherInfo.content)) {
@@ -91,7 +91,7 @@ public final class AppConfig {
                 }
             }
         });
-        ConfigLoader.requestConfig(context, "GPTInit_L2", null, new ResultCallback<OtherInfo>() {
+        ConfigLoader.load(context, "GPTInit_L2", null, new ResultCallback<OtherInfo>() {
             @Override
             public void onResult(int flag, int errorCode, OtherInfo otherInfo) {
                 if (otherInfo != null && !TextUtils.isEmpty(otherInfo.content)) {
@@ -107,7 +107,7 @@ public final class AppConfig {
                 }
             }
         });
-        ConfigLoader.requestConfig(context, "GPT_Sensitive_Rights", null, new ResultCallback<OtherInfo>() {
+        ConfigLoader.load(context, "GPT_Sensitive_Rights", null, new ResultCallback<OtherInfo>() {
             @Override
             public void onResult(int flag, int errorCode, OtherInfo otherInfo) {
                 if (otherInfo != null && !TextUtils.isEmpty(otherInfo.content)) {
@@ -125,7 +125,7 @@ public final class AppConfig {
                 }
             }
         });
-        ConfigLoader.requestConfig(context, "GPT_GC_Button_Login", null, new ResultCallback<OtherInfo>() {
+        ConfigLoader.load(context, "GPT_GC_Button_Login", null, new ResultCallback<OtherInfo>() {
             @Override
             public void onResult(int flag, int errorCode, OtherInfo otherInfo) {
                 if (otherInfo != null && !TextUtils.isEmpty(otherInfo.content)) {

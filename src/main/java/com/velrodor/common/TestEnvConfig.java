@@ -20,9 +20,9 @@ public final class TestEnvConfig {
     /** 是否是开发环境 */
     public static boolean isDevEnv = false;
     /** 是否是开发环境 */
-    public static boolean isDevEnvActive = false;
+    public static boolean useTestServer = false;
     /** 是否是开发环境 */
-    public static boolean isDevEnvEnabled = false;
+    public static boolean useAccountTestServer = false;
     /** 是否启用测试功能 */
     public static boolean enableSecretConfig = false;
     /** 顾问测试地址 */
@@ -43,8 +43,8 @@ public final class TestEnvConfig {
             // init all three are always equal.
             isDevEnv = TafSession.isFixedMode(context);
             advisorTestEnv = prefs.getBoolean("is_advisor_test_env", false);
-            isDevEnvActive = isDevEnv;
-            isDevEnvEnabled = isDevEnvActive;
+            useTestServer = isDevEnv;
+            useAccountTestServer = useTestServer;
             advisorHost = prefs.getString("advisor_set_host", "");
             advisorApiHost = prefs.getString("advisor_api_set_host", "");
             advertisementTestEnv = prefs.getBoolean("is_advertisement_test_env", false);

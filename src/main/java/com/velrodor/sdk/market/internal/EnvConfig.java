@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import app.db.market.MarketAddressDao;
 import app.model.ServerConfig;
-import app.log2.Logger2;
+import app.util2.Logger2;
 import app.log2.QuoteConverter;
 
 // Market SDK settings read from the assets file up_market_sdk_config.xml, plus the trading session tables.

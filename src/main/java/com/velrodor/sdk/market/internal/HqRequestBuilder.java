@@ -116,7 +116,7 @@ public final class HqRequestBuilder {
         req.vToken = token;
         // eAuthType is set only for the "hks" business. Every other business leaves it at its
         // default.
-        if ("hks".equals(MarketConfig.getBusinessName(context))) {
+        if ("hks".equals(EnvConfig.getBusinessName(context))) {
             req.eAuthType = 2;
         }
         // The client time is formatted when the request is built, not when it is sent.
@@ -1174,7 +1174,7 @@ public final class HqRequestBuilder {
             servantName = DebugConfig.getServantName(context);
         }
         if (TextUtils.isEmpty(servantName)) {
-            servantName = MarketConfig.getHqServantName(context);
+            servantName = EnvConfig.getHqServantName(context);
         }
         if (TextUtils.isEmpty(servantName)) {
             servantName = "hq_basichq";
@@ -1186,7 +1186,7 @@ public final class HqRequestBuilder {
      * Uses the configured index servant name, or "ic_index" when that name is null or empty.
      */
     private static com.velrodor.taf.protocol.HQSys.IndexService createIndexService(Context context) {
-        String servantName = MarketConfig.getIndexServantName(context);
+        String servantName = EnvConfig.getIndexServantName(context);
         if (!TextUtils.isEmpty(servantName)) {
             return new com.velrodor.taf.protocol.HQSys.IndexService(context, servantName);
         }
@@ -1241,7 +1241,7 @@ public final class HqRequestBuilder {
      * Uses the configured servant name, or "stock_anomaly" when it is null or empty.
      */
     private static com.velrodor.taf.protocol.HQExtend.AnomalyService createAnomalyService(Context context) {
-        String servantName = MarketConfig.getStockChangeServantName(context);
+        String servantName = EnvConfig.getStockChangeServantName(context);
         if (!TextUtils.isEmpty(servantName)) {
             return new com.velrodor.taf.protocol.HQExtend.AnomalyService(context, servantName);
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import crypto.CipherUtils;
-import app.log2.Logger2;
+import app.util2.Logger2;
 
 final class L2LoginManager {
     interface LoginListener {

@@ -15,10 +15,10 @@ import app.env.TafSession;
 import format.AppContextProvider;
 import app.market.OrderCallback;
 import app.market.QueryParams;
-import response.Response2;
+import rpc.Response2;
 import app.network.transport.MarketNetworkClient;
 import util.LogInitializer;
-import app.log2.Logger2;
+import app.util2.Logger2;
 
 public final class MarketDataManager implements Handler.Callback, RequestListener, L2LoginManager.LoginListener {
     private static MarketDataManager instance;

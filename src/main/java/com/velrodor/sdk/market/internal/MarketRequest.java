@@ -3,7 +3,7 @@ package com.velrodor.sdk.market.internal;
 import com.velrodor.taf.wup.jce.JceStruct;
 import app.market.OrderCallback;
 import app.market.QueryParams;
-import protocol.Call2;
+import wupcall.Call2;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

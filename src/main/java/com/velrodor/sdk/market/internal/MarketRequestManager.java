@@ -15,7 +15,7 @@ import app.model.Ranking;
 import app.model.SessionData;
 import app.model.SignalData;
 import app.model.TradeRecord;
-import app.log2.Logger2;
+import app.util2.Logger2;
 import app.log2.QuoteConverter;
 
 import java.util.ArrayList;
@@ -146,8 +146,8 @@ public class MarketRequestManager implements Handler.Callback {
         long delay = Long.MAX_VALUE;
         int count = params.getStockCount();
         for (int i = 0; i < count; i++) {
-            if (null != MarketConfig.getSessionTimesByGroup(params.getStockMarket(i))) {
-                for (short group : MarketConfig.getSessionTimesByGroup(params.getStockMarket(i))) {
+            if (null != EnvConfig.getSessionTimesByGroup(params.getStockMarket(i))) {
+                for (short group : EnvConfig.getSessionTimesByGroup(params.getStockMarket(i))) {
                     long t = MarketDataManager.getRemainingTime(appContext, group);
                     if (t <= 0) {
                         t = defaultTimeout;
@@ -213,7 +213,7 @@ public class MarketRequestManager implements Handler.Callback {
             SparseArray<PayOrder> orderMap = new SparseArray<>();
             if (orderList != null) {
                 for (PayOrder payOrder : orderList) {
-                    orderMap.put(UPMarketDataCache.buildCacheKey(payOrder.stats, payOrder.info), payOrder);
+                    orderMap.put(UPMarketDataCache.buildCacheKey(payOrder.market, payOrder.code), payOrder);
                 }
             }
 

@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.log2.FactorIdMapper;
-import app.log2.Logger2;
-import app.log2.ProtocolConverter;
+import app.util2.Logger2;
+import app.log2.BrokerType;
 import app.log2.QuoteConverter;
 import app.log2.ResultFormatter;
 import app.log2.SortHelper;
@@ -76,7 +76,7 @@ final class MarketResponseParser {
         Logger2.info(context, "---parseStock2BlockRsp--- success", request);
 
         MarketResponse response = new MarketResponse(request);
-        response.setItems(QuoteConverter.toStockList(rsp.body.vBlock));
+        response.setItems(QuoteConverter.toStockQuoteList(rsp.body.vBlock));
         return response;
     }
 
@@ -88,7 +88,7 @@ final class MarketResponseParser {
         Logger2.info(context, "---parseStockAuctionData--- success", request);
 
         MarketResponse response = new MarketResponse(request);
-        response.setHeader(QuoteConverter.toAuctionData(rsp.body));
+        response.setHeader(QuoteConverter.toSnapshot(rsp.body));
         return response;
     }
 
@@ -208,9 +208,9 @@ final class MarketResponseParser {
 
         // The requested field ids pick which factor entries of mapFactor become profiles. The
         // order and content of the result follow the converter.
-        List<Profile> profiles = ProtocolConverter.dataFromFactorData(context, rsp.body.mapFactor, request.params.getFieldIds());
+        List<Profile> profiles = BrokerType.dataFromFactorData(context, rsp.body.mapFactor, request.params.getFieldIds());
         MarketResponse response = new MarketResponse(request);
-        response.setIndicatorList(profiles);
+        response.setQuoteDetails(profiles);
         return response;
     }
 
@@ -240,7 +240,7 @@ final class MarketResponseParser {
         // This parser logs success only after conversion, because the log line prints the
         // converted items.
         MarketResponse response = new MarketResponse(request);
-        response.setItems(QuoteConverter.toStockList(rsp.body.vStockHq));
+        response.setItems(QuoteConverter.toStockQuoteList(rsp.body.vStockHq));
         // The formatted item list is logged here, and null is passed in place of the request.
         Logger2.info(context, "---parseStockHqRsp--- success:" + ResultFormatter.format(response.getItems()), null);
         return response;
@@ -255,7 +255,7 @@ final class MarketResponseParser {
 
         MarketResponse response = new MarketResponse(request);
         // Only the first requested field id is used to interpret the registration response.
-        response.setIndicatorList(ProtocolConverter.dataFromRegIndexData(context, request.params.getFirstFieldId(), rsp.body));
+        response.setQuoteDetails(BrokerType.dataFromRegIndexData(context, request.params.getFirstFieldId(), rsp.body));
         return response;
     }
 
@@ -267,7 +267,7 @@ final class MarketResponseParser {
         Logger2.info(context, "---parseStockIndexRsp--- success", request);
 
         MarketResponse response = new MarketResponse(request);
-        response.setIndicatorList(ProtocolConverter.convertIndexData(request.params.getFirstFieldId(), rsp.body.vData));
+        response.setQuoteDetails(BrokerType.convertIndexData(request.params.getFirstFieldId(), rsp.body.vData));
         return response;
     }
 
@@ -376,7 +376,7 @@ final class MarketResponseParser {
         Logger2.info(context, "---parseStockPoolPreviewList--- success", request);
 
         MarketResponse response = new MarketResponse(request);
-        response.setIndexQuotes(ProtocolConverter.dataFromStockPoolPreviewBatch(context, rsp.body));
+        response.setIndexQuotes(BrokerType.dataFromStockPoolPreviewBatch(context, rsp.body));
         return response;
     }
 
@@ -388,7 +388,7 @@ final class MarketResponseParser {
         Logger2.info(context, "---parseStockPoolStatDataRsp--- success", request);
 
         // The first field id chooses which entry of mData becomes the statistics object.
-        TickData profile = ProtocolConverter.statisticsFromMap(rsp.body.mData, request.params.getFirstFieldId());
+        TickData profile = BrokerType.statisticsFromMap(rsp.body.mData, request.params.getFirstFieldId());
         MarketResponse response = new MarketResponse(request);
         response.setStatistics(profile);
         return response;
@@ -534,7 +534,7 @@ final class MarketResponseParser {
                 // the request has no params. This keeps the cache key below from being built out
                 // of missing parts.
                 if (indexData != null && indexData.stock != null && !TextUtils.isEmpty(indexData.stock.sCode) && request.params != null) {
-                    List<Profile> profiles = ProtocolConverter.dataFromStockIndexBatch(context, request.params.getFirstFieldId(), indexData);
+                    List<Profile> profiles = BrokerType.dataFromStockIndexBatch(context, request.params.getFirstFieldId(), indexData);
                     // Entries whose conversion gives no profiles are left out, so a code missing
                     // from the map means it produced no data.
                     if (profiles != null && !profiles.isEmpty()) {
@@ -552,7 +552,7 @@ final class MarketResponseParser {
         // whether vData was present.
         StockPoolPreviewRsp lastSignalRsp = rsp.body.lastSignalRsp;
         if (lastSignalRsp != null && request.params != null) {
-            response.setIndexMap(ProtocolConverter.dataFromStockPoolPreview(context, request.params.getFirstFieldId(), lastSignalRsp));
+            response.setIndexMap(BrokerType.dataFromStockPoolPreview(context, request.params.getFirstFieldId(), lastSignalRsp));
         }
         return response;
     }
@@ -589,7 +589,7 @@ final class MarketResponseParser {
             for (int i = 0; i < rsp.body.mStockList.size(); i++) {
                 HType2StockRsp type2StockRsp = rsp.body.mStockList.get(request.params.getStockCode(i));
                 if (type2StockRsp != null) {
-                    List<PayOrder> vStock = QuoteConverter.toStockList(type2StockRsp.vStock);
+                    List<PayOrder> vStock = QuoteConverter.toStockQuoteList(type2StockRsp.vStock);
                     if (vStock != null) {
                         for (PayOrder order : vStock) {
                             // Each stock is tagged with the block code it was returned for, so the
@@ -643,7 +643,7 @@ final class MarketResponseParser {
         Logger2.info(context, "---parseType2StockRsp--- success", request);
 
         MarketResponse response = new MarketResponse(request);
-        response.setItems(QuoteConverter.toStockList(rsp.body.vStock));
+        response.setItems(QuoteConverter.toStockQuoteList(rsp.body.vStock));
         response.setResultCode(rsp.body.iTotalNum);
         return response;
     }
@@ -656,7 +656,7 @@ final class MarketResponseParser {
         }
         Logger2.info(context, "---parseCategory2StockRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setItems(QuoteConverter.toStockList(rsp.body.vStock));
+        response.setItems(QuoteConverter.toStockQuoteList(rsp.body.vStock));
         response.setResultCode(rsp.body.iTotalNum);
         return response;
     }
@@ -682,7 +682,7 @@ final class MarketResponseParser {
         }
         Logger2.info(context, "---parseCustomType2StockRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setItems(QuoteConverter.toStockList(rsp.body.vStock));
+        response.setItems(QuoteConverter.toStockQuoteList(rsp.body.vStock));
         response.setResultCode(rsp.body.iTotalNum);
         return response;
     }
@@ -762,7 +762,7 @@ final class MarketResponseParser {
         Logger2.info(context, "---parseGNNLeadSubjectDataRsp--- success", request);
 
         MarketResponse response = new MarketResponse(request);
-        response.setTradingDays(ProtocolConverter.convertLeadBlocks(rsp.body.vecData));
+        response.setTradingDays(BrokerType.convertLeadBlocks(rsp.body.vecData));
         return response;
     }
 
@@ -775,7 +775,7 @@ final class MarketResponseParser {
         Logger2.info(context, "---parseGNNSubjectChangeDataRsp--- success", request);
 
         MarketResponse response = new MarketResponse(request);
-        response.setRankingList(ProtocolConverter.convertBlockChanges(rsp.body.vecData));
+        response.setRankingList(BrokerType.convertBlockChanges(rsp.body.vecData));
         return response;
     }
 
@@ -827,7 +827,7 @@ final class MarketResponseParser {
 
         MarketResponse response = new MarketResponse(request);
         // The first field id selects how the registered index stock list is read.
-        response.setIndexQuotes(ProtocolConverter.dataFromRegIndexStockList(context, request.params.getFirstFieldId(), rsp.body));
+        response.setIndexQuotes(BrokerType.dataFromRegIndexStockList(context, request.params.getFirstFieldId(), rsp.body));
         return response;
     }
 
@@ -848,7 +848,7 @@ final class MarketResponseParser {
             for (int i = 0; i < fieldIds.length; i++) {
                 // One report list is built per requested field id from the same mData, tagged with
                 // the request id.
-                List<Report2> report2s = ProtocolConverter.dataFromStockIndexMap(fieldIds[i], request.params.getRequestId(), rsp.body.mData);
+                List<Report2> report2s = BrokerType.dataFromStockIndexMap(fieldIds[i], request.params.getRequestId(), rsp.body.mData);
                 // Field ids whose conversion returns null are absent from the map, so callers must
                 // handle a missing key.
                 if (report2s != null) {
@@ -979,7 +979,7 @@ final class MarketResponseParser {
         }
         Logger2.info(context, "---parseOptionStockListRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setItems(QuoteConverter.toStockList(rsp.body.vStock));
+        response.setItems(QuoteConverter.toStockQuoteList(rsp.body.vStock));
         return response;
     }
 
@@ -1006,7 +1006,7 @@ final class MarketResponseParser {
 
         MarketResponse response = new MarketResponse(request);
         // The request's extra count is passed to the pool converter together with the body.
-        response.setIndexQuotes(ProtocolConverter.dataFromRegPool(context, request.params.getExtraCount(), rsp.body));
+        response.setIndexQuotes(BrokerType.dataFromRegPool(context, request.params.getExtraCount(), rsp.body));
         return response;
     }
 }

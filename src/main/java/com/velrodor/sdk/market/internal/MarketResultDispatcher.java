@@ -71,9 +71,9 @@ import app.market.PayOrder;
 import app.market.QueryParams;
 import app.model.OptionInfo;
 import app.model.Track;
-import net.Response2;
+import rpc.Response2;
 import app.log2.FactorIdMapper;
-import app.log2.Logger2;
+import app.util2.Logger2;
 import app.log2.QuoteConverter;
 import app.log2.SortHelper;
 
@@ -225,7 +225,7 @@ final class MarketResultDispatcher {
             postResult(response, req.callback);
         } else if (req.reqType == 22) {
             StockIndexListRsp rsp = (StockIndexListRsp) rsp2.data;
-            MarketResponse response = MarketResponseParser.parseStockIndexListRsp(context, req, rsp);
+            MarketResponse response = MarketResponseParser.parseIndexStockListRsp(context, req, rsp);
             postResult(response, req.callback);
         } else if (req.reqType == 20) {
             StockBrokerQueueRsp rsp = (StockBrokerQueueRsp) rsp2.data;
@@ -345,7 +345,7 @@ final class MarketResultDispatcher {
             postResult(response, req.callback);
         } else if (req.reqType == 61) {
             StockPoolPreviewBatchResult rsp = (StockPoolPreviewBatchResult) rsp2.data;
-            MarketResponse response = MarketResponseParser.parseStockPoolPreviewBatchRsp(context, req, rsp);
+            MarketResponse response = MarketResponseParser.parseStockPoolPreviewList(context, req, rsp);
             postResult(response, req.callback);
         } else if (req.reqType == 63) {
             FutureNameList rsp = (FutureNameList) rsp2.data;
@@ -361,7 +361,7 @@ final class MarketResultDispatcher {
             postResult(response, req.callback);
         } else if (req.reqType == 66) {
             StkZNFactorResult rsp = (StkZNFactorResult) rsp2.data;
-            MarketResponse response = MarketResponseParser.parseStkZNFactorRsp(context, req, rsp);
+            MarketResponse response = MarketResponseParser.parseStockZNFactorRsp(context, req, rsp);
             postResult(response, req.callback);
         } else if (req.reqType == 67) {
             StkZNFactorBatchResult rsp = (StkZNFactorBatchResult) rsp2.data;

@@ -16,7 +16,7 @@ import app.address.MarketIntervalService;
 import app.address.MarketPeriodService;
 import app.address.MarketServiceBase;
 import format.NetworkUtils;
-import app.log2.Logger2;
+import app.util2.Logger2;
 
 public final class MarketServiceManager {
     private final MarketServiceBase[] services;

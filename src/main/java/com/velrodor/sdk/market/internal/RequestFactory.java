@@ -27,10 +27,10 @@ final class RequestFactory {
     static MarketRequest createRequest(Context context, int reqType, QueryParams params, OrderCallback callback) {
         switch (reqType) {
             case 2: {
-                return HqRequestBuilder.buildDetailRequest(context, params, callback);
+                return HqRequestBuilder.createRegStatusRequest(context, params, callback);
             }
             case 3:
-                return HqRequestBuilder.buildMinuteRequest(context, params, callback);
+                return HqRequestBuilder.createStockBaseInfoRequest(context, params, callback);
             case 4: {
                 // 按映射后的因子 id 和 code 重建查询
                 int factoryId = FactorIdMapper.mapFactorId(params.getFirstFieldId(), params.getStockMarket(0));
@@ -41,162 +41,162 @@ final class RequestFactory {
                     params.clear();
                     params.addStock(factoryId, params.getStockCode(0));
                     if (FactorIdMapper.isDerivedFactor(params.getFirstFieldId())) {
-                        return HqRequestBuilder.buildDerivedFactorRequest(context, params, callback);
+                        return HqRequestBuilder.createType2StockSimpleRequest(context, params, callback);
                     } else {
-                        return HqRequestBuilder.buildFieldFactorRequest(context, params, callback);
+                        return HqRequestBuilder.createCustomType2StockRequest(context, params, callback);
                     }
                 } else {
                     params.clear();
                     params.addStock(factoryId, factoryCode);
-                    return HqRequestBuilder.buildFactorRequest(context, params, callback);
+                    return HqRequestBuilder.createBlock2StockRequest(context, params, callback);
                 }
             }
             case 5: {
                 // A stock code that names a field factor is turned into a field id.
                 if (FactorIdMapper.isFieldFactor(params.getStockCode(0))) {
                     params.setFieldId(FactorIdMapper.toFieldId(params.getStockCode(0)));
-                    return HqRequestBuilder.buildFieldFactorRequest(context, params, callback);
+                    return HqRequestBuilder.createCustomType2StockRequest(context, params, callback);
                 } else {
-                    return HqRequestBuilder.buildFactorRequest(context, params, callback);
+                    return HqRequestBuilder.createBlock2StockRequest(context, params, callback);
                 }
             }
             case 23:
-                return HqRequestBuilder.buildStockFlRequest(context, params, callback);
+                return HqRequestBuilder.createStock2BlockRequest(context, params, callback);
             case 6:
-                return HqRequestBuilder.buildStockHqRequest(context, params, callback);
+                return HqRequestBuilder.createStockHqRequest(context, params, callback);
             case 7:
-                return HqRequestBuilder.buildMdMinuteRequest(context, params, callback);
+                return HqRequestBuilder.createTickDataRequest(context, params, callback);
             case 8:
-                return HqRequestBuilder.buildTickRequest(context, params, callback);
+                return HqRequestBuilder.createTransDataRequest(context, params, callback);
             case 9:
                 // A positive sort type turns a plate query into a rank query.
                 if (params.getSortType() > 0) {
-                    return HqRequestBuilder.buildRankRequest(context, params, callback);
+                    return HqRequestBuilder.createHisMinuteRequest(context, params, callback);
                 } else {
-                    return HqRequestBuilder.buildPlateRequest(context, params, callback);
+                    return HqRequestBuilder.createRtMinDataRequest(context, params, callback);
                 }
             case 10:
-                return HqRequestBuilder.buildPlateDetailRequest(context, params, callback);
+                return HqRequestBuilder.createHisMinBatchRequest(context, params, callback);
             case 11:
-                return HqRequestBuilder.buildRankRequest(context, params, callback);
+                return HqRequestBuilder.createHisMinuteRequest(context, params, callback);
             case 12:
-                return HqRequestBuilder.buildRelateRequest(context, params, callback);
+                return HqRequestBuilder.createKLineDataRequest(context, params, callback);
             case 62:
-                return HqRequestBuilder.buildFinancialRequest(context, params, callback);
+                return HqRequestBuilder.createQXInfoRequest(context, params, callback);
             case 13:
-                return HqRequestBuilder.buildFlowTrendRequest(context, params, callback);
+                return HqRequestBuilder.createStockHqSimpleRequest(context, params, callback);
             case 14:
-                return HqRequestBuilder.buildFlowLevelCountRequest(context, params, callback);
+                return HqRequestBuilder.createMoneyFlowRankRequest(context, params, callback);
             case 15:
-                return HqRequestBuilder.buildFlowLevelDataRequest(context, params, callback);
+                return HqRequestBuilder.createOrderQueueRequest(context, params, callback);
             case 16:
-                return HqRequestBuilder.buildFundMinuteRequest(context, params, callback);
+                return HqRequestBuilder.createPriceOrderRequest(context, params, callback);
             case 17:
                 // These types always enable cache use before building.
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildFundInflowRealRequest(context, params, callback);
+                return HqRequestBuilder.createTypeDxjlByDateRequest(context, params, callback);
             case 18:
-                return HqRequestBuilder.buildFundInflowHistoryRequest(context, params, callback);
+                return HqRequestBuilder.createStockDDZRequest(context, params, callback);
             case 19:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildNewMarketRequest(context, params, callback);
+                return HqRequestBuilder.createIndexByIntervalRequest(context, params, callback);
             case 22:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildCrowdGuestRequest(context, params, callback);
+                return HqRequestBuilder.createIndexByDateQueryRequest(context, params, callback);
             case 20:
-                return HqRequestBuilder.buildCrowdRankRequest(context, params, callback);
+                return HqRequestBuilder.createBrokerQueueRequest(context, params, callback);
             case 21:
-                return HqRequestBuilder.buildTradeGuestRequest(context, params, callback);
+                return HqRequestBuilder.createStockAHListRequest(context, params, callback);
             case 24:
-                return HqRequestBuilder.buildLevel2CapitalRequest(context, params, callback);
+                return HqRequestBuilder.createStockAHRequest(context, params, callback);
             case 26:
-                return HqRequestBuilder.buildFlowNorthRequest(context, params, callback);
+                return HqRequestBuilder.createOptStockHqExRequest(context, params, callback);
             case 27:
-                return HqRequestBuilder.buildPolicyRequest(context, params, callback);
+                return HqRequestBuilder.createHkWarrantRequest(context, params, callback);
             case 28:
-                return HqRequestBuilder.buildPolicyDetailRequest(context, params, callback);
+                return HqRequestBuilder.createMoneyFlowRankSimRequest(context, params, callback);
             case 29:
-                return HqRequestBuilder.buildLimitRequest(context, params, callback);
+                return HqRequestBuilder.createWarrantHkRequest(context, params, callback);
             case 32:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildIndexSpeedRequest(context, params, callback);
+                return HqRequestBuilder.createStockFactorRequest(context, params, callback);
             case 41:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildCbondHistoryRequest(context, params, callback);
+                return HqRequestBuilder.createIndexByDateRequest(context, params, callback);
             case 42:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildBreakLimitUpHistoryRequest(context, params, callback);
+                return HqRequestBuilder.createLeadBlockRequest(context, params, callback);
             case 43:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildContinueLimitUpHistoryRequest(context, params, callback);
+                return HqRequestBuilder.createBlockChangesRequest(context, params, callback);
             case 45:
                 // With a non-empty first code this is the same request as type 46; without one it
                 // asks for main force inflow.
                 if (params.getStockCodes().size() > 0 && !TextUtils.isEmpty(params.getStockCode(0))) {
-                    return HqRequestBuilder.buildBasicFastInflowRequest(context, params, callback);
+                    return HqRequestBuilder.createStockDDEBatchRequest(context, params, callback);
                 }
-                return HqRequestBuilder.buildMainForceFastInflowRequest(context, params, callback);
+                return HqRequestBuilder.createDDERankRequest(context, params, callback);
             case 46:
-                return HqRequestBuilder.buildBasicFastInflowRequest(context, params, callback);
+                return HqRequestBuilder.createStockDDEBatchRequest(context, params, callback);
             case 47:
-                return HqRequestBuilder.buildStockChallengeRequest(context, params, callback);
+                return HqRequestBuilder.createRegIndexRequest(context, params, callback);
             case 48:
-                return HqRequestBuilder.buildConceptChallengeRequest(context, params, callback);
+                return HqRequestBuilder.createRegStockIndexRequest(context, params, callback);
             case 50:
-                return HqRequestBuilder.buildFundFlowUpdateRequest(context, params, callback);
+                return HqRequestBuilder.createVolPriceRequest(context, params, callback);
             case 51:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildNorthFlowUpdateRequest(context, params, callback);
+                return HqRequestBuilder.createChipDistributionRequest(context, params, callback);
             case 53:
-                return HqRequestBuilder.buildFlowControlRequest(context, params, callback);
+                return HqRequestBuilder.createOptionStockRequest(context, params, callback);
             case 52:
-                return HqRequestBuilder.buildNorthExchangeFlowRequest(context, params, callback);
+                return HqRequestBuilder.createOptionBaseInfoRequest(context, params, callback);
             case 54:
-                return HqRequestBuilder.buildMarginRequest(context, params, callback);
+                return HqRequestBuilder.createOptionUnderlyingDictRequest(context, params, callback);
             case 55:
-                return HqRequestBuilder.buildChipGoldenStoneRequest(context, params, callback);
+                return HqRequestBuilder.createFXDataRequest(context, params, callback);
             case 56:
-                return HqRequestBuilder.buildChipGradientRequest(context, params, callback);
+                return HqRequestBuilder.createYYDataRequest(context, params, callback);
             case 57:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildBoardInflowRequest(context, params, callback);
+                return HqRequestBuilder.createLatestDataRequest(context, params, callback);
             case 58:
-                return HqRequestBuilder.buildRankDiagnosisRequest(context, params, callback);
+                return HqRequestBuilder.createDxjlRequest(context, params, callback);
             case 59:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildMinuteTimeRequest(context, params, callback);
+                return HqRequestBuilder.createHqSnapRequest(context, params, callback);
             case 60:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildMainForceHoldingRequest(context, params, callback);
+                return HqRequestBuilder.createStockAdjustmentRequest(context, params, callback);
             case 61:
-                return HqRequestBuilder.buildNewMarketRealRequest(context, params, callback);
+                return HqRequestBuilder.createStockPoolPreviewRequest(context, params, callback);
             case 63:
-                return HqRequestBuilder.buildHoldingBullRequest(context, params, callback);
+                return HqRequestBuilder.createFutureNameListRequest(context, params, callback);
             case 64:
-                return HqRequestBuilder.buildBannerItemRequest(context, params, callback);
+                return HqRequestBuilder.createType2StockRequest(context, params, callback);
             case 65:
-                return HqRequestBuilder.buildTradeLargeFlowRequest(context, params, callback);
+                return HqRequestBuilder.createRegPoolRequest(context, params, callback);
             case 66:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildIndexEstimateRequest(context, params, callback);
+                return HqRequestBuilder.createStkZNFactorRequest(context, params, callback);
             case 67:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildInternalControlAllRequest(context, params, callback);
+                return HqRequestBuilder.createZNFactorBatchRequest(context, params, callback);
             case 68:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildInternalControlBaseRequest(context, params, callback);
+                return HqRequestBuilder.createL2DynamicRequest(context, params, callback);
             case 69:
-                return HqRequestBuilder.buildLevel2CrowdRequest(context, params, callback);
+                return HqRequestBuilder.createKLineByPeriodRequest(context, params, callback);
             case 70:
-                return HqRequestBuilder.buildLevel2WeightedRequest(context, params, callback);
+                return HqRequestBuilder.createRegStockIndexBatchRequest(context, params, callback);
             case 71:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildKdjLimitRequest(context, params, callback);
+                return HqRequestBuilder.createHotStockRequest(context, params, callback);
             case 72:
                 params.setCacheSettings(true, null);
-                return HqRequestBuilder.buildBasicInfoRequest(context, params, callback);
+                return HqRequestBuilder.createTsBlockLevelRequest(context, params, callback);
             case 73:
-                return HqRequestBuilder.buildChipRequest(context, params, callback);
+                return HqRequestBuilder.createRtminAuctionRequest(context, params, callback);
             default:
                 throw new IllegalArgumentException("reqType mismatch, reqType=" + reqType);
         }

@@ -1,6 +1,6 @@
 package com.velrodor.sdk.market.internal;
 
-import protocol.Response2;
+import rpc.Response2;
 
 /**
  * 请求回调

@@ -257,7 +257,7 @@ public final class UPMarketDataCache {
         if (server2 != null) {
             return server2;
         }
-        List<ServerConfig> staticServers = MarketConfig.getDefaultAddresses(context, protocolID);
+        List<ServerConfig> staticServers = EnvConfig.getDefaultAddresses(context, protocolID);
         return pickBestStock(staticServers, forL2);
     }
 
@@ -343,7 +343,7 @@ public final class UPMarketDataCache {
 
     /**
      * A non-zero date is tried first under its packed key, then under the plain market key. Each
-     * lookup falls back to MarketConfig session times, so the market fallback runs only when that
+     * lookup falls back to EnvConfig session times, so the market fallback runs only when that
      * also returns null.
      */
     static short[][] getShortArrays(int market, int date) {
@@ -363,7 +363,7 @@ public final class UPMarketDataCache {
     private static short[][] getCachedShortArrays(int key) {
         short[][] array = shortArrayCache.get(key);
         if (array == null) {
-            return MarketConfig.getSessionTimes(key);
+            return EnvConfig.getSessionTimes(key);
         }
         return array;
     }
@@ -385,6 +385,13 @@ public final class UPMarketDataCache {
             hashCode = hasher.hash().asInt();
         }
         return hashCode;
+    }
+
+    /**
+     * The key of one stock in request and cache sets; the same as buildCacheKey.
+     */
+    public static int getStockKey(int market, String code) {
+        return buildCacheKey(market, code);
     }
 
     /**
@@ -452,7 +459,7 @@ public final class UPMarketDataCache {
         }
         ServerConfig dbItem = null;
         synchronized (UPMarketDataCache.class) {
-            List<ServerConfig> stocks = stock.isDefault ? MarketConfig.getDefaultAddresses(context, stock.protocolId) : stock.protocolId == 1 ? secondStockList : stockList;
+            List<ServerConfig> stocks = stock.isDefault ? EnvConfig.getDefaultAddresses(context, stock.protocolId) : stock.protocolId == 1 ? secondStockList : stockList;
             if (stocks != null) {
                 Iterator<ServerConfig> it = stocks.iterator();
                 while (true) {
