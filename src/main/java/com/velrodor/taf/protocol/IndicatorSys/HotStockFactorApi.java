@@ -23,11 +23,12 @@ public final class HotStockFactorApi {
         return new HotStockTask(appContext, servant, req);
     }
 
-    public final static class HotStockResult {
+    public final static class HotStockResult extends StockFactorAgent.HotStockListResponse {
         public final int iRet;
         public final HotStockRsp rsp;
 
         public HotStockResult(int iRet, HotStockRsp rsp) {
+            super(iRet, rsp);
             this.iRet = iRet;
             this.rsp = rsp;
         }
@@ -56,11 +57,12 @@ public final class HotStockFactorApi {
         return new StkZNFactorTask(appContext, servant, req);
     }
 
-    public final static class StkZNFactorResult {
+    public final static class StkZNFactorResult extends StockFactorAgent.ZNFactorResponse {
         public final int iRet;
         public final StkZNFactorRsp rsp;
 
         public StkZNFactorResult(int iRet, StkZNFactorRsp rsp) {
+            super(iRet, rsp);
             this.iRet = iRet;
             this.rsp = rsp;
         }
@@ -91,11 +93,12 @@ public final class HotStockFactorApi {
         return new StkZNFactorBatchTask(appContext, servant, req);
     }
 
-    public final static class StkZNFactorBatchResult {
+    public final static class StkZNFactorBatchResult extends StockFactorAgent.ZNFactorBatchResponse {
         public final int iRet;
         public final StkZNFactorBatchRsp rsp;
 
         public StkZNFactorBatchResult(int iRet, StkZNFactorBatchRsp rsp) {
+            super(iRet, rsp);
             this.iRet = iRet;
             this.rsp = rsp;
         }

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.IndicatorSys;
 
 /**
- * Results of the indicator servant's calls: the return code and the body (null when the answer
- * has none). {@link IndexProto} holds them under the names of the results.
+ * Results of the indicator servant's calls: the return code and the body. The results of
+ * {@link IndicatorApi}'s tasks are these responses under the names of the results.
  */
 public class IndicatorAgent {
     public static class StockIndexRegResponse {

@@ -32,11 +32,12 @@ public final class IndicatorApi {
     /**
      * Pairs the call's return code with the body decoded from "stRsp".
      */
-    public final static class StockPoolPreviewBatchResult {
+    public final static class StockPoolPreviewBatchResult extends IndicatorAgent.StockPoolPreviewListResponse {
         public final int iRet;
         public final StockPoolPreviewBatchRsp rsp;
 
         public StockPoolPreviewBatchResult(int iRet, StockPoolPreviewBatchRsp rsp) {
+            super(iRet, rsp);
             this.iRet = iRet;
             this.rsp = rsp;
         }
@@ -69,11 +70,12 @@ public final class IndicatorApi {
         return new RegPoolTask(appContext, servant, req);
     }
 
-    public final static class RegPoolResult {
+    public final static class RegPoolResult extends IndicatorAgent.RegPoolResponse {
         public final int iRet;
         public final RegPoolRsp rsp;
 
         public RegPoolResult(int iRet, RegPoolRsp rsp) {
+            super(iRet, rsp);
             this.iRet = iRet;
             this.rsp = rsp;
         }
@@ -104,11 +106,12 @@ public final class IndicatorApi {
     /**
      * Unlike the other results, rsp here is an IndexSerialData, not a ...Rsp type.
      */
-    public final static class RegIndexResult {
+    public final static class RegIndexResult extends IndicatorAgent.IndexStockListRegResponse {
         public final int iRet;
         public final IndexSerialData rsp;
 
         public RegIndexResult(int iRet, IndexSerialData rsp) {
+            super(iRet, rsp);
             this.iRet = iRet;
             this.rsp = rsp;
         }
@@ -139,10 +142,11 @@ public final class IndicatorApi {
     /**
      * Carries only the return code. parseResponse reads no body for a heartbeat.
      */
-    public final static class HeartBeatResult {
+    public final static class HeartBeatResult extends IndicatorAgent.HeartBeatResponse {
         public final int iRet;
 
         public HeartBeatResult(int iRet) {
+            super(iRet);
             this.iRet = iRet;
         }
     }
@@ -170,11 +174,12 @@ public final class IndicatorApi {
         return new RegStockIndexBatchTask(appContext, servant, req);
     }
 
-    public final static class RegStockIndexBatchResult {
+    public final static class RegStockIndexBatchResult extends IndicatorAgent.BatchStockIndexResponse {
         public final int iRet;
         public final RegStockIndexBatchRsp rsp;
 
         public RegStockIndexBatchResult(int iRet, RegStockIndexBatchRsp rsp) {
+            super(iRet, rsp);
             this.iRet = iRet;
             this.rsp = rsp;
         }
@@ -205,11 +210,12 @@ public final class IndicatorApi {
     /**
      * rsp is a StockIndexData, not a ...Rsp type.
      */
-    public final static class RegStockIndexResult {
+    public final static class RegStockIndexResult extends IndicatorAgent.StockIndexRegResponse {
         public final int iRet;
         public final StockIndexData rsp;
 
         public RegStockIndexResult(int iRet, StockIndexData rsp) {
+            super(iRet, rsp);
             this.iRet = iRet;
             this.rsp = rsp;
         }

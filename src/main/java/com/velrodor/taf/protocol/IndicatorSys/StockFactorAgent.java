@@ -1,7 +1,8 @@
 package com.velrodor.taf.protocol.IndicatorSys;
 
 /**
- * Results of the stock factor servant's calls: the return code and the body.
+ * Results of the stock factor servant's calls: the return code and the body. The results of
+ * {@link HotStockFactorApi}'s tasks are these responses under the names of the results.
  */
 public class StockFactorAgent {
     public static class HotStockListResponse {
