@@ -267,6 +267,14 @@ public final class MarketDisplayUtils {
     }
 
     /**
+     * The text shown in place of the change while a stock does not trade (suspended, not yet
+     * listed, delisted): one text for every such status.
+     */
+    public static String getStatusText(Context context, int status) {
+        return context.getString(MarketStringIds.market_stock_status_stopped);
+    }
+
+    /**
      * Only a MarketStockLandActivity context counts as landscape. Any other context, including a
      * wrapped one, returns false.
      */

@@ -133,7 +133,7 @@ final class IndexMenuController {
         indexCounts[0] = 1;
         // This count must match what applyIndexSettings last stored; each position below is
         // resolved against the current vice list.
-        indexCounts[1] = MarketPrefs.getViceIndexCount(this.context, isMinute);// 副图指标总数
+        indexCounts[1] = MarketPrefs.getViceIndexNumber(this.context, isMinute);// 副图指标总数
 
         // idx为某具体指标的下标
         for (int ii = 0; ii < indexRequests.length; ii++) {
@@ -182,7 +182,7 @@ final class IndexMenuController {
                 defaultIdx = 101;
             }
         }
-        int idx = MarketPrefs.getIndex(this.context, isMainIndex, viceIndex, isMinute, defaultIdx);
+        int idx = MarketPrefs.getIndexCurrentId(this.context, isMainIndex, viceIndex, isMinute, defaultIdx);
         if (containsIndex(idx, indexResArr)) {
             return idx;
         }
@@ -198,7 +198,7 @@ final class IndexMenuController {
      * reload.
      */
     private int loadSavedIndex(boolean isMinute, @NonNull PayOrder stockInfo) {
-        String key = MarketTagHelper.buildCacheKey(stockInfo, this.host.isKLineEnhanced(), isMinute, this.host.isMinuteEnhanced());
+        String key = MarketTagHelper.buildCodeKey(stockInfo, this.host.isKLineEnhanced(), isMinute, this.host.isMinuteEnhanced());
         Integer saved = indexMap.get(key);
         if (saved == null) return 0;
         if (saved == MarketIdRes.preset_minute_15_101 && !this.host.hasIndexRight()) return 0;
@@ -212,7 +212,7 @@ final class IndexMenuController {
 
     private void updateMenuItems(boolean isMinute, @NonNull PayOrder stockInfo, int selectedIndex) {
         if (this.adapter == null) return;
-        this.adapter.setItems(MarketTagHelper.buildItemIds(stockInfo, this.host.isKLineEnhanced(), isMinute, this.host.isMinuteEnhanced()));
+        this.adapter.setItems(MarketTagHelper.buildTagIds(stockInfo, this.host.isKLineEnhanced(), isMinute, this.host.isMinuteEnhanced()));
         this.adapter.setSelected(selectedIndex);
     }
 
@@ -239,7 +239,7 @@ final class IndexMenuController {
                     if (MarketManager.isOrderFlowEnabled()) {
                         ids.add(10);
                     }
-                } else if (isHT && MarketDisplayUtils.isSupportedCode(stockInfo.code)) {
+                } else if (isHT && MarketDisplayUtils.isIndexCode(stockInfo.code)) {
                     ids.add(8);
                 }
             }
@@ -441,7 +441,7 @@ final class IndexMenuController {
     }
 
     private void persistIndex(boolean isMinute, boolean isMainIndex, int indexPos, int index) {
-        MarketPrefs.putIndex(this.context, isMainIndex, indexPos, isMinute, index);
+        MarketPrefs.setIndexCurrentId(this.context, isMainIndex, indexPos, isMinute, index);
     }
 
     /**
@@ -449,7 +449,7 @@ final class IndexMenuController {
      * idx is 0, no item is highlighted.
      */
     private void saveIndex(boolean isMinute, @NonNull PayOrder stockInfo, int idx) {
-        String key = MarketTagHelper.buildCacheKey(stockInfo, this.host.isKLineEnhanced(), isMinute, this.host.isMinuteEnhanced());
+        String key = MarketTagHelper.buildCodeKey(stockInfo, this.host.isKLineEnhanced(), isMinute, this.host.isMinuteEnhanced());
         indexMap.put(key, idx);
         this.setAdapterSelection(idx);
     }
@@ -459,7 +459,7 @@ final class IndexMenuController {
      * returns true and applies nothing, and the caller then caches it as the preset.
      */
     private boolean selectIndex(int selectedIndex) {
-        if (!MarketTagHelper.isAccessible(this.context, selectedIndex)) return false;
+        if (!MarketTagHelper.canShow(this.context, selectedIndex)) return false;
 
         if (selectedIndex == MarketIdRes.preset_kline_1_101_111) {
             this.applyIndexSettings(false, 1, 101, 111);
@@ -526,14 +526,14 @@ final class IndexMenuController {
         // A main index of 0 or less keeps the stored main index. An empty vice list keeps the
         // stored count and ids.
         if (mainIndex > 0) {
-            MarketPrefs.putIndex(this.context, true, 0, isMinute, mainIndex);
+            MarketPrefs.setIndexCurrentId(this.context, true, 0, isMinute, mainIndex);
         }
         // The count is written before the ids, so applyAllIndices reads exactly this many vice
         // slots.
         if (viceIndexArr != null && viceIndexArr.length > 0) {
-            MarketPrefs.putViceIndexCount(this.context, isMinute, viceIndexArr.length);
+            MarketPrefs.setViceIndexNumber(this.context, isMinute, viceIndexArr.length);
             for (int i = 0; i < viceIndexArr.length; i++) {
-                MarketPrefs.putIndex(this.context, false, i, isMinute, viceIndexArr[i]);
+                MarketPrefs.setIndexCurrentId(this.context, false, i, isMinute, viceIndexArr[i]);
             }
         }
         // Prefs are written for the isMinute argument, but the redraw uses the current chart type,
@@ -567,7 +567,7 @@ final class IndexMenuController {
         }
     }
 
-    private class MenuAdapter extends UPAdapterListView.Adapter {
+    private class MenuAdapter extends UPAdapterListView.ListAdapter2 {
         private List<Integer> items = new ArrayList<>();
         private int selectedId;
 
@@ -577,13 +577,13 @@ final class IndexMenuController {
         }
 
         @Override
-        public void bindViewHolder(@NonNull UPAdapterListView.ViewHolder holder, int pos) {
+        public void bindViewHolder(@NonNull UPAdapterListView.ViewHolder2 holder, int pos) {
             ((MenuViewHolder) holder).bind(this.items.get(pos));
         }
 
         @NonNull
         @Override
-        public UPAdapterListView.ViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public UPAdapterListView.ViewHolder2 createViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new MenuViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.index_menu_item, parent, false));
         }
 
@@ -603,7 +603,7 @@ final class IndexMenuController {
             this.notifyChanged();
         }
 
-        private class MenuViewHolder extends UPAdapterListView.ViewHolder implements View.OnClickListener, View.OnLayoutChangeListener {
+        private class MenuViewHolder extends UPAdapterListView.ViewHolder2 implements View.OnClickListener, View.OnLayoutChangeListener {
             private int boundIndex;
             private TextView nameView;
             private ImageView iconView;
@@ -637,11 +637,11 @@ final class IndexMenuController {
                 Context ctx = this.itemView.getContext();
                 this.itemView.setId(itemId);
 
-                String description = MarketTagHelper.getName(ctx, itemId);
+                String description = MarketTagHelper.getLabel(ctx, itemId);
                 // Items without a name show "--"; an icon id of 0 hides the icon.
                 this.nameView.setText(TextUtils.isEmpty(description) ? "--" : description);
 
-                int imgId = MarketTagHelper.getIconRes(itemId);
+                int imgId = MarketTagHelper.getGroupFlag(itemId);
                 if (imgId == 0) {
                     this.iconView.setVisibility(View.GONE);
                 } else {

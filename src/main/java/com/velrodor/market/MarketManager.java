@@ -110,6 +110,48 @@ public final class MarketManager {
     }
 
     /**
+     * 资金流向类指标是否启用：true, 启用
+     */
+    public static boolean isFundFlowEnabled() {
+        return true;
+    }
+
+    /**
+     * 订单流指标是否启用：true, 启用
+     */
+    public static boolean isOrderFlowEnabled() {
+        return true;
+    }
+
+    /**
+     * 散户指标是否启用：true, 启用
+     */
+    public static boolean isRetailIndexEnabled() {
+        return true;
+    }
+
+    /**
+     * 箱体指标是否启用：true, 启用
+     */
+    public static boolean isBoxIndexEnabled() {
+        return true;
+    }
+
+    /**
+     * 高级指标（高V行情）是否启用：与 isLevel2Enabled 相同
+     */
+    public static boolean isAdvancedIndexEnabled() {
+        return isLevel2Enabled();
+    }
+
+    /**
+     * 个股页资讯类标签是否优先显示简版：false, 显示完整列表
+     */
+    public static boolean preferBriefTab() {
+        return false;
+    }
+
+    /**
      * 初始化
      *
      * @param context 'Context'对象

@@ -646,6 +646,7 @@ public final class MarketStringIds {
     public static final int y1 = R.string.y1;
     public static final int z1 = R.string.z1;
     public static final int z8 = R.string.z8;
+    public static final int market_stock_status_stopped = R.string.market_stock_status_stopped;
 
     private MarketStringIds() {
     }

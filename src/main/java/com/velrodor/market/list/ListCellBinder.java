@@ -44,9 +44,9 @@ public class ListCellBinder {
                 break;
             case 5:
                 cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
-                // This colour is taken from bidPrice itself through MarketDisplayUtils.m, not
+                // This colour is taken from bidPrice itself through MarketDisplayUtils.getAmplitudeColor, not
                 // through PriceColors.d.
-                cell.setTextColor(MarketDisplayUtils.m(context, rank.bidPrice));
+                cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 6:
                 cell.setText(NumberFormat2.h(rank.priceOpen));
@@ -57,10 +57,10 @@ public class ListCellBinder {
                 cell.setTextColor(PriceColors.d(context, rank.askPrice));
                 break;
             case 8:
-                cell.setText(MarketDisplayUtils.c(context, rank.ask));
+                cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 9:
-                cell.setText(MarketDisplayUtils.b(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
                 break;
             case 10:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -75,7 +75,7 @@ public class ListCellBinder {
                 cell.setText(NumberFormat2.k(rank.openInterest2));
                 // The colour depends on both openInterest2 and rank.direction, so both must hold
                 // the row's current values before binding.
-                cell.setTextColor(MarketDisplayUtils.a(context, rank.openInterest2, rank.direction));
+                cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
                 break;
             case 14:
                 // A null stats is shown as 0.0 instead of throwing, so rows without stats still
@@ -108,7 +108,7 @@ public class ListCellBinder {
                 break;
             case 5:
                 cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
-                cell.setTextColor(MarketDisplayUtils.m(context, rank.bidPrice));
+                cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 6:
                 cell.setText(NumberFormat2.h(rank.priceOpen));
@@ -141,7 +141,7 @@ public class ListCellBinder {
                 cell.setTextColor(PriceColors.d(context, rank.open));
                 break;
             case 3:
-                cell.setText(MarketDisplayUtils.c(context, rank.ask));
+                cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 4:
                 // Like high, bid and totalValue are formatted together with rank.status.
@@ -160,7 +160,7 @@ public class ListCellBinder {
                 cell.setText(NumberFormat2.j(rank.averageValue, false));
                 break;
             case 9:
-                cell.setText(MarketDisplayUtils.b(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
                 break;
             case 10:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -190,7 +190,7 @@ public class ListCellBinder {
                 break;
             case 4:
                 cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
-                cell.setTextColor(MarketDisplayUtils.m(context, rank.bidPrice));
+                cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 5:
                 cell.setText(NumberFormat2.h(rank.priceOpen));
@@ -200,10 +200,10 @@ public class ListCellBinder {
                 cell.setTextColor(PriceColors.d(context, rank.askPrice));
                 break;
             case 7:
-                cell.setText(MarketDisplayUtils.c(context, rank.ask));
+                cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 8:
-                cell.setText(MarketDisplayUtils.b(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
                 break;
             case 9:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -243,7 +243,7 @@ public class ListCellBinder {
                 break;
             case 5:
                 cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
-                cell.setTextColor(MarketDisplayUtils.m(context, rank.bidPrice));
+                cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 6:
                 cell.setText(NumberFormat2.h(rank.priceOpen));
@@ -253,10 +253,10 @@ public class ListCellBinder {
                 cell.setTextColor(PriceColors.d(context, rank.askPrice));
                 break;
             case 8:
-                cell.setText(MarketDisplayUtils.c(context, rank.ask));
+                cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 9:
-                cell.setText(MarketDisplayUtils.b(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
                 break;
             case 10:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -272,7 +272,7 @@ public class ListCellBinder {
                 break;
             case 14:
                 cell.setText(NumberFormat2.k(rank.openInterest2));
-                cell.setTextColor(MarketDisplayUtils.a(context, rank.openInterest2, rank.direction));
+                cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
                 break;
             case 15:
                 cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.priceLevels : 0.0));
@@ -302,7 +302,7 @@ public class ListCellBinder {
                 break;
             case 5:
                 cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
-                cell.setTextColor(MarketDisplayUtils.m(context, rank.bidPrice));
+                cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 6:
                 cell.setText(NumberFormat2.h(rank.priceOpen));
@@ -312,10 +312,10 @@ public class ListCellBinder {
                 cell.setTextColor(PriceColors.d(context, rank.askPrice));
                 break;
             case 8:
-                cell.setText(MarketDisplayUtils.c(context, rank.ask));
+                cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 9:
-                cell.setText(MarketDisplayUtils.b(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
                 break;
             case 10:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -331,7 +331,7 @@ public class ListCellBinder {
                 break;
             case 14:
                 cell.setText(NumberFormat2.k(rank.openInterest2));
-                cell.setTextColor(MarketDisplayUtils.a(context, rank.openInterest2, rank.direction));
+                cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
                 break;
             case 15:
                 cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.priceLevels : 0.0));
@@ -366,16 +366,16 @@ public class ListCellBinder {
                 break;
             case 6:
                 cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
-                cell.setTextColor(MarketDisplayUtils.m(context, rank.bidPrice));
+                cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 7:
                 cell.setText(NumberFormat2.h(rank.priceOpen));
                 break;
             case 8:
-                cell.setText(MarketDisplayUtils.c(context, rank.ask));
+                cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 9:
-                cell.setText(MarketDisplayUtils.b(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
                 break;
             case 10:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -391,7 +391,7 @@ public class ListCellBinder {
                 break;
             case 14:
                 cell.setText(NumberFormat2.k(rank.openInterest2));
-                cell.setTextColor(MarketDisplayUtils.a(context, rank.openInterest2, rank.direction));
+                cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
                 break;
             case 15:
                 cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.priceLevels : 0.0));
@@ -410,7 +410,7 @@ public class ListCellBinder {
                 break;
             case 2:
                 cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
-                cell.setTextColor(MarketDisplayUtils.m(context, rank.bidPrice));
+                cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 3:
                 cell.setText(NumberFormat2.j(rank.open, true));
@@ -428,10 +428,10 @@ public class ListCellBinder {
                 cell.setTextColor(PriceColors.d(context, rank.askPrice));
                 break;
             case 7:
-                cell.setText(MarketDisplayUtils.c(context, rank.ask));
+                cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 8:
-                cell.setText(MarketDisplayUtils.b(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
                 break;
             case 9:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -447,7 +447,7 @@ public class ListCellBinder {
                 break;
             case 13:
                 cell.setText(NumberFormat2.k(rank.openInterest2));
-                cell.setTextColor(MarketDisplayUtils.a(context, rank.openInterest2, rank.direction));
+                cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
                 break;
             case 14:
                 cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.priceLevels : 0.0));
@@ -476,7 +476,7 @@ public class ListCellBinder {
                 break;
             case 5:
                 cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
-                cell.setTextColor(MarketDisplayUtils.m(context, rank.bidPrice));
+                cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 6:
                 cell.setText(NumberFormat2.h(rank.priceOpen));
@@ -486,10 +486,10 @@ public class ListCellBinder {
                 cell.setTextColor(PriceColors.d(context, rank.askPrice));
                 break;
             case 8:
-                cell.setText(MarketDisplayUtils.c(context, rank.ask));
+                cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 9:
-                cell.setText(MarketDisplayUtils.b(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
                 break;
             case 10:
                 cell.setText(NumberFormat2.k(rank.floatValue));

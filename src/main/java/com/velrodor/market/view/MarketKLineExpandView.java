@@ -158,7 +158,7 @@ public class MarketKLineExpandView extends LinearLayout implements View.OnClickL
     private void initViews(Context context) {
         setOrientation(HORIZONTAL);
 
-        useAltIcon = MarketDisplayUtils.isAltStyle(context);
+        useAltIcon = MarketDisplayUtils.isLandscapeStockPage(context);
         int iconSize = getResources().getDimensionPixelOffset(MarketResourceIds.kline_expand_icon_size);
         int iconGap = getResources().getDimensionPixelOffset(MarketResourceIds.kline_expand_icon_gap);
         for (int i = 0; i < childIds.length; i++) {

@@ -876,7 +876,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
                 } else if (colId == 4) {
                     if (stock != null) {
                         if (isTrading) {
-                            valueText = MarketDisplayUtils.formatChangeRatio(stock.changeRate, stock.change);
+                            valueText = MarketDisplayUtils.formatChangePercent(stock.changeRate, stock.change);
                             textColor = PriceColors.getColor(context, stock.change);
                         } else if (status == 3) {
                             valueText = context.getString(MarketStringIds.trade_status_3);
@@ -910,32 +910,32 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
                     valueText = "-";
                 } else if (colId == 21) {
                     if (stock != null) {
-                        valueText = MarketDisplayUtils.formatChangeRatio(stock.indexValue1, stock.indexValue1);
+                        valueText = MarketDisplayUtils.formatChangePercent(stock.indexValue1, stock.indexValue1);
                         textColor = PriceColors.getColor(context, stock.indexValue1);
                     }
                 } else if (colId == 22) {
                     if (stock != null) {
-                        valueText = MarketDisplayUtils.formatChangeRatio(stock.indexValue2, stock.indexValue2);
+                        valueText = MarketDisplayUtils.formatChangePercent(stock.indexValue2, stock.indexValue2);
                         textColor = PriceColors.getColor(context, stock.indexValue2);
                     }
                 } else if (colId == 23) {
                     if (stock != null) {
-                        valueText = MarketDisplayUtils.formatChangeRatio(stock.indexValue3, stock.indexValue3);
+                        valueText = MarketDisplayUtils.formatChangePercent(stock.indexValue3, stock.indexValue3);
                         textColor = PriceColors.getColor(context, stock.indexValue3);
                     }
                 } else if (colId == 24) {
                     if (stock != null) {
-                        valueText = MarketDisplayUtils.formatChangeRatio(stock.indexValue4, stock.indexValue4);
+                        valueText = MarketDisplayUtils.formatChangePercent(stock.indexValue4, stock.indexValue4);
                         textColor = PriceColors.getColor(context, stock.indexValue4);
                     }
                 } else if (colId == 25) {
                     if (stock != null) {
-                        valueText = MarketDisplayUtils.formatChangeRatio(stock.indexValue5, stock.indexValue5);
+                        valueText = MarketDisplayUtils.formatChangePercent(stock.indexValue5, stock.indexValue5);
                         textColor = PriceColors.getColor(context, stock.indexValue5);
                     }
                 } else if (colId == 26) {
                     if (stock != null) {
-                        valueText = MarketDisplayUtils.formatChangeRatio(stock.indexValue6, stock.indexValue6);
+                        valueText = MarketDisplayUtils.formatChangePercent(stock.indexValue6, stock.indexValue6);
                         textColor = PriceColors.getColor(context, stock.indexValue6);
                     }
                 } else if (colId == 7) {

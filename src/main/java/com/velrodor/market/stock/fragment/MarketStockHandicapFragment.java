@@ -274,7 +274,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mIsLandscape = MarketDisplayUtils.isLandscape(getContext());
+        mIsLandscape = MarketDisplayUtils.isLandscapeStockPage(getContext());
     }
 
     private void initBaseTitles(View view, @NonNull PayOrder data) {
@@ -458,9 +458,9 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
             mChangeValueView.setTextColor(PriceColors.getNeutralColor(getContext()));
             mChangeRatioView.setVisibility(View.GONE);
         } else {
-            mChangeValueView.setText(MarketDisplayUtils.formatChange(data.change, data.precise, data.nowPrice));
+            mChangeValueView.setText(MarketDisplayUtils.formatValueOrDash(data.change, data.precise, data.nowPrice));
             mChangeValueView.setTextColor(colorValue);
-            mChangeRatioView.setText(MarketDisplayUtils.formatChangeRatio(data.changeRatio, data.change, data.nowPrice));
+            mChangeRatioView.setText(MarketDisplayUtils.formatChangeOrDash(data.changeRatio, data.change, data.nowPrice));
             mChangeRatioView.setTextColor(colorValue);
             mChangeRatioView.setVisibility(View.VISIBLE);
         }

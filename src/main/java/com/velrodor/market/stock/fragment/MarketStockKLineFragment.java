@@ -143,7 +143,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
     public void initView(View view) {
         Context context = getContext();
         mMonitor = new MarketRequester(context);
-        mViceNum = MarketPrefs.getViceNum(context, true);
+        mViceNum = MarketPrefs.getViceIndexNumber(context, true);
 
         mTrendView = view.findViewById(R.id.trend_view);
         mTrendView.setData(mData);
@@ -167,12 +167,12 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         boolean isStock = mData != null && QuoteColors.isIndexOrFund(mData.category);
         // At most one guide is shown, only on day lines, and each is shown only until its pref
         // records it. The ZT guide comes first.
-        if (isDayKLine && mSubType == SUB_TYPE_ZT && !MarketPrefs.hasShownZTGuide(context)) {
+        if (isDayKLine && mSubType == SUB_TYPE_ZT && !MarketPrefs.hasGuidedZtkx(context)) {
             MarketStockGuideView guideView = view.findViewById(R.id.guide_view);
-            guideView.show(context, 2);
-        } else if (isDayKLine && isStock && !MarketPrefs.hasShownIndexGuide(context)) {
+            guideView.setGuideType(context, 2);
+        } else if (isDayKLine && isStock && !MarketPrefs.hasGuidedWxgpc(context)) {
             MarketStockGuideView guideView = view.findViewById(R.id.guide_view);
-            guideView.show(context, 1);
+            guideView.setGuideType(context, 1);
         }
 
         mFqMode = MarketPrefs.getFqMode(context);
@@ -487,7 +487,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
      */
     private void doIndexSettingChange() {
         Context context = getContext();
-        mViceNum = MarketPrefs.getViceNum(context, true);
+        mViceNum = MarketPrefs.getViceIndexNumber(context, true);
         // 重新绘制主图、副图
         initRender();
         int fqMode = MarketPrefs.getFqMode(context);
