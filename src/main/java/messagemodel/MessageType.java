@@ -3,7 +3,7 @@ package messagemodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class MessageType implements Parcelable {
+public class MessageType implements Parcelable, Comparable<MessageType> {
     public int type;
     public String subType;
     public String priority;
@@ -25,6 +25,14 @@ public class MessageType implements Parcelable {
     public long latestTime;
 
     public MessageType() {
+    }
+
+    /**
+     * Newest latest message first; types without messages (latestTime 0) go last.
+     */
+    @Override
+    public int compareTo(MessageType another) {
+        return Long.compare(another.latestTime, latestTime);
     }
 
     protected MessageType(Parcel in) {

@@ -13,9 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
- * Message types and messages travel between the message provider and the screens in Bundles.
+ * Message types and messages travel between the message provider and the screens in Bundles;
+ * the provider sorts the type list before sending it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,5 +62,19 @@ public class MessageParcelTest {
         assertEquals("平安银行", items.get(0).title);
         assertTrue(items.get(0).save);
         assertEquals(1700000000123L, items.get(0).sendTime);
+    }
+
+    @Test
+    public void typeListSortsNewestMessageFirst() {
+        ArrayList<MessageType> types = new ArrayList<>();
+        for (long time : new long[] {0L, 1700000000000L, 1800000000000L}) {
+            MessageType type = new MessageType();
+            type.latestTime = time;
+            types.add(type);
+        }
+        Collections.sort(types);
+        assertEquals(1800000000000L, types.get(0).latestTime);
+        assertEquals(1700000000000L, types.get(1).latestTime);
+        assertEquals(0L, types.get(2).latestTime);
     }
 }

@@ -39,7 +39,7 @@ public class Profile {
     public Locks locks;
     public Box geometry;
     public SwitchState frame;
-    public RectF margins;
+    public Margins margins;
     public int id;
     public RectF rect;
     public double time;
@@ -258,6 +258,14 @@ public class Profile {
         public boolean locked;
         public boolean hidden;
         public boolean selected;
+    }
+
+    public static class Margins {
+        public double top;
+        public double bottom;
+        public double left;
+        public double right;
+        public double gap;
     }
 
     public static class Box {
