@@ -9,11 +9,11 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chart.ChartHost.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import app.model.Balance;
-import app.model.Dividend;
+import app.model.SettingsGroup;
 import app.quote.util.Indicators;
 import app.resid2.StringRes;
 import format.NumberFormat2;
@@ -182,7 +182,7 @@ public final class BarChart extends BaseChart<BarChart.Bar>
 	}
 	
 	@Override
-	public void onEntriesChanged(List<Dividend> balances)
+	public void onEntriesChanged(List<SettingsGroup> balances)
 	{
 		super.onEntriesChanged(balances);
 		
@@ -195,7 +195,7 @@ public final class BarChart extends BaseChart<BarChart.Bar>
 			items = new ArrayList<>();
 		int
 			ups = 0;
-		Dividend
+		SettingsGroup
 			ep;
 		Balance
 			b;

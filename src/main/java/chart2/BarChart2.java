@@ -18,8 +18,8 @@ import app.model.Balance;
 import app.model.data.FinanceRecord;
 import app.quote.util.Indicators;
 import app.resid2.StringIds;
-import app.util.MathUtil;
-import app.util.NumberFormat2;
+import format.MathUtil;
+import format.NumberFormat2;
 
 /**
  * Each bar rises from its base by its value, and the bases of successive bars are joined by an

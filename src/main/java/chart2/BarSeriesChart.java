@@ -7,11 +7,11 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import app.chart.ChartView.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import app.market.PayOrder;
-import app.model.Dividend;
+import app.model.SettingsGroup;
 import app.quote.util.Indicators;
 import format.MathUtil;
 import format.NumberFormat2;
@@ -156,7 +156,7 @@ public final class BarSeriesChart extends BaseChart<BarSeriesChart.Sample> {
         drawBars(canvas, paint, hs, vs);
     }
 
-    @Override public void onEntriesChanged(List<Dividend> values) {
+    @Override public void onEntriesChanged(List<SettingsGroup> values) {
         super.onEntriesChanged(values);
         if (values == null || divisor == 0) {
             return;
@@ -165,7 +165,7 @@ public final class BarSeriesChart extends BaseChart<BarSeriesChart.Sample> {
         ArrayList<Double> ls60 = new ArrayList<>(), ls5;
         double val, avg5, avg10, avg60;
         ls5 = new ArrayList<>();
-        for (Dividend e : values) {
+        for (SettingsGroup e : values) {
             // Entries without second are dropped, so positions in selected need not match
             // positions in values.
             if (e.second == null) {

@@ -11,23 +11,23 @@ import java.util.List;
 
 import app.chart.BaseChart;
 import app.chart.DrawTemps;
-import chart.IndicatorConfig;
+import app.chart.IndicatorSettings;
 import app.chart.ThemeResources;
 import format.NumberFormat2;
 import app.quote.util.Indicators;
-import model.BarData;
+import app.model.Metrics;
 import res.ColorRes;
 
 public class BiasChart extends IndicatorChart<BiasChart.BiasPoint> {
   private int ma1Color = context.getResources().getColor(ColorRes.indicatorLine1);
   private int ma2Color = context.getResources().getColor(ColorRes.indicatorLine2);
   private int ma3Color = context.getResources().getColor(ColorRes.indicatorLine3);
-  private final IndicatorConfig.BiasSettings biasConfig;
+  private final IndicatorSettings.BiasSettings biasConfig;
 
   public BiasChart(Context context, BaseChart.ChartCallback callback, int flags) {
     // The base class gets flags 0. Only the bias settings see the caller's flags.
     super(context, callback, 0);
-    this.biasConfig = IndicatorConfig.getBiasSettings(context, isScrollable(), flags, getItemCount(), true);
+    this.biasConfig = IndicatorSettings.getBiasSettings(context, isScrollable(), flags, getItemCount(), true);
   }
 
   private void drawBiasLegend(Canvas canvas, Paint paint, int l) {
@@ -177,7 +177,7 @@ public class BiasChart extends IndicatorChart<BiasChart.BiasPoint> {
   }
 
   @Override
-  public void onOverlayChanged(int start, List<BarData> data) {
+  public void onOverlayChanged(int start, List<Metrics> data) {
     super.onOverlayChanged(start, data);
     if (data != null && !data.isEmpty()) {
       // Every bar is rebuilt from the start of the data because each average needs all earlier
@@ -186,7 +186,7 @@ public class BiasChart extends IndicatorChart<BiasChart.BiasPoint> {
       ArrayList<Double> closePrices = new ArrayList<>();
 
       for (int index = 0; index < data.size(); ++index) {
-        BarData barData = data.get(index);
+        Metrics barData = data.get(index);
         // The series is built from each bar's maximum field.
         closePrices.add(barData.maximum);
         BiasPoint biasPoint = new BiasPoint();

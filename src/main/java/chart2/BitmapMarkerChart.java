@@ -9,11 +9,11 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
-import app.chart.ChartView.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
-import app.model.BarData;
-import app.model.Marker;
+import app.model.Metrics;
+import app.model.Profile;
 import app.resid2.ColorRes;
 import app.resid2.DrawableRes;
 import app.resid2.StringRes;
@@ -27,7 +27,7 @@ import java.util.List;
  * chart. Snap and wrap flags add icons.
  */
 public class BitmapMarkerChart extends BaseChart<Integer> {
-    private final SparseArray<Marker> entries3 = new SparseArray<>();
+    private final SparseArray<Profile> entries3 = new SparseArray<>();
     private int upColor, downColor;
     private Bitmap upBitmap, downBitmap;
 
@@ -49,7 +49,7 @@ public class BitmapMarkerChart extends BaseChart<Integer> {
         // The head is the selected item and the tail the one before. At index 0 they coincide, so
         // no trend icon is shown.
         Integer hv = i < 0 ? null : selected.get(i), tv = i < 0 ? null : selected.get(Math.max(0, i - 1));
-        Marker hd = hv == null ? null : entries3.get(hv), td = tv == null ? null : entries3.get(tv);
+        Profile hd = hv == null ? null : entries3.get(hv), td = tv == null ? null : entries3.get(tv);
         Bitmap hb, tb;
         // Icons only when both items carry an offset.
         if (hd != null && hd.offset != null && td != null && td.offset != null) {
@@ -69,7 +69,7 @@ public class BitmapMarkerChart extends BaseChart<Integer> {
 
     private void drawSeries(Canvas canvas, Paint paint, float step, double vstep) {
         float initX = getBarSpacing(), cx = (step + initX) / 2;
-        Marker m;
+        Profile m;
         PointF pt1 = new PointF(), pt2 = new PointF();
         float y1, y2;
         paint.setStrokeWidth(3);
@@ -137,7 +137,7 @@ public class BitmapMarkerChart extends BaseChart<Integer> {
         // Sentinels. If no item in the window has an offset, the range becomes 0..0.
         maxValue = -Double.MAX_VALUE;
         minValue = Double.MAX_VALUE;
-        Marker sm;
+        Profile sm;
         for (int i = getStartIndex(), n = getEndIndex(); i < n; i++) {
             sm = selected.get(i) == null ? null : entries3.get(selected.get(i));
             if (sm == null || sm.offset == null) {
@@ -163,26 +163,26 @@ public class BitmapMarkerChart extends BaseChart<Integer> {
         drawSeries(canvas, paint, hs, vs);
     }
 
-    @Override public boolean hasSeriesAt(int position, List<Marker> values) {
+    @Override public boolean hasSeriesAt(int position, List<Profile> values) {
         if (!super.hasSeriesAt(position, values)) {
             return false;
         }
         // Replaced wholesale; a repeated version keeps the last Marker.
         entries3.clear();
-        for (Marker e : values) {
+        for (Profile e : values) {
             entries3.put(e.version, e);
         }
         onClear();
         return true;
     }
 
-    @Override public void onOverlayChanged(int position, List<BarData> values) {
+    @Override public void onOverlayChanged(int position, List<Metrics> values) {
         super.onOverlayChanged(position, values);
         if (values == null) {
             return;
         }
         selected.clear();
-        for (BarData bd : values) {
+        for (Metrics bd : values) {
             selected.add(bd.count);
         }
         // Trimming precedes onClear, so the range covers only the remaining items.

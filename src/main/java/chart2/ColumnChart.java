@@ -10,11 +10,11 @@ import android.util.SparseArray;
 
 import java.util.List;
 
-import chart.ChartView;
+import app.chart.BaseChart.ChartCallback;
 import format.MathUtil;
 import format.NumberFormat2;
-import model.BarData;
-import model.Marker;
+import app.model.Metrics;
+import app.model.Profile;
 import app.quote.util.PriceColors;
 import app.resid2.DrawableRes;
 import resid.StringRes;
@@ -40,7 +40,7 @@ public class ColumnChart extends BaseChart<Integer> {
     private int upColor;
     private int downColor;
 
-    public ColumnChart(Context c, ChartView.ChartCallback callback) {
+    public ColumnChart(Context c, ChartCallback callback) {
         super(c, callback, 0);
 
         upColor = PriceColors.getRiseColor(c);
@@ -183,13 +183,13 @@ public class ColumnChart extends BaseChart<Integer> {
     }
 
     @Override
-    public boolean hasSeriesAt(int version, List<Marker> series) {
+    public boolean hasSeriesAt(int version, List<Profile> series) {
         if (!super.hasSeriesAt(version, series)) {
             return false;
         }
 
         entries5.clear();
-        for (Marker kline : series) {
+        for (Profile kline : series) {
             // Null markers or markers without timedValue get no sample and show as gaps.
             if (kline != null && kline.timedValue != null) {
                 Sample entry = new Sample(kline.timedValue.amount, kline.timedValue.expired);
@@ -201,14 +201,14 @@ public class ColumnChart extends BaseChart<Integer> {
     }
 
     @Override
-    public void onOverlayChanged(int versionId, List<BarData> data) {
+    public void onOverlayChanged(int versionId, List<Metrics> data) {
         super.onOverlayChanged(versionId, data);
         if (data == null) {
             return;
         }
 
         selected.clear();
-        for (BarData bar : data) {
+        for (Metrics bar : data) {
             selected.add(bar.count);
         }
         trimItems(5);

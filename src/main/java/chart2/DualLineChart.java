@@ -9,13 +9,13 @@ import android.util.SparseArray;
 
 import java.util.List;
 
-import chart.ChartView;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import format.MathUtil;
 import format.NumberFormat2;
-import model.BarData;
-import model.Marker;
+import app.model.Metrics;
+import app.model.Profile;
 import resid.ColorRes;
 import resid.StringRes;
 
@@ -28,11 +28,11 @@ public class DualLineChart extends BaseChart<Integer> {
      * Entries are keyed by Marker.version. origin.x is the high series and origin.y the low
      * series.
      */
-    private final SparseArray<Marker> entries6 = new SparseArray<>();
+    private final SparseArray<Profile> entries6 = new SparseArray<>();
     private int highColor;
     private int lowColor;
 
-    public DualLineChart(Context c, ChartView.ChartCallback callback) {
+    public DualLineChart(Context c, ChartCallback callback) {
         super(c, callback, 0);
 
         highColor = c.getResources().getColor(ColorRes.dualLineHigh);
@@ -41,7 +41,7 @@ public class DualLineChart extends BaseChart<Integer> {
 
     private void drawValueLabels(Canvas canvas, Paint paint, int width) {
         Integer key = findItem(selected, width);
-        Marker item = key != null ? entries6.get(key) : null;
+        Profile item = key != null ? entries6.get(key) : null;
 
         final String[] titles = new String[2];
         titles[0] = context.getString(StringRes.dualLineHighLabel,
@@ -68,7 +68,7 @@ public class DualLineChart extends BaseChart<Integer> {
         final int e = getEndIndex();
         for (int i = s; i < e; ++i) {
             Integer key = selected.get(i);
-            Marker item = key != null ? entries6.get(key) : null;
+            Profile item = key != null ? entries6.get(key) : null;
             // When the last visible slot has no entry, the previous slot's entry is reused so both
             // lines reach the right end.
             if (item == null && i == e-1) {
@@ -140,7 +140,7 @@ public class DualLineChart extends BaseChart<Integer> {
         final int e = getEndIndex();
         for (int i = s; i < e; ++i) {
             Integer key = selected.get(i);
-            Marker item = key != null ? entries6.get(key) : null;
+            Profile item = key != null ? entries6.get(key) : null;
             if (item == null || item.origin == null) {
                 continue;
             }
@@ -171,13 +171,13 @@ public class DualLineChart extends BaseChart<Integer> {
     }
 
     @Override
-    public boolean hasSeriesAt(int version, List<Marker> series) {
+    public boolean hasSeriesAt(int version, List<Profile> series) {
         if (!super.hasSeriesAt(version, series)) {
             return false;
         }
 
         entries6.clear();
-        for (Marker item : series) {
+        for (Profile item : series) {
             entries6.put(item.version, item);
         }
 
@@ -186,7 +186,7 @@ public class DualLineChart extends BaseChart<Integer> {
     }
 
     @Override
-    public void onOverlayChanged(int versionId, List<BarData> data) {
+    public void onOverlayChanged(int versionId, List<Metrics> data) {
         super.onOverlayChanged(versionId, data);
         // Null data leaves the current keys in place.
         if (data == null) {
@@ -194,7 +194,7 @@ public class DualLineChart extends BaseChart<Integer> {
         }
 
         selected.clear();
-        for (BarData bar : data) {
+        for (Metrics bar : data) {
             selected.add(bar.count);
         }
         onClear();

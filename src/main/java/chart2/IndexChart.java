@@ -10,11 +10,11 @@ import android.util.SparseArray;
 
 import java.util.List;
 
-import app.chart.ChartHost.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
-import app.model.BarData;
-import app.model.Marker;
+import app.model.Metrics;
+import app.model.Profile;
 import app.resid2.StringRes;
 import format.MathUtil;
 import format.NumberFormat2;
@@ -28,7 +28,7 @@ public final class IndexChart extends BaseChart<Integer>
 	/**
 	 * Keyed by marker.version. A later marker with the same version replaces the earlier one.
 	 */
-	private final SparseArray<Marker>
+	private final SparseArray<Profile>
 		itemsById;	
 	
 	public IndexChart(Context context, ChartCallback callback)
@@ -49,7 +49,7 @@ public final class IndexChart extends BaseChart<Integer>
 			item = i < 0 ? null : selected.get(i),
 			prevItem = i < 0 ? null : selected.get(Math.max(0, i - 1));
 		
-		final Marker
+		final Profile
 			marker = item == null ? null : itemsById.get(item),
 			prevMarker = prevItem == null ? null : itemsById.get(prevItem);
 		
@@ -106,7 +106,7 @@ public final class IndexChart extends BaseChart<Integer>
 		Integer
 			item;
 		
-		Marker
+		Profile
 			marker;
 		
 		RectF
@@ -204,7 +204,7 @@ public final class IndexChart extends BaseChart<Integer>
 		Integer
 			item;
 		
-		Marker
+		Profile
 			marker;
 		
 		final int
@@ -253,7 +253,7 @@ public final class IndexChart extends BaseChart<Integer>
 	}
 	
 	@Override
-	public boolean hasSeriesAt(int index, List<Marker> items)
+	public boolean hasSeriesAt(int index, List<Profile> items)
 	{
 		boolean exists;
 		
@@ -264,7 +264,7 @@ public final class IndexChart extends BaseChart<Integer>
 		// recomputed against the new markers.
 		itemsById.clear();
 		
-		for(Marker marker:items)
+		for(Profile marker:items)
 			itemsById.put(marker.version, marker);
 		
 		onClear();
@@ -273,7 +273,7 @@ public final class IndexChart extends BaseChart<Integer>
 	}
 	
 	@Override
-	public void onOverlayChanged(int symIndex, List<BarData> counts)
+	public void onOverlayChanged(int symIndex, List<Metrics> counts)
 	{
 		super.onOverlayChanged(symIndex, counts);
 		
@@ -282,7 +282,7 @@ public final class IndexChart extends BaseChart<Integer>
 		
 		selected.clear();
 		
-		for(BarData stat:counts)
+		for(Metrics stat:counts)
 			selected.add(stat.count);
 		
 		// Trimming comes before onClear so the range covers only the remaining visible items.

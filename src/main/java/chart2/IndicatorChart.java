@@ -5,22 +5,53 @@ import android.content.Context;
 import java.util.List;
 
 import app.chart.BaseChart;
-import chart.ChartHost;
-import model.BarData;
-import model.Dividend;
+import app.chart.BaseMarker;
+import app.market.PayOrder;
+import app.model.Metrics;
+import app.model.SettingsGroup;
+import app.model.data.FinanceRecord;
 
-public abstract class IndicatorChart<T> extends BaseChart<T> implements ChartHost.Callback2 {
+public abstract class IndicatorChart<T> extends BaseChart<T> implements BaseMarker.Callback2 {
   int dataStart;
   private int firstIndex;
   private int lastIndex;
   float scale = 1.0f;
+  // The callback gives the quote's precision; subclasses read it under these names.
+  protected final BaseChart.ChartCallback quote;
+  protected final BaseChart.ChartCallback settings;
+  protected final BaseChart.ChartCallback config;
 
   public IndicatorChart(Context context, BaseChart.ChartCallback callback, int flags) {
     super(context, callback, flags);
+    this.quote = callback;
+    this.settings = callback;
+    this.config = callback;
+  }
+
+  // A new quote order reaches the indicator as a config change.
+  @Override
+  public boolean onOrderChanged(PayOrder order) {
+    return onConfigChanged(order);
+  }
+
+  public boolean onConfigChanged(PayOrder order) {
+    return super.onOrderChanged(order);
+  }
+
+  public void onIndicatorReady(List<FinanceRecord> records) {
+  }
+
+  public String getLabel(T item) {
+    return null;
   }
 
   @Override
-  public void onEntriesChanged(List<Dividend> entries) {
+  public String formatXLabel(T item) {
+    return getLabel(item);
+  }
+
+  @Override
+  public void onEntriesChanged(List<SettingsGroup> entries) {
     super.fillEntries(entries, this.overlays != null ? this.overlays.size() : 0);
   }
 
@@ -38,7 +69,7 @@ public abstract class IndicatorChart<T> extends BaseChart<T> implements ChartHos
   }
 
   @Override
-  public void onOverlayChanged(int start, List<BarData> barData) {
+  public void onOverlayChanged(int start, List<Metrics> barData) {
     this.dataStart = start;
     this.overlays = barData;
   }
@@ -70,6 +101,11 @@ public abstract class IndicatorChart<T> extends BaseChart<T> implements ChartHos
 
   boolean isFlag0800() {
     return (this.flags & 2048) == 2048;
+  }
+
+  @Override
+  public float getSpacing() {
+    return this.theme.getItemGap(context);
   }
 
   @Override

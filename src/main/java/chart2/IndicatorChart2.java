@@ -10,8 +10,8 @@ import android.util.SparseArray;
 import app.chart.BaseChart;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
-import model.BarData;
-import model.Marker;
+import app.model.Metrics;
+import app.model.Profile;
 import res.ColorRes;
 import res.StringRes;
 import format.MathUtil;
@@ -30,7 +30,7 @@ public class IndicatorChart2 extends IndicatorChart<Integer> {
      * Keyed by Marker.version and rebuilt whole in hasSeriesAt. When two markers share a version,
      * the later one in the list wins.
      */
-    private final SparseArray<Marker> items2;
+    private final SparseArray<Profile> items2;
     private int pointColor, rangeColor;
     private int lowerLineColor, upperLineColor, positiveDiffColor, negativeDiffColor;
     private int firstMarkerColor, secondMarkerColor;
@@ -66,8 +66,8 @@ public class IndicatorChart2 extends IndicatorChart<Integer> {
 
     private void drawValueLabels(Canvas canvas, Paint paint, int width) {
         Integer s = findItem(selected, width);
-        Marker.Layout l = null;
-        Marker m = (s != null) ? items2.get(s) : null;
+        Profile.Layout l = null;
+        Profile m = (s != null) ? items2.get(s) : null;
 
         if (m != null && m.layout != null) l = m.layout;
         // Missing data shows as "--". The close entry falls back to prevClose when close is not
@@ -98,7 +98,7 @@ public class IndicatorChart2 extends IndicatorChart<Integer> {
 
         for (int i = start, n = getHeight2(); i < n; i++) {
             Integer s = selected.get(i);
-            Marker item = (s != null) ? items2.get(s) : null;
+            Profile item = (s != null) ? items2.get(s) : null;
 
             if (item == null || item.layout == null) continue;
 
@@ -123,7 +123,7 @@ public class IndicatorChart2 extends IndicatorChart<Integer> {
 
             // At i == start this is the slot just before the drawn range, which is still used as
             // the previous value.
-            Marker prev = (i > 0) ? items2.get(selected.get(i - 1)) : null;
+            Profile prev = (i > 0) ? items2.get(selected.get(i - 1)) : null;
 
             // Drawn only when both this slot and the previous one have a positive close, so gaps
             // break the line.
@@ -243,7 +243,7 @@ public class IndicatorChart2 extends IndicatorChart<Integer> {
 
         for (int i = getWidth2(); i < n; i++) {
             Integer s = selected.get(i);
-            Marker marker = (s != null) ? items2.get(s) : null;
+            Profile marker = (s != null) ? items2.get(s) : null;
 
             if (marker == null || marker.layout == null)
                 continue;
@@ -255,7 +255,7 @@ public class IndicatorChart2 extends IndicatorChart<Integer> {
             // Also takes in the previous slot's change, which is the far end of the bands in
             // drawSeriesMarks. That slot may lie just before the drawn range.
             if (i > 0) {
-                Marker prev = items2.get(selected.get(i - 1));
+                Profile prev = items2.get(selected.get(i - 1));
 
                 if (prev != null && prev.layout.change < prev.layout.change) {
                     maxValue = Math.max(maxValue, prev.layout.change);
@@ -284,13 +284,13 @@ public class IndicatorChart2 extends IndicatorChart<Integer> {
     }
 
     @Override
-    public boolean hasSeriesAt(int series, List<Marker> list) {
+    public boolean hasSeriesAt(int series, List<Profile> list) {
         if (!super.hasSeriesAt(series, list)) return false;
         // Markers are replaced only after the superclass accepts the series. The range is then
         // recomputed against the new map.
         items2.clear();
 
-        for (Marker m : list) {
+        for (Profile m : list) {
             items2.put(m.version, m);
         }
         onClear();
@@ -298,13 +298,13 @@ public class IndicatorChart2 extends IndicatorChart<Integer> {
     }
 
     @Override
-    public void onOverlayChanged(int series, List<BarData> list) {
+    public void onOverlayChanged(int series, List<Metrics> list) {
         super.onOverlayChanged(series, list);
         // A null list keeps the current selection and range.
         if (list == null) return;
         selected.clear();
 
-        for (BarData item : list) {
+        for (Metrics item : list) {
             selected.add(item.count);
         }
         trimItems(5);

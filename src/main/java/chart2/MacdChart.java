@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.SparseArray;
 
-import h6.MathUtil;
-import h6.NumberFormat2;
+import format.MathUtil;
+import format.NumberFormat2;
 import app.model.Metrics;
 import app.model.Profile;
 import app.resid2.ColorRes;

@@ -11,11 +11,11 @@ import android.util.SparseArray;
 
 import app.chart.BaseMarker;
 import app.chart.BaseMarker.Bubble;
-import app.chart.ChartView.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
-import app.model.BarData;
-import app.model.Marker;
+import app.model.Metrics;
+import app.model.Profile;
 import app.resid2.ColorRes;
 import app.resid2.DrawableRes;
 import app.resid2.StringRes;
@@ -31,7 +31,7 @@ import java.util.List;
  * both exist.
  */
 public class MarkerLineChart extends BaseChart<Integer> {
-    private final SparseArray<Marker> entries2 = new SparseArray<>();
+    private final SparseArray<Profile> entries2 = new SparseArray<>();
     private int upColor, downColor;
     private Bitmap upBitmap, downBitmap;
 
@@ -50,7 +50,7 @@ public class MarkerLineChart extends BaseChart<Integer> {
         // The head is the item at the selection index and the tail is the one before it. At index
         // 0 both are the same item, so both comparisons give 0 and no trend icon is shown.
         Integer head = i < 0 ? null : selected.get(i), tail = i < 0 ? null : selected.get(Math.max(0, i - 1));
-        Marker hd = head == null ? null : entries2.get(head), td = tail == null ? null : entries2.get(tail);
+        Profile hd = head == null ? null : entries2.get(head), td = tail == null ? null : entries2.get(tail);
         Bitmap hb, tb;
         // Trend icons need a ratio on both items; otherwise both icons are null.
         if (hd != null && hd.ratio != null && td != null && td.ratio != null) {
@@ -73,7 +73,7 @@ public class MarkerLineChart extends BaseChart<Integer> {
         float initX = getBarSpacing();
         // Centres each point in its slot. For example, step 10 and spacing 2 give cx 6.
         float cx = (step + initX) / 2;
-        Marker m;
+        Profile m;
         PointF pt1 = new PointF(), pt2 = new PointF();
         float y1, y2;
         paint.setStrokeWidth(3);
@@ -166,7 +166,7 @@ public class MarkerLineChart extends BaseChart<Integer> {
         // Sentinels. If no item in the window has a ratio, the range collapses to 0..0.
         maxValue = -Double.MAX_VALUE;
         minValue = Double.MAX_VALUE;
-        Marker sm;
+        Profile sm;
         int lower = getStartIndex(), upper = getEndIndex();
         for (; lower < upper; lower++) {
             sm = selected.get(lower) == null ? null : entries2.get(selected.get(lower));
@@ -193,26 +193,26 @@ public class MarkerLineChart extends BaseChart<Integer> {
         drawSeries(canvas, paint, hs, vs, width, height);
     }
 
-    @Override public boolean hasSeriesAt(int position, List<Marker> values) {
+    @Override public boolean hasSeriesAt(int position, List<Profile> values) {
         if (!super.hasSeriesAt(position, values)) {
             return false;
         }
         // Replaced wholesale; a repeated version keeps the last Marker.
         entries2.clear();
-        for (Marker e : values) {
+        for (Profile e : values) {
             entries2.put(e.version, e);
         }
         onClear();
         return true;
     }
 
-    @Override public void onOverlayChanged(int position, List<BarData> values) {
+    @Override public void onOverlayChanged(int position, List<Metrics> values) {
         super.onOverlayChanged(position, values);
         if (values == null) {
             return;
         }
         selected.clear();
-        for (BarData bd : values) {
+        for (Metrics bd : values) {
             selected.add(bd.count);
         }
         // Trimming happens before onClear, so the range covers only the items that remain.

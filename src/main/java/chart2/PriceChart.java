@@ -15,11 +15,11 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import app.chart.BaseMarker;
-import app.chart.Chart;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.IndicatorSettings;
 import app.chart.ThemeResources;
-import app.model.Marker;
+import app.model.Profile;
 import app.model.Metrics;
 import app.model.SettingsGroup;
 import app.indicator.ArrowIndicator;
@@ -51,7 +51,7 @@ import java.util.Map;
 public class PriceChart extends BaseChart<PriceChart.Bar> {
     private final ArrayList<BaseMarker> indicators;//指标
     private final IndicatorSettings.MaSettings periods;//均线参数
-    private final SparseArray<Marker> markers;//标记
+    private final SparseArray<Profile> markers;//标记
     private final SparseIntArray markerColors;//标记颜色
     private final SparseArray<String> markerLabels;//标记标题
     private Map<Long, Bar> compareBars;//比较的K线数据
@@ -61,8 +61,9 @@ public class PriceChart extends BaseChart<PriceChart.Bar> {
     private int maxIndex;//最高索引
     private int minIndex;//最低索引
 
-    public PriceChart(Context context, Chart.ChartCallback callback, int boardType, int period) {
+    public PriceChart(Context context, ChartCallback callback, int boardType, int period) {
         super(context, callback, period);
+        this.boardType = boardType;
 
         indicators = new ArrayList<>();
         markers = new SparseArray<>();
@@ -453,8 +454,8 @@ public class PriceChart extends BaseChart<PriceChart.Bar> {
             int markerType;
             if (hasMarkers) {
                 // A missing marker, a missing status or phase 0 all mean an ordinary candle.
-                Marker marker = markers.get(r.barId);
-                Marker.Status status = marker == null ? null : marker.status;
+                Profile marker = markers.get(r.barId);
+                Profile.Status status = marker == null ? null : marker.status;
                 markerType = status == null ? 0 : status.phase;
             } else {
                 markerType = 0;
@@ -730,7 +731,7 @@ public class PriceChart extends BaseChart<PriceChart.Bar> {
     }
 
     @Override
-    public boolean hasSeriesAt(int level, List<Marker> marks) {
+    public boolean hasSeriesAt(int level, List<Profile> marks) {
         if (!super.hasSeriesAt(level, marks)) {
             return false;
         }
@@ -785,10 +786,10 @@ public class PriceChart extends BaseChart<PriceChart.Bar> {
     }
 
     @Override
-    public void onMarkersChanged(@Nullable List<Marker> markers) {
+    public void onMarkersChanged(@Nullable List<Profile> markers) {
         this.markers.clear();
         if (markers != null) {
-            for (Marker m : markers) {
+            for (Profile m : markers) {
                 // Markers are stored by version, but drawCandles looks them up by a bar's barId.
                 this.markers.put(m.version, m);
             }
@@ -863,10 +864,10 @@ public class PriceChart extends BaseChart<PriceChart.Bar> {
      */
     @NonNull
     @Override
-    public Chart.ChartStyle getStyleAt(int index) {
+    public ChartStyle getStyleAt(int index) {
         Bar item = findItem(selected, index);
         // Without a bar at the index, only layer, textColor and gridColor are set.
-        Chart.ChartStyle style = new Chart.ChartStyle(true);
+        ChartStyle style = new ChartStyle(true);
         style.layer = this.boardType;
         style.textColor = formatter != null ? formatter.dayCount : 0;
         style.gridColor = callback.getPrecise();

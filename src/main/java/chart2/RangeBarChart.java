@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chart.BaseMarker;
-import chart.ChartView;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import format.MathUtil;
 import format.NumberFormat2;
-import model.BarData;
-import model.Marker;
+import app.model.Metrics;
+import app.model.Profile;
 import resid.ColorRes;
 import app.resid2.DrawableRes;
 import resid.StringRes;
@@ -36,11 +36,11 @@ public final class RangeBarChart extends BaseChart<Integer> {
      * Bars are keyed by Marker.version, and selected holds those keys in slot order. hasSeriesAt
      * replaces the whole map.
      */
-    private final SparseArray<Marker> entries4 = new SparseArray<>();
+    private final SparseArray<Profile> entries4 = new SparseArray<>();
     private Bitmap markerIcon;
     private int barColor;
 
-    public RangeBarChart(Context c, ChartView.ChartCallback callback) {
+    public RangeBarChart(Context c, ChartCallback callback) {
         super(c, callback, 0);
         barColor = ContextCompat.getColor(c, ColorRes.rangeBar);
     }
@@ -53,8 +53,8 @@ public final class RangeBarChart extends BaseChart<Integer> {
         // Takes the previous slot for the trend arrows. At index 0 Math.max picks the same slot,
         // so the values compare equal and no arrow is drawn.
         Integer key2 = index < 0 ? null : selected.get(Math.max(0, index - 1));
-        Marker marker = key != null ? entries4.get(key) : null;
-        Marker prevMarker = key2 != null ? entries4.get(key2) : null;
+        Profile marker = key != null ? entries4.get(key) : null;
+        Profile prevMarker = key2 != null ? entries4.get(key2) : null;
         Bitmap offsetIcon = null;
         Bitmap spanIcon = null;
         if (marker != null && marker.window != null && prevMarker != null && prevMarker.window != null) {
@@ -112,7 +112,7 @@ public final class RangeBarChart extends BaseChart<Integer> {
         final int e = getEndIndex();
         for (int i = s; i < e; ++i) {
             Integer key = selected.get(i);
-            Marker marker = key != null ? entries4.get(key) : null;
+            Profile marker = key != null ? entries4.get(key) : null;
             if (marker == null || marker.window == null) {
                 continue;
             }
@@ -125,7 +125,7 @@ public final class RangeBarChart extends BaseChart<Integer> {
             // so it isn't flattened to a line.
             if (i == s) {
                 if (i > 0) {
-                    Marker marker2 = entries4.get(selected.get(i - 1));
+                    Profile marker2 = entries4.get(selected.get(i - 1));
                     baseY = marker2 != null && marker2.window != null ? (float) ((maxValue - marker2.window.offset) * factor) : startY;
                 } else {
                     baseY = startY;
@@ -252,7 +252,7 @@ public final class RangeBarChart extends BaseChart<Integer> {
         final int e = getEndIndex();
         for (int i = s; i < e; ++i) {
             Integer key = selected.get(i);
-            Marker entity = key != null ? entries4.get(key) : null;
+            Profile entity = key != null ? entries4.get(key) : null;
             if (entity == null || entity.window == null) {
                 continue;
             }
@@ -281,14 +281,14 @@ public final class RangeBarChart extends BaseChart<Integer> {
     }
 
     @Override
-    public boolean hasSeriesAt(int version, List<Marker> series) {
+    public boolean hasSeriesAt(int version, List<Profile> series) {
         if (!super.hasSeriesAt(version, series)) {
             // When the base class rejects the series, the current entries are left as they are.
             return false;
         }
         entries4.clear();
 
-        for (Marker entry : series) {
+        for (Profile entry : series) {
             // A repeated version keeps the last marker put.
             entries4.put(entry.version, entry);
         }
@@ -298,7 +298,7 @@ public final class RangeBarChart extends BaseChart<Integer> {
     }
 
     @Override
-    public void onOverlayChanged(int versionId, List<BarData> data) {
+    public void onOverlayChanged(int versionId, List<Metrics> data) {
         super.onOverlayChanged(versionId, data);
         // Null data leaves the current keys in place.
         if (data == null) {
@@ -306,7 +306,7 @@ public final class RangeBarChart extends BaseChart<Integer> {
         }
 
         selected.clear();
-        for (BarData bar : data) {
+        for (Metrics bar : data) {
             selected.add(bar.count);
         }
         trimItems(5);

@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import h6.MathUtil;
-import h6.NumberFormat2;
+import format.MathUtil;
+import format.NumberFormat2;
 import app.model.Metrics;
 import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;

@@ -14,10 +14,10 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chart.ChartHost.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
-import app.model.BarData;
+import app.model.Metrics;
 import app.quote.util.Indicators;
 import app.resid2.ColorRes;
 import app.resid2.DrawableRes;
@@ -280,7 +280,7 @@ public class RsiChart2 extends BaseChart<RsiChart2.Point>
 	 * exactly one point.
 	 */
 	@Override
-	public void onOverlayChanged(int symIndex, List<BarData> floats)
+	public void onOverlayChanged(int symIndex, List<Metrics> floats)
 	{
 		super.onOverlayChanged(symIndex, floats);
 		
@@ -307,7 +307,7 @@ public class RsiChart2 extends BaseChart<RsiChart2.Point>
 			ls = new ArrayList<>(),
 			closes = new ArrayList<>();
 		
-		BarData
+		Metrics
 			fv;
 		
 		for(int i = 0; i < floats.size(); i++)

@@ -13,8 +13,8 @@ import android.util.SparseArray;
 import app.chart.BaseChart;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
-import model.BarData;
-import model.Marker;
+import app.model.Metrics;
+import app.model.Profile;
 import res.ColorRes;
 import app.resid2.DrawableRes;
 import res.StringRes;
@@ -28,7 +28,7 @@ import java.util.List;
  * getHeight2().
  */
 public class VolumeChart extends IndicatorChart<Integer> {
-    private final SparseArray<Marker> items3;
+    private final SparseArray<Profile> items3;
     private int positiveColor, negativeColor;
     /**
      * Decoded on first use in drawMarkers and kept for the life of the chart.
@@ -54,7 +54,7 @@ public class VolumeChart extends IndicatorChart<Integer> {
 
         for (int i = start, n = getHeight2(); i < n; i++) {
             Integer s = selected.get(i);
-            Marker item = (s != null) ? items3.get(s) : null;
+            Profile item = (s != null) ? items3.get(s) : null;
 
             if (item == null || item.curve == null) continue;
             float left = (i - start) * scale;
@@ -135,8 +135,8 @@ public class VolumeChart extends IndicatorChart<Integer> {
         Integer item1 = (s >= 0) ? selected.get(s) : null;
         // Clamped so the first slot compares with itself rather than index -1.
         Integer item2 = (s >= 0) ? selected.get(Math.max(0, s - 1)) : null;
-        Marker m1 = (item1 != null) ? items3.get(item1) : null;
-        Marker m2 = (item2 != null) ? items3.get(item2) : null;
+        Profile m1 = (item1 != null) ? items3.get(item1) : null;
+        Profile m2 = (item2 != null) ? items3.get(item2) : null;
         Bitmap bitmap1 = null, bitmap2 = null;
 
         // Trend icons appear only when both slots have a curve. The comparison uses the configured
@@ -172,7 +172,7 @@ public class VolumeChart extends IndicatorChart<Integer> {
 
         for (int i = start, n = getHeight2(); i < n; i++) {
             Integer s = selected.get(i);
-            Marker item = (s != null) ? items3.get(s) : null;
+            Profile item = (s != null) ? items3.get(s) : null;
 
             if (item == null || item.curve == null) continue;
             float paddingRight = (i - start) * scale;
@@ -272,7 +272,7 @@ public class VolumeChart extends IndicatorChart<Integer> {
 
         for (int i = getWidth2(); i < n; i++) {
             Integer s = selected.get(i);
-            Marker item = (s != null) ? items3.get(s) : null;
+            Profile item = (s != null) ? items3.get(s) : null;
 
             if (item == null || item.curve == null) continue;
             maxValue = MathUtil.max(maxValue, item.curve.x, item.curve.y);
@@ -299,11 +299,11 @@ public class VolumeChart extends IndicatorChart<Integer> {
     }
 
     @Override
-    public boolean hasSeriesAt(int series, List<Marker> list) {
+    public boolean hasSeriesAt(int series, List<Profile> list) {
         if (!super.hasSeriesAt(series, list)) return false;
         items3.clear();
 
-        for (Marker m : list) {
+        for (Profile m : list) {
             items3.put(m.version, m);
         }
         onClear();
@@ -311,12 +311,12 @@ public class VolumeChart extends IndicatorChart<Integer> {
     }
 
     @Override
-    public void onOverlayChanged(int series, List<BarData> list) {
+    public void onOverlayChanged(int series, List<Metrics> list) {
         super.onOverlayChanged(series, list);
         if (list == null) return;
         selected.clear();
 
-        for (BarData item : list) {
+        for (Metrics item : list) {
             selected.add(item.count);
         }
         trimItems(5);

@@ -7,8 +7,8 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import h6.MathUtil;
-import h6.NumberFormat2;
+import format.MathUtil;
+import format.NumberFormat2;
 import app.model.Metrics;
 import app.resid2.StringRes;
 import app.chart.BaseChart.ChartCallback;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public final class VolumeChart2 extends IndicatorChart<VolumeChart2.VolumeBar> {
 
-	private final IndicatorSettings.PeriodSet maParams;
+	private final IndicatorSettings.MaSettings maParams;
 	private long total;
 
 	final class VolumeBar {

@@ -26,6 +26,14 @@ public final class MathUtil {
         return diff > 0 ? 1 : -1;
     }
 
+    /**
+     * -1, 0 or 1 for the two values as shown with precise decimals: (1.004, 1.001, 2) gives 0.
+     */
+    public static int compare(double a, double b, int precise) {
+        double scale = Math.pow(10, Math.max(precise, 0));
+        return compare(Math.round(a * scale) / scale, Math.round(b * scale) / scale);
+    }
+
     public static int compareDouble(double a, double b) {
         return compare(a, b);
     }

@@ -35,6 +35,11 @@ public final class NumberFormat2 {
         return BigDecimal.valueOf(value).setScale(Math.max(precise, 0), RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** value with precise decimals, and a "+" before a positive value when withSign is set. */
+    public static String format(double value, int precise, boolean withSign) {
+        return formatSigned(value, precise, withSign);
+    }
+
     /** Two decimals. */
     public static String format(double value) {
         return format(value, 2);
@@ -131,6 +136,11 @@ public final class NumberFormat2 {
     /** fraction as a percentage with two decimals: 0.0123 gives "1.23%", with a sign "+1.23%". */
     public static String formatPercent(double fraction, boolean withSign) {
         return formatRate(fraction, 2, withSign);
+    }
+
+    /** fraction as a percentage with precise decimals, e.g. (0.5, 0, false) gives "50%". */
+    public static String formatPercent(double fraction, int precise, boolean withSign) {
+        return formatRate(fraction, precise, withSign);
     }
 
     public static String formatPercent(float fraction) {

@@ -48,6 +48,14 @@ public abstract class BaseChart<T> {
         public long lastEnd;
         public short precision;
         public boolean animated = false;
+        public int segmentCount;
+        public int stockStatus;
+        public boolean hasValue;
+        public long timestamp;
+        public double rawValue;
+        public long altTimestamp;
+        public double altRawValue;
+        public double secondValue;
 
         public ChartStyle(boolean enabled) {
             this.enabled = enabled;
@@ -254,6 +262,25 @@ public abstract class BaseChart<T> {
     }
 
     public void onScaleChanged(int type, int count, float scale) {
+    }
+
+    /**
+     * A new quote order for the chart; true when the chart changed and needs a redraw.
+     */
+    public boolean onOrderChanged(PayOrder order) {
+        return setFormatter(order);
+    }
+
+    public boolean updateData(PayOrder order) {
+        return onOrderChanged(order);
+    }
+
+    public void onMarkersItemChanged(int index, List<Profile> markers) {
+        hasSeriesAt(index, markers);
+    }
+
+    public void onOverlaysItemChanged(int index, List<Metrics> overlays) {
+        onOverlayChanged(index, overlays);
     }
 
     public boolean hasSeriesAt(int major, List<Profile> profiles) {

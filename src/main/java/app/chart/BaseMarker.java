@@ -67,6 +67,8 @@ public abstract class BaseMarker<T> {
     private final boolean useFirstKey;
     public final SparseArray<Profile> markers = new SparseArray<>();
     public final ThemeResources theme = new ThemeResources();
+    // Subclasses reach the theme under this name too.
+    public final ThemeResources helper = theme;
 
     public BaseMarker(Context context, Callback2 callback, boolean useFirstKey) {
         // Rejecting a null callback here means the rest of the class never checks it.
@@ -84,6 +86,11 @@ public abstract class BaseMarker<T> {
         int getHeight2();
 
         double getMinValue();
+
+        // Gap between two items in pixels.
+        default float getSpacing() {
+            return 0;
+        }
     }
 
     /**

@@ -10,6 +10,7 @@ import android.graphics.Rect;
  */
 public final class DrawTemps {
     public static final Rect tmpRect = new Rect();
+    public static final Rect tempRect = tmpRect;
     public static final PathEffect dashEffect = new DashPathEffect(new float[]{6, 3, 6, 4}, 4);
     public static final Path tmpPath = new Path();
 }

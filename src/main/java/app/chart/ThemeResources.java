@@ -3,12 +3,15 @@ package app.chart;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
 
 import androidx.core.content.ContextCompat;
 
 import app.resid2.DimenIds;
 import app.resid2.DrawableRes;
 import app.resid2.ResIdBlockB;
+import com.velrodor.R;
 
 // Lazily loaded and cached theme colors, dimensions and bitmaps
 public final class ThemeResources {
@@ -523,6 +526,499 @@ public final class ThemeResources {
             cachedColorLowF = ContextCompat.getColor(context, ResIdBlockB.resBN);
         }
         return cachedColorLowF;
+    }
+
+
+    // The getters below cache by resource id, with the same rules as the ones above: dimensions
+    // once per process, colors and bitmaps once per instance.
+    private static final SparseIntArray dimenCache = new SparseIntArray();
+    private final SparseIntArray colorCache = new SparseIntArray();
+    private static final SparseArray<Bitmap> bitmapCache = new SparseArray<>();
+
+    private static int dimen(Context context, int id) {
+        int value = dimenCache.get(id);
+        if (value == 0) {
+            value = context.getResources().getDimensionPixelSize(id);
+            dimenCache.put(id, value);
+        }
+        return value;
+    }
+
+    private int color(Context context, int id) {
+        int value = colorCache.get(id);
+        if (value == 0) {
+            value = ContextCompat.getColor(context, id);
+            colorCache.put(id, value);
+        }
+        return value;
+    }
+
+    private static Bitmap bitmap(Context context, int id) {
+        Bitmap value = bitmapCache.get(id);
+        if (value == null) {
+            value = BitmapFactory.decodeResource(context.getResources(), id);
+            bitmapCache.put(id, value);
+        }
+        return value;
+    }
+
+    public int getAreaBottomColor(Context context) {
+        return color(context, R.color.chart_area_bottom_color);
+    }
+
+    public int getAreaLineColor(Context context) {
+        return color(context, R.color.chart_area_line_color);
+    }
+
+    public int getAreaTopColor(Context context) {
+        return color(context, R.color.chart_area_top_color);
+    }
+
+    public static int getArrowGap(Context context) {
+        return dimen(context, R.dimen.chart_arrow_gap);
+    }
+
+    public static int getArrowHeadLength(Context context) {
+        return dimen(context, R.dimen.chart_arrow_head_length);
+    }
+
+    public static int getArrowHeadWidth(Context context) {
+        return dimen(context, R.dimen.chart_arrow_head_width);
+    }
+
+    public static int getArrowLength(Context context) {
+        return dimen(context, R.dimen.chart_arrow_length);
+    }
+
+    public int getAverageColor(Context context) {
+        return color(context, R.color.chart_average_color);
+    }
+
+    public int getAxisLabelColor(Context context) {
+        return color(context, R.color.chart_axis_label_color);
+    }
+
+    public static int getAxisLabelSpacing(Context context) {
+        return dimen(context, R.dimen.chart_axis_label_spacing);
+    }
+
+    public static int getAxisPadding(Context context) {
+        return dimen(context, R.dimen.chart_axis_padding);
+    }
+
+    public int getAxisTextColor(Context context) {
+        return color(context, R.color.chart_axis_text_color);
+    }
+
+    public static int getAxisTextMargin(Context context) {
+        return dimen(context, R.dimen.chart_axis_text_margin);
+    }
+
+    public static int getAxisTextPadding(Context context) {
+        return dimen(context, R.dimen.chart_axis_text_padding);
+    }
+
+    public static int getAxisTextSize(Context context) {
+        return dimen(context, R.dimen.chart_axis_text_size);
+    }
+
+    public static int getBottomHeight(Context context) {
+        return dimen(context, R.dimen.chart_bottom_height);
+    }
+
+    public static int getChartTextSize(Context context) {
+        return dimen(context, R.dimen.chart_chart_text_size);
+    }
+
+    public static int getCircleLabelTextSize(Context context) {
+        return dimen(context, R.dimen.chart_circle_label_text_size);
+    }
+
+    public int getCompareColor(Context context) {
+        return color(context, R.color.chart_compare_color);
+    }
+
+    public int getDividerColor(Context context) {
+        return color(context, R.color.chart_divider_color);
+    }
+
+    public Bitmap getDownArrow(Context context) {
+        return bitmap(context, R.drawable.chart_down_arrow);
+    }
+
+    public int getDownColor(Context context) {
+        return color(context, R.color.chart_down_color);
+    }
+
+    public int getFallColor(Context context) {
+        return color(context, R.color.chart_fall_color);
+    }
+
+    public static Bitmap getFallIcon(Context context) {
+        return bitmap(context, R.drawable.chart_fall_icon);
+    }
+
+    public int getFillEndColor(Context context) {
+        return color(context, R.color.chart_fill_end_color);
+    }
+
+    public int getFillStartColor(Context context) {
+        return color(context, R.color.chart_fill_start_color);
+    }
+
+    public int getFirstBandColor(Context context) {
+        return color(context, R.color.chart_first_band_color);
+    }
+
+    public int getFirstLabelColor(Context context) {
+        return color(context, R.color.chart_first_label_color);
+    }
+
+    public int getFirstLineColor(Context context) {
+        return color(context, R.color.chart_first_line_color);
+    }
+
+    public int getFlatColor(Context context) {
+        return color(context, R.color.chart_flat_color);
+    }
+
+    public int getFooterBackgroundColor(Context context) {
+        return color(context, R.color.chart_footer_background_color);
+    }
+
+    public Bitmap getFooterIcon(Context context) {
+        return bitmap(context, R.drawable.chart_footer_icon);
+    }
+
+    public int getFooterTextColor(Context context) {
+        return color(context, R.color.chart_footer_text_color);
+    }
+
+    public static int getFooterTextSize(Context context) {
+        return dimen(context, R.dimen.chart_footer_text_size);
+    }
+
+    public static int getFooterWidth(Context context) {
+        return dimen(context, R.dimen.chart_footer_width);
+    }
+
+    public int getFourthLineColor(Context context) {
+        return color(context, R.color.chart_fourth_line_color);
+    }
+
+    public static int getGraphGap(Context context) {
+        return dimen(context, R.dimen.chart_graph_gap);
+    }
+
+    public int getGridColor(Context context) {
+        return color(context, R.color.chart_grid_color);
+    }
+
+    public int getGridLineColor(Context context) {
+        return color(context, R.color.chart_grid_line_color);
+    }
+
+    public Bitmap getHeaderIcon(Context context) {
+        return bitmap(context, R.drawable.chart_header_icon);
+    }
+
+    public static int getHeaderPadding(Context context) {
+        return dimen(context, R.dimen.chart_header_padding);
+    }
+
+    public static int getHeaderTextSize(Context context) {
+        return dimen(context, R.dimen.chart_header_text_size);
+    }
+
+    public static int getHintTextSize(Context context) {
+        return dimen(context, R.dimen.chart_hint_text_size);
+    }
+
+    public int getItemGap(Context context) {
+        return dimen(context, R.dimen.chart_item_gap);
+    }
+
+    public int getItemWidth(Context context) {
+        return dimen(context, R.dimen.chart_item_width);
+    }
+
+    public int getKdjDColor(Context context) {
+        return color(context, R.color.chart_kdj_d_color);
+    }
+
+    public int getKdjJColor(Context context) {
+        return color(context, R.color.chart_kdj_j_color);
+    }
+
+    public int getKdjKColor(Context context) {
+        return color(context, R.color.chart_kdj_k_color);
+    }
+
+    public int getLabelBackgroundColor(Context context) {
+        return color(context, R.color.chart_label_background_color);
+    }
+
+    public int getLabelColor(Context context) {
+        return color(context, R.color.chart_label_color);
+    }
+
+    public static int getLabelHeight(Context context) {
+        return dimen(context, R.dimen.chart_label_height);
+    }
+
+    public static int getLabelMargin(Context context) {
+        return dimen(context, R.dimen.chart_label_margin);
+    }
+
+    public static int getLabelPadding(Context context) {
+        return dimen(context, R.dimen.chart_label_padding);
+    }
+
+    public int getLabelTextColor(Context context) {
+        return color(context, R.color.chart_label_text_color);
+    }
+
+    public static int getLabelTextSize(Context context) {
+        return dimen(context, R.dimen.chart_label_text_size);
+    }
+
+    public static int getLabelWidth(Context context) {
+        return dimen(context, R.dimen.chart_label_width);
+    }
+
+    public static int getLegendDotGap(Context context) {
+        return dimen(context, R.dimen.chart_legend_dot_gap);
+    }
+
+    public static int getLegendDotRadius(Context context) {
+        return dimen(context, R.dimen.chart_legend_dot_radius);
+    }
+
+    public static int getLegendIconRadius(Context context) {
+        return dimen(context, R.dimen.chart_legend_icon_radius);
+    }
+
+    public static int getLegendItemGap(Context context) {
+        return dimen(context, R.dimen.chart_legend_item_gap);
+    }
+
+    public static int getLegendItemSpacing(Context context) {
+        return dimen(context, R.dimen.chart_legend_item_spacing);
+    }
+
+    public static int getLegendRadius(Context context) {
+        return dimen(context, R.dimen.chart_legend_radius);
+    }
+
+    public int getLegendTextColor(Context context) {
+        return color(context, R.color.chart_legend_text_color);
+    }
+
+    public static int getLegendTextGap(Context context) {
+        return dimen(context, R.dimen.chart_legend_text_gap);
+    }
+
+    public static int getLegendTextSize(Context context) {
+        return dimen(context, R.dimen.chart_legend_text_size);
+    }
+
+    public static int getLegendTextSpacing(Context context) {
+        return dimen(context, R.dimen.chart_legend_text_spacing);
+    }
+
+    public int getLineColor1(Context context) {
+        return color(context, R.color.chart_line_color1);
+    }
+
+    public int getLineColor2(Context context) {
+        return color(context, R.color.chart_line_color2);
+    }
+
+    public int getLineColor3(Context context) {
+        return color(context, R.color.chart_line_color3);
+    }
+
+    public int getLineColor4(Context context) {
+        return color(context, R.color.chart_line_color4);
+    }
+
+    public int getLineStartOffset(Context context) {
+        return dimen(context, R.dimen.chart_line_start_offset);
+    }
+
+    public int getLongAverageColor(Context context) {
+        return color(context, R.color.chart_long_average_color);
+    }
+
+    public int getLowerLabelColor(Context context) {
+        return color(context, R.color.chart_lower_label_color);
+    }
+
+    public int getMa1Color(Context context) {
+        return color(context, R.color.chart_ma1_color);
+    }
+
+    public int getMa2Color(Context context) {
+        return color(context, R.color.chart_ma2_color);
+    }
+
+    public int getMa3Color(Context context) {
+        return color(context, R.color.chart_ma3_color);
+    }
+
+    public int getMa4Color(Context context) {
+        return color(context, R.color.chart_ma4_color);
+    }
+
+    public int getMainLineColor(Context context) {
+        return color(context, R.color.chart_main_line_color);
+    }
+
+    public int getMarkerColor(Context context) {
+        return color(context, R.color.chart_marker_color);
+    }
+
+    public int getMediumAverageColor(Context context) {
+        return color(context, R.color.chart_medium_average_color);
+    }
+
+    public int getNegativeColor(Context context) {
+        return color(context, R.color.chart_negative_color);
+    }
+
+    public int getNeutralColor(Context context) {
+        return color(context, R.color.chart_neutral_color);
+    }
+
+    public int getPanelColor(Context context) {
+        return color(context, R.color.chart_panel_color);
+    }
+
+    public int getPositiveColor(Context context) {
+        return color(context, R.color.chart_positive_color);
+    }
+
+    public int getPriceLineColor(Context context) {
+        return color(context, R.color.chart_price_line_color);
+    }
+
+    public int getRiseColor(Context context) {
+        return color(context, R.color.chart_rise_color);
+    }
+
+    public static Bitmap getRiseIcon(Context context) {
+        return bitmap(context, R.drawable.chart_rise_icon);
+    }
+
+    public int getSecondBandColor(Context context) {
+        return color(context, R.color.chart_second_band_color);
+    }
+
+    public int getSecondLabelColor(Context context) {
+        return color(context, R.color.chart_second_label_color);
+    }
+
+    public int getSecondLineColor(Context context) {
+        return color(context, R.color.chart_second_line_color);
+    }
+
+    public int getSegmentLineColor(Context context) {
+        return color(context, R.color.chart_segment_line_color);
+    }
+
+    public int getSeriesLineColor(Context context) {
+        return color(context, R.color.chart_series_line_color);
+    }
+
+    public int getShortAverageColor(Context context) {
+        return color(context, R.color.chart_short_average_color);
+    }
+
+    public static int getSmallSpacing(Context context) {
+        return dimen(context, R.dimen.chart_small_spacing);
+    }
+
+    public static int getSmallTextSize(Context context) {
+        return dimen(context, R.dimen.chart_small_text_size);
+    }
+
+    public int getTextColor(Context context) {
+        return color(context, R.color.chart_text_color);
+    }
+
+    public static int getTextMargin(Context context) {
+        return dimen(context, R.dimen.chart_text_margin);
+    }
+
+    public static int getTextPadding(Context context) {
+        return dimen(context, R.dimen.chart_text_padding);
+    }
+
+    public static int getTextSize(Context context) {
+        return dimen(context, R.dimen.chart_text_size);
+    }
+
+    public int getThirdLabelColor(Context context) {
+        return color(context, R.color.chart_third_label_color);
+    }
+
+    public int getThirdLineColor(Context context) {
+        return color(context, R.color.chart_third_line_color);
+    }
+
+    public static int getTitleHeight(Context context) {
+        return dimen(context, R.dimen.chart_title_height);
+    }
+
+    public int getTooltipBackgroundColor(Context context) {
+        return color(context, R.color.chart_tooltip_background_color);
+    }
+
+    public int getTooltipBorderColor(Context context) {
+        return color(context, R.color.chart_tooltip_border_color);
+    }
+
+    public static int getTooltipTextSize(Context context) {
+        return dimen(context, R.dimen.chart_tooltip_text_size);
+    }
+
+    public int getTrendLineColor(Context context) {
+        return color(context, R.color.chart_trend_line_color);
+    }
+
+    public Bitmap getUpArrow(Context context) {
+        return bitmap(context, R.drawable.chart_up_arrow);
+    }
+
+    public int getUpColor(Context context) {
+        return color(context, R.color.chart_up_color);
+    }
+
+    public int getUpperLabelColor(Context context) {
+        return color(context, R.color.chart_upper_label_color);
+    }
+
+    public int getValueColor(Context context) {
+        return color(context, R.color.chart_value_color);
+    }
+
+    public static int getValueTextSize(Context context) {
+        return dimen(context, R.dimen.chart_value_text_size);
+    }
+    public int getBorderColor(Context context) {
+        return color(context, R.color.chart_border_color);
+    }
+
+    public int getCrossLineColor(Context context) {
+        return color(context, R.color.chart_cross_line_color);
+    }
+
+    public int getHeaderSpacing(Context context) {
+        return dimen(context, R.dimen.chart_header_spacing);
+    }
+
+    public int getNormalTextColor(Context context) {
+        return color(context, R.color.chart_normal_text_color);
     }
 
 }

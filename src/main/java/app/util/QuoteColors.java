@@ -155,4 +155,40 @@ public final class QuoteColors {
     public static boolean isSameQuote(PayOrder a, PayOrder b) {
         return a != null && b != null && a.type == b.type && TextUtils.equals(a.id, b.id);
     }
+
+    // The names the market screens use for the helpers above.
+
+    public static String getPrice(PayOrder order) {
+        return getQuoteName(order);
+    }
+
+    public static int getTypeColor(Context context, int type) {
+        return getMarketColor(context, type);
+    }
+
+    public static String getTypeLabel(int type) {
+        return getMarketLabel(type);
+    }
+
+    public static boolean isIndex(int setCode, int category) {
+        return isSpecialType(setCode, category);
+    }
+
+    /**
+     * Stock categories 1 to 4; of these, 1 and 3 are the Hong Kong and US ones.
+     */
+    public static boolean isStock(int category) {
+        return isIndexOrFund(category);
+    }
+
+    public static boolean isStockCategory(int category) {
+        return isStock(category);
+    }
+
+    /**
+     * Questions to the listed company exist for the mainland stocks only.
+     */
+    public static boolean supportsQa(int category) {
+        return isStock(category) && !isHkMarket(category);
+    }
 }

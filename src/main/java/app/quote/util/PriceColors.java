@@ -26,6 +26,10 @@ public final class PriceColors {
         return ctx == null ? 0 : ContextCompat.getColor(ctx, ResIdBlockB.resBz0);
     }
 
+    public static int getPriceColor(Context ctx, double value) {
+        return getValueColor(ctx, value);
+    }
+
     public static int getValueColor(Context ctx, double value) {
         return getComparedColor(ctx, value, 0.0);
     }
@@ -67,5 +71,35 @@ public final class PriceColors {
      */
     public static boolean isBoardType(int marketType) {
         return marketType == 4 || marketType == 5 || marketType == 6 || marketType == 7 || marketType == 8;
+    }
+
+    // The names the market lists use for the helpers above.
+
+    public static int getDefaultColor(Context ctx) {
+        return getNeutralColor(ctx);
+    }
+
+    public static int getFlatColor(Context ctx) {
+        return getNeutralColor(ctx);
+    }
+
+    public static int getColor(Context ctx, double value) {
+        return getValueColor(ctx, value);
+    }
+
+    public static int d(Context ctx, double value) {
+        return getValueColor(ctx, value);
+    }
+
+    public static String formatPrice(double value, int decimals) {
+        return formatValue(value, decimals);
+    }
+
+    public static String f(double value, int decimals) {
+        return formatValue(value, decimals);
+    }
+
+    public static String formatText(String text) {
+        return orDash(text);
     }
 }
