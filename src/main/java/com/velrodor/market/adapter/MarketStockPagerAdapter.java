@@ -20,14 +20,14 @@ import java.util.List;
  */
 public final class MarketStockPagerAdapter extends UPCommonPagerAdapter {
     private final List<PayOrder> mDataList;
-    private MarketStockBaseFragment.MarketStockCallback mCallback;
+    private MarketStockBaseFragment.PageCallback mCallback;
     /**
      * The cache makes getItem return the same instance for a live page. destroyItem drops the
      * entry, so the next getItem builds a fresh fragment.
      */
     private final SparseArrayCompat<MarketStockBaseFragment> mFragments = new SparseArrayCompat<>(3);
 
-    public MarketStockPagerAdapter(FragmentManager fm, List<PayOrder> dataList, MarketStockBaseFragment.MarketStockCallback callback) {
+    public MarketStockPagerAdapter(FragmentManager fm, List<PayOrder> dataList, MarketStockBaseFragment.PageCallback callback) {
         super(fm);
         // The list is kept by reference, so getCount follows the caller's later changes.
         mDataList = dataList;

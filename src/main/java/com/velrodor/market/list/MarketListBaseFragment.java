@@ -160,7 +160,7 @@ public abstract class MarketListBaseFragment<T> extends MarketL2BaseFragment<T> 
             } else {
                 showEmptyView();
             }
-            mListView.setData(data, fromPos, totalCount);
+            mListView.setPageData(data, fromPos, totalCount);
         } else {
             // Data in non-default mode is dropped. The error view appears only if nothing was
             // shown before, so earlier rows stay on screen.

@@ -143,7 +143,7 @@ public class MarketIndexListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             // The restricted check uses the visibility flag as well as the id, so one id can show
             // either icon.
-            if (MarketItemFactory.isRestrictedType(indexId, isVisible)) {
+            if (MarketItemFactory.isParamType(indexId, isVisible)) {
                 mSettingIv.setBackgroundResource(MarketResourceIdsGroupG.index_setting_restricted_icon);
             } else {
                 mSettingIv.setBackgroundResource(MarketResourceIdsGroupG.index_setting_icon);

@@ -54,7 +54,7 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
         // indexes show a fixed label instead of a position.
         String title = ChartFormat.getTypeName(this, mIndex.indexId) + " (" + (mIndex.isFixed ? getString(MarketStringIds.index_setting_fixed) : getString(MarketStringIds.index_setting_position, mIndex.sortOrder + 1)) + ")";
         // Restricted indexes get an extra prefix ahead of the name and position.
-        if(MarketItemFactory.isRestrictedType(mIndex.indexId, mIndex.isVisible))
+        if(MarketItemFactory.isParamType(mIndex.indexId, mIndex.isVisible))
             title = getString(MarketStringIds.index_setting_restricted) + "-" + title;
         return title;
     }

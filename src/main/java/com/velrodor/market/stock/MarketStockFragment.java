@@ -308,7 +308,7 @@ public class MarketStockFragment extends MarketStockBaseFragment implements View
             mTrendHost = new MarketStockTabController(this, mCallback);
             mTrendHost.init(rootView, data);
             mTrendHost.setActiveState(mIsActiveState);
-            mTrendHost.setDisplayArguments(mDisplayArguments);
+            mTrendHost.restoreDisplayArguments(mDisplayArguments);
         }
     }
 
@@ -349,7 +349,7 @@ public class MarketStockFragment extends MarketStockBaseFragment implements View
     public void setDisplayArguments(Bundle arguments) {
         mDisplayArguments = arguments;
         if (mTrendHost != null) {
-            mTrendHost.setDisplayArguments(mDisplayArguments);
+            mTrendHost.restoreDisplayArguments(mDisplayArguments);
         }
     }
 

@@ -19,12 +19,12 @@ import java.util.List;
  */
 public final class MarketStockPagerAdapter extends UPCommonPagerAdapter {
     private final List<UPMarketData> mDataList;
-    private MarketStockBaseFragment.StockFragmentCallback mCallback;
+    private MarketStockBaseFragment.PageCallback mCallback;
     private final SparseArrayCompat<MarketStockBaseFragment> mFragments = new SparseArrayCompat<>(3);
     private int mDisplayPos = -1;
     private Bundle mDisplayArgs = null;
 
-    public MarketStockPagerAdapter(FragmentManager fm, List<UPMarketData> dataList, MarketStockBaseFragment.StockFragmentCallback callback) {
+    public MarketStockPagerAdapter(FragmentManager fm, List<UPMarketData> dataList, MarketStockBaseFragment.PageCallback callback) {
         super(fm);
         mDataList = dataList;
         mCallback = callback;
