@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -52,6 +54,8 @@ public class WebViewEngine implements HybridEngine {
     private final Map<String, String> headers = new LinkedHashMap<>();
     private final Map<String, WebPlugin> plugins = new LinkedHashMap<>();
     private final Map<Integer, PendingRequest> pendingRequests = new HashMap<>();
+    /** Bridge calls arrive on a thread of the web view and are run on the main thread. */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int nextRequestCode = PLUGIN_REQUEST_BASE;
     private EngineListener listener;
     private GestureCallback gestureCallback;
@@ -91,7 +95,7 @@ public class WebViewEngine implements HybridEngine {
     private class Bridge {
         @JavascriptInterface
         public void exec(final String plugin, final String action, final String callbackId, final String args) {
-            webView.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     dispatch(plugin, action, callbackId, args);
