@@ -8,8 +8,8 @@ import com.velrodor.sdk.user.internal.UserDataMapper;
 import com.velrodor.taf.protocol.CRM.Right;
 
 import app.account.OptUidHelper;
-import app.crypto.DigestUtil;
-import app.crypto.KeyedEncryptor;
+import crypto.DigestUtil;
+import crypto.KeyedEncryptor;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -35,6 +35,18 @@ public class RightsInfo implements Parcelable {
     public String appVersion;
     public String deviceId;
     public String sessionKey;
+
+    // the login answer's session data, kept while the process runs
+    public String refreshToken;
+    public long loginTime;
+    public long tokenExpire;
+    public long refreshTokenExpire;
+    public boolean firstLogin;
+    public String userName;
+    public String userNo;
+    public String rightData;
+    public String hqRights;
+    public int loginType;
 
     public RightsInfo() {
         this.status = 0;
@@ -94,6 +106,10 @@ public class RightsInfo implements Parcelable {
 
     public String getSessionKey() {
         return this.sessionKey;
+    }
+
+    public String getUid() {
+        return this.userId;
     }
 
     @Override

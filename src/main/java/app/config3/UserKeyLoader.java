@@ -16,8 +16,8 @@ import app.util2.IoUtils;
 
 public class UserKeyLoader {
 
-    public static String userPublicKey;
-    public static String userPublicKey2;
+    public static String passwordPublicKey;
+    public static String mobilePublicKey;
 
     /**
      * Fills the two key fields from the encrypted asset. Any failure, such as an absent asset or
@@ -40,9 +40,9 @@ public class UserKeyLoader {
                             if ("user_public_key".equals(name)) {
                                 // A repeated tag overwrites the earlier value. nextText consumes
                                 // through the end tag, and next() below then moves past it.
-                                userPublicKey = xmlPullParser.nextText();
+                                passwordPublicKey = xmlPullParser.nextText();
                             } else if ("user_public_key2".equals(name)) {
-                                userPublicKey2 = xmlPullParser.nextText();
+                                mobilePublicKey = xmlPullParser.nextText();
                             }
                         }
                         eventType = xmlPullParser.next();

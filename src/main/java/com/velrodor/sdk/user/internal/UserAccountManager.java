@@ -44,8 +44,8 @@ import app.account2.RightsInfo;
 import app.account2.RiskEvalInfo;
 import app.config3.ContractFormatter;
 import app.localdb.LocalDataStore;
-import net.Response2;
-import log.Logger3;
+import rpc.Response2;
+import logging.Logger3;
 import crypto.CipherUtils;
 import crypto.DigestUtil;
 
@@ -276,7 +276,7 @@ class UserAccountManager implements Handler.Callback {
         Response2 response = UserRequests.commonLogin(context, username, password, channel).execute();
         if (response != null && response.isSuccess()) {
             CrmRequestFactory.CommonLoginResult result = (CrmRequestFactory.CommonLoginResult) response.result;
-            if (result.code == 0 && result.rsp != null) {
+            if (result.returnCode == 0 && result.rsp != null) {
                 LoginRsp rsp = result.rsp;
                 if (rsp.iRet != 0) {
                     Logger3.info(context, TAG, "commonLogin error:" + rsp.iRet + ", msg:" + rsp.sMsg);
@@ -328,7 +328,7 @@ class UserAccountManager implements Handler.Callback {
         Response2 response = UserRequests.mobileLogin(context, mobile, msgId, code, channel, this.channel).execute();
         if (response != null && response.isSuccess()) {
             CrmRequestFactory.MobileLoginResult result = (CrmRequestFactory.MobileLoginResult) response.result;
-            if (result.code == 0 && result.rsp != null) {
+            if (result.returnCode == 0 && result.rsp != null) {
                 LoginRsp rsp = result.rsp;
                 if (rsp.iRet != 0) {
                     Logger3.info(context, TAG, "mobileLogin error:" + rsp.iRet + ", msg:" + rsp.sMsg);
@@ -373,7 +373,7 @@ class UserAccountManager implements Handler.Callback {
         Response2 response = UserRequests.mobileLoginAndBind(context, mobile, msgId, code, channel, username, password, this.channel).execute();
         if (response != null && response.isSuccess()) {
             CrmRequestFactory.MobileLoginAndBindResult result = (CrmRequestFactory.MobileLoginAndBindResult) response.result;
-            if (result.code == 0 && result.rsp != null) {
+            if (result.returnCode == 0 && result.rsp != null) {
                 LoginRsp rsp = result.rsp;
                 if (rsp.iRet != 0) {
                     Logger3.info(context, TAG, "mobileLoginAndBind - Failed, iRet = " + rsp.iRet + ", sMsg = " + rsp.sMsg);
@@ -419,7 +419,7 @@ class UserAccountManager implements Handler.Callback {
         Response2 response = UserRequests.openLogin(context, platform, openId, unionId, info, channel).execute();
         if (response != null && response.isSuccess()) {
             CrmRequestFactory.OpenLoginResult result = (CrmRequestFactory.OpenLoginResult) response.result;
-            if (result.code == 0 && result.rsp != null) {
+            if (result.returnCode == 0 && result.rsp != null) {
                 LoginRsp rsp = result.rsp;
                 if (rsp.iRet != 0) {
                     Logger3.info(context, TAG, "openLogin error:" + rsp.iRet + ", msg:" + rsp.sMsg);
@@ -463,7 +463,7 @@ class UserAccountManager implements Handler.Callback {
         Response2 response = UserRequests.simLogin(context, imsi, channel, this.channel).execute();
         if (response != null && response.isSuccess()) {
             CrmRequestFactory.SimLoginResult result = (CrmRequestFactory.SimLoginResult) response.result;
-            if (result.code == 0 && result.rsp != null) {
+            if (result.returnCode == 0 && result.rsp != null) {
                 LoginRsp rsp = result.rsp;
                 if (rsp.iRet != 0) {
                     Logger3.info(context, TAG, "simLogin error:" + rsp.iRet + ", msg:" + rsp.sMsg);
@@ -512,7 +512,7 @@ class UserAccountManager implements Handler.Callback {
         Response2 response = UserRequests.refreshToken(context, user.channel, user.appVersion, channel).execute();
         if (response != null && response.isSuccess()) {
             CrmRequestFactory.RefreshTokenResult result = (CrmRequestFactory.RefreshTokenResult) response.result;
-            if (result.code == 0 && result.rsp != null) {
+            if (result.returnCode == 0 && result.rsp != null) {
                 RefreshTokenRsp rsp = result.rsp;
                 Logger3.debug(context, TAG, "refreshToken success: iRet=" + rsp.iRet + ", sMsg=" + rsp.sMsg);
                 if (rsp.iRet == 0) {
@@ -575,7 +575,7 @@ class UserAccountManager implements Handler.Callback {
         Response2 response = UserRequests.reportClientInfo(context, uid).execute();
         if (response != null && response.isSuccess()) {
             CrmRequestFactory.ReportClientInfoResult result = (CrmRequestFactory.ReportClientInfoResult) response.result;
-            if (result != null && result.code == 0 && result.rsp != null) {
+            if (result != null && result.returnCode == 0 && result.rsp != null) {
                 ReportClientInfoRsp rsp = result.rsp;
                 if (rsp.iRet != 0) {
                     Logger3.info(context, TAG, "reportClientInfo - Failed, iRet = " + rsp.iRet + ", sMsg = " + rsp.sMsg);
@@ -861,7 +861,7 @@ class UserAccountManager implements Handler.Callback {
         Response2 response = UserRequests.checkOpenRegistered(context, platform, openId, unionId, channel).execute();
         if (response != null && response.isSuccess()) {
             CrmRequestFactory.CheckOpenRegisteredResult result = (CrmRequestFactory.CheckOpenRegisteredResult) response.result;
-            if (result.code == 0 && result.rsp != null) {
+            if (result.returnCode == 0 && result.rsp != null) {
                 CheckOpenRegisteredRsp rsp = result.rsp;
                 if (rsp.iRet != 0) {
                     Logger3.info(context, TAG, "checkOpenRegistered - Failed, iRet = " + rsp.iRet + ", sMsg = " + rsp.sMsg);
@@ -930,10 +930,10 @@ class UserAccountManager implements Handler.Callback {
     void updatePrivilege() {
         if (user != null) {
             // appVersion and sessionKey are sent as stored, without an empty check.
-            Response2 response = UserRequests.getUserModuleIcon(context, user.appVersion, user.sessionKey, channel).execute();
+            Response2 response = UserRequests.loginByToken(context, user.appVersion, user.sessionKey, channel).execute();
             if (response != null && response.isSuccess()) {
                 CrmRequestFactory.GetUserModuleResult result = (CrmRequestFactory.GetUserModuleResult) response.result;
-                if (result.code == 0 && result.rsp != null) {
+                if (result.returnCode == 0 && result.rsp != null) {
                     GetModuleInfoRsp moduleInfoRsp = result.rsp;
                     if (moduleInfoRsp.iRet == 0) {
                         updateHqRight(moduleInfoRsp);
@@ -1020,7 +1020,7 @@ class UserAccountManager implements Handler.Callback {
             Response2 response = UserRequests.validateToken(context, user.appVersion, user.sessionKey, channel).execute();
             if (response != null && response.isSuccess()) {
                 CrmRequestFactory.GetUserInfoResult result = (CrmRequestFactory.GetUserInfoResult) response.result;
-                if (result.code == 0 && result.rsp != null) {
+                if (result.returnCode == 0 && result.rsp != null) {
                     GetUserInfoRsp rsp = result.rsp;
                     if (rsp.iRet == 0) {
                         AccountInfo accountInfo = UserDataMapper.toUserDetail(rsp.stUserInfo);

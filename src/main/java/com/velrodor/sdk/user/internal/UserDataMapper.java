@@ -64,7 +64,7 @@ public class UserDataMapper {
                     loginInfo.rightData = CipherUtils.decrypt(userPwd, rsp.stRightInfo.sRD);
                 }
                 loginInfo.hqRights = rsp.stRightInfo.sHqRights;
-                loginInfo.setRights(rsp.stRightInfo.stRights);
+                loginInfo.loadRights(rsp.stRightInfo.stRights);
             }
             loginInfo.loginType = rsp.loginType;
             return loginInfo;
