@@ -1,6 +1,6 @@
 package search.callback;
 
-import com.velrodor.search.manager.SearchResult;
+import com.velrodor.search.manager.UPSearchResult;
 import com.velrodor.search.manager.UPSearchRequest;
 
 public interface SearchCallback {
@@ -8,5 +8,5 @@ public interface SearchCallback {
     /**
      * Receives the request together with the result produced for it.
      */
-    void onSearchComplete(UPSearchRequest request, SearchResult result);
+    void onSearchComplete(UPSearchRequest request, UPSearchResult result);
 }

@@ -65,6 +65,13 @@ public class FeedData {
         public int commentCount = 0;
         public int shareCount = 0;
         public String category = null;
+        public String summary = null;
+        public String lockText = null;
+        public String hrefText = null;
+        public List<PayOrder> stocks = null;
+        public int likeState = 0;
+        public String catId = null;
+        public boolean followed = false;
     }
 
     public static class Topic {
@@ -93,6 +100,9 @@ public class FeedData {
         public List<String> images = null;
         public long time = 0L;
         public String quoteContent = null;
+        public PayOrder stock = null;
+        public String source = null;
+        public List<String> tags = null;
     }
 
     public static class Post {
@@ -116,6 +126,23 @@ public class FeedData {
         public int forwardCount = 0;
         public int viewCount = 0;
         public String summary = null;
+        public String name = null;
+        public int status = 0;
+        public String url = null;
+        public String tag = null;
+        public String catId = null;
+        public String creatorId = null;
+        public boolean followed = false;
+        public int lockStatus = 0;
+        public String lockPrice = null;
+        public int offer = 0;
+        public String hrefText = null;
+        public String hrefUrl = null;
+        public List<PayOrder> stocks = null;
+        public List<PayOrder> stockList = null;
+        public int likeStatus = 0;
+        public int likeNum = 0;
+        public int viewNum = 0;
     }
 
     public static class Attachment {
@@ -123,6 +150,7 @@ public class FeedData {
         public PayOrder tag = null;
         public String url = null;
         public String name = null;
+        public PayOrder stock = null;
     }
 
     public int resultCode = 0;
@@ -141,6 +169,9 @@ public class FeedData {
     public Video video = null;
     public Live live = null;
     public Post post = null;
+    public Post gdInfo = null;
+    public Video rgdpInfo = null;
+    public List<Reply> replyList = null;
     /**
      * This field has no explicit initializer, but as an object field it still starts as null, like
      * the rest.

@@ -135,10 +135,10 @@ public class SearchUtil {
         }
         // Keys are gathered in a separate first pass, so a match is found whether the decimals-0
         // item comes before or after the duplicate.
-        HashSet<String> blockCodes = new HashSet<>();
+        HashSet<Integer> blockCodes = new HashSet<>();
         for (PayOrder item : results) {
             if (item.decimals == 0) {
-                String key = UPMarketDataCache.buildCacheKey(item.marketType, item.code);
+                int key = UPMarketDataCache.buildCacheKey(item.marketType, item.code);
                 blockCodes.add(key);
             }
         }
@@ -148,7 +148,7 @@ public class SearchUtil {
             } else if (item.decimals == 10000) {
                 filteredResults.add(item);
             } else {
-                String key = UPMarketDataCache.buildCacheKey(item.marketType, item.code);
+                int key = UPMarketDataCache.buildCacheKey(item.marketType, item.code);
                 if (!blockCodes.contains(key)) {
                     filteredResults.add(item);
                 }

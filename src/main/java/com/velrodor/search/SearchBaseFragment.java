@@ -197,7 +197,7 @@ public abstract class SearchBaseFragment extends Fragment implements FragmentCal
 
 	}
 
-	public interface Callback2 extends SearchBaseViewHolder.Callback2 {
+	public interface Callback2 extends SearchBaseViewHolder.Callback {
 		void setInputText(String query);
 		String getCurrentInput();
 		UPSearchManager getManager();

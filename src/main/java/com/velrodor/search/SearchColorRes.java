@@ -1,5 +1,7 @@
 package com.velrodor.search;
 
+import com.velrodor.R;
+
 /**
  * 搜索模块的颜色资源定义。
  */
@@ -23,4 +25,6 @@ public final class SearchColorRes {
         TEXT_COLOR_SECONDARY = 2131099881;
         BACKGROUND_COLOR = 2131100200;
     }
+
+    public static final int search_keyboard_background = R.color.search_keyboard_background;
 }

@@ -1,5 +1,7 @@
 package com.velrodor.search;
 
+import com.velrodor.R;
+
 /**
  * 搜索模块的尺寸资源定义。
  */
@@ -24,4 +26,6 @@ public final class SearchDimenRes {
         EMPTY_VIEW_TOP_MARGIN = 2131166651;
         ITEM_SPACING = 2131166652;
     }
+
+    public static final int search_adviser_item_margin = R.dimen.search_adviser_item_margin;
 }

@@ -348,7 +348,7 @@ public class SearchEmptyFragment extends SearchBaseFragment implements View.OnCl
 				priceView.setText("--");
 				priceView.setTextColor(QuoteColors.getPrimaryColor(context));
 			} else {
-				priceView.setText(NumberFormat2.format(cacheItem.open, true));
+				priceView.setText(NumberFormat2.formatWithSign(cacheItem.open, true));
 				priceView.setTextColor(QuoteColors.getChangeColor(context, cacheItem.open));
 			}
 

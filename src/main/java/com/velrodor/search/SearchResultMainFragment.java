@@ -44,7 +44,7 @@ public class SearchResultMainFragment extends SearchBaseFragment implements View
      * Type 0 gets the combined page. Every other type goes through
      * SearchResultTabFragment.instance.
      */
-    private void initFragments(Callback callback) {
+    private void initFragments(Callback2 callback) {
         mFragments = new SearchBaseFragment[sTabTypes.length];
         for (int i = 0; i < sTabTypes.length; i++) {
             int type = sTabTypes[i];
@@ -82,7 +82,7 @@ public class SearchResultMainFragment extends SearchBaseFragment implements View
         mTabLayout.setVisibility(mFragments.length > 1 ? View.VISIBLE : View.GONE);
     }
 
-    static SearchResultMainFragment instance(Callback callback) {
+    static SearchResultMainFragment instance(Callback2 callback) {
         SearchResultMainFragment fragment = new SearchResultMainFragment();
         fragment.initFragments(callback);
         return fragment;

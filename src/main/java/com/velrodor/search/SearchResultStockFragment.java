@@ -28,7 +28,7 @@ public class SearchResultStockFragment extends SearchResultTabFragment<PayOrder>
     /**
      * customWhere goes into every request as its where value.
      */
-    public static SearchResultStockFragment instance(boolean isActionPick, String customWhere, Callback callback) {
+    public static SearchResultStockFragment instance(boolean isActionPick, String customWhere, Callback2 callback) {
         SearchResultStockFragment fragment = new SearchResultStockFragment();
         fragment.mType = 1;
         fragment.mWhere = customWhere;

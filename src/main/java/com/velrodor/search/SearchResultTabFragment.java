@@ -38,7 +38,7 @@ public abstract class SearchResultTabFragment<T> extends SearchBaseFragment {
      * Type 1 yields the stock tab, and any other type the news tab. mWhere stays null on this
      * path.
      */
-    public static SearchResultTabFragment instance(int type, Callback callback) {
+    public static SearchResultTabFragment instance(int type, Callback2 callback) {
         SearchResultTabFragment fragment;
         if (type == 1) {
             fragment = new SearchResultStockFragment();
@@ -56,11 +56,11 @@ public abstract class SearchResultTabFragment<T> extends SearchBaseFragment {
     private void startSearch(String query, int startNum) {
         UPSearchRequest request = new UPSearchRequest();
         request.startNum = startNum;
-        request.count = 20;
+        request.pageSize = 20;
         request.query = query;
         request.dataTypes = getNewsDataTypes(mType);
         request.reqType = mType == 1 ? UPSearchRequest.ReqType.STOCK : UPSearchRequest.ReqType.NEWS;
-        request.where = mWhere;
+        request.filter = mWhere;
         getManager().search(request, this);
     }
 

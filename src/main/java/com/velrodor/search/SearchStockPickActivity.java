@@ -33,7 +33,7 @@ import search.SearchHistoryStore;
  * 个股选择界面，搜索个股并返回选中的结果。
  */
 public class SearchStockPickActivity extends UPBaseFragmentActivity implements TextWatcher, View.OnClickListener,
-    SearchBaseFragment.Callback {
+    SearchBaseFragment.Callback2 {
 
     /**
      * Tag for the result fragment in the container.
@@ -219,7 +219,7 @@ public class SearchStockPickActivity extends UPBaseFragmentActivity implements T
             // Clearing runs afterTextChanged, which hides this button.
             mEditText.setText(null);
         } else if (view.getId() == SearchResIds.backButton) {
-            mKeyBoardUtil.dismiss();
+            mKeyBoardUtil.dismissPopup();
             finish();
         } else if (view.getId() == SearchResIds.editText) { // 键盘未显示时弹出悬浮窗
             if (!mKeyBoardUtil.isKeyboardShown()) {

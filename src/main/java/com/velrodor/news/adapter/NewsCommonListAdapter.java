@@ -298,7 +298,7 @@ public class NewsCommonListAdapter extends RecyclerView.Adapter<NewsCommonListAd
     private void notifyIsReadDataSetChanged() {
         // Replaces the read id list wholesale, then posts a refresh rather than notifying directly
         // from the callback.
-        NewsDbManager.getInstance(mContext).queryReadNewsIds(new NewsDbManager.IdListCallback() {
+        NewsDbManager.getInstance(mContext).requestReadIds(new NewsDbManager.IdListCallback() {
             @Override
             public void onResult(List<String> idList) {
                 mIsReadNewsIds = idList;

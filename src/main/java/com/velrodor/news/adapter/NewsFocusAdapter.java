@@ -31,7 +31,7 @@ public class NewsFocusAdapter extends NewsRecommListAdapter {
     private final NewsItem mBottomItem = new NewsItem();
     private List<FocusEntry> mFocusList = new ArrayList<>();
 
-    public NewsFocusAdapter(Context context, NewsRecommListAdapter.RecommCallback callback) {
+    public NewsFocusAdapter(Context context, NewsRecommListAdapter.AdapterCallback callback) {
         super(context, null, callback);
     }
 

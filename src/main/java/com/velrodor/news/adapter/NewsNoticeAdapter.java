@@ -68,7 +68,7 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
      * Replaces the whole read-id list and repaints once the lookup answers.
      */
     private void notifyIsReadDataSetChanged() {
-        NewsDbManager.getInstance(mContext).requestReadNewsIds(new NewsDbManager.IdListCallback() {
+        NewsDbManager.getInstance(mContext).requestReadIds(new NewsDbManager.IdListCallback() {
             @Override
             public void onResult(List<String> idList) {
                 mIsReadNewsIds = idList;

@@ -152,7 +152,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
     }
 
     private void getDataFromDB() {
-        NewsDbManager.getInstance(getContext()).queryNewsList(mListType, new NewsDbManager.NewsListCallback() {
+        NewsDbManager.getInstance(getContext()).requestNewsList(mListType, new NewsDbManager.NewsListCallback() {
             @Override
             public void onResult(NewsPageData newsPageData) {
                 // The result is passed through mHandler so it is handled on the handler's thread,
@@ -288,7 +288,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
                                 for (int i = 0; i < requestNumber; i++) {
                                     cachelist.add(datas.get(i));
                                 }
-                                NewsDbManager.getInstance(getContext()).saveNewsList(mListType, cachelist, false);
+                                NewsDbManager.getInstance(getContext()).requestSaveNews(mListType, cachelist, false);
                             }
                         }
                     }

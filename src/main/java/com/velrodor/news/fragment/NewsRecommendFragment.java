@@ -84,7 +84,7 @@ import java.util.Map;
  * 推荐的Fragment
  *
  */
-public class NewsRecommendFragment extends NewsBaseFragment implements Handler.Callback, NewsRecommListAdapter.RecommCallback, OptionalDataListener, View.OnClickListener {
+public class NewsRecommendFragment extends NewsBaseFragment implements Handler.Callback, NewsRecommListAdapter.AdapterCallback, OptionalDataListener, View.OnClickListener {
 
     /**
      * Local broadcast action; when received, the fragment checks for new optional-stock dynamics,

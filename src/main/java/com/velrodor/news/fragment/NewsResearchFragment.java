@@ -192,7 +192,7 @@ public class NewsResearchFragment extends NewsBaseFragment implements Handler.Ca
 
     private void getDataFromDB(final int listType) {
         NewsDbManager newsDbManager = NewsDbManager.getInstance(getContext());
-        newsDbManager.queryNews(listType, new NewsDbManager.NewsListCallback() {
+        newsDbManager.requestNewsList(listType, new NewsDbManager.NewsListCallback() {
             @Override
             public void onResult(NewsPageData newsPageData) {
                 mHandler.obtainMessage(MSG_QUERY_NEWS_DB, listType, 0, newsPageData).sendToTarget();

@@ -92,7 +92,7 @@ public class NewsHotGCItemView extends FrameLayout implements View.OnClickListen
                 // Without a quote, the placeholder uses the color for a zero change.
                 priceView.setTextColor(QuoteColors.getChangeColor(context, 0.0));
             } else {
-                priceView.setText(NumberFormat2.formatNumber(base.open, true));
+                priceView.setText(NumberFormat2.formatWithSign(base.open, true));
                 priceView.setTextColor(QuoteColors.getChangeColor(context, base.open));
             }
             if (TextUtils.isEmpty(data.url)) {

@@ -129,7 +129,7 @@ public class RecommLiveGroupHolder extends RecommViewHolder implements UPHMoreSc
 
         void bindItem(LiveInfo item) {
             this.item = item;
-            Context context = rowView.getContext();
+            Context context = itemView.getContext();
             // A null item or empty image URL sets the default avatar directly, without a load.
             if (item == null || TextUtils.isEmpty(item.imageUrl)) {
                 logoView.setImageResource(NewsDrawableRes.default_avatar);

@@ -54,7 +54,7 @@ public class NewsHotStockView extends UPStateTextView implements View.OnClickLis
         }
     }
 
-    public void setData(Context context, StockBase data, Map<String, StockBase> snapshotMap) {
+    public void setData(Context context, StockBase data, Map<String, ? extends StockBase> snapshotMap) {
         mData = data;
         if (mData == null) {
             setVisibility(GONE);
@@ -73,7 +73,7 @@ public class NewsHotStockView extends UPStateTextView implements View.OnClickLis
             if (null == temp) {
                 setText(stockName);
             } else {
-                String open = NumberFormat2.format(temp.open, true);
+                String open = NumberFormat2.formatWithSign(temp.open, true);
                 // The color is derived from temp.open, the same value that is displayed.
                 int color = QuoteColors.getChangeColor(context, temp.open);
                 SpannableString spannableString = new SpannableString(stockName + " " + open);

@@ -36,7 +36,7 @@ public class SearchStockViewHolder extends SearchBaseViewHolder<PayOrder> implem
      * Both the row and the add button route to onClick. The old-name suffix is read once here and
      * reused on every bind.
      */
-    public SearchStockViewHolder(Context context, View itemView, Callback2 callback) {
+    public SearchStockViewHolder(Context context, View itemView, Callback callback) {
         super(context, itemView, callback);
         itemView.setOnClickListener(this);
         mCategoryView = (ImageView) itemView.findViewById(SearchResIds.stockCategory);

@@ -22,7 +22,7 @@ public class SearchViewPointViewHolder extends SearchNewsViewHolder {
     private ImageView mAvatarView;
     private TextView mNameView;
 
-    public SearchViewPointViewHolder(Context context, View itemView, Callback2 callback) {
+    public SearchViewPointViewHolder(Context context, View itemView, Callback callback) {
         super(context, itemView, callback);
         mAvatarView = (ImageView) itemView.findViewById(SearchResIds.viewPointAvatar);
         // Reads the NewsInfo stored on the avatar in bindView. Before the first bind the tag is
