@@ -13,7 +13,7 @@ import com.velrodor.market.MarketResourceIds;
 import com.velrodor.market.MarketStringIds;
 
 import chart3.BaseChart;
-import chartkit.ChartCore.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import format.NumberFormat2;

@@ -49,7 +49,7 @@ public class DualLineChart2 extends IndicatorChart<ChartPoint> {
 
     private void drawLegend(Canvas canvas, Paint paint, int width) {
         // When no item is found at this width, the legend shows a default ChartPoint's values.
-        ChartPoint point = findItem(entries, width);
+        ChartPoint point = findItem(selected, width);
         if (point == null) {
             point = new ChartPoint();
         }
@@ -104,7 +104,7 @@ public class DualLineChart2 extends IndicatorChart<ChartPoint> {
 
     private void drawDateLabels(Canvas canvas, Paint paint, int width, int height) {
         // At least two entries are needed, since the first and last labels are taken separately.
-        if (entries.size() <= 1) {
+        if (selected.size() <= 1) {
             return;
         }
 
@@ -113,7 +113,7 @@ public class DualLineChart2 extends IndicatorChart<ChartPoint> {
         int margin = ThemeResources.getTextMargin(context);
         int padding = margin;
 
-        String item = entries.get(0).label;
+        String item = selected.get(0).label;
         Rect rect = DrawTemps.tmpRect;
         paint.getTextBounds(item, 0, item.length(), rect);
         // Dates sit below the chart, beyond height.
@@ -122,7 +122,7 @@ public class DualLineChart2 extends IndicatorChart<ChartPoint> {
         canvas.drawText(item, xAxisRect.left, y, paint);
 
         // 绘制右边标签
-        item = entries.get(entries.size() - 1).label;
+        item = selected.get(selected.size() - 1).label;
         paint.getTextBounds(item, 0, item.length(), rect);
         canvas.drawText(item, xAxisRect.right - rect.width(), y, paint);
     }
@@ -184,9 +184,9 @@ public class DualLineChart2 extends IndicatorChart<ChartPoint> {
         PointF oldPoint2 = new PointF();
         // yValues receives each entry's x position.
         yValues.clear();
-        final int n = entries.size();
+        final int n = selected.size();
         for (int i = 0; i < n; ++i) {
-            ChartPoint point = entries.get(i);
+            ChartPoint point = selected.get(i);
             float y1 = (float) (factor * (maxValue - point.firstValue));
             float y2 = (float) (factor2 * (maxSecond - point.secondValue));
 
@@ -215,8 +215,8 @@ public class DualLineChart2 extends IndicatorChart<ChartPoint> {
         List<ChartPoint> items = (List<ChartPoint>) data;
         // Null or empty input keeps the previous entries and bounds.
         if (items != null && !items.isEmpty()) {
-            entries.clear();
-            entries.addAll(items);
+            selected.clear();
+            selected.addAll(items);
 
             maxSecond = maxValue = -Double.MAX_VALUE;
             minSecond = minValue = Double.MAX_VALUE;

@@ -11,7 +11,7 @@ import com.velrodor.market.ColorRes;
 import com.velrodor.market.MarketResourceIds;
 import com.velrodor.market.MarketStringIds;
 
-import app.chart.ChartView.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import app.market.data.StockDataSet;

@@ -54,7 +54,7 @@ public final class RatioLineChart extends BaseChart<RatioLineChart.Point> {
         minValue             = Double.MAX_VALUE;
         maxVolume            = 0L;
 
-        entries.clear();
+        points.clear();
 
         // After the loop this holds the prevClose of the last track, and that value centres the
         // scale.
@@ -83,7 +83,7 @@ public final class RatioLineChart extends BaseChart<RatioLineChart.Point> {
 
                         maxVolume = Math.max(maxVolume, segment.startTime);
 
-                        entries.add(point);
+                        points.add(point);
                         isFirst = false;
                     }
                 }
@@ -168,9 +168,9 @@ public final class RatioLineChart extends BaseChart<RatioLineChart.Point> {
         // A zero value2 is skipped without resetting this, so the line bridges the gap while x
         // still advances. Only a track's first point breaks the line.
         boolean drawed = false;
-        final int n = entries.size();
+        final int n = points.size();
         for (int i = 0; i < n; ++i) {
-            Point point = entries.get(i);
+            Point point = points.get(i);
             if (point.first) {
                 drawed = false;
             }
@@ -203,9 +203,9 @@ public final class RatioLineChart extends BaseChart<RatioLineChart.Point> {
         float x = 0.0f;
         // yValues receives each entry's x position.
         yValues.clear();
-        final int n = entries.size();
+        final int n = points.size();
         for (int i = 0; i < n; ++i) {
-            Point point = entries.get(i);
+            Point point = points.get(i);
             float y = (float) ((maxValue - point.value) * factor);
             minY = Math.min(minY, y);
 
@@ -244,9 +244,9 @@ public final class RatioLineChart extends BaseChart<RatioLineChart.Point> {
         float x = 0.0f;
 
         paint.setStrokeWidth(2);
-        final int n = entries.size();
+        final int n = points.size();
         for (int i = 0; i < n; ++i) {
-            Point point = entries.get(i);
+            Point point = points.get(i);
             // Each bar's colour compares its price with the previous entry's price. The first
             // entry of a track compares with its previous close.
             if (point.first) {

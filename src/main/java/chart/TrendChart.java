@@ -99,7 +99,7 @@ public class TrendChart extends BaseChart<TrendChart.Point> {
     @Override
     public void onEntriesChanged(List<SettingsGroup> list) {
         // Outside time mode a single range segment is set up, but only while ranges is still null.
-        if (!isTimeMode() && ranges == null) {
+        if (!isTimeMode() && shortTable == null) {
             segmentCount = 1;
             loadRanges(0, "", 0, 1, 0);
         }
@@ -240,7 +240,7 @@ public class TrendChart extends BaseChart<TrendChart.Point> {
                 // Outside time mode the series starts at its first time's offset from
                 // ranges[0][0], clamped at 0. Every later point follows one step after the
                 // previous one.
-                x += autoScale ? i * step : Math.max(point.time - ranges[0][0], 0) * step;
+                x += autoScale ? i * step : Math.max(point.time - shortTable[0][0], 0) * step;
                 if (points.size() == 1) {
                     // A single point has no segment to draw, so a dot marks it.
                     canvas.drawCircle(x, y, pointRadius, paint);

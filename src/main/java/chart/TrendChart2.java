@@ -18,7 +18,7 @@ import com.velrodor.market.MarketStringIds;
 
 import java.util.List;
 
-import app.chart.ChartView.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import app.model.Row;

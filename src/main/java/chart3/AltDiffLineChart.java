@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.chart.ChartView.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import app.model.SettingsGroup;
@@ -67,8 +67,8 @@ public final class AltDiffLineChart extends BaseChart<Track.Segment> {
         // max 40 with yScale 3 gives 120.
         float o = (float) ((maxValue - Math.max(minValue, 0.0)) * yScale);
 
-        for (int i = 0; i < seriesItems.size(); i++) {
-            Track.Segment item = seriesItems.get(i);
+        for (int i = 0; i < selected.size(); i++) {
+            Track.Segment item = selected.get(i);
 
             if (item == null)
                 continue;
@@ -123,7 +123,7 @@ public final class AltDiffLineChart extends BaseChart<Track.Segment> {
 
     @Override
     public void drawDataLayer(Canvas canvas, Paint paint, int position, int size) {
-        drawValueLabels(canvas, paint, seriesItems, position);
+        drawValueLabels(canvas, paint, selected, position);
         drawAxisLabels(canvas, paint, size);
     }
 
@@ -169,7 +169,7 @@ public final class AltDiffLineChart extends BaseChart<Track.Segment> {
     @Override
     public void onSeriesItemChanged(int sortId, List<Track> data) {
         super.onSeriesItemChanged(sortId, data);
-        seriesItems.clear();
+        selected.clear();
 
         if (data == null)
             return;
@@ -181,7 +181,7 @@ public final class AltDiffLineChart extends BaseChart<Track.Segment> {
                     (segments = item.segments) == null || segments.length <= 0)
                 continue;
 
-            seriesItems.addAll(Arrays.asList(segments));
+            selected.addAll(Arrays.asList(segments));
         }
     }
 

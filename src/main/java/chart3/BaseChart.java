@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chart.AbstractChart;
-import app.chart.ChartPanel;
+import app.chart.BaseMarker;
 import app.market.MarketFacade;
 import app.market.PayOrder;
 import app.model.SettingsGroup;
@@ -22,7 +22,7 @@ import app.resid2.DimenIds;
  * flag 32768 is set, a left panel labelWidth wide is drawn on its own, and the data layer is
  * shifted right by labelWidth and narrowed by it.
  */
-public abstract class BaseChart<T> extends AbstractChart<T> implements ChartPanel.Callback2 {
+public abstract class BaseChart<T> extends AbstractChart<T> implements BaseMarker.Callback2 {
     /**
      * Above 1 the width is split into equal columns, one per track; at 1 or below the shortTable
      * ranges set the spacing.
@@ -143,7 +143,7 @@ public abstract class BaseChart<T> extends AbstractChart<T> implements ChartPane
         }
         // Ranges need a segment count, so nothing loads before the first series arrives.
         if (this.segmentCount > 0) {
-            loadRanges(order.stats, order.info, order.pageSize, this.segmentCount, 0);
+            loadRanges(order.marketType, order.code, order.pageSize, this.segmentCount, 0);
         }
         return super.onOrderChanged(order);
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.chart.ChartView.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import app.model.SettingsGroup;
@@ -68,8 +68,8 @@ public final class DiffLineChart extends BaseChart<Track.Segment> {
         // equals maxValue * yScale; max 50 and yScale 2 put zero 100 pixels down.
         float o = (float) ((maxValue - Math.max(minValue, 0.0)) * yScale);
 
-        for (int i = 0; i < seriesItems.size(); i++) {
-            Track.Segment item = seriesItems.get(i);
+        for (int i = 0; i < selected.size(); i++) {
+            Track.Segment item = selected.get(i);
 
             if (item == null)
                 continue;
@@ -126,7 +126,7 @@ public final class DiffLineChart extends BaseChart<Track.Segment> {
 
     @Override
     public void drawDataLayer(Canvas canvas, Paint paint, int position, int size) {
-        drawValueLabels(canvas, paint, seriesItems, position);
+        drawValueLabels(canvas, paint, selected, position);
         drawAxisLabels(canvas, paint, size);
     }
 
@@ -174,7 +174,7 @@ public final class DiffLineChart extends BaseChart<Track.Segment> {
     public void onSeriesItemChanged(int sortId, List<Track> data) {
         super.onSeriesItemChanged(sortId, data);
         // Null data leaves the list empty.
-        seriesItems.clear();
+        selected.clear();
 
         if (data == null)
             return;
@@ -186,7 +186,7 @@ public final class DiffLineChart extends BaseChart<Track.Segment> {
                     (segments = item.segments) == null || segments.length <= 0)
                 continue;
 
-            seriesItems.addAll(Arrays.asList(segments));
+            selected.addAll(Arrays.asList(segments));
         }
     }
 

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import java.util.List;
 
-import chart.ChartHost.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import app.market.PayOrder;
@@ -24,7 +24,7 @@ import res.ChartStrings;
  * Sub-chart drawing the running mean of segment startTime divided by scale, with the last segment
  * of each track set to the current bid price.
  */
-public final class LineChart extends BaseChart<Track.Segment> {
+public class LineChart extends BaseChart<Track.Segment> {
 	
 	/**
 	 * Stays 0 until applyOrder derives it from the first order.
@@ -90,7 +90,7 @@ public final class LineChart extends BaseChart<Track.Segment> {
 		// Only the first call with scale 0 derives it; later calls return false and do not
 		// rebuild.
 		if(scale == 0) {
-			final int estimated = ChartFormat.countElapsedMinutes(ranges, order.precision);
+			final int estimated = ChartFormat.countElapsedMinutes(shortTable, order.precision);
 			if(estimated >= 0 && order.bidPrice != 0d) {
 				// Example: timestamp 6000, estimated 4 and bidPrice 12 give 6000 / (5 * 12) = 100.
 				// A negative estimate or zero bid leaves scale at 0.

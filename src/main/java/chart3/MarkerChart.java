@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chart.BaseMarker;
-import app.chart.ChartView.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import app.model.Profile;
@@ -74,10 +74,10 @@ public final class MarkerChart extends BaseChart<Integer> {
         paint.setStrokeWidth(3F);
         Profile value;
 
-        for (i = 0; i < seriesItems.size(); i++) {
+        for (i = 0; i < selected.size(); i++) {
             // Ids past the last marker fall back to it, so trailing items reuse the last known
             // scale.
-            Integer id = clampToMax(seriesItems.get(i));
+            Integer id = clampToMax(selected.get(i));
 
             if (id == null)
                 continue;
@@ -184,7 +184,7 @@ public final class MarkerChart extends BaseChart<Integer> {
     @Override
     public void onClear() {
         // With no items, the previous range is kept.
-        if (seriesItems.isEmpty()) {
+        if (selected.isEmpty()) {
             return;
         }
 
@@ -193,7 +193,7 @@ public final class MarkerChart extends BaseChart<Integer> {
         minValue = Double.MAX_VALUE;
         Profile profile;
 
-        for (Integer id : seriesItems) {
+        for (Integer id : selected) {
             if (id == null)
                 continue;
 
@@ -212,7 +212,7 @@ public final class MarkerChart extends BaseChart<Integer> {
 
     @Override
     public void drawDataLayer(Canvas canvas, Paint paint, int position, int size) {
-        drawMarkerLabels(canvas, paint, seriesItems, position);
+        drawMarkerLabels(canvas, paint, selected, position);
         drawAxisLabels(canvas, paint, size);
     }
 
@@ -254,7 +254,7 @@ public final class MarkerChart extends BaseChart<Integer> {
         if (data == null)
             return;
 
-        seriesItems.clear();
+        selected.clear();
 
         for (Track track : data) {
             Track.Segment[] segments = track.segments;
@@ -265,7 +265,7 @@ public final class MarkerChart extends BaseChart<Integer> {
 
             for (Track.Segment segment : segments) {
                 // Items hold only the segment's kind, which is then used as a marker id.
-                seriesItems.add(segment.kind);
+                selected.add((int) segment.kind);
             }
         }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.chart.ChartView.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import app.market.PayOrder;
@@ -78,8 +78,8 @@ public class QuadLineChart extends BaseChart<Track.Segment> {
                 lastPoint4 = new PointF();
         boolean first = true;
         paint.setStrokeWidth(3F);
-        for (int i = 0; i < seriesItems.size(); i++) {
-            Track.Segment item = seriesItems.get(i);
+        for (int i = 0; i < selected.size(); i++) {
+            Track.Segment item = selected.get(i);
 
             if (item == null)
                 continue;
@@ -148,8 +148,8 @@ public class QuadLineChart extends BaseChart<Track.Segment> {
         maxValue = -Double.MAX_VALUE;
         minValue = Double.MAX_VALUE;
 
-        for (int i = 0; i < seriesItems.size(); i++) {
-            Track.Segment item = seriesItems.get(i);
+        for (int i = 0; i < selected.size(); i++) {
+            Track.Segment item = selected.get(i);
 
             if (item == null)
                 continue;
@@ -191,7 +191,7 @@ public class QuadLineChart extends BaseChart<Track.Segment> {
         super.onSeriesItemChanged(sortId, data);
         // Segments of all tracks are flattened in track order; null tracks and empty segment
         // arrays add nothing.
-        seriesItems.clear();
+        selected.clear();
 
         if (data != null) {
             for (Track item : data) {
@@ -201,7 +201,7 @@ public class QuadLineChart extends BaseChart<Track.Segment> {
                         (segments = item.segments) == null || segments.length <= 0)
                     continue;
 
-                seriesItems.addAll(Arrays.asList(segments));
+                selected.addAll(Arrays.asList(segments));
             }
         }
 
@@ -253,7 +253,7 @@ public class QuadLineChart extends BaseChart<Track.Segment> {
 
     @Override
     public void drawDataLayer(Canvas canvas, Paint paint, int position, int size) {
-        drawValueLabels(canvas, paint, seriesItems, position);
+        drawValueLabels(canvas, paint, selected, position);
         drawAxisLabels(canvas, paint, size);
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 import app.model.Track;
 import app.resid2.StringIds;
 import app.resid2.ColorIds;
-import app.chart.ChartView.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import format.MathUtil;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import chart.ChartHost.ChartCallback;
+import app.chart.BaseChart.ChartCallback;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import format.NumberFormat2;
@@ -25,7 +25,7 @@ import app.quote.util.Indicators;
  * Sub-chart placing each segment's start within the range of earlier starts of its track on a 0 to
  * 100 scale, with guide dots at 95, 50 and 5.
  */
-public final class SignalChart extends BaseChart<SignalChart.Sample> {
+public class SignalChart extends BaseChart<SignalChart.Sample> {
 	
 	/**
 	 * Keyed by time key; the first segment of each track never gets an entry.

@@ -18,7 +18,7 @@ import format.NumberFormat2;
 /**
  * 成交量图 —— BaseChart 的具体实现，结构与 {@link TrendChart} 一致。
  */
-public final class VolumeChart extends BaseChart<VolumeChart.VolumePoint> {
+public class VolumeChart extends BaseChart<VolumeChart.VolumePoint> {
 
     /** 最大成交量 */
     private long maxVolume;
