@@ -1,7 +1,7 @@
 package payload;
 
 import util.JsonUtils;
-import util.Logger;
+import app.log2.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
