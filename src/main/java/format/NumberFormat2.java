@@ -54,6 +54,10 @@ public final class NumberFormat2 {
         return format(value, precise);
     }
 
+    public static String formatDecimal(double value, int precise, boolean withSign) {
+        return formatSigned(value, precise, withSign);
+    }
+
     public static String formatPrecise(double value, int precise) {
         return format(value, precise);
     }
