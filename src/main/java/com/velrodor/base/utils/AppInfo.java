@@ -2,6 +2,7 @@ package com.velrodor.base.utils;
 
 import android.content.Context;
 
+import app.env.TafSession;
 import format.AppContextProvider;
 
 /**
@@ -14,5 +15,10 @@ public final class AppInfo {
 
     public static String getAppName(Context context) {
         return AppContextProvider.getAppName(context);
+    }
+
+    /** The XUA client string the servers know this build by. */
+    public static String getXua(Context context) {
+        return TafSession.getXua(context);
     }
 }
