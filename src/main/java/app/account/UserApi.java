@@ -31,7 +31,7 @@ public class UserApi {
 
     public static void getUserSettings(
             Context ctx, ResultCallback<Void> callback) {
-        UserManager.getInstance(ctx).verifySmsCode(ctx, callback);
+        UserManager.getInstance(ctx).updatePrivilege(ctx, callback);
     }
 
     /**
@@ -53,7 +53,7 @@ public class UserApi {
 
     public static void fetchProfile(Context ctx,
                                     String phone, ResultCallback<String> callback) {
-        UserManager.getInstance(ctx).handleResetResult(ctx, phone, callback);
+        UserManager.getInstance(ctx).sendCode(ctx, phone, callback);
     }
 
     public static void refreshUser(Context ctx, ResultCallback<List<Item>> callback) {
@@ -62,12 +62,12 @@ public class UserApi {
 
     public static void loginUser(Context ctx, String phone, String name, String key, String extra,
                                  AccountInfo info, ResultCallback<RightsInfo> callback) {
-        UserManager.getInstance(ctx).unbindOpen(ctx, phone, name, key, extra, info, callback);
+        UserManager.getInstance(ctx).bindOpen(ctx, phone, name, key, extra, info, callback);
     }
 
     public static void getSession(Context ctx, String phone,
                                   ResultCallback<String> callback) {
-        UserManager.getInstance(ctx).updateRiskAndContract(ctx, phone, callback);
+        UserManager.getInstance(ctx).modifyInvestPreference(ctx, phone, callback);
     }
 
     public static void registerUser(Context ctx, String phone, String name, String key, String code,
@@ -79,21 +79,21 @@ public class UserApi {
 
     public static void bindPhone(Context ctx, String phone, String name, String key,
                                  ResultCallback callback) {
-        UserManager.getInstance(ctx).login(ctx, phone, name, key, callback);
+        UserManager.getInstance(ctx).firstBindNewPhone(ctx, phone, name, key, callback);
     }
 
     public static void logout(Context ctx, ResultCallback<Void> callback) {
-        UserManager.getInstance(ctx).refreshToken(ctx, callback);
+        UserManager.getInstance(ctx).logout(ctx, callback);
     }
 
     public static void unbindAccount(Context ctx, String phone, String key,
                                      ResultCallback<Void> callback) {
-        UserManager.getInstance(ctx).register(ctx, phone, key, callback);
+        UserManager.getInstance(ctx).modifyRemark(ctx, phone, key, callback);
     }
 
     public static void changePassword(Context ctx, String phone, String key,
                                       ResultCallback<String> callback) {
-        UserManager.getInstance(ctx).getAllRemark(ctx, phone, key, callback);
+        UserManager.getInstance(ctx).register(ctx, phone, key, callback);
     }
 
     public static void deleteAccount(Context ctx, String phone,
@@ -111,7 +111,7 @@ public class UserApi {
     }
 
     public static void listFriends(Context ctx, ResultCallback callback) {
-        UserManager.getInstance(ctx).modifyInvestPreference(ctx, callback);
+        UserManager.getInstance(ctx).getUserPrivilegeList(ctx, callback);
     }
 
     public static void fetchNotice(Context ctx,
@@ -158,63 +158,77 @@ public class UserApi {
 
     public static void loginWithOtp(Context ctx, String phone, String key,
                                     ResultCallback<RightsInfo> callback) {
-        UserManager.getInstance(ctx).modifyRemark(ctx, phone, key, callback);
+        UserManager.getInstance(ctx).login(ctx, phone, key, callback);
     }
 
     public static void reportAction(Context ctx, String phone, String key, String extra,
                                     ResultCallback callback) {
-        UserManager.getInstance(ctx).modifyBindPhone(ctx, phone, key, extra, callback);
+        UserManager.getInstance(ctx).verifySmsCode(ctx, phone, key, extra, callback);
     }
 
     public static void registerThirdParty(Context ctx, String phone, String name, String key,
                                           AccountInfo info, ResultCallback<RightsInfo> callback) {
-        UserManager.getInstance(ctx).bindOpen(ctx, phone, name, key, info, callback);
+        UserManager.getInstance(ctx).thirdPartyLogin(ctx, phone, name, key, info, callback);
     }
 
     public static void loginThirdParty(Context ctx, String phone, String key,
                                        ResultCallback<RightsInfo> callback) {
-        UserManager.getInstance(ctx).mobileLoginAndBind(ctx, phone, key, callback);
+        UserManager.getInstance(ctx).simLogin(ctx, phone, key, callback);
     }
 
     public static void updateProfile(Context ctx, String profile,
                                      ResultCallback<String> callback) {
-        UserManager.getInstance(ctx).mobileLogin(ctx, profile, callback);
+        UserManager.getInstance(ctx).modifyNickName(ctx, profile, callback);
     }
 
     public static void loginWithToken(Context ctx, String token, String name, String key, String code,
                                       ResultCallback<RightsInfo> callback) {
-        UserManager.getInstance(ctx).loginThirdParty(ctx, token, name, key, code, callback);
+        UserManager.getInstance(ctx).unbindOpen(ctx, token, name, key, code, callback);
+    }
+
+    /**
+     * Reloads the user's rights, e.g. after a purchase or a new registration.
+     */
+    public static void refreshSession(Context ctx, ResultCallback<Void> callback) {
+        UserManager.getInstance(ctx).updatePrivilege(ctx, callback);
+    }
+
+    /**
+     * Reloads the user's risk evaluation and contract state after a login.
+     */
+    public static void syncSession(Context ctx, ResultCallback<Void> callback) {
+        UserManager.getInstance(ctx).updateRiskAndContract(ctx, callback);
     }
 
     // Signs out without waiting for a result.
     public static void signOut(Context ctx) {
-        UserManager.getInstance(ctx).signOut(ctx, null);
+        UserManager.getInstance(ctx).logout(ctx, null);
     }
 
     public static void getRemarkList(Context ctx, int page, int size,
                                      ResultCallback<RemarkList> callback) {
         // page and size go to UserManager unchanged, with no range check here.
-        UserManager.getInstance(ctx).getRemarkList(ctx, page, size, callback);
+        UserManager.getInstance(ctx).getAllRemark(ctx, page, size, callback);
     }
 
     public static AccountInfo getAccountInfo(Context ctx) {
-        return UserManager.getInstance(ctx).getAccountInfo(ctx);
+        return UserManager.getInstance(ctx).getUserInfo(ctx);
     }
 
     public static void loginByAccount(Context ctx, String account, String password, String code,
                                       String extra, ResultCallback<RightsInfo> callback) {
-        UserManager.getInstance(ctx).loginByAccount(ctx, account, password, code, extra, callback);
+        UserManager.getInstance(ctx).mobileLogin(ctx, account, password, code, extra, callback);
     }
 
     public static void registerByAccount(Context ctx, String account, String password, String name,
                                          String code, String key, String extra,
                                          ResultCallback<RightsInfo> callback) {
-        UserManager.getInstance(ctx).registerByAccount(ctx, account, password, name, code, key, extra,
+        UserManager.getInstance(ctx).mobileLoginAndBind(ctx, account, password, name, code, key, extra,
                 callback);
     }
 
     public static void submitUserData(Context ctx, String account, String name, String key,
                                       String code, String extra, ResultCallback callback) {
-        UserManager.getInstance(ctx).submitUserData(ctx, account, name, key, code, extra, callback);
+        UserManager.getInstance(ctx).modifyBindPhone(ctx, account, name, key, code, extra, callback);
     }
 }

@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import w4.DigestUtil;
-import w4.KeyedEncryptor;
+import crypto.DigestUtil;
+import crypto.KeyedEncryptor;
 
 /**
  * Opens up_user.db and builds or migrates its account, user, user info and optional-list tables.

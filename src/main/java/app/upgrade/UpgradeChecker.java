@@ -24,7 +24,7 @@ import com.velrodor.taf.util.FileProvider;
 
 import java.io.File;
 
-import rpc.Call2;
+import wupcall.Call2;
 import rpc.Response2;
 import rpc.ResponseCallback;
 

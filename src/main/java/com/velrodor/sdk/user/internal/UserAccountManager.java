@@ -108,7 +108,7 @@ class UserAccountManager implements Handler.Callback {
         // as handled.
         switch (msg.what) {
             case 0: {
-                UserApi.logout(context);
+                refreshToken();
             }
             break;
             case 1: {

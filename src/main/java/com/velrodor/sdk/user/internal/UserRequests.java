@@ -67,7 +67,7 @@ import app.util2.SystemUtils;
 import app.account2.AccountInfo;
 import app.account2.RightsInfo;
 import util.ImageTypeDetector;
-import util.PhoneValidator;
+import error.PhoneValidator;
 
 import java.io.File;
 
