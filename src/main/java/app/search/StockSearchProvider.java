@@ -12,7 +12,7 @@ import app.market.MarketFacade;
 import app.market.PayOrder;
 import app.market.PayStatusUtils;
 import app.search.helper.SearchUtil;
-import log.Logger2;
+import app.util2.Logger2;
 import search.callback.SearchCallback;
 
 import java.text.Collator;

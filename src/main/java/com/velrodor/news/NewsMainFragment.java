@@ -25,7 +25,7 @@ import com.velrodor.news.fragment.NewsRecommendFragment;
 import com.velrodor.news.fragment.NewsResearchFragment;
 import com.velrodor.news.fragment.NewsWebFragment;
 import news.model.FeedItem;
-import utils.NetworkUtils;
+import format.NetworkUtils;
 import utils.UPPageContext;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import com.velrodor.search.view.SearchFrameLayout;
 import data.UPDataProcessor2;
 import app.search.helper.SearchKeyboardPopup;
 import app.market.PayOrder;
-import network.NetworkUtils;
+import format.NetworkUtils;
 import news.AdviserInfo;
 import news.NewsInfo;
 import app.search.NewsSearchProvider;

@@ -30,8 +30,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.crypto.DesCipher;
 import app.util.PermissionUtil;
-import icon.IconItem;
-import ui.UiUtils;
+import model.IconItem;
+import util.UiUtils;
 import format.AppContextProvider;
 import app.analytics.Analytics;
 

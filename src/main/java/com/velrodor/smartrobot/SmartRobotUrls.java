@@ -2,7 +2,7 @@ package com.velrodor.smartrobot;
 
 import android.content.Context;
 
-import icon.IconItem;
+import model.IconItem;
 
 import java.io.File;
 import java.io.IOException;

@@ -46,7 +46,7 @@ import java.util.List;
 
 import image.ImageLoader;
 
-import model.MessageType;
+import messagemodel.MessageType;
 
 import messaging.DrawableIds;
 import messaging.IdRes2;
@@ -100,7 +100,7 @@ public class MessageTypeActivity extends MessageBaseActivity implements AdapterV
         public void onClick(View v) {
             final Context context = MessageTypeActivity.this;
             if (v.getId() == IdRes2.noticeClose) {
-                NoticeConfig.setCloseTime(context, System.currentTimeMillis());
+                NoticeConfig.setNoticeShowTime(context, System.currentTimeMillis());
                 mNoticeView.setVisibility(View.GONE);
                 Analytics.onPageStart("1006002");
             } else if (v == mNoticeView) {
@@ -148,7 +148,7 @@ public class MessageTypeActivity extends MessageBaseActivity implements AdapterV
         if (UiUtil.areNotificationsEnabled2(this)) {
             return;
         }
-        if (NoticeConfig.getCloseTime(this) > DateFormats.toTimestamp(new Date())) {
+        if (NoticeConfig.getNoticeShowTime(this) > DateFormats.toTimestamp(new Date())) {
             return;
         }
 

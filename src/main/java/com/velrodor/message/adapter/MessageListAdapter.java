@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import image.ImageLoader;
-import model.MessageInfo;
+import messagemodel.MessageInfo;
 
 import java.util.List;
 

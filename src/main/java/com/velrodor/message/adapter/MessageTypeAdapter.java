@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import image.ImageLoader;
 import com.velrodor.base.ui.recyclerview.UPHeaderAndFooterAdapter;
-import model.MessageType;
+import messagemodel.MessageType;
 import com.velrodor.message.widget.MessageBadgeLayout;
 
 import app.common.TimeFormatter;

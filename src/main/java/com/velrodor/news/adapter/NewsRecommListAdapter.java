@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.common.StockRecommendManager;
+import com.velrodor.common.UPStockRecommendManager;
 import com.velrodor.common.UrlRouter;
 import com.velrodor.common.ad.UPADMaterial;
 import com.velrodor.news.ColorRes;
@@ -57,7 +57,7 @@ import app.analytics.Analytics;
 import app.util.QuoteColors;
 import app.model.Report2;
 
-import newsreport.NewsApi;
+import newsapi.NewsApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -230,7 +230,7 @@ public class NewsRecommListAdapter extends RecyclerView.Adapter<RecommViewHolder
         for (int i = 0; i < hotStocks.size(); i++) {
             Report2 hotStockItem = hotStocks.get(i);
             if (AccountApi.isEnabled(mContext, hotStockItem.kind, hotStockItem.title)) {
-                List<Report2> hotStockList = StockRecommendManager.getInstance(mContext).pickRecommendStocks(hotStocks, 1);
+                List<Report2> hotStockList = UPStockRecommendManager.getInstance(mContext).pickRecommendStocks(hotStocks, 1);
                 if (hotStockList == null || hotStockList.isEmpty()) {
                     break;
                 }
@@ -423,7 +423,7 @@ public class NewsRecommListAdapter extends RecyclerView.Adapter<RecommViewHolder
     public void onHotStockItemClick(int position, RecommHotStockViewHolder holder) {
         NewsItem newsInfo = holder.getTag();
         List<Report2> hotStocks = mHotStockMap.get(newsInfo);
-        List<Report2> hotStockList = StockRecommendManager.getInstance(mContext).pickRecommendStocks(hotStocks, 1);
+        List<Report2> hotStockList = UPStockRecommendManager.getInstance(mContext).pickRecommendStocks(hotStocks, 1);
         if (hotStockList != null && hotStockList.size() > 0) {
             refreshHQ(position, hotStockList);
             Report2 hotStockItem = hotStockList.get(0);
@@ -599,7 +599,7 @@ public class NewsRecommListAdapter extends RecyclerView.Adapter<RecommViewHolder
             // Stocks are picked once per news row, three at a time, and cached. When the pick
             // returns null nothing is cached, and the next bind tries again.
             if (hotStocks == null) {
-                hotStocks = StockRecommendManager.getInstance(mContext).pickRecommendStocks(null, 3);
+                hotStocks = UPStockRecommendManager.getInstance(mContext).pickRecommendStocks(null, 3);
                 if (hotStocks != null) {
                     refreshHQ(position, hotStocks);
                     mHotStockMap.put(newsInfo, hotStocks);

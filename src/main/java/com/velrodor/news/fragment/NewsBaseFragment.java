@@ -18,7 +18,7 @@ import com.velrodor.base.ui.widget.ToastUtils;
 import com.velrodor.common.widget.FragmentCallback;
 import com.velrodor.news.NewsStrings;
 
-import network.NetworkUtils;
+import format.NetworkUtils;
 
 /**
  * Base for news list pages. Data loads only while the fragment is both started and marked active;

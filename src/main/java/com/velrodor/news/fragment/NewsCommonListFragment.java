@@ -21,10 +21,10 @@ import com.velrodor.base.ui.recyclerview.UPDividerItemDecoration;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.news.R;
 import com.velrodor.news.adapter.NewsCommonListAdapter;
-import com.velrodor.sdk.news.NewsApi;
+import newsapi.NewsApi;
 import com.velrodor.sdk.news.callback.NewsListCallback;
 import com.velrodor.sdk.news.db.NewsDatabase;
-import com.velrodor.sdk.news.entity.NewsItem;
+import news.model.NewsItem;
 import com.velrodor.sdk.news.entity.NewsListResponse;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UPUser;
@@ -328,7 +328,7 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
 
     private void showErrorView() {
         mLoadingView.setVisibility(View.GONE);
-        mEmptyView.show(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, null, new View.OnClickListener() {
+        mEmptyView.showTypeWithTitleAndClick(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startRefreshData(0);
@@ -337,7 +337,7 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
     }
 
     private void showEmptyView() {
-        mEmptyView.show(UPEmptyView.UPEmptyType.UPEmptyTypeData);
+        mEmptyView.showType(UPEmptyView.UPEmptyType.UPEmptyTypeData);
         mLoadingView.setVisibility(View.GONE);
     }
 

@@ -17,9 +17,9 @@ import com.velrodor.news.NewsLayoutRes;
 import com.velrodor.news.NewsStrings;
 import com.velrodor.news.adapter.NewsFlashAdapter;
 
-import api.NewsApi;
+import newsapi.NewsApi;
 
-import callback.BriefListCallback;
+import newscallback.BriefListCallback;
 
 import news.model.NewsLabel;
 import news.model.NewsPageData;

@@ -28,9 +28,9 @@ import app.share.SharePopup;
 
 import app.stock.sample.PreferenceStore;
 
-import api.NewsApi;
+import newsapi.NewsApi;
 
-import callback.ListCallback;
+import newscallback.ListCallback;
 
 import news.model.FocusData;
 import news.model.NewsItem;

@@ -17,8 +17,8 @@ import com.velrodor.news.NewsLayoutRes;
 import com.velrodor.news.adapter.NewsHotAdapter;
 import com.velrodor.news.view.NewsHotTipsView;
 
-import app.response.ResponseCallback;
-import app.response.ApiResponse;
+import api.ResponseCallback;
+import api.ApiResponse;
 
 import app.market.MarketRequester;
 import app.market.MarketResponse;
@@ -113,12 +113,12 @@ public class NewsHotFragment extends NewsBaseFragment implements OptionalDataLis
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the listener lives exactly as long as
         // the fragment.
-        AccountApi.registerOptionalListener(getContext(), this);
+        AccountApi.setOptionalListener(getContext(), this);
     }
 
     @Override
     public void onDestroy() {
-        AccountApi.unregisterOptionalListener(getContext(), this);
+        AccountApi.removeOptionalListener(getContext(), this);
         super.onDestroy();
     }
 
@@ -174,13 +174,13 @@ public class NewsHotFragment extends NewsBaseFragment implements OptionalDataLis
 
     private void showEmptyView() {
         mRefreshView.setVisibility(View.GONE);
-        mEmptyView.show(UPEmptyView.UPEmptyType.UPEmptyTypeData);
+        mEmptyView.showType(UPEmptyView.UPEmptyType.UPEmptyTypeData);
         mLoadingView.setVisibility(View.GONE);
     }
 
     private void showErrorView() {
         mRefreshView.setVisibility(View.GONE);
-        mEmptyView.show(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork);
+        mEmptyView.showType(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork);
         mLoadingView.setVisibility(View.GONE);
     }
 
@@ -202,7 +202,7 @@ public class NewsHotFragment extends NewsBaseFragment implements OptionalDataLis
         int type = 0;
         // An empty list never shows a tip.
         if (mAdapter.getItemCount() != 0) {
-            if (UserApi.getUser(context) == null) {
+            if (UserApi.getCurrentUser(context) == null) {
                 if (!PreferenceStore.isLoginTipClosed(context)) {
                     type = 1;
                 }
@@ -232,7 +232,7 @@ public class NewsHotFragment extends NewsBaseFragment implements OptionalDataLis
         if (context == null) {
             return;
         }
-        ElteLor.requestTopList(context, new ResponseCallback<List<FeedData>>() {
+        ElteLor.queryTgList(context, new ResponseCallback<List<FeedData>>() {
             @Override
             public void onResult(ApiResponse<List<FeedData>> response) {
                 // The response can arrive after the fragment is detached; views must not be
@@ -241,7 +241,7 @@ public class NewsHotFragment extends NewsBaseFragment implements OptionalDataLis
                     return;
                 }
                 response.setSource(0);
-                response.setDefaultData(StockSampleData.getTopData());
+                response.setDefaultData(StockSampleData.buildFeedItems());
                 if (response.isSuccess()) {
                     // The rows are about to change, so the old quote query is cancelled. The
                     // restart is posted so it runs after layout, when the visible positions match
@@ -279,14 +279,14 @@ public class NewsHotFragment extends NewsBaseFragment implements OptionalDataLis
             return;
         }
         // Pages hold 10 items.
-        ElteLor.requestFlowList(context, lastId, 10, new ResponseCallback<List<FeedData>>() {
+        ElteLor.queryTgPage(context, lastId, 10, new ResponseCallback<List<FeedData>>() {
             @Override
             public void onResult(ApiResponse<List<FeedData>> response) {
                 if (!isAdded()) {
                     return;
                 }
                 response.setSource(0);
-                response.setDefaultData(StockSampleData.getFlowData());
+                response.setDefaultData(StockSampleData.buildMixedFeedItems());
                 if (response.isSuccess()) {
                     stopRefreshHqData();
                     List<FeedData> data = response.getData();

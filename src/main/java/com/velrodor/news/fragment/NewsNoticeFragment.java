@@ -22,9 +22,9 @@ import com.velrodor.news.NewsLayoutRes;
 import com.velrodor.news.NewsStrings;
 import com.velrodor.news.adapter.NewsNoticeAdapter;
 
-import news.api.NewsApi;
+import newsapi.NewsApi;
 
-import news.brief.BriefListCallback;
+import newscallback.BriefListCallback;
 
 import news.db.NewsDbManager;
 
@@ -224,7 +224,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
 
     private void getBriefList(int listType, final String id, final int refreshType, int defaultNumber,
                                 String symbolId) {
-        RightsInfo info = UserApi.getUser(getContext());
+        RightsInfo info = UserApi.getCurrentUser(getContext());
         // A logged-out user sends an empty session key.
         String sessionKey = "";
         if (info != null) {

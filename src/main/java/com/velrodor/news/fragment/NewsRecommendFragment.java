@@ -68,7 +68,7 @@ import app.share.SharePopup;
 import app.stock.sample.PreferenceStore;
 
 import newsapi.NewsApi;
-import newsapi.NewsFetchParams;
+import news.request.NewsFetchParams;
 
 import newscallback.BriefListCallback;
 

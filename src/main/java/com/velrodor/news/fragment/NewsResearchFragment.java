@@ -24,9 +24,9 @@ import com.velrodor.news.NewsIdRes;
 import com.velrodor.news.NewsStrings;
 import com.velrodor.news.adapter.NewsCommonListAdapter;
 
-import d9.NewsApi;
+import newsapi.NewsApi;
 
-import e9.BriefListCallback;
+import newscallback.BriefListCallback;
 
 import news.db.NewsDbManager;
 

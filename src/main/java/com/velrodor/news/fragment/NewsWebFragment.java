@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.common.ServerUrls;
 
-import h6.NetworkUtils;
+import format.NetworkUtils;
 
 public class NewsWebFragment extends NewsBaseWebFragment implements UPPullToRefreshBase.OnPullRefreshListener {
 

@@ -36,8 +36,8 @@ import format.NumberFormat2;
 
 import image.ImageLoader;
 
-import network.ApiResponse;
-import network.ResponseCallback;
+import api.ApiResponse;
+import api.ResponseCallback;
 
 import java.util.List;
 import java.util.Map;

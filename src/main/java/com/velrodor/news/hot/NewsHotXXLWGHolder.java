@@ -38,8 +38,8 @@ import app.market.PayOrder;
 
 import app.model.feed.FeedData;
 
-import net.ApiResponse;
-import net.ResponseCallback;
+import api.ApiResponse;
+import api.ResponseCallback;
 
 import image.ImageLoader;
 
@@ -157,7 +157,7 @@ public class NewsHotXXLWGHolder extends NewsHotBaseHolder implements View.OnClic
             mStatus.setVisibility(View.GONE);
         }
         long time = mData == null ? 0 : mData.time;
-        mTime.setText(UiUtil.formatTime(context, time));
+        mTime.setText(UiUtil.formatTime(time));
         // Followed authors get no follow button. The adapter is told about a new follow in
         // followTeacher.
         boolean isTop = mData != null && mData.followed;
@@ -315,11 +315,11 @@ public class NewsHotXXLWGHolder extends NewsHotBaseHolder implements View.OnClic
      * holder has been rebound since.
      */
     private void followTeacher(final Context context, final String creator) {
-        if (UserApi.getUser(context) == null) {
-            RouteLauncher.navigateToLogin(context);
+        if (UserApi.getCurrentUser(context) == null) {
+            RouteLauncher.openLogin(context);
             return;
         }
-        ElteLor.follow(context, creator, false, new ResponseCallback<Void>() {
+        ElteLor.followTgByName(context, creator, false, new ResponseCallback<Void>() {
             @Override
             public void onResponse(ApiResponse<Void> response) {
                 // Once the card is detached, a late response shows no toast and does not notify
@@ -352,8 +352,8 @@ public class NewsHotXXLWGHolder extends NewsHotBaseHolder implements View.OnClic
         if (mData.likeStatus == 1) {
             return;
         }
-        if (UserApi.getUser(context) == null) {
-            RouteLauncher.navigateToLogin(context);
+        if (UserApi.getCurrentUser(context) == null) {
+            RouteLauncher.openLogin(context);
             return;
         }
         // The icon scales from 1x to 1.5x and swings between -20 and 20 degrees, both about its

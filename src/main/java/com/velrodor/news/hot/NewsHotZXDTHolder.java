@@ -144,7 +144,7 @@ public class NewsHotZXDTHolder extends NewsHotBaseHolder implements View.OnClick
             }
             // Rows without a stock do nothing when tapped.
             if (stock != null) {
-                RouteLauncher.navigateToStock(context, stock.setCode, stock.code);
+                RouteLauncher.openSingleStock(context, stock.setCode, stock.code);
             }
         }
 
@@ -207,7 +207,7 @@ public class NewsHotZXDTHolder extends NewsHotBaseHolder implements View.OnClick
             }
 
             long time = data == null ? 0 : data.time;
-            timeView.setText(UiUtil.formatTime(context, time));
+            timeView.setText(UiUtil.formatTime(time));
 
             // Position 0 gets bg1, 1 gets bg2, 2 gets bg1 again, and so on.
             itemView.setBackgroundResource(BG_RES[index % BG_RES.length]);

@@ -18,8 +18,8 @@ import com.velrodor.news.NewsStrings;
 import news.model.NewsItem;
 import news.model.TagItem;
 
-import response.ApiResponse;
-import response.ResponseCallback;
+import api.ApiResponse;
+import api.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,8 +24,8 @@ import news.model.NewsItem;
 import news.model.StockItem;
 import news.model.TagItem;
 
-import response.ApiResponse;
-import response.ResponseCallback;
+import api.ApiResponse;
+import api.ResponseCallback;
 
 import imageloader.ImageLoader;
 

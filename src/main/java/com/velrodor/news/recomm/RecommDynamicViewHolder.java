@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.velrodor.base.util.PriceFormatter;
 import com.velrodor.common.statistics.ClickStatistics;
 import com.velrodor.common.util.ColorUtils2;
-import com.velrodor.common.util.CommonRouter;
+import com.velrodor.common.router.CommonRouter;
 import com.velrodor.common.widget.UPNewsTagView;
 import com.velrodor.news.R;
 import com.velrodor.sdk.news.model.RecommData;
@@ -113,7 +113,7 @@ public class RecommDynamicViewHolder extends RecommViewHolder implements View.On
             ratioView.setText(PriceFormatter.toStringWithPercent(dynamicItem.changeRatio, true));
             ratioView.setTextColor(textColor);
 
-            UPNewsTagView.TagInfo tagInfo = buildTagInfo(dynamicItem.tagInfo);
+            UPNewsTagView.TagInfo2 tagInfo = buildTagInfo(dynamicItem.tagInfo);
             // A tag with empty text is hidden instead of showing a blank label.
             if (TextUtils.isEmpty(tagInfo.text)) {
                 tagView.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class RecommDynamicViewHolder extends RecommViewHolder implements View.On
         }
 
         // 构造股票标签
-        private UPNewsTagView.TagInfo buildTagInfo(RecommTagInfo tagInfo) {
+        private UPNewsTagView.TagInfo2 buildTagInfo(RecommTagInfo tagInfo) {
             // tagInfo must not be null. Type 1 (unless value is 3) maps to tag type 1 with value
             // as the upline rule. Type 2 maps to tag type 2 with the upline rule, and type 3 to
             // tag type 2 with the downline rule. Any other case passes all zeros.

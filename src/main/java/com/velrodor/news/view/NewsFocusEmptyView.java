@@ -16,14 +16,14 @@ import com.velrodor.news.NewsDrawableRes;
 import com.velrodor.news.NewsIdRes;
 import com.velrodor.news.NewsStrings;
 
-import api.NewsApi;
+import newsapi.NewsApi;
 
 import app.analytics.Analytics;
 import app.account.UserApi;
 import app.account2.RightsInfo;
 import app.util.RouteLauncher;
 
-import callback.ListCallback;
+import newscallback.ListCallback;
 
 import imageloader.ImageLoader;
 

@@ -84,7 +84,7 @@ public class NewsHotTipsView extends UPStateFrameLayout implements View.OnClickL
                 RouteLauncher.openSettings(context);
             }else if(type==3){
                 // For the optional tip, the tap also records it as handled and hides it.
-                RouteLauncher.openMarketSearch(context, "optional");
+                RouteLauncher.openMarketSearch(context);
                 PreferenceStore.markOptionalTipsHandled(context);
                 setVisibility(GONE);
             }

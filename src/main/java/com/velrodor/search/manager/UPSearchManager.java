@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import search.callback.SearchCallback;
 import search.SearchHistoryStore;
-import logging.Logger2;
+import app.util2.Logger2;
 import app.search.SearchProvider;
 
 import java.util.ArrayList;
