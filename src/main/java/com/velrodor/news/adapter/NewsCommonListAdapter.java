@@ -26,7 +26,7 @@ import news.model.NewsItem;
 
 import app.util.UiUtil;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.velrodor.news.NewsLayoutRes;
 import news.model.FocusEntry;
 import news.model.NewsItem;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

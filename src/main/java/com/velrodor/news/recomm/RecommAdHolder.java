@@ -11,7 +11,7 @@ import com.velrodor.news.NewsIdRes;
 
 import news.model.NewsItem;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.Set;
 

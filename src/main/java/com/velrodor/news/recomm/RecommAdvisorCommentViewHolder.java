@@ -27,7 +27,7 @@ import news.model.TagItem;
 import api.ApiResponse;
 import api.ResponseCallback;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

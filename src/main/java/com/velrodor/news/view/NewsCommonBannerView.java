@@ -21,7 +21,7 @@ import com.velrodor.news.NewsIdRes;
 
 import format.DisplayUtils;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import news.model.NewsItem;
 

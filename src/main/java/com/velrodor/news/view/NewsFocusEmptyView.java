@@ -25,7 +25,7 @@ import app.util.RouteLauncher;
 
 import newscallback.ListCallback;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import news.model.FocusColumn;
 import news.model.FocusData;
