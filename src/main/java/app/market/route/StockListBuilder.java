@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.market.MarketFacade;
 import app.market.PayOrder;
-import app.model.KLineItem;
+import app.model.Metrics;
 import app.model.StockBase;
 import app.model.Track;
 
@@ -95,15 +95,15 @@ public final class StockListBuilder {
 	 * May remove from and append to records in place. When records is null or empty, newRecords is
 	 * returned without trimming.
 	 */
-	public static List<KLineItem> mergeRecords(List<KLineItem> records, List<KLineItem> newRecords, int count) {
+	public static List<Metrics> mergeRecords(List<Metrics> records, List<Metrics> newRecords, int count) {
 		if (newRecords == null || newRecords.isEmpty()) {
 			return records;
 		}
 		if (records != null && !records.isEmpty()) {
-			KLineItem itemNew2 = newRecords.get(0);
+			Metrics itemNew2 = newRecords.get(0);
 			// drop old records that the new ones replace
 			for (int i = records.size() - 1; i >= 0; i--) {
-				KLineItem item = records.get(i);
+				Metrics item = records.get(i);
 				// Stops at the first record, walking back from the tail, whose date or time is
 				// below the first new record's.
 				if (item.date < itemNew2.date || item.time < itemNew2.time) {
@@ -118,7 +118,7 @@ public final class StockListBuilder {
 		// Keeps the newest count entries in a new list: 120 records with count 100 keep the last
 		// 100.
 		if (records.size() > count) {
-			return new ArrayList<KLineItem>(records.subList(records.size() - count, records.size()));
+			return new ArrayList<Metrics>(records.subList(records.size() - count, records.size()));
 		}
 		return records;
 	}

@@ -194,14 +194,14 @@ public final class MarketStockTabController
     }
 
     @Override
-    public MarketBaseFragment getCurrentFragment() {
+    public MarketBaseFragment getChartFragment() {
         return tabFragments[tabHost.getCurrentTab()];
     }
 
     private void activateCurrentTab() {
         // The index menu is told which kind of chart is now current before the fragment activates.
-        stockTabHelper.setSelectedIndex(isKlineTab(), isShowingMinute(), tabHost.getCurrentTab());
-        MarketBaseFragment fragment = getCurrentFragment();
+        stockTabHelper.setSelectedIndex(isKlineTab(), isMinuteEnhanced(), tabHost.getCurrentTab());
+        MarketBaseFragment fragment = getChartFragment();
         fragment.onActive();
         if (fragment instanceof MarketStockKLineFragment) {
             applyKlineType((MarketStockKLineFragment) fragment);
@@ -287,10 +287,10 @@ public final class MarketStockTabController
     private void showSharePopup(Activity activity) {
         if (sharePopup == null) {
             sharePopup = new MarketModePopupWindow(activity);
-            sharePopup.setOnModeSelectedListener(this);
+            sharePopup.setListener(this);
         }
-        sharePopup.setData(stockData);
-        sharePopup.show(activity);
+        sharePopup.onQuoteChanged(stockData);
+        sharePopup.showAtActivity(activity);
     }
 
     private void showSubTypeMenu() {
@@ -342,11 +342,11 @@ public final class MarketStockTabController
         }
         // Shown only with ad material loaded and not on tab 0; tab 1 still counts as not showing
         // minute.
-        promoView.setVisibility(adMaterial != null && !isShowingMinute() ? View.VISIBLE : View.GONE);
+        promoView.setVisibility(adMaterial != null && !isMinuteEnhanced() ? View.VISIBLE : View.GONE);
     }
 
     private void updateChipVisibility() {
-        MarketBaseFragment fragment = getCurrentFragment();
+        MarketBaseFragment fragment = getChartFragment();
         if (fragment instanceof MarketStockKLineFragment) {
             // Needs all three: the chip button exists (large screens only), it is visible, and the
             // toggle is on.
@@ -356,7 +356,7 @@ public final class MarketStockTabController
     }
 
     private void updateChartData() {
-        MarketBaseFragment fragment = getCurrentFragment();
+        MarketBaseFragment fragment = getChartFragment();
         if (fragment instanceof MarketStockMinuteFragment) {
             ((MarketStockMinuteFragment) fragment).setData(stockData);
         } else if (fragment instanceof MarketStockKLineFragment) {
@@ -367,7 +367,7 @@ public final class MarketStockTabController
     private void updateIconVisibility() {
         if (shareIcon != null) {
             int current = shareIcon.getVisibility();
-            int target = (isShowingMinute() && stockData != null && PayStatusUtils.isProcessing(stockData.status))
+            int target = (isMinuteEnhanced() && stockData != null && PayStatusUtils.isProcessing(stockData.status))
                     ? View.VISIBLE : View.GONE;
             // Reacts only to a real visibility change, so repeated data updates do not re-apply
             // the L2 type or the chip state.
@@ -380,7 +380,7 @@ public final class MarketStockTabController
 
         if (chipIcon != null) {
             int current = chipIcon.getVisibility();
-            int target = (isLevel2Enabled() && stockData != null && PayStatusUtils.isProcessing(stockData.status))
+            int target = (isKLineEnhanced() && stockData != null && PayStatusUtils.isProcessing(stockData.status))
                     ? View.VISIBLE : View.GONE;
             if (current != target) {
                 chipIcon.setVisibility(target);
@@ -390,7 +390,7 @@ public final class MarketStockTabController
     }
 
     private void updateL2ViewType(boolean save) {
-        MarketBaseFragment fragment = getCurrentFragment();
+        MarketBaseFragment fragment = getChartFragment();
         if (!(fragment instanceof MarketStockMinuteFragment)) {
             return;
         }
@@ -433,7 +433,7 @@ public final class MarketStockTabController
     }
 
     private void updateTrendLongClick(BaseChart.ChartStyle style) {
-        MarketBaseFragment fragment = getCurrentFragment();
+        MarketBaseFragment fragment = getChartFragment();
         if (fragment instanceof MarketStockKLineFragment) {
             ((MarketStockKLineFragment) fragment).updateTrendLongClickData(style);
         }
@@ -525,7 +525,7 @@ public final class MarketStockTabController
 
         @Override
         public void onMainGraphClick() {
-            MarketBaseFragment fragment = getCurrentFragment();
+            MarketBaseFragment fragment = getChartFragment();
             if (fragment instanceof MarketStockMinuteFragment) {
                 ((MarketStockMinuteFragment) fragment).onAuctionClicked();
             }
@@ -654,10 +654,10 @@ public final class MarketStockTabController
 
     public void onVisibilityChanged(boolean visible) {
         if (visible) {
-            stockTabHelper.onSelectionChanged(isKlineTab(), isShowingMinute(), tabHost.getCurrentTab());
+            stockTabHelper.onSelectionChanged(isKlineTab(), isMinuteEnhanced(), tabHost.getCurrentTab());
         }
         // Index settings are refreshed on every visibility change, even when hidden.
-        refreshIndexUi();
+        onIndexChanged();
     }
 
     public void resetTabs() {
@@ -671,7 +671,7 @@ public final class MarketStockTabController
     }
 
     @Override
-    public boolean isShowingMinute() {
+    public boolean isMinuteEnhanced() {
         return tabHost.getCurrentTab() == 0;
     }
 
@@ -715,29 +715,29 @@ public final class MarketStockTabController
         if (type != 2) {
             return;
         }
-        MarketBaseFragment fragment = getCurrentFragment();
+        MarketBaseFragment fragment = getChartFragment();
         if (fragment != null) {
             fragment.startRefreshData(2);
         }
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean hasIndexRight() {
         // True only when the extra tab exists and is current.
         return hasExtraTab && tabHost.getCurrentTab() == highlightTabIndex;
     }
 
     @Override
-    public void requestLogin() {
+    public void requestIndexRight() {
         if (hasExtraTab) {
             switchToTab(highlightTabIndex);
         }
     }
 
     @Override
-    public boolean isLevel2Enabled() {
+    public boolean isKLineEnhanced() {
         // True on tab 2 or on the extra tab.
-        return tabHost.getCurrentTab() == 2 || isLoggedIn();
+        return tabHost.getCurrentTab() == 2 || hasIndexRight();
     }
 
     @Override
@@ -787,7 +787,7 @@ public final class MarketStockTabController
     }
 
     @Override
-    public void refreshIndexUi() {
+    public void onIndexChanged() {
         for (MarketBaseFragment fragment : tabFragments) {
             if (fragment instanceof MarketStockMinuteFragment) {
                 ((MarketStockMinuteFragment) fragment).onIndexSettingChanged();

@@ -320,4 +320,16 @@ public final class MarketResourceIds {
     public static final int z0 = R.dimen.z0;
     public static final int zdfbHistogramBottomPadding = R.dimen.zdfbHistogramBottomPadding;
     public static final int zdfbLabelBottomPadding = R.dimen.zdfbLabelBottomPadding;
+
+    // The names the market screens read: ids generated from their resources.
+    public static final int A0 = R.dimen.A0;
+    public static final int B0 = R.dimen.B0;
+    public static final int G0 = R.dimen.G0;
+    public static final int H0 = R.dimen.H0;
+    public static final int I0 = R.dimen.I0;
+    public static final int J0 = R.dimen.J0;
+    public static final int K0 = R.dimen.K0;
+    public static final int L0 = R.dimen.L0;
+    public static final int M0 = R.dimen.M0;
+    public static final int N0 = R.dimen.N0;
 }

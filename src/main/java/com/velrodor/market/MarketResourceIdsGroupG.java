@@ -195,4 +195,10 @@ public final class MarketResourceIdsGroupG {
     public static final int sort_none = R.drawable.sort_none;
     public static final int splitMergeIcon = R.drawable.split_merge_icon;
     public static final int timeEventIcon = R.drawable.time_event_icon;
+
+    // The names the market screens read: ids generated from their resources.
+    public static final int R = R.drawable.r;
+    public static final int T = R.drawable.t;
+    public static final int V0 = R.drawable.v0;
+    public static final int W0 = R.drawable.w0;
 }

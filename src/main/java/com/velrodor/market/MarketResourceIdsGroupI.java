@@ -350,4 +350,13 @@ public final class MarketResourceIdsGroupI {
     public static final int v2 = R.layout.v2;
     public static final int vfullyListHeader = R.layout.vfully_list_header;
     public static final int y = R.layout.y;
+
+    // The names the market screens read: ids generated from their resources.
+    public static final int A = R.layout.a;
+    public static final int F = R.layout.f;
+    public static final int R1 = R.layout.r1;
+    public static final int S1 = R.layout.s1;
+    public static final int T1 = R.layout.t1;
+    public static final int U1 = R.layout.u1;
+    public static final int V1 = R.layout.v1;
 }

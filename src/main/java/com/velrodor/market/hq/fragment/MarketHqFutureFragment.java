@@ -218,7 +218,7 @@ public class MarketHqFutureFragment extends MarketBaseFragment implements Market
         if (tag != null) {
             int index = (Integer) tag;
             // Uses the same field id as the section's preview query.
-            MarketNavigator.openRankList(getContext(), true, mReqType[index], mTitles[index]);
+            MarketNavigator.openRiseFallList(getContext(), true, mReqType[index], mTitles[index]);
         }
     }
 

@@ -358,7 +358,7 @@ public class MarketHqHSFragment extends MarketBaseFragment implements MarketExpa
         startRefreshZDFBData();
         startRefreshMarketStatus();
         startRefreshPriceVolData();
-        mNorthFundView.startLoading();
+        mNorthFundView.refresh();
         // Block quotes refresh only while their section is expanded; onExpand starts and stops
         // them on toggle.
         if (mHotIndustryTitle.isExpanded()) {

@@ -289,7 +289,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
             loadOptionalData();
             requestAd(context);
             mEmptyView.setActive(true);
-            MarketNoticeDialog.checkShow(context);
+            MarketNoticeDialog.showLimited(context);
         } else if (fromTab == 2) {
             AccountApi.refreshOptional(context);
             loadOptionalData();
@@ -1327,7 +1327,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
                 if (mWXEndDay > 0 || mHHBEndDay > 0) {
                     report = mMmdMap.get(UPMarketDataCache.getStockKey(stock.market, stock.code));
                 }
-                boolean condition1 = (StrategyVisibility.matches(mType, (stock.type)));
+                boolean condition1 = (StrategyVisibility.isSupported(mType, (stock.type)));
 
                 boolean condition2 = false;
                 if (report != null && report.config != null && report.config.locked){

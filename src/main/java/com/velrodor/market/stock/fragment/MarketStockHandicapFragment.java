@@ -210,35 +210,35 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
         } else if (view.getId() == MarketIdRes.ai_close) {
             dismissAIBarPopWindow();
         } else if (view.getId() == MarketIdRes.ai_entry_1) {
-            MarketNavigator.openAiEntry1(getContext(), mData);
+            MarketNavigator.openTradeDetailPage(getContext(), mData);
             dismissAIBarPopWindow();
             Analytics.onPageStart("1016066");
         } else if (view.getId() == MarketIdRes.ai_entry_2) {
-            MarketNavigator.openAiEntry2(getContext(), mData);
+            MarketNavigator.openPrognosisPage(getContext(), mData);
             dismissAIBarPopWindow();
             Analytics.onPageStart("1016063");
         } else if (view.getId() == MarketIdRes.ai_entry_3) {
-            MarketNavigator.openAiEntry3(getContext(), mData);
+            MarketNavigator.openRiskPage(getContext(), mData);
             dismissAIBarPopWindow();
             Analytics.onPageStart("1016065");
         } else if (view.getId() == MarketIdRes.ai_entry_4) {
-            MarketNavigator.openAiEntry4(getContext(), mData);
+            MarketNavigator.openWatchlistDetail(getContext(), mData);
             dismissAIBarPopWindow();
             Analytics.onPageStart("1016064");
         } else if (view.getId() == MarketIdRes.ai_entry_5) {
-            MarketNavigator.openAiEntry5(getContext(), mData);
+            MarketNavigator.openXsjjDetail(getContext(), mData);
             dismissAIBarPopWindow();
             Analytics.onPageStart("1016213");
         } else if (view.getId() == MarketIdRes.ai_entry_6) {
-            MarketNavigator.openAiEntry6(getContext(), mData);
+            MarketNavigator.openChipPage(getContext(), mData);
             dismissAIBarPopWindow();
             Analytics.onPageStart("1016214");
         } else if (view.getId() == MarketIdRes.ai_entry_7) {
-            MarketNavigator.openAiEntry7(getContext(), mData);
+            MarketNavigator.openPredictPage(getContext(), mData);
             dismissAIBarPopWindow();
             Analytics.onPageStart("1016216");
         } else if (view.getId() == MarketIdRes.ai_entry_8) {
-            MarketNavigator.openAiEntry8(getContext(), mData);
+            MarketNavigator.openDiagnosisPage(getContext(), mData);
             dismissAIBarPopWindow();
             Analytics.onPageStart("1016215");
         } else if (view.getId() == MarketIdRes.stock_label_item_1) {

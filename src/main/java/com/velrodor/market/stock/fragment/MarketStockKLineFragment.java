@@ -805,7 +805,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                 if (response.isDefaultMode()) {
                     mLastKLineDataTime = SystemClock.elapsedRealtime();
                     int lastSize = mKLineDataList == null ? 0 : mKLineDataList.size();
-                    mKLineDataList = StockListBuilder.merge(mKLineDataList, response.getQuoteList(), Integer.MAX_VALUE);
+                    mKLineDataList = StockListBuilder.mergeRecords(mKLineDataList, response.getQuoteList(), Integer.MAX_VALUE);
 
                     // 更新绘制的K线数据
                     int currentSize = mKLineDataList == null ? 0 : mKLineDataList.size();
@@ -855,7 +855,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                 }
                 if (response.isDefaultMode()) {
                     mLastMaskKLineDataTime = SystemClock.elapsedRealtime();
-                    mMaskKLineDataList = StockListBuilder.merge(mMaskKLineDataList, response.getQuoteList(), Integer.MAX_VALUE);
+                    mMaskKLineDataList = StockListBuilder.mergeRecords(mMaskKLineDataList, response.getQuoteList(), Integer.MAX_VALUE);
                     // 更新绘制的K线数据
                     mTrendView.setMaskKLineData(mMaskKLineDataList);
                 }

@@ -410,6 +410,20 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
         return args;
     }
 
+    /**
+     * 股票指标设置发生了变化: as setData does on a status change, a hidden page only marks it and
+     * startRefreshData(1) applies it when the page is shown again.
+     */
+    public void onIndexSettingChanged() {
+        if (isVisibleToUser()) {
+            doIndexSettingChange();
+            stopRefreshData();
+            startRefreshData(0);
+        } else {
+            mSettingChanged = true;
+        }
+    }
+
     public void setMainIndex(int indexId) {
         // Unchanged ids cost no rebuild or request.
         if (mMainIndexId == indexId) return;
