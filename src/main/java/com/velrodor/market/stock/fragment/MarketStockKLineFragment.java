@@ -115,7 +115,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
     @Override
     public void onStop() {
         super.onStop();
-        mTrendView.onStop();
+        mTrendView.releaseCacheBitmap();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
 
         mTradeView = view.findViewById(R.id.trade_view);
         mTradeView.setData(mData);
-        mTradeView.bindTrendView(getChildFragmentManager(), mTrendView);
+        mTradeView.bind(getChildFragmentManager(), mTrendView);
         initRender();
     }
 
@@ -256,7 +256,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         if (type == 0) {
             startRefreshKLineData();
             startRefreshMaskKLineData();
-            mTradeView.startRefreshData();
+            mTradeView.show();
         } else if (type == 1) {
             // Setting changes made while hidden were deferred through mSettingChanged and are
             // applied here before polling restarts.
@@ -266,7 +266,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             }
             startRefreshKLineData();
             startRefreshMaskKLineData();
-            mTradeView.startRefreshData();
+            mTradeView.show();
         }
     }
 
@@ -282,7 +282,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             stopRefreshIndexData(TAG_VICE_INDEX[i]);
         }
         stopRefreshMaskKLineData();
-        mTradeView.stopRefreshData();
+        mTradeView.hide();
     }
 
     @Override
@@ -308,9 +308,9 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         } else if (itemId == R.id.operate_zoom_inward) {
             mTrendView.zoomIn();
         } else if (itemId == R.id.operate_slide_left) {
-            mTrendView.slide(-1);
+            mTrendView.scrollToIndex(-1);
         } else if (itemId == R.id.operate_slide_right) {
-            mTrendView.slide(1);
+            mTrendView.scrollToIndex(1);
         } else if (itemId == R.id.operate_landport) {
             if (mCallback != null) {
                 mCallback.onSwitchLandPort();
@@ -370,14 +370,14 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             mOperateView.requestLayout();
         }
         if (mTradeView != null) {
-            mTradeView.setMainGraphRect(mainGraphRect);
+            mTradeView.updateMainGraphRect(mainGraphRect);
         }
     }
 
     @Override
     public void onMaxMinChanged(double max, double min) {
         if (mTradeView != null) {
-            mTradeView.setMaxMin(max, min);
+            mTradeView.updateMaxMin(max, min);
         }
     }
 
@@ -387,7 +387,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         boolean isLongClickMode = mode == 2;
         if (!isLongClickMode) {
             if (mTradeView != null) {
-                mTradeView.setLongClickData(null);
+                mTradeView.updateLongClick(null);
             }
         }
     }
@@ -478,7 +478,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
 
     public void updateTrendLongClickData(BaseChart.ChartStyle value) {
         if(mTradeView != null){
-            mTradeView.setLongClickData(value);
+            mTradeView.updateLongClick(value);
         }
     }
 
@@ -548,38 +548,38 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
      */
     private void initRender() {
         Context context = getContext();
-        BaseChart mainRender = MarketItemFactory.createRender(context, mTrendView, 0, mMainIndexId, true);
+        BaseChart mainRender = MarketItemFactory.createView(context, mTrendView, 0, mMainIndexId, true);
         // Flag values are passed to the render exactly as the factory expects them.
         if(mSubType == SUB_TYPE_ZT){
             mainRender.addFlag(65536);
         }
-        if(MarketItemFactory.isSwipeIndex(context, mMainIndexId)){
+        if(MarketItemFactory.isBlocked(context, mMainIndexId)){
             mainRender.addFlag(128);
         }
         BaseChart[] viceRenders = new BaseChart[mViceNum];
         for (int i = 0; i < mViceNum; ++i) {
-            viceRenders[i] = MarketItemFactory.createRender(context, mTrendView, i, mViceIndexIds[i], true);
-            if(MarketItemFactory.isSwipeIndex(context, mViceIndexIds[i])){
+            viceRenders[i] = MarketItemFactory.createView(context, mTrendView, i, mViceIndexIds[i], true);
+            if(MarketItemFactory.isBlocked(context, mViceIndexIds[i])){
                 viceRenders[i].addFlag(128);
             }
         }
         mTrendView.setRenders(mainRender, viceRenders);
         mTrendView.setData(mData);
-        mTrendView.setKLineData(mData, mKLineType, mKLineDataList);
+        mTrendView.setKLineDataAt(mData, mKLineType, mKLineDataList);
 
         // DDE data is re-applied only when a shown index uses it.
-        if (MarketItemFactory.containsDDEIndex(mViceIndexIds, mViceNum) || MarketItemFactory.isDDEIndex(mMainIndexId)) {
+        if (MarketItemFactory.containsStrategyType(mViceIndexIds, mViceNum) || MarketItemFactory.isStrategyType(mMainIndexId)) {
             mTrendView.setDDEData(mDDEDataList);
         }
         if (mSubType == SUB_TYPE_ZT) {
             mTrendView.setKLineIndexData(mIndexDataMap.get(14));
         }
-        if (MarketItemFactory.hasIndexData(mMainIndexId)) {
-            mTrendView.setIndexData(mData, mMainIndexId, mIndexDataMap.get(mMainIndexId));
+        if (MarketItemFactory.hasMapping(mMainIndexId)) {
+            mTrendView.setKLineIndexDataAt(mData, mMainIndexId, mIndexDataMap.get(mMainIndexId));
         }
         for (int i = 0; i < mViceNum; ++i) {
-            if (MarketItemFactory.hasIndexData(mViceIndexIds[i])) {
-                mTrendView.setIndexData(mData, mViceIndexIds[i], mIndexDataMap.get(mViceIndexIds[i]));
+            if (MarketItemFactory.hasMapping(mViceIndexIds[i])) {
+                mTrendView.setKLineIndexDataAt(mData, mViceIndexIds[i], mIndexDataMap.get(mViceIndexIds[i]));
             }
         }
         mTrendView.setMaskKLineData(mMaskKLineDataList);
@@ -650,7 +650,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                         // 添加到之前的数据前面
                         mKLineDataList.addAll(0, quoteList);
                         // 更新绘制的K线数据
-                        mTrendView.setKLineData(mData, mKLineType, mKLineDataList);
+                        mTrendView.setKLineDataAt(mData, mKLineType, mKLineDataList);
                         // 开始执行刷新任务
                         notifyKLineDataChanged();
                     }
@@ -809,7 +809,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
 
                     // 更新绘制的K线数据
                     int currentSize = mKLineDataList == null ? 0 : mKLineDataList.size();
-                    mTrendView.setKLineData(mData, mKLineType, mKLineDataList);
+                    mTrendView.setKLineDataAt(mData, mKLineType, mKLineDataList);
 
                     // Dependent data is re-fetched only when bars were added or this is the first
                     // response since the start. Updates that only change the last bar leave them
@@ -884,7 +884,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         }
         // Runs only when the main index or one of the shown vice indexes is a DDE index. The bar
         // count is taken from the current main list.
-        if (!MarketItemFactory.containsDDEIndex(mViceIndexIds, mViceNum) && !MarketItemFactory.isDDEIndex(mMainIndexId)) {
+        if (!MarketItemFactory.containsStrategyType(mViceIndexIds, mViceNum) && !MarketItemFactory.isStrategyType(mMainIndexId)) {
             return;
         }
         QueryParams params = new QueryParams(mData.market, mData.code);
@@ -960,13 +960,13 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         if (mKLineDataList == null || mKLineDataList.isEmpty()) {
             return;
         }
-        int outputIndexId = MarketItemFactory.getOutputIndexId(indexId);
+        int outputIndexId = MarketItemFactory.getCodeForType(indexId);
         // An output id of 0 means this index has no remote data to fetch.
         if (outputIndexId == 0) {
             return;
         }
         // 按K线的起止时间拉取指标数据
-        if (MarketItemFactory.isRangeIndex(indexId)) {
+        if (MarketItemFactory.isDerivedType(indexId)) {
             QueryParams params = new QueryParams(mData.market, mData.code);
             params.setType(outputIndexId);
             params.setStartTime(mKLineDataList.get(0).time);
@@ -982,7 +982,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                     if (response.isDefaultMode()) {
                         List<Profile> profiles = response.getQuoteDetails();
                         mIndexDataMap.put(indexId, profiles);
-                        mTrendView.setIndexData(mData, indexId, profiles);
+                        mTrendView.setKLineIndexDataAt(mData, indexId, profiles);
                     }
                 }
             });
@@ -1004,7 +1004,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                         if (response.isDefaultMode()) {
                             List<Profile> profiles = response.getQuoteDetails();
                             mIndexDataMap.put(indexId, profiles);
-                            mTrendView.setIndexData(mData, indexId, profiles);
+                            mTrendView.setKLineIndexDataAt(mData, indexId, profiles);
                         }
                     }
                 });
@@ -1023,7 +1023,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                         if (response.isDefaultMode()) {
                             List<Profile> profiles = response.getQuoteDetails();
                             mIndexDataMap.put(indexId, profiles);
-                            mTrendView.setIndexData(mData, indexId, profiles);
+                            mTrendView.setKLineIndexDataAt(mData, indexId, profiles);
                             // Count-based index data is fetched once and then stopped.
                             // notifyKLineDataChanged restarts it whenever the bar set changes.
                             stopRefreshIndexData(tag);

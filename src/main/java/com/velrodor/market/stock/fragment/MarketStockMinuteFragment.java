@@ -546,7 +546,7 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
                     // Keyed by index id, not by tag, so initRender can replay the data for
                     // whichever slot now shows that index.
                     mIndexDataMap.put(indexId, data);
-                    mTrendView.setMinuteIndexData(mData, indexId, data);
+                    mTrendView.setKLineIndexDataAt(mData, indexId, data);
                 }
             }
         });
@@ -695,11 +695,11 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
         }
 
         if (MarketItemFactory.hasMapping(mMainIndexId)) {
-            mTrendView.setMinuteIndexData(mData, mMainIndexId, mIndexDataMap.get(mMainIndexId));
+            mTrendView.setKLineIndexDataAt(mData, mMainIndexId, mIndexDataMap.get(mMainIndexId));
         }
         for (int i = 0; i < mViceNum; i++) {
             if (MarketItemFactory.hasMapping(mViceIndexIds[i])) {
-                mTrendView.setMinuteIndexData(mData, mViceIndexIds[i], mIndexDataMap.get(mViceIndexIds[i]));
+                mTrendView.setKLineIndexDataAt(mData, mViceIndexIds[i], mIndexDataMap.get(mViceIndexIds[i]));
             }
         }
         mTrendView.setMaskMinuteData(mMaskMinuteDataList);
