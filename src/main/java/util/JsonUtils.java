@@ -8,6 +8,8 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.zip.CRC32;
 
+import payload.Payload;
+
 /**
  * JSON of payload maps and the checksum of their text.
  */
@@ -16,7 +18,7 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
-    /** Nested maps and collections become JSON objects and arrays; other values are kept as they are. */
+    /** Nested payloads, maps and collections become JSON objects and arrays; other values are kept as they are. */
     public static JSONObject toJson(Map<String, Object> map) {
         JSONObject json = new JSONObject();
         if (map == null) {
@@ -34,6 +36,9 @@ public final class JsonUtils {
 
     @SuppressWarnings("unchecked")
     private static Object wrap(Object value) {
+        if (value instanceof Payload) {
+            return toJson(((Payload) value).getMap());
+        }
         if (value instanceof Map) {
             return toJson((Map<String, Object>) value);
         }
