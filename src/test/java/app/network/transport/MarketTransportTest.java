@@ -1,0 +1,162 @@
+package app.network.transport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.velrodor.sdk.market.internal.HqRequestBuilder;
+import com.velrodor.sdk.market.internal.MarketRequest;
+import com.velrodor.sdk.market.internal.RequestListener;
+import com.velrodor.taf.protocol.IndicatorSys.IndicatorApi;
+import com.velrodor.taf.wup.BasePacket;
+import com.velrodor.taf.wup.WupDataMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.log2.PacketCodec;
+import rpc.Response2;
+
+/**
+ * The market client's transport rules: HTTP-only sends go through the fallback sender and come
+ * back marked as not from a socket; no network fails at once with -2; socket frames round-trip.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MarketTransportTest {
+    private HttpServer server;
+    private final CountDownLatch done = new CountDownLatch(1);
+    private MarketRequest answered;
+    private Response2 answer;
+    private int errorCode;
+
+    private final RequestListener listener = new RequestListener() {
+        @Override
+        public void onResponse(MarketRequest request, Response2 protocol) {
+            answered = request;
+            answer = protocol;
+            done.countDown();
+        }
+
+        @Override
+        public void onError(MarketRequest cmd, int code, Throwable cause) {
+            answered = cmd;
+            errorCode = code;
+            done.countDown();
+        }
+
+        @Override
+        public void onConnectionChanged(boolean connected) {
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] chunk = new byte[1024];
+            for (int n; (n = in.read(chunk)) != -1; ) {
+                body.write(chunk, 0, n);
+            }
+            BasePacket request = new BasePacket();
+            request.readFromBytes(body.toByteArray());
+            WupDataMap map = new WupDataMap();
+            map.put("", 7);
+            BasePacket reply = new BasePacket();
+            reply.iRequestId = request.iRequestId;
+            reply.sFuncName = request.sFuncName;
+            reply.sBuffer = map.getData();
+            byte[] bytes = reply.toByteArray();
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void httpOnlySendUsesFallbackAndIgnoresCache() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MarketNetworkClient client = new MarketNetworkClient(context, listener, Looper.getMainLooper());
+        MarketRequest request = HqRequestBuilder.createIndexHeartRequest(context);
+        request.protocol.setAddress("http://127.0.0.1:" + server.getAddress().getPort());
+
+        client.send(request, true);
+
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(request, answered);
+        assertNotNull(answer);
+        assertTrue(request.ignoreCache);
+        assertEquals(7, ((IndicatorApi.HeartBeatResult) answer.data).iRet);
+    }
+
+    @Test
+    public void noNetworkFailsWithoutSending() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MarketNetworkClient client = new MarketNetworkClient(context, listener, Looper.getMainLooper());
+        MarketRequest request = HqRequestBuilder.createIndexHeartRequest(context);
+
+        client.send(request, false);
+
+        assertTrue(done.await(1, TimeUnit.SECONDS));
+        assertEquals(-2, errorCode);
+        assertNull(answer);
+    }
+
+    @Test
+    public void socketFrameRoundTrip() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MarketRequest request = HqRequestBuilder.createIndexHeartRequest(context);
+        byte[] frame = PacketCodec.encodeRequest("ic_index", request);
+
+        int length = (frame[0] & 0xff) << 24 | (frame[1] & 0xff) << 16 | (frame[2] & 0xff) << 8 | frame[3] & 0xff;
+        assertEquals(frame.length, length);
+        BasePacket packet = PacketCodec.decodePacket(frame);
+        assertEquals("ic_index", packet.sServantName);
+        assertEquals(request.requestId, packet.iRequestId);
+        assertEquals(request.protocol.getFuncName(), packet.sFuncName);
+
+        // the answer to that id decodes through the call that asked
+        WupDataMap map = new WupDataMap();
+        map.put("", 3);
+        packet.sBuffer = map.getData();
+        Response2 response = PacketCodec.parseResponse(packet, request.reqType);
+        assertEquals(3, ((IndicatorApi.HeartBeatResult) response.data).iRet);
+
+        try {
+            PacketCodec.decodePacket(java.util.Arrays.copyOf(frame, frame.length - 1));
+            throw new AssertionError("a cut frame must not decode");
+        } catch (java.io.IOException expected) {
+        }
+    }
+}
