@@ -12,6 +12,16 @@ import app.util.UiUtil;
  */
 public final class MarketColors {
 
+    // Colour resources of the watch-list rows: neutral text and the backgrounds of its type marks.
+    public static final int neutral_text = com.velrodor.R.color.market_neutral_text;
+    public static final int icon_type1_bg = com.velrodor.R.color.market_icon_type1_bg;
+    public static final int icon_type2_bg = com.velrodor.R.color.market_icon_type2_bg;
+    public static final int icon_type3_bg = com.velrodor.R.color.market_icon_type3_bg;
+    public static final int icon_type4_bg = com.velrodor.R.color.market_icon_type4_bg;
+    public static final int status_icon_bg = com.velrodor.R.color.market_status_icon_bg;
+    public static final int suspended_icon_bg = com.velrodor.R.color.market_suspended_icon_bg;
+    public static final int special_icon_bg = com.velrodor.R.color.market_special_icon_bg;
+
     /**
      * 强调色，alpha 77
      */

@@ -178,7 +178,7 @@ public class MarketRiseFallFragment extends UPBaseFragment implements UPFixedCol
         // so the sorted header exists whichever adapter is chosen.
         mAdapter.setSortColumn(4);
         mAdapter.setSortState(2);
-        mAdapter.setSortListener(new ColumnSortAdapter.SortListener() {
+        mAdapter.setListener(new ColumnSortAdapter.SortListener() {
             @Override
             public void onSortChanged() {
                 requestData();

@@ -116,7 +116,7 @@ public class MarketHotStockActivity extends UPBaseActivity implements View.OnCli
         // compareByColumn negates the comparison.
         mAdapter.setSortColumn(4);
         mAdapter.setSortState(2);
-        mAdapter.setSortListener(new ColumnSortAdapter.SortListener() {
+        mAdapter.setListener(new ColumnSortAdapter.SortListener() {
             @Override
             public void onSortChanged() {
                 notifyDataUpdated();

@@ -400,7 +400,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
         mAdapter.setSortState(0);
         // A sort change re-sorts the shown list. The parent is told because getOptionalStatus
         // depends on the sort state.
-        mAdapter.setSortListener(new ColumnSortAdapter.SortListener() {
+        mAdapter.setListener(new ColumnSortAdapter.SortListener() {
             @Override
             public void onSortChanged() {
                 updateDataList();
@@ -870,14 +870,14 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
                 String valueText = "-";
                 if (colId == 2) {
                     if (stock != null) {
-                        valueText = PriceColors.formatPrice(stock.price, stock.decimals);
-                        textColor = PriceColors.getColor(context, stock.change);
+                        valueText = PriceColors.formatPrice(stock.price, stock.precise);
+                        textColor = PriceColors.getColor(context, stock.changeValue);
                     }
                 } else if (colId == 4) {
                     if (stock != null) {
                         if (isTrading) {
-                            valueText = MarketDisplayUtils.formatChangePercent(stock.changeRate, stock.change);
-                            textColor = PriceColors.getColor(context, stock.change);
+                            valueText = MarketDisplayUtils.formatChangePercent(stock.changeRatio, stock.changeValue);
+                            textColor = PriceColors.getColor(context, stock.changeValue);
                         } else if (status == 3) {
                             valueText = context.getString(MarketStringIds.trade_status_3);
                         } else if (status == 100) {
@@ -890,8 +890,8 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
                     }
                 } else if (colId == 3) {
                     if (stock != null) {
-                        valueText = isTrading ? NumberFormat2.formatNumber(stock.change, stock.decimals, true) : "--";
-                        textColor = PriceColors.getColor(context, stock.change);
+                        valueText = isTrading ? NumberFormat2.formatNumber(stock.changeValue, stock.precise, true) : "--";
+                        textColor = PriceColors.getColor(context, stock.changeValue);
                     }
                 } else if (colId == 6) {
                     TextView tagView = cell.findViewById(MarketIdRes.block_text);
@@ -941,13 +941,13 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
                 } else if (colId == 7) {
                     if (stock != null) {
                         // The color is still derived from the value even when "--" is shown.
-                        valueText = isTrading && isGPhkOrQH ? NumberFormat2.formatAmount(stock.averageCost) : "--";
-                        textColor = PriceColors.getColor(context, stock.averageCost);
+                        valueText = isTrading && isGPhkOrQH ? NumberFormat2.formatAmount(stock.inPrice) : "--";
+                        textColor = PriceColors.getColor(context, stock.inPrice);
                     }
                 } else if (colId == 8) {
                     if (stock != null) {
-                        valueText = isTrading && isGPhkOrQH ? NumberFormat2.formatUnit(stock.turnover, true) : "--";
-                        textColor = PriceColors.getColor(context, stock.turnover);
+                        valueText = isTrading && isGPhkOrQH ? NumberFormat2.formatUnit(stock.amount, true) : "--";
+                        textColor = PriceColors.getColor(context, stock.amount);
                     }
                 } else if (colId == 5) {
                     if (stock != null) {
@@ -963,7 +963,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
                     }
                 } else if (colId == 19) {
                     if (stock != null && isTrading && isGPhkOrQH) {
-                        double value = stock.dealVolume;
+                        double value = stock.volume;
                         // A negative value shows a dedicated string in place of a number.
                         if (value < 0) {
                             valueText = context.getString(MarketStringIds.negative_value_text);
@@ -1074,16 +1074,16 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
         public int compareByColumn(MarketOptionalStock o1, MarketOptionalStock o2, int columnId) {
             int sortState = getSortState();
             if (sortState == 0) {
-                return UPUniquePositionJNI.a(o1.positionKey, o2.positionKey);
+                return UPUniquePositionJNI.a(o1.position, o2.position);
             }
 
             int ret = 0;
             if (columnId == 2) {
                 ret = MathUtil.compare(o1.price, o2.price);
             } else if (columnId == 4) {
-                ret = MathUtil.compare(o1.changeRate, o2.changeRate);
+                ret = MathUtil.compare(o1.changeRatio, o2.changeRatio);
             } else if (columnId == 3) {
-                ret = MathUtil.compare(o1.change, o2.change);
+                ret = MathUtil.compare(o1.changeValue, o2.changeValue);
             } else if (columnId == 21) {
                 ret = MathUtil.compare(o1.indexValue1, o2.indexValue1);
             } else if (columnId == 22) {
@@ -1097,15 +1097,15 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
             } else if (columnId == 26) {
                 ret = MathUtil.compare(o1.indexValue6, o2.indexValue6);
             } else if (columnId == 7) {
-                ret = MathUtil.compare(o1.averageCost, o2.averageCost);
+                ret = MathUtil.compare(o1.inPrice, o2.inPrice);
             } else if (columnId == 8) {
-                ret = MathUtil.compare(o1.turnover, o2.turnover);
+                ret = MathUtil.compare(o1.amount, o2.amount);
             } else if (columnId == 5) {
                 ret = MathUtil.compare(o1.volume, o2.volume);
             } else if (columnId == 12) {
                 ret = MathUtil.compare(o1.dividend, o2.dividend);
             } else if (columnId == 19) {
-                ret = MathUtil.compare(o1.dealVolume, o2.dealVolume);
+                ret = MathUtil.compare(o1.volume, o2.volume);
             } else if (columnId == 39) {
                 ret = MathUtil.compare(o1.bidPrice, o2.bidPrice);
             } else if (columnId == 40) {
@@ -1170,7 +1170,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
             tvCode.setText(TextUtils.isEmpty(stockCode) ? "-" : stockCode);
 
             List<Drawable> drawables = new ArrayList<>();
-            int[] iconTypes = stock == null ? null : stock.iconTypes;
+            int[] iconTypes = stock == null ? null : stock.quoteFlags;
             // Only the first icon type is drawn. A null or empty array draws none.
             int dIcon = iconTypes == null || iconTypes.length == 0 ? 0 : iconTypes[0];
             if (dIcon == 1) {
@@ -1290,13 +1290,13 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
         }
 
         // 将第一个元素取出来
-        String firstPos = mDataList.get(0).positionKey;
+        String firstPos = mDataList.get(0).position;
 
         // List.remove(Object) drops the first element equal to the stock.
         mDataList.remove(stock);
 
         // 根据第一个元素生成新的position
-        stock.positionKey = UPUniquePositionJNI.c(firstPos, OptionalPositionKeyBuilder.build(String.valueOf(stock.market), String.valueOf(stock.sequence), stock.code, sessionKey));
+        stock.position = UPUniquePositionJNI.c(firstPos, OptionalPositionKeyBuilder.build(String.valueOf(stock.market), String.valueOf(stock.sortIndex), stock.code, sessionKey));
 
         // 保存用户自选数据
         List<OptionalStock> account2StockList = new ArrayList<>();
