@@ -81,12 +81,12 @@ public class HomeIcon {
             iconCache.add(new HomeIcon(R.drawable.home_icon_super_l2, "主力擒龙", "https://l2stock.example/index.html#/home"));
             iconCache.add(new HomeIcon(R.drawable.home_icon_hs_market, "沪深行情", "velrodor://market/main?type=hs"));
             iconCache.add(new HomeIcon(R.drawable.home_icon_lhdj, "龙虎点金", "https://lhdj.example/lhb/index.html?channel=app"));
-            iconCache.add(new HomeIcon(R.drawable.home_icon_zndt, "智能监控", ServerUrls.STOCK_H5_URL));
+            iconCache.add(new HomeIcon(R.drawable.home_icon_zndt, "智能监控", ServerUrls.stockH5Url));
             iconCache.add(new HomeIcon(R.drawable.home_icon_same_kline, "智能K线", "https://predict.example/mobile"));
             iconCache.add(new HomeIcon(R.drawable.home_icon_smart_chip, "智能筹码", "https://chip.example/home.html"));
 
             iconCache.add(new HomeIcon(R.drawable.home_icon_mljy, "模拟交易", "https://simulatetrade.example/index.html"));
-            iconCache.add(new HomeIcon(R.drawable.home_icon_xgzx, "新股中心", ServerUrls.NEW_IPO_URL));
+            iconCache.add(new HomeIcon(R.drawable.home_icon_xgzx, "新股中心", ServerUrls.newIpoUrl));
             iconCache.add(new HomeIcon(R.drawable.home_icon_zjd, "砸金蛋", "https://lottery.example/goldenegg/index.html"));
             iconCache.add(new HomeIcon(R.drawable.home_icon_money_inflow, "资金流向", "velrodor://market/fundflow?type=hushen"));
 
@@ -95,7 +95,7 @@ public class HomeIcon {
             iconCache.add(new HomeIcon(R.drawable.home_icon_gzld, "估值雷达", "https://i.example/gzld"));
             iconCache.add(new HomeIcon(R.drawable.home_icon_hsgt, "沪深港通", "https://i.example/hsgt"));
 
-            iconCache.add(new HomeIcon(R.drawable.home_icon_vip, "会员", ServerUrls.VIP_CENTER_URL));
+            iconCache.add(new HomeIcon(R.drawable.home_icon_vip, "会员", ServerUrls.vipCenterUrl));
             // Comes last in the built-in list.
             iconCache.add(new HomeIcon(R.drawable.home_icon_all, "全部", "https://terminal.example/allapp"));
         }
@@ -103,11 +103,11 @@ public class HomeIcon {
     }
 
     /**
-     * Reuses the home_icon_all drawable, but links to ServerUrls.TG_LIST_URL instead.
+     * Reuses the home_icon_all drawable, but links to ServerUrls.tgListUrl instead.
      */
     public static HomeIcon getMoreIcon() {
         if (moreIcon == null) {
-            moreIcon = new HomeIcon(R.drawable.home_icon_all, "查看更多", ServerUrls.TG_LIST_URL);
+            moreIcon = new HomeIcon(R.drawable.home_icon_all, "查看更多", ServerUrls.tgListUrl);
         }
         return moreIcon;
     }

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import com.velrodor.taf.protocol.COMM.UploadFileClient;
 import com.velrodor.taf.protocol.COMM.UploadFileReq;
 
-import appinfo.AppInfo;
+import com.velrodor.base.utils.AppInfo;
 
 import format.AppContextProvider;
 import format.NetworkUtils;
 
 import app.util2.IoUtils;
 
-import net.Response2;
+import rpc.Response2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

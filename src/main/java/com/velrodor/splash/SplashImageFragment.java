@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velrodor.R;
 
-import launch.FinishListener;
+import callback.FinishListener;
 
 /**
  * Launch intro page that shows one image. TYPE_ENTER also shows an enter button, and tapping it

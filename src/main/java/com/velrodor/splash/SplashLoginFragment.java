@@ -13,7 +13,7 @@ import com.velrodor.common.UPBaseFragment;
 import com.velrodor.user.activity.UserLoginActivity;
 import com.velrodor.user.activity.UserOneKeyLoginActivity;
 
-import launch.FinishListener;
+import callback.FinishListener;
 
 /**
  * Last intro page with the login choices. Every choice ends the intro through the host

@@ -89,11 +89,11 @@ public class StyleGCFragment extends Fragment implements View.OnClickListener {
      */
     private void setAnimationToFlipperView(Resources res, AdapterViewFlipper flipperView) {
         int flipperViewHeight = res.getDimensionPixelSize(R.dimen.style_common_flipper_height);
-        Animator inAnimator = ObjectAnimator.ofPropertyValuesHolder(flipperView,
+        ObjectAnimator inAnimator = ObjectAnimator.ofPropertyValuesHolder(flipperView,
                 PropertyValuesHolder.ofFloat("y", flipperViewHeight, 0),
                 PropertyValuesHolder.ofFloat("alpha", 0, 1))
                 .setDuration(300);
-        Animator outAnimator = ObjectAnimator.ofPropertyValuesHolder(flipperView,
+        ObjectAnimator outAnimator = ObjectAnimator.ofPropertyValuesHolder(flipperView,
                 PropertyValuesHolder.ofFloat("y", 0, -flipperViewHeight),
                 PropertyValuesHolder.ofFloat("alpha", 1, 0))
                 .setDuration(300);

@@ -86,11 +86,11 @@ public class StyleTCHFragment extends Fragment implements View.OnClickListener {
      * in goes y 120→0 with alpha 0→1, and out goes 0→-120 with alpha 1→0, each over 300 ms.
      */
     private void setAnimationToFlipperView(int flipperViewHeight, AdapterViewFlipper flipperView) {
-        Animator inAnimator = ObjectAnimator.ofPropertyValuesHolder(flipperView,
+        ObjectAnimator inAnimator = ObjectAnimator.ofPropertyValuesHolder(flipperView,
                 PropertyValuesHolder.ofFloat("y", flipperViewHeight, 0),
                 PropertyValuesHolder.ofFloat("alpha", 0, 1))
                 .setDuration(300);
-        Animator outAnimator = ObjectAnimator.ofPropertyValuesHolder(flipperView,
+        ObjectAnimator outAnimator = ObjectAnimator.ofPropertyValuesHolder(flipperView,
                 PropertyValuesHolder.ofFloat("y", 0, -flipperViewHeight),
                 PropertyValuesHolder.ofFloat("alpha", 1, 0))
                 .setDuration(300);

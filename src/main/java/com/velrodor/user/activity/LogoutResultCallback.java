@@ -1,7 +1,7 @@
 package com.velrodor.user.activity;
 
 import app.account.Result2;
-import account.ResultCallback;
+import app.account.ResultCallback;
 import resources2.StringRes;
 
 class LogoutResultCallback implements ResultCallback {

@@ -17,7 +17,7 @@ public class UserOrderActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Only forwards to the order URL and closes; it never shows a layout.
-        UrlRouter.openUrl(this, ServerUrls.MY_ORDER_URL);
+        UrlRouter.openUrl(this, ServerUrls.myOrderUrl);
         finish();
     }
 }
