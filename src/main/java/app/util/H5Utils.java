@@ -17,7 +17,7 @@ import app.account2.RightsInfo;
 import app.account.UserApi;
 import app.env.TafSession;
 import format.NetworkUtils;
-import security.DigestUtil;
+import crypto.DigestUtil;
 
 /**
  * Builds H5 page URLs: fills percent-encoded placeholder markers and appends the common query

@@ -108,7 +108,7 @@ public final class RouteLauncher {
             String[] auth = rightsInfo.signSessionKey();
             token = auth[0];
         }
-        String url = Uri.parse(ServerUrls.STOCK_H5_URL)
+        String url = Uri.parse(ServerUrls.stockH5Url)
                 .buildUpon()
                 .appendQueryParameter("sUid", sessionKey)
                 .appendQueryParameter("token", token).toString();

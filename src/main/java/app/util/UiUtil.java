@@ -145,7 +145,7 @@ public final class UiUtil {
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
 
             BinaryBitmap bitmapBinary = new BinaryBitmap(new LuminanceBinarizer(source));
-            result = zxing.c(bitmapBinary);
+            result = zxing.decodeWithState(bitmapBinary);
         } catch (Exception e) {
         } finally {
             if (zxing != null) {

@@ -67,7 +67,7 @@ public class NavigationPlugin extends HybridPlugin {
                 ret = -1;
             } else {
                 if (LiveWindowUtils.hasWindowPermission(context)) {
-                    RouteLauncher.startWindowPlay(context, h5Url, videoUrl, startTime, endTime);
+                    RouteLauncher.playWindowVideo(context, h5Url, videoUrl, startTime, endTime);
                 } else {
                     ret = -1;
                     if (context instanceof Activity) {
@@ -79,7 +79,7 @@ public class NavigationPlugin extends HybridPlugin {
         } else if (TextUtils.equals(action, "stopWindowPlay")) {
             RouteLauncher.stopWindowVideo(context);
         } else if (TextUtils.equals(action, "disableBackPress")) {
-            // While disabled, handleBackPressed consumes the back key and passes it to the page as
+            // While disabled, consumeBackPress consumes the back key and passes it to the page as
             // an onBackPressed event.
             backPressEnabled = false;
         } else if (TextUtils.equals(action, "enableBackPress")) {
@@ -141,7 +141,7 @@ public class NavigationPlugin extends HybridPlugin {
     /**
      * Returns true when the back key was consumed here.
      */
-    public boolean handleBackPressed() {
+    public boolean consumeBackPress() {
         if (!backPressEnabled) {
             sendEvent("onBackPressed", null);
             return true;

@@ -144,7 +144,7 @@ public class SharePlugin extends HybridPlugin {
                         ToastUtils.makeTextRes(context, StringRes.wechatNotInstalled, Toast.LENGTH_SHORT).show();
                     }
                 } else if (platform == 0) {
-                    if (!PayLauncher.isQQAvailable(context)) {
+                    if (!PayLauncher.isAlipayAvailable(context)) {
                         ToastUtils.makeTextRes(context, StringRes.qqNotInstalled, Toast.LENGTH_SHORT).show();
                     }
                 }

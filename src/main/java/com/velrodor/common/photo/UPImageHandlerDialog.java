@@ -19,7 +19,9 @@ import com.velrodor.common.UrlRouter;
 
 import app.util.UiUtil;
 
-import s5.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Bottom dialog that decodes a QR code from the image URL given to instance(). The URL is kept in
@@ -79,10 +81,10 @@ public class UPImageHandlerDialog extends UPBaseBottomDialog implements View.OnC
      * 下载二维码图片
      */
     private void downloadQRImage(String url) {
-        b5.c_2.u(this).j()
-                .w0(url).n0(new c_2<Bitmap>() {
+        Glide.with(this).asBitmap()
+                .load(url).into(new CustomTarget<Bitmap>() {
             @Override
-            public void c(@NonNull Bitmap resource, @Nullable t5.b_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // A bitmap that arrives after the dialog stops being visible is dropped, so no
                 // decoding or routing starts for a hidden dialog.
                 if (!isVisibleToUser()) {
@@ -115,7 +117,7 @@ public class UPImageHandlerDialog extends UPBaseBottomDialog implements View.OnC
             }
 
             @Override
-            public void h(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
         });

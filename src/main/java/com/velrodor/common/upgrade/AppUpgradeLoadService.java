@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velrodor.common.StringRes;
 
-import appinfo.AppContextProvider;
+import format.AppContextProvider;
 
 import app.network.HttpDownloader;
 
