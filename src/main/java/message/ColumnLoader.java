@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import messagemodel.MessageType;
-import network.Call2;
-import network.Response2;
-import network.ResponseCallback;
+import wupcall.Call2;
+import rpc.Response2;
+import rpc.ResponseCallback;
 
 /**
  * 取服务器推送栏目信息的核心方法
@@ -90,7 +90,7 @@ public class ColumnLoader {
 
     private boolean handleColumnsResponse(Context context, String uid, Response2<GetColumnsApi.GetColumnsResult> response) {
         // A missing response, result or rsp, or a non-zero code, counts as failure.
-        if (response == null || response.result == null || response.result.code != 0 || response.result.rsp == null) {
+        if (response == null || response.result == null || response.result.iRet != 0 || response.result.rsp == null) {
             return false;
         }
         GetColumnsRsp rsp = response.result.rsp;

@@ -3,7 +3,7 @@ package app.common;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.message.MessageType;
+import messagemodel.MessageType;
 
 public final class MessageUriParser {
     public static MessageType parse(Uri uri) {

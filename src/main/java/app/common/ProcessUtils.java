@@ -11,7 +11,7 @@ import app.account.UserApi;
 
 import app.account2.RightsInfo;
 
-import app.message.MessageType;
+import messagemodel.MessageType;
 
 /**
  * 进程工具类

@@ -21,7 +21,7 @@ public final class OptionalPositionKeyBuilder {
         return buildItemKey(type, code, name, uid);
     }
 
-    public static String buildKey(String market, String code) {
+    public static String buildKey(int market, String code) {
         return market + "_" + code;
     }
 }

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.message.MessageInfo;
-import app.message.MessageType;
+import messagemodel.MessageInfo;
+import messagemodel.MessageType;
 import app.provider.ChangeUris;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class UPMessageProvider extends ContentProvider {
         int totalCount = 0;
         ArrayList<MessageType> messageTypeList = MessageDao.queryMessageTypes(getDatabase(), uid);
         for(MessageType messageType : messageTypeList) {
-            MessageDao.queryTypeInfo(getDatabase(), uid, messageType);
+            MessageDao.loadTypeInfo(getDatabase(), uid, messageType);
             totalCount += messageType.unreadCount;
         }
         result.putInt("totalCount", totalCount);
@@ -150,12 +150,12 @@ public class UPMessageProvider extends ContentProvider {
         final int type = extras.getInt("type");
         final String subType = extras.getString("subType");
         final String theSubType = TextUtils.isEmpty(subType) ? "" : subType;
-        MessageDao.clearTypeInfo(getDatabase(), uid, type, theSubType);
+        MessageDao.deleteTypeInfo(getDatabase(), uid, type, theSubType);
         return MessageDao.deleteMessages(getDatabase(), uid, type, theSubType);
     }
 
     private void deletePrivateChat() {
-        MessageDao.deletePrivateChats(getDatabase());
+        MessageDao.deleteVelrodorMessageTypes(getDatabase());
     }
 
     private Bundle queryTypeName(Bundle extras) {
@@ -221,7 +221,7 @@ public class UPMessageProvider extends ContentProvider {
 
     private void saveTypeInfo(String uid, int type, String subType, String content, long time) {
         final String theSubType = TextUtils.isEmpty(subType) ? "0" : subType;
-        MessageType typeInfo = MessageDao.loadTypeInfo(getDatabase(), uid, type, theSubType);
+        MessageType typeInfo = MessageDao.queryTypeInfo(getDatabase(), uid, type, theSubType);
         int unreadCount = 1;
         if(typeInfo != null) {
             unreadCount = typeInfo.unreadCount + 1;
@@ -240,7 +240,7 @@ public class UPMessageProvider extends ContentProvider {
         final String uid = extras.getString("uid", "");
         final ArrayList<MessageType> messageTypeList = MessageDao.queryMessageTypes(getDatabase(), uid);
         for(MessageType messageType : messageTypeList) {
-            MessageDao.queryTypeInfo(getDatabase(), uid, messageType);
+            MessageDao.loadTypeInfo(getDatabase(), uid, messageType);
         }
         Collections.sort(messageTypeList);
         Bundle result = new Bundle();
