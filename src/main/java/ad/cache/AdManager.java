@@ -18,7 +18,7 @@ import app.env.TafSession;
 import app.network.HttpRequest;
 import app.network.HttpResponse;
 import format.AppContextProvider;
-import format.HttpClient;
+import app.network.HttpClient;
 import format.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -85,7 +85,7 @@ public class AdManager {
     }
 
     private static String getUserId(Context context) {
-        RightsInfo rightsInfo = UserApi.getRightsInfo(context);
+        RightsInfo rightsInfo = UserApi.getCurrentUser(context);
         // The uid is URL-encoded. The value is empty when there is no rights info or the uid is
         // empty.
         return rightsInfo != null ? encodeUtf8(rightsInfo.getUid()) : "";

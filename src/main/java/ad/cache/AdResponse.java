@@ -53,7 +53,7 @@ public class AdResponse {
     }
 
     public void parseBody(HttpResponse response, boolean singleMat) {
-        String body = response.getBody();
+        String body = response.getBodyString();
         // An empty body leaves groups empty and timestamp at 0 while isOk may already be true.
         // That is why callers also check for empty groups.
         if (TextUtils.isEmpty(body)) {

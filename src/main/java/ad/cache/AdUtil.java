@@ -9,7 +9,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import app.digest.DigestUtil;
+import crypto.DigestUtil;
 import app.util2.ErrorLog;
 
 public class AdUtil {
