@@ -1,6 +1,6 @@
 package stats;
 
-import app.log.Logger3;
+import logging.Logger3;
 
 import org.json.JSONException;
 import org.json.JSONObject;

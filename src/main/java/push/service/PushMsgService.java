@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import app.message.NotifyMessage;
-import app.message.PushMessage;
+import app.pushmessage.PushMessage;
 import app.push.PushProvider;
 import app.push2.JceFileStore;
 import app.push3.PushParser;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.network.Response2;
+import rpc.Response2;
 import app.push2.JceFileStore;
 import app.util2.Logger2;
 import app.util2.SystemUtils;
@@ -88,7 +88,7 @@ final class RegisterService extends PushBaseService {
                 // 发送注册token列表请求
                 for (int i = 0; i < reqList.size(); i++) {
                     RegisterTokenReq req = reqList.get(i);
-                    Response2<RegisterTokenClient.RegisterTokenResult, String> result = registerClient.newRegisterTokenTask(req).execute();
+                    Response2<RegisterTokenClient.RegisterTokenResult> result = registerClient.newRegisterTokenTask(req).execute();
                     if (result.isSuccess()) {
                         // Success needs transport success, resultCode 0 and a non-null response.
                         if (result.data.resultCode == 0 && result.data.response != null) {

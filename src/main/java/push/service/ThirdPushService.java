@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import app.network.Response2;
+import rpc.Response2;
 import app.util2.Logger2;
 import app.util2.SystemUtils;
 import app.push2.JceFileStore;
@@ -87,7 +87,7 @@ final class ThirdPushService extends PushBaseService {
             if (reportList != null && !reportList.isEmpty()) {
                 for (int i = 0; i < reportList.size(); i++) {
                     ReportTokenReq req = reportList.get(i);
-                    Response2<ReportTokenClient.ReportTokenResult, String> result = thirdPushClient.newReportTokenTask(req).execute();
+                    Response2<ReportTokenClient.ReportTokenResult> result = thirdPushClient.newReportTokenTask(req).execute();
                     if (result.isSuccess()) {
                         if (result.data.resultCode == 0 && result.data.response != null) {
                             Logger2.d("TAF_PUSH", "[ThirdPushService] Report third token success: type=%d, token=%s, isNotifyOn=%b , sdkVer=%s", req.eCType, req.sToken, req.bOnOff, req.sSDKVer);

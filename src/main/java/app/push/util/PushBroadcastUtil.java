@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
 
-import message.PushMessage;
+import app.pushmessage.PushMessage;
 
 import java.util.Collections;
 import java.util.List;

@@ -8,24 +8,24 @@ import android.text.TextUtils;
 import com.velrodor.taf.protocol.Push.FeedBackInfo;
 import com.velrodor.taf.protocol.Push.PushData;
 import com.velrodor.taf.protocol.Push.PushRsp;
-import com.velrodor.taf.push.internal.LongPushClient;
-import com.velrodor.taf.push.internal.ObjectFileStore;
-import com.velrodor.taf.push.internal.PushIntervalController;
-import com.velrodor.taf.push.internal.ShortPushClient;
+import app.push2.HeartbeatTimer;
+import app.push2.JceFileStore;
+import app.push2.LongPusher;
+import app.push2.ShortPusher;
 import com.velrodor.taf.push.internal.model.HeartbeatInfo;
 import com.velrodor.taf.push.internal.util.PushLogger;
-import com.velrodor.taf.util.NetworkUtil;
+import com.velrodor.base.util.NetworkUtil;
 
 import java.util.List;
 
 /**
  * 心跳服务
  */
-public final class HeartbeatService extends BaseService implements LongPushClient.PushListener {
-    private final LongPushClient longPushClient;
-    private final ShortPushClient shortPushClient;
-    private final PushIntervalController intervalController;
-    private final ObjectFileStore<HeartbeatInfo> heartbeatStore;
+public final class HeartbeatService extends BaseService implements LongPusher.Callback {
+    private final LongPusher longPushClient;
+    private final ShortPusher shortPushClient;
+    private final HeartbeatTimer intervalController;
+    private final JceFileStore<HeartbeatInfo> heartbeatStore;
     /**
      * The same Intent instance is reused so removePostedIntent can find the pending heartbeat. At
      * most one is ever scheduled.
@@ -41,16 +41,16 @@ public final class HeartbeatService extends BaseService implements LongPushClien
 
     public HeartbeatService(Context context) {
         super(context);
-        shortPushClient = new ShortPushClient(context);
-        longPushClient = new LongPushClient(context, this);
-        intervalController = new PushIntervalController(context);
-        heartbeatStore = new ObjectFileStore<>(context, "heartbeat_v3.dat");
+        shortPushClient = new ShortPusher(context);
+        longPushClient = new LongPusher(context, this);
+        intervalController = new HeartbeatTimer(context);
+        heartbeatStore = new JceFileStore<>(context, "heartbeat_v3.dat");
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        heartbeatInfo = heartbeatStore.load(new HeartbeatInfo());
+        heartbeatInfo = heartbeatStore.read(new HeartbeatInfo());
         // Falls back to empty state when nothing usable was stored.
         if (heartbeatInfo == null) {
             heartbeatInfo = new HeartbeatInfo();
@@ -61,7 +61,7 @@ public final class HeartbeatService extends BaseService implements LongPushClien
     @Override
     public void onDestroy() {
         super.onDestroy();
-        longPushClient.destroy();
+        longPushClient.close();
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class HeartbeatService extends BaseService implements LongPushClien
                 performHeartbeat();
             } else if ("com.velrodor.taf.TAFManager.ACTION_GUID_CHANGED".equals(action)) {
                 // The long connection is closed so the next request is made with the new GUID.
-                longPushClient.close();
+                longPushClient.reset();
                 performHeartbeat();
             } else if ("com.velrodor.taf.push.android.ACTION_PUSH_RECEIVED".equals(action)) {
                 PushRsp data = (PushRsp) intent.getSerializableExtra("EXTRA_DATA");
@@ -90,7 +90,7 @@ public final class HeartbeatService extends BaseService implements LongPushClien
                 String uid = intent.getStringExtra("EXTRA_UID");
                 if (saveUid(uid)) {
                     // 只在UID有发生变化的时候才重新开始
-                    longPushClient.close();
+                    longPushClient.reset();
                     performHeartbeat();
                 }
             } else {
@@ -135,14 +135,14 @@ public final class HeartbeatService extends BaseService implements LongPushClien
         if (guid != null) {
             boolean performed = false;
             List<FeedBackInfo> feedbackList = heartbeatInfo.toFeedbackList(getAppID());
-            if (longPushClient.performPushRequest(guid, xua, uid, feedbackList)) {
+            if (longPushClient.request(guid, xua, uid, "", "", feedbackList)) {
                 performed = true;
                 longPerformed = true;
             }
             if (!performed) {
                 // The short request is only a fallback when the long client did not take the
                 // request. Its response is queued through onPushReceived.
-                PushRsp data = shortPushClient.performPushRequest(guid, xua, uid, feedbackList);
+                PushRsp data = shortPushClient.request(guid, xua, uid, "", "", feedbackList);
                 if (data != null) {
                     onPushReceived(data);
                     performed = true;
@@ -158,14 +158,14 @@ public final class HeartbeatService extends BaseService implements LongPushClien
             if (performed) {
                 clearFeedbacks();
             } else {
-                intervalController.reset();
+                intervalController.resetInterval();
             }
         }
         // Feedback-only heartbeats leave the existing schedule alone.
         if (!forFeedback) {
             // Removing before posting keeps a single pending heartbeat instead of one per trigger.
             removePostedIntent(heartbeatIntent);
-            postIntentDelay(heartbeatIntent, intervalController.getNextInterval(longPerformed, linkCtlMillis));
+            postIntentDelay(heartbeatIntent, intervalController.nextInterval(longPerformed, linkCtlMillis));
         }
     }
 
@@ -174,7 +174,7 @@ public final class HeartbeatService extends BaseService implements LongPushClien
      */
     private void clearFeedbacks() {
         heartbeatInfo.clearFeedbackList();
-        heartbeatStore.save(heartbeatInfo);
+        heartbeatStore.write(heartbeatInfo);
     }
 
     /**
@@ -187,7 +187,7 @@ public final class HeartbeatService extends BaseService implements LongPushClien
         if (!TextUtils.equals(heartbeatInfo.uid, uid)) {
             PushLogger.d(context, "Heartbeat Save UID = " + uid);
             heartbeatInfo.uid = uid;
-            heartbeatStore.save(heartbeatInfo);
+            heartbeatStore.write(heartbeatInfo);
             return true;
         }
         return false;
@@ -200,7 +200,7 @@ public final class HeartbeatService extends BaseService implements LongPushClien
      */
     private void saveFeedbackId(int msgId) {
         heartbeatInfo.addFeedbackId(msgId);
-        heartbeatStore.save(heartbeatInfo);
+        heartbeatStore.write(heartbeatInfo);
     }
 
     /**
@@ -211,7 +211,7 @@ public final class HeartbeatService extends BaseService implements LongPushClien
      */
     private void saveClickedId(long msgId, int pushId) {
         heartbeatInfo.addClickedId(msgId, pushId);
-        heartbeatStore.save(heartbeatInfo);
+        heartbeatStore.write(heartbeatInfo);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.velrodor.taf.protocol.Push.CmdMsg;
 import com.velrodor.taf.protocol.Push.NotifyMsg;
 import com.velrodor.taf.protocol.Push.PushData;
 import com.velrodor.taf.push.TAFPushServiceUser;
-import com.velrodor.taf.push.internal.ObjectFileStore;
+import app.push2.JceFileStore;
 import com.velrodor.taf.push.internal.model.PushMsgInfo;
 import com.velrodor.taf.push.internal.util.PushDataParser;
 import com.velrodor.taf.push.internal.util.PushLogger;
@@ -28,19 +28,19 @@ public final class PushMsgService extends BaseService {
      * work thread.
      */
     private final JceInputStream reader = new JceInputStream();
-    private final ObjectFileStore<PushMsgInfo> pushMsgStore;
+    private final JceFileStore<PushMsgInfo> pushMsgStore;
 
     private PushMsgInfo pushMsgInfo;
 
     public PushMsgService(Context context) {
         super(context);
-        pushMsgStore = new ObjectFileStore<>(this.context, "push_msg_v4.dat");
+        pushMsgStore = new JceFileStore<>(this.context, "push_msg_v4.dat");
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        pushMsgInfo = pushMsgStore.load(new PushMsgInfo());
+        pushMsgInfo = pushMsgStore.read(new PushMsgInfo());
         // Falls back to empty state when nothing usable was stored.
         if (pushMsgInfo == null) {
             pushMsgInfo = new PushMsgInfo();
@@ -149,7 +149,7 @@ public final class PushMsgService extends BaseService {
      */
     private void evictExpired() {
         if (pushMsgInfo.evict()) {
-            pushMsgStore.save(pushMsgInfo);
+            pushMsgStore.write(pushMsgInfo);
         }
     }
 
@@ -163,7 +163,7 @@ public final class PushMsgService extends BaseService {
         // checkExistsOrAdd returns false for a new id and adds it. The store is written only in
         // that case.
         if (!pushMsgInfo.checkExistsOrAdd(msgId)) {
-            pushMsgStore.save(pushMsgInfo);
+            pushMsgStore.write(pushMsgInfo);
             return false;
         }
         return true;
