@@ -249,7 +249,7 @@ public class MarketListXsbYygpFragment extends MarketListBaseFragment<YyInfo> im
         int id = v.getId();
         if (id == MarketIdRes.help_button) {
             String url = "https://cdn.quotes-app.example/project/HelpCenter/help_market.html";
-            UrlRouter.navigate(getContext(), url);
+            UrlRouter.openUrl(getContext(), url);
         }
     }
 }

@@ -243,7 +243,7 @@ public class MarketAllRemarkActivity extends UPBaseActivity implements UPPullToR
 		for (RemarkItem item : mDataList) {
 			params.addStock(item.marketId, item.stockCode);
 		}
-		MarketFacade.requestQuote(this, params, new OrderCallback() {
+		MarketFacade.request6(this, params, new OrderCallback() {
 			@Override
 			public void onResult(MarketResponse response) {
 				if (mIsDestroyed) {

@@ -24,7 +24,7 @@ import com.velrodor.market.MarketStringIds;
 import com.velrodor.market.stock.fragment.MarketStockHandicapFragment;
 import com.velrodor.market.view.UPMarketRelatedStockView;
 import com.velrodor.taf.protocol.Gnn.GetStockDetailEventPromptsRsp;
-import com.velrodor.taf.protocol.Gnn.GnnClient.DPFXResult;
+import com.velrodor.taf.protocol.Gnn.GnnClient.GetStockDetailEventPromptsResponse;
 
 import ad.cache.AdInfoListener;
 import ad.cache.AdManager;
@@ -185,10 +185,10 @@ public class MarketStockFragment extends MarketStockBaseFragment implements View
         if (context == null) {
             return;
         }
-        if (AdPrefs.isAdClosed(context, AdPrefs.STOCK_AD_POSITION)) {
+        if (AdPrefs.isPositionClosed(context, AdPrefs.textHint)) {
             return;
         }
-        AdManager.loadAd(context, AdPrefs.STOCK_AD_POSITION, new SoftReference<>(mADCallback));
+        AdManager.loadAds(context, AdPrefs.textHint, new SoftReference<>(mADCallback));
     }
 
     @Override
@@ -494,7 +494,7 @@ public class MarketStockFragment extends MarketStockBaseFragment implements View
         }
         EventPromptLoader.fetchEventPrompts(getContext(), data.code, data.market, new EventPromptLoader.EventPromptListener() {
             @Override
-            public void onResult(DPFXResult result) {
+            public void onResult(GetStockDetailEventPromptsResponse result) {
                 // The response can arrive after detachment, when the views must not be touched.
                 if (!isAdded()){
                     return;

@@ -114,7 +114,7 @@ public class MarketSubjectOpportunityActivity extends UPBaseActivity implements 
                             }
                         }
                     }
-                    MarketFacade.requestQuote(MarketSubjectOpportunityActivity.this, queryParams, new OrderCallback() {
+                    MarketFacade.request6(MarketSubjectOpportunityActivity.this, queryParams, new OrderCallback() {
                         @Override
                         public void onResult(MarketResponse response) {
                             // The list changes only when the quote response has items; otherwise

@@ -448,7 +448,7 @@ public class MarketAlarmSettingsActivity extends AppCompatActivity implements Vi
 
     private void requestHqData() {
         showProgressDialog();
-        MarketFacade.requestQuote(this, new QueryParams(mData.alarmType, mData.code), new OrderCallback() {
+        MarketFacade.request6(this, new QueryParams(mData.alarmType, mData.code), new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 if (mIsDestroy) {

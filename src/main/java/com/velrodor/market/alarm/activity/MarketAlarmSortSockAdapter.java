@@ -170,7 +170,7 @@ public class MarketAlarmSortSockAdapter extends RecyclerView.Adapter<MarketAlarm
 
             int id = view.getId();
             if (id == MarketIdRes.alarm_stock_header_name) {
-                RouteLauncher.gotoStockDetail(mContext, mData.priority, mData.summary);
+                RouteLauncher.openSingleStock(mContext, mData.priority, mData.summary);
             } else if (id == MarketIdRes.alarm_stock_header_history) {
                 Intent intent = new Intent(mContext, MarketAlarmStockHistoryActivity.class);
                 AlarmSettings settings = new AlarmSettings();
@@ -181,7 +181,7 @@ public class MarketAlarmSortSockAdapter extends RecyclerView.Adapter<MarketAlarm
                 mContext.startActivity(intent);
             } else if (view == itemView) {
                 if (!TextUtils.isEmpty(mData.tag)) {
-                    UrlRouter.navigate(mContext, mData.tag);
+                    UrlRouter.openUrl(mContext, mData.tag);
                 }
             }
 

@@ -160,7 +160,7 @@ public class MarketAlarmSortTimeAdapter extends RecyclerView.Adapter<MarketAlarm
             }
 
             if (view == mStockNameView) {
-                RouteLauncher.gotoStockDetail(mContext, mData.priority, mData.summary);
+                RouteLauncher.openSingleStock(mContext, mData.priority, mData.summary);
             } else if (view == itemView) {
                 // The stock history screen passes false, so its rows follow the tag rather than
                 // opening that same screen again.
@@ -174,7 +174,7 @@ public class MarketAlarmSortTimeAdapter extends RecyclerView.Adapter<MarketAlarm
                     mContext.startActivity(intent);
                 } else {
                     if (!TextUtils.isEmpty(mData.tag)) {
-                        UrlRouter.navigate(mContext, mData.tag);
+                        UrlRouter.openUrl(mContext, mData.tag);
                     }
                 }
             }

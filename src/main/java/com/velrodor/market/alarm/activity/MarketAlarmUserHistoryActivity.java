@@ -63,7 +63,7 @@ public class MarketAlarmUserHistoryActivity extends UPBaseFragmentActivity imple
     private View.OnClickListener mLoginListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            RouteLauncher.gotoLogin(MarketAlarmUserHistoryActivity.this);
+            RouteLauncher.openLogin(MarketAlarmUserHistoryActivity.this);
         }
     };
 
@@ -76,7 +76,7 @@ public class MarketAlarmUserHistoryActivity extends UPBaseFragmentActivity imple
             if (UserApi.getCurrentUser(context) != null) {
                 gotoSearchStock();
             } else {
-                RouteLauncher.gotoLogin(context);
+                RouteLauncher.openLogin(context);
             }
             Analytics.onEvent("1001205");
         }
@@ -178,7 +178,7 @@ public class MarketAlarmUserHistoryActivity extends UPBaseFragmentActivity imple
             // Unlike the stock history screen, opening the main alarm screen from here requires
             // login.
             if (UserApi.getCurrentUser(this) == null) {
-                RouteLauncher.gotoLogin(this);
+                RouteLauncher.openLogin(this);
             } else {
                 startActivity(new Intent(this, MarketAlarmMainActivity.class));
             }

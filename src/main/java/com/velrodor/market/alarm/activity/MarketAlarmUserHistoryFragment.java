@@ -59,7 +59,7 @@ public class MarketAlarmUserHistoryFragment extends MarketBaseFragment {
         }
         MarketAlarmManager.fetchMessages(getContext(), userInfo.sessionKey, mAlarmOrder, lastWarningTime, new MarketAlarmManager.AlarmCallback() {
             @Override
-            public void onResponse(ColumnConfig result) {
+            public void onResult(ColumnConfig result) {
                 // The response can arrive after the fragment is detached, when getContext and
                 // getString are no longer usable.
                 if (!isAdded()) return;

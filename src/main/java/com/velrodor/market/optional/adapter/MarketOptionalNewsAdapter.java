@@ -237,7 +237,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                 StockItem si = sa.valueAt(i);
                 queryParams.add(si.market, si.code);
             }
-            MarketFacade.requestQuotes(mContext, queryParams, new OrderCallback() {
+            MarketFacade.request6(mContext, queryParams, new OrderCallback() {
                 @Override
                 public void onResponse(MarketResponse response) {
                     if (response.isDefaultMode()) {
@@ -349,7 +349,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                 StockItem si = sa.valueAt(i);
                 queryParams.add(si.market, si.code);
             }
-            MarketFacade.requestQuotes(mContext, queryParams, new OrderCallback() {
+            MarketFacade.request6(mContext, queryParams, new OrderCallback() {
                 @Override
                 public void onResponse(MarketResponse response) {
                     if (response.isDefaultMode()) {
@@ -519,13 +519,13 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
         public void onClick(View v) {
             if (v.getId() == MarketIdRes.optional_news_stock_layout) {
                 if (mStock != null) {
-                    RouteLauncher.startStockActivity(mContext, mStock.market, mStock.code);
+                    RouteLauncher.openSingleStock(mContext, mStock.market, mStock.code);
                 }
             } else {
                 if (mData != null) {
                     // The article opens first, and it is marked read only if it was not already
                     // read, which avoids a needless database write and redraw.
-                    UrlRouter.navigate(mContext, mData.url);
+                    UrlRouter.openUrl(mContext, mData.url);
                     boolean isRead = MarketOptionalNewsAdapter.this.isRead(mData.id);
                     if (!isRead) {
                         NewsDbManager.getInstance(mContext).markRead(mData.id);
@@ -660,11 +660,11 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
         public void onClick(View v) {
             if (v.getId() == MarketIdRes.optional_news_stock_layout) {
                 if (mStock != null) {
-                    RouteLauncher.startStockActivity(mContext, mStock.market, mStock.code);
+                    RouteLauncher.openSingleStock(mContext, mStock.market, mStock.code);
                 }
             } else {
                 if (mData != null) {
-                    UrlRouter.navigate(mContext, mData.url);
+                    UrlRouter.openUrl(mContext, mData.url);
                     boolean isRead = MarketOptionalNewsAdapter.this.isRead(mData.id);
                     if (!isRead) {
                         NewsDbManager.getInstance(mContext).markRead(mData.id);
@@ -865,11 +865,11 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
         public void onClick(View v) {
             if (v.getId() == MarketIdRes.optional_news_stock_layout) {
                 if (mStock != null) {
-                    RouteLauncher.startStockActivity(mContext, mStock.market, mStock.code);
+                    RouteLauncher.openSingleStock(mContext, mStock.market, mStock.code);
                 }
             } else {
                 if (mData != null) {
-                    UrlRouter.navigate(mContext, mData.url);
+                    UrlRouter.openUrl(mContext, mData.url);
                     boolean isRead = MarketOptionalNewsAdapter.this.isRead(mData.id);
                     if (!isRead) {
                         NewsDbManager.getInstance(mContext).markRead(mData.id);

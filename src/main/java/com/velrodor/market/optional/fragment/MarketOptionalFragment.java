@@ -525,7 +525,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
         if (params.getStockCount() == 0) {
             return;
         }
-        MarketFacade.requestHq(context, params, new OrderCallback() {
+        MarketFacade.request26(context, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 if (!isVisibleToUser()) {

@@ -244,16 +244,16 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
         } else if (view.getId() == MarketIdRes.stock_label_item_1) {
             // The tag holds the link set in setStockLabelItem; a missing tag becomes the text
             // "null".
-            UrlRouter.navigate(getContext(), "" + view.getTag());
+            UrlRouter.openUrl(getContext(), "" + view.getTag());
             Analytics.onPageStart("1016087");
         } else if (view.getId() == MarketIdRes.stock_label_item_2) {
-            UrlRouter.navigate(getContext(), "" + view.getTag());
+            UrlRouter.openUrl(getContext(), "" + view.getTag());
             Analytics.onPageStart("1016088");
         } else if (view.getId() == MarketIdRes.stock_label_item_3) {
-            UrlRouter.navigate(getContext(), "" + view.getTag());
+            UrlRouter.openUrl(getContext(), "" + view.getTag());
             Analytics.onPageStart("1016089");
         } else if (view.getId() == MarketIdRes.stock_label_item_4) {
-            UrlRouter.navigate(getContext(), "" + view.getTag());
+            UrlRouter.openUrl(getContext(), "" + view.getTag());
             Analytics.onPageStart("1016090");
         }
     }

@@ -290,7 +290,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         Context context = getContext();
         int viewId = v.getId();
         if (viewId == R.id.trend_cjddc) {
-            UrlRouter.navigate(context, "https://pickstock.example/supershortpool");
+            UrlRouter.openUrl(context, "https://pickstock.example/supershortpool");
             Analytics.reportClick("1016302");
         } else if (viewId == R.id.market_stock_mask_add) {
             mChooseDialog.show(getChildFragmentManager(), mData);
@@ -621,7 +621,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         // The first bar's time is saved so the callback can tell whether the list changed while it
         // waited.
         final int firstTime = mKLineDataList.get(0).time;
-        MarketFacade.requestKLineData(context, params, new OrderCallback() {
+        MarketFacade.request12(context, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 if (!isVisibleToUser()) {
@@ -690,7 +690,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         params.setWantNum(maxNum - mMaskKLineDataList.size());
         params.setFqMode(mFqMode);
         final int firstTime = mMaskKLineDataList.get(0).time;
-        MarketFacade.requestKLineData(context, params, new OrderCallback() {
+        MarketFacade.request12(context, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 if (!isVisibleToUser()) {

@@ -229,7 +229,7 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
                         builder.appendQueryParameter("cas", sbId.toString());
                     }
                 }
-                UrlRouter.navigate(context, builder.toString());
+                UrlRouter.openUrl(context, builder.toString());
             }
         });
         return lookMore;

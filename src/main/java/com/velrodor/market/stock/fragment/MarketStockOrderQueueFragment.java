@@ -155,14 +155,14 @@ public class MarketStockOrderQueueFragment extends MarketBaseFragment implements
     public void onClick(View v) {
         if (v.getId() == MarketIdRes.market_order_queue_upgrade) {
             // 推广页
-            UrlRouter.navigate(getContext(),"https://level2.example/index.html#/home");
+            UrlRouter.openUrl(getContext(),"https://level2.example/index.html#/home");
             Analytics.onPageStart("1016098");
         } else if (v.getId() == MarketIdRes.market_order_queue_pay) {
             // 十档去付费
-            UrlRouter.navigate(getContext(), "https://pay.example/unifiedpay/YOUR_PRODUCT_ID");
+            UrlRouter.openUrl(getContext(), "https://pay.example/unifiedpay/YOUR_PRODUCT_ID");
         } else if (v.getId() == MarketIdRes.market_order_queue_record) {
             // 委托记录
-            UrlRouter.navigate(getContext(), "https://cdn.example/L2_server/v5/list_sd.html?nav=wtdl");
+            UrlRouter.openUrl(getContext(), "https://cdn.example/L2_server/v5/list_sd.html?nav=wtdl");
         }
     }
 
