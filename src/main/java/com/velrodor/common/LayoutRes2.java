@@ -21,6 +21,7 @@ public final class LayoutRes2 {
     public static final int sharePopup = R.layout.share_popup;
     public static final int upImageCropActivity = R.layout.up_image_crop_activity;
     public static final int up_fixed_column_view = R.layout.up_fixed_column_view;
+    public static final int groupManageItem = R.layout.group_manage_item;
 
     private LayoutRes2() {
     }

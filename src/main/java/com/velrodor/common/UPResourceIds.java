@@ -50,6 +50,10 @@ public final class UPResourceIds {
     public static final int shareQq = R.id.shareQq;
     public static final int shareWechatFriend = R.id.shareWechatFriend;
     public static final int shareWechatMoments = R.id.shareWechatMoments;
+    public static final int groupManageName = R.id.groupManageName;
+    public static final int groupManageModify = R.id.groupManageModify;
+    public static final int groupManageDelete = R.id.groupManageDelete;
+    public static final int groupManageDrag = R.id.groupManageDrag;
 
     private UPResourceIds() {
     }
