@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velrodor.common.sandbox.request.SAFBaseRequest;
 
-import media.MediaHandle;
+import app.media.MediaHandle;
 
 /**
  * Storage 节点处理通用接口

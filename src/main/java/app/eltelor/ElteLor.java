@@ -28,7 +28,7 @@ import app.model.feed.StockGroupInfo;
 import app.model.feed.VideoSummary;
 import format.AppContextProvider;
 import app.account2.RightsInfo;
-import rpc.Call2;
+import wupcall.Call2;
 import rpc.Callback2;
 import rpc.Response2;
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.velrodor.taf.protocol.Gnn.ExtData;
 import com.velrodor.taf.protocol.Gnn.GetStockDetailEventPromptsReq;
 
-import rpc.Call2;
+import wupcall.Call2;
 import rpc.Response2;
 import rpc.ResponseCallback;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.env.TafSession;
-import rpc.Call2;
+import wupcall.Call2;
 import rpc.Response2;
 import rpc.ResponseCallback;
 
