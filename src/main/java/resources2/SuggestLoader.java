@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.env.TafSession;
-import app.net.Call2;
-import app.net.Response2;
-import app.net.ResponseCallback;
+import wupcall.Call2;
+import rpc.Response2;
+import rpc.ResponseCallback;
 import format.ThreadUtils;
 
 public class SuggestLoader {
@@ -29,8 +29,8 @@ public class SuggestLoader {
 			@Override
 			public void onResponse(Call2<SuggestStockForUC2Client.SuggestStockForUC2Result> call, Response2<SuggestStockForUC2Client.SuggestStockForUC2Result> response) {
 				final List<SuggestType> suggestions = new ArrayList<>();
-				if (response.isSuccessful() && response.result != null && response.result.rsp != null) {
-					SuggestType[] vSuggestList = response.result.rsp.vSuggestList;
+				if (response.isSuccessful() && response.result != null && response.result.stRsp != null) {
+					SuggestType[] vSuggestList = response.result.stRsp.vSuggestList;
 					if (vSuggestList != null) {
 						for (int i = 0; i < vSuggestList.length; i++) {
 							// Each entry is copied into a fresh SuggestType with only these five
