@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import message.MessageType;
+import messagemodel.MessageType;
 
 import com.velrodor.R;
 import com.velrodor.common.ServerUrls;
@@ -98,7 +98,7 @@ public class HomeVipView extends ConstraintLayout implements View.OnClickListene
             if (UserApi.getCurrentUser(context) == null) {
                 RouteLauncher.openLogin(context);
             } else {
-                UrlRouter.openUrl(context, ServerUrls.VIP_CENTER_URL);
+                UrlRouter.openUrl(context, ServerUrls.vipCenterUrl);
             }
         } else if (id == R.id.up_home_vip_go) {
             // Opens the item the flipper currently shows. A null item, such as from an empty list,
@@ -167,7 +167,7 @@ public class HomeVipView extends ConstraintLayout implements View.OnClickListene
                 // Flipping stops before the items are replaced. It restarts below only when there
                 // is more than one item.
                 mFlipper.stopFlipping();
-                List<MessageType> list = bundle == null ? null : bundle.items;
+                List<MessageType> list = bundle == null ? null : bundle.extras;
                 List<MessageType> data = new ArrayList<>();
                 if (list != null) {
                     long time = System.currentTimeMillis();
@@ -176,7 +176,7 @@ public class HomeVipView extends ConstraintLayout implements View.OnClickListene
                     // passes.
                     for (MessageType item : list) {
                         // at most 3 flagged items from the last 24 hours
-                        if ("1".equals(item.flag) && time - item.timestamp < 24 * 60 * 60 * 1000) {
+                        if (item.flag == 1 && time - item.timestamp < 24 * 60 * 60 * 1000) {
                             // The loop stops at the fourth match, so only the first three matches
                             // in list order are kept.
                             if (data.size() >= 3) {
