@@ -36,9 +36,9 @@ import app.account2.OptionalStock;
 import app.account2.QuoteInfo;
 import app.env.TafSession;
 import app.localdb.LocalDataStore;
-import app.net.Call2;
-import app.net.Response2;
-import app.net.ResponseCallback;
+import wupcall.Call2;
+import rpc.Response2;
+import rpc.ResponseCallback;
 import app.position.OptionalPositionKeyBuilder;
 
 /**

@@ -12,7 +12,7 @@ import format.AppContextProvider;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import logging.Logger2;
+import app.util2.Logger2;
 
 import newscallback.BriefListCallback;
 import newscallback.ListCallback;
@@ -24,7 +24,7 @@ import news.model.NewsFilterData;
 import news.model.NewsItem;
 import news.model.NewsPageData;
 
-import newsparams.NewsFetchParams;
+import news.request.NewsFetchParams;
 
 import rpc.Response2;
 

@@ -7,7 +7,7 @@ import com.velrodor.taf.protocol.DataCenter.PlateAppInfo;
 import com.velrodor.taf.protocol.DataCenter.StockBasicApp;
 import com.velrodor.taf.protocol.News.ColumnData;
 import com.velrodor.taf.protocol.News.NewsListInfo;
-import com.velrodor.taf.protocol.News.NewsListRsp;
+import com.velrodor.taf.protocol.NewsRecom.NewsListRsp;
 import com.velrodor.taf.protocol.News.NewsRequester;
 import com.velrodor.taf.protocol.NewsRecom.FocusRequestFactory;
 import com.velrodor.taf.protocol.NewsRecom.PullDynamicDataRsp;
@@ -33,7 +33,7 @@ import news.model.TeacherInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.Response2;
+import rpc.Response2;
 
 /**
  * Most parsers report -10000 when the response is null or unsuccessful and -20000 when the body or

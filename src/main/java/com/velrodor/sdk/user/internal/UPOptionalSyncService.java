@@ -26,10 +26,10 @@ import app.account2.QuoteInfo;
 import app.env.TafSession;
 import app.localdb.LocalDataStore;
 import format.MathUtil;
-import util.Logger2;
-import util.OptionalPositionKeyBuilder;
+import app.util2.Logger2;
+import app.position.OptionalPositionKeyBuilder;
 import crypto.KeyedEncryptor;
-import net.Response2;
+import rpc.Response2;
 
 import java.util.ArrayList;
 import java.util.List;
