@@ -9,8 +9,8 @@ import app.eltelor.ElteLor;
 import app.util.LiveWindowUtils;
 import app.util.RouteLauncher;
 import com.velrodor.base.ui.widget.MessageDialog;
-import network.ApiResponse;
-import network.ResponseCallback;
+import api.ApiResponse;
+import api.ResponseCallback;
 
 /**
  * 直播窗口工具

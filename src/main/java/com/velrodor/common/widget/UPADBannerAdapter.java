@@ -15,7 +15,7 @@ import com.velrodor.common.LayoutRes2;
 import com.velrodor.common.UrlRouter;
 import com.velrodor.common.ad.UPADMaterial;
 import ad.cache.AdManager;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
