@@ -341,9 +341,22 @@ public class WebViewEngine implements HybridEngine {
         webView.addJavascriptInterface(object, name);
     }
 
+    /**
+     * May be called from any thread (plugins answer from background work); the script runs on
+     * the main thread, as the web view requires.
+     */
     @Override
     public void evaluateJavascript(String script, final JsCallback callback) {
-        String js = script.startsWith("javascript:") ? script.substring("javascript:".length()) : script;
+        final String js = script.startsWith("javascript:") ? script.substring("javascript:".length()) : script;
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    evaluateJavascript(js, callback);
+                }
+            });
+            return;
+        }
         webView.evaluateJavascript(js, callback == null ? null : new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {

@@ -52,7 +52,9 @@ public class UPTabLayout extends TabLayout {
             }
             textView = new TextView(getContext());
             textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(getTabTextColors());
+            if (getTabTextColors() != null) {
+                textView.setTextColor(getTabTextColors());
+            }
             tab.setCustomView(textView);
         }
         textView.setText(tab.getText());
