@@ -117,11 +117,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         }
         // Each optional field is hidden when empty and shown again otherwise, so a recycled row
         // does not keep its previous item's visibility.
-        if (TextUtils.isEmpty(info.headUrl)) {
+        if (TextUtils.isEmpty(info.icon)) {
             holder.mHeadImageView.setVisibility(View.GONE);
         } else {
             holder.mHeadImageView.setVisibility(View.VISIBLE);
-            ImageLoader.load(mContext, info.headUrl).placeholder(LayoutIds.rootLayoutId)
+            ImageLoader.load(mContext, info.icon).placeholder(LayoutIds.rootLayoutId)
                 .error(LayoutIds.rootLayoutId).into(holder.mHeadImageView);
         }
         if (TextUtils.isEmpty(info.title)) {
@@ -130,23 +130,23 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             holder.mTitleTextView.setVisibility(View.VISIBLE);
             holder.mTitleTextView.setText(info.title);
         }
-        if (TextUtils.isEmpty(info.content)) {
+        if (TextUtils.isEmpty(info.desc)) {
             holder.mDescTextView.setVisibility(View.GONE);
         } else {
             holder.mDescTextView.setVisibility(View.VISIBLE);
-            holder.mDescTextView.setText(info.content);
+            holder.mDescTextView.setText(info.desc);
         }
-        if (TextUtils.isEmpty(info.label)) {
+        if (TextUtils.isEmpty(info.category)) {
             holder.mLabelTextView.setVisibility(View.GONE);
         } else {
             holder.mLabelTextView.setVisibility(View.VISIBLE);
-            holder.mLabelTextView.setText(info.label);
+            holder.mLabelTextView.setText(info.category);
         }
         // A time of 0 means no timestamp. Setting null clears text left from a recycled row.
-        if (info.time == 0) {
+        if (info.sendTime == 0) {
             holder.mTimeTextView.setText(null);
         } else {
-            holder.mTimeTextView.setText(TimeFormatter.formatRelativeTime(mContext, info.time));
+            holder.mTimeTextView.setText(TimeFormatter.formatRelativeTime(mContext, info.sendTime));
         }
         // The bound position is stored as a tag because this adapter is the one click listener for
         // every row, and onClick reads it back.

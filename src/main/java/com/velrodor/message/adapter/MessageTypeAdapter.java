@@ -154,22 +154,22 @@ public class MessageTypeAdapter extends UPHeaderAndFooterAdapter<MessageTypeAdap
             if (context != null && data != null) {
                 // A count of 0 hides the badge and counts above 99 are capped, e.g. 150 shows
                 // "99+" and 7 shows "7".
-                if (mData.unreadCount == 0) {
+                if (mData.newCount == 0) {
                     mBadgeLayout.hideBadge();
-                } else if (mData.unreadCount > 99) {
+                } else if (mData.newCount > 99) {
                     mBadgeLayout.showText("99+");
                 } else {
-                    mBadgeLayout.showText(String.valueOf(mData.unreadCount));
+                    mBadgeLayout.showText(String.valueOf(mData.newCount));
                 }
                 // The same drawable serves as placeholder, as load error and as the icon when no
                 // URL is given.
                 int placeholderAndErrorId = LayoutIds.rootLayoutId;
-                if (!TextUtils.isEmpty(mData.iconUrl)) {
-                    ImageLoader.load(context, mData.iconUrl).placeholder(placeholderAndErrorId).error(placeholderAndErrorId).into(mIconView);
+                if (!TextUtils.isEmpty(mData.avatar)) {
+                    ImageLoader.load(context, mData.avatar).placeholder(placeholderAndErrorId).error(placeholderAndErrorId).into(mIconView);
                 } else {
                     mIconView.setImageResource(placeholderAndErrorId);
                 }
-                String title = mData.title;
+                String title = mData.name;
                 mTitleView.setText(TextUtils.isEmpty(title) ? "-" : title);
 
                 long timeStamp = mData.time;
@@ -179,7 +179,7 @@ public class MessageTypeAdapter extends UPHeaderAndFooterAdapter<MessageTypeAdap
                 } else {
                     mTimeView.setText(TimeFormatter.formatRelativeTime(context, timeStamp));
                 }
-                String desc = mData.desc;
+                String desc = mData.summary;
                 mDescView.setText(TextUtils.isEmpty(desc) ? "-" : desc);
                 setVisible(true);
             } else {
