@@ -1,0 +1,112 @@
+package com.velrodor.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
+import com.velrodor.message.activity.MessageListActivity;
+import com.velrodor.message.activity.MessageTypeActivity;
+
+import app.provider.DataBundle;
+import app.provider.DataCenter;
+import app.provider.ResultCallback;
+import messagemodel.MessageInfo;
+import messagemodel.MessageType;
+import messaging.IdRes2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * J12: the message centre lists the stored message types, and a type's page lists its messages,
+ * both read back through the message provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MessageCentreTest {
+
+    /** The provider thread runs its tasks in order: a query answering means the writes before it are done. */
+    private static void settle(Application app) throws InterruptedException {
+        for (int round = 0; round < 3; round++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            ResultCallback marker = new ResultCallback() {
+                @Override
+                public void onResult(DataBundle bundle) {
+                    done.countDown();
+                }
+            };
+            DataCenter.registerCallback(app, null, marker);
+            long end = System.currentTimeMillis() + 5000;
+            while (done.getCount() > 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                done.await(10, TimeUnit.MILLISECONDS);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static TextView text(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder.itemView.findViewById(id);
+    }
+
+    @Test
+    public void storedTypesAndMessagesAreListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageType type = new MessageType();
+        type.type = 3;
+        type.subType = "7";
+        type.name = "Price alerts";
+        type.summary = "600000 rose 5%";
+        DataCenter.replaceItems(app, null, Collections.singletonList(type));
+        MessageInfo message = new MessageInfo();
+        message.type = 3;
+        message.subType = "7";
+        message.id = 11;
+        message.title = "600000 rose 5%";
+        message.desc = "Last 10.50";
+        message.sendTime = System.currentTimeMillis();
+        message.save = true;
+        DataCenter.saveItems(app, null, new ArrayList<>(Collections.singletonList(message)));
+        settle(app);
+
+        ActivityController<MessageTypeActivity> types = Robolectric.buildActivity(MessageTypeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://message/main"))).setup();
+        settle(app);
+        RecyclerView typeList = ((UPPullToRefreshRecyclerView) types.get().findViewById(IdRes2.typeList)).getRefreshableView();
+        assertEquals(1, typeList.getAdapter().getItemCount());
+        assertEquals("Price alerts", text(typeList, 0, IdRes2.titleText).getText().toString());
+
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://message/list?type=3&subType=7"));
+        ActivityController<MessageListActivity> messages = Robolectric.buildActivity(MessageListActivity.class, open).setup();
+        settle(app);
+        RecyclerView messageList = ((UPPullToRefreshRecyclerView) messages.get().findViewById(IdRes2.messageList)).getRefreshableView();
+        assertEquals(1, messageList.getAdapter().getItemCount());
+        assertEquals("600000 rose 5%", text(messageList, 0, IdRes2.titleText).getText().toString());
+        assertEquals("Last 10.50", text(messageList, 0, IdRes2.descText).getText().toString());
+    }
+}
