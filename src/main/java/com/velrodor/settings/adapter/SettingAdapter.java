@@ -115,7 +115,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
         settingHolder.explainView.setVisibility(View.GONE);
         settingHolder.newTipView.setVisibility(View.GONE);
         if (settingItem.a == TYPE_CLEAR_CACHE) {
-            String text = com.velrodor.common.b0.a_2.f(settingItem.b);
+            String text = app.util.CacheUtil.formatSize(settingItem.b);
             settingHolder.explainView.setText(text);
             settingHolder.explainView.setVisibility(View.VISIBLE);
         }
