@@ -1,6 +1,6 @@
 package com.velrodor.news.recomm;
 
-import player.VideoPlayer;
+import app.resid.SuperPlayer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,12 +26,12 @@ import java.util.Set;
 /**
  * 直播视频的ViewHolder
  */
-public class RecommLiveVideoViewHolder extends RecommViewHolder implements View.OnClickListener, VideoPlayer.PlayerListener {
+public class RecommLiveVideoViewHolder extends RecommViewHolder implements View.OnClickListener, SuperPlayer.PlayerListener {
     private UPPlayerVideoView mVideo;
     private ImageView mCover;
     private TextView mSummary;
     private ImageView mPlay;
-    private VideoPlayer mPlayer;
+    private SuperPlayer mPlayer;
 
     private TextView mTag1;
     private TextView mTag2;
@@ -65,7 +65,7 @@ public class RecommLiveVideoViewHolder extends RecommViewHolder implements View.
         mPlay = view.findViewById(NewsIdRes.live_video_play);
         mLoading = view.findViewById(NewsIdRes.live_video_loading);
         // Muted from the start, and nothing shown unmutes it.
-        mPlayer = new VideoPlayer();
+        mPlayer = new SuperPlayer();
         mPlayer.setListener(this);
         mPlayer.setMute(true);
 

@@ -1,0 +1,105 @@
+package com.velrodor.sdk.live;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+/**
+ * 直播 SDK 管理: 登录、进出房间、发送命令。视频和房间服务由腾讯直播 SDK 提供;
+ * 这里没有直播服务, 所以登录失败, 回调在主线程上报告结果。
+ */
+public class LiveManager {
+    /** 没有可用的直播服务 */
+    public static final int ERR_NO_SERVICE = -1;
+
+    private static LiveManager sInstance;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private LiveCallback mCallback;
+    private boolean mLoggedIn;
+    private String mRoomId;
+
+    private LiveManager() {
+    }
+
+    public static synchronized LiveManager getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new LiveManager();
+        }
+        return sInstance;
+    }
+
+    public void setLiveCallback(LiveCallback callback) {
+        mCallback = callback;
+    }
+
+    public void loginWithSig(String userId, String identifier, String sig) {
+        final boolean missing = TextUtils.isEmpty(userId) || TextUtils.isEmpty(sig);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mCallback != null) {
+                    mCallback.onLoginFailed(ERR_NO_SERVICE, missing ? "invalid sig" : "live service unavailable");
+                }
+            }
+        });
+    }
+
+    public void joinRoom(String userId, String roomId, boolean audience) {
+        final String reason = mLoggedIn ? "live service unavailable" : "not logged in";
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mCallback != null) {
+                    mCallback.enterRoomFailed(reason);
+                }
+            }
+        });
+    }
+
+    public void quitLiveRoom() {
+        mRoomId = null;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mCallback != null) {
+                    mCallback.quiteRoomComplete("");
+                }
+            }
+        });
+    }
+
+    public void upMemberVideo() {
+        failSend();
+    }
+
+    public void sendC2CCmd(int cmd, String param, String toId) {
+        failSend();
+    }
+
+    public void sendGroupCmd(int cmd, String param) {
+        failSend();
+    }
+
+    private void failSend() {
+        if (mRoomId != null) {
+            return;
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mCallback != null) {
+                    mCallback.sendMessageFailed(ERR_NO_SERVICE);
+                }
+            }
+        });
+    }
+
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mCallback = null;
+        mLoggedIn = false;
+        mRoomId = null;
+    }
+}
