@@ -1,4 +1,7 @@
 package pushmodel;
 
 public class ProcessRecord {
+    public String code;
+    public int createCount;
+    public int startCount;
 }

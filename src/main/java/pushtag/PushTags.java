@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import pushcore.ApiManager;
+import update.UpdateTaskManager;
 import pushmodel.ProcessRecord;
 
 /**
@@ -13,29 +13,29 @@ import pushmodel.ProcessRecord;
 public class PushTags {
 
     public static void setTag(Context context, String tag, Callback2<Void> callback) {
-        ApiManager.getInstance(context).addStock(tag, callback);
+        UpdateTaskManager.getInstance(context).addStock(tag, callback);
     }
 
     public static void removeTag(Context context, String tag, Callback2<Void> callback) {
-        ApiManager.getInstance(context).removeStock(tag, callback);
+        UpdateTaskManager.getInstance(context).removeStock(tag, callback);
     }
 
     /**
      * Unlike the other calls this takes no callback, so the caller never learns the outcome.
      */
     public static void clearTags(Context context, String tag) {
-        ApiManager.getInstance(context).deleteStock(tag);
+        UpdateTaskManager.getInstance(context).deleteStock(tag);
     }
 
     public static void getTags(Context context, Callback2<List<ProcessRecord>> callback) {
-        ApiManager.getInstance(context).loadStocks(callback);
+        UpdateTaskManager.getInstance(context).loadStocks(callback);
     }
 
     public static void setAlias(Context context, String alias, Callback2<Void> callback) {
-        ApiManager.getInstance(context).pinStock(alias, callback);
+        UpdateTaskManager.getInstance(context).pinStock(alias, callback);
     }
 
     public static void removeAlias(Context context, String alias, Callback2<Void> callback) {
-        ApiManager.getInstance(context).unpinStock(alias, callback);
+        UpdateTaskManager.getInstance(context).unpinStock(alias, callback);
     }
 }

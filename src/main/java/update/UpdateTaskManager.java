@@ -12,7 +12,7 @@ import pushtag.Callback2;
 
 import app.process.store.ProcessCounter;
 
-import app.process.model.ProcessRecord;
+import pushmodel.ProcessRecord;
 
 import format.AppContextProvider;
 
