@@ -23,9 +23,9 @@ import homeicons.HomeIconDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.Call2;
-import net.Response2;
-import net.ResponseCallback;
+import wupcall.Call2;
+import rpc.Response2;
+import rpc.ResponseCallback;
 
 /**
  * 首页的数据列表
@@ -132,8 +132,8 @@ public class HomeEntries {
             moreReq.sXua = TafSession.getDeviceId(context);
 
             RightsInfo rightsInfo = UserApi.getCurrentUser(context);
-            if (rightsInfo != null && !TextUtils.isEmpty(rightsInfo.uid)) {
-                moreReq.sUpId = rightsInfo.uid;
+            if (rightsInfo != null && !TextUtils.isEmpty(rightsInfo.sessionKey)) {
+                moreReq.sUpId = rightsInfo.sessionKey;
                 moreReq.iFlag = 1;
             }
             Call2<AppIconApi.AppIconMoreResult> call = iconApi.getAppIconMore(moreReq);

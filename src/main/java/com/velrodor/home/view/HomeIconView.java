@@ -18,8 +18,8 @@ import com.velrodor.home.adapter.HomeIconAdapter;
 import app.home.HomeEntries;
 import app.home.HomeIcon;
 import app.model.feed.StockGroupInfo;
-import network.ApiResponse;
-import network.ResponseCallback;
+import api.ApiResponse;
+import api.ResponseCallback;
 import app.eltelor.ElteLor;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class HomeIconView extends ConstraintLayout implements View.OnClickListen
             setAdapter(mTgphAdapter);
             requestData();
         } else if (id == R.id.up_home_icon_zbq_view) {
-            UrlRouter.openUrl(context, ServerUrls.LIVE_LIST_URL);
+            UrlRouter.openUrl(context, ServerUrls.liveListUrl);
         }
     }
 
