@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.widget.Toast;
 
-import app.bridge.JsBridge;
+import jsbridge.JsBridge;
 import app.callback.PhotoCallback;
 import app.camera.CameraView;
 import app.mvp.PresenterBase;

@@ -10,7 +10,7 @@ import com.velrodor.common.widget.ResultCallback;
 
 import app.util2.IoUtils;
 import storage.StorageFactory;
-import media.MediaHandle;
+import app.media.MediaHandle;
 
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;

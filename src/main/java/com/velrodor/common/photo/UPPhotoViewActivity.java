@@ -32,7 +32,9 @@ import com.velrodor.common.widget.ResultCallback;
 import app.util.ImageSaver;
 import app.util.PermissionUtil;
 
-import app.image.transition.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
@@ -210,11 +212,11 @@ public class UPPhotoViewActivity extends UPBaseActivity implements View.OnClickL
         // The progress dialog stays up until saveBitmap either gets a result or finds the
         // permission missing.
         showProgressDialog();
-        b5.c_2.v(this).j()
-		        .w0(imageUrl)
-		        .n0(new s5.c_2<Bitmap>() {
+        Glide.with(this).asBitmap()
+		        .load(imageUrl)
+		        .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void c(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // A bitmap that arrives after the activity stops being visible is not
                         // saved.
                         if (!mVisibleToUser) {
@@ -226,7 +228,7 @@ public class UPPhotoViewActivity extends UPBaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void h(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
