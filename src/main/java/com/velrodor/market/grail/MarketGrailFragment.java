@@ -627,7 +627,7 @@ public class MarketGrailFragment extends MarketBaseFragment implements Handler.C
 
         QueryParams params = new QueryParams();
         params.setDataType((byte) 3);
-        params.addAll(marketTypes, stockCodes);
+        params.addStocks(marketTypes, stockCodes);
 
         mMarketMonitor.queryAdaptive(TAG_ZJFY_MARKET, params, new OrderCallback() {
             @Override

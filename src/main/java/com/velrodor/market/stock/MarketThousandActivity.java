@@ -106,7 +106,7 @@ public class MarketThousandActivity extends UPBaseActivity implements View.OnCli
         super.onStart();
         // Monitor id 0 pairs with stopMonitor(0) in onStop. A failed response leaves the rows
         // already shown in place.
-        mMonitor.monitorPriceOrder(0, new QueryParams(mData.market, mData.code), new OrderCallback() {
+        mMonitor.queryType16Paged(0, new QueryParams(mData.market, mData.code), new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 if (response.isSuccessful()) {
@@ -120,7 +120,7 @@ public class MarketThousandActivity extends UPBaseActivity implements View.OnCli
     protected void onStop() {
         super.onStop();
         // Stops pushes while the screen is hidden. onStart subscribes again.
-        mMonitor.stopMonitor(0);
+        mMonitor.cancel(0);
     }
 
 

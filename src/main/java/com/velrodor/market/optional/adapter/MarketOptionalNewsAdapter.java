@@ -235,7 +235,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
             QueryParams queryParams = new QueryParams();
             for (int i = 0; i < sa.size(); i++) {
                 StockItem si = sa.valueAt(i);
-                queryParams.add(si.market, si.code);
+                queryParams.addStock(si.market, si.code);
             }
             MarketFacade.request6(mContext, queryParams, new OrderCallback() {
                 @Override
@@ -347,7 +347,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
             QueryParams queryParams = new QueryParams();
             for (int i = 0; i < sa.size(); i++) {
                 StockItem si = sa.valueAt(i);
-                queryParams.add(si.market, si.code);
+                queryParams.addStock(si.market, si.code);
             }
             MarketFacade.request6(mContext, queryParams, new OrderCallback() {
                 @Override

@@ -706,7 +706,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
         }
         // Results go into the captured visible rows, not into whatever is on screen when the
         // response comes in.
-        mMonitor.monitorHq(0, params, new OrderCallback() {
+        mMonitor.queryType26(0, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 if (!isVisibleToUser()) {

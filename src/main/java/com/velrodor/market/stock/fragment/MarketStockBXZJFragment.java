@@ -104,7 +104,7 @@ public class MarketStockBXZJFragment extends MarketBaseFragment {
             return;
         }
         QueryParams params = new QueryParams(data.market, data.code);
-        params.setTypes(new int[]{102, 103});
+        params.setFieldIds(new int[]{102, 103});
         params.setDate(mDate);
         MarketFacade.request32(context, params, new OrderCallback() {
             @Override

@@ -160,6 +160,6 @@ public class MarketStockBulkFragment extends UPMarketUIBaseFragment implements V
 
     @Override
     public void stopRefreshData() {
-        mMonitor.stopMonitor(0);
+        mMonitor.cancel(0);
     }
 }

@@ -796,7 +796,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         // Forces the first response after every (re)start to restart the dependent requests, even
         // if the bar count did not change.
         mNeedRestartRefresh = true;
-        mMonitor.startKLineData(TAG_KLINE, params, new OrderCallback() {
+        mMonitor.queryType12(TAG_KLINE, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 if (!isVisibleToUser()) {
@@ -829,7 +829,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
      * 停止拉取K线数据
      */
     private void stopRefreshKLineData() {
-        mMonitor.stop(TAG_KLINE);
+        mMonitor.cancel(TAG_KLINE);
     }
 
     /**
@@ -847,7 +847,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         params.setType(mKLineType);
         params.setWantNum(getWantNum(mMaskKLineDataList, mLastMaskKLineDataTime, defaultData));
         params.setFqMode(mFqMode);
-        mMonitor.startKLineData(TAG_MASK_KLINE, params, new OrderCallback() {
+        mMonitor.queryType12(TAG_MASK_KLINE, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 if (!isVisibleToUser()) {
@@ -869,7 +869,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
      * 停止拉取K线叠加数据
      */
     private void stopRefreshMaskKLineData() {
-        mMonitor.stop(TAG_MASK_KLINE);
+        mMonitor.cancel(TAG_MASK_KLINE);
     }
 
     /**
@@ -890,7 +890,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         QueryParams params = new QueryParams(mData.market, mData.code);
         params.setType(mKLineType);
         params.setWantNum(mKLineDataList.size());
-        mMonitor.startDDEData(TAG_DDE, params, new OrderCallback() {
+        mMonitor.queryType18(TAG_DDE, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 if (!isVisibleToUser()) {
@@ -908,7 +908,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
      * 停止轮训拉取异动数据
      */
     private void stopRefreshDDEData() {
-        mMonitor.stop(TAG_DDE);
+        mMonitor.cancel(TAG_DDE);
     }
 
     /**
@@ -927,7 +927,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         params.setType(55);
         params.setStartTime(mKLineDataList.get(0).time);
         params.setEndTime(mKLineDataList.get(mKLineDataList.size() - 1).time);
-        mMonitor.startRangeIndexData(TAG_ZT_KLINE, params, new OrderCallback() {
+        mMonitor.queryType22(TAG_ZT_KLINE, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 if (!isVisibleToUser()) {
@@ -947,7 +947,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
      * 停止轮训拉取ZT数据
      */
     private void stopRefreshZTKLineData() {
-        mMonitor.stop(TAG_ZT_KLINE);
+        mMonitor.cancel(TAG_ZT_KLINE);
     }
 
     /**
@@ -971,7 +971,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             params.setType(outputIndexId);
             params.setStartTime(mKLineDataList.get(0).time);
             params.setEndTime(mKLineDataList.get(mKLineDataList.size() - 1).time);
-            mMonitor.startRangeIndexData(tag, params, new OrderCallback() {
+            mMonitor.queryType22(tag, params, new OrderCallback() {
                 @Override
                 public void onResult(MarketResponse response) {
                     // Responses that arrive while the page is hidden are ignored. The next
@@ -992,10 +992,10 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             if (indexId == 18) {
                 QueryParams params = new QueryParams(mData.market, mData.code);
                 params.setType(outputIndexId);
-                params.setKLineType(mKLineType);
+                params.setPeriod(mKLineType);
                 params.setStartTime(mKLineDataList.get(0).time);
                 params.setEndTime(mKLineDataList.get(mKLineDataList.size() - 1).time);
-                mMonitor.startRangeIndexData(tag, params, new OrderCallback() {
+                mMonitor.queryType22(tag, params, new OrderCallback() {
                     @Override
                     public void onResult(MarketResponse response) {
                         if (!isVisibleToUser()) {
@@ -1011,10 +1011,10 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             } else {
                 QueryParams params = new QueryParams(mData.market, mData.code);
                 params.setType(outputIndexId);
-                params.setKLineType(mKLineType);
+                params.setPeriod(mKLineType);
                 params.setWantNum(mKLineDataList.size());
                 params.setFqMode(mFqMode);
-                mMonitor.startIndexData(tag, params, new OrderCallback() {
+                mMonitor.queryType19(tag, params, new OrderCallback() {
                     @Override
                     public void onResult(MarketResponse response) {
                         if (!isVisibleToUser()) {
@@ -1038,7 +1038,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
      * 停止轮训拉取指标数据
      */
     private void stopRefreshIndexData(int tag) {
-        mMonitor.stop(tag);
+        mMonitor.cancel(tag);
     }
 
 }
