@@ -545,7 +545,7 @@ public class UPWebViewFragment extends UPHybridFragment {
             String pid = jsonArray.getJSONObject(0).getString("pid");
             if ("7".equals(type) || "9".equals(type)) {
                 if (TextUtils.isEmpty(pid) == false) {
-                    UrlRouter.openUrl(getContext(), ServerUrls.thirdApiServerUrl + "/tips/intro?tipid=" + pid);
+                    UrlRouter.openUrl(getContext(), ServerUrls.thirdApiBase + "/tips/intro?tipid=" + pid);
                 }
             }
             getActivity().finish();
