@@ -15,7 +15,7 @@ import java.util.List;
 import app.account.AccountApi;
 import app.account.UserApi;
 import app.account2.OptionalStock;
-import logging.Logger2;
+import app.util2.Logger2;
 
 /**
  * 迁移老版本的数据库内容

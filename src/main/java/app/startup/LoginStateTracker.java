@@ -33,7 +33,7 @@ import app.util.RouteLauncher;
 import format.AppContextProvider;
 import format.NumberFormat2;
 
-import logging.Logger2;
+import app.util2.Logger2;
 
 import java.lang.ref.WeakReference;
 
@@ -120,7 +120,7 @@ public class LoginStateTracker implements Application.ActivityLifecycleCallbacks
             intentFilter.addAction("USER_TOKEN_EXPIRED_ACTION");
             intentFilter.addAction("UPPay.ACTION_PAY_FINISHED");
             // Not exported, so only this app's broadcasts reach these plain-string actions.
-            ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

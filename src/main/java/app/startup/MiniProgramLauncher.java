@@ -51,7 +51,7 @@ public class MiniProgramLauncher {
         intentFilter.addAction("com.velrodor.sdk.open.ACTION_LAUNCH_FROM_MINI_PROGRAM");
         // Not exported, so only broadcasts from this app reach the receiver. It is registered on
         // the application context and never unregistered, so it lasts for the whole process.
-        ContextCompat.registerReceiver(this.context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void openUrlOrLaunchMain(Context context, String url) {

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.umeng.commonsdk.UMConfigure;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.base.ui.widget.UPCirclePageIndicator;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.ad.UPADMaterial;
@@ -86,7 +87,7 @@ public class LaunchActivity extends FragmentActivity implements Handler.Callback
             boolean isNightMode = intent.getBooleanExtra(EXTRA_IS_NIGHT_MODE, false);
             Intent backIntent = intent.getParcelableExtra(EXTRA_BACK_INTENT);
             AppConfig.setNightMode(this, isNightMode);
-            UPApplication.applyNightMode(this, isNightMode, true);
+            UpApplication.applyNightMode(this, isNightMode, true);
             goMainWithUrlAndFinish(null, null);
             if (backIntent != null) {
                 startActivity(backIntent);
@@ -113,7 +114,7 @@ public class LaunchActivity extends FragmentActivity implements Handler.Callback
         mIndicator = ((UPCirclePageIndicator) findViewById(R.id.index_indicator));
         ((TextView) findViewById(R.id.tv_app_copy_right)).setText("Copyright" + "\u00A9" + "2012-" + UiUtil.getCurrentYear() + " Examplesoft.All Rights Reserved");
         if (!AppConfig.isAgreePrivacyPolicy(LaunchActivity.this)) {
-            UPApplication.resetFontScale(this);
+            UpApplication.resetFontScale(this);
             showPrivatePolicyDialog();
         } else {
             AppStartup.initLaunchActivity(this);
@@ -331,7 +332,7 @@ public class LaunchActivity extends FragmentActivity implements Handler.Callback
             public void onClick(View v) {
                 AppConfig.setAgreePrivacyPolicy(LaunchActivity.this, true);
                 UMConfigure.submitPolicyGrantResult(getApplicationContext(), true);
-                AppStartup.initSdks(UPApplication.getInstance());
+                AppStartup.initSdks(UpApplication.getInstance());
                 AppStartup.initLaunchActivity(LaunchActivity.this);
                 findViewById(R.id.style_container).setVisibility(View.VISIBLE);
                 showFragment(new StyleListFragment());

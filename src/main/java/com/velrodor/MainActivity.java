@@ -5,6 +5,7 @@ import app.provider.DataCenter;
 import app.util.RouteLauncher;
 import app.upgrade.UpgradeChecker;
 import app.account.UserApi;
+import app.pushmessage.PushMessage;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -37,7 +38,6 @@ import com.velrodor.fragment.HomeFragment;
 import com.velrodor.market.MarketManager;
 import com.velrodor.market.hq.MarketHqMainFragment;
 import com.velrodor.market.optional.MarketOptionalMainFragment;
-import com.velrodor.notification.PushMessage;
 import com.velrodor.notification.PushMessageDispatcher;
 import com.velrodor.base.ui.widget.ToastUtils;
 import com.velrodor.trade.TradeFragment;

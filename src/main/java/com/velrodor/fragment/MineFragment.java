@@ -27,11 +27,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velrodor.R;
-import com.velrodor.UPApplication;
+import com.velrodor.UpApplication;
 import com.velrodor.base.crypto.Encryptor;
 import com.velrodor.base.crypto.HmacUtil;
-import com.velrodor.base.utils.StatusBarUtil;
-import com.velrodor.base.utils.NetworkUtil;
+import com.velrodor.base.util.StatusBarUtil;
+import com.velrodor.base.util.NetworkUtil;
 import com.velrodor.base.ui.image.ImageLoader;
 import com.velrodor.base.ui.widget.UPCircleImageView;
 import com.velrodor.base.ui.widget.UPNestedScrollLayout;
@@ -40,11 +40,11 @@ import com.velrodor.common.AppTypeUtil;
 import com.velrodor.common.LinkConstants;
 import com.velrodor.common.Navigator;
 import com.velrodor.common.statistics.ClickStatistics;
-import com.velrodor.common.helper.CommonRouter;
-import com.velrodor.common.helper.VipUtils;
+import com.velrodor.common.router.CommonRouter;
+import com.velrodor.common.util.VipUtils;
 import com.velrodor.fragment.view.MessageMonitorView;
 import com.velrodor.market.alarm.activity.MarketAlarmMainActivity;
-import com.velrodor.market.utils.MarketValueUtils;
+import com.velrodor.market.util.MarketValueUtils;
 import com.velrodor.sdk.market.MonitorResponse;
 import com.velrodor.sdk.market.MonitorResponseListener;
 import com.velrodor.sdk.market.StockBlockRequest;
@@ -59,20 +59,21 @@ import com.velrodor.sdk.user.entity.UserRight;
 import com.velrodor.taf.protocol.AISuggest.SuggestListStock;
 import com.velrodor.taf.protocol.AISuggest.SuggestType;
 import com.velrodor.trade.MineTradeActivity;
-import com.velrodor.user.RecommendApi;
 import com.velrodor.user.activity.UserInfoActivity;
 import com.velrodor.user.adapter.UserMyRightAdapter;
 import com.velrodor.user.adapter.UserMyServiceAdapter;
 import com.velrodor.user.entity.RequestTask;
+
+import resources2.SuggestLoader;
 import com.velrodor.user.view.UserItemDecoration;
-import com.velrodor.user.view.UserMarqueeView;
+import com.velrodor.common.widget.UPMarqueeView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MineFragment extends Fragment implements View.OnClickListener, UserMyRightAdapter.OnRightsItemClickListener, UserMyServiceAdapter.OnServiceItemClickListener {
+public class MineFragment extends Fragment implements View.OnClickListener, UserMyRightAdapter.RightsItemClickListener, UserMyServiceAdapter.ServiceItemClickListener {
 
     private Context mContext;
 
@@ -391,7 +392,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, User
 
     private void setNightMode(boolean isNightMode) {
         AppTypeUtil.setNightMode(mContext, isNightMode);
-        UPApplication.updateNightMode(mContext, isNightMode, false);
+        UpApplication.updateNightMode(mContext, isNightMode, false);
         try {
             ActivityManager mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> processInfos = mActivityManager.getRunningAppProcesses();
@@ -527,9 +528,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, User
                     }
                 });
             } else if (taskId == 2) {
-                RecommendApi.requstSuggestStockForUC2(context, 0, new RecommendApi.SuggestCallback() {
+                SuggestLoader.loadSuggestions(context, 0, new SuggestLoader.SuggestCallback() {
                     @Override
-                    public void onResponse(final List<SuggestType> list) {
+                    public void onSuggestions(final List<SuggestType> list) {
                         onCompleted(false);
                         if (list != null && !list.isEmpty()) {
                             mRecommendView.setVisibility(View.VISIBLE);
@@ -634,7 +635,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, User
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.up_user_mine_recommend_item, null);
             ImageView iconView = itemView.findViewById(R.id.up_user_my_recommend_item_icon);
             View typeLineView = itemView.findViewById(R.id.up_user_mine_recommend_item_line);
-            UserMarqueeView marqueeView = itemView.findViewById(R.id.up_user_mine_recommend_item_view);
+            UPMarqueeView marqueeView = itemView.findViewById(R.id.up_user_mine_recommend_item_view);
             ImageLoader.load(mContext, item.sIconUrl).placeholder(R.mipmap.up_user_up_icon_defalut).into(iconView);
             TextView nameView = itemView.findViewById(R.id.up_user_my_recommend_item_name);
             nameView.setText(item.sName);

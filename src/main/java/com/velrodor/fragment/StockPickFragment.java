@@ -14,7 +14,7 @@ import com.velrodor.base.utils.StatusBarUtils;
 import com.velrodor.common.LinkConstants;
 import com.velrodor.common.dialog.ShareDialog;
 import com.velrodor.common.stat.StatHelper;
-import com.velrodor.common.util.CommonRouter;
+import com.velrodor.common.router.CommonRouter;
 import com.velrodor.common.util.ShareUtil;
 import com.velrodor.common.webview.UPWebViewFragment;
 import com.velrodor.sdk.open.UPShareManager;

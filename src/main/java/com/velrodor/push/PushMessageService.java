@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.velrodor.MainActivity;
 import com.velrodor.R;
 import com.velrodor.base.utils.AppInfo;
-import com.velrodor.common.navigation.TradeNavigator;
+import com.velrodor.common.router.TradeNavigator;
 import com.velrodor.message.MessageDispatcher;
 import com.velrodor.sdk.message.MessageCounter;
 import com.velrodor.sdk.message.entity.UPMessage;

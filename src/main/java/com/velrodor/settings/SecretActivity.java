@@ -21,13 +21,13 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import com.velrodor.R;
 import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.base.ui.widget.ToastUtils;
-import com.velrodor.common.ServerUrls;
+import com.velrodor.common.LinkConstants;
 import com.velrodor.common.TestEnvConfig;
 import com.velrodor.common.UPBaseActivity;
 import com.velrodor.common.UrlRouter;
 import com.velrodor.common.sandbox.request.SAFDownloadRequest;
 import com.velrodor.sdk.hybrid.UPHybridFragment;
-import com.velrodor.sdk.market.internal.MarketConfig;
+import com.velrodor.sdk.market.internal.EnvConfig;
 import com.velrodor.smartrobot.SmartRobotConfig;
 
 import app.address2.DebugConfig;
@@ -42,7 +42,7 @@ import storage.StorageFactory;
 
 import app.util2.IoUtils;
 
-import media.MediaHandle;
+import app.media.MediaHandle;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -149,14 +149,14 @@ public class SecretActivity extends UPBaseActivity implements View.OnClickListen
         // Fallback order is the debug override, then the market config, then the literal
         // hq_basichq, so the field is never left empty.
         if (TextUtils.isEmpty(hqWup)) {
-            hqWup = MarketConfig.getHqServantName(this);
+            hqWup = EnvConfig.getHqServantName(this);
         }
         if (TextUtils.isEmpty(hqWup)) {
             hqWup = "hq_basichq";
         }
         etHqWup.setText(hqWup);
-        etAdvisorHost.setText(ServerUrls.advisorHost);
-        etAdvisorAPIHost.setText(ServerUrls.advisorApiHost);
+        etAdvisorHost.setText(LinkConstants.advisorHost);
+        etAdvisorAPIHost.setText(LinkConstants.advisorApiHost);
         refreshView();
     }
 

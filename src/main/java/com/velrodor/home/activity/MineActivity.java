@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.R;
-import com.velrodor.UPApplication;
+import com.velrodor.UpApplication;
 import com.velrodor.base.ui.widget.ToastUtils;
 import com.velrodor.base.ui.widget.UPCircleImageView;
 import com.velrodor.base.ui.widget.UPNestedScrollLayout;
@@ -72,7 +72,7 @@ import resources2.SuggestLoader;
 import crypto.DigestUtil;
 import crypto.KeyedEncryptor;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import task.RequestTask;
 
@@ -798,7 +798,7 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setNightMode(boolean isNightMode) {
         // Passes an intent for this same class, so this screen can be reopened in the new mode.
-        UPApplication.launchDayNightMode(this, isNightMode, new Intent(this, getClass()));
+        UpApplication.launchDayNightMode(this, isNightMode, new Intent(this, getClass()));
     }
 
     private void setRecommendStockView(List<SuggestType> suggestTypeList) {

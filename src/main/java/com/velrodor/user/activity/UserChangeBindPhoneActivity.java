@@ -12,7 +12,7 @@ import com.velrodor.base.ui.widget.ToastUtils;
 import com.velrodor.common.ReleasableComponent;
 import com.velrodor.user.fragment.UserSMSCodeFragment;
 
-import account.Result;
+import app.account.Result2;
 import app.account.ResultCallback;
 import app.account.UserApi;
 
@@ -112,7 +112,7 @@ public class UserChangeBindPhoneActivity extends UserBaseActivity implements Use
         if (step == 1) {
             UserApi.updateProfile(UserChangeBindPhoneActivity.this, country, phone, smsCodeId, new ResultCallback() {
                 @Override
-                public void onResult(Result res) {
+                public void onResult(Result2 res) {
                     hideProgress();
                     if (res.isSuccess()) {
                         // Keeps the verified old phone and its code id. A non-empty mOldSmsCode
@@ -134,7 +134,7 @@ public class UserChangeBindPhoneActivity extends UserBaseActivity implements Use
             if (!TextUtils.isEmpty(mOldSmsCode)) {
                 UserApi.submitReview(UserChangeBindPhoneActivity.this, mOldSmsCode, mOldSmsCodeId, country, phone, smsCodeId, new ResultCallback() {
                     @Override
-                    public void onResult(Result res) {
+                    public void onResult(Result2 res) {
                         hideProgress();
                         if (res.isSuccess()) {
                             showToast(StringRes.change_bind_phone_success);
@@ -154,7 +154,7 @@ public class UserChangeBindPhoneActivity extends UserBaseActivity implements Use
             } else {
                 UserApi.bindPhone(UserChangeBindPhoneActivity.this, country, phone, smsCodeId, new ResultCallback() {
                     @Override
-                    public void onResult(Result res) {
+                    public void onResult(Result2 res) {
                         hideProgress();
                         if (res.isSuccess()) {
                             showToast(StringRes.bind_phone_success);

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.velrodor.user.view.UserEditText;
 
-import account.Result;
+import app.account.Result2;
 import app.account.ResultCallback;
 import app.account.UserApi;
 
@@ -79,7 +79,7 @@ public class UserChangeNicknameActivity extends UserBaseActivity implements Text
                 showProgress();
                 UserApi.queryAccount(this, nickName, new ResultCallback() {
                     @Override
-                    public void onResult(Result res) {
+                    public void onResult(Result2 res) {
                         hideProgress();
                         if (res.isSuccess()) {
                             // Only a successful result closes the screen. On failure the user

@@ -13,7 +13,7 @@ import android.widget.Button;
 import com.velrodor.common.ReleasableComponent;
 import com.velrodor.user.view.UserEditText;
 
-import account.Result;
+import app.account.Result2;
 import app.account.ResultCallback;
 import app.account.UserApi;
 
@@ -118,7 +118,7 @@ public class UserChangePasswordActivity extends UserBaseActivity implements View
                 showProgress();
                 UserApi.bindAccount(this, oldPassword, newPassword, new ResultCallback() {
                     @Override
-                    public void onResult(Result res) {
+                    public void onResult(Result2 res) {
                         hideProgress();
                         if (res.isSuccess()) {
                             showSuccessDialog();

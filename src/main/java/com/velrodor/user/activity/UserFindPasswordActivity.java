@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.velrodor.user.fragment.UserResetPasswordFragment;
 import com.velrodor.user.fragment.UserSMSCodeFragment;
 
-import account.Result;
+import app.account.Result2;
 import app.account.ResultCallback;
 import app.account.UserApi;
 
@@ -13,7 +13,7 @@ import resources2.UserIds;
 import resources2.UserLayouts;
 import resources2.StringRes;
 
-import logging.Logger2;
+import app.util2.Logger2;
 
 import app.error.ErrorMessages;
 
@@ -49,7 +49,7 @@ public class UserFindPasswordActivity extends UserBaseActivity implements UserSM
         showProgress();
         UserApi.updateProfile(this, country, phone, smsCode, new ResultCallback() {
             @Override
-            public void onResult(Result res) {
+            public void onResult(Result2 res) {
                 hideProgress();
                 mIsWaiting = false;
                 if (res.isSuccess()) {

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import java.io.File;
 
 import app.account.Result2;
-import account.ResultCallback;
+import app.account.ResultCallback;
 import app.account.UserApi;
 import app.account2.AccountInfo;
 import app.account2.RightsInfo;
@@ -38,7 +38,7 @@ import resources2.LayoutIds;
 import resources2.MiscRes;
 import resources2.StringRes;
 import resources2.ViewIds;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 /**
  * 用户信息界面

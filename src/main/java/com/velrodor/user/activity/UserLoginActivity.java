@@ -191,6 +191,11 @@ public class UserLoginActivity extends UserBaseActivity implements View.OnClickL
     }
 
     @Override
+    public boolean isNeedCheckBackground() {
+        return true;
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded so the helper receives the third-party login result delivered to this

@@ -1,0 +1,33 @@
+package com.velrodor;
+
+import android.app.Application;
+
+import app.startup.OomMonitor;
+
+/**
+ * The start-up steps that wait for the user's consent to the privacy policy. Each step runs once
+ * per process however often it is asked for.
+ */
+final class AppStartup {
+
+    private AppStartup() {
+    }
+
+    /**
+     * The OOM dump handler, the main process's init (config, login state, ads, brokers) and the
+     * tools process's init; each of the two inits only runs in its own process.
+     */
+    static void initSdks(Application app) {
+        OomMonitor.installHandler(app);
+        AppInitService.startInitInMainProcess(app);
+        ToolsInitService.startIfToolsProcess(app);
+    }
+
+    /**
+     * A launch with consent given: consent may have come in an earlier run, so the steps of
+     * initSdks start here as well.
+     */
+    static void initLaunchActivity(LaunchActivity activity) {
+        initSdks(activity.getApplication());
+    }
+}
