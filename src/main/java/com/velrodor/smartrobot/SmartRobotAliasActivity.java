@@ -27,7 +27,7 @@ public class SmartRobotAliasActivity extends UPBaseActivity {
      * @param question 初始问题
      */
     public static void startSmartRobot(Context context, String question) {
-        AccountInfo userSetting = UserApi.getUserSettings(context);
+        AccountInfo userSetting = UserApi.getAccountInfo(context);
         RightsInfo userInfo = UserApi.getCurrentUser(context);
         String userId = userInfo == null ? "" : userInfo.sessionKey;
         String avatar = userSetting == null ? "" : userSetting.loginTime;
