@@ -122,8 +122,9 @@ public class PortfUtils {
     public static String trimStrZeroEnd(String price) {
         if (!TextUtils.isEmpty(price)) {
             String rStr = price;
-            // Strips trailing zeros and dots. Example: "12.500" gives "12.5".
-            while ("0".equals(rStr.substring(rStr.length() - 1)) || ".".equals(rStr.substring(rStr.length() - 1))) {
+            // Strips the trailing zeros of the fraction and a bare dot. Example: "12.500" gives
+            // "12.5", "10.00" gives "10".
+            while (rStr.contains(".") && ("0".equals(rStr.substring(rStr.length() - 1)) || ".".equals(rStr.substring(rStr.length() - 1)))) {
                 rStr = rStr.substring(0, rStr.length() - 1);
             }
             return rStr;
