@@ -1,0 +1,5 @@
+package com.velrodor.sdk.market;
+
+public interface HqCallback {
+    void onResponse(HqResponse response);
+}
