@@ -11,7 +11,7 @@ import app.stats.ViewTracker;
  * The app's statistics facade. Page views go to ViewTracker; events and clicks become rows of the
  * statistics table of StatisticsService (key = event id, name = its label, value = its count or
  * duration), which uploads them in batches. Rows need a context, which the facade keeps from the
- * first call that passes one (setUid, uploadLogs); events before that are not recorded.
+ * calls that pass one (setUid, uploadLogs); events before the first of them are not recorded.
  */
 public final class Analytics {
     // Row types of the statistics table.
@@ -68,7 +68,7 @@ public final class Analytics {
     }
 
     private static void keep(Context context) {
-        if (appContext == null && context != null) {
+        if (context != null) {
             appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
     }
