@@ -61,6 +61,9 @@ public abstract class AbstractSAXHandler extends DefaultHandler implements
 		}
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// Handlers match on localName, which only a namespace-aware parser fills (as Android's does
+			// by default).
+			factory.setNamespaceAware(true);
 			// Turns off external entity loading. The platform parser may reject these features,
 			// and parsing goes on anyway.
 			try {
