@@ -5,7 +5,7 @@ import net.tsz.afinal.annotation.sqlite.Table;
 import net.tsz.afinal.annotation.sqlite.Transient;
 
 /**
- * 登录用户（游客 is_visitor 为 1）：账号、令牌、行情权限与各项产品权限的到期日；rights 为权限列表，不存库
+ * 登录用户（游客 is_visitor 为 1）：账号、令牌、行情权限与各项产品权限的到期日；rights 为权限列表，不存库；各产品的 ValidateDay 为剩余天数
  */
 @Table(name = "User")
 public class User {
@@ -36,12 +36,12 @@ public class User {
     private int hasSMBJVIP;
     private int hasJCTJ;
     private int hasFPDS;
-    private String pdjnValidateDay;
-    private String zcdjValidateDay;
-    private String smbjValidateDay;
-    private String smbjVipValidateDay;
-    private String jctjValidateDay;
-    private String fpdsValidateDay;
+    private long pdjnValidateDay;
+    private long zcdjValidateDay;
+    private long smbjValidateDay;
+    private long smbjVipValidateDay;
+    private long jctjValidateDay;
+    private long fpdsValidateDay;
     @Transient
     private List<Rights> rights;
 
@@ -253,51 +253,51 @@ public class User {
         this.hasFPDS = hasFPDS;
     }
 
-    public String getPdjnValidateDay() {
+    public long getPdjnValidateDay() {
         return pdjnValidateDay;
     }
 
-    public void setPdjnValidateDay(String pdjnValidateDay) {
+    public void setPdjnValidateDay(long pdjnValidateDay) {
         this.pdjnValidateDay = pdjnValidateDay;
     }
 
-    public String getZcdjValidateDay() {
+    public long getZcdjValidateDay() {
         return zcdjValidateDay;
     }
 
-    public void setZcdjValidateDay(String zcdjValidateDay) {
+    public void setZcdjValidateDay(long zcdjValidateDay) {
         this.zcdjValidateDay = zcdjValidateDay;
     }
 
-    public String getSmbjValidateDay() {
+    public long getSmbjValidateDay() {
         return smbjValidateDay;
     }
 
-    public void setSmbjValidateDay(String smbjValidateDay) {
+    public void setSmbjValidateDay(long smbjValidateDay) {
         this.smbjValidateDay = smbjValidateDay;
     }
 
-    public String getSmbjVipValidateDay() {
+    public long getSmbjVipValidateDay() {
         return smbjVipValidateDay;
     }
 
-    public void setSmbjVipValidateDay(String smbjVipValidateDay) {
+    public void setSmbjVipValidateDay(long smbjVipValidateDay) {
         this.smbjVipValidateDay = smbjVipValidateDay;
     }
 
-    public String getJctjValidateDay() {
+    public long getJctjValidateDay() {
         return jctjValidateDay;
     }
 
-    public void setJctjValidateDay(String jctjValidateDay) {
+    public void setJctjValidateDay(long jctjValidateDay) {
         this.jctjValidateDay = jctjValidateDay;
     }
 
-    public String getFpdsValidateDay() {
+    public long getFpdsValidateDay() {
         return fpdsValidateDay;
     }
 
-    public void setFpdsValidateDay(String fpdsValidateDay) {
+    public void setFpdsValidateDay(long fpdsValidateDay) {
         this.fpdsValidateDay = fpdsValidateDay;
     }
 

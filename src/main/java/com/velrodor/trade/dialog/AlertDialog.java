@@ -101,6 +101,11 @@ public class AlertDialog {
 		return this;
 	}
 
+	public AlertDialog setCanceledOnTouchOutside(boolean cancel) {
+		dialog.setCanceledOnTouchOutside(cancel);
+		return this;
+	}
+
 	public AlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
 		btnPos.setVisibility(View.VISIBLE);
 		btnPos.setText(text == null || text.length() == 0 ? "确定" : text);

@@ -3,6 +3,7 @@ package com.velrodor.trade.util;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -10,7 +11,7 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
 /**
- * DES(CBC/PKCS5) 加解密，密文为 Base64 字符串；密钥取前8字节，同时作为向量
+ * DES(CBC/PKCS5) 加解密，密文为 Base64 字符串；密钥取前8字节，默认也作为向量
  */
 public class DES {
 
@@ -22,15 +23,15 @@ public class DES {
 		System.arraycopy(k, 0, this.key, 0, Math.min(8, k.length));
 	}
 
-	private Cipher cipher(int mode) throws Exception {
+	private Cipher cipher(int mode, byte[] iv) throws Exception {
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-		cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)), new IvParameterSpec(key));
+		cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)), new IvParameterSpec(iv));
 		return cipher;
 	}
 
 	public String encryptStr(String str) {
 		try {
-			byte[] out = cipher(Cipher.ENCRYPT_MODE).doFinal(str.getBytes(StandardCharsets.UTF_8));
+			byte[] out = cipher(Cipher.ENCRYPT_MODE, key).doFinal(str.getBytes(StandardCharsets.UTF_8));
 			return Base64.encodeToString(out, Base64.NO_WRAP);
 		} catch (Exception e) {
 			return null;
@@ -38,8 +39,17 @@ public class DES {
 	}
 
 	public String decryptStr(String str) {
+		return decrypt(str, key);
+	}
+
+	/** 用给定向量（取前8字节）解密 */
+	public String decryptStr(String str, String iv) {
+		return decrypt(str, Arrays.copyOf(iv.getBytes(StandardCharsets.UTF_8), 8));
+	}
+
+	private String decrypt(String str, byte[] iv) {
 		try {
-			byte[] out = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(str, Base64.DEFAULT));
+			byte[] out = cipher(Cipher.DECRYPT_MODE, iv).doFinal(Base64.decode(str, Base64.DEFAULT));
 			return new String(out, StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			return null;
