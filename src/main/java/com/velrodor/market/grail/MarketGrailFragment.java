@@ -697,7 +697,7 @@ public class MarketGrailFragment extends MarketBaseFragment implements Handler.C
 
     private void startRefreshZJFY() {
         QueryParams params = new QueryParams();
-        params.setSortColumn(23);
+        params.setPeriod(23);
         params.setSortOrder(2);
         // Caps the tree map at ten entries.
         params.setWantNum(10);

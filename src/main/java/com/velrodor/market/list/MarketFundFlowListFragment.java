@@ -66,7 +66,7 @@ public class MarketFundFlowListFragment extends MarketListBaseFragment<MoneyRank
         // stopRefreshData stops token 0, so both must use the same value.
         final int requestToken = 0;
         MarketParam param = new MarketParam(0, null);
-        param.setSortColumn(mSortColumn);
+        param.setPeriod(mSortColumn);
         param.setSortOrder(mSortType);
         param.setStartNo(position);
         // Asks for 30 rows starting at position.

@@ -610,13 +610,13 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         // block a second request.
         mLoadingView.setVisibility(View.VISIBLE);
         QueryParams params = new QueryParams(mData.market, mData.code);
-        params.setType(mKLineType);
+        params.setFieldId(mKLineType);
         // Start is the number of bars already held, so the server returns the 100 bars that come
         // before them.
-        params.setStart(mKLineDataList.size());
+        params.setBeginIndex(mKLineDataList.size());
         final int wantNum = 100;
-        params.setWantNum(wantNum);
-        params.setFqMode(mFqMode);
+        params.setEndIndex(wantNum);
+        params.setLevel(mFqMode);
 
         // The first bar's time is saved so the callback can tell whether the list changed while it
         // waited.
@@ -685,10 +685,10 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             return;
         }
         QueryParams params = new QueryParams(mMaskData.market, mMaskData.code);
-        params.setType(mKLineType);
-        params.setStart(mMaskKLineDataList.size());
-        params.setWantNum(maxNum - mMaskKLineDataList.size());
-        params.setFqMode(mFqMode);
+        params.setFieldId(mKLineType);
+        params.setBeginIndex(mMaskKLineDataList.size());
+        params.setEndIndex(maxNum - mMaskKLineDataList.size());
+        params.setLevel(mFqMode);
         final int firstTime = mMaskKLineDataList.get(0).time;
         MarketFacade.request12(context, params, new OrderCallback() {
             @Override
@@ -790,9 +790,9 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             return;
         }
         QueryParams params = new QueryParams(mData.market, mData.code);
-        params.setType(mKLineType);
-        params.setWantNum(getWantNum(mKLineDataList, mLastKLineDataTime, 500));
-        params.setFqMode(mFqMode);
+        params.setFieldId(mKLineType);
+        params.setEndIndex(getWantNum(mKLineDataList, mLastKLineDataTime, 500));
+        params.setLevel(mFqMode);
         // Forces the first response after every (re)start to restart the dependent requests, even
         // if the bar count did not change.
         mNeedRestartRefresh = true;
@@ -819,7 +819,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                     }
                     mNeedRestartRefresh = false;
                     // Later polls ask only for the bars that elapsed since this update, usually 1.
-                    mMonitor.updateWantNum(TAG_KLINE, getWantNum(mKLineDataList, mLastKLineDataTime, 500));
+                    mMonitor.clearRange(TAG_KLINE, getWantNum(mKLineDataList, mLastKLineDataTime, 500));
                 }
             }
         });
@@ -844,9 +844,9 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         // holds if that is more, so the overlay covers every loaded main bar.
         int defaultData = Math.max(lastSize, 500);
         QueryParams params = new QueryParams(mMaskData.market, mMaskData.code);
-        params.setType(mKLineType);
-        params.setWantNum(getWantNum(mMaskKLineDataList, mLastMaskKLineDataTime, defaultData));
-        params.setFqMode(mFqMode);
+        params.setFieldId(mKLineType);
+        params.setEndIndex(getWantNum(mMaskKLineDataList, mLastMaskKLineDataTime, defaultData));
+        params.setLevel(mFqMode);
         mMonitor.queryType12(TAG_MASK_KLINE, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
@@ -860,7 +860,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                     mTrendView.setMaskKLineData(mMaskKLineDataList);
                 }
                 // Recomputed on every response, including ones that are not in default mode.
-                mMonitor.updateWantNum(TAG_MASK_KLINE, getWantNum(mMaskKLineDataList, mLastMaskKLineDataTime, defaultData));
+                mMonitor.clearRange(TAG_MASK_KLINE, getWantNum(mMaskKLineDataList, mLastMaskKLineDataTime, defaultData));
             }
         });
     }
@@ -888,8 +888,8 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             return;
         }
         QueryParams params = new QueryParams(mData.market, mData.code);
-        params.setType(mKLineType);
-        params.setWantNum(mKLineDataList.size());
+        params.setFieldId(mKLineType);
+        params.setEndIndex(mKLineDataList.size());
         mMonitor.queryType18(TAG_DDE, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
@@ -924,7 +924,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         QueryParams params = new QueryParams(mData.market, mData.code);
         // The ZT query covers the time span from the first to the last loaded main bar, so it must
         // be restarted whenever that span changes.
-        params.setType(55);
+        params.setFieldId(55);
         params.setStartTime(mKLineDataList.get(0).time);
         params.setEndTime(mKLineDataList.get(mKLineDataList.size() - 1).time);
         mMonitor.queryType22(TAG_ZT_KLINE, params, new OrderCallback() {
@@ -968,7 +968,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         // 按K线的起止时间拉取指标数据
         if (MarketItemFactory.isDerivedType(indexId)) {
             QueryParams params = new QueryParams(mData.market, mData.code);
-            params.setType(outputIndexId);
+            params.setFieldId(outputIndexId);
             params.setStartTime(mKLineDataList.get(0).time);
             params.setEndTime(mKLineDataList.get(mKLineDataList.size() - 1).time);
             mMonitor.queryType22(tag, params, new OrderCallback() {
@@ -991,8 +991,8 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             // type.
             if (indexId == 18) {
                 QueryParams params = new QueryParams(mData.market, mData.code);
-                params.setType(outputIndexId);
-                params.setPeriod(mKLineType);
+                params.setFieldId(outputIndexId);
+                params.setDataType(mKLineType);
                 params.setStartTime(mKLineDataList.get(0).time);
                 params.setEndTime(mKLineDataList.get(mKLineDataList.size() - 1).time);
                 mMonitor.queryType22(tag, params, new OrderCallback() {
@@ -1010,10 +1010,10 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                 });
             } else {
                 QueryParams params = new QueryParams(mData.market, mData.code);
-                params.setType(outputIndexId);
-                params.setPeriod(mKLineType);
-                params.setWantNum(mKLineDataList.size());
-                params.setFqMode(mFqMode);
+                params.setFieldId(outputIndexId);
+                params.setDataType(mKLineType);
+                params.setEndIndex(mKLineDataList.size());
+                params.setLevel(mFqMode);
                 mMonitor.queryType19(tag, params, new OrderCallback() {
                     @Override
                     public void onResult(MarketResponse response) {
