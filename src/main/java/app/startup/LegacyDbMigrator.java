@@ -77,10 +77,10 @@ public class LegacyDbMigrator implements Runnable {
                 String unionId = pref.getString("unionid", "");
                 // Third-party login needs both platform and openId. unionId may be empty.
                 if (!TextUtils.isEmpty(thirdParty) && !TextUtils.isEmpty(openId)) {
-                    UserApi.loginThirdParty(context, thirdParty, openId, unionId, null, null);
+                    UserApi.registerThirdParty(context, thirdParty, openId, unionId, null, null);
                 } else {
                     // 迁移uid和pwd到新版本
-                    UserApi.refreshUser(context, uid, pwd, null);
+                    UserApi.loginWithOtp(context, uid, pwd, null);
                 }
                 // Set right after the login call is started, whatever its result. hasAccount reads
                 // this flag.

@@ -66,6 +66,10 @@ import image.ImageLoader;
  * connectivity and login broadcasts and may show an ad popup when the view is first built.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener, UPPullToRefreshBase.OnPullRefreshListener, ViewPager.OnPageChangeListener {
+    /** Flags the older screens set and read: a discovery tip was read (refeshView), the advised stocks or the watch list changed (isNeedReload), the Caixin news entry is on (isHasCaiJinZX). */
+    public static boolean refeshView;
+    public static boolean isNeedReload;
+    public static boolean isHasCaiJinZX;
     private static final String KEY_INSTALL = "isFirstInstall";
 
     private static final int TAB_TYPE_RECOMMEND = 0;
@@ -471,7 +475,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UPPu
         }
         final Context context = getContext();
 
-        AccountInfo userInfo = UserApi.getUserSettings(context);
+        AccountInfo userInfo = UserApi.getAccountInfo(context);
         if(userInfo == null || TextUtils.isEmpty(userInfo.loginTime)) {
             ImageLoader.loadResource(context, R.drawable.home_icon_mine).into(mGoMineIcon);
             mUserHeadVipIv.setImageResource(R.drawable.up_user_mine_head_gray_vip_ic);

@@ -456,7 +456,7 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
      * 头像&用户名
      */
     private void initHead() {
-        AccountInfo accountInfo = UserApi.getUserSettings(this);
+        AccountInfo accountInfo = UserApi.getAccountInfo(this);
         RightsInfo userInfo = UserApi.getCurrentUser(this);
         if (userInfo != null) {
             showLogin(userInfo);
@@ -673,7 +673,7 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
                 });
             } else if (type == 1) {
                 int[] sbids = new int[] {180};
-                UserApi.checkPermissions(MineActivity.this, sbids, AppConfig.getAppType(MineActivity.this), new ResultCallback<Integer>() {
+                UserApi.getAuthState(MineActivity.this, sbids, AppConfig.getAppType(MineActivity.this), new ResultCallback<Integer>() {
                     @Override
                     public void onResult(Result2<Integer> result) {
                         // Results arriving after onDestroy are dropped so they never touch

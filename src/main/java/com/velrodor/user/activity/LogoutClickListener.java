@@ -21,6 +21,6 @@ class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserApi.getAuthState(this.activity, new LogoutResultCallback(this));
+        UserApi.logout(this.activity, new LogoutResultCallback(this));
     }
 }

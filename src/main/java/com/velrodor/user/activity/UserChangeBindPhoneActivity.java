@@ -110,7 +110,7 @@ public class UserChangeBindPhoneActivity extends UserBaseActivity implements Use
         // Shown once before branching; every callback below hides it first.
         showProgress();
         if (step == 1) {
-            UserApi.updateProfile(UserChangeBindPhoneActivity.this, country, phone, smsCodeId, new ResultCallback() {
+            UserApi.reportAction(UserChangeBindPhoneActivity.this, country, phone, smsCodeId, new ResultCallback() {
                 @Override
                 public void onResult(Result2 res) {
                     hideProgress();
@@ -132,7 +132,7 @@ public class UserChangeBindPhoneActivity extends UserBaseActivity implements Use
             });
         } else {
             if (!TextUtils.isEmpty(mOldSmsCode)) {
-                UserApi.submitReview(UserChangeBindPhoneActivity.this, mOldSmsCode, mOldSmsCodeId, country, phone, smsCodeId, new ResultCallback() {
+                UserApi.submitUserData(UserChangeBindPhoneActivity.this, mOldSmsCode, mOldSmsCodeId, country, phone, smsCodeId, new ResultCallback() {
                     @Override
                     public void onResult(Result2 res) {
                         hideProgress();

@@ -77,7 +77,7 @@ public class UserChangeNicknameActivity extends UserBaseActivity implements Text
                 showAlert(StringRes.nickname_invalid);
             } else {
                 showProgress();
-                UserApi.queryAccount(this, nickName, new ResultCallback() {
+                UserApi.updateProfile(this, nickName, new ResultCallback() {
                     @Override
                     public void onResult(Result2 res) {
                         hideProgress();

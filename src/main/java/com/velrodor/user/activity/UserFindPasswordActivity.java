@@ -47,7 +47,7 @@ public class UserFindPasswordActivity extends UserBaseActivity implements UserSM
         }
         mIsWaiting = true;
         showProgress();
-        UserApi.updateProfile(this, country, phone, smsCode, new ResultCallback() {
+        UserApi.reportAction(this, country, phone, smsCode, new ResultCallback() {
             @Override
             public void onResult(Result2 res) {
                 hideProgress();

@@ -102,7 +102,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
 
         // Cached settings may be null. In that case the fields keep their layout defaults until a
         // change broadcast arrives.
-        AccountInfo info = UserApi.getUserSettings(this);
+        AccountInfo info = UserApi.getAccountInfo(this);
         if (info != null) {
             updateUserInfo(info);
         }
@@ -116,7 +116,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                 // The progress indicator stays visible until the upload callback returns.
                 showProgress();
                 File imageFile = ImagePicker.getResultFile(data);
-                UserApi.getToken(this, imageFile.getAbsolutePath(), new ResultCallback<String>() {
+                UserApi.createOrder(this, imageFile.getAbsolutePath(), new ResultCallback<String>() {
                     @Override
                     public void onResult(Result2<String> result) {
                         // The callback may arrive after the activity is destroyed, so no views or
@@ -128,7 +128,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                         if (result.isSuccess()) {
                             showToast(StringRes.uploadHeadPhotoSuccess);
                         } else {
-                            showAlert(ErrorMessages.getMessage(UserInfoActivity.this, result.getErrorCode()));
+                            showAlert(ErrorMessages.getMessage(UserInfoActivity.this, result.getCode()));
                         }
                     }
                 });
@@ -251,13 +251,13 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
      * 检测是否关注公众号
      */
     private void checkFollowWeChatState() {
-        AccountInfo info = UserApi.getUserSettings(this);
+        AccountInfo info = UserApi.getAccountInfo(this);
         // Without extraInfo there is nothing to query, so the state shows as not followed and no
         // request is made.
         if (info == null || TextUtils.isEmpty(info.extraInfo)) {
             updateFollowWeChatState(false);
         } else {
-            UserApi.checkName(this, info.extraInfo, "YOUR_WECHAT_APP_ID", new ResultCallback<Boolean>() {
+            UserApi.sendOtp(this, info.extraInfo, "YOUR_WECHAT_APP_ID", new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Result2<Boolean> result) {
                     // A failed request counts as not followed.
@@ -492,7 +492,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
     }
 
     private void thirdBind(final PayResponse payResponse) {
-        AccountInfo info = UserApi.getUserSettings(this);
+        AccountInfo info = UserApi.getAccountInfo(this);
         // Without cached settings an empty machineNum is sent.
         String machineNum = info == null ? "" : info.extraInfo;
         UserApi.loginWithOAuth(this, payResponse.channel, machineNum, payResponse.openId, payResponse.token, ResultConverter.convert(payResponse),
@@ -506,14 +506,14 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                             hideProgress();
                             // The alert text is built from the error code, bindFailed and the
                             // channel.
-                            showAlert(ErrorMessages.getErrorMessage(UserInfoActivity.this, result.getErrorCode(), StringRes.bindFailed, payResponse.channel));
+                            showAlert(ErrorMessages.getErrorMessage(UserInfoActivity.this, result.getCode(), StringRes.bindFailed, payResponse.channel));
                         }
                     }
                 });
     }
 
     private void thirdUnbind(final PayResponse payResponse) {
-        AccountInfo info = UserApi.getUserSettings(this);
+        AccountInfo info = UserApi.getAccountInfo(this);
         String machineNum = info == null ? "" : info.extraInfo;
         // Unbind calls loginWithToken with the response fields but without the ResultConverter
         // result used for binding.
@@ -525,7 +525,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                     showToast(StringRes.unbindSuccess);
                 } else {
                     hideProgress();
-                    showAlert(ErrorMessages.getErrorMessage(UserInfoActivity.this, result.getErrorCode(), StringRes.unbindFailed, payResponse.channel));
+                    showAlert(ErrorMessages.getErrorMessage(UserInfoActivity.this, result.getCode(), StringRes.unbindFailed, payResponse.channel));
                 }
             }
         });
@@ -557,7 +557,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                     final String action = intent.getAction();
                     // Only the change action reloads the cached settings and the follow state.
                     if ("USER_INFO_CHANGE_ACTION".equals(action)) {
-                        AccountInfo info = UserApi.getUserSettings(UserInfoActivity.this);
+                        AccountInfo info = UserApi.getAccountInfo(UserInfoActivity.this);
                         if (info != null) {
                             updateUserInfo(info);
                         }

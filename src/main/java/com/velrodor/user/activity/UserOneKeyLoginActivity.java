@@ -287,7 +287,7 @@ public class UserOneKeyLoginActivity extends UPBaseActivity implements View.OnCl
     private void simLogin(String accessCode) {
         showProgressDialog();
         Logger2.d("UPOneKeyLogin", "--simLogin start=");
-        UserApi.loginWithPassword(UserOneKeyLoginActivity.this, accessCode, "", new app.account.ResultCallback<RightsInfo>() {
+        UserApi.loginThirdParty(UserOneKeyLoginActivity.this, accessCode, "", new app.account.ResultCallback<RightsInfo>() {
             @Override
             public void onResult(Result2<RightsInfo> result) {
                 if (mDestroyed) {

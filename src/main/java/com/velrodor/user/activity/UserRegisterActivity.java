@@ -28,7 +28,7 @@ public class UserRegisterActivity extends UserBaseActivity implements UserRegist
     @Override
     public void onRegister(String phone, String sms, String account, String password) {
         showProgress();
-        UserApi.updateProfile(this, phone, sms, account, new RegisterResultCallback(this, phone, password));
+        UserApi.reportAction(this, phone, sms, account, new RegisterResultCallback(this, phone, password));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class UserRegisterActivity extends UserBaseActivity implements UserRegist
      */
     final void login(String account, String pwd) {
         // 注册成功后，登录
-        UserApi.refreshUser(UserRegisterActivity.this, account, pwd, new app.account.ResultCallback<RightsInfo>() {
+        UserApi.loginWithOtp(UserRegisterActivity.this, account, pwd, new app.account.ResultCallback<RightsInfo>() {
             @Override
             public void onResult(Result2<RightsInfo> result) {
                 hideProgress();

@@ -195,7 +195,7 @@ public class UserThirdBindPhoneActivity extends UPBaseActivity implements View.O
 
     private void mobileLoginAndBind(String phone, String code, PayResponse openInfo) {
         showProgressDialog();
-        UserApi.createOrder(this, phone, code, mCodeId, openInfo.openId, openInfo.accessToken, openInfo.unionId, new ResultCallback<RightsInfo>() {
+        UserApi.registerByAccount(this, phone, code, mCodeId, openInfo.openId, openInfo.accessToken, openInfo.unionId, new ResultCallback<RightsInfo>() {
             @Override
             public void onResult(Result2<RightsInfo> result) {
                 if (mIsDestroyed) {
@@ -248,7 +248,7 @@ public class UserThirdBindPhoneActivity extends UPBaseActivity implements View.O
         // Clears the previous code id so a failed request leaves no earlier id to submit.
         mCodeId = null;
 
-        UserApi.requestSmsCode(this, phone, new ResultCallback<String>() {
+        UserApi.requestKey(this, phone, new ResultCallback<String>() {
             @Override
             public void onResult(Result2<String> result) {
                 if (mIsDestroyed) {

@@ -171,7 +171,7 @@ public class UserLoginFragment extends UserBaseFragment implements View.OnClickL
         String userName = mUserNameEt.getText().toString();
         String password = mPassWordEt.getText();
         showProgress();
-        UserApi.refreshUser(context, userName, password, new ResultCallback<RightsInfo>() {
+        UserApi.loginWithOtp(context, userName, password, new ResultCallback<RightsInfo>() {
             @Override
             public void onResult(Result2<RightsInfo> result) {
                 // The result may arrive after the fragment is detached. In that case nothing is

@@ -147,7 +147,7 @@ public class UserRegisterFragment extends UserBaseFragment implements View.OnCli
             }
             mIsSMSCodeRequesting = true;
             String mobile = mPhoneEdit.getText().toString();
-            UserApi.requestSmsCode(context, mobile, new ResultCallback<String>() {
+            UserApi.requestKey(context, mobile, new ResultCallback<String>() {
                 @Override
                 public void onResult(Result2<String> result) {
                     if (!isAdded()) {

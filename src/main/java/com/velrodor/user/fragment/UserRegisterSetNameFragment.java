@@ -51,7 +51,7 @@ public class UserRegisterSetNameFragment extends UserBaseFragment implements Vie
                 return;
             }
             // Only names that pass the local check reach the server query.
-            UserApi.queryAccount(getContext(), accountName, new ResultCallback() {
+            UserApi.updateProfile(getContext(), accountName, new ResultCallback() {
                 @Override
                 public void onResult(Result2 result) {
                     if(!isAdded()){

@@ -109,7 +109,7 @@ public class UserSMSCodeFragment extends UserBaseFragment implements View.OnClic
             // Cleared before each request, so confirming while it is pending or after it failed
             // passes null instead of the id of an earlier code.
             mCodeId = null;
-            UserApi.requestSmsCode(getContext(), phone, new ResultCallback<String>() {
+            UserApi.requestKey(getContext(), phone, new ResultCallback<String>() {
                 @Override
                 public void onResult(Result2<String> result) {
                     // A result that arrives after the fragment is detached is dropped without

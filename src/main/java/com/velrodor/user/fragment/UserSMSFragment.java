@@ -174,7 +174,7 @@ public class UserSMSFragment extends UserBaseFragment implements View.OnClickLis
     private void sendCode(Context context, final String phone) {
         mIsRequesting = true;
         mCodeId = null;
-        UserApi.verifySmsCode(context, phone, new ResultCallback<String>() {
+        UserApi.fetchProfile(context, phone, new ResultCallback<String>() {
             @Override
             public void onResult(Result2<String> result) {
                 // A result that arrives after the fragment is detached is dropped, and
@@ -207,7 +207,7 @@ public class UserSMSFragment extends UserBaseFragment implements View.OnClickLis
 
         mIsRequesting = true;
         showProgress();
-        UserApi.saveProfile(context, phone, code, mCodeId, null, new ResultCallback<RightsInfo>() {
+        UserApi.loginByAccount(context, phone, code, mCodeId, null, new ResultCallback<RightsInfo>() {
             @Override
             public void onResult(Result2<RightsInfo> result) {
                 if (!isAdded()) {
