@@ -3,7 +3,6 @@ package com.velrodor.trade.util;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -42,9 +41,9 @@ public class DES {
 		return decrypt(str, key);
 	}
 
-	/** 用给定向量（取前8字节）解密 */
-	public String decryptStr(String str, String iv) {
-		return decrypt(str, Arrays.copyOf(iv.getBytes(StandardCharsets.UTF_8), 8));
+	/** 用给定向量解密 */
+	public String decryptStr(String str, byte[] iv) {
+		return decrypt(str, iv);
 	}
 
 	private String decrypt(String str, byte[] iv) {
