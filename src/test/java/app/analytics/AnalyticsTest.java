@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /**
  * Events logged through the app's Analytics facade are recorded as rows of the statistics
@@ -29,6 +30,11 @@ public class AnalyticsTest {
     @Test
     public void loggedEventIsStoredForUpload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The provider keeps its modules in statics; a module made for an earlier test's
+        // application would write into that application's database.
+        Field initialized = TAFProvider.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
         Robolectric.buildContentProvider(TAFProvider.class).create(app.getPackageName() + ".com.velrodor.taf.TAFProvider");
         Analytics.setUid(app, "u7");
         Analytics.logEvent("1000003", "20261217", 42);

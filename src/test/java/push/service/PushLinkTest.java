@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import app.push.AppPushProvider;
@@ -47,8 +48,16 @@ public class PushLinkTest {
         return null;
     }
 
+    /** The push services and the provider's handler are process statics, made for the first app. */
+    private static void resetStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
     @Test
     public void uidSetThroughPushIntentsIsStoredByTheService() throws Exception {
+        resetStatic(PushServiceManager.class, "services");
         PushIntents.setUid(app, "u42");
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(TAFPushService.class.getName(), started.getComponent().getClassName());
@@ -66,6 +75,7 @@ public class PushLinkTest {
 
     @Test
     public void pushedNotificationReachesTheAppPushServiceOnce() throws Exception {
+        resetStatic(app.push.PushProvider.class, "handler");
         Robolectric.buildContentProvider(AppPushProvider.class).create(app.getPackageName() + ".TAFPushServiceUser");
         NotifyMsg notify = new NotifyMsg();
         notify.sTitle = "Alarm";
