@@ -1,20 +1,25 @@
 package com.velrodor;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Handler;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 import android.util.Log;
 
-import com.android.jalvirex.framework.JalvirexInitializer;
+import com.android.thinkive.framework.JalvirexInitializer;
 import com.tendcloud.tenddata.TCAgent;
 import com.velrodor.activity.StockWebActivity;
 import com.velrodor.advisor.lair.entity.GroupNotifyMsg;
 import com.velrodor.advisor.lair.entity.TxtVelroDorMsg;
 import com.velrodor.advisor.lair.notification.ReceivePushMessageListener;
 import com.velrodor.advisor.pay.activity.AdvPayActivity;
+import com.velrodor.common.AppConfig;
 import com.velrodor.countevent.service.CountEventService;
 import com.velrodor.l2.activity.L2PayActivity;
 import com.velrodor.trade.db.DBManager;
@@ -81,7 +86,7 @@ public class UpApplication extends MultiDexApplication {
                     }
                 }
 
-                JalvirexInitializer.getInstance().initialze(getRootContext());
+                JalvirexInitializer.getInstance().initialze(UpApplication.this);
 
             }
         });
@@ -120,6 +125,59 @@ public class UpApplication extends MultiDexApplication {
 
     public static Context getRootContext() {
         return ROOT_CONTEXT;
+    }
+
+    public static UpApplication getInstance() {
+        return (UpApplication) ROOT_CONTEXT;
+    }
+
+    /**
+     * Stores the day/night choice and applies it.
+     */
+    public static void updateNightMode(Context context, boolean isNightMode, boolean updateResources) {
+        AppConfig.setNightMode(context, isNightMode);
+        applyNightMode(context, isNightMode, updateResources);
+    }
+
+    /**
+     * AppCompat screens take the mode from the default night mode. With updateResources the
+     * application's own resources switch too, for the screens and views that read them directly.
+     */
+    public static void applyNightMode(Context context, boolean isNightMode, boolean updateResources) {
+        AppCompatDelegate.setDefaultNightMode(isNightMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        if (updateResources) {
+            Resources resources = context.getApplicationContext().getResources();
+            Configuration configuration = new Configuration(resources.getConfiguration());
+            configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
+                    | (isNightMode ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
+    }
+
+    /**
+     * Switches the mode through LaunchActivity in a new task, which reopens the main screen and
+     * then backIntent, and closes activity.
+     */
+    public static void launchDayNightMode(Activity activity, boolean isNightMode, Intent backIntent) {
+        Intent intent = new Intent(activity, LaunchActivity.class);
+        intent.setAction(LaunchActivity.ACTION_UPDATE_DAY_NIGHT_MODE);
+        intent.putExtra(LaunchActivity.EXTRA_IS_NIGHT_MODE, isNightMode);
+        intent.putExtra(LaunchActivity.EXTRA_BACK_INTENT, backIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    /**
+     * Puts the font scale back to 1, so the system font size setting does not scale the screen.
+     */
+    public static void resetFontScale(Activity activity) {
+        Resources resources = activity.getResources();
+        Configuration configuration = resources.getConfiguration();
+        if (configuration.fontScale != 1) {
+            configuration.fontScale = 1;
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
     }
 
 }

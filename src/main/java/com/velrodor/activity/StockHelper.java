@@ -412,6 +412,9 @@ public class StockHelper {
 	
 	public static final int LIST_REQ_NUM = 200;
 	public static int CURRENTINDEX = 0;
+	/** Index of the K-line's lower indicator (StockIndexActivity) and whether it shows buy/sell points (1). */
+	public static int CURRINDEX = 0;
+	public static int BSTYPE = 0;
 	public static int OPTIONAL_CURRENTINDEX = 0;
 	public static String SHARE_MSG = "";
 	public static String MAC = "00:00:00:00:00:00";

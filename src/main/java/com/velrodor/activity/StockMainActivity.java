@@ -77,7 +77,7 @@ import com.velrodor.messagecenter.activity.MessagCenterActivity;
 import com.velrodor.newmedia.fragment.MediaCenterFragment;
 import com.velrodor.openaccount.util.HttpUtil;
 import com.velrodor.personal.activity.PersonalCenterApp;
-import com.velrodor.personal.activity.PersonalCenterMainFragment;
+import com.velrodor.personal.fragment.PersonalCenterMainFragment;
 import com.velrodor.personal.module.Rights;
 import com.velrodor.personal.module.SSOResp;
 import com.velrodor.personal.module.User;

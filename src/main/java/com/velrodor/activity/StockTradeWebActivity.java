@@ -448,9 +448,9 @@ public class StockTradeWebActivity extends FragmentActivity implements View.OnCl
 					ViewGroup.LayoutParams.MATCH_PARENT);
             pWindow.setOutsideTouchable(false);
             pWindow.setFocusable(true);
-            pWindow.showAtLocation(findViewById(R.id.stock_topmenu), Gravity.CENTER, 0, 0);
+            pWindow.showAtLocation((View) findViewById(R.id.stock_topmenu), Gravity.CENTER, 0, 0);
 		}else {
-            pWindow.showAtLocation(findViewById(R.id.stock_topmenu), Gravity.CENTER, 0, 0);
+            pWindow.showAtLocation((View) findViewById(R.id.stock_topmenu), Gravity.CENTER, 0, 0);
 		}
 	}
 

@@ -29,6 +29,7 @@ import com.velrodor.base.util.NetworkUtil;
 import com.velrodor.base.ui.image.ImageLoader;
 import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.base.ui.widget.UPToast;
+import com.velrodor.R;
 import com.velrodor.live.order.OrderInfo;
 import com.velrodor.sdk.live.LiveCallback;
 import com.velrodor.sdk.live.LiveManager;
@@ -300,7 +301,7 @@ public class UPLiveActivity extends FragmentActivity implements Handler.Callback
             return;
         }
         if (mRoomId != 0) {
-            LiveManager.getInstance(this).joinRoom(mUserId, mRoomId, true);
+            LiveManager.getInstance(this).joinRoom(mUserId, String.valueOf(mRoomId), true);
         }
     }
 

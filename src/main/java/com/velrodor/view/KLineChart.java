@@ -157,7 +157,7 @@ public class KLineChart extends BaseView implements IZoomable {
 	private boolean showvolma1 = false;
 	/** 判断成交量的 VOL_MA2 是否要显示 */
 	private boolean showvolma2 = false;
-	private int CURRINDEX = 0;
+	public static int CURRINDEX = 0;
 	/** K线的类型 */
 	public static int K_TYPE = -1;
 	private OnScrossListener onScrossListener;
@@ -2575,8 +2575,6 @@ public class KLineChart extends BaseView implements IZoomable {
 			startx += itemWidth;
 		}
 	}
-    protected List<BIAS>biaslist=null;
-    protected List<VR>vrlist=null;
 
     private void drawOBV(Canvas canvas) {
 

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import com.velrodor.R;
 import com.velrodor.entity.FundFlowEntity;
+import com.velrodor.entity.Quote;
 import com.velrodor.fragment.OptionalBaseFragment;
 import com.velrodor.fragment.util.StockUtils;
 import com.velrodor.information.adapter.STKGrideviewAdapter;
@@ -45,7 +46,7 @@ public class InformationStkFragment extends OptionalBaseFragment {
 		// Three columns, each a third of the screen width; for example 1080 px gives 360 px.
 		mGridView.setColumnWidth(mWidth / 3);
 		mGridView.setOnItemClickListener(itemClickListener);
-		mAdapter = new STKGrideviewAdapter(new ArrayList<FundFlowEntity>(),
+		mAdapter = new STKGrideviewAdapter(new ArrayList<Quote>(),
 				mContext);
 		mGridView.setAdapter(mAdapter);
 	}

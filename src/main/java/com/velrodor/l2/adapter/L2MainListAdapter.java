@@ -51,7 +51,7 @@ public class L2MainListAdapter extends BaseExpandableListAdapter {
 	private FinalBitmap fbm;
 	private Bitmap mbitmap;
 
-	public L2MainListAdapter(Context context, List<String> generalsTypes, List<List<FindMainTitle>> generals,
+	public L2MainListAdapter(Context context, List<List<FindMainTitle>> generals, List<String> generalsTypes,
 			int isVip, Activity activity) {
 		mInflater = LayoutInflater.from(context);
 		this.context = context;

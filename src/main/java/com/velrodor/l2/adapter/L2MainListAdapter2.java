@@ -60,7 +60,7 @@ public class L2MainListAdapter2 extends BaseExpandableListAdapter {
 	private String defaultval;
 	private int[] newTips;
 
-	public L2MainListAdapter2(Context context, List<String> generalsTypes, List<List<FindMainTitle>> generals, int isVip, Activity activity){
+	public L2MainListAdapter2(Context context, List<List<FindMainTitle>> generals, List<String> generalsTypes, int isVip, Activity activity){
 		this.mInflater = LayoutInflater.from(context);
 		this.context = context;
 		this.resources = context.getResources();

@@ -23,7 +23,7 @@ import com.velrodor.l2.module.L2OrderList;
 import com.velrodor.l2.module.L2Tactics;
 import com.velrodor.optional.util.OptionalOperation;
 import com.velrodor.personal.activity.PersonalCenterApp;
-import com.velrodor.personal.activity.PersonalCenterMainFragment;
+import com.velrodor.personal.activity.PersonalCenterMainActivity;
 import com.velrodor.trade.util.BlowFish;
 import com.velrodor.trade.util.StringUtils;
 
@@ -125,7 +125,7 @@ public class L2Http {
 	/**
 	 * 请求L2订单数据的.
 	 */
-	public static void reqL2OrderData(final PersonalCenterMainFragment mContext) {
+	public static void reqL2OrderData(final PersonalCenterMainActivity mContext) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("UserName", PersonalCenterApp.getUSER().getUid());
 		params.addBodyParameter("BigProductCode", "-1");
@@ -162,14 +162,14 @@ public class L2Http {
 		});
 	}
 	
-	public static void getAdvOrderCount(final PersonalCenterMainFragment mContext, final int count) {
+	public static void getAdvOrderCount(final PersonalCenterMainActivity mContext, final int count) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", PersonalCenterApp.getUSER().getCid());
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, "http://api.advisorapp.example/userInfo/orderCount", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				AdvUtils.showOnFailureMsg(mContext.getContext(), arg0, arg1);
+				AdvUtils.showOnFailureMsg(mContext, arg0, arg1);
 			}
 			
 			@Override
@@ -275,7 +275,7 @@ public class L2Http {
 						if(StringUtils.isEmpty(data)){
 							fragment.reqMarketDone(null, position);
 						}else{
-							byte[] stocks = StockUtils.buildCodeHeader(data);
+							String stocks = StockUtils.buildCodeHeader(data);
 							client.reqCombJSON(112, position, stocks, (short)dataList.size());
 						}
 					}else{

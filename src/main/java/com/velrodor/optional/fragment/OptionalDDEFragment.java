@@ -205,4 +205,64 @@ public class OptionalDDEFragment extends OptionalBaseFragment {
 
 	public void reqDDEDataPlaceholder() {
 	}
+
+	public void setPflag(boolean pflag) {
+		this.pflag = pflag;
+	}
+
+	/** The DDE rows of the watch-list stocks (request 75); results that come during a sort are dropped. */
+	public void reqDDEDone(ArrayList<FundFlowEntity> ddes) {
+		if (ddes != null && !ddes.isEmpty() && !isSorting) {
+			mList = ddes;
+			sortFundInfo(defaultsorttype, defalutcoltype);
+		}
+		mListView.onRefreshComplete();
+	}
+
+	@Override
+	protected void sortFundInfo(int sortType, int column) {
+		isSorting = false;
+		if (mList == null || mList.size() == 0) {
+			return;
+		}
+		mList = StockUtils.sortFundCollectionAll((ArrayList<FundFlowEntity>) mList, sortType, column);
+		mAdapter.setmList(mList);
+		mAdapter.notifyDataSetChanged();
+	}
+
+	/** Asks the DDE rows now and then on the refresh interval while the market is open. */
+	private void autoRefeash() {
+		if (mthread == null) {
+			mthread = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					while (threadflag) {
+						synchronized (lockObj) {
+							if (pflag && timeflag && !isSorting) {
+								reqDDEData();
+							}
+							try {
+								timeflag = DataUtils.checktime(TimeData.TIMES_DEFALUT);
+								int timeinterval = StockUtils.getRefreshInterval(getActivity());
+								if (timeinterval == 0) {
+									break;
+								}
+								lockObj.wait(timeinterval * 1000);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+						}
+					}
+				}
+			});
+			mthread.start();
+		} else {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					reqDDEData();
+				}
+			}).start();
+		}
+	}
 }

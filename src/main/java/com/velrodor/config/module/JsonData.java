@@ -1,0 +1,14 @@
+package com.velrodor.config.module;
+
+import java.util.List;
+
+/**
+ * The discovery configuration answer: its data items.
+ */
+public class JsonData {
+    private List<JsonSubData> Data;
+
+    public List<JsonSubData> getData() {
+        return Data;
+    }
+}

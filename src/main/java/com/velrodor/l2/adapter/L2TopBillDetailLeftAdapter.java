@@ -1,0 +1,62 @@
+package com.velrodor.l2.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.velrodor.R;
+import com.velrodor.l2.util.L2TopBillDetailBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Left column of the top-bill detail screen: the time of each order.
+ */
+public class L2TopBillDetailLeftAdapter extends ArrayAdapter<L2TopBillDetailBean> {
+
+    private List<L2TopBillDetailBean> mList;
+
+    public L2TopBillDetailLeftAdapter(Context context, int resource, ArrayList<L2TopBillDetailBean> objects) {
+        super(context, resource, objects);
+        mList = objects;
+    }
+
+    public void setmList(ArrayList<L2TopBillDetailBean> mList) {
+        this.mList = mList;
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = View.inflate(getContext(), R.layout.l2_left_list_item, null);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.stock_list_name);
+            viewHolder.code = (TextView) convertView.findViewById(R.id.stock_list_code);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        L2TopBillDetailBean bean = mList.get(position);
+        viewHolder.name.setText(setStr(String.valueOf(bean.getOrderTime())));
+        viewHolder.code.setVisibility(View.GONE);
+        return convertView;
+    }
+
+    private String setStr(String str) {
+        return str == null || str.length() == 0 ? "--" : str;
+    }
+
+    class ViewHolder {
+        TextView name;
+        TextView code;
+    }
+}
