@@ -109,7 +109,7 @@ public class MarketThousandActivity extends UPBaseActivity implements View.OnCli
         mMonitor.queryType16Paged(0, new QueryParams(mData.market, mData.code), new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
-                if (response.isSuccessful()) {
+                if (response.isDefaultMode()) {
                     mAdapter.setData(response.getPriceOrder());
                 }
             }

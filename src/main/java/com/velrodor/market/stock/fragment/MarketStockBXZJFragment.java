@@ -114,7 +114,7 @@ public class MarketStockBXZJFragment extends MarketBaseFragment {
                 if (!isVisibleToUser()) {
                     return;
                 }
-                if (response.isSuccessful()) {
+                if (response.isDefaultMode()) {
                     List<Profile> list = response.getProfileList();
                     if (list != null) {
                         Collections.sort(list, mInternalComparator);

@@ -147,9 +147,9 @@ public class MarketStockBulkFragment extends UPMarketUIBaseFragment implements V
                 public void onResult(MarketResponse response) {
                     // Loading is hidden on both success and failure.
                     mLoadingView.setVisibility(View.GONE);
-                    if (response.isSuccessful()) {
+                    if (response.isDefaultMode()) {
                         mErrorView.setVisibility(View.GONE);
-                        updateView(response.getBalance());
+                        updateView(response.getStatus());
                     } else {
                         showErrorView();
                     }
