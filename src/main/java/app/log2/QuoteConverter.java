@@ -665,6 +665,7 @@ public final class QuoteConverter {
     private static void fillStockHq(HStockHq hqs, PayOrder values) {
         if (hqs == null) return;
         values.marketType = hqs.shtSetcode;
+        values.market = hqs.shtSetcode;
         values.code = hqs.sCode;
         values.name = hqs.sName;
         values.status = hqs.shtPrecise;
