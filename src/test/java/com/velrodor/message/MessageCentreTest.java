@@ -2,6 +2,7 @@ package com.velrodor.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,8 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrodor.R;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.message.activity.MessageListActivity;
+import com.velrodor.message.activity.MessagePushDialogActivity;
 import com.velrodor.message.activity.MessageTypeActivity;
 
 import app.provider.DataBundle;
@@ -22,6 +25,8 @@ import app.provider.DataCenter;
 import app.provider.ResultCallback;
 import messagemodel.MessageInfo;
 import messagemodel.MessageType;
+import com.velrodor.sdk.message.entity.UPMessageNotification;
+
 import messaging.IdRes2;
 
 import org.junit.Test;
@@ -108,5 +113,21 @@ public class MessageCentreTest {
         assertEquals(1, messageList.getAdapter().getItemCount());
         assertEquals("600000 rose 5%", text(messageList, 0, IdRes2.titleText).getText().toString());
         assertEquals("Last 10.50", text(messageList, 0, IdRes2.descText).getText().toString());
+    }
+
+    @Test
+    public void pushedMessageOpensItsDialog() {
+        Application app = RuntimeEnvironment.getApplication();
+        UPMessageNotification item = new UPMessageNotification();
+        item.level = 2;
+        item.title = "Limit up";
+        item.summary = "600000 hit the limit";
+        Intent intent = new Intent(app, MessagePushDialogActivity.class).putExtra("data", item);
+        MessagePushDialogActivity dialog = Robolectric.buildActivity(MessagePushDialogActivity.class, intent).setup().get();
+
+        assertEquals("Limit up", ((TextView) dialog.findViewById(R.id.up_message_push_dialog_title)).getText().toString());
+        assertEquals("600000 hit the limit", ((TextView) dialog.findViewById(R.id.up_message_push_dialog_summary)).getText().toString());
+        dialog.findViewById(R.id.up_message_push_dialog_close_btn).performClick();
+        assertTrue(dialog.isFinishing());
     }
 }
