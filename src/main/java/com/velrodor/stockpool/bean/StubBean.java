@@ -151,7 +151,7 @@ public class StubBean implements Comparable<StubBean>{
 		}else if( 2== type && null != this.getYmd() && null != another.getYmd()){
 			if(Integer.parseInt(this.getYmd()) > Integer.parseInt(another.getYmd())){
 				flag = 1;
-			}else if(Integer.parseInt(this.getYmd()) > Integer.parseInt(another.getYmd())){
+			}else if(Integer.parseInt(this.getYmd()) < Integer.parseInt(another.getYmd())){
 				flag = -1;
 			}else{
 				flag = Integer.parseInt(this.getChosenTime()) - Integer.parseInt(another.getChosenTime());
