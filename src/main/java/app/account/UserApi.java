@@ -215,6 +215,14 @@ public class UserApi {
         return UserManager.getInstance(ctx).getUserInfo(ctx);
     }
 
+    /**
+     * The signed-in user's account settings (nick name, creation time, ...); the same as
+     * getAccountInfo, under the name the screens call.
+     */
+    public static AccountInfo getUserSettings(Context ctx) {
+        return getAccountInfo(ctx);
+    }
+
     public static void loginByAccount(Context ctx, String account, String password, String code,
                                       String extra, ResultCallback<RightsInfo> callback) {
         UserManager.getInstance(ctx).mobileLogin(ctx, account, password, code, extra, callback);

@@ -39,7 +39,7 @@ public final class UserManager {
         }
         UPUser user = new UPUser();
         user.uid = info.userId;
-        user.cid = info.sessionKey;
+        user.cid = info.userId;
         user.token = info.token;
         user.privileges = info.rightsEndDates != null ? new HashMap<>(info.rightsEndDates) : null;
         user.createTime = info.createTime;
