@@ -1,12 +1,12 @@
 package com.velrodor.user.activity;
 
-import com.velrodor.common.widget.ConfirmCallback;
+import com.velrodor.common.widget.ResultCallback;
 
 /**
  * After the unbind confirmation, this starts authorization with unbind true for the listener's
  * channel.
  */
-class UnbindResultCallback implements ConfirmCallback<Void> {
+class UnbindResultCallback implements ResultCallback<Void> {
 
     final UnbindClickListener clickListener;
 

@@ -31,7 +31,6 @@ import com.velrodor.base.ui.widget.ToastUtils;
 import com.velrodor.common.ServerUrls;
 import com.velrodor.common.UrlRouter;
 import com.velrodor.common.image.ImagePicker;
-import com.velrodor.common.widget.ConfirmCallback;
 import pushmodel.PayResponse;
 import resources2.DrawableRes;
 import resources2.LayoutIds;
@@ -443,7 +442,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
         } else {
             // Binding always passes through a confirmation, then starts authorization with unbind
             // false.
-            DialogUtil.showConfirmDialog(this, "即将前往" + DialogUtil.getChannelName(channel) + "进行绑定，是否允许？", new ConfirmCallback<Void>() {
+            DialogUtil.showConfirmDialog(this, "即将前往" + DialogUtil.getChannelName(channel) + "进行绑定，是否允许？", new com.velrodor.common.widget.ResultCallback<Void>() {
                 @Override
                 public void onResult(Void result) {
                     thirdBindAuth(channel, false);
