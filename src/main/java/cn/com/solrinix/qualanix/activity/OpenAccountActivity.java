@@ -34,9 +34,9 @@ import cn.com.solrinix.qualanix.utils.OpenAccountController;
 
 import dialog.InputDialog;
 
-import bridge.JsBridge;
+import jsbridge.JsBridge;
 
-import log.Log2;
+import logging.Log2;
 
 import permission.OnPermissionCheckListener;
 
@@ -205,18 +205,18 @@ public class OpenAccountActivity extends BaseFragmentActivity implements
 	 */
 	private void showCloseDialog() {
 		final InputDialog inputDialog = new InputDialog(OpenAccountActivity.this);
-		inputDialog.setDismissible(true);
+		inputDialog.setCancelable(true);
 		inputDialog.setTitleText("系统提示");
 		inputDialog.setMessage("是否退出当前开户流程？");
-		inputDialog.setCancelText("取消");
-		inputDialog.setConfirmText("确定");
-		inputDialog.setCancelListener(new View.OnClickListener() {
+		inputDialog.setNegativeText("取消");
+		inputDialog.setPositiveText("确定");
+		inputDialog.setNegativeListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				inputDialog.dismiss();
 			}
 		});
-		inputDialog.setConfirmListener(new View.OnClickListener() {
+		inputDialog.setPositiveListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				inputDialog.dismiss();
