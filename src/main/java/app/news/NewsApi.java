@@ -144,7 +144,7 @@ public class NewsApi {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final NewsPageData data = NewsResultMapper.parseNewsListPage(api.getNewsListBase(uid, isParam, artiVer, ids).execute());
+                final NewsPageData data = NewsResultMapper.parseNewsPage(api.getNewsListBase(uid, isParam, artiVer, ids).execute());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -161,7 +161,7 @@ public class NewsApi {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final NewsPageData data = NewsResultMapper.parseRecomNewsList(api.pullRecomNews(p).execute());
+                final NewsPageData data = NewsResultMapper.parseRecomList(api.pullRecomNews(p).execute());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -208,7 +208,7 @@ public class NewsApi {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final FocusData data = NewsResultMapper.parseAddFocusResult(api.addFocus(uid, isDefault, listType, codes).execute());
+                final FocusData data = NewsResultMapper.parseAddFocus(api.addFocus(uid, isDefault, listType, codes).execute());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -225,7 +225,7 @@ public class NewsApi {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final NewsPageData ret = NewsResultMapper.parseNewsListByColumns(api.getNewsIdListWithColumns(uid, newsType, maxId, extras).execute());
+                final NewsPageData ret = NewsResultMapper.parseBaseNewsList(api.getNewsIdListWithColumns(uid, newsType, maxId, extras).execute());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -242,7 +242,7 @@ public class NewsApi {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final NewsPageData data = NewsResultMapper.parseColumnResult(api.getColumnInfo(newsType).execute());
+                final NewsPageData data = NewsResultMapper.parseColumnData(api.getColumnInfo(newsType).execute());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -259,7 +259,7 @@ public class NewsApi {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final NewsPageData data = NewsResultMapper.parseRecomDynamicResult(api.pullDynamicData(uid, isCount, ptype).execute());
+                final NewsPageData data = NewsResultMapper.parseDynamicData(api.pullDynamicData(uid, isCount, ptype).execute());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -276,7 +276,7 @@ public class NewsApi {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final NewsPageData data = NewsResultMapper.parseFlashResult(api.getNewsFlashList(newsType, pageNo, isRecom, codes, version).execute());
+                final NewsPageData data = NewsResultMapper.parseNewsFlash(api.getNewsFlashList(newsType, pageNo, isRecom, codes, version).execute());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -293,7 +293,7 @@ public class NewsApi {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final NewsPageData data = NewsResultMapper.parseLabsResult(api.getHomePageLabs().execute());
+                final NewsPageData data = NewsResultMapper.parseHomePageLabs(api.getHomePageLabs().execute());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -327,7 +327,7 @@ public class NewsApi {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final FocusData data = NewsResultMapper.parseFocusResult(api.getFocusNews(uid, anchor, pageNo, pageSize).execute());
+                final FocusData data = NewsResultMapper.parseUserFocus(api.getFocusNews(uid, anchor, pageNo, pageSize).execute());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

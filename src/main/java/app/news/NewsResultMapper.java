@@ -6,6 +6,8 @@ import com.velrodor.taf.protocol.DataCenter.NewsFlashMainApp;
 import com.velrodor.taf.protocol.DataCenter.PlateAppInfo;
 import com.velrodor.taf.protocol.DataCenter.StockBasicApp;
 import com.velrodor.taf.protocol.News.ColumnData;
+import com.velrodor.taf.protocol.News.NewsClient;
+import com.velrodor.taf.protocol.News.NewsIdListRsp;
 import com.velrodor.taf.protocol.News.NewsListInfo;
 import com.velrodor.taf.protocol.NewsRecom.NewsListRsp;
 import com.velrodor.taf.protocol.News.NewsRequester;
@@ -137,6 +139,36 @@ class NewsResultMapper {
         return data;
     }
 
+    /**
+     * An id-list answer (the ids of a page of news, newest first): each id becomes a news item
+     * holding only its id, to be filled by a detail request; the version goes to the cursor.
+     */
+    static NewsPageData parseBaseNewsList(Response2<NewsClient.NewsIdListResult> response) {
+        NewsPageData data = new NewsPageData();
+        if (response == null || !response.isSuccess() || response.result == null || response.result.ret != 0) {
+            data.setCode(-10000);
+            return data;
+        }
+        NewsIdListRsp rsp = response.result.rsp;
+        if (rsp == null || rsp.ret != 0) {
+            data.setCode(-20000);
+            return data;
+        }
+        data.setCode(0);
+        List<NewsItem> items = new ArrayList<>();
+        if (rsp.vList != null) {
+            for (String id : rsp.vList) {
+                NewsItem item = new NewsItem();
+                item.newsId = id;
+                items.add(item);
+            }
+        }
+        data.setListNews(items);
+        data.setTotal(items.size());
+        data.setNextCursor(rsp.version);
+        return data;
+    }
+
     static FocusData parseUserFocus(Response2<FocusRequestFactory.UserFocusResult> response) {
         FocusData data = new FocusData();
         if (response == null || !response.isSuccess()) {
@@ -226,12 +258,12 @@ class NewsResultMapper {
             return data;
         }
         if (response.body != null
-                && response.body.resultCode == 0
-                && response.body.response.iRet == 0) {
-            if (response.body.response.vNewsFlashMain != null) {
-                data.setHasMore(response.body.response.bIsEnd);
+                && response.body.code == 0
+                && response.body.rsp.iRet == 0) {
+            if (response.body.rsp.vNewsFlashMain != null) {
+                data.setHasMore(response.body.rsp.bIsEnd);
                 List<NewsSection> sections = new ArrayList<>();
-                for (NewsFlashMainApp app : response.body.response.vNewsFlashMain) {
+                for (NewsFlashMainApp app : response.body.rsp.vNewsFlashMain) {
                     NewsSection section = new NewsSection();
                     section.title = app.sFlashId;
                     // cover is assigned only when content is present, trimmed of surrounding
@@ -274,7 +306,7 @@ class NewsResultMapper {
             }
         } else if (response.body != null) {
             // resultCode takes priority, and iRet is reported only when resultCode is 0.
-            data.setCode(response.body.resultCode != 0 ? response.body.resultCode : response.body.response.iRet);
+            data.setCode(response.body.code != 0 ? response.body.code : response.body.rsp.iRet);
         } else {
             data.setCode(-20000);
         }
@@ -287,11 +319,11 @@ class NewsResultMapper {
             data.setCode(-10000);
             return data;
         }
-        if (response.body != null && response.body.resultCode == 0
-                && response.body.response != null && response.body.response.iRet == 0) {
-            if (response.body.response.vLab != null) {
+        if (response.body != null && response.body.code == 0
+                && response.body.rsp != null && response.body.rsp.iRet == 0) {
+            if (response.body.rsp.vLab != null) {
                 List<NewsLabel> labels = new ArrayList<>();
-                for (Lab lab : response.body.response.vLab) {
+                for (Lab lab : response.body.rsp.vLab) {
                     NewsLabel label = new NewsLabel();
                     // labelValue is never null, because a missing lab code becomes an empty
                     // string.
@@ -303,8 +335,8 @@ class NewsResultMapper {
             }
         } else if (response.body != null) {
             // 业务码非 0 或无响应体时返回业务码，否则返回 iRet
-            data.setCode(response.body.resultCode != 0 || response.body.response == null
-                    ? response.body.resultCode : response.body.response.iRet);
+            data.setCode(response.body.code != 0 || response.body.rsp == null
+                    ? response.body.code : response.body.rsp.iRet);
         } else {
             data.setCode(-20000);
         }

@@ -5,11 +5,12 @@ import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class NewsFlashMainAppRsp extends JceStruct {
-    static NewsFlashMainApp[] cache_vList = new NewsFlashMainApp[]{new NewsFlashMainApp()};
+    static NewsFlashMainApp[] cache_vNewsFlashMain = new NewsFlashMainApp[]{new NewsFlashMainApp()};
 
     public int iRet = 0;
     public String sMsg = "";
-    public NewsFlashMainApp[] vList = null;
+    public NewsFlashMainApp[] vNewsFlashMain = null;
+    public boolean bIsEnd = false;
 
     public NewsFlashMainAppRsp() {
     }
@@ -23,7 +24,8 @@ public final class NewsFlashMainAppRsp extends JceStruct {
         is.beginRead();
         iRet = is.readInt(iRet, 0, false);
         sMsg = is.readString(1, false);
-        vList = is.readArray(cache_vList, 2, false);
+        vNewsFlashMain = is.readArray(cache_vNewsFlashMain, 2, false);
+        bIsEnd = is.read(bIsEnd, 3, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
 
@@ -34,9 +36,10 @@ public final class NewsFlashMainAppRsp extends JceStruct {
         if (sMsg != null) {
             os.writeString(sMsg, 1);
         }
-        if (vList != null) {
-            os.writeArray(vList, 2);
+        if (vNewsFlashMain != null) {
+            os.writeArray(vNewsFlashMain, 2);
         }
+        os.write(bIsEnd, 3);
         os.endWrite();
     }
 }
