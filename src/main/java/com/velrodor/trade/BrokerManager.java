@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.env.TafSession;
 
-import com.android.jalvirex.framework.JalvirexInitializer;
+import com.android.thinkive.framework.JalvirexInitializer;
 import com.velrodor.taf.protocol.SA.ProtocolClient;
 import com.velrodor.taf.protocol.SA.company;
 import com.velrodor.taf.protocol.SA.getCompanyReq;
@@ -18,11 +18,11 @@ import com.velrodor.taf.protocol.SA.stockJobber;
 
 import format.ThreadUtils;
 
-import net.Call2;
-import net.Response2;
-import net.ResponseCallback;
+import wupcall.Call2;
+import rpc.Response2;
+import rpc.ResponseCallback;
 
-import storage.FileCache;
+import app.cache.FileCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -313,7 +313,7 @@ public class BrokerManager {
         // A null user id is sent as "".
         req.sUserId = TextUtils.isEmpty(userId) ? "" : userId;
         req.sXUA = TafSession.getDeviceId(context);
-        new ProtocolClient(context, "crm_SecuritiesAccountServer").getCompany(req).enqueue(new ResponseCallback<ProtocolClient.GetCompanyResult>() {
+        new ProtocolClient(context, "crm_SecuritiesAccountServer").createCompanyTask(req).enqueue(new ResponseCallback<ProtocolClient.GetCompanyResult>() {
             @Override
             public void onResponse(Call2<ProtocolClient.GetCompanyResult>
                                               call, Response2<ProtocolClient.GetCompanyResult> response) {
@@ -350,7 +350,7 @@ public class BrokerManager {
         final getLastestReq req = new getLastestReq();
         req.sUserId = TextUtils.isEmpty(userId) ? "" : userId;
         req.sXUA = TafSession.getDeviceId(context);
-        new ProtocolClient(context, "crm_SecuritiesAccountServer").getLastest(req).enqueue(new ResponseCallback<ProtocolClient.GetLastestResult>() {
+        new ProtocolClient(context, "crm_SecuritiesAccountServer").createLastestTask(req).enqueue(new ResponseCallback<ProtocolClient.GetLastestResult>() {
             @Override
             public void onResponse(Call2<ProtocolClient.GetLastestResult> call, Response2<ProtocolClient.GetLastestResult> response) {
                 if (response.isSuccess() && response.result.rsp != null && response.result.rsp.iRet == 0) {
