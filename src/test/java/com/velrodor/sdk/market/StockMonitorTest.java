@@ -96,6 +96,7 @@ public class StockMonitorTest {
     @After
     public void tearDown() throws Exception {
         server.close();
+        DebugConfig.setDebugAddress(RuntimeEnvironment.getApplication(), "", 0);
     }
 
     @Test
