@@ -17,7 +17,7 @@ import com.velrodor.advisor.AdvisorPresenter;
 import com.velrodor.advisor.ImmersionHelper;
 import com.velrodor.advisor.R;
 import com.velrodor.advisor.adapter.AdvisorFragmentAdapter;
-import com.velrodor.advisor.reddot.RedDotHelper;
+import com.velrodor.advisor.plugin.RedDotHelper;
 import com.velrodor.advisor.util.AdvisorUtil;
 import com.velrodor.advisor.widget.AdvisorHeaderExpandLayout;
 import com.velrodor.advisor.widget.AdvisorSpaceHeadLayout;
