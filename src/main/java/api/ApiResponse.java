@@ -7,6 +7,7 @@ public class ApiResponse<T> {
     private int code = -1;
     private String message;
     private T data;
+    private int source;
 
     public ApiResponse() {
     }
@@ -33,6 +34,22 @@ public class ApiResponse<T> {
 
     public T getData() {
         return data;
+    }
+
+    /**
+     * Where the data came from; the hot-news screen marks server answers with 0.
+     */
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    /**
+     * Fills in data only when the answer carried none, so a received list is never replaced.
+     */
+    public void setDefaultData(T defaultData) {
+        if (data == null) {
+            data = defaultData;
+        }
     }
 
     public boolean isSuccess() {

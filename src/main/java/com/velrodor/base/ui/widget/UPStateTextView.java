@@ -18,6 +18,10 @@ public class UPStateTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
+    public UPStateTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
