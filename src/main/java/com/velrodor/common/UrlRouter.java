@@ -340,6 +340,13 @@ public final class UrlRouter {
         }
     }
 
+    /**
+     * Same as openUrl; the name the news, search and settings screens call.
+     */
+    public static void navigate(Context context, String url) {
+        openUrl(context, url);
+    }
+
     public static void openUri(Context context, Uri uri) {
         try {
             Intent intent = buildIntent(context, uri);
