@@ -43,7 +43,7 @@ import news.NewsInfo;
 import app.search.NewsSearchProvider;
 import app.search.StockSearchProvider;
 import search.SearchHistoryStore;
-import user.UserInfo;
+import app.account2.RightsInfo;
 import app.util.RouteLauncher;
 
 import java.lang.ref.WeakReference;
@@ -247,7 +247,7 @@ public class SearchMainActivity extends UPBaseFragmentActivity implements TextWa
     public void onStockItemClick(PayOrder info) {
         RouteLauncher.openSingleStock(this, info.marketType, info.code);
         insertToHistory();
-        UserInfo user = UserApi.getCurrentUser(this);
+        RightsInfo user = UserApi.getCurrentUser(this);
         // An empty user id is sent when no user is signed in.
         UPDataProcessor2.insertNewsClickRecord(this, user != null ? user.userId : "", info.marketType, info.code);
     }
