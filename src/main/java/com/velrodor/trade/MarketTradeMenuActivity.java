@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velrodor.R;
 import com.velrodor.common.UPBaseActivity;
 import com.velrodor.common.stat.UiClickStat;
 import com.velrodor.common.router.TradeNavigator;
@@ -91,7 +92,7 @@ public class MarketTradeMenuActivity extends UPBaseActivity implements View.OnCl
             finish();
         } else if (v.getId() == R.id.up_market_trade_switch) {
             // Request code 0 must match the check in onActivityResult.
-            startActivityForResult(new Intent(this, MarketTradeBrokersActivity.class), 0);
+            startActivityForResult(new Intent(this, TradeBrokersActivity.class), 0);
         }
     }
 
@@ -100,10 +101,10 @@ public class MarketTradeMenuActivity extends UPBaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == RESULT_OK) {
             brokerName = data.getStringExtra("brokerExtra");
-            String brokerTitle = TradeUrls.getBrokerTitle(this, brokerName);
+            String brokerTitle = BrokerManager.getBrokerTitle(this, brokerName);
             titleView.setText(brokerTitle);
             findViewById(R.id.up_market_bottom_trade_transfer).setVisibility(View.VISIBLE);
-            if (TradeUrls.isSupportOpenAccount(this, brokerName)) {
+            if (BrokerManager.isOpenAccountAvailable(this, brokerName)) {
                 findViewById(R.id.up_market_bottom_trade_open).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.up_market_bottom_trade_open).setVisibility(View.GONE);
@@ -125,11 +126,11 @@ public class MarketTradeMenuActivity extends UPBaseActivity implements View.OnCl
         findViewById(R.id.up_market_shader_view).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.up_market_trade_title);
         if (marketSetCode == 0 || marketSetCode == 1) {
-            brokerName = TradeUrls.getBroker(this);
-            String brokerTitle = TradeUrls.getBrokerTitle(this, brokerName);
+            brokerName = BrokerManager.getCurrentBrokerKey(this);
+            String brokerTitle = BrokerManager.getBrokerTitle(this, brokerName);
             titleView.setText(brokerTitle);
             findViewById(R.id.up_market_bottom_trade_transfer).setVisibility(View.VISIBLE);
-            if (TradeUrls.isSupportOpenAccount(this, brokerName)) {
+            if (BrokerManager.isOpenAccountAvailable(this, brokerName)) {
                 findViewById(R.id.up_market_bottom_trade_open).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.up_market_bottom_trade_open).setVisibility(View.GONE);

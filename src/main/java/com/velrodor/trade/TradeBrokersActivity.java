@@ -91,7 +91,7 @@ public class TradeBrokersActivity extends UPBaseActivity {
                             .error(TradeImageRes.brokerPlaceholder)
                             .into(holder.imageView);
                 } else {
-                    holder.imageView.setImageResource(broker.iconRes);
+                    holder.imageView.setImageResource(broker.iconResId);
                 }
                 holder.titleView.setText(broker.title);
             } else {
