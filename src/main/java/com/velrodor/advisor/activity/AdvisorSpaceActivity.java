@@ -22,15 +22,15 @@ import com.velrodor.advisor.util.AdvisorUtil;
 import com.velrodor.advisor.widget.AdvisorHeaderExpandLayout;
 import com.velrodor.advisor.widget.AdvisorSpaceHeadLayout;
 import com.velrodor.advisor.window.floating.FloatWindowHelper;
-import com.velrodor.base.network.NetworkUtil;
-import com.velrodor.base.ui.viewpager.UPViewPager;
+import com.velrodor.base.util.NetworkUtil;
+import com.velrodor.base.ui.widget.UPViewPager;
 import com.velrodor.base.ui.widget.UPTabLayout;
 import com.velrodor.common.Navigator;
 import com.velrodor.common.follow.FollowHelper;
 import com.velrodor.common.follow.FollowResult;
 import com.velrodor.common.widget.LoadingDialog;
 import com.velrodor.common.widget.UPEmptyView;
-import com.velrodor.common.widget.UPStateImageView;
+import com.velrodor.base.ui.widget.UPStateImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.velrodor.advisor.R;
 import com.velrodor.advisor.ImmersionHelper;
-import com.velrodor.base.util.ScreenUtils;
+import com.velrodor.base.utils.ScreenUtils;
 import com.velrodor.base.ui.image.ImageTarget;
 import com.velrodor.base.ui.image.ImageLoader;
 

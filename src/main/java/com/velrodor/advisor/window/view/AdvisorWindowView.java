@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrodor.advisor.R;
-import com.velrodor.base.log.Logger;
+import app.log2.Logger;
 import com.velrodor.base.utils.ScreenUtils;
 import com.velrodor.base.ui.image.ImageLoader;
 
