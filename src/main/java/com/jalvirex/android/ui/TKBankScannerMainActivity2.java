@@ -20,7 +20,7 @@ import com.android.thinkive.framework.message.MessageManager;
 import com.jalvirex.android.widget.BankCardCustomView;
 import com.jalvirex.fxc.open.base.common.OpenModuleNames;
 import com.jalvirex.fxc.open.base.common.TipsUtil;
-import com.jalvirex.fxc.open.base.log.OpenLogger;
+import com.jalvirex.fxc.open.base.util.OpenLogger;
 import com.jalvirex.mobile.accountdyqh.R;
 
 import exocr.bankcard.BankManager;

@@ -12,7 +12,7 @@ import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.MessageManager;
 import com.jalvirex.fxc.open.base.common.OpenModuleNames;
 import com.jalvirex.fxc.open.base.common.TipsUtil;
-import com.jalvirex.fxc.open.base.log.OpenLogger;
+import com.jalvirex.fxc.open.base.util.OpenLogger;
 
 import exocr.bankcard.BankManager;
 import exocr.bankcard.EXBankCardInfo;

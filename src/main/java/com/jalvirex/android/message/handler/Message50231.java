@@ -21,7 +21,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.IMessageHandler;
 import com.android.thinkive.framework.message.MessageManager;
-import com.jalvirex.fxc.open.base.log.OpenLogger;
+import com.jalvirex.fxc.open.base.util.OpenLogger;
 import com.jalvirex.fxc.open.base.util.TipsUtil;
 import com.jalvirex.mobile.account.certificate.util.Base64;
 

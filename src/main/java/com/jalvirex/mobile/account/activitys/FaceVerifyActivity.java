@@ -29,7 +29,7 @@ import com.jalvirex.fxc.open.base.common.OpenUtils;
 import com.jalvirex.fxc.open.base.tools.BitmapCodec;
 import com.jalvirex.fxc.open.base.tools.BitmapUtils;
 import com.jalvirex.fxc.open.base.tools.OnJpegCallback;
-import com.jalvirex.fxc.open.base.tools.OpenLogger;
+import com.jalvirex.fxc.open.base.util.OpenLogger;
 import com.jalvirex.fxc.open.base.tools.OpenNetManager;
 import com.jalvirex.fxc.open.base.tools.StorageUtils;
 import com.jalvirex.fxc.open.base.data.FileUploadResponse;

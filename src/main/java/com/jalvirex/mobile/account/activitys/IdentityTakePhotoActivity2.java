@@ -35,7 +35,7 @@ import com.jalvirex.fxc.open.base.utils.BitmapUtils;
 import com.jalvirex.fxc.open.base.utils.HttpHelper;
 import com.jalvirex.fxc.open.base.utils.ImageUtils;
 import com.jalvirex.fxc.open.base.utils.JpegCallback;
-import com.jalvirex.fxc.open.base.utils.OpenLogger;
+import com.jalvirex.fxc.open.base.util.OpenLogger;
 import com.jalvirex.fxc.open.base.utils.StorageUtils;
 import com.jalvirex.fxc.open.base.widget.OpenPhotoView;
 import com.jalvirex.fxc.open.base.widget.photoview.PhotoView;

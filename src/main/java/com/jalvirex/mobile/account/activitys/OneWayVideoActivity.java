@@ -34,7 +34,7 @@ import com.jalvirex.android.common.Constant;
 import com.jalvirex.fxc.open.base.OpenAcBaseActivity;
 import com.jalvirex.fxc.open.base.utils.CommonUtils;
 import com.jalvirex.fxc.open.base.tools.OpenHelper;
-import com.jalvirex.fxc.open.base.tools.OpenLogger;
+import com.jalvirex.fxc.open.base.util.OpenLogger;
 import com.jalvirex.fxc.open.base.tools.StorageUtils;
 import com.jalvirex.fxc.open.base.data.FileUploadResponse;
 import com.jalvirex.fxc.open.base.okhttp.callback.StringCallback;

@@ -42,6 +42,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalvirex.fxc.open.base.util.OpenLogger;
+import com.jalvirex.mobile.account.data.ImageState;
 
 import java.io.File;
 import java.io.IOException;
