@@ -1,0 +1,44 @@
+package com.velrodor.advisor.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.velrodor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * L07 live room: a picture tapped in a live page opens the image viewer on that picture, with the
+ * page count in its title; back closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImgShowActivityTest {
+
+    @Test
+    public void opensOnTheTappedPictureOfTheLivePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgShowActivity.class)
+                .putExtra("flag", ImgShowActivity.FROM_WEBVIEW)
+                .putExtra("imgStr", "[{\"curIndex\":1,\"imgUrlList\":\"file:///live/a.jpg,file:///live/b.jpg,file:///live/c.jpg\"}]");
+        ImgShowActivity activity = Robolectric.buildActivity(ImgShowActivity.class, intent).setup().get();
+
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
