@@ -89,7 +89,7 @@ public class AccountApi {
      */
     public static void clearCache(Context context) {
         // Clearing goes through the helper's initAsync rather than a separate clear call.
-        optionalDataHelper(context).initAsync();
+        optionalDataHelper(context).initAsyncRequest();
     }
 
     /**
@@ -133,7 +133,7 @@ public class AccountApi {
      */
     public static void addNewOptional(Context context, int type, String id, int category,
                                       MergeResultCallback callback) {
-        optionalDataHelper(context).addItem(type, id, category, callback);
+        optionalDataHelper(context).addNamedItem(type, id, null, category, callback);
     }
 
     /**
@@ -141,7 +141,7 @@ public class AccountApi {
      */
     public static void addOptional(Context context, int type, String name,
                                    MergeResultCallback callback) {
-        optionalDataHelper(context).addItemDefault(type, name, callback);
+        optionalDataHelper(context).addNamedItemDefault(type, name, null, callback);
     }
 
     /**
@@ -154,7 +154,7 @@ public class AccountApi {
      */
     public static void changeOptional(Context context, QuoteInfo quote,
                                       boolean collected, IntPairCallback callback) {
-        optionalDataHelper(context).addEntryAsync(quote, collected, callback);
+        optionalDataHelper(context).removeEntryAsync(quote, collected, callback);
     }
 
     /**
@@ -170,7 +170,7 @@ public class AccountApi {
 
     public static void saveOptional(Context context, List<OptionalStock> list,
                                     MergeResultCallback callback) {
-        optionalDataHelper(context).saveItemsAsync(list, callback);
+        optionalDataHelper(context).saveItemsOrderedAsync(list, callback);
     }
 
     /**
@@ -210,7 +210,7 @@ public class AccountApi {
     public static void queryOptionalAsync(Context context, QuoteInfo quote,
                                           IntPairCallback callback) {
         // Single-quote overload. The list overload below checks a whole page through queryEntries.
-        optionalDataHelper(context).addEntryChecked(quote, callback);
+        optionalDataHelper(context).updateEntryChecked(quote, callback);
     }
 
     /**
@@ -222,7 +222,7 @@ public class AccountApi {
      */
     public static void queryOptionalAsync(Context context, List<QuoteInfo> quoteList,
                                           IntPairCallback callback) {
-        optionalDataHelper(context).queryEntries(quoteList, callback);
+        optionalDataHelper(context).replaceEntriesAsync(quoteList, callback);
     }
 
     /**
@@ -233,7 +233,7 @@ public class AccountApi {
 
     public static void upLoadOptionalQuoteList(Context context, List<OptionalStock> list) {
         // There is no callback, so the caller receives no result for this upload.
-        optionalDataHelper(context).updateItemsAsync(list);
+        optionalDataHelper(context).saveItemsOnlyAsync(list);
     }
 
     /**
@@ -269,8 +269,138 @@ public class AccountApi {
      * @param actionType  页面操作类型
      */
     public static void uploadHomeActionEvent(Context context, int type, String sequence, String extra,
-                                             List<Integer> actionType, LayoutIds layoutIds) {
+                                             List<Integer> actionType, UpdateCallback layoutIds) {
         // All arguments reach the helper untouched. Nothing is validated here.
-        optionalDataHelper(context).updateHomeActionAsync(type, sequence, extra, actionType, layoutIds);
+        optionalDataHelper(context).updateItemsAsync(type, sequence, extra, actionType, layoutIds);
+    }
+
+    /**
+     * Whether the stock (set code and code) is in any watch-list group.
+     */
+    public static boolean isEnabled(Context context, int market, String code) {
+        return isOptional(context, market, code);
+    }
+
+    /**
+     * Adds the stock to the default group; name travels with it as the item's extra.
+     */
+    public static void reportEvent(Context context, int market, String code, String name,
+                                   MergeResultCallback callback) {
+        upLoadUserStockAction(context, market, code, name, callback);
+    }
+
+    /**
+     * Adds the stock to the given group.
+     */
+    public static void submitEvent(Context context, int market, String code, int groupId,
+                                   MergeResultCallback callback) {
+        addNewOptional(context, market, code, groupId, callback);
+    }
+
+    public static void saveList(Context context, List<OptionalStock> list, MergeResultCallback callback) {
+        sortOptionalList(context, list, callback);
+    }
+
+    public static void deleteList(Context context, List<OptionalStock> list, MergeResultCallback callback) {
+        optionalDataHelper(context).removeItemsAsync(list, callback);
+    }
+
+    /**
+     * Merges the signed-out list into the account (moved to group 0); the signed-out rows are
+     * dropped either way.
+     */
+    public static void updateList(Context context, List<OptionalStock> list, MergeResultCallback callback) {
+        resetItems(context, list, callback);
+    }
+
+    /**
+     * Stores the items (positions, refreshed quotes) without a result.
+     */
+    public static void flushList(Context context, List<OptionalStock> list) {
+        upLoadOptionalQuoteList(context, list);
+    }
+
+    public static void saveOptionalStocks(Context context, List<OptionalStock> list) {
+        upLoadOptionalQuoteList(context, list);
+    }
+
+    public static List<OptionalStock> getCachedList(Context context) {
+        return getOptionalList(context);
+    }
+
+    public static List<OptionalStock> getPendingList(Context context) {
+        return getOptionalLastList(context);
+    }
+
+    public static List<OptionalStock> getListByType(Context context, int groupId) {
+        return getOptionalList(context, groupId);
+    }
+
+    public static List<OptionalStock> getOptionalStocks(Context context, int groupId) {
+        return getOptionalList(context, groupId);
+    }
+
+    /**
+     * The groups, sorted.
+     */
+    public static List<QuoteInfo> getStatusList(Context context) {
+        return getOptionalQuoteList(context);
+    }
+
+    public static void addListener(Context context, OptionalDataListener listener) {
+        setOptionalListener(context, listener);
+    }
+
+    public static void unregisterListener(Context context, OptionalDataListener listener) {
+        removeOptionalListener(context, listener);
+    }
+
+    /**
+     * Callback form of getCachedList.
+     */
+    public static void removeListener(Context context, ListCallback callback) {
+        getOptionalList(context, callback);
+    }
+
+    /**
+     * Removes the group (and, when dropItems is set, moves its stocks out of it).
+     */
+    public static void setOption(Context context, QuoteInfo group, boolean dropItems,
+                                 IntPairCallback callback) {
+        changeOptional(context, group, dropItems, callback);
+    }
+
+    /**
+     * Renames or otherwise changes an existing group.
+     */
+    public static void queryOption(Context context, QuoteInfo group, IntPairCallback callback) {
+        queryOptionalAsync(context, group, callback);
+    }
+
+    /**
+     * Creates a group with the given name.
+     */
+    public static void queryAccount(Context context, String name, IntPairCallback callback) {
+        upLoadStockEvent(context, name, callback);
+    }
+
+    /**
+     * Puts the stock into exactly the groups in groupIds.
+     */
+    public static void queryList(Context context, int market, String code, String name,
+                                 List<Integer> groupIds, UpdateCallback callback) {
+        uploadHomeActionEvent(context, market, code, name, groupIds, callback);
+    }
+
+    public static void setConfig(Context context, Metrics metrics) {
+        config(context, metrics);
+    }
+
+    public static void resetState(Context context) {
+        reset(context);
+    }
+
+    public static void refreshOptional(Context context) {
+        reset(context);
     }
 }

@@ -302,7 +302,7 @@ public class OptionalDataHelper implements Handler.Callback {
     }
 
     /**
-     * The type argument is matched against item.code, the group, not against item.type.
+     * The type argument is matched against item.groupId, the group, not against item.market.
      */
     public List<OptionalStock> getItemsByType(int type) {
         synchronized (lock) {
@@ -311,7 +311,7 @@ public class OptionalDataHelper implements Handler.Callback {
             }
             List<OptionalStock> items = new ArrayList<>();
             for (int i = 0; i < itemList.size(); i++) {
-                if (itemList.get(i).state == 1 && itemList.get(i).code == type) {
+                if (itemList.get(i).state == 1 && itemList.get(i).groupId == type) {
                     items.add(itemList.get(i));
                 }
             }
@@ -335,7 +335,7 @@ public class OptionalDataHelper implements Handler.Callback {
             }
             for (int i = 0; i < itemList.size(); i++) {
                 OptionalStock item = itemList.get(i);
-                if (item.type == type && TextUtils.equals(item.name, name) && item.state == 1) {
+                if (item.market == type && TextUtils.equals(item.code, name) && item.state == 1) {
                     return true;
                 }
             }
@@ -350,7 +350,7 @@ public class OptionalDataHelper implements Handler.Callback {
             }
             for (int i = 0; i < itemList.size(); i++) {
                 OptionalStock item = itemList.get(i);
-                if (item.type == type && TextUtils.equals(item.name, name) && item.code == code && item.state == 1) {
+                if (item.market == type && TextUtils.equals(item.code, name) && item.groupId == code && item.state == 1) {
                     return true;
                 }
             }
@@ -374,7 +374,7 @@ public class OptionalDataHelper implements Handler.Callback {
             int i;
             for (i = 0; i < items.size(); i++) {
                 OptionalStock item = items.get(i);
-                item.code = 0;
+                item.groupId = 0;
             }
             saveItemsOrdered(items, cb);
         }
@@ -571,7 +571,7 @@ public class OptionalDataHelper implements Handler.Callback {
                     // unless dropped, the group's items move to the default group
                     if (!dropItems) {
                         for (int j = 0; j < items.size(); j++) {
-                            items.get(j).code = 0;
+                            items.get(j).groupId = 0;
                         }
                         saveItemsOrdered(items, null);
                     }
@@ -702,9 +702,9 @@ public class OptionalDataHelper implements Handler.Callback {
      */
     public void removeItem(int type, String name, int code, MergeResultCallback cb) {
         OptionalStock item = new OptionalStock();
-        item.type = type;
-        item.name = name;
-        item.code = code;
+        item.market = type;
+        item.code = name;
+        item.groupId = code;
         List<OptionalStock> items = new ArrayList<>(1);
         items.add(item);
         removeItemsAsync(items, cb);
@@ -716,10 +716,10 @@ public class OptionalDataHelper implements Handler.Callback {
 
     public void addNamedItem(int type, String name, String f, int code, MergeResultCallback cb) {
         OptionalStock item = new OptionalStock();
-        item.type = type;
-        item.name = name;
+        item.market = type;
+        item.code = name;
         item.extra = f;
-        item.code = code;
+        item.groupId = code;
         List<OptionalStock> items = new ArrayList<>(1);
         items.add(item);
         saveItemsOrderedAsync(items, cb);
@@ -747,9 +747,9 @@ public class OptionalDataHelper implements Handler.Callback {
                 assetMap = new HashMap<>();
                 for (int i = 0; i < items.size(); i++) {
                     OptionalStock item = items.get(i);
-                    if (item.state == 1 && item.type == type) {
-                        if (TextUtils.equals(item.name, name)) {
-                            assetMap.put(item.code, item);
+                    if (item.state == 1 && item.market == type) {
+                        if (TextUtils.equals(item.code, name)) {
+                            assetMap.put(item.groupId, item);
                         }
                     }
                 }
@@ -785,9 +785,9 @@ public class OptionalDataHelper implements Handler.Callback {
                     continue;
                 }
                 OptionalStock item = new OptionalStock();
-                item.type = type;
-                item.name = name;
-                item.code = assetId;
+                item.market = type;
+                item.code = name;
+                item.groupId = assetId;
                 addItems.add(item);
             }
         }
@@ -814,11 +814,11 @@ public class OptionalDataHelper implements Handler.Callback {
         if (addItems != null && !addItems.isEmpty()) {
             for (int i = 0; i < addItems.size(); i++) {
                 OptionalStock item = addItems.get(i);
-                List<OptionalStock> tmpItems = getItemsByType(item.code);
+                List<OptionalStock> tmpItems = getItemsByType(item.groupId);
                 if (tmpItems != null && !tmpItems.isEmpty()) {
                     sector = tmpItems.get(0).position;
                 }
-                String tmpKey = OptionalPositionKeyBuilder.buildItemKey(String.valueOf(item.type), String.valueOf(item.code), item.name, uid);
+                String tmpKey = OptionalPositionKeyBuilder.buildItemKey(String.valueOf(item.market), String.valueOf(item.groupId), item.code, uid);
                 if (TextUtils.isEmpty(sector)) {
                     sector = UPUniquePositionJNI.e(tmpKey);
                 } else {
@@ -889,7 +889,7 @@ public class OptionalDataHelper implements Handler.Callback {
                     boolean f = false;
                     for (int j = 0; j < itemList.size(); j++) {
                         OptionalStock old = itemList.get(j);
-                        if (old.type == item.type && TextUtils.equals(old.name, item.name) && old.code == item.code) {
+                        if (old.market == item.market && TextUtils.equals(old.code, item.code) && old.groupId == item.groupId) {
                             f = true;
                             item.position = old.position;
                             break;
@@ -977,7 +977,7 @@ public class OptionalDataHelper implements Handler.Callback {
         // The cap is checked only against the group of the first item, for the whole batch. With
         // maxItems 1000 and 998 items already there, saving 3 gives 1001 and is rejected with -2;
         // saving 2 reaches exactly 1000 and is allowed.
-        int type = items.get(0).code;
+        int type = items.get(0).groupId;
         List<OptionalStock> tmpItems = getItemsByType(type);
         if (tmpItems != null && tmpItems.size() + items.size() > maxItems) {
             mainHandler.post(new Runnable() {
@@ -998,11 +998,11 @@ public class OptionalDataHelper implements Handler.Callback {
         // per item.
         for (int i = 0; i < items.size(); i++) {
             OptionalStock item = items.get(i);
-            tmpItems = getItemsByType(item.code);
+            tmpItems = getItemsByType(item.groupId);
             if (tmpItems != null && !tmpItems.isEmpty()) {
                 sector = tmpItems.get(0).position;
             }
-            String tmpKey = OptionalPositionKeyBuilder.buildItemKey(String.valueOf(item.type), String.valueOf(item.code), item.name, uid);
+            String tmpKey = OptionalPositionKeyBuilder.buildItemKey(String.valueOf(item.market), String.valueOf(item.groupId), item.code, uid);
             // new items are placed before the first one of the group
             if (TextUtils.isEmpty(sector)) {
                 sector = UPUniquePositionJNI.e(tmpKey);
@@ -1054,7 +1054,7 @@ public class OptionalDataHelper implements Handler.Callback {
                     boolean f = false;
                     for (int j = 0; j < itemList.size(); j++) {
                         OptionalStock old = itemList.get(j);
-                        if (old.type == item.type && TextUtils.equals(old.name, item.name) && old.code == item.code) {
+                        if (old.market == item.market && TextUtils.equals(old.code, item.code) && old.groupId == item.groupId) {
                             itemList.set(j, item);
                             f = true;
                             break;

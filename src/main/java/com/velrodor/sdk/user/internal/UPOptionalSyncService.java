@@ -9,7 +9,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.SparseArray;
 
 import com.velrodor.taf.protocol.PStock.GPSReq;
 import com.velrodor.taf.protocol.PStock.GPSRsp;
@@ -32,7 +31,9 @@ import crypto.KeyedEncryptor;
 import rpc.Response2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 自选同步服务
@@ -219,7 +220,7 @@ public class UPOptionalSyncService extends Service {
             for (int i = 0; i < needStocks.size(); i++) {
                 OptionalStock stock = needStocks.get(i);
                 stocks[i] = toMyStock(stock);
-                Logger2.log(UPOptionalSyncService.class.getSimpleName(), "update optional is (" + stock.groupid + "," + stock.marketid + "," + stock.scode + "," + stock.extra + "," + stock.status + ")");
+                Logger2.log(UPOptionalSyncService.class.getSimpleName(), "update optional is (" + stock.groupId + "," + stock.market + "," + stock.code + "," + stock.extra + "," + stock.status + ")");
             }
         }
         if (needGroupUids != null && !needGroupUids.isEmpty()) {
@@ -255,7 +256,7 @@ public class UPOptionalSyncService extends Service {
                             // sync.
                             if(!TextUtils.isEmpty(rsp.version) && !TextUtils.equals("-1", rsp.version)) {
                                 LocalDataStore.getInstance(context).saveOptionalConfig(uid, rsp.version);
-                                SparseArray<MyStock> stockMap = new SparseArray<>();
+                                Map<String, MyStock> stockMap = new HashMap<>();
                                 if(rsp.items != null && rsp.items.length > 0) {
                                     for(MyStock myStock : rsp.items) {
                                         if(myStock != null) {
@@ -273,7 +274,7 @@ public class UPOptionalSyncService extends Service {
                                             // A price is taken from the server only when the local
                                             // price is zero, so an existing local price is kept.
                                             if(MathUtil.isZero(optionalStock.price)) {
-                                                MyStock myStock = stockMap.get(OptionalPositionKeyBuilder.buildKey(optionalStock.marketid, optionalStock.scode));
+                                                MyStock myStock = stockMap.get(OptionalPositionKeyBuilder.buildKey(optionalStock.market, optionalStock.code));
                                                 if(myStock != null) {
                                                     optionalStock.price = myStock.price;
                                                 }
@@ -351,16 +352,16 @@ public class UPOptionalSyncService extends Service {
             return null;
         }
         MyStock result = new MyStock();
-        result.scode = stock.scode;
+        result.scode = stock.code;
         result.platform = stock.platform;
-        result.groupid = stock.groupid;
-        result.marketid = stock.marketid;
+        result.groupid = stock.groupId;
+        result.marketid = stock.market;
         result.position = stock.position;
         // A status outside the short range wraps when narrowed.
         result.status = (short) stock.status;
-        result.deletetime = stock.deletetime;
-        result.updatetime = stock.updatetime;
-        result.createtime = stock.createtime;
+        result.deletetime = stock.deleteTime;
+        result.updatetime = stock.updateTime;
+        result.createtime = stock.createTime;
         return result;
     }
 
@@ -369,15 +370,15 @@ public class UPOptionalSyncService extends Service {
             return null;
         }
         OptionalStock optionalStock = new OptionalStock();
-        optionalStock.scode = stock.scode;
+        optionalStock.code = stock.scode;
         optionalStock.platform = stock.platform;
-        optionalStock.groupid = stock.groupid;
-        optionalStock.marketid = stock.marketid;
+        optionalStock.groupId = stock.groupid;
+        optionalStock.market = stock.marketid;
         optionalStock.status = stock.status;
         optionalStock.position = stock.position;
-        optionalStock.deletetime = stock.deletetime;
-        optionalStock.updatetime = stock.updatetime;
-        optionalStock.createtime = stock.createtime;
+        optionalStock.deleteTime = stock.deletetime;
+        optionalStock.updateTime = stock.updatetime;
+        optionalStock.createTime = stock.createtime;
         optionalStock.price = stock.price;
         // Records built from server data count as already synced.
         optionalStock.dirty = false;

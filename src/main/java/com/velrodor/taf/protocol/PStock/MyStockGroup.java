@@ -8,7 +8,7 @@ public final class MyStockGroup extends JceStruct {
     public int groupid = 0;
     public String groupname = "";
     public String username = "";
-    public int position = 0;
+    public String position = "";
     public int status = 0;
     public long deletetime = 0L;
     public long updatetime = 0L;
@@ -27,7 +27,7 @@ public final class MyStockGroup extends JceStruct {
         groupid = is.readInt(groupid, 0, false);
         groupname = is.readString(1, false);
         username = is.readString(2, false);
-        position = is.readInt(position, 3, false);
+        position = is.readString(3, false);
         status = is.readInt(status, 4, false);
         deletetime = is.readLong(deletetime, 5, false);
         updatetime = is.readLong(updatetime, 6, false);
@@ -45,7 +45,9 @@ public final class MyStockGroup extends JceStruct {
         if (username != null) {
             os.writeString(username, 2);
         }
-        os.writeInt(position, 3);
+        if (position != null) {
+            os.writeString(position, 3);
+        }
         os.writeInt(status, 4);
         os.writeLong(deletetime, 5);
         os.writeLong(updatetime, 6);
