@@ -12,7 +12,6 @@ import com.velrodor.common.Navigator;
 public class UPClickableSpan extends ClickableSpan {
     private final int mType;
     private final String mUrl;
-    private final int mMaxWidth;
 
     /**
      * @param type     kind of link (1: URL)
@@ -22,7 +21,6 @@ public class UPClickableSpan extends ClickableSpan {
     public UPClickableSpan(int type, String url, int maxWidth) {
         this.mType = type;
         this.mUrl = url;
-        this.mMaxWidth = maxWidth;
     }
 
     @Override
