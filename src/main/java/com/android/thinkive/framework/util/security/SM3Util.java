@@ -1,10 +1,10 @@
 package com.android.thinkive.framework.util.security;
 
 import com.android.thinkive.framework.util.security.sm3.SM3Digest;
-import com.jalvirex.bouncycastle.crypto.macs.HMac;
-import com.jalvirex.bouncycastle.crypto.params.KeyParameter;
-import com.jalvirex.bouncycastle.jce.provider.BouncyCastleProvider;
-import com.jalvirex.bouncycastle.util.encoders.Hex;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.security.Security;
 
