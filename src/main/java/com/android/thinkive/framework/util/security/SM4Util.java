@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.android.thinkive.framework.util.security.sm4.SM4;
-import com.android.thinkive.framework.util.security.sm4.SM4_Context;
-import com.jalvirex.bouncycastle.jce.provider.BouncyCastleProvider;
+import com.android.jalvirex.framework.util.security.sm4.SM4_Context;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import java.security.Security;
 
