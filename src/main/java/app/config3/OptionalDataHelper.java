@@ -286,7 +286,7 @@ public class OptionalDataHelper implements Handler.Callback {
             }
             List<OptionalStock> items = new ArrayList<>();
             for (int i = 0; i < itemList.size(); i++) {
-                if (itemList.get(i).state == 1) {
+                if (itemList.get(i).status == 1) {
                     items.add(itemList.get(i));
                 }
             }
@@ -311,7 +311,7 @@ public class OptionalDataHelper implements Handler.Callback {
             }
             List<OptionalStock> items = new ArrayList<>();
             for (int i = 0; i < itemList.size(); i++) {
-                if (itemList.get(i).state == 1 && itemList.get(i).groupId == type) {
+                if (itemList.get(i).status == 1 && itemList.get(i).groupId == type) {
                     items.add(itemList.get(i));
                 }
             }
@@ -335,7 +335,7 @@ public class OptionalDataHelper implements Handler.Callback {
             }
             for (int i = 0; i < itemList.size(); i++) {
                 OptionalStock item = itemList.get(i);
-                if (item.market == type && TextUtils.equals(item.code, name) && item.state == 1) {
+                if (item.market == type && TextUtils.equals(item.code, name) && item.status == 1) {
                     return true;
                 }
             }
@@ -350,7 +350,7 @@ public class OptionalDataHelper implements Handler.Callback {
             }
             for (int i = 0; i < itemList.size(); i++) {
                 OptionalStock item = itemList.get(i);
-                if (item.market == type && TextUtils.equals(item.code, name) && item.groupId == code && item.state == 1) {
+                if (item.market == type && TextUtils.equals(item.code, name) && item.groupId == code && item.status == 1) {
                     return true;
                 }
             }
@@ -747,7 +747,7 @@ public class OptionalDataHelper implements Handler.Callback {
                 assetMap = new HashMap<>();
                 for (int i = 0; i < items.size(); i++) {
                     OptionalStock item = items.get(i);
-                    if (item.state == 1 && item.market == type) {
+                    if (item.status == 1 && item.market == type) {
                         if (TextUtils.equals(item.code, name)) {
                             assetMap.put(item.groupId, item);
                         }
@@ -803,7 +803,7 @@ public class OptionalDataHelper implements Handler.Callback {
             for (int i = 0; i < deleteItems.size(); i++) {
                 OptionalStock item = deleteItems.get(i);
                 item.uid = TextUtils.isEmpty(uid) ? "" : uid;
-                item.state = 0;
+                item.status = 0;
                 item.updatedTime = now;
                 item.dirty = true;
                 item.createdTime = now;
@@ -825,7 +825,7 @@ public class OptionalDataHelper implements Handler.Callback {
                     sector = UPUniquePositionJNI.c(sector, tmpKey);
                 }
                 item.uid = TextUtils.isEmpty(uid) ? "" : uid;
-                item.state = 1;
+                item.status = 1;
                 item.position = sector;
                 item.updatedTime = now;
                 item.dirty = true;
@@ -877,7 +877,7 @@ public class OptionalDataHelper implements Handler.Callback {
             for (int i = 0; i < items.size(); i++) {
                 OptionalStock item = items.get(i);
                 item.uid = TextUtils.isEmpty(uid) ? "" : uid;
-                item.state = 0;
+                item.status = 0;
                 item.updatedTime = now;
                 item.dirty = true;
                 item.createdTime = now;
@@ -1010,7 +1010,7 @@ public class OptionalDataHelper implements Handler.Callback {
                 sector = UPUniquePositionJNI.c(sector, tmpKey);
             }
             item.uid = TextUtils.isEmpty(uid) ? "" : uid;
-            item.state = 1;
+            item.status = 1;
             item.position = sector;
             item.updatedTime = now;
             item.dirty = true;
@@ -1091,7 +1091,7 @@ public class OptionalDataHelper implements Handler.Callback {
         }
         final List<OptionalStock> localItems = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).state == 1) {
+            if (items.get(i).status == 1) {
                 localItems.add(items.get(i));
             }
         }
