@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.android.jalvirex.framework.JalvirexInitializer;
+import com.android.thinkive.framework.JalvirexInitializer;
 
 import java.io.File;
 import java.io.IOException;
