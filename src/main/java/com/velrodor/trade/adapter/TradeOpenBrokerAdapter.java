@@ -73,7 +73,7 @@ public class TradeOpenBrokerAdapter extends RecyclerView.Adapter<TradeOpenBroker
                 final int placeholder = TradeImageRes.brokerPlaceholder;
                 ImageLoader.load(mContext, broker.iconUrl).placeholder(placeholder).error(placeholder).into(holder.icon);
             } else {
-                holder.icon.setImageResource(broker.iconRes);
+                holder.icon.setImageResource(broker.iconResId);
             }
             holder.name.setText(broker.name);
             holder.desc.setText(broker.description);

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.jalvirex.framework.util.PreferencesUtil;
+import com.android.thinkive.framework.util.PreferencesUtil;
 import com.jalvirex.framework.support.dialog.TkNormalDialog;
 import com.jalvirex.framework.support.dialog.TkScrollDialog;
 
