@@ -41,7 +41,7 @@ import app.market.route.StockListBuilder;
 import app.model.StockBase;
 import app.request.dispatch.RequestDispatcher;
 import app.request.dispatch.RequestResult;
-import dispatch.ResultCallback;
+import app.request.dispatch.ResultCallback;
 import app.treemap.TreeMapItem;
 import app.util.FontUtil;
 import app.util.RouteLauncher;
@@ -579,9 +579,9 @@ public class MarketGrailFragment extends MarketBaseFragment implements Handler.C
 
     private void startRefreshIndexData() {
         QueryParams params = new QueryParams();
-        params.setSimpleData(true);
+        params.setRightTypeFlag(true);
         for (int i = 0; i < mIndexDataList.size(); i++) {
-            params.add(mIndexDataList.get(i).setCode, mIndexDataList.get(i).code);
+            params.addStock(mIndexDataList.get(i).setCode, mIndexDataList.get(i).code);
         }
         mMarketMonitor.queryAdaptive(TAG_INDEX_DATA, params, new OrderCallback() {
             @Override
@@ -596,8 +596,8 @@ public class MarketGrailFragment extends MarketBaseFragment implements Handler.C
 
     private void startRefreshZDFB() {
         QueryParams params = new QueryParams();
-        params.setType(12);
-        mTrendMonitor.request(TAG_ZDFB, params, new ResultCallback() {
+        params.setFieldId(12);
+        mTrendMonitor.requestMode1(TAG_ZDFB, params, new ResultCallback() {
             @Override
             public void onResult(RequestResult result) {
                 StockDataSet dataSet = result.getSettings();
@@ -652,8 +652,8 @@ public class MarketGrailFragment extends MarketBaseFragment implements Handler.C
 
     private void startRefreshFBQD() {
         QueryParams params = new QueryParams();
-        params.setType(6);
-        mTrendMonitor.request(TAG_FBQD, params, new ResultCallback() {
+        params.setFieldId(6);
+        mTrendMonitor.requestMode1(TAG_FBQD, params, new ResultCallback() {
             @Override
             public void onResult(RequestResult result) {
                 StockDataSet dataSet = result.getSettings();
@@ -666,8 +666,8 @@ public class MarketGrailFragment extends MarketBaseFragment implements Handler.C
 
     private void startRefreshZQXY() {
         QueryParams params = new QueryParams();
-        params.setType(4);
-        mTrendMonitor.request(TAG_ZQXY, params, new ResultCallback() {
+        params.setFieldId(4);
+        mTrendMonitor.requestMode1(TAG_ZQXY, params, new ResultCallback() {
             @Override
             public void onResult(RequestResult result) {
                 StockDataSet dataSet = result.getSettings();
@@ -698,20 +698,20 @@ public class MarketGrailFragment extends MarketBaseFragment implements Handler.C
     private void startRefreshZJFY() {
         QueryParams params = new QueryParams();
         params.setPeriod(23);
-        params.setSortOrder(2);
+        params.setSortOrder((byte) 2);
         // Caps the tree map at ten entries.
-        params.setWantNum(10);
+        params.setEndIndex(10);
         // The request type does not equal the ZJFY_TYPE_* value: industry sends 1, concept 2,
         // region 3.
         if (mZJFYCurrentType == ZJFY_TYPE_INDUSTRY) {
-            params.setType(1);
+            params.setFieldId(1);
         } else if (mZJFYCurrentType == ZJFY_TYPE_CONCEPT) {
-            params.setType(2);
+            params.setFieldId(2);
         } else if (mZJFYCurrentType == ZJFY_TYPE_REGION) {
-            params.setType(3);
+            params.setFieldId(3);
         }
 
-        mMarketMonitor.queryList(TAG_ZJFY, params, new OrderCallback() {
+        mMarketMonitor.queryType4(TAG_ZJFY, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 if (response.isDefaultMode()) {
@@ -722,17 +722,17 @@ public class MarketGrailFragment extends MarketBaseFragment implements Handler.C
                             PayOrder item = items.get(i);
                             TreeMapItem treeMapItem = new TreeMapItem();
                             treeMapItem.name = item.name;
-                            treeMapItem.setCode = item.setCode;
-                            treeMapItem.code = item.code;
+                            treeMapItem.level = item.setCode;
+                            treeMapItem.label = item.code;
                             if (item.metrics != null) {
-                                treeMapItem.value = item.metrics.netInflow;
+                                treeMapItem.low = item.metrics.netInflow;
                                 // Weight is the absolute net inflow, so an outflow of -500 sizes
                                 // its tile like an inflow of 500. The value keeps the sign. Items
                                 // without metrics keep the default value and weight.
-                                treeMapItem.weight = treeMapItem.value < 0 ? -treeMapItem.value : treeMapItem.value;
+                                treeMapItem.weight = treeMapItem.low < 0 ? -treeMapItem.low : treeMapItem.low;
                             }
                             treeMapItem.open = item.open;
-                            treeMapItem.low = item.low;
+                            treeMapItem.close = item.close;
                             treeMapItem.high = item.high;
                             data.add(treeMapItem);
                         }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import app.chart.DrawTemps;
 import app.chart.ThemeResources;
 import app.market.PayOrder;
-import model.VolPriceInfo;
+import app.model.Ranking;
 import app.util.FontUtil;
 
 import com.velrodor.market.ColorRes;
@@ -32,7 +32,7 @@ import java.util.List;
  * the top, and the length comes from the volume, scaled to the largest volume.
  */
 public class MarketVolPriceDistributeView extends View {
-    private VolPriceInfo data;
+    private Ranking data;
     private PayOrder stock;
     private Paint paint;
     private Context context;
@@ -42,8 +42,8 @@ public class MarketVolPriceDistributeView extends View {
     private int rightPadding;
     private int bottomMargin;
     private String emptyText;
-    private VolPriceInfo.VolPriceItem currentItem;
-    private List<VolPriceInfo.VolPriceItem> items = new ArrayList<>();
+    private Ranking.RankItem currentItem;
+    private List<Ranking.RankItem> items = new ArrayList<>();
     private double maxVolume;
     private double maxPrice;
     private double minPrice;
@@ -59,9 +59,9 @@ public class MarketVolPriceDistributeView extends View {
         bottomMargin = context.getResources().getDimensionPixelOffset(MarketResourceIds.volPriceBottomMargin);
     }
 
-    private void collectItems(VolPriceInfo volPriceInfo) {
+    private void collectItems(Ranking volPriceInfo) {
         if (volPriceInfo == null) return;
-        VolPriceInfo.VolPriceItem volPriceItem = volPriceInfo.current;
+        Ranking.RankItem volPriceItem = volPriceInfo.maxItem;
         // The current item is kept only inside [minPrice, maxPrice], both bounds included; its
         // volume also counts toward the bar scale.
         if (volPriceItem != null && volPriceItem.price <= maxPrice && volPriceItem.price >= minPrice) {
@@ -70,10 +70,10 @@ public class MarketVolPriceDistributeView extends View {
         } else {
             currentItem = null;
         }
-        List<VolPriceInfo.VolPriceItem> items = volPriceInfo.items;
+        List<Ranking.RankItem> items = volPriceInfo.items;
         if (items != null && !items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
-                VolPriceInfo.VolPriceItem item = items.get(i);
+                Ranking.RankItem item = items.get(i);
                 // Items outside the price range are dropped, so they never stretch the scale.
                 if (item.price > maxPrice || item.price < minPrice) {
                     continue;
@@ -84,7 +84,7 @@ public class MarketVolPriceDistributeView extends View {
         }
     }
 
-    public void setData(PayOrder payOrder, VolPriceInfo volPriceInfo, double maxPrice, double minPrice) {
+    public void setData(PayOrder payOrder, Ranking volPriceInfo, double maxPrice, double minPrice) {
         // The list is cleared on every call, so a null argument leaves only the empty-state text.
         items.clear();
         stock = payOrder;
@@ -149,7 +149,7 @@ public class MarketVolPriceDistributeView extends View {
             paint.setColor(buyColor);
             Collections.reverse(items);
             for (int i = 0; i < items.size(); i++) {
-                VolPriceInfo.VolPriceItem volPriceItem = items.get(i);
+                Ranking.RankItem volPriceItem = items.get(i);
                 startY = (float) (maxPrice == volPriceItem.price ? 0 : (maxPrice - volPriceItem.price) * unitHeight);
                 startY = clampY(startY);
                 stopX = (float) (volPriceItem.volume * unitWidth);
