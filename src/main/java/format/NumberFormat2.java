@@ -147,7 +147,7 @@ public final class NumberFormat2 {
         return formatRate(fraction, precise, withSign);
     }
 
-    public static String formatPercent(float fraction) {
+    public static String formatPercent(double fraction) {
         return formatRate(fraction, 2, false);
     }
 

@@ -358,6 +358,10 @@ public final class QueryParams {
         return this.autoRefresh;
     }
 
+    public void setAutoRefresh(boolean z) {
+        this.autoRefresh = z;
+    }
+
     public int getPeriod() {
         return this.period;
     }

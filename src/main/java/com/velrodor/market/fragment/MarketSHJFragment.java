@@ -30,7 +30,7 @@ import java.util.List;
  * 贵金属价格界面的Fragment
  *
  */
-public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseRecyclerAdapter.OnItemClickListener, MarketExpandableTitleView.Callback {
+public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseRecyclerAdapter.OnItemClickListener, MarketExpandableTitleView.OnExpandListener {
     /**
      * These tags serve both as monitor tags and as expand-title tags. They must stay distinct, so
      * that stopping one section never stops another.
@@ -96,7 +96,7 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
 
     private void initVarietyView(View view) {
         mVarietyContent = view.findViewById(R.id.up_market_variety_content);
-        mVarietyContent.addItemsWithOptions(mVarietyDataList.size(), true);
+        mVarietyContent.addItems(mVarietyDataList.size(), true);
         for (int i = 0; i < mVarietyDataList.size(); i++) {
             mVarietyContent.setItemText(i, 0, mVarietyDataList.get(i).name);
             // The click listener casts the view tag to an Integer and uses it as the index into
@@ -111,7 +111,7 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
 
         mCommonIndexTitle.setTitle(getResources().getString(R.string.up_market_common_index));
         mCommonIndexTitle.setMoreIconVisibility(View.GONE);
-        mCommonIndexTitle.setExpandContentView(mCommonIndexListView, TAG_COMMON_INDEX, this);
+        mCommonIndexTitle.bindContent(mCommonIndexListView, TAG_COMMON_INDEX, this);
 
         // The adapter starts with placeholder data in resource order, until the server responds.
         mCommonIndexAdapter = new MarketGlobalListAdapter(getContext(), mCommonIndexIcons, getOrderedCommonIndexData());
@@ -125,7 +125,7 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
 
         mWorldGoldTitle.setTitle(getResources().getString(R.string.up_market_world_gold));
         mWorldGoldTitle.setMoreIconVisibility(View.GONE);
-        mWorldGoldTitle.setExpandContentView(mWorldGoldListView, TAG_WORLD_GOLD, this);
+        mWorldGoldTitle.bindContent(mWorldGoldListView, TAG_WORLD_GOLD, this);
 
         mWorldGoldAdapter = new MarketRiseFallListAdapter(getContext());
         mWorldGoldAdapter.setOnItemClickListener(this);
@@ -165,7 +165,7 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
     @Override
     public void onExpand(Object tag, boolean isExpand) {
         // A null tag is ignored. Otherwise the tag must be an Integer, as passed to
-        // setExpandContentView.
+        // bindContent.
         if (tag == null) {
             return;
         }

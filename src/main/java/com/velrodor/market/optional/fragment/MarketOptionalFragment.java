@@ -787,12 +787,12 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
         }
 
         @Override
-        public View onCreateFloatView(Context context) {
+        public View createFloatView(Context context) {
             return null;
         }
 
         @Override
-        public View onCreateFixedTitleView(Context context, ViewGroup parent) {
+        public View createFixedView(Context context, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View cell = inflater.inflate(MarketResourceIdsGroupI.market_optional_fixed_header, null);
             cell.setLayoutParams(createLayoutParams(columnIds[0]));
@@ -800,7 +800,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
         }
 
         @Override
-        public View onCreateOtherTitleView(Context context) {
+        public View createHeaderView(Context context) {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -890,7 +890,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
                     }
                 } else if (colId == 3) {
                     if (stock != null) {
-                        valueText = isTrading ? NumberFormat2.formatNumber(stock.changeValue, stock.precise, true) : "--";
+                        valueText = isTrading ? NumberFormat2.formatChange(stock.changeValue, stock.precise, true) : "--";
                         textColor = PriceColors.getColor(context, stock.changeValue);
                     }
                 } else if (colId == 6) {

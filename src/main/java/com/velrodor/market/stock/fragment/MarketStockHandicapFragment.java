@@ -611,9 +611,9 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
             ThemeRequests.requestStockLabel(getContext(), data.setCode, data.code, new StockLabelListener() {
                 @Override
                 public void onResponse(DataCenterResult result) {
-                    List<ApiResponse> list = result.getData();
+                    List<ApiResponse> list = result.getStockLabelList();
                     // A failed response or a null list keeps the previously stored labels.
-                    if (result.isSuccessful() && list != null) {
+                    if (result.isSuccess() && list != null) {
                         mStockLabelList = list;
                         setStockLabelVisibility(list);
                     }

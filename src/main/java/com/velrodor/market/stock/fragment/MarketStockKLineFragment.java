@@ -551,16 +551,16 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         BaseChart mainRender = MarketItemFactory.createView(context, mTrendView, 0, mMainIndexId, true);
         // Flag values are passed to the render exactly as the factory expects them.
         if(mSubType == SUB_TYPE_ZT){
-            mainRender.addFlag(65536);
+            mainRender.setFlag(65536);
         }
         if(MarketItemFactory.isBlocked(context, mMainIndexId)){
-            mainRender.addFlag(128);
+            mainRender.setFlag(128);
         }
         BaseChart[] viceRenders = new BaseChart[mViceNum];
         for (int i = 0; i < mViceNum; ++i) {
             viceRenders[i] = MarketItemFactory.createView(context, mTrendView, i, mViceIndexIds[i], true);
             if(MarketItemFactory.isBlocked(context, mViceIndexIds[i])){
-                viceRenders[i].addFlag(128);
+                viceRenders[i].setFlag(128);
             }
         }
         mTrendView.setRenders(mainRender, viceRenders);
@@ -592,7 +592,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         // When the overlay add button is shown, the new main render gets the same top offset as in
         // setMaskViewVisible.
         if (mMaskAddView.getVisibility() == View.VISIBLE) {
-            mainRender.setTopOffset(getResources().getDimensionPixelSize(R.dimen.trend_mask_top_offset));
+            mainRender.setOffset(getResources().getDimensionPixelSize(R.dimen.trend_mask_top_offset));
         }
     }
 
@@ -745,7 +745,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             mMaskAddView.setVisibility(View.VISIBLE);
             BaseChart baseChart = mTrendView.getMainRender();
             if (baseChart != null) {
-                baseChart.setTopOffset(getResources().getDimensionPixelSize(R.dimen.trend_mask_top_offset));
+                baseChart.setOffset(getResources().getDimensionPixelSize(R.dimen.trend_mask_top_offset));
             }
         } else {
             mMaskAddView.setVisibility(View.GONE);
@@ -925,8 +925,8 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         // The ZT query covers the time span from the first to the last loaded main bar, so it must
         // be restarted whenever that span changes.
         params.setFieldId(55);
-        params.setStartTime(mKLineDataList.get(0).time);
-        params.setEndTime(mKLineDataList.get(mKLineDataList.size() - 1).time);
+        params.setPageSize(mKLineDataList.get(0).time);
+        params.setPageIndex(mKLineDataList.get(mKLineDataList.size() - 1).time);
         mMonitor.queryType22(TAG_ZT_KLINE, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
@@ -969,8 +969,8 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         if (MarketItemFactory.isDerivedType(indexId)) {
             QueryParams params = new QueryParams(mData.market, mData.code);
             params.setFieldId(outputIndexId);
-            params.setStartTime(mKLineDataList.get(0).time);
-            params.setEndTime(mKLineDataList.get(mKLineDataList.size() - 1).time);
+            params.setPageSize(mKLineDataList.get(0).time);
+            params.setPageIndex(mKLineDataList.get(mKLineDataList.size() - 1).time);
             mMonitor.queryType22(tag, params, new OrderCallback() {
                 @Override
                 public void onResult(MarketResponse response) {
@@ -993,8 +993,8 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                 QueryParams params = new QueryParams(mData.market, mData.code);
                 params.setFieldId(outputIndexId);
                 params.setDataType(mKLineType);
-                params.setStartTime(mKLineDataList.get(0).time);
-                params.setEndTime(mKLineDataList.get(mKLineDataList.size() - 1).time);
+                params.setPageSize(mKLineDataList.get(0).time);
+                params.setPageIndex(mKLineDataList.get(mKLineDataList.size() - 1).time);
                 mMonitor.queryType22(tag, params, new OrderCallback() {
                     @Override
                     public void onResult(MarketResponse response) {
