@@ -252,9 +252,9 @@ public class MarketConstituentAdapter extends RecyclerView.Adapter<MarketConstit
                 return null;
             }
 
-            // Hashes flags where putTag hashes iMarket. The two must hold the same value for a
+            // Hashes setCode as putTag hashes iMarket. The two must hold the same value for a
             // stock's tag to be found.
-            int hash = stockHashCode(stk.flags, stk.code);
+            int hash = stockHashCode(stk.setCode, stk.code);
             return tagsByKey.get(hash);
         }
 

@@ -121,7 +121,7 @@ public class MarketTransL1Adapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Time, volume and count all show "--" when the value is 0, including when item is
             // null.
-            short tralTime = item == null ? 0 : item.time;
+            short tralTime = item == null ? 0 : (short) item.time;
             mTime.setText(tralTime == 0 ? "--" : ChartFormat.formatHourMinute(tralTime));
 
             double price = item == null ? 0 : item.price;

@@ -180,7 +180,7 @@ public class MarketOptionalEditFragment extends MarketBaseFragment implements Vi
         if (isAdded()) {
             RightsInfo best = UserApi.getCurrentUser(getContext());
             if (best != null) {
-                AlarmSet set = new AlarmSet(best.uid);
+                AlarmSet set = new AlarmSet(best.userId);
                 MarketAlarmManager.updateAlarms(getContext(), set, new MarketAlarmManager.AlarmCallback() {
                     @Override
                     public void onResult(ColumnConfig columnConfig) {

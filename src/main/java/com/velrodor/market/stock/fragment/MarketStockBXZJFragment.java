@@ -105,7 +105,7 @@ public class MarketStockBXZJFragment extends MarketBaseFragment {
         }
         QueryParams params = new QueryParams(data.market, data.code);
         params.setFieldIds(new int[]{102, 103});
-        params.setDate(mDate);
+        params.setPageSize(mDate);
         MarketFacade.request32(context, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
@@ -115,7 +115,7 @@ public class MarketStockBXZJFragment extends MarketBaseFragment {
                     return;
                 }
                 if (response.isDefaultMode()) {
-                    List<Profile> list = response.getProfileList();
+                    List<Profile> list = response.getQuoteDetails();
                     if (list != null) {
                         Collections.sort(list, mInternalComparator);
                     }
