@@ -65,7 +65,7 @@ public class MarketGlobalListAdapter extends MarketBaseRecyclerAdapter {
         viewHolder.name.setText(item.name);
         viewHolder.price.setText(PriceColors.formatPrice(item.nowPrice, item.precision));
         viewHolder.ratio.setText(MarketDisplayUtils.formatChangeOrDash(item.changeRatio, item.changeValue, item.nowPrice));
-        int color = PriceColors.getChangeColor(mContext, item.changeValue);
+        int color = PriceColors.getColor(mContext, item.changeValue);
         viewHolder.price.setTextColor(color);
         viewHolder.ratio.setTextColor(color);
     }

@@ -230,8 +230,8 @@ public class MarketListBlockFragment extends DialogFragment {
             ThemeRequests.requestThemeListByStock(mContext, mSetCode, mCode, new StockLabelListener() {
                 @Override
                 public void onResponse(DataCenterResult result) {
-                    if (result.isSuccessful()) {
-                        mBlockData = result.getData();
+                    if (result.isSuccess()) {
+                        mBlockData = result.getPlate();
                         startRefreshHq(mBlockData);
                     }
                 }

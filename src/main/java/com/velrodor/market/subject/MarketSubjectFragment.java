@@ -449,7 +449,7 @@ public class MarketSubjectFragment extends MarketBaseFragment implements View.On
 
                 nameView.setText(item.title);
                 changeRateView.setText(NumberFormat2.formatPercent(item.price, true));
-                changeRateView.setTextColor(PriceColors.getChangeColor(context, item.price));
+                changeRateView.setTextColor(PriceColors.getColor(context, item.price));
                 MarketSubjectChangeAdapter.setChangeType(context, changeTypeView, item.rank);
 
                 int leaderSize = 0;
@@ -509,7 +509,7 @@ public class MarketSubjectFragment extends MarketBaseFragment implements View.On
 
             nameView.setText(item.name);
             priceView.setText(NumberFormat2.formatPercent(item.price, true));
-            priceView.setTextColor(PriceColors.getChangeColor(context, item.price));
+            priceView.setTextColor(PriceColors.getColor(context, item.price));
             String turnoverFormat = PriceColors.formatText(item.sourceTag);
             turnoverView.setText(turnoverFormat);
             // Without a source tag, this shows the same formatted text as the turnover view.

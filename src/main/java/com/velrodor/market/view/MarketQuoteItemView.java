@@ -17,7 +17,7 @@ import app.market.OrderCallback;
 import app.market.PayOrder;
 import app.market.QueryParams;
 import app.quote.util.PriceColors;
-import route.UPPayOrderUtil;
+import com.velrodor.market.util.MarketValueUtils;
 import app.util.QuoteColors;
 
 import com.velrodor.market.MarketIdRes;
@@ -66,7 +66,7 @@ public abstract class MarketQuoteItemView extends LinearLayout implements View.O
             if (changeView != null) {
                 changeView.setText(NumberFormat2.formatChange(hq.low, hq.status, true));
             }
-            volumeView.setText(UPPayOrderUtil.formatChangeRatio(hq.open, hq.low));
+            volumeView.setText(MarketValueUtils.getValidChangeRatio(hq.open, hq.low));
         }
         // A colour of 0 means no quote matched, so the text colours are left unchanged.
         if (color != 0) {
