@@ -185,7 +185,7 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
     }
 
     private void notifyIsReadDataSetChanged() {
-        NewsDbManager.getInstance(mContext).loadReadIds(new NewsDbManager.IdListCallback() {
+        NewsDbManager.getInstance(mContext).requestReadIds(new NewsDbManager.IdListCallback() {
             @Override
             public void onResult(final List<String> ids) {
                 mHandler.post(new Runnable() {

@@ -294,7 +294,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
     }
 
     private void notifyIsReadDataSetChanged() {
-        NewsDbManager.getInstance(mContext).loadReadIds(new NewsDbManager.IdListCallback() {
+        NewsDbManager.getInstance(mContext).requestReadIds(new NewsDbManager.IdListCallback() {
             @Override
             public void onResult(List<String> ids) {
                 // The whole set is replaced instead of added to, so it always matches what the
@@ -528,7 +528,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                     UrlRouter.openUrl(mContext, mData.url);
                     boolean isRead = MarketOptionalNewsAdapter.this.isRead(mData.id);
                     if (!isRead) {
-                        NewsDbManager.getInstance(mContext).markRead(mData.id);
+                        NewsDbManager.getInstance(mContext).requestMarkAsRead(mData.id);
                         // The ids are reloaded so this title switches to the read color.
                         notifyIsReadDataSetChanged();
                     }
@@ -667,7 +667,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                     UrlRouter.openUrl(mContext, mData.url);
                     boolean isRead = MarketOptionalNewsAdapter.this.isRead(mData.id);
                     if (!isRead) {
-                        NewsDbManager.getInstance(mContext).markRead(mData.id);
+                        NewsDbManager.getInstance(mContext).requestMarkAsRead(mData.id);
                         notifyIsReadDataSetChanged();
                     }
                 }
@@ -872,7 +872,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                     UrlRouter.openUrl(mContext, mData.url);
                     boolean isRead = MarketOptionalNewsAdapter.this.isRead(mData.id);
                     if (!isRead) {
-                        NewsDbManager.getInstance(mContext).markRead(mData.id);
+                        NewsDbManager.getInstance(mContext).requestMarkAsRead(mData.id);
                         notifyIsReadDataSetChanged();
                     }
                 }

@@ -240,7 +240,7 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
         // A signed-out user sends an empty session key, not null.
         String sessionKey = rights != null ? rights.getSessionKey() : "";
         int type = getRequestType(data.marketType, data.sequence);
-        NewsApi.requestNewsList(getContext(), sessionKey, type, data.code, new BriefListCallback() {
+        NewsApi.requestNoticeList(getContext(), sessionKey, type, data.code, null, new BriefListCallback() {
             @Override
             public void onResult(NewsPageData response) {
                 onResponse(response);
@@ -256,11 +256,11 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
         if (type != 23) {
             refreshNoticeData(null, data);
         } else {
-            NewsApi.requestNoticeColumns(getContext(), 0, new BriefListCallback() {
+            NewsApi.requestTagList(getContext(), 0, new BriefListCallback() {
                 @Override
                 public void onResult(NewsPageData response) {
                     if (response.isOk()) {
-                        mAdapter.setColumnData(response.getLabels());
+                        mAdapter.setColumnData(response.getExtras());
                         // The column selected after setColumnData becomes the tag filter for the
                         // list request.
                         refreshNoticeData(mAdapter.getSelectedColumn(), data);
