@@ -101,7 +101,7 @@ public class MarketOptionalEmptyAdapter extends RecyclerView.Adapter<RecyclerVie
      * Quotes are keyed by market and code and merged with the earlier ones. Null or empty input
      * keeps the map but still redraws.
      */
-    public void setHqData(List<StockBase> data) {
+    public void setHqData(List<? extends StockBase> data) {
         if (data != null && !data.isEmpty()) {
             for (StockBase item : data) {
                 mHqMap.put(UPMarketDataCache.getStockKey(item.marketType, item.code), item);
