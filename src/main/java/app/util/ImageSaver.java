@@ -67,7 +67,7 @@ public class ImageSaver {
         SAFImageRequest request = new SAFImageRequest();
         request.setDisplayName(buildFileName(System.currentTimeMillis()));
         request.setMimeType("image/jpeg");
-        MediaHandle handle = StorageFactory.createHandler().insert(context, request);
+        MediaHandle handle = StorageFactory.createHandler().handleRequest(context, request);
         if (handle != null) {
             OutputStream outputStream = null;
             try {
@@ -84,7 +84,7 @@ public class ImageSaver {
                 // On any failure the inserted entry is deleted again, so no empty image is left
                 // behind.
                 if (!result) {
-                    StorageFactory.createHandler().delete(context, request);
+                    StorageFactory.createHandler().handleDownload(context, request);
                 }
             }
         }

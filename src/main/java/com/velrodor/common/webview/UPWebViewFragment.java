@@ -360,7 +360,7 @@ public class UPWebViewFragment extends UPHybridFragment {
         HybridUser user = null;
         if (rights != null && TextUtils.isEmpty(rights.userName) == false) {
             String sessionKey = rights.userName;
-            String accountId = rights.cid;
+            String accountId = rights.userId;
             String[] sessionSign = rights.signSessionKey();
             String sessionSign0 = sessionSign[0];
             String sessionSign1 = sessionSign[1];
@@ -384,7 +384,7 @@ public class UPWebViewFragment extends UPHybridFragment {
         JSONObject json = new JSONObject();
         try {
             json.put("uname", (rights == null ? "" : rights.userName));
-            json.put("cid", (rights == null ? "" : rights.cid));
+            json.put("cid", (rights == null ? "" : rights.userId));
             json.put("qdh", "");
             json.put("zfb", "1");
             json.put("wx", PayLauncher.isPayAvailable(context, 1) ? "1" : "0");
