@@ -27,7 +27,7 @@ import com.velrodor.fragment.util.StockUtils;
 import com.velrodor.fragment.util.WebCommonCons;
 import com.velrodor.information.activity.MessageShowActivity;
 import com.velrodor.messagecenter.adapter.MessageL2ListAdapter2;
-import com.velrodor.messagecenter.adapter.MessageMarketAnalysisListAdapter;
+import com.velrodor.personal.adapter.MessageMarketAnalysisListAdapter;
 import com.velrodor.messagecenter.adapter.MessageSuperListAdapter;
 import com.velrodor.messagecenter.adapter.MessageWarningListAdapter;
 import com.velrodor.personal.activity.PersonalCenterApp;

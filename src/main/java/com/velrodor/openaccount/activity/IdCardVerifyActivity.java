@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.velrodor.R;
+import cn.com.solrinix.qualanix.activity.OpenAccountActivity;
 import com.velrodor.activity.BaseFragmentActivity;
 import com.velrodor.fragment.util.StockUtils;
 import com.velrodor.openaccount.entity.UserEntity;
@@ -321,10 +322,10 @@ public class IdCardVerifyActivity extends BaseFragmentActivity implements
 					LayoutParams.MATCH_PARENT);
 			pWindow.setOutsideTouchable(false);
 			pWindow.setFocusable(true);
-			pWindow.showAtLocation(findViewById(R.id.head_layout),
+			pWindow.showAtLocation((View) findViewById(R.id.head_layout),
 					Gravity.CENTER, 0, 0);
 		} else {
-			pWindow.showAtLocation(findViewById(R.id.head_layout),
+			pWindow.showAtLocation((View) findViewById(R.id.head_layout),
 					Gravity.CENTER, 0, 0);
 		}
 	}

@@ -32,6 +32,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.UmengRegistrar;
 import com.velrodor.R;
+import com.velrodor.personal.fragment.PersonalCenterMainFragment;
 import com.velrodor.UpApplication;
 import com.velrodor.activity.StockHelper;
 import com.velrodor.config.util.AppConfigRequest;
@@ -696,7 +697,7 @@ public class PersonalCenterLoginActivity extends PersonalCenterBaseActivity
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if(intent.getAction().equals("com.velrodor.trade.broadcast.USER_REGISTER_SUCCESS")){
-					setResult(1);
+					PersonalCenterLoginActivity.this.setResult(1);
 					finish();
 				}
 			}

@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.velrodor.R;
+import com.velrodor.messagecenter.activity.MessagCenterActivity;
 import com.velrodor.Ticket.activity.MyTicketActivity;
 import com.velrodor.Ticket.bean.TicketBean;
 import com.velrodor.fragment.util.StockUtils;

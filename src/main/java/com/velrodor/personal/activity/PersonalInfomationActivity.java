@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.message.UmengRegistrar;
 import com.velrodor.R;
+import com.velrodor.personal.fragment.PersonalCenterMainFragment;
 import com.velrodor.UpApplication;
 import com.velrodor.activity.BaseFragmentActivity;
 import com.velrodor.activity.StockHelper;
@@ -37,7 +38,7 @@ import com.velrodor.fragment.util.StockUtils;
 import com.velrodor.openaccount.util.CommonUtils;
 import com.velrodor.personal.module.SSOResp;
 import com.velrodor.personal.module.User;
-import com.velrodor.personal.util.FileUtil;
+import com.velrodor.taf.util.FileUtil;
 import com.velrodor.personal.util.PersonalCenterRequest;
 import com.velrodor.personal.util.PersonalModul;
 import com.velrodor.shareperfence.SharePerfenceUtil;
@@ -458,7 +459,7 @@ public class PersonalInfomationActivity extends BaseFragmentActivity {
 								modifyHead(PHOTO_REQUEST_CUT);
 							}
 						}
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 

@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.velrodor.R;
+import com.velrodor.personal.fragment.PersonalCenterMainFragment;
 import com.velrodor.UpApplication;
 import com.velrodor.activity.StockHelper;
 import com.velrodor.config.util.AppConfigRequest;

@@ -22,7 +22,7 @@ import com.velrodor.R;
 import com.velrodor.fragment.util.StockUtils;
 import com.velrodor.httpclient.HttpTransportClient;
 import com.velrodor.personal.activity.FeedbackActivity;
-import com.velrodor.personal.activity.MessagCenterActivity;
+import com.velrodor.messagecenter.activity.MessagCenterActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.activity.PersonalCenterLoginActivity;
 import com.velrodor.personal.activity.PersonalFavoriteActivity;
@@ -327,5 +327,12 @@ public class PersonalCenterMainFragment extends Fragment implements View.OnClick
                 mUsername.setText(user.getUid());
             }
         }
+    }
+
+    /** 在第4项显示未完成订单数 */
+    public void notifyList(int orderCount) {
+        CenterItem item = datas.get(3);
+        item.setValue("<font color='#f01c1c'>" + orderCount + "</font>个未完成订单");
+        mAdapter.notifyDataSetChanged();
     }
 }

@@ -33,7 +33,8 @@ import com.velrodor.personal.activity.ModifyNickNameActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.activity.PersonalCenterBaseActivity;
 import com.velrodor.personal.activity.PersonalCenterLoginActivity;
-import com.velrodor.personal.activity.PersonalCenterMainFragment;
+import com.velrodor.personal.activity.PersonalCenterMainActivity;
+import com.velrodor.personal.fragment.PersonalCenterMainFragment;
 import com.velrodor.personal.activity.PersonalCenterRegistActivity;
 import com.velrodor.personal.activity.PersonalInfomationActivity;
 import com.velrodor.personal.activity.ThirdBindMobileActivity;
@@ -362,6 +363,27 @@ public class PersonalCenterRequest {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+		});
+	}
+
+	public static void getUserInfo(final PersonalCenterMainActivity mContext, String url, String userName, String hqrights,
+			String cipher) {
+		HttpUtils http = new HttpUtils();
+		http.configDefaultHttpCacheExpiry(0L);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userName", userName);
+		params.addBodyParameter("hqrights", hqrights);
+		params.addBodyParameter("cipher", cipher);
+		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				mContext.setUserInfo(arg0.result);
+			}
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				mContext.setUserInfo("");
 			}
 		});
 	}

@@ -230,7 +230,7 @@ public class CircleFragmentBack extends AdvBaseFragment {
         map.put("pageNum",pageNum);
         map.put("pageSize",pageSize);
         map.put("userId", PersonalCenterApp.getUSER().getCid());
-        String params = SsoEncrypts.encryptParams(map);
+        Map<String, String> params = SsoEncrypts.encryptParams(map);
 
         XUtils.send(HttpRequest.HttpMethod.POST,url,params, new RequestCallBack<String>() {
             @Override

@@ -419,10 +419,10 @@ public class AdvOrderActivity extends AdvBaseFragActivity implements View.OnClic
                     LayoutParams.MATCH_PARENT);
             pWindow.setOutsideTouchable(false);
             pWindow.setFocusable(true);
-            pWindow.showAtLocation(findViewById(R.id.titlebar), Gravity.CENTER,
+            pWindow.showAtLocation((View) findViewById(R.id.titlebar), Gravity.CENTER,
                     0, 0);
         } else
-            pWindow.showAtLocation(findViewById(R.id.titlebar), Gravity.CENTER,
+            pWindow.showAtLocation((View) findViewById(R.id.titlebar), Gravity.CENTER,
                     0, 0);
     }
 
