@@ -17,8 +17,6 @@ public class LiveManager {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private LiveCallback mCallback;
-    private boolean mLoggedIn;
-    private String mRoomId;
 
     private LiveManager() {
     }
@@ -47,19 +45,18 @@ public class LiveManager {
     }
 
     public void joinRoom(String userId, String roomId, boolean audience) {
-        final String reason = mLoggedIn ? "live service unavailable" : "not logged in";
+        // 登录总是失败, 所以进房时还没有登录
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mCallback != null) {
-                    mCallback.enterRoomFailed(reason);
+                    mCallback.enterRoomFailed("not logged in");
                 }
             }
         });
     }
 
     public void quitLiveRoom() {
-        mRoomId = null;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -83,9 +80,6 @@ public class LiveManager {
     }
 
     private void failSend() {
-        if (mRoomId != null) {
-            return;
-        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -99,7 +93,5 @@ public class LiveManager {
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
         mCallback = null;
-        mLoggedIn = false;
-        mRoomId = null;
     }
 }
