@@ -718,7 +718,7 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
             return;
         }
 
-        MarketFacade.requestQuote(getContext(), queryParams, new OrderCallback() {
+        MarketFacade.request6(getContext(), queryParams, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 // Responses in any mode other than the default are ignored.
