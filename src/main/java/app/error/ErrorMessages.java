@@ -89,6 +89,14 @@ public class ErrorMessages {
     }
 
     /**
+     * The full code table of getErrorMessage with the generic text for any other code (the head
+     * photo upload shows it).
+     */
+    public static String getMessage(Context context, int statusCode) {
+        return getErrorMessage(context, statusCode, StringRes.genericErrorText, null);
+    }
+
+    /**
      * Unlike getErrorMessage, this and every variant below always pass a resource to getString and
      * never return an empty string. Any code not listed gets the variant's fallback text. The
      * codes are distinct, so the order of the checks does not matter.

@@ -194,7 +194,7 @@ public class LoginStateTracker implements Application.ActivityLifecycleCallbacks
             return;
         }
 
-        UserApi.getSmsToken(context, preference, new ResultCallback<String>() {
+        UserApi.getSession(context, preference, new ResultCallback<String>() {
             @Override
             public void onResult(Result2<String> resolve) {
                 if (resolve.isSuccess()) {

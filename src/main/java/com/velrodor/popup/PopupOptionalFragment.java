@@ -102,9 +102,9 @@ public class PopupOptionalFragment extends UPPopupBaseDialog implements View.OnC
         // The preference is captured before the request, so the query type and the description
         // text in initView come from the same value.
         if ("SHORT".equals(preference) || "BALANCE".equals(preference)) {
-            params.setType(46);
+            params.setFieldId(46);
         } else {
-            params.setType(10);
+            params.setFieldId(10);
         }
         MarketFacade.request61(context, params, new OrderCallback() {
             @Override

@@ -126,7 +126,7 @@ public class UserChangeBindPhoneActivity extends UserBaseActivity implements Use
                                 getString(StringRes.bind_new_phone_subtitle),
                                 getString(StringRes.sms_code_submit)));
                     } else {
-                        showAlert(ErrorMessages.getCheckSmsCodeError(UserChangeBindPhoneActivity.this, res.getCode()));
+                        showAlert(ErrorMessages.getSyncErrorText(UserChangeBindPhoneActivity.this, res.getCode()));
                     }
                 }
             });
@@ -146,7 +146,7 @@ public class UserChangeBindPhoneActivity extends UserBaseActivity implements Use
                             if (code == -6) {
                                 showPhoneBoundDialog();
                             } else {
-                                showAlert(ErrorMessages.getChangeBindPhoneError(UserChangeBindPhoneActivity.this, code));
+                                showAlert(ErrorMessages.getPaymentErrorText(UserChangeBindPhoneActivity.this, code));
                             }
                         }
                     }
@@ -164,7 +164,7 @@ public class UserChangeBindPhoneActivity extends UserBaseActivity implements Use
                             if (code == -6) {
                                 showPhoneBoundDialog();
                             } else {
-                                showAlert(ErrorMessages.getBindPhoneError(UserChangeBindPhoneActivity.this, code));
+                                showAlert(ErrorMessages.getGeneralErrorText(UserChangeBindPhoneActivity.this, code));
                             }
                         }
                     }

@@ -87,7 +87,7 @@ public class UserChangeNicknameActivity extends UserBaseActivity implements Text
                             showToast(StringRes.change_nickname_success);
                             finish();
                         } else {
-                            showAlert(ErrorMessages.getChangeNicknameError(UserChangeNicknameActivity.this, res.getCode()));
+                            showAlert(ErrorMessages.getTimeoutErrorText(UserChangeNicknameActivity.this, res.getCode()));
                         }
                     }
                 });

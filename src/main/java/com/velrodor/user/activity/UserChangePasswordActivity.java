@@ -123,7 +123,7 @@ public class UserChangePasswordActivity extends UserBaseActivity implements View
                         if (res.isSuccess()) {
                             showSuccessDialog();
                         } else {
-                            showAlert(ErrorMessages.getChangePasswordError(UserChangePasswordActivity.this, res.getCode()));
+                            showAlert(ErrorMessages.getServerErrorText(UserChangePasswordActivity.this, res.getCode()));
                         }
                     }
                 });

@@ -61,7 +61,7 @@ public class UserFindPasswordActivity extends UserBaseActivity implements UserSM
                     // Goes on the back stack, so back returns to the SMS step.
                     addFragment(UserIds.find_password_container, UserResetPasswordFragment.newInstance(country, phone, smsCode));
                 } else {
-                    showAlert(ErrorMessages.getCheckSmsCodeError(UserFindPasswordActivity.this, res.getCode()));
+                    showAlert(ErrorMessages.getSyncErrorText(UserFindPasswordActivity.this, res.getCode()));
                 }
             }
         });

@@ -494,7 +494,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
         AccountInfo info = UserApi.getAccountInfo(this);
         // Without cached settings an empty machineNum is sent.
         String machineNum = info == null ? "" : info.extraInfo;
-        UserApi.loginWithOAuth(this, payResponse.channel, machineNum, payResponse.openId, payResponse.token, ResultConverter.convert(payResponse),
+        UserApi.loginUser(this, payResponse.type, machineNum, payResponse.openId, payResponse.token, ResultConverter.convert(payResponse),
                 new ResultCallback<RightsInfo>() {
                     @Override
                     public void onResult(Result2<RightsInfo> result) {
@@ -505,7 +505,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                             hideProgress();
                             // The alert text is built from the error code, bindFailed and the
                             // channel.
-                            showAlert(ErrorMessages.getErrorMessage(UserInfoActivity.this, result.getCode(), StringRes.bindFailed, payResponse.channel));
+                            showAlert(ErrorMessages.getErrorMessage(UserInfoActivity.this, result.getCode(), StringRes.bindFailed, payResponse.type));
                         }
                     }
                 });
@@ -516,7 +516,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
         String machineNum = info == null ? "" : info.extraInfo;
         // Unbind calls loginWithToken with the response fields but without the ResultConverter
         // result used for binding.
-        UserApi.loginWithToken(this, payResponse.channel, machineNum, payResponse.openId, payResponse.token, new ResultCallback<RightsInfo>() {
+        UserApi.loginWithToken(this, payResponse.type, machineNum, payResponse.openId, payResponse.token, new ResultCallback<RightsInfo>() {
             @Override
             public void onResult(Result2<RightsInfo> result) {
                 if (result.isSuccess()) {
@@ -524,7 +524,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                     showToast(StringRes.unbindSuccess);
                 } else {
                     hideProgress();
-                    showAlert(ErrorMessages.getErrorMessage(UserInfoActivity.this, result.getCode(), StringRes.unbindFailed, payResponse.channel));
+                    showAlert(ErrorMessages.getErrorMessage(UserInfoActivity.this, result.getCode(), StringRes.unbindFailed, payResponse.type));
                 }
             }
         });
