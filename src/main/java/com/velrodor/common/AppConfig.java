@@ -425,6 +425,17 @@ public final class AppConfig {
         return l2Awesome;
     }
 
+    /**
+     * Lite mode leaves out the sensitive pages. It stays on until the GPT_Sensitive_Rights
+     * switch opens them.
+     */
+    public static boolean isLiteMode(Context context) {
+        if (sensitiveRightsOpen == null) {
+            sensitiveRightsOpen = getPrefs(context).getBoolean("sensitive_rights_open", false);
+        }
+        return !sensitiveRightsOpen;
+    }
+
     public static boolean isCode9512(String code) {
         return "9512".equals(code);
     }

@@ -38,6 +38,8 @@ public final class ServerUrls {
     public static final String hotListUrl = thirdApiBase + "/point/hot/list";
     public static final String tgListUrl = TestEnvConfig.useTestServer ? "https://thirdapi.test.stockapp.example/main/tglist" : "https://thirdapi.stockapp.example/main/tglist";
 
+    public static final String NORTH_FUND_URL = "https://i.example/hsgt";
+
     public static final String newIpoUrl = TestEnvConfig.useTestServer ? "https://newipo.test.stockapp-dev.example/" : "https://zx.stockapp.example/newipo/";
 
     /**

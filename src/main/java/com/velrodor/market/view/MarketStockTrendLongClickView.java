@@ -192,7 +192,7 @@ public class MarketStockTrendLongClickView extends FrameLayout {
     public void setData(BaseChart.ChartStyle quote, PayOrder stockInfo) {
         // A quote whose origin/slope fails the price check is dropped. Bound values then show
         // "--".
-        if (quote != null && !UiUtil.isInvalidPrice(quote.origin, quote.slope)) {
+        if (quote != null && !UiUtil.isAllZero(quote.origin, quote.slope)) {
             this.quote = quote;
         } else {
             this.quote = null;

@@ -117,7 +117,7 @@ public class TradeOpenBrokerAdapter extends RecyclerView.Adapter<TradeOpenBroker
             // does nothing.
             final BrokerInfo info = (BrokerInfo)v.getTag();
             if (info != null) {
-                RouteLauncher.openBrokerAccount(mContext, 0, 0, "001", info.code, info.openUrl);
+                RouteLauncher.openTradeOpenWithUrl(mContext, 0, 0, "001", info.code, info.openUrl);
             }
         }
     }

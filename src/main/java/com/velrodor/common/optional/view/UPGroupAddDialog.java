@@ -143,7 +143,7 @@ public class UPGroupAddDialog extends UPBaseDialogFragment implements View.OnCli
         for (QuoteInfo group : groups) {
             groupIds.add(group.type);
         }
-        AccountApi.queryList(context, data.stats, data.info, data.metrics, groupIds, null);
+        AccountApi.queryList(context, data.market, data.code, data.name, groupIds, null);
     }
 
     private void requestData() {
