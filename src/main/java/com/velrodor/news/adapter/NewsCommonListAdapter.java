@@ -225,7 +225,7 @@ public class NewsCommonListAdapter extends RecyclerView.Adapter<NewsCommonListAd
 
                 // The time is multiplied by 1000 to get milliseconds. The long literal makes the
                 // multiplication long, so large values don't overflow int.
-                holder.time.setText(UiUtil.formatTime(news.publishTime * 1000L));
+                holder.time.setText(UiUtil.formatTime(news.timestamp * 1000L));
 
                 final String imageUrl = news.getImageUrl();
                 if (TextUtils.isEmpty(imageUrl)) {
@@ -246,7 +246,7 @@ public class NewsCommonListAdapter extends RecyclerView.Adapter<NewsCommonListAd
 
                 // Both colours are set explicitly so a recycled holder never keeps a previous
                 // row's read colour.
-                if (mIsReadNewsIds != null && !mIsReadNewsIds.isEmpty() && mIsReadNewsIds.contains(news.id)) {
+                if (mIsReadNewsIds != null && !mIsReadNewsIds.isEmpty() && mIsReadNewsIds.contains(news.newsId)) {
                     holder.intro.setTextColor(mReadTextColor);
                 } else {
                     holder.intro.setTextColor(mUnReadTextColor);
@@ -354,9 +354,9 @@ public class NewsCommonListAdapter extends RecyclerView.Adapter<NewsCommonListAd
                 final int index = getAdapterPosition() - getHeadCount();
                 if (index >= 0 && index < mNewsList.size()) {
                     final NewsItem news = mNewsList.get(index);
-                    UrlRouter.openUrl(mContext, news.url);
+                    UrlRouter.openUrl(mContext, news.toUrl);
 
-                    final String id = news.id;
+                    final String id = news.newsId;
                     // Ids already marked read skip both the database write and the re-query.
                     if (mIsReadNewsIds != null && !mIsReadNewsIds.isEmpty() && mIsReadNewsIds.contains(id)) {
                         return;

@@ -125,9 +125,9 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
             return;
         }
         if (TextUtils.isEmpty(item.timeText)) {
-            // item.time is in seconds. The formatted text is cached on the item, so it is
+            // item.timestamp is in seconds. The formatted text is cached on the item, so it is
             // formatted only once.
-            item.timeText = UiUtil.formatTime(item.time * 1000L);
+            item.timeText = UiUtil.formatTime(item.timestamp * 1000L);
         }
         view.setText(item.timeText);
     }
@@ -246,7 +246,7 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
         setTitleView(vh.titleTv, item);
         setTagView(vh.tagView, item);
         setTimeView(vh.timeTv, item);
-        if (mIsReadNewsIds != null && !mIsReadNewsIds.isEmpty() && mIsReadNewsIds.contains(item.id)) {
+        if (mIsReadNewsIds != null && !mIsReadNewsIds.isEmpty() && mIsReadNewsIds.contains(item.newsId)) {
             vh.titleTv.setTextColor(Color.parseColor("#999999"));
         } else {
             vh.titleTv.setTextColor(Color.parseColor("#000000"));
@@ -289,9 +289,9 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
             }
             // The page opens first. Already-read items stop here, and otherwise the id is stored
             // and the read list reloaded to grey the title.
-            UrlRouter.openUrl(mContext, newsItem.url);
+            UrlRouter.openUrl(mContext, newsItem.toUrl);
 
-            String newsId = newsItem.id;
+            String newsId = newsItem.newsId;
             if (mIsReadNewsIds != null && !mIsReadNewsIds.isEmpty() && mIsReadNewsIds.contains(newsId)) {
                 return;
             }

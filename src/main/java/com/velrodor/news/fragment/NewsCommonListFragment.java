@@ -22,10 +22,10 @@ import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.news.R;
 import com.velrodor.news.adapter.NewsCommonListAdapter;
 import newsapi.NewsApi;
-import com.velrodor.sdk.news.callback.NewsListCallback;
-import com.velrodor.sdk.news.db.NewsDatabase;
+import newscallback.BriefListCallback;
+import news.db.NewsDbManager;
 import news.model.NewsItem;
-import com.velrodor.sdk.news.entity.NewsListResponse;
+import news.model.NewsPageData;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UPUser;
 
@@ -156,7 +156,7 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
         String dataId = "-1";
         List<NewsItem> data = mAdapter.getNewsListData();
         if (data != null && !data.isEmpty()) {
-            dataId = data.get(data.size() - 1).id;
+            dataId = data.get(data.size() - 1).newsId;
         }
         getBriefList(mListType, dataId, 1, 20, mBannerVersion);
     }
@@ -175,9 +175,9 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
     }
 
     private void getDataFromDB() {
-        NewsDatabase.getInstance(getContext()).queryNewsList(mListType, new NewsDatabase.QueryCallback() {
+        NewsDbManager.getInstance(getContext()).requestNewsList(mListType, new NewsDbManager.NewsListCallback() {
             @Override
-            public void query(NewsListResponse data) {
+            public void onResult(NewsPageData data) {
                 // Posting through mHandler applies the cached result on the thread that created
                 // the handler.
                 mHandler.obtainMessage(MSG_QUERY_NEWS_DB, data).sendToTarget();
@@ -188,9 +188,9 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
     private void getBriefList(int type, String id, final int loadType, int count, String bannerVersion) {
         UPUser user = UserManager.getUser(getContext());
         String uid = user != null ? user.getUid() : "";
-        NewsApi.getBriefList(getContext(), uid, type, id, loadType, count, bannerVersion, new NewsListCallback() {
+        NewsApi.requestBriefList(getContext(), uid, type, id, loadType, count, bannerVersion, new BriefListCallback() {
             @Override
-            public void onGetNewsListResponse(NewsListResponse data) {
+            public void onResponse(NewsPageData data) {
                 // Responses arriving after the fragment is detached are dropped, since its context
                 // and views may no longer be usable.
                 if (!isAdded()) {
@@ -201,20 +201,20 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
                 // when nothing was displayed yet.
                 int oldItemCount = mAdapter.getItemCount();
                 int newItemCount = 0;
-                if (data != null && data.isSuccessful()) {
+                if (data != null && data.isOk()) {
                     mRequestFailed = false;
                     // A response counts as having content if either the news list or the banner
                     // list is non-empty.
-                    if ((data.getNewsList() != null && !data.getNewsList().isEmpty()) || (data.getBannerList() != null && !data.getBannerList().isEmpty())) {
+                    if ((data.getListNews() != null && !data.getListNews().isEmpty()) || (data.getBannerNews() != null && !data.getBannerNews().isEmpty())) {
                         showRecyclerView();
 
-                        mBannerVersion = data.getBannerVersion();
-                        if (data.getBannerList() != null) {
-                            mAdapter.setNewsBannerData(data.getBannerList());
+                        mBannerVersion = data.getNextCursor();
+                        if (data.getBannerNews() != null) {
+                            mAdapter.setNewsBannerData(data.getBannerNews());
                             //保存Banner列表到数据库里
-                            NewsDatabase.getInstance(getContext()).saveNewsList(mListType, data.getBannerList(), true);
+                            NewsDbManager.getInstance(getContext()).requestSaveNews(mListType, data.getBannerNews(), true);
                         }
-                        List<NewsItem> newsItems = data.getNewsList();
+                        List<NewsItem> newsItems = data.getListNews();
                         newItemCount = newsItems == null ? 0 : newsItems.size();
                         // The new-item count is the index of the previous first item in the new
                         // list. For example, with old first id "x" and new ids [a, b, x, ...], the
@@ -224,10 +224,10 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
                             int position = newItemCount;
                             List<NewsItem> oldNewsItems = mAdapter.getNewsListData();
                             if (oldNewsItems != null && !oldNewsItems.isEmpty()) {
-                                String oldId = oldNewsItems.get(0).id;
+                                String oldId = oldNewsItems.get(0).newsId;
                                 if (newsItems != null && !newsItems.isEmpty()) {
                                     for (int i = 0; i < newsItems.size(); i++) {
-                                        if (TextUtils.equals(newsItems.get(i).id, oldId)) {
+                                        if (TextUtils.equals(newsItems.get(i).newsId, oldId)) {
                                             position = i;
                                             break;
                                         }
@@ -253,7 +253,7 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
                                     items.add(datas.get(i));
                                 }
                                 //保存新闻列表到数据库里
-                                NewsDatabase.getInstance(getContext()).saveNewsList(mListType, items, false);
+                                NewsDbManager.getInstance(getContext()).requestSaveNews(mListType, items, false);
                             }
                         }
                     } else {
@@ -304,13 +304,13 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
 
     private void dealQueryNewsDB(Message msg) {
         if (msg.obj != null) {
-            NewsListResponse data = (NewsListResponse) msg.obj;
-            if ((data.getBannerList() != null && !data.getBannerList().isEmpty()) || (data.getNewsList() != null && !data.getNewsList().isEmpty())) {
+            NewsPageData data = (NewsPageData) msg.obj;
+            if ((data.getBannerNews() != null && !data.getBannerNews().isEmpty()) || (data.getListNews() != null && !data.getListNews().isEmpty())) {
                 showRecyclerView();
 
                 // The banner list is set even when it is null, as long as the news list has items.
-                mAdapter.setNewsBannerData(data.getBannerList());
-                mAdapter.setNewsListData(data.getNewsList());
+                mAdapter.setNewsBannerData(data.getBannerNews());
+                mAdapter.setNewsListData(data.getListNews());
             }
         }
         // A refresh already in progress is not restarted.

@@ -204,7 +204,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
         // "-1" asks for the newest page when nothing is loaded yet.
         String newId = "-1";
         if (datas != null && !datas.isEmpty()) {
-            newId = datas.get(0).id;
+            newId = datas.get(0).newsId;
         }
 
         getBriefList(mListType, newId, 0, 20, "-1");
@@ -216,7 +216,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
         String oldId = "-1";
         if (datas != null && !datas.isEmpty()) {
             // The oldest item's id with refresh type 1 loads the page before it.
-            oldId = datas.get(datas.size() - 1).id;
+            oldId = datas.get(datas.size() - 1).newsId;
         }
 
         getBriefList(mListType, oldId, 1, 20, "-1");
@@ -257,10 +257,10 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
                             //获取全新的快讯数据
                             List<NewsItem> newsItems = mAdapter.getNewsListData();
                             if (newsItems != null && !newsItems.isEmpty()) {
-                                String newstId = newsItems.get(0).id;
+                                String newstId = newsItems.get(0).newsId;
                                 if (news != null && !news.isEmpty()) {
                                     for (int i = 0; i < news.size(); i++) {
-                                        if (TextUtils.equals(news.get(i).id, newstId)) {
+                                        if (TextUtils.equals(news.get(i).newsId, newstId)) {
                                             refreshNumber = i;
                                             break;
                                         }

@@ -43,7 +43,6 @@ public class RecommDynamicViewHolder extends RecommViewHolder implements View.On
         view.setOnClickListener(null);
     }
 
-    @Override
     public void bindView(RecommData item, Set<String> imgExpSet, Set<String> clickSet) {
         // 投顾动态数据
         List<StockRecommItem> dataList = item.stockDynamicList;

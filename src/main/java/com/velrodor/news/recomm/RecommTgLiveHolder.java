@@ -48,7 +48,6 @@ public class RecommTgLiveHolder extends RecommViewHolder {
      * The scroll reset is posted so it runs after this binding, returning a reused row to the
      * first card.
      */
-    @Override
     public void bindView(RecommData item, Set<String> imgExpSet, Set<String> clickSet) {
         // 恢复到列表第一个位置
         mScrollView.post(new Runnable() {

@@ -42,10 +42,10 @@ public class NewsNoticeListTest {
 
     private static NewsItem notice(String id, String title, String code) {
         NewsItem item = new NewsItem();
-        item.id = id;
+        item.newsId = id;
         item.title = title;
-        item.url = "https://news.example/" + id;
-        item.time = 1700000000L;
+        item.toUrl = "https://news.example/" + id;
+        item.timestamp = 1700000000L;
         if (code != null) {
             StockItem stock = new StockItem();
             stock.name = "Stock " + code;
