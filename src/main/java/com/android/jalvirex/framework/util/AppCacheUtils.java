@@ -3,7 +3,8 @@ package com.android.jalvirex.framework.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.jalvirex.framework.JalvirexInitializer;
+import com.android.thinkive.framework.JalvirexInitializer;
+import com.android.thinkive.framework.util.PreferencesUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -10,6 +10,7 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.android.jalvirex.framework.util.AppCacheUtils;
 import com.android.thinkive.framework.JalvirexInitializer;
 import com.android.thinkive.framework.network.NetWorkAgent;
 import com.android.thinkive.framework.network.NetWorkState;

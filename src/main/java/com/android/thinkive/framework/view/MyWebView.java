@@ -10,11 +10,22 @@ import com.tencent.smtt.sdk.WebView;
  */
 public class MyWebView extends WebView {
 
+    /** A persistent web view outlives its screen (WebViewManager keeps it instead of destroying it). */
+    private boolean mIsPersistence;
+
     public MyWebView(Context context) {
         super(context);
     }
 
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setIsPersistence(boolean isPersistence) {
+        mIsPersistence = isPersistence;
+    }
+
+    public boolean isPersistence() {
+        return mIsPersistence;
     }
 }
