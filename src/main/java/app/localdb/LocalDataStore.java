@@ -277,7 +277,7 @@ public class LocalDataStore {
                     optionalStock.deleteTime = cursor.getLong(5);
                     optionalStock.updateTime = cursor.getLong(6);
                     optionalStock.createTime = cursor.getLong(7);
-                    optionalStock.setCode = cursor.getInt(8);
+                    optionalStock.market = cursor.getInt(8);
                     optionalStock.code = cursor.getString(9);
                     optionalStock.name = cursor.getString(10);
                     optionalStock.category = cursor.getInt(11);
@@ -289,7 +289,7 @@ public class LocalDataStore {
                     optionalStock.hasMarginMark = cursor.getInt(17) == 1;
                     optionalStock.hasSecuritiesMark = cursor.getInt(18) == 1;
                     optionalStock.tradeStatus = cursor.getInt(19);
-                    optionalStock.needSync = cursor.getInt(20) == 1;
+                    optionalStock.dirty = cursor.getInt(20) == 1;
                     optionalStock.inPrice = cursor.getDouble(21);
                     list.add(optionalStock);
                 } while (cursor.moveToNext());
@@ -520,7 +520,7 @@ public class LocalDataStore {
                     values.put("delete_time", Long.valueOf(optional.deleteTime));
                     values.put("update_time", Long.valueOf(optional.updateTime));
                     values.put("create_time", Long.valueOf(optional.createTime));
-                    values.put("setcode", Integer.valueOf(optional.setCode));
+                    values.put("setcode", Integer.valueOf(optional.market));
                     values.put("code", optional.code);
                     values.put("name", optional.name);
                     values.put("category", Integer.valueOf(optional.category));
@@ -528,7 +528,7 @@ public class LocalDataStore {
                     values.put("hasmargin_mark", Integer.valueOf(optional.hasMarginMark ? 1 : 0));
                     values.put("hassecurities_mark", Integer.valueOf(optional.hasSecuritiesMark ? 1 : 0));
                     values.put("trade_status", Integer.valueOf(optional.tradeStatus));
-                    values.put("need_sync", Integer.valueOf(optional.needSync ? 1 : 0));
+                    values.put("need_sync", Integer.valueOf(optional.dirty ? 1 : 0));
                     values.put("in_price", Double.valueOf(optional.inPrice));
                     db.replace("optional", null, values);
                 }

@@ -1,0 +1,60 @@
+package app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.account2.OptionalStock;
+import app.config3.OptionalDataHelper;
+import app.localdb.LocalDataStore;
+
+/**
+ * The watch-list (N09): a stock added through AccountApi is stored by the engine and read back
+ * with its set code, and stays marked for the next sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WatchListStoreTest {
+
+    @Test
+    public void addedStockKeepsSetCodeAndSyncMarkThroughTheStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final int[] result = {Integer.MIN_VALUE};
+        AccountApi.reportEvent(app, 1, "600519", "Stock A", new MergeResultCallback() {
+            @Override
+            public void onResult(int code) {
+                result[0] = code;
+            }
+        });
+        for (int i = 0; i < 500 && result[0] == Integer.MIN_VALUE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, result[0]);
+
+        List<OptionalStock> pending = LocalDataStore.getInstance(app).getUnsyncedOptionals("");
+        assertEquals(1, pending.size());
+        assertEquals(1, pending.get(0).market);
+        assertEquals("600519", pending.get(0).code);
+
+        // a second engine loads the list from the store alone
+        OptionalDataHelper reloaded = new OptionalDataHelper(app);
+        for (int i = 0; i < 500 && !reloaded.hasItem(1, "600519"); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(reloaded.hasItem(1, "600519"));
+        assertFalse(reloaded.hasItem(0, "600519"));
+    }
+}
