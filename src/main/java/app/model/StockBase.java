@@ -200,6 +200,8 @@ public abstract class StockBase {
         public String name;
         public int subCategory;
         public StockDetail yyInfo;
+        /** The tag text shown beside the tag name in the watch-list. */
+        public String value;
     }
 
     /**

@@ -284,7 +284,7 @@ public final class MarketTabPresenter implements MarketFragmentTabHost.TabChange
             tabs.add(MarketStockNewsFragment.newInstance(1, stockMeta));
             tabs.add(stockMeta.kind == 18 ? new MarketStockSzbSummaryFragment() : new MarketStockShjSummaryFragment());
             modeIndex = 5;
-        } else if (PayStatusUtils.isDomesticMarket(stockMeta.type)) {
+        } else if (PayStatusUtils.isStartState(stockMeta.type)) {
             if (stockMeta.kind == 5) {
                 if (stockMeta.type == 1 && "000001".equals(stockMeta.code)) {
                     tabs.add(MarketSubjectChangeFragment.instance(true));
@@ -294,7 +294,7 @@ public final class MarketTabPresenter implements MarketFragmentTabHost.TabChange
                 }
                 tabs.add(MarketStockNewsFragment.newInstance(1, stockMeta));
                 tabs.add(new MarketStockFundFragment());
-            } else if (PayStatusUtils.hasConstituents(stockMeta.kind)) {
+            } else if (PayStatusUtils.isRetryableError(stockMeta.kind)) {
                 tabs.add(new MarketStockConstituentFragment());
                 tabs.add(MarketStockNewsFragment.newInstance(1, stockMeta));
                 if (stockMeta.kind == 8) {
@@ -331,7 +331,7 @@ public final class MarketTabPresenter implements MarketFragmentTabHost.TabChange
             tabs.add(MarketStockWebFragment.newInstance(3, stockMeta));
             tabs.add(MarketStockNewsFragment.newInstance(3, stockMeta));
             modeIndex = 6;
-        } else if (PayStatusUtils.isBriefMarket(stockMeta.type)) {
+        } else if (PayStatusUtils.isNetworkIssue(stockMeta.type)) {
             tabs.add(MarketStockNewsFragment.newInstance(1, stockMeta));
             tabs.add(MarketStockWebFragment.newInstance(2, stockMeta));
             modeIndex = 7;

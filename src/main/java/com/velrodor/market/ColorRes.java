@@ -47,6 +47,7 @@ public final class ColorRes {
     public static final int market_l2_strategy_signal_two_color = R.color.market_l2_strategy_signal_two_color;
     public static final int market_list_type_normal_color = R.color.market_list_type_normal_color;
     public static final int market_list_type_select_color = R.color.market_list_type_select_color;
+    public static final int market_optional_event_tag_color = R.color.market_optional_event_tag_color;
     public static final int market_optional_mmd_highlight = R.color.market_optional_mmd_highlight;
     public static final int market_optional_status_bar = R.color.market_optional_status_bar;
     public static final int market_page_color_Q = R.color.market_page_color_Q;

@@ -21,14 +21,15 @@ import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.market.R;
 import com.velrodor.market.adapter.MarketBaseRecyclerAdapter;
 import com.velrodor.market.adapter.MarketRiseFallListAdapter;
-import com.velrodor.market.util.MarketJumpUtils;
 import com.velrodor.sdk.market.MonitorResponse;
 import com.velrodor.sdk.market.MonitorResponseListener;
 import com.velrodor.sdk.market.StockBlockRequest;
 import com.velrodor.sdk.market.StockRequestHelper;
-import com.velrodor.sdk.market.UPMarketData;
 
 import java.util.ArrayList;
+
+import app.market.PayOrder;
+import app.market.route.MarketNavigator;
 
 /**
  * Lists top rising or falling stocks, sorted by the server. Tapping a column header changes the
@@ -158,7 +159,7 @@ public class MarketRiseFallActivity extends UPBaseActivity implements View.OnCli
                 if (response.isSuccessful()) {
                     mErrorView.setVisibility(View.GONE);
                     mListView.setVisibility(View.VISIBLE);
-                    mAdapter.setData(response.getDataList());
+                    mAdapter.setData(response.getItems());
                 } else {
                     showErrorView();
                 }
@@ -192,8 +193,8 @@ public class MarketRiseFallActivity extends UPBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onItemClick(ArrayList<UPMarketData> dataList, int position) {
-        MarketJumpUtils.startStockActivity(this, dataList, position);
+    public void onItemClick(ArrayList<PayOrder> dataList, int position) {
+        MarketNavigator.openStockList(this, dataList, position);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.MarketLayoutRes;
 
 import app.market.route.MarketDisplayUtils;
-import app.model.StockBase;
+import app.market.PayOrder;
 import app.quote.util.PriceColors;
 
 import java.util.ArrayList;
@@ -26,22 +26,22 @@ import java.util.List;
 public class MarketGlobalListAdapter extends MarketBaseRecyclerAdapter {
     private final Context mContext;
     private final int[] mOrderedIconArray;
-    private final ArrayList<StockBase> mOrderedDataList;
-    private final ArrayList<StockBase> mDataList = new ArrayList<>();
-    private final HashMap<String, StockBase> mDataCache = new HashMap<>();
+    private final ArrayList<PayOrder> mOrderedDataList;
+    private final ArrayList<PayOrder> mDataList = new ArrayList<>();
+    private final HashMap<String, PayOrder> mDataCache = new HashMap<>();
 
     /**
      * The ordered list is copied. The icon array must be at least as long as that list, because
      * icons are indexed by position.
      */
-    public MarketGlobalListAdapter(Context context, int[] orderedIconArray, List<StockBase> orderedDataList) {
+    public MarketGlobalListAdapter(Context context, int[] orderedIconArray, List<PayOrder> orderedDataList) {
         mContext = context;
         mOrderedIconArray = orderedIconArray;
         mOrderedDataList = new ArrayList<>(orderedDataList);
     }
 
     @Override
-    public StockBase getItem(int position) {
+    public PayOrder getItem(int position) {
         return mDataList.get(position);
     }
 
@@ -51,14 +51,14 @@ public class MarketGlobalListAdapter extends MarketBaseRecyclerAdapter {
     }
 
     @Override
-    public ArrayList<StockBase> getItemList() {
+    public ArrayList<PayOrder> getItemList() {
         return mDataList;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyViewHolder viewHolder = (MyViewHolder) holder;
-        StockBase item = getItem(position);
+        PayOrder item = getItem(position);
         if (item == null) return;
 
         viewHolder.icon.setBackgroundResource(mOrderedIconArray[position]);
@@ -83,16 +83,16 @@ public class MarketGlobalListAdapter extends MarketBaseRecyclerAdapter {
      * so a code missing from this update still shows its last quote. Codes that are not in the
      * ordered list are cached but never shown. Order and length always follow the ordered list.
      */
-    public void setData(List<StockBase> data) {
+    public void setData(List<PayOrder> data) {
         if (data == null) {
             return;
         }
-        for (StockBase item : data) {
+        for (PayOrder item : data) {
             mDataCache.put(item.code, item);
         }
         mDataList.clear();
-        for (StockBase item : mOrderedDataList) {
-            StockBase cached = mDataCache.get(item.code);
+        for (PayOrder item : mOrderedDataList) {
+            PayOrder cached = mDataCache.get(item.code);
             if (cached != null) {
                 mDataList.add(cached);
             } else {

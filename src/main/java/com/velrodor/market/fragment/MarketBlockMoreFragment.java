@@ -13,14 +13,15 @@ import com.velrodor.market.MarketBaseFragment;
 import com.velrodor.market.R;
 import com.velrodor.market.adapter.MarketBaseRecyclerAdapter;
 import com.velrodor.market.adapter.MarketBlockListAdapter;
-import com.velrodor.market.util.MarketJumpUtils;
 import com.velrodor.sdk.market.MonitorResponse;
 import com.velrodor.sdk.market.MonitorResponseListener;
 import com.velrodor.sdk.market.StockBlockRequest;
 import com.velrodor.sdk.market.StockRequestHelper;
-import com.velrodor.sdk.market.UPMarketData;
 
 import java.util.ArrayList;
+
+import app.market.PayOrder;
+import app.market.route.MarketNavigator;
 
 public class MarketBlockMoreFragment extends MarketBaseFragment implements View.OnClickListener, MarketBaseRecyclerAdapter.OnItemClickListener {
     private UPEmptyView mErrorView;
@@ -107,7 +108,7 @@ public class MarketBlockMoreFragment extends MarketBaseFragment implements View.
                 if (response.isSuccessful()) {
                     mErrorView.setVisibility(View.GONE);
                     mListView.setVisibility(View.VISIBLE);
-                    mAdapter.setData(response.getDataList());
+                    mAdapter.setData(response.getItems());
                 } else {
                     showErrorView();
                 }
@@ -144,7 +145,7 @@ public class MarketBlockMoreFragment extends MarketBaseFragment implements View.
     }
 
     @Override
-    public void onItemClick(ArrayList<UPMarketData> dataList, int position) {
-        MarketJumpUtils.startStockActivity(getContext(), dataList, position);
+    public void onItemClick(ArrayList<PayOrder> dataList, int position) {
+        MarketNavigator.openStockList(getContext(), dataList, position);
     }
 }

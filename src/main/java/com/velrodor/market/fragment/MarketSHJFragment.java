@@ -26,6 +26,9 @@ import com.velrodor.sdk.market.StockBlockRequest;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.market.PayOrder;
+import app.market.route.MarketNavigator;
+
 /**
  * 贵金属价格界面的Fragment
  *
@@ -158,8 +161,8 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
     }
 
     @Override
-    public void onItemClick(ArrayList<UPMarketData> dataList, int position) {
-        MarketJumpUtils.startStockActivity(getContext(), dataList, position);
+    public void onItemClick(ArrayList<PayOrder> dataList, int position) {
+        MarketNavigator.openStockList(getContext(), dataList, position);
     }
 
     @Override
@@ -185,10 +188,10 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
         }
     }
 
-    private List<UPMarketData> getOrderedCommonIndexData() {
-        List<UPMarketData> dataList = new ArrayList<>(mCommonIndexIcons.length);
+    private List<PayOrder> getOrderedCommonIndexData() {
+        List<PayOrder> dataList = new ArrayList<>(mCommonIndexIcons.length);
         for (int i = 0; i < mCommonIndexIcons.length; i++) {
-            UPMarketData data = new UPMarketData();
+            PayOrder data = new PayOrder();
             data.name = mCommonIndexNames[i];
             data.setCode = mCommonIndexSetCodes[i];
             data.code = mCommonIndexCodes[i];
@@ -253,7 +256,7 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
             @Override
             public void onResponse(MonitorResponse monitorResponse) {
                 if (monitorResponse.isSuccessful()) {
-                    mCommonIndexAdapter.setData(monitorResponse.getDataList());
+                    mCommonIndexAdapter.setData(monitorResponse.getItems());
                 }
                 // If nothing usable has arrived, the adapter falls back to the ordered placeholder
                 // list so the section is not blank.
@@ -281,7 +284,7 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
             @Override
             public void onResponse(MonitorResponse monitorResponse) {
                 if (monitorResponse.isSuccessful()) {
-                    mWorldGoldAdapter.setData(monitorResponse.getDataList());
+                    mWorldGoldAdapter.setData(monitorResponse.getItems());
                 }
             }
         });

@@ -18,8 +18,7 @@ import app.market.MarketResponse;
 import app.market.PayOrder;
 import app.market.QueryParams;
 import app.market.route.MarketNavigator;
-import model.FxInfo;
-import app.model.StockBase;
+import app.model.ExtraInfo;
 import app.quote.util.PriceColors;
 
 import format.DisplayUtils;
@@ -33,10 +32,10 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Lists FxInfo rows. Columns, titles, widths and request type all depend on mListType: 19 selects
+ * Lists ExtraInfo rows. Columns, titles, widths and request type all depend on mListType: 19 selects
  * one layout and every other value selects the second.
  */
-public class MarketListXsbFxgpFragment extends MarketListBaseFragment<FxInfo> implements View.OnClickListener{
+public class MarketListXsbFxgpFragment extends MarketListBaseFragment<ExtraInfo> implements View.OnClickListener{
     /**
      * Limits the network-error toast to one per request; requestScrollData clears it before each
      * new request.
@@ -70,9 +69,9 @@ public class MarketListXsbFxgpFragment extends MarketListBaseFragment<FxInfo> im
         // Every call builds a fresh request; the from position only reaches the base class.
         QueryParams params = new QueryParams(47, null);
         if (mListType == 19) {
-            params.setType(2);
+            params.setFieldId(2);
         } else {
-            params.setType(1);
+            params.setFieldId(1);
         }
         sIsToastNetError = false;
         MarketFacade.request55(getContext(), params, new OrderCallback() {
@@ -110,16 +109,16 @@ public class MarketListXsbFxgpFragment extends MarketListBaseFragment<FxInfo> im
     }
 
     @Override
-    public void sortData(List<FxInfo> list, final int sortColumn, final int sortOrder) {
+    public void sortData(List<ExtraInfo> list, final int sortColumn, final int sortOrder) {
         if (list == null) {
             return;
         }
         // Column numbers match the cell indices in updateSGView and updateXJView. Column 0 and
         // unknown columns compare equal, and Collections.sort is stable, so those rows keep their
         // incoming order.
-        Collections.sort(list, new Comparator<FxInfo>() {
+        Collections.sort(list, new Comparator<ExtraInfo>() {
             @Override
-            public int compare(FxInfo record, FxInfo other) {
+            public int compare(ExtraInfo record, ExtraInfo other) {
                 int result = 0;
                 if (mListType == 19) {
                     if (sortColumn == 1) {
@@ -129,11 +128,11 @@ public class MarketListXsbFxgpFragment extends MarketListBaseFragment<FxInfo> im
                     } else if (sortColumn == 3) {
                         // The cell shows the lower-upper range, but ordering uses only the upper
                         // bound.
-                        result = MathUtil.compareDouble(record.upperPrice, other.upperPrice);
+                        result = MathUtil.compareDouble(record.highPrice, other.highPrice);
                     } else if (sortColumn == 4) {
-                        result = MathUtil.compareInt(record.firstCount, other.firstCount);
+                        result = MathUtil.compareDouble(record.minVolume, other.minVolume);
                     } else if (sortColumn == 5) {
-                        result = MathUtil.compareDouble(record.amount, other.amount);
+                        result = MathUtil.compareDouble(record.volume, other.volume);
                     } else if (sortColumn == 6) {
                         // The cell shows start-end, but ordering uses only the end date.
                         result = MathUtil.compareDouble(record.endDate, other.endDate);
@@ -143,13 +142,13 @@ public class MarketListXsbFxgpFragment extends MarketListBaseFragment<FxInfo> im
                         result = MathUtil.compareInt(codeToInt(record.code), codeToInt(other.code));
                     } else if (sortColumn == 2) {
                         // Uses the same upper-bound-only rule as the range column above.
-                        result = MathUtil.compareDouble(record.upperPrice, other.upperPrice);
+                        result = MathUtil.compareDouble(record.highPrice, other.highPrice);
                     } else if (sortColumn == 3) {
-                        result = MathUtil.compareInt(record.firstCount, other.firstCount);
+                        result = MathUtil.compareDouble(record.minVolume, other.minVolume);
                     } else if (sortColumn == 4) {
-                        result = MathUtil.compareInt(record.secondCount, other.secondCount);
+                        result = MathUtil.compareDouble(record.maxVolume, other.maxVolume);
                     } else if (sortColumn == 5) {
-                        result = MathUtil.compareDouble(record.amount, other.amount);
+                        result = MathUtil.compareDouble(record.volume, other.volume);
                     } else if (sortColumn == 6) {
                         result = MathUtil.compareDouble(record.endDate, other.endDate);
                     }
@@ -165,35 +164,35 @@ public class MarketListXsbFxgpFragment extends MarketListBaseFragment<FxInfo> im
     }
 
     @Override
-    public void onItemClick(View view, List<FxInfo> list, FxInfo item, int position) {
+    public void onItemClick(View view, List<ExtraInfo> list, ExtraInfo item, int position) {
         if (list != null && position < list.size()) {
             // Every row is copied in list order, so position still selects the tapped entry; only
             // marketType and code are carried over.
-            ArrayList<StockBase> stockList = new ArrayList<>();
-            for(FxInfo info : list) {
-                StockBase orderInfo = new PayOrder();
-                orderInfo.marketType = info.marketType;
+            ArrayList<PayOrder> stockList = new ArrayList<>();
+            for(ExtraInfo info : list) {
+                PayOrder orderInfo = new PayOrder();
+                orderInfo.marketType = info.market;
                 orderInfo.code = info.code;
                 stockList.add(orderInfo);
             }
-            MarketNavigator.startStockActivity(getContext(), stockList, position);
+            MarketNavigator.openStockList(getContext(), stockList, position);
         }
     }
 
     @Override
-    public void onItemLongClick(View view, List<FxInfo> list, int position) {
+    public void onItemLongClick(View view, List<ExtraInfo> list, int position) {
     }
 
     @Override
-    public void updateFixedView(TextView tv1, TextView tv2, TextView tv3, FxInfo orderInfo) {
+    public void updateFixedView(TextView tv1, TextView tv2, TextView tv3, ExtraInfo orderInfo) {
         // A missing record shows placeholders and hides the third view.
         if (orderInfo == null) {
             tv1.setText("--");
             tv2.setText("--");
             tv3.setVisibility(View.GONE);
         } else {
-            tv1.setText(orderInfo.title);
-            tv2.setText(orderInfo.subtitle);
+            tv1.setText(orderInfo.name);
+            tv2.setText(orderInfo.code);
         }
     }
 
@@ -278,7 +277,7 @@ public class MarketListXsbFxgpFragment extends MarketListBaseFragment<FxInfo> im
     }
 
     @Override
-    public void updateView(View view, int index, FxInfo orderInfo) {
+    public void updateView(View view, int index, ExtraInfo orderInfo) {
         // Every cell view is cast to TextView, so each one must be a TextView.
         if (mListType == 19) {
             updateSGView((TextView) view, index, orderInfo);
@@ -287,7 +286,7 @@ public class MarketListXsbFxgpFragment extends MarketListBaseFragment<FxInfo> im
         }
     }
 
-    private void updateSGView(TextView view, int index, FxInfo orderInfo) {
+    private void updateSGView(TextView view, int index, ExtraInfo orderInfo) {
         switch (index) {
             case 1:
                 // 代码
@@ -298,14 +297,14 @@ public class MarketListXsbFxgpFragment extends MarketListBaseFragment<FxInfo> im
                 break;
             case 3:
                 // Shows the range as two two-decimal values, lower then upper.
-                view.setText(NumberFormat2.formatDecimal(orderInfo.lowerPrice,2,false) + "-"
-                +  NumberFormat2.formatDecimal(orderInfo.upperPrice,2,false));
+                view.setText(NumberFormat2.formatDecimal(orderInfo.lowPrice,2,false) + "-"
+                +  NumberFormat2.formatDecimal(orderInfo.highPrice,2,false));
                 break;
             case 4:
-                view.setText(String.valueOf(orderInfo.firstCount));
+                view.setText(NumberFormat2.formatNumber(orderInfo.minVolume));
                 break;
             case 5:
-                view.setText(NumberFormat2.formatNumber(orderInfo.amount));
+                view.setText(NumberFormat2.formatNumber(orderInfo.volume));
                 break;
             case 6:
                 view.setText(NumberFormat2.formatNumber(orderInfo.startDate)
@@ -316,24 +315,24 @@ public class MarketListXsbFxgpFragment extends MarketListBaseFragment<FxInfo> im
         }
     }
 
-    private void updateXJView(TextView view, int index, FxInfo orderInfo) {
+    private void updateXJView(TextView view, int index, ExtraInfo orderInfo) {
         switch (index) {
             case 1:
                 // 代码
                 view.setText(orderInfo.code);
                 break;
             case 2:
-                view.setText(NumberFormat2.formatDecimal(orderInfo.lowerPrice,2,false) + "-"
-                        +  NumberFormat2.formatDecimal(orderInfo.upperPrice,2,false));
+                view.setText(NumberFormat2.formatDecimal(orderInfo.lowPrice,2,false) + "-"
+                        +  NumberFormat2.formatDecimal(orderInfo.highPrice,2,false));
                 break;
             case 3:
-                view.setText(String.valueOf(orderInfo.firstCount));
+                view.setText(NumberFormat2.formatNumber(orderInfo.minVolume));
                 break;
             case 4:
-                view.setText(String.valueOf(orderInfo.secondCount));
+                view.setText(NumberFormat2.formatNumber(orderInfo.maxVolume));
                 break;
             case 5:
-                view.setText(NumberFormat2.formatNumber(orderInfo.amount));
+                view.setText(NumberFormat2.formatNumber(orderInfo.volume));
                 break;
             case 6:
                 view.setText(NumberFormat2.formatNumber(orderInfo.startDate)
@@ -355,7 +354,7 @@ public class MarketListXsbFxgpFragment extends MarketListBaseFragment<FxInfo> im
     }
 
     @Override
-    public void onBindExpandView(View view, FxInfo orderInfo) {
+    public void onBindExpandView(View view, ExtraInfo orderInfo) {
     }
 
     @Override
@@ -364,7 +363,7 @@ public class MarketListXsbFxgpFragment extends MarketListBaseFragment<FxInfo> im
     }
 
     @Override
-    public void onBindRiseFallFloatView(View view, FxInfo orderInfo) {
+    public void onBindRiseFallFloatView(View view, ExtraInfo orderInfo) {
     }
 
     @Override

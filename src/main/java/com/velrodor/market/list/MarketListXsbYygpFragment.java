@@ -18,8 +18,7 @@ import app.market.MarketResponse;
 import app.market.PayOrder;
 import app.market.QueryParams;
 import app.market.route.MarketNavigator;
-import app.model.StockBase;
-import model.YyInfo;
+import app.model.StockDetail;
 import app.quote.util.PriceColors;
 
 import format.DisplayUtils;
@@ -33,9 +32,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Lists YyInfo rows with a single layout. It has no list type and always sends the same request.
+ * Lists StockDetail rows with a single layout. It has no list type and always sends the same request.
  */
-public class MarketListXsbYygpFragment extends MarketListBaseFragment<YyInfo> implements View.OnClickListener{
+public class MarketListXsbYygpFragment extends MarketListBaseFragment<StockDetail> implements View.OnClickListener{
     /**
      * Limits the network-error toast to one per request; it is cleared before each new request.
      */
@@ -92,16 +91,16 @@ public class MarketListXsbYygpFragment extends MarketListBaseFragment<YyInfo> im
     }
 
     @Override
-    public void sortData(List<YyInfo> list, final int sortColumn, final int sortOrder) {
+    public void sortData(List<StockDetail> list, final int sortColumn, final int sortOrder) {
         if (list == null) {
             return;
         }
         // Here column 1 is price and column 2 is code, the reverse of the other list. Unknown
         // columns compare equal, and Collections.sort is stable, so those rows keep their incoming
         // order.
-        Collections.sort(list, new Comparator<YyInfo>() {
+        Collections.sort(list, new Comparator<StockDetail>() {
             @Override
-            public int compare(YyInfo record, YyInfo other) {
+            public int compare(StockDetail record, StockDetail other) {
                 int result = 0;
                 if (sortColumn == 1) {
                     result = MathUtil.compareDouble(record.price, other.price);
@@ -112,10 +111,10 @@ public class MarketListXsbYygpFragment extends MarketListBaseFragment<YyInfo> im
                     // one for 2 and one for any other value.
                     result = MathUtil.compareInt(record.status,other.status);
                 } else if (sortColumn == 4) {
-                    // The cell shows both counts, but ordering uses only secondCount.
-                    result = MathUtil.compareInt(record.secondCount, other.secondCount);
+                    // The cell shows both dates, but ordering uses only the end date.
+                    result = MathUtil.compareInt(record.endDate, other.endDate);
                 } else if (sortColumn == 5) {
-                    result = MathUtil.compareInt(record.date, other.date);
+                    result = MathUtil.compareDouble(record.volume, other.volume);
                 }
                 // Only 1 means ascending; any other value reverses the result.
                 if (sortOrder == 1) {
@@ -127,34 +126,34 @@ public class MarketListXsbYygpFragment extends MarketListBaseFragment<YyInfo> im
     }
 
     @Override
-    public void onItemClick(View view, List<YyInfo> list, YyInfo item, int position) {
+    public void onItemClick(View view, List<StockDetail> list, StockDetail item, int position) {
         if (list != null && position < list.size()) {
             // All rows are copied in list order so position still selects the tapped entry.
-            ArrayList<StockBase> stockList = new ArrayList<>();
-            for(YyInfo info : list) {
-                StockBase orderInfo = new PayOrder();
-                orderInfo.marketType = info.marketType;
+            ArrayList<PayOrder> stockList = new ArrayList<>();
+            for(StockDetail info : list) {
+                PayOrder orderInfo = new PayOrder();
+                orderInfo.marketType = info.market;
                 orderInfo.code = info.code;
                 stockList.add(orderInfo);
             }
-            MarketNavigator.startStockActivity(getContext(), stockList, position);
+            MarketNavigator.openStockList(getContext(), stockList, position);
         }
     }
 
 
     @Override
-    public void onItemLongClick(View view, List<YyInfo> list, int position) {
+    public void onItemLongClick(View view, List<StockDetail> list, int position) {
     }
 
     @Override
-    public void updateFixedView(TextView tv1, TextView tv2, TextView tv3, YyInfo orderInfo) {
+    public void updateFixedView(TextView tv1, TextView tv2, TextView tv3, StockDetail orderInfo) {
         if (orderInfo == null) {
             tv1.setText("--");
             tv2.setText("--");
             tv3.setVisibility(View.GONE);
         } else {
-            tv1.setText(orderInfo.title);
-            tv2.setText(orderInfo.subtitle);
+            tv1.setText(orderInfo.name);
+            tv2.setText(orderInfo.code);
         }
     }
 
@@ -196,7 +195,7 @@ public class MarketListXsbYygpFragment extends MarketListBaseFragment<YyInfo> im
     }
 
     @Override
-    public void updateView(View view, int index, YyInfo orderInfo) {
+    public void updateView(View view, int index, StockDetail orderInfo) {
         TextView tv = (TextView) view;
         switch (index) {
             case 1:
@@ -211,10 +210,10 @@ public class MarketListXsbYygpFragment extends MarketListBaseFragment<YyInfo> im
                 tv.setText(orderInfo.status == 2 ? EnvConfig.status_alternate : EnvConfig.status_default);
                 break;
             case 4:
-                tv.setText(getString(EnvConfig.count_pair_format, String.valueOf(orderInfo.firstCount), String.valueOf(orderInfo.secondCount)));
+                tv.setText(getString(EnvConfig.count_pair_format, String.valueOf(orderInfo.startDate), String.valueOf(orderInfo.endDate)));
                 break;
             case 5:
-                tv.setText(NumberFormat2.formatNumber(orderInfo.date));
+                tv.setText(NumberFormat2.formatNumber(orderInfo.volume));
                 break;
             default:
                 break;
@@ -232,7 +231,7 @@ public class MarketListXsbYygpFragment extends MarketListBaseFragment<YyInfo> im
     }
 
     @Override
-    public void onBindExpandView(View view, YyInfo orderInfo) {
+    public void onBindExpandView(View view, StockDetail orderInfo) {
     }
 
     @Override
@@ -241,7 +240,7 @@ public class MarketListXsbYygpFragment extends MarketListBaseFragment<YyInfo> im
     }
 
     @Override
-    public void onBindRiseFallFloatView(View view, YyInfo orderInfo) {
+    public void onBindRiseFallFloatView(View view, StockDetail orderInfo) {
     }
 
     @Override

@@ -8,9 +8,8 @@ import app.util.QuoteColors;
 import app.market.MarketFacade;
 import app.market.PayOrder;
 
-import stocktag.StockTags;
-
 import app.account2.OptionalStock;
+import app.model.StockBase;
 
 import java.util.List;
 
@@ -184,11 +183,11 @@ public class MarketOptionalStock extends OptionalStock {
                 lowPrice = metrics.lowPrice;
             }
 
-            List<StockTags.StockTag> tagList = quote.tags;
+            List<StockBase.StockNode> tagList = quote.tags;
             // Only the first tag is kept. A null or empty tag list, or a null first tag, leaves
             // the earlier tag fields as they were.
             if (tagList != null && !tagList.isEmpty()) {
-                StockTags.StockTag tag = tagList.get(0);
+                StockBase.StockNode tag = tagList.get(0);
                 if (tag != null) {
                     tagName = tag.name;
                     tagType = tag.type;

@@ -38,7 +38,7 @@ import app.model.StockBase;
 
 import app.market.route.MarketDisplayUtils;
 
-import account.ApiResult;
+import app.account.Result2;
 import app.account.ResultCallback;
 import app.account.UserApi;
 
@@ -164,9 +164,9 @@ public class MarketAllRemarkActivity extends UPBaseActivity implements UPPullToR
 	private void requestData() {
 		// Always fetches from offset 0, so each call replaces the whole list rather than appending
 		// a page.
-		UserApi.fetchRanking(this, 0, PAGE_SIZE, new ResultCallback<RemarkList>() {
+		UserApi.getRemarkList(this, 0, PAGE_SIZE, new ResultCallback<RemarkList>() {
 			@Override
-			public void onResult(ApiResult<RemarkList> result) {
+			public void onResult(Result2<RemarkList> result) {
 				if (mIsDestroyed) {
 					return;
 				}
@@ -216,7 +216,7 @@ public class MarketAllRemarkActivity extends UPBaseActivity implements UPPullToR
 		}
 		UserApi.deleteAccount(this, item.remarkId, new ResultCallback<Void>() {
 			@Override
-			public void onResult(ApiResult<Void> result) {
+			public void onResult(Result2<Void> result) {
 				if (mIsDestroyed) {
 					return;
 				}

@@ -367,7 +367,7 @@ public class MarketRemarkActivity extends UPBaseFragmentActivity implements Text
     private void addRemark(String remark) {
         // Success shows a toast and closes the screen. Failure keeps it open with the typed text
         // intact.
-        UserApi.reportAction(this, mMarketData.setCode, mMarketData.code, remark, new ResultCallback<Void>() {
+        UserApi.checkPermissions(this, mMarketData.setCode, mMarketData.code, remark, new ResultCallback<Void>() {
             @Override
             public void onResult(Result2<Void> result) {
                 if (mIsDestroyed) {

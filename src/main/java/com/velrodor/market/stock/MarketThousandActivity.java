@@ -20,7 +20,7 @@ import app.market.PayOrder;
 import app.market.QueryParams;
 import app.market.MarketResponse;
 
-import app.model.PriceOrder;
+import app.model.TradeSummary;
 import app.model.StockBase;
 
 import app.quote.util.PriceColors;
@@ -110,7 +110,7 @@ public class MarketThousandActivity extends UPBaseActivity implements View.OnCli
             @Override
             public void onResult(MarketResponse response) {
                 if (response.isDefaultMode()) {
-                    mAdapter.setData(response.getPriceOrder());
+                    mAdapter.setData(response.getProfile());
                 }
             }
         });
@@ -184,7 +184,7 @@ public class MarketThousandActivity extends UPBaseActivity implements View.OnCli
             return convertView;
         }
 
-        void setData(PriceOrder priceOrder) {
+        void setData(TradeSummary priceOrder) {
             items.clear();
             if (priceOrder != null) {
                 int buyCount = priceOrder.buyLevels == null ? 0 : priceOrder.buyLevels.length;
@@ -243,7 +243,7 @@ public class MarketThousandActivity extends UPBaseActivity implements View.OnCli
             }
         }
 
-        private void bindRow(boolean isBuy, int index, PriceOrder.OrderLevel trend) {
+        private void bindRow(boolean isBuy, int index, TradeSummary.Level trend) {
             TextView[] views = isBuy ? buyViews : sellViews;
             // 买卖盘标签
             views[0].setText(getResources().getString(isBuy ? R.string.up_market_budui_level : R.string.up_market_saidui_level, index));
@@ -258,7 +258,7 @@ public class MarketThousandActivity extends UPBaseActivity implements View.OnCli
             }
             views[2].setText(volume);
 
-            String count = NumberFormat2.formatNumber(trend.changeVolume / mEveryHand);
+            String count = NumberFormat2.formatNumber(trend.count / mEveryHand);
             if (count.length() > 5) {
                 views[3].setTextSize(TypedValue.COMPLEX_UNIT_PX, mSmallTextSize);
             } else {
@@ -269,7 +269,7 @@ public class MarketThousandActivity extends UPBaseActivity implements View.OnCli
             views[1].setTextColor(PriceColors.getChangeColor(context, trend.price, mData.preClosePrice));
             // A zero change is shown flat. Otherwise buy rows always use the rise color and sell
             // rows the fall color.
-            if (trend.changeVolume == 0) {
+            if (trend.count == 0) {
                 views[3].setTextColor(PriceColors.getFlatColor(context));
             } else {
                 views[3].setTextColor(isBuy ? PriceColors.getRiseColor(context) : PriceColors.getFallColor(context));
@@ -301,8 +301,8 @@ public class MarketThousandActivity extends UPBaseActivity implements View.OnCli
     private class TrendRow {
 
         final int index;
-        PriceOrder.OrderLevel buyTrend;
-        PriceOrder.OrderLevel sellTrend;
+        TradeSummary.Level buyTrend;
+        TradeSummary.Level sellTrend;
 
         TrendRow(int index) {
             this.index = index;

@@ -1,5 +1,6 @@
 package com.velrodor.sdk.market;
 
+import app.market.PayOrder;
 import app.model.Adjustment;
 
 import com.velrodor.sdk.market.data.TickData;
@@ -26,6 +27,13 @@ public class MonitorResponse {
 
     public List<UPMarketData> getDataList() {
         return MarketDataConverter.toMarketDataList(response.getItems());
+    }
+
+    /**
+     * The engine's own quote rows, as the market-centre list adapters show them.
+     */
+    public List<PayOrder> getItems() {
+        return response.getItems();
     }
 
     public List<MoneyRankItem> getMoneyRankDataList() {

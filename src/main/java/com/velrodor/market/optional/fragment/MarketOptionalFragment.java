@@ -554,7 +554,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
         for (OptionalStock stock : mDataList) {
             params.addStock(stock.market, stock.code);
         }
-        MarketFacade.requestMmd(context, params, new OrderCallback() {
+        MarketFacade.request61(context, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 if (!isVisibleToUser()) {
@@ -857,7 +857,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
             // A null stock renders placeholders, with market -1 and status 0.
             int market = stock == null ? -1 : stock.market;
             int status = stock == null ? 0 : stock.tradeStatus;
-            boolean isGPhkOrQH = PayStatusUtils.isStockMarket(market) || market == 7;
+            boolean isGPhkOrQH = PayStatusUtils.isStartState(market) || market == 7;
             // 状态 3、100、101、102 时不显示行情数值
             boolean isTrading = status != 100 && status != 3 && status != 101 && status != 102;
             for (int i = 1; i < columnIds.length; i++) {
@@ -1186,7 +1186,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
                 Drawable drawable = UiUtil.getIconDrawable(context, MarketStringIds.icon_type4_label, MarketColors.icon_type4_bg);
                 drawables.add(drawable);
             }
-            if (PayStatusUtils.isStatusMarked(stock == null ? 0 : stock.status)) {
+            if (PayStatusUtils.isRejected(stock == null ? 0 : stock.status)) {
                 drawables.add(UiUtil.getIconDrawable(context, MarketStringIds.status_icon_label, MarketColors.status_icon_bg));
             }
             if (stock != null && stock.isSuspended) {

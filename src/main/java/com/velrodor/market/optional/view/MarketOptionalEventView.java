@@ -210,7 +210,7 @@ public class MarketOptionalEventView extends ConstraintLayout implements View.On
         if (mData != null && mData.stock != null) {
             params.addStock(mData.stock.market, mData.stock.code);
         }
-        params.setSimpleQuote(true);
+        params.setRightTypeFlag(true);
         if (params.getStockCount() == 0) {
             return;
         }

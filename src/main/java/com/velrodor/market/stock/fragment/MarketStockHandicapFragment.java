@@ -348,7 +348,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
         }
         // This only ever shows the label; when the subtype doesn't match, the label is left as it
         // was. The CYB, CDR and GDR methods follow the same rule.
-        boolean isKCB = PayStatusUtils.isKCB(data.subType);
+        boolean isKCB = PayStatusUtils.isTimeoutError(data.subType);
         if (isKCB) {
             mRootView.findViewById(MarketIdRes.label_kcb).setVisibility(View.VISIBLE);
         }
@@ -358,7 +358,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
         if (mIsLandscape) {
             return;
         }
-        boolean isCYB = PayStatusUtils.isCYB(data.subType);
+        boolean isCYB = PayStatusUtils.isCancelled(data.subType);
         if (isCYB) {
             mRootView.findViewById(MarketIdRes.label_cyb).setVisibility(View.VISIBLE);
         }
@@ -388,7 +388,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
         }
         // The label needs a limit ratio strictly above 0.1, e.g. 0.2 shows it and exactly 0.1 does
         // not.
-        boolean isCYB20_ZDF = PayStatusUtils.isCYB(data.subType) && data.limitRatio > 0.1;
+        boolean isCYB20_ZDF = PayStatusUtils.isCancelled(data.subType) && data.limitRatio > 0.1;
         boolean isShangZheng_18ZDF = data.setCode == 0 && data.category == 9 && data.limitRatio > 0.1;
         mZDFLabelView.setVisibility(isCYB20_ZDF || isShangZheng_18ZDF ? View.VISIBLE : View.GONE);
     }
