@@ -1,0 +1,191 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.velrodor.sdk.market.MonitorResponse;
+import com.velrodor.sdk.market.StockBlockRequest;
+import com.velrodor.sdk.market.StockMonitor;
+import com.velrodor.sdk.market.UPMarketData;
+import com.velrodor.taf.protocol.Base.BaseAgent;
+import com.velrodor.taf.protocol.Base.LoginReq;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import app.address.MarketCodeService;
+import app.address2.DebugConfig;
+import app.env.TafSession;
+import app.market.MarketFacade;
+import app.market.MarketRequester;
+import app.market.MarketResponse;
+import app.market.PayOrder;
+import app.market.QueryParams;
+import app.model.Metrics;
+import app.model.Track;
+import com.velrodor.sdk.market.internal.StockSearchHelper;
+import rpc.Response2;
+
+/**
+ * The jobs' market and start-up calls through the app's own engine and clients against the
+ * replacement TAF server (on free ports, reached through the app's debug address settings): each
+ * answer must be what the server's data file gives for the request.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TafServerTest {
+    private static TafServer server;
+    private static ServerData data;
+    private Context context;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TafServer.start(0, 0, 0);
+        data = ServerData.load("/server/data.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TafServer.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        context = RuntimeEnvironment.getApplication();
+        DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@ic_index", 1);
+        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 300 && value.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull(value.get());
+        return value.get();
+    }
+
+    private static double[] lastBar(int market, String code) {
+        double[][] bars = data.find(market, code).bars;
+        return bars[bars.length - 1];
+    }
+
+    @Test
+    public void stockPageQuoteIsTheLastBar() throws Exception {
+        AtomicReference<MonitorResponse> answer = new AtomicReference<>();
+        StockBlockRequest request = new StockBlockRequest();
+        request.add(1, "600100");
+        StockMonitor monitor = new StockMonitor(context);
+        monitor.startMonitorStockHq(0, request, answer::set);
+        await(answer::get);
+        monitor.stopMonitor(0);
+
+        List<UPMarketData> list = answer.get().getDataList();
+        assertEquals(1, list.size());
+        UPMarketData quote = list.get(0);
+        double[][] bars = data.find(1, "600100").bars;
+        double close = bars[bars.length - 1][3];
+        double pre = bars[bars.length - 2][3];
+        assertEquals("晨星银行", quote.name);
+        assertEquals(close, quote.nowPrice, 1e-6);
+        assertEquals(close - pre, quote.changeValue, 0.006);
+        assertEquals((close - pre) / pre * 100, quote.changeRatio, 0.006);
+    }
+
+    @Test
+    public void marketTabHotIndustriesAreSortedByChange() throws Exception {
+        QueryParams params = new QueryParams(0, null);
+        params.setFieldId(1);
+        params.setPeriod(1);
+        params.setLimit(2);
+        params.setEndIndex(3);
+        AtomicReference<MarketResponse> answer = new AtomicReference<>();
+        new MarketRequester(context).queryType4(1, params, answer::set);
+        List<PayOrder> items = await(answer::get).getItems();
+
+        assertEquals(3, items.size());
+        for (int i = 0; i < items.size(); i++) {
+            assertEquals(6, data.find(1, items.get(i).code).type);
+            assertTrue(i == 0 || items.get(i - 1).open >= items.get(i).open);
+        }
+    }
+
+    @Test
+    public void kLinesOfDaysAndWeeks() throws Exception {
+        QueryParams params = new QueryParams(0, "300100");
+        params.setFieldId(1);
+        params.setEndIndex(20);
+        AtomicReference<MarketResponse> days = new AtomicReference<>();
+        MarketFacade.request12(context, params, days::set);
+        List<Metrics> bars = await(days::get).getQuoteList();
+
+        assertEquals(20, bars.size());
+        assertEquals(lastBar(0, "300100")[3], bars.get(19).close, 1e-6);
+        assertTrue(bars.get(18).date < bars.get(19).date);
+
+        params.setFieldId(2);
+        AtomicReference<MarketResponse> weeks = new AtomicReference<>();
+        MarketFacade.request12(context, params, weeks::set);
+        List<Metrics> weekBars = await(weeks::get).getQuoteList();
+        assertTrue(weekBars.size() >= 12 && weekBars.size() <= 14);
+        assertEquals(lastBar(0, "300100")[3], weekBars.get(weekBars.size() - 1).close, 1e-6);
+    }
+
+    @Test
+    public void minuteLineRunsFromOpenToClose() throws Exception {
+        QueryParams params = new QueryParams(1, "000001");
+        AtomicReference<MarketResponse> answer = new AtomicReference<>();
+        new MarketRequester(context).queryType9(0, params, answer::set);
+        Track day = await(answer::get).getDetailList().get(0);
+
+        double[] bar = lastBar(1, "000001");
+        assertEquals(241, day.segments.length);
+        assertEquals(9 * 60 + 30, day.segments[0].minute);
+        assertEquals(bar[0], day.segments[0].price, 1e-6);
+        assertEquals(bar[3], day.segments[240].price, 1e-6);
+    }
+
+    @Test
+    public void loginHandsOutGuidAndThisServer() {
+        LoginReq req = new LoginReq();
+        req.stBaseInfo = new com.velrodor.taf.protocol.Base.BaseInfo();
+        req.stBaseInfo.sXUA = TafSession.getXua(context);
+        wupcall.Call2<BaseAgent.LoginResponse> call = new BaseAgent(context, "login").newLoginRequest(req);
+        call.setAddress(server.httpAddress());
+        Response2<BaseAgent.LoginResponse> response = call.execute();
+
+        assertTrue(response.isSuccess());
+        assertEquals(0, response.result.ret);
+        assertFalse(response.result.rsp.vGUID.length == 0);
+        assertEquals(server.httpAddress(), response.result.rsp.vInfoListV3[0].vIPList[0].addrList[0]);
+        assertEquals(2, response.result.rsp.vInfoListV3[1].eIpType);
+    }
+
+    @Test
+    public void codeTableFeedsTheSearch() throws Exception {
+        new MarketCodeService(context).reset();
+        List<PayOrder> found = await(() -> {
+            List<PayOrder> hits = StockSearchHelper.searchStocks(context, "cxyh", false, null, false, 10);
+            return hits == null || hits.isEmpty() ? null : hits;
+        });
+        assertEquals("600100", found.get(0).code);
+    }
+}

@@ -1,0 +1,238 @@
+package server;
+
+import com.velrodor.taf.protocol.AppConfig.Feature;
+import com.velrodor.taf.protocol.AppConfig.FeatureInfoReq;
+import com.velrodor.taf.protocol.AppConfig.FeatureInfoRsp;
+import com.velrodor.taf.protocol.AppConfig.MessageInfoRsp;
+import com.velrodor.taf.protocol.AppConfig.NoticeInfoRsp;
+import com.velrodor.taf.protocol.AppConfig.OtherInfoRsp;
+import com.velrodor.taf.protocol.Base.AddrInfo;
+import com.velrodor.taf.protocol.Base.IPListInfoV3;
+import com.velrodor.taf.protocol.Base.LoginReq;
+import com.velrodor.taf.protocol.Base.LoginRsp;
+import com.velrodor.taf.protocol.CRM.AppIndexIconRsp;
+import com.velrodor.taf.protocol.CRM.IconInfo;
+import com.velrodor.taf.protocol.FCS.NewsRlt;
+import com.velrodor.taf.protocol.FCS.SearchRequest;
+import com.velrodor.taf.protocol.FCS.SearchResponse;
+import com.velrodor.taf.protocol.FCS.TextInfo;
+import com.velrodor.taf.protocol.News.NewsBaseInfo;
+import com.velrodor.taf.protocol.News.NewsListInfo;
+import com.velrodor.taf.protocol.NewsRecom.NewsIdListReq;
+import com.velrodor.taf.protocol.NewsRecom.NewsListRsp;
+import com.velrodor.taf.protocol.upgrade.CheckUpgradeReq;
+import com.velrodor.taf.protocol.upgrade.CheckUpgradeRsp;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.ServerData.News;
+import server.ServerData.Stock;
+
+/**
+ * Replacement TAF server for tests and the start (not part of the app): the answers of the app
+ * servants (login, upgrade, upConfigProxy, terminalconfig, news_recomEx, infomation_search), each
+ * computed from the request and {@link ServerData}. Paths in the data are put under the HTTP
+ * replacement server's base, {@link #filesBase}.
+ */
+final class AppHandlers {
+    /** Base of the HTTP replacement server that serves the data's pages, images and downloads. */
+    static volatile String filesBase = "http://127.0.0.1:18083";
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final Pattern VERSION_CODE = Pattern.compile("VN=(\\d+)");
+
+    private final TafServer server;
+    private final ServerData data;
+
+    private AppHandlers(TafServer server) {
+        this.server = server;
+        this.data = server.data;
+    }
+
+    static void register(TafServer server) {
+        AppHandlers h = new AppHandlers(server);
+        server.on("login", h::login);
+        server.on("checkUpgrade", h::upgrade);
+        server.on("getFeatureInfo", h::feature);
+        server.on("getMessageInfo", c -> c.rsp(new MessageInfoRsp()));
+        server.on("getNoticeInfo", c -> c.rsp(new NoticeInfoRsp()));
+        server.on("getOtherInfo", c -> c.rsp(new OtherInfoRsp()));
+        server.on("getAppIconMore", h::icons);
+        server.on("getUserRecom", h::recommended);
+        server.on("infomation_search.getData", h::search);
+    }
+
+    static String url(String path) {
+        return path == null || path.isEmpty() || path.contains("://") ? path : filesBase + path;
+    }
+
+    /** The device's GUID (a new one for an empty one), a token of it and this server's addresses. */
+    private void login(TafServer.Call c) {
+        LoginReq req = c.req(new LoginReq());
+        byte[] guid = req.stBaseInfo != null ? req.stBaseInfo.vGUID : null;
+        boolean empty = true;
+        for (int i = 0; guid != null && i < guid.length; i++) {
+            empty &= guid[i] == 0;
+        }
+        if (empty) {
+            String xua = req.stBaseInfo != null ? req.stBaseInfo.sXUA : "";
+            UUID id = UUID.nameUUIDFromBytes((xua + System.nanoTime()).getBytes(StandardCharsets.UTF_8));
+            guid = (id.toString().replace("-", "")).getBytes(StandardCharsets.US_ASCII);
+        }
+        LoginRsp rsp = new LoginRsp();
+        rsp.vGUID = guid;
+        rsp.vToken = ("token-" + new String(guid, StandardCharsets.ISO_8859_1).hashCode()).getBytes(StandardCharsets.US_ASCII);
+        rsp.sIP = "127.0.0.1";
+        rsp.vInfoListV3 = new IPListInfoV3[]{address(1, server.httpAddress(), "/monitor/monitor.jsp"),
+                address(2, server.pushAddress(), "")};
+        c.rsp(rsp);
+    }
+
+    private static IPListInfoV3 address(int type, String address, String monitorPath) {
+        AddrInfo addr = new AddrInfo();
+        addr.name = "local";
+        addr.addrList = new String[]{address};
+        addr.monitorPath = monitorPath;
+        IPListInfoV3 info = new IPListInfoV3();
+        info.eIpType = type;
+        info.vIPList = new AddrInfo[]{addr};
+        info.vServantList = new String[0];
+        return info;
+    }
+
+    /** A download when the data's version code is above the one in the caller's XUA (VN=code_...). */
+    private void upgrade(TafServer.Call c) {
+        CheckUpgradeReq req = c.req(new CheckUpgradeReq());
+        Matcher m = VERSION_CODE.matcher(req.baseInfo != null && req.baseInfo.xua != null ? req.baseInfo.xua : "");
+        long current = m.find() ? Long.parseLong(m.group(1)) : 0;
+        ServerData.Upgrade up = data.config.upgrade;
+        CheckUpgradeRsp rsp = new CheckUpgradeRsp();
+        rsp.ret = up.verCode > current ? 0 : 1;
+        if (up.verCode > current) {
+            rsp.verCode = up.verCode;
+            rsp.verName = up.verName;
+            rsp.title = up.title;
+            rsp.upgradeInfo = up.info;
+            rsp.downURL = url(up.url);
+        }
+        c.rsp(rsp);
+    }
+
+    private void feature(TafServer.Call c) {
+        FeatureInfoReq req = c.req(new FeatureInfoReq());
+        FeatureInfoRsp rsp = new FeatureInfoRsp();
+        rsp.feature = new Feature();
+        rsp.feature.sFeatureCode = req.sFeatureCode;
+        c.rsp(rsp);
+    }
+
+    private void icons(TafServer.Call c) {
+        AppIndexIconRsp rsp = new AppIndexIconRsp();
+        List<IconInfo> icons = new ArrayList<>();
+        for (ServerData.Icon icon : data.config.icons) {
+            IconInfo info = new IconInfo();
+            info.sName = icon.name;
+            info.sLinkUrl = url(icon.url);
+            info.sImgUrl = url(icon.icon);
+            icons.add(info);
+        }
+        rsp.stIconInfo = icons.toArray(new IconInfo[0]);
+        c.rsp(rsp);
+    }
+
+    private static long seconds(News n) {
+        return LocalDateTime.parse(n.time, TIME).atZone(ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    private static NewsBaseInfo base(News n) {
+        NewsBaseInfo base = new NewsBaseInfo();
+        base.newsId = n.id;
+        base.title = n.title;
+        base.summary = n.summary;
+        base.source = n.source;
+        base.timestamp = seconds(n);
+        base.toUrl = url(n.url);
+        return base;
+    }
+
+    /** The news newest first, after startId when given, reqNum of them (10 when unset). */
+    private void recommended(TafServer.Call c) {
+        NewsIdListReq req = c.req(new NewsIdListReq());
+        List<News> list = new ArrayList<>(data.news);
+        list.sort(Comparator.comparingLong(AppHandlers::seconds).reversed());
+        int from = 0;
+        for (int i = 0; req.startId != null && i < list.size(); i++) {
+            if (list.get(i).id.equals(req.startId)) {
+                from = i + 1;
+            }
+        }
+        int to = Math.min(list.size(), from + (req.reqNum > 0 ? req.reqNum : 10));
+        List<NewsListInfo> out = new ArrayList<>();
+        for (News n : list.subList(from, to)) {
+            NewsListInfo info = new NewsListInfo();
+            info.baseInfo = base(n);
+            out.add(info);
+        }
+        NewsListRsp rsp = new NewsListRsp();
+        rsp.vList = out.toArray(new NewsListInfo[0]);
+        rsp.resSum = list.size();
+        c.rsp("res", rsp);
+    }
+
+    /** News whose title or summary holds the query, or that name a stock whose code or name does. */
+    private void search(TafServer.Call c) {
+        SearchRequest req = c.req(new SearchRequest());
+        String q = req.sQueryString != null ? req.sQueryString.trim() : "";
+        List<com.velrodor.taf.protocol.FCS.News> hits = new ArrayList<>();
+        for (News n : data.news) {
+            boolean hit = !q.isEmpty() && (n.title.contains(q) || n.summary.contains(q));
+            for (String key : n.stocks) {
+                String[] mc = key.split(":");
+                Stock s = data.find(Integer.parseInt(mc[0]), mc[1]);
+                hit |= !q.isEmpty() && s != null && (s.code.contains(q) || s.name.contains(q) || initials(s.pinyin).equalsIgnoreCase(q));
+            }
+            if (hit) {
+                com.velrodor.taf.protocol.FCS.News news = new com.velrodor.taf.protocol.FCS.News();
+                news.id = n.id;
+                news.title = text(n.title);
+                news.content = text(n.summary);
+                news.src = n.source;
+                news.pubTime = (int) seconds(n);
+                news.skipUrl = url(n.url);
+                hits.add(news);
+            }
+        }
+        int from = Math.min(Math.max(0, req.startNum), hits.size());
+        int to = Math.min(hits.size(), from + (req.pageSize > 0 ? req.pageSize : 20));
+        SearchResponse rsp = new SearchResponse();
+        rsp.news = new NewsRlt();
+        rsp.news.count = hits.size();
+        rsp.news.vResults = hits.subList(from, to).toArray(new com.velrodor.taf.protocol.FCS.News[0]);
+        c.rsp(rsp);
+    }
+
+    /** "chen xing yin hang" gives "cxyh". */
+    private static String initials(String pinyin) {
+        StringBuilder sb = new StringBuilder();
+        for (String syllable : pinyin.trim().split("\\s+")) {
+            sb.append(syllable.isEmpty() ? "" : syllable.substring(0, 1));
+        }
+        return sb.toString();
+    }
+
+    private static TextInfo text(String s) {
+        TextInfo t = new TextInfo();
+        t.text = s;
+        return t;
+    }
+}

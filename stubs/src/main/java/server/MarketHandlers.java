@@ -1,0 +1,720 @@
+package server;
+
+import com.velrodor.taf.protocol.HQSys.GetMarketTradeCaleReq;
+import com.velrodor.taf.protocol.HQSys.GetMarketTradeCaleRsp;
+import com.velrodor.taf.protocol.HQSys.HAnalyData;
+import com.velrodor.taf.protocol.HQSys.HBlock2StockReq;
+import com.velrodor.taf.protocol.HQSys.HBlock2StockRsp;
+import com.velrodor.taf.protocol.HQSys.HBlockHq;
+import com.velrodor.taf.protocol.HQSys.HCommInfoReq;
+import com.velrodor.taf.protocol.HQSys.HCommInfoRsp;
+import com.velrodor.taf.protocol.HQSys.HCustomType2StockReq;
+import com.velrodor.taf.protocol.HQSys.HDateTime;
+import com.velrodor.taf.protocol.HQSys.HExHq;
+import com.velrodor.taf.protocol.HQSys.HHisMinBatchReq;
+import com.velrodor.taf.protocol.HQSys.HHisMinBatchRsp;
+import com.velrodor.taf.protocol.HQSys.HHisMinuteReq;
+import com.velrodor.taf.protocol.HQSys.HHisMinuteRsp;
+import com.velrodor.taf.protocol.HQSys.HIndexServerAddrReq;
+import com.velrodor.taf.protocol.HQSys.HIndexServerAddrRsp;
+import com.velrodor.taf.protocol.HQSys.HIndexServerConfig;
+import com.velrodor.taf.protocol.HQSys.HIntervalRsp;
+import com.velrodor.taf.protocol.HQSys.HKLineDataByPeriodReq;
+import com.velrodor.taf.protocol.HQSys.HKLineDataByPeriodRsp;
+import com.velrodor.taf.protocol.HQSys.HKLineDataReq;
+import com.velrodor.taf.protocol.HQSys.HKLineDataRsp;
+import com.velrodor.taf.protocol.HQSys.HPeriodReq;
+import com.velrodor.taf.protocol.HQSys.HPeriodRsp;
+import com.velrodor.taf.protocol.HQSys.HRTMinData;
+import com.velrodor.taf.protocol.HQSys.HRTMinDataReq;
+import com.velrodor.taf.protocol.HQSys.HRTMinDataRsp;
+import com.velrodor.taf.protocol.HQSys.HRegStatusRsp;
+import com.velrodor.taf.protocol.HQSys.HServerConfig;
+import com.velrodor.taf.protocol.HQSys.HServerInfoRsp;
+import com.velrodor.taf.protocol.HQSys.HServerListReq;
+import com.velrodor.taf.protocol.HQSys.HServerListRsp;
+import com.velrodor.taf.protocol.HQSys.HSimHq;
+import com.velrodor.taf.protocol.HQSys.HStock2BlockReq;
+import com.velrodor.taf.protocol.HQSys.HStock2BlockRsp;
+import com.velrodor.taf.protocol.HQSys.HStockAnalyData;
+import com.velrodor.taf.protocol.HQSys.HStockBaseInfo;
+import com.velrodor.taf.protocol.HQSys.HStockBaseInfoReq;
+import com.velrodor.taf.protocol.HQSys.HStockBaseInfoRsp;
+import com.velrodor.taf.protocol.HQSys.HStockDatePeriod;
+import com.velrodor.taf.protocol.HQSys.HStockHq;
+import com.velrodor.taf.protocol.HQSys.HStockHqReq;
+import com.velrodor.taf.protocol.HQSys.HStockHqRsp;
+import com.velrodor.taf.protocol.HQSys.HStockUnique;
+import com.velrodor.taf.protocol.HQSys.HTickData;
+import com.velrodor.taf.protocol.HQSys.HTickDataReq;
+import com.velrodor.taf.protocol.HQSys.HTickDataRsp;
+import com.velrodor.taf.protocol.HQSys.HTradePeriodTime;
+import com.velrodor.taf.protocol.HQSys.HTradeTime;
+import com.velrodor.taf.protocol.HQSys.HType2StockReq;
+import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
+import com.velrodor.taf.protocol.HQSys.HType2StockSimpleReq;
+import com.velrodor.taf.protocol.HQSys.HTypeStatusData;
+import com.velrodor.taf.protocol.HQSys.HeaderInfo;
+import com.velrodor.taf.protocol.HQSys.JMarketUpdate;
+import com.velrodor.taf.protocol.HQSys.JMarketsUpdateReq;
+import com.velrodor.taf.protocol.HQSys.JMarketsUpdateRsp;
+import com.velrodor.taf.protocol.HQSys.JStockUpdate;
+import com.velrodor.taf.protocol.HQSys.MarketTradeCaleUnit;
+import com.velrodor.taf.protocol.HQSys.TradeCale;
+import com.velrodor.taf.protocol.HQSys.HMarketTypeData;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.ServerData.Stock;
+import server.ServerData.Tick;
+
+/**
+ * Replacement TAF server for tests and the start (not part of the app): the answers of the market
+ * servants (hq_config, hq_feature, hq_basichq, index_data_app), each computed from the request and
+ * {@link ServerData}: addresses of this server, the code table, sessions, calendar and status by
+ * the clock, quotes, sorted and paged lists, minutes, K-lines and ticks of the made-up stocks.
+ */
+final class MarketHandlers {
+    private final TafServer server;
+    private final ServerData data;
+
+    private MarketHandlers(TafServer server) {
+        this.server = server;
+        this.data = server.data;
+    }
+
+    static void register(TafServer server) {
+        MarketHandlers h = new MarketHandlers(server);
+        server.on("getServerList", h::serverList);
+        server.on("getIndexAddress", h::indexAddress);
+        server.on("getCommInfo", h::commInfo);
+        server.on("marketsUpdate", h::marketsUpdate);
+        server.on("getPeriod", h::period);
+        server.on("getInterval", c -> c.rsp(h.interval()));
+        server.on("getMarketTradeCale", h::calendar);
+        server.on("serverInfo", c -> {
+            HServerInfoRsp rsp = new HServerInfoRsp();
+            rsp.iMaxConnNum = 1000;
+            rsp.iConnNum = 1;
+            c.rsp(rsp);
+        });
+        server.on("heartBeat", c -> { });
+        server.on("regStatus", h::status);
+        server.on("stockHq", h::stockHq);
+        server.on("stockBaseInfo", h::baseInfo);
+        server.on("type2StockSimple", h::typeList);
+        server.on("type2Stock", h::categoryList);
+        server.on("customType2Stock", h::customList);
+        server.on("block2Stock", h::blockMembers);
+        server.on("stock2Block", h::stockBlocks);
+        server.on("getRTMinData", h::minutes);
+        server.on("hisMinute", h::hisMinute);
+        server.on("hisMinBatch", h::hisMinBatch);
+        server.on("kLineData", h::kLine);
+        server.on("kLineDataByPeriod", h::kLineByPeriod);
+        server.on("tickData", h::ticks);
+    }
+
+    // ---- addresses, codes, sessions ----
+
+    private void serverList(TafServer.Call c) {
+        HServerListReq req = c.req(new HServerListReq());
+        HServerConfig svr = new HServerConfig();
+        svr.sIP = "127.0.0.1";
+        svr.iPort = server.marketPort();
+        svr.sServantName = "hq_basichq";
+        svr.sServerName = "local";
+        String md5 = svr.sIP + ":" + svr.iPort + "@" + svr.sServantName;
+        // an unchanged list is answered without servers
+        c.rsp(new HServerListRsp(md5.equals(req.sMD5) ? null : new HServerConfig[]{svr}, md5));
+    }
+
+    private void indexAddress(TafServer.Call c) {
+        HIndexServerAddrReq req = c.req(new HIndexServerAddrReq());
+        HIndexServerAddrRsp rsp = new HIndexServerAddrRsp();
+        rsp.mapSvr = new HashMap<>();
+        for (int type : req.vecType != null ? req.vecType : new int[0]) {
+            HIndexServerConfig svr = new HIndexServerConfig();
+            svr.sIP = "127.0.0.1";
+            svr.iPort = server.marketPort();
+            svr.sServantName = "ic_index";
+            svr.sServerName = "local";
+            rsp.mapSvr.put(type, new HIndexServerConfig[]{svr});
+        }
+        c.rsp(rsp);
+    }
+
+    private void commInfo(TafServer.Call c) {
+        HCommInfoReq req = c.req(new HCommInfoReq());
+        HCommInfoRsp rsp = new HCommInfoRsp();
+        rsp.mapCommInfo = new HashMap<>();
+        // the shared group always, and the group asked for
+        for (Map.Entry<String, Map<String, String>> e : data.config.commInfo.entrySet()) {
+            if ("comm".equals(e.getKey()) || e.getKey().equals(req.sKey)) {
+                rsp.mapCommInfo.put(e.getKey(), e.getValue());
+            }
+        }
+        c.rsp(rsp);
+    }
+
+    private void marketsUpdate(TafServer.Call c) {
+        JMarketsUpdateReq req = c.req(new JMarketsUpdateReq());
+        JMarketsUpdateRsp rsp = new JMarketsUpdateRsp();
+        rsp.lVersion = data.version;
+        rsp.vMarketsUpdate = new HashMap<>();
+        if (req.lVersion < data.version) {
+            Map<Short, List<JStockUpdate>> byMarket = new HashMap<>();
+            for (Stock s : data.all()) {
+                JStockUpdate u = new JStockUpdate();
+                u.sCode = s.code;
+                u.sName = s.name;
+                u.shtType = (short) s.type;
+                u.shtSubType = (short) s.subType;
+                u.shtUnit = 100;
+                u.cPrecise = (byte) s.precise;
+                u.vPinyin = new String[]{s.pinyin};
+                byMarket.computeIfAbsent((short) s.market, k -> new ArrayList<>()).add(u);
+            }
+            for (Map.Entry<Short, List<JStockUpdate>> e : byMarket.entrySet()) {
+                JMarketUpdate m = new JMarketUpdate();
+                m.vStockUpdate = e.getValue().toArray(new JStockUpdate[0]);
+                rsp.vMarketsUpdate.put(e.getKey(), m);
+            }
+        }
+        c.rsp(rsp);
+    }
+
+    private void period(TafServer.Call c) {
+        HPeriodReq req = c.req(new HPeriodReq());
+        HPeriodRsp rsp = new HPeriodRsp();
+        rsp.vTime = new HashMap<>();
+        int today = lastDate();
+        for (short market : req.vMarket != null ? req.vMarket : new short[]{0, 1}) {
+            int[][] p = data.periods(market);
+            HTradeTime[] times = new HTradeTime[p.length];
+            for (int i = 0; i < p.length; i++) {
+                times[i] = new HTradeTime();
+                times[i].iTradeDate = today;
+                times[i].iBegTime = p[i][0];
+                times[i].iEndTime = p[i][1];
+            }
+            HTradePeriodTime t = new HTradePeriodTime();
+            t.vPeriod = times;
+            rsp.vTime.put(market, t);
+        }
+        c.rsp(rsp);
+    }
+
+    /** Trading when the clock is in a session of a trading day; else the seconds to the next check. */
+    private HIntervalRsp interval() {
+        HIntervalRsp rsp = new HIntervalRsp();
+        rsp.bTrading = status(1) == 1;
+        rsp.lInterval = rsp.bTrading ? 0 : 600;
+        rsp.iSequence = (int) (data.version % 100000);
+        return rsp;
+    }
+
+    /** 0 before the first session of a trading day, 1 in the sessions, 2 after (and on closed days). */
+    private int status(int market) {
+        if (!data.isTradeDay(LocalDate.now())) {
+            return 2;
+        }
+        LocalTime now = LocalTime.now();
+        int hhmm = now.getHour() * 100 + now.getMinute();
+        int[][] p = data.periods(market);
+        return hhmm < p[0][0] ? 0 : hhmm <= p[p.length - 1][1] ? 1 : 2;
+    }
+
+    private void status(TafServer.Call c) {
+        HeaderInfo header = c.req(new com.velrodor.taf.protocol.HQSys.HRegStatusReq()).stHeader;
+        int market = header != null ? header.shtMarket : 1;
+        HRegStatusRsp rsp = new HRegStatusRsp();
+        rsp.vTypeStatus = new HTypeStatusData[2];
+        for (int type = 0; type < 2; type++) {
+            rsp.vTypeStatus[type] = new HTypeStatusData();
+            rsp.vTypeStatus[type].eType = type;
+            rsp.vTypeStatus[type].iStatus = status(market);
+        }
+        rsp.lMarketTime = System.currentTimeMillis() / 1000;
+        c.rsp(rsp);
+    }
+
+    private void calendar(TafServer.Call c) {
+        GetMarketTradeCaleReq req = c.req(new GetMarketTradeCaleReq());
+        GetMarketTradeCaleRsp rsp = new GetMarketTradeCaleRsp();
+        rsp.mapTradeCale = new HashMap<>();
+        for (MarketTradeCaleUnit unit : req.vMarketUnit != null ? req.vMarketUnit : new MarketTradeCaleUnit[0]) {
+            List<TradeCale> days = new ArrayList<>();
+            LocalDate end = ServerData.toDate(unit.iEndDate);
+            for (LocalDate d = ServerData.toDate(unit.iStartDate); !d.isAfter(end) && days.size() < 3700; d = d.plusDays(1)) {
+                TradeCale day = new TradeCale();
+                day.iDate = ServerData.toInt(d);
+                day.shtStatus = (short) (data.isTradeDay(d) ? 1 : 0);
+                days.add(day);
+            }
+            rsp.mapTradeCale.put(unit.shtMarket, days.toArray(new TradeCale[0]));
+        }
+        c.rsp(rsp);
+    }
+
+    // ---- quotes and lists ----
+
+    private int lastDate() {
+        return data.barDates(1)[0];
+    }
+
+    /** The quote of a stock at the close of its last bar; a block's also counts its members. */
+    HStockHq hq(Stock s) {
+        int i = s.bars.length - 1;
+        double[] bar = s.bars[i];
+        double pre = data.preClose(s, i);
+        HStockHq hq = new HStockHq();
+        hq.shtSetcode = (short) s.market;
+        hq.sCode = s.code;
+        hq.sName = s.name;
+        hq.shtPrecise = (short) s.precise;
+        HSimHq sim = new HSimHq();
+        sim.fNowPrice = bar[3];
+        sim.fOpen = bar[0];
+        sim.fHigh = bar[1];
+        sim.fLow = bar[2];
+        sim.fClose = pre;
+        sim.fChgValue = round(bar[3] - pre, s.precise);
+        sim.fChgRatio = round((bar[3] - pre) / pre * 100, 2);
+        sim.fZhenfu = round((bar[1] - bar[2]) / pre * 100, 2);
+        sim.lVolume = (long) bar[4];
+        double amount = 0;
+        for (Tick t : data.day(s, i)) {
+            amount += t.amount;
+        }
+        sim.fAmount = Math.round(amount);
+        hq.stSimHq = sim;
+        HExHq ex = new HExHq();
+        ex.fAveragePrice = bar[4] > 0 ? round(amount / bar[4], 3) : bar[3];
+        ex.fTurnoverRate = s.floatShares > 0 ? round(bar[4] * 100.0 / s.floatShares, 2) : 0;
+        ex.fZTPrice = round(pre * 1.1, s.precise);
+        ex.fDTPrice = round(pre * 0.9, s.precise);
+        ex.iTradeDate = lastDate();
+        int[][] p = data.periods(s.market);
+        ex.iTradeMin = p[p.length - 1][1] / 100 * 60 + p[p.length - 1][1] % 100;
+        ex.iTradeTime = p[p.length - 1][1] * 100;
+        ex.bTransactionStatus = status(s.market) == 1 ? 1 : 0;
+        double tick = Math.pow(10, -s.precise);
+        ex.vBuyp = new double[5];
+        ex.vSellp = new double[5];
+        ex.vBuyv = new long[5];
+        ex.vSellv = new long[5];
+        for (int k = 0; k < 5; k++) {
+            ex.vBuyp[k] = round(bar[3] - tick * (k + 1), s.precise);
+            ex.vSellp[k] = round(bar[3] + tick * k, s.precise);
+            ex.vBuyv[k] = (long) (bar[4] / 2000 / (k + 1)) * 100 / 100;
+            ex.vSellv[k] = (long) (bar[4] / 2500 / (k + 1)) * 100 / 100;
+        }
+        hq.stExHq = ex;
+        List<Stock> members = data.members(s.code);
+        if (!members.isEmpty()) {
+            HBlockHq block = new HBlockHq();
+            Stock head = members.get(0);
+            for (Stock m : members) {
+                double chg = change(m);
+                block.iStockNum++;
+                block.iUpNum += chg > 0 ? 1 : 0;
+                block.iDownNum += chg < 0 ? 1 : 0;
+                block.iEqualNum += chg == 0 ? 1 : 0;
+                block.dTotalMarketValue += m.shares * m.bars[m.bars.length - 1][3] / 1000;
+                block.dCirculationMarketValue += m.floatShares * m.bars[m.bars.length - 1][3] / 1000;
+                head = chg > change(head) ? m : head;
+            }
+            block.sHeadCode = head.code;
+            block.sHeadMarket = (short) head.market;
+            block.sHeadName = head.name;
+            block.fHeadNow = head.bars[head.bars.length - 1][3];
+            block.fHeadClose = data.preClose(head, head.bars.length - 1);
+            hq.stBlockHq = block;
+        }
+        return hq;
+    }
+
+    private double change(Stock s) {
+        int i = s.bars.length - 1;
+        return (s.bars[i][3] - data.preClose(s, i)) / data.preClose(s, i);
+    }
+
+    static double round(double v, int digits) {
+        double scale = Math.pow(10, digits);
+        return Math.round(v * scale) / scale;
+    }
+
+    /** The value a list is sorted by: the column numbers the list screens send. */
+    private double column(Stock s, int column) {
+        double[] bar = s.bars[s.bars.length - 1];
+        double pre = data.preClose(s, s.bars.length - 1);
+        switch (column) {
+            case 3:
+                return (bar[1] - bar[2]) / pre;
+            case 4:
+                return bar[3] - pre;
+            case 5:
+                return bar[4] * bar[3];
+            case 6:
+                return bar[3];
+            case 13:
+                return bar[4];
+            case 14:
+                return s.floatShares > 0 ? bar[4] / s.floatShares : 0;
+            case 15:
+                return s.floatShares * bar[3];
+            case 16:
+                return s.shares * bar[3];
+            default:
+                return change(s);
+        }
+    }
+
+    /** Sorted by the column (1 ascending, 2 descending, else as listed), then the page. */
+    private HType2StockRsp page(List<Stock> stocks, int column, int sort, int start, int want) {
+        List<Stock> list = new ArrayList<>(stocks);
+        if (sort == 1 || sort == 2) {
+            Comparator<Stock> by = Comparator.comparingDouble(s -> column(s, column));
+            list.sort(sort == 1 ? by : by.reversed());
+        }
+        HType2StockRsp rsp = new HType2StockRsp();
+        rsp.iTotalNum = list.size();
+        int from = Math.max(0, Math.min(start, list.size()));
+        int to = want > 0 ? Math.min(list.size(), from + want) : list.size();
+        rsp.vStock = new HStockHq[to - from];
+        for (int i = from; i < to; i++) {
+            rsp.vStock[i - from] = hq(list.get(i));
+        }
+        return rsp;
+    }
+
+    private void stockHq(TafServer.Call c) {
+        HStockHqReq req = c.req(new HStockHqReq());
+        List<HStockHq> list = new ArrayList<>();
+        for (HStockUnique u : req.vStock != null ? req.vStock : new HStockUnique[0]) {
+            Stock s = data.find(u.shtSetcode, u.sCode);
+            if (s != null) {
+                list.add(hq(s));
+            }
+        }
+        HStockHqRsp rsp = new HStockHqRsp();
+        rsp.vStockHq = list.toArray(new HStockHq[0]);
+        c.rsp(rsp);
+    }
+
+    private void baseInfo(TafServer.Call c) {
+        HStockBaseInfoReq req = c.req(new HStockBaseInfoReq());
+        List<HStockBaseInfo> list = new ArrayList<>();
+        for (HStockUnique u : req.vStock != null ? req.vStock : new HStockUnique[0]) {
+            Stock s = data.find(u.shtSetcode, u.sCode);
+            if (s == null) {
+                continue;
+            }
+            HStockBaseInfo info = new HStockBaseInfo();
+            info.shtSetcode = (short) s.market;
+            info.sCode = s.code;
+            info.sName = s.name;
+            info.iType = s.type;
+            info.iSubType = s.subType;
+            info.cPrecise = (byte) s.precise;
+            info.dZGB = s.shares;
+            info.fCirculationStocks = s.floatShares;
+            info.iUnit = 100;
+            info.fZDLimit = 10;
+            for (String code : s.blocks) {
+                Stock block = data.find(s.market, code);
+                if (block != null && info.sHyBlockCode.isEmpty()) {
+                    info.sHyBlockCode = block.code;
+                    info.sHyBlockName = block.name;
+                }
+            }
+            list.add(info);
+        }
+        HStockBaseInfoRsp rsp = new HStockBaseInfoRsp();
+        rsp.vStockInfo = list.toArray(new HStockBaseInfo[0]);
+        c.rsp(rsp);
+    }
+
+    private void typeList(TafServer.Call c) {
+        HType2StockSimpleReq req = c.req(new HType2StockSimpleReq());
+        int id = req.eBussType != 0 ? req.eBussType : req.vType != null && req.vType.length > 0 ? req.vType[0].shtType : 0;
+        c.rsp(page(data.list(id, -1), req.eColumn, req.eSort, req.iStartPos, req.iWantNum));
+    }
+
+    private void categoryList(TafServer.Call c) {
+        HType2StockReq req = c.req(new HType2StockReq());
+        List<Stock> stocks = new ArrayList<>();
+        for (HMarketTypeData t : req.vMarketType != null ? req.vMarketType : new HMarketTypeData[0]) {
+            stocks.addAll(data.list(t.shtType, t.shtMarket));
+        }
+        for (int category : req.vCategory != null ? req.vCategory : new int[0]) {
+            stocks.addAll(data.list(category, -1));
+        }
+        c.rsp(page(stocks, req.eColumn, req.eSort, req.iStartPos, req.iWantNum));
+    }
+
+    private void customList(TafServer.Call c) {
+        HCustomType2StockReq req = c.req(new HCustomType2StockReq());
+        c.rsp(page(data.list(req.iType, -1), 0, 0, req.iStartPos, req.iWantNum));
+    }
+
+    private void blockMembers(TafServer.Call c) {
+        HBlock2StockReq req = c.req(new HBlock2StockReq());
+        HBlock2StockRsp rsp = new HBlock2StockRsp();
+        rsp.mStockList = new HashMap<>();
+        for (String code : req.vBlockCode != null ? req.vBlockCode : new String[0]) {
+            rsp.mStockList.put(code, page(data.members(code), req.eColumn, req.eSort, req.iStartPos, req.iWantNum));
+        }
+        c.rsp(rsp);
+    }
+
+    private void stockBlocks(TafServer.Call c) {
+        HStock2BlockReq req = c.req(new HStock2BlockReq());
+        int market = req.stHeader != null ? req.stHeader.shtMarket : 1;
+        Stock s = data.find(market, req.sStockCode);
+        List<Stock> blocks = new ArrayList<>();
+        for (String code : s != null ? s.blocks : new ArrayList<String>()) {
+            blocks.add(data.find(s.market, code));
+        }
+        HStock2BlockRsp rsp = new HStock2BlockRsp();
+        rsp.vBlock = page(blocks, req.eColumn, req.eSort, 0, req.iWantNum).vStock;
+        c.rsp(rsp);
+    }
+
+    // ---- minutes, K-lines, ticks ----
+
+    private Stock stock(HeaderInfo header, String code) {
+        Stock s = data.find(header != null ? header.shtMarket : 1, code);
+        if (s == null) {
+            throw new IllegalArgumentException("No stock " + code);
+        }
+        return s;
+    }
+
+    /** The minutes of bar i, from the index start on, with the running average price. */
+    private HRTMinData[] minuteData(Stock s, int i, int start) {
+        List<Tick> day = data.day(s, i);
+        int date = data.barDates(s.bars.length)[i];
+        List<HRTMinData> out = new ArrayList<>();
+        double amount = 0;
+        long volume = 0;
+        for (int k = 0; k < day.size(); k++) {
+            Tick t = day.get(k);
+            amount += t.amount;
+            volume += t.volume;
+            if (k >= start) {
+                HRTMinData m = new HRTMinData();
+                m.shtMinute = (short) t.minute;
+                m.fNow = t.price;
+                m.fAverage = volume > 0 ? round(amount / volume, 3) : t.price;
+                m.uiNowVol = t.volume;
+                m.dAmount = t.amount;
+                m.iDate = date;
+                out.add(m);
+            }
+        }
+        return out.toArray(new HRTMinData[0]);
+    }
+
+    private void minutes(TafServer.Call c) {
+        HRTMinDataReq req = c.req(new HRTMinDataReq());
+        Stock s = stock(req.stHeader, req.sCode);
+        int i = s.bars.length - 1;
+        c.rsp(new HRTMinDataRsp(minuteData(s, i, Math.max(0, req.iStartPos)), data.preClose(s, i),
+                lastDate(), s.code, (short) s.market));
+    }
+
+    private void hisMinute(TafServer.Call c) {
+        HHisMinuteReq req = c.req(new HHisMinuteReq());
+        Stock s = stock(req.stHeader, req.sCode);
+        int i = req.iDate > 0 ? data.barIndex(s, req.iDate) : s.bars.length - 1;
+        HHisMinuteRsp rsp = new HHisMinuteRsp();
+        rsp.iDate = req.iDate;
+        if (i >= 0) {
+            rsp.iDate = data.barDates(s.bars.length)[i];
+            rsp.dClose = data.preClose(s, i);
+            rsp.vMinuteData = minuteData(s, i, Math.max(0, req.iStartPos));
+        }
+        c.rsp(rsp);
+    }
+
+    /** iNum days up to iDate (the last day when 0); the last day itself only when bContainLast. */
+    private void hisMinBatch(TafServer.Call c) {
+        HHisMinBatchReq req = c.req(new HHisMinBatchReq());
+        Stock s = stock(req.stHeader, req.sCode);
+        int last = s.bars.length - 1;
+        int end = req.iDate > 0 ? data.barIndex(s, req.iDate) : last;
+        if (end == last && !req.bContainLast) {
+            end--;
+        }
+        HHisMinBatchRsp rsp = new HHisMinBatchRsp();
+        rsp.mClose = new HashMap<>();
+        rsp.mMinData = new HashMap<>();
+        int[] dates = data.barDates(s.bars.length);
+        for (int i = end; i >= 0 && i > end - Math.max(1, req.iNum); i--) {
+            rsp.mClose.put(dates[i], data.preClose(s, i));
+            rsp.mMinData.put(dates[i], minuteData(s, i, 0));
+        }
+        c.rsp(rsp);
+    }
+
+    /**
+     * The bars of a K-line type, oldest first: 1 day, 2 week, 3 month, 4 one minute, 5/6/7/8 five,
+     * fifteen, thirty and sixty minutes (other types are days). Minute bars are made from the day
+     * paths of as many days back as needed; dates are yyyymmdd, minute bar times hhmm.
+     */
+    private List<HAnalyData> bars(Stock s, int type, int want) {
+        int[] dates = data.barDates(s.bars.length);
+        List<HAnalyData> out = new ArrayList<>();
+        int minutes = type == 4 ? 1 : type == 5 ? 5 : type == 6 ? 15 : type == 7 ? 30 : type == 8 ? 60 : 0;
+        if (minutes > 0) {
+            for (int i = s.bars.length - 1; i >= 0 && out.size() < want; i--) {
+                List<HAnalyData> day = new ArrayList<>();
+                List<Tick> ticks = data.day(s, i);
+                double open = ticks.get(0).price;
+                HAnalyData bar = null;
+                for (int k = 0; k < ticks.size(); k++) {
+                    Tick t = ticks.get(k);
+                    if (bar == null || (k - 1) % minutes == 0 && k > 1) {
+                        bar = analy(dates[i], 0, open, t.price, t.price, t.price, 0, 0);
+                        day.add(bar);
+                    }
+                    merge(bar, t.price, t.price, t.price, t.volume, t.amount);
+                    bar.sttDateTime.shtTime = t.minute / 60 * 100 + t.minute % 60;
+                    open = t.price;
+                }
+                out.addAll(0, day);
+            }
+        } else {
+            int days = 0;
+            HAnalyData bar = null;
+            LocalDate last = null;
+            for (int i = 0; i < s.bars.length; i++) {
+                double[] b = s.bars[i];
+                LocalDate d = ServerData.toDate(dates[i]);
+                boolean same = last != null && (type == 2 ? d.getDayOfWeek().getValue() > last.getDayOfWeek().getValue()
+                        && d.toEpochDay() - last.toEpochDay() < 7 : type == 3 && d.getMonthValue() == last.getMonthValue());
+                if (!same) {
+                    bar = analy(dates[i], 0, b[0], b[1], b[2], b[3], 0, 0);
+                    out.add(bar);
+                    days = 0;
+                }
+                merge(bar, b[1], b[2], b[3], (long) b[4], b[4] * (b[0] + b[3]) / 2);
+                bar.sttDateTime.iDate = dates[i];
+                bar.fTurnoverRate = s.floatShares > 0 ? round(bar.lVolume * 100.0 / s.floatShares, 2) : 0;
+                last = d;
+                days++;
+            }
+        }
+        for (int i = 0; i < out.size(); i++) {
+            HAnalyData b = out.get(i);
+            double pre = i > 0 ? out.get(i - 1).fClose : b.fOpen;
+            b.fZhenfu = round((b.fHigh - b.fLow) / pre * 100, 2);
+        }
+        return out;
+    }
+
+    private static HAnalyData analy(int date, int time, double open, double high, double low, double close, long vol, double amount) {
+        HAnalyData a = new HAnalyData();
+        a.sttDateTime = new HDateTime();
+        a.sttDateTime.iDate = date;
+        a.sttDateTime.shtTime = time;
+        a.fOpen = open;
+        a.fHigh = high;
+        a.fLow = low;
+        a.fClose = close;
+        a.lVolume = vol;
+        a.fAmount = amount;
+        return a;
+    }
+
+    private static void merge(HAnalyData bar, double high, double low, double close, long vol, double amount) {
+        bar.fHigh = Math.max(bar.fHigh, high);
+        bar.fLow = Math.min(bar.fLow, low);
+        bar.fClose = close;
+        bar.lVolume += vol;
+        bar.fAmount = Math.round(bar.fAmount + amount);
+    }
+
+    /** A window of bars: up to lDate (yyyymmddhhmm) when given, skipping start from the newest. */
+    private void kLine(TafServer.Call c) {
+        HKLineDataReq req = c.req(new HKLineDataReq());
+        Stock s = stock(req.stHeader, req.sCode);
+        int want = req.shtWantNum > 0 ? req.shtWantNum : 100;
+        int start = Math.max(0, req.shtStartxh);
+        List<HAnalyData> all = bars(s, req.eLineType, want + start);
+        int end = all.size();
+        while (req.lDate > 0 && end > 0
+                && all.get(end - 1).sttDateTime.iDate * 10000L + all.get(end - 1).sttDateTime.shtTime > req.lDate + 9999) {
+            end--;
+        }
+        end = Math.max(0, end - start);
+        HKLineDataRsp rsp = new HKLineDataRsp();
+        rsp.vAnalyData = all.subList(Math.max(0, end - want), end).toArray(new HAnalyData[0]);
+        c.rsp(rsp);
+    }
+
+    /** Day bars of each stock between the dates given (any when 0), the last iNum of them when set. */
+    private void kLineByPeriod(TafServer.Call c) {
+        HKLineDataByPeriodReq req = c.req(new HKLineDataByPeriodReq());
+        List<HStockAnalyData> out = new ArrayList<>();
+        for (HStockDatePeriod p : req.vStockDatePeriod != null ? req.vStockDatePeriod : new HStockDatePeriod[0]) {
+            Stock s = p.stStock != null ? data.find(p.stStock.shtSetcode, p.stStock.sCode) : null;
+            if (s == null) {
+                continue;
+            }
+            List<HAnalyData> bars = new ArrayList<>();
+            for (HAnalyData b : bars(s, 1, s.bars.length)) {
+                int d = b.sttDateTime.iDate;
+                if ((p.iStartDate <= 0 || d >= p.iStartDate) && (p.iEndDate <= 0 || d <= p.iEndDate)) {
+                    bars.add(b);
+                }
+            }
+            if (p.iNum > 0 && bars.size() > p.iNum) {
+                bars = bars.subList(bars.size() - p.iNum, bars.size());
+            }
+            HStockAnalyData a = new HStockAnalyData();
+            a.stStock = p.stStock;
+            a.vAnalayData = bars.toArray(new HAnalyData[0]);
+            out.add(a);
+        }
+        HKLineDataByPeriodRsp rsp = new HKLineDataByPeriodRsp();
+        rsp.vStockAnalyData = out.toArray(new HStockAnalyData[0]);
+        c.rsp(rsp);
+    }
+
+    /** One trade a minute of the last day; the page counts back from the newest, oldest first. */
+    private void ticks(TafServer.Call c) {
+        HTickDataReq req = c.req(new HTickDataReq());
+        Stock s = stock(req.stHeader, req.sCode);
+        List<Tick> day = data.day(s, s.bars.length - 1);
+        int want = req.shtWantNum > 0 ? req.shtWantNum : 50;
+        int end = Math.max(0, day.size() - Math.max(0, req.shtStartxh));
+        List<HTickData> out = new ArrayList<>();
+        double last = data.preClose(s, s.bars.length - 1);
+        for (int k = 0; k < end; k++) {
+            Tick t = day.get(k);
+            if (k >= end - want) {
+                HTickData d = new HTickData();
+                d.shtMinute = (short) t.minute;
+                d.iTime = (t.minute / 60 * 10000 + t.minute % 60 * 100);
+                d.fNowPrice = t.price;
+                d.uiNowVol = t.volume;
+                d.shtInOutFlag = (short) (t.price >= last ? 0 : 1);
+                d.iTradeNum = (int) Math.max(1, t.volume / 1000);
+                out.add(d);
+            }
+            last = t.price;
+        }
+        HTickDataRsp rsp = new HTickDataRsp();
+        rsp.vTickData = out.toArray(new HTickData[0]);
+        c.rsp(rsp);
+    }
+}

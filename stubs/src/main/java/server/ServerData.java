@@ -1,0 +1,281 @@
+package server;
+
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Replacement server for tests and the start (not part of the app): the made-up market, news, user
+ * and configuration data of /server/data.json, and what the answers derive from it. Bars carry no
+ * dates: the last bar is the last trading day up to today, the others the trading days before it.
+ * A block's bars are the mean of its members' closes, relative to their first bar, on a base of
+ * 1000. A day's minutes follow the bar's path open, low, high, close (high first on a falling day).
+ */
+public final class ServerData {
+    public long version;
+    public Map<String, int[][]> periods = new HashMap<>();
+    public List<Integer> holidays = new ArrayList<>();
+    public Map<String, Selector> lists = new HashMap<>();
+    public List<Stock> blocks = new ArrayList<>();
+    public List<Stock> stocks = new ArrayList<>();
+    public List<News> news = new ArrayList<>();
+    public List<User> users = new ArrayList<>();
+    public List<Message> messages = new ArrayList<>();
+    public Config config = new Config();
+
+    /** A stock, an index or a block (a block's bars come from its members). */
+    public static final class Stock {
+        public int market = 1;
+        public String code;
+        public String name;
+        public String pinyin = "";
+        public int type;
+        public int subType;
+        public int precise = 2;
+        public long shares;
+        public long floatShares;
+        public List<String> blocks = new ArrayList<>();
+        public double[][] bars;
+    }
+
+    /** A list of the market lists: stocks of a type, optionally of one market and code prefix. */
+    public static final class Selector {
+        public int type;
+        public Integer market;
+        public String prefix;
+    }
+
+    public static final class News {
+        public String id, title, summary, source, time, url, column;
+        public List<String> stocks = new ArrayList<>();
+    }
+
+    public static final class User {
+        public String uid, name, nick, mobile, password, head;
+    }
+
+    public static final class Message {
+        public String uid, id, title, content, time;
+        public int type;
+    }
+
+    public static final class Upgrade {
+        public long verCode;
+        public String verName, title, info, url;
+    }
+
+    public static final class Icon {
+        public int id;
+        public String name, url, icon;
+    }
+
+    public static final class Config {
+        public Map<String, Map<String, String>> commInfo = new HashMap<>();
+        public Upgrade upgrade = new Upgrade();
+        public List<Icon> icons = new ArrayList<>();
+    }
+
+    /** One point of a day: minute of the day, price, volume and amount of that minute. */
+    public static final class Tick {
+        public final int minute;
+        public final double price;
+        public final long volume;
+        public final double amount;
+
+        Tick(int minute, double price, long volume, double amount) {
+            this.minute = minute;
+            this.price = price;
+            this.volume = volume;
+            this.amount = amount;
+        }
+    }
+
+    private final Map<String, Stock> byKey = new HashMap<>();
+
+    public static ServerData load(String resource) {
+        try (InputStream in = ServerData.class.getResourceAsStream(resource)) {
+            if (in == null) {
+                throw new IllegalStateException("No server data " + resource);
+            }
+            ServerData data = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), ServerData.class);
+            data.index();
+            return data;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void index() {
+        for (Stock s : stocks) {
+            byKey.put(s.market + ":" + s.code, s);
+        }
+        for (Stock b : blocks) {
+            List<Stock> members = members(b.code);
+            int n = members.isEmpty() ? 0 : members.get(0).bars.length;
+            b.bars = new double[n][5];
+            for (int d = 0; d < n; d++) {
+                for (Stock m : members) {
+                    double base = m.bars[0][0];
+                    for (int k = 0; k < 4; k++) {
+                        b.bars[d][k] += 1000 * m.bars[d][k] / base / members.size();
+                    }
+                    b.bars[d][4] += m.bars[d][4];
+                }
+            }
+            byKey.put(b.market + ":" + b.code, b);
+        }
+    }
+
+    public Stock find(int market, String code) {
+        Stock s = byKey.get(market + ":" + code);
+        if (s == null && code != null) {
+            // the block codes are asked for with any market
+            for (Stock b : blocks) {
+                if (code.equals(b.code)) {
+                    return b;
+                }
+            }
+        }
+        return s;
+    }
+
+    public List<Stock> all() {
+        List<Stock> all = new ArrayList<>(stocks);
+        all.addAll(blocks);
+        return all;
+    }
+
+    public List<Stock> members(String blockCode) {
+        List<Stock> members = new ArrayList<>();
+        for (Stock s : stocks) {
+            if (s.blocks.contains(blockCode)) {
+                members.add(s);
+            }
+        }
+        return members;
+    }
+
+    /** The stocks of a market list id (the "lists" section), or of stock type id when not listed. */
+    public List<Stock> list(int id, int market) {
+        Selector sel = lists.get(String.valueOf(id));
+        List<Stock> out = new ArrayList<>();
+        for (Stock s : all()) {
+            if (sel == null ? s.type == id && (market < 0 || s.market == market)
+                    : s.type == sel.type && (sel.market == null || s.market == sel.market)
+                    && (sel.prefix == null || s.code.startsWith(sel.prefix))) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    // ---- calendar ----
+
+    public boolean isTradeDay(LocalDate day) {
+        return day.getDayOfWeek() != DayOfWeek.SATURDAY && day.getDayOfWeek() != DayOfWeek.SUNDAY
+                && !holidays.contains(toInt(day));
+    }
+
+    public static int toInt(LocalDate day) {
+        return Integer.parseInt(day.format(DateTimeFormatter.BASIC_ISO_DATE));
+    }
+
+    public static LocalDate toDate(int yyyymmdd) {
+        return LocalDate.of(yyyymmdd / 10000, yyyymmdd / 100 % 100, yyyymmdd % 100);
+    }
+
+    /** The dates of the bars, oldest first: n trading days ending with the last one up to today. */
+    public int[] barDates(int n) {
+        int[] dates = new int[n];
+        LocalDate day = LocalDate.now();
+        for (int i = n - 1; i >= 0; day = day.minusDays(1)) {
+            if (isTradeDay(day)) {
+                dates[i--] = toInt(day);
+            }
+        }
+        return dates;
+    }
+
+    /** The index of the bar of a date, or -1. */
+    public int barIndex(Stock s, int date) {
+        int[] dates = barDates(s.bars.length);
+        for (int i = 0; i < dates.length; i++) {
+            if (dates[i] == date) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public double preClose(Stock s, int i) {
+        return i > 0 ? s.bars[i - 1][3] : s.bars[i][0];
+    }
+
+    public int[][] periods(int market) {
+        int[][] p = periods.get(String.valueOf(market));
+        return p != null ? p : periods.get("1");
+    }
+
+    /** The session minutes (minute of the day) of a market: each period's start only for the first. */
+    public List<Integer> minutes(int market) {
+        List<Integer> minutes = new ArrayList<>();
+        int[][] p = periods(market);
+        for (int i = 0; i < p.length; i++) {
+            int from = p[i][0] / 100 * 60 + p[i][0] % 100;
+            int to = p[i][1] / 100 * 60 + p[i][1] % 100;
+            for (int m = i == 0 ? from : from + 1; m <= to; m++) {
+                minutes.add(m);
+            }
+        }
+        return minutes;
+    }
+
+    /** The minutes of bar i: prices along the bar's path, volume shared out heavier at both ends. */
+    public List<Tick> day(Stock s, int i) {
+        double[] bar = s.bars[i];
+        List<Integer> minutes = minutes(s.market);
+        int n = minutes.size();
+        boolean up = bar[3] >= bar[0];
+        double[] at = {0, 0.25, 0.75, 1};
+        double[] px = {bar[0], up ? bar[2] : bar[1], up ? bar[1] : bar[2], bar[3]};
+        double[] weight = new double[n];
+        double total = 0;
+        for (int k = 0; k < n; k++) {
+            double x = n > 1 ? (double) k / (n - 1) : 1;
+            weight[k] = 1 + 2 * (x - 0.5) * (x - 0.5) * 4;
+            total += weight[k];
+        }
+        List<Tick> ticks = new ArrayList<>(n);
+        long left = (long) bar[4];
+        double scale = Math.pow(10, s.precise);
+        for (int k = 0; k < n; k++) {
+            double x = n > 1 ? (double) k / (n - 1) : 1;
+            int seg = x < at[1] ? 0 : x < at[2] ? 1 : 2;
+            double price = px[seg] + (px[seg + 1] - px[seg]) * (x - at[seg]) / (at[seg + 1] - at[seg]);
+            price += (bar[1] - bar[2]) * 0.05 * Math.sin(k * 0.9 + i) * Math.sin(Math.PI * x);
+            price = Math.round(Math.max(bar[2], Math.min(bar[1], price)) * scale) / scale;
+            long vol = k == n - 1 ? left : Math.min(left, (long) (bar[4] * weight[k] / total));
+            left -= vol;
+            ticks.add(new Tick(minutes.get(k), price, vol, vol * price));
+        }
+        return ticks;
+    }
+
+    public User user(String key) {
+        for (User u : users) {
+            if (key != null && (key.equals(u.uid) || key.equals(u.mobile) || key.equals(u.name))) {
+                return u;
+            }
+        }
+        return null;
+    }
+}
