@@ -1,5 +1,8 @@
 package app.network;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +18,13 @@ import app.util2.IoUtils;
  * callback on the client's worker threads.
  */
 public final class HttpClient {
+    /**
+     * System property: host[:port] of a server that takes the requests and downloads meant for any
+     * other host (a replacement server on this machine). The URL's own host becomes the first path
+     * segment there; loopback URLs and every URL while it is unset go out as written.
+     */
+    public static final String HOST_PROPERTY = "velrodor.http.host";
+
     private static final HttpClient INSTANCE = new HttpClient();
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
 
@@ -53,7 +63,7 @@ public final class HttpClient {
         String url = request.fullUrl();
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(route(url)).openConnection();
             conn.setConnectTimeout(request.timeout);
             conn.setReadTimeout(request.timeout);
             if (request.body != null) {
@@ -73,5 +83,17 @@ public final class HttpClient {
                 conn.disconnect();
             }
         }
+    }
+
+    public static String route(String url) {
+        String server = System.getProperty(HOST_PROPERTY);
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        if (TextUtils.isEmpty(server) || host == null || "127.0.0.1".equals(host) || "localhost".equals(host)) {
+            return url;
+        }
+        String query = uri.getEncodedQuery();
+        return "http://" + server + "/" + uri.getEncodedAuthority() + uri.getEncodedPath()
+                + (query == null ? "" : "?" + query);
     }
 }

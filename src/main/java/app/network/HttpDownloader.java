@@ -93,7 +93,7 @@ public class HttpDownloader implements Runnable {
         InputStream in = null;
         OutputStream out = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(HttpClient.route(url)).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             int code = conn.getResponseCode();

@@ -8,6 +8,8 @@ import com.squareup.okhttp.Request;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import app.network.HttpClient;
+
 /**
  * OkHttp 单例：异步 GET 与表单 POST
  */
@@ -29,7 +31,7 @@ public class OkHttpUtils {
 	}
 
 	public void get(String url, Callback callback) {
-		client.newCall(new Request.Builder().url(url).build()).enqueue(callback);
+		client.newCall(new Request.Builder().url(HttpClient.route(url)).build()).enqueue(callback);
 	}
 
 	public void post(String url, Map<String, String> params, Callback callback) {
@@ -39,6 +41,6 @@ public class OkHttpUtils {
 				body.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
 			}
 		}
-		client.newCall(new Request.Builder().url(url).post(body.build()).build()).enqueue(callback);
+		client.newCall(new Request.Builder().url(HttpClient.route(url)).post(body.build()).build()).enqueue(callback);
 	}
 }

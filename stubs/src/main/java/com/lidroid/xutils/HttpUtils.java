@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HostInterceptor;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -32,7 +33,7 @@ import okhttp3.Response;
  * cookies the server sets. Responses are not cached (the code only ever sets the expiry to 0).
  */
 public class HttpUtils {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(new HostInterceptor()).build();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private CookieStore cookieStore;

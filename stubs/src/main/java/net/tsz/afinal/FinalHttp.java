@@ -3,6 +3,8 @@ package net.tsz.afinal;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lidroid.xutils.http.HostInterceptor;
+
 import net.tsz.afinal.http.AjaxCallBack;
 
 import java.io.File;
@@ -23,7 +25,7 @@ import okhttp3.Response;
  * on the main thread.
  */
 public class FinalHttp {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(new HostInterceptor()).build();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public void download(String url, final String target, final AjaxCallBack<File> callBack) {
