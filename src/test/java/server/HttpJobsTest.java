@@ -1,0 +1,74 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.velrodor.common.upgrade.AppUpgradeLoadService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.ref.SoftReference;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ad.cache.AdInfoListener;
+import ad.cache.AdManager;
+import ad.cache.AdResponse;
+
+/** The newer app's HTTP jobs against the replacement HTTP server, through the app's own classes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementHttpServer.start();
+    }
+
+    private static void waitFor(AtomicReference<?> ref) throws InterruptedException {
+        for (int i = 0; i < 100 && ref.get() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** J01: the ads of a position, with the server's image URL, only groups still running. */
+    @Test
+    public void adInfoOfAPosition() throws Exception {
+        final AtomicReference<AdResponse> got = new AtomicReference<>();
+        AdInfoListener listener = got::set;
+        AdManager.loadAds(RuntimeEnvironment.getApplication(), "home_feed", new SoftReference<>(listener));
+        waitFor(got);
+        assertTrue(got.get().isOk());
+        assertEquals(1, got.get().groups.size());
+        assertEquals("自选股提醒", got.get().firstMaterial().title);
+        assertEquals("http://127.0.0.1:18083/img/ad-banner1.png", got.get().firstMaterial().image);
+        assertEquals(2, got.get().allMaterials().size());
+    }
+
+    /** J19: the upgrade package named by the server data downloads to the cache folder. */
+    @Test
+    public void upgradePackageDownloads() throws Exception {
+        Intent intent = new Intent(AppUpgradeLoadService.ACTION_DOWNLOAD)
+                .putExtra("url", ReplacementHttpServer.url(ServerData.load("/server/data.json").config.upgrade.url));
+        Robolectric.buildService(AppUpgradeLoadService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !AppUpgradeLoadService.isDownloadFinished(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(AppUpgradeLoadService.isDownloadFinished());
+        assertEquals("app.apk", AppUpgradeLoadService.getDownloadFile().getName());
+        assertTrue(AppUpgradeLoadService.getDownloadFile().length() > 4096);
+    }
+}

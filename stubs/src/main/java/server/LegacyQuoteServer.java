@@ -1,0 +1,384 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Replacement server for tests and the start (not part of the app; issue 21, the HTTP half): the
+ * older app's socket quote protocol (data.SocClient) on port 18084, which GetAppConfig names as the
+ * quote server. A request is a 17-byte little-endian header (shorts raw and packet length, four
+ * bytes, ints main id and assistant id, a byte) and a body of the request code (two bytes,
+ * little-endian) and JSON parameters; the answer is a 37-byte header (ints main id and assistant
+ * id echoed, bytes compressed 0, encrypted 0, reserved, ints packet and raw length, 18 bytes) and
+ * a body in the form the app's reader of that request takes: GBK JSON with numbered keys ("1"
+ * count, "2" records) for DataParse, or the records of data/impl/Parse95xx: a count and per record
+ * base-128 numbers (low digit first, the last digit marked by subtracting 128), text as a length
+ * byte and GBK bytes, prices times 1000. Quotes, minutes and day bars come from ServerData: the
+ * quotes are those at the close of the last bar.
+ */
+public final class LegacyQuoteServer {
+    public static final int PORT = 18084;
+    private static final Charset GBK = Charset.forName("GBK");
+
+    private static ServerSocket socket;
+    private static ServerData data;
+
+    private LegacyQuoteServer() {
+    }
+
+    static synchronized void start(ServerData serverData) throws IOException {
+        if (socket != null) {
+            return;
+        }
+        data = serverData;
+        try {
+            socket = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+        } catch (BindException e) {
+            return;
+        }
+        final ServerSocket listening = socket;
+        Thread accept = new Thread(() -> {
+            while (!listening.isClosed()) {
+                try {
+                    final Socket client = listening.accept();
+                    Thread serve = new Thread(() -> serve(client), "legacy-quote-client");
+                    serve.setDaemon(true);
+                    serve.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "legacy-quote-server");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    static synchronized void stop() {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            socket = null;
+        }
+    }
+
+    private static void serve(Socket client) {
+        try (Socket s = client) {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            while (true) {
+                byte[] head = new byte[17];
+                in.readFully(head);
+                ByteBuffer h = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
+                byte[] body = new byte[h.getShort(2) & 0xffff];
+                in.readFully(body);
+                int req = (body[0] & 0xff) | (body[1] & 0xff) << 8;
+                JsonObject params = JsonParser.parseString(new String(body, 2, body.length - 2, StandardCharsets.UTF_8))
+                        .getAsJsonObject();
+                byte[] answer = answer(req, params);
+                ByteBuffer reply = ByteBuffer.allocate(37 + answer.length).order(ByteOrder.LITTLE_ENDIAN);
+                reply.putInt(h.getInt(8)).putInt(h.getInt(12)).put((byte) 0).put((byte) 0).put((byte) 0)
+                        .putInt(answer.length).putInt(answer.length).put(new byte[18]).put(answer);
+                out.write(reply.array());
+                out.flush();
+            }
+        } catch (IOException | RuntimeException e) {
+            // the client went away or sent what this server cannot read: the link ends
+        }
+    }
+
+    static byte[] answer(int req, JsonObject p) {
+        List<Map<String, Object>> records = new ArrayList<>();
+        switch (req) {
+            case 9501: // the quote page's five-level quote: Parse9502
+                return quotes(stocks(p.get("code").getAsString(), p.get("num").getAsInt()));
+            case 9502: // quotes of lists and rows: Parse9512
+                return simpleQuotes(stocks(p.get("code").getAsString(), p.get("num").getAsInt()));
+            case 9503: // the watch-list: DataParse.parseCombExpandJSON
+                for (ServerData.Stock s : stocks(p.get("code").getAsString(), p.get("num").getAsInt())) {
+                    records.add(quoteExpand(s));
+                }
+                break;
+            case 9504: // ranked lists of a domain: Parse9513
+                return ranked(p.getAsJsonObject("obj"));
+            case 9505: // today's minutes: Parse9505
+                return minutes(stock(p));
+            case 9506: // day bars: Parse9506
+                return bars(stock(p), p.get("startxh").getAsInt(), p.get("num").getAsInt());
+            case 9512: // trades: DataParse.parseTickJSON
+                ticks(stock(p), p.get("startxh").getAsInt(), p.get("num").getAsInt(), records);
+                break;
+            case 9513:
+                search(p.get("key").getAsString().toUpperCase(), p.get("num").getAsInt(), records);
+                break;
+            case 9519:
+                return time().getBytes(GBK);
+            default:
+                break;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("1", records.size());
+        answer.put("2", records);
+        return new Gson().toJson(answer).getBytes(GBK);
+    }
+
+    /** Records as the Parse95xx readers take them. */
+    private static final class Packet {
+        final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+
+        Packet(int count) {
+            num(count);
+        }
+
+        Packet num(double value) {
+            return num(Math.max(0, Math.round(value)), false);
+        }
+
+        /** Scaled by 1000, as the readers divide prices. */
+        Packet price(double value) {
+            return num(value * 1000);
+        }
+
+        /** flagged: the last digit must stay under 64 (a reader takes 64 and up as a marker). */
+        Packet num(long v, boolean flagged) {
+            List<Integer> digits = new ArrayList<>();
+            do {
+                digits.add((int) (v % 128));
+                v /= 128;
+            } while (v > 0);
+            if (flagged && digits.get(digits.size() - 1) >= 64) {
+                digits.add(0);
+            }
+            for (int i = 0; i < digits.size(); i++) {
+                out.write(i == digits.size() - 1 ? digits.get(i) - 128 : digits.get(i));
+            }
+            return this;
+        }
+
+        Packet text(String s) {
+            byte[] b = s.getBytes(GBK);
+            out.write(b.length);
+            out.write(b, 0, b.length);
+            return this;
+        }
+    }
+
+    private static int date() {
+        return data.barDates(1)[0];
+    }
+
+    private static byte[] quotes(List<ServerData.Stock> stocks) {
+        Packet p = new Packet(stocks.size());
+        for (ServerData.Stock s : stocks) {
+            double[] q = snapshot(s);
+            double step = Math.pow(10, -s.precise);
+            p.num(s.market).text(s.code).text(s.name).num(today(s).size()).price(q[6]).price(q[1]).price(q[2])
+                    .price(q[3]).price(q[0]).price(q[0] - step).price(q[0] + step).num(q[4] / 100).num(q[7] / 100)
+                    .num(q[5]).num(q[4] / 200).num(q[4] / 200).num(step * 100).num(0)
+                    .price(s.floatShares > 0 ? 100 * q[4] / s.floatShares : 0);
+            p.num(5);
+            for (int i = 1; i <= 5; i++) {
+                p.price(q[0] - i * step).num(q[7] / 100 / (i + 1)).price(q[0] + i * step).num(q[7] / 100 / (i + 2));
+            }
+            p.num(0).num(0).num(s.type).num(0, true).num(0).num(0).num(s.floatShares).price(q[6]).num(100).num(0)
+                    .price(q[4] > 0 ? q[5] / q[4] : q[0]).num(q[0] * s.shares / 1e4).num(q[0] * s.floatShares / 1e4)
+                    .num(100).num(0).num(0).num(150000).num(date()).num(1500).num(s.market).num(1);
+        }
+        return p.out.toByteArray();
+    }
+
+    private static byte[] simpleQuotes(List<ServerData.Stock> stocks) {
+        Packet p = new Packet(stocks.size());
+        for (ServerData.Stock s : stocks) {
+            double[] q = snapshot(s);
+            p.num(s.market).text(s.code).text(s.name).price(q[6]).price(q[0]).num(q[4] / 100).num(q[5]).price(q[6])
+                    .num(s.type).num(1500).num(date()).num(150000);
+        }
+        return p.out.toByteArray();
+    }
+
+    /** The stocks (or blocks) of a domain's list, by change (sorttype 1 falling), paged. */
+    private static byte[] ranked(JsonObject req) {
+        List<ServerData.Stock> list = data.list(req.get("setdomain").getAsInt(), -1);
+        list.sort((a, b) -> Double.compare(change(a), change(b)));
+        if (req.has("sorttype") && req.get("sorttype").getAsInt() == 1) {
+            java.util.Collections.reverse(list);
+        }
+        int from = Math.min(list.size(), req.has("startxh") ? req.get("startxh").getAsInt() : 0);
+        int want = req.has("wantnum") ? req.get("wantnum").getAsInt() : list.size();
+        list = list.subList(from, Math.min(list.size(), from + want));
+        Packet p = new Packet(list.size());
+        for (ServerData.Stock s : list) {
+            double[] q = snapshot(s);
+            ServerData.Stock head = s;
+            for (ServerData.Stock m : data.members(s.code)) {
+                head = head == s || change(m) > change(head) ? m : head;
+            }
+            double[] h = snapshot(head);
+            p.num(s.market).text(s.code).text(s.name).price(q[6]).price(q[0]).num(q[4] / 100).num(q[5])
+                    .price(s.floatShares > 0 ? 100 * q[4] / s.floatShares : 0).text(head.name).price(h[0]).price(h[6])
+                    .price(q[6]).num(s.type).num(1500).num(date()).num(150000);
+        }
+        return p.out.toByteArray();
+    }
+
+    private static double change(ServerData.Stock s) {
+        double[] q = snapshot(s);
+        return (q[0] - q[6]) / q[6];
+    }
+
+    /** The stocks of a code list: num units of a two-digit market and a padded code. */
+    private static List<ServerData.Stock> stocks(String codes, int num) {
+        List<ServerData.Stock> found = new ArrayList<>();
+        int width = num > 0 ? codes.length() / num : 0;
+        for (int i = 0; width > 2 && i + width <= codes.length(); i += width) {
+            ServerData.Stock s = data.find(Integer.parseInt(codes.substring(i, i + 2)),
+                    codes.substring(i + 2, i + width).replace("\0", "").trim());
+            if (s != null) {
+                found.add(s);
+            }
+        }
+        return found;
+    }
+
+    private static ServerData.Stock stock(JsonObject p) {
+        return data.find(Integer.parseInt(p.get("setcode").getAsString()), p.get("code").getAsString());
+    }
+
+    /** The minutes of the last bar, the day the quotes show (as the TAF server's quotes). */
+    private static List<ServerData.Tick> today(ServerData.Stock s) {
+        return data.day(s, s.bars.length - 1);
+    }
+
+    /** now, open, high, low, volume, amount, previous close, last volume. */
+    private static double[] snapshot(ServerData.Stock s) {
+        double pre = data.preClose(s, s.bars.length - 1);
+        double[] q = {pre, 0, 0, 0, 0, 0, pre, 0};
+        for (ServerData.Tick t : today(s)) {
+            q[0] = t.price;
+            q[1] = q[1] == 0 ? t.price : q[1];
+            q[2] = Math.max(q[2], t.price);
+            q[3] = q[3] == 0 ? t.price : Math.min(q[3], t.price);
+            q[4] += t.volume;
+            q[5] += t.amount;
+            q[7] = t.volume;
+        }
+        return q;
+    }
+
+    private static Map<String, Object> quoteExpand(ServerData.Stock s) {
+        double[] q = snapshot(s);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("3", s.market);
+        r.put("4", s.code);
+        r.put("5", s.name);
+        r.put("6", q[6]);
+        r.put("7", q[0]);
+        r.put("8", q[4] / 100);
+        r.put("9", Math.round(q[5]));
+        r.put("10", q[6]);
+        r.put("11", s.type);
+        r.put("12", q[7] / 100);
+        r.put("13", s.floatShares > 0 ? round(100 * q[4] / s.floatShares) : 0);
+        r.put("14", 0);
+        r.put("18", round(q[0] * s.shares));
+        return r;
+    }
+
+    private static byte[] minutes(ServerData.Stock s) {
+        List<ServerData.Tick> ticks = s == null ? new ArrayList<>() : today(s);
+        Packet p = new Packet(ticks.size());
+        double volume = 0, amount = 0;
+        for (ServerData.Tick t : ticks) {
+            volume += t.volume;
+            amount += t.amount;
+            p.num(t.minute).price(t.price).price(volume > 0 ? amount / volume : t.price).num(t.volume / 100).num(t.amount);
+        }
+        return p.out.toByteArray();
+    }
+
+    /** num day bars, oldest first, ending startxh bars before the newest. */
+    private static byte[] bars(ServerData.Stock s, int startxh, int num) {
+        int end = s == null ? -1 : s.bars.length - 1 - startxh;
+        int from = Math.max(0, end - Math.min(num, 200) + 1);
+        Packet p = new Packet(Math.max(0, end - from + 1));
+        int[] dates = s == null ? new int[0] : data.barDates(s.bars.length);
+        for (int i = from; i <= end; i++) {
+            double[] bar = s.bars[i];
+            p.num(dates[i]).num(0).price(bar[0]).price(bar[1]).price(bar[2]).price(bar[3])
+                    .num(bar[4] * (bar[0] + bar[3]) / 2).num(bar[4] / 100).price(0);
+        }
+        return p.out.toByteArray();
+    }
+
+    /** Trades of today: one a minute, newest last, num of them ending startxh before the last. */
+    private static void ticks(ServerData.Stock s, int startxh, int num, List<Map<String, Object>> records) {
+        List<ServerData.Tick> day = s == null ? new ArrayList<>() : today(s);
+        int end = day.size() - startxh;
+        for (int i = Math.max(0, end - num); i < end; i++) {
+            ServerData.Tick t = day.get(i);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("3", t.minute);
+            r.put("4", t.price);
+            r.put("5", t.volume / 100);
+            r.put("6", i > 0 && t.price < day.get(i - 1).price ? 1 : 0);
+            records.add(r);
+        }
+    }
+
+    /** Stocks whose code or pinyin starts with the key, or whose name holds it. */
+    private static void search(String key, int num, List<Map<String, Object>> records) {
+        for (ServerData.Stock s : data.all()) {
+            if (records.size() < num && (s.code.startsWith(key) || s.pinyin.startsWith(key) || s.name.contains(key))) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("3", s.market);
+                r.put("4", s.code);
+                r.put("5", s.name);
+                records.add(r);
+            }
+        }
+    }
+
+    /** The sessions of each market as minutes of the day, signed by their text. */
+    private static String time() {
+        List<Map<String, Object>> markets = new ArrayList<>();
+        for (String market : data.periods.keySet()) {
+            List<Integer> minutes = new ArrayList<>();
+            for (int[] period : data.periods(Integer.parseInt(market))) {
+                minutes.add(period[0] / 100 * 60 + period[0] % 100);
+                minutes.add(period[1] / 100 * 60 + period[1] % 100);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("4", Integer.parseInt(market));
+            m.put("5", minutes);
+            markets.add(m);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("1", markets.size());
+        answer.put("2", Integer.toHexString(new Gson().toJson(markets).hashCode()));
+        answer.put("3", markets);
+        return new Gson().toJson(answer);
+    }
+
+    private static double round(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+}

@@ -1,0 +1,449 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.velrodor.common.ServerUrls;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+
+import crypto.DigestUtil;
+import crypto.KeyedEncryptor;
+
+/**
+ * Replacement server for tests and the start (not part of the app; issue 21, the HTTP half): the
+ * JSON/XML endpoints of the newer app (ad info and report, the advisor permission check, WeChat
+ * sign-in and pay answering as a refusing stand-in), the files whose URLs come from server data
+ * (/download, /img, /files), the older app's GetAppConfig, and - through {@link LegacyQuoteServer}
+ * - the older socket quote protocol. Everything is computed from the request and the data of
+ * /server/data.json (ServerData, plus the sections "ads", "permissions" and "functions" of this
+ * server). The app reaches it through the host setting "velrodor.http.host" (a URL whose host is
+ * not this machine goes to http://&lt;setting&gt;/&lt;original host&gt;&lt;path&gt;) and ServerUrls'
+ * ad URLs; both are set by {@link #start()}.
+ */
+public final class ReplacementHttpServer {
+    public static final int PORT = 18083;
+    public static final String HOST_SETTING = "velrodor.http.host";
+    public static final String BASE = "http://127.0.0.1:" + PORT;
+    /** The key of UserRequests.buildUserIdRequest (encryption and sign of the permission check). */
+    private static final String PARAM_KEY = "PARAM_KEY_PLACEHOLDER";
+
+    private static HttpServer server;
+    private static ServerData data;
+    private static JsonObject sections;
+    /** Ad events reported, by "position/adId/material/action". */
+    public static final Map<String, Integer> adEvents = new ConcurrentHashMap<>();
+
+    private ReplacementHttpServer() {
+    }
+
+    public static synchronized void start() throws IOException {
+        System.setProperty(HOST_SETTING, "127.0.0.1:" + PORT);
+        ServerUrls.adInfoUrl = BASE + "/getInfo";
+        ServerUrls.adReportUrl = BASE + "/report";
+        if (server != null) {
+            return;
+        }
+        data = ServerData.load("/server/data.json");
+        try (InputStream in = ReplacementHttpServer.class.getResourceAsStream("/server/data.json")) {
+            sections = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (BindException e) {
+            // another copy (an earlier test sandbox of this JVM) already serves the port
+            return;
+        }
+        server.createContext("/", ReplacementHttpServer::handle);
+        server.start();
+        LegacyQuoteServer.start(data);
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        LegacyQuoteServer.stop();
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("replacement HTTP server on " + BASE + ", socket quotes on " + LegacyQuoteServer.PORT);
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getRawPath();
+            // the host setting puts the original host first: drop it, the paths tell the services apart
+            Matcher host = Pattern.compile("^/[^/]*[.:][^/]*(/.*)?$").matcher(path);
+            if (host.matches()) {
+                path = host.group(1) == null ? "/" : host.group(1);
+            }
+            byte[] body = readAll(exchange.getRequestBody());
+            Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(form(new String(body, StandardCharsets.UTF_8)));
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                params.putAll(multipart(body, type.substring(type.indexOf("boundary=") + 9)));
+            }
+            if (path.equals("/getInfo")) {
+                send(exchange, 200, "application/json", adInfo(params));
+            } else if (path.equals("/report")) {
+                adEvents.merge(params.get("position") + "/" + params.get("adId") + "/" + params.get("material")
+                        + "/" + params.get("action"), 1, Integer::sum);
+                send(exchange, 200, "application/json", "{\"code\":0}");
+            } else if (path.equals("/userInfo/checkPermission")) {
+                send(exchange, 200, "application/json", permission(params));
+            } else if (path.equals("/sns/oauth2/access_token")) {
+                // no WeChat here: no code the app got is one this server issued
+                send(exchange, 200, "application/json", "{\"errcode\":40029,\"errmsg\":\"invalid code: "
+                        + json(params.get("code")) + "\"}");
+            } else if (path.equals("/sns/userinfo")) {
+                send(exchange, 200, "application/json", "{\"errcode\":40001,\"errmsg\":\"invalid access_token\"}");
+            } else if (path.equals("/pay/unifiedorder")) {
+                send(exchange, 200, "text/xml", unifiedOrder(new String(body, StandardCharsets.UTF_8)));
+            } else if (path.endsWith("/MobileApp/GetAppConfig")) {
+                send(exchange, 200, "application/json", appConfig(params));
+            } else if (path.matches("/news/[^/]+\\.html")) {
+                send(exchange, 200, "text/html", newsPage(path.substring(6, path.length() - 5)));
+            } else if (path.matches("/(download|img|files)/[^/]+")) {
+                send(exchange, 200, contentType(path), file(path));
+            } else {
+                send(exchange, 404, "text/plain", "no service at " + path);
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, "text/plain", String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    // ---- ads: the groups of the requested position whose time span holds now ----
+
+    private static String adInfo(Map<String, String> params) {
+        String position = params.get("position");
+        long now = System.currentTimeMillis();
+        JsonArray ads = new JsonArray();
+        for (JsonElement e : array("ads")) {
+            JsonObject group = e.getAsJsonObject();
+            long start = group.has("startT") ? group.get("startT").getAsLong() : 0;
+            long end = group.has("endT") ? group.get("endT").getAsLong() : Long.MAX_VALUE;
+            JsonArray positions = new JsonArray();
+            for (JsonElement p : group.getAsJsonArray("positions")) {
+                if (p.getAsString().equals(position)) {
+                    JsonObject id = new JsonObject();
+                    id.addProperty("id", position);
+                    positions.add(id);
+                }
+            }
+            if (positions.size() == 0 || now < start || now > end) {
+                continue;
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("id", group.get("id").getAsString());
+            out.addProperty("tag", text(group, "tag"));
+            out.addProperty("feature", text(group, "feature"));
+            out.addProperty("startT", start);
+            out.addProperty("endT", end == Long.MAX_VALUE ? 0 : end);
+            out.add("positions", positions);
+            JsonArray materials = new JsonArray();
+            for (JsonElement m : group.getAsJsonArray("materials")) {
+                JsonObject src = m.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"title", "content", "fontColor", "extra"}) {
+                    if (src.has(key)) {
+                        item.addProperty(key, src.get(key).getAsString());
+                    }
+                }
+                if (src.has("pic")) {
+                    item.addProperty("pic", url(src.get("pic").getAsString()));
+                }
+                if (src.has("link")) {
+                    item.addProperty("link", url(src.get("link").getAsString()));
+                }
+                JsonObject info = new JsonObject();
+                JsonArray list = new JsonArray();
+                list.add(item);
+                info.add("list", list);
+                JsonObject material = new JsonObject();
+                material.addProperty("id", src.get("id").getAsString());
+                material.addProperty("name", text(src, "name"));
+                material.addProperty("tag", text(src, "tag"));
+                material.addProperty("info", info.toString());
+                materials.add(material);
+            }
+            out.add("materials", materials);
+            ads.add(out);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("ads", ads);
+        return answer.toString();
+    }
+
+    // ---- the advisor permission check: the order types of the user in "permissions" ----
+
+    private static String permission(Map<String, String> params) {
+        String param = params.get("param");
+        if (param == null || !DigestUtil.digest(param.getBytes(), PARAM_KEY).equals(params.get("sign"))) {
+            return "{\"resultCode\":\"1001\",\"resultMsg\":\"bad sign\"}";
+        }
+        String userId = null;
+        try {
+            userId = JsonParser.parseString(new KeyedEncryptor(PARAM_KEY).decrypt(param)).getAsJsonObject()
+                    .get("userId").getAsString();
+        } catch (RuntimeException e) {
+            // not the JSON the app sends: answered below as an unknown user
+        }
+        JsonObject permissions = sections.getAsJsonObject("permissions");
+        if (userId == null || data.user(userId) == null) {
+            return "{\"resultCode\":\"1002\",\"resultMsg\":\"no such user\"}";
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("resultCode", "0000");
+        JsonObject resultData = new JsonObject();
+        resultData.addProperty("orderTypeStr", permissions != null && permissions.has(userId)
+                ? permissions.get(userId).getAsString() : "");
+        result.add("resultData", resultData);
+        return result.toString();
+    }
+
+    // ---- WeChat pay: the order is read, then refused (payment answers unpaid) ----
+
+    private static String unifiedOrder(String xml) {
+        Map<String, String> order = new LinkedHashMap<>();
+        Matcher m = Pattern.compile("<(\\w+)><!\\[CDATA\\[(.*?)]]></\\1>").matcher(xml);
+        while (m.find()) {
+            order.put(m.group(1), m.group(2));
+        }
+        if (!order.containsKey("out_trade_no") || !order.containsKey("sign")) {
+            return "<xml><return_code><![CDATA[FAIL]]></return_code><return_msg><![CDATA[XML format error]]></return_msg></xml>";
+        }
+        return "<xml><return_code><![CDATA[SUCCESS]]></return_code><result_code><![CDATA[FAIL]]></result_code>"
+                + "<err_code><![CDATA[NOAUTH]]></err_code><err_code_des><![CDATA[order " + order.get("out_trade_no")
+                + " of " + order.get("total_fee") + " fen refused: no payment on this machine]]></err_code_des></xml>";
+    }
+
+    // ---- the older app's config: type 0 the version check and the quote servers, 2 and 4 function lists ----
+
+    private static String appConfig(Map<String, String> params) {
+        String type = params.get("type");
+        if ("0".equals(type)) {
+            ServerData.Upgrade upgrade = data.config.upgrade;
+            boolean newer = compareVersions(upgrade.verName, params.get("appVersion")) > 0;
+            JsonObject server = new JsonObject();
+            server.addProperty("Name", "本机行情");
+            server.addProperty("Ip", "127.0.0.1");
+            server.addProperty("Port", LegacyQuoteServer.PORT);
+            JsonArray servers = new JsonArray();
+            servers.add(server);
+            JsonObject d = new JsonObject();
+            d.add("Servers", servers);
+            d.add("AdLinks", new JsonArray());
+            d.addProperty("ConfigVersion", String.valueOf(data.version));
+            d.addProperty("Notice", newer ? ("新版本 " + upgrade.verName + " " + text(upgrade.info)).trim() : "");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("retcode", 1);
+            answer.add("data", d);
+            answer.addProperty("url", newer ? url(upgrade.url) : "");
+            answer.addProperty("isForce", false);
+            return answer.toString();
+        }
+        if ("2".equals(type) || "4".equals(type)) {
+            // the functions (2) or discovery entries (4); the app cuts this text by position: MType first, Sort last
+            JsonArray functions = new JsonArray();
+            for (JsonElement e : array("functions")) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                if (type.equals(text(row, "MType"))) {
+                    row.remove("MType");
+                    row.addProperty("Link", url(text(row, "Link")));
+                    row.addProperty("Image", url(text(row, "Image")));
+                    functions.add(row);
+                }
+            }
+            return "{\"retcode\":1,\"data\":{\"MType\":" + type + ",\"Data\":" + functions + ",\"Sort\":1}}";
+        }
+        return "{\"retcode\":0}";
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = text(a).split("\\D+");
+        String[] y = text(b).split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static String newsPage(String id) {
+        for (ServerData.News n : data.news) {
+            if (n.id.equals(id)) {
+                return "<html><head><title>" + n.title + "</title></head><body><h1>" + n.title + "</h1><p>"
+                        + n.source + " " + n.time + "</p><p>" + n.summary + "</p></body></html>";
+            }
+        }
+        return "<html><body>no news " + id + "</body></html>";
+    }
+
+    // ---- files named by server data: made from their name ----
+
+    private static byte[] file(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (name.endsWith(".png")) {
+            return png(name.hashCode() & 0xffffff);
+        }
+        if (name.endsWith(".pdf")) {
+            String text = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                    + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
+            return text.getBytes(StandardCharsets.US_ASCII);
+        }
+        // a package or any other file: its name repeated up to a size taken from the name
+        byte[] seed = name.getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[4096 + (name.hashCode() & 0xfff)];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = seed[i % seed.length];
+        }
+        return out;
+    }
+
+    /** A 16x16 PNG of one colour. */
+    private static byte[] png(int rgb) {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < 16; y++) {
+            raw.write(0);
+            for (int x = 0; x < 16; x++) {
+                raw.write(rgb >> 16);
+                raw.write(rgb >> 8);
+                raw.write(rgb);
+            }
+        }
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        byte[] buf = new byte[2048];
+        byte[] idat = java.util.Arrays.copyOf(buf, deflater.deflate(buf));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+        chunk(out, "IHDR", new byte[]{0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0});
+        chunk(out, "IDAT", idat);
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(body);
+        writeInt(out, body.length);
+        out.write(name, 0, 4);
+        out.write(body, 0, body.length);
+        writeInt(out, (int) crc.getValue());
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int v) {
+        out.write(v >> 24);
+        out.write(v >> 16);
+        out.write(v >> 8);
+        out.write(v);
+    }
+
+    private static String contentType(String path) {
+        return path.endsWith(".png") ? "image/png" : path.endsWith(".pdf") ? "application/pdf"
+                : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+    }
+
+    // ---- helpers ----
+
+    /** A path of the data file becomes a URL of this server. */
+    static String url(String pathOrUrl) {
+        return pathOrUrl != null && pathOrUrl.startsWith("/") ? BASE + pathOrUrl : pathOrUrl;
+    }
+
+    private static JsonArray array(String section) {
+        JsonArray a = sections.getAsJsonArray(section);
+        return a != null ? a : new JsonArray();
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static String json(String s) {
+        return text(s).replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    private static Map<String, String> form(String query) {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (query != null && !query.isEmpty()) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private static Map<String, String> multipart(byte[] body, String boundary) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String part : new String(body, StandardCharsets.UTF_8).split("--" + Pattern.quote(boundary))) {
+            int name = part.indexOf("name=\"");
+            int value = part.indexOf("\r\n\r\n");
+            if (name >= 0 && value > name) {
+                String v = part.substring(value + 4);
+                params.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                        v.endsWith("\r\n") ? v.substring(0, v.length() - 2) : v);
+            }
+        }
+        return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        send(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
