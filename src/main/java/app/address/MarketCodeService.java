@@ -81,26 +81,26 @@ public final class MarketCodeService extends MarketServiceBase {
     }
 
     /**
-     * Builds one row for the main name, one per used name (nameIndex 1..n) and, for category 9 or
-     * type 35, one for sNameEx (nameIndex 10000). Example: two used names plus sNameEx gives 4
+     * Builds one row for the main name, one per used name (usedNameId 1..n) and, for category 9 or
+     * type 35, one for sNameEx (usedNameId 10000). Example: two used names plus sNameEx gives 4
      * rows.
      */
     private List<MarketCodeEntity> buildStockEntries(int marketCode, JStockUpdate stock) {
         MarketCodeEntity entity = new MarketCodeEntity();
-        entity.market = marketCode;
+        entity.setCode = marketCode;
         entity.code = stock.sCode;
-        entity.codeKey = ResultFormatter.normalize(entity.code);
+        entity.normalizedCode = ResultFormatter.normalize(entity.code);
         entity.name = stock.sName;
-        entity.nameKey = ResultFormatter.normalize(entity.name);
+        entity.normalizedName = ResultFormatter.normalize(entity.name);
         entity.pinyin = ResultFormatter.join(stock.vPinyin, "☆");
-        entity.category = FactorIdMapper.toCategory(entity.market, stock.shtType, stock.shtSubType);
+        entity.category = FactorIdMapper.toCategory(entity.setCode, stock.shtType, stock.shtSubType);
         entity.type = stock.shtType;
         entity.unit = stock.shtUnit;
         entity.precise = stock.cPrecise;
         entity.flag = FactorIdMapper.toFlag(stock.bFlag);
 
         // This only ever turns the flag on. Market 7 entries with bFlag 3 leave it untouched.
-        if (entity.market == 7 && stock.bFlag != 3) {
+        if (entity.setCode == 7 && stock.bFlag != 3) {
             Logger2.debug(context, "UPMarketCodeService", "setBJSOpen");
             EnvConfig.setBjsOpen(context, true);
         }
@@ -110,22 +110,22 @@ public final class MarketCodeService extends MarketServiceBase {
 
         if (stock.vUsedName != null) {
             for (int i = 0; i < stock.vUsedName.length; i++) {
-                // Starts from entity.copy() and overrides only the name, nameKey, pinyin and
-                // nameIndex.
+                // Starts from entity.copy() and overrides only the name, normalizedName, pinyin and
+                // usedNameId.
                 MarketCodeEntity relation = entity.copy();
                 relation.name = stock.vUsedName[i].sName;
-                relation.nameKey = ResultFormatter.normalize(relation.name);
+                relation.normalizedName = ResultFormatter.normalize(relation.name);
                 relation.pinyin = ResultFormatter.join(stock.vUsedName[i].vPinyin, "☆");
-                relation.nameIndex = i + 1;
+                relation.usedNameId = i + 1;
                 retArray.add(relation);
             }
         }
         if (!TextUtils.isEmpty(stock.sNameEx) && (entity.category == 9 || entity.type == 35)) {
             MarketCodeEntity relation = entity.copy();
             relation.name = stock.sNameEx;
-            relation.nameKey = ResultFormatter.normalize(relation.name);
+            relation.normalizedName = ResultFormatter.normalize(relation.name);
             relation.pinyin = ResultFormatter.join(stock.vPinyinEx, "☆");
-            relation.nameIndex = 10000;
+            relation.usedNameId = 10000;
             retArray.add(relation);
         }
         return retArray;

@@ -266,7 +266,7 @@ public abstract class SearchResultTabFragment<T> extends SearchBaseFragment {
         @NonNull
         @Override
         public SearchBaseViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+            return SearchResultTabFragment.this.createViewHolder(parent, viewType);
         }
     }
 }
