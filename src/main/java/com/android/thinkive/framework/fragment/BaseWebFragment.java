@@ -14,9 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.android.thinkive.framework.WebViewManager;
 import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.view.MyWebView;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.jalvirex.framework.support.message.TkSendH5MsgHelper;
 
 /**
  * The framework's web page fragment: one MyWebView that loads the "url" argument, and the way
@@ -56,20 +54,7 @@ public class BaseWebFragment extends Fragment {
         if (mWebView == null || appMessage == null) {
             return;
         }
-        JSONObject json = appMessage.getContent() != null ? appMessage.getContent() : new JSONObject();
-        try {
-            json.put("funcNo", appMessage.getMsgId());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        final String js = "javascript:callMessage(" + json.toString() + ")";
-        final MyWebView webView = mWebView;
-        webView.post(new Runnable() {
-            @Override
-            public void run() {
-                webView.evaluateJavascript(js, null);
-            }
-        });
+        TkSendH5MsgHelper.getInstance().sendTo(mWebView, appMessage.getMsgId(), appMessage.getContent());
     }
 
     @Override
