@@ -20,8 +20,9 @@ public final class PhoneValidator {
         return !TextUtils.isEmpty(text) && MOBILE.matcher(text.trim()).matches();
     }
 
+    // The login screens show the number grouped 3-4-4 ("138 1234 5678"): only its digits count.
     public static boolean isPhoneNumberValid(CharSequence text) {
-        return text != null && isMobile(text.toString());
+        return text != null && isMobile(text.toString().replaceAll("[^\\d]", ""));
     }
 
     public static boolean isPhoneValid(CharSequence text) {

@@ -14,10 +14,11 @@ import android.widget.ImageView;
 
 import com.velrodor.R;
 import com.velrodor.common.Navigator;
+import com.velrodor.common.PopupManager;
 import com.velrodor.common.ad.AdTracker;
 import com.velrodor.common.ad.image.UPADImgData;
 
-public class PopupADFragment extends PopupBaseFragment implements View.OnClickListener {
+public class PopupADFragment extends PopupBaseFragment implements View.OnClickListener, PopupManager.Callback {
     /**
      * This must be assigned before the view is created, because initView reads it and the ad click
      * dereferences it.

@@ -443,7 +443,7 @@ public class SecretActivity extends UPBaseActivity implements View.OnClickListen
         // false. Both streams are closed in finally on every path, including the return true.
         SAFDownloadRequest request = new SAFDownloadRequest();
         request.setDisplayName(file.getName());
-        MediaHandle mediaHandle = StorageFactory.createHandler().requestDownload(this, request);
+        MediaHandle mediaHandle = StorageFactory.createHandler().handleRequest(this, request);
         if (mediaHandle != null) {
             InputStream is = null;
             OutputStream os = null;

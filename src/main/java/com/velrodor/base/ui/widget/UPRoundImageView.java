@@ -21,7 +21,11 @@ public class UPRoundImageView extends AppCompatImageView {
     }
 
     public UPRoundImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public UPRoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         radius = 4 * context.getResources().getDisplayMetrics().density;
     }
 
