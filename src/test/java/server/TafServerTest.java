@@ -38,9 +38,14 @@ import app.market.MarketRequester;
 import app.market.MarketResponse;
 import app.market.PayOrder;
 import app.market.QueryParams;
+import app.model.FundFlowData;
 import app.model.Metrics;
 import app.model.Track;
 import com.velrodor.sdk.market.internal.StockSearchHelper;
+import news.model.NewsItem;
+import newscallback.BriefListCallback;
+import news.model.NewsPageData;
+import news.request.NewsFetchParams;
 import rpc.Response2;
 
 /**
@@ -81,6 +86,15 @@ public class TafServerTest {
         }
         assertNotNull(value.get());
         return value.get();
+    }
+
+    private static BriefListCallback deliver(AtomicReference<NewsPageData> to) {
+        return new BriefListCallback() {
+            @Override
+            public void onResponse(NewsPageData data) {
+                to.set(data);
+            }
+        };
     }
 
     private static double[] lastBar(int market, String code) {
@@ -161,6 +175,42 @@ public class TafServerTest {
         assertEquals(9 * 60 + 30, day.segments[0].minute);
         assertEquals(bar[0], day.segments[0].price, 1e-6);
         assertEquals(bar[3], day.segments[240].price, 1e-6);
+    }
+
+    @Test
+    public void moneyFlowRankingOfTheAShares() throws Exception {
+        QueryParams params = new QueryParams(0, null);
+        params.setFieldId(119);
+        params.setPeriod(1);
+        params.setLimit(2);
+        params.setEndIndex(5);
+        AtomicReference<MarketResponse> answer = new AtomicReference<>();
+        new MarketRequester(context).queryType14(0, params, answer::set);
+        List<FundFlowData> ranks = await(() -> answer.get() != null ? answer.get().getBlockList() : null);
+
+        assertEquals(5, ranks.size());
+        for (int i = 1; i < ranks.size(); i++) {
+            assertEquals(2, data.find(ranks.get(i).marketType, ranks.get(i).code).type);
+            assertTrue(ranks.get(i - 1).dayTrend.mainInflow >= ranks.get(i).dayTrend.mainInflow);
+        }
+    }
+
+    @Test
+    public void homeNewsFeedPagesTheRecommendedNews() throws Exception {
+        NewsFetchParams params = new NewsFetchParams();
+        params.reqNum = 4;
+        AtomicReference<NewsPageData> first = new AtomicReference<>();
+        newsapi.NewsApi.requestRecommendList(context, params, deliver(first));
+        List<NewsItem> page = await(first::get).getListNews();
+
+        assertEquals(4, page.size());
+        assertEquals("n2", page.get(0).newsId);
+        params.startId = page.get(3).newsId;
+        AtomicReference<NewsPageData> next = new AtomicReference<>();
+        newsapi.NewsApi.requestRecommendList(context, params, deliver(next));
+        List<NewsItem> rest = await(next::get).getListNews();
+        assertEquals(2, rest.size());
+        assertEquals("医药板块资金净流入", page.get(0).title);
     }
 
     @Test

@@ -18,8 +18,15 @@ import com.velrodor.taf.protocol.FCS.SearchResponse;
 import com.velrodor.taf.protocol.FCS.TextInfo;
 import com.velrodor.taf.protocol.News.NewsBaseInfo;
 import com.velrodor.taf.protocol.News.NewsListInfo;
+import com.velrodor.taf.protocol.MSG.ColumnInfo;
+import com.velrodor.taf.protocol.MSG.GetColumnsReq;
+import com.velrodor.taf.protocol.MSG.GetColumnsRsp;
+import com.velrodor.taf.protocol.News.NewsIdListRsp;
+import com.velrodor.taf.protocol.News.NewsListReq;
 import com.velrodor.taf.protocol.NewsRecom.NewsIdListReq;
 import com.velrodor.taf.protocol.NewsRecom.NewsListRsp;
+import com.velrodor.taf.protocol.NewsRecom.NotifyUserOpRes;
+import com.velrodor.taf.protocol.NewsRecom.PullDynamicDataRsp;
 import com.velrodor.taf.protocol.upgrade.CheckUpgradeReq;
 import com.velrodor.taf.protocol.upgrade.CheckUpgradeRsp;
 
@@ -40,7 +47,8 @@ import server.ServerData.Stock;
 
 /**
  * Replacement TAF server for tests and the start (not part of the app): the answers of the app
- * servants (login, upgrade, upConfigProxy, terminalconfig, news_recomEx, infomation_search), each
+ * servants (login, upgrade, upConfigProxy, terminalconfig, news_recomEx, news_broker, infomation_search,
+ * MsgCenter), each
  * computed from the request and {@link ServerData}. Paths in the data are put under the HTTP
  * replacement server's base, {@link #filesBase}.
  */
@@ -70,6 +78,13 @@ final class AppHandlers {
         server.on("getAppIconMore", h::icons);
         server.on("getUserRecom", h::recommended);
         server.on("infomation_search.getData", h::search);
+        server.on("notifyUserOp", c -> c.rsp("res", new NotifyUserOpRes()));
+        server.on("pullDynamicData", c -> c.rsp(new PullDynamicDataRsp()));
+        server.on("getNewsIdList", h::newsIds);
+        server.on("getNewsIdListWithColumn", h::newsIds);
+        server.on("getNewsIdListWithColumns", h::newsIds);
+        server.on("getNewsList", h::newsList);
+        server.on("MsgCenter.getColumns", h::messageColumns);
     }
 
     static String url(String path) {
@@ -165,28 +180,95 @@ final class AppHandlers {
         return base;
     }
 
-    /** The news newest first, after startId when given, reqNum of them (10 when unset). */
-    private void recommended(TafServer.Call c) {
-        NewsIdListReq req = c.req(new NewsIdListReq());
-        List<News> list = new ArrayList<>(data.news);
+    /** The news newest first that the filter keeps, after the id given (none for "-1"), n of them. */
+    private List<News> page(java.util.function.Predicate<News> keep, String afterId, int n) {
+        List<News> list = new ArrayList<>();
+        for (News news : data.news) {
+            if (keep.test(news)) {
+                list.add(news);
+            }
+        }
         list.sort(Comparator.comparingLong(AppHandlers::seconds).reversed());
         int from = 0;
-        for (int i = 0; req.startId != null && i < list.size(); i++) {
-            if (list.get(i).id.equals(req.startId)) {
+        for (int i = 0; afterId != null && i < list.size(); i++) {
+            if (list.get(i).id.equals(afterId)) {
                 from = i + 1;
             }
         }
-        int to = Math.min(list.size(), from + (req.reqNum > 0 ? req.reqNum : 10));
+        return list.subList(from, Math.min(list.size(), from + (n > 0 ? n : 20)));
+    }
+
+    private NewsListRsp newsListRsp(List<News> page) {
         List<NewsListInfo> out = new ArrayList<>();
-        for (News n : list.subList(from, to)) {
+        for (News n : page) {
             NewsListInfo info = new NewsListInfo();
             info.baseInfo = base(n);
             out.add(info);
         }
         NewsListRsp rsp = new NewsListRsp();
         rsp.vList = out.toArray(new NewsListInfo[0]);
-        rsp.resSum = list.size();
-        c.rsp("res", rsp);
+        rsp.resSum = page.size();
+        if (!page.isEmpty()) {
+            rsp.bannerVersion = page.get(page.size() - 1).id;
+        }
+        return rsp;
+    }
+
+    /** The recommended column, newest first, after startId, reqNum of them (10 when unset). */
+    private void recommended(TafServer.Call c) {
+        NewsIdListReq req = c.req(new NewsIdListReq());
+        c.rsp("res", newsListRsp(page(n -> "recom".equals(n.column), req.startId, req.reqNum > 0 ? req.reqNum : 10)));
+    }
+
+    /**
+     * The ids of the news about a stock or of a column, the key being any value of extData: a
+     * code, "market:code" or a column name; every news without one. Paged after beginId.
+     */
+    private void newsIds(TafServer.Call c) {
+        NewsIdListReq req = c.req(new NewsIdListReq());
+        java.util.Collection<String> keys = req.extData != null ? req.extData.values() : new ArrayList<>();
+        List<News> page = page(n -> {
+            for (String key : keys) {
+                if (!key.equals(n.column) && !n.stocks.contains(key) && n.stocks.stream().noneMatch(s -> s.endsWith(":" + key))) {
+                    return false;
+                }
+            }
+            return true;
+        }, req.beginId, req.reqNum);
+        NewsIdListRsp rsp = new NewsIdListRsp();
+        rsp.vList = page.stream().map(n -> n.id).toArray(String[]::new);
+        rsp.version = page.isEmpty() ? req.version : page.get(page.size() - 1).id;
+        c.rsp(rsp);
+    }
+
+    /** A page of the news, newest first, after beginId. */
+    private void newsList(TafServer.Call c) {
+        NewsListReq req = c.req(new NewsListReq());
+        c.rsp(newsListRsp(page(n -> true, req.beginId, 20)));
+    }
+
+    /** One column a message type of the user, named and summed up by its newest message. */
+    private void messageColumns(TafServer.Call c) {
+        GetColumnsReq req = c.req(new GetColumnsReq());
+        String uid = req.basicInfo != null ? req.basicInfo.user : null;
+        java.util.Map<Integer, ServerData.Message> newest = new java.util.TreeMap<>();
+        for (ServerData.Message m : data.messages) {
+            if (m.uid.equals(uid) && (!newest.containsKey(m.type) || newest.get(m.type).time.compareTo(m.time) < 0)) {
+                newest.put(m.type, m);
+            }
+        }
+        List<ColumnInfo> columns = new ArrayList<>();
+        for (ServerData.Message m : newest.values()) {
+            ColumnInfo column = new ColumnInfo();
+            column.type = m.type;
+            column.name = m.title;
+            column.summary = m.content;
+            column.groupId = String.valueOf(m.type);
+            columns.add(column);
+        }
+        GetColumnsRsp rsp = new GetColumnsRsp();
+        rsp.columns = columns.toArray(new ColumnInfo[0]);
+        c.rsp(rsp);
     }
 
     /** News whose title or summary holds the query, or that name a stock whose code or name does. */

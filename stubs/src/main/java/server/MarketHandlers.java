@@ -63,6 +63,32 @@ import com.velrodor.taf.protocol.HQSys.MarketTradeCaleUnit;
 import com.velrodor.taf.protocol.HQSys.TradeCale;
 import com.velrodor.taf.protocol.HQSys.HMarketTypeData;
 
+import com.velrodor.taf.protocol.GarlaZo.FMarketPriceVolCurrent;
+import com.velrodor.taf.protocol.GarlaZo.FMarketPriceVolTrend;
+import com.velrodor.taf.protocol.GarlaZo.FMarketTrendData;
+import com.velrodor.taf.protocol.GarlaZo.FMarketTrendReq;
+import com.velrodor.taf.protocol.GarlaZo.FMarketTrendVecRsp;
+import com.velrodor.taf.protocol.GarlaZo.FTrendDataType;
+import com.velrodor.taf.protocol.GarlaZo.FZDCurrent;
+import com.velrodor.taf.protocol.GarlaZo.FZDFenBuCurrent;
+import com.velrodor.taf.protocol.GarlaZo.FZDFenBuTrend;
+import com.velrodor.taf.protocol.GarlaZo.FZDTrend;
+import com.velrodor.taf.protocol.HQSys.HMFRankSimReq;
+import com.velrodor.taf.protocol.HQSys.HMFRankSimpRsp;
+import com.velrodor.taf.protocol.HQSys.HMFlowRank;
+import com.velrodor.taf.protocol.HQSys.HMFlowRankReq;
+import com.velrodor.taf.protocol.HQSys.HMFlowRankRsp;
+import com.velrodor.taf.protocol.HQSys.HMFlowTrend;
+import com.velrodor.taf.protocol.HQSys.HStockRankData;
+import com.velrodor.taf.protocol.HQSys.HTransDataReq;
+import com.velrodor.taf.protocol.HQSys.HTransDataRsp;
+import com.velrodor.taf.protocol.HQSys.HTransaction;
+import com.velrodor.taf.protocol.HQSys.HVolPriceReq;
+import com.velrodor.taf.protocol.HQSys.HVolPriceRsp;
+import com.velrodor.taf.protocol.IndicatorSys.HotStockData;
+import com.velrodor.taf.protocol.IndicatorSys.HotStockReq;
+import com.velrodor.taf.protocol.IndicatorSys.HotStockRsp;
+
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -70,6 +96,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import server.ServerData.Stock;
 import server.ServerData.Tick;
@@ -119,6 +146,12 @@ final class MarketHandlers {
         server.on("kLineData", h::kLine);
         server.on("kLineDataByPeriod", h::kLineByPeriod);
         server.on("tickData", h::ticks);
+        server.on("transData", h::trades);
+        server.on("volPrice", h::volPrice);
+        server.on("mFlowRank", h::moneyFlowRank);
+        server.on("mFRankSim", h::moneyFlowTop);
+        server.on("getHotStock", h::hotStocks);
+        server.on("marketTrendVec", h::marketTrend);
     }
 
     // ---- addresses, codes, sessions ----
@@ -716,5 +749,250 @@ final class MarketHandlers {
         HTickDataRsp rsp = new HTickDataRsp();
         rsp.vTickData = out.toArray(new HTickData[0]);
         c.rsp(rsp);
+    }
+
+    /** The trades of the last day (one a minute), iWantNum of them after iStatPos, oldest first. */
+    private void trades(TafServer.Call c) {
+        HTransDataReq req = c.req(new HTransDataReq());
+        Stock s = stock(req.stHeader, req.sCode);
+        List<Tick> day = data.day(s, s.bars.length - 1);
+        int from = Math.min(Math.max(0, req.iStatPos), day.size());
+        int to = req.iWantNum > 0 ? Math.min(day.size(), from + req.iWantNum) : day.size();
+        List<HTransaction> out = new ArrayList<>();
+        for (int k = from; k < to; k++) {
+            Tick t = day.get(k);
+            HTransaction trade = new HTransaction();
+            trade.lTradeNo = k + 1;
+            trade.lTime = t.minute / 60 * 10000 + t.minute % 60 * 100;
+            trade.dPrice = t.price;
+            trade.lVolume = t.volume;
+            trade.bType = (byte) (k > 0 && t.price < day.get(k - 1).price ? 1 : 0);
+            out.add(trade);
+        }
+        HTransDataRsp rsp = new HTransDataRsp();
+        rsp.vTrans = out.toArray(new HTransaction[0]);
+        c.rsp(rsp);
+    }
+
+    /** The last day's volume at each price. */
+    private void volPrice(TafServer.Call c) {
+        HVolPriceReq req = c.req(new HVolPriceReq());
+        Stock s = stock(req.stHeader, req.sCode);
+        HVolPriceRsp rsp = new HVolPriceRsp();
+        rsp.mVolPrice = new TreeMap<>();
+        for (Tick t : data.day(s, s.bars.length - 1)) {
+            rsp.mVolPrice.merge(t.price, t.volume, Long::sum);
+        }
+        c.rsp(rsp);
+    }
+
+    /**
+     * The money flow of bar i: the amount of the minutes that rose counts in, of those that fell
+     * out; the large orders lean to the day's direction (super large 35 % of the rising amount
+     * against 15 % of the falling one, large 30/20, middle 20/30, small 15/35).
+     */
+    private HMFlowTrend flow(Stock s, int from, int to) {
+        double[] up = {0.35, 0.30, 0.20, 0.15};
+        double[] down = {0.15, 0.20, 0.30, 0.35};
+        double[] net = new double[4];
+        double total = 0;
+        for (int i = Math.max(0, from); i <= to; i++) {
+            List<Tick> day = data.day(s, i);
+            for (int k = 1; k < day.size(); k++) {
+                Tick t = day.get(k);
+                double sign = Math.signum(t.price - day.get(k - 1).price);
+                for (int j = 0; j < 4; j++) {
+                    net[j] += sign > 0 ? t.amount * up[j] : sign < 0 ? -t.amount * down[j] : 0;
+                }
+                total += t.amount;
+            }
+        }
+        HMFlowTrend f = new HMFlowTrend();
+        f.fSuperLargeInflow = Math.round(net[0]);
+        f.fLargeInflow = Math.round(net[1]);
+        f.fMiddleInflow = Math.round(net[2]);
+        f.fSmallInflow = Math.round(net[3]);
+        f.fMainMoneyInflow = f.fSuperLargeInflow + f.fLargeInflow;
+        f.fRetailMoneyInflow = f.fMiddleInflow + f.fSmallInflow;
+        if (total > 0) {
+            f.fSuperLargeRatio = round(net[0] / total * 100, 2);
+            f.fLargeRatio = round(net[1] / total * 100, 2);
+            f.fMiddleRatio = round(net[2] / total * 100, 2);
+            f.fSmallRatio = round(net[3] / total * 100, 2);
+            f.fMainMoneyRatio = round(f.fMainMoneyInflow / total * 100, 2);
+            f.fRetailMoneyRatio = round(f.fRetailMoneyInflow / total * 100, 2);
+        }
+        return f;
+    }
+
+    private HMFlowRank flowRank(Stock s) {
+        int last = s.bars.length - 1;
+        HStockHq hq = hq(s);
+        HMFlowRank r = new HMFlowRank();
+        r.shtSetcode = (short) s.market;
+        r.sCode = s.code;
+        r.sName = s.name;
+        r.iType = s.type;
+        r.fNowPrice = hq.stSimHq.fNowPrice;
+        r.fChg = hq.stSimHq.fChgRatio;
+        r.fChange = hq.stSimHq.fChgValue;
+        r.bTransactionStatus = (byte) hq.stExHq.bTransactionStatus;
+        r.fDayMFlowTrend = flow(s, last, last);
+        r.f3DayMFlowTrend = flow(s, last - 2, last);
+        r.f5DayMFlowTrend = flow(s, last - 4, last);
+        r.f10DayMFlowTrend = flow(s, last - 9, last);
+        return r;
+    }
+
+    /**
+     * The money flow of the stocks asked for, or of a list ranked by a column (1 the day's main
+     * inflow, 2/3/4 that of 3, 5 and 10 days; else the change), paged.
+     */
+    private void moneyFlowRank(TafServer.Call c) {
+        HMFlowRankReq req = c.req(new HMFlowRankReq());
+        List<HMFlowRank> list = new ArrayList<>();
+        if (req.vStock != null && req.vStock.length > 0) {
+            for (HStockUnique u : req.vStock) {
+                Stock s = data.find(u.shtSetcode, u.sCode);
+                if (s != null) {
+                    list.add(flowRank(s));
+                }
+            }
+        } else {
+            for (Stock s : data.list(req.eBussType, -1)) {
+                list.add(flowRank(s));
+            }
+            if (req.eSort == 1 || req.eSort == 2) {
+                Comparator<HMFlowRank> by = Comparator.comparingDouble(r -> req.eColumn == 1 ? r.fDayMFlowTrend.fMainMoneyInflow
+                        : req.eColumn == 2 ? r.f3DayMFlowTrend.fMainMoneyInflow : req.eColumn == 3 ? r.f5DayMFlowTrend.fMainMoneyInflow
+                        : req.eColumn == 4 ? r.f10DayMFlowTrend.fMainMoneyInflow : r.fChg);
+                list.sort(req.eSort == 1 ? by : by.reversed());
+            }
+        }
+        HMFlowRankRsp rsp = new HMFlowRankRsp();
+        rsp.iTotalSize = list.size();
+        int from = Math.min(Math.max(0, req.shtStartxh), list.size());
+        int to = req.shtWantNum > 0 ? Math.min(list.size(), from + req.shtWantNum) : list.size();
+        rsp.vMFlowRank = list.subList(from, to).toArray(new HMFlowRank[0]);
+        c.rsp(rsp);
+    }
+
+    /** The iNum stocks of the list with the largest and the smallest main inflow of the day. */
+    private void moneyFlowTop(TafServer.Call c) {
+        HMFRankSimReq req = c.req(new HMFRankSimReq());
+        List<HStockRankData> ranked = new ArrayList<>();
+        for (Stock s : data.list(req.eStockType, -1)) {
+            HStockRankData r = new HStockRankData();
+            r.shtSetCode = (short) s.market;
+            r.sCode = s.code;
+            r.dRankValue = flow(s, s.bars.length - 1, s.bars.length - 1).fMainMoneyInflow;
+            ranked.add(r);
+        }
+        ranked.sort(Comparator.comparingDouble((HStockRankData r) -> r.dRankValue).reversed());
+        int n = Math.min(req.iNum > 0 ? req.iNum : 5, ranked.size());
+        HMFRankSimpRsp rsp = new HMFRankSimpRsp();
+        rsp.vTop = ranked.subList(0, n).toArray(new HStockRankData[0]);
+        List<HStockRankData> last = new ArrayList<>(ranked.subList(ranked.size() - n, ranked.size()));
+        java.util.Collections.reverse(last);
+        rsp.vLast = last.toArray(new HStockRankData[0]);
+        c.rsp(rsp);
+    }
+
+    /** Stocks by turnover of the day (the amount traded), a page of them, with their change. */
+    private void hotStocks(TafServer.Call c) {
+        HotStockReq req = c.req(new HotStockReq());
+        List<Stock> stocks = data.list(2, -1);
+        stocks.sort(Comparator.comparingDouble((Stock s) -> column(s, 5)).reversed());
+        int from = Math.min(Math.max(0, req.iOfst), stocks.size());
+        int to = req.iWantNum > 0 ? Math.min(stocks.size(), from + req.iWantNum) : stocks.size();
+        List<HotStockData> out = new ArrayList<>();
+        for (Stock s : stocks.subList(from, to)) {
+            HotStockData d = new HotStockData();
+            d.shtMarket = (short) s.market;
+            d.sCode = s.code;
+            d.sName = s.name;
+            d.dZdf = round(change(s) * 100, 2);
+            out.add(d);
+        }
+        HotStockRsp rsp = new HotStockRsp();
+        rsp.vData = out.toArray(new HotStockData[0]);
+        c.rsp(rsp);
+    }
+
+    /**
+     * The market's breadth at the close for each trend asked for: 1 stocks up and down, 2 their
+     * spread over change buckets, 13 the turnover of the two markets against the day before.
+     */
+    private void marketTrend(TafServer.Call c) {
+        FMarketTrendReq req = c.req(new FMarketTrendReq());
+        List<Stock> stocks = data.list(2, -1);
+        int[] time = {p(data.periods(1))};
+        List<FMarketTrendData> out = new ArrayList<>();
+        for (FTrendDataType type : req.vecType != null ? req.vecType : new FTrendDataType[0]) {
+            FMarketTrendData d = new FMarketTrendData();
+            d.iDate = lastDate();
+            if (type.eTrend == 1) {
+                FZDCurrent zd = new FZDCurrent();
+                for (Stock s : stocks) {
+                    zd.iUpNum += change(s) > 0 ? 1 : 0;
+                    zd.iDownNum += change(s) < 0 ? 1 : 0;
+                }
+                zd.dRatio = zd.iDownNum > 0 ? round((double) zd.iUpNum / zd.iDownNum, 2) : zd.iUpNum;
+                d.stZD = new FZDTrend();
+                d.stZD.vecTime = time;
+                d.stZD.vecData = new FZDCurrent[]{zd};
+            } else if (type.eTrend == 2 || type.eTrend == 12) {
+                FZDFenBuCurrent f = new FZDFenBuCurrent();
+                for (Stock s : stocks) {
+                    double pct = change(s) * 100;
+                    if (pct >= 9.9) f.iZTNum++;
+                    else if (pct > 8) f.iZPer8Num++;
+                    else if (pct > 6) f.iZPer6Num++;
+                    else if (pct > 5) f.iZPer5Num++;
+                    else if (pct > 4) f.iZPer4Num++;
+                    else if (pct > 2) f.iZPer2Num++;
+                    else if (pct >= 0) f.iZPer0Num++;
+                    else if (pct > -2) f.iDPer0Num++;
+                    else if (pct > -4) f.iDPer2Num++;
+                    else if (pct > -5) f.iDPer4Num++;
+                    else if (pct > -6) f.iDPer5Num++;
+                    else if (pct > -8) f.iDPer6Num++;
+                    else if (pct > -9.9) f.iDPer8Num++;
+                    else f.iDTNum++;
+                }
+                d.stZDFenBu = new FZDFenBuTrend();
+                d.stZDFenBu.vecTime = time;
+                d.stZDFenBu.vecData = new FZDFenBuCurrent[]{f};
+            } else if (type.eTrend == 13) {
+                FMarketPriceVolCurrent v = new FMarketPriceVolCurrent();
+                for (Stock s : stocks) {
+                    int i = s.bars.length - 1;
+                    double today = s.bars[i][4] * s.bars[i][3];
+                    double before = i > 0 ? s.bars[i - 1][4] * s.bars[i - 1][3] : today;
+                    v.dRealSHSZAmout += today;
+                    v.dPreTotalSHSZAmout += before;
+                    if (s.market == 1) {
+                        v.dCurrentSHAmout += today;
+                        v.dPreTotalSHAmout += before;
+                    }
+                }
+                v.dPreSHSZAmout = v.dPreTotalSHSZAmout;
+                v.dPreSHAmout = v.dPreTotalSHAmout;
+                v.dPredictSHSZAmout = v.dRealSHSZAmout;
+                v.dChgSHSZAmout = v.dRealSHSZAmout - v.dPreTotalSHSZAmout;
+                d.stMktPriceVol = new FMarketPriceVolTrend();
+                d.stMktPriceVol.vecTime = time;
+                d.stMktPriceVol.vecData = new FMarketPriceVolCurrent[]{v};
+            }
+            out.add(d);
+        }
+        FMarketTrendVecRsp rsp = new FMarketTrendVecRsp();
+        rsp.vecData = out.toArray(new FMarketTrendData[0]);
+        c.rsp(rsp);
+    }
+
+    /** The close of the last session, hhmm. */
+    private static int p(int[][] periods) {
+        return periods[periods.length - 1][1];
     }
 }

@@ -18,6 +18,8 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.log2.PacketCodec;
 
@@ -90,6 +92,7 @@ public final class TafServer {
 
     final ServerData data;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Set<String> unanswered = ConcurrentHashMap.newKeySet();
     private HttpServer http;
     private ServerSocket market;
     private PushLink push;
@@ -197,6 +200,9 @@ public final class TafServer {
             handler = handlers.get(request.sFuncName);
         }
         if (handler == null) {
+            if (unanswered.add(request.sServantName + "." + request.sFuncName)) {
+                System.err.println("TafServer: no answer for " + request.sServantName + "." + request.sFuncName);
+            }
             call.ret(-1);
         } else {
             try {
