@@ -124,7 +124,7 @@ public class MarketStockTrendView extends View implements View.OnClickListener, 
 
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTypeface(com.velrodor.common.util.TypefaceUtils.getAppTypeface(getContext()));
+        paint.setTypeface(com.velrodor.common.util.TypefaceUtil.getAppTypeface(getContext()));
     }
 
 

@@ -195,7 +195,7 @@ public class MarketL2EyeFragment extends MarketL2BaseFragment<Report2> {
             public void onResult(MarketResponse response) {
                 mIsRequesting = false;
                 // A non-default response keeps the rows already shown (see setDataList).
-                setDataList(response.getDetailList(), response.isDefaultMode());
+                setDataList(response.getIndexQuotes(), response.isDefaultMode());
             }
         });
     }

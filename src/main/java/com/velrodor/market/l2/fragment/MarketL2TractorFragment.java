@@ -114,7 +114,7 @@ public class MarketL2TractorFragment extends MarketL2BaseFragment<Timing> {
         // The refresh type is ignored and every refresh sends the same query.
         QueryParams queryParams = new QueryParams();
         queryParams.setFieldId(1);
-        MarketFacade.requestTractorList(getContext(), queryParams, new OrderCallback() {
+        MarketFacade.request17(getContext(), queryParams, new OrderCallback() {
             @Override
             public void onResult(MarketResponse res) {
                 // The response's default-mode flag is passed through, so the base fragment decides

@@ -239,7 +239,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
             }
             MarketFacade.request6(mContext, queryParams, new OrderCallback() {
                 @Override
-                public void onResponse(MarketResponse response) {
+                public void onResult(MarketResponse response) {
                     if (response.isDefaultMode()) {
                         List<PayOrder> items = response.getItems();
                         if (items != null && !items.isEmpty()) {
@@ -351,7 +351,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
             }
             MarketFacade.request6(mContext, queryParams, new OrderCallback() {
                 @Override
-                public void onResponse(MarketResponse response) {
+                public void onResult(MarketResponse response) {
                     if (response.isDefaultMode()) {
                         List<PayOrder> items = response.getItems();
                         if (items != null && !items.isEmpty()) {
