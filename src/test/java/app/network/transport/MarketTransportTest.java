@@ -1,6 +1,7 @@
 package app.network.transport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,7 @@ public class MarketTransportTest {
     private MarketRequest answered;
     private Response2 answer;
     private int errorCode;
+    private final java.util.concurrent.atomic.AtomicInteger posts = new java.util.concurrent.atomic.AtomicInteger();
 
     private final RequestListener listener = new RequestListener() {
         @Override
@@ -80,6 +82,7 @@ public class MarketTransportTest {
             for (int n; (n = in.read(chunk)) != -1; ) {
                 body.write(chunk, 0, n);
             }
+            posts.incrementAndGet();
             BasePacket request = new BasePacket();
             request.readFromBytes(body.toByteArray());
             WupDataMap map = new WupDataMap();
@@ -116,6 +119,32 @@ public class MarketTransportTest {
         assertNotNull(answer);
         assertTrue(request.ignoreCache);
         assertEquals(7, ((IndicatorApi.HeartBeatResult) answer.data).iRet);
+    }
+
+    @Test
+    public void sixDropsSwitchToHttpAndEveryTenthSendRetriesTheSocket() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MarketNetworkClient client = new MarketNetworkClient(context, listener, Looper.getMainLooper());
+        MarketRequest request = HqRequestBuilder.createIndexHeartRequest(context);
+        request.protocol.setAddress("http://127.0.0.1:" + server.getAddress().getPort());
+
+        for (int i = 0; i < 6; i++) {
+            assertTrue(client.shouldConnect());
+            client.onRequestDropped(request);
+        }
+        assertFalse(client.shouldConnect());
+        for (int i = 0; i < 9; i++) {
+            client.send(request, false);
+        }
+        assertFalse(client.shouldConnect());
+        client.send(request, false);
+        assertTrue(client.shouldConnect());
+        // all sixteen went over HTTP, none opened a socket
+        for (int i = 0; i < 500 && posts.get() < 16; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(16, posts.get());
+        assertNull(client.getConnection(1));
     }
 
     @Test
