@@ -87,6 +87,9 @@ public class Message50225 implements IMessageHandler{
             } catch (Exception e) {}
             contactArray.put(contactObj);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         JSONObject reCallbackObj = MessageManager.getInstance().buildMessageReturnJsonObj(0, null,
                 contactArray);
         MessageManager.getInstance().onNativeCallback(appMessage, reCallbackObj);
