@@ -1,0 +1,85 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.velrodor.activity.StockHelper;
+import com.velrodor.data.DataParse;
+import com.velrodor.data.HQResultData;
+import com.velrodor.data.SocClient;
+import com.velrodor.data.SocketReqCallBack;
+import com.velrodor.data.SocketUtils;
+import com.velrodor.data.impl.Parse9502;
+import com.velrodor.entity.Quote;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The older app's socket quotes against the replacement quote socket, through SocClient and its readers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LegacyJobsTest {
+    private static final String CODES = String.format("01%-22s00%-22s", "600100", "000100");
+    private static ServerData data;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementHttpServer.start();
+        data = ServerData.load("/server/data.json");
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.PORT;
+    }
+
+    private static void assertQuote(Quote q, int market, String code) {
+        ServerData.Stock s = data.find(market, code);
+        int last = s.bars.length - 1;
+        assertEquals(s.name, q.getName().trim());
+        assertEquals(s.bars[last][3], q.getNow(), 0.001);
+        assertEquals(data.preClose(s, last), q.getClose(), 0.001);
+    }
+
+    /** L01: the quote page's five-level quote (request tag 2), read by Parse9502. */
+    @Test
+    public void quotePageQuote() {
+        HQResultData answer = StockHelper.client.reqCombJSON(2, 4321, CODES, (short) 2);
+        @SuppressWarnings("unchecked")
+        List<Quote> quotes = (List<Quote>) Parse9502.getInstance().parseData(answer.getAnsBuf());
+        assertEquals(2, quotes.size());
+        assertQuote(quotes.get(0), 1, "600100");
+        assertQuote(quotes.get(1), 0, "000100");
+        assertEquals(quotes.get(0).getNow() - 0.01, quotes.get(0).getBuyp0(), 0.001);
+    }
+
+    /** L02: the watch-list's quotes (request 101 through SocketUtils), read as ZxFragment reads them. */
+    @Test
+    public void watchListQuotes() throws Exception {
+        final AtomicReference<HQResultData> got = new AtomicReference<>();
+        Map<String, Object> params = new HashMap<>();
+        params.put("req", CODES);
+        params.put("size", (short) 2);
+        SocketUtils.send(101, params, new SocketReqCallBack() {
+            @Override
+            public void onSuccess(HQResultData data) {
+                got.set(data);
+            }
+        });
+        for (int i = 0; i < 100 && got.get() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<Quote> quotes = new DataParse().parseCombExpandJSON(got.get().getAnsBuf());
+        assertEquals(2, quotes.size());
+        assertQuote(quotes.get(1), 0, "000100");
+    }
+}
