@@ -38,20 +38,67 @@ public class LaunchApp {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int step = 0; intent != null && step < 4; step++) {
+        for (int step = 0; intent != null && step < 5; step++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            for (int i = 0; i < 10; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            }
+            idle();
             System.out.println("== " + type.getName());
             print(activity.getWindow().getDecorView(), "");
             screenshot(activity, step + "-" + type.getSimpleName());
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null && pressAgree()) {
+                // The first launch waits on the privacy consent; a user agrees, sees the pages it
+                // leads to, then starts the app again.
+                idle();
+                System.out.println("== " + type.getName() + " (agreed)");
+                print(activity.getWindow().getDecorView(), "");
+                screenshot(activity, step + "-" + type.getSimpleName() + "-agreed");
+                intent = shadowOf(activity).getNextStartedActivity();
+                if (intent == null) {
+                    intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+                }
+            }
             if (intent != null && intent.getComponent() == null) {
                 intent = null;
             }
         }
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+    }
+
+    /** Presses the agree button of the dialog on screen, if there is one. */
+    private static boolean pressAgree() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return false;
+        }
+        View agree = find(dialog.getWindow().getDecorView(), "同意");
+        if (agree == null) {
+            return false;
+        }
+        System.out.println("press \"同意\"");
+        agree.performClick();
+        return true;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void print(View view, String indent) {
