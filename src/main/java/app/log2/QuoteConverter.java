@@ -564,24 +564,24 @@ public final class QuoteConverter {
             value.marketType = source.shtMarket;
             value.code = source.sCode;
             value.name = source.sName;
-            if (source.mField.containsKey("PriceNow")) value.high = Double.parseDouble(source.mField.get("PriceNow"));
-            if (source.mField.containsKey("RiseNow")) value.open = Double.parseDouble(source.mField.get("RiseNow"));
-            value.buy = new Timing.Span();
-            value.sell = new Timing.Span();
+            if (source.mField.containsKey("PriceNow")) value.price = Double.parseDouble(source.mField.get("PriceNow"));
+            if (source.mField.containsKey("RiseNow")) value.changeRatio = Double.parseDouble(source.mField.get("RiseNow"));
+            value.startSpan = new Timing.Span();
+            value.endSpan = new Timing.Span();
             // Buy and sell are parsed in separate try blocks, so a bad sell field does not discard
             // buy values. Within a block, fields parsed before the failing one keep their values.
             try {
-                if (source.mField.containsKey("buyTimes")) value.buy.times = Integer.parseInt(source.mField.get("buyTimes"));
-                if (source.mField.containsKey("buyTotal")) value.buy.total = Double.parseDouble(source.mField.get("buyTotal"));
+                if (source.mField.containsKey("buyTimes")) value.startSpan.count = Integer.parseInt(source.mField.get("buyTimes"));
+                if (source.mField.containsKey("buyTotal")) value.startSpan.amount = Double.parseDouble(source.mField.get("buyTotal"));
                 // Volumes are parsed as double and truncated toward zero, so "1.5E7" gives
                 // 15000000 and "12.9" gives 12.
-                if (source.mField.containsKey("buyVolume")) value.buy.volume = (long) Double.parseDouble(source.mField.get("buyVolume"));
+                if (source.mField.containsKey("buyVolume")) value.startSpan.volume = (long) Double.parseDouble(source.mField.get("buyVolume"));
             } catch (Exception ignored) {
             }
             try {
-                if (source.mField.containsKey("sellTimes")) value.sell.times = Integer.parseInt(source.mField.get("sellTimes"));
-                if (source.mField.containsKey("sellTotal")) value.sell.total = Double.parseDouble(source.mField.get("sellTotal"));
-                if (source.mField.containsKey("sellVolume")) value.sell.volume = (long) Double.parseDouble(source.mField.get("sellVolume"));
+                if (source.mField.containsKey("sellTimes")) value.endSpan.count = Integer.parseInt(source.mField.get("sellTimes"));
+                if (source.mField.containsKey("sellTotal")) value.endSpan.amount = Double.parseDouble(source.mField.get("sellTotal"));
+                if (source.mField.containsKey("sellVolume")) value.endSpan.volume = (long) Double.parseDouble(source.mField.get("sellVolume"));
             } catch (Exception ignored) {
             }
             items.add(value);
