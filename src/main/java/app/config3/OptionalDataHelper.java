@@ -804,9 +804,9 @@ public class OptionalDataHelper implements Handler.Callback {
                 OptionalStock item = deleteItems.get(i);
                 item.uid = TextUtils.isEmpty(uid) ? "" : uid;
                 item.status = 0;
-                item.updatedTime = now;
+                item.updateTime = now;
                 item.dirty = true;
-                item.createdTime = now;
+                item.deleteTime = now;
                 item.source = "android";
                 saveItems.add(item);
             }
@@ -827,10 +827,10 @@ public class OptionalDataHelper implements Handler.Callback {
                 item.uid = TextUtils.isEmpty(uid) ? "" : uid;
                 item.status = 1;
                 item.position = sector;
-                item.updatedTime = now;
+                item.updateTime = now;
                 item.dirty = true;
-                item.createdTime = 0;
-                item.syncedTime = now;
+                item.deleteTime = 0;
+                item.createTime = now;
                 item.source = "android";
                 saveItems.add(item);
             }
@@ -878,9 +878,9 @@ public class OptionalDataHelper implements Handler.Callback {
                 OptionalStock item = items.get(i);
                 item.uid = TextUtils.isEmpty(uid) ? "" : uid;
                 item.status = 0;
-                item.updatedTime = now;
+                item.updateTime = now;
                 item.dirty = true;
-                item.createdTime = now;
+                item.deleteTime = now;
                 item.source = "android";
                 // The position is copied from the cached row so the deleted row keeps its place.
                 // The caller's list is edited in place: entries with no cached match are dropped.
@@ -947,7 +947,7 @@ public class OptionalDataHelper implements Handler.Callback {
             OptionalStock item = items.get(i);
             item.source = "android";
             item.uid = TextUtils.isEmpty(uid) ? "" : uid;
-            item.updatedTime = now;
+            item.updateTime = now;
             item.dirty = true;
         }
         final boolean ret = LocalDataStore.getInstance(context).saveOptionals(items);
@@ -1012,12 +1012,12 @@ public class OptionalDataHelper implements Handler.Callback {
             item.uid = TextUtils.isEmpty(uid) ? "" : uid;
             item.status = 1;
             item.position = sector;
-            item.updatedTime = now;
+            item.updateTime = now;
             item.dirty = true;
-            // A createdTime of 0 and a dirty flag set to true mark a live row that still has to be
+            // A deleteTime of 0 and a dirty flag set to true mark a live row that still has to be
             // synced.
-            item.createdTime = 0;
-            item.syncedTime = now;
+            item.deleteTime = 0;
+            item.createTime = now;
             item.source = "android";
         }
         final boolean ret = LocalDataStore.getInstance(context).saveOptionals(items);

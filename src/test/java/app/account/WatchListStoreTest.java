@@ -22,7 +22,7 @@ import app.localdb.LocalDataStore;
 
 /**
  * The watch-list (N09): a stock added through AccountApi is stored by the engine and read back
- * with its set code, and stays marked for the next sync.
+ * with its set code and times, and stays marked for the next sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,6 +48,9 @@ public class WatchListStoreTest {
         assertEquals(1, pending.size());
         assertEquals(1, pending.get(0).market);
         assertEquals("600519", pending.get(0).code);
+        // a live row: created now, never deleted
+        assertTrue(pending.get(0).createTime > 0);
+        assertEquals(0, pending.get(0).deleteTime);
 
         // a second engine loads the list from the store alone
         OptionalDataHelper reloaded = new OptionalDataHelper(app);
