@@ -376,13 +376,13 @@ public class MarketHotStockActivity extends UPBaseActivity implements View.OnCli
         };
 
         @Override
-        public View onCreateHeaderContainer(Context context) {
+        public View createHeaderView(Context context) {
             LinearLayout container = new LinearLayout(context);
             container.setOrientation(LinearLayout.HORIZONTAL);
             container.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
             LayoutInflater inflater = LayoutInflater.from(context);
-            // Index 0 is skipped because its header comes from onCreateHeaderView.
+            // Index 0 is skipped because its header comes from createFixedView.
             for (int i = 1; i < columnIds.length; i++) {
                 int columnId = columnIds[i];
                 TextView header;
@@ -403,7 +403,7 @@ public class MarketHotStockActivity extends UPBaseActivity implements View.OnCli
         }
 
         @Override
-        public View onCreateHeaderView(Context context, ViewGroup parent) {
+        public View createFixedView(Context context, ViewGroup parent) {
             TextView header = (TextView) LayoutInflater.from(context).inflate(MarketResourceIdsGroupI.A, parent, false);
             header.setText(getColumnTitle(context, columnIds[0]));
             header.setLayoutParams(createLayoutParams(columnIds[0]));
@@ -434,7 +434,7 @@ public class MarketHotStockActivity extends UPBaseActivity implements View.OnCli
                 } else {
                     content = inflater.inflate(MarketResourceIdsGroupI.n, container, false);
                 }
-                // The boxed columnId tag lets onBindOtherView find each cell with findViewWithTag,
+                // The boxed columnId tag lets bindOtherView find each cell with findViewWithTag,
                 // which compares tags by equals.
                 content.setTag(columnId);
                 container.addView(content, createLayoutParams(columnId));
@@ -443,7 +443,7 @@ public class MarketHotStockActivity extends UPBaseActivity implements View.OnCli
         }
 
         @Override
-        public View onCreateLoadingView(Context context) {
+        public View createFloatView(Context context) {
             return null;
         }
 
@@ -453,7 +453,7 @@ public class MarketHotStockActivity extends UPBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onBindHeaderView(View view, OrderParam model) {
+        public void bindFloatView(View view, OrderParam model) {
 
         }
 
@@ -477,7 +477,7 @@ public class MarketHotStockActivity extends UPBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onBindOtherView(View view, OrderParam model, int position) {
+        public void bindOtherView(View view, OrderParam model, int position) {
             Context ctx = view.getContext();
             for (int i = 1; i < columnIds.length; i++) {
                 int columnId = columnIds[i];

@@ -1,6 +1,9 @@
 package com.velrodor.market.stock;
 
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.velrodor.market.MarketBaseFragment;
 
@@ -41,6 +44,24 @@ public class MarketStockBaseFragment extends MarketBaseFragment {
 
     public void setCallback(PageCallback callback) {
         mCallback = callback;
+    }
+
+    /**
+     * While a finger is on the fragment's own scrolling view, the quote page's pull-to-refresh
+     * (an ancestor) may not take the gesture; it may again once the finger is lifted.
+     */
+    public static void disallowPullToRefreshView(Fragment fragment, View scrollView) {
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (v.getParent() != null && fragment.isAdded()) {
+                    int action = event.getActionMasked();
+                    v.getParent().requestDisallowInterceptTouchEvent(
+                            action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL);
+                }
+                return false;
+            }
+        });
     }
 
     /**

@@ -170,7 +170,7 @@ public class MarketHqHKFragment extends MarketBaseFragment implements MarketExpa
         QueryParams cmd = new QueryParams();
         cmd.setRightTypeFlag(true);
         for (int i = 0; i < mIndexDataList.size(); i++) {
-            cmd.addStock(mIndexDataList.get(i).setCode, mIndexDataList.get(i).code);
+            cmd.addStock(mIndexDataList.get(i).market, mIndexDataList.get(i).code);
         }
         mMonitor.queryAdaptive(TAG_INDEX, cmd, new OrderCallback() {
             @Override

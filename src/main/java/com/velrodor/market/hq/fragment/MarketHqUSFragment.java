@@ -78,7 +78,7 @@ public class MarketHqUSFragment extends MarketBaseFragment implements MarketExpa
         mIndexContent.addItems(mIndexDataList.size(), true);
         // 绑定指数初始值
         for (int i = 0; i < mIndexDataList.size(); i++) {
-            mIndexContent.setItemText(i, 0, mIndexDataList.get(i).metrics);
+            mIndexContent.setItemText(i, 0, mIndexDataList.get(i).name);
             mIndexContent.setItemTagAndListener(i, i, mIndexClickListener);
         }
     }
@@ -144,7 +144,7 @@ public class MarketHqUSFragment extends MarketBaseFragment implements MarketExpa
         // 设置指数数据
         for (int i = 0; i < mIndexDataList.size(); i++) {
             // Indexes missing from the response keep their previous item and text.
-            StockBase item = StockListBuilder.findByCode(data, mIndexDataList.get(i).info);
+            StockBase item = StockListBuilder.findByCode(data, mIndexDataList.get(i).code);
             if (item != null) {
                 ((ArrayList) mIndexDataList).set(i, item);
                 // 绑定指数数据
@@ -263,7 +263,7 @@ public class MarketHqUSFragment extends MarketBaseFragment implements MarketExpa
         QueryParams params = new QueryParams();
         params.setRightTypeFlag(true);
         for (int i = 0; i < mIndexDataList.size(); i++) {
-            params.addStock(mIndexDataList.get(i).stats, mIndexDataList.get(i).info);
+            params.addStock(mIndexDataList.get(i).market, mIndexDataList.get(i).code);
         }
         mMonitor.queryAdaptive(TAG_INDEX, params, new OrderCallback() {
             @Override

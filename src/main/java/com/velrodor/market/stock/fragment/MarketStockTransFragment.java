@@ -12,7 +12,7 @@ import com.velrodor.sdk.market.MonitorResponse;
 import com.velrodor.sdk.market.MonitorResponseListener;
 import com.velrodor.sdk.market.StockBlockRequest;
 import com.velrodor.sdk.market.StockMonitor;
-import com.velrodor.sdk.market.UPMarketData;
+import app.market.PayOrder;
 import com.velrodor.sdk.market.data.TransData;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class MarketStockTransFragment extends MarketBaseFragment implements View
     private StockMonitor mMonitor;
 
     @Override
-    public void setData(UPMarketData data) {
+    public void setData(PayOrder data) {
         super.setData(data);
         // The adapter is given the stock data only while it reports invalid data. After that,
         // updateView passes mData with each list.

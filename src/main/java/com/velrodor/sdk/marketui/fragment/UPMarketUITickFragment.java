@@ -308,32 +308,32 @@ public class UPMarketUITickFragment extends UPMarketUIBaseFragment implements Vi
             } else {
                 Context context = itemView.getContext();
 
-                mTime.setText(ChartFormat.formatHourMinute(item.kind));
+                mTime.setText(ChartFormat.formatHourMinute(item.minute));
                 mPrice.setText(NumberFormat2.formatDouble(item.price, data.decimals));
-                mVol.setText(NumberFormat2.formatLong(item.time));
+                mVol.setText(NumberFormat2.formatLong(item.volume));
                 // marketType 8 or subType 13 uses levels 0–6: levels 0–2 and 6 get the rise color,
                 // and 3–5 and any other value get the fall color.
                 if (data.marketType == 8 || data.subType == 13) {
                     mPrice.setTextColor(PriceColors.getComparedColor(context, item.price, data.volume));
-                    if (item.level == 0) {
+                    if (item.inOutFlag == 0) {
                         mFlag.setText(StringIds.tickFlagLevel0);
                         mFlag.setTextColor(PriceColors.getRiseColor(context));
-                    } else if (item.level == 1) {
+                    } else if (item.inOutFlag == 1) {
                         mFlag.setText(StringIds.tickFlagLevel1);
                         mFlag.setTextColor(PriceColors.getRiseColor(context));
-                    } else if (item.level == 2) {
+                    } else if (item.inOutFlag == 2) {
                         mFlag.setText(StringIds.tickFlagLevel2);
                         mFlag.setTextColor(PriceColors.getRiseColor(context));
-                    } else if (item.level == 3) {
+                    } else if (item.inOutFlag == 3) {
                         mFlag.setText(StringIds.tickFlagLevel3);
                         mFlag.setTextColor(PriceColors.getFallColor(context));
-                    } else if (item.level == 4) {
+                    } else if (item.inOutFlag == 4) {
                         mFlag.setText(StringIds.tickFlagLevel4);
                         mFlag.setTextColor(PriceColors.getFallColor(context));
-                    } else if (item.level == 5) {
+                    } else if (item.inOutFlag == 5) {
                         mFlag.setText(StringIds.tickFlagLevel5);
                         mFlag.setTextColor(PriceColors.getFallColor(context));
-                    } else if (item.level == 6) {
+                    } else if (item.inOutFlag == 6) {
                         mFlag.setText(StringIds.tickFlagLevel6);
                         mFlag.setTextColor(PriceColors.getRiseColor(context));
                     } else {
@@ -348,7 +348,7 @@ public class UPMarketUITickFragment extends UPMarketUIBaseFragment implements Vi
                         mFlag.setVisibility(View.INVISIBLE);
                     } else {
                         // Level 0 is shown as a buy; any other level is shown as a sell.
-                        if (item.level == 0) {
+                        if (item.inOutFlag == 0) {
                             mFlag.setText("B");
                             mFlag.setTextColor(PriceColors.getRiseColor(context));
                         } else {

@@ -241,13 +241,13 @@ public class UPMarketUITransFragment extends UPMarketUIBaseFragment implements V
                     final TransItem transItem = new TransItem();
                     transItem.price = item.price;
                     transItem.volume = item.volume;
-                    transItem.type = item.side;
+                    transItem.type = (byte) item.type;
                     transItem.large = transItem.price * transItem.volume >= 2 * 100000;
-                    if(prevTime == item.type) {
+                    if(prevTime == item.time) {
                         transItem.time = String.valueOf(++timeCounter);
                     } else {
-                        transItem.time = ChartFormat.formatClockTime(item.type);
-                        prevTime = item.type;
+                        transItem.time = ChartFormat.formatClockTime((int) item.time);
+                        prevTime = (int) item.time;
                         timeCounter = 1;
                     }
                     mDataList.add(transItem);
