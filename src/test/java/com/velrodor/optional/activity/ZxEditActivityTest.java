@@ -1,0 +1,53 @@
+package com.velrodor.optional.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.velrodor.R;
+import com.velrodor.optional.module.Optional;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/**
+ * L02: editing the watch list: the screen opened with the watch-list stocks lists every one of
+ * them in the drag-sort list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ZxEditActivityTest {
+
+    private static Optional stock(int market, String code, String name) {
+        Optional op = new Optional();
+        op.setIMarketID(market);
+        op.setSzLable(code);
+        op.setSzName(name);
+        return op;
+    }
+
+    @Test
+    public void listsTheWatchListStocks() {
+        ArrayList<Optional> list = new ArrayList<Optional>();
+        list.add(stock(1, "600000", "浦发银行"));
+        list.add(stock(0, "000001", "平安银行"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxEditActivity.class);
+        intent.putExtra("OptionaType", 0);
+        intent.putExtra("OptionaList", list);
+        ZxEditActivity activity = Robolectric.buildActivity(ZxEditActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView rows = (ListView) activity.findViewById(R.id.drag_list_view);
+        assertEquals(2, rows.getAdapter().getCount());
+    }
+}
