@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.velrodor.common.upgrade.AppUpgradeLoadService;
+import com.velrodor.sdk.open.pay.UPPayOrder;
+import com.velrodor.sdk.open.pay.WeiXinPay;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.ref.SoftReference;
+import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -70,5 +73,20 @@ public class HttpJobsTest {
         assertTrue(AppUpgradeLoadService.isDownloadFinished());
         assertEquals("app.apk", AppUpgradeLoadService.getDownloadFile().getName());
         assertTrue(AppUpgradeLoadService.getDownloadFile().length() > 4096);
+    }
+
+    /** J20: a WeChat order without prepay data is sent to the pay server, which refuses it: unpaid. */
+    @Test
+    public void weixinOrderIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        WeiXinPay.pay(app, new UPPayOrder.UPPayOrderBuilder().orderNo("T1001").amount(12.5)
+                .orderName("Level-2").notifyUrl("https://pay.example/notify").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent result = sent.get(sent.size() - 1);
+        assertEquals("UPPay.ACTION_PAY_FINISHED", result.getAction());
+        assertEquals(-1, result.getIntExtra("UPPay.EXTRA_RESULT", 0));
+        assertEquals("order T1001 of 1250 fen refused: no payment on this machine",
+                result.getStringExtra("UPPay.EXTRA_ERROR_MESSAGE"));
     }
 }
