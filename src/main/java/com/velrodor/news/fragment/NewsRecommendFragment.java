@@ -491,13 +491,13 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
         final String uid = getUid();
         mUid = uid;
         NewsFetchParams params = new NewsFetchParams();
-        params.uid = uid;
-        params.pageFlag = nextPage ? "1" : "0";
-        params.count = REQ_NUM;
+        params.userId = uid;
+        params.pullDirection = nextPage ? 1 : 0;
+        params.reqNum = REQ_NUM;
         params.version = version;
-        params.dynamicId = mDynamicId;
+        params.dynamicDataId = mDynamicId;
         params.isRefresh = !nextPage;
-        params.seqId = mReqSeqId;
+        params.reqSeqId = mReqSeqId;
 
         boolean isEmptyData = mAdapter.getItemCount() == 0;
         // Sends mode 1 for a first load into an empty list; otherwise sends downloadMode
@@ -521,7 +521,7 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
             }
         }
 
-        params.cursor = cursor;
+        params.startId = cursor;
         NewsApi.requestRecommendList(getContext(), params, new BriefListCallback() {
             @Override
             public void onResponse(NewsPageData newsPageData) {

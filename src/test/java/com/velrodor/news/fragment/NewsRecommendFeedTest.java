@@ -1,0 +1,106 @@
+package com.velrodor.news.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.address2.DebugConfig;
+import app.env.TafSession;
+import app.network.HttpClient;
+
+import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
+import com.velrodor.news.NewsIdRes;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.TafServer;
+
+import com.velrodor.news.adapter.NewsRecommListAdapter;
+import news.model.NewsItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * J02: the home feed shows the recommended news the news server answers, newest first, and a
+ * pull at the end loads the next page after the last row instead of the first page again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewsRecommendFeedTest {
+
+    @After
+    public void stopServer() {
+        TafServer.stop();
+        System.clearProperty(HttpClient.HOST_PROPERTY);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void waitForRows(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void feedShowsTheRecommendedNewsAndPagesOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        System.setProperty(HttpClient.HOST_PROPERTY, server.httpAddress().substring("http://".length()));
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsRecommendFragment feed = new NewsRecommendFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        feed.setActiveState(true);
+
+        RecyclerView list = ((UPPullToRefreshRecyclerView) feed.getView().findViewById(NewsIdRes.news_refresh_view)).getRefreshableView();
+        waitForRows(list, 1);
+        int firstPage = list.getAdapter().getItemCount();
+        assertTrue(firstPage > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        assertTrue(shows(list, "医药板块资金净流入"));
+
+        feed.onPullUpToRefresh((UPPullToRefreshRecyclerView) feed.getView().findViewById(NewsIdRes.news_refresh_view));
+        waitForRows(list, firstPage + 1);
+        List<String> ids = new ArrayList<>();
+        for (NewsItem item : ((NewsRecommListAdapter) list.getAdapter()).getDataList()) {
+            ids.add(item.newsId);
+        }
+        assertEquals(Arrays.asList("n2", "n1", "n0", "n3", "n7", "n6"), ids);
+    }
+}

@@ -1,0 +1,62 @@
+package com.velrodor.smartrobot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * J23: the route smartrobot/main?question opens the robot screen, whose page is asked the question.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SmartRobotScreenTest {
+
+    @Test
+    public void routeQuestionOpensTheRobotPageWithIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://smartrobot/main?question=600519"));
+        SmartRobotAliasActivity alias = Robolectric.buildActivity(SmartRobotAliasActivity.class, route).setup().get();
+        assertTrue(alias.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SmartRobotActivity.class.getName(), next.getComponent().getClassName());
+
+        SmartRobotActivity robot = Robolectric.buildActivity(SmartRobotActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(robot.findViewById(Ids.input_layout));
+        WebView page = findWebView(robot.getWindow().getDecorView());
+        assertNotNull(page);
+        Uri loaded = Uri.parse(shadowOf(page).getLastLoadedUrl());
+        assertEquals("600519", loaded.getQueryParameter("ask"));
+        assertTrue(loaded.toString().startsWith(SmartRobotUrls.getBaseUrl(app)));
+    }
+
+    private static WebView findWebView(android.view.View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
