@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,9 +15,15 @@ import com.android.thinkive.framework.JalvirexInitializer;
 import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.MessageManager;
 import com.android.thinkive.framework.module.ModuleMessage;
+import com.android.thinkive.framework.storage.MemoryStorage;
 import com.android.thinkive.framework.view.MyWebView;
+import com.jalvirex.android.interf.TKOpenDelegate;
+import com.jalvirex.android.interf.TKOpenPluginManager;
 import com.jalvirex.android.util.UrlUtil;
 import com.jalvirex.mobile.accountdyqh.R;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,7 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * J15: the broker's opening URL opens OpenMainActivity; its page loads (login phone sent as AES
  * text), a scanner's result sent to the "open" module reaches the page's callMessage, and the
- * page's 60097 takes the loading cover away.
+ * page's 60097 takes the loading cover away. The host app starts opening through the SDK's
+ * TKOpenPluginManager and answers the page's login ask (60099) with the login info (60098).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,6 +72,42 @@ public class OpenMainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.h5_loading).getVisibility());
         activity.onModuleMessage(new ModuleMessage("60097"));
         assertEquals(View.GONE, activity.findViewById(R.id.h5_loading).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHostStartsOpeningAndAnswersThePageLoginAsk() throws Exception {
+        JalvirexInitializer.getInstance().initialze(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> payload = new HashMap<>();
+        payload.put("channel", "up");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TKOpenPluginManager.start(host, "http://127.0.0.1:8080/open/index.html", payload);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(OpenMainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("up", new MemoryStorage().loadData("channel"));
+
+        ActivityController<OpenMainActivity> controller = Robolectric.buildActivity(OpenMainActivity.class, started).setup();
+        MyWebView webView = controller.get().openWebFragment.getWebView();
+        final String[] asked = new String[1];
+        TKOpenPluginManager.setDelegate(new TKOpenDelegate() {
+            @Override
+            public void onStartAction(Context context, String actionType, JSONObject params) {
+                asked[0] = actionType;
+            }
+        });
+        // the page asks the host to log in (60099, action type "1"), the host answers with the login info
+        JSONObject ask = new JSONObject().put("moduleName", "open").put("actionType", "1");
+        MessageManager.getInstance(app).sendMessage(new AppMessage(60099, ask));
+        assertEquals("1", asked[0]);
+        Map<String, String> login = new HashMap<>();
+        login.put("fundAccount", "000123");
+        TKOpenPluginManager.setupLoginInfo(login);
+        ShadowLooper.idleMainLooper();
+        assertEquals("000123", new JSONObject(new MemoryStorage().loadData(TKOpenPluginManager.KEY_ACCOUNT_INFO)).getString("fundAccount"));
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        JSONObject sent = new JSONObject(js.substring("javascript:callMessage(".length(), js.length() - 1));
+        assertEquals(60098, sent.getInt("funcNo"));
         controller.pause().stop().destroy();
     }
 }

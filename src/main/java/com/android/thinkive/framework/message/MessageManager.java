@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * The H5 bridge: hands a message to the module it names, or else to the handler class of its
- * number (Message<number> in the handler package), and answers the page in the bridge's
+ * number (Message<number> in a handler package), and answers the page in the bridge's
  * {error_no, error_info, results} form, natively or through the page's callMessage function.
  */
 public class MessageManager {
@@ -59,13 +59,24 @@ public class MessageManager {
         return handler.handlerMessage(mContext, appMessage);
     }
 
+    /**
+     * The framework's handlers first, then the account-opening SDK's (its 60xxx messages and the
+     * numbers the framework has no handler for).
+     */
+    private static final String[] HANDLER_PACKAGES = {
+            MessageHandlerMarker.class.getPackage().getName(),
+            "com.jalvirex.android.message.handler"
+    };
+
     private IMessageHandler findHandler(int msgId) {
-        String name = MessageHandlerMarker.class.getPackage().getName() + ".Message" + msgId;
-        try {
-            return (IMessageHandler) Class.forName(name).newInstance();
-        } catch (Exception e) {
-            return null;
+        for (String handlerPackage : HANDLER_PACKAGES) {
+            try {
+                return (IMessageHandler) Class.forName(handlerPackage + ".Message" + msgId).newInstance();
+            } catch (Exception e) {
+                // not in this package
+            }
         }
+        return null;
     }
 
     public String buildMessageReturn(int errorNo, String errorInfo, JSONArray results) {

@@ -26,6 +26,11 @@ public class ModuleManager {
         return mModules.get(name);
     }
 
+    /** The module open (registered) under this name now, or null. */
+    public synchronized IModule getOpenModule(String name) {
+        return mModules.get(name);
+    }
+
     public synchronized void unRegisterModule(String name) {
         mModules.remove(name);
     }
