@@ -1,0 +1,109 @@
+package com.velrodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velrodor.common.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/**
+ * J01 first launch through the real LaunchActivity: the privacy consent, the style survey and the
+ * login page lead to MainActivity with the chosen style kept; a later start with consent given
+ * goes to MainActivity by itself; a day/night switch (J18) is stored and reopens MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        // A launch in this process marks itself; a new process starts unmarked.
+        Field launched = LaunchActivity.class.getDeclaredField("sAlreadyLaunched");
+        launched.setAccessible(true);
+        launched.setBoolean(null, false);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+    }
+
+    @Test
+    public void firstLaunchGoesThroughConsentAndSurveyToMain() {
+        AppConfig.setAgreePrivacyPolicy(RuntimeEnvironment.getApplication(), false);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        assertFalse(AppConfig.isAgreePrivacyPolicy(activity));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        withText(consent.getWindow().getDecorView(), "同意").performClick();
+        idle();
+        assertTrue(AppConfig.isAgreePrivacyPolicy(activity));
+        ViewGroup styles = activity.findViewById(R.id.style_list_view);
+        assertEquals(4, styles.getChildCount());
+
+        styles.getChildAt(0).performClick();
+        idle();
+        activity.findViewById(R.id.style_gc_jump).performClick();
+        idle();
+        assertEquals("SHORT", AppConfig.getInvestPreference(activity));
+
+        activity.findViewById(R.id.launch_introduce_page_no_login).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void laterLaunchOpensMainWithoutAsking() {
+        AppConfig.setAgreePrivacyPolicy(RuntimeEnvironment.getApplication(), true);
+        AppConfig.setSplashVersion(RuntimeEnvironment.getApplication(), 9);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void dayNightSwitchIsStoredAndReopensMain() {
+        Intent intent = new Intent(LaunchActivity.ACTION_UPDATE_DAY_NIGHT_MODE);
+        intent.putExtra(LaunchActivity.EXTRA_IS_NIGHT_MODE, true);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, intent).create().get();
+        assertTrue(AppConfig.isNightMode(activity));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
