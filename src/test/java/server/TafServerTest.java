@@ -41,6 +41,10 @@ import app.market.QueryParams;
 import app.model.FundFlowData;
 import app.model.Metrics;
 import app.model.Track;
+import app.quote.model.StockQuote;
+import app.theme.DataCenterResult;
+import app.theme.StockLabelListener;
+import app.theme.ThemeRequests;
 import com.velrodor.sdk.market.internal.StockSearchHelper;
 import news.model.NewsItem;
 import newscallback.BriefListCallback;
@@ -211,6 +215,26 @@ public class TafServerTest {
         List<NewsItem> rest = await(next::get).getListNews();
         assertEquals(2, rest.size());
         assertEquals("医药板块资金净流入", page.get(0).title);
+    }
+
+    @Test
+    public void subjectListRanksTheThemesWithTheirLeaders() throws Exception {
+        AtomicReference<DataCenterResult> answer = new AtomicReference<>();
+        ThemeRequests.requestThemeList(context, 0, 5, new StockLabelListener() {
+            @Override
+            public void onResponse(DataCenterResult result) {
+                answer.set(result);
+            }
+        });
+        List<StockQuote> themes = await(answer::get).getThemeList();
+
+        assertEquals(3, themes.size());
+        for (int i = 0; i < themes.size(); i++) {
+            assertEquals(7, data.find(1, themes.get(i).code).type);
+            assertTrue(i == 0 || themes.get(i - 1).open >= themes.get(i).open);
+            // the list asks for the two leading members of each theme
+            assertEquals(Math.min(2, data.members(themes.get(i).code).size()), themes.get(i).levels.length);
+        }
     }
 
     @Test

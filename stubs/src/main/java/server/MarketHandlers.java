@@ -63,7 +63,42 @@ import com.velrodor.taf.protocol.HQSys.MarketTradeCaleUnit;
 import com.velrodor.taf.protocol.HQSys.TradeCale;
 import com.velrodor.taf.protocol.HQSys.HMarketTypeData;
 
+import com.velrodor.taf.protocol.DataCenter.GetStockListByThemeReq;
+import com.velrodor.taf.protocol.DataCenter.GetStockListByThemeRsp;
+import com.velrodor.taf.protocol.DataCenter.GetThemeListByStockReq;
+import com.velrodor.taf.protocol.DataCenter.GetThemeListByStockRsp;
+import com.velrodor.taf.protocol.DataCenter.GetThemeListReq;
+import com.velrodor.taf.protocol.DataCenter.GetThemeListRsp;
+import com.velrodor.taf.protocol.DataCenter.PlateInfo;
+import com.velrodor.taf.protocol.DataCenter.RelThemeInfo;
+import com.velrodor.taf.protocol.DataCenter.SimHq;
+import com.velrodor.taf.protocol.DataCenter.StockLabel;
+import com.velrodor.taf.protocol.DataCenter.StockLabelReq;
+import com.velrodor.taf.protocol.DataCenter.StockLabelRsp;
+import com.velrodor.taf.protocol.DataCenter.StockParam;
+import com.velrodor.taf.protocol.DataCenter.TopThemeInfo;
 import com.velrodor.taf.protocol.GarlaZo.FMarketPriceVolCurrent;
+import com.velrodor.taf.protocol.HQExtend.CYQData;
+import com.velrodor.taf.protocol.HQExtend.CYQDataByDate;
+import com.velrodor.taf.protocol.HQExtend.CYQReq;
+import com.velrodor.taf.protocol.HQExtend.CYQRsp;
+import com.velrodor.taf.protocol.HQExtend.PriceVolume;
+import com.velrodor.taf.protocol.HQSys.HOrderItem;
+import com.velrodor.taf.protocol.HQSys.HOrderQueue;
+import com.velrodor.taf.protocol.HQSys.HOrderQueuePrice;
+import com.velrodor.taf.protocol.HQSys.HOrderQueueReq;
+import com.velrodor.taf.protocol.HQSys.HOrderQueueRsp;
+import com.velrodor.taf.protocol.HQSys.HPriceOrderReq;
+import com.velrodor.taf.protocol.HQSys.HPriceOrderRsp;
+import com.velrodor.taf.protocol.HQSys.HPriceSum;
+import com.velrodor.taf.protocol.HQSys.HPriceVolInfo;
+import com.velrodor.taf.protocol.HQSys.HRTMinDataAuc;
+import com.velrodor.taf.protocol.HQSys.HRtminAuctionReq;
+import com.velrodor.taf.protocol.HQSys.HRtminAuctionRsp;
+import com.velrodor.taf.protocol.HQSys.SGetIndexByDateReq;
+import com.velrodor.taf.protocol.HQSys.SIndexDataNew;
+import com.velrodor.taf.protocol.HQSys.SIndexListRsp;
+import com.velrodor.taf.protocol.HQSys.SIndexNew;
 import com.velrodor.taf.protocol.GarlaZo.FMarketPriceVolTrend;
 import com.velrodor.taf.protocol.GarlaZo.FMarketTrendData;
 import com.velrodor.taf.protocol.GarlaZo.FMarketTrendReq;
@@ -152,6 +187,15 @@ final class MarketHandlers {
         server.on("mFRankSim", h::moneyFlowTop);
         server.on("getHotStock", h::hotStocks);
         server.on("marketTrendVec", h::marketTrend);
+        server.on("getThemeList", h::themes);
+        server.on("getThemeListByStock", h::themesOfStocks);
+        server.on("getStockListByTheme", h::themeStocks);
+        server.on("getStockLabel", h::labels);
+        server.on("orderQueue", h::orderQueue);
+        server.on("priceOrder", h::priceOrder);
+        server.on("rtminAuction", h::auction);
+        server.on("cyq", h::chips);
+        server.on("indexByDateQuery", h::picks);
     }
 
     // ---- addresses, codes, sessions ----
@@ -994,5 +1038,304 @@ final class MarketHandlers {
     /** The close of the last session, hhmm. */
     private static int p(int[][] periods) {
         return periods[periods.length - 1][1];
+    }
+
+    // ---- themes (the concept blocks) and labels ----
+
+    private SimHq simHq(Stock s) {
+        HSimHq q = hq(s).stSimHq;
+        SimHq sim = new SimHq();
+        sim.fNowPrice = q.fNowPrice;
+        sim.fChgValue = q.fChgValue;
+        sim.fChgRatio = q.fChgRatio;
+        return sim;
+    }
+
+    private PlateInfo plate(Stock block) {
+        PlateInfo p = new PlateInfo();
+        p.sPlateCode = block.code;
+        p.sName = block.name;
+        p.iMarket = block.market;
+        p.stSimHq = simHq(block);
+        return p;
+    }
+
+    private com.velrodor.taf.protocol.DataCenter.StockInfo stockInfo(Stock s) {
+        com.velrodor.taf.protocol.DataCenter.StockInfo info = new com.velrodor.taf.protocol.DataCenter.StockInfo();
+        info.sStockCode = s.code;
+        info.iMarket = s.market;
+        info.sName = s.name;
+        info.stSimHq = simHq(s);
+        return info;
+    }
+
+    /** Members of a block, the best change first. */
+    private List<Stock> byChange(List<Stock> stocks) {
+        List<Stock> list = new ArrayList<>(stocks);
+        list.sort(Comparator.comparingDouble(this::change).reversed());
+        return list;
+    }
+
+    /** The themes by change, a page of them, each with its leading members when asked for. */
+    private void themes(TafServer.Call c) {
+        GetThemeListReq req = c.req(new GetThemeListReq());
+        List<Stock> themes = byChange(data.list(7, -1));
+        int from = Math.min(Math.max(0, req.iOffset), themes.size());
+        int to = req.iLimit > 0 ? Math.min(themes.size(), from + req.iLimit) : themes.size();
+        List<TopThemeInfo> out = new ArrayList<>();
+        for (Stock theme : themes.subList(from, to)) {
+            TopThemeInfo info = new TopThemeInfo();
+            info.stData = plate(theme);
+            if (req.stNeedStock != null && req.stNeedStock.iNeedStock != 0) {
+                List<Stock> members = byChange(data.members(theme.code));
+                int n = req.stNeedStock.iCount > 0 ? Math.min(req.stNeedStock.iCount, members.size()) : members.size();
+                info.vStockList = members.subList(0, n).stream().map(this::stockInfo)
+                        .toArray(com.velrodor.taf.protocol.DataCenter.StockInfo[]::new);
+            }
+            out.add(info);
+        }
+        GetThemeListRsp rsp = new GetThemeListRsp();
+        rsp.vThemeList = out.toArray(new TopThemeInfo[0]);
+        c.rsp(rsp);
+    }
+
+    /** Each stock's themes and, when asked for, its industry, keyed "0" + market + "00" + code. */
+    private void themesOfStocks(TafServer.Call c) {
+        GetThemeListByStockReq req = c.req(new GetThemeListByStockReq());
+        GetThemeListByStockRsp rsp = new GetThemeListByStockRsp();
+        rsp.mData = new HashMap<>();
+        rsp.mIndustryPlate = new HashMap<>();
+        for (StockParam p : req.vStockParam != null ? req.vStockParam : new StockParam[0]) {
+            Stock s = data.find(p.iMarket, p.sStockCode);
+            if (s == null) {
+                continue;
+            }
+            String key = "0" + p.iMarket + "00" + p.sStockCode;
+            List<RelThemeInfo> themes = new ArrayList<>();
+            for (String code : s.blocks) {
+                Stock block = data.find(s.market, code);
+                if (block.type == 7) {
+                    RelThemeInfo info = new RelThemeInfo();
+                    info.stData = plate(block);
+                    themes.add(info);
+                } else if (req.iGetIndustryPlate != 0 && block.type == 6) {
+                    rsp.mIndustryPlate.put(key, plate(block));
+                }
+            }
+            rsp.mData.put(key, themes.toArray(new RelThemeInfo[0]));
+        }
+        c.rsp(rsp);
+    }
+
+    /** The members of each theme asked for, the best change first. */
+    private void themeStocks(TafServer.Call c) {
+        GetStockListByThemeReq req = c.req(new GetStockListByThemeReq());
+        GetStockListByThemeRsp rsp = new GetStockListByThemeRsp();
+        rsp.mData = new HashMap<>();
+        for (String code : req.vPlateCodeList != null ? req.vPlateCodeList : new String[0]) {
+            rsp.mData.put(code, byChange(data.members(code)).stream().map(this::stockInfo)
+                    .toArray(com.velrodor.taf.protocol.DataCenter.StockInfo[]::new));
+        }
+        c.rsp(rsp);
+    }
+
+    /** A label for each block of the stock, named after it (market type 2 is market 1, else 0). */
+    private void labels(TafServer.Call c) {
+        StockLabelReq req = c.req(new StockLabelReq());
+        List<StockLabel> out = new ArrayList<>();
+        for (Stock s : data.all()) {
+            if (s.code.equals(req.sSecCode) && (req.iMktTypePar <= 0 || s.market == (req.iMktTypePar == 2 ? 1 : 0))) {
+                for (String code : s.blocks) {
+                    StockLabel label = new StockLabel();
+                    label.sSecCode = s.code;
+                    label.sSecShortName = s.name;
+                    label.sStockLabel = data.find(s.market, code).name;
+                    out.add(label);
+                }
+                break;
+            }
+        }
+        StockLabelRsp rsp = new StockLabelRsp();
+        rsp.vStockLabel = out.toArray(new StockLabel[0]);
+        c.rsp(rsp);
+    }
+
+    // ---- levels, auction, chips, picks ----
+
+    /** The orders waiting at the best bid and ask of the quote, a hundred shares apart. */
+    private void orderQueue(TafServer.Call c) {
+        HOrderQueueReq req = c.req(new HOrderQueueReq());
+        HExHq ex = hq(stock(req.stHeader, req.sCode)).stExHq;
+        HOrderQueueRsp rsp = new HOrderQueueRsp();
+        rsp.vOrderData = new HOrderQueue[]{queue(ex.vBuyp[0], ex.vBuyv[0], true), queue(ex.vSellp[0], ex.vSellv[0], false)};
+        c.rsp(rsp);
+    }
+
+    private static HOrderQueue queue(double price, long volume, boolean buy) {
+        HOrderQueue q = new HOrderQueue();
+        q.dPrice = price;
+        q.lVolume = volume;
+        q.bBuySell = buy;
+        List<HOrderItem> orders = new ArrayList<>();
+        for (long left = volume, size = 100; left > 0; size = size * 3 % 5000 + 100) {
+            HOrderItem item = new HOrderItem();
+            item.lVolume = Math.min(left, size);
+            left -= item.lVolume;
+            orders.add(item);
+        }
+        q.vOrder = orders.toArray(new HOrderItem[0]);
+        q.lOrderNum = q.vOrder.length;
+        return q;
+    }
+
+    /** The volume at each level of the quote; the largest bid is the support, the largest ask the obstruction. */
+    private void priceOrder(TafServer.Call c) {
+        HPriceOrderReq req = c.req(new HPriceOrderReq());
+        HExHq ex = hq(stock(req.stHeader, req.sCode)).stExHq;
+        HPriceOrderRsp rsp = new HPriceOrderRsp();
+        rsp.vBuyOrder = levels(ex.vBuyp, ex.vBuyv);
+        rsp.vSellOrder = levels(ex.vSellp, ex.vSellv);
+        rsp.stSum = new HPriceSum();
+        rsp.stSum.support = largest(rsp.vBuyOrder);
+        rsp.stSum.obstruction = largest(rsp.vSellOrder);
+        c.rsp(rsp);
+    }
+
+    private static HOrderQueuePrice[] levels(double[] prices, long[] volumes) {
+        HOrderQueuePrice[] out = new HOrderQueuePrice[prices.length];
+        for (int i = 0; i < prices.length; i++) {
+            out[i] = new HOrderQueuePrice();
+            out[i].dPrice = prices[i];
+            out[i].lSumVol = volumes[i];
+            out[i].lBigVol = volumes[i] / 3;
+        }
+        return out;
+    }
+
+    private static HPriceVolInfo largest(HOrderQueuePrice[] levels) {
+        HPriceVolInfo info = new HPriceVolInfo();
+        for (HOrderQueuePrice level : levels) {
+            if (level.lSumVol > info.lVol) {
+                info.dPrice = level.dPrice;
+                info.lVol = level.lSumVol;
+            }
+        }
+        return info;
+    }
+
+    /**
+     * The call auction of the last day, 9:15 to 9:25 a minute apart: the matched price moves from
+     * the close before to the open, the matched volume grows to the first minute's.
+     */
+    private void auction(TafServer.Call c) {
+        HRtminAuctionReq req = c.req(new HRtminAuctionReq());
+        Stock s = stock(req.stHeader, req.sCode);
+        int i = s.bars.length - 1;
+        double pre = data.preClose(s, i);
+        double open = s.bars[i][0];
+        long volume = data.day(s, i).get(0).volume;
+        List<HRTMinDataAuc> out = new ArrayList<>();
+        for (int k = 0; k <= 10; k++) {
+            HRTMinDataAuc a = new HRTMinDataAuc();
+            a.shtTime = (915 + k) * 100;
+            a.fNow = round(pre + (open - pre) * k / 10, s.precise);
+            a.lVol = volume * k / 10;
+            a.lUmVol = volume * (10 - k) / 20;
+            a.shtDir = (short) (a.fNow >= pre ? 1 : 2);
+            out.add(a);
+        }
+        HRtminAuctionRsp rsp = new HRtminAuctionRsp();
+        rsp.iDate = lastDate();
+        rsp.vRTMinAuc = out.toArray(new HRTMinDataAuc[0]);
+        c.rsp(rsp);
+    }
+
+    /**
+     * The chip distribution at the close of a day (the last when none is given) for iNum days up
+     * to it: the volume of the bars before it, spread evenly over each bar's range, the older bars
+     * weighing less by the turnover since, in a hundred price steps.
+     */
+    private void chips(TafServer.Call c) {
+        CYQReq req = c.req(new CYQReq());
+        Stock s = data.find(req.shtMarket, req.sCode);
+        if (s == null) {
+            throw new IllegalArgumentException("No stock " + req.sCode);
+        }
+        int[] dates = data.barDates(s.bars.length);
+        int last = req.iDate > 0 ? data.barIndex(s, req.iDate) : s.bars.length - 1;
+        List<CYQDataByDate> out = new ArrayList<>();
+        for (int d = Math.max(0, last - Math.max(1, req.iNum) + 1); d <= last && d >= 0; d++) {
+            double lo = Double.MAX_VALUE;
+            double hi = 0;
+            for (int i = 0; i <= d; i++) {
+                lo = Math.min(lo, s.bars[i][2]);
+                hi = Math.max(hi, s.bars[i][1]);
+            }
+            double step = Math.max((hi - lo) / 100, Math.pow(10, -s.precise));
+            double[] chips = new double[(int) ((hi - lo) / step) + 1];
+            double keep = 1;
+            for (int i = d; i >= 0; i--) {
+                double[] b = s.bars[i];
+                int from = (int) ((b[2] - lo) / step);
+                int to = Math.min(chips.length - 1, (int) ((b[1] - lo) / step));
+                for (int k = from; k <= to; k++) {
+                    chips[k] += keep * b[4] / (to - from + 1);
+                }
+                keep *= s.floatShares > 0 ? Math.max(0.1, 1 - b[4] / (double) s.floatShares) : 0.97;
+            }
+            double close = s.bars[d][3];
+            double total = 0;
+            double below = 0;
+            double cost = 0;
+            List<PriceVolume> list = new ArrayList<>();
+            for (int k = 0; k < chips.length; k++) {
+                PriceVolume pv = new PriceVolume();
+                pv.fPrice = round(lo + k * step, s.precise);
+                pv.fVolume = Math.round(chips[k]);
+                list.add(pv);
+                total += chips[k];
+                below += pv.fPrice <= close ? chips[k] : 0;
+                cost += pv.fPrice * chips[k];
+            }
+            CYQDataByDate day = new CYQDataByDate();
+            day.sDate = String.valueOf(dates[d]);
+            day.dClosePrice = close;
+            day.stData = new CYQData();
+            day.stData.vChip = list.toArray(new PriceVolume[0]);
+            day.stData.fAvgCost = total > 0 ? round(cost / total, s.precise) : close;
+            day.stData.fEarningRatio = total > 0 ? round(below / total * 100, 2) : 0;
+            out.add(day);
+        }
+        CYQRsp rsp = new CYQRsp();
+        rsp.vData = out.toArray(new CYQDataByDate[0]);
+        c.rsp(rsp);
+    }
+
+    /** The picks of each index type asked for: the A shares, the best change first, iNum of them. */
+    private void picks(TafServer.Call c) {
+        SGetIndexByDateReq req = c.req(new SGetIndexByDateReq());
+        List<Stock> stocks = byChange(data.list(2, -1));
+        if (req.iNum > 0 && stocks.size() > req.iNum) {
+            stocks = stocks.subList(0, req.iNum);
+        }
+        SIndexListRsp rsp = new SIndexListRsp();
+        rsp.mData = new HashMap<>();
+        for (int type : req.eType != null ? req.eType : new int[0]) {
+            SIndexNew index = new SIndexNew();
+            index.iTotalStkNum = stocks.size();
+            index.iInStkNum = stocks.size();
+            index.vData = stocks.stream().map(s -> {
+                SIndexDataNew d = new SIndexDataNew();
+                d.shtMarket = (short) s.market;
+                d.sCode = s.code;
+                d.sName = s.name;
+                d.iDate = lastDate();
+                d.mField = new HashMap<>();
+                d.mField.put("fChgRatio", round(change(s) * 100, 2));
+                return d;
+            }).toArray(SIndexDataNew[]::new);
+            rsp.mData.put(type, index);
+        }
+        c.rsp(rsp);
     }
 }
