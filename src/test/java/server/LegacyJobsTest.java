@@ -14,11 +14,15 @@ import com.velrodor.data.SocketReqCallBack;
 import com.velrodor.data.SocketUtils;
 import com.velrodor.data.impl.Parse9502;
 import com.velrodor.entity.Quote;
+import com.velrodor.fragment.OptionalBaseFragment;
+import com.velrodor.optional.module.Optional;
+import com.velrodor.optional.util.OptionalUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -26,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The older app's socket quotes against the replacement quote socket, through SocClient and its readers. */
+/** The older app's quotes and watch-list cloud against the replacement servers, through its own classes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LegacyJobsTest {
@@ -81,5 +85,28 @@ public class LegacyJobsTest {
         List<Quote> quotes = new DataParse().parseCombExpandJSON(got.get().getAnsBuf());
         assertEquals(2, quotes.size());
         assertQuote(quotes.get(1), 0, "000100");
+    }
+
+    private static void waitFor(AtomicReference<?> ref) throws InterruptedException {
+        for (int i = 0; i < 100 && ref.get() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** L02: the watch-list kept on the server for a user, in the user's order. */
+    @Test
+    public void cloudWatchList() throws Exception {
+        final AtomicReference<List<Optional>> got = new AtomicReference<>();
+        OptionalUtil.getServerOptionals(RuntimeEnvironment.getApplication(), "10001", "0", "2", new OptionalBaseFragment() {
+            @Override
+            public void queryOptionalListDone(List<Optional> optionalList) {
+                got.set(optionalList);
+            }
+        });
+        waitFor(got);
+        assertEquals(2, got.get().size());
+        assertEquals("600100", got.get().get(0).getSzLable());
+        assertEquals(data.find(0, "000100").name, got.get().get(1).getSzName());
     }
 }

@@ -16,7 +16,9 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,12 +33,12 @@ import crypto.KeyedEncryptor;
  * Replacement server for tests and the start (not part of the app; issue 21, the HTTP half): the
  * JSON/XML endpoints of the newer app (ad info and report, the advisor permission check, WeChat
  * sign-in and pay answering as a refusing stand-in), the files whose URLs come from server data
- * (/download, /img, /files), the older app's GetAppConfig, and - through {@link LegacyQuoteServer}
- * - the older socket quote protocol. Everything is computed from the request and the data of
- * /server/data.json (ServerData, plus the sections "ads", "permissions" and "functions" of this
- * server). The app reaches it through the host setting "velrodor.http.host" (a URL whose host is
- * not this machine goes to http://&lt;setting&gt;/&lt;original host&gt;&lt;path&gt;) and ServerUrls'
- * ad URLs; both are set by {@link #start()}.
+ * (/download, /img, /files, /news pages), the older app's GetAppConfig and watch-list cloud, and -
+ * through {@link LegacyQuoteServer} - the older socket quote protocol. Everything is computed from
+ * the request and /server/data.json (ServerData, plus this server's sections "ads", "permissions",
+ * "functions" and "optionals"). The app reaches it through the host setting "velrodor.http.host"
+ * (a URL whose host is not this machine goes to http://&lt;setting&gt;/&lt;original host&gt;&lt;path&gt;)
+ * and ServerUrls' ad URLs; both are set by {@link #start()}.
  */
 public final class ReplacementHttpServer {
     public static final int PORT = 18083;
@@ -123,6 +125,8 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "text/xml", unifiedOrder(new String(body, StandardCharsets.UTF_8)));
             } else if (path.endsWith("/MobileApp/GetAppConfig")) {
                 send(exchange, 200, "application/json", appConfig(params));
+            } else if (path.startsWith("/uprest/optionalstock/")) {
+                send(exchange, 200, "text/plain", optionals(path.substring(22), params));
             } else if (path.matches("/news/[^/]+\\.html")) {
                 send(exchange, 200, "text/html", newsPage(path.substring(6, path.length() - 5)));
             } else if (path.matches("/(download|img|files)/[^/]+")) {
@@ -282,6 +286,50 @@ public final class ReplacementHttpServer {
             return "{\"retcode\":1,\"data\":{\"MType\":" + type + ",\"Data\":" + functions + ",\"Sort\":1}}";
         }
         return "{\"retcode\":0}";
+    }
+
+    // ---- the older watch-list cloud: "result=2&param=" + URL-encoded Base64 of the answer, "result=1" none ----
+
+    private static String optionals(String call, Map<String, String> params) {
+        if (call.equals("gettime")) {
+            return packed(String.valueOf(System.currentTimeMillis() / 1000));
+        }
+        String user = call.equals("getoptionalstock") ? params.get("USER_ID") : params.get("userId");
+        JsonObject all = sections.getAsJsonObject("optionals");
+        JsonArray stocks = all != null && user != null && all.has(user) ? all.getAsJsonArray(user) : null;
+        if (call.equals("getoptionalstockorder")) {
+            // the order as one string of set code (a base-36 digit) and code per stock
+            StringBuilder gps = new StringBuilder();
+            for (JsonElement e : stocks != null ? stocks : new JsonArray()) {
+                String[] key = e.getAsString().split(":");
+                gps.append(gps.length() > 0 ? "," : "").append(Character.forDigit(Integer.parseInt(key[0]), 36)).append(key[1]);
+            }
+            return stocks == null ? "" : "[{\"PlateID\":\"0\",\"GPS\":\"" + gps + "\"}]";
+        }
+        if (!call.equals("getoptionalstock") || stocks == null || stocks.size() == 0) {
+            return "result=1";
+        }
+        int max = params.containsKey("SEL_NUM") && params.get("SEL_NUM").matches("\\d+")
+                ? Integer.parseInt(params.get("SEL_NUM")) : stocks.size();
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < stocks.size() && (max <= 0 || i < max); i++) {
+            String[] key = stocks.get(i).getAsString().split(":");
+            ServerData.Stock stock = data.find(Integer.parseInt(key[0]), key[1]);
+            JsonObject o = new JsonObject();
+            o.addProperty("user_id", user);
+            o.addProperty("groupID", "0");
+            o.addProperty("iMarketID", Integer.parseInt(key[0]));
+            o.addProperty("szLable", key[1]);
+            o.addProperty("szName", stock != null ? stock.name : "");
+            o.addProperty("mIndex", i);
+            list.add(o);
+        }
+        return packed(list.toString());
+    }
+
+    private static String packed(String text) {
+        return "result=2&param=" + URLEncoder.encode(
+                Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
     }
 
     private static int compareVersions(String a, String b) {
