@@ -10,7 +10,7 @@ import com.android.thinkive.framework.module.ModuleManager;
 import com.android.thinkive.framework.storage.MemoryStorage;
 import com.jalvirex.android.common.Constant;
 import com.jalvirex.android.ui.OpenMainActivity;
-import com.jalvirex.fxc.open.base.constant.OpenModuleNames;
+import com.jalvirex.fxc.open.base.common.OpenModuleNames;
 
 import java.util.Map;
 

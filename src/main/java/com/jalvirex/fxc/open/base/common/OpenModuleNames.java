@@ -1,0 +1,15 @@
+package com.jalvirex.fxc.open.base.common;
+
+/**
+ * Module names and intent keys of the account-opening SDK.
+ */
+public class OpenModuleNames {
+    /** The opening page's module (OpenWebFragment), which the native screens send their results to. */
+    public static final String TARGET_MODULE = "open";
+
+    /** The module told of login changes until a page names another: the opening page. */
+    public static final String DEFAULT_MODULE = TARGET_MODULE;
+
+    /** Intent extra of the page's parameters (IntentTransformer) for the native screens. */
+    public static final String EXTRA_TRANSFORMER = "intent_trans_params";
+}
