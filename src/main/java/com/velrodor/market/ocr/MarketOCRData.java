@@ -6,9 +6,6 @@ import android.os.Parcelable;
 
 import com.velrodor.base.util.ThreadUtil;
 import com.velrodor.taf.TAFManager;
-import com.velrodor.taf.call.TAFCall;
-import com.velrodor.taf.call.TAFCallback;
-import com.velrodor.taf.call.TAFResponse;
 import com.velrodor.taf.protocol.Comm.BaseInfo;
 import com.velrodor.taf.protocol.Comm.CommOCRAgent;
 import com.velrodor.taf.protocol.Comm.OCRReq;
@@ -17,6 +14,10 @@ import com.velrodor.taf.protocol.Comm.StockInfo;
 import com.velrodor.taf.util.DeviceUtil;
 
 import java.util.ArrayList;
+
+import rpc.Response2;
+import rpc.ResponseCallback;
+import wupcall.Call2;
 
 /**
  * 大盘：图片识别响应数据
@@ -71,9 +72,9 @@ public class MarketOCRData {
         req.stContent = picInfo;
 
         CommOCRAgent commOCRProxy = new CommOCRAgent(context, "commocr");
-        commOCRProxy.newAnalyRequest(req).enqueue(new TAFCallback<CommOCRAgent.AnalyResponse>() {
+        commOCRProxy.newAnalyRequest(req).enqueue(new ResponseCallback<CommOCRAgent.AnalyResponse>() {
             @Override
-            public void onResponse(TAFCall<CommOCRAgent.AnalyResponse> call, TAFResponse<CommOCRAgent.AnalyResponse> response) {
+            public void onResponse(Call2<CommOCRAgent.AnalyResponse> call, Response2<CommOCRAgent.AnalyResponse> response) {
                 final MarketOCRData ocrData = new MarketOCRData();
                 if (response.isSuccessful()) {
                     // Success here only means the call completed. result, rsp and the inner lists

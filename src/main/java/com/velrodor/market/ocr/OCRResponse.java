@@ -17,9 +17,9 @@ import format.ThreadUtils;
 
 import java.util.ArrayList;
 
-import rpc.Call;
-import app.net.Response;
+import rpc.Response2;
 import rpc.ResponseCallback;
+import wupcall.Call2;
 
 /**
  * Holds the result of one OCR call. status stays -1 unless the transport reports success.
@@ -61,7 +61,7 @@ public class OCRResponse {
         agent.ocr(req)
                 .enqueue(new ResponseCallback<CommAgent.OCRResult>() {
                     @Override
-                    public void onResponse(Call<CommAgent.OCRResult> call, Response<CommAgent.OCRResult> resp) {
+                    public void onResponse(Call2<CommAgent.OCRResult> call, Response2<CommAgent.OCRResult> resp) {
                         final OCRResponse result = new OCRResponse();
                         // A failed response leaves status at -1, with null stocks and null
                         // content.

@@ -11,7 +11,7 @@ import com.velrodor.common.router.CommonRouter;
 import com.velrodor.common.util.VipUtils;
 import com.velrodor.market.R;
 import com.velrodor.market.l2.adapter.MarketL2MainAdapter;
-import com.velrodor.sdk.user.UPUserManager;
+import app.account.UserApi;
 
 /**
  * L2导航页Activity
@@ -101,7 +101,7 @@ public class MarketL2MainActivity extends MarketL2BaseActivity implements View.O
      */
     @Override
     public void onActionBarRightClick() {
-        if (UPUserManager.getUser(this) == null) {
+        if (UserApi.getCurrentUser(this) == null) {
             CommonRouter.gotoUserLoginActivity(this);
         } else {
             Navigator.navigate(this, "https://pay.market.example/unifiedpay/eb27ef227ddfdf334b866c21e96f9374");
@@ -174,7 +174,7 @@ public class MarketL2MainActivity extends MarketL2BaseActivity implements View.O
     public void onClick(View v) {
         // Logged-out users must log in before reaching the payment page.
         if (v.getId() == R.id.up_market_l2_main_buy_btn) {
-            if (UPUserManager.getUser(this) == null) {
+            if (UserApi.getCurrentUser(this) == null) {
                 CommonRouter.gotoUserLoginActivity(this);
             } else {
                 Navigator.navigate(this, "https://pay.market.example/unifiedpay/40b8f51b278f29640977cb00b89834f3");

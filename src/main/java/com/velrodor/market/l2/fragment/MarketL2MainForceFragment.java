@@ -9,35 +9,60 @@ import format.DisplayUtils;
 import com.velrodor.base.utils.FormatUtils;
 import com.velrodor.common.utils.StockColorUtils;
 import com.velrodor.market.R;
-import com.velrodor.sdk.market.MarketCallback;
-import com.velrodor.sdk.market.MarketManager;
-import com.velrodor.sdk.market.MarketParam;
-import com.velrodor.sdk.market.MarketResponse;
-import com.velrodor.sdk.market.data.L2PoolData;
 
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import app.market.MarketFacade;
+import app.market.MarketResponse;
+import app.market.OrderCallback;
+import app.market.QueryParams;
+import app.model.Timing;
+import format.MathUtil;
+
 /**
  * 行情L2主力界面
  */
-public class MarketL2MainForceFragment extends MarketL2BaseFragment<L2PoolData> {
+public class MarketL2MainForceFragment extends MarketL2BaseFragment<Timing> {
 
     /**
-     * Each refresh requests the pool list with type 3 and hands the response list and its success
-     * flag to setDataList unchanged.
+     * Each refresh requests the L2 pool list (request 17) with type 3 and hands the response list
+     * and its success flag to setDataList unchanged.
      */
     @Override
     public void startRefreshData(int type) {
-        MarketParam param = new MarketParam();
-        param.setType(3);
-        MarketManager.requestL2PoolData(getContext(), param, new MarketCallback() {
+        QueryParams params = new QueryParams();
+        params.setFieldId(3);
+        MarketFacade.request17(getContext(), params, new OrderCallback() {
             @Override
-            public void onResponse(MarketResponse response) {
-                setDataList(response.getL2PoolDataList(), response.isSuccessful());
+            public void onResult(MarketResponse response) {
+                setDataList(response.getNewsList(), response.isDefaultMode());
             }
         });
+    }
+
+    @Override
+    public boolean isExpanded(int position) {
+        return false;
+    }
+
+    @Override
+    public View onCreateExpandView(Context context) {
+        return null;
+    }
+
+    @Override
+    public void onBindExpandView(View view, Timing data) {
+    }
+
+    @Override
+    public boolean isNeedRiseFallFloatView() {
+        return false;
+    }
+
+    @Override
+    public void onBindRiseFallFloatView(View view, Timing data) {
     }
 
     @Override
@@ -51,7 +76,7 @@ public class MarketL2MainForceFragment extends MarketL2BaseFragment<L2PoolData> 
      * colour for sell.
      */
     @Override
-    public void updateView(View itemView, int column, L2PoolData data) {
+    public void updateView(View itemView, int column, Timing data) {
         TextView textView = (TextView) itemView;
         Context context = getContext();
         if (column == 1) {
@@ -61,18 +86,18 @@ public class MarketL2MainForceFragment extends MarketL2BaseFragment<L2PoolData> 
             textView.setText(FormatUtils.toStringWithPercent(data.changeRatio, true));
             textView.setTextColor(StockColorUtils.getTextColor(context, data.changeRatio));
         } else if (column == 3) {
-            textView.setText(String.valueOf(data.buyData.count));
+            textView.setText(String.valueOf(data.startSpan.count));
         } else if (column == 4) {
-            textView.setText(String.valueOf(data.buyData.value));
+            textView.setText(String.valueOf(data.startSpan.amount));
         } else if (column == 5) {
-            textView.setText(String.valueOf(data.sellData.count));
+            textView.setText(String.valueOf(data.endSpan.count));
         } else if (column == 6) {
-            textView.setText(String.valueOf(data.sellData.value));
+            textView.setText(String.valueOf(data.endSpan.amount));
         }
     }
 
     @Override
-    public void updateFixedView(TextView codeView, TextView nameView, TextView tagView, L2PoolData data) {
+    public void updateFixedView(TextView codeView, TextView nameView, TextView tagView, Timing data) {
         nameView.setText(data.name);
         codeView.setText(data.code);
     }
@@ -117,26 +142,26 @@ public class MarketL2MainForceFragment extends MarketL2BaseFragment<L2PoolData> 
      * compares every pair as equal, so the stable Collections.sort keeps the current order.
      */
     @Override
-    public void sortData(List<L2PoolData> list, final int column, final int order) {
+    public void sortData(List<Timing> list, final int column, final int order) {
         if (list == null) {
             return;
         }
-        Collections.sort(list, new Comparator<L2PoolData>() {
+        Collections.sort(list, new Comparator<Timing>() {
             @Override
-            public int compare(L2PoolData o1, L2PoolData o2) {
+            public int compare(Timing o1, Timing o2) {
                 int result = 0;
                 if (column == 1) {
-                    result = com.velrodor.common.utils.CompareUtils.compare(o1.price, o2.price);
+                    result = MathUtil.compareDouble(o1.price, o2.price);
                 } else if (column == 2) {
-                    result = com.velrodor.common.utils.CompareUtils.compare(o1.changeRatio, o2.changeRatio);
+                    result = MathUtil.compareDouble(o1.changeRatio, o2.changeRatio);
                 } else if (column == 3) {
-                    result = o1.buyData.count - o2.buyData.count;
+                    result = o1.startSpan.count - o2.startSpan.count;
                 } else if (column == 4) {
-                    result = com.velrodor.common.utils.CompareUtils.compare(o1.buyData.value, o2.buyData.value);
+                    result = MathUtil.compareDouble(o1.startSpan.amount, o2.startSpan.amount);
                 } else if (column == 5) {
-                    result = o1.sellData.count - o2.sellData.count;
+                    result = o1.endSpan.count - o2.endSpan.count;
                 } else if (column == 6) {
-                    result = com.velrodor.common.utils.CompareUtils.compare(o1.sellData.value, o2.sellData.value);
+                    result = MathUtil.compareDouble(o1.endSpan.amount, o2.endSpan.amount);
                 }
                 // An order of 1 keeps the ascending result, and every other value reverses it.
                 return order == 1 ? result : -result;
