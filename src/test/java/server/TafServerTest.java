@@ -16,6 +16,12 @@ import com.velrodor.sdk.market.StockMonitor;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.taf.protocol.Base.BaseAgent;
 import com.velrodor.taf.protocol.Base.LoginReq;
+import com.velrodor.taf.protocol.PStock.GPSReq;
+import com.velrodor.taf.protocol.PStock.GPSRsp;
+import com.velrodor.taf.protocol.PStock.MyStock;
+import com.velrodor.taf.protocol.PStock.StockProtocolFactory;
+import com.velrodor.taf.protocol.PStock.UPSReq;
+import com.velrodor.taf.protocol.PStock.UPSRsp;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,6 +51,7 @@ import app.quote.model.StockQuote;
 import app.theme.DataCenterResult;
 import app.theme.StockLabelListener;
 import app.theme.ThemeRequests;
+import crypto.KeyedEncryptor;
 import com.velrodor.sdk.market.internal.StockSearchHelper;
 import news.model.NewsItem;
 import newscallback.BriefListCallback;
@@ -235,6 +242,28 @@ public class TafServerTest {
             // the list asks for the two leading members of each theme
             assertEquals(Math.min(2, data.members(themes.get(i).code).size()), themes.get(i).levels.length);
         }
+    }
+
+    @Test
+    public void watchListSyncsAddedStocksUnderANewVersion() {
+        StockProtocolFactory client = new StockProtocolFactory(context, "pstockETag");
+        String token = new KeyedEncryptor("PSTOCK_KEY_PLACEHOLDER").encrypt("10002|" + System.currentTimeMillis());
+        GPSRsp before = client.createGetMyStockTask(new GPSReq(token, true, "", "", "")).execute().result.rsp;
+        assertEquals(1, before.items.length);
+        assertEquals("688100", before.items[0].scode);
+
+        MyStock added = new MyStock();
+        added.marketid = 0;
+        added.scode = "002100";
+        added.status = 1;
+        UPSRsp update = client.createUpdateMyStockTask(new UPSReq(token, true, before.version, null, new MyStock[]{added}, "", ""))
+                .execute().result.rsp;
+        GPSRsp after = client.createGetMyStockTask(new GPSReq(token, true, before.version, "", "")).execute().result.rsp;
+
+        assertFalse(before.version.equals(update.version));
+        assertEquals(update.version, after.version);
+        assertEquals(2, after.items.length);
+        assertEquals("002100", after.items[1].scode);
     }
 
     @Test

@@ -27,6 +27,14 @@ import com.velrodor.taf.protocol.NewsRecom.NewsIdListReq;
 import com.velrodor.taf.protocol.NewsRecom.NewsListRsp;
 import com.velrodor.taf.protocol.NewsRecom.NotifyUserOpRes;
 import com.velrodor.taf.protocol.NewsRecom.PullDynamicDataRsp;
+import com.velrodor.taf.protocol.PStock.GGLReq;
+import com.velrodor.taf.protocol.PStock.GGLRsp;
+import com.velrodor.taf.protocol.PStock.GPSReq;
+import com.velrodor.taf.protocol.PStock.GPSRsp;
+import com.velrodor.taf.protocol.PStock.MyStock;
+import com.velrodor.taf.protocol.PStock.MyStockGroup;
+import com.velrodor.taf.protocol.PStock.UPSReq;
+import com.velrodor.taf.protocol.PStock.UPSRsp;
 import com.velrodor.taf.protocol.upgrade.CheckUpgradeReq;
 import com.velrodor.taf.protocol.upgrade.CheckUpgradeRsp;
 
@@ -61,6 +69,9 @@ final class AppHandlers {
 
     private final TafServer server;
     private final ServerData data;
+    /** The watch-lists as the users changed them, by uid: rows of MyStock and the list's version. */
+    private final java.util.Map<String, List<MyStock>> watchLists = new HashMap<>();
+    private final java.util.Map<String, Integer> watchVersions = new HashMap<>();
 
     private AppHandlers(TafServer server) {
         this.server = server;
@@ -85,6 +96,14 @@ final class AppHandlers {
         server.on("getNewsIdListWithColumns", h::newsIds);
         server.on("getNewsList", h::newsList);
         server.on("MsgCenter.getColumns", h::messageColumns);
+        server.on("getGroupLimit", c -> {
+            c.req(new GGLReq());
+            GGLRsp rsp = new GGLRsp();
+            rsp.iNum = h.data.config.groupLimit;
+            c.rsp(rsp);
+        });
+        server.on("getMyStock", h::watchList);
+        server.on("updateMyStock", h::updateWatchList);
     }
 
     static String url(String path) {
@@ -316,5 +335,73 @@ final class AppHandlers {
         TextInfo t = new TextInfo();
         t.text = s;
         return t;
+    }
+
+    // ---- watch-lists (pstockETag) ----
+
+    /** The uid in a watch-list access token: the app's cipher of "uid|time". */
+    private static String uid(String accessToken) {
+        String plain = new crypto.KeyedEncryptor("PSTOCK_KEY_PLACEHOLDER").decrypt(accessToken);
+        return plain != null ? plain.split("\\|")[0] : "";
+    }
+
+    /** A user's rows, first made from the data file's list (group 0). */
+    private List<MyStock> rows(String uid) {
+        return watchLists.computeIfAbsent(uid, u -> {
+            List<MyStock> rows = new ArrayList<>();
+            ServerData.User user = data.user(u);
+            for (String key : user != null ? user.stocks : new ArrayList<String>()) {
+                MyStock row = new MyStock();
+                row.marketid = Integer.parseInt(key.split(":")[0]);
+                row.scode = key.split(":")[1];
+                row.status = 1;
+                row.createtime = row.updatetime = System.currentTimeMillis();
+                rows.add(row);
+            }
+            return rows;
+        });
+    }
+
+    private String version(String uid) {
+        return String.valueOf(watchVersions.getOrDefault(uid, 1));
+    }
+
+    /** The user's list and groups, none when the caller has the current version. */
+    private synchronized void watchList(TafServer.Call c) {
+        GPSReq req = c.req(new GPSReq());
+        String uid = uid(req.accessToken);
+        GPSRsp rsp = new GPSRsp();
+        rsp.version = version(uid);
+        if (!rsp.version.equals(req.version)) {
+            rsp.items = rows(uid).toArray(new MyStock[0]);
+            rsp.groupItems = groups(uid);
+        }
+        c.rsp(rsp);
+    }
+
+    private MyStockGroup[] groups(String uid) {
+        MyStockGroup group = new MyStockGroup();
+        group.username = uid;
+        group.groupname = "自选股";
+        group.status = 1;
+        return new MyStockGroup[]{group};
+    }
+
+    /** The rows sent replace the user's rows of the same group, market and code; a new version. */
+    private synchronized void updateWatchList(TafServer.Call c) {
+        UPSReq req = c.req(new UPSReq());
+        String uid = uid(req.accessToken);
+        List<MyStock> rows = rows(uid);
+        for (MyStock sent : req.items != null ? req.items : new MyStock[0]) {
+            rows.removeIf(row -> row.groupid == sent.groupid && row.marketid == sent.marketid && row.scode.equals(sent.scode));
+            sent.updatetime = System.currentTimeMillis();
+            rows.add(sent);
+        }
+        watchVersions.put(uid, watchVersions.getOrDefault(uid, 1) + 1);
+        UPSRsp rsp = new UPSRsp();
+        rsp.version = version(uid);
+        rsp.items = rows.toArray(new MyStock[0]);
+        rsp.groupItems = groups(uid);
+        c.rsp(rsp);
     }
 }

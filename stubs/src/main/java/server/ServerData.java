@@ -59,8 +59,10 @@ public final class ServerData {
         public List<String> stocks = new ArrayList<>();
     }
 
+    /** A user; stocks is the watch-list ("market:code", the default group). */
     public static final class User {
         public String uid, name, nick, mobile, password, head;
+        public List<String> stocks = new ArrayList<>();
     }
 
     public static final class Message {
@@ -79,6 +81,7 @@ public final class ServerData {
     }
 
     public static final class Config {
+        public int groupLimit;
         public Map<String, Map<String, String>> commInfo = new HashMap<>();
         public Upgrade upgrade = new Upgrade();
         public List<Icon> icons = new ArrayList<>();
