@@ -29,7 +29,7 @@ import com.velrodor.market.optional.MarketOptionalMainFragment;
  */
 public class MarketMainFragment extends MarketBaseFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
-    private SparseArray<MarketBaseFragment> mFragments = new SparseArray<>(2);
+    private SparseArray<Fragment> mFragments = new SparseArray<>(2);
 
     private TextView mLeftView;
 
@@ -206,10 +206,10 @@ public class MarketMainFragment extends MarketBaseFragment implements View.OnCli
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         Fragment currentFragment = fragmentManager.findFragmentByTag(fragmentTag);
-        MarketBaseFragment newFragment = getFragment(checkedId);
+        Fragment newFragment = getFragment(checkedId);
         // Detaches every other cached tab so only the selected one stays attached.
         for (int i = 0; i < mFragments.size(); i++) {
-            MarketBaseFragment fragment = mFragments.valueAt(i);
+            Fragment fragment = mFragments.valueAt(i);
             if (fragment != newFragment) {
                 transaction.detach(fragment);
             }
@@ -235,8 +235,8 @@ public class MarketMainFragment extends MarketBaseFragment implements View.OnCli
      * Creates each tab lazily and caches it by radio id. Ids other than the two segments produce
      * null.
      */
-    private MarketBaseFragment getFragment(int checkedId) {
-        MarketBaseFragment baseFragment = mFragments.get(checkedId);
+    private Fragment getFragment(int checkedId) {
+        Fragment baseFragment = mFragments.get(checkedId);
         if (baseFragment == null) {
             if (checkedId == R.id.up_market_main_segment_optional) {
                 baseFragment = new MarketOptionalMainFragment();

@@ -24,10 +24,12 @@ import com.velrodor.sdk.market.MonitorResponse;
 import com.velrodor.sdk.market.MonitorResponseListener;
 import com.velrodor.sdk.market.StockBlockRequest;
 import com.velrodor.sdk.market.StockMonitor;
-import com.velrodor.sdk.market.UPMarketData;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.market.PayOrder;
+import app.market.route.MarketNavigator;
 
 public class MarketBlockFragment extends MarketBaseFragment implements View.OnClickListener, MarketBaseRecyclerAdapter.OnItemClickListener, MarketExpandableTitleView.OnExpandListener {
     private static final int TAG_FLOW_INDUSTRY = 100;
@@ -109,7 +111,7 @@ public class MarketBlockFragment extends MarketBaseFragment implements View.OnCl
             mTitleView[i].setTitle(mTitles[i]);
             // The index i is the tag handed back to onExpand and onClick, where it indexes the
             // arrays above and is also used as the monitor tag.
-            mTitleView[i].setExpandContentView(mListView[i], i, this);
+            mTitleView[i].bindContent(mListView[i], i, this);
             mAdapter[i] = new MarketBlockListAdapter(getContext());
             mAdapter[i].setOnItemClickListener(this);
             mListView[i].setAdapter(mAdapter[i]);
@@ -187,8 +189,8 @@ public class MarketBlockFragment extends MarketBaseFragment implements View.OnCl
     }
 
     @Override
-    public void onItemClick(ArrayList<UPMarketData> dataList, int position) {
-        MarketJumpUtils.startStockActivity(getContext(), dataList, position);
+    public void onItemClick(ArrayList<PayOrder> dataList, int position) {
+        MarketNavigator.openStockList(getContext(), dataList, position);
     }
 
     @Override
@@ -226,7 +228,7 @@ public class MarketBlockFragment extends MarketBaseFragment implements View.OnCl
             @Override
             public void onResponse(MonitorResponse response) {
                 if (response.isSuccessful()) {
-                    setData(arg, response.getDataList());
+                    setData(arg, response.getItems());
                 }
                 // Hidden on failure too, so a failed refresh does not leave the spinner showing.
                 hidePullToRefreshView();
@@ -266,7 +268,7 @@ public class MarketBlockFragment extends MarketBaseFragment implements View.OnCl
         });
     }
 
-    private void setData(int arg, List<UPMarketData> dataList) {
+    private void setData(int arg, List<PayOrder> dataList) {
         // A null list keeps the rows already shown.
         if (dataList == null) {
             return;

@@ -16,10 +16,12 @@ import com.velrodor.sdk.market.MonitorResponse;
 import com.velrodor.sdk.market.MonitorResponseListener;
 import com.velrodor.sdk.market.StockBlockRequest;
 import com.velrodor.sdk.market.StockMonitor;
-import com.velrodor.sdk.market.UPMarketData;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.market.PayOrder;
+import app.market.route.MarketNavigator;
 
 /**
  * 基金排行
@@ -93,7 +95,7 @@ public class MarketFundFragment extends MarketBaseFragment implements MarketBase
         for (int i = 0; i < mTitles.length; i++) {
             mTitleView[i].setTitle(mTitles[i]);
             // Passing i as the tag is what lets onExpand and onClick cast it back to an int index.
-            mTitleView[i].setExpandContentView(mListView[i], i, this);
+            mTitleView[i].bindContent(mListView[i], i, this);
             mAdapter[i] = new MarketRiseFallListAdapter(getContext());
             mAdapter[i].setOnItemClickListener(this);
             mListView[i].setAdapter(mAdapter[i]);
@@ -128,8 +130,8 @@ public class MarketFundFragment extends MarketBaseFragment implements MarketBase
     }
 
     @Override
-    public void onItemClick(ArrayList<UPMarketData> list, int position) {
-        MarketJumpUtils.startStockActivity(getContext(), list, position);
+    public void onItemClick(ArrayList<PayOrder> list, int position) {
+        MarketNavigator.openStockList(getContext(), list, position);
     }
 
     @Override
@@ -169,7 +171,7 @@ public class MarketFundFragment extends MarketBaseFragment implements MarketBase
             @Override
             public void onResponse(MonitorResponse response) {
                 if(response.isSuccessful()) {
-                    setData(tag, response.getDataList());
+                    setData(tag, response.getItems());
                 }
                 // Hidden on failure too; otherwise a failed refresh would leave the indicator
                 // showing.
@@ -182,7 +184,7 @@ public class MarketFundFragment extends MarketBaseFragment implements MarketBase
         mMonitor.stopMonitor(tag);
     }
 
-    private void setData(int tag, List<UPMarketData> list) {
+    private void setData(int tag, List<PayOrder> list) {
         // A null list keeps the rows already shown rather than clearing them.
         if (list == null) {
             return;

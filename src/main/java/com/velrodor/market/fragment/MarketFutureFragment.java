@@ -24,10 +24,12 @@ import com.velrodor.sdk.market.MonitorResponse;
 import com.velrodor.sdk.market.MonitorResponseListener;
 import com.velrodor.sdk.market.StockBlockRequest;
 import com.velrodor.sdk.market.StockMonitor;
-import com.velrodor.sdk.market.UPMarketData;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.market.PayOrder;
+import app.market.route.MarketNavigator;
 
 /**
  * 期货
@@ -106,7 +108,7 @@ public class MarketFutureFragment extends MarketBaseFragment implements View.OnC
         for (int i = 0; i < mTitles.length; i++) {
             mTitleView[i].setTitle(mTitles[i]);
             // Passing i as the tag is what lets onExpand and onClick cast it back to an int index.
-            mTitleView[i].setExpandContentView(mListView[i], i, this);
+            mTitleView[i].bindContent(mListView[i], i, this);
             mAdapter[i] = new MarketRiseFallListAdapter(getContext());
             mAdapter[i].setOnItemClickListener(this);
             mListView[i].setAdapter(mAdapter[i]);
@@ -178,8 +180,8 @@ public class MarketFutureFragment extends MarketBaseFragment implements View.OnC
     }
 
     @Override
-    public void onItemClick(ArrayList<UPMarketData> list, int position) {
-        MarketJumpUtils.startStockActivity(getContext(), list, position);
+    public void onItemClick(ArrayList<PayOrder> list, int position) {
+        MarketNavigator.openStockList(getContext(), list, position);
     }
 
     @Override
@@ -219,7 +221,7 @@ public class MarketFutureFragment extends MarketBaseFragment implements View.OnC
             @Override
             public void onResponse(MonitorResponse response) {
                 if(response.isSuccessful()) {
-                    setData(tag, response.getDataList());
+                    setData(tag, response.getItems());
                 }
                 // Hidden on failure too; otherwise a failed refresh would leave the indicator
                 // showing.
@@ -232,7 +234,7 @@ public class MarketFutureFragment extends MarketBaseFragment implements View.OnC
         mMonitor.stopMonitor(tag);
     }
 
-    private void setData(int tag, List<UPMarketData> list) {
+    private void setData(int tag, List<PayOrder> list) {
         // A null list keeps the rows already shown rather than clearing them.
         if (list == null) {
             return;

@@ -16,10 +16,12 @@ import com.velrodor.sdk.market.MonitorResponse;
 import com.velrodor.sdk.market.MonitorResponseListener;
 import com.velrodor.sdk.market.StockBlockRequest;
 import com.velrodor.sdk.market.StockMonitor;
-import com.velrodor.sdk.market.UPMarketData;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.market.PayOrder;
+import app.market.route.MarketNavigator;
 
 /**
  * 全球市场
@@ -167,7 +169,7 @@ public class MarketGlobalFragment extends MarketBaseFragment implements MarketBa
             mTitleView[i].setTitle(mTitles[i]);
             // The more icon is hidden because onClick below does nothing for these sections.
             mTitleView[i].setMoreIconVisibility(View.GONE);
-            mTitleView[i].setExpandContentView(mListView[i], i, this);
+            mTitleView[i].bindContent(mListView[i], i, this);
             // Adapters start with placeholder rows, so names show before any quote arrives.
             mAdapter[i] = new MarketGlobalListAdapter(getContext(), mIcons[i], getOrderedData(i));
             mAdapter[i].setOnItemClickListener(this);
@@ -180,10 +182,10 @@ public class MarketGlobalFragment extends MarketBaseFragment implements MarketBa
      * Builds rows that hold only name, set code and code, with no prices. The row count follows
      * the icon group, not the code array.
      */
-    private List<UPMarketData> getOrderedData(int tag) {
-        List<UPMarketData> dataList = new ArrayList<>(mIcons[tag].length);
+    private List<PayOrder> getOrderedData(int tag) {
+        List<PayOrder> dataList = new ArrayList<>(mIcons[tag].length);
         for (int index = 0; index < mIcons[tag].length; index++) {
-            UPMarketData data = new UPMarketData();
+            PayOrder data = new PayOrder();
             data.name = mNames[tag][index];
             data.setCode = mSetCodes[tag][index];
             data.code = mCodes[tag][index];
@@ -218,8 +220,8 @@ public class MarketGlobalFragment extends MarketBaseFragment implements MarketBa
     }
 
     @Override
-    public void onItemClick(ArrayList<UPMarketData> list, int position) {
-        MarketJumpUtils.startStockActivity(getContext(), list, position);
+    public void onItemClick(ArrayList<PayOrder> list, int position) {
+        MarketNavigator.openStockList(getContext(), list, position);
     }
 
     @Override
@@ -257,7 +259,7 @@ public class MarketGlobalFragment extends MarketBaseFragment implements MarketBa
             @Override
             public void onResponse(MonitorResponse response) {
                 if(response.isSuccessful()) {
-                    mAdapter[tag].setData(response.getDataList());
+                    mAdapter[tag].setData(response.getItems());
                 }
                 // If the adapter is still empty after the response, the placeholder rows come
                 // back, so the section shows names instead of an empty list. After a failure,

@@ -30,6 +30,9 @@ import com.velrodor.sdk.market.UPMarketData;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.market.PayOrder;
+import app.market.route.MarketNavigator;
+
 /**
  * Market Hong Kong market fragment
  */
@@ -106,7 +109,7 @@ public class MarketHKFragment extends MarketBaseFragment implements MarketBaseRe
 
     private void initIndexView(View contentView) {
         mIndexContent = (MarketHThreeChildView) contentView.findViewById(R.id.up_market_index_content);
-        mIndexContent.addItemsWithOptions(mIndexDataList.size(), true);
+        mIndexContent.addItems(mIndexDataList.size(), true);
         for (int i = 0; i < mIndexDataList.size(); i++) {
             mIndexContent.setItemText(i, 0, mIndexDataList.get(i).name);
             mIndexContent.setItemTagAndListener(i, i, mIndexClickListener);
@@ -115,9 +118,9 @@ public class MarketHKFragment extends MarketBaseFragment implements MarketBaseRe
 
     private void initTextAD(View contentView) {
         mTextADView = (MarketTextADView) contentView.findViewById(R.id.up_market_ad_layout);
-        mTextADView.setADClickListener(new MarketTextADView.OnADClickListener() {
+        mTextADView.setADClickListener(new MarketTextADView.OnAdClickListener() {
             @Override
-            public void onClick(String url) {
+            public void onAdClick(String url) {
                 ClickStatistics.uiClick("1020001");
             }
         });
@@ -146,7 +149,7 @@ public class MarketHKFragment extends MarketBaseFragment implements MarketBaseRe
         // refreshed.
         for (int i = 0; i < mTitles.length; i++) {
             mTitleView[i].setTitle(mTitles[i]);
-            mTitleView[i].setExpandContentView(mListView[i], i, this);
+            mTitleView[i].bindContent(mListView[i], i, this);
             mAdapter[i] = new MarketRiseFallListAdapter(getContext());
             mAdapter[i].setOnItemClickListener(this);
             mListView[i].setAdapter(mAdapter[i]);
@@ -156,7 +159,7 @@ public class MarketHKFragment extends MarketBaseFragment implements MarketBaseRe
     @Override
     public void startRefreshData(int flag) {
         startRefreshIndexData();
-        mTextADView.requestAD(AdTracker.MARKET_HK_TEXT_AD);
+        mTextADView.loadAd(AdTracker.MARKET_HK_TEXT_AD);
         // Only expanded sections are fetched. Collapsed ones start fetching in onExpand when
         // opened.
         for (int i = 0; i < mTitleView.length; i++) {
@@ -175,8 +178,8 @@ public class MarketHKFragment extends MarketBaseFragment implements MarketBaseRe
     }
 
     @Override
-    public void onItemClick(ArrayList<UPMarketData> list, int position) {
-        MarketJumpUtils.startStockActivity(getContext(), list, position);
+    public void onItemClick(ArrayList<PayOrder> list, int position) {
+        MarketNavigator.openStockList(getContext(), list, position);
     }
 
     @Override
@@ -260,7 +263,7 @@ public class MarketHKFragment extends MarketBaseFragment implements MarketBaseRe
             @Override
             public void onResponse(MonitorResponse response) {
                 if (response.isSuccessful()) {
-                    setData(tag, response.getDataList());
+                    setData(tag, response.getItems());
                     // The lists are one-shot snapshots: the monitor is stopped after the first
                     // successful response. Only the index feed keeps running until
                     // stopRefreshData.
@@ -274,7 +277,7 @@ public class MarketHKFragment extends MarketBaseFragment implements MarketBaseRe
         mMonitor.stopMonitor(tag);
     }
 
-    private void setData(int tag, List<UPMarketData> dataList) {
+    private void setData(int tag, List<PayOrder> dataList) {
         // A null list keeps the rows already shown.
         if (dataList == null) {
             return;

@@ -40,6 +40,9 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.market.PayOrder;
+import app.market.route.MarketNavigator;
+
 /**
  * Market overview page with three parts: a paged row of indices, two expandable block sections
  * (hot industry and hot concept) with an ad slot in each title, and an embedded list fragment. All
@@ -279,8 +282,8 @@ public class MarketHSFragment extends MarketBaseFragment implements View.OnClick
         mHotIndustryTitle.setTitle(getString(R.string.up_market_hot_industry));
         mHotConceptTitle.setTitle(getString(R.string.up_market_hot_concept));
 
-        mHotIndustryTitle.setExpandContentView(mHotIndustryContent, TAG_HOT_INDUSTRY, this);
-        mHotConceptTitle.setExpandContentView(mHotConceptContent, TAG_HOT_CONCEPT, this);
+        mHotIndustryTitle.bindContent(mHotIndustryContent, TAG_HOT_INDUSTRY, this);
+        mHotConceptTitle.bindContent(mHotConceptContent, TAG_HOT_CONCEPT, this);
 
         // Each section has three fixed rows, matching setWantNum(3) in startRefreshBlockData. Row
         // i is read back as index i into the latest list stored by setBlockData.
@@ -316,7 +319,7 @@ public class MarketHSFragment extends MarketBaseFragment implements View.OnClick
         if (tag != null) {
             int type = (int) tag;
             if (type == TAG_HOT_INDUSTRY) {
-                if (action == MarketExpandableTitleView.ACTION_AD) {
+                if (action == MarketExpandableTitleView.adTextId) {
                     if (!TextUtils.isEmpty(mIndustryMaterial.url)) {
                         Navigator.navigate(getContext(), mIndustryMaterial.url);
                         AdTracker.getInstance(MarketHSFragment.this.getContext()).click(mIndustryMaterial);
@@ -325,7 +328,7 @@ public class MarketHSFragment extends MarketBaseFragment implements View.OnClick
                     MarketJumpUtils.startBlockActivity(getContext(), 1);
                 }
             } else if (type == TAG_HOT_CONCEPT) {
-                if (action == MarketExpandableTitleView.ACTION_AD) {
+                if (action == MarketExpandableTitleView.adTextId) {
                     if (!TextUtils.isEmpty(mConceptMaterial.url)) {
                         Navigator.navigate(getContext(), mConceptMaterial.url);
                         AdTracker.getInstance(MarketHSFragment.this.getContext()).click(mConceptMaterial);
@@ -338,8 +341,8 @@ public class MarketHSFragment extends MarketBaseFragment implements View.OnClick
     }
 
     @Override
-    public void onItemClick(ArrayList<UPMarketData> dataList, int position) {
-        MarketJumpUtils.startStockActivity(getContext(), dataList, position);
+    public void onItemClick(ArrayList<PayOrder> dataList, int position) {
+        MarketNavigator.openStockList(getContext(), dataList, position);
     }
 
     private View.OnClickListener mIndexClickListener = new View.OnClickListener() {

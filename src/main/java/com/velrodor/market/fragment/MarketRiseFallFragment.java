@@ -32,7 +32,7 @@ import app.analytics.Analytics;
 import format.DisplayUtils;
 import format.NumberFormat2;
 import app.market.MarketResponse;
-import market.OrderApi;
+import app.market.MarketFacade;
 import app.market.OrderCallback;
 import app.market.PayOrder;
 import app.market.QueryParams;
@@ -237,7 +237,7 @@ public class MarketRiseFallFragment extends UPBaseFragment implements UPFixedCol
         // The flag is true only for business codes that fall through to SimpleRiseFallAdapter.
         params.setRightTypeFlag(isReqSimpleData(mBusiness));
 
-        OrderApi.requestList(getContext(), params, new OrderCallback() {
+        MarketFacade.request4(getContext(), params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
                 // Responses that arrive while the page is not visible are dropped and the rows on

@@ -25,6 +25,9 @@ import com.velrodor.sdk.market.UPMarketData;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.market.PayOrder;
+import app.market.route.MarketNavigator;
+
 /**
  * Shows a row of quote tiles and four expandable ranking sections. Each section is polled under
  * its own StockMonitor tag, and only while it is expanded.
@@ -85,7 +88,7 @@ public class MarketSZBFragment extends MarketBaseFragment implements
 
     private void initVarietyView(View contentView) {
         mVarietyContent = (MarketHThreeChildView) contentView.findViewById(R.id.up_market_variety_content);
-        mVarietyContent.addItemsWithOptions(mVarietyDataList.size(), true);
+        mVarietyContent.addItems(mVarietyDataList.size(), true);
         for (int i = 0; i < mVarietyDataList.size(); i++) {
             mVarietyContent.setItemText(i, 0, mVarietyDataList.get(i).name);
             // Both indices are i. The click listener reads the view's tag back as the position in
@@ -123,7 +126,7 @@ public class MarketSZBFragment extends MarketBaseFragment implements
             mTitleView[i].setMoreIconVisibility(View.GONE);
             // i is the tag handed back to onExpand. It serves as both the array index and the
             // monitor tag.
-            mTitleView[i].setExpandContentView(mListView[i], i, MarketSZBFragment.this);
+            mTitleView[i].bindContent(mListView[i], i, MarketSZBFragment.this);
 
             mAdapter[i] = new MarketRiseFallListAdapter(getContext());
             mAdapter[i].setOnItemClickListener(this);
@@ -155,8 +158,8 @@ public class MarketSZBFragment extends MarketBaseFragment implements
     }
 
     @Override
-    public void onItemClick(ArrayList<UPMarketData> list, int position) {
-        MarketJumpUtils.startStockActivity(getContext(), list, position);
+    public void onItemClick(ArrayList<PayOrder> list, int position) {
+        MarketNavigator.openStockList(getContext(), list, position);
     }
 
     @Override
@@ -237,7 +240,7 @@ public class MarketSZBFragment extends MarketBaseFragment implements
             @Override
             public void onResponse(MonitorResponse response) {
                 if (response.isSuccessful()) {
-                    setData(index, response.getDataList());
+                    setData(index, response.getItems());
                 }
                 hidePullToRefreshView();
             }
@@ -248,7 +251,7 @@ public class MarketSZBFragment extends MarketBaseFragment implements
         mMonitor.stopMonitor(tag);
     }
 
-    private void setData(int index, List<UPMarketData> dataList) {
+    private void setData(int index, List<PayOrder> dataList) {
         // A null list leaves the previous rows in place.
         if (dataList == null) {
             return;

@@ -30,6 +30,9 @@ import com.velrodor.sdk.market.UPMarketData;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.market.PayOrder;
+import app.market.route.MarketNavigator;
+
 /**
  * Shows index tiles, a text ad and four expandable rise and fall sections. Each section is polled
  * under its own StockMonitor tag, and only while it is expanded.
@@ -97,7 +100,7 @@ public class MarketUSFragment extends MarketBaseFragment implements
 
     private void initIndexView(View contentView) {
         mIndexContent = (MarketHThreeChildView) contentView.findViewById(R.id.up_market_index_content);
-        mIndexContent.addItemsWithOptions(mIndexDataList.size(), true);
+        mIndexContent.addItems(mIndexDataList.size(), true);
         for (int i = 0; i < mIndexDataList.size(); i++) {
             mIndexContent.setItemText(i, 0, mIndexDataList.get(i).name);
             // Both indices are i. The click listener reads the view's tag back as the position in
@@ -116,9 +119,9 @@ public class MarketUSFragment extends MarketBaseFragment implements
 
     private void initTextAD(View contentView) {
         mTextADView = (MarketTextADView) contentView.findViewById(R.id.up_market_ad_layout);
-        mTextADView.setADClickListener(new MarketTextADView.ADClickListener() {
+        mTextADView.setADClickListener(new MarketTextADView.OnAdClickListener() {
             @Override
-            public void onClick(String url) {
+            public void onAdClick(String url) {
                 ClickStatistics.uiClick("1021001");
             }
         });
@@ -144,7 +147,7 @@ public class MarketUSFragment extends MarketBaseFragment implements
             mTitleView[i].setTitle(mTitles[i]);
             // i is the tag returned to onExpand and onClick. It serves as the array index and the
             // monitor tag.
-            mTitleView[i].setExpandContentView(mListView[i], i, MarketUSFragment.this);
+            mTitleView[i].bindContent(mListView[i], i, MarketUSFragment.this);
 
             mAdapter[i] = new MarketRiseFallListAdapter(getContext());
             mAdapter[i].setOnItemClickListener(this);
@@ -181,7 +184,7 @@ public class MarketUSFragment extends MarketBaseFragment implements
         startRefreshIndexData();
 
         // The ad is requested again on every refresh, not only once.
-        mTextADView.requestAD(AdTracker.POSITION_MARKET_US);
+        mTextADView.loadAd(AdTracker.POSITION_MARKET_US);
 
         // Only expanded sections start polling. Collapsed ones start when onExpand fires.
         for (int i = 0; i < mTitleView.length; i++) {
@@ -201,8 +204,8 @@ public class MarketUSFragment extends MarketBaseFragment implements
     }
 
     @Override
-    public void onItemClick(ArrayList<UPMarketData> list, int position) {
-        MarketJumpUtils.startStockActivity(getContext(), list, position);
+    public void onItemClick(ArrayList<PayOrder> list, int position) {
+        MarketNavigator.openStockList(getContext(), list, position);
     }
 
     @Override
@@ -288,7 +291,7 @@ public class MarketUSFragment extends MarketBaseFragment implements
             @Override
             public void onResponse(MonitorResponse response) {
                 if (response.isSuccessful()) {
-                    setData(index, response.getDataList());
+                    setData(index, response.getItems());
                 }
             }
         });
@@ -298,7 +301,7 @@ public class MarketUSFragment extends MarketBaseFragment implements
         mMonitor.stopMonitor(tag);
     }
 
-    private void setData(int index, List<UPMarketData> dataList) {
+    private void setData(int index, List<PayOrder> dataList) {
         // A null list leaves the previous rows in place.
         if (dataList == null) {
             return;

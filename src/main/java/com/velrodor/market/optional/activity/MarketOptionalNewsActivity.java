@@ -18,11 +18,12 @@ import com.velrodor.common.statistics.ClickStatistics;
 import com.velrodor.common.widget.UPCommonPagerAdapter;
 import com.velrodor.market.R;
 import com.velrodor.market.optional.fragment.MarketOptionalNewsFragment;
-import com.velrodor.sdk.user.optional.OptionalManager;
-import com.velrodor.sdk.user.UPUserManager;
-import com.velrodor.sdk.user.entity.OptionalData;
 
 import java.util.List;
+
+import app.account.AccountApi;
+import app.account.OptionalDataListener;
+import app.account2.OptionalStock;
 
 /**
  * 自选：自选资讯公告研究
@@ -83,7 +84,7 @@ public class MarketOptionalNewsActivity extends UPBaseFragmentActivity implement
         // Both registrations are undone in onDestroy. The receiver is created only once, even if
         // this is called again.
         registerReceiver();
-        UPUserManager.addOptionalObserver(this, mObserver);
+        AccountApi.addListener(this, mObserver);
     }
 
     /**
@@ -123,14 +124,14 @@ public class MarketOptionalNewsActivity extends UPBaseFragmentActivity implement
         // Set before unregistering so any callback still arriving returns early.
         mIsDestroyed = true;
         unRegisterReceiver();
-        UPUserManager.removeOptionalObserver(this, mObserver);
+        AccountApi.unregisterListener(this, mObserver);
         super.onDestroy();
     }
 
-    private OptionalManager.OptionalObserver mObserver = new OptionalManager.OptionalObserver() {
+    private OptionalDataListener mObserver = new OptionalDataListener() {
 
         @Override
-        public void onOptionalDataChange(List<OptionalData> stocks) {
+        public void onOptionalDataChange(List<OptionalStock> stocks) {
             if (mIsDestroyed) {
                 return;
             }
