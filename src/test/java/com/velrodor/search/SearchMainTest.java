@@ -1,0 +1,95 @@
+package com.velrodor.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.db.market.MarketCodeDbManager;
+import app.env.TafSession;
+import app.network.HttpClient;
+import app.quote.state.MarketCodeEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.TafServer;
+
+import java.util.Collections;
+
+/**
+ * J06: the search screen (route market/search) answers a typed name with the matching stock of the
+ * code table and the news the search server finds for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SearchMainTest {
+
+    @After
+    public void stopServer() {
+        TafServer.stop();
+        System.clearProperty(HttpClient.HOST_PROPERTY);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void typedNameFindsTheStockAndItsNews() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        System.setProperty(HttpClient.HOST_PROPERTY, server.httpAddress().substring("http://".length()));
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        MarketCodeEntity stock = new MarketCodeEntity();
+        stock.setCode = 1;
+        stock.code = "600100";
+        stock.normalizedCode = "600100";
+        stock.name = "晨星银行";
+        stock.normalizedName = "晨星银行";
+        MarketCodeDbManager.getInstance(app).saveCodes(Collections.singletonList(stock));
+
+        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/search"))).setup().get();
+        ((EditText) search.findViewById(SearchResIds.searchInput)).setText("晨星");
+
+        View stocks = null;
+        View news = null;
+        for (int i = 0; i < 200 && !(shows(stocks, "晨星银行") && shows(news, "晨星银行发布季度经营数据")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+            stocks = search.findViewById(SearchResIds.stockGroup);
+            news = search.findViewById(SearchResIds.newsGroup);
+        }
+        assertTrue(shows(stocks, "晨星银行"));
+        assertTrue(shows(stocks, "600100"));
+        assertTrue(shows(news, "晨星银行发布季度经营数据"));
+        assertEquals(View.GONE, search.findViewById(SearchResIds.emptyView).getVisibility());
+    }
+}
