@@ -1,0 +1,79 @@
+package com.velrodor.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import resources2.StringRes;
+import resources2.ViewIds;
+
+/**
+ * J16, password login through UserLoginActivity: the account tab asks for the agreement before it
+ * sends anything; once agreed the login goes to the account servant, and a refusal (no account
+ * server here) is shown as the login error while the screen stays open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginActivityTest {
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText edit = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (edit != null) {
+                    return edit;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void passwordLoginNeedsTheAgreementAndReportsARefusal() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class)
+                .putExtra(UserLoginActivity.KEY_TYPE, UserLoginActivity.TYPE_ACCOUNT);
+        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        firstEdit(activity.findViewById(ViewIds.loginUserName)).setText("13812345678");
+        firstEdit(activity.findViewById(ViewIds.loginPassword)).setText("secret1");
+        View login = activity.findViewById(ViewIds.loginButton);
+
+        login.performClick();
+        assertEquals(activity.getString(StringRes.agreementUnchecked), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        ((CompoundButton) activity.findViewById(ViewIds.loginCheckbox)).setChecked(true);
+        login.performClick();
+        Dialog alert = null;
+        for (int i = 0; i < 100 && alert == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing() && latest.getClass().getSimpleName().equals("MessageDialog")) {
+                alert = latest;
+            }
+        }
+        assertTrue(alert != null);
+        assertFalse(activity.isFinishing());
+    }
+}
