@@ -132,6 +132,7 @@ public final class ReplacementHttpServer {
             } else if (path.matches("/(download|img|files)/[^/]+")) {
                 send(exchange, 200, contentType(path), file(path));
             } else {
+                System.out.println("replacement HTTP server: no service at " + exchange.getRequestURI());
                 send(exchange, 404, "text/plain", "no service at " + path);
             }
         } catch (RuntimeException e) {
