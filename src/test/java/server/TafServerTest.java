@@ -51,6 +51,8 @@ import app.quote.model.StockQuote;
 import app.theme.DataCenterResult;
 import app.theme.StockLabelListener;
 import app.theme.ThemeRequests;
+import com.velrodor.trade.BrokerInfo;
+import com.velrodor.trade.BrokerManager;
 import crypto.KeyedEncryptor;
 import com.velrodor.sdk.market.internal.StockSearchHelper;
 import news.model.NewsItem;
@@ -264,6 +266,19 @@ public class TafServerTest {
         assertEquals(update.version, after.version);
         assertEquals(2, after.items.length);
         assertEquals("002100", after.items[1].scode);
+    }
+
+    @Test
+    public void tradeTabListsTheBrokersWithTheUsersAccount() throws Exception {
+        AtomicReference<List<BrokerInfo>> answer = new AtomicReference<>();
+        BrokerManager.fetchBrokerList(context, "10001", (ok, brokers) -> answer.set(ok ? brokers : null));
+        List<BrokerInfo> brokers = await(answer::get);
+
+        assertEquals(2, brokers.size());
+        assertEquals("示例证券", brokers.get(0).name);
+        assertTrue(brokers.get(0).opened);
+        assertFalse(brokers.get(1).opened);
+        assertTrue(brokers.get(0).mainUrl.startsWith("http://127.0.0.1:"));
     }
 
     @Test

@@ -35,6 +35,12 @@ import com.velrodor.taf.protocol.PStock.MyStock;
 import com.velrodor.taf.protocol.PStock.MyStockGroup;
 import com.velrodor.taf.protocol.PStock.UPSReq;
 import com.velrodor.taf.protocol.PStock.UPSRsp;
+import com.velrodor.taf.protocol.SA.company;
+import com.velrodor.taf.protocol.SA.getCompanyReq;
+import com.velrodor.taf.protocol.SA.getCompanyRsp;
+import com.velrodor.taf.protocol.SA.getLastestReq;
+import com.velrodor.taf.protocol.SA.getLastestRsp;
+import com.velrodor.taf.protocol.SA.stockJobber;
 import com.velrodor.taf.protocol.upgrade.CheckUpgradeReq;
 import com.velrodor.taf.protocol.upgrade.CheckUpgradeRsp;
 
@@ -103,6 +109,12 @@ final class AppHandlers {
             c.rsp(rsp);
         });
         server.on("getMyStock", h::watchList);
+        server.on("getCompany", c -> {
+            getCompanyRsp rsp = new getCompanyRsp();
+            rsp.vCompanyList = h.brokers(c.req(new getCompanyReq()).sUserId);
+            c.rsp(rsp);
+        });
+        server.on("getLastest", h::lastBroker);
         server.on("updateMyStock", h::updateWatchList);
     }
 
@@ -402,6 +414,42 @@ final class AppHandlers {
         rsp.version = version(uid);
         rsp.items = rows.toArray(new MyStock[0]);
         rsp.groupItems = groups(uid);
+        c.rsp(rsp);
+    }
+
+    // ---- brokers (crm_SecuritiesAccountServer) ----
+
+    /** The brokers, each marked opened ("1") when the user has an account there. */
+    private company[] brokers(String uid) {
+        List<company> out = new ArrayList<>();
+        for (ServerData.Broker b : data.config.brokers) {
+            company c = new company();
+            c.sName = b.name;
+            c.sTitle = b.title;
+            c.sIconUrl = url(b.icon);
+            c.sMainUrl = url(b.main);
+            c.sBuyUrl = url(b.buy);
+            c.sSellUrl = url(b.sell);
+            c.sTransferUrl = url(b.transfer);
+            c.sOpenUrl = url(b.open);
+            c.sOpened = b.opened.contains(uid) ? "1" : "0";
+            c.sSummary = b.summary;
+            out.add(c);
+        }
+        return out.toArray(new company[0]);
+    }
+
+    /** The brokers and the first one the user has an account at. */
+    private void lastBroker(TafServer.Call c) {
+        getLastestReq req = c.req(new getLastestReq());
+        getLastestRsp rsp = new getLastestRsp();
+        rsp.vCompanyList = brokers(req.sUserId);
+        rsp.stStockJobber = new stockJobber();
+        for (ServerData.Broker b : data.config.brokers) {
+            if (b.opened.contains(req.sUserId) && rsp.stStockJobber.sId.isEmpty()) {
+                rsp.stStockJobber.sId = b.id;
+            }
+        }
         c.rsp(rsp);
     }
 }

@@ -80,8 +80,15 @@ public final class ServerData {
         public String name, url, icon;
     }
 
+    /** A broker of the trade tab; opened lists the users with an account there. */
+    public static final class Broker {
+        public String id, name, title, icon, main, buy, sell, transfer, open, summary;
+        public List<String> opened = new ArrayList<>();
+    }
+
     public static final class Config {
         public int groupLimit;
+        public List<Broker> brokers = new ArrayList<>();
         public Map<String, Map<String, String>> commInfo = new HashMap<>();
         public Upgrade upgrade = new Upgrade();
         public List<Icon> icons = new ArrayList<>();
