@@ -55,10 +55,10 @@ import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.UserResponse;
 import com.velrodor.sdk.user.entity.UPUser;
 import com.velrodor.sdk.user.entity.UPUserInfo;
-import com.velrodor.sdk.user.entity.UserRight;
 import com.velrodor.taf.protocol.AISuggest.SuggestListStock;
 import com.velrodor.taf.protocol.AISuggest.SuggestType;
 import com.velrodor.trade.MineTradeActivity;
+import app.account2.Item;
 import com.velrodor.user.activity.UserInfoActivity;
 import com.velrodor.user.adapter.UserMyRightAdapter;
 import com.velrodor.user.adapter.UserMyServiceAdapter;
@@ -331,7 +331,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, User
     }
 
     @Override
-    public void onRightsItemClick(UserRight item, int position) {
+    public void onRightsItemClick(Item item, int position) {
         if (!TextUtils.isEmpty(item.linkUrl)) {
             if ("https://cgdsm.app.example/index.html".equals(item.linkUrl)) {
                 ClickStatistics.uiClick("1013001");
@@ -503,9 +503,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, User
             }
 
             if (taskId == 0) {
-                UserManager.getUserPrivilegeList(context, new UserCallback<List<UserRight>>() {
+                UserManager.getUserPrivilegeList(context, new UserCallback<List<Item>>() {
                     @Override
-                    public void onResponse(UserResponse<List<UserRight>> response) {
+                    public void onResponse(UserResponse<List<Item>> response) {
                         if (response.isSuccess()) {
                             mRightsAdapter.setData(response.getResult());
                             onCompleted(true);

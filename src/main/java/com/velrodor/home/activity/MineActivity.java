@@ -917,7 +917,7 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                     if (TextUtils.equals(order.code, textView1.getTag() + "")) {
-                        String percentText = MarketDisplayUtils.formatChange(order.changeRatio, order.changeValue, order.nowPrice);
+                        String percentText = MarketDisplayUtils.formatChangeOrDash(order.changeRatio, order.changeValue, order.nowPrice);
 
                         String tvOne = "#" + order.name + percentText + "#";
                         textView1.setText(tvOne);

@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.velrodor.sdk.user.entity.UPUser;
 import com.velrodor.sdk.user.entity.UPUserInfo;
-import com.velrodor.sdk.user.entity.UserRight;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -58,21 +56,12 @@ public final class UserManager {
         return info;
     }
 
-    public static void getUserPrivilegeList(Context context, final UserCallback<List<UserRight>> callback) {
+    public static void getUserPrivilegeList(Context context, final UserCallback<List<Item>> callback) {
         internal(context).getUserPrivilegeList(context, new ResultCallback<List<Item>>() {
             @Override
             public void onResult(Result2<List<Item>> result) {
-                List<UserRight> rights = null;
-                if (result.isSuccess() && result.getData() != null) {
-                    rights = new ArrayList<>(result.getData().size());
-                    for (Item item : result.getData()) {
-                        UserRight right = new UserRight();
-                        right.linkUrl = item.value;
-                        rights.add(right);
-                    }
-                }
                 if (callback != null) {
-                    callback.onResponse(new UserResponse<>(result.isSuccess(), rights));
+                    callback.onResponse(new UserResponse<>(result.isSuccess(), result.isSuccess() ? result.getData() : null));
                 }
             }
         });

@@ -1,0 +1,43 @@
+package com.velrodor.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.velrodor.R;
+import com.velrodor.trade.MineTradeActivity;
+import com.velrodor.trade.TradeFragment;
+import com.velrodor.user.activity.UserOneKeyLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J17, the Mine page of a guest: the profile header and "my alerts" lead to login first; the
+ * trade page of "去开户" shows the trade tab's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineActivityTest {
+
+    @Test
+    public void guestIsSentToLoginAndTradePageShowsTheTradeTab() {
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        mine.findViewById(R.id.user_mine_login_tip).performClick();
+        assertEquals(UserOneKeyLoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        mine.findViewById(R.id.user_mine_stare_item_tv).performClick();
+        assertEquals(UserOneKeyLoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        // "去开户" shows only when the server switches trading on; its page starts from its intent.
+        Intent trade = new Intent(mine, MineTradeActivity.class);
+        MineTradeActivity page = Robolectric.buildActivity(MineTradeActivity.class, trade).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.mine_trade_container) instanceof TradeFragment);
+    }
+}
