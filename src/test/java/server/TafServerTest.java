@@ -17,6 +17,8 @@ import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.taf.protocol.Base.BaseAgent;
 import com.velrodor.taf.protocol.Base.LoginReq;
 import com.velrodor.taf.protocol.PStock.GPSReq;
+import com.velrodor.taf.protocol.Push.NotifyMsg;
+import com.velrodor.taf.protocol.Push.PushRsp;
 import com.velrodor.taf.protocol.PStock.GPSRsp;
 import com.velrodor.taf.protocol.PStock.MyStock;
 import com.velrodor.taf.protocol.PStock.StockProtocolFactory;
@@ -39,6 +41,7 @@ import java.util.function.Supplier;
 import app.address.MarketCodeService;
 import app.address2.DebugConfig;
 import app.env.TafSession;
+import app.push2.ShortPusher;
 import app.market.MarketFacade;
 import app.market.MarketRequester;
 import app.market.MarketResponse;
@@ -279,6 +282,20 @@ public class TafServerTest {
         assertTrue(brokers.get(0).opened);
         assertFalse(brokers.get(1).opened);
         assertTrue(brokers.get(0).mainUrl.startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void pushLinkDeliversTheUsersMessagesOnce() {
+        TafSession.setSpecifiedAddress(context, 2, server.pushAddress());
+        ShortPusher pusher = new ShortPusher(context);
+        PushRsp first = pusher.request(new byte[16], "xua", "10002", "", "", null);
+        PushRsp again = pusher.request(new byte[16], "xua", "10002", "", "", null);
+
+        assertEquals(1, first.vMsgData.length);
+        NotifyMsg msg = new NotifyMsg();
+        msg.readFromBytes(first.vMsgData[0].vData);
+        assertEquals("欢迎使用演示版行情服务", msg.sContent);
+        assertEquals(0, again.vMsgData.length);
     }
 
     @Test
