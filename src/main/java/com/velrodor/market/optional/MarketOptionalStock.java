@@ -63,7 +63,7 @@ public class MarketOptionalStock extends OptionalStock {
 
         this.remark = optionalStock.remark;
         this.source = optionalStock.source;
-        this.setCode = optionalStock.setCode;
+        this.market = optionalStock.market;
         this.code = optionalStock.code;
 
         this.priceText = optionalStock.priceText;
@@ -209,7 +209,7 @@ public class MarketOptionalStock extends OptionalStock {
             // price, color, status, trade time and status text.
             if (!fetched) {
                 // 未传入行情时，只尝试获取一次
-                PayOrder fetchedOrder = MarketFacade.getStockInfo(context, setCode, code);
+                PayOrder fetchedOrder = MarketFacade.getStockInfo(context, market, code);
                 if (fetchedOrder != null) {
                     String nameNew = QuoteColors.getPrice(fetchedOrder);
                     int colorNew = fetchedOrder.priceColor;

@@ -46,7 +46,7 @@ public class OptionalDiagnosisLoader {
         StockInfo[] infos = new StockInfo[stocks.size()];
         for (int i = 0; i < stocks.size(); i++) {
             OptionalStock item = stocks.get(i);
-            StockInfo info = new StockInfo(item.code, item.setCode);
+            StockInfo info = new StockInfo(item.code, item.market);
             infos[i] = info;
         }
 

@@ -179,7 +179,7 @@ public class MarketOptionalEmptyView extends FrameLayout implements View.OnClick
             for (int i = selectedStocks.size() - 1; i >= 0; i--) {
                 Quote stock = selectedStocks.get(i);
                 OptionalStock optional = new OptionalStock();
-                optional.setCode = stock.marketType;
+                optional.market = stock.marketType;
                 optional.code = stock.code;
                 optional.name = stock.name;
                 optional.groupId = optionalGroup.id;
