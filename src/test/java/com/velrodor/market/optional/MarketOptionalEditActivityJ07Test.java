@@ -1,6 +1,7 @@
 package com.velrodor.market.optional;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.market.MarketIdRes;
@@ -55,5 +57,15 @@ public class MarketOptionalEditActivityJ07Test {
 
         activity.findViewById(MarketIdRes.select_all_text).performClick();
         assertTrue(activity.findViewById(MarketIdRes.delete_text).isEnabled());
+    }
+
+    @Test
+    public void watchListTabShowsItsFunctionBar() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketOptionalMainFragment tab = new MarketOptionalMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(tab.getView());
+        assertNotNull(tab.getView().findViewById(MarketIdRes.market_optional_func_alarm));
     }
 }
