@@ -1,5 +1,7 @@
 package com.velrodor.home.bean;
 
+import net.tsz.afinal.annotation.sqlite.Property;
+
 import java.io.Serializable;
 
 /**
@@ -15,6 +17,8 @@ public class AdvisorEntity implements Serializable {
     private String groupId;
     private String id;
     private String userName;
+    // a column of its own: SQLite names are case-blind, so "username" would clash with userName
+    @Property(column = "creator")
     private String username;
     private String intro;
     private String portfolioName;

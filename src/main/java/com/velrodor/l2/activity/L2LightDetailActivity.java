@@ -112,6 +112,7 @@ public class L2LightDetailActivity extends Activity{
 		CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
 		FinalActivity.initInjectedView(this);
 		mContext = this;
+		netBad = getResources().getString(R.string.network_state_offline);
 		int[] ints=StockUtils.getScreenParam(L2LightDetailActivity.this);
 		// Each column and the left list are one third of the screen width. For example, 1080px
 		// gives 360px.

@@ -56,6 +56,10 @@ public class FinalActivity extends Activity {
                     field.set(injectedSource, view);
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
+                } catch (IllegalArgumentException e) {
+                    // afinal logs a field its view does not fit and goes on with the next one
+                    e.printStackTrace();
+                    continue;
                 }
                 if (inject.click().length() > 0) {
                     view.setOnClickListener(new MethodClick(injectedSource, inject.click()));
