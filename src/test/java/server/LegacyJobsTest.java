@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,8 @@ import com.velrodor.data.SocketUtils;
 import com.velrodor.data.impl.Parse9502;
 import com.velrodor.entity.Quote;
 import com.velrodor.fragment.OptionalBaseFragment;
+import com.velrodor.l2.activity.L2Activity;
+import com.velrodor.l2.util.L2Http;
 import com.velrodor.optional.module.Optional;
 import com.velrodor.optional.util.OptionalUtil;
 
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import org.json.JSONArray;
 
 import java.util.HashMap;
 import java.util.List;
@@ -108,5 +113,26 @@ public class LegacyJobsTest {
         assertEquals(2, got.get().size());
         assertEquals("600100", got.get().get(0).getSzLable());
         assertEquals(data.find(0, "000100").name, got.get().get(1).getSzName());
+    }
+
+    /** L03: the day's main-force attack picks of Level-2, risers first. */
+    @Test
+    public void level2AttackPicks() throws Exception {
+        final AtomicReference<String> got = new AtomicReference<>();
+        int day = data.barDates(1)[0];
+        L2Http.getEye(new L2Activity() {
+            @Override
+            public void reqEyeDone(String result) {
+                got.set(result);
+            }
+        }, String.valueOf(day));
+        waitFor(got);
+        JSONArray picks = new JSONArray(got.get());
+        assertTrue(picks.length() > 0);
+        double first = picks.getJSONObject(0).getDouble("change");
+        for (int i = 0; i < picks.length(); i++) {
+            assertTrue(picks.getJSONObject(i).getDouble("change") > 0);
+            assertTrue(picks.getJSONObject(i).getDouble("change") <= first);
+        }
     }
 }

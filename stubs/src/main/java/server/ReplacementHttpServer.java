@@ -127,6 +127,8 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "application/json", appConfig(params));
             } else if (path.startsWith("/uprest/optionalstock/")) {
                 send(exchange, 200, "text/plain", optionals(path.substring(22), params));
+            } else if (path.equals("/getL2Today")) {
+                send(exchange, 200, "application/json", level2Picks(params));
             } else if (path.matches("/news/[^/]+\\.html")) {
                 send(exchange, 200, "text/html", newsPage(path.substring(6, path.length() - 5)));
             } else if (path.matches("/(download|img|files)/[^/]+")) {
@@ -331,6 +333,46 @@ public final class ReplacementHttpServer {
     private static String packed(String text) {
         return "result=2&param=" + URLEncoder.encode(
                 Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    }
+
+    // ---- the older Level-2 picks of a day: the stocks ranked by the measure the pick code names ----
+
+    private static String level2Picks(Map<String, String> params) {
+        String code = text(params.get("gscode"));
+        String day = text(params.get("ymd")).replaceAll("\\D", "");
+        java.util.List<JsonObject> picks = new java.util.ArrayList<>();
+        for (ServerData.Stock s : data.stocks) {
+            int i = day.length() == 8 ? data.barIndex(s, Integer.parseInt(day)) : s.bars.length - 1;
+            if (s.type != 2 || i < 0) {
+                continue;
+            }
+            double[] bar = s.bars[i];
+            double pre = data.preClose(s, i);
+            double change = (bar[3] - pre) / pre * 100;
+            double amount = bar[4] * (bar[0] + bar[3]) / 2;
+            // ZLGJ attack: risers; ZLCT retreat: fallers; HJJC/SWJC: the most and the least traded
+            if (code.equals("ZLGJ") && change <= 0 || code.equals("ZLCT") && change >= 0) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("gpcode", (s.market == 1 ? "SH" : "SZ") + s.code);
+            o.addProperty("code", s.code);
+            o.addProperty("setCode", s.market);
+            o.addProperty("name", s.name);
+            o.addProperty("now", bar[3]);
+            o.addProperty("close", pre);
+            o.addProperty("change", Math.round(change * 100) / 100.0);
+            o.addProperty("f2", Math.round(amount / 1e4));
+            o.addProperty("f3", i > 0 ? Math.round(100 * bar[4] / s.bars[i - 1][4]) / 100.0 : 1);
+            o.addProperty("f4", s.floatShares > 0 ? Math.round(1e4 * bar[4] / s.floatShares) / 100.0 : 0);
+            picks.add(o);
+        }
+        java.util.Comparator<JsonObject> order = java.util.Comparator.comparingDouble(
+                o -> o.get(code.startsWith("HJ") || code.startsWith("SW") ? "f2" : "change").getAsDouble());
+        picks.sort(code.equals("ZLCT") || code.equals("SWJC") ? order : order.reversed());
+        JsonArray out = new JsonArray();
+        picks.forEach(out::add);
+        return out.toString();
     }
 
     private static int compareVersions(String a, String b) {
