@@ -16,7 +16,16 @@ import com.velrodor.sdk.market.StockMonitor;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.taf.protocol.Base.BaseAgent;
 import com.velrodor.taf.protocol.Base.LoginReq;
+import com.velrodor.taf.protocol.HQSys.HGetUserSubReq;
+import com.velrodor.taf.protocol.HQSys.HGetUserSubRsp;
+import com.velrodor.taf.protocol.HQSys.HQSysClient;
+import com.velrodor.taf.protocol.HQSys.HSubAlarmExReq;
+import com.velrodor.taf.protocol.HQSys.HSubAlarmValue;
+import com.velrodor.taf.protocol.PStock.AddRemarkReq;
+import com.velrodor.taf.protocol.PStock.AddRemarkRsp;
 import com.velrodor.taf.protocol.PStock.GPSReq;
+import com.velrodor.taf.protocol.PStock.GetRemarkByScodeReq;
+import com.velrodor.taf.protocol.PStock.GetRemarkByScodeRsp;
 import com.velrodor.taf.protocol.Push.NotifyMsg;
 import com.velrodor.taf.protocol.Push.PushRsp;
 import com.velrodor.taf.protocol.PStock.GPSRsp;
@@ -296,6 +305,47 @@ public class TafServerTest {
         msg.readFromBytes(first.vMsgData[0].vData);
         assertEquals("欢迎使用演示版行情服务", msg.sContent);
         assertEquals(0, again.vMsgData.length);
+    }
+
+    @Test
+    public void remarkOnAStockIsReadBack() {
+        AddRemarkReq add = new AddRemarkReq();
+        add.username = "10001";
+        add.marketid = 1;
+        add.scode = "600200";
+        add.remarkInfo = "watch the chips";
+        AddRemarkRsp added = new StockProtocolFactory.AddRemarkTask(context, "pstockETag", add).execute().result.rsp;
+        GetRemarkByScodeReq get = new GetRemarkByScodeReq();
+        get.username = "10001";
+        get.marketid = 1;
+        get.scode = "600200";
+        GetRemarkByScodeRsp read = new StockProtocolFactory.GetRemarkByScodeTask(context, "pstockETag", get).execute().result.rsp;
+
+        assertEquals(0, read.code);
+        assertEquals(added.remark.remarkid, read.remark.remarkid);
+        assertEquals("watch the chips", read.remark.remarkInfo);
+    }
+
+    @Test
+    public void priceAlarmIsListedWithTheStockName() {
+        HQSysClient client = new HQSysClient(context, "hq_pricealarm");
+        HSubAlarmExReq set = new HSubAlarmExReq();
+        set.sUid = "10001";
+        set.shtMarket = 0;
+        set.sCode = "300200";
+        HSubAlarmValue above = new HSubAlarmValue();
+        above.eSub = 1;
+        above.dValue = 60;
+        set.mParam = new java.util.HashMap<>();
+        set.mParam.put(1, above);
+        assertEquals(0, client.subAlarmEx(set).execute().result.resultCode);
+        HGetUserSubReq get = new HGetUserSubReq();
+        get.sUid = "10001";
+        HGetUserSubRsp subs = client.getUserSub(get).execute().result.data;
+
+        assertEquals(1, subs.vData.length);
+        assertEquals("光启医疗", subs.vData[0].sStockname);
+        assertEquals(60, subs.vData[0].mValue.get(1).dValue, 1e-9);
     }
 
     @Test

@@ -102,6 +102,7 @@ public final class TafServer {
         this.data = data;
         MarketHandlers.register(this);
         AppHandlers.register(this);
+        UserHandlers.register(this);
     }
 
     /** Starts the server on the default ports, or returns the one running. */
