@@ -1,6 +1,7 @@
 package com.velrodor.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -38,6 +39,17 @@ public class StockSearchRulesTest {
         return entity;
     }
 
+    /** The code table is one database a process: other tests' rows may match too. */
+    private static PayOrder find(List<PayOrder> found, String code) {
+        assertNotNull(found);
+        for (PayOrder order : found) {
+            if (code.equals(order.code)) {
+                return order;
+            }
+        }
+        throw new AssertionError(code + " not found in " + found.size() + " results");
+    }
+
     @Test
     public void codePartsAndPinyinInitialsFindTheStockWithTheirRange() {
         Application app = RuntimeEnvironment.getApplication();
@@ -45,22 +57,19 @@ public class StockSearchRulesTest {
                 stock(0, "000001", "平安银行", "ping an yin hang"),
                 stock(1, "600519", "贵州茅台", "gui zhou mao tai")));
 
-        List<PayOrder> byCode = MarketFacade.getStockList(app, "0001", false, null);
-        assertEquals(1, byCode.size());
-        assertEquals("平安银行", byCode.get(0).name);
-        assertEquals(0, byCode.get(0).info.type);
-        assertEquals(2, byCode.get(0).info.start);
-        assertEquals(5, byCode.get(0).info.end);
+        PayOrder byCode = find(MarketFacade.getStockList(app, "0001", false, null), "000001");
+        assertEquals("平安银行", byCode.name);
+        assertEquals(0, byCode.info.type);
+        assertEquals(2, byCode.info.start);
+        assertEquals(5, byCode.info.end);
 
-        List<PayOrder> byInitials = MarketFacade.getStockListWithOptions(app, "GZMT", false, null, false, -1);
-        assertEquals(1, byInitials.size());
-        assertEquals("600519", byInitials.get(0).code);
-        assertEquals(1, byInitials.get(0).marketType);
-        assertEquals(2, byInitials.get(0).info.type);
-        assertEquals(0, byInitials.get(0).info.start);
-        assertEquals(3, byInitials.get(0).info.end);
+        PayOrder byInitials = find(MarketFacade.getStockListWithOptions(app, "GZMT", false, null, false, -1), "600519");
+        assertEquals(1, byInitials.marketType);
+        assertEquals(2, byInitials.info.type);
+        assertEquals(0, byInitials.info.start);
+        assertEquals(3, byInitials.info.end);
 
         assertNull(MarketFacade.getStockList(app, "  ", false, null));
-        assertNull(MarketFacade.getStockListWithOptions(app, "xyz", false, "setcode=1", false, -1));
+        assertNull(MarketFacade.getStockListWithOptions(app, "qqqzzz", false, "setcode=1", false, -1));
     }
 }
