@@ -26,7 +26,7 @@ import app.env.TafSession;
  * a version above the installed one (1), the upgrade dialog opens with the server's text and link.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeCheckTest {
+public class UpgradeDialogTest {
     private static TafServer server;
 
     @BeforeClass
