@@ -47,8 +47,12 @@ public class LocalStorageTest {
     }
 
     @Test
-    public void redTipsFollowChildrenAndPersist() {
+    public void redTipsFollowChildrenAndPersist() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the manager is kept for the process: start one on this test's database
+        java.lang.reflect.Field instance = RedTipsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         RedTipsManager tips = RedTipsManager.getInstance(app);
         assertTrue(tips.isNodeActive("0101"));
 
