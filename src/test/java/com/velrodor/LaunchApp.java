@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,13 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class LaunchApp {
+
+    /** The replacement servers on this machine (stubs/), started before the application is built. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server.TafServer.start();
+        server.ReplacementHttpServer.start();
+    }
 
     @Test
     public void launch() throws Exception {
