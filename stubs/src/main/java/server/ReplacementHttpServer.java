@@ -33,12 +33,13 @@ import crypto.KeyedEncryptor;
  * Replacement server for tests and the start (not part of the app; issue 21, the HTTP half): the
  * JSON/XML endpoints of the newer app (ad info and report, the advisor permission check, WeChat
  * sign-in and pay answering as a refusing stand-in), the files whose URLs come from server data
- * (/download, /img, /files, /news pages), the older app's GetAppConfig and watch-list cloud, and -
- * through {@link LegacyQuoteServer} - the older socket quote protocol. Everything is computed from
- * the request and /server/data.json (ServerData, plus this server's sections "ads", "permissions",
- * "functions" and "optionals"). The app reaches it through the host setting "velrodor.http.host"
- * (a URL whose host is not this machine goes to http://&lt;setting&gt;/&lt;original host&gt;&lt;path&gt;)
- * and ServerUrls' ad URLs; both are set by {@link #start()}.
+ * (/download, /img, /files, /news pages), the older app's GetAppConfig, watch-list cloud,
+ * industries, tips and Level-2 picks, and - through {@link LegacyQuoteServer} - the older socket
+ * quote protocol. Everything is computed from the request and /server/data.json (ServerData, plus
+ * this server's sections "ads", "permissions", "functions", "optionals" and "tips"). The app
+ * reaches it through the host setting "velrodor.http.host" (a URL whose host is not this machine
+ * goes to http://&lt;setting&gt;/&lt;original host&gt;&lt;path&gt;) and ServerUrls' ad URLs; both are
+ * set by {@link #start()}.
  */
 public final class ReplacementHttpServer {
     public static final int PORT = 18083;
@@ -127,6 +128,10 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "application/json", appConfig(params));
             } else if (path.startsWith("/uprest/optionalstock/")) {
                 send(exchange, 200, "text/plain", optionals(path.substring(22), params));
+            } else if (path.equals("/stk/indu/rela/all")) {
+                send(exchange, 200, "application/json", industries());
+            } else if (path.equals("/stockTipsConfig/getList")) {
+                send(exchange, 200, "application/json", tips(params));
             } else if (path.equals("/getL2Today")) {
                 send(exchange, 200, "application/json", level2Picks(params));
             } else if (path.matches("/news/[^/]+\\.html")) {
@@ -333,6 +338,43 @@ public final class ReplacementHttpServer {
     private static String packed(String text) {
         return "result=2&param=" + URLEncoder.encode(
                 Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    }
+
+    // ---- the older start: each stock's industry (blocks of type 6), the pop-up tips by page ----
+
+    private static String industries() {
+        JsonArray out = new JsonArray();
+        for (ServerData.Stock s : data.stocks) {
+            for (String code : s.blocks) {
+                ServerData.Stock block = data.find(s.market, code);
+                if (block != null && block.type == 6) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", out.size() + 1);
+                    o.addProperty("sc", s.code);
+                    o.addProperty("ic", block.code);
+                    o.addProperty("ina", block.name);
+                    out.add(o);
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    private static String tips(Map<String, String> params) {
+        int rows = params.containsKey("rows") ? Integer.parseInt(params.get("rows")) : 10;
+        int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : 1;
+        JsonArray all = array("tips");
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * rows; i >= 0 && i < all.size() && i < page * rows; i++) {
+            JsonObject tip = all.get(i).getAsJsonObject().deepCopy();
+            tip.addProperty("url", url(text(tip, "url")));
+            out.add(tip);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("page", page);
+        answer.addProperty("records", all.size());
+        answer.add("rows", out);
+        return answer.toString();
     }
 
     // ---- the older Level-2 picks of a day: the stocks ranked by the measure the pick code names ----
