@@ -21,17 +21,18 @@ import com.velrodor.sdk.market.MonitorResponse;
 import com.velrodor.sdk.market.MonitorResponseListener;
 import com.velrodor.sdk.market.StockBlockRequest;
 import com.velrodor.sdk.market.StockRequestHelper;
-import com.velrodor.sdk.user.UserOptionalManager;
-import com.velrodor.sdk.user.OptionalHelper;
-import com.velrodor.sdk.user.entity.OptionalStock;
 
 import java.util.List;
+
+import app.account.AccountApi;
+import app.account.OptionalDataListener;
+import app.account2.OptionalStock;
 
 /**
  * 资金流向的Fragment
  *
  */
-public class MarketMoneyFlowFragment extends MarketL2BaseFragment<MoneyRankItem> implements View.OnClickListener, UserOptionalManager.OnOptionalChangeListener {
+public class MarketMoneyFlowFragment extends MarketL2BaseFragment<MoneyRankItem> implements View.OnClickListener, OptionalDataListener {
 
     /**
      * TYPE_OPTIONAL and TYPE_HS are negative, so they stay distinct from the positive type values
@@ -133,7 +134,7 @@ public class MarketMoneyFlowFragment extends MarketL2BaseFragment<MoneyRankItem>
         stopRefreshData();
         final StockBlockRequest request = new StockBlockRequest();
         if (mType == TYPE_OPTIONAL) {
-            List<OptionalStock> optionalStocks = OptionalHelper.getOptionals(getContext());
+            List<OptionalStock> optionalStocks = AccountApi.getOptionalList(getContext());
             boolean isOptionalEmpty = (optionalStocks == null || optionalStocks.isEmpty());
             // This visibility is set before setDataList, so whenever showEmptyView runs it finds
             // this view already in its final state.
@@ -205,7 +206,7 @@ public class MarketMoneyFlowFragment extends MarketL2BaseFragment<MoneyRankItem>
         }
         // mType is sent unchanged, including the negative TYPE_OPTIONAL and TYPE_HS values.
         request.setType(mType);
-        request.setSortOrder(getSortType());
+        request.setSortOrder(mSortType);
         final Context context = getContext();
         if (mKeepRefreshing) {
             if (mMonitor == null) {
@@ -244,11 +245,33 @@ public class MarketMoneyFlowFragment extends MarketL2BaseFragment<MoneyRankItem>
         return true;
     }
 
-    @Override
     public void updateMarketData(MoneyRankItem item, UPMarketData marketData) {
         // Only the identifying set code and code are copied into marketData.
         marketData.setCode = item.setCode;
         marketData.code = item.code;
+    }
+
+    @Override
+    public boolean isExpanded(int position) {
+        return false;
+    }
+
+    @Override
+    public View onCreateExpandView(Context context) {
+        return null;
+    }
+
+    @Override
+    public void onBindExpandView(View view, MoneyRankItem data) {
+    }
+
+    @Override
+    public boolean isNeedRiseFallFloatView() {
+        return false;
+    }
+
+    @Override
+    public void onBindRiseFallFloatView(View view, MoneyRankItem data) {
     }
 
     @Override
@@ -334,7 +357,7 @@ public class MarketMoneyFlowFragment extends MarketL2BaseFragment<MoneyRankItem>
     }
 
     @Override
-    public void updateFixedView(TextView nameView, TextView codeView, MoneyRankItem data) {
+    public void updateFixedView(TextView codeView, TextView nameView, TextView tagView, MoneyRankItem data) {
         nameView.setText(data.name);
         codeView.setText(data.code);
     }
@@ -409,7 +432,7 @@ public class MarketMoneyFlowFragment extends MarketL2BaseFragment<MoneyRankItem>
 
     @Override
     public void onOptionalDataChange(List<OptionalStock> optionalStocks) {
-        // Only a visible fragment refreshes. The optional list is read again from OptionalHelper,
+        // Only a visible fragment refreshes. The optional list is read again from AccountApi,
         // not taken from the callback argument.
         if (isVisibleToUser()) {
             startRefreshData(0);

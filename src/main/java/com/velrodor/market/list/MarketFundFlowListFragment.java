@@ -66,7 +66,7 @@ public class MarketFundFlowListFragment extends MarketListBaseFragment<MoneyRank
         // stopRefreshData stops token 0, so both must use the same value.
         final int requestToken = 0;
         MarketParam param = new MarketParam(0, null);
-        param.setPeriod(mSortColumn);
+        param.setSortColumn(mSortColumn);
         param.setSortOrder(mSortType);
         param.setStartNo(position);
         // Asks for 30 rows starting at position.
@@ -115,6 +115,29 @@ public class MarketFundFlowListFragment extends MarketListBaseFragment<MoneyRank
         } else {
             return super.onCreateTitleView(column, text);
         }
+    }
+
+    @Override
+    public boolean isExpanded(int position) {
+        return false;
+    }
+
+    @Override
+    public boolean isNeedRiseFallFloatView() {
+        return false;
+    }
+
+    @Override
+    public View onCreateExpandView(Context context) {
+        return null;
+    }
+
+    @Override
+    public void onBindExpandView(View view, MoneyRankData item) {
+    }
+
+    @Override
+    public void onBindRiseFallFloatView(View view, MoneyRankData item) {
     }
 
     @Override
@@ -188,7 +211,7 @@ public class MarketFundFlowListFragment extends MarketListBaseFragment<MoneyRank
     }
 
     @Override
-    public void updateFixedView(TextView nameView, TextView codeView, MoneyRankData data) {
+    public void updateFixedView(TextView codeView, TextView nameView, TextView tagView, MoneyRankData data) {
         nameView.setText(data.name);
         codeView.setText(data.code);
         updateStockTag(codeView, data.tag);
