@@ -1,0 +1,61 @@
+package com.velrodor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.velrodor.R;
+import com.velrodor.entity.Quote;
+import com.velrodor.fragment.KLineFragment;
+import com.velrodor.fragment.LineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * L01: the quote page of one stock. StockViewPagerActivity hosts it through a LocalActivityManager,
+ * which Robolectric cannot run, so the test plays that host: a window with the pager's layout is
+ * the page's parent, as the manager makes it. The page opens on the minute line and switches to a
+ * K-line tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StockActivityTest {
+
+    @Test
+    public void quotePageShowsLineThenKLine() {
+        Activity pager = Robolectric.buildActivity(Activity.class).create().get();
+        pager.setContentView(R.layout.stock_viewpager_main);
+        Quote stock = new Quote();
+        stock.setSetcode((short) 1);
+        stock.setCode("600000");
+        stock.setName("PFYH");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockActivity.class).putExtra("bean", stock);
+        ActivityController<StockActivity> controller = Robolectric.buildActivity(StockActivity.class, intent);
+        shadowOf(controller.get()).setParent(pager);
+        StockActivity page = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        String[] labels = page.getResources().getStringArray(R.array.tablabel);
+        assertEquals(labels.length, page.mTabHost.getTabWidget().getTabCount());
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag(labels[0]) instanceof LineFragment);
+        assertNotNull(page.findViewById(R.id.linefragment_view));
+
+        page.mTabHost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag(labels[1]) instanceof KLineFragment);
+    }
+}
