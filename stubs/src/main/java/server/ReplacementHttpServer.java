@@ -52,7 +52,7 @@ public final class ReplacementHttpServer {
     private static ServerData data;
     private static JsonObject sections;
     /** Ad events reported, by "position/adId/material/action". */
-    public static final Map<String, Integer> adEvents = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> adEvents = new ConcurrentHashMap<>();
 
     private ReplacementHttpServer() {
     }
@@ -111,9 +111,10 @@ public final class ReplacementHttpServer {
             if (path.equals("/getInfo")) {
                 send(exchange, 200, "application/json", adInfo(params));
             } else if (path.equals("/report")) {
-                adEvents.merge(params.get("position") + "/" + params.get("adId") + "/" + params.get("material")
-                        + "/" + params.get("action"), 1, Integer::sum);
-                send(exchange, 200, "application/json", "{\"code\":0}");
+                // answers how often this material was shown (0) or clicked (1) so far
+                int count = adEvents.merge(params.get("position") + "/" + params.get("adId") + "/"
+                        + params.get("material") + "/" + params.get("action"), 1, Integer::sum);
+                send(exchange, 200, "application/json", "{\"code\":0,\"count\":" + count + "}");
             } else if (path.equals("/userInfo/checkPermission")) {
                 send(exchange, 200, "application/json", permission(params));
             } else if (path.equals("/sns/oauth2/access_token")) {
@@ -121,7 +122,8 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "application/json", "{\"errcode\":40029,\"errmsg\":\"invalid code: "
                         + json(params.get("code")) + "\"}");
             } else if (path.equals("/sns/userinfo")) {
-                send(exchange, 200, "application/json", "{\"errcode\":40001,\"errmsg\":\"invalid access_token\"}");
+                send(exchange, 200, "application/json", "{\"errcode\":40001,\"errmsg\":\"invalid access_token: "
+                        + json(params.get("access_token")) + "\"}");
             } else if (path.equals("/pay/unifiedorder")) {
                 send(exchange, 200, "text/xml", unifiedOrder(new String(body, StandardCharsets.UTF_8)));
             } else if (path.endsWith("/MobileApp/GetAppConfig")) {
