@@ -3,9 +3,9 @@ package com.android.thinkive.framework.util.security;
 import com.android.thinkive.framework.util.security.sm2.SM2Cipher;
 import com.android.thinkive.framework.util.security.sm2.SM2KeyPairFactory;
 import com.android.thinkive.framework.util.security.sm3.SM3Digest;
-import com.jalvirex.bouncycastle.jce.provider.BouncyCastleProvider;
-import com.jalvirex.bouncycastle.math.ec.ECPoint;
-import com.jalvirex.bouncycastle.util.encoders.Hex;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -212,8 +212,8 @@ public class SM2Util {
             sm3Digest.update(plainData, 0, plainData.length);
             byte[] md = new byte[32];
             sm3Digest.doFinal(md, 0);
-            BigInteger r = new BigInteger(rs);
-            BigInteger s = new BigInteger(ss);
+            BigInteger r = new BigInteger(1, rs);
+            BigInteger s = new BigInteger(1, ss);
             return SM2KeyPairFactory.getInstance().sm2Verify(md, ppublicKey, r, s);
         } catch (Exception ex) {
             ex.printStackTrace();

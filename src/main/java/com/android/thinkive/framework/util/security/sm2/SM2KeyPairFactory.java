@@ -1,15 +1,15 @@
 package com.android.thinkive.framework.util.security.sm2;
 
 import com.android.thinkive.framework.util.security.sm3.SM3Digest;
-import com.jalvirex.bouncycastle.crypto.AsymmetricCipherKeyPair;
-import com.jalvirex.bouncycastle.crypto.generators.ECKeyPairGenerator;
-import com.jalvirex.bouncycastle.crypto.params.ECDomainParameters;
-import com.jalvirex.bouncycastle.crypto.params.ECKeyGenerationParameters;
-import com.jalvirex.bouncycastle.crypto.params.ECPrivateKeyParameters;
-import com.jalvirex.bouncycastle.crypto.params.ECPublicKeyParameters;
-import com.jalvirex.bouncycastle.math.ec.ECCurve;
-import com.jalvirex.bouncycastle.math.ec.ECPoint;
-import com.jalvirex.bouncycastle.util.encoders.Hex;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.generators.ECKeyPairGenerator;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -185,7 +185,7 @@ public class SM2KeyPairFactory {
      * @return ECPoint类型的点
      */
     public ECPoint multiply(BigInteger k) {
-        return ecc_point_g.multiply(k);
+        return ecc_point_g.multiply(k).normalize();
     }
 
     /**
@@ -195,7 +195,7 @@ public class SM2KeyPairFactory {
      * @return ECPoint类型的点
      */
     public ECPoint multiply(String k) {
-        return ecc_point_g.multiply(getPrivateKey(k));
+        return ecc_point_g.multiply(getPrivateKey(k)).normalize();
     }
 
     /**
@@ -293,7 +293,7 @@ public class SM2KeyPairFactory {
         } else {
             ECPoint p1 = ecc_point_g.multiply(s);
             ECPoint p2 = publicKey.multiply(t);
-            p1 = p1.add(p2);
+            p1 = p1.add(p2).normalize();
             BigInteger x = p1.getXCoord().toBigInteger();
             BigInteger R = e.add(x);
             R = R.mod(order);
