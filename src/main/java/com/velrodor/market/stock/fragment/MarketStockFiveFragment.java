@@ -15,7 +15,7 @@ import com.velrodor.common.Navigator;
 import com.velrodor.common.util.ColorUtils2;
 import com.velrodor.market.MarketBaseFragment;
 import com.velrodor.market.R;
-import com.velrodor.sdk.market.UPMarketData;
+import app.market.PayOrder;
 
 /**
  * 股票详情页，五档信息界面
@@ -30,7 +30,7 @@ public class MarketStockFiveFragment extends MarketBaseFragment implements View.
     private View mTenEntrance;
 
     @Override
-    public void setData(UPMarketData data) {
+    public void setData(PayOrder data) {
         // Read the old category before super.setData replaces mData, so a category change can be
         // detected. It is 0 when there was no previous data.
         int nstate = mData != null ? mData.category : 0;
@@ -100,12 +100,12 @@ public class MarketStockFiveFragment extends MarketBaseFragment implements View.
     }
 
     @Override
-    public void initWithData(View rootView, @NonNull UPMarketData data) {
+    public void initWithData(View rootView, @NonNull PayOrder data) {
         setTenEntranceVisibility(data);
         updateView(data);
     }
 
-    private void setTenEntranceVisibility(UPMarketData data) {
+    private void setTenEntranceVisibility(PayOrder data) {
         // In these app types the entrance keeps its layout visibility.
         if (AppTypeUtil.isUTGOrUTeachApp(getContext())) {
             return;
@@ -118,9 +118,9 @@ public class MarketStockFiveFragment extends MarketBaseFragment implements View.
         }
     }
 
-    private void updateView(@NonNull UPMarketData data) {
+    private void updateView(@NonNull PayOrder data) {
         // Without details, the previously shown values stay on screen.
-        if (data.details == null) {
+        if (data.stats == null) {
             return;
         }
 
@@ -128,15 +128,15 @@ public class MarketStockFiveFragment extends MarketBaseFragment implements View.
         updateContentView(mBuyContent, data);
     }
 
-    private void updateContentView(ViewGroup parent, @NonNull UPMarketData data) {
+    private void updateContentView(ViewGroup parent, @NonNull PayOrder data) {
         double[] prices;
         long[] vols;
         if (parent == mSellContent) {
-            prices = data.details.sellPrices;
-            vols = data.details.sellVolumes;
+            prices = data.stats.sellPrices;
+            vols = data.stats.sellVolumes;
         } else {
-            prices = data.details.buyPrices;
-            vols = data.details.buyVolumes;
+            prices = data.stats.buyPrices;
+            vols = data.stats.buyVolumes;
         }
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {

@@ -16,7 +16,7 @@ import com.velrodor.market.R;
 import com.velrodor.market.util.MarketJumpUtils;
 import com.velrodor.market.util.MarketValueUtils;
 import com.velrodor.market.stock.MarketStockBaseFragment;
-import com.velrodor.sdk.market.UPMarketData;
+import app.market.PayOrder;
 
 /**
  * 股票详情页，十档信息界面
@@ -31,7 +31,7 @@ public class MarketStockTenFragment extends MarketBaseFragment implements View.O
     private LinearLayout mBuyContent;
 
     @Override
-    public void setData(UPMarketData data) {
+    public void setData(PayOrder data) {
         super.setData(data);
         // Views exist only once the layout is inflated. Before that, data is kept by super.setData
         // and drawn in initWithData.
@@ -120,7 +120,7 @@ public class MarketStockTenFragment extends MarketBaseFragment implements View.O
     }
 
     @Override
-    public void initWithData(View rootView, @NonNull UPMarketData data) {
+    public void initWithData(View rootView, @NonNull PayOrder data) {
         // The thousand entrance and its divider are made visible only for setCode 0. Otherwise
         // they keep their layout visibility.
         if (data.setCode == 0) {
@@ -133,35 +133,35 @@ public class MarketStockTenFragment extends MarketBaseFragment implements View.O
     /**
      * Without details, all previously shown values stay on screen.
      */
-    private void updateView(@NonNull UPMarketData data) {
-        if (data.details == null) {
+    private void updateView(@NonNull PayOrder data) {
+        if (data.stats == null) {
             return;
         }
 
-        mBuyNum.setText(PriceFormatter.toStringWithUnit(data.details.buyNum));
-        mSellNum.setText(PriceFormatter.toStringWithUnit(data.details.sellNum));
-        mBuyPrice.setText(ColorUtils2.getValidText(data.details.buyAvgPrice, data.status));
-        mSellPrice.setText(ColorUtils2.getValidText(data.details.sellAvgPrice, data.status));
-        mBuyVol.setText(PriceFormatter.toStringWithUnit(data.details.buyTotalVolume));
-        mSellVol.setText(PriceFormatter.toStringWithUnit(data.details.sellTotalVolume));
+        mBuyNum.setText(PriceFormatter.toStringWithUnit(data.stats.buyCount));
+        mSellNum.setText(PriceFormatter.toStringWithUnit(data.stats.sellCount));
+        mBuyPrice.setText(ColorUtils2.getValidText(data.stats.buyPrice, data.status));
+        mSellPrice.setText(ColorUtils2.getValidText(data.stats.sellPrice, data.status));
+        mBuyVol.setText(PriceFormatter.toStringWithUnit(data.stats.buyVolume));
+        mSellVol.setText(PriceFormatter.toStringWithUnit(data.stats.sellVolume));
 
         // Average prices are colored against referencePrice.
-        mBuyPrice.setTextColor(MarketValueUtils.getValidTextColor(getContext(), data.details.buyAvgPrice, data.referencePrice));
-        mSellPrice.setTextColor(MarketValueUtils.getValidTextColor(getContext(), data.details.sellAvgPrice, data.referencePrice));
+        mBuyPrice.setTextColor(MarketValueUtils.getValidTextColor(getContext(), data.stats.buyPrice, data.referencePrice));
+        mSellPrice.setTextColor(MarketValueUtils.getValidTextColor(getContext(), data.stats.sellPrice, data.referencePrice));
 
         updateContentView(mSellContent, data);
         updateContentView(mBuyContent, data);
     }
 
-    private void updateContentView(ViewGroup parent, @NonNull UPMarketData data) {
+    private void updateContentView(ViewGroup parent, @NonNull PayOrder data) {
         double[] prices;
         long[] vols;
         if (parent == mSellContent) {
-            prices = data.details.sellPrices;
-            vols = data.details.sellVolumes;
+            prices = data.stats.sellPrices;
+            vols = data.stats.sellVolumes;
         } else {
-            prices = data.details.buyPrices;
-            vols = data.details.buyVolumes;
+            prices = data.stats.buyPrices;
+            vols = data.stats.buyVolumes;
         }
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {

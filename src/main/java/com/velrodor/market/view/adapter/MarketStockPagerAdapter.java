@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.velrodor.common.widget.UPCommonPagerAdapter;
 import com.velrodor.market.stock.MarketStockBaseFragment;
 import com.velrodor.market.stock.MarketStockFragment;
-import com.velrodor.sdk.market.UPMarketData;
+import app.market.PayOrder;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ import java.util.List;
  * destroyItem evicts it.
  */
 public final class MarketStockPagerAdapter extends UPCommonPagerAdapter {
-    private final List<UPMarketData> mDataList;
+    private final List<PayOrder> mDataList;
     private MarketStockBaseFragment.PageCallback mCallback;
     private final SparseArrayCompat<MarketStockBaseFragment> mFragments = new SparseArrayCompat<>(3);
     private int mDisplayPos = -1;
     private Bundle mDisplayArgs = null;
 
-    public MarketStockPagerAdapter(FragmentManager fm, List<UPMarketData> dataList, MarketStockBaseFragment.PageCallback callback) {
+    public MarketStockPagerAdapter(FragmentManager fm, List<PayOrder> dataList, MarketStockBaseFragment.PageCallback callback) {
         super(fm);
         mDataList = dataList;
         mCallback = callback;
