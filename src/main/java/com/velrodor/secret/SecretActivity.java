@@ -26,9 +26,9 @@ import com.velrodor.common.statistics.ClickStatistics;
 import com.velrodor.sdk.hybrid.UPHybridFragment;
 import com.velrodor.sdk.im.IMManager;
 import com.velrodor.sdk.market.StockRequestHelper;
-import com.velrodor.sdk.news.data.NewsDataManager;
+import news.db.NewsDbManager;
 import com.velrodor.sdk.open.OpenConfig;
-import com.velrodor.sdk.user.optional.OptionalManager;
+import app.localdb.LocalDataStore;
 import com.velrodor.smartrobot.SmartRobotConfig;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.util.FileUtil;
@@ -108,7 +108,7 @@ public class SecretActivity extends UPBaseActivity implements View.OnClickListen
     private void refreshView() {
         tvWup.setText("WUP -> " + (TAFManager.isTestEnv(this) ? "测试" : "生产"));
         tvAdvisor.setText("投顾主站 -> " + (EnvConfig.advisorTestEnv ? "测试" : "生产"));
-        tvSmartRobot.setText("大师兄 -> " + (SmartRobotConfig.isTestEnv(this) ? "测试" : "生产"));
+        tvSmartRobot.setText("大师兄 -> " + (SmartRobotConfig.isTestMode(this) ? "测试" : "生产"));
         tvAd.setText("广告 -> " + (EnvConfig.adTestEnv ? "测试" : "生产"));
         tvPay.setText("支付环境 -> " + (OpenConfig.payTestEnv ? "测试" : "生产"));
         tvPayPrice.setText("支付价格 -> " + (OpenConfig.payPriceTestEnv ? "1分钱" : "真实价格"));
@@ -139,7 +139,7 @@ public class SecretActivity extends UPBaseActivity implements View.OnClickListen
             }
             break;
             case R.id.smartrobot_btn: {
-                SmartRobotConfig.setTestEnv(SecretActivity.this, !SmartRobotConfig.isTestEnv(SecretActivity.this));
+                SmartRobotConfig.setTestMode(SecretActivity.this, !SmartRobotConfig.isTestMode(SecretActivity.this));
             }
             break;
             case R.id.ad_btn: {
@@ -183,8 +183,8 @@ public class SecretActivity extends UPBaseActivity implements View.OnClickListen
                 UPHybridFragment.setDebug(this, !UPHybridFragment.isDebug(this));
                 break;
             case R.id.kill_process:
-                NewsDataManager.getInstance(SecretActivity.this).clearData();
-                OptionalManager.getInstance(SecretActivity.this).clearAllOptionalData();
+                NewsDbManager.getInstance(SecretActivity.this).clearAll();
+                LocalDataStore.getInstance(SecretActivity.this).clearOptionalData();
                 finish();
                 ActivityManager am = (ActivityManager) SecretActivity.this.getSystemService(ACTIVITY_SERVICE);
                 am.killBackgroundProcesses(SecretActivity.this.getPackageName());
