@@ -16,6 +16,7 @@ import com.velrodor.sdk.market.StockMonitor;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.taf.protocol.Base.BaseAgent;
 import com.velrodor.taf.protocol.Base.LoginReq;
+import com.velrodor.taf.protocol.Gnn.GnnClient;
 import com.velrodor.taf.protocol.HQSys.HGetUserSubReq;
 import com.velrodor.taf.protocol.HQSys.HGetUserSubRsp;
 import com.velrodor.taf.protocol.HQSys.HQSysClient;
@@ -51,6 +52,7 @@ import app.address.MarketCodeService;
 import app.address2.DebugConfig;
 import app.env.TafSession;
 import app.push2.ShortPusher;
+import app.stock.message.EventPromptLoader;
 import app.market.MarketFacade;
 import app.market.MarketRequester;
 import app.market.MarketResponse;
@@ -67,6 +69,7 @@ import com.velrodor.trade.BrokerInfo;
 import com.velrodor.trade.BrokerManager;
 import crypto.KeyedEncryptor;
 import com.velrodor.sdk.market.internal.StockSearchHelper;
+import news.model.FocusData;
 import news.model.NewsItem;
 import newscallback.BriefListCallback;
 import news.model.NewsPageData;
@@ -346,6 +349,27 @@ public class TafServerTest {
         assertEquals(1, subs.vData.length);
         assertEquals("光启医疗", subs.vData[0].sStockname);
         assertEquals(60, subs.vData[0].mValue.get(1).dValue, 1e-9);
+    }
+
+    @Test
+    public void followedNewsAreAboutTheWatchList() throws Exception {
+        AtomicReference<FocusData> answer = new AtomicReference<>();
+        newsapi.NewsApi.loadFocusData(context, "10001", "", 10, 0, answer::set);
+        List<NewsItem> news = await(answer::get).getNews();
+
+        // the watch-list of 10001 holds 1:600100, 0:300100 and 1:000001
+        assertEquals(2, news.size());
+        assertEquals("n0", news.get(0).newsId);
+        assertEquals("n3", news.get(1).newsId);
+    }
+
+    @Test
+    public void stockPageEventIsTheStocksNewestNotice() throws Exception {
+        AtomicReference<GnnClient.GetStockDetailEventPromptsResponse> answer = new AtomicReference<>();
+        EventPromptLoader.fetchEventPrompts(context, "601100", 1, answer::set);
+
+        assertEquals(2, await(answer::get).rsp.type);
+        assertEquals("云岭能源公告分红方案", answer.get().rsp.stockNoticeData.title);
     }
 
     @Test

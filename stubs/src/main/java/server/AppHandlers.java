@@ -18,6 +18,10 @@ import com.velrodor.taf.protocol.FCS.SearchResponse;
 import com.velrodor.taf.protocol.FCS.TextInfo;
 import com.velrodor.taf.protocol.News.NewsBaseInfo;
 import com.velrodor.taf.protocol.News.NewsListInfo;
+import com.velrodor.taf.protocol.Gnn.GetStockDetailEventPromptsReq;
+import com.velrodor.taf.protocol.Gnn.GetStockDetailEventPromptsRsp;
+import com.velrodor.taf.protocol.Gnn.StockNews;
+import com.velrodor.taf.protocol.Gnn.StockNotice;
 import com.velrodor.taf.protocol.MSG.ColumnInfo;
 import com.velrodor.taf.protocol.MSG.GetColumnsReq;
 import com.velrodor.taf.protocol.MSG.GetColumnsRsp;
@@ -27,6 +31,8 @@ import com.velrodor.taf.protocol.NewsRecom.NewsIdListReq;
 import com.velrodor.taf.protocol.NewsRecom.NewsListRsp;
 import com.velrodor.taf.protocol.NewsRecom.NotifyUserOpRes;
 import com.velrodor.taf.protocol.NewsRecom.PullDynamicDataRsp;
+import com.velrodor.taf.protocol.NewsRecom.UserFocusReq;
+import com.velrodor.taf.protocol.NewsRecom.UserFocusRsp;
 import com.velrodor.taf.protocol.PStock.GGLReq;
 import com.velrodor.taf.protocol.PStock.GGLRsp;
 import com.velrodor.taf.protocol.PStock.GPSReq;
@@ -62,7 +68,7 @@ import server.ServerData.Stock;
 /**
  * Replacement TAF server for tests and the start (not part of the app): the answers of the app
  * servants (login, upgrade, upConfigProxy, terminalconfig, news_recomEx, news_broker, infomation_search,
- * MsgCenter), each
+ * MsgCenter, pstockETag watch-lists, crm_SecuritiesAccountServer, GnnAccessServer), each
  * computed from the request and {@link ServerData}. Paths in the data are put under the HTTP
  * replacement server's base, {@link #filesBase}.
  */
@@ -115,6 +121,8 @@ final class AppHandlers {
             c.rsp(rsp);
         });
         server.on("getLastest", h::lastBroker);
+        server.on("getStockDetailEventPrompts", h::eventPrompt);
+        server.on("getUserFocus", h::focus);
         server.on("updateMyStock", h::updateWatchList);
     }
 
@@ -270,6 +278,55 @@ final class AppHandlers {
         rsp.vList = page.stream().map(n -> n.id).toArray(String[]::new);
         rsp.version = page.isEmpty() ? req.version : page.get(page.size() - 1).id;
         c.rsp(rsp);
+    }
+
+    /**
+     * The stock page's event line: the newest news naming the stock, as a notice (type 2) when
+     * it is in the notice column, else as news (type 4); no event data when there is none.
+     */
+    private void eventPrompt(TafServer.Call c) {
+        GetStockDetailEventPromptsReq req = c.req(new GetStockDetailEventPromptsReq());
+        String key = req.extData != null ? req.extData.shtMarket + ":" + req.extData.sCode : "";
+        GetStockDetailEventPromptsRsp rsp = new GetStockDetailEventPromptsRsp();
+        List<News> page = page(n -> n.stocks.contains(key), null, 1);
+        if (!page.isEmpty()) {
+            News n = page.get(0);
+            if ("notice".equals(n.column)) {
+                rsp.type = 2;
+                rsp.stockNoticeData = new StockNotice();
+                rsp.stockNoticeData.title = n.title;
+                rsp.stockNoticeData.toUrl = url(n.url);
+            } else {
+                rsp.type = 4;
+                rsp.stockNewsData = new StockNews();
+                rsp.stockNewsData.title = n.title;
+                rsp.stockNewsData.toUrl = url(n.url);
+            }
+        }
+        c.rsp(rsp);
+    }
+
+    /**
+     * The followed news of a user: the news naming a stock of the user's watch-list, newest first,
+     * pullData of them (20 when unset) after baseId.
+     */
+    private void focus(TafServer.Call c) {
+        UserFocusReq req = c.req(new UserFocusReq());
+        String uid = req.userInfo != null ? req.userInfo.upId : null;
+        List<String> stocks;
+        synchronized (this) {
+            stocks = new ArrayList<>();
+            for (MyStock row : rows(uid)) {
+                if (row.status == 1) {
+                    stocks.add(row.marketid + ":" + row.scode);
+                }
+            }
+        }
+        List<News> page = page(n -> n.stocks.stream().anyMatch(stocks::contains), req.baseId, req.pullData);
+        UserFocusRsp rsp = new UserFocusRsp();
+        rsp.vList = newsListRsp(page).vList;
+        rsp.newDataCount = page.size();
+        c.rsp("res", rsp);
     }
 
     /** A page of the news, newest first, after beginId. */

@@ -161,6 +161,12 @@ public final class TafServer {
         InetAddress local = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
         http.createContext("/", this::serveHttp);
+        // calls are answered side by side, as the app sends them from several threads
+        http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4, task -> {
+            Thread thread = new Thread(task, "taf-http");
+            thread.setDaemon(true);
+            return thread;
+        }));
         http.start();
         market = new ServerSocket(marketPort, 50, local);
         daemon("taf-market", () -> {
