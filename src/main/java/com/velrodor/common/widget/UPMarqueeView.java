@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
-import com.velrodor.common.ThemeStyleIds;
+import com.velrodor.R;
 
 import java.util.List;
 
@@ -24,10 +24,10 @@ public class UPMarqueeView extends ViewFlipper {
         // Each item shows for 5000 ms; both animations are forced to 300 ms whatever durations
         // they load with.
         setFlipInterval(5000);
-        Animation aniBottomIn = AnimationUtils.loadAnimation(context, ThemeStyleIds.bottomDialogTheme);
+        Animation aniBottomIn = AnimationUtils.loadAnimation(context, R.anim.up_marquee_in_from_bottom);
         aniBottomIn.setDuration(300);
         setInAnimation(aniBottomIn);
-        Animation aniBottomOut = AnimationUtils.loadAnimation(context, ThemeStyleIds.dialogTheme);
+        Animation aniBottomOut = AnimationUtils.loadAnimation(context, R.anim.up_marquee_out_to_top);
         aniBottomOut.setDuration(300);
         setOutAnimation(aniBottomOut);
     }
