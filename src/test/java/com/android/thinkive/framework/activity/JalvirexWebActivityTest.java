@@ -81,4 +81,15 @@ public class JalvirexWebActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void titledWebScreenStartsFromItsIntent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TKWebFragmentActivity.class)
+                .putExtra("moduleName", "transfer").putExtra("url", "http://127.0.0.1:8080/trade/transfer.html")
+                .putExtra("title", "Transfer").putExtra("isShowBackBtn", "0");
+        TKWebFragmentActivity activity = Robolectric.buildActivity(TKWebFragmentActivity.class, intent).setup().get();
+        assertEquals("http://127.0.0.1:8080/trade/transfer.html", shadowOf(activity.getWebView()).getLastLoadedUrl());
+        assertEquals("Transfer", ((TextView) activity.findViewById(R.id.tv_title_common_web)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.but_back_common_web).getVisibility());
+    }
 }
