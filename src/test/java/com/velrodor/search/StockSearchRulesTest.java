@@ -54,16 +54,16 @@ public class StockSearchRulesTest {
     public void codePartsAndPinyinInitialsFindTheStockWithTheirRange() {
         Application app = RuntimeEnvironment.getApplication();
         MarketCodeDbManager.getInstance(app).saveCodes(Arrays.asList(
-                stock(0, "000001", "平安银行", "ping an yin hang"),
-                stock(1, "600519", "贵州茅台", "gui zhou mao tai")));
+                stock(0, "009871", "平安银行", "ping an yin hang"),
+                stock(1, "609519", "贵州茅台", "gui zhou mao tai")));
 
-        PayOrder byCode = find(MarketFacade.getStockList(app, "0001", false, null), "000001");
+        PayOrder byCode = find(MarketFacade.getStockList(app, "9871", false, null), "009871");
         assertEquals("平安银行", byCode.name);
         assertEquals(0, byCode.info.type);
         assertEquals(2, byCode.info.start);
         assertEquals(5, byCode.info.end);
 
-        PayOrder byInitials = find(MarketFacade.getStockListWithOptions(app, "GZMT", false, null, false, -1), "600519");
+        PayOrder byInitials = find(MarketFacade.getStockListWithOptions(app, "GZMT", false, null, false, -1), "609519");
         assertEquals(1, byInitials.marketType);
         assertEquals(2, byInitials.info.type);
         assertEquals(0, byInitials.info.start);
