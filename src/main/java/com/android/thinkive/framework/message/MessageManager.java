@@ -65,7 +65,8 @@ public class MessageManager {
      */
     private static final String[] HANDLER_PACKAGES = {
             MessageHandlerMarker.class.getPackage().getName(),
-            "com.jalvirex.android.message.handler"
+            "com.jalvirex.android.message.handler",
+            "com.jalvirex.account.v4.android.message.handler"
     };
 
     private IMessageHandler findHandler(int msgId) {
