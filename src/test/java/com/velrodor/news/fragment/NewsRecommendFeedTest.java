@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +39,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J02: the home feed shows the recommended news the news server answers, newest first, and a
- * pull at the end loads the next page after the last row instead of the first page again.
+ * J02: the home feed shows the recommended news the news server answers, newest first, a tapped
+ * row opens its article (J11), and a pull at the end loads the page after the last row instead of
+ * the first page again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -94,6 +96,11 @@ public class NewsRecommendFeedTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         assertTrue(shows(list, "医药板块资金净流入"));
+
+        // J11: a tapped row opens its article.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent article = shadowOf(app).getNextStartedActivity();
+        assertTrue(String.valueOf(article.getData()).endsWith("/news/n2.html"));
 
         feed.onPullUpToRefresh((UPPullToRefreshRecyclerView) feed.getView().findViewById(NewsIdRes.news_refresh_view));
         waitForRows(list, firstPage + 1);
