@@ -34,10 +34,14 @@ public class LaunchActivityTest {
 
     @Before
     public void newProcess() throws Exception {
-        // A launch in this process marks itself; a new process starts unmarked.
+        // A launch in this process marks itself, and so does MainActivity; a new process starts
+        // with neither.
         Field launched = LaunchActivity.class.getDeclaredField("sAlreadyLaunched");
         launched.setAccessible(true);
         launched.setBoolean(null, false);
+        Field mainLaunched = MainActivity.class.getDeclaredField("sLaunched");
+        mainLaunched.setAccessible(true);
+        mainLaunched.setBoolean(null, false);
     }
 
     private static View withText(View view, String text) {

@@ -12,6 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.R;
 
+import homeicons.HomeIconDao;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,8 @@ public class HomeIconViewTest {
     @Test
     public void opensOnTheFeatureTabWithTheBuiltInIcons() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // A new install: no icon list from the server stored yet.
+        HomeIconDao.getInstance(activity).saveIcons(null);
         HomeIconView view = new HomeIconView(activity);
         activity.setContentView(view);
 
