@@ -58,6 +58,7 @@ import app.market.MarketRequester;
 import app.market.MarketResponse;
 import app.market.PayOrder;
 import app.market.QueryParams;
+import app.model.DdeRank;
 import app.model.FundFlowData;
 import app.model.Metrics;
 import app.model.Track;
@@ -220,6 +221,22 @@ public class TafServerTest {
         for (int i = 1; i < ranks.size(); i++) {
             assertEquals(2, data.find(ranks.get(i).marketType, ranks.get(i).code).type);
             assertTrue(ranks.get(i - 1).dayTrend.mainInflow >= ranks.get(i).dayTrend.mainInflow);
+        }
+    }
+
+    @Test
+    public void ddeRankingOfTheShanghaiShares() throws Exception {
+        QueryParams params = new QueryParams(1, null);
+        params.setPeriod(1);
+        params.setLimit(2);
+        AtomicReference<MarketResponse> answer = new AtomicReference<>();
+        new MarketRequester(context).queryType45(0, params, answer::set);
+        List<DdeRank> ranks = await(() -> answer.get() != null ? answer.get().getMinuteList() : null);
+
+        assertEquals(data.list(2, 1).size(), ranks.size());
+        for (int i = 1; i < ranks.size(); i++) {
+            assertEquals(1, ranks.get(i).market);
+            assertTrue(ranks.get(i - 1).ddx >= ranks.get(i).ddx);
         }
     }
 

@@ -83,7 +83,16 @@ import com.velrodor.taf.protocol.HQExtend.CYQDataByDate;
 import com.velrodor.taf.protocol.HQExtend.CYQReq;
 import com.velrodor.taf.protocol.HQExtend.CYQRsp;
 import com.velrodor.taf.protocol.HQExtend.PriceVolume;
+import com.velrodor.taf.protocol.HQSys.HDDERank;
+import com.velrodor.taf.protocol.HQSys.HDDERankReq;
+import com.velrodor.taf.protocol.HQSys.HDDERankRsp;
+import com.velrodor.taf.protocol.HQSys.HDDZData;
 import com.velrodor.taf.protocol.HQSys.HOrderItem;
+import com.velrodor.taf.protocol.HQSys.HStockDDEBatchReq;
+import com.velrodor.taf.protocol.HQSys.HStockDDEBatchRsp;
+import com.velrodor.taf.protocol.HQSys.HStockDDZReq;
+import com.velrodor.taf.protocol.HQSys.HStockDDZRsp;
+import com.velrodor.taf.protocol.HQSys.HTolMoneyFlow;
 import com.velrodor.taf.protocol.HQSys.HOrderQueue;
 import com.velrodor.taf.protocol.HQSys.HOrderQueuePrice;
 import com.velrodor.taf.protocol.HQSys.HOrderQueueReq;
@@ -196,6 +205,9 @@ final class MarketHandlers {
         server.on("rtminAuction", h::auction);
         server.on("cyq", h::chips);
         server.on("indexByDateQuery", h::picks);
+        server.on("stockDDZ", h::minuteFlows);
+        server.on("dDERank", h::ddeRank);
+        server.on("stockDDEBatch", h::ddeOfStocks);
     }
 
     // ---- addresses, codes, sessions ----
@@ -1336,6 +1348,112 @@ final class MarketHandlers {
             }).toArray(SIndexDataNew[]::new);
             rsp.mData.put(type, index);
         }
+        c.rsp(rsp);
+    }
+
+    // ---- order sizes (DDE) ----
+
+    /**
+     * The money of each minute of the last day by order size, split as {@link #flow} splits it:
+     * a rising minute's amount counts in, a falling one's out. The page counts back from the newest.
+     */
+    private void minuteFlows(TafServer.Call c) {
+        HStockDDZReq req = c.req(new HStockDDZReq());
+        Stock s = stock(req.stHeader, req.sCode);
+        List<Tick> day = data.day(s, s.bars.length - 1);
+        double[] up = {0.35, 0.30, 0.20, 0.15};
+        double[] down = {0.15, 0.20, 0.30, 0.35};
+        List<HDDZData> out = new ArrayList<>();
+        for (int k = 1; k < day.size(); k++) {
+            Tick t = day.get(k);
+            double sign = Math.signum(t.price - day.get(k - 1).price);
+            double[] in = new double[4];
+            double[] outs = new double[4];
+            for (int j = 0; j < 4; j++) {
+                in[j] = sign > 0 ? Math.round(t.amount * up[j]) : 0;
+                outs[j] = sign < 0 ? Math.round(t.amount * down[j]) : 0;
+            }
+            HDDZData d = new HDDZData();
+            d.iTime = t.minute / 60 * 100 + t.minute % 60;
+            d.stMfAmt = new HTolMoneyFlow();
+            d.stMfAmt.fSuperIn = in[0];
+            d.stMfAmt.fSuperOut = outs[0];
+            d.stMfAmt.fBigIn = in[1];
+            d.stMfAmt.fBigOut = outs[1];
+            d.stMfAmt.fMidIn = in[2];
+            d.stMfAmt.fMidOut = outs[2];
+            d.stMfAmt.fSmallIn = in[3];
+            d.stMfAmt.fSmallOut = outs[3];
+            out.add(d);
+        }
+        int end = Math.max(0, out.size() - Math.max(0, req.shtStartxh));
+        int from = req.shtWantNum > 0 ? Math.max(0, end - req.shtWantNum) : 0;
+        HStockDDZRsp rsp = new HStockDDZRsp();
+        rsp.vDDZData = out.subList(from, end).toArray(new HDDZData[0]);
+        c.rsp(rsp);
+    }
+
+    /**
+     * The order-size figures of a stock: DDX the large orders' net inflow, DDY the small ones',
+     * as a share (percent) of the float value, over the day, 5 and 60 days (what the bars hold);
+     * DDZ the large orders' share of the day's turnover, DDF the DDX of the day before.
+     */
+    private HDDERank dde(Stock s) {
+        int last = s.bars.length - 1;
+        double value = Math.max(1, s.floatShares) * s.bars[last][3];
+        HDDERank r = new HDDERank();
+        HStockHq hq = hq(s);
+        r.shtSetcode = (short) s.market;
+        r.sCode = s.code;
+        r.sName = s.name;
+        r.fNowPrice = hq.stSimHq.fNowPrice;
+        r.fChg = hq.stSimHq.fChgRatio;
+        r.fTurnoverRate = hq.stExHq.fTurnoverRate;
+        HMFlowTrend day = flow(s, last, last);
+        r.fDDX = round(day.fMainMoneyInflow / value * 100, 3);
+        r.fDDY = round(day.fRetailMoneyInflow / value * 100, 3);
+        r.fDDZ = round(day.fMainMoneyRatio, 3);
+        r.fDDF = round(flow(s, last - 1, last - 1).fMainMoneyInflow / value * 100, 3);
+        r.fDDX5 = round(flow(s, last - 4, last).fMainMoneyInflow / value * 100, 3);
+        r.fDDY5 = round(flow(s, last - 4, last).fRetailMoneyInflow / value * 100, 3);
+        r.fDDX60 = round(flow(s, last - 59, last).fMainMoneyInflow / value * 100, 3);
+        r.fDDY60 = round(flow(s, last - 59, last).fRetailMoneyInflow / value * 100, 3);
+        return r;
+    }
+
+    /**
+     * The A shares of market 0 or 1, or the stocks of another list id, ranked by DDX, DDY or DDZ
+     * (columns 1 to 3; else by change), paged.
+     */
+    private void ddeRank(TafServer.Call c) {
+        HDDERankReq req = c.req(new HDDERankReq());
+        List<HDDERank> list = new ArrayList<>();
+        for (Stock s : req.shtDomain == 0 || req.shtDomain == 1 ? data.list(2, req.shtDomain) : data.list(req.shtDomain, -1)) {
+            list.add(dde(s));
+        }
+        if (req.eSort == 1 || req.eSort == 2) {
+            Comparator<HDDERank> by = Comparator.comparingDouble(r -> req.eColumn == 1 ? r.fDDX : req.eColumn == 2 ? r.fDDY
+                    : req.eColumn == 3 ? r.fDDZ : r.fChg);
+            list.sort(req.eSort == 1 ? by : by.reversed());
+        }
+        int from = Math.min(Math.max(0, req.shtStartxh), list.size());
+        int to = req.shtWantNum > 0 ? Math.min(list.size(), from + req.shtWantNum) : list.size();
+        HDDERankRsp rsp = new HDDERankRsp();
+        rsp.vDDERank = list.subList(from, to).toArray(new HDDERank[0]);
+        c.rsp(rsp);
+    }
+
+    private void ddeOfStocks(TafServer.Call c) {
+        HStockDDEBatchReq req = c.req(new HStockDDEBatchReq());
+        List<HDDERank> list = new ArrayList<>();
+        for (HStockUnique u : req.vStock != null ? req.vStock : new HStockUnique[0]) {
+            Stock s = data.find(u.shtSetcode, u.sCode);
+            if (s != null) {
+                list.add(dde(s));
+            }
+        }
+        HStockDDEBatchRsp rsp = new HStockDDEBatchRsp();
+        rsp.vStockDDE = list.toArray(new HDDERank[0]);
         c.rsp(rsp);
     }
 }
