@@ -227,10 +227,11 @@ public class StockMainActivity extends FragmentActivity implements
 			StockHelper.mHandler.setContext(mContext);
 			StockHelper.NETWORK_STATE = StockUtils.isNetWorkConnected(mContext);
 
+			// read before validateUser, whose thread forwards the message by it
+			from = getIntent().getIntExtra("from", 0);
 			validateUser();
 			getOptionalServerTimeInterval();
 			initdata();
-			from = getIntent().getIntExtra("from", 0);
 			registerMessageReceiver();
 			getMac(mContext);
 
