@@ -139,6 +139,12 @@ public final class TafServer {
         TafServer server = start(ports[0], ports[1], ports[2]);
         System.out.println("TAF server: WUP " + server.httpAddress() + ", market 127.0.0.1:" + server.marketPort()
                 + ", push " + server.pushAddress());
+        // the listeners run on daemon threads: stay until the process is stopped
+        try {
+            Thread.currentThread().join();
+        } catch (InterruptedException e) {
+            stop();
+        }
     }
 
     public String httpAddress() {
