@@ -40,7 +40,8 @@ import rpc.Response2;
 
 /**
  * The market client's transport rules: HTTP-only sends go through the fallback sender and come
- * back marked as not from a socket; no network fails at once with -2; socket frames round-trip.
+ * back marked as not from a socket; six drops switch to HTTP; an idle index socket sends a heartbeat; no
+ * network fails at once with -2; socket frames round-trip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -145,6 +146,53 @@ public class MarketTransportTest {
         }
         assertEquals(16, posts.get());
         assertNull(client.getConnection(1));
+    }
+
+    @Test
+    public void idleIndexSocketWithPendingRequestSendsHeartbeat() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        java.util.List<String> functions = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.net.ServerSocket quotes = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        Thread reader = new Thread(() -> {
+            // reads every frame and answers none, so the first request stays pending
+            try (java.net.Socket socket = quotes.accept()) {
+                java.io.DataInputStream in = new java.io.DataInputStream(socket.getInputStream());
+                while (true) {
+                    int length = in.readInt();
+                    byte[] frame = new byte[length];
+                    java.nio.ByteBuffer.wrap(frame).putInt(length);
+                    in.readFully(frame, 4, length - 4);
+                    functions.add(PacketCodec.decodePacket(frame).sFuncName);
+                }
+            } catch (Exception closed) {
+                // the test is over
+            }
+        });
+        reader.start();
+        try {
+            assertTrue(app.address2.DebugConfig.setDebugAddress(context, "127.0.0.1:" + quotes.getLocalPort() + "@ic_index", 1));
+            MarketNetworkClient client = new MarketNetworkClient(context, listener, Looper.getMainLooper());
+            MarketRequest request = HqRequestBuilder.createIndexHeartRequest(context);
+            client.send(request, false);
+            for (int i = 0; i < 500 && functions.isEmpty(); i++) {
+                Thread.sleep(10);
+            }
+            assertEquals(1, functions.size());
+
+            // 30 s without an index answer: one heartbeat on the same socket (in two steps, so the
+            // socket's own 15 s timeout check runs in between and the request is still pending)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(14));
+            for (int i = 0; i < 500 && functions.size() < 2; i++) {
+                Thread.sleep(10);
+            }
+            assertEquals(2, functions.size());
+            assertEquals(request.protocol.getFuncName(), functions.get(1));
+        } finally {
+            quotes.close();
+            app.address2.DebugConfig.setDebugAddress(context, "", 1);
+        }
     }
 
     @Test
