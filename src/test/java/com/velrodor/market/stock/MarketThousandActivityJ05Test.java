@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.address2.DebugConfig;
 import app.env.TafSession;
 import app.market.PayOrder;
 import app.market.route.MarketNavigator;
@@ -45,7 +44,6 @@ public class MarketThousandActivityJ05Test {
     public void levelsOfTheStockAreListed() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TafServer server = TafServer.start(0, 0, 0);
-        DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
         TafSession.setSpecifiedWupAddress(context, server.httpAddress());
 
         Activity quotePage = Robolectric.buildActivity(Activity.class).setup().get();
