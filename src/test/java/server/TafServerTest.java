@@ -72,6 +72,7 @@ import crypto.KeyedEncryptor;
 import com.velrodor.sdk.market.internal.StockSearchHelper;
 import news.model.FocusData;
 import news.model.NewsItem;
+import news.model.NewsSection;
 import newscallback.BriefListCallback;
 import news.model.NewsPageData;
 import news.request.NewsFetchParams;
@@ -366,6 +367,17 @@ public class TafServerTest {
         assertEquals(1, subs.vData.length);
         assertEquals("光启医疗", subs.vData[0].sStockname);
         assertEquals(60, subs.vData[0].mValue.get(1).dValue, 1e-9);
+    }
+
+    @Test
+    public void flashListOfTheNoticeColumn() throws Exception {
+        AtomicReference<NewsPageData> answer = new AtomicReference<>();
+        newsapi.NewsApi.loadFlashList(context, 0, 5, true, new String[]{"notice"}, "", deliver(answer));
+        List<NewsSection> flash = await(answer::get).getSections();
+
+        assertEquals(2, flash.size());
+        assertEquals("n5", flash.get(0).title);
+        assertEquals("云岭能源公告分红方案", flash.get(1).subtitle);
     }
 
     @Test

@@ -18,6 +18,11 @@ import com.velrodor.taf.protocol.FCS.SearchResponse;
 import com.velrodor.taf.protocol.FCS.TextInfo;
 import com.velrodor.taf.protocol.News.NewsBaseInfo;
 import com.velrodor.taf.protocol.News.NewsListInfo;
+import com.velrodor.taf.protocol.DataCenter.GetNewsFlashByLabCodeArrayAppReq;
+import com.velrodor.taf.protocol.DataCenter.HomePageLabsRsp;
+import com.velrodor.taf.protocol.DataCenter.Lab;
+import com.velrodor.taf.protocol.DataCenter.NewsFlashMainApp;
+import com.velrodor.taf.protocol.DataCenter.NewsFlashMainAppRsp;
 import com.velrodor.taf.protocol.Gnn.GetStockDetailEventPromptsReq;
 import com.velrodor.taf.protocol.Gnn.GetStockDetailEventPromptsRsp;
 import com.velrodor.taf.protocol.Gnn.StockNews;
@@ -123,6 +128,17 @@ final class AppHandlers {
         server.on("getLastest", h::lastBroker);
         server.on("getStockDetailEventPrompts", h::eventPrompt);
         server.on("getUserFocus", h::focus);
+        server.on("getHomePageLabsForApp", c -> {
+            HomePageLabsRsp rsp = new HomePageLabsRsp();
+            rsp.vLab = h.data.config.columns.entrySet().stream().map(e -> {
+                Lab lab = new Lab();
+                lab.sLabCode = e.getKey();
+                lab.sLabName = e.getValue();
+                return lab;
+            }).toArray(Lab[]::new);
+            c.rsp(rsp);
+        });
+        server.on("getNewsFlashByLabCodeArrayForApp", h::flash);
         server.on("updateMyStock", h::updateWatchList);
     }
 
@@ -327,6 +343,30 @@ final class AppHandlers {
         rsp.vList = newsListRsp(page).vList;
         rsp.newDataCount = page.size();
         c.rsp("res", rsp);
+    }
+
+    /**
+     * The 7x24 flash: the news of the columns asked for (all when none), newest first, iPageSize
+     * of them (20 when unset), older than iStartDate (seconds) unless refreshing or 0.
+     */
+    private void flash(TafServer.Call c) {
+        GetNewsFlashByLabCodeArrayAppReq req = c.req(new GetNewsFlashByLabCodeArrayAppReq());
+        List<String> labs = req.vLabCode != null ? java.util.Arrays.asList(req.vLabCode) : new ArrayList<>();
+        boolean older = !req.bIsRefresh && req.iStartDate > 0;
+        List<News> all = page(n -> (labs.isEmpty() || labs.contains(n.column)) && (!older || seconds(n) < req.iStartDate),
+                null, Integer.MAX_VALUE);
+        int size = req.iPageSize > 0 ? req.iPageSize : 20;
+        NewsFlashMainAppRsp rsp = new NewsFlashMainAppRsp();
+        rsp.vNewsFlashMain = all.subList(0, Math.min(size, all.size())).stream().map(n -> {
+            NewsFlashMainApp f = new NewsFlashMainApp();
+            f.sFlashId = n.id;
+            f.sTitle = n.title;
+            f.sFlashContent = n.summary;
+            f.iPubTime = (int) seconds(n);
+            return f;
+        }).toArray(NewsFlashMainApp[]::new);
+        rsp.bIsEnd = all.size() <= size;
+        c.rsp(rsp);
     }
 
     /** A page of the news, newest first, after beginId. */

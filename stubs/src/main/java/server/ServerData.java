@@ -88,6 +88,8 @@ public final class ServerData {
 
     public static final class Config {
         public int groupLimit;
+        /** The news columns: code to name. */
+        public Map<String, String> columns = new HashMap<>();
         public List<Broker> brokers = new ArrayList<>();
         public Map<String, Map<String, String>> commInfo = new HashMap<>();
         public Upgrade upgrade = new Upgrade();
