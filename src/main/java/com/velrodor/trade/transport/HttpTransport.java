@@ -81,7 +81,7 @@ public class HttpTransport {
             throw new TransportException("requestUrl is null.");
         }
         Log.i(TAG, StringUtil.getRequestUrl(requestUrl, paramUrl));
-        HttpDelete httpRequest = new HttpDelete(StringUtil.getRequestUrl(requestUrl, paramUrl));
+        HttpDelete httpRequest = new HttpDelete(app.network.HttpClient.route(StringUtil.getRequestUrl(requestUrl, paramUrl)));
         // A DELETE carries no body, so the length header is fixed at zero.
         httpRequest.setHeader("Content-length", "0");
         try {
@@ -111,8 +111,8 @@ public class HttpTransport {
             throw new TransportException("requestUrl is null.");
         }
 
-        HttpGet httpRequest = new HttpGet(StringUtil.getRequestUrl(requestUrl,
-                paramUrl));
+        HttpGet httpRequest = new HttpGet(app.network.HttpClient.route(StringUtil.getRequestUrl(requestUrl,
+                paramUrl)));
         try {
             HttpClient httpClient = getHttpClient(request);
             HttpResponse httpResponse = httpClient.execute(httpRequest);
@@ -209,8 +209,8 @@ public class HttpTransport {
         String puri = "";
 
         Log.e(TAG, "URI:" + StringUtil.getRequestUrl(requestUrl, puri));
-        HttpPost httpRequest = new HttpPost(StringUtil.getRequestUrl(
-                requestUrl, puri));
+        HttpPost httpRequest = new HttpPost(app.network.HttpClient.route(StringUtil.getRequestUrl(
+                requestUrl, puri)));
 
         try {
             HttpEntity entity;
