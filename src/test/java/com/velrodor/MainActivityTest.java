@@ -54,6 +54,11 @@ public class MainActivityTest {
         assertEquals(3, tabs.getCurrentTab());
         assertTrue(tabs.getFragment(3) instanceof AdvisorFragment);
 
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab?type=optional")));
+        idle();
+        assertEquals(2, tabs.getCurrentTab());
+        assertTrue(tabs.getFragment(2).isAdded());
+
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/grail")));
         idle();
         assertEquals(0, tabs.getCurrentTab());
