@@ -82,8 +82,8 @@ public class NewsNoticeListTest {
         RecyclerView list = new RecyclerView(app);
         list.setLayoutManager(new LinearLayoutManager(app));
         list.setAdapter(adapter);
-        adapter.setNewsListData(Arrays.asList(notice("n1", "Board notice：dividend plan", "600000"),
-                notice("n2", "Annual report", null)));
+        adapter.setNewsListData(Arrays.asList(notice("notice-1", "Board notice：dividend plan", "600000"),
+                notice("notice-2", "Annual report", null)));
         settle(app);
 
         TextView first = title(list, 0);
