@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.model.OrderQueue;
+import app.model.Frame;
 
 import app.util.FontUtil;
 
@@ -44,7 +44,7 @@ public class MarketStockOrderQueueView extends View {
     private int mMainColor;
     private int mSubColor;
 
-    private OrderQueue.OrderItem[] mQueue;
+    private Frame.Sample[] mQueue;
 
     private int mColumnCount;
     private int mRowCount;
@@ -115,7 +115,7 @@ public class MarketStockOrderQueueView extends View {
         }
 
         for (int i = 0; i < mItemCount; i++) {
-            byte type = mQueue[i].type;
+            int type = mQueue[i].status;
             if (type == 1 || type == 2 || type == 3) {
                 return true;
             }
@@ -135,7 +135,7 @@ public class MarketStockOrderQueueView extends View {
      * @param avgPrice 为 1 时使用主颜色，否则使用另一颜色
      * @param queue    委托队列数据
      */
-    public void setQueue(int avgPrice, OrderQueue.OrderItem[] queue) {
+    public void setQueue(int avgPrice, Frame.Sample[] queue) {
         // Height depends on the item count, so a full layout is requested only when the count
         // changes. Otherwise a redraw is enough.
         int oldCount = mItemCount;
@@ -171,7 +171,7 @@ public class MarketStockOrderQueueView extends View {
                 if (index >= mItemCount) {
                     return;
                 }
-                OrderQueue.OrderItem item = mQueue[index];
+                Frame.Sample item = mQueue[index];
                 // mCellRowSpace is the gap between columns. Rows are stacked with no gap.
                 int x = j * (mCellWidth + mCellRowSpace);
                 int y = i * mCellHeight;
@@ -182,12 +182,12 @@ public class MarketStockOrderQueueView extends View {
                 mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
                 // Type 1 text appears only in the "on" phase, in the sub colour, so it blinks.
-                if (item.type == 1) {
+                if (item.status == 1) {
                     if (!isFlashing) {
                         continue;
                     }
                     mPaint.setColor(mSubColor);
-                } else if (item.type == 2) {
+                } else if (item.status == 2) {
                     if (isFlashing) {
                         mPaint.setStyle(Paint.Style.STROKE);
                         // The band has height mHighCellHeight and is centred vertically. For
@@ -196,15 +196,15 @@ public class MarketStockOrderQueueView extends View {
                         canvas.drawRect(mCellRect, mPaint);
                         mPaint.setStyle(Paint.Style.FILL);
                     }
-                } else if (item.type == 5) {
+                } else if (item.status == 5) {
                     mPaint.setColor(mHighColor);
-                } else if (item.type == 3) {
+                } else if (item.status == 3) {
                     // Type 3 text appears only in the "on" phase, struck through.
                     if (!isFlashing) {
                         continue;
                     }
                     mPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-                } else if (item.type == 4) {
+                } else if (item.status == 4) {
                     // Type 4 draws a filled band in the main colour, then its text in mEmptyColor
                     // on top.
                     mPaint.setStyle(Paint.Style.FILL);

@@ -28,7 +28,7 @@ import app.market.MarketResponse;
 import app.market.OrderCallback;
 import app.market.PayOrder;
 import app.market.QueryParams;
-import app.model.OrderQueue;
+import app.model.Frame;
 import app.quote.util.PriceColors;
 import app.util.UserServiceChecks;
 
@@ -47,7 +47,7 @@ public class MarketStockOrderQueueFragment extends MarketBaseFragment implements
     private MarketRequester mMonitor;
 
     // 委托队列
-    private List<OrderQueue> mOrderQueueDataList;
+    private List<Frame> mOrderQueueDataList;
 
     private TextView mBuyPriceView;
     private TextView mBuyVolumeView;
@@ -171,7 +171,7 @@ public class MarketStockOrderQueueFragment extends MarketBaseFragment implements
         if(mOrderQueueDataList == null || getContext() == null) {
             return;
         }
-        for (OrderQueue orderQueue : mOrderQueueDataList) {
+        for (Frame orderQueue : mOrderQueueDataList) {
             int color;
             if (orderQueue.price > mData.close) {
                 color = ContextCompat.getColor(getContext(), ColorRes.market_rise_color);
@@ -182,29 +182,29 @@ public class MarketStockOrderQueueFragment extends MarketBaseFragment implements
             }
             // Average volume per order: volume 1500 over count 4 shows 375.0. A zero count shows 0
             // instead of dividing by zero.
-            String buyVolumeOfNum = NumberFormat2.formatDecimal(orderQueue.count != 0 ? orderQueue.volume / (double) orderQueue.count : 0d, 1);
+            String buyVolumeOfNum = NumberFormat2.formatDecimal(orderQueue.orderCount != 0 ? orderQueue.volume / (double) orderQueue.orderCount : 0d, 1);
             String orderQueuePrice = PriceColors.formatValue(orderQueue.price, 2);
             String orderQueueTotalVolume = NumberFormat2.formatVolume(orderQueue.volume);
             SpannableStringBuilder totalVolumeStr = new SpannableStringBuilder(getString(MarketStringIds.market_order_queue_total_volume, orderQueueTotalVolume));
             // The span covers the first orderQueueTotalVolume.length() characters. It highlights
             // the volume only while the string resource starts with it.
             totalVolumeStr.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), ColorRes.market_volume_highlight_color)), 0, orderQueueTotalVolume.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // Side 1 fills the buy views and side 2 the sell views. Other sides are skipped, and a
-            // later entry for the same side overwrites an earlier one.
-            if (orderQueue.side == 1) {
+            // The buy queue fills the buy views and the sell queue the sell views; a later entry for
+            // the same side overwrites an earlier one.
+            if (orderQueue.buySell) {
                 mBuyPriceView.setTextColor(color);
                 mBuyPriceView.setText(orderQueuePrice);
                 mBuyVolumeView.setText(totalVolumeStr);
-                mBuyNumView.setText(getString(MarketStringIds.market_order_queue_count, orderQueue.count));
+                mBuyNumView.setText(getString(MarketStringIds.market_order_queue_count, orderQueue.orderCount));
                 mBuyVolumeOfNumView.setText(getString(MarketStringIds.market_order_queue_average_volume, buyVolumeOfNum));
-                mBuyItemsView.setQueue(orderQueue.side, orderQueue.items);
-            } else if (orderQueue.side == 2) {
+                mBuyItemsView.setQueue(1, orderQueue.samples);
+            } else {
                 mSellPriceView.setTextColor(color);
                 mSellPriceView.setText(orderQueuePrice);
                 mSellVolumeView.setText(totalVolumeStr);
-                mSellNumView.setText(getString(MarketStringIds.market_order_queue_count, orderQueue.count));
+                mSellNumView.setText(getString(MarketStringIds.market_order_queue_count, orderQueue.orderCount));
                 mSellVolumeOfNumView.setText(getString(MarketStringIds.market_order_queue_average_volume, buyVolumeOfNum));
-                mSellItemsView.setQueue(orderQueue.side, orderQueue.items);
+                mSellItemsView.setQueue(2, orderQueue.samples);
             }
         }
     }
