@@ -15,6 +15,8 @@ import com.velrodor.entity.Quote;
 import com.velrodor.fragment.KLineFragment;
 import com.velrodor.fragment.LineFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,17 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StockActivityTest {
+
+    /** The screen's HTTP requests go to this machine (a closed port), not to the hosts the code names. */
+    @Before
+    public void localHost() {
+        System.setProperty("velrodor.http.host", "127.0.0.1:9");
+    }
+
+    @After
+    public void clearHost() {
+        System.clearProperty("velrodor.http.host");
+    }
 
     @Test
     public void quotePageShowsLineThenKLine() {

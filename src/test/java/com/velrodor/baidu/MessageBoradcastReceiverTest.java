@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.velrodor.activity.StockMainActivity;
 import com.velrodor.activity.StockViewPagerActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,17 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoradcastReceiverTest {
+
+    /** The screen's HTTP requests go to this machine (a closed port), not to the hosts the code names. */
+    @Before
+    public void localHost() {
+        System.setProperty("velrodor.http.host", "127.0.0.1:9");
+    }
+
+    @After
+    public void clearHost() {
+        System.clearProperty("velrodor.http.host");
+    }
 
     @Test
     public void stockMessageOpensTheStockThroughTheMainScreen() throws Exception {

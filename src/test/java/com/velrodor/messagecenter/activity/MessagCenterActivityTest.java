@@ -14,6 +14,8 @@ import com.velrodor.messagecenter.entity.MessageEntity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.module.User;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,17 @@ public class MessagCenterActivityTest {
         e.setMessageTitle("column " + type);
         e.setNewestMessageTime(time);
         return e;
+    }
+
+    /** The screen's HTTP requests go to this machine (a closed port), not to the hosts the code names. */
+    @Before
+    public void localHost() {
+        System.setProperty("velrodor.http.host", "127.0.0.1:9");
+    }
+
+    @After
+    public void clearHost() {
+        System.clearProperty("velrodor.http.host");
     }
 
     @Test
