@@ -61,8 +61,11 @@ import app.market.QueryParams;
 import app.model.DdeRank;
 import app.model.FundFlowData;
 import app.model.Metrics;
+import app.model.ServiceInfo2;
 import app.model.Track;
 import app.quote.model.StockQuote;
+import app.request.dispatch.RequestResult;
+import app.request.dispatch.TaskStarter;
 import app.theme.DataCenterResult;
 import app.theme.StockLabelListener;
 import app.theme.ThemeRequests;
@@ -205,6 +208,21 @@ public class TafServerTest {
         assertEquals(9 * 60 + 30, day.segments[0].minute);
         assertEquals(bar[0], day.segments[0].price, 1e-6);
         assertEquals(bar[3], day.segments[240].price, 1e-6);
+    }
+
+    @Test
+    public void subjectChangesListTheBlocksWithTheirLeaders() throws Exception {
+        QueryParams params = new QueryParams();
+        params.setEndIndex(4);
+        AtomicReference<RequestResult> answer = new AtomicReference<>();
+        TaskStarter.requestMode2(context, params, answer::set);
+        List<ServiceInfo2> changes = await(answer::get).getItems();
+
+        assertEquals(4, changes.size());
+        for (int i = 0; i < changes.size(); i++) {
+            assertTrue(i == 0 || changes.get(i - 1).price >= changes.get(i).price);
+            assertEquals(Math.min(2, data.members(changes.get(i).subtitle).size()), changes.get(i).items.length);
+        }
     }
 
     @Test

@@ -1,5 +1,8 @@
 package server;
 
+import com.velrodor.taf.protocol.IC.SBlockChange;
+import com.velrodor.taf.protocol.IC.SLeadBlkInfo;
+import com.velrodor.taf.protocol.IC.SStocksInfo;
 import com.velrodor.taf.protocol.HQSys.GetMarketTradeCaleReq;
 import com.velrodor.taf.protocol.HQSys.GetMarketTradeCaleRsp;
 import com.velrodor.taf.protocol.HQSys.HAnalyData;
@@ -77,6 +80,9 @@ import com.velrodor.taf.protocol.DataCenter.StockLabelReq;
 import com.velrodor.taf.protocol.DataCenter.StockLabelRsp;
 import com.velrodor.taf.protocol.DataCenter.StockParam;
 import com.velrodor.taf.protocol.DataCenter.TopThemeInfo;
+import com.velrodor.taf.protocol.GarlaZo.FBlkChangesReq;
+import com.velrodor.taf.protocol.GarlaZo.FBlkChangesRsp;
+import com.velrodor.taf.protocol.GarlaZo.FLeadBlkRsp;
 import com.velrodor.taf.protocol.GarlaZo.FMarketPriceVolCurrent;
 import com.velrodor.taf.protocol.HQExtend.CYQData;
 import com.velrodor.taf.protocol.HQExtend.CYQDataByDate;
@@ -208,6 +214,8 @@ final class MarketHandlers {
         server.on("stockDDZ", h::minuteFlows);
         server.on("dDERank", h::ddeRank);
         server.on("stockDDEBatch", h::ddeOfStocks);
+        server.on("getLeadBlkByDate", h::leadBlocks);
+        server.on("getBlkChanges", h::blockChanges);
     }
 
     // ---- addresses, codes, sessions ----
@@ -1454,6 +1462,56 @@ final class MarketHandlers {
         }
         HStockDDEBatchRsp rsp = new HStockDDEBatchRsp();
         rsp.vStockDDE = list.toArray(new HDDERank[0]);
+        c.rsp(rsp);
+    }
+
+    // ---- leading blocks (hq_garlazo) ----
+
+    /** The blocks of the day by change, the best first, each typed industry (6) or concept (7). */
+    private void leadBlocks(TafServer.Call c) {
+        c.req(new com.velrodor.taf.protocol.GarlaZo.FLeadBlkReq());
+        FLeadBlkRsp rsp = new FLeadBlkRsp();
+        rsp.vecData = byChange(data.blocks).stream().map(b -> {
+            SLeadBlkInfo info = new SLeadBlkInfo();
+            info.sName = b.name;
+            info.sCode = b.code;
+            info.iMarket = b.market;
+            info.eType = b.type;
+            info.iTime = p(data.periods(b.market));
+            info.iDate = lastDate();
+            return info;
+        }).toArray(SLeadBlkInfo[]::new);
+        c.rsp(rsp);
+    }
+
+    /** A page of the blocks by change, each with its iBlkLeadStockNum leading members and a line of text. */
+    private void blockChanges(TafServer.Call c) {
+        FBlkChangesReq req = c.req(new FBlkChangesReq());
+        List<Stock> blocks = byChange(data.blocks);
+        int from = Math.min(Math.max(0, req.iPos), blocks.size());
+        int to = req.iWantNum > 0 ? Math.min(blocks.size(), from + req.iWantNum) : blocks.size();
+        FBlkChangesRsp rsp = new FBlkChangesRsp();
+        rsp.vecData = blocks.subList(from, to).stream().map(b -> {
+            SBlockChange ch = new SBlockChange();
+            ch.sName = b.name;
+            ch.sCode = b.code;
+            ch.shtMarket = (short) b.market;
+            ch.fRise = round(change(b) * 100, 2);
+            ch.eType = b.type;
+            ch.iTime = p(data.periods(b.market));
+            ch.iDate = lastDate();
+            ch.sCopywriting = b.name + " " + (ch.fRise >= 0 ? "+" : "") + ch.fRise + "%";
+            List<Stock> members = byChange(data.members(b.code));
+            ch.vLeadStocks = members.subList(0, Math.min(Math.max(0, req.iBlkLeadStockNum), members.size())).stream().map(m -> {
+                SStocksInfo info = new SStocksInfo();
+                info.iMarket = m.market;
+                info.sCode = m.code;
+                info.sName = m.name;
+                info.fRise = round(change(m) * 100, 2);
+                return info;
+            }).toArray(SStocksInfo[]::new);
+            return ch;
+        }).toArray(SBlockChange[]::new);
         c.rsp(rsp);
     }
 }
