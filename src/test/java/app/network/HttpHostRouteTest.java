@@ -23,10 +23,15 @@ import java.net.InetSocketAddress;
 @Config(application = Application.class)
 public class HttpHostRouteTest {
     private HttpServer server;
+    private final String setting = System.getProperty(HttpClient.HOST_PROPERTY);
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpClient.HOST_PROPERTY);
+        if (setting == null) {
+            System.clearProperty(HttpClient.HOST_PROPERTY);
+        } else {
+            System.setProperty(HttpClient.HOST_PROPERTY, setting);
+        }
         if (server != null) {
             server.stop(0);
         }
