@@ -53,6 +53,14 @@ public class LaunchApp {
             System.out.println("== " + type.getName());
             print(activity.getWindow().getDecorView(), "");
             screenshot(activity, step + "-" + type.getSimpleName());
+            if (activity instanceof MainActivity) {
+                // A user opens the market tab, the second of the bottom tabs.
+                ((MainTabHost) activity.findViewById(R.id.main_tab)).getTabView(1).performClick();
+                idle();
+                System.out.println("== " + type.getName() + " (market tab)");
+                print(activity.getWindow().getDecorView(), "");
+                screenshot(activity, step + "-" + type.getSimpleName() + "-market");
+            }
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null && pressAgree()) {
                 // The first launch waits on the privacy consent; a user agrees, sees the pages it
