@@ -83,4 +83,16 @@ public class BankCardScanFromPageTest {
         ask.remove("ocrType");
         assertEquals(-6001405, new JSONObject(MessageManager.getInstance(page).sendMessage(new AppMessage(60016, ask))).getInt("error_no"));
     }
+
+    @Test
+    public void scannerWithItsOwnViewOffersToGoOnAfterATimeOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        JalvirexInitializer.getInstance().initialze(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        TKBankScannerMainActivity2 scanner = Robolectric.buildActivity(TKBankScannerMainActivity2.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // the camera found nothing in time: the screen stays and asks whether to go on
+        assertFalse(scanner.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
 }

@@ -1,5 +1,7 @@
 package com.android.thinkive.framework.config;
 
+import android.content.Context;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +19,11 @@ public class ConfigManager {
             sInstance = new ConfigManager();
         }
         return sInstance;
+    }
+
+    /** The same process-wide configuration; the context is not needed to read it. */
+    public static ConfigManager getInstance(Context context) {
+        return getInstance();
     }
 
     public String getSystemConfigValue(String name) {
