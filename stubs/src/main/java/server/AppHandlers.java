@@ -12,6 +12,8 @@ import com.velrodor.taf.protocol.Base.LoginReq;
 import com.velrodor.taf.protocol.Base.LoginRsp;
 import com.velrodor.taf.protocol.CRM.AppIndexIconRsp;
 import com.velrodor.taf.protocol.CRM.IconInfo;
+import com.velrodor.taf.protocol.CRM.ModuleICON;
+import com.velrodor.taf.protocol.CRM.SendModuleICONRsp;
 import com.velrodor.taf.protocol.FCS.NewsRlt;
 import com.velrodor.taf.protocol.FCS.SearchRequest;
 import com.velrodor.taf.protocol.FCS.SearchResponse;
@@ -104,6 +106,7 @@ final class AppHandlers {
         server.on("getNoticeInfo", c -> c.rsp(new NoticeInfoRsp()));
         server.on("getOtherInfo", c -> c.rsp(new OtherInfoRsp()));
         server.on("getAppIconMore", h::icons);
+        server.on("getModuleICON", h::modules);
         server.on("getUserRecom", h::recommended);
         server.on("infomation_search.getData", h::search);
         server.on("notifyUserOp", c -> c.rsp("res", new NotifyUserOpRes()));
@@ -217,6 +220,22 @@ final class AppHandlers {
             icons.add(info);
         }
         rsp.stIconInfo = icons.toArray(new IconInfo[0]);
+        c.rsp(rsp);
+    }
+
+    /** The rights grid's modules; which ones a user keeps is the app's filter (order types, rights). */
+    private void modules(TafServer.Call c) {
+        SendModuleICONRsp rsp = new SendModuleICONRsp();
+        List<ModuleICON> modules = new ArrayList<>();
+        for (ServerData.Icon m : data.config.modules) {
+            ModuleICON module = new ModuleICON();
+            module.sModuleName = m.name;
+            module.sModuleId = m.moduleId;
+            module.sLinkUrl = url(m.url);
+            module.sImgUrl = url(m.icon);
+            modules.add(module);
+        }
+        rsp.stModuleICONs = modules.toArray(new ModuleICON[0]);
         c.rsp(rsp);
     }
 

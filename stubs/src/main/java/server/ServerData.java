@@ -78,6 +78,8 @@ public final class ServerData {
     public static final class Icon {
         public int id;
         public String name, url, icon;
+        /** A module's right ("" for a free one). */
+        public String moduleId = "";
     }
 
     /** A broker of the trade tab; opened lists the users with an account there. */
@@ -94,6 +96,8 @@ public final class ServerData {
         public Map<String, Map<String, String>> commInfo = new HashMap<>();
         public Upgrade upgrade = new Upgrade();
         public List<Icon> icons = new ArrayList<>();
+        /** The modules of the user centre's rights grid. */
+        public List<Icon> modules = new ArrayList<>();
     }
 
     /** One point of a day: minute of the day, price, volume and amount of that minute. */
