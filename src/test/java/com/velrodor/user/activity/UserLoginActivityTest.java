@@ -22,7 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.velrodor.common.AppConfig;
+
+import app.account.UserApi;
+import app.env.TafSession;
 import resources2.StringRes;
+import server.TafServer;
 import resources2.ViewIds;
 
 /**
@@ -75,5 +80,46 @@ public class UserLoginActivityTest {
         }
         assertTrue(alert != null);
         assertFalse(activity.isFinishing());
+    }
+
+    /** Against the replacement account server: a wrong password is refused, the user's own signs in. */
+    @Test
+    public void passwordLoginSignsInOnlyWithTheUsersPassword() throws Exception {
+        TafServer server = TafServer.start(0, 0, 0);
+        try {
+            TafSession.setSpecifiedWupAddress(RuntimeEnvironment.getApplication(), server.httpAddress());
+            // the start's user init (AppInitService), which reads the account keys
+            UserApi.setMode(RuntimeEnvironment.getApplication(), AppConfig.getAppId(RuntimeEnvironment.getApplication()));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class)
+                    .putExtra(UserLoginActivity.KEY_TYPE, UserLoginActivity.TYPE_ACCOUNT);
+            UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((CompoundButton) activity.findViewById(ViewIds.loginCheckbox)).setChecked(true);
+            firstEdit(activity.findViewById(ViewIds.loginUserName)).setText("13800000001");
+            firstEdit(activity.findViewById(ViewIds.loginPassword)).setText("654321");
+            activity.findViewById(ViewIds.loginButton).performClick();
+            Dialog alert = null;
+            for (int i = 0; i < 100 && alert == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                Dialog latest = ShadowDialog.getLatestDialog();
+                alert = latest != null && latest.isShowing() && latest.getClass().getSimpleName().equals("MessageDialog") ? latest : null;
+            }
+            assertTrue(alert != null);
+            assertFalse(UserApi.isLoggedIn(activity));
+            alert.dismiss();
+
+            firstEdit(activity.findViewById(ViewIds.loginPassword)).setText("123456");
+            activity.findViewById(ViewIds.loginButton).performClick();
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(activity.isFinishing());
+            assertTrue(UserApi.isLoggedIn(activity));
+            assertEquals("10001", UserApi.getCurrentUser(activity).getSessionKey());
+        } finally {
+            TafServer.stop();
+        }
     }
 }

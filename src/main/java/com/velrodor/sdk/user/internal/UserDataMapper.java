@@ -53,7 +53,17 @@ public class UserDataMapper {
             loginInfo.tokenExpire = rsp.lTokenExpire - rsp.lSysTime;
             loginInfo.refreshTokenExpire = rsp.lRefreshTokenExpire - rsp.lSysTime;
             loginInfo.firstLogin = rsp.bFirstLogin;
+            // The session as the account manager keeps it: sessionKey the user name, appVersion the
+            // token, channel the refresh token, createTime/updateTime/lastCheckTime the login time and
+            // the two lifetimes, vip the first-login flag.
+            loginInfo.appVersion = rsp.sToken;
+            loginInfo.channel = rsp.sRefreshToken;
+            loginInfo.createTime = loginInfo.loginTime;
+            loginInfo.updateTime = loginInfo.tokenExpire;
+            loginInfo.lastCheckTime = loginInfo.refreshTokenExpire;
+            loginInfo.vip = rsp.bFirstLogin;
             if (rsp.stUserInfo != null) {
+                loginInfo.sessionKey = rsp.stUserInfo.sUserName;
                 loginInfo.userName = rsp.stUserInfo.sUserName;
                 loginInfo.userNo = rsp.stUserInfo.sUserNo;
             }
