@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.jalvirex.framework.JalvirexInitializer;
-import com.android.jalvirex.framework.util.AppUtil;
+import com.android.thinkive.framework.JalvirexInitializer;
+import com.android.thinkive.framework.util.AppUtil;
 import com.jalvirex.framework.support.grand.IPermissionCallback;
 import com.jalvirex.framework.support.grand.TKPermission;
 import com.jalvirex.fxc.open.base.R;
