@@ -325,7 +325,7 @@ public class MarketStockFragment extends MarketStockBaseFragment implements View
         }
         if (mFactorHost == null) {
             mFactorHost = new MarketTabPresenter(this);
-            mFactorHost.setup(rootView, data);
+            mFactorHost.setup(rootView.findViewById(MarketIdRes.content_layout), data);
             mFactorHost.setTabsActive(mIsActiveState);
         }
     }

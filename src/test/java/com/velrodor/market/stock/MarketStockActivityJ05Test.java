@@ -1,0 +1,113 @@
+package com.velrodor.market.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.velrodor.market.MarketIdRes;
+import com.velrodor.market.R;
+import com.velrodor.market.stock.fragment.MarketStockHandicapFragment;
+import com.velrodor.market.stock.fragment.MarketStockKLineFragment;
+import com.velrodor.market.stock.fragment.MarketStockMinuteFragment;
+import com.velrodor.market.view.MarketFragmentTabHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import app.env.TafSession;
+import app.market.PayOrder;
+import app.market.route.MarketNavigator;
+import server.TafServer;
+
+/**
+ * J05 (quote page): a stock row opens the quote page for the stock, with its quote header, and
+ * its chart tabs switch from the intraday chart to the K-line, against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MarketStockActivityJ05Test {
+
+    @After
+    public void stopServer() {
+        TafServer.stop();
+    }
+
+    @Test
+    public void quotePageShowsTheStockAndSwitchesCharts() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        PayOrder stock = new PayOrder(1, "600100");
+        stock.market = 1;
+        stock.name = "晨星银行";
+        ArrayList<PayOrder> rows = new ArrayList<>();
+        rows.add(stock);
+        MarketNavigator.openStockList(list, rows, 0);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(MarketStockActivity.class.getName(), intent.getComponent().getClassName());
+
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().visible().get();
+        await(() -> handicap(page) != null && handicap(page).getView() != null);
+        TextView name = handicap(page).getView().findViewById(MarketIdRes.stock_name);
+        await(() -> "晨星银行".contentEquals(name.getText()));
+        assertEquals("600100", ((TextView) page.findViewById(R.id.market_stock_title_code)).getText().toString());
+
+        MarketFragmentTabHost charts = page.findViewById(MarketIdRes.tab_host);
+        await(() -> current(page) instanceof MarketStockMinuteFragment);
+        charts.getTab(2).performClick();
+        await(() -> current(page) instanceof MarketStockKLineFragment);
+        assertEquals(2, charts.getCurrentTab());
+
+        page.onSwitchLandPort();
+        Intent land = shadowOf(page).getNextStartedActivity();
+        MarketStockLandActivity landPage = Robolectric.buildActivity(MarketStockLandActivity.class, land).setup().get();
+        await(() -> landPage.findViewById(MarketIdRes.tab_host) != null);
+    }
+
+    private static Fragment handicap(MarketStockActivity page) {
+        Fragment stockPage = page.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment child : stockPage.getChildFragmentManager().getFragments()) {
+            if (child instanceof MarketStockHandicapFragment) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment current(MarketStockActivity page) {
+        Fragment stockPage = page.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment chart : stockPage.getChildFragmentManager().getFragments()) {
+            if (chart.isVisible() && (chart instanceof MarketStockMinuteFragment || chart instanceof MarketStockKLineFragment)) {
+                return chart;
+            }
+        }
+        return null;
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+}
