@@ -80,8 +80,10 @@ public class LaunchApp {
         }
     }
 
-    private static void idle() {
+    /** Ten seconds, as a user waits: on the app's clock and for the servers' answers, which come in real time. */
+    private static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
+            Thread.sleep(1000);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
     }

@@ -545,11 +545,11 @@ public class MarketHqHSFragment extends MarketBaseFragment implements MarketExpa
                     // 用最新行情替换列表中的条目
                     ((ArrayList) mIndexDataList).set(index, order);
                     item.setItemText(j, 0, order.name);
-                    item.setItemText(j, 1, NumberFormat2.formatPrice(order.price, order.precision));
-                    item.setItemText(j, 2, NumberFormat2.formatPriceWithSign(order.change, order.precision, true));
-                    item.setItemText(j, 3, MarketDisplayUtils.formatChangePercent(order.changeRatio, order.change));
+                    item.setItemText(j, 1, NumberFormat2.formatPrice(order.high, order.status));
+                    item.setItemText(j, 2, NumberFormat2.formatPriceWithSign(order.low, order.status, true));
+                    item.setItemText(j, 3, MarketDisplayUtils.formatChangePercent(order.open, order.low));
                     // The slot background follows the sign of the change.
-                    item.setBackgroundByValue(j, order.change);
+                    item.setBackgroundByValue(j, order.low);
                 }
             }
         }
@@ -576,12 +576,12 @@ public class MarketHqHSFragment extends MarketBaseFragment implements MarketExpa
             PayOrder order = list.get(i);
             // Missing names and values are shown as dashes instead of empty text.
             content.setItemText(i, 0, PriceColors.orDash(order.name));
-            content.setItemText(i, 1, MarketDisplayUtils.formatChangeOrDash(order.changeRatio, order.change, order.price));
-            content.setItemText(i, 2, PriceColors.orDash(order.leadName));
-            content.setItemText(i, 3, MarketDisplayUtils.formatChangeOrDash(order.leadChangeRatio, order.leadChange, order.leadPrice));
+            content.setItemText(i, 1, MarketDisplayUtils.formatChangeOrDash(order.open, order.low, order.high));
+            content.setItemText(i, 2, PriceColors.orDash(order.headName));
+            content.setItemText(i, 3, MarketDisplayUtils.formatChangeOrDash(order.headChangeRatio, order.headChange, order.headPrice));
             // The ratio color is reset from the change sign on every update, replacing the gray
             // set in initBlockView.
-            content.setItemTextColorByValue(i, 1, order.change);
+            content.setItemTextColorByValue(i, 1, order.low);
         }
     }
 
