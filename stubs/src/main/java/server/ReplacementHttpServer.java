@@ -266,7 +266,8 @@ public final class ReplacementHttpServer {
             JsonObject server = new JsonObject();
             server.addProperty("Name", "本机行情");
             server.addProperty("Ip", "127.0.0.1");
-            server.addProperty("Port", LegacyQuoteServer.PORT);
+            // the app reads the port as text (String.valueOf then parseInt), so it goes as a string
+            server.addProperty("Port", String.valueOf(LegacyQuoteServer.PORT));
             JsonArray servers = new JsonArray();
             servers.add(server);
             JsonObject d = new JsonObject();
