@@ -17,7 +17,7 @@ public class HqEntity {
     /** market domain of the block request */
     private int setdomain;
     /** block id of the block request */
-    private int blockid;
+    private String blockid;
 
     public int getId() {
         return id;
@@ -55,7 +55,7 @@ public class HqEntity {
         return setdomain;
     }
 
-    public int getBlockid() {
+    public String getBlockid() {
         return blockid;
     }
 }
