@@ -581,7 +581,7 @@ public class MarketGrailFragment extends MarketBaseFragment implements Handler.C
         QueryParams params = new QueryParams();
         params.setRightTypeFlag(true);
         for (int i = 0; i < mIndexDataList.size(); i++) {
-            params.addStock(mIndexDataList.get(i).setCode, mIndexDataList.get(i).code);
+            params.addStock(mIndexDataList.get(i).market, mIndexDataList.get(i).code);
         }
         mMarketMonitor.queryAdaptive(TAG_INDEX_DATA, params, new OrderCallback() {
             @Override
