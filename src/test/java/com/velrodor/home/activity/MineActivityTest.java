@@ -15,6 +15,7 @@ import com.velrodor.user.activity.UserOneKeyLoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -26,7 +27,8 @@ public class MineActivityTest {
 
     @Test
     public void guestIsSentToLoginAndTradePageShowsTheTradeTab() {
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup();
+        MineActivity mine = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         mine.findViewById(R.id.user_mine_login_tip).performClick();
@@ -39,5 +41,7 @@ public class MineActivityTest {
         MineTradeActivity page = Robolectric.buildActivity(MineTradeActivity.class, trade).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.mine_trade_container) instanceof TradeFragment);
+        // closed within the test, as a later test's start must not tear down this one's screen
+        controller.destroy();
     }
 }

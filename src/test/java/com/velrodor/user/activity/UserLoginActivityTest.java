@@ -119,6 +119,9 @@ public class UserLoginActivityTest {
             assertTrue(UserApi.isLoggedIn(activity));
             assertEquals("10001", UserApi.getCurrentUser(activity).getSessionKey());
         } finally {
+            // the signed-in user is kept process-wide: sign out, as later tests start signed out
+            UserApi.signOut(RuntimeEnvironment.getApplication());
+            shadowOf(Looper.getMainLooper()).idle();
             TafServer.stop();
         }
     }
