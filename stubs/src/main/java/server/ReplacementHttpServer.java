@@ -100,7 +100,7 @@ public final class ReplacementHttpServer {
             if (host.matches()) {
                 path = host.group(1) == null ? "/" : host.group(1);
             }
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = TafServer.readAll(exchange.getRequestBody());
             Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -560,15 +560,6 @@ public final class ReplacementHttpServer {
             }
         }
         return params;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
