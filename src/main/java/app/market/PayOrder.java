@@ -158,6 +158,7 @@ public final class PayOrder extends StockBase implements Parcelable {
     public double netAssetPerShare;
     public long nowVolume;
     public double openAmount;
+    public double openPrice;
     public long openVolume;
     public OptionInfo optionInfo;
     public double outVolume;

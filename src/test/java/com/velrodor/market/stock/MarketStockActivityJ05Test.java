@@ -29,16 +29,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import app.env.TafSession;
 import app.market.PayOrder;
 import app.market.route.MarketNavigator;
+import server.ServerData;
 import server.TafServer;
 
 /**
- * J05 (quote page): a stock row opens the quote page for the stock, with its quote header, and
- * its chart tabs switch from the intraday chart to the K-line, against the replacement server.
+ * J05 (quote page): a stock row opens the quote page for the stock, whose quote header shows the
+ * server's price, and its chart tabs switch from the intraday chart to the K-line, against the
+ * replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,6 +73,12 @@ public class MarketStockActivityJ05Test {
         TextView name = handicap(page).getView().findViewById(MarketIdRes.stock_name);
         await(() -> "晨星银行".contentEquals(name.getText()));
         assertEquals("600100", ((TextView) page.findViewById(R.id.market_stock_title_code)).getText().toString());
+        ServerData.Stock quote = ServerData.load("/server/data.json").find(1, "600100");
+        double[] bar = quote.bars[quote.bars.length - 1];
+        TextView nowPrice = handicap(page).getView().findViewById(MarketIdRes.now_price);
+        await(() -> String.format(Locale.US, "%.2f", bar[3]).contentEquals(nowPrice.getText()));
+        TextView open = handicap(page).getView().findViewWithTag(MarketIdRes.handicap_open);
+        assertEquals(String.format(Locale.US, "%.2f", bar[0]), open.getText().toString());
 
         MarketFragmentTabHost charts = page.findViewById(MarketIdRes.tab_host);
         await(() -> current(page) instanceof MarketStockMinuteFragment);

@@ -138,10 +138,10 @@ public class MarketHqHKFragment extends MarketBaseFragment implements MarketExpa
             }
             ((ArrayList) mIndexDataList).set(i, item);
             mIndexContent.setItemText(i, 0, item.name);
-            mIndexContent.setItemText(i, 1, NumberFormat2.formatPrice(item.nowPrice, item.precise));
-            mIndexContent.setItemText(i, 2, NumberFormat2.formatChange(item.change, item.precise, true));
-            mIndexContent.setItemText(i, 3, MarketDisplayUtils.formatChangePercent(item.changeRatio, item.change));
-            mIndexContent.setBackgroundByValue(i, item.change);
+            mIndexContent.setItemText(i, 1, NumberFormat2.formatPrice(item.high, item.status));
+            mIndexContent.setItemText(i, 2, NumberFormat2.formatChange(item.low, item.status, true));
+            mIndexContent.setItemText(i, 3, MarketDisplayUtils.formatChangePercent(item.open, item.low));
+            mIndexContent.setBackgroundByValue(i, item.low);
         }
     }
 

@@ -444,30 +444,30 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
     private void updateBaseValues(@NonNull PayOrder data) {
         // In a stop status, the change text shows the status instead and the ratio is hidden.
         // Amount and turnover then show "--".
-        final boolean isStopStatus = isStopStatus(data.status);
-        int colorValue = PriceColors.getValueColor(getContext(), data.change);
+        final boolean isStopStatus = isStopStatus(data.tradeStatus);
+        int colorValue = PriceColors.getValueColor(getContext(), data.low);
         if (mNameView != null) {
             mNameView.setText(data.name);
             mCodeView.setText(data.code);
         }
 
-        mNowPriceView.setText(PriceColors.formatValue(data.nowPrice, data.precise));
+        mNowPriceView.setText(PriceColors.formatValue(data.high, data.status));
         mNowPriceView.setTextColor(colorValue);
         if (isStopStatus) {
-            mChangeValueView.setText(MarketDisplayUtils.getStatusText(getContext(), data.status));
+            mChangeValueView.setText(MarketDisplayUtils.getStatusText(getContext(), data.tradeStatus));
             mChangeValueView.setTextColor(PriceColors.getNeutralColor(getContext()));
             mChangeRatioView.setVisibility(View.GONE);
         } else {
-            mChangeValueView.setText(MarketDisplayUtils.formatValueOrDash(data.change, data.precise, data.nowPrice));
+            mChangeValueView.setText(MarketDisplayUtils.formatValueOrDash(data.low, data.status, data.high));
             mChangeValueView.setTextColor(colorValue);
-            mChangeRatioView.setText(MarketDisplayUtils.formatChangeOrDash(data.changeRatio, data.change, data.nowPrice));
+            mChangeRatioView.setText(MarketDisplayUtils.formatChangeOrDash(data.open, data.low, data.high));
             mChangeRatioView.setTextColor(colorValue);
             mChangeRatioView.setVisibility(View.VISIBLE);
         }
 
         // Open, high and low are coloured against the previous close, except for setCode 8 or
         // category 13, which use the reference price.
-        double stdPrice = data.preClosePrice;
+        double stdPrice = data.preClose;
         if (data.setCode == 8 || data.category == 13) {
             stdPrice = data.refPrice;
         }
@@ -475,17 +475,17 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
             // The unboxing cast fails if the view was never tagged by initBaseTitles.
             int type = (Integer) view.getTag();
             if (type == MarketIdRes.handicap_open) {
-                view.setText(PriceColors.formatValue(data.openPrice, data.precise));
+                view.setText(PriceColors.formatValue(data.openPrice, data.status));
                 view.setTextColor(PriceColors.getChangeColor(getContext(), data.openPrice, stdPrice));
             } else if (type == MarketIdRes.handicap_pre_close) {
-                view.setText(PriceColors.formatValue(data.preClosePrice, data.precise));
+                view.setText(PriceColors.formatValue(data.preClose, data.status));
             } else if (type == MarketIdRes.handicap_ref_price) {
-                view.setText(PriceColors.formatValue(data.refPrice, data.precise));
+                view.setText(PriceColors.formatValue(data.refPrice, data.status));
             } else if (type == MarketIdRes.handicap_high) {
-                view.setText(PriceColors.formatValue(data.highPrice, data.precise));
+                view.setText(PriceColors.formatValue(data.highPrice, data.status));
                 view.setTextColor(PriceColors.getChangeColor(getContext(), data.highPrice, stdPrice));
             } else if (type == MarketIdRes.handicap_low) {
-                view.setText(PriceColors.formatValue(data.lowPrice, data.precise));
+                view.setText(PriceColors.formatValue(data.lowPrice, data.status));
                 view.setTextColor(PriceColors.getChangeColor(getContext(), data.lowPrice, stdPrice));
             } else if (type == MarketIdRes.handicap_amount) {
                 view.setText(isStopStatus ? "--" : NumberFormat2.formatBigNumber(data.amount));
@@ -494,26 +494,26 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
             } else if (type == MarketIdRes.handicap_turnover_rate) {
                 view.setText(isStopStatus ? "--" : NumberFormat2.formatPercent(data.turnoverRate));
             } else if (type == MarketIdRes.handicap_rise_count) {
-                view.setText(String.valueOf(data.riseCount));
+                view.setText(String.valueOf(data.blockUpCount));
                 view.setTextColor(PriceColors.getRiseColor(getContext()));
             } else if (type == MarketIdRes.handicap_flat_count) {
-                view.setText(String.valueOf(data.flatCount));
+                view.setText(String.valueOf(data.blockEqualCount));
                 view.setTextColor(PriceColors.getNeutralColor(getContext()));
             } else if (type == MarketIdRes.handicap_fall_count) {
-                view.setText(String.valueOf(data.fallCount));
+                view.setText(String.valueOf(data.blockDownCount));
                 view.setTextColor(PriceColors.getFallColor(getContext()));
             } else if (type == MarketIdRes.handicap_buy_price || type == MarketIdRes.handicap_bid_price) {
                 PayOrder.Stats stats = data.stats;
                 // The first buy price is used, or 0.0 when there are no stats or the array is
                 // empty.
                 double price = stats != null && stats.buyPrices != null && stats.buyPrices.length > 0 ? stats.buyPrices[0] : 0.0;
-                view.setText(NumberFormat2.formatPrice(price, data.precise));
-                view.setTextColor(PriceColors.getComparedColor(getContext(), price, data.preClosePrice));
+                view.setText(NumberFormat2.formatPrice(price, data.status));
+                view.setTextColor(PriceColors.getComparedColor(getContext(), price, data.preClose));
             } else if (type == MarketIdRes.handicap_sell_price || type == MarketIdRes.handicap_ask_price) {
                 PayOrder.Stats stats = data.stats;
                 double price = stats != null && stats.sellPrices != null && stats.sellPrices.length > 0 ? stats.sellPrices[0] : 0.0;
-                view.setText(NumberFormat2.formatPrice(price, data.precise));
-                view.setTextColor(PriceColors.getComparedColor(getContext(), price, data.preClosePrice));
+                view.setText(NumberFormat2.formatPrice(price, data.status));
+                view.setTextColor(PriceColors.getComparedColor(getContext(), price, data.preClose));
             } else if (type == MarketIdRes.handicap_stats_value) {
                 PayOrder.Stats stats = data.stats;
                 // Shows "--" while there are no stats or the quantity is zero; the colour falls
