@@ -2,6 +2,7 @@ package com.android.thinkive.framework.network;
 
 import android.text.TextUtils;
 
+import com.android.jalvirex.framework.network.CacheType;
 import com.android.thinkive.framework.config.ConfigManager;
 import com.android.thinkive.framework.network.http.JsonRequest;
 import com.android.volley.Request;

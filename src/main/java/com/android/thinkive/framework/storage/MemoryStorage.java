@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * so a value saved through one {@code new MemoryStorage()} is seen by the next; it lives as long
  * as the process.
  */
-public class MemoryStorage {
+public class MemoryStorage implements IStorage {
     private static final ConcurrentHashMap<String, String> sData = new ConcurrentHashMap<>();
 
     public void saveData(String key, String value) {
