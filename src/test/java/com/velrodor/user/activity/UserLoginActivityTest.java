@@ -14,6 +14,12 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.velrodor.common.AppConfig;
+import com.velrodor.sdk.user.internal.UPUserProvider;
 
 import app.account.UserApi;
 import app.env.TafSession;
@@ -51,6 +58,12 @@ public class UserLoginActivityTest {
             }
         }
         return null;
+    }
+
+    /** Android creates the account provider on the main thread at the start; Robolectric would on the first call's thread. */
+    @Before
+    public void createAccountProvider() {
+        Robolectric.setupContentProvider(UPUserProvider.class);
     }
 
     @Test
@@ -120,6 +133,47 @@ public class UserLoginActivityTest {
             assertEquals("10001", UserApi.getCurrentUser(activity).getSessionKey());
         } finally {
             // the signed-in user is kept process-wide: sign out, as later tests start signed out
+            UserApi.signOut(RuntimeEnvironment.getApplication());
+            shadowOf(Looper.getMainLooper()).idle();
+            TafServer.stop();
+        }
+    }
+
+    /** J16 SMS tab against the replacement account server: the code it sends (printed) signs the user in. */
+    @Test
+    public void smsCodeLoginSignsInWithTheCodeSent() throws Exception {
+        TafServer server = TafServer.start(0, 0, 0);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        try {
+            TafSession.setSpecifiedWupAddress(RuntimeEnvironment.getApplication(), server.httpAddress());
+            UserApi.setMode(RuntimeEnvironment.getApplication(), AppConfig.getAppId(RuntimeEnvironment.getApplication()));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class)
+                    .putExtra(UserLoginActivity.KEY_TYPE, UserLoginActivity.TYPE_PHONE);
+            UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((CompoundButton) activity.findViewById(res.ViewIds.agreementCheckbox)).setChecked(true);
+            firstEdit(activity.findViewById(res.ViewIds.phoneEdit)).setText("13800000001");
+            System.setOut(new PrintStream(printed, true));
+            activity.findViewById(ViewIds.smsSendButton).performClick();
+            String sent = activity.getString(res.StringRes.smsCodeSent);
+            for (int i = 0; i < 100 && !sent.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            System.setOut(out);
+            Matcher code = Pattern.compile("SMS to 13800000001: code (\\d{6})").matcher(printed.toString());
+            assertTrue(code.find());
+            ((EditText) activity.findViewById(ViewIds.smsEditText)).setText(code.group(1));
+            activity.findViewById(res.ViewIds.loginButton).performClick();
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(activity.isFinishing());
+            assertEquals("10001", UserApi.getCurrentUser(activity).getSessionKey());
+        } finally {
+            System.setOut(out);
             UserApi.signOut(RuntimeEnvironment.getApplication());
             shadowOf(Looper.getMainLooper()).idle();
             TafServer.stop();
