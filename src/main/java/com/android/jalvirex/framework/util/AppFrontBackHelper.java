@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.android.jalvirex.framework.keyboard2.TkKeyboardManager;
+import com.android.thinkive.framework.keyboard2.TkKeyboardManager;
 
 import java.util.concurrent.ConcurrentHashMap;
 

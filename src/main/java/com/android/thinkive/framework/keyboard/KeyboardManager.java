@@ -1,6 +1,12 @@
 package com.android.thinkive.framework.keyboard;
 
+import android.app.Activity;
+import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
+
+import com.android.thinkive.framework.config.ConfigManager;
+
+import java.util.HashMap;
 
 /**
  * The framework's first safe keyboard: one keyboard window at a time; the screens ask it whether
@@ -8,6 +14,9 @@ import android.widget.PopupWindow;
  */
 public class KeyboardManager {
     private static KeyboardManager sInstance;
+
+    /** Layout listeners of the keyboards (keyboard2.TkKeyboardManager) by the activity they watch. */
+    public static HashMap<Activity, ViewTreeObserver.OnGlobalLayoutListener> sOnGlobalLayoutListenerHashMap = new HashMap<>();
 
     private PopupWindow mKeyboardWindow;
 
@@ -27,5 +36,10 @@ public class KeyboardManager {
             mKeyboardWindow.dismiss();
         }
         mKeyboardWindow = null;
+    }
+
+    /** Drawable name of the iOS-style keyboard's header icon in the system configuration ("" when none). */
+    public static String getConfig_iOSKeyboardIcon() {
+        return ConfigManager.getInstance().getSystemConfigValue("iOSKeyboardIcon", "");
     }
 }
