@@ -36,18 +36,6 @@ public class RightsInfo implements Parcelable {
     public String deviceId;
     public String sessionKey;
 
-    // the login answer's session data, kept while the process runs
-    public String refreshToken;
-    public long loginTime;
-    public long tokenExpire;
-    public long refreshTokenExpire;
-    public boolean firstLogin;
-    public String userName;
-    public String userNo;
-    public String rightData;
-    public String hqRights;
-    public int loginType;
-
     public RightsInfo() {
         this.status = 0;
     }

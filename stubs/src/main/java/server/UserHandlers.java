@@ -157,7 +157,7 @@ final class UserHandlers {
     private static UserInfo userInfo(ServerData.User u) {
         UserInfo info = new UserInfo();
         info.sUserName = u.uid;
-        info.sUserNo = u.name;
+        info.sUserNo = u.uid;
         info.stExInfo = new ExInfo();
         info.stExInfo.sNickName = u.nick;
         info.stExInfo.sHeadPicUrl = u.head;

@@ -358,8 +358,8 @@ public class UPWebViewFragment extends UPHybridFragment {
         RightsInfo rights = UserApi.getCurrentUser(getContext());
         AccountInfo accountInfo = UserApi.getUserSettings(getContext());
         HybridUser user = null;
-        if (rights != null && TextUtils.isEmpty(rights.userName) == false) {
-            String sessionKey = rights.userName;
+        if (rights != null && TextUtils.isEmpty(rights.sessionKey) == false) {
+            String sessionKey = rights.sessionKey;
             String accountId = rights.userId;
             String[] sessionSign = rights.signSessionKey();
             String sessionSign0 = sessionSign[0];
@@ -383,7 +383,7 @@ public class UPWebViewFragment extends UPHybridFragment {
         RightsInfo rights = UserApi.getCurrentUser(context);
         JSONObject json = new JSONObject();
         try {
-            json.put("uname", (rights == null ? "" : rights.userName));
+            json.put("uname", (rights == null ? "" : rights.sessionKey));
             json.put("cid", (rights == null ? "" : rights.userId));
             json.put("qdh", "");
             json.put("zfb", "1");
@@ -391,8 +391,8 @@ public class UPWebViewFragment extends UPHybridFragment {
             json.put("sfbs", "");
             if (rights != null) {
                 String token = rights.token == null ? "" : rights.token;
-                json.put("cipher", CipherUtils.encrypt(token.trim(), rights.userName));
-                json.put("hqrights", rights.hqRights);
+                json.put("cipher", CipherUtils.encrypt(token.trim(), rights.sessionKey));
+                json.put("hqrights", rights.deviceId);
                 json.put("rd", rights.token == null ? "" : rights.token.trim());
             }
         } catch (JSONException e) {

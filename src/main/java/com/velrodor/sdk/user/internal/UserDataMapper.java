@@ -44,39 +44,29 @@ public class UserDataMapper {
         }
         RightsInfo loginInfo = new RightsInfo();
         if (rsp.iRet == 0) {
-            loginInfo.token = rsp.sToken;
-            loginInfo.refreshToken = rsp.sRefreshToken;
-            loginInfo.loginTime = System.currentTimeMillis();
+            loginInfo.appVersion = rsp.sToken;
+            loginInfo.channel = rsp.sRefreshToken;
+            loginInfo.createTime = System.currentTimeMillis();
             // Expiries are stored as time remaining by the server's own clock, so device clock
             // skew does not matter. For example, lTokenExpire 1000 and lSysTime 400 give 600, in
             // the server's units.
-            loginInfo.tokenExpire = rsp.lTokenExpire - rsp.lSysTime;
-            loginInfo.refreshTokenExpire = rsp.lRefreshTokenExpire - rsp.lSysTime;
-            loginInfo.firstLogin = rsp.bFirstLogin;
-            // The session as the account manager keeps it: sessionKey the user name, appVersion the
-            // token, channel the refresh token, createTime/updateTime/lastCheckTime the login time and
-            // the two lifetimes, vip the first-login flag.
-            loginInfo.appVersion = rsp.sToken;
-            loginInfo.channel = rsp.sRefreshToken;
-            loginInfo.createTime = loginInfo.loginTime;
-            loginInfo.updateTime = loginInfo.tokenExpire;
-            loginInfo.lastCheckTime = loginInfo.refreshTokenExpire;
+            loginInfo.updateTime = rsp.lTokenExpire - rsp.lSysTime;
+            loginInfo.lastCheckTime = rsp.lRefreshTokenExpire - rsp.lSysTime;
             loginInfo.vip = rsp.bFirstLogin;
             if (rsp.stUserInfo != null) {
                 loginInfo.sessionKey = rsp.stUserInfo.sUserName;
-                loginInfo.userName = rsp.stUserInfo.sUserName;
-                loginInfo.userNo = rsp.stUserInfo.sUserNo;
+                loginInfo.userId = rsp.stUserInfo.sUserNo;
             }
             if (rsp.stRightInfo != null) {
                 // Right data is decrypted with the password only when both the password and sRD
-                // are non-empty. Otherwise rightData stays unset.
+                // are non-empty. Otherwise token (the right data) stays unset.
                 if (!TextUtils.isEmpty(userPwd) && !TextUtils.isEmpty(rsp.stRightInfo.sRD)) {
-                    loginInfo.rightData = CipherUtils.decrypt(userPwd, rsp.stRightInfo.sRD);
+                    loginInfo.token = CipherUtils.decrypt(userPwd, rsp.stRightInfo.sRD);
                 }
-                loginInfo.hqRights = rsp.stRightInfo.sHqRights;
+                loginInfo.deviceId = rsp.stRightInfo.sHqRights;
                 loginInfo.loadRights(rsp.stRightInfo.stRights);
             }
-            loginInfo.loginType = rsp.loginType;
+            loginInfo.status = rsp.loginType;
             return loginInfo;
         }
         throw new UPUserException(rsp.iRet, rsp.sMsg);
