@@ -20,11 +20,10 @@ import com.jalvirex.android.common.Constant;
 import com.jalvirex.fxc.open.base.OpenAcBaseActivity;
 import com.jalvirex.fxc.open.base.common.CommonUtils;
 import com.jalvirex.fxc.open.base.okhttp.callback.StringCallback;
-import com.jalvirex.fxc.open.base.util.BitmapUtils;
-import com.jalvirex.fxc.open.base.util.HttpHelper;
-import com.jalvirex.fxc.open.base.util.ImageUtils;
+import com.jalvirex.fxc.open.base.tools.BitmapUtils;
+import com.jalvirex.fxc.open.base.tools.DirectoryLoader;
+import com.jalvirex.fxc.open.base.tools.FileUploadHelper;
 import com.jalvirex.fxc.open.base.util.OpenLogger;
-import com.jalvirex.fxc.open.base.util.StorageUtils;
 import com.jalvirex.mobile.account.data.IdentityCard;
 import com.jalvirex.mobile.accountdyqh.R;
 
@@ -65,7 +64,7 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
     private String PATH;
     private String filename;
 
-    private HttpHelper mHelper;
+    private FileUploadHelper mHelper;
 
     // 照片地址(文件)
     private String photoFilePath;
@@ -151,13 +150,13 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
             return;
         }
 
-        this.mHelper = HttpHelper.getInstance(this);
+        this.mHelper = FileUploadHelper.getInstance(this);
         mHelper.syncCookies(
                 CommonUtils.getWebViewCookieStrings(this, transformer.getUrl()),
                 transformer.getUrl());
         // Saved files go under the first external storage path plus the configured VIDEO_SAVE_PATH
         // suffix.
-        PATH = StorageUtils.getExtSDCardPaths(this).get(0) + ConfigManager.getInstance().getSystemConfigValue("VIDEO_SAVE_PATH");
+        PATH = DirectoryLoader.getExtSDCardPaths(this).get(0) + ConfigManager.getInstance().getSystemConfigValue("VIDEO_SAVE_PATH");
         img_type = transformer.getImgType();
         dispatchImageType(img_type);
 
@@ -185,7 +184,7 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                                     // Prefixed as a data URI so the Base64 can be used directly as
                                     // an image source.
                                     base64Str = "data:image/jpg;base64,"
-                                            + ImageUtils.bitmapToBase64(newBitmap);
+                                            + BitmapUtils.bitmapToBase64(newBitmap);
                                     // This overwrites photoFilePath with a copy of the scaled
                                     // source photo saved under PATH/filename, which is the file
                                     // uploadImg sends. If saving fails, uploadImg sees an empty
@@ -397,7 +396,7 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                         setLockTips("正在识别中...");
                         showProgress();
 
-                        photoFilePath = ImageUtils.uri2FilePath(this, data.getData());
+                        photoFilePath = BitmapUtils.uri2FilePath(this, data.getData());
                         if (TextUtils.isEmpty(photoFilePath)) {
                             mHandler.sendEmptyMessage(1);
                             dismissProgress();
