@@ -8,7 +8,7 @@ import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.IMessageHandler;
 import com.android.thinkive.framework.message.MessageManager;
 import com.android.thinkive.framework.util.Log;
-import com.jalvirex.fxc.open.base.util.TipsUtil;
+import com.jalvirex.fxc.open.base.common.TipsUtil;
 import com.jalvirex.mobile.account.certificate.CertificateManager;
 import com.jalvirex.mobile.account.certificate.util.EncryptUtil;
 

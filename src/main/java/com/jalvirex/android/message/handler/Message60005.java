@@ -15,7 +15,7 @@ import com.jalvirex.fxc.open.base.IntentTransformer;
 import com.jalvirex.fxc.open.base.common.OpenModuleNames;
 import com.jalvirex.fxc.open.base.common.TipsUtils;
 import com.jalvirex.fxc.open.base.grand.PermissionCallback;
-import com.jalvirex.fxc.open.base.grand.PermissionRequester;
+import com.jalvirex.fxc.open.base.grand.PermissionHelper;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,7 +54,7 @@ public class Message60005 implements IMessageHandler {
         }
 
         // Requires context to be an Activity, because of the cast.
-        PermissionRequester.getInstance().requestPermissionsIfNecessaryForResult(
+        PermissionHelper.getInstance().requestPermissionsIfNecessaryForResult(
                 (Activity)context,
                 new String[]{
                         Manifest.permission.CAMERA,

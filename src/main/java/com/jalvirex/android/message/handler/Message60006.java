@@ -15,7 +15,7 @@ import com.jalvirex.fxc.open.base.IntentTransformer;
 import com.jalvirex.fxc.open.base.common.OpenModuleNames;
 import com.jalvirex.fxc.open.base.common.TipsUtils;
 import com.jalvirex.fxc.open.base.grand.PermissionCallback;
-import com.jalvirex.fxc.open.base.grand.PermissionRequester;
+import com.jalvirex.fxc.open.base.grand.PermissionHelper;
 import com.jalvirex.mobile.account.activitys.OneWayVideoActivity;
 
 import java.util.Locale;
@@ -74,7 +74,7 @@ public class Message60006 implements IMessageHandler {
 
         // Permissions are requested only after every check passes, so bad input never prompts the
         // user. Requires context to be an Activity, because of the cast.
-        PermissionRequester.getInstance().requestPermissionsIfNecessaryForResult(
+        PermissionHelper.getInstance().requestPermissionsIfNecessaryForResult(
                 (Activity) context,
                 new String[]{
                         Manifest.permission.CAMERA,

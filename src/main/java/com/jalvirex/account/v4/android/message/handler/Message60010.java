@@ -8,7 +8,7 @@ import com.android.thinkive.framework.JalvirexInitializer;
 import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.MessageManager;
 import com.android.thinkive.framework.util.PreferencesUtil;
-import com.jalvirex.account.v4.android.common.AbsPermissionCallback;
+import com.jalvirex.fxc.open.base.tools.AbsPermissionCallback;
 import com.jalvirex.account.v4.android.common.LocationService;
 import com.jalvirex.framework.support.grand.TKPermission;
 import com.jalvirex.fxc.open.base.tools.PermissionTools;

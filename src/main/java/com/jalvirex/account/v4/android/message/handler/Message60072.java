@@ -9,7 +9,7 @@ import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.IMessageHandler;
 import com.android.thinkive.framework.message.MessageManager;
 import com.android.thinkive.framework.view.MyWebView;
-import com.jalvirex.account.v4.android.common.AbsPermissionCallback;
+import com.jalvirex.fxc.open.base.tools.AbsPermissionCallback;
 import com.jalvirex.fxc.open.base.common.TKPluginHelper;
 import com.jalvirex.fxc.open.base.grand.PermissionsUtil;
 import com.jalvirex.fxc.open.base.tools.NetWorkRequestCompat;
