@@ -354,7 +354,7 @@ public final class MarketTabPresenter implements MarketFragmentTabHost.TabChange
         // the index.
         applyPendingTab();
         tabHost = (MarketFragmentTabHost) root.findViewById(MarketIdRes.tab_host);
-        tabHost.setup(fragment.getChildFragmentManager(), MarketIdRes.tab_content, getFragments());
+        tabHost.setup(fragment.getChildFragmentManager(), MarketIdRes.factor_tab_content, getFragments());
         tabHost.setOnTabChangedListener(this);
         buildTabViews();
     }

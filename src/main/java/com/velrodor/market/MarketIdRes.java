@@ -163,6 +163,7 @@ public final class MarketIdRes {
     public static final int explain_image = R.id.explain_image;
     public static final int f4 = R.id.f4;
     public static final int fd = R.id.fd;
+    public static final int factor_tab_content = R.id.factor_tab_content;
     public static final int first_alarm_group = R.id.first_alarm_group;
     public static final int fixed_column_view = R.id.fixed_column_view;
     public static final int flag_icon = R.id.flag_icon;

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import com.velrodor.market.R;
 import com.velrodor.market.stock.fragment.MarketStockHandicapFragment;
 import com.velrodor.market.stock.fragment.MarketStockKLineFragment;
 import com.velrodor.market.stock.fragment.MarketStockMinuteFragment;
+import com.velrodor.market.stock.fragment.MarketStockNewsFragment;
 import com.velrodor.market.view.MarketFragmentTabHost;
 
 import org.junit.After;
@@ -82,6 +84,8 @@ public class MarketStockActivityJ05Test {
 
         MarketFragmentTabHost charts = page.findViewById(MarketIdRes.tab_host);
         await(() -> current(page) instanceof MarketStockMinuteFragment);
+        ViewGroup news = page.findViewById(MarketIdRes.factor_tab_content);
+        await(() -> news.getChildCount() > 0 && news.getChildAt(0) == newsPage(page).getView());
         charts.getTab(2).performClick();
         await(() -> current(page) instanceof MarketStockKLineFragment);
         assertEquals(2, charts.getCurrentTab());
@@ -96,6 +100,16 @@ public class MarketStockActivityJ05Test {
         Fragment stockPage = page.getSupportFragmentManager().getFragments().get(0);
         for (Fragment child : stockPage.getChildFragmentManager().getFragments()) {
             if (child instanceof MarketStockHandicapFragment) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment newsPage(MarketStockActivity page) {
+        Fragment stockPage = page.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment child : stockPage.getChildFragmentManager().getFragments()) {
+            if (child instanceof MarketStockNewsFragment) {
                 return child;
             }
         }
