@@ -252,7 +252,7 @@ public class TafServerTest {
         new MarketRequester(context).queryType45(0, params, answer::set);
         List<DdeRank> ranks = await(() -> answer.get() != null ? answer.get().getMinuteList() : null);
 
-        assertEquals(data.list(2, 1).size(), ranks.size());
+        assertEquals(data.stocks.stream().filter(s -> s.type == 2 && s.market == 1).count(), ranks.size());
         for (int i = 1; i < ranks.size(); i++) {
             assertEquals(1, ranks.get(i).market);
             assertTrue(ranks.get(i - 1).ddx >= ranks.get(i).ddx);

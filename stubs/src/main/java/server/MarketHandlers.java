@@ -66,6 +66,15 @@ import com.velrodor.taf.protocol.HQSys.MarketTradeCaleUnit;
 import com.velrodor.taf.protocol.HQSys.TradeCale;
 import com.velrodor.taf.protocol.HQSys.HMarketTypeData;
 
+import com.velrodor.taf.protocol.DataCenter.GetJjzlListReq;
+import com.velrodor.taf.protocol.DataCenter.GetJjzlListRsp;
+import com.velrodor.taf.protocol.DataCenter.Jjzl;
+import com.velrodor.taf.protocol.DataCenter.SSHKMoneyFlow;
+import com.velrodor.taf.protocol.DataCenter.SSHKMoneyFlowReq;
+import com.velrodor.taf.protocol.DataCenter.SSHKMoneyFlowRsp;
+import com.velrodor.taf.protocol.DataCenterRzrq.RzrqSummaryInfo;
+import com.velrodor.taf.protocol.DataCenterRzrq.RzrqSummaryInfoReq;
+import com.velrodor.taf.protocol.DataCenterRzrq.RzrqSummaryInfoRsp;
 import com.velrodor.taf.protocol.DataCenter.GetStockListByThemeReq;
 import com.velrodor.taf.protocol.DataCenter.GetStockListByThemeRsp;
 import com.velrodor.taf.protocol.DataCenter.GetThemeListByStockReq;
@@ -216,6 +225,9 @@ final class MarketHandlers {
         server.on("stockDDEBatch", h::ddeOfStocks);
         server.on("getLeadBlkByDate", h::leadBlocks);
         server.on("getBlkChanges", h::blockChanges);
+        server.on("getRzrqSummaryList", h::marginBalance);
+        server.on("getSSHKMoneyFlow", h::northBound);
+        server.on("getJjzlList", h::unlocks);
     }
 
     // ---- addresses, codes, sessions ----
@@ -965,7 +977,7 @@ final class MarketHandlers {
     /** Stocks by turnover of the day (the amount traded), a page of them, with their change. */
     private void hotStocks(TafServer.Call c) {
         HotStockReq req = c.req(new HotStockReq());
-        List<Stock> stocks = data.list(2, -1);
+        List<Stock> stocks = ofType(2, -1);
         stocks.sort(Comparator.comparingDouble((Stock s) -> column(s, 5)).reversed());
         int from = Math.min(Math.max(0, req.iOfst), stocks.size());
         int to = req.iWantNum > 0 ? Math.min(stocks.size(), from + req.iWantNum) : stocks.size();
@@ -989,7 +1001,7 @@ final class MarketHandlers {
      */
     private void marketTrend(TafServer.Call c) {
         FMarketTrendReq req = c.req(new FMarketTrendReq());
-        List<Stock> stocks = data.list(2, -1);
+        List<Stock> stocks = ofType(2, -1);
         int[] time = {p(data.periods(1))};
         List<FMarketTrendData> out = new ArrayList<>();
         for (FTrendDataType type : req.vecType != null ? req.vecType : new FTrendDataType[0]) {
@@ -1334,7 +1346,7 @@ final class MarketHandlers {
     /** The picks of each index type asked for: the A shares, the best change first, iNum of them. */
     private void picks(TafServer.Call c) {
         SGetIndexByDateReq req = c.req(new SGetIndexByDateReq());
-        List<Stock> stocks = byChange(data.list(2, -1));
+        List<Stock> stocks = byChange(ofType(2, -1));
         if (req.iNum > 0 && stocks.size() > req.iNum) {
             stocks = stocks.subList(0, req.iNum);
         }
@@ -1436,7 +1448,7 @@ final class MarketHandlers {
     private void ddeRank(TafServer.Call c) {
         HDDERankReq req = c.req(new HDDERankReq());
         List<HDDERank> list = new ArrayList<>();
-        for (Stock s : req.shtDomain == 0 || req.shtDomain == 1 ? data.list(2, req.shtDomain) : data.list(req.shtDomain, -1)) {
+        for (Stock s : req.shtDomain == 0 || req.shtDomain == 1 ? ofType(2, req.shtDomain) : data.list(req.shtDomain, -1)) {
             list.add(dde(s));
         }
         if (req.eSort == 1 || req.eSort == 2) {
@@ -1512,6 +1524,129 @@ final class MarketHandlers {
             }).toArray(SStocksInfo[]::new);
             return ch;
         }).toArray(SBlockChange[]::new);
+        c.rsp(rsp);
+    }
+
+    // ---- market overview (rzrq, sshk_connect, xsjj_server) ----
+
+    /** The stocks of a type in a market (any when market < 0), as the data file lists them. */
+    private List<Stock> ofType(int type, int market) {
+        List<Stock> out = new ArrayList<>();
+        for (Stock s : data.stocks) {
+            if (s.type == type && (market < 0 || s.market == market)) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /** The A shares of a market class: 1 Shanghai, 3 Shenzhen (as the connect types), 2 and 4 Hong Kong, else both. */
+    private List<Stock> classStocks(int marketClass) {
+        if (marketClass == 1 || marketClass == 3) {
+            return ofType(2, marketClass == 1 ? 1 : 0);
+        }
+        if (marketClass == 2 || marketClass == 4) {
+            return ofType(2, 16);
+        }
+        List<Stock> both = ofType(2, 1);
+        both.addAll(ofType(2, 0));
+        return both;
+    }
+
+    /**
+     * The margin balance of the last iPageSize trading days, newest first: the share of the
+     * overview's marginRatio of the float value of the A shares of the market class (1 Shanghai,
+     * 3 Shenzhen, else both) at each close, with the close of the market's composite index
+     * (Shanghai's for both markets).
+     */
+    private void marginBalance(TafServer.Call c) {
+        RzrqSummaryInfoReq req = c.req(new RzrqSummaryInfoReq());
+        List<Stock> stocks = classStocks(req.iMktClsPar == 1 || req.iMktClsPar == 3 ? req.iMktClsPar : 0);
+        Stock index = ofType(5, req.iMktClsPar == 3 ? 0 : 1).get(0);
+        int[] dates = data.barDates(index.bars.length);
+        int n = Math.min(req.iPageSize > 0 ? req.iPageSize : 30, dates.length);
+        RzrqSummaryInfoRsp rsp = new RzrqSummaryInfoRsp();
+        rsp.vRzrqSummaryList = new RzrqSummaryInfo[n];
+        for (int k = 0; k < n; k++) {
+            int d = dates.length - 1 - k;
+            double value = 0;
+            for (Stock s : stocks) {
+                value += s.floatShares * s.bars[d][3];
+            }
+            RzrqSummaryInfo info = new RzrqSummaryInfo();
+            info.iTradeDate = dates[d];
+            info.sBuyBalance = String.valueOf(Math.round(value * data.overview.marginRatio));
+            info.fClosePrice = index.bars[d][3];
+            rsp.vRzrqSummaryList[k] = info;
+        }
+        c.rsp(rsp);
+    }
+
+    /**
+     * The north-bound (1 Shanghai, 3 Shenzhen) or south-bound (2, 4 Hong Kong) net buying of the
+     * last trading day, minute by minute and summed up from the open: the overview's northShare
+     * of the net money flow of the market's A shares (a rising minute's amount in, a falling
+     * one's out); the time is the minute of that day in seconds since 1970 (this machine's zone).
+     */
+    private void northBound(TafServer.Call c) {
+        SSHKMoneyFlowReq req = c.req(new SSHKMoneyFlowReq());
+        List<SSHKMoneyFlow> out = new ArrayList<>();
+        LocalDate day = ServerData.toDate(lastDate());
+        for (int type : req.E_MktTypes != null ? req.E_MktTypes : new int[0]) {
+            List<Stock> stocks = classStocks(type);
+            int market = type == 1 ? 1 : type == 3 ? 0 : 16;
+            List<Integer> minutes = data.minutes(market);
+            double[] net = new double[minutes.size()];
+            for (Stock s : stocks) {
+                List<Tick> ticks = data.day(s, s.bars.length - 1);
+                for (int k = 1; k < ticks.size() && k < net.length; k++) {
+                    net[k] += Math.signum(ticks.get(k).price - ticks.get(k - 1).price) * ticks.get(k).amount;
+                }
+            }
+            double sum = 0;
+            for (int k = 0; k < net.length; k++) {
+                sum += net[k] * data.overview.northShare;
+                SSHKMoneyFlow f = new SSHKMoneyFlow();
+                f.iMktType = type;
+                f.fMoneyFlow = Math.round(sum);
+                f.iPubTime = (int) day.atTime(minutes.get(k) / 60, minutes.get(k) % 60)
+                        .atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+                out.add(f);
+            }
+        }
+        SSHKMoneyFlowRsp rsp = new SSHKMoneyFlowRsp();
+        rsp.vSSHKMoneyFlow = out.toArray(new SSHKMoneyFlow[0]);
+        c.rsp(rsp);
+    }
+
+    /**
+     * The share unlocks of the ten trading days from the last bar's on, one entry a day (yyyyMMdd,
+     * the value in 100 million at the last close); the sum of them, and its change in percent
+     * against the ten trading days before.
+     */
+    private void unlocks(TafServer.Call c) {
+        c.req(new GetJjzlListReq());
+        double[] value = new double[20];
+        for (ServerData.Unlock u : data.overview.unlocks) {
+            String[] key = u.stock.split(":");
+            Stock s = data.find(Integer.parseInt(key[0]), key[1]);
+            if (s != null && u.day >= -10 && u.day < 10) {
+                value[u.day + 10] += u.shares * s.bars[s.bars.length - 1][3] / 1e8;
+            }
+        }
+        GetJjzlListRsp rsp = new GetJjzlListRsp();
+        rsp.vList = new Jjzl[10];
+        double sum = 0;
+        double before = 0;
+        for (int k = 0; k < 10; k++) {
+            before += value[k];
+            sum += value[k + 10];
+            rsp.vList[k] = new Jjzl();
+            rsp.vList[k].sListDate = String.valueOf(data.tradeDay(k));
+            rsp.vList[k].sSumPrice = String.format(java.util.Locale.US, "%.2f", value[k + 10]);
+        }
+        rsp.sSumPrice = String.format(java.util.Locale.US, "%.2f亿", sum);
+        rsp.sRingRatio = before > 0 ? String.format(java.util.Locale.US, "%.2f", (sum - before) / before * 100) : "0";
         c.rsp(rsp);
     }
 }

@@ -31,6 +31,7 @@ public final class ServerData {
     public List<User> users = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
     public Config config = new Config();
+    public Overview overview = new Overview();
 
     /** A stock, an index or a block (a block's bars come from its members). */
     public static final class Stock {
@@ -98,6 +99,22 @@ public final class ServerData {
         public List<Icon> icons = new ArrayList<>();
         /** The modules of the user centre's rights grid. */
         public List<Icon> modules = new ArrayList<>();
+    }
+
+    /** The market overview panels: margin balance, north-bound buying and share unlocks. */
+    public static final class Overview {
+        /** The margin balance as a share of the A shares' float value. */
+        public double marginRatio;
+        /** North-bound net buying as a share of the A shares' net money flow, minute by minute. */
+        public double northShare;
+        public List<Unlock> unlocks = new ArrayList<>();
+    }
+
+    /** Restricted shares of a stock ("market:code") that become tradable on a trading day (0 the last bar's, 1 the next). */
+    public static final class Unlock {
+        public String stock;
+        public int day;
+        public long shares;
     }
 
     /** One point of a day: minute of the day, price, volume and amount of that minute. */
@@ -219,6 +236,19 @@ public final class ServerData {
             }
         }
         return dates;
+    }
+
+    /** The trading day n days after the last bar's (n <= 0: the bar dates before it). */
+    public int tradeDay(int n) {
+        if (n <= 0) {
+            return barDates(1 - n)[0];
+        }
+        LocalDate day = toDate(barDates(1)[0]);
+        while (n > 0) {
+            day = day.plusDays(1);
+            n -= isTradeDay(day) ? 1 : 0;
+        }
+        return toInt(day);
     }
 
     /** The index of the bar of a date, or -1. */

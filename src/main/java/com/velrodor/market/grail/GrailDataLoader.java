@@ -26,10 +26,10 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.quote.util.ChartFormat;
-import grailmodel.ChartPoint;
+import data.ChartPoint;
 import dpfx.DpfxInfo;
 import grailmodel.JjzlItem;
-import grailmodel.MoneyFlowPoint;
+import app.chart.data.MoneyFlowPoint;
 import wupcall.Call2;
 import rpc.Response2;
 import rpc.ResponseCallback;
@@ -174,14 +174,14 @@ public class GrailDataLoader {
                                                 point = pointMap.get(900);
                                                 if (point == null) {
                                                     point = new MoneyFlowPoint();
-                                                    point.minute = 900;
+                                                    point.time = 900;
                                                     flowList.add(point);
                                                     pointMap.put(900, point);
                                                 }
                                                 if (flowItem.iMktType == 1) {
-                                                    point.updateShFlow(flowItem.fMoneyFlow);
+                                                    point.first = flowItem.fMoneyFlow;
                                                 } else if (flowItem.iMktType == 3) {
-                                                    point.updateSzFlow(flowItem.fMoneyFlow);
+                                                    point.second = flowItem.fMoneyFlow;
                                                 }
                                             } else {
                                                 // Points are keyed by minute, so several items in
@@ -191,14 +191,14 @@ public class GrailDataLoader {
                                                 point = pointMap.get(time);
                                                 if (point == null) {
                                                     point = new MoneyFlowPoint();
-                                                    point.minute = time;
+                                                    point.time = time;
                                                     pointMap.put(time, point);
                                                     flowList.add(point);
                                                 }
                                                 if (flowItem.iMktType == 1) {
-                                                    point.updateShFlow(flowItem.fMoneyFlow);
+                                                    point.first = flowItem.fMoneyFlow;
                                                 } else if (flowItem.iMktType == 3) {
-                                                    point.updateSzFlow(flowItem.fMoneyFlow);
+                                                    point.second = flowItem.fMoneyFlow;
                                                 }
                                             }
                                         }
@@ -210,19 +210,19 @@ public class GrailDataLoader {
                                     // Only the first element is checked, so this relies on items
                                     // arriving in time order. A 9:30 point is inserted when the
                                     // earliest kept minute is later, for example 571.
-                                    if (point.minute > 570) {
+                                    if (point.time > 570) {
                                         point = new MoneyFlowPoint();
-                                        point.minute = 570;
+                                        point.time = 570;
                                         flowList.add(0, point);
                                     }
                                     // Pre-open values only fill a side that still holds
                                     // -Double.MAX_VALUE, so a value already recorded at 9:30 is
                                     // kept.
-                                    if (shItem != null && point.shFlow == -Double.MAX_VALUE) {
-                                        point.updateShFlow(shItem.fMoneyFlow);
+                                    if (shItem != null && point.first == -Double.MAX_VALUE) {
+                                        point.first = shItem.fMoneyFlow;
                                     }
-                                    if (szItem != null && point.szFlow == -Double.MAX_VALUE) {
-                                        point.updateSzFlow(szItem.fMoneyFlow);
+                                    if (szItem != null && point.second == -Double.MAX_VALUE) {
+                                        point.second = szItem.fMoneyFlow;
                                     }
                                 }
                                 result.setFlowList(flowList);
@@ -264,15 +264,14 @@ public class GrailDataLoader {
                                 for (int i = count - 1; i >= 0; i--) {
                                     info = response2.body.summary.vRzrqSummaryList[i];
                                     chartPoint = new ChartPoint();
-                                    chartPoint.tradeDate = info.iTradeDate;
-                                    chartPoint.dateText = ChartFormat.formatDate(chartPoint.tradeDate);
-                                    // A missing or non-numeric balance leaves buyBalance at its
+                                    chartPoint.label = ChartFormat.formatDate(info.iTradeDate);
+                                    // A missing or non-numeric balance leaves firstValue at its
                                     // default while the rest of the point is still added.
                                     try {
-                                        chartPoint.buyBalance = Double.parseDouble(info.sBuyBalance);
+                                        chartPoint.firstValue = Double.parseDouble(info.sBuyBalance);
                                     } catch (Exception e) {
                                     }
-                                    chartPoint.closePrice = info.fClosePrice;
+                                    chartPoint.secondValue = info.fClosePrice;
                                     rzrqList.add(chartPoint);
                                 }
                                 result.setRzrqList(rzrqList);
@@ -309,10 +308,10 @@ public class GrailDataLoader {
                                         // Date and sum share one try, so a bad sListDate also
                                         // skips parsing sSumPrice. The item is still added with
                                         // whatever was set before the failure.
-                                        item.listTime = DateFormats.DAY_FORMAT.parse(info.sListDate).getTime();
+                                        item.time = DateFormats.DAY_FORMAT.parse(info.sListDate).getTime();
                                         // Scales the parsed value by 1e8, so "2.5" becomes
                                         // 250000000.
-                                        item.sumPrice = Double.parseDouble(info.sSumPrice) * 100000000d;
+                                        item.value = Double.parseDouble(info.sSumPrice) * 100000000d;
                                     } catch (Exception e) {
                                     }
                                     // the first item also carries the overall sum and ring ratio
@@ -321,9 +320,9 @@ public class GrailDataLoader {
                                             // The text is stored before the ratio is parsed, so it
                                             // survives a bad sRingRatio. Later items never get
                                             // either field.
-                                            item.sumPriceText = response2.body.rsp.sSumPrice;
+                                            item.name = response2.body.rsp.sSumPrice;
                                             // Divides by 100, so "12.5" becomes 0.125.
-                                            item.ringRatio = Double.parseDouble(response2.body.rsp.sRingRatio) / 100.0d;
+                                            item.change = Double.parseDouble(response2.body.rsp.sRingRatio) / 100.0d;
                                         } catch (Exception e) {
                                         }
                                     }

@@ -2,10 +2,10 @@ package com.velrodor.market.grail;
 
 import java.util.List;
 
-import grailmodel.ChartPoint;
+import data.ChartPoint;
 import dpfx.DpfxInfo;
 import grailmodel.JjzlItem;
-import grailmodel.MoneyFlowPoint;
+import app.chart.data.MoneyFlowPoint;
 
 /**
  * Each loader fills only its own payload, so the other getters return null.

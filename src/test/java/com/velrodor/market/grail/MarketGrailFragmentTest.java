@@ -1,0 +1,110 @@
+package com.velrodor.market.grail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velrodor.market.R;
+import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.address2.DebugConfig;
+import app.env.TafSession;
+import chart.DualLineChart;
+import chart.DualLineChart2;
+import grailmodel.JjzlItem;
+import server.ServerData;
+import server.TafServer;
+
+/**
+ * J02/J04 home grail (大盘): the index rows, the margin, north-bound and unlock panels show what the
+ * replacement server computes from its data file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MarketGrailFragmentTest {
+
+    @After
+    public void stopServer() {
+        TafServer.stop();
+    }
+
+    @Test
+    public void grailShowsIndicesAndMarketOverview() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+        ServerData data = ServerData.load("/server/data.json");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketGrailFragment grail = new MarketGrailFragment();
+        grail.setActiveState(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grail).commitNow();
+
+        // 恒生指数 (market 16), the first row of the second page
+        ViewPager pages = grail.getView().findViewById(R.id.vp_market_grail_index);
+        double[][] hsi = data.find(16, "HSI").bars;
+        String price = String.format(Locale.US, "%.2f", hsi[hsi.length - 1][3]);
+        await(() -> pages.getChildCount() > 1 && price.contentEquals(((TextView) ((ViewGroup) pages.getChildAt(1)).getChildAt(0)
+                .findViewById(R.id.market_three_child_column_1)).getText()));
+
+        // margin balance: the chart's top is the largest balance of the 30 days
+        UPMarketUIStockTrendView margin = grail.getView().findViewById(R.id.market_grail_trend_rzrq);
+        double top = 0;
+        for (int d = 30; d < 60; d++) {
+            double value = 0;
+            for (ServerData.Stock s : data.stocks) {
+                value += s.type == 2 ? s.floatShares * s.bars[d][3] : 0;
+            }
+            top = Math.max(top, Math.round(value * data.overview.marginRatio));
+        }
+        double marginTop = top;
+        await(() -> ((DualLineChart2) margin.getMainRender()).getMinValue() == marginTop);
+
+        // north-bound: the day's flows reach the chart
+        UPMarketUIStockTrendView north = grail.getView().findViewById(R.id.market_grail_trend_hsgt);
+        await(() -> ((DualLineChart) north.getMainRender()).getMinValue() > 0);
+
+        // unlocks: ten trading days; 星河芯片's 120 million shares unlock on the next one
+        AtomicReference<GrailResult> unlocks = new AtomicReference<>();
+        GrailDataLoader.loadJjzlList(context, unlocks::set);
+        await(() -> unlocks.get() != null);
+        assertEquals(10, unlocks.get().getJjzlList().size());
+        JjzlItem next = unlocks.get().getJjzlList().get(1);
+        double[][] chip = data.find(1, "688100").bars;
+        assertEquals(120000000 * chip[chip.length - 1][3], next.value, 1e6);
+        assertEquals(ServerData.toDate(data.tradeDay(1)).toEpochDay(),
+                java.time.Instant.ofEpochMilli(next.time).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toEpochDay());
+        assertNotNull(unlocks.get().getJjzlList().get(0).name);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+}
