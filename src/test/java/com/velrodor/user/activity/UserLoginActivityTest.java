@@ -60,10 +60,21 @@ public class UserLoginActivityTest {
         return null;
     }
 
+    /** Signs the user out through the app's logout and waits for it: the signed-in user is kept process-wide. */
+    private static void signOut() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        UserApi.logout(RuntimeEnvironment.getApplication(), result -> done[0] = true);
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Android creates the account provider on the main thread at the start; Robolectric would on the first call's thread. */
     @Before
-    public void createAccountProvider() {
+    public void createAccountProviderSignedOut() throws InterruptedException {
         Robolectric.setupContentProvider(UPUserProvider.class);
+        signOut();
     }
 
     @Test
@@ -132,9 +143,7 @@ public class UserLoginActivityTest {
             assertTrue(UserApi.isLoggedIn(activity));
             assertEquals("10001", UserApi.getCurrentUser(activity).getSessionKey());
         } finally {
-            // the signed-in user is kept process-wide: sign out, as later tests start signed out
-            UserApi.signOut(RuntimeEnvironment.getApplication());
-            shadowOf(Looper.getMainLooper()).idle();
+            signOut();
             TafServer.stop();
         }
     }
@@ -174,8 +183,7 @@ public class UserLoginActivityTest {
             assertEquals("10001", UserApi.getCurrentUser(activity).getSessionKey());
         } finally {
             System.setOut(out);
-            UserApi.signOut(RuntimeEnvironment.getApplication());
-            shadowOf(Looper.getMainLooper()).idle();
+            signOut();
             TafServer.stop();
         }
     }
