@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.android.thinkive.framework.JalvirexInitializer;
 import com.android.thinkive.framework.message.AppMessage;
@@ -94,5 +95,34 @@ public class BankCardScanFromPageTest {
         // the camera found nothing in time: the screen stays and asks whether to go on
         assertFalse(scanner.isFinishing());
         assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void cardHandedOverAsAParcelReachesThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JalvirexInitializer.getInstance().initialze(app);
+        final JSONObject[] got = new JSONObject[1];
+        ModuleManager.getInstance().registerModule(new IModule() {
+            @Override
+            public String onMessageReceive(AppMessage appMessage) {
+                got[0] = appMessage.getContent();
+                return null;
+            }
+
+            @Override
+            public void onModuleMessage(ModuleMessage moduleMessage) {
+            }
+        }, OpenModuleNames.TARGET_MODULE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        TKBankScannerMainActivity2 scanner = Robolectric.buildActivity(TKBankScannerMainActivity2.class).create().get();
+        EXBankCardInfo card = new EXBankCardInfo();
+        card.h = "6222 0200 1234 5678";
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(card, 0);
+        parcel.setDataPosition(0);
+        scanner.onBankCardDetected(parcel.readParcelable(EXBankCardInfo.class.getClassLoader()));
+        parcel.recycle();
+        ShadowLooper.idleMainLooper();
+        assertEquals("6222020012345678", got[0].getString("cardNumber"));
     }
 }

@@ -10,6 +10,9 @@ public class OpenModuleNames {
     /** The module told of login changes until a page names another: the opening page. */
     public static final String DEFAULT_MODULE = TARGET_MODULE;
 
+    /** The module of the opening page loaded before its screen opens (SplashActivity). */
+    public static final String PRELOAD_MODULE = TARGET_MODULE;
+
     /** Intent extra of the page's parameters (IntentTransformer) for the native screens. */
     public static final String EXTRA_TRANSFORMER = "intent_trans_params";
 }

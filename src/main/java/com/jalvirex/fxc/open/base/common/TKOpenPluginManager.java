@@ -64,4 +64,13 @@ public class TKOpenPluginManager {
             webView.reload();
         }
     }
+
+    /**
+     * Tells the app that the opening session has timed out (the native screens call this when the
+     * server says so); true when one of the app's login-state listeners (registered with the
+     * opening SDK's plugin manager) takes care of it.
+     */
+    public static boolean _notifyLoginTimeout(Context context, String token) {
+        return com.jalvirex.account.support.v3.account.base.TKOpenPluginManager._notifyLoginTimeout(context, token);
+    }
 }
