@@ -27,8 +27,8 @@ import com.android.thinkive.framework.network.http.HttpService;
 import com.android.thinkive.framework.util.BitmapUtil;
 import com.android.thinkive.framework.util.Log;
 import com.android.thinkive.framework.view.MyWebView;
-import com.android.thinkive.viewlibrary.dialog.VlbBottomMenu;
-import com.android.thinkive.viewlibrary.dialog.VlbMenuBean;
+import com.jalvirex.framework.support.dialog.TkBottomMenu;
+import com.jalvirex.framework.support.model.BottomMenu;
 import com.android.thinkive.viewlibrary.imageselector.IRequestCallback;
 import com.android.thinkive.viewlibrary.imageselector.utils.TKHelper;
 import com.android.thinkive.viewlibrary.imageselector.utils.TkPermissionUtil;
@@ -140,7 +140,7 @@ public class Message50273 implements IMessageHandler {
         Map<String, String> paramExt4Map = jsonToMap(msg.optJSONObject("paramExt"));
         paramExtCache.put(mServerAddr, paramExt4Map);
 
-        final ArrayList<VlbMenuBean> vlbMenuBeanList = new ArrayList<>();
+        final ArrayList<BottomMenu> vlbMenuBeanList = new ArrayList<>();
         compressInt = (int) (Float.parseFloat(compress) * 100);
         compressSizeInt = (int) Float.parseFloat(compressSize);
         if ("2".equals(mMode)) {
@@ -150,25 +150,25 @@ public class Message50273 implements IMessageHandler {
             toMultiImageSelect(curActivity, msg, 1);
             return MessageManager.getInstance().buildMessageReturn(1, null, null);
         } else if ("0".equals(mMode)) {
-            VlbMenuBean menuCamera = new VlbMenuBean();
+            BottomMenu menuCamera = new BottomMenu();
             menuCamera.setTitle("拍照");
             menuCamera.setTag("camera");
             vlbMenuBeanList.add(menuCamera);
 
-            VlbMenuBean menuSelected = new VlbMenuBean();
+            BottomMenu menuSelected = new BottomMenu();
             menuSelected.setTitle("从相册中选取");
             menuSelected.setTag("selected");
             vlbMenuBeanList.add(menuSelected);
 
-            VlbMenuBean menuCancel = new VlbMenuBean();
+            BottomMenu menuCancel = new BottomMenu();
             menuCancel.setTitle("取消");
             menuCancel.setTag("cancel");
             vlbMenuBeanList.add(menuCancel);
 
             if (curActivity instanceof FragmentActivity) {
-                VlbBottomMenu.with().setMenus(vlbMenuBeanList).setOnMenuClickListener(new VlbBottomMenu.OnMenuClickListener() {
+                TkBottomMenu.with().setMenus(vlbMenuBeanList).setOnMenuClickListener(new TkBottomMenu.OnMenuClickListener() {
                     @Override
-                    public void onClick(View view, VlbMenuBean item) {
+                    public void onClick(View view, BottomMenu item) {
                         int mode = 2;
                         if ("selected".equals(item.getTag())) {
                             mode = 1;

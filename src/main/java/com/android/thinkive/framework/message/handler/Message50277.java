@@ -27,8 +27,8 @@ import com.android.thinkive.framework.network.http.HttpService;
 import com.android.thinkive.framework.util.BitmapUtil;
 import com.android.thinkive.framework.util.Log;
 import com.android.thinkive.framework.view.MyWebView;
-import com.android.thinkive.viewlibrary.dialog.VlbBottomMenu;
-import com.android.thinkive.viewlibrary.dialog.VlbMenuBean;
+import com.jalvirex.framework.support.dialog.TkBottomMenu;
+import com.jalvirex.framework.support.model.BottomMenu;
 import com.android.thinkive.viewlibrary.imageselector.IRequestCallback;
 import com.android.thinkive.viewlibrary.imageselector.utils.TKHelper;
 import com.android.thinkive.viewlibrary.imageselector.utils.TkPermissionUtil;
@@ -180,7 +180,7 @@ public class Message50277 implements IMessageHandler {
         Map<String, String> map = jsonToMap(msg.optJSONObject("paramExt"));
         paramExtCache.put(mServerAddr, map);
 
-        final ArrayList<VlbMenuBean> list = new ArrayList<>();
+        final ArrayList<BottomMenu> list = new ArrayList<>();
 
         // 压缩比例转为百分比
         compressInt = (int) (Float.parseFloat(compress) * 100);
@@ -213,7 +213,7 @@ public class Message50277 implements IMessageHandler {
      * @param menu
      * @return
      */
-    private int getSceneModelByMenu(final VlbMenuBean menu) {
+    private int getSceneModelByMenu(final BottomMenu menu) {
         int sceneMode = 0;
         if ("selected".equals(menu.getTag())) {
             sceneMode = 1;
@@ -337,30 +337,30 @@ public class Message50277 implements IMessageHandler {
      * @param msg
      * @param list
      */
-    private void toSingleImageSelect(final Activity curActivity, final JSONObject msg, final ArrayList<VlbMenuBean> list) {
+    private void toSingleImageSelect(final Activity curActivity, final JSONObject msg, final ArrayList<BottomMenu> list) {
         //添加菜单
-        VlbMenuBean cameraMenu = new VlbMenuBean();
+        BottomMenu cameraMenu = new BottomMenu();
         cameraMenu.setTitle("拍照");
         cameraMenu.setTag("camera");
         list.add(cameraMenu);
 
-        VlbMenuBean selectedMenu = new VlbMenuBean();
+        BottomMenu selectedMenu = new BottomMenu();
         selectedMenu.setTitle("从相册中选取");
         selectedMenu.setTag("selected");
         list.add(selectedMenu);
 
-        VlbMenuBean cancelMenu = new VlbMenuBean();
+        BottomMenu cancelMenu = new BottomMenu();
         cancelMenu.setTitle("取消");
         cancelMenu.setTag("cancel");
         list.add(cancelMenu);
 
         if (curActivity instanceof FragmentActivity) {
-            VlbBottomMenu
+            TkBottomMenu
                     .with()
                     .setMenus(list)
-                    .setOnMenuClickListener(new VlbBottomMenu.OnMenuClickListener() {
+                    .setOnMenuClickListener(new TkBottomMenu.OnMenuClickListener() {
                         @Override
-                        public void onClick(View view, VlbMenuBean menu) {
+                        public void onClick(View view, BottomMenu menu) {
                             int sceneMode = getSceneModelByMenu(menu);
                             if (!"cancel".equals(menu.getTag())) {
                                 toMultiImageSelect(curActivity, msg, sceneMode);
