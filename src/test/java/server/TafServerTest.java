@@ -35,11 +35,23 @@ import com.velrodor.taf.protocol.PStock.StockProtocolFactory;
 import com.velrodor.taf.protocol.PStock.UPSReq;
 import com.velrodor.taf.protocol.PStock.UPSRsp;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrodor.R;
+import com.velrodor.fragment.HomeVideoFragment;
+import com.velrodor.home.view.HomeIconView;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -443,5 +455,46 @@ public class TafServerTest {
             return hits == null || hits.isEmpty() ? null : hits;
         });
         assertEquals("600100", found.get(0).code);
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void homeAdvisorTabRanksTheAdvisorsByFans() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeIconView icons = new HomeIconView(activity);
+        activity.setContentView(icons);
+        icons.findViewById(R.id.up_home_icon_tgph_view).performClick();
+
+        View pager = icons.findViewById(R.id.up_home_icon_viewpager);
+        List<String> names = await(() -> {
+            List<String> shown = new java.util.ArrayList<>();
+            texts(pager, shown);
+            return shown.contains("李思齐") ? shown : null;
+        });
+        assertEquals(java.util.Arrays.asList("李思齐", "王明远", "陈可"), names.subList(0, 3));
+    }
+
+    @Test
+    public void homeVideoPageListsTheDaysLiveShows() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeVideoFragment page = new HomeVideoFragment();
+        page.setActiveState(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        RecyclerView list = page.getView().findViewById(R.id.up_home_video_refresh_view);
+        // the home page asks for the shows of type 5
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? list : null);
+        List<String> shown = new java.util.ArrayList<>();
+        texts(list, shown);
+        assertTrue(shown.contains("午后热点解读") || shown.contains("收评与明日展望"));
     }
 }

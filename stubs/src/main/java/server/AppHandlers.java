@@ -48,6 +48,21 @@ import com.velrodor.taf.protocol.PStock.MyStock;
 import com.velrodor.taf.protocol.PStock.MyStockGroup;
 import com.velrodor.taf.protocol.PStock.UPSReq;
 import com.velrodor.taf.protocol.PStock.UPSRsp;
+import com.velrodor.taf.protocol.PTG.AssembleLivingVideoReq;
+import com.velrodor.taf.protocol.PTG.AssembleLivingVideoRsp;
+import com.velrodor.taf.protocol.PTG.FollowTgReq;
+import com.velrodor.taf.protocol.PTG.FollowTgRsp;
+import com.velrodor.taf.protocol.PTG.QueryTgRankingListReq;
+import com.velrodor.taf.protocol.PTG.QueryTgRankingListRsp;
+import com.velrodor.taf.protocol.PTG.RET_CODE;
+import com.velrodor.taf.protocol.PTG.TgDetail;
+import com.velrodor.taf.protocol.PTG.TgInfo;
+import com.velrodor.taf.protocol.PTG.TgRankingList;
+import com.velrodor.taf.protocol.PTG.VideoBasicInfo;
+import com.velrodor.taf.protocol.PTG.VideoDetail;
+import com.velrodor.taf.protocol.YTG.AppIndexVideoInfo;
+import com.velrodor.taf.protocol.YTG.GetAppIndexVideoListRsp;
+import com.velrodor.taf.protocol.YTG.GetVideoListReq;
 import com.velrodor.taf.protocol.SA.company;
 import com.velrodor.taf.protocol.SA.getCompanyReq;
 import com.velrodor.taf.protocol.SA.getCompanyRsp;
@@ -75,7 +90,8 @@ import server.ServerData.Stock;
 /**
  * Replacement TAF server for tests and the start (not part of the app): the answers of the app
  * servants (login, upgrade, upConfigProxy, terminalconfig, news_recomEx, news_broker, infomation_search,
- * MsgCenter, pstockETag watch-lists, crm_SecuritiesAccountServer, GnnAccessServer), each
+ * MsgCenter, pstockETag watch-lists, crm_SecuritiesAccountServer, GnnAccessServer, the advisors'
+ * ptg_eltelor and their live shows' zhibo), each
  * computed from the request and {@link ServerData}. Paths in the data are put under the HTTP
  * replacement server's base, {@link #filesBase}.
  */
@@ -91,6 +107,8 @@ final class AppHandlers {
     /** The watch-lists as the users changed them, by uid: rows of MyStock and the list's version. */
     private final java.util.Map<String, List<MyStock>> watchLists = new HashMap<>();
     private final java.util.Map<String, Integer> watchVersions = new HashMap<>();
+    /** The advisors each user follows (by the user's upName), as they followed them while this runs. */
+    private final java.util.Map<String, java.util.Set<ServerData.Advisor>> follows = new HashMap<>();
 
     private AppHandlers(TafServer server) {
         this.server = server;
@@ -143,6 +161,10 @@ final class AppHandlers {
         });
         server.on("getNewsFlashByLabCodeArrayForApp", h::flash);
         server.on("updateMyStock", h::updateWatchList);
+        server.on("queryTgRankingList", h::advisorRanking);
+        server.on("followTg", h::follow);
+        server.on("assembleLivingVideo", h::livingVideo);
+        server.on("getAppIndexVideoList", h::videoList);
     }
 
     static String url(String path) {
@@ -566,6 +588,163 @@ final class AppHandlers {
                 rsp.stStockJobber.sId = b.id;
             }
         }
+        c.rsp(rsp);
+    }
+
+    // ---- advisors and their live shows (ptg_eltelor, zhibo) ----
+
+    private ServerData.Advisor advisor(String key) {
+        for (ServerData.Advisor a : data.advisors) {
+            if (a.upName.equals(key) || String.valueOf(a.id).equals(key)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The advisor's fans: those of the data file and the users following him now. */
+    private synchronized long fans(ServerData.Advisor a) {
+        long fans = a.fans;
+        for (java.util.Set<ServerData.Advisor> followed : follows.values()) {
+            fans += followed.contains(a) ? 1 : 0;
+        }
+        return fans;
+    }
+
+    private synchronized TgDetail detail(ServerData.Advisor a, String upName) {
+        TgDetail d = new TgDetail();
+        d.tgInfo = new TgInfo();
+        d.tgInfo.id = a.id;
+        d.tgInfo.upName = a.upName;
+        d.tgInfo.nickName = a.nick;
+        d.tgInfo.avatar = url(a.avatar);
+        d.tgInfo.description = a.description;
+        d.fans = fans(a);
+        java.util.Set<ServerData.Advisor> followed = follows.get(upName);
+        d.followStatus = followed != null && followed.contains(a) ? 1 : 0;
+        d.tgZoneUrl = url(a.zone);
+        return d;
+    }
+
+    /** The advisors by fans, the most first, a page of size from offset, each followed or not by the caller. */
+    private void advisorRanking(TafServer.Call c) {
+        QueryTgRankingListReq req = c.req(new QueryTgRankingListReq());
+        String upName = req.basicInfo != null ? req.basicInfo.upName : "";
+        List<ServerData.Advisor> ranked = new ArrayList<>(data.advisors);
+        ranked.sort(Comparator.comparingLong(this::fans).reversed());
+        int offset = req.queryListBasicInfo != null ? Math.max(0, req.queryListBasicInfo.offset) : 0;
+        int size = req.queryListBasicInfo != null && req.queryListBasicInfo.size > 0 ? req.queryListBasicInfo.size : ranked.size();
+        List<ServerData.Advisor> page = ranked.subList(Math.min(offset, ranked.size()), Math.min(ranked.size(), offset + size));
+        QueryTgRankingListRsp rsp = new QueryTgRankingListRsp();
+        rsp.ret = RET_CODE._SUCCESS;
+        rsp.data = new TgRankingList();
+        rsp.data.total = ranked.size();
+        rsp.data.tgDetail = page.stream().map(a -> detail(a, upName)).toArray(TgDetail[]::new);
+        c.rsp(rsp);
+    }
+
+    /** Status 0 follows, 1 unfollows; a caller without a user (empty upName) or an unknown advisor is refused. */
+    private void follow(TafServer.Call c) {
+        FollowTgReq req = c.req(new FollowTgReq());
+        ServerData.Advisor a = advisor(req.tgUpName);
+        FollowTgRsp rsp = new FollowTgRsp();
+        if (req.upName == null || req.upName.isEmpty()) {
+            rsp.ret = RET_CODE._PARAM_INVALID;
+            rsp.message = "not signed in";
+        } else if (a == null) {
+            rsp.ret = RET_CODE._ERROR;
+            rsp.message = "no advisor " + req.tgUpName;
+        } else {
+            synchronized (this) {
+                java.util.Set<ServerData.Advisor> followed = follows.computeIfAbsent(req.upName, k -> new java.util.HashSet<>());
+                if (req.status == 0) {
+                    followed.add(a);
+                } else {
+                    followed.remove(a);
+                }
+            }
+        }
+        c.rsp(rsp);
+    }
+
+    /** The day of the shows: today when a trading day, else the last trading day. */
+    private LocalDateTime showTime(int hhmm) {
+        return ServerData.toDate(data.barDates(1)[0]).atTime(hhmm / 100 % 24, hhmm % 100);
+    }
+
+    /** 1 on the air now, 2 still to come today, 3 over. */
+    private int showStatus(ServerData.Live live) {
+        LocalDateTime now = LocalDateTime.now();
+        return now.isBefore(showTime(live.start)) ? 2 : now.isBefore(showTime(live.end)) ? 1 : 3;
+    }
+
+    /** The show of the types asked for that is on the air now, with its advisor; none: an error code. */
+    private void livingVideo(TafServer.Call c) {
+        AssembleLivingVideoReq req = c.req(new AssembleLivingVideoReq());
+        AssembleLivingVideoRsp rsp = new AssembleLivingVideoRsp();
+        rsp.ret = RET_CODE._ERROR;
+        rsp.message = "no live show now";
+        for (ServerData.Advisor a : data.advisors) {
+            for (ServerData.Live live : a.lives) {
+                boolean typed = req.types == null || req.types.length == 0
+                        || java.util.Arrays.stream(req.types).anyMatch(t -> t == live.type);
+                if (typed && showStatus(live) == 1 && rsp.videoDetail == null) {
+                    VideoBasicInfo info = new VideoBasicInfo();
+                    info.id = live.id;
+                    info.title = live.title;
+                    info.url = url("/live/" + live.id);
+                    info.detailUrl = info.url;
+                    info.coverImg = url(live.cover);
+                    info.liveStartTime = showTime(live.start).format(TIME);
+                    info.liveEndTime = showTime(live.end).format(TIME);
+                    info.teacherId = a.id;
+                    info.videoType = live.type;
+                    info.status = 1;
+                    rsp.videoDetail = new VideoDetail();
+                    rsp.videoDetail.videoBasicInfo = info;
+                    rsp.videoDetail.tgDetail = detail(a, req.basicInfo != null ? req.basicInfo.upName : "");
+                    rsp.ret = RET_CODE._SUCCESS;
+                    rsp.message = "";
+                }
+            }
+        }
+        c.rsp(rsp);
+    }
+
+    /**
+     * The day's shows of a type (0 any) and status (0 any; 1 on the air, 2 to come, 3 over): on
+     * the air first, then those to come by start, then those over, the latest first; iCount of them.
+     */
+    private void videoList(TafServer.Call c) {
+        GetVideoListReq req = c.req(new GetVideoListReq());
+        List<AppIndexVideoInfo> out = new ArrayList<>();
+        for (ServerData.Advisor a : data.advisors) {
+            for (ServerData.Live live : a.lives) {
+                int status = showStatus(live);
+                if ((req.iType == 0 || req.iType == live.type) && (req.iVideoStatus == 0 || req.iVideoStatus == status)) {
+                    AppIndexVideoInfo v = new AppIndexVideoInfo();
+                    v.iId = live.id;
+                    v.sTitle = live.title;
+                    v.sTeacherName = a.nick;
+                    v.sIndexPageUrl = url(a.zone);
+                    v.sLinkUrl = url("/live/" + live.id);
+                    v.sImgurl = url(live.cover);
+                    v.iStarttime = (int) showTime(live.start).atZone(ZoneId.systemDefault()).toEpochSecond();
+                    v.iEndtime = (int) showTime(live.end).atZone(ZoneId.systemDefault()).toEpochSecond();
+                    v.sDateTime = showTime(live.start).format(TIME);
+                    v.sTags = live.tags;
+                    v.sTagNames = live.tags;
+                    v.iVideoStatus = status;
+                    v.iType = live.type;
+                    out.add(v);
+                }
+            }
+        }
+        out.sort(Comparator.comparingInt((AppIndexVideoInfo v) -> v.iVideoStatus)
+                .thenComparingInt(v -> v.iVideoStatus == 3 ? -v.iStarttime : v.iStarttime));
+        GetAppIndexVideoListRsp rsp = new GetAppIndexVideoListRsp();
+        rsp.vVideoInfo = out.subList(0, req.iCount > 0 ? Math.min(req.iCount, out.size()) : out.size())
+                .toArray(new AppIndexVideoInfo[0]);
         c.rsp(rsp);
     }
 }

@@ -32,6 +32,7 @@ public final class ServerData {
     public List<Message> messages = new ArrayList<>();
     public Config config = new Config();
     public Overview overview = new Overview();
+    public List<Advisor> advisors = new ArrayList<>();
 
     /** A stock, an index or a block (a block's bars come from its members). */
     public static final class Stock {
@@ -115,6 +116,20 @@ public final class ServerData {
         public String stock;
         public int day;
         public long shares;
+    }
+
+    /** An advisor (投顾) and the live shows he holds on each trading day. */
+    public static final class Advisor {
+        public int id;
+        public String upName, nick, avatar, description, zone;
+        public long fans;
+        public List<Live> lives = new ArrayList<>();
+    }
+
+    /** A live show of a type, from start to end (HHMM) on each trading day. */
+    public static final class Live {
+        public int id, type, start, end;
+        public String title, cover, tags;
     }
 
     /** One point of a day: minute of the day, price, volume and amount of that minute. */
