@@ -95,24 +95,6 @@ public class AccountInfo implements Parcelable {
      * 第三方账户
      */
     public List<OpenAccount> thirdPartyAccounts;
-    public String encryptedMobile;
-    public String firstLoginTime;
-    public String headPicUrl;
-    public String investType;
-    public boolean isMainUser;
-    public String mail;
-    public String nick;
-    public String platformChannel;
-    public String province;
-    public int regDate;
-    public String regPlatform;
-    public List<String> relationUserNames;
-    public String sex;
-    public String stockAge;
-    public String userName;
-    public String userNo;
-    public String wxHeadPicUrl;
-    public String wxNickName;
 
     public AccountInfo() {
 
@@ -266,10 +248,6 @@ public class AccountInfo implements Parcelable {
         }
     }
 
-    public void setOpenInfo(OpenInfo[] openInfos) {
-        setThirdPartyAccounts(openInfos);
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -304,24 +282,6 @@ public class AccountInfo implements Parcelable {
         dest.writeString(this.remark);
         dest.writeString(this.status);
         dest.writeString(this.source);
-        dest.writeString(this.encryptedMobile);
-        dest.writeString(this.firstLoginTime);
-        dest.writeString(this.headPicUrl);
-        dest.writeString(this.investType);
-        dest.writeString(this.mail);
-        dest.writeString(this.nick);
-        dest.writeString(this.platformChannel);
-        dest.writeString(this.province);
-        dest.writeString(this.regPlatform);
-        dest.writeString(this.sex);
-        dest.writeString(this.stockAge);
-        dest.writeString(this.userName);
-        dest.writeString(this.userNo);
-        dest.writeString(this.wxHeadPicUrl);
-        dest.writeString(this.wxNickName);
-        dest.writeByte((byte) (this.isMainUser ? 1 : 0));
-        dest.writeInt(this.regDate);
-        dest.writeStringList(this.relationUserNames);
     }
 
     /**
@@ -353,24 +313,6 @@ public class AccountInfo implements Parcelable {
         this.remark = in.readString();
         this.status = in.readString();
         this.source = in.readString();
-        this.encryptedMobile = in.readString();
-        this.firstLoginTime = in.readString();
-        this.headPicUrl = in.readString();
-        this.investType = in.readString();
-        this.mail = in.readString();
-        this.nick = in.readString();
-        this.platformChannel = in.readString();
-        this.province = in.readString();
-        this.regPlatform = in.readString();
-        this.sex = in.readString();
-        this.stockAge = in.readString();
-        this.userName = in.readString();
-        this.userNo = in.readString();
-        this.wxHeadPicUrl = in.readString();
-        this.wxNickName = in.readString();
-        this.isMainUser = in.readByte() != 0;
-        this.regDate = in.readInt();
-        this.relationUserNames = in.createStringArrayList();
     }
 
     public static final Creator<AccountInfo> CREATOR = new Creator<AccountInfo>() {

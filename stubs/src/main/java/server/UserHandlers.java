@@ -1,20 +1,36 @@
 package server;
 
+import com.velrodor.taf.protocol.CRM.BindMobileReq;
 import com.velrodor.taf.protocol.CRM.ClientToken;
 import com.velrodor.taf.protocol.CRM.CommonLoginReq;
 import com.velrodor.taf.protocol.CRM.CommonRsp;
 import com.velrodor.taf.protocol.CRM.ConfirmCodeReq;
 import com.velrodor.taf.protocol.CRM.ExInfo;
 import com.velrodor.taf.protocol.CRM.GetModuleInfoRsp;
+import com.velrodor.taf.protocol.CRM.GetUserRiskAndContractReq;
+import com.velrodor.taf.protocol.CRM.GetUserRiskAndContractRsp;
 import com.velrodor.taf.protocol.CRM.GetUserInfoRsp;
 import com.velrodor.taf.protocol.CRM.LoginRsp;
+import com.velrodor.taf.protocol.CRM.Mobile;
 import com.velrodor.taf.protocol.CRM.MobileLoginReq;
+import com.velrodor.taf.protocol.CRM.ModPassWordReq;
+import com.velrodor.taf.protocol.CRM.ModuleContract;
 import com.velrodor.taf.protocol.CRM.RefreshTokenReq;
 import com.velrodor.taf.protocol.CRM.RefreshTokenRsp;
+import com.velrodor.taf.protocol.CRM.RegUserByMobileReq;
+import com.velrodor.taf.protocol.CRM.RegUserByMobileRsp;
+import com.velrodor.taf.protocol.CRM.ResetPassWordReq;
 import com.velrodor.taf.protocol.CRM.SedCodeReq;
 import com.velrodor.taf.protocol.CRM.SendByMobileReq;
+import com.velrodor.taf.protocol.CRM.SendCodeByTokenReq;
 import com.velrodor.taf.protocol.CRM.SendCodeRsp;
+import com.velrodor.taf.protocol.CRM.UpdateExInfoReq;
+import com.velrodor.taf.protocol.CRM.UpdateHeadUrlReq;
+import com.velrodor.taf.protocol.CRM.UpdateHeadUrlRsp;
+import com.velrodor.taf.protocol.CRM.UpdateMobileReq;
 import com.velrodor.taf.protocol.CRM.UserInfo;
+import com.velrodor.taf.protocol.CRM.isFollowWXReq;
+import com.velrodor.taf.protocol.CRM.isFollowWXRsp;
 import com.velrodor.taf.protocol.HQSys.HBatchDelSubReq;
 import com.velrodor.taf.protocol.HQSys.HBatchDelSubRsp;
 import com.velrodor.taf.protocol.HQSys.HGetUserStockSubReq;
@@ -52,17 +68,21 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.UUID;
 
 /**
  * Replacement TAF server for tests and the start (not part of the app): what users write and read
  * back, kept while the server runs: the remarks on stocks (pstockETag, code 1 for an unknown
  * remark) and the price alarms (hq_pricealarm), both per user; and the account servants (crm_login,
- * crm_proxy): password and SMS-code login, the SMS codes, and the session tokens they hand out. The
+ * crm_proxy): password and SMS-code login, the SMS codes, and the session tokens they hand out;
+ * registration by a confirmed mobile, password reset and change, nick name, head picture and the
+ * bound mobile, which change the data file's users while it runs. The
  * app sends phone numbers and passwords SM2-encrypted (C1C2C3, hex) with the public halves of
  * user_keys.properties; they are decrypted with its private halves and checked against the users of
  * the data file. The "SMS" of a code is a line on standard output.
@@ -79,6 +99,8 @@ final class UserHandlers {
     /** token (and refresh token) to uid of the sessions handed out. */
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
+    /** The mobiles whose code was confirmed (crm_proxy.confirmCode), until they register. */
+    private final Set<String> confirmed = new HashSet<>();
     private final BigInteger passwordKey;
     private final BigInteger mobileKey;
 
@@ -109,16 +131,30 @@ final class UserHandlers {
         server.on("crm_login.mobileLogin", h::codeLogin);
         server.on("crm_login.sendCode", c -> {
             SedCodeReq req = c.req(new SedCodeReq());
-            c.rsp(h.sendCode(req.sMobile));
+            c.rsp(h.sendCode(decrypt(h.mobileKey, req.sMobile)));
         });
         server.on("crm_proxy.sendCode", c -> {
             SendByMobileReq req = c.req(new SendByMobileReq());
-            c.rsp(h.sendCode(req.sMobile));
+            c.rsp(h.sendCode(decrypt(h.mobileKey, req.sMobile)));
         });
         server.on("crm_proxy.confirmCode", h::confirmCode);
         server.on("crm_login.getUserInfo", h::userInfo);
         server.on("crm_login.getUserModule", h::userModule);
         server.on("crm_login.refreshToken", h::refreshToken);
+        server.on("crm_proxy.sendCodeByToken", h::sendCodeByToken);
+        server.on("crm_proxy.regUserByMobile", h::register);
+        server.on("crm_proxy.resetPassWord", h::resetPassword);
+        server.on("crm_proxy.modPassWord", h::changePassword);
+        server.on("crm_proxy.updateExInfo", h::updateNick);
+        server.on("crm_proxy.updateHeadUrl", h::updateHead);
+        server.on("crm_proxy.bindMobile", h::bindMobile);
+        server.on("crm_proxy.updateMobile", h::updateMobile);
+        server.on("crm_proxy.getUserRiskAndContract", h::riskAndContract);
+        server.on("crm_proxy.isFollowWX", c -> {
+            // no user here follows the WeChat public account
+            c.req(new isFollowWXReq());
+            c.rsp(new isFollowWXRsp(0, "", 0));
+        });
     }
 
     // ---- accounts ----
@@ -161,6 +197,12 @@ final class UserHandlers {
         info.stExInfo = new ExInfo();
         info.stExInfo.sNickName = u.nick;
         info.stExInfo.sHeadPicUrl = u.head;
+        if (u.mobile != null && u.mobile.length() == 11) {
+            // the bound mobile as the account pages show it
+            info.stActiveMobile = new Mobile();
+            info.stActiveMobile.sEncriptMobile = u.mobile.substring(0, 3) + "****" + u.mobile.substring(7);
+            info.stActiveMobile.sEncriptKey = "";
+        }
         info.isLogin = 1;
         return info;
     }
@@ -182,15 +224,14 @@ final class UserHandlers {
         c.rsp(u != null && u.password != null && u.password.equals(password) ? session(u) : refused("用户名或密码错误"));
     }
 
-    /** A code for the (encrypted) mobile of a user, kept under a new codeId. */
-    private synchronized SendCodeRsp sendCode(String encryptedMobile) {
-        String mobile = decrypt(mobileKey, encryptedMobile);
+    /** A code for a mobile, kept under a new codeId; registration asks for one too. */
+    private synchronized SendCodeRsp sendCode(String mobile) {
         SendCodeRsp rsp = new SendCodeRsp();
         rsp.sMsg = "";
         rsp.sCodeID = "";
-        if (mobile == null || data.user(mobile) == null) {
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
             rsp.iRet = -3;
-            rsp.sMsg = "手机号未注册";
+            rsp.sMsg = "手机号错误";
             return rsp;
         }
         String code = String.format("%06d", random.nextInt(1000000));
@@ -209,9 +250,14 @@ final class UserHandlers {
         ConfirmCodeReq req = c.req(new ConfirmCodeReq());
         CommonRsp rsp = new CommonRsp();
         rsp.sMsg = "";
-        if (!codeMatches(decrypt(mobileKey, req.sMobile), req.sCode, req.sCodeID)) {
+        String mobile = decrypt(mobileKey, req.sMobile);
+        if (!codeMatches(mobile, req.sCode, req.sCodeID)) {
             rsp.iRet = -3;
             rsp.sMsg = "验证码错误";
+        } else {
+            synchronized (this) {
+                confirmed.add(mobile);
+            }
         }
         c.rsp(rsp);
     }
@@ -222,7 +268,7 @@ final class UserHandlers {
         String mobile = decrypt(mobileKey, req.sMobile);
         ServerData.User u = data.user(mobile);
         if (u == null || !codeMatches(mobile, req.sCode, req.sCodeID)) {
-            c.rsp(refused("验证码错误"));
+            c.rsp(refused(u == null ? "手机号未注册" : "验证码错误"));
             return;
         }
         synchronized (this) {
@@ -268,6 +314,170 @@ final class UserHandlers {
             rsp.lRefreshTokenExpire = s.lRefreshTokenExpire;
             rsp.stUserInfo = s.stUserInfo;
         }
+        c.rsp(rsp);
+    }
+
+    /** The user of a live token; null otherwise. */
+    private synchronized ServerData.User tokenUser(String token) {
+        String uid = token == null ? null : tokens.get(token);
+        return uid != null ? data.user(uid) : null;
+    }
+
+    private static CommonRsp result(int ret, String msg) {
+        CommonRsp rsp = new CommonRsp();
+        rsp.iRet = ret;
+        rsp.sMsg = msg;
+        return rsp;
+    }
+
+    private static final CommonRsp EXPIRED = result(-1, "登录已失效");
+
+    /** A code to the signed-in user's own mobile. */
+    private void sendCodeByToken(TafServer.Call c) {
+        ServerData.User u = tokenUser(c.req(new SendCodeByTokenReq()).sToken);
+        c.rsp(u != null && u.mobile != null ? sendCode(u.mobile) : new SendCodeRsp(-1, "登录已失效", ""));
+    }
+
+    /** A new user by a mobile whose code was confirmed, with its password; the answer is the user name. */
+    private synchronized void register(TafServer.Call c) {
+        RegUserByMobileReq req = c.req(new RegUserByMobileReq());
+        String mobile = decrypt(mobileKey, req.sMobile);
+        String password = decrypt(passwordKey, req.sEnPassWord);
+        RegUserByMobileRsp rsp = new RegUserByMobileRsp(0, "", "");
+        if (mobile == null || data.user(mobile) != null) {
+            rsp.iRet = -6;
+            rsp.sMsg = "手机号已注册";
+        } else if (!confirmed.remove(mobile) || password == null || password.isEmpty()) {
+            rsp.iRet = -3;
+            rsp.sMsg = "验证码未确认";
+        } else {
+            int last = 10000;
+            for (ServerData.User u : data.users) {
+                last = Math.max(last, u.uid.matches("\\d+") ? Integer.parseInt(u.uid) : 0);
+            }
+            ServerData.User u = new ServerData.User();
+            u.uid = String.valueOf(last + 1);
+            u.mobile = mobile;
+            u.password = password;
+            u.nick = mobile.substring(0, 3) + "****" + mobile.substring(7);
+            u.head = "";
+            data.users.add(u);
+            rsp.sUserName = u.uid;
+        }
+        c.rsp(rsp);
+    }
+
+    /** A new password for the user of a mobile, with the code sent to it; the code is used up. */
+    private synchronized void resetPassword(TafServer.Call c) {
+        ResetPassWordReq req = c.req(new ResetPassWordReq());
+        String mobile = decrypt(mobileKey, req.sMobile);
+        String password = decrypt(passwordKey, req.sEnNewPassWord);
+        ServerData.User u = data.user(mobile);
+        if (u == null || !codeMatches(mobile, req.sCode, req.sCodeID) || password == null || password.isEmpty()) {
+            c.rsp(result(-3, u == null ? "手机号未注册" : "验证码错误"));
+            return;
+        }
+        codes.remove(req.sCodeID);
+        u.password = password;
+        c.rsp(result(0, ""));
+    }
+
+    /** The signed-in user's new password, given the old one. */
+    private synchronized void changePassword(TafServer.Call c) {
+        ModPassWordReq req = c.req(new ModPassWordReq());
+        ServerData.User u = tokenUser(req.sToken);
+        String password = decrypt(passwordKey, req.sEnNewPassWord);
+        if (u == null) {
+            c.rsp(EXPIRED);
+        } else if (u.password == null || !u.password.equals(decrypt(passwordKey, req.sEnOldPassWord))
+                || password == null || password.isEmpty()) {
+            c.rsp(result(-3, "原密码错误"));
+        } else {
+            u.password = password;
+            c.rsp(result(0, ""));
+        }
+    }
+
+    private synchronized void updateNick(TafServer.Call c) {
+        UpdateExInfoReq req = c.req(new UpdateExInfoReq());
+        ServerData.User u = tokenUser(req.sToken);
+        if (u == null) {
+            c.rsp(EXPIRED);
+        } else if (req.sNickName == null || req.sNickName.trim().isEmpty()) {
+            c.rsp(result(-3, "昵称不能为空"));
+        } else {
+            u.nick = req.sNickName;
+            c.rsp(result(0, ""));
+        }
+    }
+
+    /** The head picture sent becomes the user's, under a new name in the HTTP server's /img/. */
+    private synchronized void updateHead(TafServer.Call c) {
+        UpdateHeadUrlReq req = c.req(new UpdateHeadUrlReq());
+        ServerData.User u = tokenUser(req.sToken);
+        UpdateHeadUrlRsp rsp = new UpdateHeadUrlRsp(0, "", "");
+        if (u == null) {
+            rsp.iRet = -1;
+            rsp.sMsg = "登录已失效";
+        } else if (req.stContent == null || req.stContent.length == 0) {
+            rsp.iRet = -3;
+            rsp.sMsg = "图片为空";
+        } else {
+            u.head = "/img/head" + u.uid + "-" + Integer.toHexString(java.util.Arrays.hashCode(req.stContent)) + "."
+                    + (req.sImageType == null || req.sImageType.isEmpty() ? "png" : req.sImageType);
+            rsp.sHeadPicUrl = u.head;
+        }
+        c.rsp(rsp);
+    }
+
+    /** -6 when the mobile is another user's. */
+    private CommonRsp bindTo(ServerData.User u, String mobile) {
+        ServerData.User other = data.user(mobile);
+        if (other != null && other != u) {
+            return result(-6, "手机号已被绑定");
+        }
+        u.mobile = mobile;
+        return result(0, "");
+    }
+
+    /** Binds a mobile to the signed-in user with the code sent to it. */
+    private synchronized void bindMobile(TafServer.Call c) {
+        BindMobileReq req = c.req(new BindMobileReq());
+        ServerData.User u = tokenUser(req.sToken);
+        String mobile = decrypt(mobileKey, req.sMobile);
+        if (u == null) {
+            c.rsp(EXPIRED);
+        } else if (!codeMatches(mobile, req.sCode, req.sCodeID)) {
+            c.rsp(result(-3, "验证码错误"));
+        } else {
+            codes.remove(req.sCodeID);
+            c.rsp(bindTo(u, mobile));
+        }
+    }
+
+    /** Moves the signed-in user to a new mobile: a code of the old mobile and one of the new. */
+    private synchronized void updateMobile(TafServer.Call c) {
+        UpdateMobileReq req = c.req(new UpdateMobileReq());
+        ServerData.User u = tokenUser(req.sToken);
+        String mobile = decrypt(mobileKey, req.sNewMobile);
+        if (u == null) {
+            c.rsp(EXPIRED);
+        } else if (!codeMatches(u.mobile, req.sOldCode, req.sOldCodeID) || !codeMatches(mobile, req.sNewCode, req.sNewCodeID)) {
+            c.rsp(result(-3, "验证码错误"));
+        } else {
+            codes.remove(req.sOldCodeID);
+            codes.remove(req.sNewCodeID);
+            c.rsp(bindTo(u, mobile));
+        }
+    }
+
+    /** No risk evaluation and no module contracts are on file for the users here. */
+    private void riskAndContract(TafServer.Call c) {
+        GetUserRiskAndContractReq req = c.req(new GetUserRiskAndContractReq());
+        GetUserRiskAndContractRsp rsp = new GetUserRiskAndContractRsp();
+        rsp.sMsg = "";
+        rsp.iRet = data.user(req.sUserName) != null ? 0 : -1;
+        rsp.list = new ModuleContract[0];
         c.rsp(rsp);
     }
 

@@ -370,7 +370,7 @@ public class UPWebViewFragment extends UPHybridFragment {
             String nick = "";
             String createTime = "";
             if (accountInfo != null) {
-                nick = accountInfo.nick;
+                nick = accountInfo.nickName;
                 createTime = accountInfo.createTime;
             }
             user = new HybridUser(accountId, sessionKey, nick, createTime, sessionSign1, sessionSign0, userSign1, userSign0);

@@ -80,49 +80,49 @@ public class UserDataMapper {
             return null;
         }
         AccountInfo userDetail = new AccountInfo();
-        userDetail.userNo = userInfo.sUserNo;
-        userDetail.mail = userInfo.sMail;
-        userDetail.userName = userInfo.sUserName;
-        userDetail.regDate = userInfo.iRegDate;
-        userDetail.firstLoginTime = userInfo.firstLoginTime;
+        userDetail.userId = userInfo.sUserNo;
+        userDetail.email = userInfo.sMail;
+        userDetail.extraInfo = userInfo.sUserName;
+        userDetail.accountType = userInfo.iRegDate;
+        userDetail.createTime = userInfo.firstLoginTime;
         OpenInfo[] openInfos = userInfo.stOpenInfo;
         if (openInfos != null) {
-            userDetail.setOpenInfo(openInfos);
+            userDetail.setThirdPartyAccounts(openInfos);
         }
         ExInfo exInfo = userInfo.stExInfo;
         if (exInfo != null) {
             userDetail.nickName = exInfo.sNickName;
-            userDetail.sex = exInfo.sSex;
-            userDetail.stockAge = exInfo.sStockAge;
-            userDetail.investType = exInfo.sInvestType;
-            userDetail.province = exInfo.sProvince;
+            userDetail.avatarUrl = exInfo.sSex;
+            userDetail.sessionId = exInfo.sStockAge;
+            userDetail.deviceId = exInfo.sInvestType;
+            userDetail.country = exInfo.sProvince;
             userDetail.city = exInfo.sCity;
-            userDetail.remark = exInfo.sRemkark;
-            userDetail.headPicUrl = exInfo.sHeadPicUrl;
-            userDetail.wxNickName = exInfo.wxNickName;
-            userDetail.wxHeadPicUrl = exInfo.wxHeadPicUrl;
+            userDetail.language = exInfo.sRemkark;
+            userDetail.loginTime = exInfo.sHeadPicUrl;
+            userDetail.status = exInfo.wxNickName;
+            userDetail.source = exInfo.wxHeadPicUrl;
         }
         Mobile mobile = userInfo.stActiveMobile;
         if (mobile != null) {
-            userDetail.encryptedMobile = mobile.sEncriptMobile;
+            userDetail.phone = mobile.sEncriptMobile;
         }
         // Only the value 1 marks a main user; any other value is false.
-        userDetail.isMainUser = userInfo.isMainUser == 1;
+        userDetail.verified = userInfo.isMainUser == 1;
         RelationUserInfo[] relationUserInfos = userInfo.relationUserList;
-        // relationUserNames stays null when there are no relations. It may end up empty if every
+        // uids stays null when there are no relations. It may end up empty if every
         // entry is null or has a blank name.
         if (relationUserInfos != null && relationUserInfos.length > 0) {
-            userDetail.relationUserNames = new ArrayList<>();
+            userDetail.uids = new ArrayList<>();
             for (RelationUserInfo relationUserInfo : relationUserInfos) {
                 if (relationUserInfo != null && !TextUtils.isEmpty(relationUserInfo.sUserName)) {
-                    userDetail.relationUserNames.add(relationUserInfo.sUserName);
+                    userDetail.uids.add(relationUserInfo.sUserName);
                 }
             }
         }
         RegClientInfo regClientInfo = userInfo.sRegClient;
         if (regClientInfo != null) {
-            userDetail.platformChannel = regClientInfo.sPlatformChannel;
-            userDetail.regPlatform = regClientInfo.sRegPlatform;
+            userDetail.updateTime = regClientInfo.sPlatformChannel;
+            userDetail.remark = regClientInfo.sRegPlatform;
         }
         return userDetail;
     }

@@ -1,0 +1,206 @@
+package com.velrodor.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.velrodor.common.AppConfig;
+import com.velrodor.sdk.user.internal.UPUserProvider;
+
+import app.account.Result2;
+import app.account.UserApi;
+import app.account2.RightsInfo;
+import app.env.TafSession;
+import resources2.UserIds;
+import resources2.ViewIds;
+import server.TafServer;
+
+/**
+ * J16 account pages against the replacement account server (crm_login/crm_proxy): registration,
+ * password reset, nick name and head picture, and moving the account to another mobile, each
+ * through its screens; the SMS codes are the ones the server sends (prints).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserAccountJobsTest {
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
+    }
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText edit = firstEdit(((ViewGroup) view).getChildAt(i));
+            if (edit != null) {
+                return edit;
+            }
+        }
+        return null;
+    }
+
+    /** The view of the page now shown in a container. */
+    private static View page(FragmentActivity activity, int container) {
+        return activity.getSupportFragmentManager().findFragmentById(container).getView();
+    }
+
+    /** Asks for a code with the page's send button; the code the server sends to the mobile. */
+    private static String code(View codeView, String mobile) throws InterruptedException {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        View send = codeView.findViewById(ViewIds.smsSendButton);
+        Matcher code = Pattern.compile("SMS to " + mobile + ": code (\\d{6})").matcher("");
+        try {
+            System.setOut(new PrintStream(printed, true));
+            send.performClick();
+            // the code id is the page's once its countdown has started
+            waitFor(() -> code.reset(printed.toString()).find() && !send.isEnabled());
+        } finally {
+            System.setOut(out);
+        }
+        return code.group(1);
+    }
+
+    private static Result2<RightsInfo> login(String account, String password) throws InterruptedException {
+        Object[] result = new Object[1];
+        UserApi.loginWithOtp(RuntimeEnvironment.getApplication(), account, password, r -> result[0] = r);
+        waitFor(() -> result[0] != null);
+        @SuppressWarnings("unchecked") Result2<RightsInfo> r = (Result2<RightsInfo>) result[0];
+        return r;
+    }
+
+    private static void signOut() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        UserApi.logout(RuntimeEnvironment.getApplication(), result -> done[0] = true);
+        waitFor(() -> done[0]);
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        // Android creates the account provider on the main thread at the start
+        Robolectric.setupContentProvider(UPUserProvider.class);
+        TafSession.setSpecifiedWupAddress(RuntimeEnvironment.getApplication(), TafServer.start(0, 0, 0).httpAddress());
+        UserApi.setMode(RuntimeEnvironment.getApplication(), AppConfig.getAppId(RuntimeEnvironment.getApplication()));
+        signOut();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        signOut();
+        TafServer.stop();
+    }
+
+    @Test
+    public void registerWithTheCodeSentThenSignedInUnderTheNickChosen() throws Exception {
+        String mobile = "139" + (10000000 + (int) (System.nanoTime() % 90000000));
+        FragmentActivity activity = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+        View page = page(activity, UserIds.REGISTER_CONTAINER);
+        firstEdit(page.findViewById(ViewIds.registerPhone)).setText(mobile);
+        ((CompoundButton) page.findViewById(ViewIds.registerCheckbox)).setChecked(true);
+        firstEdit(page.findViewById(ViewIds.registerSmsCode)).setText(code(page.findViewById(ViewIds.registerSmsCode), mobile));
+        firstEdit(page.findViewById(ViewIds.registerPassword)).setText("pass1234");
+        page.findViewById(ViewIds.registerButton).performClick();
+
+        assertTrue(waitFor(() -> page(activity, UserIds.REGISTER_CONTAINER).findViewById(ViewIds.setNameEdit) != null));
+        View setName = page(activity, UserIds.REGISTER_CONTAINER);
+        firstEdit(setName.findViewById(ViewIds.setNameEdit)).setText("新股民");
+        setName.findViewById(ViewIds.setNameConfirm).performClick();
+        assertTrue(waitFor(activity::isFinishing));
+        assertTrue(UserApi.isLoggedIn(activity));
+        assertEquals("新股民", UserApi.getAccountInfo(activity).nickName);
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedWithTheCodeSent() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(UserFindPasswordActivity.class).setup().get();
+        View page = page(activity, UserIds.find_password_container);
+        firstEdit(page.findViewById(res.ViewIds.phoneEdit)).setText("13800000002");
+        firstEdit(page.findViewById(res.ViewIds.smsCodeView)).setText(code(page.findViewById(res.ViewIds.smsCodeView), "13800000002"));
+        page.findViewById(res.ViewIds.confirmButton).performClick();
+
+        assertTrue(waitFor(() -> page(activity, UserIds.find_password_container).findViewById(ViewIds.resetPasswordEdit) != null));
+        View reset = page(activity, UserIds.find_password_container);
+        firstEdit(reset.findViewById(ViewIds.resetPasswordEdit)).setText("newpass88");
+        reset.findViewById(ViewIds.resetPasswordConfirm).performClick();
+        assertTrue(waitFor(activity::isFinishing));
+        assertEquals(-3, login("13800000002", "123456").getCode());
+        assertTrue(login("13800000002", "newpass88").isSuccess());
+    }
+
+    @Test
+    public void nickNameAndHeadPictureBecomeTheAccounts() throws Exception {
+        assertTrue(login("13800000001", "123456").isSuccess());
+        Intent rename = new Intent(RuntimeEnvironment.getApplication(), UserChangeNicknameActivity.class)
+                .putExtra("key_nickname", UserApi.getAccountInfo(RuntimeEnvironment.getApplication()).nickName);
+        Activity nickPage = Robolectric.buildActivity(UserChangeNicknameActivity.class, rename).setup().get();
+        firstEdit(nickPage.findViewById(UserIds.nickname_edit)).setText("长线客");
+        nickPage.findViewById(UserIds.nickname_save_btn).performClick();
+        assertTrue(waitFor(nickPage::isFinishing));
+        assertEquals("长线客", UserApi.getAccountInfo(nickPage).nickName);
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+        }
+        Activity infoPage = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        // what the photo dialog's gallery pick hands back
+        Intent pick = new Intent(Intent.ACTION_PICK);
+        infoPage.startActivityForResult(pick, 1001);
+        shadowOf(infoPage).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("output", picture.getPath()));
+        assertTrue(waitFor(() -> String.valueOf(UserApi.getAccountInfo(infoPage).loginTime).matches("/img/head10001-\\w+\\.png")));
+    }
+
+    @Test
+    public void accountMovesToANewMobileWithTheCodesOfBoth() throws Exception {
+        assertTrue(login("13800000002", "123456").isSuccess());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChangeBindPhoneActivity.class)
+                .putExtra(UserChangeBindPhoneActivity.KEY_HAS_BIND_PHONE, true);
+        FragmentActivity activity = Robolectric.buildActivity(UserChangeBindPhoneActivity.class, intent).setup().get();
+        View old = page(activity, UserIds.bind_phone_container);
+        firstEdit(old.findViewById(res.ViewIds.phoneEdit)).setText("13800000002");
+        firstEdit(old.findViewById(res.ViewIds.smsCodeView)).setText(code(old.findViewById(res.ViewIds.smsCodeView), "13800000002"));
+        old.findViewById(res.ViewIds.confirmButton).performClick();
+
+        assertTrue(waitFor(() -> page(activity, UserIds.bind_phone_container) != old));
+        View next = page(activity, UserIds.bind_phone_container);
+        firstEdit(next.findViewById(res.ViewIds.phoneEdit)).setText("13900000002");
+        firstEdit(next.findViewById(res.ViewIds.smsCodeView)).setText(code(next.findViewById(res.ViewIds.smsCodeView), "13900000002"));
+        next.findViewById(res.ViewIds.confirmButton).performClick();
+        assertTrue(waitFor(activity::isFinishing));
+        signOut();
+        assertTrue(login("13900000002", "123456").isSuccess());
+        assertEquals("10002", UserApi.getCurrentUser(activity).getSessionKey());
+    }
+}
