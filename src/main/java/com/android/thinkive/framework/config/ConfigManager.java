@@ -2,12 +2,17 @@ package com.android.thinkive.framework.config;
 
 import android.content.Context;
 
+import com.android.thinkive.framework.JalvirexInitializer;
+import com.android.thinkive.framework.config.parse.SocketAddressParser;
+import com.android.thinkive.framework.util.PreferencesUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Holds the framework's system configuration values by name. No system configuration file ships
- * with this app, so a value that was never put answers the caller's default.
+ * with this app, so a value that was never put answers the caller's default. The socket servers
+ * come from the app's socket address configuration (SocketAddressParser, read on first use).
  */
 public class ConfigManager {
     private static ConfigManager sInstance;
@@ -15,6 +20,11 @@ public class ConfigManager {
     private final Map<String, String> mSystemConfig = new HashMap<>();
     /** Url names declared as a reference ("ref") to another server's name, by url name. */
     private final Map<String, String> mUrlName2Ref = new HashMap<>();
+    /** The socket type declared for a reference url name, by url name. */
+    private final Map<String, String> mUrlName2SocketType = new HashMap<>();
+    /** The function configuration file declared for a url name, by url name. */
+    private final Map<String, String> mUrlName2FunctionConfig = new HashMap<>();
+    private SocketAddressParser mSocketAddressParser;
 
     public static synchronized ConfigManager getInstance() {
         if (sInstance == null) {
@@ -46,5 +56,62 @@ public class ConfigManager {
     public String getRefFromUrlName(String urlName) {
         String ref = mUrlName2Ref.get(urlName);
         return ref != null ? ref : urlName;
+    }
+
+    /** The socket address configuration, read from the app's resources on first use. */
+    private synchronized SocketAddressParser socketAddressParser() {
+        if (mSocketAddressParser == null) {
+            mSocketAddressParser = new SocketAddressParser(JalvirexInitializer.getInstance().getContext());
+            mSocketAddressParser.parseXml("socket_address");
+        }
+        return mSocketAddressParser;
+    }
+
+    public SocketAddressBean getSocketAddressBean() {
+        return socketAddressParser().getSocketAddressBean();
+    }
+
+    /** The address configuration of the server a url name refers to; null when none is configured. */
+    public AddressConfigBean getAddressConfigBean(String urlName) {
+        return socketAddressParser().getAddressConfigBean(urlName);
+    }
+
+    /** The address configuration named exactly so (references not followed); null when none. */
+    public AddressConfigBean getSrcSocketAddressConfigBean(String name) {
+        return socketAddressParser().getSrcAddressConfigBean(name);
+    }
+
+    /**
+     * Makes value the priority address of the socket server name; with save it is also kept for
+     * the next run (as the speed test keeps its choice).
+     */
+    public void setSocketPriorityValue(String name, String value, boolean save) {
+        AddressConfigBean bean = getSrcSocketAddressConfigBean(name);
+        if (bean != null) {
+            bean.setPriorityValue(value);
+        }
+        if (save) {
+            PreferencesUtil.putString(JalvirexInitializer.getInstance().getContext(), name + "_PriorityValue", value);
+        }
+    }
+
+    /** Records the socket type declared for a reference url name. */
+    public void putUrlName2SocketTypeMap(String urlName, String socketType) {
+        mUrlName2SocketType.put(urlName, socketType);
+    }
+
+    /** Records the function configuration file declared for a url name (none when empty). */
+    public void initUrlConfigFile(Context context, String urlName, String functionConfig) {
+        if (functionConfig != null && functionConfig.length() > 0) {
+            mUrlName2FunctionConfig.put(urlName, functionConfig);
+        }
+    }
+
+    /**
+     * The item of a catalog of the configuration (e.g. "networkTest" / "http"). No catalog
+     * configuration ships with this app: null.
+     */
+    public CatalogBean getCatalogConfig(String catalogName, String itemName) {
+        return null;
     }
 }

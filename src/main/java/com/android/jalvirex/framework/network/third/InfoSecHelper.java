@@ -7,9 +7,9 @@ import cn.com.infosec.mobile.android.net.InfosecHttpsURLConnection;
 import cn.com.infosec.mobile.android.net.InfosecURLStreamHandler;
 import cn.com.infosec.mobile.android.result.Result;
 
-import com.android.jalvirex.framework.JalvirexInitializer;
-import com.android.jalvirex.framework.network.RequestBean;
-import com.android.jalvirex.framework.util.NetRequestUtil;
+import com.android.thinkive.framework.JalvirexInitializer;
+import com.android.thinkive.framework.network.RequestBean;
+import com.android.thinkive.framework.util.NetRequestUtil;
 import com.jalvirex.framework.infosecsdk.TKInfoSecSdkManager;
 
 import java.net.URL;

@@ -9,7 +9,7 @@ import com.android.thinkive.framework.network.NetContentType;
 import com.android.thinkive.framework.network.RequestBean;
 import com.android.thinkive.framework.network.ResponseListener;
 import com.android.thinkive.framework.network.TkBusinessType;
-import com.android.thinkive.framework.network.third.InfoSecHelper;
+import com.android.jalvirex.framework.network.third.InfoSecHelper;
 import com.android.thinkive.framework.util.NetRequestUtil;
 
 import java.io.IOException;

@@ -1,0 +1,6 @@
+package com.android.thinkive.framework.network.socket;
+
+/** The packet layout of a quotation socket answer. */
+public enum QuotationPacketType {
+    A_Q
+}
