@@ -7,7 +7,11 @@ public class DpfxInfo {
     private String title;
     private String percent;
 
-    public DpfxInfo(DPFXInfo info) { }
+    public DpfxInfo(DPFXInfo info) {
+        this.date = info.sDate;
+        this.title = info.sTitle;
+        this.percent = info.sPercent;
+    }
 
     public String getDate() {
         return date;

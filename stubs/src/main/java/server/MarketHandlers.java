@@ -66,6 +66,9 @@ import com.velrodor.taf.protocol.HQSys.MarketTradeCaleUnit;
 import com.velrodor.taf.protocol.HQSys.TradeCale;
 import com.velrodor.taf.protocol.HQSys.HMarketTypeData;
 
+import com.velrodor.taf.protocol.DataCenter.DPFXInfo;
+import com.velrodor.taf.protocol.DataCenter.DPFXReq;
+import com.velrodor.taf.protocol.DataCenter.DPFXRsp;
 import com.velrodor.taf.protocol.DataCenter.GetJjzlListReq;
 import com.velrodor.taf.protocol.DataCenter.GetJjzlListRsp;
 import com.velrodor.taf.protocol.DataCenter.Jjzl;
@@ -228,6 +231,7 @@ final class MarketHandlers {
         server.on("getRzrqSummaryList", h::marginBalance);
         server.on("getSSHKMoneyFlow", h::northBound);
         server.on("getJjzlList", h::unlocks);
+        server.on("getDPFX", h::analysis);
     }
 
     // ---- addresses, codes, sessions ----
@@ -1647,6 +1651,30 @@ final class MarketHandlers {
         }
         rsp.sSumPrice = String.format(java.util.Locale.US, "%.2f亿", sum);
         rsp.sRingRatio = before > 0 ? String.format(java.util.Locale.US, "%.2f", (sum - before) / before * 100) : "0";
+        c.rsp(rsp);
+    }
+
+    /**
+     * The market analysis of the last trading day: its date, the overview's word for the share of
+     * the A shares that rose (the mood with the largest threshold not above it) and that share.
+     */
+    private void analysis(TafServer.Call c) {
+        c.req(new DPFXReq());
+        List<Stock> stocks = classStocks(0);
+        long up = stocks.stream().filter(s -> change(s) > 0).count();
+        int percent = stocks.isEmpty() ? 0 : (int) Math.round(up * 100.0 / stocks.size());
+        int best = -1;
+        DPFXRsp rsp = new DPFXRsp();
+        rsp.stDPFXInfo = new DPFXInfo();
+        for (Map.Entry<String, String> mood : data.overview.moods.entrySet()) {
+            int least = Integer.parseInt(mood.getKey());
+            if (least <= percent && least > best) {
+                best = least;
+                rsp.stDPFXInfo.sTitle = mood.getValue();
+            }
+        }
+        rsp.stDPFXInfo.sDate = ServerData.toDate(lastDate()).format(java.time.format.DateTimeFormatter.ofPattern("MM-dd"));
+        rsp.stDPFXInfo.sPercent = percent + "%";
         c.rsp(rsp);
     }
 }

@@ -109,6 +109,8 @@ public final class ServerData {
         /** North-bound net buying as a share of the A shares' net money flow, minute by minute. */
         public double northShare;
         public List<Unlock> unlocks = new ArrayList<>();
+        /** The day's verdict of the market analysis by the share of rising A shares: the least percent to its word. */
+        public Map<String, String> moods = new HashMap<>();
     }
 
     /** Restricted shares of a stock ("market:code") that become tradable on a trading day (0 the last bar's, 1 the next). */

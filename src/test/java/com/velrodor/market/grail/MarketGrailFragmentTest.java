@@ -38,8 +38,8 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J02/J04 home grail (大盘): the index rows, the margin, north-bound and unlock panels show what the
- * replacement server computes from its data file.
+ * J02/J04 home grail (大盘): the index rows, the market analysis, the margin, north-bound and unlock
+ * panels show what the replacement server computes from its data file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,6 +69,11 @@ public class MarketGrailFragmentTest {
         String price = String.format(Locale.US, "%.2f", hsi[hsi.length - 1][3]);
         await(() -> pages.getChildCount() > 1 && price.contentEquals(((TextView) ((ViewGroup) pages.getChildAt(1)).getChildAt(0)
                 .findViewById(R.id.market_three_child_column_1)).getText()));
+
+        // market analysis of the last trading day
+        TextView analysis = grail.getView().findViewById(R.id.tv_market_grail_dpfx);
+        String day = ServerData.toDate(data.barDates(1)[0]).format(java.time.format.DateTimeFormatter.ofPattern("MM-dd"));
+        await(() -> analysis.getText().toString().contains(day));
 
         // margin balance: the chart's top is the largest balance of the 30 days
         UPMarketUIStockTrendView margin = grail.getView().findViewById(R.id.market_grail_trend_rzrq);

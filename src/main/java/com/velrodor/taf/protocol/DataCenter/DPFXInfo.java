@@ -5,6 +5,9 @@ import com.velrodor.taf.wup.jce.JceOutput;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class DPFXInfo extends JceStruct {
+    public String sDate = "";
+    public String sTitle = "";
+    public String sPercent = "";
 
     public DPFXInfo() {
     }
@@ -16,12 +19,24 @@ public final class DPFXInfo extends JceStruct {
     @Override
     public void readFrom(JceInput is) {
         is.beginRead();
+        sDate = is.readString(0, false);
+        sTitle = is.readString(1, false);
+        sPercent = is.readString(2, false);
         _jce_double_precision_ = is.getDoublePrecision();
     }
 
     @Override
     public void writeTo(JceOutput os) {
         os.setDoublePrecision(_jce_double_precision_);
+        if (sDate != null) {
+            os.writeString(sDate, 0);
+        }
+        if (sTitle != null) {
+            os.writeString(sTitle, 1);
+        }
+        if (sPercent != null) {
+            os.writeString(sPercent, 2);
+        }
         os.endWrite();
     }
 }
