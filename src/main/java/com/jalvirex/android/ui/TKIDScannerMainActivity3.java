@@ -17,15 +17,15 @@ import com.android.thinkive.framework.config.ConfigManager;
 import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.MessageManager;
 import com.google.gson.Gson;
-import com.jalvirex.android.common.PictureUtils;
 import com.jalvirex.fxc.open.base.OpenAcBaseActivity;
 import com.jalvirex.fxc.open.base.common.CommonUtils;
 import com.jalvirex.fxc.open.base.okhttp.callback.StringCallback;
-import com.jalvirex.fxc.open.base.util.BitmapUtils;
-import com.jalvirex.fxc.open.base.util.HttpService;
+import com.jalvirex.fxc.open.base.tools.BitmapUtils;
+import com.jalvirex.fxc.open.base.tools.DirectoryLoader;
+import com.jalvirex.fxc.open.base.tools.FileUploadHelper;
+import com.jalvirex.fxc.open.base.tools.PictureUtils;
 import com.jalvirex.fxc.open.base.util.OpenLogger;
-import com.jalvirex.fxc.open.base.util.StorageUtils;
-import com.jalvirex.fxc.open.base.widget.photoview.PhotoAttacher;
+import com.jalvirex.fxc.open.base.widget.photoview.PhotoViewAttacher;
 import com.jalvirex.mobile.account.data.IdentityCard;
 import com.jalvirex.mobile.account.data.ImageState;
 import com.jalvirex.mobile.accountdyqh.R;
@@ -70,7 +70,7 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
     private boolean isAutoMode = true; // 是否自动模式
     private View customView;
     private ImageView image;
-    private PhotoAttacher mAttacher;
+    private PhotoViewAttacher mAttacher;
 
 
     // OCR 授权 key
@@ -145,7 +145,7 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
     @Override
     protected void initData() {
         super.initData();
-    	PATH = StorageUtils.getExtSDCardPaths(this).get(0) + ConfigManager.getInstance().getSystemConfigValue("VIDEO_SAVE_PATH"); //系统配置文件中指定的存储目录
+    	PATH = DirectoryLoader.getExtSDCardPaths(this).get(0) + ConfigManager.getInstance().getSystemConfigValue("VIDEO_SAVE_PATH"); //系统配置文件中指定的存储目录
         try {
             if (transformer != null) {
                 img_type = transformer.getImgType();
@@ -157,7 +157,7 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
             Toast.makeText(TKIDScannerMainActivity3.this, "参数异常!", Toast.LENGTH_SHORT).show();
         }
         dispatchImageType(img_type);
-        HttpService.getInstance(TKIDScannerMainActivity3.this).syncCookies(CommonUtils.getWebViewCookieStrings(TKIDScannerMainActivity3.this, transformer.getUrl()), transformer.getUrl());
+        FileUploadHelper.getInstance(TKIDScannerMainActivity3.this).syncCookies(CommonUtils.getWebViewCookieStrings(TKIDScannerMainActivity3.this, transformer.getUrl()), transformer.getUrl());
     }
 
     @Override
@@ -199,7 +199,7 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
         params.put("filePath", filePath);
     	params.put("fileUploadKey", transformer.getFileUploadKey());
         params.put("fileName", filePath);
-        HttpService.getInstance(this).doFileUploadWithOkHttp(params, new StringCallback() {
+        FileUploadHelper.getInstance(this).doFileUploadWithOkHttp(params, new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 setLockTips("正在上传身份证照片,请稍后...");
@@ -384,7 +384,7 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
     /**
      * 图片点击响应事件
      */
-    private class PhotoTapListener implements PhotoAttacher.OnPhotoTapListener {
+    private class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
         @Override
         public void onPhotoTap(View view, float x, float y) {
         }
@@ -398,7 +398,7 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
     /**
      * 图片变化响应事件
      */
-    private class MatrixChangeListener implements PhotoAttacher.OnMatrixChangedListener {
+    private class MatrixChangeListener implements PhotoViewAttacher.OnMatrixChangedListener {
         @Override
         public void onMatrixChanged(RectF rect) {
         }
@@ -407,7 +407,7 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
     /**
      * 图片快速滑动
      */
-    private class SingleFlingListener implements PhotoAttacher.OnSingleFlingListener {
+    private class SingleFlingListener implements PhotoViewAttacher.OnSingleFlingListener {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2,

@@ -31,12 +31,11 @@ import com.jalvirex.android.widget.AlphaImageView;
 import com.jalvirex.fxc.open.base.OpenAcBaseActivity;
 import com.jalvirex.fxc.open.base.common.AppUtils;
 import com.jalvirex.fxc.open.base.okhttp.callback.StringCallback;
-import com.jalvirex.fxc.open.base.utils.BitmapUtils;
-import com.jalvirex.fxc.open.base.utils.HttpHelper;
-import com.jalvirex.fxc.open.base.utils.ImageUtils;
-import com.jalvirex.fxc.open.base.utils.JpegCallback;
+import com.jalvirex.fxc.open.base.tools.BitmapUtils;
+import com.jalvirex.fxc.open.base.tools.DirectoryLoader;
+import com.jalvirex.fxc.open.base.tools.FileUploadHelper;
+import com.jalvirex.fxc.open.base.tools.OpenJpegCallback;
 import com.jalvirex.fxc.open.base.util.OpenLogger;
-import com.jalvirex.fxc.open.base.utils.StorageUtils;
 import com.jalvirex.fxc.open.base.widget.OpenPhotoView;
 import com.jalvirex.fxc.open.base.widget.photoview.PhotoView;
 import com.jalvirex.fxc.open.base.widget.photoview.PhotoViewAttacher;
@@ -58,7 +57,7 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements JpegCallback {
+public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements OpenJpegCallback {
 
     private OpenPhotoView photoView;//相机预览view
     private Button takePhoto;//拍照按钮
@@ -70,7 +69,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Jp
     private Bitmap idCardBM;//用来存放裁剪后的 bitmap
     private PhotoView idCard;//显示裁剪后 idCard的view
     private ImageView touxiang, guohui;//为了区分身份证的正反面 设置的UI
-    private HttpHelper mHelper;
+    private FileUploadHelper mHelper;
     private PhotoViewAttacher mAttacher;//大图显示的类
     private String PATH;// 保存到sdcard上的路径
     private String filename;//保存后图片名称
@@ -168,11 +167,11 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Jp
             finish();
         }
 
-        mHelper = HttpHelper.getInstance(this);
+        mHelper = FileUploadHelper.getInstance(this);
         mHelper.syncCookies(AppUtils.getWebViewCookieStrings(this, transformer.getUrl()), transformer.getUrl());//同步cookie
 
         // sdcard/ 指定的目录下   文件保存路径
-        PATH = (StorageUtils.getExtSDCardPaths(this).get(0) + ConfigManager.getInstance().getSystemConfigValue("VIDEO_SAVE_PATH"));
+        PATH = (DirectoryLoader.getExtSDCardPaths(this).get(0) + ConfigManager.getInstance().getSystemConfigValue("VIDEO_SAVE_PATH"));
 
         img_type = transformer.getImgType();
         dispatchImageType(img_type);
@@ -313,7 +312,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Jp
                         if (newBitmap != null) {
                             OpenLogger.e("asos", "newBitmap != null");
                             base64Str = "data:image/jpg;base64,"
-                                    + ImageUtils.bitmapToBase64(newBitmap);
+                                    + BitmapUtils.bitmapToBase64(newBitmap);
                         } else {
                             OpenLogger.e("asos", "newBitmap == null");
                         }
@@ -608,7 +607,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Jp
             if (requestCode == 2) {
                 if (null != data && null != data.getData()) {
                     Uri uri = data.getData();
-                    String path = ImageUtils.uri2FilePath(this, uri);//从相册中获取图片路径
+                    String path = BitmapUtils.uri2FilePath(this, uri);//从相册中获取图片路径
                     if (TextUtils.isEmpty(path)) {
                         mHandler.sendEmptyMessage(1);//在主线程中告诉用户 相册图片路径异常
                         return;
@@ -620,7 +619,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Jp
                         photo = BitmapUtils.getSmallBitmap(path, 800, 480);
 
                         base64Str = "data:image/jpg;base64,"
-                                + ImageUtils.bitmapToBase64(photo);
+                                + BitmapUtils.bitmapToBase64(photo);
                         recognizePhoto();
                     } catch (Exception e) {
                         e.printStackTrace();

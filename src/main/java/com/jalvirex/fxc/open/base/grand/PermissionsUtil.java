@@ -2,7 +2,9 @@ package com.jalvirex.fxc.open.base.grand;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -69,5 +71,30 @@ public class PermissionsUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Tells the user that the camera may not be used and offers the permission settings; the
+     * screen hears onCancelListener when the alert goes, by either button or by back.
+     */
+    public static void alertNotCameraPermissions(final Activity activity,
+                                                 DialogInterface.OnCancelListener onCancelListener) {
+        new AlertDialog.Builder(activity)
+                .setMessage("摄像头权限未开启，请在设置中允许使用摄像头后重试")
+                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startSystemPermissionSetting(activity);
+                        dialog.cancel();
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
+                .setOnCancelListener(onCancelListener)
+                .show();
     }
 }
