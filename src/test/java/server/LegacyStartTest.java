@@ -7,12 +7,19 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.velrodor.activity.StockMainActivity;
+import com.velrodor.config.module.ConfigData;
+import com.velrodor.config.util.AppConfigRequest;
+import com.velrodor.db.DBHelper;
 import com.velrodor.data.SocClient;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The older app's start: GetAppConfig names the quote server, and the quote client takes it. */
@@ -31,5 +38,22 @@ public class LegacyStartTest {
         }
         assertEquals("127.0.0.1", SocClient.host);
         assertEquals(LegacyQuoteServer.PORT, SocClient.port);
+    }
+
+    /** L08: the discovery page's function list (GetAppConfig type 2) is kept for the visitor, to show when offline. */
+    @Test
+    public void functionListIsKeptForTheUser() throws Exception {
+        ReplacementHttpServer.start();
+        // what FindMainFragment.initListData sends
+        AppConfigRequest.getAppConfig(RuntimeEnvironment.getApplication(), 2, 35);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 100 && names.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ConfigData row : DBHelper.getInstance(RuntimeEnvironment.getApplication()).queryAllConfigData()) {
+                names.add(row.getMType() + " " + row.getFunctionName());
+            }
+        }
+        assertEquals("[2 新股日历, 2 龙虎榜]", names.toString());
     }
 }

@@ -19,6 +19,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.AnalyticsConfig;
 import com.velrodor.config.module.ConfigData;
 import com.velrodor.db.DBHelper;
+import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.fragment.util.StockHandler;
 import com.velrodor.trade.util.StringUtils;
 
@@ -160,6 +161,7 @@ public class AppConfigRequest {
                                             // already been cleared, and then no message is sent.
                                             cd.setMType(mType.substring(0,mType.indexOf(".")));
                                             cd.setFunctionSort(functionSort.substring(0,functionSort.indexOf(".")));
+                                            cd.setUid(PersonalCenterApp.getUSER().getUid());
                                             DBHelper.getInstance(context).saveConfigData(cd);
                                         }
                                             msg.obj = configDatas;
