@@ -122,7 +122,10 @@ import com.velrodor.taf.protocol.HQSys.HPriceVolInfo;
 import com.velrodor.taf.protocol.HQSys.HRTMinDataAuc;
 import com.velrodor.taf.protocol.HQSys.HRtminAuctionReq;
 import com.velrodor.taf.protocol.HQSys.HRtminAuctionRsp;
+import com.velrodor.taf.protocol.HQSys.SGetDxjlByDateReq;
+import com.velrodor.taf.protocol.HQSys.SGetDxjlByDateRsp;
 import com.velrodor.taf.protocol.HQSys.SGetIndexByDateReq;
+import com.velrodor.taf.protocol.HQSys.SShortLineData;
 import com.velrodor.taf.protocol.HQSys.SIndexDataNew;
 import com.velrodor.taf.protocol.HQSys.SIndexListRsp;
 import com.velrodor.taf.protocol.HQSys.SIndexNew;
@@ -232,6 +235,7 @@ final class MarketHandlers {
         server.on("getSSHKMoneyFlow", h::northBound);
         server.on("getJjzlList", h::unlocks);
         server.on("getDPFX", h::analysis);
+        server.on("dxjlByDate", h::bigOrders);
     }
 
     // ---- addresses, codes, sessions ----
@@ -1675,6 +1679,67 @@ final class MarketHandlers {
         }
         rsp.stDPFXInfo.sDate = ServerData.toDate(lastDate()).format(java.time.format.DateTimeFormatter.ofPattern("MM-dd"));
         rsp.stDPFXInfo.sPercent = percent + "%";
+        c.rsp(rsp);
+    }
+
+    // ---- Level-2 big orders (ic_index dxjlByDate) ----
+
+    /**
+     * The A shares' big orders of the last day by type: 2 the super large ones, 3 the main force
+     * (super large and large), else all; split as {@link #flow} splits the money, a rising
+     * minute's share buying and a falling one's selling, each such minute one order. Only stocks
+     * with orders, the largest net buying first; the change is a fraction.
+     */
+    private void bigOrders(TafServer.Call c) {
+        SGetDxjlByDateReq req = c.req(new SGetDxjlByDateReq());
+        double up = req.eType == 2 ? 0.35 : req.eType == 3 ? 0.65 : 1;
+        double down = req.eType == 2 ? 0.15 : req.eType == 3 ? 0.35 : 1;
+        List<SShortLineData> out = new ArrayList<>();
+        List<Double> net = new ArrayList<>();
+        for (Stock s : classStocks(0)) {
+            List<Tick> day = data.day(s, s.bars.length - 1);
+            int buys = 0;
+            int sells = 0;
+            double[] buy = new double[2];
+            double[] sell = new double[2];
+            for (int k = 1; k < day.size(); k++) {
+                Tick t = day.get(k);
+                double sign = Math.signum(t.price - day.get(k - 1).price);
+                if (sign > 0) {
+                    buys++;
+                    buy[0] += t.amount * up;
+                    buy[1] += t.volume * up;
+                } else if (sign < 0) {
+                    sells++;
+                    sell[0] += t.amount * down;
+                    sell[1] += t.volume * down;
+                }
+            }
+            if (buys + sells == 0) {
+                continue;
+            }
+            SShortLineData d = new SShortLineData();
+            d.shtMarket = (short) s.market;
+            d.sCode = s.code;
+            d.sName = s.name;
+            d.mField = new HashMap<>();
+            d.mField.put("PriceNow", String.valueOf(s.bars[s.bars.length - 1][3]));
+            d.mField.put("RiseNow", String.valueOf(round(change(s), 4)));
+            d.mField.put("buyTimes", String.valueOf(buys));
+            d.mField.put("buyTotal", String.valueOf(Math.round(buy[0])));
+            d.mField.put("buyVolume", String.valueOf(Math.round(buy[1])));
+            d.mField.put("sellTimes", String.valueOf(sells));
+            d.mField.put("sellTotal", String.valueOf(Math.round(sell[0])));
+            d.mField.put("sellVolume", String.valueOf(Math.round(sell[1])));
+            int i = 0;
+            while (i < net.size() && net.get(i) >= buy[0] - sell[0]) {
+                i++;
+            }
+            net.add(i, buy[0] - sell[0]);
+            out.add(i, d);
+        }
+        SGetDxjlByDateRsp rsp = new SGetDxjlByDateRsp();
+        rsp.vData = out.toArray(new SShortLineData[0]);
         c.rsp(rsp);
     }
 }
