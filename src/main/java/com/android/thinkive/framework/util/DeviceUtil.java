@@ -18,6 +18,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.jalvirex.framework.util.AppCacheUtils;
 import com.android.thinkive.framework.JalvirexInitializer;
 import com.android.thinkive.framework.network.RequestBean;
 import com.android.thinkive.framework.storage.DatabaseStorage;
