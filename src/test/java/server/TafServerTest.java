@@ -497,4 +497,24 @@ public class TafServerTest {
         texts(list, shown);
         assertTrue(shown.contains("午后热点解读") || shown.contains("收评与明日展望"));
     }
+
+    @Test
+    public void watchListQuotesAreTheLastBars() throws Exception {
+        QueryParams params = new QueryParams();
+        params.addStock(1, "600100");
+        params.addStock(0, "300100");
+        AtomicReference<MarketResponse> answer = new AtomicReference<>();
+        MarketFacade.request26(context, params, answer::set);
+        List<PayOrder> items = await(() -> answer.get() != null ? answer.get().getItems() : null);
+
+        assertEquals(2, items.size());
+        PayOrder second = items.get(1);
+        double[] bar = lastBar(0, "300100");
+        double[][] bars = data.find(0, "300100").bars;
+        double pre = bars[bars.length - 2][3];
+        assertEquals("蓝湾新材", second.name);
+        assertEquals(bar[3], second.high, 1e-6);
+        assertEquals((bar[3] - pre) / pre, second.open, 1e-4);
+        assertEquals(pre, second.preClose, 1e-6);
+    }
 }

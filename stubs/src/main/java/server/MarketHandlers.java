@@ -122,6 +122,10 @@ import com.velrodor.taf.protocol.HQSys.HPriceVolInfo;
 import com.velrodor.taf.protocol.HQSys.HRTMinDataAuc;
 import com.velrodor.taf.protocol.HQSys.HRtminAuctionReq;
 import com.velrodor.taf.protocol.HQSys.HRtminAuctionRsp;
+import com.velrodor.taf.protocol.HQSys.HRTMinDataSimp;
+import com.velrodor.taf.protocol.HQSys.OptStockHqEx;
+import com.velrodor.taf.protocol.HQSys.OptStockHqExReq;
+import com.velrodor.taf.protocol.HQSys.OptStockHqExRsp;
 import com.velrodor.taf.protocol.HQSys.SGetDxjlByDateReq;
 import com.velrodor.taf.protocol.HQSys.SGetDxjlByDateRsp;
 import com.velrodor.taf.protocol.HQSys.SGetIndexByDateReq;
@@ -236,6 +240,7 @@ final class MarketHandlers {
         server.on("getJjzlList", h::unlocks);
         server.on("getDPFX", h::analysis);
         server.on("dxjlByDate", h::bigOrders);
+        server.on("optStockHqEx", h::watchListQuotes);
     }
 
     // ---- addresses, codes, sessions ----
@@ -1740,6 +1745,120 @@ final class MarketHandlers {
         }
         SGetDxjlByDateRsp rsp = new SGetDxjlByDateRsp();
         rsp.vData = out.toArray(new SShortLineData[0]);
+        c.rsp(rsp);
+    }
+
+    // ---- watch-list quotes (optStockHqEx) ----
+
+    /** The main money flow of the last minutes of the last day, split as {@link #flow} splits it. */
+    private double[] minuteFlow(List<Tick> day, int minutes) {
+        double net = 0;
+        double total = 0;
+        for (int k = Math.max(1, day.size() - minutes); k < day.size(); k++) {
+            Tick t = day.get(k);
+            double sign = Math.signum(t.price - day.get(k - 1).price);
+            net += sign > 0 ? t.amount * 0.65 : sign < 0 ? -t.amount * 0.35 : 0;
+            total += t.amount;
+        }
+        return new double[]{Math.round(net), total > 0 ? round(net / total * 100, 2) : 0};
+    }
+
+    /** The change in percent over the last n bars (to the close before them). */
+    private double changeOver(Stock s, int n) {
+        int last = s.bars.length - 1;
+        double base = data.preClose(s, Math.max(0, last - n + 1));
+        return round((s.bars[last][3] - base) / base * 100, 2);
+    }
+
+    /**
+     * The quotes of the watch-list's stocks at the close of their last bar, with the money flows of
+     * the day, of 3 and 5 days and of the last 3 to 60 minutes, the volume ratio to the 5 days
+     * before, the order imbalance of the levels, the changes over 5, 10, 20 (month), 60 (season)
+     * bars and the year; the day's minutes from iStartPos when bRtMin.
+     */
+    private void watchListQuotes(TafServer.Call c) {
+        OptStockHqExReq req = c.req(new OptStockHqExReq());
+        List<OptStockHqEx> out = new ArrayList<>();
+        for (HStockUnique u : req.vStock != null ? req.vStock : new HStockUnique[0]) {
+            Stock s = data.find(u.shtSetcode, u.sCode);
+            if (s == null) {
+                continue;
+            }
+            HStockHq hq = hq(s);
+            HMFlowRank rank = flowRank(s);
+            int last = s.bars.length - 1;
+            OptStockHqEx q = new OptStockHqEx();
+            q.shtSetcode = (short) s.market;
+            q.sCode = s.code;
+            q.sName = s.name;
+            q.precise = (byte) s.precise;
+            q.bTransactionStatus = hq.stExHq.bTransactionStatus;
+            q.fNowPrice = hq.stSimHq.fNowPrice;
+            q.fChgValue = hq.stSimHq.fChgValue;
+            q.fChg = hq.stSimHq.fChgRatio;
+            q.fTurnoverRate = hq.stExHq.fTurnoverRate;
+            q.dOpen = hq.stSimHq.fOpen;
+            q.dHigh = hq.stSimHq.fHigh;
+            q.dLow = hq.stSimHq.fLow;
+            q.dPreClose = hq.stSimHq.fClose;
+            q.lVolume = hq.stSimHq.lVolume;
+            q.dAmount = hq.stSimHq.fAmount;
+            q.fZhenfu = hq.stSimHq.fZhenfu;
+            q.fDayMainMoneyInflow = rank.fDayMFlowTrend.fMainMoneyInflow;
+            q.fDayMainMoneyRatio = rank.fDayMFlowTrend.fMainMoneyRatio;
+            q.f3DayMainMoneyInflow = rank.f3DayMFlowTrend.fMainMoneyInflow;
+            q.f3DayMainMoneyRatio = rank.f3DayMFlowTrend.fMainMoneyRatio;
+            q.f5DayMainMoneyInflow = rank.f5DayMFlowTrend.fMainMoneyInflow;
+            q.f5DayMainMoneyRatio = rank.f5DayMFlowTrend.fMainMoneyRatio;
+            List<Tick> day = data.day(s, last);
+            double[][] windows = {minuteFlow(day, 3), minuteFlow(day, 5), minuteFlow(day, 10), minuteFlow(day, 30), minuteFlow(day, 60)};
+            q.f3MinMainMoneyInflow = windows[0][0];
+            q.f3MinMainMoneyRatio = windows[0][1];
+            q.f5MinMainMoneyInflow = windows[1][0];
+            q.f5MinMainMoneyRatio = windows[1][1];
+            q.f10MinMainMoneyInflow = windows[2][0];
+            q.f10MinMainMoneyRatio = windows[2][1];
+            q.f30MinMainMoneyInflow = windows[3][0];
+            q.f30MinMainMoneyRatio = windows[3][1];
+            q.f60MinMainMoneyInflow = windows[4][0];
+            q.f60MinMainMoneyRatio = windows[4][1];
+            double before = 0;
+            for (int d = Math.max(0, last - 5); d < last; d++) {
+                before += s.bars[d][4] / Math.min(5, last);
+            }
+            q.fLiangBi = before > 0 ? round(s.bars[last][4] / before, 2) : 0;
+            long bid = 0;
+            long ask = 0;
+            for (int k = 0; k < 5; k++) {
+                bid += hq.stExHq.vBuyv[k];
+                ask += hq.stExHq.vSellv[k];
+            }
+            q.fWeibi = bid + ask > 0 ? round((bid - ask) * 100.0 / (bid + ask), 2) : 0;
+            q.f5DayChg = changeOver(s, 5);
+            q.f10DayChg = changeOver(s, 10);
+            q.f20DayChg = changeOver(s, 20);
+            q.fMonthChg = changeOver(s, 20);
+            q.fSeasonChg = changeOver(s, 60);
+            int[] dates = data.barDates(s.bars.length);
+            int inYear = 0;
+            while (inYear < dates.length && dates[dates.length - 1 - inYear] / 10000 == dates[dates.length - 1] / 10000) {
+                inYear++;
+            }
+            q.fThisYearChg = changeOver(s, inYear);
+            if (req.bRtMin) {
+                HRTMinData[] minutes = minuteData(s, last, Math.max(0, req.iStartPos));
+                q.vRTMinData = new HRTMinDataSimp[minutes.length];
+                for (int k = 0; k < minutes.length; k++) {
+                    q.vRTMinData[k] = new HRTMinDataSimp();
+                    q.vRTMinData[k].shtMinute = minutes[k].shtMinute;
+                    q.vRTMinData[k].fNow = minutes[k].fNow;
+                    q.vRTMinData[k].fAverage = minutes[k].fAverage;
+                }
+            }
+            out.add(q);
+        }
+        OptStockHqExRsp rsp = new OptStockHqExRsp();
+        rsp.vOptStockHqEx = out.toArray(new OptStockHqEx[0]);
         c.rsp(rsp);
     }
 }
