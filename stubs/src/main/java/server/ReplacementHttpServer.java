@@ -18,8 +18,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -34,9 +37,9 @@ import crypto.KeyedEncryptor;
  * JSON/XML endpoints of the newer app (ad info and report, the advisor permission check, WeChat
  * sign-in and pay answering as a refusing stand-in), the files whose URLs come from server data
  * (/download, /img, /files, /news pages), the older app's GetAppConfig, watch-list cloud,
- * industries, tips and Level-2 picks, and - through {@link LegacyQuoteServer} - the older socket
+ * industries, tips, the users' lottery tickets and Level-2 picks, and - through {@link LegacyQuoteServer} - the older socket
  * quote protocol. Everything is computed from the request and /server/data.json (ServerData, plus
- * this server's sections "ads", "permissions", "functions", "optionals" and "tips"). The app
+ * this server's sections "ads", "permissions", "functions", "optionals", "tips" and "tickets"). The app
  * reaches it through the host setting "velrodor.http.host" (a URL whose host is not this machine
  * goes to http://&lt;setting&gt;/&lt;original host&gt;&lt;path&gt;) and ServerUrls' ad URLs; both are
  * set by {@link #start()}.
@@ -134,6 +137,8 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "application/json", industries());
             } else if (path.equals("/stockTipsConfig/getList")) {
                 send(exchange, 200, "application/json", tips(params));
+            } else if (path.equals("/userTicket/getList")) {
+                send(exchange, 200, "application/json", tickets(params));
             } else if (path.equals("/getL2Today")) {
                 send(exchange, 200, "application/json", level2Picks(params));
             } else if (path.matches("/news/[^/]+\\.html")) {
@@ -341,6 +346,42 @@ public final class ReplacementHttpServer {
     private static String packed(String text) {
         return "result=2&param=" + URLEncoder.encode(
                 Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    }
+
+    // ---- the older personal centre's lottery tickets: the user's, by status, sorted and paged ----
+
+    private static String tickets(Map<String, String> params) {
+        ServerData.User user = data.user(params.get("userName"));
+        String status = text(params.get("status"));
+        String sidx = params.getOrDefault("sidx", "createTime");
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : array("tickets")) {
+            JsonObject t = e.getAsJsonObject();
+            if (user != null && user.uid.equals(text(t, "user")) && (status.isEmpty() || status.equals(text(t, "status")))) {
+                mine.add(t);
+            }
+        }
+        // the time columns are "yyyy-MM-dd HH:mm:ss", so text order is time order
+        mine.sort((a, b) -> text(a, sidx).compareTo(text(b, sidx)));
+        if ("desc".equalsIgnoreCase(params.get("sord"))) {
+            Collections.reverse(mine);
+        }
+        int rows = Math.max(1, Integer.parseInt(params.getOrDefault("rows", "10")));
+        int from = Math.min(mine.size(), (Math.max(1, Integer.parseInt(params.getOrDefault("page", "1"))) - 1) * rows);
+        JsonArray out = new JsonArray();
+        for (JsonObject t : mine.subList(from, Math.min(mine.size(), from + rows))) {
+            JsonObject row = t.deepCopy();
+            row.remove("user");
+            row.remove("createTime");
+            row.addProperty("thumbnail", url(text(t, "thumbnail")));
+            out.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", user != null ? "0000" : "1001");
+        answer.addProperty("resultMsg", user != null ? "" : "用户不存在");
+        answer.addProperty("records", mine.size());
+        answer.add("rows", out);
+        return answer.toString();
     }
 
     // ---- the older start: each stock's industry (blocks of type 6), the pop-up tips by page ----
