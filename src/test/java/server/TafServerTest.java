@@ -45,6 +45,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrodor.R;
 import com.velrodor.fragment.HomeVideoFragment;
 import com.velrodor.home.view.HomeIconView;
+import com.velrodor.market.MarketIdRes;
+import com.velrodor.market.view.MarketNorthFundView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -516,5 +518,16 @@ public class TafServerTest {
         assertEquals(bar[3], second.high, 1e-6);
         assertEquals((bar[3] - pre) / pre, second.open, 1e-4);
         assertEquals(pre, second.preClose, 1e-6);
+    }
+
+    @Test
+    public void marketTabNorthFundTellsTheDaysNetBuying() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketNorthFundView north = new MarketNorthFundView(activity, null);
+        activity.setContentView(north);
+        north.refresh();
+
+        TextView desc = north.findViewById(MarketIdRes.north_fund_desc);
+        await(() -> desc.getText().length() > 0 ? desc : null);
     }
 }

@@ -96,6 +96,8 @@ import com.velrodor.taf.protocol.GarlaZo.FBlkChangesReq;
 import com.velrodor.taf.protocol.GarlaZo.FBlkChangesRsp;
 import com.velrodor.taf.protocol.GarlaZo.FLeadBlkRsp;
 import com.velrodor.taf.protocol.GarlaZo.FMarketPriceVolCurrent;
+import com.velrodor.taf.protocol.GarlaZo.FNHFoundCurrent;
+import com.velrodor.taf.protocol.GarlaZo.FNHFoundTrend;
 import com.velrodor.taf.protocol.HQExtend.CYQData;
 import com.velrodor.taf.protocol.HQExtend.CYQDataByDate;
 import com.velrodor.taf.protocol.HQExtend.CYQReq;
@@ -1072,6 +1074,8 @@ final class MarketHandlers {
                 d.stMktPriceVol = new FMarketPriceVolTrend();
                 d.stMktPriceVol.vecTime = time;
                 d.stMktPriceVol.vecData = new FMarketPriceVolCurrent[]{v};
+            } else if (type.eTrend == 14) {
+                d.stNHFound = northTrend(type.eDate);
             }
             out.add(d);
         }
@@ -1595,6 +1599,18 @@ final class MarketHandlers {
         c.rsp(rsp);
     }
 
+    /** The net money flow of the stocks' minutes of bar i back from the last (-1 the last bar), a rising minute's amount in, a falling one's out. */
+    private double[] netFlow(List<Stock> stocks, int n, int back) {
+        double[] net = new double[n];
+        for (Stock s : stocks) {
+            List<Tick> ticks = data.day(s, s.bars.length + back);
+            for (int k = 1; k < ticks.size() && k < n; k++) {
+                net[k] += Math.signum(ticks.get(k).price - ticks.get(k - 1).price) * ticks.get(k).amount;
+            }
+        }
+        return net;
+    }
+
     /**
      * The north-bound (1 Shanghai, 3 Shenzhen) or south-bound (2, 4 Hong Kong) net buying of the
      * last trading day, minute by minute and summed up from the open: the overview's northShare
@@ -1606,16 +1622,9 @@ final class MarketHandlers {
         List<SSHKMoneyFlow> out = new ArrayList<>();
         LocalDate day = ServerData.toDate(lastDate());
         for (int type : req.E_MktTypes != null ? req.E_MktTypes : new int[0]) {
-            List<Stock> stocks = classStocks(type);
             int market = type == 1 ? 1 : type == 3 ? 0 : 16;
             List<Integer> minutes = data.minutes(market);
-            double[] net = new double[minutes.size()];
-            for (Stock s : stocks) {
-                List<Tick> ticks = data.day(s, s.bars.length - 1);
-                for (int k = 1; k < ticks.size() && k < net.length; k++) {
-                    net[k] += Math.signum(ticks.get(k).price - ticks.get(k - 1).price) * ticks.get(k).amount;
-                }
-            }
+            double[] net = netFlow(classStocks(type), minutes.size(), -1);
             double sum = 0;
             for (int k = 0; k < net.length; k++) {
                 sum += net[k] * data.overview.northShare;
@@ -1860,5 +1869,49 @@ final class MarketHandlers {
         OptStockHqExRsp rsp = new OptStockHqExRsp();
         rsp.vOptStockHqEx = out.toArray(new OptStockHqEx[0]);
         c.rsp(rsp);
+    }
+
+    /**
+     * The north-bound net buying trend (the overview's northShare of the A shares' net money flow):
+     * eDate 0 the last day minute by minute (time the minute of the day), summed from the open,
+     * with each minute's own; else the last 60 trading days (time yyyymmdd), each day's total with
+     * its change against the day before.
+     */
+    private FNHFoundTrend northTrend(int eDate) {
+        List<Stock> stocks = classStocks(0);
+        List<FNHFoundCurrent> points = new ArrayList<>();
+        if (eDate == 0) {
+            List<Integer> minutes = data.minutes(1);
+            double[] net = netFlow(stocks, minutes.size(), -1);
+            double sum = 0;
+            for (int k = 0; k < net.length; k++) {
+                FNHFoundCurrent p = new FNHFoundCurrent();
+                p.iTime = minutes.get(k);
+                p.dNetBuyDiff = Math.round(net[k] * data.overview.northShare);
+                sum += p.dNetBuyDiff;
+                p.dNetBuy = sum;
+                points.add(p);
+            }
+        } else {
+            int days = Math.min(60, stocks.isEmpty() ? 0 : stocks.get(0).bars.length);
+            int[] dates = data.barDates(days);
+            double before = 0;
+            for (int d = 0; d < days; d++) {
+                double total = 0;
+                for (double minute : netFlow(stocks, data.minutes(1).size(), d - days)) {
+                    total += minute;
+                }
+                FNHFoundCurrent p = new FNHFoundCurrent();
+                p.iTime = dates[d];
+                p.dNetBuy = Math.round(total * data.overview.northShare);
+                p.dNetBuyDiff = d > 0 ? p.dNetBuy - before : 0;
+                before = p.dNetBuy;
+                points.add(p);
+            }
+        }
+        FNHFoundTrend trend = new FNHFoundTrend();
+        trend.vecTime = points.stream().mapToInt(p -> p.iTime).toArray();
+        trend.vecData = points.toArray(new FNHFoundCurrent[0]);
+        return trend;
     }
 }
