@@ -530,4 +530,19 @@ public class TafServerTest {
         TextView desc = north.findViewById(MarketIdRes.north_fund_desc);
         await(() -> desc.getText().length() > 0 ? desc : null);
     }
+
+    @Test
+    public void level2TopLevelOrdersOfTheDay() throws Exception {
+        // as MarketL2TopLevelFragment asks: request 17, type 2
+        QueryParams params = new QueryParams();
+        params.setFieldId(2);
+        AtomicReference<MarketResponse> answer = new AtomicReference<>();
+        MarketFacade.request17(context, params, answer::set);
+        List<app.model.Timing> rows = await(() -> answer.get() != null ? answer.get().getNewsList() : null);
+
+        assertEquals(data.stocks.stream().filter(s -> s.type == 2).count(), rows.size());
+        app.model.Timing first = rows.get(0);
+        assertEquals(lastBar(first.marketType, first.code)[3], first.price, 1e-9);
+        assertTrue(first.startSpan.amount - first.endSpan.amount >= rows.get(1).startSpan.amount - rows.get(1).endSpan.amount);
+    }
 }
