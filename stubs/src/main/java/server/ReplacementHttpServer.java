@@ -7,6 +7,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.velrodor.common.ServerUrls;
+import com.velrodor.trade.util.DES;
+import com.velrodor.trade.util.HMacMD5;
+import com.velrodor.trade.util.MD5;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,7 +40,8 @@ import crypto.KeyedEncryptor;
  * JSON/XML endpoints of the newer app (ad info and report, the advisor permission check, WeChat
  * sign-in and pay answering as a refusing stand-in), the files whose URLs come from server data
  * (/download, /img, /files, /news pages), the older app's GetAppConfig, watch-list cloud,
- * industries, tips, the users' lottery tickets and Level-2 picks, and - through {@link LegacyQuoteServer} - the older socket
+ * industries, tips, the older personal centre's sign-on and the users' lottery tickets, Level-2 picks,
+ * and - through {@link LegacyQuoteServer} - the older socket
  * quote protocol. Everything is computed from the request and /server/data.json (ServerData, plus
  * this server's sections "ads", "permissions", "functions", "optionals", "tips" and "tickets"). The app
  * reaches it through the host setting "velrodor.http.host" (a URL whose host is not this machine
@@ -50,6 +54,8 @@ public final class ReplacementHttpServer {
     public static final String BASE = "http://127.0.0.1:" + PORT;
     /** The key of UserRequests.buildUserIdRequest (encryption and sign of the permission check). */
     private static final String PARAM_KEY = "PARAM_KEY_PLACEHOLDER";
+    /** The key of the older personal centre's sign-on (StockRunnable.userReq: DES of the form, HMAC sign). */
+    private static final String SSO_KEY = "DES_KEY_PLACEHOLDER";
 
     private static HttpServer server;
     private static ServerData data;
@@ -137,6 +143,8 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "application/json", industries());
             } else if (path.equals("/stockTipsConfig/getList")) {
                 send(exchange, 200, "application/json", tips(params));
+            } else if (path.equals("/sso/uv/")) {
+                send(exchange, 200, "text/plain", ssoLogin(params));
             } else if (path.equals("/userTicket/getList")) {
                 send(exchange, 200, "application/json", tickets(params));
             } else if (path.equals("/getL2Today")) {
@@ -346,6 +354,35 @@ public final class ReplacementHttpServer {
     private static String packed(String text) {
         return "result=2&param=" + URLEncoder.encode(
                 Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    }
+
+    // ---- the older personal centre's sign-on: user name and password (lower-case MD5) in a DES form ----
+
+    private static String ssoLogin(Map<String, String> params) {
+        String param = params.get("param");
+        JsonObject answer = new JsonObject();
+        if (param == null || !HMacMD5.encryptHMAC(param.getBytes(), SSO_KEY).replaceAll("\r|\n", "").equals(params.get("sign"))) {
+            answer.addProperty("retcode", "-2");
+            answer.addProperty("retmsg", "签名错误");
+        } else {
+            JsonObject req = JsonParser.parseString(new DES(SSO_KEY).decryptStr(param)).getAsJsonObject();
+            ServerData.User u = data.user(text(req, "uid"));
+            if (u == null || u.password == null || !MD5.MD5Encoder(u.password).equalsIgnoreCase(text(req, "pwd"))) {
+                answer.addProperty("retcode", "-1");
+                answer.addProperty("retmsg", "用户名或密码错误");
+            } else {
+                JsonObject user = new JsonObject();
+                user.addProperty("uid", u.name != null ? u.name : u.uid);
+                user.addProperty("cid", u.uid);
+                user.addProperty("nickname", text(u.nick));
+                user.addProperty("piclink", url(text(u.head)));
+                user.addProperty("token", Long.toHexString(new java.security.SecureRandom().nextLong()));
+                answer.addProperty("retcode", "0");
+                answer.add("data", user);
+            }
+        }
+        String out = new DES(SSO_KEY).encryptStr(answer.toString()).replaceAll("\r|\n", "");
+        return "param=" + out + "&sign=" + HMacMD5.encryptHMAC(out.getBytes(), SSO_KEY).replaceAll("\r|\n", "");
     }
 
     // ---- the older personal centre's lottery tickets: the user's, by status, sorted and paged ----
