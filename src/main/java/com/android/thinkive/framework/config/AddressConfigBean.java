@@ -64,10 +64,6 @@ public class AddressConfigBean {
         return method;
     }
 
-    public void setMethod(String method) {
-        this.method = method;
-    }
-
     public ArrayList<String> getValue() {
         return value;
     }
@@ -204,10 +200,6 @@ public class AddressConfigBean {
 
     public void setTimeout(int timeout) {
         this.timeout = timeout;
-    }
-
-    public int getHeartTime() {
-        return heartTime;
     }
 
     public void setHeartTime(int heartTime) {

@@ -35,10 +35,6 @@ public class SocketAddressBean {
         this.description = description;
     }
 
-    public int getSpeedTime() {
-        return speedTime;
-    }
-
     public void setSpeedTime(int speedTime) {
         this.speedTime = speedTime;
     }

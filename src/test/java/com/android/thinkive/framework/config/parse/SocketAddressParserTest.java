@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 /**
  * The rules of the socket address configuration (socket_address.xml) as the parser reads it: the
- * '|'-separated addresses, the default timeout/heart time/speed time, a station flagged "#0" never
+ * '|'-separated addresses, the default timeout, a station flagged "#0" never
  * becoming the priority address, and a "ref" entry recorded as a reference instead of a server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,18 +81,15 @@ public class SocketAddressParserTest {
         parser.parseXml("socket_address");
 
         assertEquals(2, parser.getAddressConfig().size());
-        assertEquals(1000, parser.getSocketAddressBean().getSpeedTime());
         assertEquals("http://update.example/servers", parser.getUpdateUrl());
 
         AddressConfigBean quote = parser.getSrcAddressConfigBean("QUOTE");
         assertEquals(Arrays.asList("10.0.0.1:8080", "10.0.0.2:8081#0"), quote.getValue());
         assertEquals("10.0.0.1:8080", quote.getPriorityValue());
         assertEquals(10000, quote.getTimeout());
-        assertEquals(5000, quote.getHeartTime());
 
         AddressConfigBean trade = parser.getSrcAddressConfigBean("TRADE");
         assertEquals(5000, trade.getTimeout());
-        assertEquals(8000, trade.getHeartTime());
         assertEquals(Arrays.asList("trade.example:9090"), trade.getDomainList());
 
         assertNull(parser.getSrcAddressConfigBean("QUOTE_PUSH"));
