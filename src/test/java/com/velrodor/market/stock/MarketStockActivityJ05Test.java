@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -86,6 +87,7 @@ public class MarketStockActivityJ05Test {
         await(() -> current(page) instanceof MarketStockMinuteFragment);
         ViewGroup news = page.findViewById(MarketIdRes.factor_tab_content);
         await(() -> news.getChildCount() > 0 && news.getChildAt(0) == newsPage(page).getView());
+        await(() -> news.findViewById(MarketIdRes.market_news_loading).getVisibility() == View.GONE);
         charts.getTab(2).performClick();
         await(() -> current(page) instanceof MarketStockKLineFragment);
         assertEquals(2, charts.getCurrentTab());

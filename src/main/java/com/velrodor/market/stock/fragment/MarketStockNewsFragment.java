@@ -243,7 +243,7 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
         NewsApi.requestNoticeList(getContext(), sessionKey, type, data.code, null, new BriefListCallback() {
             @Override
             public void onResult(NewsPageData response) {
-                onResponse(response);
+                MarketStockNewsFragment.this.onResponse(response);
 
             }
         });
@@ -300,7 +300,7 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
         NewsApi.requestNoticeList(getContext(), sessionKey, type, data.code, tags, new BriefListCallback() {
             @Override
             public void onResult(NewsPageData response) {
-                onResponse(response);
+                MarketStockNewsFragment.this.onResponse(response);
             }
         });
     }
