@@ -58,10 +58,17 @@ public class ConfigManager {
         return ref != null ? ref : urlName;
     }
 
-    /** The socket address configuration, read from the app's resources on first use. */
+    /**
+     * The socket address configuration, read from the app's resources on first use once the
+     * framework has its context (an empty one before that).
+     */
     private synchronized SocketAddressParser socketAddressParser() {
+        Context context = JalvirexInitializer.getInstance().getContext();
+        if (context == null) {
+            return new SocketAddressParser(null);
+        }
         if (mSocketAddressParser == null) {
-            mSocketAddressParser = new SocketAddressParser(JalvirexInitializer.getInstance().getContext());
+            mSocketAddressParser = new SocketAddressParser(context);
             mSocketAddressParser.parseXml("socket_address");
         }
         return mSocketAddressParser;
