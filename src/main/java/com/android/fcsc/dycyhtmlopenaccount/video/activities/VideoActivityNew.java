@@ -22,9 +22,9 @@ import android.widget.Toast;
 import cn.com.zalronix.www.openaccount.R;
 
 import com.android.fcsc.dycyhtmlopenaccount.video.ThinkiveVideoPlugin;
-import com.android.fcsc.dycyhtmlopenaccount.video.constants.ConfigService;
+import com.jalvirex.fxc.anychat.constants.AnyChatConfigService;
 import com.android.fcsc.dycyhtmlopenaccount.video.requests.CancelQueueRequestNew;
-import com.android.jalvirex.framework.network.ResponseListener;
+import com.android.thinkive.framework.network.ResponseListener;
 import com.bairuitech.anychat.AnyChatBaseEvent;
 import com.bairuitech.anychat.AnyChatCoreSDK;
 import com.bairuitech.anychat.AnyChatTextMsgEvent;
@@ -328,7 +328,7 @@ public class VideoActivityNew extends OpenAcBaseActivity implements
             mVideoSDK.mVideoHelper.SetVideoUser(bindIndex, mUserID);
         }
         otherView.getHolder().setKeepScreenOn(true);
-        if (ConfigService.initConfig().videoOverlay != 0) {
+        if (AnyChatConfigService.initConfig().videoOverlay != 0) {
             myView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
 
