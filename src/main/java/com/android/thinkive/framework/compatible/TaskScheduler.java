@@ -10,6 +10,16 @@ import java.util.concurrent.Executors;
 public class TaskScheduler {
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
 
+    /** Runs the task's handler on a background thread. */
+    public void start(final CallBack.SchedulerCallBack task) {
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                task.handler(new MessageAction());
+            }
+        });
+    }
+
     public void shutdown() {
         mExecutor.shutdownNow();
     }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.thinkive.framework.JalvirexInitializer;
+import com.android.thinkive.framework.compatible.CallBack;
 import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.MessageManager;
 import com.android.thinkive.framework.storage.MemoryStorage;
@@ -111,6 +112,11 @@ public abstract class OpenAcBaseActivity extends CallbackActivity {
         }
 
         return new MemoryStorage().loadData("serverUrl");
+    }
+
+    /** Runs a request (or other background task) on the framework's scheduler. */
+    protected void startTask(CallBack.SchedulerCallBack task) {
+        JalvirexInitializer.getInstance().getScheduler().start(task);
     }
 
     protected abstract int getLayoutId();

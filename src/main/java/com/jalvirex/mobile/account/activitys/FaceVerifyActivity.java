@@ -25,16 +25,15 @@ import com.android.thinkive.framework.network.ResponseListener;
 import com.google.gson.Gson;
 import com.jalvirex.fxc.open.base.OpenAcBaseActivity;
 import com.jalvirex.fxc.open.base.common.OpenModuleNames;
-import com.jalvirex.fxc.open.base.common.OpenUtils;
-import com.jalvirex.fxc.open.base.tools.BitmapCodec;
+import com.jalvirex.fxc.open.base.common.CommonUtils;
 import com.jalvirex.fxc.open.base.tools.BitmapUtils;
-import com.jalvirex.fxc.open.base.tools.OnJpegCallback;
+import com.jalvirex.fxc.open.base.tools.DirectoryLoader;
+import com.jalvirex.fxc.open.base.tools.FileUploadHelper;
+import com.jalvirex.fxc.open.base.tools.OpenJpegCallback;
 import com.jalvirex.fxc.open.base.util.OpenLogger;
-import com.jalvirex.fxc.open.base.tools.OpenNetManager;
-import com.jalvirex.fxc.open.base.tools.StorageUtils;
 import com.jalvirex.fxc.open.base.data.FileUploadResponse;
-import com.jalvirex.fxc.open.base.okhttp.callback.OkHttpCallback;
-import com.jalvirex.fxc.open.base.widget.OpenDialog;
+import com.jalvirex.fxc.open.base.okhttp.callback.StringCallback;
+import com.jalvirex.fxc.open.base.widget.CommonAlertDialog;
 import com.jalvirex.fxc.open.base.widget.OpenPhotoView;
 import com.jalvirex.mobile.account.requests.FaceVerifyRequest;
 import com.jalvirex.mobile.accountdyqh.R;
@@ -50,7 +49,7 @@ import org.json.JSONObject;
 /**
  * 人脸识别
  */
-public class FaceVerifyActivity extends OpenAcBaseActivity implements OnJpegCallback {
+public class FaceVerifyActivity extends OpenAcBaseActivity implements OpenJpegCallback {
 
     protected static final int MSG_FACE_VERIFY_FAILED = 0x08;
     protected static final int MSG_FACE_VERIFY_SUCCESS = 0x09;
@@ -104,16 +103,16 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements OnJpegCall
         // Every later step reads transformer, so a missing one ends the screen here before any
         // request or path is built.
         if (transformer == null) {
-            OpenUtils.tips(this, "数据异常");
+            CommonUtils.tips(this, "数据异常");
             finish();
             return;
         }
         // The WebView cookies for the transformer URL are handed to the network manager before any
         // upload or verify request is sent.
-        OpenNetManager.getInstance(this).syncCookies(OpenUtils.getWebViewCookieStrings(this, transformer.getUrl()), transformer.getUrl());
+        FileUploadHelper.getInstance(this).syncCookies(CommonUtils.getWebViewCookieStrings(this, transformer.getUrl()), transformer.getUrl());
         // The photo directory is the first external storage path plus the configured
         // VIDEO_SAVE_PATH; get(0) throws if the list is empty.
-        PATH = StorageUtils.getExtSDCardPaths(this).get(0) + ConfigManager.getInstance().getSystemConfigValue("VIDEO_SAVE_PATH");
+        PATH = DirectoryLoader.getExtSDCardPaths(this).get(0) + ConfigManager.getInstance().getSystemConfigValue("VIDEO_SAVE_PATH");
         // The name depends only on user id and image type, so each retake writes over the same
         // file.
         filename = transformer.getUserId() + "_" + transformer.getImgType() + ".jpg";
@@ -195,7 +194,7 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements OnJpegCall
     private void uploadImg() {
         // With no saved file there is nothing to upload, so the screen goes back to live preview.
         if (TextUtils.isEmpty(photoFilePath)) {
-            OpenUtils.tips(FaceVerifyActivity.this, "图片路径异常!");
+            CommonUtils.tips(FaceVerifyActivity.this, "图片路径异常!");
             onReload();
             return;
         }
@@ -206,7 +205,7 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements OnJpegCall
         uploadParams.put("filePath", photoFilePath);
         uploadParams.put("fileUploadKey", transformer.getFileUploadKey());
         uploadParams.put("fileName", filename);
-        OpenNetManager.getInstance(this).doFileUploadWithOkHttp(uploadParams, new OkHttpCallback() {
+        FileUploadHelper.getInstance(this).doFileUploadWithOkHttp(uploadParams, new StringCallback() {
 
             @Override
             public void onResponse(String response, int id) {
@@ -231,7 +230,7 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements OnJpegCall
                     // On an upload error the scan line is stopped and the screen returns to
                     // preview.
                     mQrLineView.clearAnimation();
-                    OpenUtils.tips(FaceVerifyActivity.this, error_info);
+                    CommonUtils.tips(FaceVerifyActivity.this, error_info);
                     onReload();
                 }
             }
@@ -239,7 +238,7 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements OnJpegCall
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissProgress();
-                OpenUtils.tips(FaceVerifyActivity.this, "网络异常了，请重试！");
+                CommonUtils.tips(FaceVerifyActivity.this, "网络异常了，请重试！");
             }
 
             @Override
@@ -312,7 +311,7 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements OnJpegCall
 
             @Override
             public void onErrorResponse(Exception exception) {
-                OpenUtils.tips(FaceVerifyActivity.this, "网络异常了，请重试！");
+                CommonUtils.tips(FaceVerifyActivity.this, "网络异常了，请重试！");
             }
         }));
     }
@@ -323,7 +322,7 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements OnJpegCall
     public void showFaceFairNotice(String faceFairMessage) {
         // An empty or null message is replaced by the default no-face text.
         final String message = TextUtils.isEmpty(faceFairMessage) ? "亲，您拍摄的大头照没有有效的人脸哦！" : faceFairMessage;
-        OpenDialog.setOnClickListener(new OpenDialog.OnDialogClickListener() {
+        CommonAlertDialog.setOnClickListener(new CommonAlertDialog.OnUserClickListener() {
             @Override
             public boolean onClick(DialogInterface dialog, int which) {
                 // Only button code 24 closes the screen. Returning true applies to every button.
@@ -333,7 +332,7 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements OnJpegCall
                 return true;
             }
         });
-        OpenDialog.showDialog(FaceVerifyActivity.this, message, "确定", null);
+        CommonAlertDialog.showDialog(FaceVerifyActivity.this, message, "确定", null);
     }
 
     @Override
@@ -391,7 +390,7 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements OnJpegCall
                     Bitmap bitmap = BitmapUtils.getSmallBitmap(data,666,666);
                     // base64Str is static, so it is shared by all instances and kept after this
                     // screen closes. It carries the data-URI prefix.
-                    base64Str = "data:image/jpg;base64," + BitmapCodec.bitmapToBase64(bitmap);
+                    base64Str = "data:image/jpg;base64," + BitmapUtils.bitmapToBase64(bitmap);
                     // The saved path is what uploadImg sends. If it is empty, the upload is
                     // refused.
                     photoFilePath = BitmapUtils.qualityCompressAndSaveBitmap(bitmap, imgSize, PATH, filename);
@@ -416,7 +415,7 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements OnJpegCall
                     takePhoto.setVisibility(View.GONE);
                     break;
                 case 1:
-                    OpenUtils.tips(FaceVerifyActivity.this, "拍取大头照失败,请重试!");
+                    CommonUtils.tips(FaceVerifyActivity.this, "拍取大头照失败,请重试!");
                     onReload();
                     hasPhoto = false;
                     break;

@@ -28,17 +28,17 @@ import com.android.thinkive.framework.JalvirexInitializer;
 import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.MessageManager;
 import com.android.thinkive.framework.network.ResponseListener;
-import com.android.thinkive.framework.util.FileUtil;
+import com.android.jalvirex.framework.util.FileUtil;
 import com.google.gson.Gson;
 import com.jalvirex.android.common.Constant;
 import com.jalvirex.fxc.open.base.OpenAcBaseActivity;
-import com.jalvirex.fxc.open.base.utils.CommonUtils;
-import com.jalvirex.fxc.open.base.tools.OpenHelper;
+import com.jalvirex.fxc.open.base.common.CommonUtils;
+import com.jalvirex.fxc.open.base.tools.DirectoryLoader;
+import com.jalvirex.fxc.open.base.tools.FileUploadHelper;
 import com.jalvirex.fxc.open.base.util.OpenLogger;
-import com.jalvirex.fxc.open.base.tools.StorageUtils;
 import com.jalvirex.fxc.open.base.data.FileUploadResponse;
 import com.jalvirex.fxc.open.base.okhttp.callback.StringCallback;
-import com.jalvirex.fxc.open.base.widget.NoticeDialog;
+import com.jalvirex.fxc.open.base.widget.CommonAlertDialog;
 import com.jalvirex.mobile.account.requests.SingleFinalRequest;
 import com.jalvirex.mobile.account.requests.UploadFileRequest;
 import com.jalvirex.mobile.accountdyqh.R;
@@ -98,7 +98,7 @@ public class OneWayVideoActivity extends OpenAcBaseActivity implements SurfaceHo
 
     private int defaultVideoFrameRate = -1;
     private Drawable redPoint;
-    private OpenHelper mHelper;
+    private FileUploadHelper mHelper;
     private Handler mHandler = new Handler();
 
     @Override
@@ -137,7 +137,7 @@ public class OneWayVideoActivity extends OpenAcBaseActivity implements SurfaceHo
         recordMinTime = Integer.valueOf(transformer.getShortestTime());
         redPoint = getResources().getDrawable(R.drawable.fxc_kh_single_video_recording_point);
         redPoint.setBounds(0, 0, redPoint.getMinimumWidth(), redPoint.getMinimumHeight());
-        mHelper = OpenHelper.getInstance(this);
+        mHelper = FileUploadHelper.getInstance(this);
         mHelper.syncCookies(CommonUtils.getWebViewCookieStrings(this, transformer.getUrl()), transformer.getUrl());
     }
 
@@ -249,7 +249,7 @@ public class OneWayVideoActivity extends OpenAcBaseActivity implements SurfaceHo
             // AudioEncoder.DEFAULT the same way.
             recorder.setOutputFormat(0);
             recorder.setAudioEncoder(0);
-            List<String> extSDCardPaths = StorageUtils.getExtSDCardPaths(this);
+            List<String> extSDCardPaths = DirectoryLoader.getExtSDCardPaths(this);
             String outputFile = extSDCardPaths.get(0) + "/test.amr";
             recorder.setOutputFile(outputFile);
             try {
@@ -326,7 +326,7 @@ public class OneWayVideoActivity extends OpenAcBaseActivity implements SurfaceHo
                 mediaFile.delete();
             }
         }
-        List<String> extSDCardPaths = StorageUtils.getExtSDCardPaths(this);
+        List<String> extSDCardPaths = DirectoryLoader.getExtSDCardPaths(this);
         // FILE_VIDEO_NAME is static: it stays null until the first recording is configured, and
         // all instances share it.
         FILE_VIDEO_NAME = extSDCardPaths.get(0) + "/openAccount.mp4";
@@ -632,7 +632,7 @@ public class OneWayVideoActivity extends OpenAcBaseActivity implements SurfaceHo
      * @param info
      */
     public void showFaceFairNotice(String info) {
-        NoticeDialog.setOnClickListener(new NoticeDialog.ButtonClickListener() {
+        CommonAlertDialog.setOnClickListener(new CommonAlertDialog.OnUserClickListener() {
             @Override
             public boolean onClick(DialogInterface dialog, int which) {
                 // Only a click reported as 24 posts the failure result.
@@ -643,7 +643,7 @@ public class OneWayVideoActivity extends OpenAcBaseActivity implements SurfaceHo
                 return true;
             }
         });
-        NoticeDialog.showDialog(this, info, "确定", null);
+        CommonAlertDialog.showDialog(this, info, "确定", null);
     }
 
     /**
