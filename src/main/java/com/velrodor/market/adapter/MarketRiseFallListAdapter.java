@@ -29,7 +29,7 @@ import app.quote.util.PriceColors;
 /**
  * Row list for rise/fall rankings. mType picks what the fourth column (tv4) shows:
  * TYPE_CHANGE_RATIO gives the change value in the price colour, TYPE_TURNOVER_RATE gives
- * changeAmount as a percent.
+ * the turnover rate as a percent.
  */
 public class MarketRiseFallListAdapter extends MarketBaseRecyclerAdapter {
     private static final int TYPE_CHANGE_RATIO = 0;
@@ -89,12 +89,12 @@ public class MarketRiseFallListAdapter extends MarketBaseRecyclerAdapter {
         }
         itemHolder.tv1.setText(data.name);
         itemHolder.tv2.setText(data.code);
-        itemHolder.tv3.setText(PriceColors.formatValue(data.price, data.decimals));
-        int colorId = PriceColors.getValueColor(mContext, data.change);
+        itemHolder.tv3.setText(PriceColors.formatValue(data.high, data.status));
+        int colorId = PriceColors.getValueColor(mContext, data.low);
         // Turnover mode colours tv4 with the neutral primary text colour. tv3 still gets the
         // up/down colour below.
         if (mType == TYPE_TURNOVER_RATE) {
-            itemHolder.tv4.setText(NumberFormat2.formatPercent(data.changeAmount));
+            itemHolder.tv4.setText(NumberFormat2.formatPercent(data.turnoverRate));
             itemHolder.tv4.setTextColor(ContextCompat.getColor(mContext, ColorRes.text_primary));
         } else {
             int type = data.type;
@@ -102,7 +102,7 @@ public class MarketRiseFallListAdapter extends MarketBaseRecyclerAdapter {
             if (type == 3) {
                 itemHolder.tv4.setText(MarketDisplayUtils.getIndexLabel(mContext, type));
             } else {
-                itemHolder.tv4.setText(MarketDisplayUtils.formatChangeOrDash(data.prevClose, data.change, data.price));
+                itemHolder.tv4.setText(MarketDisplayUtils.formatChangeOrDash(data.open, data.low, data.high));
             }
             itemHolder.tv4.setTextColor(colorId);
         }
