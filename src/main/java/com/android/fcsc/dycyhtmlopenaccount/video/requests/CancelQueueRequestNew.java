@@ -4,6 +4,7 @@ import com.android.thinkive.framework.compatible.CallBack;
 import com.android.thinkive.framework.compatible.MessageAction;
 import com.android.thinkive.framework.network.ResponseListener;
 import com.android.thinkive.framework.network.http.HttpService;
+import com.jalvirex.android.common.Function;
 
 import java.util.HashMap;
 
@@ -15,8 +16,6 @@ import org.json.JSONObject;
  * abnormal; "url" is the server's address and is not sent as a field.
  */
 public class CancelQueueRequestNew implements CallBack.SchedulerCallBack {
-
-    private static final String FUNC_NO = "501302";
 
     private final HashMap<String, String> mParams;
     private final ResponseListener<JSONObject> mListener;
@@ -30,7 +29,7 @@ public class CancelQueueRequestNew implements CallBack.SchedulerCallBack {
     public void handler(MessageAction action) {
         HashMap<String, String> params = new HashMap<>(mParams);
         String url = params.remove("url");
-        params.put("funcNo", FUNC_NO);
+        params.put(Function.FUNC_NO, Function.funcNo_501302);
         HttpService.getInstance().jsonRequest(url, params, 0, 0, mListener);
     }
 }
