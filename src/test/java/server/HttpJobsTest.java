@@ -56,7 +56,7 @@ public class HttpJobsTest {
         assertTrue(got.get().isOk());
         assertEquals(1, got.get().groups.size());
         assertEquals("自选股提醒", got.get().firstMaterial().title);
-        assertEquals("http://127.0.0.1:18083/img/ad-banner1.png", got.get().firstMaterial().image);
+        assertEquals("http://" + System.getProperty(ReplacementHttpServer.HOST_SETTING) + "/img/ad-banner1.png", got.get().firstMaterial().image);
         assertEquals(2, got.get().allMaterials().size());
     }
 

@@ -58,6 +58,8 @@ public final class ReplacementHttpServer {
     private static final String SSO_KEY = "DES_KEY_PLACEHOLDER";
 
     private static HttpServer server;
+    /** Where this copy serves: BASE, or a free port when another copy holds PORT. */
+    private static String base = BASE;
     private static ServerData data;
     private static JsonObject sections;
     /** Ad events reported, by "position/adId/material/action". */
@@ -67,25 +69,26 @@ public final class ReplacementHttpServer {
     }
 
     public static synchronized void start() throws IOException {
-        System.setProperty(HOST_SETTING, "127.0.0.1:" + PORT);
-        ServerUrls.adInfoUrl = BASE + "/getInfo";
-        ServerUrls.adReportUrl = BASE + "/report";
-        if (server != null) {
-            return;
+        if (server == null) {
+            data = ServerData.load("/server/data.json");
+            try (InputStream in = ReplacementHttpServer.class.getResourceAsStream("/server/data.json")) {
+                sections = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (BindException e) {
+                // another copy serves the port (an earlier test sandbox of this JVM, or another JVM on this
+                // machine, maybe with other code): this one serves on a free port, which the setting names
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            }
+            base = "http://127.0.0.1:" + server.getAddress().getPort();
+            server.createContext("/", ReplacementHttpServer::handle);
+            server.start();
+            LegacyQuoteServer.start(data);
         }
-        data = ServerData.load("/server/data.json");
-        try (InputStream in = ReplacementHttpServer.class.getResourceAsStream("/server/data.json")) {
-            sections = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (BindException e) {
-            // another copy (an earlier test sandbox of this JVM) already serves the port
-            return;
-        }
-        server.createContext("/", ReplacementHttpServer::handle);
-        server.start();
-        LegacyQuoteServer.start(data);
+        System.setProperty(HOST_SETTING, base.substring("http://".length()));
+        ServerUrls.adInfoUrl = base + "/getInfo";
+        ServerUrls.adReportUrl = base + "/report";
     }
 
     public static synchronized void stop() {
@@ -98,7 +101,7 @@ public final class ReplacementHttpServer {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("replacement HTTP server on " + BASE + ", socket quotes on " + LegacyQuoteServer.PORT);
+        System.out.println("replacement HTTP server on " + base + ", socket quotes on " + LegacyQuoteServer.PORT);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -594,7 +597,7 @@ public final class ReplacementHttpServer {
 
     /** A path of the data file becomes a URL of this server. */
     static String url(String pathOrUrl) {
-        return pathOrUrl != null && pathOrUrl.startsWith("/") ? BASE + pathOrUrl : pathOrUrl;
+        return pathOrUrl != null && pathOrUrl.startsWith("/") ? base + pathOrUrl : pathOrUrl;
     }
 
     private static JsonArray array(String section) {
