@@ -225,16 +225,16 @@ public class MarketRiseFallFragment extends MarketListBaseFragment<PayOrder> {
     @Override
     public void updateView(View contentView, int column, PayOrder data) {
         TextView tv = (TextView) contentView;
-        // Columns 1 to 3 are all coloured by the sign of changeRatio, not by their own values.
+        // Columns 1 to 3 are all coloured by the sign of the change ratio, not by their own values.
         if (column == 1) {
-            tv.setText(NumberFormat2.formatPrecision(data.nowPrice, data.precise));
-            tv.setTextColor(PriceColors.getValueColor(getContext(), data.changeRatio));
+            tv.setText(NumberFormat2.formatPrecision(data.high, data.status));
+            tv.setTextColor(PriceColors.getValueColor(getContext(), data.open));
         } else if (column == 2) {
-            tv.setText(NumberFormat2.formatPercent(data.changeRatio, true));
-            tv.setTextColor(PriceColors.getValueColor(getContext(), data.changeRatio));
+            tv.setText(NumberFormat2.formatPercent(data.open, true));
+            tv.setTextColor(PriceColors.getValueColor(getContext(), data.open));
         } else if (column == 3) {
-            tv.setText(NumberFormat2.formatSigned(data.changeValue, data.precise, true));
-            tv.setTextColor(PriceColors.getValueColor(getContext(), data.changeRatio));
+            tv.setText(NumberFormat2.formatSigned(data.low, data.status, true));
+            tv.setTextColor(PriceColors.getValueColor(getContext(), data.open));
         } else if (column == 4) {
             tv.setText(NumberFormat2.formatBigNumber(data.changeAmount));
         } else if (column == 5) {
