@@ -1872,10 +1872,11 @@ final class MarketHandlers {
     }
 
     /**
-     * The north-bound net buying trend (the overview's northShare of the A shares' net money flow):
-     * eDate 0 the last day minute by minute (time the minute of the day), summed from the open,
-     * with each minute's own; else the last 60 trading days (time yyyymmdd), each day's total with
-     * its change against the day before.
+     * The north-bound net buying trend (the overview's northShare of the A shares' net money flow,
+     * in 10 thousand yuan: the panel shows the values with one fixed unit): eDate 0 the last day
+     * minute by minute (time the minute of the day), summed from the open, with each minute's own;
+     * else the last 60 trading days (time yyyymmdd), each day's total with its change against the
+     * day before.
      */
     private FNHFoundTrend northTrend(int eDate) {
         List<Stock> stocks = classStocks(0);
@@ -1887,9 +1888,9 @@ final class MarketHandlers {
             for (int k = 0; k < net.length; k++) {
                 FNHFoundCurrent p = new FNHFoundCurrent();
                 p.iTime = minutes.get(k);
-                p.dNetBuyDiff = Math.round(net[k] * data.overview.northShare);
+                p.dNetBuyDiff = round(net[k] * data.overview.northShare / 1e4, 2);
                 sum += p.dNetBuyDiff;
-                p.dNetBuy = sum;
+                p.dNetBuy = round(sum, 2);
                 points.add(p);
             }
         } else {
@@ -1903,8 +1904,8 @@ final class MarketHandlers {
                 }
                 FNHFoundCurrent p = new FNHFoundCurrent();
                 p.iTime = dates[d];
-                p.dNetBuy = Math.round(total * data.overview.northShare);
-                p.dNetBuyDiff = d > 0 ? p.dNetBuy - before : 0;
+                p.dNetBuy = round(total * data.overview.northShare / 1e4, 2);
+                p.dNetBuyDiff = d > 0 ? round(p.dNetBuy - before, 2) : 0;
                 before = p.dNetBuy;
                 points.add(p);
             }
