@@ -93,6 +93,7 @@ public class DownloadManager {
     private void download(final DownloadItemBean item, final DownloadListener listener) {
         HttpURLConnection connection = null;
         File file = new File(item.getSavePath());
+        post(listener, item, 0, null);
         try {
             connection = (HttpURLConnection) new URL(item.getUrl()).openConnection();
             connection.setConnectTimeout(15000);
@@ -110,7 +111,6 @@ public class DownloadManager {
             }
             item.setTotalSize(Math.max(total, 0));
             item.setMimeType(connection.getContentType());
-            post(listener, item, 0, null);
             file.getParentFile().mkdirs();
             long start = System.currentTimeMillis();
             long lastReport = 0;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -79,5 +81,31 @@ public class Message50240Test {
         assertTrue(screen.isFinishing());
         String js = shadowOf(page).getLastEvaluatedJavascript();
         assertEquals("javascript:callMessage({\"flag\":\"1\"})", js);
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoInTheDialogAndOpensNoReader() throws Exception {
+        ReplacementHttpServer.start();
+        JalvirexInitializer.getInstance().initialze(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppMessage message = new AppMessage(50240, new JSONObject()
+                .put("url", ReplacementHttpServer.BASE + "/no-such-service/p11.pdf").put("title", "协议"));
+        message.setWebView(new MyWebView(activity));
+        MessageManager.getInstance(activity).sendMessage(message);
+
+        TextView title = null;
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            title = dialog == null ? null : dialog.findViewById(R.id.tk_download_title);
+            if (title != null && "下载失败".contentEquals(title.getText())) {
+                break;
+            }
+        }
+        assertEquals("下载失败", title.getText().toString());
+        Button known = ShadowDialog.getLatestDialog().findViewById(R.id.tk_download_right_btn);
+        assertEquals("我知道了", known.getText().toString());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
