@@ -97,6 +97,12 @@ import com.velrodor.taf.protocol.GarlaZo.FBlkChangesRsp;
 import com.velrodor.taf.protocol.GarlaZo.FLeadBlkRsp;
 import com.velrodor.taf.protocol.GarlaZo.FMarketPriceVolCurrent;
 import com.velrodor.taf.protocol.GarlaZo.FNHFoundCurrent;
+import com.velrodor.taf.protocol.GarlaZo.FOpenBoardCurrent;
+import com.velrodor.taf.protocol.GarlaZo.FOpenBoardTrend;
+import com.velrodor.taf.protocol.GarlaZo.FZDFenBuNewCurrent;
+import com.velrodor.taf.protocol.GarlaZo.FZDFenBuNewTrend;
+import com.velrodor.taf.protocol.GarlaZo.FZTProfitCurrent;
+import com.velrodor.taf.protocol.GarlaZo.FZTProfitTrend;
 import com.velrodor.taf.protocol.GarlaZo.FNHFoundTrend;
 import com.velrodor.taf.protocol.HQExtend.CYQData;
 import com.velrodor.taf.protocol.HQExtend.CYQDataByDate;
@@ -1032,7 +1038,13 @@ final class MarketHandlers {
                 d.stZD = new FZDTrend();
                 d.stZD.vecTime = time;
                 d.stZD.vecData = new FZDCurrent[]{zd};
-            } else if (type.eTrend == 2 || type.eTrend == 12) {
+            } else if (type.eTrend == 12) {
+                d.stZDFenBuNew = spreadByPercent(stocks, time);
+            } else if (type.eTrend == 4) {
+                d.stZTProfit = profitTrend(stocks);
+            } else if (type.eTrend == 6) {
+                d.stOpenBoard = boardTrend(stocks);
+            } else if (type.eTrend == 2) {
                 FZDFenBuCurrent f = new FZDFenBuCurrent();
                 for (Stock s : stocks) {
                     double pct = change(s) * 100;
@@ -1914,5 +1926,110 @@ final class MarketHandlers {
         trend.vecTime = points.stream().mapToInt(p -> p.iTime).toArray();
         trend.vecData = points.toArray(new FNHFoundCurrent[0]);
         return trend;
+    }
+
+    // ---- breadth by percent, money-making effect and limit boards (hq_garlazo marketTrendVec 12, 4, 6) ----
+
+    /** The A shares at the close by whole percent of change (under the market key 40): limit up/down at 9.9 %. */
+    private FZDFenBuNewTrend spreadByPercent(List<Stock> stocks, int[] time) {
+        FZDFenBuNewCurrent f = new FZDFenBuNewCurrent();
+        int[] up = new int[10];
+        int[] down = new int[10];
+        for (Stock s : stocks) {
+            double pct = change(s) * 100;
+            f.iZNum += pct > 0 ? 1 : 0;
+            f.iDNum += pct < 0 ? 1 : 0;
+            if (pct >= 9.9) {
+                f.iZTNum++;
+            } else if (pct <= -9.9) {
+                f.iDTNum++;
+            } else {
+                (pct >= 0 ? up : down)[(int) Math.floor(Math.abs(pct))]++;
+            }
+        }
+        f.iZPer0Num = up[0]; f.iZPer1Num = up[1]; f.iZPer2Num = up[2]; f.iZPer3Num = up[3]; f.iZPer4Num = up[4];
+        f.iZPer5Num = up[5]; f.iZPer6Num = up[6]; f.iZPer7Num = up[7]; f.iZPer8Num = up[8]; f.iZPer9Num = up[9];
+        f.iDPer0Num = down[0]; f.iDPer1Num = down[1]; f.iDPer2Num = down[2]; f.iDPer3Num = down[3]; f.iDPer4Num = down[4];
+        f.iDPer5Num = down[5]; f.iDPer6Num = down[6]; f.iDPer7Num = down[7]; f.iDPer8Num = down[8]; f.iDPer9Num = down[9];
+        FZDFenBuNewTrend t = new FZDFenBuNewTrend();
+        t.vecTime = time;
+        t.mapData = new HashMap<>();
+        t.mapData.put(40, new FZDFenBuNewCurrent[]{f});
+        return t;
+    }
+
+    /** The session minutes of market 1 as HHMM. */
+    private int[] sessionTimes() {
+        return data.minutes(1).stream().mapToInt(m -> m / 60 * 100 + m % 60).toArray();
+    }
+
+    /**
+     * The money-making effect through the last day, minute by minute, in percent to the close
+     * before: the mean change of the day before's best third of the A shares, of those that rose
+     * the day before, of all of them, and of the Shanghai composite.
+     */
+    private FZTProfitTrend profitTrend(List<Stock> stocks) {
+        List<Stock> rose = new ArrayList<>();
+        List<Stock> byYesterday = new ArrayList<>(stocks);
+        byYesterday.sort(Comparator.comparingDouble((Stock s) -> yesterday(s)).reversed());
+        List<Stock> best = byYesterday.subList(0, Math.max(1, byYesterday.size() / 3));
+        for (Stock s : stocks) {
+            if (yesterday(s) > 0) {
+                rose.add(s);
+            }
+        }
+        Stock index = ofType(5, 1).get(0);
+        int[] times = sessionTimes();
+        FZTProfitTrend t = new FZTProfitTrend();
+        t.vecTime = times;
+        t.vecData = new FZTProfitCurrent[times.length];
+        for (int k = 0; k < times.length; k++) {
+            FZTProfitCurrent p = new FZTProfitCurrent();
+            p.dZTProfit = meanChange(best, k);
+            p.dOneBProfit = meanChange(rose, k);
+            p.dChgBProfit = meanChange(stocks, k);
+            p.dSHProfit = meanChange(java.util.Collections.singletonList(index), k);
+            t.vecData[k] = p;
+        }
+        return t;
+    }
+
+    private double yesterday(Stock s) {
+        int i = s.bars.length - 2;
+        return (s.bars[i][3] - data.preClose(s, i)) / data.preClose(s, i);
+    }
+
+    /** The mean change in percent of the stocks at minute k of the last day. */
+    private double meanChange(List<Stock> stocks, int k) {
+        double sum = 0;
+        for (Stock s : stocks) {
+            List<Tick> day = data.day(s, s.bars.length - 1);
+            double pre = data.preClose(s, s.bars.length - 1);
+            sum += (day.get(Math.min(k, day.size() - 1)).price - pre) / pre * 100;
+        }
+        return stocks.isEmpty() ? 0 : round(sum / stocks.size(), 2);
+    }
+
+    /** Minute by minute through the last day: the A shares at their limit up and those that reached it and left it. */
+    private FOpenBoardTrend boardTrend(List<Stock> stocks) {
+        int[] times = sessionTimes();
+        FOpenBoardTrend t = new FOpenBoardTrend();
+        t.vecTime = times;
+        t.vecData = new FOpenBoardCurrent[times.length];
+        for (int k = 0; k < times.length; k++) {
+            t.vecData[k] = new FOpenBoardCurrent();
+        }
+        for (Stock s : stocks) {
+            double limit = round(data.preClose(s, s.bars.length - 1) * 1.1, s.precise);
+            List<Tick> day = data.day(s, s.bars.length - 1);
+            boolean reached = false;
+            for (int k = 0; k < times.length && k < day.size(); k++) {
+                boolean at = day.get(k).price >= limit;
+                reached |= at;
+                t.vecData[k].iZTNum += at ? 1 : 0;
+                t.vecData[k].iOpenZTNum += reached && !at ? 1 : 0;
+            }
+        }
+        return t;
     }
 }

@@ -103,6 +103,18 @@ public class MarketGrailFragmentTest {
         assertEquals(ServerData.toDate(data.tradeDay(1)).toEpochDay(),
                 java.time.Instant.ofEpochMilli(next.time).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toEpochDay());
         assertNotNull(unlocks.get().getJjzlList().get(0).name);
+
+        // breadth by percent, money-making effect and limit boards, as the page asks (mode 1: 12, 4, 6)
+        app.market.QueryParams trends = new app.market.QueryParams();
+        trends.setFieldIds(new int[]{12, 4, 6});
+        AtomicReference<app.request.dispatch.RequestResult> answer = new AtomicReference<>();
+        new app.request.dispatch.RequestDispatcher(context, 60000).requestMode1(0, trends, answer::set);
+        await(() -> answer.get() != null);
+        app.market.data.StockDataSet set = answer.get().getSettings();
+        int minutes = data.minutes(1).size();
+        assertEquals(minutes, set.ranges.size());
+        assertEquals(minutes, set.summaries.size());
+        assertEquals(1, set.depths.size());
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
