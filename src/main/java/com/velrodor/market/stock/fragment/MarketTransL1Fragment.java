@@ -192,16 +192,16 @@ public class MarketTransL1Fragment extends UPBaseFragment {
         Context context = getContext();
         String name = data == null ? null : data.name;
         mNameView.setText(TextUtils.isEmpty(name) ? "--" : name);
-        // Both the color and the percent text come from data.change; null data uses 0.
-        double lastClosePrice = data == null ? 0 : data.change;
+        // Both the color and the percent text come from the change (low); null data uses 0.
+        double lastClosePrice = data == null ? 0 : data.low;
         int valueColor = PriceColors.getValueColor(context, lastClosePrice);
 
         // An empty formatted result is shown as "--", the same as null data.
-        String ratio = data == null ? null : MarketDisplayUtils.formatChangePercent(data.changeRatio, lastClosePrice);
+        String ratio = data == null ? null : MarketDisplayUtils.formatChangePercent(data.open, lastClosePrice);
         mRatioView.setText(TextUtils.isEmpty(ratio) ? "--" : ratio);
         mRatioView.setTextColor(valueColor);
 
-        String price = data == null ? null : PriceColors.formatValue(data.price, 2);
+        String price = data == null ? null : PriceColors.formatValue(data.high, 2);
         mPriceView.setText(TextUtils.isEmpty(price) ? "--" : price);
         mPriceView.setTextColor(valueColor);
 
