@@ -122,6 +122,7 @@ public class IntentTransformer implements Serializable {
      */
     private boolean isNeedOcrAffirmView = true; // 是否需要本地OCR识别后，界面进行确认
     private String isRejectToH5;    // 交易拒绝是否跳转H5
+    private String isShowHeadRect;  // 视频中是否显示头像框（"0" 不显示）
     private String action;  // 业务约定中Action
 
     // 将请求参数字符串转化为Map
@@ -761,5 +762,9 @@ public class IntentTransformer implements Serializable {
 
     public void setIsRejectToH5(String isRejectToH5) {
         this.isRejectToH5 = isRejectToH5;
+    }
+
+    public String getIsShowHeadRect() {
+        return isShowHeadRect;
     }
 }

@@ -26,6 +26,12 @@ public class CommonAlertDialog {
     }
 
     public static void showDialog(Activity activity, String message, String confirmText, String cancelText) {
+        showDialog(activity, null, message, confirmText, cancelText, false);
+    }
+
+    /** The same alert with a title above the message (shown when showTitle). */
+    public static void showDialog(Activity activity, String title, String message, String confirmText, String cancelText,
+                                  boolean showTitle) {
         dismissDialog();
         if (activity == null || activity.isFinishing()) {
             return;
@@ -33,6 +39,9 @@ public class CommonAlertDialog {
         final OnUserClickListener listener = sListener;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(message).setCancelable(false)
                 .setPositiveButton(confirmText, null);
+        if (showTitle) {
+            builder.setTitle(title);
+        }
         if (cancelText != null) {
             builder.setNegativeButton(cancelText, null);
         }

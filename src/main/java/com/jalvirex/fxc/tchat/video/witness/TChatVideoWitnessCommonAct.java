@@ -37,7 +37,7 @@ import com.jalvirex.fxc.open.base.tools.MyLogger;
 import com.jalvirex.fxc.open.base.widget.CommonAlertDialog;
 import com.jalvirex.fxc.tchat.R;
 import com.jalvirex.fxc.tchat.data.ChatBean;
-import com.jalvirex.fxc.tchat.data.VideoWitnessOption;
+import com.jalvirex.fxc.anychat.constants.VideoWitnessOption;
 import com.jalvirex.fxc.tchat.video.base.VideoConstants;
 import com.jalvirex.tchat.TChatSdk;
 
