@@ -1,10 +1,20 @@
 package com.jalvirex.fxc.open.base.tools;
 
+import com.android.thinkive.framework.JalvirexInitializer;
 import com.android.thinkive.framework.message.AppMessage;
+import com.android.thinkive.framework.network.ResponseListener;
+import com.android.thinkive.framework.network.http.HttpService;
+import com.android.thinkive.framework.network.http.JsonErrorResponseListener;
+import com.android.thinkive.framework.network.http.JsonResponseListener;
+import com.android.thinkive.framework.network.http.MultiPartStringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
+import org.apache.http.entity.mime.content.FileBody;
 import org.json.JSONObject;
 
 /**
@@ -29,5 +39,32 @@ public class NetWorkRequestCompat {
                 }
             }
         }
+    }
+
+    /**
+     * Uploads the files (part name to file) with the text params as one multipart form through
+     * the framework's request queue, sending the page's request headers as well; the answer goes
+     * to listener as a JSON object.
+     */
+    public static void multiPartRequest(String url, HashMap<String, FileBody> files, HashMap<String, String> params,
+                                        ResponseListener<JSONObject> listener) {
+        final HashMap<String, String> pageHeaders;
+        synchronized (sHeaders) {
+            pageHeaders = new HashMap<>(sHeaders);
+        }
+        MultiPartStringRequest request = new MultiPartStringRequest(url,
+                new JsonResponseListener(null, listener), new JsonErrorResponseListener(null, listener)) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = super.getHeaders();
+                headers.putAll(pageHeaders);
+                return headers;
+            }
+        };
+        request.setFileUploads(files);
+        request.setStringUploads(params);
+        request.setIgnoreSsl(HttpService.getInstance().isIgnoreSsl());
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0F));
+        JalvirexInitializer.getInstance().addToRequestQueue(request);
     }
 }

@@ -26,7 +26,7 @@ import com.jalvirex.fxc.open.base.tools.DirectoryLoader;
 import com.jalvirex.fxc.open.base.tools.PictureUtils;
 import com.jalvirex.mobile.account.idscaner.IDCardManagerCompat;
 import com.jalvirex.mobile.account.idscaner.R;
-import com.jalvirex.mobile.account.idscaner.data.IdentityCard;
+import com.jalvirex.mobile.account.data.IdentityCard;
 import com.jalvirex.mobile.account.idscaner.requests.UploadOcrFileRequest;
 
 import exocr.engine.EngineManager;
