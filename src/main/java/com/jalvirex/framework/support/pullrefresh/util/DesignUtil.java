@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.jalvirex.framework.support.pullrefresh.api.RefreshKernel;
-import com.jalvirex.framework.support.pullrefresh.api.RefreshLayout;
+import refresh.RefreshKernel2;
+import refresh.RefreshLayout2;
 import com.jalvirex.framework.support.pullrefresh.listener.CoordinatorLayoutListener;
 
 public class DesignUtil {
@@ -16,7 +16,7 @@ public class DesignUtil {
      * Catching Throwable also swallows errors, not only exceptions. Any failure while wiring is
      * ignored, and the content is left as it is.
      */
-    public static void checkCoordinatorLayout(View content, final RefreshKernel kernel, final CoordinatorLayoutListener listener) {
+    public static void checkCoordinatorLayout(View content, final RefreshKernel2 kernel, final CoordinatorLayoutListener listener) {
         try {
             if (content instanceof CoordinatorLayout) {
                 // Nested scroll is turned off for every CoordinatorLayout, even one with no
@@ -28,7 +28,7 @@ public class DesignUtil {
         }
     }
 
-    private static void wrapperCoordinatorLayout(ViewGroup content, final RefreshLayout refreshLayout, final CoordinatorLayoutListener listener) {
+    private static void wrapperCoordinatorLayout(ViewGroup content, final RefreshLayout2 refreshLayout, final CoordinatorLayoutListener listener) {
         // Children are visited from last to first. Each AppBarLayout gets its own listener, and
         // none is ever removed here.
         for (int i = content.getChildCount() - 1; i >= 0; i--) { //逆序遍历子 View
