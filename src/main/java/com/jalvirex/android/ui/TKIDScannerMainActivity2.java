@@ -22,16 +22,16 @@ import com.android.thinkive.framework.config.ConfigManager;
 import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.MessageManager;
 import com.google.gson.Gson;
-import com.jalvirex.android.common.PictureUtils;
 import com.jalvirex.android.widget.IDCardCustomView;
 import com.jalvirex.fxc.open.base.OpenAcBaseActivity;
-import com.jalvirex.fxc.open.base.common.OpenCommonUtils;
+import com.jalvirex.fxc.open.base.common.CommonUtils;
 import com.jalvirex.fxc.open.base.common.OpenModuleNames;
-import com.jalvirex.fxc.open.base.util.OpenBitmapUtils;
-import com.jalvirex.fxc.open.base.util.OpenHttpClient;
+import com.jalvirex.fxc.open.base.tools.BitmapUtils;
+import com.jalvirex.fxc.open.base.tools.DirectoryLoader;
+import com.jalvirex.fxc.open.base.tools.FileUploadHelper;
+import com.jalvirex.fxc.open.base.tools.PictureUtils;
 import com.jalvirex.fxc.open.base.util.OpenLogger;
-import com.jalvirex.fxc.open.base.util.StorageUtils;
-import com.jalvirex.fxc.open.base.okhttp.callback.UploadCallback;
+import com.jalvirex.fxc.open.base.okhttp.callback.StringCallback;
 import com.jalvirex.fxc.open.base.widget.photoview.PhotoViewAttacher;
 import com.jalvirex.mobile.account.activitys.IdentityTakePhotoActivity2;
 import com.jalvirex.mobile.account.data.IdentityCard;
@@ -195,7 +195,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 		super.initData();
 		// Images are saved under the first external storage path, joined to the VIDEO_SAVE_PATH
 		// config value.
-		PATH = StorageUtils.getExtSDCardPaths(this).get(0) + ConfigManager.getInstance().getSystemConfigValue("VIDEO_SAVE_PATH");
+		PATH = DirectoryLoader.getExtSDCardPaths(this).get(0) + ConfigManager.getInstance().getSystemConfigValue("VIDEO_SAVE_PATH");
 		try {
 			if (transformer != null) {
 				img_type = transformer.getImgType();// 是否是正反面
@@ -208,7 +208,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 		}
 		// This runs even after the catch above, so a null img_type reaches split here.
 		dispatchImageType(img_type);
-		OpenHttpClient.getInstance(this).syncCookies(OpenCommonUtils.getWebViewCookieStrings(this, transformer.getUrl()), transformer.getUrl());
+		FileUploadHelper.getInstance(this).syncCookies(CommonUtils.getWebViewCookieStrings(this, transformer.getUrl()), transformer.getUrl());
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 		// displayPhoto sets filePath. If it is empty, the upload is dropped and the activity
 		// closes.
 		if (TextUtils.isEmpty(filePath)) {
-			OpenCommonUtils.tips(this, "图片路径异常,请重试!");
+			CommonUtils.tips(this, "图片路径异常,请重试!");
 			finish();
 			return;
 		}
@@ -248,7 +248,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 		parameterMap.put("filePath", filePath);
 		parameterMap.put("fileUploadKey", transformer.getFileUploadKey());
 		parameterMap.put("fileName", filePath);
-		OpenHttpClient.getInstance(this).doFileUploadWithOkHttp(parameterMap, new UploadCallback() {
+		FileUploadHelper.getInstance(this).doFileUploadWithOkHttp(parameterMap, new StringCallback() {
 
 			@Override
 			public void onBefore(Request request, int id) {
@@ -259,7 +259,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				dismissProgress();
-				OpenCommonUtils.tips(TKIDScannerMainActivity2.this, "网络异常了，请重试！");
+				CommonUtils.tips(TKIDScannerMainActivity2.this, "网络异常了，请重试！");
 				finish();
 			}
 
@@ -299,7 +299,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 						}
 					} else {
 						dismissProgress();
-						OpenCommonUtils.tips(TKIDScannerMainActivity2.this, error_info);
+						CommonUtils.tips(TKIDScannerMainActivity2.this, error_info);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -330,7 +330,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 					idJsonObj.put("frontSecret", id_card.getSecret());
 					onUploadSuccess();
 				} else {
-					OpenCommonUtils.tips(TKIDScannerMainActivity2.this, error_info);
+					CommonUtils.tips(TKIDScannerMainActivity2.this, error_info);
 					// On server OCR failure, the index goes back one so the retried scan reuses
 					// the same image_types entry.
 					currentImageIndex -= 1;
@@ -357,7 +357,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 					idJsonObj.put("backSecret", id_card.getSecret());
 					onUploadSuccess();
 				} else {
-					OpenCommonUtils.tips(TKIDScannerMainActivity2.this, error_info);
+					CommonUtils.tips(TKIDScannerMainActivity2.this, error_info);
 					currentImageIndex -= 1;
 					startScanner();
 				}
@@ -461,7 +461,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 		// The file name is userId_type.jpg, so a retake of the same side overwrites the earlier
 		// file. The caller must have advanced currentImageIndex first, or the index lookup is -1.
 		filePath = PictureUtils.saveBitmap(TKIDScannerMainActivity2.this, bmp, PATH, transformer.getUserId() + "_" + image_types[currentImageIndex - 1] + ".jpg");
-		String base64AddPrefix = OpenBitmapUtils.bitmapToBase64(PictureUtils.loadBitmapWithFile(filePath));
+		String base64AddPrefix = BitmapUtils.bitmapToBase64(PictureUtils.loadBitmapWithFile(filePath));
 		base64AddPrefix = "data:image/jpg;base64," + base64AddPrefix;
 		return base64AddPrefix;
 	}
@@ -496,7 +496,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 				//按正反面识别
 				IdCardRecognizer.getInstance().recognizeWithSide(this, this, font);
 		} else {
-			OpenCommonUtils.tips(this, "暂未打开相机权限，请设置允许访问相机");
+			CommonUtils.tips(this, "暂未打开相机权限，请设置允许访问相机");
 			finish();
 		}
 	}

@@ -16,11 +16,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.thinkive.framework.JalvirexInitializer;
+import com.jalvirex.android.ui.TKIDScannerMainActivity2;
 import com.jalvirex.android.ui.TKIDScannerMainActivity3;
 import com.jalvirex.fxc.open.base.IntentTransformer;
 import com.jalvirex.fxc.open.base.common.BaseConstant;
 import com.jalvirex.mobile.account.idscaner.activity.TKBankScannerMainActivity;
 import com.jalvirex.mobile.accountdyqh.R;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +79,22 @@ public class OpeningPhotoScreensTest {
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+    }
+
+    @Test
+    public void frameScannerHandsThePageParametersToThePhotoScreen() throws Exception {
+        TKIDScannerMainActivity2 scanner = Robolectric.buildActivity(TKIDScannerMainActivity2.class,
+                intentFor(TKIDScannerMainActivity2.class, "4")).create().get();
+        // the scan view the engine's camera screen shows
+        Field scanView = TKIDScannerMainActivity2.class.getDeclaredField("customView");
+        scanView.setAccessible(true);
+
+        ((View) scanView.get(scanner)).findViewById(R.id.btn_take_photo_id).performClick();
+        Intent photo = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(IdentityTakePhotoActivity2.class.getName(), photo.getComponent().getClassName());
+        IdentityTakePhotoActivity2 screen = Robolectric.buildActivity(IdentityTakePhotoActivity2.class, photo).setup().get();
+        assertEquals("拍摄身份证正面照片",
+                ((TextView) screen.findViewById(R.id.fxc_kh_takephoto_tv_notice1)).getText().toString());
     }
 
     @Test

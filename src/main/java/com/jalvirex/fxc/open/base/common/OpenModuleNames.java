@@ -15,4 +15,7 @@ public class OpenModuleNames {
 
     /** Intent extra of the page's parameters (IntentTransformer) for the native screens. */
     public static final String EXTRA_TRANSFORMER = "intent_trans_params";
+
+    /** The same intent extra under the name the ID scanner uses to hand the parameters on. */
+    public static final String KEY_TRANSFORMER = EXTRA_TRANSFORMER;
 }
