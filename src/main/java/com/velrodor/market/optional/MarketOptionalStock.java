@@ -158,9 +158,9 @@ public class MarketOptionalStock extends OptionalStock {
             tradeTime = quote.tradeTime;
             stockName = quote.stockName;
 
-            nowPrice = quote.nowPrice;
-            changeValue = quote.changeValue;
-            changeRatio = quote.changeRatio;
+            nowPrice = quote.high;
+            changeValue = quote.low;
+            changeRatio = quote.open;
             volume = quote.volume;
             amount = quote.amount;
             statusText = quote.statusText;

@@ -751,7 +751,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
         SparseArray<PayOrder> orderCache = new SparseArray<>();
         if (orders != null) {
             for (PayOrder order : orders) {
-                orderCache.put(UPMarketDataCache.getStockKey(order.market, order.code), order);
+                orderCache.put(UPMarketDataCache.getStockKey(order.marketType, order.code), order);
             }
         }
 
