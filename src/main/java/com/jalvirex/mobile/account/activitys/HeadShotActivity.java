@@ -24,12 +24,13 @@ import com.android.thinkive.framework.message.MessageManager;
 import com.google.gson.Gson;
 import com.jalvirex.android.common.Constant;
 import com.jalvirex.fxc.open.base.OpenAcBaseActivity;
-import com.jalvirex.fxc.open.base.a.b;
-import com.jalvirex.fxc.open.base.b.d;
-import com.jalvirex.fxc.open.base.b.e;
-import com.jalvirex.fxc.open.base.b.g;
-import com.jalvirex.fxc.open.base.b.h;
+import com.jalvirex.fxc.open.base.common.CommonUtils;
 import com.jalvirex.fxc.open.base.data.FileUploadResponse;
+import com.jalvirex.fxc.open.base.okhttp.callback.StringCallback;
+import com.jalvirex.fxc.open.base.tools.BitmapUtils;
+import com.jalvirex.fxc.open.base.tools.DirectoryLoader;
+import com.jalvirex.fxc.open.base.tools.FileUploadHelper;
+import com.jalvirex.fxc.open.base.tools.OpenJpegCallback;
 import com.jalvirex.fxc.open.base.widget.OpenPhotoView;
 import com.jalvirex.mobile.accountdyqh.R;
 
@@ -41,7 +42,7 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HeadShotActivity extends OpenAcBaseActivity implements g {
+public class HeadShotActivity extends OpenAcBaseActivity implements OpenJpegCallback {
     private static String base64Str = null;
 
     private OpenPhotoView photoView;
@@ -83,7 +84,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements g {
                     takePhoto.setVisibility(View.GONE);
                     break;
                 case 1:
-                    b.tips(HeadShotActivity.this, "获取大头照失败,请重试!");
+                    CommonUtils.tips(HeadShotActivity.this, "获取大头照失败,请重试!");
                     onReload();
                     hasPhoto = false;
                     break;
@@ -125,25 +126,25 @@ public class HeadShotActivity extends OpenAcBaseActivity implements g {
     protected void initData() {
         super.initData();
         if (null == transformer) {
-            b.tips(this, "数据异常");
+            CommonUtils.tips(this, "数据异常");
             finish();
         }
 
         // List.get(0) throws if no external storage path is returned. The config folder is
         // appended directly to that path.
-        PATH = d.getExtSDCardPaths(this).get(0) + ConfigManager.getInstance().getSystemConfigValue(
+        PATH = DirectoryLoader.getExtSDCardPaths(this).get(0) + ConfigManager.getInstance().getSystemConfigValue(
                 "VIDEO_SAVE_PATH");
         // For example, user id "1001" and image type "3" give "1001_3.jpg". The name is the same
         // for every shot of that user and type.
         filename = transformer.getUserId() + "_" + transformer.getImgType() + ".jpg";
-        e.getInstance(this).syncCookies(b.getWebViewCookieStrings(HeadShotActivity.this,
+        FileUploadHelper.getInstance(this).syncCookies(CommonUtils.getWebViewCookieStrings(HeadShotActivity.this,
                 transformer.getUrl()), transformer.getUrl());
     }
 
     @Override
     protected void initViews() {
 
-        photoView.setCamera_Orientation(OpenPhotoView.a);
+        photoView.setCamera_Orientation(OpenPhotoView.CAMERA_ORIENTATION);
         photoView.setMyJpegCallback(this);
         reload.setTag("cancel");
     }
@@ -211,7 +212,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements g {
 
                 case 2:
                     if (intent != null && intent.getData() != null) {
-                        final String strImgPath = com.jalvirex.fxc.open.base.b.b.uri2FilePath(this, intent.getData());
+                        final String strImgPath = BitmapUtils.uri2FilePath(this, intent.getData());
                         if (!TextUtils.isEmpty(strImgPath)) {
                             onReload();
                         } else {
@@ -227,10 +228,10 @@ public class HeadShotActivity extends OpenAcBaseActivity implements g {
                                 // Integer.parseInt throws NumberFormatException if IMG_SIZE is
                                 // missing or not an integer.
                                 int imgSize = Integer.parseInt(ConfigManager.getInstance().getSystemConfigValue("IMG_SIZE"));
-                                Bitmap bm = h.getSmallBitmap(strImgPath, 800, 480);
-                                base64Str = "data:image/jpg;base64," + com.jalvirex.fxc.open.base.b.b.bitmapToBase64(bm);
+                                Bitmap bm = BitmapUtils.getSmallBitmap(strImgPath, 800, 480);
+                                base64Str = "data:image/jpg;base64," + BitmapUtils.bitmapToBase64(bm);
                                 photoFilePath =
-                                        h.qualityCompressAndSaveBitmap(bm, imgSize, PATH,
+                                        BitmapUtils.qualityCompressAndSaveBitmap(bm, imgSize, PATH,
                                                 filename);
                                 uploadImg();
 
@@ -244,10 +245,10 @@ public class HeadShotActivity extends OpenAcBaseActivity implements g {
 
             }
         }else if(resultCode == Activity.RESULT_CANCELED){
-            b.tips(this, "请选择照片或者拍照");
+            CommonUtils.tips(this, "请选择照片或者拍照");
             finish();
         }else{
-            b.tips(this, "请选择照片或者拍照");
+            CommonUtils.tips(this, "请选择照片或者拍照");
             finish();
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -291,7 +292,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements g {
     private void uploadImg() {
         // Without a saved file there is nothing to upload, so the screen returns to capture.
         if (TextUtils.isEmpty(photoFilePath)) {
-            b.tips(this, "图片路径异常!");
+            CommonUtils.tips(this, "图片路径异常!");
             onReload();
             return;
         }
@@ -303,7 +304,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements g {
         paramsMap.put("filePath", photoFilePath);
         paramsMap.put("fileUploadKey", transformer.getFileUploadKey());
         paramsMap.put("fileName", filename);
-        e.getInstance(HeadShotActivity.this).doFileUploadWithOkHttp(paramsMap, new com.jalvirex.fxc.open.base.okhttp.b.b() {
+        FileUploadHelper.getInstance(HeadShotActivity.this).doFileUploadWithOkHttp(paramsMap, new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 setLockTips("影像上传中，请稍后...");
@@ -314,7 +315,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements g {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissProgress();
-                b.tips(HeadShotActivity.this, "网络异常了，请重试！");
+                CommonUtils.tips(HeadShotActivity.this, "网络异常了，请重试！");
             }
 
             @Override
@@ -344,7 +345,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements g {
                     // photo again.
                     dismissProgress();
                     mQrLineView.clearAnimation();
-                    b.tips(HeadShotActivity.this, errorMsg);
+                    CommonUtils.tips(HeadShotActivity.this, errorMsg);
                     onReload();
                 }
 
@@ -397,7 +398,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements g {
     protected void onRestart() {
         // onStop closed the camera, so it is reopened here. The refresh resets the UI to the
         // capture state, which drops an unsubmitted photo from view.
-        photoView.open(OpenPhotoView.a);
+        photoView.open(OpenPhotoView.CAMERA_ORIENTATION);
         onRefreshViewState();
         super.onRestart();
     }
@@ -420,12 +421,12 @@ public class HeadShotActivity extends OpenAcBaseActivity implements g {
                     // Integer.parseInt throws NumberFormatException if IMG_SIZE is missing or not
                     // an integer.
                     int imgSize = Integer.parseInt(ConfigManager.getInstance().getSystemConfigValue("IMG_SIZE"));
-                    Bitmap bm = h.getSmallBitmap(data, 800, 480);
+                    Bitmap bm = BitmapUtils.getSmallBitmap(data, 800, 480);
                     // Kept as a data URI so it can go straight into the H5 message after upload.
                     // The field is static, so all instances share it.
-                    base64Str = "data:image/jpg;base64," + com.jalvirex.fxc.open.base.b.b.bitmapToBase64(bm);
+                    base64Str = "data:image/jpg;base64," + BitmapUtils.bitmapToBase64(bm);
                     photoFilePath =
-                            h.qualityCompressAndSaveBitmap(bm, imgSize, PATH, filename);
+                            BitmapUtils.qualityCompressAndSaveBitmap(bm, imgSize, PATH, filename);
                     // Sent only after photoFilePath is assigned, so submit appears only once the
                     // file path exists.
                     mHandler.sendEmptyMessage(0);

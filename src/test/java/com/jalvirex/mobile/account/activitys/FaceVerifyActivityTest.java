@@ -14,8 +14,13 @@ import android.widget.TextView;
 
 import com.android.thinkive.framework.JalvirexInitializer;
 import com.android.thinkive.framework.config.ConfigManager;
+import com.android.thinkive.framework.message.AppMessage;
+import com.android.thinkive.framework.module.IModule;
+import com.android.thinkive.framework.module.ModuleManager;
+import com.android.thinkive.framework.module.ModuleMessage;
 import com.jalvirex.fxc.open.base.IntentTransformer;
 import com.jalvirex.fxc.open.base.common.BaseConstant;
+import com.jalvirex.fxc.open.base.common.OpenModuleNames;
 import com.jalvirex.fxc.open.base.widget.OpenPhotoView;
 import com.jalvirex.mobile.account.idscaner.activity.IdentityPhotoActivityTest;
 import com.jalvirex.mobile.accountdyqh.R;
@@ -30,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
  * J15 face verification: the head shot the front camera takes is uploaded to the opening server,
  * the server checks the stored picture (by the secret of the upload) and, when the face passes,
  * the screen offers the one-way video, which opens with the page's parameters and shows its
- * recording screen.
+ * recording screen. The head shot screen's picture goes to the page with the server's file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = IdentityPhotoActivityTest.PhotoCamera.class)
@@ -108,6 +114,59 @@ public class FaceVerifyActivityTest {
             OneWayVideoActivity recording = Robolectric.buildActivity(OneWayVideoActivity.class, video).setup().get();
             assertNotNull(recording.findViewById(R.id.fxc_kh_single_video_surfaceview));
             assertEquals("录制", ((Button) recording.findViewById(R.id.fxc_kh_single_video_record)).getText().toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void headShotGoesToThePageWithTheServersFile() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/servlet/json", exchange -> {
+            exchange.getRequestBody().transferTo(OutputStream.nullOutputStream());
+            byte[] body = "{\"error_no\":\"0\",\"results\":[{\"filepath\":\"/kh/1001_3.jpg\",\"secret\":\"k9\"}]}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            JalvirexInitializer.getInstance().initialze(app);
+            hostConfiguration("IMG_SIZE", "100", "VIDEO_SAVE_PATH", "/face/");
+            final JSONObject[] toPage = new JSONObject[1];
+            ModuleManager.getInstance().registerModule(new IModule() {
+                @Override
+                public String onMessageReceive(AppMessage appMessage) {
+                    toPage[0] = appMessage.getContent();
+                    return null;
+                }
+
+                @Override
+                public void onModuleMessage(ModuleMessage moduleMessage) {
+                }
+            }, OpenModuleNames.TARGET_MODULE);
+            IntentTransformer transformer = new IntentTransformer();
+            transformer.setUserId("1001");
+            transformer.setImgType("3");
+            transformer.setModuleName(OpenModuleNames.TARGET_MODULE);
+            transformer.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/servlet/json");
+            HeadShotActivity screen = Robolectric.buildActivity(HeadShotActivity.class,
+                    new Intent(app, HeadShotActivity.class).putExtra(BaseConstant.INTENT_TRANS_PARAMS, transformer))
+                    .setup().get();
+            OpenPhotoView preview = screen.findViewById(R.id.fxc_kh_face_verify_sv);
+            preview.surfaceCreated(preview.getHolder());
+
+            screen.findViewById(R.id.fxc_kh_face_verify_take_photo).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.findViewById(R.id.fxc_kh_face_verify_submit_photo).performClick();
+            waitFor(() -> toPage[0] != null);
+
+            assertEquals("k9", toPage[0].getString("secret"));
+            assertEquals("/kh/1001_3.jpg", toPage[0].getString("filepath"));
+            assertTrue(toPage[0].getString("base64").startsWith("data:image/jpg;base64,/9j/"));
         } finally {
             server.stop(0);
         }
