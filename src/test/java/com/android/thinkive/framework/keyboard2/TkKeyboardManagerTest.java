@@ -92,6 +92,22 @@ public class TkKeyboardManagerTest {
         assertEquals("600q1", field.getText().toString());
     }
 
+    @Test
+    public void randomDigitKeysStillTypeTheDigitTheyShow() {
+        bind(TkKeyboardManager.KEYBOARD_TYPE_RANDOM_DIGITAL);
+        java.util.Set<String> digits = new java.util.TreeSet<>();
+        for (int d = 0; d <= 9; d++) {
+            Key key = key(String.valueOf(d));
+            assertNotNull("digit " + d + " on the keyboard", key);
+            assertEquals(String.valueOf(d).charAt(0), key.codes);
+            digits.add(key.keyLabel);
+        }
+        assertEquals(10, digits.size());
+        key("7").performClick();
+        key("0").performClick();
+        assertEquals("70", field.getText().toString());
+    }
+
     private View keyboardRoot(View key) {
         View v = key;
         while (v.getParent() instanceof View && ((View) v.getParent()).getId() != android.R.id.content) {
