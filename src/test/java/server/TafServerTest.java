@@ -545,4 +545,22 @@ public class TafServerTest {
         assertEquals(lastBar(first.marketType, first.code)[3], first.price, 1e-9);
         assertTrue(first.startSpan.amount - first.endSpan.amount >= rows.get(1).startSpan.amount - rows.get(1).endSpan.amount);
     }
+
+    @Test
+    public void watchListEventIsTheNewestNewsOfAWatchedStock() {
+        // as the watch-list's event bar asks (MsgFetcher), from the start of the data
+        com.velrodor.taf.protocol.SA.GetUserMsgExReq req = new com.velrodor.taf.protocol.SA.GetUserMsgExReq();
+        req.sUid = "10001";
+        req.iSize = 1;
+        wupcall.Call2<com.velrodor.taf.protocol.SA.SAClient.GetUserMsgExResponse> call =
+                new com.velrodor.taf.protocol.SA.SAClient(context, "sadata_app").getUserMsgEx(req);
+        call.setAddress(server.httpAddress());
+        com.velrodor.taf.protocol.SA.GetUserMsgExRsp rsp = call.execute().result.rsp;
+
+        // the watch-list of 10001 holds 1:600100 (news n0) and 0:300100 (news n3, a day older)
+        assertEquals(1, rsp.vMsgs.length);
+        assertEquals("600100", rsp.vMsgs[0].stGPInfo.sGPCode);
+        assertEquals("晨星银行发布季度经营数据", rsp.vMsgs[0].vMsgs[0].sMTitle);
+        assertEquals(1, rsp.iLeftSize);
+    }
 }

@@ -63,6 +63,11 @@ import com.velrodor.taf.protocol.PTG.VideoDetail;
 import com.velrodor.taf.protocol.YTG.AppIndexVideoInfo;
 import com.velrodor.taf.protocol.YTG.GetAppIndexVideoListRsp;
 import com.velrodor.taf.protocol.YTG.GetVideoListReq;
+import com.velrodor.taf.protocol.SA.GPInfo;
+import com.velrodor.taf.protocol.SA.GetUserMsgExReq;
+import com.velrodor.taf.protocol.SA.GetUserMsgExRsp;
+import com.velrodor.taf.protocol.SA.GroupStockInfo;
+import com.velrodor.taf.protocol.SA.MsgInfo;
 import com.velrodor.taf.protocol.SA.company;
 import com.velrodor.taf.protocol.SA.getCompanyReq;
 import com.velrodor.taf.protocol.SA.getCompanyRsp;
@@ -165,6 +170,7 @@ final class AppHandlers {
         server.on("followTg", h::follow);
         server.on("assembleLivingVideo", h::livingVideo);
         server.on("getAppIndexVideoList", h::videoList);
+        server.on("getUserMsgEx", h::watchListNews);
     }
 
     static String url(String path) {
@@ -745,6 +751,58 @@ final class AppHandlers {
         GetAppIndexVideoListRsp rsp = new GetAppIndexVideoListRsp();
         rsp.vVideoInfo = out.subList(0, req.iCount > 0 ? Math.min(req.iCount, out.size()) : out.size())
                 .toArray(new AppIndexVideoInfo[0]);
+        c.rsp(rsp);
+    }
+
+    // ---- the watch-list's news (sadata_app) ----
+
+    /**
+     * The news of the user's watch-list stocks since startTime (seconds), by stock: each stock with
+     * its news, newest first, the stocks by their newest news; iSize of them (all when 0) and how
+     * many are left.
+     */
+    private void watchListNews(TafServer.Call c) {
+        GetUserMsgExReq req = c.req(new GetUserMsgExReq());
+        List<Stock> stocks = new ArrayList<>();
+        synchronized (this) {
+            for (MyStock row : rows(req.sUid)) {
+                Stock s = data.find(row.marketid, row.scode);
+                if (row.status == 1 && s != null) {
+                    stocks.add(s);
+                }
+            }
+        }
+        List<GroupStockInfo> groups = new ArrayList<>();
+        for (Stock s : stocks) {
+            List<News> news = new ArrayList<>();
+            for (News n : data.news) {
+                if (n.stocks.contains(s.market + ":" + s.code) && seconds(n) >= req.startTime) {
+                    news.add(n);
+                }
+            }
+            if (news.isEmpty()) {
+                continue;
+            }
+            news.sort(Comparator.comparingLong(AppHandlers::seconds).reversed());
+            GroupStockInfo group = new GroupStockInfo();
+            group.stGPInfo = new GPInfo();
+            group.stGPInfo.iMarket = s.market;
+            group.stGPInfo.sGPCode = s.code;
+            group.stGPInfo.sGPName = s.name;
+            group.vMsgs = news.stream().map(n -> {
+                MsgInfo m = new MsgInfo();
+                m.sMTitle = n.title;
+                m.sDigest = n.summary;
+                m.iTime = (int) seconds(n);
+                return m;
+            }).toArray(MsgInfo[]::new);
+            groups.add(group);
+        }
+        groups.sort(Comparator.comparingInt((GroupStockInfo g) -> g.vMsgs[0].iTime).reversed());
+        int size = req.iSize > 0 ? Math.min(req.iSize, groups.size()) : groups.size();
+        GetUserMsgExRsp rsp = new GetUserMsgExRsp();
+        rsp.vMsgs = groups.subList(0, size).toArray(new GroupStockInfo[0]);
+        rsp.iLeftSize = groups.size() - size;
         c.rsp(rsp);
     }
 }
