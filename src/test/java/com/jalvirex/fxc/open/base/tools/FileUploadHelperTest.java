@@ -64,7 +64,8 @@ public class FileUploadHelperTest {
             Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
 
             FileUploadHelper helper = FileUploadHelper.getInstance(app);
-            helper.syncCookies("JSESSIONID=abc123; step=2", url);
+            helper.syncCookies("JSESSIONID=old; step=1", url);
+            helper.syncCookies("JSESSIONID=abc123; step=2", url); // the web view's newer session
             HashMap<String, String> params = new HashMap<>();
             params.put(FileUploadHelper.FILE_UPLOAD_URL, url);
             params.put(FileUploadHelper.FILE_PATH, photo.getPath());
@@ -92,7 +93,7 @@ public class FileUploadHelperTest {
 
             assertEquals("{\"error_no\":\"0\",\"results\":[{\"filepath\":\"/up/1001_4.jpg\"}]}", answer.get());
             assertTrue(onMainThread.get());
-            assertTrue(cookie.get(), cookie.get().contains("JSESSIONID=abc123") && cookie.get().contains("step=2"));
+            assertEquals("JSESSIONID=abc123; step=2", cookie.get());
             assertTrue(body.get().contains("name=\"file_data\"; filename=\"1001_4.jpg\""));
             assertTrue(body.get().contains("name=\"image_type\"\r\nContent-Length: 10\r\n\r\nidfrontimg")
                     || body.get().contains("name=\"image_type\"\r\n\r\nidfrontimg"));
