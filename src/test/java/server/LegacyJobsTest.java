@@ -47,7 +47,7 @@ public class LegacyJobsTest {
         ReplacementHttpServer.start();
         data = ServerData.load("/server/data.json");
         SocClient.host = "127.0.0.1";
-        SocClient.port = LegacyQuoteServer.PORT;
+        SocClient.port = LegacyQuoteServer.port;
     }
 
     private static void assertQuote(Quote q, int market, String code) {

@@ -32,12 +32,12 @@ public class LegacyStartTest {
     public void appConfigNamesTheQuoteServer() throws Exception {
         ReplacementHttpServer.start();
         Robolectric.buildActivity(StockMainActivity.class).create();
-        for (int i = 0; i < 100 && SocClient.port != LegacyQuoteServer.PORT; i++) {
+        for (int i = 0; i < 100 && SocClient.port != LegacyQuoteServer.port; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("127.0.0.1", SocClient.host);
-        assertEquals(LegacyQuoteServer.PORT, SocClient.port);
+        assertEquals(LegacyQuoteServer.port, SocClient.port);
     }
 
     /** L08: the discovery page's function list (GetAppConfig type 2) is kept for the visitor, to show when offline. */

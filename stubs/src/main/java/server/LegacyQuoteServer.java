@@ -35,6 +35,8 @@ import java.util.Map;
  */
 public final class LegacyQuoteServer {
     public static final int PORT = 18084;
+    /** Where this copy serves (what GetAppConfig names): PORT, or a free port when another copy holds it. */
+    static int port = PORT;
     private static final Charset GBK = Charset.forName("GBK");
 
     private static ServerSocket socket;
@@ -51,8 +53,10 @@ public final class LegacyQuoteServer {
         try {
             socket = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
         } catch (BindException e) {
-            return;
+            // another copy holds the port (another test sandbox or JVM on this machine): serve on a free one
+            socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         }
+        port = socket.getLocalPort();
         final ServerSocket listening = socket;
         Thread accept = new Thread(() -> {
             while (!listening.isClosed()) {

@@ -101,7 +101,7 @@ public final class ReplacementHttpServer {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("replacement HTTP server on " + base + ", socket quotes on " + LegacyQuoteServer.PORT);
+        System.out.println("replacement HTTP server on " + base + ", socket quotes on " + LegacyQuoteServer.port);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -283,7 +283,7 @@ public final class ReplacementHttpServer {
             server.addProperty("Name", "本机行情");
             server.addProperty("Ip", "127.0.0.1");
             // the app reads the port as text (String.valueOf then parseInt), so it goes as a string
-            server.addProperty("Port", String.valueOf(LegacyQuoteServer.PORT));
+            server.addProperty("Port", String.valueOf(LegacyQuoteServer.port));
             JsonArray servers = new JsonArray();
             servers.add(server);
             JsonObject d = new JsonObject();
