@@ -40,7 +40,8 @@ import crypto.KeyedEncryptor;
  * JSON/XML endpoints of the newer app (ad info and report, the advisor permission check, WeChat
  * sign-in and pay answering as a refusing stand-in), the files whose URLs come from server data
  * (/download, /img, /files, /news pages), the older app's GetAppConfig, watch-list cloud,
- * industries, tips, the older personal centre's sign-on and the users' lottery tickets, Level-2 picks,
+ * industries, tips, the older personal centre's sign-on and the users' lottery tickets, the older
+ * advisor community's advisor types and lists (from the advisors of ServerData), Level-2 picks,
  * and - through {@link LegacyQuoteServer} - the older socket
  * quote protocol. Everything is computed from the request and /server/data.json (ServerData, plus
  * this server's sections "ads", "permissions", "functions", "optionals", "tips" and "tickets"). The app
@@ -148,6 +149,13 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "application/json", tips(params));
             } else if (path.equals("/sso/uv/")) {
                 send(exchange, 200, "text/plain", ssoLogin(params));
+            } else if (path.equals("/userInfo/queryTypes")) {
+                send(exchange, 200, "application/json", advisorTypes());
+            } else if (path.equals("/userInfo/queryByNiuerType") || path.equals("/userInfo/getListInvestmentAdvisorByTags")) {
+                send(exchange, 200, "application/json", advisors(text(params.getOrDefault("typeId", params.get("tagIds"))),
+                        params.getOrDefault("pageNum", "1"), params.getOrDefault("pageSize", "10")));
+            } else if (path.equals("/userInfo/queryRecommendNiuers")) {
+                send(exchange, 200, "application/json", recommendedAdvisors());
             } else if (path.equals("/userTicket/getList")) {
                 send(exchange, 200, "application/json", tickets(params));
             } else if (path.equals("/getL2Today")) {
@@ -386,6 +394,95 @@ public final class ReplacementHttpServer {
         }
         String out = new DES(SSO_KEY).encryptStr(answer.toString()).replaceAll("\r|\n", "");
         return "param=" + out + "&sign=" + HMacMD5.encryptHMAC(out.getBytes(), SSO_KEY).replaceAll("\r|\n", "");
+    }
+
+    // ---- the older advisor community: the types are the tags of the advisors' shows ----
+
+    private static List<String> tags(ServerData.Advisor a) {
+        List<String> tags = new ArrayList<>();
+        for (ServerData.Live live : a.lives) {
+            for (String tag : text(live.tags).split(",")) {
+                if (!tag.trim().isEmpty() && !tags.contains(tag.trim())) {
+                    tags.add(tag.trim());
+                }
+            }
+        }
+        return tags;
+    }
+
+    private static String advisorTypes() {
+        List<String> all = new ArrayList<>();
+        for (ServerData.Advisor a : data.advisors) {
+            for (String tag : tags(a)) {
+                if (!all.contains(tag)) {
+                    all.add(tag);
+                }
+            }
+        }
+        JsonArray types = new JsonArray();
+        for (String tag : all) {
+            JsonObject type = new JsonObject();
+            type.addProperty("dicKey", tag);
+            type.addProperty("keyValue", tag);
+            type.addProperty("extraValue", "");
+            types.add(type);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", "0000");
+        answer.addProperty("resultMsg", "");
+        answer.add("resultData", types);
+        return answer.toString();
+    }
+
+    private static JsonObject advisor(ServerData.Advisor a) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", String.valueOf(a.id));
+        row.addProperty("userName", a.nick);
+        row.addProperty("avatar", url(text(a.avatar)));
+        row.addProperty("intro", text(a.description));
+        row.addProperty("friendCount", String.valueOf(a.fans));
+        // the advisors here are investment advisors (type 1)
+        row.addProperty("adviserType", "1");
+        return row;
+    }
+
+    /** The advisors with a type (all for none), most followed first, a page of them; total is the page count. */
+    private static String advisors(String type, String pageNum, String pageSize) {
+        List<ServerData.Advisor> of = new ArrayList<>();
+        for (ServerData.Advisor a : data.advisors) {
+            if (type.isEmpty() || tags(a).contains(type)) {
+                of.add(a);
+            }
+        }
+        of.sort((x, y) -> Long.compare(y.fans, x.fans));
+        int size = Math.max(1, Integer.parseInt(pageSize));
+        int from = Math.min(of.size(), (Math.max(1, Integer.parseInt(pageNum)) - 1) * size);
+        JsonArray rows = new JsonArray();
+        for (ServerData.Advisor a : of.subList(from, Math.min(of.size(), from + size))) {
+            rows.add(advisor(a));
+        }
+        JsonObject result = new JsonObject();
+        result.add("rows", rows);
+        result.addProperty("total", (of.size() + size - 1) / size);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", "0000");
+        answer.addProperty("resultMsg", "");
+        answer.add("resultData", result);
+        return answer.toString();
+    }
+
+    /** The three most followed advisors. */
+    private static String recommendedAdvisors() {
+        List<ServerData.Advisor> all = new ArrayList<>(data.advisors);
+        all.sort((x, y) -> Long.compare(y.fans, x.fans));
+        JsonArray rows = new JsonArray();
+        for (ServerData.Advisor a : all.subList(0, Math.min(3, all.size()))) {
+            rows.add(advisor(a));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", "0000");
+        answer.add("resultData", rows);
+        return answer.toString();
     }
 
     // ---- the older personal centre's lottery tickets: the user's, by status, sorted and paged ----

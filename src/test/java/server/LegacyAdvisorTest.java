@@ -1,0 +1,53 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.velrodor.R;
+import com.velrodor.advisor.genius.activity.AdvListActivity;
+import com.velrodor.advisor.genius.adapter.AdvisorAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older advisor community against the replacement HTTP server (the advisor API host). */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyAdvisorTest {
+
+    /** L07: the advisors of a type (a tag of their shows), most followed first. */
+    @Test
+    public void advisorsOfATypeMostFollowedFirst() throws Exception {
+        ReplacementHttpServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvListActivity.class)
+                .putExtra("typeId", "热点").putExtra("typeName", "热点");
+        AdvListActivity activity = Robolectric.buildActivity(AdvListActivity.class, intent).setup().get();
+        ListAdapter adapter = ((PullToRefreshListView) activity.findViewById(R.id.ptrlv)).getRefreshableView().getAdapter();
+        AdvisorAdapter advisors = (AdvisorAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+        for (int i = 0; i < 100 && advisors.getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < advisors.getCount(); i++) {
+            shown.add(advisors.getItem(i).getUserName() + " " + advisors.getItem(i).getFriendCount());
+        }
+        assertEquals("[李思齐 20500]", shown.toString());
+        View row = advisors.getView(0, null, ((PullToRefreshListView) activity.findViewById(R.id.ptrlv)).getRefreshableView());
+        assertEquals("李思齐", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("投顾", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
+    }
+}
