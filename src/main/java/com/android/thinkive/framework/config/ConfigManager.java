@@ -1,18 +1,23 @@
 package com.android.thinkive.framework.config;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import com.android.thinkive.framework.JalvirexInitializer;
 import com.android.thinkive.framework.config.parse.SocketAddressParser;
 import com.android.thinkive.framework.util.PreferencesUtil;
+import com.android.thinkive.framework.util.ResourceUtil;
+
+import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds the framework's system configuration values by name. No system configuration file ships
- * with this app, so a value that was never put answers the caller's default. The socket servers
- * come from the app's socket address configuration (SocketAddressParser, read on first use).
+ * Holds the framework's system configuration values by name, read from the app's res/xml/configuration
+ * ({@code <item name=".." value=".."/>}) on first use once the framework has its context; a value it
+ * does not hold answers the caller's default. The socket servers come from the app's socket address
+ * configuration (SocketAddressParser, read on first use).
  */
 public class ConfigManager {
     private static ConfigManager sInstance;
@@ -25,6 +30,7 @@ public class ConfigManager {
     /** The function configuration file declared for a url name, by url name. */
     private final Map<String, String> mUrlName2FunctionConfig = new HashMap<>();
     private SocketAddressParser mSocketAddressParser;
+    private boolean mSystemConfigRead;
 
     public static synchronized ConfigManager getInstance() {
         if (sInstance == null) {
@@ -39,12 +45,38 @@ public class ConfigManager {
     }
 
     public String getSystemConfigValue(String name) {
+        readSystemConfig();
         return mSystemConfig.get(name);
     }
 
     public String getSystemConfigValue(String name, String defaultValue) {
+        readSystemConfig();
         String value = mSystemConfig.get(name);
         return value != null ? value : defaultValue;
+    }
+
+    private synchronized void readSystemConfig() {
+        Context context = JalvirexInitializer.getInstance().getContext();
+        if (mSystemConfigRead || context == null) {
+            return;
+        }
+        mSystemConfigRead = true;
+        int resId = ResourceUtil.getResourceID(context, "xml", "configuration");
+        if (resId <= 0) {
+            return;
+        }
+        XmlResourceParser parser = context.getResources().getXml(resId);
+        try {
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG && "item".equals(parser.getName())) {
+                    mSystemConfig.putIfAbsent(parser.getAttributeValue(null, "name"), parser.getAttributeValue(null, "value"));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            parser.close();
+        }
     }
 
     /** Records that urlName is served by the server named refName (a "ref" entry of the address config). */

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.thinkive.framework.JalvirexInitializer;
-import com.android.thinkive.framework.config.ConfigManager;
 import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.module.IModule;
 import com.android.thinkive.framework.module.ModuleManager;
@@ -29,10 +28,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -83,7 +80,6 @@ public class FaceVerifyActivityTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             JalvirexInitializer.getInstance().initialze(app);
-            hostConfiguration("IMG_SIZE", "100", "VIDEO_SAVE_PATH", "/face/");
             IntentTransformer transformer = new IntentTransformer();
             transformer.setUserId("1001");
             transformer.setImgType("3");
@@ -135,7 +131,6 @@ public class FaceVerifyActivityTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             JalvirexInitializer.getInstance().initialze(app);
-            hostConfiguration("IMG_SIZE", "100", "VIDEO_SAVE_PATH", "/face/");
             final JSONObject[] toPage = new JSONObject[1];
             ModuleManager.getInstance().registerModule(new IModule() {
                 @Override
@@ -180,14 +175,4 @@ public class FaceVerifyActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The system configuration the host app gives the framework (no file of it ships here). */
-    @SuppressWarnings("unchecked")
-    private static void hostConfiguration(String... pairs) throws Exception {
-        Field field = ConfigManager.class.getDeclaredField("mSystemConfig");
-        field.setAccessible(true);
-        Map<String, String> config = (Map<String, String>) field.get(ConfigManager.getInstance());
-        for (int i = 0; i < pairs.length; i += 2) {
-            config.put(pairs[i], pairs[i + 1]);
-        }
-    }
 }

@@ -17,15 +17,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.thinkive.framework.JalvirexInitializer;
-import com.android.thinkive.framework.config.ConfigManager;
 import com.jalvirex.fxc.open.base.IntentTransformer;
 import com.jalvirex.fxc.open.base.common.BaseConstant;
 import com.jalvirex.mobile.account.idscaner.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +64,6 @@ public class IdentityPhotoActivityTest {
     public void takesTheCardAndReturnsItsFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JalvirexInitializer.getInstance().initialze(app);
-        hostConfiguration("IMG_SIZE", "200", "VIDEO_SAVE_PATH", "/idcard/");
         IntentTransformer transformer = new IntentTransformer();
         transformer.setUserId("1001");
         transformer.setImgType("4");
@@ -94,21 +90,11 @@ public class IdentityPhotoActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         String path = shadowOf(screen).getResultIntent().getStringExtra("filePath");
-        assertTrue(path, path.endsWith("/idcard/1001_4.jpg"));
+        assertTrue(path, path.endsWith("/openaccount/1001_4.jpg"));
         Bitmap saved = BitmapFactory.decodeFile(new File(path).getPath());
         assertNotNull(saved);
         int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Integer.toHexString(pixel), Math.abs(Color.blue(pixel) - 200) < 10 && Math.abs(Color.red(pixel) - 40) < 10);
     }
 
-    /** The system configuration the host app gives the framework (no file of it ships here). */
-    @SuppressWarnings("unchecked")
-    private static void hostConfiguration(String... pairs) throws Exception {
-        Field field = ConfigManager.class.getDeclaredField("mSystemConfig");
-        field.setAccessible(true);
-        Map<String, String> config = (Map<String, String>) field.get(ConfigManager.getInstance());
-        for (int i = 0; i < pairs.length; i += 2) {
-            config.put(pairs[i], pairs[i + 1]);
-        }
-    }
 }

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.android.thinkive.framework.JalvirexInitializer;
-import com.android.thinkive.framework.config.ConfigManager;
 import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.module.IModule;
 import com.android.thinkive.framework.module.ModuleManager;
@@ -30,10 +29,8 @@ import exocr.exocrengine.EXIDCardResult;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -78,7 +75,6 @@ public class TKIDScannerMainActivityTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             JalvirexInitializer.getInstance().initialze(app);
-            hostConfiguration("IMG_SIZE", "200", "VIDEO_SAVE_PATH", "/idcard/");
             final AtomicReference<JSONObject> toPage = new AtomicReference<>();
             ModuleManager.getInstance().registerModule(new IModule() {
                 @Override
@@ -134,14 +130,4 @@ public class TKIDScannerMainActivityTest {
         }
     }
 
-    /** The system configuration the host app gives the framework (no file of it ships here). */
-    @SuppressWarnings("unchecked")
-    private static void hostConfiguration(String... pairs) throws Exception {
-        Field field = ConfigManager.class.getDeclaredField("mSystemConfig");
-        field.setAccessible(true);
-        Map<String, String> config = (Map<String, String>) field.get(ConfigManager.getInstance());
-        for (int i = 0; i < pairs.length; i += 2) {
-            config.put(pairs[i], pairs[i + 1]);
-        }
-    }
 }
