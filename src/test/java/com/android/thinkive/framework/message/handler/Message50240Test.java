@@ -108,4 +108,27 @@ public class Message50240Test {
         assertEquals("我知道了", known.getText().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void anotherDocumentGoesToAViewerThroughTheFileProvider() throws Exception {
+        ReplacementHttpServer.start();
+        JalvirexInitializer.getInstance().initialze(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppMessage message = new AppMessage(50240, new JSONObject()
+                .put("url", ReplacementHttpServer.BASE + "/download/p11-terms.docx").put("title", "条款").put("suffix", "docx"));
+        message.setWebView(new MyWebView(activity));
+        MessageManager.getInstance(activity).sendMessage(message);
+
+        Intent viewer = null;
+        for (int i = 0; i < 100 && viewer == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("viewer asked for after the download", viewer);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("content", viewer.getData().getScheme());
+        assertEquals("com.velrodor.jalvirexFileProvider", viewer.getData().getAuthority());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
 }
