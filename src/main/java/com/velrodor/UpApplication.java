@@ -22,6 +22,7 @@ import com.velrodor.advisor.pay.activity.AdvPayActivity;
 import com.velrodor.common.AppConfig;
 import com.velrodor.countevent.service.CountEventService;
 import com.velrodor.l2.activity.L2PayActivity;
+import com.velrodor.trade.activity.TradeApplecation;
 import com.velrodor.trade.db.DBManager;
 
 import io.rong.imkit.RongIM;
@@ -50,6 +51,7 @@ public class UpApplication extends MultiDexApplication {
         super.onCreate();
         Log.d(TAG, "onCreate");
         ROOT_CONTEXT = this;
+        TradeApplecation.sp = getSharedPreferences(TradeApplecation.SP_NAME, MODE_PRIVATE);
         // Deferred to the main looper so the SDK setup runs after onCreate returns. ROOT_CONTEXT
         // is set first, so getRootContext() already returns this application.
         new Handler().post(new Runnable() {
