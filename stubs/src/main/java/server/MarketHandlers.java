@@ -104,6 +104,9 @@ import com.velrodor.taf.protocol.GarlaZo.FZDFenBuNewTrend;
 import com.velrodor.taf.protocol.GarlaZo.FZTProfitCurrent;
 import com.velrodor.taf.protocol.GarlaZo.FZTProfitTrend;
 import com.velrodor.taf.protocol.GarlaZo.FNHFoundTrend;
+import com.velrodor.taf.protocol.GarlaZo.FStockPoolReq;
+import com.velrodor.taf.protocol.GarlaZo.FStockPoolRsp;
+import com.velrodor.taf.protocol.GarlaZo.FZDStockInfo;
 import com.velrodor.taf.protocol.HQExtend.CYQData;
 import com.velrodor.taf.protocol.HQExtend.CYQDataByDate;
 import com.velrodor.taf.protocol.HQExtend.CYQReq;
@@ -169,6 +172,7 @@ import com.velrodor.taf.protocol.IndicatorSys.HotStockRsp;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -249,6 +253,7 @@ final class MarketHandlers {
         server.on("getDPFX", h::analysis);
         server.on("dxjlByDate", h::bigOrders);
         server.on("optStockHqEx", h::watchListQuotes);
+        server.on("stockPool", h::stockPool);
     }
 
     // ---- addresses, codes, sessions ----
@@ -1553,6 +1558,47 @@ final class MarketHandlers {
             }).toArray(SStocksInfo[]::new);
             return ch;
         }).toArray(SBlockChange[]::new);
+        c.rsp(rsp);
+    }
+
+    // ---- stock pools (hq_garlazo) ----
+
+    /**
+     * A page (iBeg, iWantNum) of the shares of a pool, the best change first: the limit-up pools
+     * (0, 1, 2, 7) hold those up 9.5% or more, the limit-down pools (8, 9) those down as much (the
+     * worst first), every other pool the rising shares.
+     */
+    private void stockPool(TafServer.Call c) {
+        FStockPoolReq req = c.req(new FStockPoolReq());
+        int pool = req.eStockType;
+        List<Stock> shares = new ArrayList<>();
+        for (Stock s : byChange(data.stocks)) {
+            double ch = change(s);
+            if (s.type == 2 && (pool == 0 || pool == 1 || pool == 2 || pool == 7 ? ch >= 0.095
+                    : pool == 8 || pool == 9 ? ch <= -0.095 : ch > 0)) {
+                shares.add(s);
+            }
+        }
+        if (pool == 8 || pool == 9) {
+            Collections.reverse(shares);
+        }
+        int from = Math.min(Math.max(0, req.iBeg), shares.size());
+        int to = req.iWantNum > 0 ? Math.min(shares.size(), from + req.iWantNum) : shares.size();
+        FStockPoolRsp rsp = new FStockPoolRsp();
+        rsp.iDate = lastDate();
+        rsp.iSize = shares.size();
+        rsp.vecStock = shares.subList(from, to).stream().map(s -> {
+            FZDStockInfo info = new FZDStockInfo();
+            double[] bar = s.bars[s.bars.length - 1];
+            info.iMarket = s.market;
+            info.sCode = s.code;
+            info.dNowPrice = bar[3];
+            info.dChgRatio = round(change(s) * 100, 2);
+            info.bIsZt = change(s) >= 0.095;
+            info.dTotalMarketValue = bar[3] * s.shares;
+            info.dFloatValue = bar[3] * s.floatShares;
+            return info;
+        }).toArray(FZDStockInfo[]::new);
         c.rsp(rsp);
     }
 

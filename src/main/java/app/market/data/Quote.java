@@ -3,9 +3,8 @@ package app.market.data;
 import app.model.StockBase;
 import java.util.List;
 
-public class Quote {
+public class Quote extends StockBase {
     public double increaseRate;
-    public double price;
     public double angle;
     public double increase;
     public double per;
@@ -19,11 +18,6 @@ public class Quote {
     public long capital;
     public long capitalStock;
     public long netResult;
-    public int market;
-    public String code;
-    public double changeRatio;
-    public double turnoverRate;
-    public boolean isLimitUp;
     public int continueBoardCount;
     public int detailCount;
     public int stockType;
@@ -33,12 +27,8 @@ public class Quote {
     public int strongWeakCount;
     public int limitCount;
     public int oneBoardCount;
-    public double totalMarketValue;
-    public double floatMarketValue;
     public List<StockBase.StockTag> tags;
     public int maxContinueBoard;
-    public int marketType;
-    public String name;
     public int descValue1;
     public int descValue2;
 }

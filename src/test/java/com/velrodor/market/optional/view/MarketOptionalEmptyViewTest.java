@@ -1,0 +1,92 @@
+package com.velrodor.market.optional.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrodor.market.MarketIdRes;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.address2.DebugConfig;
+import app.env.TafSession;
+import server.ServerData;
+import server.TafServer;
+
+/**
+ * The empty watch-list page suggests the stocks of the server's strong pool (hq_garlazo stockPool 5).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MarketOptionalEmptyViewTest {
+
+    @After
+    public void stopServer() {
+        TafServer.stop();
+    }
+
+    @Test
+    public void suggestedStocksAreTheServersRisingShares() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+        ServerData data = ServerData.load("/server/data.json");
+        List<String> expected = new ArrayList<>();
+        data.stocks.stream().filter(s -> s.type == 2 && change(data, s) > 0)
+                .sorted((a, b) -> Double.compare(change(data, b), change(data, a)))
+                .limit(6).forEach(s -> expected.add(s.name));
+        Collections.sort(expected);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketOptionalEmptyView view = new MarketOptionalEmptyView(host, null);
+        host.setContentView(view);
+        view.setVisibility(View.VISIBLE);
+        view.setActive(true);
+        view.refreshData();
+
+        // Each suggestion takes a full-height row, so the rows are bound one by one through the page's adapter.
+        RecyclerView list = view.findViewById(MarketIdRes.market_optional_empty_list);
+        List<String> shown = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.Adapter adapter = list.getAdapter();
+            shown.clear();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+                adapter.onBindViewHolder(row, i);
+                shown.add(((TextView) row.itemView.findViewById(MarketIdRes.optional_name)).getText().toString());
+            }
+            Collections.sort(shown);
+            if (shown.equals(expected)) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        assertEquals(expected, shown);
+    }
+
+    private static double change(ServerData data, ServerData.Stock s) {
+        int i = s.bars.length - 1;
+        return s.bars[i][3] / data.preClose(s, i) - 1;
+    }
+}
