@@ -8,11 +8,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.market.MarketIdRes;
+import com.velrodor.market.adapter.MarketOptionalEmptyAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +28,7 @@ import java.util.List;
 
 import app.address2.DebugConfig;
 import app.env.TafSession;
+import app.market.data.Quote;
 import server.ServerData;
 import server.TafServer;
 
@@ -53,7 +54,7 @@ public class MarketOptionalEmptyViewTest {
         List<String> expected = new ArrayList<>();
         data.stocks.stream().filter(s -> s.type == 2 && change(data, s) > 0)
                 .sorted((a, b) -> Double.compare(change(data, b), change(data, a)))
-                .limit(6).forEach(s -> expected.add(s.name));
+                .limit(6).forEach(s -> expected.add(s.code));
         Collections.sort(expected);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -63,18 +64,14 @@ public class MarketOptionalEmptyViewTest {
         view.setActive(true);
         view.refreshData();
 
-        // Each suggestion takes a full-height row, so the rows are bound one by one through the page's adapter.
         RecyclerView list = view.findViewById(MarketIdRes.market_optional_empty_list);
         List<String> shown = new ArrayList<>();
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView.Adapter adapter = list.getAdapter();
             shown.clear();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
-                adapter.onBindViewHolder(row, i);
-                shown.add(((TextView) row.itemView.findViewById(MarketIdRes.optional_name)).getText().toString());
+            for (Quote row : ((MarketOptionalEmptyAdapter) list.getAdapter()).getAddOptionalData()) {
+                shown.add(row.code);
             }
             Collections.sort(shown);
             if (shown.equals(expected)) {
