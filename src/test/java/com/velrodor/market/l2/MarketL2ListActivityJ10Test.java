@@ -3,13 +3,20 @@ package com.velrodor.market.l2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.market.MarketIdRes;
+import com.velrodor.market.l2.activity.MarketL2TractorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +26,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.address2.DebugConfig;
+import app.env.TafSession;
+import server.ServerData;
+import server.TafServer;
+
 /**
  * J10: a Level-2 data category opens with its tabs (tractor: tractor, top level, main exit), the
- * buy button leads to the purchase page, and no category closes the screen.
+ * buy button leads to the purchase page, and no category closes the screen; with the replacement
+ * server answering the big orders (dxjlByDate) the tractor screen's rows show a stock and its price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MarketL2ListActivityJ10Test {
 
     @Test
-    public void categoryShowsItsTabsAndBuyOpensPurchase() {
+    public void categoryShowsItsTabsAndBuyOpensPurchase() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, MarketL2ListActivity.class)
                 .putExtra(MarketL2ListActivity.KEY_DATA_ID, MarketIdRes.market_l2_tractor);
@@ -36,11 +53,63 @@ public class MarketL2ListActivityJ10Test {
         ViewPager pager = activity.findViewById(MarketIdRes.market_content_view_pager);
         assertEquals(3, pager.getAdapter().getCount());
 
+
         activity.findViewById(MarketIdRes.market_listl2_buy).performClick();
         assertNotNull(Shadows.shadowOf(activity).getNextStartedActivity());
 
         MarketL2ListActivity none = Robolectric.buildActivity(MarketL2ListActivity.class,
                 new Intent(app, MarketL2ListActivity.class)).setup().get();
         assertTrue(none.isFinishing());
+
+        // the tractor page (active in its own screen) lays out its first row with a stock of the
+        // answer and its last price
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@ic_index", 1);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        ServerData data = ServerData.load("/server/data.json");
+        MarketL2TractorActivity tractor = Robolectric.buildActivity(MarketL2TractorActivity.class).setup().get();
+        List<String> row = new ArrayList<>();
+        for (int i = 0; i < 200 && row.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            RecyclerView list = find(tractor.getWindow().getDecorView(), RecyclerView.class);
+            if (list != null && list.getChildCount() > 0) {
+                texts(list.getChildAt(0), row);
+            }
+        }
+        TafServer.stop();
+        boolean shown = false;
+        for (ServerData.Stock s : data.stocks) {
+            if (row.contains(s.name)) {
+                shown = row.contains(String.format(Locale.US, "%.2f", s.bars[s.bars.length - 1][3]));
+            }
+        }
+        assertTrue(row.toString(), shown);
+    }
+
+    private static <V> V find(View view, Class<V> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -321,7 +321,7 @@ public abstract class UPPullToRefreshBase<T extends View> extends FrameLayout im
         header.offsetTopAndBottom(-header.getHeight() - header.getTop());
         if (emptyView != null) {
             final boolean empty = isContentEmpty();
-            if (empty != (emptyView.getVisibility() == VISIBLE)) {
+            if (empty != (emptyView.getVisibility() == VISIBLE) || empty == (refreshableView.getVisibility() == VISIBLE)) {
                 post(new Runnable() {
                     @Override
                     public void run() {
