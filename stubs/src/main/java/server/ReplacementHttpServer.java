@@ -40,7 +40,7 @@ import crypto.KeyedEncryptor;
  * JSON/XML endpoints of the newer app (ad info and report, the advisor permission check, WeChat
  * sign-in and pay answering as a refusing stand-in), the files whose URLs come from server data
  * (/download, /img, /files, /news pages), the older app's GetAppConfig, watch-list cloud,
- * industries, tips, the older personal centre's sign-on and the users' lottery tickets, the older
+ * industries, tips, the older personal centre's sign-on, push registration and the users' lottery tickets, the older
  * advisor community's advisor types and lists (from the advisors of ServerData), Level-2 picks,
  * and - through {@link LegacyQuoteServer} - the older socket
  * quote protocol. Everything is computed from the request and /server/data.json (ServerData, plus
@@ -63,6 +63,10 @@ public final class ReplacementHttpServer {
     private static String base = BASE;
     private static ServerData data;
     private static JsonObject sections;
+    /** The older personal centre's push devices, by user: each device (push user id/channel) registered. */
+    private static final Map<String, Map<String, JsonObject>> pushDevices = new ConcurrentHashMap<>();
+    /** The push tokens signed in, by "appId/user". */
+    private static final Map<String, JsonObject> pushTokens = new ConcurrentHashMap<>();
     /** Ad events reported, by "position/adId/material/action". */
     private static final Map<String, Integer> adEvents = new ConcurrentHashMap<>();
 
@@ -158,6 +162,10 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "application/json", recommendedAdvisors());
             } else if (path.equals("/userTicket/getList")) {
                 send(exchange, 200, "application/json", tickets(params));
+            } else if (path.equals("/uprest/mobilepush/adddeviceinfoii")) {
+                send(exchange, 200, "text/plain", pushDevice(params.get("deviceinfo")));
+            } else if (path.equals("/push/userInfo/login")) {
+                send(exchange, 200, "application/json", pushLogin(params));
             } else if (path.equals("/getL2Today")) {
                 send(exchange, 200, "application/json", level2Picks(params));
             } else if (path.matches("/news/[^/]+\\.html")) {
@@ -518,6 +526,63 @@ public final class ReplacementHttpServer {
         answer.addProperty("resultMsg", user != null ? "" : "用户不存在");
         answer.addProperty("records", mine.size());
         answer.add("rows", out);
+        return answer.toString();
+    }
+
+    // ---- the older personal centre's push registration ----
+
+    /**
+     * adddeviceinfoii: deviceinfo is the URL-encoded Base64 of {UP_Userid, Baidu_Userid, Channel_id,
+     * DeviceType, Type} (Type "0" adds the device to the user, "1" removes it); the answer is the
+     * user's devices now, packed as the watch-list cloud's answers ("result=1" for no user).
+     */
+    private static String pushDevice(String deviceinfo) {
+        JsonObject req;
+        try {
+            req = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(
+                    URLDecoder.decode(text(deviceinfo), StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return "result=1";
+        }
+        String user = text(req, "UP_Userid");
+        if (user.isEmpty()) {
+            return "result=1";
+        }
+        Map<String, JsonObject> devices = pushDevices.computeIfAbsent(user, k -> new ConcurrentHashMap<>());
+        String device = text(req, "Baidu_Userid") + "/" + text(req, "Channel_id");
+        if ("1".equals(text(req, "Type"))) {
+            devices.remove(device);
+        } else {
+            JsonObject row = new JsonObject();
+            row.addProperty("Baidu_Userid", text(req, "Baidu_Userid"));
+            row.addProperty("Channel_id", text(req, "Channel_id"));
+            row.addProperty("DeviceType", text(req, "DeviceType"));
+            devices.put(device, row);
+        }
+        JsonArray list = new JsonArray();
+        devices.values().forEach(list::add);
+        return packed(list.toString());
+    }
+
+    /** push/userInfo/login: keeps the user's push token of the app (channelId, token, deviceType) and answers it. */
+    private static String pushLogin(Map<String, String> params) {
+        ServerData.User user = data.user(params.get("upUserid"));
+        JsonObject answer = new JsonObject();
+        if (user == null) {
+            answer.addProperty("resultCode", "1001");
+            answer.addProperty("resultMsg", "用户不存在");
+            return answer.toString();
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("appId", text(params.get("appId")));
+        row.addProperty("upUserid", text(params.get("upUserid")));
+        row.addProperty("channelId", text(params.get("channelId")));
+        row.addProperty("token", text(params.get("token")));
+        row.addProperty("deviceType", text(params.get("deviceType")));
+        pushTokens.put(text(params.get("appId")) + "/" + user.uid, row);
+        answer.addProperty("resultCode", "0000");
+        answer.addProperty("resultMsg", "");
+        answer.add("resultData", row);
         return answer.toString();
     }
 

@@ -131,7 +131,7 @@ public class DownloadApkService extends Service {
                     return;
                 }
                 HttpClient client = new DefaultHttpClient();
-                HttpGet get = new HttpGet(url);
+                HttpGet get = new HttpGet(app.network.HttpClient.route(url));
                 // 文件名称的获取
                 String fileName = "";
                 HttpResponse response;

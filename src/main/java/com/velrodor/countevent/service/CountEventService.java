@@ -191,7 +191,7 @@ public class CountEventService extends Service {
 				initHttpClient();
 			}
 			String uri = "http://action.logger.example/app/mcrypt/logger/";
-			HttpPost httppost = new HttpPost(uri);
+			HttpPost httppost = new HttpPost(app.network.HttpClient.route(uri));
 			httppost.setHeader("Accept-Encoding", "gzip, deflate");
 			List<NameValuePair> vps = new ArrayList<NameValuePair>();
 			String v = FindUtil.getAppVersion(this);

@@ -701,7 +701,7 @@ public class PersonalCenterRequest {
 	@SuppressWarnings("deprecation")
 	public static void uploadHeadImg(PersonalInfomationActivity mContext, String uploadUrl, String userName, File file)
 			throws Exception {
-		HttpPost request = new HttpPost(uploadUrl);
+		HttpPost request = new HttpPost(app.network.HttpClient.route(uploadUrl));
 		request.addHeader("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpResponse response = httpClient.execute(request);

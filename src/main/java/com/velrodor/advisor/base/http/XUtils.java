@@ -99,7 +99,7 @@ public class XUtils {
 
         try {
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost(uri);
+            HttpPost httppost = new HttpPost(app.network.HttpClient.route(uri));
             FileBody file = new FileBody(new File(filePath));
 
             MultipartEntity reqEntity = new MultipartEntity();
