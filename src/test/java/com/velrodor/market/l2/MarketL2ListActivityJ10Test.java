@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrodor.common.widget.UPCommonPagerAdapter;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.l2.activity.MarketL2TractorActivity;
 
@@ -47,6 +48,10 @@ public class MarketL2ListActivityJ10Test {
     @Test
     public void categoryShowsItsTabsAndBuyOpensPurchase() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@ic_index", 1);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
         Intent intent = new Intent(app, MarketL2ListActivity.class)
                 .putExtra(MarketL2ListActivity.KEY_DATA_ID, MarketIdRes.market_l2_tractor);
         MarketL2ListActivity activity = Robolectric.buildActivity(MarketL2ListActivity.class, intent).setup().get();
@@ -63,21 +68,11 @@ public class MarketL2ListActivityJ10Test {
 
         // the tractor page (active in its own screen) lays out its first row with a stock of the
         // answer and its last price
-        TafServer server = TafServer.start(0, 0, 0);
-        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
-        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@ic_index", 1);
-        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
         ServerData data = ServerData.load("/server/data.json");
         MarketL2TractorActivity tractor = Robolectric.buildActivity(MarketL2TractorActivity.class).setup().get();
-        List<String> row = new ArrayList<>();
-        for (int i = 0; i < 200 && row.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            RecyclerView list = find(tractor.getWindow().getDecorView(), RecyclerView.class);
-            if (list != null && list.getChildCount() > 0) {
-                texts(list.getChildAt(0), row);
-            }
-        }
+        List<String> row = firstRow(tractor.getWindow().getDecorView());
+        // the list screen's first tab (the pager activates it) shows the answer's rows too
+        List<String> tabRow = firstRow(((UPCommonPagerAdapter) pager.getAdapter()).getItem(0).getView());
         TafServer.stop();
         boolean shown = false;
         for (ServerData.Stock s : data.stocks) {
@@ -86,6 +81,20 @@ public class MarketL2ListActivityJ10Test {
             }
         }
         assertTrue(row.toString(), shown);
+        assertEquals(row.get(0), tabRow.isEmpty() ? null : tabRow.get(0));
+    }
+
+    private static List<String> firstRow(View root) throws InterruptedException {
+        List<String> row = new ArrayList<>();
+        for (int i = 0; i < 200 && row.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            RecyclerView list = find(root, RecyclerView.class);
+            if (list != null && list.getChildCount() > 0) {
+                texts(list.getChildAt(0), row);
+            }
+        }
+        return row;
     }
 
     private static <V> V find(View view, Class<V> type) {
