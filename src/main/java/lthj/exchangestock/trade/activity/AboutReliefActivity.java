@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import lthj.exchangestock.common.view.TitleLayout;
 import lthj.exchangestock.trade.R;
-import lthj.exchangestock.trade.data.AgreementText;
+import lthj.exchangestock.trade.config.AgreementText;
 
 /**
  * Shows the user agreement text in one TextView. The title's back icon finishes the page.

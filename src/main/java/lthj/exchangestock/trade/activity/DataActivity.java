@@ -15,7 +15,7 @@ import java.util.Map;
 
 import lthj.exchangestock.common.view.TitleLayout;
 import lthj.exchangestock.trade.R;
-import lthj.exchangestock.trade.data.AppState;
+import lthj.exchangestock.trade.config.AppState;
 import lthj.exchangestock.trade.view.DateWidgetDayCell;
 
 /**

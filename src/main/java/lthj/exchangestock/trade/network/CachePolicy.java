@@ -1,0 +1,13 @@
+package lthj.exchangestock.trade.network;
+
+/**
+ * Whether EventDispatcher may answer a request from the last answer kept for it.
+ */
+public class CachePolicy {
+    public enum CacheMode {
+        /** always ask the server */
+        NEVER,
+        /** the kept answer first, then the server */
+        AT_START
+    }
+}
