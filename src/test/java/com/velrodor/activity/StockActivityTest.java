@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.velrodor.R;
 import com.velrodor.entity.Quote;
 import com.velrodor.fragment.KLineFragment;
 import com.velrodor.fragment.LineFragment;
+import com.velrodor.fragment.TradeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,5 +72,44 @@ public class StockActivityTest {
         page.mTabHost.setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(page.getSupportFragmentManager().findFragmentByTag(labels[1]) instanceof KLineFragment);
+    }
+
+    /**
+     * An A share's K-line tab: the indicator row holds the indicators the charts switch on, named
+     * as getDeputyIndex reads them, and a tap on MACD makes it the K-line's lower indicator (4);
+     * the minute line's trade panel has its two tabs (levels, ticks).
+     */
+    @Test
+    public void kLineRowSwitchesTheIndicatorItNames() {
+        Activity pager = Robolectric.buildActivity(Activity.class).create().get();
+        pager.setContentView(R.layout.stock_viewpager_main);
+        Quote stock = new Quote();
+        stock.setSetcode((short) 0);
+        stock.setCode("300001");
+        stock.setName("TRD");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockActivity.class).putExtra("bean", stock);
+        ActivityController<StockActivity> controller = Robolectric.buildActivity(StockActivity.class, intent);
+        shadowOf(controller.get()).setParent(pager);
+        StockActivity page = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LineFragment line = (LineFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(page.getResources().getStringArray(R.array.tablabel)[0]);
+        assertEquals(2, line.mtab.getTabWidget().getTabCount());
+        assertTrue(line.getChildFragmentManager().findFragmentByTag("五档") instanceof TradeFragment);
+
+        page.mTabHost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        java.util.List<String> row = new java.util.ArrayList<>();
+        TextView macd = null;
+        for (int i = 0; i < page.index_layout.getChildCount(); i++) {
+            TextView item = (TextView) page.index_layout.getChildAt(i);
+            row.add(item.getText().toString());
+            if ("MACD".equals(item.getText().toString())) {
+                macd = item;
+            }
+        }
+        assertTrue(row.toString(), row.containsAll(java.util.Arrays.asList("VOL", "MACD", "KDJ", "RSI", "BIAS", "CCI")));
+        macd.performClick();
+        assertEquals(4, StockHelper.deputy_index);
     }
 }
