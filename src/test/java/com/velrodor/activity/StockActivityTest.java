@@ -75,7 +75,8 @@ public class StockActivityTest {
     }
 
     /**
-     * An A share's K-line tab: the indicator row holds the indicators the charts switch on, named
+     * An A share's page: the quote header names its six values (high, low, open, turnover, volume,
+     * amount); on the K-line tab the indicator row holds the indicators the charts switch on, named
      * as getDeputyIndex reads them, and a tap on MACD makes it the K-line's lower indicator (4);
      * the minute line's trade panel has its two tabs (levels, ticks).
      */
@@ -92,6 +93,9 @@ public class StockActivityTest {
         shadowOf(controller.get()).setParent(pager);
         StockActivity page = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.view.View header = page.quotefragment.getView();
+        assertEquals("最高", ((TextView) header.findViewById(R.id.textviewtitle1)).getText().toString());
+        assertEquals("成交额", ((TextView) header.findViewById(R.id.textviewtitle6)).getText().toString());
         LineFragment line = (LineFragment) page.getSupportFragmentManager()
                 .findFragmentByTag(page.getResources().getStringArray(R.array.tablabel)[0]);
         assertEquals(2, line.mtab.getTabWidget().getTabCount());
