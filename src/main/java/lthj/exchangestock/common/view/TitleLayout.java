@@ -98,6 +98,13 @@ public class TitleLayout extends FrameLayout {
         return rightText;
     }
 
+    /**
+     * The right side's text button: same as setRightText.
+     */
+    public View setRightButton(CharSequence text, OnClickListener listener) {
+        return setRightText(text, listener);
+    }
+
     public View setLeftIcon(int iconRes, OnClickListener listener) {
         // Defaults to 10dp padding on each side.
         return setLeftIcon(iconRes, 10, 10, 10, 10, listener);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import lthj.exchangestock.common.AppExecutors;
 import lthj.exchangestock.common.utils.ViewUtils;
 import lthj.exchangestock.trade.R;
-import lthj.exchangestock.trade.listener.EntrustCallback;
+import lthj.exchangestock.trade.callback.EntrustCallback;
 import lthj.exchangestock.trade.entity.EntrustStock;
 import lthj.exchangestock.trade.entity.PositionStock;
 import lthj.exchangestock.trade.navigation.QuoteNavigator;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import lthj.exchangestock.trade.net.response.TradeResponse;
+import lthj.exchangestock.trade.network.protocol.TradeResponse;
 
 /**
  * 交易证券对象

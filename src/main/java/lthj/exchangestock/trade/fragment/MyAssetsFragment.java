@@ -19,7 +19,7 @@ import lthj.exchangestock.common.utils.ViewUtils;
 import lthj.exchangestock.common.view.CirclePageIndicator;
 import lthj.exchangestock.common.view.XctRefreshLayout;
 import lthj.exchangestock.trade.network.CachePolicy;
-import lthj.exchangestock.trade.network.EventDispatcher;
+import lthj.exchangestock.trade.request.EventDispatcher;
 import lthj.exchangestock.trade.network.protocol.AssetsResponse;
 import lthj.exchangestock.trade.network.protocol.PositionResponse;
 import lthj.exchangestock.trade.network.protocol.TradeResponse;
@@ -34,7 +34,7 @@ import lthj.exchangestock.trade.session.SessionManager;
 import lthj.exchangestock.trade.entity.ErrorItem;
 import lthj.exchangestock.trade.entity.PositionStock;
 import lthj.exchangestock.trade.entity.TraderAssets;
-import lthj.exchangestock.trade.state.AppState;
+import lthj.exchangestock.trade.config.AppState;
 import lthj.exchangestock.trade.utils.StringUtils;
 import lthj.exchangestock.trade.utils.ToastUtils;
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 import lthj.exchangestock.common.utils.LogUtils;
 import lthj.exchangestock.trade.network.CachePolicy;
-import lthj.exchangestock.trade.network.EventDispatcher;
+import lthj.exchangestock.trade.request.EventDispatcher;
 import lthj.exchangestock.trade.network.protocol.EntrustListResponse;
 import lthj.exchangestock.trade.network.protocol.RevokeResponse;
 import lthj.exchangestock.trade.network.protocol.TradeResponse;

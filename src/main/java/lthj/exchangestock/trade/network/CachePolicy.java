@@ -10,4 +10,10 @@ public class CachePolicy {
         /** the kept answer first, then the server */
         AT_START
     }
+
+    /** the modes under the name the exam pages use */
+    public static class Mode {
+        public static final CacheMode NEVER = CacheMode.NEVER;
+        public static final CacheMode AT_START = CacheMode.AT_START;
+    }
 }

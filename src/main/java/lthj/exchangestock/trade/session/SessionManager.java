@@ -22,4 +22,9 @@ public class SessionManager {
     public static void saveUser(String userId) {
         DatabaseManager.getInstance().getDao().saveUser(userId);
     }
+
+    /** title of the assets page */
+    public static String getAssetsTitle() {
+        return "我的资产";
+    }
 }

@@ -7,6 +7,7 @@ public class DatabaseManager {
     private static final DatabaseManager instance = new DatabaseManager();
     private final UserDao userDao = new UserDao();
     private final TraderLoginDao traderLoginDao = new TraderLoginDao();
+    private final MarketTypeDao marketTypeDao = new MarketTypeDao();
 
     public static DatabaseManager getInstance() {
         return instance;
@@ -18,5 +19,9 @@ public class DatabaseManager {
 
     public TraderLoginDao getTraderLoginDao() {
         return traderLoginDao;
+    }
+
+    public MarketTypeDao getMarketTypeDao() {
+        return marketTypeDao;
     }
 }
