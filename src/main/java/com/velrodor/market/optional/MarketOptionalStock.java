@@ -65,8 +65,6 @@ public class MarketOptionalStock extends OptionalStock {
         this.source = optionalStock.source;
         this.market = optionalStock.market;
         this.code = optionalStock.code;
-        super.status = optionalStock.status;
-        this.position = optionalStock.position;
 
         this.priceText = optionalStock.priceText;
         this.priceColor = optionalStock.priceColor;
