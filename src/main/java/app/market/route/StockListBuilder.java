@@ -64,6 +64,7 @@ public final class StockListBuilder {
 		for (int i = 0; i < size; i++) {
 			PayOrder quoteStock = new PayOrder();
 			quoteStock.market = markets[i];
+			quoteStock.marketType = markets[i];
 			quoteStock.code = codes[i];
 			if (names != null) {
 				quoteStock.name = names[i];

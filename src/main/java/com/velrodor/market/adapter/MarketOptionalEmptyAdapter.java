@@ -158,7 +158,7 @@ public class MarketOptionalEmptyAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // A null item or an empty name shows "--".
             mName.setText(TextUtils.isEmpty(data == null ? null : data.name) ? "--" : data.name);
-            StockBase hqItem = data == null ? null : hqMap.get(UPMarketDataCache.getStockKey(data.marketType, data.code));
+            StockBase hqItem = data == null ? null : hqMap.get(UPMarketDataCache.getStockKey(data.market, data.code));
             if (hqItem == null) {
                 // Without a quote the rate shows "--" in the color for a zero change.
                 mRate.setText("--");
@@ -214,7 +214,7 @@ public class MarketOptionalEmptyAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             } else if (id == MarketIdRes.optional_item) {
                 if (mData != null) {
-                    RouteLauncher.openSingleStock(context, mData.marketType, mData.code);
+                    RouteLauncher.openSingleStock(context, mData.market, mData.code);
                 }
             }
         }

@@ -733,7 +733,7 @@ public class MarketOptionalMainFragment extends UPBaseFragment implements Option
             checkIfNeedResetFragments();
             mFuncView.start();
             mSwitchView.activate();
-            mIndexView.requestQuote();
+            mIndexView.show();
             mExpandView.start();
             mEventView.startRefreshData();
             checkIfNeedMergeOptional(context);
@@ -759,7 +759,7 @@ public class MarketOptionalMainFragment extends UPBaseFragment implements Option
         // Stops the same views that type 1 in startRefreshData started.
         mFuncView.stop();
         mSwitchView.deactivate();
-        mIndexView.cancelQuote();
+        mIndexView.hide();
         mExpandView.stop();
         mEventView.stopRefreshData();
     }

@@ -65,6 +65,8 @@ public class MarketOptionalStock extends OptionalStock {
         this.source = optionalStock.source;
         this.market = optionalStock.market;
         this.code = optionalStock.code;
+        super.status = optionalStock.status;
+        this.position = optionalStock.position;
 
         this.priceText = optionalStock.priceText;
         this.priceColor = optionalStock.priceColor;

@@ -179,7 +179,7 @@ public class MarketOptionalEmptyView extends FrameLayout implements View.OnClick
             for (int i = selectedStocks.size() - 1; i >= 0; i--) {
                 Quote stock = selectedStocks.get(i);
                 OptionalStock optional = new OptionalStock();
-                optional.market = stock.marketType;
+                optional.market = stock.market;
                 optional.code = stock.code;
                 optional.name = stock.name;
                 optional.groupId = optionalGroup.id;
@@ -236,7 +236,7 @@ public class MarketOptionalEmptyView extends FrameLayout implements View.OnClick
     private void requestHqData() {
         QueryParams params = new QueryParams();
         for (Quote stock : items) {
-            params.addStock(stock.marketType, stock.code);
+            params.addStock(stock.market, stock.code);
         }
         // With no stocks there is nothing to subscribe, so no request is made.
         if (params.getStockCount() == 0) {

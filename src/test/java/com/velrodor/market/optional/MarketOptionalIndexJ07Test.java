@@ -1,0 +1,108 @@
+package com.velrodor.market.optional;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velrodor.market.MarketIdRes;
+import com.velrodor.market.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import app.account.AccountApi;
+import app.account.MergeResultCallback;
+import app.address2.DebugConfig;
+import app.env.TafSession;
+import server.ServerData;
+import server.TafServer;
+
+/**
+ * J07 (watch-list tab): the index panel offers the Shanghai, Shenzhen and ChiNext indices, and
+ * the one picked is quoted in the index button from the server; the notice entry opens the
+ * watch-list news on its notice tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MarketOptionalIndexJ07Test {
+
+    @After
+    public void stopServer() {
+        TafServer.stop();
+    }
+
+    @Test
+    public void indexPanelQuotesThePickedIndexAndNoticeOpensNews() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        final int[] added = {Integer.MIN_VALUE};
+        AccountApi.reportEvent(app, 1, "600100", "晨星银行", new MergeResultCallback() {
+            @Override
+            public void onResult(int code) {
+                added[0] = code;
+            }
+        });
+        await(() -> added[0] == 0);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketOptionalMainFragment tab = new MarketOptionalMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView first = tab.getView().findViewById(MarketIdRes.index_tab_first);
+        TextView second = tab.getView().findViewById(MarketIdRes.index_tab_second);
+        TextView third = tab.getView().findViewById(MarketIdRes.index_tab_third);
+        assertEquals("沪 深 创", first.getText() + " " + second.getText() + " " + third.getText());
+        TextView name = tab.getView().findViewById(MarketIdRes.quoteItemName);
+        TextView price = tab.getView().findViewById(MarketIdRes.quoteItemPrice);
+        ServerData data = ServerData.load("/server/data.json");
+
+        second.performClick();
+        assertEquals("深", name.getText().toString());
+        String shenzhen = lastClose(data.find(0, "399001"));
+        await(() -> shenzhen.contentEquals(price.getText()));
+
+        first.performClick();
+        assertTrue(first.isSelected());
+        assertEquals("沪", name.getText().toString());
+        String shanghai = lastClose(data.find(1, "000001"));
+        await(() -> shanghai.contentEquals(price.getText()));
+
+        tab.getView().findViewById(MarketIdRes.market_optional_func_notice).performClick();
+        Intent news = shadowOf(host).getNextStartedActivity();
+        MarketOptionalNewsActivity page = Robolectric.buildActivity(MarketOptionalNewsActivity.class, news).setup().get();
+        ViewPager pager = page.findViewById(R.id.market_optional_news_view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("公告", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+    }
+
+    private static String lastClose(ServerData.Stock stock) {
+        return String.format(Locale.US, "%.2f", stock.bars[stock.bars.length - 1][3]);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+}
