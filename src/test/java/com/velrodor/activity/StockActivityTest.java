@@ -33,7 +33,7 @@ import java.time.Duration;
  * L01: the quote page of one stock. StockViewPagerActivity hosts it through a LocalActivityManager,
  * which Robolectric cannot run, so the test plays that host: a window with the pager's layout is
  * the page's parent, as the manager makes it. The page opens on the minute line and switches to a
- * K-line tab.
+ * K-line tab, and its minute tab offers the minute periods.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,6 +72,16 @@ public class StockActivityTest {
         page.mTabHost.setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(page.getSupportFragmentManager().findFragmentByTag(labels[1]) instanceof KLineFragment);
+
+        // the last tab is the minute periods' tab: its popup lists them, and 5 minutes is K-line type 0
+        android.view.View minutes = page.mTabHost.getTabWidget().getChildAt(labels.length - 1);
+        assertEquals(android.view.View.VISIBLE, minutes.findViewById(R.id.more_tag).getVisibility());
+        minutes.performClick();
+        android.view.ViewGroup periods = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        periods.getChildAt(1).performClick();
+        assertEquals(0, StockHelper.K_TYPE);
+        assertEquals("5分钟", ((TextView) minutes.findViewById(R.id.tab_title)).getText().toString());
     }
 
     /**
