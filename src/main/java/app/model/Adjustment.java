@@ -1,8 +1,5 @@
 package app.model;
 
-public class Adjustment {
+public class Adjustment extends StockBase {
     public double offset;
-    public short marketType;
-    public String code;
-    public String name;
 }

@@ -1377,6 +1377,14 @@ final class MarketHandlers {
         c.rsp(rsp);
     }
 
+    /**
+     * The signals of the Level-2 strategy index types 21-24 (the row fields the app reads for its
+     * strategy tabs 0-18, app.log2.BrokerType): a pick carries each signal of its type once.
+     */
+    private static final String[][] STRATEGY_SIGNALS = {
+            {"DXYJ", "CXZJ", "DXZJ", "YDSM", "RDJJ"}, {"ZLCJ", "ZLZD", "DBJJ", "ZJZX", "JCDL"},
+            {"YZGW", "SZLD", "FJLD", "DDLD", "ZZLD"}, {"CPYJ", "JSCP", "FZJJ", "ZJBD"}};
+
     /** The picks of each index type asked for: the A shares, the best change first, iNum of them. */
     private void picks(TafServer.Call c) {
         SGetIndexByDateReq req = c.req(new SGetIndexByDateReq());
@@ -1398,6 +1406,11 @@ final class MarketHandlers {
                 d.iDate = lastDate();
                 d.mField = new HashMap<>();
                 d.mField.put("fChgRatio", round(change(s) * 100, 2));
+                if (type >= 21 && type <= 24) {
+                    for (String signal : STRATEGY_SIGNALS[type - 21]) {
+                        d.mField.put(signal, 1.0);
+                    }
+                }
                 return d;
             }).toArray(SIndexDataNew[]::new);
             rsp.mData.put(type, index);

@@ -1,0 +1,167 @@
+package com.velrodor.market.l2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velrodor.common.widget.UPCommonPagerAdapter;
+import com.velrodor.market.MarketIdRes;
+import com.velrodor.market.R;
+import com.velrodor.market.l2.activity.MarketL2StrategyActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.address2.DebugConfig;
+import app.env.TafSession;
+import server.ServerData;
+import server.TafServer;
+
+/**
+ * J10 Level-2 strategies and menu: a strategy screen builds one tab per signal title and its first
+ * tab lists the server's picks under a title row; the Level-2 menu shows the data and the strategy
+ * group, and a strategy tapped without Level-2 opens that strategy's purchase page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
+public class MarketL2StrategyJ10Test {
+
+    @After
+    public void stopServer() {
+        TafServer.stop();
+    }
+
+    @Test
+    public void strategyTabsFollowTheTitlesAndTheFirstListsThePicks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@ic_index", 1);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+
+        Intent intent = new Intent(app, MarketL2StrategyActivity.class).putExtra("strategy_type", 21);
+        MarketL2StrategyActivity activity = Robolectric.buildActivity(MarketL2StrategyActivity.class, intent)
+                .setup().visible().get();
+        ViewPager pager = activity.findViewById(R.id.up_market_view_pager);
+        UPCommonPagerAdapter adapter = (UPCommonPagerAdapter) pager.getAdapter();
+        String[] titles = app.getResources().getStringArray(R.array.up_market_l2_strategy_dyyh_tab_titles);
+        // strategy 21 requests the signal tab types 0-4: one tab each
+        assertEquals(5, titles.length);
+        assertEquals(titles.length, adapter.getCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], adapter.getPageTitle(i));
+        }
+
+        View page = adapter.getItem(0).getView();
+        List<String> row = firstRow(page);
+        ServerData data = ServerData.load("/server/data.json");
+        boolean known = false;
+        for (ServerData.Stock s : data.stocks) {
+            known |= row.contains(s.name);
+        }
+        assertTrue(row.toString(), known);
+        // the column titles sit above the rows with room of their own
+        LinearLayout titleRow = page.findViewById(MarketIdRes.market_fixed_column_title);
+        assertTrue(titleRow.getHeight() > 0);
+        assertEquals(app.getResources().getStringArray(R.array.market_l2_strategy_titles)[0],
+                ((TextView) titleRow.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void eyeCategoryListsTheServersAttackRowsUnderItsTitles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@ic_index", 1);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+
+        Intent intent = new Intent(app, MarketL2ListActivity.class)
+                .putExtra(MarketL2ListActivity.KEY_DATA_ID, MarketIdRes.market_l2_eye);
+        MarketL2ListActivity activity = Robolectric.buildActivity(MarketL2ListActivity.class, intent).setup().visible().get();
+        ViewPager pager = activity.findViewById(MarketIdRes.market_content_view_pager);
+        View page = ((UPCommonPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        List<String> row = firstRow(page);
+        String[] titles = app.getResources().getStringArray(R.array.mk_l2_eye_title);
+        // the fixed column (name, code, tag) and one cell per further title
+        assertEquals(row.toString(), titles.length + 2, row.size());
+        ServerData data = ServerData.load("/server/data.json");
+        boolean known = false;
+        for (ServerData.Stock s : data.stocks) {
+            known |= row.contains(s.name);
+        }
+        assertTrue(row.toString(), known);
+    }
+
+    @Test
+    public void menuShowsBothGroupsAndAStrategyWithoutLevel2OpensItsPurchasePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        MarketL2MainActivity activity = Robolectric.buildActivity(MarketL2MainActivity.class).setup().visible().get();
+        ExpandableListView menu = activity.findViewById(R.id.l2_main_menu_list);
+        assertArrayEquals(app.getResources().getStringArray(R.array.market_l2_menu_group),
+                new String[]{(String) menu.getExpandableListAdapter().getGroup(0),
+                        (String) menu.getExpandableListAdapter().getGroup(1)});
+        assertEquals(2, menu.getExpandableListAdapter().getGroupCount());
+
+        long id = menu.getExpandableListAdapter().getChildId(1, 0);
+        activity.onChildClick(menu, null, 1, 0, id);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && String.valueOf(next.getData()).endsWith("type=dyyh"));
+    }
+
+    private static List<String> firstRow(View root) throws InterruptedException {
+        List<String> row = new ArrayList<>();
+        for (int i = 0; i < 200 && row.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            RecyclerView list = find(root, RecyclerView.class);
+            if (list != null && list.getChildCount() > 0) {
+                texts(list.getChildAt(0), row);
+            }
+        }
+        return row;
+    }
+
+    private static <V> V find(View view, Class<V> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
