@@ -63,9 +63,9 @@ public class MarketGlobalListAdapter extends MarketBaseRecyclerAdapter {
 
         viewHolder.icon.setBackgroundResource(mOrderedIconArray[position]);
         viewHolder.name.setText(item.name);
-        viewHolder.price.setText(PriceColors.formatPrice(item.nowPrice, item.precision));
-        viewHolder.ratio.setText(MarketDisplayUtils.formatChangeOrDash(item.changeRatio, item.changeValue, item.nowPrice));
-        int color = PriceColors.getColor(mContext, item.changeValue);
+        viewHolder.price.setText(PriceColors.formatPrice(item.high, item.status));
+        viewHolder.ratio.setText(MarketDisplayUtils.formatChangeOrDash(item.open, item.low, item.high));
+        int color = PriceColors.getColor(mContext, item.low);
         viewHolder.price.setTextColor(color);
         viewHolder.ratio.setTextColor(color);
     }

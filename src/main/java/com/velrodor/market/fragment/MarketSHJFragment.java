@@ -235,8 +235,8 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
                 // object, and the next request uses its code.
                 mVarietyDataList.set(i, rspData);
                 mVarietyContent.setItemText(i, 0, rspData.name);
-                mVarietyContent.setItemText(i, 1, NumberUtil.toString(rspData.price, rspData.status));
-                mVarietyContent.setItemText(i, 2, NumberUtil.toString(rspData.change, rspData.status, true));
+                mVarietyContent.setItemText(i, 1, NumberUtil.toString(rspData.price, rspData.precise));
+                mVarietyContent.setItemText(i, 2, NumberUtil.toString(rspData.change, rspData.precise, true));
                 mVarietyContent.setItemText(i, 3, MarketFormatUtil.getValidChangeRatio(rspData.changeRatio, rspData.change));
                 mVarietyContent.setItemTextColorByValue(i, 1, rspData.change);
                 mVarietyContent.setItemTextColorByValue(i, 2, rspData.change);

@@ -228,6 +228,7 @@ public class MarketHqHKFragment extends MarketBaseFragment implements MarketExpa
     @Override
     public void initView(View v) {
         mMonitor = new MarketRequester(getContext());
+        initIndexView(v);
         initTextAD(v);
         initListView(v);
         setPullToRefreshListener((UPPullToRefreshBase) v.findViewById(MarketIdRes.hk_pull_to_refresh));
@@ -279,6 +280,7 @@ public class MarketHqHKFragment extends MarketBaseFragment implements MarketExpa
 
     @Override
     public void startRefreshData(int refreshType) {
+        startRefreshIndexData();
         mTextADView.loadAd(AdPrefs.textClose);
         for (int i = 0; i < mTitleView.length; i++) {
             if (mTitleView[i].isExpanded()) {
@@ -290,6 +292,7 @@ public class MarketHqHKFragment extends MarketBaseFragment implements MarketExpa
 
     @Override
     public void stopRefreshData() {
+        stopRefreshIndexData();
         // Cancels all four list tags whether or not each list is expanded.
         for (int i = 0; i < mTitleView.length; i++) {
             stopRefreshWithTag(i);
