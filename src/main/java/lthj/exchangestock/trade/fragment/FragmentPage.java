@@ -4,7 +4,8 @@ package lthj.exchangestock.trade.fragment;
  * The pages DetailActivity hosts, by value (the ordinal sent in its intent).
  */
 public enum FragmentPage {
-    USER_REGISTER(0, UserRegisterFragment.class);
+    USER_REGISTER(0, UserRegisterFragment.class),
+    EXAM_SUPPLEMENT(1, ExchExamSupplementFragment.class);
 
     private final int value;
     private final Class<? extends WithTitleFragment> clz;
