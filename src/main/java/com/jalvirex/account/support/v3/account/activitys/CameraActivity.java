@@ -30,12 +30,11 @@ import com.android.thinkive.framework.network.ResponseListener;
 import com.android.thinkive.framework.network.http.HttpService;
 import com.google.gson.Gson;
 import com.jalvirex.account.support.v3.account.base.State;
-import com.jalvirex.account.support.v3.account.base.utils.DirectoryLoader;
 import com.jalvirex.account.support.v3.account.entity.IntentTransformer;
-import com.jalvirex.account.support.v3.account.tools.ImageUtil;
-import com.jalvirex.account.support.v3.account.tools.PictureUtils;
 import com.jalvirex.account.support_v3.R;
 import com.jalvirex.fxc.open.base.tools.BitmapUtils;
+import com.jalvirex.fxc.open.base.tools.DirectoryLoader;
+import com.jalvirex.fxc.open.base.tools.PictureUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -202,7 +201,7 @@ public class CameraActivity extends OpenAcBaseActivity {
         }
 
         // get(0) throws on an empty list, so at least one external storage path must be reported.
-        PATH = DirectoryLoader.getExtSDCardPaths().get(0) + "/opensdk";               //照片路径
+        PATH = DirectoryLoader.getExtSDCardPaths(this).get(0) + "/opensdk";               //照片路径
 
         transformer.setCurrentImageType(transformer.getImgType());   //设置影像类型
         param = transformer.createParameter();                      //获取影像上传时需要上传的参数
@@ -291,7 +290,7 @@ public class CameraActivity extends OpenAcBaseActivity {
                                     // The preview base64 is taken from the saved, compressed file,
                                     // not from the in-memory bitmap, and is then given a data-URI
                                     // prefix.
-                                    base64Str = ImageUtil.bitmapToBase64(PictureUtils.getSmallBitmap(filepath, 500, 500));
+                                    base64Str = BitmapUtils.bitmapToBase64(PictureUtils.getSmallBitmap(filepath, 500, 500));
 
                                     base64Str = "data:image/jpg;base64," + base64Str;
 
@@ -344,7 +343,7 @@ public class CameraActivity extends OpenAcBaseActivity {
                                         // On this path the base64 comes from the loaded bitmap
                                         // before compression. If encoding fails the error is only
                                         // logged and the file is still saved.
-                                        base64Str = ImageUtil.bitmapToBase64(bitmap);
+                                        base64Str = BitmapUtils.bitmapToBase64(bitmap);
                                         base64Str = "data:image/jpg;base64," + base64Str;
                                     } catch (Exception e) {
                                         e.printStackTrace();
