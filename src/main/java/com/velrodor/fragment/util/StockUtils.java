@@ -64,8 +64,8 @@ import java.util.Locale;
  *
  * Set codes: 0 Shenzhen, 1 Shanghai, 2 Shenzhen/Shanghai B or OTC, 3 financial futures, 4-6
  * commodity futures (Shanghai, Dalian, Zhengzhou), 7 Bohai, 8-12 precious metals, 16 Hong Kong,
- * 17 US. Group types: 0 A share, 1 index, 2 fund, 3 bond, 4 Hong Kong, 5 SME board, 6 ChiNext,
- * 7 US.
+ * 17 US. Group types, as the quote screens switch on them: 0 other Shanghai/Shenzhen quotes (sectors),
+ * 1 Bohai, 2 precious metal, 3 fund or bond, 4 futures, 5 index, 6 A or B share, 7 Hong Kong, 8 US.
  */
 public class StockUtils {
     private static final String TAG = "StockUtils";
@@ -127,28 +127,25 @@ public class StockUtils {
 
     /** Group type of a stock (see the class comment). */
     public static int getGroupType(int setcode, String code) {
-        if (setcode == 16) {
-            return 4;
+        switch (getStockType(setcode, code)) {
+            case 1:
+                return 5;
+            case 2:
+            case 9:
+                return 3;
+            case 4:
+                return 7;
+            case 5:
+                return 8;
+            case 6:
+                return 4;
+            case 7:
+                return 2;
+            case 8:
+                return 1;
+            default:
+                return isA(setcode, code) || isB(setcode, code) ? 6 : 0;
         }
-        if (setcode == 17) {
-            return 7;
-        }
-        if (isIndex(setcode, code)) {
-            return 1;
-        }
-        if (isFund(setcode, code)) {
-            return 2;
-        }
-        if (isZQ(setcode, code)) {
-            return 3;
-        }
-        if (setcode == 0 && code != null && code.startsWith("002")) {
-            return 5;
-        }
-        if (setcode == 0 && code != null && code.startsWith("30")) {
-            return 6;
-        }
-        return 0;
     }
 
     /**

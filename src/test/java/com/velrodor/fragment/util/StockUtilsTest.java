@@ -32,10 +32,12 @@ public class StockUtilsTest {
         assertFalse(StockUtils.isA(1, "000001"));
         assertTrue(StockUtils.isB(1, "900901"));
         assertTrue(StockUtils.isZQ(1, "110030"));
-        assertEquals(1, StockUtils.getGroupType(1, "000001"));
-        assertEquals(5, StockUtils.getGroupType(0, "002415"));
-        assertEquals(6, StockUtils.getGroupType(0, "300750"));
-        assertEquals(4, StockUtils.getGroupType(16, "00700"));
+        assertEquals(5, StockUtils.getGroupType(1, "000001"));
+        assertEquals(6, StockUtils.getGroupType(0, "002415"));
+        assertEquals(6, StockUtils.getGroupType(1, "600000"));
+        assertEquals(7, StockUtils.getGroupType(16, "00700"));
+        assertEquals(5, StockUtils.getGroupType(16, "HSI"));
+        assertEquals(1, StockUtils.getGroupType(7, "XBSI"));
         assertEquals(9, StockUtils.getStockType(1, "110030"));
         assertEquals(1, StockUtils.getSetCode("600000"));
         assertEquals(0, StockUtils.getSetCode("000001"));
