@@ -236,28 +236,28 @@ public class MarketMoneyFlowFragment extends MarketMoneyBaseFragment<FundFlowDat
     private void updateCurrentPageView(View view, int columnIndex, FundFlowData data) {
         TextView textView = (TextView) view;
         if (columnIndex == 1) {
-            textView.setText(NumberFormat2.formatDecimal(data.price, 2));
-            textView.setTextColor(PriceColors.getValueColor(getContext(), data.changePercent));
+            textView.setText(NumberFormat2.formatDecimal(data.high, 2));
+            textView.setTextColor(PriceColors.getValueColor(getContext(), data.open));
             updateTextSize(textView);
         } else if (columnIndex == 2) {
-            textView.setText(MarketDisplayUtils.formatChangePercent(data.change, data.changePercent));
-            textView.setTextColor(PriceColors.getValueColor(getContext(), data.changePercent));
+            textView.setText(MarketDisplayUtils.formatChangePercent(data.open, data.low));
+            textView.setTextColor(PriceColors.getValueColor(getContext(), data.open));
         } else if (columnIndex == 3) {
-            setMainNetInText(textView, data.mainNet.netInflow);
+            setMainNetInText(textView, data.dayTrend.mainInflow);
         } else if (columnIndex == 4) {
-            setMainNetRatio(textView, data.mainNet.netRatio);
+            setMainNetRatio(textView, data.dayTrend.mainRatio);
         } else if (columnIndex == 5) {
-            setMainNetInText(textView, data.largeNet.netInflow);
+            setMainNetInText(textView, data.dayTrend.largeInflow);
         } else if (columnIndex == 6) {
-            setMainNetRatio(textView, data.largeNet.netRatio);
+            setMainNetRatio(textView, data.dayTrend.largeRatio);
         } else if (columnIndex == 7) {
-            setMainNetInText(textView, data.superLargeNet.netInflow);
+            setMainNetInText(textView, data.dayTrend.superLargeInflow);
         } else if (columnIndex == 8) {
-            setMainNetRatio(textView, data.superLargeNet.netRatio);
+            setMainNetRatio(textView, data.dayTrend.superLargeRatio);
         } else if (columnIndex == 9) {
-            setMainNetInText(textView, data.retailNet.netInflow);
+            setMainNetInText(textView, data.dayTrend.retailInflow);
         } else if (columnIndex == 10) {
-            setMainNetRatio(textView, data.retailNet.netRatio);
+            setMainNetRatio(textView, data.dayTrend.retailRatio);
         }
     }
 
@@ -268,12 +268,12 @@ public class MarketMoneyFlowFragment extends MarketMoneyBaseFragment<FundFlowDat
     private void updateOtherPageView(View view, int columnIndex, FundFlowData data) {
         TextView textView = (TextView) view;
         if (columnIndex == 1) {
-            textView.setText(NumberFormat2.formatDecimal(data.price, 2));
-            textView.setTextColor(PriceColors.getValueColor(getContext(), data.changePercent));
+            textView.setText(NumberFormat2.formatDecimal(data.high, 2));
+            textView.setTextColor(PriceColors.getValueColor(getContext(), data.open));
             updateTextSize(textView);
         } else if (columnIndex == 2) {
-            textView.setText(MarketDisplayUtils.formatChangePercent(data.change, data.changePercent));
-            textView.setTextColor(PriceColors.getValueColor(getContext(), data.changePercent));
+            textView.setText(MarketDisplayUtils.formatChangePercent(data.open, data.low));
+            textView.setTextColor(PriceColors.getValueColor(getContext(), data.open));
         } else if (columnIndex == 3) {
             setMainNetInText(textView, data.extraNet1 != null ? data.extraNet1.netInflow : 0);
         } else if (columnIndex == 4) {

@@ -1,0 +1,145 @@
+package com.velrodor.market.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrodor.market.MarketIdRes;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.address2.DebugConfig;
+import app.env.TafSession;
+import server.ServerData;
+import server.TafServer;
+
+/**
+ * J03 market lists of the HS page: the list types are tabs (rank list, money flow) and each list
+ * names the columns its binder fills; a list of another type shows its titles and the server's rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
+public class MarketListJ03Test {
+
+    @After
+    public void stopServer() {
+        TafServer.stop();
+    }
+
+    @Test
+    public void typeTabsSwitchTheListAndItsColumns() throws Exception {
+        FragmentActivity host = startHost();
+        MarketListFragment lists = MarketListFragment.instance(MarketListFragment.SRC_TYPE_HS);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lists).commitNow();
+        lists.setActiveState(true);
+
+        LinearLayout types = lists.getView().findViewById(MarketIdRes.market_list_type_layout);
+        assertEquals(2, types.getChildCount());
+        assertEquals("涨幅榜", ((TextView) types.getChildAt(0)).getText().toString());
+        assertTrue(texts(child(lists)).containsAll(List.of("最新", "涨幅", "涨跌")));
+
+        types.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lists.getChildFragmentManager().findFragmentById(MarketIdRes.market_list_container)
+                instanceof MarketListFundFlowFragment);
+        assertTrue(texts(child(lists)).containsAll(List.of("主力净流入", "超大单净占比", "中单净占比")));
+    }
+
+    @Test
+    public void listOfAnotherTypeShowsItsTitlesAndTheServersRows() throws Exception {
+        FragmentActivity host = startHost();
+        MarketListDetailFragment list = MarketListDetailFragment.instance(9, MarketListFragment.SRC_TYPE_HS);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        list.setActiveState(true);
+
+        // the first row names a stock of the answer and shows its last price in the 最新 column
+        List<String> row = firstRow(list.getView());
+        boolean shown = false;
+        for (ServerData.Stock s : ServerData.load("/server/data.json").stocks) {
+            if (row.contains(s.name)) {
+                shown = row.contains(String.format(Locale.US, "%.2f", s.bars[s.bars.length - 1][3]));
+            }
+        }
+        assertTrue(row.toString(), shown);
+        assertTrue(texts(list.getView()).containsAll(List.of("名称", "最新", "涨幅", "涨跌")));
+    }
+
+    private static FragmentActivity startHost() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+        return Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+    }
+
+    private static View child(MarketListFragment lists) {
+        Fragment shown = lists.getChildFragmentManager().findFragmentById(MarketIdRes.market_list_container);
+        return shown.getView();
+    }
+
+    private static List<String> firstRow(View root) throws InterruptedException {
+        List<String> row = new ArrayList<>();
+        for (int i = 0; i < 200 && row.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            RecyclerView rows = find(root, RecyclerView.class);
+            if (rows != null && rows.getChildCount() > 0) {
+                collect(rows.getChildAt(0), row);
+            }
+        }
+        return row;
+    }
+
+    private static <V> V find(View view, Class<V> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

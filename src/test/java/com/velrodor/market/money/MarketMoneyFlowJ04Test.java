@@ -1,0 +1,159 @@
+package com.velrodor.market.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velrodor.market.R;
+import com.velrodor.common.widget.UPCommonPagerAdapter;
+import com.velrodor.market.MarketIdRes;
+import com.velrodor.market.grail.MarketGrailFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.address2.DebugConfig;
+import app.env.TafSession;
+import server.ServerData;
+import server.TafServer;
+
+/**
+ * J04 money flow: the route's page has one tab per list type of the code (watch-list, HS,
+ * industry, concept, region); the HS page names its columns and lists the server's money-flow
+ * rows; the grail's money-flow type picker offers concept, industry and region.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
+public class MarketMoneyFlowJ04Test {
+
+    @After
+    public void stopServer() {
+        TafServer.stop();
+    }
+
+    @Test
+    public void moneyFlowTabsAndTheHsPageRows() throws Exception {
+        startServer();
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/fundflow?type=hushen"));
+        MarketMoneyMainActivity activity = Robolectric.buildActivity(MarketMoneyMainActivity.class, route).setup().visible().get();
+        ViewPager pager = activity.findViewById(MarketIdRes.money_view_pager);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            tabs.add(pager.getAdapter().getPageTitle(i).toString());
+        }
+        assertEquals(List.of("自选股", "沪深", "行业", "概念", "地域"), tabs);
+        assertEquals(1, pager.getCurrentItem());
+
+        // the HS page: a row of the server's shares with its last price
+        ServerData data = ServerData.load("/server/data.json");
+        View hs = ((UPCommonPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        List<String> row = firstRow(hs);
+        boolean shown = false;
+        for (ServerData.Stock s : data.stocks) {
+            if (row.contains(s.name)) {
+                shown = row.contains(String.format(Locale.US, "%.2f", s.bars[s.bars.length - 1][3]));
+            }
+        }
+        assertTrue(row.toString(), shown);
+        assertTrue(texts(hs).containsAll(List.of("名称", "最新", "涨幅")));
+
+        // the industry page: block rows under the four money groups' columns
+        pager.setCurrentItem(2, false);
+        View industry = ((UPCommonPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        List<String> blockRow = firstRow(industry);
+        List<String> blocks = new ArrayList<>();
+        for (ServerData.Stock b : data.blocks) {
+            blocks.add(b.name);
+        }
+        assertTrue(blockRow.toString(), blockRow.stream().anyMatch(blocks::contains));
+        assertTrue(texts(industry).containsAll(List.of("主力净流入", "大单净占比", "超大单净流入", "散户净占比")));
+    }
+
+    @Test
+    public void grailMoneyFlowTypePickerOffersTheThreeTypes() throws Exception {
+        startServer();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        MarketGrailFragment grail = new MarketGrailFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grail).commitNow();
+        assertEquals("概念", ((TextView) grail.getView().findViewById(R.id.upmarket_ui_tv_zjfy_type)).getText().toString());
+
+        grail.getView().findViewById(R.id.ll_market_grail_type).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("行业", ((TextView) popup.getContentView().findViewById(R.id.tv_zjfy_popup_1)).getText().toString());
+        assertEquals("地域", ((TextView) popup.getContentView().findViewById(R.id.tv_zjfy_popup_2)).getText().toString());
+    }
+
+    private static void startServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+    }
+
+    private static List<String> firstRow(View root) throws InterruptedException {
+        List<String> row = new ArrayList<>();
+        for (int i = 0; i < 200 && row.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            RecyclerView rows = find(root, RecyclerView.class);
+            if (rows != null && rows.getChildCount() > 0) {
+                collect(rows.getChildAt(0), row);
+            }
+        }
+        return row;
+    }
+
+    private static <V> V find(View view, Class<V> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
