@@ -65,6 +65,7 @@ public class MarketOptionalStock extends OptionalStock {
         this.source = optionalStock.source;
         this.market = optionalStock.market;
         this.code = optionalStock.code;
+        this.name = optionalStock.name;
         super.status = optionalStock.status;
         this.position = optionalStock.position;
 
@@ -158,7 +159,7 @@ public class MarketOptionalStock extends OptionalStock {
             priceText = nameNew;
             priceColor = colorNew;
             tradeTime = quote.tradeTime;
-            stockName = quote.stockName;
+            name = quote.name;
 
             nowPrice = quote.high;
             changeValue = quote.low;
@@ -168,6 +169,7 @@ public class MarketOptionalStock extends OptionalStock {
             statusText = quote.statusText;
 
             status = quote.tradeStatus;
+            precise = quote.status;
             isSuspended = quote.isSuspended;
             isSpecialTreatment = quote.isSpecialTreatment;
 

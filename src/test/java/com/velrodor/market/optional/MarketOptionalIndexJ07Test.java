@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.R;
 
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -34,9 +38,9 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J07 (watch-list tab): the index panel offers the Shanghai, Shenzhen and ChiNext indices, and
- * the one picked is quoted in the index button from the server; the notice entry opens the
- * watch-list news on its notice tab.
+ * J07 (watch-list tab): a watched stock's row shows its name and price from the server; the index
+ * panel offers the Shanghai, Shenzhen and ChiNext indices, and the one picked is quoted in the
+ * index button from the server; the notice entry opens the watch-list news on its notice tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,7 +52,7 @@ public class MarketOptionalIndexJ07Test {
     }
 
     @Test
-    public void indexPanelQuotesThePickedIndexAndNoticeOpensNews() throws Exception {
+    public void watchListRowIndexPanelAndNews() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TafServer server = TafServer.start(0, 0, 0);
         DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
@@ -67,13 +71,17 @@ public class MarketOptionalIndexJ07Test {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
+        ServerData data = ServerData.load("/server/data.json");
+        String rowPrice = lastClose(data.find(1, "600100"));
+        await(() -> rowPrice.equals(drawnText(cell(tab.getView(), 2))));
+        assertEquals("晨星银行", drawnText(tab.getView().findViewById(MarketIdRes.stock_name)));
+
         TextView first = tab.getView().findViewById(MarketIdRes.index_tab_first);
         TextView second = tab.getView().findViewById(MarketIdRes.index_tab_second);
         TextView third = tab.getView().findViewById(MarketIdRes.index_tab_third);
         assertEquals("沪 深 创", first.getText() + " " + second.getText() + " " + third.getText());
         TextView name = tab.getView().findViewById(MarketIdRes.quoteItemName);
         TextView price = tab.getView().findViewById(MarketIdRes.quoteItemPrice);
-        ServerData data = ServerData.load("/server/data.json");
 
         second.performClick();
         assertEquals("深", name.getText().toString());
@@ -92,6 +100,36 @@ public class MarketOptionalIndexJ07Test {
         ViewPager pager = page.findViewById(R.id.market_optional_news_view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("公告", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+    }
+
+    /**
+     * The value cell of a watch-list row for the column id (the page tags each row cell with it).
+     */
+    private static View cell(View view, int columnId) {
+        if (Integer.valueOf(columnId).equals(view.getTag()) && view.findViewById(MarketIdRes.cell_text) != null) {
+            return view.findViewById(MarketIdRes.cell_text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = cell(((ViewGroup) view).getChildAt(i), columnId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The text a UPAutoSizeTextView draws (it keeps it without a getter).
+     */
+    private static String drawnText(View view) throws Exception {
+        if (view == null) {
+            return null;
+        }
+        Field text = UPAutoSizeTextView.class.getDeclaredField("text");
+        text.setAccessible(true);
+        return (String) text.get(view);
     }
 
     private static String lastClose(ServerData.Stock stock) {

@@ -870,7 +870,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
                 String valueText = "-";
                 if (colId == 2) {
                     if (stock != null) {
-                        valueText = PriceColors.formatPrice(stock.price, stock.precise);
+                        valueText = PriceColors.formatPrice(stock.nowPrice, stock.precise);
                         textColor = PriceColors.getColor(context, stock.changeValue);
                     }
                 } else if (colId == 4) {
@@ -1079,7 +1079,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
 
             int ret = 0;
             if (columnId == 2) {
-                ret = MathUtil.compare(o1.price, o2.price);
+                ret = MathUtil.compare(o1.nowPrice, o2.nowPrice);
             } else if (columnId == 4) {
                 ret = MathUtil.compare(o1.changeRatio, o2.changeRatio);
             } else if (columnId == 3) {
