@@ -126,4 +126,34 @@ public class StockActivityTest {
         macd.performClick();
         assertEquals(4, StockHelper.deputy_index);
     }
+
+    /**
+     * The landscape page: the period tabs (minute line, day/week/month, five minute periods) and,
+     * for an A share, the index tabs; tapping the MACD tab makes MACD the K-line's indicator (4).
+     */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeTabsSwitchPeriodAndIndicator() {
+        Activity pager = Robolectric.buildActivity(Activity.class).create().get();
+        pager.setContentView(R.layout.stock_viewpager_main);
+        Quote stock = new Quote();
+        stock.setSetcode((short) 1);
+        stock.setCode("600000");
+        stock.setName("PFYH");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockActivity.class).putExtra("bean", stock);
+        ActivityController<StockActivity> controller = Robolectric.buildActivity(StockActivity.class, intent);
+        shadowOf(controller.get()).setParent(pager);
+        StockActivity page = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(9, page.mLandTabHost.getTabWidget().getTabCount());
+        android.view.View macd = null;
+        for (int i = 0; i < page.indextab.getChildCount(); i++) {
+            android.view.View tab = page.indextab.getChildAt(i);
+            if ("MACD".equals(((TextView) tab.findViewById(R.id.tab_title)).getText().toString())) {
+                macd = tab;
+            }
+        }
+        macd.performClick();
+        assertEquals(4, StockHelper.deputy_index);
+    }
 }
