@@ -22,7 +22,7 @@ import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.IMessageHandler;
 import com.android.thinkive.framework.message.MessageManager;
 import com.jalvirex.fxc.open.base.util.OpenLogger;
-import com.jalvirex.fxc.open.base.util.TipsUtil;
+import com.jalvirex.fxc.open.base.common.TipsUtil;
 import com.jalvirex.mobile.account.certificate.util.Base64;
 
 import java.io.File;
