@@ -35,9 +35,9 @@ import app.market.route.MarketNavigator;
 import server.TafServer;
 
 /**
- * J05 (quote page, K-line periods): the chart's "more" tab offers the five minute K-lines the
- * page switches between (K-line types 4 to 8); picking one titles the tab with it and shows that
- * K-line.
+ * J05 (quote page, chart periods): the chart tabs of an A share are the intraday, five-day, day,
+ * limit-up day, week and month charts, and the "more" tab offers the five minute K-lines the page switches between (K-line
+ * types 4 to 8); picking one titles the tab with it and shows that K-line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,6 +65,11 @@ public class MarketStockKLineMoreJ05Test {
         shadowOf(Looper.getMainLooper()).idle();
 
         MarketFragmentTabHost charts = page.findViewById(MarketIdRes.tab_host);
+        StringBuilder tabs = new StringBuilder();
+        for (int i = 0; i < charts.getTabCount() - 1; i++) {
+            tabs.append(((TextView) charts.getTab(i).findViewById(MarketIdRes.tab_title)).getText()).append(' ');
+        }
+        assertEquals("分时 五日 日K 涨停K线 周K 月K ", tabs.toString());
         View more = charts.getTab(charts.getTabCount() - 1);
         more.performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
