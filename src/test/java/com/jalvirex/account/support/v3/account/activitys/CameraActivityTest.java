@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.thinkive.framework.JalvirexInitializer;
@@ -23,6 +28,7 @@ import com.jalvirex.account.support_v3.R;
 import com.jalvirex.mobile.account.idscaner.activity.IdentityPhotoActivityTest;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -127,6 +133,46 @@ public class CameraActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void albumPictureGoesStraightToThePageWhenNotUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JalvirexInitializer.getInstance().initialze(app);
+        final JSONObject[] toPage = new JSONObject[1];
+        ModuleManager.getInstance().registerModule(new IModule() {
+            @Override
+            public String onMessageReceive(AppMessage appMessage) {
+                toPage[0] = appMessage.getContent();
+                return null;
+            }
+
+            @Override
+            public void onModuleMessage(ModuleMessage moduleMessage) {
+            }
+        }, "open");
+        Bitmap picked = Bitmap.createBitmap(1600, 960, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picked.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri,
+                () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        String params = "{\"action\":\"phone\",\"imgType\":\"3\",\"isUpload\":\"0\",\"url\":\"http://127.0.0.1:1/servlet/json\"}";
+        CameraActivity screen = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(app, CameraActivity.class).putExtra("intent_trans_params", params)).setup().get();
+
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        waitFor(() -> screen.findViewById(R.id.tv_upload) != null);
+        assertEquals("大头照", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        // the album picture is read sampled down to the screen's 800x480
+        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.image_photo)).getDrawable()).getBitmap();
+        assertEquals(800, shown.getWidth());
+
+        screen.findViewById(R.id.tv_upload).performClick();
+        assertTrue(toPage[0].getString("base64").startsWith("data:image/jpg;base64,/9j/"));
+        assertTrue(screen.isFinishing());
     }
 
     /** The text of the named part of a multipart body. */
