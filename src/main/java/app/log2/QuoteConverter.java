@@ -148,7 +148,7 @@ public final class QuoteConverter {
             for (HStockRankData data : rankValues) {
                 Adjustment item = new Adjustment();
                 item.offset = data.dRankValue;
-                item.marketType = data.shtSetCode;
+                item.market = data.shtSetCode;
                 item.code = data.sCode;
                 values.add(item);
             }
@@ -158,7 +158,7 @@ public final class QuoteConverter {
                 Adjustment item = new Adjustment();
                 HStockRankData data = topRanks[i];
                 item.offset = data.dRankValue;
-                item.marketType = data.shtSetCode;
+                item.market = data.shtSetCode;
                 item.code = data.sCode;
                 values.add(item);
             }

@@ -35,13 +35,18 @@ import java.util.List;
 
 import app.address2.DebugConfig;
 import app.env.TafSession;
+import app.market.MarketRequester;
+import app.market.MarketResponse;
+import app.market.OrderCallback;
+import app.market.QueryParams;
+import app.model.Adjustment;
 import server.ServerData;
 import server.TafServer;
 
 /**
  * J03 blocks: the market tab's block page titles its sections and fund-flow pages and lists the
  * server's concept blocks; a section's more button opens the block list screen on that section's
- * tab, which lists the server's blocks too.
+ * tab, which lists the server's blocks too; the fund-flow top rows carry their blocks' names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -93,6 +98,33 @@ public class MarketHqBlockJ03Test {
         View blocks = adapter.getItem(pager.getCurrentItem()).getView();
         List<String> listed = waitForTexts(blocks, RecyclerView.class);
         assertTrue(listed.toString(), listed.containsAll(concepts));
+
+        // the industry flow page's question (type 28, field 1, the top three): the top and last
+        // rows take their names from the engine's base-info follow-up
+        List<String> industries = new ArrayList<>();
+        for (ServerData.Stock b : ServerData.load("/server/data.json").blocks) {
+            if (b.type == 6) {
+                industries.add(b.name);
+            }
+        }
+        QueryParams params = new QueryParams();
+        params.setEndIndex(3);
+        params.setFieldId(1);
+        final List<Adjustment> flows = new ArrayList<>();
+        new MarketRequester(context).queryType28(100, params, new OrderCallback() {
+            @Override
+            public void onResult(MarketResponse response) {
+                flows.addAll(response.getReportList());
+            }
+        });
+        for (int i = 0; i < 200 && flows.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(6, flows.size());
+        for (Adjustment flow : flows) {
+            assertTrue(flow.code + " " + flow.name, industries.contains(flow.name));
+        }
     }
 
     /** The texts under root (or under its first RecyclerView), once any is there. */
