@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -70,14 +71,17 @@ public class MarketHqBlockJ03Test {
             }
         }
 
-        // the market tab's block page (hosted alone: the pager's neighbouring global page is not
-        // part of this job) as the tab pager shows it: created, then made the active page
+        // the market tab opened on its block page (as MainActivity does for a market link with
+        // type "block"); the tab pager makes it the active page
+        MarketHqMainFragment.goMarket("block");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-        MarketHqBlockFragment block = new MarketHqBlockFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, block).commitNow();
-        block.setActiveState(true);
+        MarketHqMainFragment tab = new MarketHqMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        View page = block.getView();
+        ViewPager tabs = tab.getView().findViewById(R.id.hq_view_pager);
+        Fragment shown = ((UPCommonPagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem());
+        assertTrue(shown instanceof MarketHqBlockFragment);
+        View page = shown.getView();
 
         String[] titles = context.getResources().getStringArray(R.array.market_hq_block_titles);
         MarketExpandableTitleView concept = page.findViewById(MarketIdRes.market_block_second_expand_title);
