@@ -1145,7 +1145,7 @@ final class MarketHandlers {
     /** The themes by change, a page of them, each with its leading members when asked for. */
     private void themes(TafServer.Call c) {
         GetThemeListReq req = c.req(new GetThemeListReq());
-        List<Stock> themes = byChange(data.list(7, -1));
+        List<Stock> themes = byChange(data.list(2, -1));
         int from = Math.min(Math.max(0, req.iOffset), themes.size());
         int to = req.iLimit > 0 ? Math.min(themes.size(), from + req.iLimit) : themes.size();
         List<TopThemeInfo> out = new ArrayList<>();

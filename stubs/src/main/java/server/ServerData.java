@@ -46,14 +46,17 @@ public final class ServerData {
         public long shares;
         public long floatShares;
         public List<String> blocks = new ArrayList<>();
+        /** The boards the instrument is listed on (an exchange, an index's constituents, a fund class). */
+        public List<String> boards = new ArrayList<>();
         public double[][] bars;
     }
 
-    /** A list of the market lists: stocks of a type, optionally of one market and code prefix. */
+    /** A list of the market lists: stocks of a type and/or of one board, optionally of one market and code prefix. */
     public static final class Selector {
-        public int type;
+        public Integer type;
         public Integer market;
         public String prefix;
+        public String board;
     }
 
     public static final class News {
@@ -220,8 +223,9 @@ public final class ServerData {
         List<Stock> out = new ArrayList<>();
         for (Stock s : all()) {
             if (sel == null ? s.type == id && (market < 0 || s.market == market)
-                    : s.type == sel.type && (sel.market == null || s.market == sel.market)
-                    && (sel.prefix == null || s.code.startsWith(sel.prefix))) {
+                    : (sel.type == null || s.type == sel.type) && (sel.market == null || s.market == sel.market)
+                    && (sel.prefix == null || s.code.startsWith(sel.prefix))
+                    && (sel.board == null || s.boards.contains(sel.board))) {
                 out.add(s);
             }
         }

@@ -1,0 +1,72 @@
+package com.velrodor.market.hq;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velrodor.market.R;
+import com.velrodor.market.view.MarketVFullyListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.address2.DebugConfig;
+import app.env.TafSession;
+import server.TafServer;
+
+/**
+ * Market tab (J03): a ranking section lists the instruments of the list it asks the server for,
+ * the best change first: the futures tab's 大商所 section shows the server's DCE futures.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
+public class MarketHqRankingJ03Test {
+
+    @After
+    public void stopServer() {
+        TafServer.stop();
+    }
+
+    @Test
+    public void futuresSectionListsItsExchangeBestFirst() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        MarketHqMainFragment tab = new MarketHqMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ViewPager pager = tab.getView().findViewById(R.id.hq_view_pager);
+        assertEquals("期货", pager.getAdapter().getPageTitle(5));
+        pager.setCurrentItem(5, false);
+        MarketVFullyListView dce = null;
+        for (int i = 0; i < 50 && (dce == null || dce.getChildCount() < 3); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            dce = tab.getView().findViewById(R.id.market_future_list_third);
+        }
+
+        // two rows with a divider between them: 示例豆粕 rose, 示例铁矿 fell
+        assertEquals(3, dce.getChildCount());
+        assertEquals("示例豆粕", name(dce.getChildAt(0)));
+        assertEquals("示例铁矿", name(dce.getChildAt(2)));
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.rise_fall_name)).getText().toString();
+    }
+}
