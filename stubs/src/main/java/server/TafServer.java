@@ -93,6 +93,8 @@ public final class TafServer {
     final ServerData data;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> unanswered = ConcurrentHashMap.newKeySet();
+    /** The open market links, closed with the server so that no client keeps talking to it. */
+    private final Set<Socket> links = ConcurrentHashMap.newKeySet();
     private HttpServer http;
     private ServerSocket market;
     private PushLink push;
@@ -179,6 +181,7 @@ public final class TafServer {
             while (!stopped) {
                 try {
                     Socket socket = market.accept();
+                    links.add(socket);
                     daemon("taf-market-conn", () -> serveMarket(socket));
                 } catch (IOException e) {
                     return;
@@ -193,6 +196,9 @@ public final class TafServer {
         http.stop(0);
         try {
             market.close();
+            for (Socket link : links) {
+                link.close();
+            }
         } catch (IOException ignored) {
         }
         push.close();
@@ -274,6 +280,8 @@ public final class TafServer {
             }
         } catch (IOException | RuntimeException closed) {
             // the app closed the socket, or sent what is no frame
+        } finally {
+            links.remove(socket);
         }
     }
 

@@ -584,7 +584,7 @@ public final class MarketStockTabController
         fragments.add(MarketStockMinuteFragment.newInstance(1, trendListener));
         fragments.add(MarketStockMinuteFragment.newInstance(5, trendListener));
         fragments.add(MarketStockKLineFragment.newInstance(1, trendListener));
-        if (MarketStockUtils.hasExtraKLineTab(order.status)) {
+        if (MarketStockUtils.hasExtraKLineTab(order.market)) {
             fragments.add(MarketStockKLineFragment.newInstance(1, 1, trendListener));
             hasExtraTab = true;
             highlightTabIndex = 3;
