@@ -14,6 +14,11 @@ import com.velrodor.taf.protocol.CRM.AppIndexIconRsp;
 import com.velrodor.taf.protocol.CRM.IconInfo;
 import com.velrodor.taf.protocol.CRM.ModuleICON;
 import com.velrodor.taf.protocol.CRM.SendModuleICONRsp;
+import com.velrodor.taf.protocol.Comm.CommOCRRsp;
+import com.velrodor.taf.protocol.Comm.OCRReq;
+import com.velrodor.taf.protocol.Comm.OCRRsp;
+import com.velrodor.taf.protocol.Comm.StockInfo;
+import com.velrodor.taf.protocol.Comm.StockOCRRsp;
 import com.velrodor.taf.protocol.FCS.NewsRlt;
 import com.velrodor.taf.protocol.FCS.SearchRequest;
 import com.velrodor.taf.protocol.FCS.SearchResponse;
@@ -95,7 +100,7 @@ import server.ServerData.Stock;
 /**
  * Replacement TAF server for tests and the start (not part of the app): the answers of the app
  * servants (login, upgrade, upConfigProxy, terminalconfig, news_recomEx, news_broker, infomation_search,
- * MsgCenter, pstockETag watch-lists, crm_SecuritiesAccountServer, GnnAccessServer, the advisors'
+ * MsgCenter, pstockETag watch-lists, commocr (recognises nothing), crm_SecuritiesAccountServer, GnnAccessServer, the advisors'
  * ptg_eltelor and their live shows' zhibo), each
  * computed from the request and {@link ServerData}. Paths in the data are put under the HTTP
  * replacement server's base, {@link #filesBase}.
@@ -166,6 +171,15 @@ final class AppHandlers {
         });
         server.on("getNewsFlashByLabCodeArrayForApp", h::flash);
         server.on("updateMyStock", h::updateWatchList);
+        // commocr: text recognition can't be had here, so this stand-in recognises nothing (the request's type, no stocks, no text)
+        server.on("commocr.ocr", c -> {
+            OCRRsp rsp = new OCRRsp();
+            rsp.eType = c.req(new OCRReq()).eType;
+            rsp.stockOCRRsp = new StockOCRRsp();
+            rsp.stockOCRRsp.vtStks = new StockInfo[0];
+            rsp.commOCRRsp = new CommOCRRsp();
+            c.rsp(rsp);
+        });
         server.on("queryTgRankingList", h::advisorRanking);
         server.on("followTg", h::follow);
         server.on("assembleLivingVideo", h::livingVideo);

@@ -102,7 +102,7 @@ public class MarketOCRResultActivity extends UPBaseActivity implements View.OnCl
             final List<OptionalStock> selected = new ArrayList<>(mSelectedList.size());
             for (OCRResponse.StockItem item : mSelectedList) {
                 OptionalStock stock = new OptionalStock();
-                stock.marketType = item.marketType;
+                stock.market = item.marketType;
                 stock.code = item.code;
                 stock.name = item.name;
                 selected.add(stock);
