@@ -8,9 +8,7 @@ public class BrokerInfo {
     /** 券商标识, the key BrokerManager looks brokers up by */
     public String name;
     public String title;
-    public String code;
     public String summary;
-    public String description;
     public String iconUrl;
     public int iconResId;
     public String mainUrl;

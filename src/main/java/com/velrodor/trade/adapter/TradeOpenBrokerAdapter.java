@@ -76,7 +76,7 @@ public class TradeOpenBrokerAdapter extends RecyclerView.Adapter<TradeOpenBroker
                 holder.icon.setImageResource(broker.iconResId);
             }
             holder.name.setText(broker.name);
-            holder.desc.setText(broker.description);
+            holder.desc.setText(broker.summary);
             holder.itemView.setTag(broker);
         } else {
             // A null entry blanks the row so a recycled holder does not show the previous broker's
@@ -117,7 +117,7 @@ public class TradeOpenBrokerAdapter extends RecyclerView.Adapter<TradeOpenBroker
             // does nothing.
             final BrokerInfo info = (BrokerInfo)v.getTag();
             if (info != null) {
-                RouteLauncher.openTradeOpenWithUrl(mContext, 0, 0, "001", info.code, info.openUrl);
+                RouteLauncher.openTradeOpenWithUrl(mContext, 0, 0, "001", info.name, info.openUrl);
             }
         }
     }
