@@ -605,7 +605,7 @@ final class AppHandlers {
         rsp.stStockJobber = new stockJobber();
         for (ServerData.Broker b : data.config.brokers) {
             if (b.opened.contains(req.sUserId) && rsp.stStockJobber.sId.isEmpty()) {
-                rsp.stStockJobber.sId = b.id;
+                rsp.stStockJobber.sId = b.name;
             }
         }
         c.rsp(rsp);
