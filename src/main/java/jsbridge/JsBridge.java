@@ -30,7 +30,8 @@ public class JsBridge implements OnFinishCallback, PhotoCallback {
     }
 
     /**
-     * The photo's file path (or none) and whether taking it succeeded.
+     * The photo's file path (or none) and whether the photo screen is done: confirmed, or left with
+     * its back button (then it is closed); false after a failed shot, which leaves it for a retry.
      */
     @Override
     public void onResult(String path, boolean success) {
@@ -43,6 +44,9 @@ public class JsBridge implements OnFinishCallback, PhotoCallback {
         } catch (JSONException ignored) {
         }
         callPage(result);
+        if (success && activity != null) {
+            activity.finish();
+        }
     }
 
     private void callPage(final JSONObject result) {

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -25,6 +26,7 @@ import app.camera.CameraView;
 import app.res.IdRes2;
 import app.qualanix.webview.KhWebView;
 import cn.com.solrinix.qualanix.EssenceKhActivity;
+import cn.com.solrinix.qualanix.h5request.KhDataBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 import com.velrodor.R;
@@ -83,7 +85,9 @@ public class OpenAccountActivityTest {
 
     @After
     public void restore() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
         System.clearProperty("velrodor.http.host");
         JsBridge.setJsCallback(null);
         if (ImageLoader.getInstance().isInited()) {
@@ -158,12 +162,31 @@ public class OpenAccountActivityTest {
         View confirm = shoot.findViewById(IdRes2.RETAKE_BUTTON);
         assertEquals(View.VISIBLE, confirm.getVisibility());
         confirm.performClick();
+        assertTrue(shoot.isFinishing()); // back to the page
 
         String script = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("javascript:onPhoto({"));
         JSONObject answer = new JSONObject(script.substring(19, script.length() - 1));
         assertTrue(answer.getBoolean("success"));
         assertTrue(new File(answer.getString("path")).length() > 0);
+    }
+
+    /** The photo step's own back button, before a shot, closes it and tells the page: no photo. */
+    @Test
+    public void backOnThePhotoStepLeavesItWithoutAPhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<String> page = new CopyOnWriteArrayList<>();
+        JsBridge.setJsCallback(page::add);
+        Bundle data = new Bundle();
+        data.putParcelable("data", new KhDataBean("{\"type\":0,\"upload\":true,\"callback\":\"onPhoto\"}", app));
+        EssenceKhActivity shoot = Robolectric.buildActivity(EssenceKhActivity.class,
+                new Intent(app, EssenceKhActivity.class).putExtras(data)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shoot.findViewById(IdRes2.LEFT_BUTTON).performClick();
+        assertTrue(shoot.isFinishing());
+        assertEquals("[javascript:onPhoto({\"success\":true})]", page.toString());
     }
 
     private static byte[] jpeg() {
