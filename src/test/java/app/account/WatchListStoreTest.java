@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -27,6 +29,13 @@ import app.localdb.LocalDataStore;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WatchListStoreTest {
+
+    @After
+    public void dropWatchList() {
+        // the watch-list engine and its store are process singletons: the next test starts without them
+        ReflectionHelpers.setStaticField(OptionalDataHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalDataStore.class, "instance", null);
+    }
 
     @Test
     public void addedStockKeepsSetCodeAndSyncMarkThroughTheStore() throws Exception {

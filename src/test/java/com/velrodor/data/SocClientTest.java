@@ -11,6 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,20 @@ import java.util.zip.Deflater;
 @Config(application = Application.class)
 public class SocClientTest {
     private ServerSocket server;
+
+    /**
+     * The legacy screens of earlier tests may have left the link's keep-alive thread running (it ends once socThread
+     * is not itself) and the link open to their server.
+     */
+    @Before
+    public void stopKeepAlive() {
+        Thread keepAlive = SocClient.socThread;
+        SocClient.socThread = null;
+        if (keepAlive != null) {
+            keepAlive.interrupt();
+        }
+        SocClient.getInstance().closeServer();
+    }
 
     @After
     public void close() throws Exception {

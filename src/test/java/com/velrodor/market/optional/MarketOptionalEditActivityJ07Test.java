@@ -14,15 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.market.MarketIdRes;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.account.AccountApi;
 import app.account.MergeResultCallback;
+import app.config3.OptionalDataHelper;
+import app.localdb.LocalDataStore;
 
 /**
  * J07: a stock added to the watch-list shows in the watch-list editor, where select-all enables
@@ -31,6 +35,13 @@ import app.account.MergeResultCallback;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MarketOptionalEditActivityJ07Test {
+
+    @After
+    public void dropWatchList() {
+        // the watch-list engine and its store are process singletons: the next test starts without them
+        ReflectionHelpers.setStaticField(OptionalDataHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalDataStore.class, "instance", null);
+    }
 
     @Test
     public void addedStockIsListedInTheEditor() throws Exception {

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -34,6 +35,8 @@ import app.account.AccountApi;
 import app.account.MergeResultCallback;
 import app.address2.DebugConfig;
 import app.env.TafSession;
+import app.config3.OptionalDataHelper;
+import app.localdb.LocalDataStore;
 import server.ServerData;
 import server.TafServer;
 
@@ -49,6 +52,9 @@ public class MarketOptionalIndexJ07Test {
     @After
     public void stopServer() {
         TafServer.stop();
+        // the watch-list engine and its store are process singletons: the next test starts without them
+        ReflectionHelpers.setStaticField(OptionalDataHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalDataStore.class, "instance", null);
     }
 
     @Test

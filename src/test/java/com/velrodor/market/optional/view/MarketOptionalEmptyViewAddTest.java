@@ -93,7 +93,8 @@ public class MarketOptionalEmptyViewAddTest {
      */
     private static List<OptionalStock> saved(Context context, List<Quote> stocks) {
         List<OptionalStock> rows = new ArrayList<>();
-        for (OptionalStock row : AccountApi.getOptionalStocks(context, 0)) {
+        List<OptionalStock> group = AccountApi.getOptionalStocks(context, 0);
+        for (OptionalStock row : group == null ? rows : group) {
             for (Quote stock : stocks) {
                 if (stock.code.equals(row.code)) {
                     rows.add(row);
