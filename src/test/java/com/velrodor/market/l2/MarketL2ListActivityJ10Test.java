@@ -1,5 +1,6 @@
 package com.velrodor.market.l2;
 
+import static com.velrodor.market.MarketRowTexts.firstRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.common.widget.UPCommonPagerAdapter;
@@ -27,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -82,43 +77,5 @@ public class MarketL2ListActivityJ10Test {
         }
         assertTrue(row.toString(), shown);
         assertEquals(row.get(0), tabRow.isEmpty() ? null : tabRow.get(0));
-    }
-
-    private static List<String> firstRow(View root) throws InterruptedException {
-        List<String> row = new ArrayList<>();
-        for (int i = 0; i < 200 && row.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            RecyclerView list = find(root, RecyclerView.class);
-            if (list != null && list.getChildCount() > 0) {
-                texts(list.getChildAt(0), row);
-            }
-        }
-        return row;
-    }
-
-    private static <V> V find(View view, Class<V> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.velrodor.market.list;
 
+import static com.velrodor.market.MarketRowTexts.firstRow;
+import static com.velrodor.market.MarketRowTexts.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +10,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.market.MarketIdRes;
 
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -97,49 +96,5 @@ public class MarketListJ03Test {
     private static View child(MarketListFragment lists) {
         Fragment shown = lists.getChildFragmentManager().findFragmentById(MarketIdRes.market_list_container);
         return shown.getView();
-    }
-
-    private static List<String> firstRow(View root) throws InterruptedException {
-        List<String> row = new ArrayList<>();
-        for (int i = 0; i < 200 && row.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            RecyclerView rows = find(root, RecyclerView.class);
-            if (rows != null && rows.getChildCount() > 0) {
-                collect(rows.getChildAt(0), row);
-            }
-        }
-        return row;
-    }
-
-    private static <V> V find(View view, Class<V> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.velrodor.market.money;
 
+import static com.velrodor.market.MarketRowTexts.firstRow;
+import static com.velrodor.market.MarketRowTexts.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +10,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.market.R;
@@ -111,49 +110,5 @@ public class MarketMoneyFlowJ04Test {
         TafServer server = TafServer.start(0, 0, 0);
         DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
         TafSession.setSpecifiedWupAddress(context, server.httpAddress());
-    }
-
-    private static List<String> firstRow(View root) throws InterruptedException {
-        List<String> row = new ArrayList<>();
-        for (int i = 0; i < 200 && row.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            RecyclerView rows = find(root, RecyclerView.class);
-            if (rows != null && rows.getChildCount() > 0) {
-                collect(rows.getChildAt(0), row);
-            }
-        }
-        return row;
-    }
-
-    private static <V> V find(View view, Class<V> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }
