@@ -19,7 +19,10 @@ import com.velrodor.fragment.OptionalBaseFragment;
 import com.velrodor.l2.activity.L2Activity;
 import com.velrodor.l2.util.L2Http;
 import com.velrodor.optional.module.Optional;
+import com.velrodor.optional.util.OptionalOperation;
 import com.velrodor.optional.util.OptionalUtil;
+import com.velrodor.personal.activity.PersonalCenterApp;
+import com.velrodor.personal.module.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import org.json.JSONArray;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,6 +117,32 @@ public class LegacyJobsTest {
         assertEquals(2, got.get().size());
         assertEquals("600100", got.get().get(0).getSzLable());
         assertEquals(data.find(0, "000100").name, got.get().get(1).getSzName());
+    }
+
+    /** L02: what a signed-in user adds to the watch-list (the app names the user by sign-in name) is in the cloud list. */
+    @Test
+    public void cloudWatchListKeepsWhatTheUserAdds() throws Exception {
+        User user = new User();
+        user.setUid("test");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Quote quote = new Quote();
+        quote.setSetcode((short) 0);
+        quote.setCode("300200");
+        quote.setClose(1);
+        OptionalOperation.updateOptional(RuntimeEnvironment.getApplication(), quote, "1", false);
+        final AtomicReference<List<Optional>> got = new AtomicReference<>();
+        OptionalUtil.getServerOptionals(RuntimeEnvironment.getApplication(), "test", "0", "0", new OptionalBaseFragment() {
+            @Override
+            public void queryOptionalListDone(List<Optional> optionalList) {
+                got.set(optionalList);
+            }
+        });
+        waitFor(got);
+        List<String> codes = new ArrayList<>();
+        for (Optional o : got.get()) {
+            codes.add(o.getSzLable());
+        }
+        assertEquals("[300200, 300100]", codes.toString());
     }
 
     /** L03: the day's main-force attack picks of Level-2, risers first. */

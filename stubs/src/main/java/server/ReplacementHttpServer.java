@@ -125,6 +125,7 @@ public final class ReplacementHttpServer {
             } else if (type != null && type.startsWith("multipart/form-data")) {
                 params.putAll(multipart(body, type.substring(type.indexOf("boundary=") + 9)));
             }
+            String legacy;
             if (path.equals("/getInfo")) {
                 send(exchange, 200, "application/json", adInfo(params));
             } else if (path.equals("/report")) {
@@ -145,8 +146,6 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "text/xml", unifiedOrder(new String(body, StandardCharsets.UTF_8)));
             } else if (path.endsWith("/MobileApp/GetAppConfig")) {
                 send(exchange, 200, "application/json", appConfig(params));
-            } else if (path.startsWith("/uprest/optionalstock/")) {
-                send(exchange, 200, "text/plain", optionals(path.substring(22), params));
             } else if (path.equals("/stk/indu/rela/all")) {
                 send(exchange, 200, "application/json", industries());
             } else if (path.equals("/stockTipsConfig/getList")) {
@@ -172,6 +171,8 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "text/html", newsPage(path.substring(6, path.length() - 5)));
             } else if (path.matches("/(download|img|files)/[^/]+")) {
                 send(exchange, 200, contentType(path), file(path));
+            } else if ((legacy = LegacyHttpAnswers.answer(path, params)) != null) {
+                send(exchange, 200, LegacyHttpAnswers.type(legacy), legacy);
             } else {
                 System.out.println("replacement HTTP server: no service at " + exchange.getRequestURI());
                 send(exchange, 404, "text/plain", "no service at " + path);
@@ -329,45 +330,6 @@ public final class ReplacementHttpServer {
             return "{\"retcode\":1,\"data\":{\"MType\":" + type + ",\"Data\":" + functions + ",\"Sort\":1}}";
         }
         return "{\"retcode\":0}";
-    }
-
-    // ---- the older watch-list cloud: "result=2&param=" + URL-encoded Base64 of the answer, "result=1" none ----
-
-    private static String optionals(String call, Map<String, String> params) {
-        if (call.equals("gettime")) {
-            return packed(String.valueOf(System.currentTimeMillis() / 1000));
-        }
-        String user = call.equals("getoptionalstock") ? params.get("USER_ID") : params.get("userId");
-        JsonObject all = sections.getAsJsonObject("optionals");
-        JsonArray stocks = all != null && user != null && all.has(user) ? all.getAsJsonArray(user) : null;
-        if (call.equals("getoptionalstockorder")) {
-            // the order as one string of set code (a base-36 digit) and code per stock
-            StringBuilder gps = new StringBuilder();
-            for (JsonElement e : stocks != null ? stocks : new JsonArray()) {
-                String[] key = e.getAsString().split(":");
-                gps.append(gps.length() > 0 ? "," : "").append(Character.forDigit(Integer.parseInt(key[0]), 36)).append(key[1]);
-            }
-            return stocks == null ? "" : "[{\"PlateID\":\"0\",\"GPS\":\"" + gps + "\"}]";
-        }
-        if (!call.equals("getoptionalstock") || stocks == null || stocks.size() == 0) {
-            return "result=1";
-        }
-        int max = params.containsKey("SEL_NUM") && params.get("SEL_NUM").matches("\\d+")
-                ? Integer.parseInt(params.get("SEL_NUM")) : stocks.size();
-        JsonArray list = new JsonArray();
-        for (int i = 0; i < stocks.size() && (max <= 0 || i < max); i++) {
-            String[] key = stocks.get(i).getAsString().split(":");
-            ServerData.Stock stock = data.find(Integer.parseInt(key[0]), key[1]);
-            JsonObject o = new JsonObject();
-            o.addProperty("user_id", user);
-            o.addProperty("groupID", "0");
-            o.addProperty("iMarketID", Integer.parseInt(key[0]));
-            o.addProperty("szLable", key[1]);
-            o.addProperty("szName", stock != null ? stock.name : "");
-            o.addProperty("mIndex", i);
-            list.add(o);
-        }
-        return packed(list.toString());
     }
 
     private static String packed(String text) {
