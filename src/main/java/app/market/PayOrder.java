@@ -215,6 +215,7 @@ public final class PayOrder extends StockBase implements Parcelable {
     public PayOrder(int marketType, String code) {
         super();
         this.marketType = marketType;
+        this.market = marketType;
         this.code = code;
     }
 

@@ -63,7 +63,6 @@ public class MarketStockActivityJ05Test {
 
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         PayOrder stock = new PayOrder(1, "600100");
-        stock.market = 1;
         stock.name = "晨星银行";
         ArrayList<PayOrder> rows = new ArrayList<>();
         rows.add(stock);
