@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -22,6 +23,7 @@ import com.jalvirex.android.interf.TKOpenPluginManager;
 import com.jalvirex.android.util.UrlUtil;
 import com.jalvirex.mobile.accountdyqh.R;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J15: the broker's opening URL opens OpenMainActivity; its page loads (login phone sent as AES
@@ -108,6 +111,26 @@ public class OpenMainActivityTest {
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         JSONObject sent = new JSONObject(js.substring("javascript:callMessage(".length(), js.length() - 1));
         assertEquals(60098, sent.getInt("funcNo"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePageCallsTheAppThroughItsWebView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JalvirexInitializer.getInstance().initialze(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(app, OpenMainActivity.class)
+                .putExtra(OpenMainActivity.TARGET_URL, "http://127.0.0.1:8080/open/index.html");
+        ActivityController<OpenMainActivity> controller = Robolectric.buildActivity(OpenMainActivity.class, intent).setup();
+        shadowOf(app).checkActivities(true);
+        Object bridge = shadowOf(controller.get().openWebFragment.getWebView()).getJavascriptInterface("messageManager");
+        Method send = bridge.getClass().getMethod("sendMessage", String.class);
+        send.setAccessible(true);
+        // the page asks for video witness (60005); the queue screen is not in the build
+        String answer = (String) send.invoke(bridge, "{\"funcNo\":\"60005\",\"moduleName\":\"open\",\"user_id\":\"1001\"}");
+        assertEquals(1, new JSONObject(answer).getInt("error_no"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("视频见证暂不可用", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 }

@@ -2,8 +2,14 @@ package com.android.thinkive.framework.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 
+import com.android.thinkive.framework.message.AppMessage;
+import com.android.thinkive.framework.message.MessageManager;
 import com.tencent.smtt.sdk.WebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The framework's web view that the H5 pages of the bridge run in.
@@ -22,10 +28,30 @@ public class MyWebView extends WebView {
 
     public MyWebView(Context context) {
         super(context);
+        addJavascriptInterface(new PageBridge(), "messageManager");
     }
 
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addJavascriptInterface(new PageBridge(), "messageManager");
+    }
+
+    /**
+     * The page's side of the bridge: messageManager.sendMessage(json) hands the page's message
+     * ({"funcNo": number, ...content}) to MessageManager with this web view, and returns its answer.
+     */
+    private class PageBridge {
+        @JavascriptInterface
+        public String sendMessage(String json) {
+            try {
+                JSONObject content = new JSONObject(json);
+                AppMessage message = new AppMessage(content.optInt("funcNo"), content);
+                message.setWebView(MyWebView.this);
+                return MessageManager.getInstance(getContext()).sendMessage(message);
+            } catch (JSONException e) {
+                return MessageManager.getInstance(getContext()).buildMessageReturn(-1, e.getMessage(), null);
+            }
+        }
     }
 
     public void setIsPersistence(boolean isPersistence) {

@@ -2,6 +2,7 @@ package com.jalvirex.android.message.handler;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -73,7 +74,12 @@ public class Message60005 implements IMessageHandler {
                                 intent.setClassName(JalvirexInitializer.getInstance().getContext(), "com.jalvirex.fxc.tchat.video.queue.TChatQueueWitnessActivity");
                                 intent.putExtra("intent_all_params", paramsMap);
                                 intent.putExtra(OpenModuleNames.EXTRA_TRANSFORMER, transformer);
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    // The queue screen is not in this build (README "Not yet in the build").
+                                    TipsUtils.tips(context, "视频见证暂不可用");
+                                }
                             }
                         });
                     }
