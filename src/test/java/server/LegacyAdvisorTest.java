@@ -8,10 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrodor.R;
+import com.velrodor.advisor.genius.activity.AdvDetailActivity;
 import com.velrodor.advisor.genius.activity.AdvListActivity;
 import com.velrodor.advisor.genius.adapter.AdvisorAdapter;
 
@@ -49,5 +51,12 @@ public class LegacyAdvisorTest {
         View row = advisors.getView(0, null, ((PullToRefreshListView) activity.findViewById(R.id.ptrlv)).getRefreshableView());
         assertEquals("李思齐", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("投顾", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
+        // a tap on the row the list shows (after the pull-to-refresh header) opens that advisor's profile
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptrlv)).getRefreshableView();
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdvDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("9002", opened.getStringExtra("advisorId"));
     }
 }
