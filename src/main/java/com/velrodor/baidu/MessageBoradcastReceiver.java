@@ -50,6 +50,8 @@ public class MessageBoradcastReceiver extends BroadcastReceiver{
 				i.putExtra("STOCK_CODE_TAG", code);
 				i.putExtra("STOCK_SETCODE_TAG", setCode);
 				i.putExtra("from", -4);
+			} else if (from == 1) {
+				i.putExtra("from", 1);
 			}
 
 			mContext.startActivity(i);

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.velrodor.activity.StockMainActivity;
 import com.velrodor.activity.StockViewPagerActivity;
+import com.velrodor.messagecenter.activity.MessagCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,27 +40,39 @@ public class MessageBoradcastReceiverTest {
 
     @Test
     public void stockMessageOpensTheStockThroughTheMainScreen() throws Exception {
+        Intent stock = openedThroughTheMainScreen(new Intent("com.velrodor.message")
+                .putExtra("from", -4).putExtra("code", "600000").putExtra("setCode", "1"), StockViewPagerActivity.class);
+        assertNotNull(stock);
+        assertEquals("600000", stock.getStringExtra("STOCK_CODE_TAG"));
+        assertEquals("1", stock.getStringExtra("STOCK_SETCODE_TAG"));
+    }
+
+    /** A message-centre push (from=1) is handed on, and the main screen opens the message centre. */
+    @Test
+    public void messageCentrePushOpensTheMessageCentre() throws Exception {
+        assertNotNull(openedThroughTheMainScreen(new Intent("com.velrodor.message").putExtra("from", 1),
+                MessagCenterActivity.class));
+    }
+
+    /** Sends the push, starts the main screen it opens and returns the start of the screen wanted (null if none). */
+    private static Intent openedThroughTheMainScreen(Intent push, Class<?> wanted) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("com.velrodor.message").setPackage(app.getPackageName())
-                .putExtra("from", -4).putExtra("code", "600000").putExtra("setCode", "1"));
+        app.sendBroadcast(push.setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(StockMainActivity.class.getName(), main.getComponent().getClassName());
 
         StockMainActivity activity = Robolectric.buildActivity(StockMainActivity.class, main).setup().get();
-        Intent stock = null;
-        for (int i = 0; i < 250 && stock == null; i++) {
+        Intent found = null;
+        for (int i = 0; i < 250 && found == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null
-                        && StockViewPagerActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    stock = next;
+                if (next.getComponent() != null && wanted.getName().equals(next.getComponent().getClassName())) {
+                    found = next;
                 }
             }
         }
-        assertNotNull(stock);
-        assertEquals("600000", stock.getStringExtra("STOCK_CODE_TAG"));
-        assertEquals("1", stock.getStringExtra("STOCK_SETCODE_TAG"));
+        return found;
     }
 }
