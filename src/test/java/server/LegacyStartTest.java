@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
+import com.velrodor.R;
 import com.velrodor.activity.StockMainActivity;
 import com.velrodor.config.module.ConfigData;
 import com.velrodor.config.util.AppConfigRequest;
 import com.velrodor.db.DBHelper;
 import com.velrodor.data.SocClient;
+import com.velrodor.fragment.OptionalFragment;
+import com.velrodor.ipo.activity.IpoMainActivity;
+import com.velrodor.l2.activity.L2MainActivity2;
+import com.velrodor.stocktrade.activity.StockTradeListPopActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The older app's start: GetAppConfig names the quote server, and the quote client takes it. */
+/** The older app's start: GetAppConfig names the quote server, and the quote client takes it; the screens its entries open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LegacyStartTest {
@@ -38,6 +46,29 @@ public class LegacyStartTest {
         }
         assertEquals("127.0.0.1", SocClient.host);
         assertEquals(LegacyQuoteServer.port, SocClient.port);
+    }
+
+    /** L03: the watch-list tab's Level-2 entry opens the Level-2 screen. */
+    @Test
+    public void watchListLevel2EntryOpensLevel2() throws Exception {
+        ReplacementHttpServer.start();
+        StockMainActivity activity = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        activity.mTabHost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment zx = activity.getSupportFragmentManager().findFragmentByTag(activity.mTabHost.getCurrentTabTag())
+                .getChildFragmentManager().findFragmentByTag(OptionalFragment.zx_tag);
+        zx.getView().findViewById(R.id.cjl2_layout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(L2MainActivity2.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** L08: the new-share calendar's buy button opens the dealer choice of trading, as a stock's quote page does. */
+    @Test
+    public void ipoBuyButtonOpensTrading() {
+        IpoMainActivity activity = Robolectric.buildActivity(IpoMainActivity.class).setup().get();
+        activity.findViewById(R.id.ipo_btn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StockTradeListPopActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** L08: the discovery page's function list (GetAppConfig type 2) is kept for the visitor, to show when offline. */

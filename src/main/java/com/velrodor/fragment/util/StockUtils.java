@@ -721,6 +721,12 @@ public class StockUtils {
         btnClick(id, context, url, 0);
     }
 
+    /**
+     * Opens the screen of a function id: the ids of the discovery menu (FindConfig's default list names
+     * them), the watch-list's Level-2 entry (29), the IPO page's buy button (18, trading as the quote
+     * page's trade button for a stock) and Level-2 banner (30, the purchase page L2MainActivity2 opens),
+     * and 19 (commodity trading, as the quote page's trade button for a Bohai instrument).
+     */
     public static void btnClick(int id, Context context, String url, int from) {
         if (id == -2) {
             if (url != null && url.length() > 0) {
@@ -728,7 +734,69 @@ public class StockUtils {
             }
             return;
         }
-        android.util.Log.d(TAG, "no screen for function " + id);
+        Intent intent;
+        if (id == 29) {
+            intent = new Intent(context, com.velrodor.l2.activity.L2MainActivity2.class);
+        } else if (id == 30) {
+            if (PersonalCenterApp.getUSER().getIs_visitor() == 1) {
+                intent = new Intent(context, com.velrodor.personal.activity.PersonalCenterLoginActivity.class);
+            } else {
+                intent = new Intent(context, StockWebActivity.class);
+                intent.putExtra("murl", "https://payh5.vendor.example/pay/l2_pay.aspx");
+                intent.putExtra("isOrder", "1");
+            }
+        } else if (id == 18) {
+            intent = new Intent(context, com.velrodor.stocktrade.activity.StockTradeListPopActivity.class);
+        } else if (id == 19) {
+            intent = com.velrodor.trade.activity.TradeApplecation.isONLINE()
+                    ? new Intent(context, com.velrodor.trade.activity.TradeMainActivity.class)
+                    : new Intent("com.velrodor.trade.LOGIN");
+        } else if (id >= 6001 && id <= 6006) {
+            // ChooseActivity's research (tags 0-2) and holdings (tags 3-5) rows
+            String[] titles = context.getResources().getStringArray(id <= 6003
+                    ? R.array.choose_rsgroup_titles : R.array.choose_positiongroup_titles);
+            intent = new Intent(context, com.velrodor.choose.ChooseListActivity.class);
+            intent.putExtra("title", titles[(id - 6001) % 3]);
+            intent.putExtra("type_tag", id - 6001);
+        } else if (id == 6007) {
+            intent = new Intent(context, com.velrodor.choose.OneKeyChooseActivity.class);
+        } else if (id >= 6008 && id <= 6011) {
+            // ChooseActivity's four stock pools, in its order
+            Class<?>[] pools = {com.velrodor.stockpool.activity.StockPoolHardenActivity.class,
+                    com.velrodor.stockpool.activity.StockPoolStubActivity.class,
+                    com.velrodor.stockpool.activity.StockPoolTradeActivity.class,
+                    com.velrodor.stockpool.activity.StockPoolWinActivity.class};
+            intent = new Intent(context, pools[id - 6008]);
+        } else if (id == 22 || id == 23) {
+            intent = new Intent(context, com.velrodor.fund.activity.FundFlowActivity.class);
+            intent.putExtra("TYPE", id - 22);
+        } else if (id == 15) {
+            intent = new Intent(context, com.velrodor.decision.DecActivity.class);
+            intent.putExtra("title", "高层决策内参");
+        } else if (id == 16) {
+            intent = new Intent(context, com.velrodor.day.DayActivity.class);
+            intent.putExtra("title", "每日证券电讯");
+        } else if (id == 8001) {
+            intent = new Intent(context, com.velrodor.find.Activity.GSCJGActivity.class);
+            intent.putExtra("gs_type", 2);
+        } else if (id == 8004) {
+            intent = new Intent(context, com.velrodor.find.Activity.YMSAActivity.class);
+            intent.putExtra("YMS", "a");
+        } else if (id == 8005) {
+            intent = new Intent(context, com.velrodor.find.Activity.EconomicCalendaActivity.class);
+        } else if (id >= 36 && id <= 41) {
+            // the paid columns, titled as the discovery grid opens them
+            String[] titles = {"庖丁解牛", "政策点金", "私募笔记", "私募笔记(VIP限量)", "决策天机", "复盘大师"};
+            startContent(context, titles[id - 36], String.valueOf(id));
+            return;
+        } else {
+            android.util.Log.d(TAG, "no screen for function " + id);
+            return;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Requests the buy/sell stack of a quote: 0 five levels, 1 ten levels, 2 Level-2 queue (false when not a Level-2 user). */
