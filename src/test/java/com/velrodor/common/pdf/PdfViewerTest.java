@@ -47,6 +47,13 @@ public class PdfViewerTest {
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/doc.pdf", exchange -> {
+            byte[] body = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.createContext("/", exchange -> {
             byte[] body = "no such file".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(404, body.length);
@@ -69,6 +76,15 @@ public class PdfViewerTest {
         assertEquals(text(R.string.pdf_download_failed), tips(missing));
         assertEquals(View.INVISIBLE, missing.get().findViewById(R.id.pdf_viewer_loading).getVisibility());
         missing.pause().stop().destroy();
+        assertFalse(cacheHoldsAFile());
+    }
+
+    @Test
+    public void downloadedFileTheRendererCannotOpenIsReported() throws Exception {
+        // the renderer here (no PDF engine under Robolectric) fails on the downloaded file
+        ActivityController<UPPDFViewerActivity> viewer = open(base + "doc.pdf");
+        assertEquals(text(R.string.pdf_load_failed), tips(viewer));
+        viewer.pause().stop().destroy();
         assertFalse(cacheHoldsAFile());
     }
 

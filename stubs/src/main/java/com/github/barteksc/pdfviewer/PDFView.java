@@ -130,7 +130,7 @@ public class PDFView extends FrameLayout {
                 descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                 renderer = new PdfRenderer(descriptor);
                 documentMeta.title = readTitle(file);
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | LinkageError e) {
                 close();
                 if (onError != null) {
                     onError.a(e);
