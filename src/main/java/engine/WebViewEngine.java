@@ -500,6 +500,15 @@ public class WebViewEngine implements HybridEngine {
         if (listener == null) {
             return;
         }
+        if (permissions.length == 0) {
+            // Nothing to ask the user (the album needs no permission): granted at once.
+            try {
+                plugin.onPermissionResult(callbackId, requestCode, true);
+            } catch (JSONException e) {
+                plugin.callError(callbackId, e.getMessage());
+            }
+            return;
+        }
         int code = nextRequestCode++;
         pendingRequests.put(code, new PendingRequest(plugin, callbackId, requestCode));
         listener.requestPermissions(permissions, code);

@@ -31,7 +31,8 @@ import engine.WebViewEngine;
 
 /**
  * J24: an http link opens the in-app web page screen from the router's intent, the page is
- * loaded, and the page's Navigation plugin decides what the back key does.
+ * loaded, and the page's Navigation plugin decides what the back key does; its Media plugin
+ * opens the album for a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,23 +53,33 @@ public class WebPageTest {
         ShadowWebView page = shadowOf(webView);
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("https://pages.test/help.html"));
 
-        pageCalls(page, "Navigation", "disableBackPress");
+        pageCalls(page, "Navigation", "disableBackPress", "{}");
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().contains("\"onBackPressed\""));
 
-        pageCalls(page, "Navigation", "enableBackPress");
+        pageCalls(page, "Navigation", "enableBackPress", "{}");
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void thePageGetsAPictureFromTheAlbum() throws Exception {
+        Intent intent = UrlRouter.createIntentFromUrl(RuntimeEnvironment.getApplication(), "https://pages.test/avatar.html");
+        UPWebViewActivity activity = Robolectric.buildActivity(UPWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the album needs no permission: the picker opens
+        pageCalls(shadowOf(findWebView(activity.getWindow().getDecorView())), "Media", "getImage", "{\"capture\":false}");
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
     /** What the page does: UPHybridBridge.exec(plugin, action, callbackId, argsJson). */
-    private static void pageCalls(ShadowWebView page, String plugin, String action) throws Exception {
+    private static void pageCalls(ShadowWebView page, String plugin, String action, String args) throws Exception {
         Object bridge = page.getJavascriptInterface(WebViewEngine.BRIDGE_NAME);
         Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
         exec.setAccessible(true);
-        exec.invoke(bridge, plugin, action, "", "{}");
+        exec.invoke(bridge, plugin, action, "", args);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
