@@ -3,6 +3,7 @@ package com.velrodor.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -10,6 +11,11 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.velrodor.R;
+import com.velrodor.push.PushMessageService;
+import com.velrodor.taf.push.model.TAFPushCmdMsg;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,16 +26,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J26: the video-service room opened from its link shows the order it was bought with (number,
+ * J26: the video-service room opened from its link (a cs_live push) shows the order it was bought with (number,
  * product, price) while it connects; a link without the room's sign-in closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UPLiveActivityTest {
 
+    /** The room's link comes in a cs_live push while the app is in front, which opens it at once. */
     private static Intent open(JSONObject param) {
         Uri uri = Uri.parse("velrodor://live").buildUpon().appendQueryParameter("param", param.toString()).build();
-        return new Intent(RuntimeEnvironment.getApplication(), UPLiveActivity.class).setData(uri);
+        TAFPushCmdMsg push = new TAFPushCmdMsg();
+        push.cmd = "cs_live";
+        push.data = uri.toString().getBytes(StandardCharsets.UTF_8);
+        Robolectric.buildService(PushMessageService.class).create().get().onReceiveCmdMsg(Collections.singletonList(push));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(UPLiveActivity.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        return started;
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -25,22 +27,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrodor.R;
 import com.velrodor.common.AppConfig;
+import com.velrodor.common.widget.UrlSpan;
+import com.velrodor.privacy.PrivacyPolicyActivity;
+import com.velrodor.home.activity.MineActivity;
 import com.velrodor.sdk.user.internal.UPUserProvider;
+import com.velrodor.user.adapter.UserMyServiceAdapter;
 
 import app.account.UserApi;
 import app.env.TafSession;
+import resources2.ServiceIcons;
 import resources2.StringRes;
 import server.TafServer;
 import resources2.ViewIds;
 
 /**
  * J16, password login through UserLoginActivity: the account tab asks for the agreement before it
- * sends anything; once agreed the login goes to the account servant, and a refusal (no account
- * server here) is shown as the login error while the screen stays open.
+ * sends anything, and its policy link opens the privacy policy; once agreed the login goes to the
+ * account servant, and a refusal (no account server here) is shown as the login error while the
+ * screen stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
@@ -90,6 +102,13 @@ public class UserLoginActivityTest {
         login.performClick();
         assertEquals(activity.getString(StringRes.agreementUnchecked), ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
+
+        // the agreement's policy link (stockapp://private/policy) opens the privacy policy screen
+        TextView privacy = activity.findViewById(ViewIds.loginPrivacy);
+        UrlSpan[] links = ((Spanned) privacy.getText()).getSpans(0, privacy.length(), UrlSpan.class);
+        links[links.length - 1].onClick(privacy);
+        Intent policy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrivacyPolicyActivity.class.getName(), activity.getPackageManager().resolveActivity(policy, 0).activityInfo.name);
 
         ((CompoundButton) activity.findViewById(ViewIds.loginCheckbox)).setChecked(true);
         login.performClick();
@@ -142,6 +161,20 @@ public class UserLoginActivityTest {
             assertTrue(activity.isFinishing());
             assertTrue(UserApi.isLoggedIn(activity));
             assertEquals("10001", UserApi.getCurrentUser(activity).getSessionKey());
+
+            // J17/J20: the signed-in user's Mine page counts the user's orders (those of status 180)
+            ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
+            RecyclerView services = mine.get().findViewById(R.id.up_user_my_service_view);
+            String count = null;
+            for (int i = 0; i < 100 && !"2".equals(count); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (SparseArray<String> row : ((UserMyServiceAdapter) services.getAdapter()).getData()) {
+                    count = String.valueOf(ServiceIcons.orderIcon).equals(row.get(0)) ? row.get(2) : count;
+                }
+            }
+            assertEquals("2", count);
+            mine.destroy();
         } finally {
             signOut();
             TafServer.stop();
