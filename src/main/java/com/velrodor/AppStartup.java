@@ -1,6 +1,7 @@
 package com.velrodor;
 
 import android.app.Application;
+import android.content.Intent;
 
 import app.startup.OomMonitor;
 
@@ -21,6 +22,8 @@ final class AppStartup {
         OomMonitor.installHandler(app);
         AppInitService.startInitInMainProcess(app);
         ToolsInitService.startIfToolsProcess(app);
+        // Starting the service brings up the :tools process the manifest gives it, where it runs the init.
+        app.startService(new Intent(app, ToolsInitService.class));
     }
 
     /**

@@ -27,7 +27,8 @@ import java.lang.reflect.Field;
 /**
  * J01 first launch through the real LaunchActivity: the privacy consent, the style survey and the
  * login page lead to MainActivity with the chosen style kept; a later start with consent given
- * goes to MainActivity by itself; a day/night switch (J18) is stored and reopens MainActivity.
+ * goes to MainActivity by itself and starts the tools process's init; a day/night switch (J18) is
+ * stored and reopens MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -99,6 +100,15 @@ public class LaunchActivityTest {
         idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        // N08: the start brings up the tools process's init service, which trims the crash logs
+        Intent tools;
+        do {
+            tools = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!ToolsInitService.class.getName().equals(tools.getComponent().getClassName()));
+        Robolectric.buildIntentService(ToolsInitService.class, tools).create().get().onHandleIntent(tools);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("up_oom_monitor", 0)
+                .getLong("last_bugly_log_trim_time", 0) > 0);
     }
 
     @Test
