@@ -40,6 +40,7 @@ import com.velrodor.market.hq.MarketHqMainFragment;
 import com.velrodor.market.optional.MarketOptionalMainFragment;
 import com.velrodor.notification.PushMessageDispatcher;
 import com.velrodor.base.ui.widget.ToastUtils;
+import com.velrodor.trade.BrokerManager;
 import com.velrodor.trade.TradeFragment;
 import com.velrodor.upgrade.AppUpgradeActivity;
 
@@ -271,6 +272,9 @@ public class MainActivity extends AppCompatActivity implements MainTabHost.TabCh
             UrlRouter.openUrl(this, "https://pickstock.example/home");
             return;
         } else if ("trade".equals(host)) {
+            if (BrokerManager.openBrokerPage(this, subType, intent.getData())) {
+                return;
+            }
             mDefaultTab = TAB_INDEX_TRADE;
         }
 

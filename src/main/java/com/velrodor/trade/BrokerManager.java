@@ -3,11 +3,17 @@ package com.velrodor.trade;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.env.TafSession;
 
+import app.util.H5Utils;
+
 import com.android.thinkive.framework.JalvirexInitializer;
+import com.android.thinkive.framework.message.AppMessage;
+import com.android.thinkive.framework.message.MessageManager;
+import com.jalvirex.android.interf.TKOpenPluginManager;
 import com.velrodor.taf.protocol.SA.ProtocolClient;
 import com.velrodor.taf.protocol.SA.company;
 import com.velrodor.taf.protocol.SA.getCompanyReq;
@@ -23,6 +29,9 @@ import rpc.Response2;
 import rpc.ResponseCallback;
 
 import app.cache.FileCache;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +128,7 @@ public class BrokerManager {
     /**
      * The key saved through saveBrokerKey in "trade_config" wins. The server-supplied key in
      * "current_trade_config" is used only when none is saved. Any key absent from the loaded list
-     * resolves to "fcsc".
+     * resolves to the list's first broker ("fcsc" in the built-in list).
      */
     static String getCurrentBrokerKey(Context context) {
         String brokerKey = getSavedBrokerKey(context);
@@ -132,8 +141,53 @@ public class BrokerManager {
         if (instance(context).brokersByName.containsKey(brokerKey)) {
             return brokerKey;
         } else {
-            return "fcsc";
+            return instance(context).brokerNames.isEmpty() ? "fcsc" : instance(context).brokerNames.get(0);
         }
+    }
+
+    /**
+     * Hands a trade route's broker page to the H5 framework: trade/open to the account-opening
+     * screen (the route's url, else the broker's open URL), trade/buy, sell and transfer to the
+     * framework's web screen (message 50115) with the broker's page for the route's stock. The
+     * broker is the route's, else the current one. Returns false for other routes and brokers
+     * without that page.
+     */
+    public static boolean openBrokerPage(Context context, String action, Uri route) {
+        String broker = route.getQueryParameter("broker");
+        if (TextUtils.isEmpty(broker)) {
+            broker = getCurrentBrokerKey(context);
+        }
+        String url;
+        if ("open".equals(action)) {
+            url = route.getQueryParameter("url");
+            if (TextUtils.isEmpty(url)) {
+                url = getOpenUrl(context, broker);
+            }
+        } else if ("buy".equals(action)) {
+            url = getTradeUrl(context, broker);
+        } else if ("sell".equals(action)) {
+            url = getSellUrl(context, broker);
+        } else if ("transfer".equals(action)) {
+            url = getTransferUrl(context, broker);
+        } else {
+            return false;
+        }
+        url = H5Utils.replacePlaceholders(context, url, route.getQueryParameter("code"), route.getQueryParameter("source"));
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        if ("open".equals(action)) {
+            TKOpenPluginManager.start(context, url, null);
+        } else {
+            try {
+                JSONObject page = new JSONObject().put("moduleName", "trade").put("url", url)
+                        .put("title", getBrokerTitle(context, broker));
+                MessageManager.getInstance(context).sendMessage(new AppMessage(50115, page));
+            } catch (JSONException e) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

@@ -14,6 +14,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.velrodor.taf.protocol.SA.company;
 import com.velrodor.taf.protocol.SA.getCompanyReq;
 import com.velrodor.taf.protocol.SA.getCompanyRsp;
+import com.velrodor.taf.protocol.SA.getLastestRsp;
+import com.velrodor.taf.protocol.SA.stockJobber;
 import com.velrodor.taf.wup.BasePacket;
 import com.velrodor.taf.wup.WupDataMap;
 
@@ -28,14 +30,16 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.List;
 
+import app.cache.FileCache;
 import app.env.TafSession;
 
 /**
  * J14: the broker list comes from the SA servant's getCompany answer; the current broker is the
- * saved choice when the loaded list knows it, else "fcsc".
+ * saved choice when the loaded list knows it, else the list's first ("fcsc" in the built-in one).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -123,5 +127,22 @@ public class BrokerManagerTest {
         assertEquals("", BrokerManager.getTradeUrl(context, "unknown"));
         assertTrue(BrokerManager.isOpenAccountAvailable(context, "fcsc"));
         assertFalse(BrokerManager.isOpenAccountAvailable(context, "zszq"));
+    }
+
+    /** The server's list (cached after a sign-in) has no fcsc: the current broker is its first. */
+    @Test
+    public void withoutAKnownBrokerTheCachedListsFirstIsCurrent() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        company first = new company("demo", "Demo Securities", "", "", "", "", "", "", "0", "");
+        new FileCache<getLastestRsp>(context.getFilesDir(), "trade_broker_list").write(new getLastestRsp(0, new stockJobber(), new company[] {first}));
+        Field instance = BrokerManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        try {
+            assertEquals("demo", BrokerManager.getCurrentBrokerKey(context));
+            assertEquals("Demo Securities", BrokerManager.getBrokerTitle(context, BrokerManager.getCurrentBrokerKey(context)));
+        } finally {
+            instance.set(null, null);
+        }
     }
 }
