@@ -414,6 +414,9 @@ public class SearchMainActivity extends UPBaseFragmentActivity implements TextWa
         Fragment targetFragment = fm.findFragmentByTag(tag);
         FragmentTransaction transaction = fm.beginTransaction();
         if (targetFragment == null) {
+            if (primaryFragment != null) {
+                transaction.detach(primaryFragment);
+            }
             transaction.add(containerId, fragment, tag);
         } else if (targetFragment != fragment) {
             if (primaryFragment != targetFragment) {

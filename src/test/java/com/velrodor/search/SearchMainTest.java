@@ -1,6 +1,7 @@
 package com.velrodor.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.account.AccountApi;
+import app.config3.OptionalDataHelper;
 import app.db.market.MarketCodeDbManager;
+import app.localdb.LocalDataStore;
 import app.env.TafSession;
 import app.network.HttpClient;
 import app.quote.state.MarketCodeEntity;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.TafServer;
 
@@ -32,7 +37,8 @@ import java.util.Collections;
 
 /**
  * J06: the search screen (route market/search) answers a typed name with the matching stock of the
- * code table and the news the search server finds for it.
+ * code table (in place of the hot stocks) and the news the search server finds for it; the row's add
+ * button puts the stock on the watch-list under its market.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,6 +48,9 @@ public class SearchMainTest {
     public void stopServer() {
         TafServer.stop();
         System.clearProperty(HttpClient.HOST_PROPERTY);
+        // the watch-list engine and its store are process singletons: the next test starts without them
+        ReflectionHelpers.setStaticField(OptionalDataHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalDataStore.class, "instance", null);
     }
 
     private static boolean shows(View view, String text) {
@@ -91,5 +100,13 @@ public class SearchMainTest {
         assertTrue(shows(stocks, "600100"));
         assertTrue(shows(news, "晨星银行发布季度经营数据"));
         assertEquals(View.GONE, search.findViewById(SearchResIds.emptyView).getVisibility());
+        assertNull(search.findViewById(SearchResIds.hotGridView));
+
+        stocks.findViewById(SearchResIds.stockAddOptional).performClick();
+        for (int i = 0; i < 200 && !AccountApi.isEnabled(app, 1, "600100"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue(AccountApi.isEnabled(app, 1, "600100"));
     }
 }

@@ -59,7 +59,7 @@ public class SearchStockViewHolder extends SearchBaseViewHolder<PayOrder> implem
         if (v.getId() == SearchResIds.stockAddOptional) {
             // item is final and captured, so onStockItemAdded reports the row that was clicked
             // even if the tag changes before the result arrives.
-            AccountApi.reportEvent(mContext, item.setCode, item.code, item.name, new MergeResultCallback() {
+            AccountApi.reportEvent(mContext, item.marketType, item.code, item.name, new MergeResultCallback() {
                 @Override
                 public void onResult(int result) {
                     // A result of 0 swaps the button for the added label. -1 and -2 show different
@@ -124,7 +124,7 @@ public class SearchStockViewHolder extends SearchBaseViewHolder<PayOrder> implem
 
         // This is recomputed on every bind so a recycled row never shows another item's added
         // state.
-        boolean added = AccountApi.isEnabled(context, item.setCode, item.code);
+        boolean added = AccountApi.isEnabled(context, item.marketType, item.code);
         mAddOptionalBtn.setVisibility(added ? View.GONE : View.VISIBLE);
         mAddedView.setVisibility(added ? View.VISIBLE : View.GONE);
     }
