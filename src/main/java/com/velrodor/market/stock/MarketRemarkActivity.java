@@ -279,9 +279,9 @@ public class MarketRemarkActivity extends UPBaseFragmentActivity implements Text
         if (orderCode == null) {
             return;
         }
-        // Price and change share one color, picked from changeValue.
-        int changeColor = QuoteColors.getChangeColor(MarketRemarkActivity.this, orderCode.changeValue);
-        mStockPrice.setText(PriceColors.formatValue(orderCode.nowPrice, orderCode.precise));
+        // Price and change share one color, picked from the change (low).
+        int changeColor = QuoteColors.getChangeColor(MarketRemarkActivity.this, orderCode.low);
+        mStockPrice.setText(PriceColors.formatValue(orderCode.high, orderCode.status));
         mStockChange.setText(getTradeStatusStr(orderCode));
         mStockPrice.setTextColor(changeColor);
         mStockChange.setTextColor(changeColor);
@@ -308,7 +308,7 @@ public class MarketRemarkActivity extends UPBaseFragmentActivity implements Text
         }
 
         if (hasValue)
-            tradeStatusStr = MarketDisplayUtils.formatChangeOrDash(stock.changeRatio, stock.changeValue, stock.nowPrice);
+            tradeStatusStr = MarketDisplayUtils.formatChangeOrDash(stock.open, stock.low, stock.high);
         else {
             if (stock.tradeStatus == 3) {
                 tradeStatusStr = getString(MarketStringIds.trade_status_3);

@@ -2,29 +2,73 @@ package com.velrodor.market.stock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velrodor.market.MarketIdRes;
+import androidx.fragment.app.FragmentActivity;
 
+import com.velrodor.common.AppConfig;
+import com.velrodor.market.MarketIdRes;
+import com.velrodor.market.optional.MarketOptionalMainFragment;
+import com.velrodor.sdk.user.internal.UPUserProvider;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import app.account.AccountApi;
+import app.account.MergeResultCallback;
+import app.account.UserApi;
+import app.address2.DebugConfig;
+import app.config3.OptionalDataHelper;
+import app.env.TafSession;
+import app.localdb.LocalDataStore;
+import format.NumberFormat2;
+import server.ServerData;
+import server.TafServer;
 
 /**
  * J09: the remark page opens from its route on the stock it names (long names cut to five
- * characters), and saving a remark without a signed-in user goes to the login route.
+ * characters), and saving a remark without a signed-in user goes to the login route; signed in, a
+ * watch-list row's long-press menu opens the remark page on the row's stock, whose header shows the
+ * server's quote, and a saved remark is listed on the all-remarks page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MarketRemarkActivityJ09Test {
+
+    @After
+    public void stopServer() throws Exception {
+        if (UserApi.getCurrentUser(RuntimeEnvironment.getApplication()) != null) {
+            boolean[] done = new boolean[1];
+            UserApi.logout(RuntimeEnvironment.getApplication(), result -> done[0] = true);
+            await(() -> done[0]);
+        }
+        TafServer.stop();
+        // the watch-list engine and its store are process singletons: the next test starts without them
+        ReflectionHelpers.setStaticField(OptionalDataHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalDataStore.class, "instance", null);
+    }
 
     @Test
     public void routeShowsStockAndAddWithoutUserOpensLogin() {
@@ -40,5 +84,84 @@ public class MarketRemarkActivityJ09Test {
         assertNotNull(next);
         assertEquals("user", next.getData().getHost());
         assertEquals("/login", next.getData().getPath());
+    }
+
+    @Test
+    public void watchListRowRemarkShowsTheQuoteAndIsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        int[] added = {Integer.MIN_VALUE};
+        AccountApi.reportEvent(app, 1, "600100", "晨星银行", new MergeResultCallback() {
+            @Override
+            public void onResult(int code) {
+                added[0] = code;
+            }
+        });
+        await(() -> added[0] != Integer.MIN_VALUE);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        MarketOptionalMainFragment tab = new MarketOptionalMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        await(() -> row(tab.getView()) != null);
+        row(tab.getView()).performLongClick();
+        ViewGroup menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(MarketIdRes.umarket_optional_list_view);
+        // the remark entry asks for a signed-in user
+        Robolectric.setupContentProvider(UPUserProvider.class);
+        UserApi.setMode(app, AppConfig.getAppId(app));
+        Object[] signedIn = new Object[1];
+        UserApi.loginWithOtp(app, "13800000001", "123456", r -> signedIn[0] = r);
+        await(() -> signedIn[0] != null);
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        Intent remark = shadowOf(host).getNextStartedActivity();
+        assertEquals(MarketRemarkActivity.class.getName(), remark.getComponent().getClassName());
+
+        MarketRemarkActivity page = Robolectric.buildActivity(MarketRemarkActivity.class, remark).setup().get();
+        ServerData data = ServerData.load("/server/data.json");
+        ServerData.Stock stock = data.find(1, "600100");
+        int last = stock.bars.length - 1;
+        double preClose = data.preClose(stock, last);
+        TextView price = page.findViewById(MarketIdRes.remark_stock_price);
+        TextView change = page.findViewById(MarketIdRes.remark_stock_change);
+        await(() -> String.format(Locale.US, "%.2f", stock.bars[last][3]).contentEquals(price.getText()));
+        assertEquals(NumberFormat2.formatPercent((stock.bars[last][3] - preClose) / preClose, true), change.getText().toString());
+
+        String text = "季度数据后再看 " + System.nanoTime();
+        ((EditText) page.findViewById(MarketIdRes.remark_input)).setText(text);
+        page.findViewById(MarketIdRes.remark_add_btn).performClick();
+        await(page::isFinishing);
+        MarketAllRemarkActivity all = Robolectric.buildActivity(MarketAllRemarkActivity.class).setup().visible().get();
+        await(() -> texts(all.findViewById(MarketIdRes.remark_content)).contains(text));
+        assertTrue(texts(all.findViewById(MarketIdRes.remark_content)).contains("晨星银行"));
+    }
+
+    /** The first watch-list row (the view its long-press is on). */
+    private static View row(View root) {
+        View name = root.findViewById(MarketIdRes.stock_name);
+        while (name != null && !name.isLongClickable()) {
+            name = name.getParent() instanceof View ? (View) name.getParent() : null;
+        }
+        return name;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
     }
 }

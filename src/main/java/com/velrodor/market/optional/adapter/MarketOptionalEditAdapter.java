@@ -91,8 +91,8 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
 
     /**
      * Keys are joinKey(alarmType, code). Binding and the alarm click look up with
-     * joinKey(marketType, code), so an item only shows as alarmed when its marketType equals the
-     * stored alarmType.
+     * joinKey(market, code), so an item only shows as alarmed when its market equals the stored
+     * alarmType.
      */
     public void setAlarmData(List<AlarmSettings> settings) {
         mAlarmDataList.clear();
@@ -194,12 +194,12 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
             } else {
                 // Visibility and icon are decided separately. The on/off icon is set even when the
                 // view is hidden.
-                if (PayStatusUtils.isInProgress(item.status) || PayStatusUtils.isConfirmedWithType(item.marketType, item.status)) {
+                if (PayStatusUtils.isInProgress(item.status) || PayStatusUtils.isConfirmedWithType(item.market, item.status)) {
                     holder.warningView.setVisibility(View.VISIBLE);
                 } else {
                     holder.warningView.setVisibility(View.GONE);
                 }
-                if (mAlarmDataList.containsKey(QuoteColors.joinKey(item.marketType, item.code))) {
+                if (mAlarmDataList.containsKey(QuoteColors.joinKey(item.market, item.code))) {
                     holder.warningView.setImageResource(MarketResourceIdsGroupG.alarm_on);
                 } else {
                     holder.warningView.setImageResource(MarketResourceIdsGroupG.alarm_off);
@@ -322,10 +322,10 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
                 }
                 // Falls back to a fresh settings object keyed like setAlarmData, so the settings
                 // screen always receives data for this stock.
-                AlarmSettings alarmSettings = mAlarmDataList.get(QuoteColors.joinKey(optionalStock.marketType, optionalStock.code));
+                AlarmSettings alarmSettings = mAlarmDataList.get(QuoteColors.joinKey(optionalStock.market, optionalStock.code));
                 if (alarmSettings == null) {
                     alarmSettings = new AlarmSettings();
-                    alarmSettings.alarmType = optionalStock.marketType;
+                    alarmSettings.alarmType = optionalStock.market;
                     alarmSettings.code = optionalStock.code;
                 }
                 Intent intent = new Intent(mContext, MarketAlarmSettingsActivity.class);

@@ -228,7 +228,7 @@ public class MarketOptionalEditFragment extends MarketBaseFragment implements Vi
                 // A missing name or a zero status is filled in from the market stock info; status
                 // takes the stock's sequence value. Stocks without stock info stay as they are.
                 if (TextUtils.isEmpty(item.name) || item.status == 0) {
-                    StockBase stockInfo = MarketFacade.getStockInfo(getContext(), item.marketType, item.code);
+                    StockBase stockInfo = MarketFacade.getStockInfo(getContext(), item.market, item.code);
                     if (stockInfo != null) {
                         item.name = stockInfo.name;
                         item.status = stockInfo.sequence;

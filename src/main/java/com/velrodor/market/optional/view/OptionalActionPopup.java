@@ -38,7 +38,6 @@ import app.analytics.Analytics;
 import app.market.PayStatusUtils;
 import app.util.RouteLauncher;
 import app.account2.QuoteInfo;
-import stock.StockItem;
 
 /**
  * 自选股: 操作菜单弹窗
@@ -120,8 +119,8 @@ public class OptionalActionPopup extends SafePopupWindow implements View.OnClick
             menuItems.add(2);
         }
         // The alert entry appears only when the pay status is processing or confirmed for this
-        // item's type.
-        if (PayStatusUtils.isProcessing(selectedItem.status) || PayStatusUtils.isConfirmedWithType(selectedItem.type, selectedItem.status)) {
+        // item's market.
+        if (PayStatusUtils.isProcessing(selectedItem.status) || PayStatusUtils.isConfirmedWithType(selectedItem.market, selectedItem.status)) {
             menuItems.add(3);
         }
         menuItems.add(4);
@@ -243,10 +242,10 @@ public class OptionalActionPopup extends SafePopupWindow implements View.OnClick
                 if (UserApi.getCurrentUser(context) == null) {
                     RouteLauncher.openLogin(context);
                 } else if (selectedItem != null) {
-                    // The extras "setcode", "code" and "name" carry the item's type, code and name
+                    // The extras "setcode", "code" and "name" carry the item's market, code and name
                     // to the remark screen.
                     Intent intent = new Intent(context, MarketRemarkActivity.class);
-                    intent.putExtra("setcode", selectedItem.type);
+                    intent.putExtra("setcode", selectedItem.market);
                     intent.putExtra("code", selectedItem.code);
                     intent.putExtra("name", selectedItem.name);
                     context.startActivity(intent);
@@ -256,8 +255,8 @@ public class OptionalActionPopup extends SafePopupWindow implements View.OnClick
         }
     }
 
-    private void addStockToGroup(Context context, QuoteInfo info, final StockItem item) {
-        AccountApi.submitEvent(context, item.type, item.code, info.type, new MergeResultCallback() {
+    private void addStockToGroup(Context context, QuoteInfo info, final MarketOptionalStock item) {
+        AccountApi.submitEvent(context, item.market, item.code, info.type, new MergeResultCallback() {
             @Override
             public void onResult(int result) {
                 // Only 0 and -1 show a toast; any other result is silent.
@@ -270,9 +269,9 @@ public class OptionalActionPopup extends SafePopupWindow implements View.OnClick
         });
     }
 
-    private void openAlarmSettings(Context context, StockItem item) {
+    private void openAlarmSettings(Context context, MarketOptionalStock item) {
         AlarmSettings data = new AlarmSettings();
-        data.alarmType = item.type;
+        data.alarmType = item.market;
         data.code = item.code;
         data.name = item.name;
         data.lowValue = item.lowValue;
