@@ -64,9 +64,9 @@ public class MarketBlockListAdapter extends MarketBaseRecyclerAdapter {
 
         viewHolder.tv1.setText(PriceColors.orDash(stock.name));
         viewHolder.tv2.setText(MarketDisplayUtils.formatChangeOrDash(stock.open, stock.low, stock.high));
-        viewHolder.tv3.setText(PriceColors.orDash(stock.sourceTag));
-        viewHolder.tv4.setText(MarketDisplayUtils.formatChangeOrDash(stock.feeAmount, stock.netAmount, stock.rawAmount));
-        viewHolder.rateView.setCounts(stock.pageSize, stock.batchSize, stock.retryCount);
+        viewHolder.tv3.setText(PriceColors.orDash(stock.headName));
+        viewHolder.tv4.setText(MarketDisplayUtils.formatChangeOrDash(stock.headChangeRatio, stock.headChange, stock.headPrice));
+        viewHolder.rateView.setCounts(stock.blockUpCount, stock.blockEqualCount, stock.blockDownCount);
 
         // Both branches set the size because holders are reused. The length counts the text after
         // orDash, so a dash counts as one character.
@@ -75,10 +75,10 @@ public class MarketBlockListAdapter extends MarketBaseRecyclerAdapter {
         } else {
             viewHolder.tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         }
-        // tv2 is coloured by low and tv4 by netAmount, the middle argument of each
+        // tv2 is coloured by low and tv4 by headChange, the middle argument of each
         // formatChangeOrDash call.
         viewHolder.tv2.setTextColor(PriceColors.getValueColor(mContext, stock.low));
-        viewHolder.tv4.setTextColor(PriceColors.getValueColor(mContext, stock.netAmount));
+        viewHolder.tv4.setTextColor(PriceColors.getValueColor(mContext, stock.headChange));
     }
 
     @Override

@@ -47,7 +47,7 @@ import server.TafServer;
 /**
  * J03 blocks: the market tab's block page titles its sections and fund-flow pages and lists the
  * server's concept blocks; a section's more button opens the block list screen on that section's
- * tab, which lists the server's blocks too; the fund-flow top rows carry their blocks' names.
+ * tab, which lists the server's blocks with their lead stocks; the fund-flow top rows carry their blocks' names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -64,10 +64,19 @@ public class MarketHqBlockJ03Test {
         TafServer server = TafServer.start(0, 0, 0);
         DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
         TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+        ServerData data = ServerData.load("/server/data.json");
         List<String> concepts = new ArrayList<>();
-        for (ServerData.Stock b : ServerData.load("/server/data.json").blocks) {
+        List<String> leads = new ArrayList<>();
+        for (ServerData.Stock b : data.blocks) {
             if (b.type == 7) {
                 concepts.add(b.name);
+                ServerData.Stock lead = null;
+                for (ServerData.Stock m : data.members(b.code)) {
+                    lead = lead == null || change(data, m) > change(data, lead) ? m : lead;
+                }
+                if (lead != null) {
+                    leads.add(lead.name);
+                }
             }
         }
 
@@ -102,6 +111,7 @@ public class MarketHqBlockJ03Test {
         View blocks = adapter.getItem(pager.getCurrentItem()).getView();
         List<String> listed = waitForTexts(blocks, RecyclerView.class);
         assertTrue(listed.toString(), listed.containsAll(concepts));
+        assertTrue(listed.toString(), !leads.isEmpty() && listed.containsAll(leads));
 
         // the industry flow page's question (type 28, field 1, the top three): the top and last
         // rows take their names from the engine's base-info follow-up
@@ -129,6 +139,12 @@ public class MarketHqBlockJ03Test {
         for (Adjustment flow : flows) {
             assertTrue(flow.code + " " + flow.name, industries.contains(flow.name));
         }
+    }
+
+    /** The day's change of a stock, as the server ranks a block's lead stock by. */
+    private static double change(ServerData data, ServerData.Stock s) {
+        double preClose = data.preClose(s, s.bars.length - 1);
+        return (s.bars[s.bars.length - 1][3] - preClose) / preClose;
     }
 
     /** The texts under root (or under its first RecyclerView), once any is there. */
