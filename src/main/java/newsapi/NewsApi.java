@@ -4,6 +4,7 @@ import android.content.Context;
 
 import news.model.NewsExtra;
 import news.model.NewsItem;
+import news.model.NewsPageData;
 import news.request.NewsFetchParams;
 import newscallback.BriefListCallback;
 import newscallback.ListCallback;
@@ -50,10 +51,24 @@ public final class NewsApi {
     }
 
     /**
-     * A stock's notice ids, filtered by the selected columns.
+     * A stock's notices, filtered by the selected columns: the id list, then the news of those ids
+     * (the id list carries no titles or times).
      */
-    public static void requestNoticeList(Context context, String uid, int type, String code, NewsExtra[] columns, BriefListCallback callback) {
-        engine(context).requestStockQuotes(uid, type, code, columns, callback);
+    public static void requestNoticeList(final Context context, final String uid, final int type, String code, NewsExtra[] columns, final BriefListCallback callback) {
+        engine(context).requestStockQuotes(uid, type, code, columns, new BriefListCallback() {
+            @Override
+            public void onResult(NewsPageData ids) {
+                if (!ids.isOk() || ids.getListNews() == null || ids.getListNews().isEmpty()) {
+                    callback.onResult(ids);
+                    return;
+                }
+                String[] newsIds = new String[ids.getListNews().size()];
+                for (int i = 0; i < newsIds.length; i++) {
+                    newsIds[i] = ids.getListNews().get(i).newsId;
+                }
+                engine(context).requestNewsDetail(uid, type, newsIds, "-1", callback);
+            }
+        });
     }
 
     /**

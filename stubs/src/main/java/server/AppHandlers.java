@@ -433,7 +433,9 @@ final class AppHandlers {
     /** A page of the news, newest first, after beginId. */
     private void newsList(TafServer.Call c) {
         NewsListReq req = c.req(new NewsListReq());
-        c.rsp(newsListRsp(page(n -> true, req.beginId, 20)));
+        // the news of the ids the request names (its base info's channels), else the newest
+        List<String> ids = req.baseInfo != null && req.baseInfo.vChannels != null ? java.util.Arrays.asList(req.baseInfo.vChannels) : null;
+        c.rsp(newsListRsp(page(n -> ids == null || ids.contains(n.id), req.beginId, 20)));
     }
 
     /** One column a message type of the user, named and summed up by its newest message. */

@@ -43,7 +43,7 @@ import server.TafServer;
 
 /**
  * J05 (quote page): a stock row opens the quote page for the stock, whose quote header shows the
- * server's price, and its chart tabs switch from the intraday chart to the K-line, against the
+ * server's price and its news tab the server's news of the stock, and its chart tabs switch from the intraday chart to the K-line, against the
  * replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +87,7 @@ public class MarketStockActivityJ05Test {
         ViewGroup news = page.findViewById(MarketIdRes.factor_tab_content);
         await(() -> news.getChildCount() > 0 && news.getChildAt(0) == newsPage(page).getView());
         await(() -> news.findViewById(MarketIdRes.market_news_loading).getVisibility() == View.GONE);
+        await(() -> shows(news, "晨星银行发布季度经营数据"));
         charts.getTab(2).performClick();
         await(() -> current(page) instanceof MarketStockKLineFragment);
         assertEquals(2, charts.getCurrentTab());
@@ -95,6 +96,18 @@ public class MarketStockActivityJ05Test {
         Intent land = shadowOf(page).getNextStartedActivity();
         MarketStockLandActivity landPage = Robolectric.buildActivity(MarketStockLandActivity.class, land).setup().get();
         await(() -> landPage.findViewById(MarketIdRes.tab_host) != null);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Fragment handicap(MarketStockActivity page) {
