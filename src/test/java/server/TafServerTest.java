@@ -28,6 +28,7 @@ import com.velrodor.taf.protocol.PStock.GPSReq;
 import com.velrodor.taf.protocol.PStock.GetRemarkByScodeReq;
 import com.velrodor.taf.protocol.PStock.GetRemarkByScodeRsp;
 import com.velrodor.taf.protocol.Push.NotifyMsg;
+import com.velrodor.taf.push.internal.util.PushDataParser;
 import com.velrodor.taf.protocol.Push.PushRsp;
 import com.velrodor.taf.protocol.PStock.GPSRsp;
 import com.velrodor.taf.protocol.PStock.MyStock;
@@ -347,7 +348,7 @@ public class TafServerTest {
     }
 
     @Test
-    public void pushLinkDeliversTheUsersMessagesOnce() {
+    public void pushLinkDeliversTheUsersMessagesOnce() throws Exception {
         TafSession.setSpecifiedAddress(context, 2, server.pushAddress());
         ShortPusher pusher = new ShortPusher(context);
         PushRsp first = pusher.request(new byte[16], "xua", "10002", "", "", null);
@@ -357,6 +358,9 @@ public class TafServerTest {
         NotifyMsg msg = new NotifyMsg();
         msg.readFromBytes(first.vMsgData[0].vData);
         assertEquals("欢迎使用演示版行情服务", msg.sContent);
+        // the message centre's time of it: the message's time of the data file
+        long time = PushDataParser.parseNotifyMsg(first.vMsgData[0], msg).time;
+        assertEquals("2026-12-15 08:00", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(time)));
         assertEquals(0, again.vMsgData.length);
     }
 

@@ -5,11 +5,15 @@ import com.velrodor.taf.protocol.AppConfig.FeatureInfoReq;
 import com.velrodor.taf.protocol.AppConfig.FeatureInfoRsp;
 import com.velrodor.taf.protocol.AppConfig.MessageInfoRsp;
 import com.velrodor.taf.protocol.AppConfig.NoticeInfoRsp;
+import com.velrodor.taf.protocol.AppConfig.Other;
+import com.velrodor.taf.protocol.AppConfig.OtherInfoReq;
 import com.velrodor.taf.protocol.AppConfig.OtherInfoRsp;
 import com.velrodor.taf.protocol.Base.AddrInfo;
+import com.velrodor.taf.protocol.Base.EventStreamReq;
 import com.velrodor.taf.protocol.Base.IPListInfoV3;
 import com.velrodor.taf.protocol.Base.LoginReq;
 import com.velrodor.taf.protocol.Base.LoginRsp;
+import com.velrodor.taf.protocol.Base.StatEventList;
 import com.velrodor.taf.protocol.CRM.AppIndexIconRsp;
 import com.velrodor.taf.protocol.CRM.IconInfo;
 import com.velrodor.taf.protocol.CRM.ModuleICON;
@@ -132,7 +136,10 @@ final class AppHandlers {
         server.on("getFeatureInfo", h::feature);
         server.on("getMessageInfo", c -> c.rsp(new MessageInfoRsp()));
         server.on("getNoticeInfo", c -> c.rsp(new NoticeInfoRsp()));
-        server.on("getOtherInfo", c -> c.rsp(new OtherInfoRsp()));
+        server.on("getOtherInfo", h::otherInfo);
+        // appstat: the statistics and event streams are read and acknowledged (kept nowhere: nothing reads them back)
+        server.on("appstat.reportStatEventList", c -> c.req(new StatEventList()));
+        server.on("appstat.reportEventStream", c -> c.req(new EventStreamReq()));
         server.on("getAppIconMore", h::icons);
         server.on("getModuleICON", h::modules);
         server.on("getUserRecom", h::recommended);
@@ -248,6 +255,22 @@ final class AppHandlers {
         FeatureInfoRsp rsp = new FeatureInfoRsp();
         rsp.feature = new Feature();
         rsp.feature.sFeatureCode = req.sFeatureCode;
+        c.rsp(rsp);
+    }
+
+    /** The business config of the code asked for, its content the JSON of the data's keys; an unknown code is refused. */
+    private void otherInfo(TafServer.Call c) {
+        OtherInfoReq req = c.req(new OtherInfoReq());
+        java.util.Map<String, String> content = data.config.others.get(req.sOtherCode);
+        OtherInfoRsp rsp = new OtherInfoRsp();
+        if (content == null) {
+            rsp.iRet = -1;
+            rsp.sMsg = "no config " + req.sOtherCode;
+        } else {
+            rsp.otherInfo = new Other();
+            rsp.otherInfo.sOtherCode = req.sOtherCode;
+            rsp.otherInfo.sContent = new com.google.gson.Gson().toJson(content);
+        }
         c.rsp(rsp);
     }
 

@@ -595,9 +595,10 @@ final class MarketHandlers {
         c.rsp(page(stocks, req.eColumn, req.eSort, req.iStartPos, req.iWantNum));
     }
 
+    /** A list of the market tab (the request names no sort): ranked by change, the riser first. */
     private void customList(TafServer.Call c) {
         HCustomType2StockReq req = c.req(new HCustomType2StockReq());
-        c.rsp(page(data.list(req.iType, -1), 0, 0, req.iStartPos, req.iWantNum));
+        c.rsp(page(data.list(req.iType, -1), 0, 2, req.iStartPos, req.iWantNum));
     }
 
     private void blockMembers(TafServer.Call c) {

@@ -10,6 +10,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -25,6 +28,7 @@ import app.push3.PushParser;
  * user that this server has not pushed yet. The cipher is the app's own (PushParser).
  */
 final class PushLink {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private final ServerSocket socket;
     private final TafServer server;
     private final Set<String> delivered = new HashSet<>();
@@ -83,7 +87,9 @@ final class PushLink {
                 NotifyMsg msg = new NotifyMsg();
                 msg.sTitle = m.title;
                 msg.sContent = m.content;
-                msg.sExt = "{\"type\":" + m.type + "}";
+                // the message's time (st) in seconds, as PushDataParser reads it
+                msg.sExt = "{\"type\":" + m.type + ",\"st\":" + LocalDateTime.parse(m.time, TIME)
+                        .atZone(ZoneId.systemDefault()).toEpochSecond() + "}";
                 msg.bShow = true;
                 PushData data = new PushData();
                 data.iMsgId = Math.abs(m.id.hashCode());

@@ -33,6 +33,7 @@ public final class ServerData {
     public Config config = new Config();
     public Overview overview = new Overview();
     public List<Advisor> advisors = new ArrayList<>();
+    public List<Order> orders = new ArrayList<>();
 
     /** A stock, an index or a block (a block's bars come from its members). */
     public static final class Stock {
@@ -70,6 +71,13 @@ public final class ServerData {
         public List<String> stocks = new ArrayList<>();
     }
 
+    /** A user's order of a product (crm_order), in a status, made from a client type of app. */
+    public static final class Order {
+        public String uid, id, product, time;
+        public int status, clientType;
+        public double price;
+    }
+
     public static final class Message {
         public String uid, id, title, content, time;
         public int type;
@@ -103,6 +111,8 @@ public final class ServerData {
         public List<Icon> icons = new ArrayList<>();
         /** The modules of the user centre's rights grid. */
         public List<Icon> modules = new ArrayList<>();
+        /** The business configs of upConfigProxy getOtherInfo, by code: the keys and values of its JSON content. */
+        public Map<String, Map<String, String>> others = new HashMap<>();
     }
 
     /** The market overview panels: margin balance, north-bound buying and share unlocks. */

@@ -28,6 +28,8 @@ import com.velrodor.taf.protocol.CRM.UpdateExInfoReq;
 import com.velrodor.taf.protocol.CRM.UpdateHeadUrlReq;
 import com.velrodor.taf.protocol.CRM.UpdateHeadUrlRsp;
 import com.velrodor.taf.protocol.CRM.UpdateMobileReq;
+import com.velrodor.taf.protocol.Order.GetUserOrderCountReq;
+import com.velrodor.taf.protocol.Order.GetUserOrderCountRsp;
 import com.velrodor.taf.protocol.CRM.UserInfo;
 import com.velrodor.taf.protocol.CRM.isFollowWXReq;
 import com.velrodor.taf.protocol.CRM.isFollowWXRsp;
@@ -85,7 +87,8 @@ import java.util.UUID;
  * bound mobile, which change the data file's users while it runs. The
  * app sends phone numbers and passwords SM2-encrypted (C1C2C3, hex) with the public halves of
  * user_keys.properties; they are decrypted with its private halves and checked against the users of
- * the data file. The "SMS" of a code is a line on standard output.
+ * the data file. The "SMS" of a code is a line on standard output. The order servant (crm_order)
+ * counts a user's orders of the data file.
  */
 final class UserHandlers {
     private final List<Remark> remarks = new ArrayList<>();
@@ -150,11 +153,32 @@ final class UserHandlers {
         server.on("crm_proxy.bindMobile", h::bindMobile);
         server.on("crm_proxy.updateMobile", h::updateMobile);
         server.on("crm_proxy.getUserRiskAndContract", h::riskAndContract);
+        server.on("crm_order.getUserOrderCount", h::orderCount);
         server.on("crm_proxy.isFollowWX", c -> {
             // no user here follows the WeChat public account
             c.req(new isFollowWXReq());
             c.rsp(new isFollowWXRsp(0, "", 0));
         });
+    }
+
+    // ---- orders (crm_order) ----
+
+    /** The user's orders in one of the statuses asked (any when none) and of the client type asked (any when 0). */
+    private void orderCount(TafServer.Call c) {
+        GetUserOrderCountReq req = c.req(new GetUserOrderCountReq());
+        GetUserOrderCountRsp rsp = new GetUserOrderCountRsp();
+        if (data.user(req.sUserName) == null) {
+            rsp.iRet = -1;
+            rsp.sMsg = "no user " + req.sUserName;
+        }
+        for (ServerData.Order o : data.orders) {
+            boolean status = req.stStatus == null || req.stStatus.length == 0
+                    || java.util.Arrays.stream(req.stStatus).anyMatch(s -> s == o.status);
+            if (o.uid.equals(req.sUserName) && status && (req.iClientType == 0 || req.iClientType == o.clientType)) {
+                rsp.iTotal++;
+            }
+        }
+        c.rsp(rsp);
     }
 
     // ---- accounts ----

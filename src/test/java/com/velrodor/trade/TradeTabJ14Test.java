@@ -37,10 +37,10 @@ import server.ReplacementHttpServer;
 import server.TafServer;
 
 /**
- * J14 trade tab: a link opens MainActivity's trade tab (trading switched on); its real tab lists
- * the brokers of the replacement server's SA company list with their summaries, and a broker routes
- * to trade/open with its key and open URL; the simulation tab loads its page and has a refresh
- * button, which the real tab hides again.
+ * J14 trade tab: a link opens MainActivity's trade tab (the server's Init_Trade config switches
+ * trading on); its real tab lists the brokers of the replacement server's SA company list with
+ * their summaries, and a broker routes to trade/open with its key and open URL; the simulation tab
+ * loads its page and has a refresh button, which the real tab hides again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeTabJ14Test {
@@ -84,7 +84,14 @@ public class TradeTabJ14Test {
     public void simulatePageAndBrokerListOfTheTradeTab() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TafSession.setSpecifiedWupAddress(context, taf.httpAddress());
-        AppConfig.setTradeAvailable(context, true);
+        // the start's remote config (a new process: its config loader not made yet) turns trading on
+        Field loader = Class.forName("app.config2.ConfigHandler").getDeclaredField("instance");
+        loader.setAccessible(true);
+        loader.set(null, null);
+        AppConfig.fetchRemoteConfig(context);
+        for (int i = 0; i < 100 && !context.getSharedPreferences("app_config", 0).getBoolean("trade_available", false); i++) {
+            idle();
+        }
         tradeAvailableCache().set(null, null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://trade/main"))).setup();

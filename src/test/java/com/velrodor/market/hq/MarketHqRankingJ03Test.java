@@ -1,6 +1,7 @@
 package com.velrodor.market.hq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrodor.common.widget.UPCommonPagerAdapter;
+import com.velrodor.market.MarketRowTexts;
 import com.velrodor.market.R;
 import com.velrodor.market.view.MarketVFullyListView;
 
@@ -25,11 +28,13 @@ import org.robolectric.annotation.Config;
 
 import app.address2.DebugConfig;
 import app.env.TafSession;
+import server.ServerData;
 import server.TafServer;
 
 /**
  * Market tab (J03): a ranking section lists the instruments of the list it asks the server for,
- * the best change first: the futures tab's 大商所 section shows the server's DCE futures.
+ * the best change first: the futures tab's 大商所 section shows the server's DCE futures, the
+ * ChiNext tab the server's ChiNext shares (list 51).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -42,14 +47,7 @@ public class MarketHqRankingJ03Test {
 
     @Test
     public void futuresSectionListsItsExchangeBestFirst() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        TafServer server = TafServer.start(0, 0, 0);
-        DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
-        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-        MarketHqMainFragment tab = new MarketHqMainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MarketHqMainFragment tab = startTab();
         ViewPager pager = tab.getView().findViewById(R.id.hq_view_pager);
         assertEquals("期货", pager.getAdapter().getPageTitle(5));
         pager.setCurrentItem(5, false);
@@ -64,6 +62,38 @@ public class MarketHqRankingJ03Test {
         assertEquals(3, dce.getChildCount());
         assertEquals("示例豆粕", name(dce.getChildAt(0)));
         assertEquals("示例铁矿", name(dce.getChildAt(2)));
+    }
+
+    @Test
+    public void chiNextTabListsTheChiNextSharesRiserFirst() throws Exception {
+        MarketHqMainFragment tab = startTab();
+        ViewPager pager = tab.getView().findViewById(R.id.hq_view_pager);
+        assertEquals("创业板", pager.getAdapter().getPageTitle(1));
+        pager.setCurrentItem(1, false);
+        String riser = null;
+        double best = -1;
+        for (ServerData.Stock s : ServerData.load("/server/data.json").stocks) {
+            double[] last = s.bars[s.bars.length - 1], pre = s.bars[s.bars.length - 2];
+            if (s.type == 2 && s.code.startsWith("300") && last[3] / pre[3] > best) {
+                best = last[3] / pre[3];
+                riser = s.name;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = ((UPCommonPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        java.util.List<String> row = MarketRowTexts.firstRow(page);
+        assertTrue(row.toString(), row.contains(riser));
+    }
+
+    private static MarketHqMainFragment startTab() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        MarketHqMainFragment tab = new MarketHqMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
     }
 
     private static String name(View row) {

@@ -36,7 +36,8 @@ import server.TafServer;
 
 /**
  * J03 market lists of the HS page: the list types are tabs (rank list, money flow) and each list
- * names the columns its binder fills; a list of another type shows its titles and the server's rows.
+ * names the columns its binder fills, the rise list the best A share first; a list of another type
+ * shows its titles and the server's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -58,6 +59,17 @@ public class MarketListJ03Test {
         assertEquals(2, types.getChildCount());
         assertEquals("涨幅榜", ((TextView) types.getChildAt(0)).getText().toString());
         assertTrue(texts(child(lists)).containsAll(List.of("最新", "涨幅", "涨跌")));
+        // the rise list: the A share of the best change first
+        String riser = null;
+        double best = -1;
+        for (ServerData.Stock s : ServerData.load("/server/data.json").stocks) {
+            double[] last = s.bars[s.bars.length - 1], pre = s.bars[s.bars.length - 2];
+            if (s.type == 2 && last[3] / pre[3] > best) {
+                best = last[3] / pre[3];
+                riser = s.name;
+            }
+        }
+        assertTrue(firstRow(child(lists)).contains(riser));
 
         types.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
