@@ -147,8 +147,8 @@ public class BrokerManager {
 
     /**
      * Hands a trade route's broker page to the H5 framework: trade/open to the account-opening
-     * screen (the route's url, else the broker's open URL), trade/buy, sell and transfer to the
-     * framework's web screen (message 50115) with the broker's page for the route's stock. The
+     * screen (the route's url, else the broker's open URL), trade/home, buy, sell and transfer to
+     * the framework's web screen (message 50115) with the broker's page for the route's stock. The
      * broker is the route's, else the current one. Returns false for other routes and brokers
      * without that page.
      */
@@ -163,6 +163,8 @@ public class BrokerManager {
             if (TextUtils.isEmpty(url)) {
                 url = getOpenUrl(context, broker);
             }
+        } else if ("home".equals(action)) {
+            url = getMainUrl(context, broker);
         } else if ("buy".equals(action)) {
             url = getTradeUrl(context, broker);
         } else if ("sell".equals(action)) {
