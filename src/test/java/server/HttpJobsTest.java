@@ -27,6 +27,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import ad.cache.AdInfoListener;
 import ad.cache.AdManager;
+import ad.cache.AdPrefs;
+import ad.cache.AdResult;
+import ad.cache.PositionAdLoader;
 import ad.cache.AdResponse;
 
 /** The newer app's HTTP jobs against the replacement HTTP server, through the app's own classes. */
@@ -46,18 +49,32 @@ public class HttpJobsTest {
         }
     }
 
-    /** J01: the ads of a position, with the server's image URL, only groups still running. */
+    /** J02: the ads of a position (the news feed's, as the app's texts give it), with the server's image URL, only groups still running. */
     @Test
     public void adInfoOfAPosition() throws Exception {
         final AtomicReference<AdResponse> got = new AtomicReference<>();
         AdInfoListener listener = got::set;
-        AdManager.loadAds(RuntimeEnvironment.getApplication(), "home_feed", new SoftReference<>(listener));
+        AdPrefs.loadTexts(RuntimeEnvironment.getApplication());
+        AdManager.loadAds(RuntimeEnvironment.getApplication(), AdPrefs.textExtra, new SoftReference<>(listener));
         waitFor(got);
         assertTrue(got.get().isOk());
         assertEquals(1, got.get().groups.size());
         assertEquals("自选股提醒", got.get().firstMaterial().title);
         assertEquals("http://" + System.getProperty(ReplacementHttpServer.HOST_SETTING) + "/img/ad-banner1.png", got.get().firstMaterial().image);
         assertEquals(2, got.get().allMaterials().size());
+    }
+
+    /** J01: the start's splash ad (a fresh load of its position) runs today, so its material is kept and its image saved. */
+    @Test
+    public void splashAdIsLoadedWithItsImage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdPrefs.loadTexts(app);
+        final AtomicReference<AdResult> got = new AtomicReference<>();
+        new PositionAdLoader(app).requestFresh(AdPrefs.textCancel, got::set);
+        waitFor(got);
+        assertTrue(got.get().isSuccess());
+        assertEquals("示例行情 全新上线", got.get().material.title);
+        assertTrue(got.get().file.length() > 0);
     }
 
     /** J19: the upgrade package named by the server data downloads to the cache folder. */

@@ -184,7 +184,7 @@ public final class ReplacementHttpServer {
         }
     }
 
-    // ---- ads: the groups of the requested position whose time span holds now ----
+    // ---- ads: the groups of the requested position (the app's own position texts, AdPrefs) whose time span holds now ----
 
     private static String adInfo(Map<String, String> params) {
         String position = params.get("position");
@@ -192,8 +192,10 @@ public final class ReplacementHttpServer {
         JsonArray ads = new JsonArray();
         for (JsonElement e : array("ads")) {
             JsonObject group = e.getAsJsonObject();
-            long start = group.has("startT") ? group.get("startT").getAsLong() : 0;
-            long end = group.has("endT") ? group.get("endT").getAsLong() : Long.MAX_VALUE;
+            // a group without a time span of its own runs today (the app shows no ad whose end is 0)
+            long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            long start = group.has("startT") ? group.get("startT").getAsLong() : today;
+            long end = group.has("endT") ? group.get("endT").getAsLong() : today + 86400000L - 1;
             JsonArray positions = new JsonArray();
             for (JsonElement p : group.getAsJsonArray("positions")) {
                 if (p.getAsString().equals(position)) {
@@ -210,7 +212,7 @@ public final class ReplacementHttpServer {
             out.addProperty("tag", text(group, "tag"));
             out.addProperty("feature", text(group, "feature"));
             out.addProperty("startT", start);
-            out.addProperty("endT", end == Long.MAX_VALUE ? 0 : end);
+            out.addProperty("endT", end);
             out.add("positions", positions);
             JsonArray materials = new JsonArray();
             for (JsonElement m : group.getAsJsonArray("materials")) {
