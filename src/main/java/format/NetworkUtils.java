@@ -39,11 +39,11 @@ public final class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    /** ConnectivityManager.TYPE_WIFI, TYPE_MOBILE, …, or TYPE_NONE without a connection. */
+    /** 0 without a connection, 1 on Wi-Fi, 2 on any other network (the numbering the callers test). */
     @SuppressWarnings("deprecation")
     public static int getNetworkType(Context context) {
         NetworkInfo info = getActiveInfo(context);
-        return info != null && info.isConnected() ? info.getType() : TYPE_NONE;
+        return info == null || !info.isConnected() ? 0 : info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
     }
 
     /** The IPv4 address on Wi-Fi, else of the first non-loopback interface; "" when there is none. */

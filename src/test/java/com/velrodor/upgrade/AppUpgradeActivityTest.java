@@ -1,6 +1,7 @@
 package com.velrodor.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,16 +11,20 @@ import android.widget.TextView;
 
 import com.velrodor.R;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J19: the upgrade dialog MainActivity opens for a new version shows its title and notes; a forced
- * upgrade has no cancel button, an optional one has; without a download link it closes at once.
+ * upgrade has no cancel button, an optional one has; on mobile data the download asks first; without a download
+ * link it closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,6 +49,11 @@ public class AppUpgradeActivityTest {
 
         AppUpgradeActivity optional = Robolectric.buildActivity(AppUpgradeActivity.class, upgrade(false, "http://localhost/app.apk")).setup().get();
         assertEquals(View.VISIBLE, optional.findViewById(R.id.upgrade_cancel).getVisibility());
+        // on mobile data (Robolectric's default network) the download asks first, it does not say "no network"
+        optional.findViewById(R.id.upgrade_confirm).performClick();
+        ArrayList<View> shown = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, optional.getString(R.string.up_common_upgrade_no_wifi), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(shown.isEmpty());
 
         AppUpgradeActivity noLink = Robolectric.buildActivity(AppUpgradeActivity.class, upgrade(false, null)).create().get();
         assertTrue(noLink.isFinishing());
