@@ -1,0 +1,72 @@
+package com.velrodor.market.subject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velrodor.market.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Comparator;
+import java.util.concurrent.Callable;
+
+import app.address2.DebugConfig;
+import app.env.TafSession;
+import server.ServerData;
+import server.TafServer;
+
+/** J02 home tab 题材: the page's numbered theme rows show the themes the server answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MarketSubjectFragmentJ02Test {
+
+    @After
+    public void stopServer() {
+        TafServer.stop();
+    }
+
+    @Test
+    public void themeRowsShowTheServersThemes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketSubjectFragment subject = new MarketSubjectFragment();
+        subject.setActiveState(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, subject).commitNow();
+
+        // the first row is the theme that rose most on the last day
+        ServerData data = ServerData.load("/server/data.json");
+        ServerData.Stock top = data.list(2, -1).stream().max(Comparator.comparingDouble(
+                t -> t.bars[t.bars.length - 1][3] / data.preClose(t, t.bars.length - 1))).get();
+        View row = subject.getView().findViewById(R.id.subject_list_item1);
+        TextView name = row.findViewById(R.id.market_subject_list_name);
+        await(() -> top.name.contentEquals(name.getText()));
+        assertEquals("1", ((TextView) row.findViewById(R.id.market_subject_list_no)).getText().toString());
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+}
