@@ -394,15 +394,15 @@ public final class StringRes {
     public static final int resetPasswordTitle = R.string.string_res_reset_password_title;
     public static final int resetPasswordHint = R.string.string_res_reset_password_hint;
     public static final int resetPasswordSuccess = R.string.string_res_reset_password_success;
-    public static final int orderText = R.string.string_res_order_text;
-    public static final int accountText = R.string.string_res_account_text;
-    public static final int couponText = R.string.string_res_coupon_text;
-    public static final int settingsText = R.string.string_res_settings_text;
-    public static final int helpText = R.string.string_res_help_text;
-    public static final int messageText = R.string.string_res_message_text;
-    public static final int shareText = R.string.string_res_share_text;
-    public static final int feedbackText = R.string.string_res_feedback_text;
-    public static final int walletText = R.string.string_res_wallet_text;
-    public static final int inviteText = R.string.string_res_invite_text;
-    public static final int messageNightText = R.string.string_res_message_night_text;
+    public static final int orderText = R.string.up_user_service_order_text;
+    public static final int accountText = R.string.up_user_service_adviser_text;
+    public static final int couponText = R.string.up_user_service_data_text;
+    public static final int settingsText = R.string.up_user_service_setting_text;
+    public static final int helpText = R.string.string_res_customer_service_phone;
+    public static final int messageText = R.string.up_user_service_night_text;
+    public static final int shareText = R.string.up_user_service_risk_text;
+    public static final int feedbackText = R.string.up_user_service_shits_text;
+    public static final int walletText = R.string.up_user_service_contract_text;
+    public static final int inviteText = R.string.up_user_service_privacy_text;
+    public static final int messageNightText = R.string.up_user_service_day_text;
 }

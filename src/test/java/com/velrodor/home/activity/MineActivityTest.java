@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrodor.LaunchActivity;
 import com.velrodor.R;
 import com.velrodor.trade.MineTradeActivity;
 import com.velrodor.trade.TradeFragment;
@@ -20,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J17, the Mine page of a guest: the profile header and "my alerts" lead to login first; the
- * trade page of "去开户" shows the trade tab's page.
+ * service grid's rows act; the trade page of "去开户" shows the trade tab's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
@@ -35,6 +39,18 @@ public class MineActivityTest {
         assertEquals(UserOneKeyLoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
         mine.findViewById(R.id.user_mine_stare_item_tv).performClick();
         assertEquals(UserOneKeyLoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        // the service grid: 设置 opens the settings route, 夜间模式 restarts the app in night mode
+        RecyclerView services = mine.findViewById(R.id.up_user_my_service_view);
+        services.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        services.layout(0, 0, 1080, services.getMeasuredHeight());
+        services.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("velrodor://settings/main", shadowOf(mine).getNextStartedActivity().getDataString());
+        services.scrollToPosition(5);
+        services.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        services.layout(0, 0, 1080, services.getMeasuredHeight());
+        services.findViewHolderForAdapterPosition(5).itemView.performClick();
+        assertTrue(shadowOf(mine).getNextStartedActivity().getBooleanExtra(LaunchActivity.EXTRA_IS_NIGHT_MODE, false));
 
         // "去开户" shows only when the server switches trading on; its page starts from its intent.
         Intent trade = new Intent(mine, MineTradeActivity.class);
