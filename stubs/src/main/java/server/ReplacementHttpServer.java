@@ -157,6 +157,10 @@ public final class ReplacementHttpServer {
             } else if (path.equals("/userInfo/queryByNiuerType") || path.equals("/userInfo/getListInvestmentAdvisorByTags")) {
                 send(exchange, 200, "application/json", advisors(text(params.getOrDefault("typeId", params.get("tagIds"))),
                         params.getOrDefault("pageNum", "1"), params.getOrDefault("pageSize", "10")));
+            } else if (path.equals("/api/tg/info")) {
+                send(exchange, 200, "application/json", advisorSpace(params.get("tgId")));
+            } else if (path.equals("/api/group/auth")) {
+                send(exchange, 200, "application/json", groupAuth(params.get("cid"), params.get("groupId")));
             } else if (path.equals("/userInfo/queryRecommendNiuers")) {
                 send(exchange, 200, "application/json", recommendedAdvisors());
             } else if (path.equals("/userTicket/getList")) {
@@ -246,6 +250,61 @@ public final class ReplacementHttpServer {
         JsonObject answer = new JsonObject();
         answer.add("ads", ads);
         return answer.toString();
+    }
+
+    // ---- the newer advisor space and chat: the advisors of ServerData ----
+
+    /** An advisor's space: his profile and the tabs of "advisorTabs" under his zone; an unknown id is refused. */
+    private static String advisorSpace(String tgId) {
+        for (ServerData.Advisor a : data.advisors) {
+            if (String.valueOf(a.id).equals(tgId)) {
+                JsonObject info = new JsonObject();
+                info.addProperty("userName", a.nick);
+                info.addProperty("avatar", url(a.avatar));
+                info.addProperty("friendCount", String.valueOf(a.fans));
+                info.addProperty("intro", a.description);
+                JsonArray tabs = new JsonArray();
+                for (JsonElement e : array("advisorTabs")) {
+                    JsonObject tab = new JsonObject();
+                    tab.addProperty("moduleName", text(e.getAsJsonObject(), "name"));
+                    tab.addProperty("moduleType", text(e.getAsJsonObject(), "type"));
+                    tab.addProperty("moduleUrl", url(a.zone + text(e.getAsJsonObject(), "path")));
+                    tabs.add(tab);
+                }
+                JsonObject d = new JsonObject();
+                d.add("tgInfo", info);
+                d.add("tabList", tabs);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("iRet", 0);
+                answer.add("data", d);
+                return answer.toString();
+            }
+        }
+        return "{\"iRet\":-1,\"message\":\"no advisor " + json(tgId) + "\"}";
+    }
+
+    /**
+     * Whether the user (cid) may enter an advisor's chat group: a user whose order types
+     * ("permissions") hold the advisor service (5) may; anyone else is sent to the advisor's space.
+     */
+    private static String groupAuth(String cid, String groupId) {
+        for (ServerData.Advisor a : data.advisors) {
+            if (groupId != null && groupId.equals(a.group)) {
+                JsonObject permissions = sections.getAsJsonObject("permissions");
+                boolean paid = cid != null && permissions != null && permissions.has(cid)
+                        && java.util.Arrays.asList(permissions.get(cid).getAsString().split(";")).contains("5");
+                JsonObject value = new JsonObject();
+                value.addProperty("hasPriority", paid);
+                if (!paid) {
+                    value.addProperty("url", "velrodor://advisor/detail?advId=" + a.id);
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("iRet", 0);
+                answer.add("value", value);
+                return answer.toString();
+            }
+        }
+        return "{\"iRet\":-1,\"message\":\"no group " + json(groupId) + "\"}";
     }
 
     // ---- the advisor permission check: the order types of the user in "permissions" ----

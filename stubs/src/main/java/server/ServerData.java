@@ -137,6 +137,8 @@ public final class ServerData {
     public static final class Advisor {
         public int id;
         public String upName, nick, avatar, description, zone;
+        /** The advisor's chat group (none: he holds no chat). */
+        public String group;
         public long fans;
         public List<Live> lives = new ArrayList<>();
     }
