@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * J08: the price-alarm list asks a signed-out user to log in and shows its empty page (no edit
- * action); back closes it.
+ * action) with its add button; back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,6 +34,11 @@ public class MarketAlarmMainActivityJ08Test {
         assertEquals("/login", login.getData().getPath());
 
         assertEquals(View.GONE, activity.findViewById(R.id.up_market_tv_alarm_edit).getVisibility());
+        // the empty page's add button, also for a signed-out user, who is sent to log in
+        View add = activity.findViewById(R.id.up_market_btn_add);
+        assertTrue(add.isShown());
+        add.performClick();
+        assertEquals("/login", Shadows.shadowOf(activity).getNextStartedActivity().getData().getPath());
         activity.findViewById(R.id.up_market_iv_back).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -174,12 +174,10 @@ public abstract class UPPullToRefreshBase<T extends View> extends FrameLayout im
 
     /**
      * Shows the view in place of the refreshable view while the latter has nothing to show; the
-     * subclass decides when that is (see {@link #updateEmptyView(boolean)}).
+     * subclass decides when that is (see {@link #updateEmptyView(boolean)}). A view set before
+     * stays in the layout for its page to show (a list may have an empty and an error view).
      */
     public void setEmptyView(View view) {
-        if (emptyView != null && emptyView.getParent() == this) {
-            removeView(emptyView);
-        }
         emptyView = view;
         if (view != null) {
             if (view.getParent() instanceof ViewGroup) {
