@@ -171,6 +171,9 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "application/json", pushLogin(params));
             } else if (path.equals("/getL2Today")) {
                 send(exchange, 200, "application/json", level2Picks(params));
+            } else if (path.matches("/broker/[^/]+/(main|buy|sell|transfer|open)\\.html")) {
+                String page = brokerPage(path.split("/")[2], path.substring(path.lastIndexOf('/') + 1, path.length() - 5), params);
+                send(exchange, page == null ? 404 : 200, "text/html", page == null ? "no broker page " + path : page);
             } else if (path.matches("/news/[^/]+\\.html")) {
                 send(exchange, 200, "text/html", newsPage(path.substring(6, path.length() - 5)));
             } else if (path.matches("/(download|img|files)/[^/]+")) {
@@ -707,6 +710,89 @@ public final class ReplacementHttpServer {
             }
         }
         return "<html><body>no news " + id + "</body></html>";
+    }
+
+    // ---- broker pages: plain pages that call the app through the framework's web view (messageManager.sendMessage) ----
+
+    /**
+     * A broker's page of the data file (main, buy, sell, transfer or open), or null for none. Each
+     * button sends its message (data-msg) to the app; the app's answers come back through
+     * callMessage, which also fills the customer's name and ID number from the ID scan's result. The
+     * open page asks for the ID scan (60014), the face photo (60008) and the one-way video (60006),
+     * the video named by the customer of the form (its query: name, idno); the trade pages open the
+     * broker's main page in the framework's embedded browser (50115).
+     */
+    private static String brokerPage(String id, String kind, Map<String, String> params) {
+        ServerData.Broker broker = null;
+        for (ServerData.Broker b : data.config.brokers) {
+            broker = id.equals(b.id) ? b : broker;
+        }
+        if (broker == null) {
+            return null;
+        }
+        String upload = url("/broker/" + broker.id + "/upload");
+        String name = text(params.get("name"));
+        String idNo = text(params.get("idno"));
+        java.util.function.UnaryOperator<String> attr = v -> v.replace("&", "&amp;").replace("<", "&lt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
+        List<String[]> buttons = new ArrayList<>();
+        if (kind.equals("open")) {
+            JsonObject scan = brokerMessage("60014", "open", upload);
+            scan.addProperty("ocrType", "1");
+            scan.addProperty("imgType", "4");
+            scan.addProperty("requestParam", "broker=" + broker.id);
+            buttons.add(new String[]{"身份证扫描", scan.toString()});
+            JsonObject face = brokerMessage("60008", "open", upload);
+            for (String key : new String[]{"requestParam", "requestParamFace", "requestParamVideo", "requestParamSingle"}) {
+                face.addProperty(key, "broker=" + broker.id + "&step=face");
+            }
+            buttons.add(new String[]{"人脸拍照", face.toString()});
+            JsonObject video = brokerMessage("60006", "open", upload);
+            video.addProperty("userName", name);
+            video.addProperty("userId", idNo);
+            video.addProperty("shortestTime", "5");
+            video.addProperty("longestTime", "30");
+            video.addProperty("requestParamVideo", "broker=" + broker.id + "&step=video");
+            buttons.add(new String[]{"录制视频", video.toString()});
+        } else if (!kind.equals("main")) {
+            JsonObject main = brokerMessage("50115", "trade", url(broker.main));
+            main.addProperty("title", broker.name);
+            buttons.add(new String[]{"我的账户", main.toString()});
+        }
+        String title = broker.name + " " + (kind.equals("open") ? "开户" : kind.equals("buy") ? "买入" : kind.equals("sell") ? "卖出"
+                : kind.equals("transfer") ? "银证转账" : "交易");
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title><script>\n"
+                        + "function send(button) {\n"
+                        + "  var msg = JSON.parse(button.getAttribute('data-msg'));\n"
+                        + "  if (msg.funcNo == '60006') { msg.userName = document.getElementById('name').value;"
+                        + " msg.userId = document.getElementById('idno').value; }\n"
+                        + "  show(messageManager.sendMessage(JSON.stringify(msg)));\n"
+                        + "}\n"
+                        + "function callMessage(msg) {\n"
+                        + "  if (msg.custName) { document.getElementById('name').value = msg.custName; }\n"
+                        + "  if (msg.idNo) { document.getElementById('idno').value = msg.idNo; }\n"
+                        + "  show(JSON.stringify(msg));\n"
+                        + "}\n"
+                        + "function show(text) { document.getElementById('answer').textContent = text; }\n"
+                        + "</script></head><body><h1>").append(title).append("</h1>");
+        if (kind.equals("open")) {
+            page.append("<p>姓名 <input id=\"name\" value=\"").append(attr.apply(name)).append("\"></p><p>身份证号 <input id=\"idno\" value=\"")
+                    .append(attr.apply(idNo)).append("\"></p>");
+        }
+        for (String[] button : buttons) {
+            page.append("<p><button data-msg='").append(attr.apply(button[1])).append("' onclick=\"send(this)\">").append(button[0])
+                    .append("</button></p>");
+        }
+        return page.append("<p id=\"answer\"></p></body></html>").toString();
+    }
+
+    private static JsonObject brokerMessage(String funcNo, String module, String url) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("funcNo", funcNo);
+        msg.addProperty("moduleName", module);
+        msg.addProperty("url", url);
+        return msg;
     }
 
     // ---- files named by server data: made from their name ----
