@@ -7,10 +7,11 @@ import android.os.Looper;
 import java.io.File;
 
 import app.network.HttpDownloader;
+import crypto.DigestUtil;
 
 /**
- * Fetches an image into a directory, named after its URL, once: an image already there is
- * reported at once without a new download.
+ * Fetches an image into a directory, named after its URL's digest (the name AdUtil.getCachedFile
+ * reads), once: an image already there is reported at once without a new download.
  */
 public final class ImageDownloader {
 
@@ -22,7 +23,7 @@ public final class ImageDownloader {
             deliver(callback, new DownloadResult(null));
             return;
         }
-        final File file = new File(dir, Integer.toHexString(url.hashCode()) + "_" + url.length());
+        final File file = new File(dir, DigestUtil.digest(url));
         if (file.exists() && file.length() > 0) {
             deliver(callback, new DownloadResult(file));
             return;

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 import android.util.Log;
 
+import ad.cache.AdPrefs;
+
 import com.android.thinkive.framework.JalvirexInitializer;
 import com.tendcloud.tenddata.TCAgent;
 import com.velrodor.activity.StockWebActivity;
@@ -52,6 +54,8 @@ public class UpApplication extends MultiDexApplication {
         Log.d(TAG, "onCreate");
         ROOT_CONTEXT = this;
         TradeApplecation.sp = getSharedPreferences(TradeApplecation.SP_NAME, MODE_PRIVATE);
+        // The ad positions every screen asks for (and AdTracker keeps) are filled here, first.
+        AdPrefs.loadTexts(this);
         // Deferred to the main looper so the SDK setup runs after onCreate returns. ROOT_CONTEXT
         // is set first, so getRootContext() already returns this application.
         new Handler().post(new Runnable() {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrodor.common.AppConfig;
+import com.velrodor.common.ad.UPADMaterial;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,15 +21,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+
+import ad.cache.AdPrefs;
+import ad.cache.AdUtil;
+import app.util.CacheUtil;
+import server.ReplacementHttpServer;
 
 /**
  * J01 first launch through the real LaunchActivity: the privacy consent, the style survey and the
  * login page lead to MainActivity with the chosen style kept; a later start with consent given
- * goes to MainActivity by itself and starts the tools process's init; a day/night switch (J18) is
- * stored and reopens MainActivity.
+ * goes to MainActivity by itself and starts the tools process's init, or first shows the splash ad
+ * an earlier start fetched; a day/night switch (J18) is stored and reopens MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -109,6 +117,34 @@ public class LaunchActivityTest {
         Robolectric.buildIntentService(ToolsInitService.class, tools).create().get().onHandleIntent(tools);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("up_oom_monitor", 0)
                 .getLong("last_bugly_log_trim_time", 0) > 0);
+    }
+
+    /** J01/N07: the start fetches the splash position's ad from the ad server; the next launch shows it first. */
+    @Test
+    public void nextLaunchShowsTheSplashAdTheStartFetched() throws Exception {
+        ReplacementHttpServer.start();
+        Field initialized = AppInitService.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        AppConfig.setAgreePrivacyPolicy(RuntimeEnvironment.getApplication(), true);
+        AppConfig.setSplashVersion(RuntimeEnvironment.getApplication(), 9);
+        ActivityController<LaunchActivity> first = Robolectric.buildActivity(LaunchActivity.class).setup();
+        File picture = null;
+        for (int i = 0; i < 200 && picture == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            UPADMaterial splash = AdUtil.parseMaterial(AdPrefs.getPositionData(first.get(), AdPrefs.textCancel));
+            picture = splash == null ? null : AdUtil.getCachedFile(first.get(), CacheUtil.getCacheDir(first.get(), "image"), splash.image);
+        }
+        first.destroy();
+
+        // the next launch (the start's init, with its prefetch, has run in this process)
+        newProcess();
+        LaunchActivity next = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        TextView skip = next.findViewById(R.id.tv_count_down);
+        assertEquals(next.getString(R.string.launcher_skip_text, 3), skip.getText().toString());
+        assertEquals(null, shadowOf(next).getNextStartedActivity());
     }
 
     @Test
