@@ -33,6 +33,15 @@ import com.velrodor.taf.protocol.Order.GetUserOrderCountRsp;
 import com.velrodor.taf.protocol.CRM.UserInfo;
 import com.velrodor.taf.protocol.CRM.isFollowWXReq;
 import com.velrodor.taf.protocol.CRM.isFollowWXRsp;
+import com.velrodor.taf.protocol.HQExtend.HGetStockSortMsgReq;
+import com.velrodor.taf.protocol.HQExtend.HGetStockSortMsgRsp;
+import com.velrodor.taf.protocol.HQExtend.HGetUserMsgReq;
+import com.velrodor.taf.protocol.HQExtend.HGetUserMsgRsp;
+import com.velrodor.taf.protocol.HQExtend.HGetUserStockMsgReq;
+import com.velrodor.taf.protocol.HQExtend.HGetUserStockMsgRsp;
+import com.velrodor.taf.protocol.HQExtend.HStock;
+import com.velrodor.taf.protocol.HQExtend.HStockSortMsg;
+import com.velrodor.taf.protocol.HQExtend.HUserMsg;
 import com.velrodor.taf.protocol.HQSys.HBatchDelSubReq;
 import com.velrodor.taf.protocol.HQSys.HBatchDelSubRsp;
 import com.velrodor.taf.protocol.HQSys.HGetUserStockSubReq;
@@ -74,6 +83,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
@@ -81,7 +91,7 @@ import java.util.UUID;
 /**
  * Replacement TAF server for tests and the start (not part of the app): what users write and read
  * back, kept while the server runs: the remarks on stocks (pstockETag, code 1 for an unknown
- * remark) and the price alarms (hq_pricealarm), both per user; and the account servants (crm_login,
+ * remark) and the price alarms (hq_pricealarm), both per user, with their history (hq_pushcache); and the account servants (crm_login,
  * crm_proxy): password and SMS-code login, the SMS codes, and the session tokens they hand out;
  * registration by a confirmed mobile, password reset and change, nick name, head picture and the
  * bound mobile, which change the data file's users while it runs. The
@@ -130,6 +140,9 @@ final class UserHandlers {
         server.on("getUserSub", h::userAlarms);
         server.on("getUserStockSub", h::stockAlarms);
         server.on("batchDelSub", h::deleteAlarms);
+        server.on("getUserMsg", h::alarmHistory);
+        server.on("getStockSortMsg", h::alarmHistoryByStock);
+        server.on("getUserStockMsg", h::stockAlarmHistory);
         server.on("crm_login.commonLogin", h::passwordLogin);
         server.on("crm_login.mobileLogin", h::codeLogin);
         server.on("crm_login.sendCode", c -> {
@@ -661,5 +674,93 @@ final class UserHandlers {
             alarms(req.sUid).remove(stock.shtMarket + ":" + stock.sCode);
         }
         c.rsp(new HBatchDelSubRsp());
+    }
+
+    // ---- alarm history (hq_pushcache) ----
+
+    private static final String[] ALARM_TITLES = {"股价上涨到", "股价下跌到", "日涨幅超过", "日跌幅超过"};
+
+    /**
+     * The messages of the user's alarms of types 1-4 (price up to, price down to, day rise and day fall
+     * over a percent) that the bars of the last 20 trading days meet, at 15:00 of the day (less a few
+     * seconds, so no two share a time), newest first; only those of one stock when given, and only
+     * those before {@code before} (seconds) when it is above 0.
+     */
+    private List<HUserMsg> alarmMessages(String uid, HStock only, long before) {
+        List<HUserMsg> out = new ArrayList<>();
+        int n = 0;
+        for (Map.Entry<String, Map<Integer, HSubAlarmValue>> e : alarms(uid).entrySet()) {
+            String[] key = e.getKey().split(":");
+            ServerData.Stock s = data.find(Integer.parseInt(key[0]), key[1]);
+            n++;
+            if (s == null || only != null && (only.shtMarket != s.market || !s.code.equals(only.sCode))) {
+                continue;
+            }
+            int[] dates = data.barDates(s.bars.length);
+            for (int i = Math.max(0, s.bars.length - 20); i < s.bars.length; i++) {
+                double[] bar = s.bars[i];
+                double change = (bar[3] - data.preClose(s, i)) / data.preClose(s, i) * 100;
+                for (Map.Entry<Integer, HSubAlarmValue> a : e.getValue().entrySet()) {
+                    int type = a.getKey();
+                    double v = a.getValue().dValue;
+                    boolean met = type == 1 ? bar[1] >= v : type == 2 ? bar[2] <= v : type == 3 ? change >= v : type == 4 && -change >= v;
+                    long time = ServerData.toDate(dates[i]).atTime(15, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond() - n * 8 - type;
+                    if (met && (before <= 0 || time < before)) {
+                        HUserMsg msg = new HUserMsg();
+                        msg.stStock = new HStock();
+                        msg.stStock.shtMarket = (short) s.market;
+                        msg.stStock.sCode = s.code;
+                        msg.stStock.sName = s.name;
+                        msg.sAppTitle = ALARM_TITLES[type - 1];
+                        msg.sMsg = String.format(Locale.US, type <= 2 ? "%s%s %.2f，%s %.2f" : "%s%s %.2f%%，%s %.2f%%", s.name,
+                                type == 1 ? "最高" : type == 2 ? "最低" : "涨跌幅", type == 1 ? bar[1] : type == 2 ? bar[2] : change, msg.sAppTitle, v);
+                        msg.lTime = time;
+                        msg.iType = type;
+                        msg.sUrl = "velrodor://market/stock?setcode=" + s.market + "&code=" + s.code;
+                        out.add(msg);
+                    }
+                }
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.lTime, a.lTime));
+        return out;
+    }
+
+    private static HUserMsg[] page(List<HUserMsg> msgs, int num) {
+        return msgs.subList(0, Math.min(msgs.size(), Math.max(num, 0))).toArray(new HUserMsg[0]);
+    }
+
+    private synchronized void alarmHistory(TafServer.Call c) {
+        HGetUserMsgReq req = c.req(new HGetUserMsgReq());
+        HGetUserMsgRsp rsp = new HGetUserMsgRsp();
+        rsp.vMsg = page(alarmMessages(req.sUid, null, req.iStart), req.iNum);
+        c.rsp(rsp);
+    }
+
+    private synchronized void stockAlarmHistory(TafServer.Call c) {
+        HGetUserStockMsgReq req = c.req(new HGetUserStockMsgReq());
+        HGetUserStockMsgRsp rsp = new HGetUserStockMsgRsp();
+        rsp.vMsg = page(alarmMessages(req.sUid, req.stStock, req.iStart), req.iNum);
+        c.rsp(rsp);
+    }
+
+    /** The messages before iStart grouped by stock, the stock of the newest first; iNum stocks. */
+    private synchronized void alarmHistoryByStock(TafServer.Call c) {
+        HGetStockSortMsgReq req = c.req(new HGetStockSortMsgReq());
+        Map<String, List<HUserMsg>> groups = new LinkedHashMap<>();
+        for (HUserMsg msg : alarmMessages(req.sUid, null, req.iStart)) {
+            groups.computeIfAbsent(msg.stStock.shtMarket + ":" + msg.stStock.sCode, k -> new ArrayList<>()).add(msg);
+        }
+        List<HStockSortMsg> out = new ArrayList<>();
+        for (List<HUserMsg> group : groups.values()) {
+            if (out.size() < req.iNum) {
+                HStockSortMsg sorted = new HStockSortMsg();
+                sorted.vMsg = group.toArray(new HUserMsg[0]);
+                out.add(sorted);
+            }
+        }
+        HGetStockSortMsgRsp rsp = new HGetStockSortMsgRsp();
+        rsp.vMsg = out.toArray(new HStockSortMsg[0]);
+        c.rsp(rsp);
     }
 }

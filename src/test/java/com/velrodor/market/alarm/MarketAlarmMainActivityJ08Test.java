@@ -6,25 +6,51 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.velrodor.common.AppConfig;
 
 import com.velrodor.market.R;
 import com.velrodor.market.alarm.activity.MarketAlarmMainActivity;
+import com.velrodor.market.alarm.activity.MarketAlarmUserHistoryActivity;
+import com.velrodor.sdk.user.internal.UPUserProvider;
+import com.velrodor.taf.protocol.HQSys.HSubAlarmValue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.Callable;
+
+import app.account.UserApi;
+import app.env.TafSession;
+import app.model.alarm.AlarmSet;
+import server.TafServer;
+
 /**
  * J08: the price-alarm list asks a signed-out user to log in and shows its empty page (no edit
- * action) with its add button; back closes it.
+ * action) with its add button; back closes it. A signed-in user's alarm history lists the alarms met.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MarketAlarmMainActivityJ08Test {
+
+    @After
+    public void stopServer() throws Exception {
+        if (UserApi.getCurrentUser(RuntimeEnvironment.getApplication()) != null) {
+            boolean[] done = new boolean[1];
+            UserApi.logout(RuntimeEnvironment.getApplication(), result -> done[0] = true);
+            await(() -> done[0]);
+        }
+        TafServer.stop();
+    }
 
     @Test
     public void signedOutUserGetsLoginAndEmptyList() {
@@ -41,5 +67,39 @@ public class MarketAlarmMainActivityJ08Test {
         assertEquals("/login", Shadows.shadowOf(activity).getNextStartedActivity().getData().getPath());
         activity.findViewById(R.id.up_market_iv_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void alarmHistoryListsTheSignedInUsersAlarms() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        Robolectric.setupContentProvider(UPUserProvider.class);
+        UserApi.setMode(app, AppConfig.getAppId(app));
+        Object[] done = new Object[1];
+        UserApi.loginWithOtp(app, "13800000001", "123456", r -> done[0] = r);
+        await(() -> done[0] != null);
+        // "price rises to 0.01": met on every trading day
+        AlarmSet set = new AlarmSet(UserApi.getCurrentUser(app).sessionKey, 1, "600100");
+        HSubAlarmValue value = new HSubAlarmValue();
+        value.dValue = 0.01;
+        value.eSub = 1;
+        set.putValue(1, value);
+        done[0] = null;
+        MarketAlarmManager.addAlarm(app, set, r -> done[0] = r);
+        await(() -> done[0] != null);
+
+        MarketAlarmUserHistoryActivity history = Robolectric.buildActivity(MarketAlarmUserHistoryActivity.class).setup().visible().get();
+        await(() -> history.findViewById(R.id.alarm_time_item_stock_name) != null);
+        assertEquals("晨星银行", ((TextView) history.findViewById(R.id.alarm_time_item_stock_name)).getText().toString());
+        assertEquals(View.GONE, history.findViewById(R.id.alarm_history_error).getVisibility());
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
     }
 }
