@@ -532,6 +532,7 @@ public class MarketOptionalMainFragment extends UPBaseFragment implements Option
             if (mOptionalStatus == 2) {
                 // The text switches back right away, before the page reports its new status.
                 mEditView.setText(MarketStringIds.optional_edit);
+                mOptionalStatus = 1;
                 //分组取消排序...
                 mFragments[mSelectItem].onSortCanceled();
             } else if (mOptionalStatus == 1) {

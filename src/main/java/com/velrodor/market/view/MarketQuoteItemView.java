@@ -66,7 +66,7 @@ public abstract class MarketQuoteItemView extends LinearLayout implements View.O
             if (changeView != null) {
                 changeView.setText(NumberFormat2.formatChange(hq.low, hq.status, true));
             }
-            volumeView.setText(MarketValueUtils.getValidChangeRatio(hq.open, hq.low));
+            volumeView.setText(MarketValueUtils.getValidChangeRatio(hq.open * 100, hq.low));
         }
         // A colour of 0 means no quote matched, so the text colours are left unchanged.
         if (color != 0) {

@@ -6,17 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
+import com.velrodor.common.AppConfig;
+import com.velrodor.common.widget.UPCommonPagerAdapter;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.R;
+import com.velrodor.sdk.user.internal.UPUserProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +39,7 @@ import java.util.concurrent.Callable;
 
 import app.account.AccountApi;
 import app.account.MergeResultCallback;
+import app.account.UserApi;
 import app.address2.DebugConfig;
 import app.env.TafSession;
 import app.config3.OptionalDataHelper;
@@ -43,14 +50,21 @@ import server.TafServer;
 /**
  * J07 (watch-list tab): a watched stock's row shows its name and price from the server; the index
  * panel offers the Shanghai, Shenzhen and ChiNext indices, and the one picked is quoted in the
- * index button from the server; the notice entry opens the watch-list news on its notice tab.
+ * index button from the server (its change in percent); a sort cancelled with the edit button
+ * leaves that button opening the editor; the notice entry opens the watch-list news on its notice tab,
+ * whose news tab loads the watch-list's news for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MarketOptionalIndexJ07Test {
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        if (UserApi.getCurrentUser(RuntimeEnvironment.getApplication()) != null) {
+            boolean[] done = new boolean[1];
+            UserApi.logout(RuntimeEnvironment.getApplication(), result -> done[0] = true);
+            await(() -> done[0]);
+        }
         TafServer.stop();
         // the watch-list engine and its store are process singletons: the next test starts without them
         ReflectionHelpers.setStaticField(OptionalDataHelper.class, "instance", null);
@@ -99,6 +113,20 @@ public class MarketOptionalIndexJ07Test {
         assertEquals("沪", name.getText().toString());
         String shanghai = lastClose(data.find(1, "000001"));
         await(() -> shanghai.contentEquals(price.getText()));
+        ServerData.Stock index = data.find(1, "000001");
+        double preClose = data.preClose(index, index.bars.length - 1);
+        assertEquals(String.format(Locale.US, "%+.2f%%", (index.bars[index.bars.length - 1][3] - preClose) / preClose * 100),
+                ((TextView) tab.getView().findViewById(MarketIdRes.quoteItemRatio)).getText().toString());
+
+        // a sort, cancelled with the edit button, leaves the button opening the editor
+        TextView edit = tab.getView().findViewById(MarketIdRes.optional_home_edit);
+        String editText = edit.getText().toString();
+        sortHeader(tab.getView()).performClick();
+        assertTrue(!editText.contentEquals(edit.getText()));
+        edit.performClick();
+        assertEquals(editText, edit.getText().toString());
+        edit.performClick();
+        assertEquals(MarketOptionalEditActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         tab.getView().findViewById(MarketIdRes.market_optional_func_notice).performClick();
         Intent news = shadowOf(host).getNextStartedActivity();
@@ -106,6 +134,33 @@ public class MarketOptionalIndexJ07Test {
         ViewPager pager = page.findViewById(R.id.market_optional_news_view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("公告", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+
+        // signed in, the news tab loads the watch-list's news
+        Robolectric.setupContentProvider(UPUserProvider.class);
+        UserApi.setMode(app, AppConfig.getAppId(app));
+        Object[] signedIn = new Object[1];
+        UserApi.loginWithOtp(app, "13800000001", "123456", r -> signedIn[0] = r);
+        await(() -> signedIn[0] != null);
+        MarketOptionalNewsActivity newsPage = Robolectric.buildActivity(MarketOptionalNewsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/news?type=news"))).setup().visible().get();
+        ViewPager newsPager = newsPage.findViewById(R.id.market_optional_news_view_pager);
+        Fragment newsTab = ((UPCommonPagerAdapter) newsPager.getAdapter()).getItem(0);
+        await(() -> newsTab.getView() != null && ((UPPullToRefreshRecyclerView) newsTab.getView()
+                .findViewById(R.id.market_optional_news_list)).getRefreshableView().getAdapter().getItemCount() > 0);
+    }
+
+    /** A column header the list sorts by (a clickable text tagged with its column id). */
+    private static View sortHeader(View view) {
+        if (view instanceof TextView && view.getTag() instanceof Integer && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = sortHeader(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
