@@ -5,9 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrodor.R;
 import com.velrodor.activity.StockHelper;
+import com.velrodor.activity.StockMainActivity;
+import com.velrodor.db.DBHelper;
+import com.velrodor.home.bean.QSJYS;
+import com.velrodor.stocktrade.activity.StockTradeLoginActivity;
+import com.velrodor.stocktrade.data.TradeSocketClient;
+import com.velrodor.stocktrade.util.TradeCons;
 import com.velrodor.data.DataParse;
 import com.velrodor.data.HQResultData;
 import com.velrodor.data.SocClient;
@@ -16,8 +29,15 @@ import com.velrodor.data.SocketUtils;
 import com.velrodor.data.impl.Parse9502;
 import com.velrodor.entity.Quote;
 import com.velrodor.fragment.OptionalBaseFragment;
+import com.velrodor.ipo.activity.IpoMainActivity;
+import com.velrodor.ipo.adapter.CalendarAdapter;
+import com.velrodor.ipo.entity.CalendarEntity;
+import com.velrodor.ipo.fragment.IpoCalendarFragment;
 import com.velrodor.l2.activity.L2Activity;
 import com.velrodor.l2.util.L2Http;
+import com.velrodor.openaccount.activity.BrokerageListActivity;
+import com.velrodor.openaccount.activity.PhoneCheckActivity;
+import com.velrodor.openaccount.entity.BrokerageVoEntity;
 import com.velrodor.optional.module.Optional;
 import com.velrodor.optional.util.OptionalOperation;
 import com.velrodor.optional.util.OptionalUtil;
@@ -27,6 +47,7 @@ import com.velrodor.personal.module.User;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -164,5 +185,84 @@ public class LegacyJobsTest {
             assertTrue(picks.getJSONObject(i).getDouble("change") > 0);
             assertTrue(picks.getJSONObject(i).getDouble("change") <= first);
         }
+    }
+
+    /** L08: the new-share calendar lists the data file's new shares by their subscription rows. */
+    @Test
+    public void ipoCalendarListsTheNewShares() throws Exception {
+        ReplacementHttpServer.start();
+        IpoMainActivity activity = Robolectric.buildActivity(IpoMainActivity.class).setup().get();
+        CalendarAdapter adapter = null;
+        for (int i = 0; i < 100 && (adapter == null || adapter.getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof IpoCalendarFragment && f.getView() != null) {
+                    adapter = (CalendarAdapter) ((RecyclerView) f.getView().findViewById(R.id.recyclerview)).getAdapter();
+                }
+            }
+        }
+        List<String> shown = new ArrayList<>();
+        for (CalendarEntity e : adapter.getList()) {
+            shown.add(e.getSetcode() + e.getCode() + " " + e.getName() + " " + e.getIp());
+        }
+        assertEquals("[01732100 示例新股一 12.5, 00301900 示例新股二 28.3, 01688900 示例新股三 45.0]", shown.toString());
+    }
+
+    /** L09: the account opening's brokerage list; the in-app one goes on to the phone check. */
+    @Test
+    public void brokerageListOpensInAppWithThePhoneCheck() throws Exception {
+        ReplacementHttpServer.start();
+        BrokerageListActivity activity = Robolectric.buildActivity(BrokerageListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.dept_listview);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("示例证券", ((BrokerageVoEntity) list.getAdapter().getItem(0)).getBrokerageName());
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(PhoneCheckActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** L05: the trade login connects to the dealer GetAppConfig names; a wrong password is refused, the right one signs in. */
+    @Test
+    public void securitiesTradeLoginOnTheConfiguredDealer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(StockMainActivity.class).create();
+        for (int i = 0; i < 100 && DBHelper.getInstance(app).queryAll(QSJYS.class).isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        StockTradeLoginActivity login = Robolectric.buildActivity(StockTradeLoginActivity.class).setup().get();
+        for (int i = 0; i < 100 && !TradeSocketClient.getInstance().isCnnectResult(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) login.findViewById(R.id.user_name)).setText("880001");
+        ((EditText) login.findViewById(R.id.pwd)).setText("000000");
+        login.findViewById(R.id.login_btn).performClick();
+        String refused = null;
+        for (int i = 0; i < 100 && refused == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("SERVER_ERROR_MSG".equals(sent.getAction())) {
+                    refused = sent.getStringExtra("errorcode");
+                }
+            }
+        }
+        assertEquals("-2", refused);
+        assertEquals(null, TradeCons.CLIENT_INFO);
+        ((EditText) login.findViewById(R.id.pwd)).setText("111111");
+        // the screen ignores a second tap within a second
+        Thread.sleep(1000);
+        login.findViewById(R.id.login_btn).performClick();
+        for (int i = 0; i < 100 && TradeCons.CLIENT_INFO == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("660001", TradeCons.ZJZH);
+        assertEquals("演示客户", TradeCons.CLIENT_INFO.getKHMC());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,6 +18,8 @@ import com.velrodor.Ticket.adapter.TicketAdapter;
 import com.velrodor.Ticket.bean.TicketBean;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.activity.PersonalCenterLoginActivity;
+import com.velrodor.personal.activity.PersonalCenterRegistActivity;
+import com.velrodor.personal.activity.PersonalSetUsernameActivity;
 import com.velrodor.personal.module.User;
 
 import java.util.ArrayList;
@@ -51,6 +55,46 @@ public class LegacyPersonalTest {
         }
         assertEquals("demo", PersonalCenterApp.getUSER().getUid());
         assertEquals("10001", PersonalCenterApp.getUSER().getCid());
+    }
+
+    /** L04: registration: an SMS code to a new mobile, its check, the suggested name; the new user is signed in. */
+    @Test
+    public void registrationSignsTheNewUserIn() throws Exception {
+        ReplacementHttpServer.start();
+        Robolectric.buildActivity(StockMainActivity.class).create();
+        PersonalCenterRegistActivity regist = Robolectric.buildActivity(PersonalCenterRegistActivity.class).setup().get();
+        ((EditText) regist.findViewById(R.id.user_name)).setText("13900000077");
+        regist.findViewById(R.id.send_code).performClick();
+        for (int i = 0; i < 100 && !LegacyHttpAnswers.smsCodes.containsKey("13900000077"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) regist.findViewById(R.id.code)).setText(LegacyHttpAnswers.smsCodes.get("13900000077"));
+        ((EditText) regist.findViewById(R.id.pwd)).setText("654321");
+        ((CheckBox) regist.findViewById(R.id.select_checkbox)).setChecked(true);
+        // the screen takes a second tap within 800 ms as a double click
+        Thread.sleep(800);
+        regist.findViewById(R.id.submit_btn).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(regist).getNextStartedActivity();
+        }
+        PersonalSetUsernameActivity name = Robolectric.buildActivity(PersonalSetUsernameActivity.class, next).setup().get();
+        EditText user = name.findViewById(R.id.user_name);
+        for (int i = 0; i < 100 && user.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String suggested = user.getText().toString();
+        name.findViewById(R.id.submit_btn).performClick();
+        for (int i = 0; i < 200 && !suggested.equals(PersonalCenterApp.getUSER().getUid()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(suggested, PersonalCenterApp.getUSER().getUid());
+        assertEquals(suggested, "user" + PersonalCenterApp.getUSER().getCid());
     }
 
     /** L04: My tickets lists the signed-in user's lottery tickets, newest first. */

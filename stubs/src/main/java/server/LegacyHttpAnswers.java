@@ -4,12 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velrodor.trade.util.BlowFish;
+import com.velrodor.trade.util.HMacMD5;
 import com.velrodor.trade.util.MD5;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -25,29 +23,34 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Replacement server part (not part of the app; issue 30 items 8-12): the older app's HTTP answers
  * that {@link ReplacementHttpServer} hands on here: the watch-list cloud (uprest/optionalstock/*),
- * kept per user while it runs. Computed from the request and /server/data.json.
+ * kept per user while it runs; the personal centre's SMS codes, registration and feedback; the
+ * new-share calendar, the media columns and the account opening's brokerage list. Computed from the request and /server/data.json.
  */
 final class LegacyHttpAnswers {
     /** The daily sign key of the watch-list order update (HttpTransportClient.optionalSortUpdate). */
     private static final String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
+
+    /** The sign keys of the personal centre's SoftUserService requests (PersonalCenterRequest, PersonalSetUsernameActivity). */
+    private static final String USER_SIGN_KEY = "YOUR_API_KEY";
+    private static final String REGISTER_SIGN_KEY = "changeme";
 
     private static ServerData data;
     private static JsonObject sections;
     /** The users' watch-lists ("market:code", in the user's order), by user id. */
     private static final Map<String, List<String>> watchLists = new ConcurrentHashMap<>();
 
+    /** The last SMS code "sent" to each mobile. */
+    static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The feedback messages received. */
+    static final List<JsonObject> feedbacks = new ArrayList<>();
+
     private LegacyHttpAnswers() {
     }
 
-    private static synchronized void load() {
-        if (data == null) {
-            try (InputStream in = LegacyHttpAnswers.class.getResourceAsStream("/server/data.json")) {
-                sections = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-                data = ServerData.load("/server/data.json");
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
+    /** The data of the server that hands the requests on (so users registered here sign in there). */
+    private static void load() {
+        data = ReplacementHttpServer.data;
+        sections = ReplacementHttpServer.sections;
     }
 
     /** The answer to an older app's request, or null when the path is none of these. */
@@ -55,6 +58,27 @@ final class LegacyHttpAnswers {
         load();
         if (path.startsWith("/uprest/optionalstock/")) {
             return optionals(path.substring(22), params);
+        }
+        if (path.startsWith("/SoftUserService.svc/")) {
+            return softUser(path.substring(21), params);
+        }
+        if (path.equals("/upos_service/register")) {
+            return register(params.get("UserName"), params.get("Password"), params.get("Mobile"));
+        }
+        if (path.endsWith("/iface/appaddmessage")) {
+            return feedback(params);
+        }
+        if (path.equals("/ipo/calendar/0")) {
+            return ipoCalendar();
+        }
+        if (path.matches("/media/top/recommend/\\d+")) {
+            return mediaTop(Integer.parseInt(path.substring(21)));
+        }
+        if (path.equals("/media/chief/tag")) {
+            return sections.getAsJsonObject("media").getAsJsonArray("columns").toString();
+        }
+        if (path.equals("/Mserver/brokerageList")) {
+            return brokerages();
         }
         return null;
     }
@@ -175,6 +199,218 @@ final class LegacyHttpAnswers {
             }
         }
         return rows.size() > 0 ? "result=1" : "result=0";
+    }
+
+    // ---- the personal centre's registration: SMS codes, their check, the new account; feedback ----
+
+    /**
+     * SoftUserService.svc: key (content for MobileRegUser) is the BlowFish text of the request's JSON, sign
+     * its HMAC-MD5; the answer is the BlowFish text of {result, retcode}. No SMS leaves this machine: the
+     * code "sent" is printed and kept for the mobile.
+     */
+    private static String softUser(String call, Map<String, String> params) {
+        if (call.equals("CreateUserName")) {
+            // a free name to suggest: "user" and the next number
+            synchronized (data.users) {
+                long last = 0;
+                for (ServerData.User u : data.users) {
+                    last = Math.max(last, Long.parseLong(u.uid));
+                }
+                return "user" + (last + 1);
+            }
+        }
+        boolean register = call.equals("MobileRegUser");
+        String content = text(register ? params.get("content") : params.get("key"));
+        JsonObject answer = new JsonObject();
+        JsonObject req = null;
+        if (HMacMD5.encryptHMAC(content.getBytes(), register ? REGISTER_SIGN_KEY : USER_SIGN_KEY)
+                .replaceAll("\r|\n", "").equals(params.get("sign"))) {
+            try {
+                req = JsonParser.parseString(BlowFish.decrypt(content)).getAsJsonObject();
+            } catch (RuntimeException e) {
+                // not the JSON the app sends: answered as a bad sign below
+            }
+        }
+        String mobile = req == null ? "" : text(req, "mobile");
+        String retcode = req == null ? "-4" : "0";
+        if (req == null) {
+            // -4: the key's sign does not match
+        } else if (call.equals("GetNumberCode")) {
+            // r: register, f: forgotten password, b/u: bind a mobile
+            ServerData.User owner = userByMobile(mobile);
+            if (!mobile.matches("1\\d{10}")) {
+                retcode = "-201";
+            } else if ("r".equals(text(req, "type")) && owner != null) {
+                retcode = "10010";
+            } else if ("f".equals(text(req, "type")) && owner == null) {
+                retcode = "-1";
+            } else {
+                String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+                smsCodes.put(mobile, code);
+                System.out.println("replacement HTTP server: SMS code for " + mobile + " is " + code);
+            }
+        } else if (call.equals("ConfirmCode")) {
+            retcode = text(req, "code").equals(smsCodes.get(mobile)) ? "0" : "-201";
+        } else if (register) {
+            if (!text(req, "code").equals(smsCodes.get(mobile))) {
+                retcode = "-201";
+            } else {
+                JsonObject registered = JsonParser.parseString(register(text(req, "username"), text(req, "password"), mobile)).getAsJsonObject();
+                retcode = registered.get("retcode").getAsString();
+                if ("0".equals(retcode)) {
+                    smsCodes.remove(mobile);
+                    answer.addProperty("cid", registered.get("cid").getAsString());
+                    answer.addProperty("uid", text(req, "username"));
+                }
+            }
+        } else {
+            return null;
+        }
+        answer.addProperty("result", "0".equals(retcode) ? "true" : "false");
+        answer.addProperty("retcode", retcode);
+        return BlowFish.encrypt(answer.toString()).replaceAll("\r|\n", "");
+    }
+
+    private static ServerData.User userByMobile(String mobile) {
+        synchronized (data.users) {
+            for (ServerData.User u : data.users) {
+                if (mobile.equals(u.mobile)) {
+                    return u;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A new user (the next number) who signs in with name or mobile and password; 10010 mobile taken, 10002 name taken. */
+    private static String register(String name, String password, String mobile) {
+        String retcode;
+        String uid = "";
+        synchronized (data.users) {
+            if (text(name).isEmpty() || text(password).isEmpty() || !text(mobile).matches("1\\d{10}")) {
+                retcode = "-201";
+            } else if (userByMobile(mobile) != null) {
+                retcode = "10010";
+            } else if (data.user(name) != null) {
+                retcode = "10002";
+            } else {
+                long last = 0;
+                for (ServerData.User u : data.users) {
+                    last = Math.max(last, Long.parseLong(u.uid));
+                }
+                ServerData.User u = new ServerData.User();
+                u.uid = uid = String.valueOf(last + 1);
+                u.name = name;
+                u.nick = name;
+                u.mobile = mobile;
+                u.password = password;
+                u.head = "";
+                data.users.add(u);
+                retcode = "0";
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", "0".equals(retcode));
+        answer.addProperty("retcode", retcode);
+        answer.addProperty("cid", uid);
+        return answer.toString();
+    }
+
+    /** iface/appaddmessage: keeps the message; the app takes an answer without "result" as success. */
+    private static String feedback(Map<String, String> params) {
+        JsonObject answer = new JsonObject();
+        if (text(params.get("MsgContent")).trim().isEmpty()) {
+            answer.addProperty("result", "false");
+            answer.addProperty("retcode", "000001");
+            return answer.toString();
+        }
+        JsonObject message = new JsonObject();
+        for (String key : new String[]{"MsgTypeId", "MsgContent", "PhoneOrEmail", "HardwareVersion", "SoftwareVersionNo", "MasterStation", "OperatingSystem"}) {
+            message.addProperty(key, text(params.get(key)));
+        }
+        synchronized (feedbacks) {
+            feedbacks.add(message);
+            answer.addProperty("MsgId", feedbacks.size());
+        }
+        answer.addProperty("retcode", "0");
+        return answer.toString();
+    }
+
+    // ---- discovery: the new-share calendar, the media columns; the account opening's brokerages ----
+
+    /**
+     * ipo/calendar/0: each new share of "ipos" (apply and list are days from today) as its stages:
+     * ct 1 subscription (on the apply day), 2 allotment rate out (two days later), 3 listing and 4
+     * listing day (both on the list day).
+     */
+    private static String ipoCalendar() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : sections.getAsJsonArray("ipos")) {
+            JsonObject ipo = e.getAsJsonObject();
+            java.time.LocalDate apply = today.plusDays(ipo.get("apply").getAsInt());
+            java.time.LocalDate list = today.plusDays(ipo.get("list").getAsInt());
+            String[][] stages = {{"1", apply.toString()}, {"2", apply.plusDays(2).toString()},
+                    {"3", list.toString()}, {"4", list.toString()}};
+            for (String[] stage : stages) {
+                JsonObject row = new JsonObject();
+                row.addProperty("dt", stage[1]);
+                row.addProperty("ct", stage[0]);
+                row.addProperty("data", String.format("%02d", ipo.get("market").getAsInt()) + text(ipo, "code") + ":" + text(ipo, "name"));
+                row.addProperty("ip", text(ipo, "price"));
+                row.addProperty("ppca", text(ipo, "pe"));
+                row.addProperty("oac", text(ipo, "shares"));
+                row.addProperty("ld", list.toString());
+                // the allotment rate is known from its day on
+                row.addProperty("oar", stage[1].compareTo(apply.plusDays(2).toString()) >= 0
+                        ? String.format("%.4f", ipo.get("rate").getAsDouble() * 100) : "");
+                rows.add(row);
+            }
+        }
+        return rows.toString();
+    }
+
+    /** media/top/recommend/n: the first n articles of the media section, newest first. */
+    private static String mediaTop(int n) {
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonElement e : sections.getAsJsonObject("media").getAsJsonArray("articles")) {
+            articles.add(e.getAsJsonObject());
+        }
+        articles.sort((a, b) -> text(b, "ps").compareTo(text(a, "ps")));
+        JsonArray out = new JsonArray();
+        for (JsonObject a : articles.subList(0, Math.min(n, articles.size()))) {
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"mi", "no", "tn", "tb", "ps"}) {
+                row.addProperty(key, text(a, key));
+            }
+            out.add(row);
+        }
+        return out.toString();
+    }
+
+    /** Mserver/brokerageList: the brokers of "brokerages" (opened in the app or at the broker's opening page). */
+    private static String brokerages() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : sections.getAsJsonArray("brokerages")) {
+            JsonObject b = e.getAsJsonObject();
+            for (ServerData.Broker broker : data.config.brokers) {
+                if (broker.id.equals(text(b, "broker"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("brokerageNo", text(b, "no"));
+                    row.addProperty("brokerageName", broker.name);
+                    row.addProperty("logoImg", ReplacementHttpServer.url(broker.icon));
+                    row.addProperty("adImg", "");
+                    row.addProperty("adText", text(broker.summary));
+                    row.addProperty("redirectType", "app".equals(text(b, "redirect")) ? "1" : "2");
+                    row.addProperty("redirectUrl", ReplacementHttpServer.url(broker.open));
+                    list.add(row);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", "0000");
+        answer.add("brokerageList", list);
+        return answer.toString();
     }
 
     private static String packed(String text) {

@@ -61,8 +61,8 @@ public final class ReplacementHttpServer {
     private static HttpServer server;
     /** Where this copy serves: BASE, or a free port when another copy holds PORT. */
     private static String base = BASE;
-    private static ServerData data;
-    private static JsonObject sections;
+    static ServerData data;
+    static JsonObject sections;
     /** The older personal centre's push devices, by user: each device (push user id/channel) registered. */
     private static final Map<String, Map<String, JsonObject>> pushDevices = new ConcurrentHashMap<>();
     /** The push tokens signed in, by "appId/user". */
@@ -90,6 +90,7 @@ public final class ReplacementHttpServer {
             server.createContext("/", ReplacementHttpServer::handle);
             server.start();
             LegacyQuoteServer.start(data);
+            LegacyTradeServer.start(data, sections);
         }
         System.setProperty(HOST_SETTING, base.substring("http://".length()));
         ServerUrls.adInfoUrl = base + "/getInfo";
@@ -102,6 +103,7 @@ public final class ReplacementHttpServer {
             server = null;
         }
         LegacyQuoteServer.stop();
+        LegacyTradeServer.stop();
     }
 
     public static void main(String[] args) throws IOException {
@@ -370,6 +372,7 @@ public final class ReplacementHttpServer {
             JsonObject d = new JsonObject();
             d.add("Servers", servers);
             d.add("AdLinks", new JsonArray());
+            d.add("Qsjys", LegacyTradeServer.dealers(sections));
             d.addProperty("ConfigVersion", String.valueOf(data.version));
             d.addProperty("Notice", newer ? ("新版本 " + upgrade.verName + " " + text(upgrade.info)).trim() : "");
             JsonObject answer = new JsonObject();

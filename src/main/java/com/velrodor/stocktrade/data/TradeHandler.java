@@ -106,6 +106,7 @@ public class TradeHandler extends Handler implements TradeHelper {
 	public static TradeHandler getInstance(Context context){
 		if(instance == null){
 			instance = new TradeHandler(context.getMainLooper());
+			instance.setContext(context.getApplicationContext());
 		}
 		
 		return instance;
