@@ -14,8 +14,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrodor.R;
 import com.velrodor.advisor.genius.activity.AdvDetailActivity;
+import com.velrodor.advisor.genius.activity.AdvDetailActivity;
 import com.velrodor.advisor.genius.activity.AdvListActivity;
 import com.velrodor.advisor.genius.adapter.AdvisorAdapter;
+import com.velrodor.personal.activity.PersonalCenterApp;
+import com.velrodor.personal.module.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +61,24 @@ public class LegacyAdvisorTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdvDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("9002", opened.getStringExtra("advisorId"));
+    }
+
+    /** L07: an advisor's profile shows his licence number, followers and introduction. */
+    @Test
+    public void advisorProfileShowsLicenceAndFollowers() throws Exception {
+        ReplacementHttpServer.start();
+        User visitor = new User();
+        visitor.setCid("");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), visitor);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvDetailActivity.class).putExtra("advisorId", "9002");
+        AdvDetailActivity activity = Robolectric.buildActivity(AdvDetailActivity.class, intent).setup().get();
+        TextView licence = activity.findViewById(R.id.no);
+        for (int i = 0; i < 100 && licence.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("S0001200010002", licence.getText().toString());
+        assertEquals("20500", ((TextView) activity.findViewById(R.id.friend)).getText().toString());
+        assertEquals("科技成长股跟踪", ((TextView) activity.findViewById(R.id.description)).getText().toString());
     }
 }

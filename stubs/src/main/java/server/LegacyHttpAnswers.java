@@ -24,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Replacement server part (not part of the app; issue 30 items 8-12): the older app's HTTP answers
  * that {@link ReplacementHttpServer} hands on here: the watch-list cloud (uprest/optionalstock/*),
  * kept per user while it runs; the personal centre's SMS codes, registration and feedback; the
- * new-share calendar, the media columns and the account opening's brokerage list. Computed from the request and /server/data.json.
+ * new-share calendar, the media columns and the account opening's brokerage list; the advisor
+ * community through {@link LegacyCommunityAnswers}. Computed from the request and /server/data.json.
  */
 final class LegacyHttpAnswers {
     /** The daily sign key of the watch-list order update (HttpTransportClient.optionalSortUpdate). */
@@ -80,7 +81,7 @@ final class LegacyHttpAnswers {
         if (path.equals("/Mserver/brokerageList")) {
             return brokerages();
         }
-        return null;
+        return LegacyCommunityAnswers.answer(path, params, data, sections);
     }
 
     static String type(String answer) {

@@ -1,0 +1,371 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velrodor.trade.util.DES;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Replacement server part (not part of the app; issue 30 item 10): the older advisor community's
+ * answers, which {@link LegacyHttpAnswers} hands on here: an advisor's profile and text lives, the
+ * live lists and types, portfolios (their returns computed from the stocks' bars since their start),
+ * groups and notes. From the advisors of ServerData and the data file's section "community"; lists
+ * are paged, "total" counting the pages. Everything answers {resultCode "0000", resultData}.
+ */
+final class LegacyCommunityAnswers {
+    /** The key SsoEncrypts.encryptParams encrypts the group list's parameters with. */
+    private static final String PARAM_KEY = "CHANGEME";
+
+    private LegacyCommunityAnswers() {
+    }
+
+    static String answer(String path, Map<String, String> params, ServerData data, JsonObject sections) {
+        if (params.containsKey("param") && params.containsKey("sign")) {
+            // SsoEncrypts.encryptParams: the JSON of the parameters in DES
+            JsonObject p = JsonParser.parseString(new DES(PARAM_KEY).decryptStr(params.get("param"))).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+                params.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
+            }
+        }
+        JsonObject community = sections.getAsJsonObject("community");
+        int page = number(params.get("pageNum"), 1);
+        int size = number(params.get("pageSize"), 10);
+        switch (path) {
+            case "/userInfo/getInvestmentAdvisorInfo":
+                return profile(data, community, params.get("userId"));
+            case "/userInfo/stageLive":
+                return paged(lives(data, params.get("userId")), page, size);
+            case "/live/getRecommendStageLiveList": {
+                // the lives on now first, then the most followed advisors'; three of them
+                List<JsonObject> all = lives(data, null);
+                all.sort((a, b) -> a.get("status").getAsString().equals(b.get("status").getAsString())
+                        ? Integer.compare(b.get("peopleNum").getAsInt(), a.get("peopleNum").getAsInt())
+                        : b.get("status").getAsString().compareTo(a.get("status").getAsString()));
+                return plain(all.subList(0, Math.min(3, all.size())));
+            }
+            case "/live/featuredStageLiveList":
+                return paged(lives(data, null), page, size);
+            case "/live/queryTypes": {
+                List<String> tags = new ArrayList<>();
+                for (ServerData.Advisor a : data.advisors) {
+                    for (ServerData.Live l : a.lives) {
+                        for (String t : text(l.tags).split(",")) {
+                            if (!t.trim().isEmpty() && !tags.contains(t.trim())) {
+                                tags.add(t.trim());
+                            }
+                        }
+                    }
+                }
+                return types(tags);
+            }
+            case "/portfolio/queryTypes":
+                return types(distinct(community.getAsJsonArray("portfolios"), "type"));
+            case "/portfolio/queryRecommendPortfolios": {
+                List<JsonObject> all = portfolios(data, community, null, null);
+                all.sort((a, b) -> Float.compare(b.get("totalProfit").getAsFloat(), a.get("totalProfit").getAsFloat()));
+                return plain(all.subList(0, Math.min(3, all.size())));
+            }
+            case "/portfolio/searchPortfolioListByUserId":
+                return paged(portfolios(data, community, params.get("userId"), null), page, size);
+            case "/portfolio/queryByPortfolioType":
+                return paged(portfolios(data, community, null, params.get("typeId")), page, size);
+            case "/portfolio/getAlreadyStarList": {
+                List<JsonObject> started = new ArrayList<>();
+                for (JsonObject p : portfolios(data, community, null, null)) {
+                    if ("1".equals(p.get("startOrNot").getAsString())) {
+                        started.add(p);
+                    }
+                }
+                return paged(started, page, size);
+            }
+            case "/niuGroup/queryTypes":
+                return types(distinct(community.getAsJsonArray("groups"), "type"));
+            case "/niuGroup/queryByGroupType":
+            case "/niuGroup/getFeeNiuGroupListByTags": {
+                String type = text(params.getOrDefault("typeId", params.get("tagIds")));
+                List<JsonObject> rows = groups(data, community, type);
+                int from = Math.min(rows.size(), (Math.max(1, page) - 1) * size);
+                JsonObject result = new JsonObject();
+                result.addProperty("records", String.valueOf(rows.size()));
+                JsonArray out = new JsonArray();
+                rows.subList(from, Math.min(rows.size(), from + size)).forEach(out::add);
+                result.add("rows", out);
+                return ok(result);
+            }
+            case "/note/queryRecommendNotes": {
+                List<JsonObject> all = notes(data, community);
+                all.sort((a, b) -> Integer.compare(Integer.parseInt(b.get("readCount").getAsString()), Integer.parseInt(a.get("readCount").getAsString())));
+                return plain(all.subList(0, Math.min(3, all.size())));
+            }
+            case "/note/getLatestList": {
+                List<JsonObject> all = notes(data, community);
+                all.sort((a, b) -> b.get("publishTime").getAsString().compareTo(a.get("publishTime").getAsString()));
+                return paged(all, page, size);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static int number(String s, int otherwise) {
+        return s != null && s.matches("\\d+") ? Integer.parseInt(s) : otherwise;
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static String ok(JsonElement result) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", "0000");
+        answer.addProperty("resultMsg", "");
+        answer.add("resultData", result);
+        return answer.toString();
+    }
+
+    private static String plain(List<JsonObject> rows) {
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return ok(out);
+    }
+
+    /** A page of rows; total is the number of pages. */
+    private static String paged(List<JsonObject> rows, int page, int size) {
+        size = Math.max(1, size);
+        int from = Math.min(rows.size(), (Math.max(1, page) - 1) * size);
+        JsonArray out = new JsonArray();
+        rows.subList(from, Math.min(rows.size(), from + size)).forEach(out::add);
+        JsonObject result = new JsonObject();
+        result.add("rows", out);
+        result.addProperty("total", (rows.size() + size - 1) / size);
+        return ok(result);
+    }
+
+    private static String types(List<String> names) {
+        JsonArray out = new JsonArray();
+        for (String n : names) {
+            JsonObject t = new JsonObject();
+            t.addProperty("dicKey", n);
+            t.addProperty("keyValue", n);
+            t.addProperty("extraValue", "");
+            out.add(t);
+        }
+        return ok(out);
+    }
+
+    private static List<String> distinct(JsonArray rows, String key) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : rows) {
+            String v = e.getAsJsonObject().get(key).getAsString();
+            if (!out.contains(v)) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    private static ServerData.Advisor advisor(ServerData data, String id) {
+        for (ServerData.Advisor a : data.advisors) {
+            if (String.valueOf(a.id).equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static void who(JsonObject row, ServerData.Advisor a) {
+        row.addProperty("userId", String.valueOf(a.id));
+        row.addProperty("userName", a.nick);
+        row.addProperty("avatar", ReplacementHttpServer.url(text(a.avatar)));
+        row.addProperty("adviserType", "1");
+    }
+
+    private static String profile(ServerData data, JsonObject community, String id) {
+        ServerData.Advisor a = advisor(data, id);
+        if (a == null) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("resultCode", "1001");
+            answer.addProperty("resultMsg", "投顾不存在");
+            return answer.toString();
+        }
+        JsonObject row = new JsonObject();
+        who(row, a);
+        row.addProperty("realName", a.nick);
+        row.addProperty("nikeName", a.upName);
+        JsonObject licenses = community.getAsJsonObject("licenses");
+        row.addProperty("licenseNum", licenses.has(id) ? licenses.get(id).getAsString() : "");
+        row.addProperty("stockAge", "");
+        row.addProperty("friendCount", String.valueOf(a.fans));
+        row.addProperty("userIntro", text(a.description));
+        row.addProperty("relation", "0");
+        JsonArray tags = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (ServerData.Live l : a.lives) {
+            for (String t : text(l.tags).split(",")) {
+                if (!t.trim().isEmpty() && !seen.contains(t.trim())) {
+                    seen.add(t.trim());
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("tagName", t.trim());
+                    tags.add(tag);
+                }
+            }
+        }
+        row.add("tagVos", tags);
+        return ok(row);
+    }
+
+    /** The advisors' shows as text lives (of one advisor, or all): on now (status 1) between their hours of today. */
+    private static List<JsonObject> lives(ServerData data, String advisorId) {
+        int now = LocalTime.now().getHour() * 100 + LocalTime.now().getMinute();
+        List<JsonObject> out = new ArrayList<>();
+        for (ServerData.Advisor a : data.advisors) {
+            if (advisorId != null && !String.valueOf(a.id).equals(advisorId)) {
+                continue;
+            }
+            for (ServerData.Live l : a.lives) {
+                boolean on = now >= l.start && now < l.end;
+                JsonObject row = new JsonObject();
+                who(row, a);
+                row.addProperty("id", String.valueOf(l.id));
+                row.addProperty("liveStageId", String.valueOf(l.id));
+                row.addProperty("title", l.title);
+                row.addProperty("summary", text(a.description));
+                row.addProperty("status", on ? "1" : "0");
+                // while on, a tenth of the advisor's followers watch
+                row.addProperty("peopleNum", String.valueOf(on ? a.fans / 10 : 0));
+                row.addProperty("favorites", (int) (a.fans / 100));
+                row.addProperty("favoriteStatus", "0");
+                row.addProperty("createTime", LocalDate.now() + String.format(" %02d:%02d", l.start / 100, l.start % 100));
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The portfolios (of an advisor, or of a type): equal weights bought at the close "start" bars before the
+     * last; a negative start is a portfolio that starts in that many days. Returns and drawdown from the bars.
+     */
+    private static List<JsonObject> portfolios(ServerData data, JsonObject community, String advisorId, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : community.getAsJsonArray("portfolios")) {
+            JsonObject p = e.getAsJsonObject();
+            ServerData.Advisor a = advisor(data, p.get("advisor").getAsString());
+            if (a == null || advisorId != null && !String.valueOf(a.id).equals(advisorId)
+                    || type != null && !type.isEmpty() && !type.equals(p.get("type").getAsString())) {
+                continue;
+            }
+            int start = p.get("start").getAsInt();
+            double net = 1;
+            double peak = 1;
+            double drawdown = 0;
+            int up = 0;
+            for (int day = Math.max(0, start); day > 0; day--) {
+                double value = 0;
+                JsonArray stocks = p.getAsJsonArray("stocks");
+                for (JsonElement k : stocks) {
+                    String[] key = k.getAsString().split(":");
+                    ServerData.Stock s = data.find(Integer.parseInt(key[0]), key[1]);
+                    int last = s.bars.length - 1;
+                    value += s.bars[last - day + 1][3] / s.bars[last - start][3] / stocks.size();
+                }
+                up += value > net ? 1 : 0;
+                net = value;
+                peak = Math.max(peak, net);
+                drawdown = Math.max(drawdown, (peak - net) / peak);
+            }
+            LocalDate begin = LocalDate.now().minusDays(start);
+            JsonObject row = new JsonObject();
+            who(row, a);
+            row.addProperty("username", a.nick);
+            row.addProperty("userIntro", text(a.description));
+            row.addProperty("id", p.get("id").getAsString());
+            row.addProperty("portfolioName", p.get("name").getAsString());
+            row.addProperty("type", p.get("type").getAsString());
+            row.addProperty("intro", p.get("intro").getAsString());
+            row.addProperty("fitInvestor", p.get("fit").getAsString());
+            row.addProperty("capital", p.get("capital").getAsLong());
+            row.addProperty("cost", p.get("cost").getAsString());
+            row.addProperty("target", p.get("target").getAsFloat());
+            row.addProperty("portfolioTarget", p.get("target").getAsString() + "%");
+            row.addProperty("duration", p.get("days").getAsInt());
+            row.addProperty("startTime", begin.toString());
+            row.addProperty("endTime", begin.plusDays(p.get("days").getAsInt()).toString());
+            row.addProperty("startOrNot", start >= 0 ? "1" : "0");
+            float profit = (float) (Math.round((net - 1) * 10000) / 100.0);
+            row.addProperty("totalProfit", profit);
+            row.addProperty("profitRate", profit + "%");
+            row.addProperty("dayNetValue", (float) (Math.round(net * 10000) / 10000.0));
+            row.addProperty("maxDrawdown", (float) (Math.round(drawdown * 10000) / 100.0));
+            row.addProperty("successRate", start > 0 ? (float) (Math.round(1000.0 * up / start) / 10.0) : 0f);
+            row.addProperty("achieveGoal", profit >= p.get("target").getAsFloat() ? "1" : "0");
+            row.addProperty("historyBests", "");
+            row.addProperty("subscribeCount", String.valueOf(a.fans / 50));
+            row.addProperty("subscribed", "0");
+            row.addProperty("relation", "0");
+            out.add(row);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> groups(ServerData data, JsonObject community, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : community.getAsJsonArray("groups")) {
+            JsonObject g = e.getAsJsonObject();
+            ServerData.Advisor a = advisor(data, g.get("advisor").getAsString());
+            if (a == null || !type.isEmpty() && !type.equals(g.get("type").getAsString())) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            who(row, a);
+            row.addProperty("name", a.nick);
+            row.addProperty("groupId", g.get("id").getAsString());
+            row.addProperty("groupName", g.get("name").getAsString());
+            row.addProperty("intro", g.get("intro").getAsString());
+            row.addProperty("img", ReplacementHttpServer.url("/img/" + g.get("id").getAsString() + ".png"));
+            row.addProperty("cost", g.get("cost").getAsString());
+            row.addProperty("remainedCount", String.valueOf(g.get("size").getAsInt() - g.get("members").getAsInt()));
+            row.addProperty("endTime", LocalDate.now().plusDays(g.get("days").getAsInt()).toString());
+            JsonArray tags = new JsonArray();
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tagName", g.get("type").getAsString());
+            tags.add(tag);
+            row.add("userTags", tags);
+            out.add(row);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> notes(ServerData data, JsonObject community) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : community.getAsJsonArray("notes")) {
+            JsonObject n = e.getAsJsonObject();
+            ServerData.Advisor a = advisor(data, n.get("advisor").getAsString());
+            if (a == null) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            who(row, a);
+            row.addProperty("id", n.get("id").getAsString());
+            row.addProperty("title", n.get("title").getAsString());
+            row.addProperty("summary", n.get("summary").getAsString());
+            row.addProperty("publishTime", n.get("time").getAsString());
+            row.addProperty("cost", n.get("cost").getAsString());
+            row.addProperty("type", "0".equals(n.get("cost").getAsString()) ? "0" : "1");
+            row.addProperty("readCount", n.get("reads").getAsString());
+            row.addProperty("commentCount", n.get("comments").getAsString());
+            row.addProperty("favorites", String.valueOf(n.get("reads").getAsInt() / 20));
+            row.addProperty("rewardCount", "0");
+            row.addProperty("subscribed", "0");
+            out.add(row);
+        }
+        return out;
+    }
+}
