@@ -96,6 +96,9 @@ public class MarketStockKLineMoreJ05Test {
         Field type = MarketStockKLineFragment.class.getDeclaredField("mKLineType");
         type.setAccessible(true);
         assertEquals(6, type.getInt(kline));
+        // the K-line's expand buttons: its landscape switch opens the landscape quote page
+        kline.getView().findViewById(MarketIdRes.kline_expand_switch).performClick();
+        assertEquals(MarketStockLandActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         // The page remembers the last chart tab for the next quote page: back to the intraday one.
         charts.getTab(0).performClick();
