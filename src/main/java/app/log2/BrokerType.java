@@ -1186,50 +1186,50 @@ public class BrokerType {
                 } else if (type == 19 || type == 20) {
                     report.counts = new Report2.Counts();
                     if (indexData.mField.containsKey("PriceNow"))
-                        report.counts.lo = indexData.mField.get("PriceNow");
+                        report.counts.price = indexData.mField.get("PriceNow");
                     if (indexData.mField.containsKey("RiseNow"))
-                        report.counts.hi = indexData.mField.get("RiseNow");
+                        report.counts.changeRatio = indexData.mField.get("RiseNow");
                     if (indexData.mField.containsKey("KNLS") && indexData.mField.get("KNLS").intValue() >= 1)
-                        report.counts.down = 1;
-                    // KSLS is checked after KNLS, so when both are at least 1, down ends up as 2.
+                        report.counts.flag = 1;
+                    // KSLS is checked after KNLS, so when both are at least 1, flag ends up as 2.
                     if (indexData.mField.containsKey("KSLS") && indexData.mField.get("KSLS").intValue() >= 1)
-                        report.counts.down = 2;
+                        report.counts.flag = 2;
                     if (indexData.mField.containsKey("time"))
-                        report.counts.up = indexData.mField.get("time").intValue();
+                        report.counts.time = indexData.mField.get("time").intValue();
                     if (indexData.mField.containsKey("count"))
-                        report.counts.flat = indexData.mField.get("count").intValue();
+                        report.counts.count = indexData.mField.get("count").intValue();
                     if (indexData.mField.containsKey("TJSD"))
-                        report.counts.gaps = indexData.mField.get("TJSD").intValue();
+                        report.counts.firstStars = indexData.mField.get("TJSD").intValue();
                     if (indexData.mField.containsKey("CJQD"))
-                        report.counts.fills = indexData.mField.get("CJQD").intValue();
+                        report.counts.secondStars = indexData.mField.get("CJQD").intValue();
                     if (indexData.mField.containsKey("TJNL"))
-                        report.counts.errors = indexData.mField.get("TJNL").intValue();
+                        report.counts.thirdStars = indexData.mField.get("TJNL").intValue();
                     if (indexData.mField.containsKey("TJZL"))
-                        report.counts.retries = indexData.mField.get("TJZL").intValue();
+                        report.counts.fourthStars = indexData.mField.get("TJZL").intValue();
                 } else if (type == 17 || type == 18) {
                     report.bounds = new Report2.Bounds2();
                     if (indexData.mField.containsKey("PriceNow"))
-                        report.bounds.top = indexData.mField.get("PriceNow");
+                        report.bounds.price = indexData.mField.get("PriceNow");
                     if (indexData.mField.containsKey("RiseNow"))
-                        report.bounds.right = indexData.mField.get("RiseNow");
+                        report.bounds.changeRatio = indexData.mField.get("RiseNow");
                     if (indexData.mField.containsKey("ZJQD"))
-                        report.bounds.bottom = indexData.mField.get("ZJQD");
+                        report.bounds.amount = indexData.mField.get("ZJQD");
                     if (indexData.mField.containsKey("ZLZB"))
-                        report.bounds.left = indexData.mField.get("ZLZB");
+                        report.bounds.firstRatio = indexData.mField.get("ZLZB");
                     if (indexData.mField.containsKey("SHZB"))
-                        report.bounds.pad = indexData.mField.get("SHZB");
+                        report.bounds.secondRatio = indexData.mField.get("SHZB");
                 } else if (type == 15 || type == 16) {
                     report.offsets = new Report2.Offsets();
                     if (indexData.mField.containsKey("PriceNow"))
-                        report.offsets.dx = indexData.mField.get("PriceNow");
+                        report.offsets.price = indexData.mField.get("PriceNow");
                     if (indexData.mField.containsKey("RiseNow"))
-                        report.offsets.dy = indexData.mField.get("RiseNow");
+                        report.offsets.changeRatio = indexData.mField.get("RiseNow");
                     if (indexData.mField.containsKey("XL"))
-                        report.offsets.hShift = indexData.mField.get("XL").intValue();
+                        report.offsets.count = indexData.mField.get("XL").intValue();
                     if (indexData.mField.containsKey("QD"))
-                        report.offsets.vShift = indexData.mField.get("QD").intValue();
+                        report.offsets.volume = indexData.mField.get("QD").intValue();
                     if (indexData.mField.containsKey("XG"))
-                        report.offsets.scale = indexData.mField.get("XG");
+                        report.offsets.netValue = indexData.mField.get("XG");
                 } else if (type == 34 || type == 13 || type == 35 || type == 36) {
                     report.entry = new Report2.Entry();
                     if (indexData.mField.containsKey("RiseNow"))

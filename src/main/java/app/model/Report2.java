@@ -130,15 +130,6 @@ public class Report2 {
     }
 
     public static class Counts {
-        public double lo;
-        public double hi;
-        public int down;
-        public int up;
-        public int flat;
-        public int gaps;
-        public int fills;
-        public int errors;
-        public int retries;
         public double price;
         public double changeRatio;
         public int time;
@@ -151,11 +142,6 @@ public class Report2 {
     }
 
     public static class Bounds2 {
-        public double top;
-        public double right;
-        public double bottom;
-        public double left;
-        public double pad;
         public double price;
         public double changeRatio;
         public double amount;
@@ -164,11 +150,6 @@ public class Report2 {
     }
 
     public static class Offsets {
-        public double dx;
-        public double dy;
-        public int hShift;
-        public int vShift;
-        public double scale;
         public double price;
         public double changeRatio;
         public long count;

@@ -1411,12 +1411,72 @@ final class MarketHandlers {
                     for (String signal : STRATEGY_SIGNALS[type - 21]) {
                         d.mField.put(signal, 1.0);
                     }
+                } else if (type >= 15 && type <= 20) {
+                    level2Fields(s, type, d.mField);
                 }
                 return d;
             }).toArray(SIndexDataNew[]::new);
             rsp.mData.put(type, index);
         }
         c.rsp(rsp);
+    }
+
+    /**
+     * The row fields of the Level-2 data lists (as app.log2.BrokerType reads them), from the last
+     * day's minutes, the money split as {@link #flow} splits it: all carry PriceNow and RiseNow (a
+     * fraction); 15/16 (eye: attack, retreat) the orders XL, volume QD of the minutes moving that
+     * way and the main net XG; 17/18 (fund) the main net ZJQD and the main (ZLZB) and retail (SHZB)
+     * net in percent of the amount; 19/20 (lightning: up, down) the time (hhmm) of the largest
+     * one-minute move that way, KNLS 1 when the day closed that way, the count of such minutes and
+     * four ratings 0-5 (share of such minutes, of their volume, the day's change, the money moving
+     * that way).
+     */
+    private void level2Fields(Stock s, int type, Map<String, Double> f) {
+        List<Tick> day = data.day(s, s.bars.length - 1);
+        boolean up = type % 2 == 1;
+        int n = 0;
+        long volume = 0;
+        long allVolume = 0;
+        double in = 0;
+        double out = 0;
+        double best = -1;
+        int time = day.get(0).minute;
+        for (int k = 1; k < day.size(); k++) {
+            Tick t = day.get(k);
+            double move = t.price - day.get(k - 1).price;
+            in += move > 0 ? t.amount : 0;
+            out += move < 0 ? t.amount : 0;
+            allVolume += t.volume;
+            if (up ? move > 0 : move < 0) {
+                n++;
+                volume += t.volume;
+                if (Math.abs(move) > best) {
+                    best = Math.abs(move);
+                    time = t.minute;
+                }
+            }
+        }
+        double total = Math.max(1, in + out);
+        double[] bar = s.bars[s.bars.length - 1];
+        f.put("PriceNow", bar[3]);
+        f.put("RiseNow", round(change(s), 4));
+        if (type <= 16) {
+            f.put("XL", (double) n);
+            f.put("QD", (double) volume);
+            f.put("XG", (double) Math.round(in * 0.65 - out * 0.35));
+        } else if (type <= 18) {
+            f.put("ZJQD", (double) Math.round(in * 0.65 - out * 0.35));
+            f.put("ZLZB", round((in * 0.65 - out * 0.35) / total * 100, 2));
+            f.put("SHZB", round((in * 0.35 - out * 0.65) / total * 100, 2));
+        } else {
+            f.put("time", (double) (time / 60 * 100 + time % 60));
+            f.put("KNLS", (up ? bar[3] >= bar[0] : bar[3] < bar[0]) ? 1.0 : 0.0);
+            f.put("count", (double) n);
+            f.put("TJSD", (double) Math.round(5.0 * n / Math.max(1, day.size() - 1)));
+            f.put("CJQD", (double) Math.round(5.0 * volume / Math.max(1, allVolume)));
+            f.put("TJNL", (double) Math.min(5, Math.round(Math.abs(change(s)) * 100)));
+            f.put("TJZL", (double) Math.round(5 * (up ? in : out) / total));
+        }
     }
 
     // ---- order sizes (DDE) ----

@@ -3,6 +3,7 @@ package com.velrodor.market.l2;
 import static com.velrodor.market.MarketRowTexts.firstRow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.velrodor.common.widget.UPCommonPagerAdapter;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.R;
+import com.velrodor.market.l2.activity.MarketL2MainForceActivity;
 import com.velrodor.market.l2.activity.MarketL2StrategyActivity;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Locale;
 
 import app.address2.DebugConfig;
 import app.env.TafSession;
@@ -91,8 +94,9 @@ public class MarketL2StrategyJ10Test {
         DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@ic_index", 1);
         TafSession.setSpecifiedWupAddress(app, server.httpAddress());
 
+        // the id the menu's first item (慧眼识庄) hands the list, as MarketL2MainActivity.onChildClick does
         Intent intent = new Intent(app, MarketL2ListActivity.class)
-                .putExtra(MarketL2ListActivity.KEY_DATA_ID, MarketIdRes.market_l2_eye);
+                .putExtra(MarketL2ListActivity.KEY_DATA_ID, (int) new L2MenuAdapter(app).getChildId(0, 0));
         MarketL2ListActivity activity = Robolectric.buildActivity(MarketL2ListActivity.class, intent).setup().visible().get();
         ViewPager pager = activity.findViewById(MarketIdRes.market_content_view_pager);
         View page = ((UPCommonPagerAdapter) pager.getAdapter()).getItem(0).getView();
@@ -101,11 +105,24 @@ public class MarketL2StrategyJ10Test {
         // the fixed column (name, code, tag) and one cell per further title
         assertEquals(row.toString(), titles.length + 2, row.size());
         ServerData data = ServerData.load("/server/data.json");
-        boolean known = false;
-        for (ServerData.Stock s : data.stocks) {
-            known |= row.contains(s.name);
-        }
-        assertTrue(row.toString(), known);
+        ServerData.Stock stock = data.stocks.stream().filter(s -> row.contains(s.name)).findFirst().get();
+        // the row's values are the server's: the last price, then orders, volume and net
+        assertEquals(String.format(Locale.US, "%.2f", stock.bars[stock.bars.length - 1][3]), row.get(3));
+        assertNotEquals("0", row.get(5));
+
+        // the lightning list (the menu's third item) shows its hh:mm time
+        Intent light = new Intent(app, MarketL2ListActivity.class)
+                .putExtra(MarketL2ListActivity.KEY_DATA_ID, (int) new L2MenuAdapter(app).getChildId(0, 2));
+        ViewPager lightPager = Robolectric.buildActivity(MarketL2ListActivity.class, light).setup().visible().get()
+                .findViewById(MarketIdRes.market_content_view_pager);
+        String time = firstRow(((UPCommonPagerAdapter) lightPager.getAdapter()).getItem(0).getView()).get(5);
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
+
+        // the main-force screen gives its amounts in 万/亿 as the tractor list does
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        MarketL2MainForceActivity force = Robolectric.buildActivity(MarketL2MainForceActivity.class).setup().visible().get();
+        String amount = firstRow(force.getWindow().getDecorView()).get(6);
+        assertTrue(amount, amount.endsWith("万") || amount.endsWith("亿"));
     }
 
     @Test

@@ -209,11 +209,11 @@ public class MarketL2LightFragment extends MarketL2BaseFragment<Report2> {
             break;
             case 3: {
                 TextView valueTextView = (TextView) view;
-                // time is read as hhmm digits. A three-digit value gets a leading zero so that the
-                // colon lands before the minutes, e.g. 930 becomes "09:30" and 1415 becomes
-                // "14:15".
+                // time is read as hhmm digits. A shorter value gets leading zeros so that the
+                // colon lands before the minutes, e.g. 930 becomes "09:30", 5 becomes "00:05" and
+                // 1415 becomes "14:15".
                 StringBuilder sb = new StringBuilder(String.valueOf(data.counts.time));
-                if (sb.length() == 3) {
+                while (sb.length() < 4) {
                     sb.insert(0, "0");
                 }
                 sb.insert(2, ":");

@@ -88,11 +88,11 @@ public class MarketL2MainForceFragment extends MarketL2BaseFragment<Timing> {
         } else if (column == 3) {
             textView.setText(String.valueOf(data.startSpan.count));
         } else if (column == 4) {
-            textView.setText(String.valueOf(data.startSpan.amount));
+            textView.setText(FormatUtils.toStringWithUnit(data.startSpan.amount));
         } else if (column == 5) {
             textView.setText(String.valueOf(data.endSpan.count));
         } else if (column == 6) {
-            textView.setText(String.valueOf(data.endSpan.amount));
+            textView.setText(FormatUtils.toStringWithUnit(data.endSpan.amount));
         }
     }
 
