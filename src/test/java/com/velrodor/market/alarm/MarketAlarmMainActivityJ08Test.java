@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.velrodor.common.AppConfig;
@@ -93,6 +94,10 @@ public class MarketAlarmMainActivityJ08Test {
         await(() -> history.findViewById(R.id.alarm_time_item_stock_name) != null);
         assertEquals("晨星银行", ((TextView) history.findViewById(R.id.alarm_time_item_stock_name)).getText().toString());
         assertEquals(View.GONE, history.findViewById(R.id.alarm_history_error).getVisibility());
+        // by stock: the stock's group under its name
+        ((RadioGroup) history.findViewById(R.id.alarm_order_group)).getChildAt(1).performClick();
+        await(() -> history.findViewById(R.id.alarm_stock_header_name) != null);
+        assertTrue(((TextView) history.findViewById(R.id.alarm_stock_header_name)).getText().toString().contains("晨星银行"));
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
