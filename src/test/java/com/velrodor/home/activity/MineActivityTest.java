@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,15 +39,10 @@ public class MineActivityTest {
         mine.findViewById(R.id.user_mine_stare_item_tv).performClick();
         assertEquals(UserOneKeyLoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 
-        // the service grid: 设置 opens the settings route, 夜间模式 restarts the app in night mode
+        // the service grid (all ten rows laid out): 设置 opens the settings route, 夜间模式 restarts the app in night mode
         RecyclerView services = mine.findViewById(R.id.up_user_my_service_view);
-        services.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        services.layout(0, 0, 1080, services.getMeasuredHeight());
         services.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals("velrodor://settings/main", shadowOf(mine).getNextStartedActivity().getDataString());
-        services.scrollToPosition(5);
-        services.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        services.layout(0, 0, 1080, services.getMeasuredHeight());
         services.findViewHolderForAdapterPosition(5).itemView.performClick();
         assertTrue(shadowOf(mine).getNextStartedActivity().getBooleanExtra(LaunchActivity.EXTRA_IS_NIGHT_MODE, false));
 
