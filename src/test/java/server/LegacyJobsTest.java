@@ -21,6 +21,7 @@ import com.velrodor.home.bean.QSJYS;
 import com.velrodor.stocktrade.activity.StockTradeLoginActivity;
 import com.velrodor.stocktrade.data.TradeSocketClient;
 import com.velrodor.stocktrade.util.TradeCons;
+import com.velrodor.trade.activity.LoginActivity;
 import com.velrodor.data.DataParse;
 import com.velrodor.data.HQResultData;
 import com.velrodor.data.SocClient;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONArray;
 
@@ -241,6 +243,8 @@ public class LegacyJobsTest {
         }
         ((EditText) login.findViewById(R.id.user_name)).setText("880001");
         ((EditText) login.findViewById(R.id.pwd)).setText("000000");
+        // the screen ignores a tap within a second of the last one, on any screen
+        Thread.sleep(1000);
         login.findViewById(R.id.login_btn).performClick();
         String refused = null;
         for (int i = 0; i < 100 && refused == null; i++) {
@@ -255,7 +259,6 @@ public class LegacyJobsTest {
         assertEquals("-2", refused);
         assertEquals(null, TradeCons.CLIENT_INFO);
         ((EditText) login.findViewById(R.id.pwd)).setText("111111");
-        // the screen ignores a second tap within a second
         Thread.sleep(1000);
         login.findViewById(R.id.login_btn).performClick();
         for (int i = 0; i < 100 && TradeCons.CLIENT_INFO == null; i++) {
@@ -264,5 +267,29 @@ public class LegacyJobsTest {
         }
         assertEquals("660001", TradeCons.ZJZH);
         assertEquals("演示客户", TradeCons.CLIENT_INFO.getKHMC());
+    }
+
+    /** L06: the commodity trading login: a wrong password is refused with the servlet's message, the right one opens the session. */
+    @Test
+    public void commodityTradeLoginRefusesAWrongPassword() throws Exception {
+        ReplacementHttpServer.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.userName)).setText("800001");
+        ((EditText) login.findViewById(R.id.pwd)).setText("000000");
+        login.findViewById(R.id.login_btn).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.pwd)).setText("111111");
+        login.findViewById(R.id.login_btn).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(login).getNextStartedActivity();
+        }
+        assertTrue(Long.parseLong(next.getStringExtra("sessionID")) > 0);
     }
 }

@@ -61,6 +61,10 @@ public class LegacyPersonalTest {
     @Test
     public void registrationSignsTheNewUserIn() throws Exception {
         ReplacementHttpServer.start();
+        User visitor = new User();
+        visitor.setIs_visitor(1);
+        visitor.setUid("visitor");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), visitor);
         Robolectric.buildActivity(StockMainActivity.class).create();
         PersonalCenterRegistActivity regist = Robolectric.buildActivity(PersonalCenterRegistActivity.class).setup().get();
         ((EditText) regist.findViewById(R.id.user_name)).setText("13900000077");

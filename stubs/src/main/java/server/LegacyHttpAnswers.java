@@ -25,7 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * that {@link ReplacementHttpServer} hands on here: the watch-list cloud (uprest/optionalstock/*),
  * kept per user while it runs; the personal centre's SMS codes, registration and feedback; the
  * new-share calendar, the media columns and the account opening's brokerage list; the advisor
- * community through {@link LegacyCommunityAnswers}. Computed from the request and /server/data.json.
+ * community through {@link LegacyCommunityAnswers}, the commodity trading servlet through
+ * {@link LegacyCommodityServlet}. Computed from the request and /server/data.json.
  */
 final class LegacyHttpAnswers {
     /** The daily sign key of the watch-list order update (HttpTransportClient.optionalSortUpdate). */
@@ -55,8 +56,11 @@ final class LegacyHttpAnswers {
     }
 
     /** The answer to an older app's request, or null when the path is none of these. */
-    static String answer(String path, Map<String, String> params) {
+    static String answer(String path, Map<String, String> params, byte[] body) {
         load();
+        if (path.equals("/tradeweb/mobileServlet")) {
+            return LegacyCommodityServlet.answer(body, data, sections);
+        }
         if (path.startsWith("/uprest/optionalstock/")) {
             return optionals(path.substring(22), params);
         }
@@ -85,7 +89,7 @@ final class LegacyHttpAnswers {
     }
 
     static String type(String answer) {
-        return answer.startsWith("{") || answer.startsWith("[") ? "application/json" : "text/plain";
+        return answer.startsWith("{") || answer.startsWith("[") ? "application/json" : answer.startsWith("<?xml") ? "text/xml" : "text/plain";
     }
 
     // ---- the watch-list cloud: "result=2&param=" + URL-encoded Base64 of the answer, "result=1" none ----

@@ -180,7 +180,7 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "text/html", newsPage(path.substring(6, path.length() - 5)));
             } else if (path.matches("/(download|img|files)/[^/]+")) {
                 send(exchange, 200, contentType(path), file(path));
-            } else if ((legacy = LegacyHttpAnswers.answer(path, params)) != null) {
+            } else if ((legacy = LegacyHttpAnswers.answer(path, params, body)) != null) {
                 send(exchange, 200, LegacyHttpAnswers.type(legacy), legacy);
             } else {
                 System.out.println("replacement HTTP server: no service at " + exchange.getRequestURI());

@@ -1,0 +1,287 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Replacement server part (not part of the app; issue 30 item 13): the older app's commodity trading
+ * servlet (trade.transport, XML over HTTP at tradeweb/mobileServlet), which the app reaches through the
+ * HTTP host setting (velrodor.http.host routes its site addresses here) and {@link LegacyHttpAnswers}
+ * hands on. A request is GBK XML &lt;GNNT&gt;&lt;REQ name="..."&gt;fields&lt;/REQ&gt;&lt;/GNNT&gt;
+ * (trade.util.XMLSerializer); the answer &lt;GNNT&gt;&lt;REP name="..."&gt;&lt;RESULT&gt;RETCODE, MESSAGE,
+ * fields and REC rows&lt;/RESULT&gt;&lt;/REP&gt;&lt;/GNNT&gt; as the SAX handlers read it. On the traders of
+ * the data file's "commodity": login (RETCODE the session, negative with MESSAGE when refused), logoff,
+ * user check, password change, orders (open "1" or close "2"; priced at or through the last close of
+ * the commodity's bars they fill at once, else stay open), cancel, holdings and the day's orders.
+ * Funds, holdings and orders are kept while it runs.
+ */
+final class LegacyCommodityServlet {
+    private static final Charset GBK = Charset.forName("GBK");
+    /** The traders, by user id. */
+    private static final Map<String, JsonObject> traders = new ConcurrentHashMap<>();
+    /** The sessions: session id to user id. */
+    private static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private static long serial = 5000;
+
+    private LegacyCommodityServlet() {
+    }
+
+    static String answer(byte[] body, ServerData data, JsonObject sections) {
+        JsonObject section = sections.getAsJsonObject("commodity");
+        for (JsonElement e : section.getAsJsonArray("traders")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!traders.containsKey(t.get("user").getAsString())) {
+                JsonObject trader = t.deepCopy();
+                trader.add("holdings", new JsonObject());
+                trader.add("orders", new JsonArray());
+                traders.putIfAbsent(t.get("user").getAsString(), trader);
+            }
+        }
+        String xml = new String(body, GBK);
+        Matcher name = Pattern.compile("<REQ name=\"([^\"]*)\">").matcher(xml);
+        String req = name.find() ? name.group(1) : "";
+        Map<String, String> p = new LinkedHashMap<>();
+        Matcher field = Pattern.compile("<([A-Z_]+)>([^<]*)</\\1>").matcher(xml);
+        while (field.find()) {
+            p.put(field.group(1), field.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&"));
+        }
+        Map<String, String> out = new LinkedHashMap<>();
+        List<Map<String, String>> rows = null;
+        JsonObject trader = traders.get(text(p.get("USER_ID")));
+        if (req.equals("userlogin")) {
+            if (trader == null || !trader.get("password").getAsString().equals(p.get("PASSWORD"))) {
+                return reply(req, trader == null ? "-1" : "-2", trader == null ? "用户不存在" : "密码错误", out, null);
+            }
+            String session = String.valueOf(Math.abs(new java.security.SecureRandom().nextInt(Integer.MAX_VALUE - 1)) + 1);
+            sessions.put(session, trader.get("user").getAsString());
+            out.put("MODULE_ID", "1");
+            out.put("NAME", trader.get("name").getAsString());
+            out.put("LAST_TIME", text(trader.has("lastTime") ? trader.get("lastTime").getAsString() : ""));
+            out.put("LAST_IP", "127.0.0.1");
+            out.put("CHG_PWD", "0");
+            trader.addProperty("lastTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            return reply(req, session, "", out, null);
+        }
+        if (trader == null || !trader.get("user").getAsString().equals(sessions.get(text(p.get("SESSION_ID"))))) {
+            return reply(req, "-201", "会话已失效，请重新登录", out, null);
+        }
+        String code = "0";
+        String message = "";
+        synchronized (trader) {
+            switch (req) {
+                case "userlogoff":
+                    sessions.remove(p.get("SESSION_ID"));
+                    break;
+                case "check_user":
+                    out.put("MODULE_ID", "1");
+                    break;
+                case "change_password":
+                    if (!trader.get("password").getAsString().equals(p.get("OLD_PASSWORD")) || text(p.get("NEW_PASSWORD")).isEmpty()) {
+                        code = "-2";
+                        message = "原密码错误";
+                    } else {
+                        trader.addProperty("password", p.get("NEW_PASSWORD"));
+                    }
+                    break;
+                case "ordersubmit":
+                    code = order(trader, p, data, section);
+                    message = code.startsWith("-") ? "委托失败：" + ("-3".equals(code) ? "可用资金不足" : "-4".equals(code) ? "可平仓数量不足" : "商品或价格数量无效") : "";
+                    break;
+                case "ordercancel":
+                    code = "-5";
+                    message = "委托不存在或已成交";
+                    for (JsonElement e : trader.getAsJsonArray("orders")) {
+                        JsonObject o = e.getAsJsonObject();
+                        if (o.get("OR_N").getAsString().equals(p.get("ORDER_NO")) && "1".equals(o.get("STA").getAsString())) {
+                            o.addProperty("STA", "5");
+                            code = "0";
+                            message = "";
+                        }
+                    }
+                    break;
+                case "holding_query":
+                    rows = holdings(trader, p.get("COMMODITY_ID"), data, section);
+                    out.put("TTLREC", String.valueOf(rows.size()));
+                    break;
+                case "my_order_query":
+                    rows = new ArrayList<>();
+                    for (JsonElement e : trader.getAsJsonArray("orders")) {
+                        JsonObject o = e.getAsJsonObject();
+                        if ((text(p.get("BUY_SELL")).isEmpty() || p.get("BUY_SELL").equals(o.get("TY").getAsString()))
+                                && (text(p.get("ORDER_NO")).isEmpty() || p.get("ORDER_NO").equals(o.get("OR_N").getAsString()))
+                                && (text(p.get("COMMODITY_ID")).isEmpty() || p.get("COMMODITY_ID").equals(o.get("CO_I").getAsString()))) {
+                            Map<String, String> row = new LinkedHashMap<>();
+                            for (Map.Entry<String, JsonElement> f : o.entrySet()) {
+                                row.put(f.getKey(), f.getValue().getAsString());
+                            }
+                            rows.add(row);
+                        }
+                    }
+                    if ("1".equals(p.get("ISDESC"))) {
+                        java.util.Collections.reverse(rows);
+                    }
+                    out.put("TTLREC", String.valueOf(rows.size()));
+                    break;
+                default:
+                    code = "-203";
+                    message = "不支持的请求 " + req;
+            }
+        }
+        return reply(req, code, message, out, rows);
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static String reply(String req, String code, String message, Map<String, String> fields, List<Map<String, String>> rows) {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><GNNT><REP name=\"").append(req).append("\"><RESULT>");
+        sb.append("<RETCODE>").append(code).append("</RETCODE><MESSAGE>").append(escape(message)).append("</MESSAGE>");
+        for (Map.Entry<String, String> f : fields.entrySet()) {
+            sb.append('<').append(f.getKey()).append('>').append(escape(f.getValue())).append("</").append(f.getKey()).append('>');
+        }
+        sb.append("</RESULT>");
+        if (rows != null) {
+            sb.append("<RESULTLIST>");
+            for (Map<String, String> row : rows) {
+                sb.append("<REC>");
+                for (Map.Entry<String, String> f : row.entrySet()) {
+                    sb.append('<').append(f.getKey()).append('>').append(escape(f.getValue())).append("</").append(f.getKey()).append('>');
+                }
+                sb.append("</REC>");
+            }
+            sb.append("</RESULTLIST>");
+        }
+        return sb.append("</REP></GNNT>").toString();
+    }
+
+    private static String escape(String v) {
+        return text(v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The commodity's last close (the data file's stock of that code in a commodity market), or 0 when unknown. */
+    private static double last(ServerData data, JsonObject section, String commodity) {
+        for (JsonElement e : section.getAsJsonArray("commodities")) {
+            String[] key = e.getAsString().split(":", 2);
+            if (key[1].equals(commodity)) {
+                ServerData.Stock s = data.find(Integer.parseInt(key[0]), key[1]);
+                return s == null ? 0 : s.bars[s.bars.length - 1][3];
+            }
+        }
+        return 0;
+    }
+
+    private static double margin(JsonObject section, double price, long qty) {
+        return Math.round(price * qty * section.get("margin").getAsDouble() * 100) / 100.0;
+    }
+
+    /**
+     * ordersubmit: BUY_SELL 1 buy, 2 sell; SETTLE_BASIS 1 opens (margin from the funds), 2 closes the other
+     * side's holding. Answers the order number, or -2 bad order, -3 funds short, -4 nothing to close.
+     */
+    private static String order(JsonObject trader, Map<String, String> p, ServerData data, JsonObject section) {
+        String commodity = text(p.get("COMMODITY_ID"));
+        double close = last(data, section, commodity);
+        double price;
+        long qty;
+        try {
+            price = Double.parseDouble(p.get("PRICE"));
+            qty = Long.parseLong(p.get("QTY"));
+        } catch (RuntimeException e) {
+            return "-2";
+        }
+        boolean buy = "1".equals(p.get("BUY_SELL"));
+        boolean open = !"2".equals(p.get("SETTLE_BASIS"));
+        if (close <= 0 || price <= 0 || qty <= 0) {
+            return "-2";
+        }
+        JsonObject holdings = trader.getAsJsonObject("holdings");
+        JsonObject h = holdings.has(commodity) ? holdings.getAsJsonObject(commodity) : new JsonObject();
+        // a close sells a long holding or buys back a short one
+        String side = buy ? "SE" : "BU";
+        long held = h.has(side + "_H") ? h.get(side + "_H").getAsLong() : 0;
+        if (open && margin(section, price, qty) > trader.get("funds").getAsDouble()) {
+            return "-3";
+        }
+        if (!open && qty > held) {
+            return "-4";
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("OR_N", String.valueOf(++serial));
+        o.addProperty("CO_I", commodity);
+        o.addProperty("CU_I", trader.get("customer").getAsString());
+        o.addProperty("TY", buy ? "1" : "2");
+        o.addProperty("SE_F", open ? "1" : "2");
+        o.addProperty("PR", String.valueOf(price));
+        o.addProperty("QTY", String.valueOf(qty));
+        o.addProperty("BAL", String.valueOf(qty));
+        o.addProperty("TIME", new SimpleDateFormat("HH:mm:ss").format(new Date()));
+        o.addProperty("STA", "1");
+        trader.getAsJsonArray("orders").add(o);
+        if (buy ? price >= close : price <= close) {
+            o.addProperty("STA", "3");
+            o.addProperty("BAL", "0");
+            String mine = buy ? "BU" : "SE";
+            if (open) {
+                long now = h.has(mine + "_H") ? h.get(mine + "_H").getAsLong() : 0;
+                double avg = h.has(mine + "_A") ? h.get(mine + "_A").getAsDouble() : 0;
+                h.addProperty(mine + "_A", Math.round((now * avg + qty * close) / (now + qty) * 100) / 100.0);
+                h.addProperty(mine + "_H", now + qty);
+                trader.addProperty("funds", Math.round((trader.get("funds").getAsDouble() - margin(section, close, qty)) * 100) / 100.0);
+            } else {
+                double avg = h.get(side + "_A").getAsDouble();
+                double profit = "SE".equals(side) ? (avg - close) * qty : (close - avg) * qty;
+                h.addProperty(side + "_H", held - qty);
+                trader.addProperty("funds", Math.round((trader.get("funds").getAsDouble() + margin(section, avg, qty) + profit) * 100) / 100.0);
+            }
+            holdings.add(commodity, h);
+        }
+        return o.get("OR_N").getAsString();
+    }
+
+    private static List<Map<String, String>> holdings(JsonObject trader, String only, ServerData data, JsonObject section) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : trader.getAsJsonObject("holdings").entrySet()) {
+            if (only != null && !only.isEmpty() && !only.equals(e.getKey())) {
+                continue;
+            }
+            JsonObject h = e.getValue().getAsJsonObject();
+            long bu = h.has("BU_H") ? h.get("BU_H").getAsLong() : 0;
+            long se = h.has("SE_H") ? h.get("SE_H").getAsLong() : 0;
+            if (bu == 0 && se == 0) {
+                continue;
+            }
+            double ba = h.has("BU_A") ? h.get("BU_A").getAsDouble() : 0;
+            double sa = h.has("SE_A") ? h.get("SE_A").getAsDouble() : 0;
+            double close = last(data, section, e.getKey());
+            double profit = Math.round(((close - ba) * bu + (sa - close) * se) * 100) / 100.0;
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("CO_I", e.getKey());
+            row.put("CU_I", trader.get("customer").getAsString());
+            row.put("BU_H", String.valueOf(bu));
+            row.put("SE_H", String.valueOf(se));
+            row.put("B_V_H", String.valueOf(bu));
+            row.put("S_V_H", String.valueOf(se));
+            row.put("BU_A", String.valueOf(ba));
+            row.put("SE_A", String.valueOf(sa));
+            row.put("GO_Q", "0");
+            row.put("FL_P", String.valueOf(profit));
+            row.put("MAR", String.valueOf(margin(section, ba, bu) + margin(section, sa, se)));
+            row.put("NP_PF", String.valueOf(profit));
+            rows.add(row);
+        }
+        return rows;
+    }
+}
