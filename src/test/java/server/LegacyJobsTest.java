@@ -35,6 +35,8 @@ import com.velrodor.ipo.adapter.CalendarAdapter;
 import com.velrodor.ipo.entity.CalendarEntity;
 import com.velrodor.ipo.fragment.IpoCalendarFragment;
 import com.velrodor.l2.activity.L2Activity;
+import com.velrodor.newmedia.adapter.TagContentAdapter;
+import com.velrodor.newmedia.entity.TagContent;
 import com.velrodor.l2.util.L2Http;
 import com.velrodor.openaccount.activity.BrokerageListActivity;
 import com.velrodor.openaccount.activity.PhoneCheckActivity;
@@ -209,6 +211,31 @@ public class LegacyJobsTest {
             shown.add(e.getSetcode() + e.getCode() + " " + e.getName() + " " + e.getIp());
         }
         assertEquals("[01732100 示例新股一 12.5, 00301900 示例新股二 28.3, 01688900 示例新股三 45.0]", shown.toString());
+    }
+
+    /** The 资讯 tab's news list (media/topic/recommend) shows the data file's newest recommended news first. */
+    @Test
+    public void newsTabListsTheRecommendedNews() throws Exception {
+        ReplacementHttpServer.start();
+        StockMainActivity activity = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        activity.mTabHost.setCurrentTab(3);
+        List<TagContent> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            tagLists(activity.getWindow().getDecorView(), shown);
+        }
+        assertEquals("医药板块资金净流入", shown.get(0).getSubject());
+    }
+
+    private static void tagLists(android.view.View v, List<TagContent> shown) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() instanceof TagContentAdapter) {
+            shown.addAll(((TagContentAdapter) ((ListView) v).getAdapter()).getList());
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                tagLists(((android.view.ViewGroup) v).getChildAt(i), shown);
+            }
+        }
     }
 
     /** L09: the account opening's brokerage list; the in-app one goes on to the phone check. */

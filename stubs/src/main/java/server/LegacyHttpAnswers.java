@@ -79,6 +79,10 @@ final class LegacyHttpAnswers {
         if (path.matches("/media/top/recommend/\\d+")) {
             return mediaTop(Integer.parseInt(path.substring(21)));
         }
+        if (path.matches("/media/topic/recommend/1/\\d+/\\d+")) {
+            String[] p = path.split("/");
+            return topicRecommend(Long.parseLong(p[5]), Integer.parseInt(p[6]));
+        }
         if (path.equals("/media/chief/tag")) {
             return sections.getAsJsonObject("media").getAsJsonArray("columns").toString();
         }
@@ -390,6 +394,56 @@ final class LegacyHttpAnswers {
             }
             out.add(row);
         }
+        return out.toString();
+    }
+
+    /**
+     * media/topic/recommend/1/cursor/size: the 资讯 tab's news, the data file's "recom" news, newest first. An item's
+     * Priority is its rank from the oldest (1, 2, ...); the app pages with the last shown Priority * 1000000 as cursor
+     * (0: from the newest).
+     */
+    private static String topicRecommend(long cursor, int size) {
+        List<ServerData.News> news = new ArrayList<>();
+        for (ServerData.News n : data.news) {
+            if ("recom".equals(n.column)) {
+                news.add(n);
+            }
+        }
+        news.sort((a, b) -> b.time.compareTo(a.time));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < news.size() && list.size() < size; i++) {
+            long priority = news.size() - i;
+            if (cursor != 0 && priority * 1000000 >= cursor) {
+                continue;
+            }
+            ServerData.News n = news.get(i);
+            JsonObject row = new JsonObject();
+            row.addProperty("Id", n.id);
+            row.addProperty("Subject", n.title);
+            row.addProperty("Intro", n.summary);
+            row.addProperty("Publish_Time", n.time + ":00");
+            row.addProperty("O_Name", n.source);
+            row.addProperty("O_Url", n.url);
+            row.addProperty("Priority", String.valueOf(priority));
+            row.addProperty("type", "t");
+            JsonArray stocks = new JsonArray();
+            for (String key : n.stocks) {
+                String[] mc = key.split(":");
+                for (ServerData.Stock st : data.stocks) {
+                    if (st.code.equals(mc[1]) && String.valueOf(st.market).equals(mc[0])) {
+                        JsonObject s = new JsonObject();
+                        s.addProperty("Smarket", mc[0]);
+                        s.addProperty("SCode", st.code);
+                        s.addProperty("SName", st.name);
+                        stocks.add(s);
+                    }
+                }
+            }
+            row.add("Stock_List", stocks);
+            list.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
         return out.toString();
     }
 
