@@ -35,6 +35,9 @@ import com.velrodor.ipo.adapter.CalendarAdapter;
 import com.velrodor.ipo.entity.CalendarEntity;
 import com.velrodor.ipo.fragment.IpoCalendarFragment;
 import com.velrodor.l2.activity.L2Activity;
+import com.velrodor.l2.activity.L2PayHomeActivity;
+import com.velrodor.l2.module.L2OrderList;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrodor.newmedia.adapter.TagContentAdapter;
 import com.velrodor.newmedia.entity.TagContent;
 import com.velrodor.l2.util.L2Http;
@@ -189,6 +192,29 @@ public class LegacyJobsTest {
             assertTrue(picks.getJSONObject(i).getDouble("change") > 0);
             assertTrue(picks.getJSONObject(i).getDouble("change") <= first);
         }
+    }
+
+    /** The Level-2 orders screen lists the user's orders of the data file, unpaid (去付款 at 180). */
+    @Test
+    public void level2OrdersListTheUsersUnpaidOrders() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        L2PayHomeActivity activity = Robolectric.buildActivity(L2PayHomeActivity.class).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = ((PullToRefreshListView) activity.allFragment.getView().findViewById(R.id.pulltorefresh_listview)).getRefreshableView();
+            for (int j = 0; j < list.getAdapter().getCount(); j++) {
+                if (list.getAdapter().getItem(j) instanceof L2OrderList.L2Order) {
+                    L2OrderList.L2Order o = (L2OrderList.L2Order) list.getAdapter().getItem(j);
+                    shown.add(o.PRODUCTNAME + " " + o.ORDERSTATUS + " " + o.ISPAYED);
+                }
+            }
+        }
+        assertEquals("[Level-2 月卡 180 0, 投顾服务 季卡 180 0, 主力监控 月卡 0 0]", shown.toString());
     }
 
     /** L08: the new-share calendar lists the data file's new shares by their subscription rows. */

@@ -83,6 +83,9 @@ final class LegacyHttpAnswers {
             String[] p = path.split("/");
             return topicRecommend(Long.parseLong(p[5]), Integer.parseInt(p[6]));
         }
+        if (path.endsWith("/level2/order_service/getuserorderlist")) {
+            return level2Orders(params.get("UserName"));
+        }
         if (path.equals("/media/chief/tag")) {
             return sections.getAsJsonObject("media").getAsJsonArray("columns").toString();
         }
@@ -444,6 +447,41 @@ final class LegacyHttpAnswers {
         }
         JsonObject out = new JsonObject();
         out.add("list", list);
+        return out.toString();
+    }
+
+    /**
+     * level2/order_service/getuserorderlist: the user's orders of the data file (ORDERSTATUS its status: 180 waits
+     * for payment; paid only at 200/220, which the data file gives none: payment stays unpaid); days from the
+     * product's 月卡/季卡/年卡. An unknown user gets result false.
+     */
+    private static String level2Orders(String userName) {
+        ServerData.User u = data.user(userName);
+        JsonObject out = new JsonObject();
+        out.addProperty("result", u != null);
+        out.addProperty("retcode", u != null ? 0 : -1);
+        JsonArray list = new JsonArray();
+        for (ServerData.Order o : u == null ? new ArrayList<ServerData.Order>() : data.orders) {
+            if (!o.uid.equals(u.uid)) {
+                continue;
+            }
+            boolean paid = o.status == 200 || o.status == 220;
+            JsonObject row = new JsonObject();
+            row.addProperty("ORDERID", Long.parseLong(o.id.replaceAll("\\D", "")));
+            row.addProperty("PRODUCTCODE", o.id);
+            row.addProperty("PRODUCTNAME", o.product);
+            row.addProperty("BIGPRODUCTCODE", "-1");
+            row.addProperty("CREATEUSER", u.name);
+            row.addProperty("USERNAME", u.name);
+            row.addProperty("CTIME", o.time + ":00");
+            row.addProperty("ORDERSTATUS", o.status);
+            row.addProperty("ISPAYED", paid ? 1 : 0);
+            row.addProperty("ISOPEN", o.status == 220 ? 1 : 0);
+            row.addProperty("TOTALPRICE", o.price);
+            row.addProperty("TOTALDAYS", o.product.contains("年卡") ? 365 : o.product.contains("季卡") ? 90 : 30);
+            list.add(row);
+        }
+        out.add("retMessage", list);
         return out.toString();
     }
 
