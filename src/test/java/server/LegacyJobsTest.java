@@ -34,6 +34,8 @@ import com.velrodor.ipo.activity.IpoMainActivity;
 import com.velrodor.ipo.adapter.CalendarAdapter;
 import com.velrodor.ipo.entity.CalendarEntity;
 import com.velrodor.ipo.fragment.IpoCalendarFragment;
+import com.velrodor.decision.DecActivity;
+import com.velrodor.decision.bean.DecBean;
 import com.velrodor.l2.activity.L2Activity;
 import com.velrodor.l2.activity.L2PayHomeActivity;
 import com.velrodor.l2.module.L2OrderList;
@@ -215,6 +217,24 @@ public class LegacyJobsTest {
             }
         }
         assertEquals("[Level-2 月卡 180 0, 投顾服务 季卡 180 0, 主力监控 月卡 0 0]", shown.toString());
+    }
+
+    /** The decision screen lists its channel (015) of the data file's intelligence, newest first. */
+    @Test
+    public void decisionScreenListsItsChannel() throws Exception {
+        ReplacementHttpServer.start();
+        DecActivity activity = Robolectric.buildActivity(DecActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pulltorefresh_listview)).getRefreshableView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.Adapter a = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            for (int j = 1; j <= a.getCount(); j++) { // DecAdapter.getItem counts from 1 (click positions)
+                shown.add(((DecBean) a.getItem(j)).getTitle());
+            }
+        }
+        assertEquals("[量能回暖，关注低位蓝筹, 防守为主，控制仓位]", shown.toString());
     }
 
     /** L08: the new-share calendar lists the data file's new shares by their subscription rows. */

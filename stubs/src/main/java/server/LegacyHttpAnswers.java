@@ -86,6 +86,9 @@ final class LegacyHttpAnswers {
         if (path.endsWith("/level2/order_service/getuserorderlist")) {
             return level2Orders(params.get("UserName"));
         }
+        if (path.endsWith("/AjaxFRInews/GetFinancialIntelligenceForMoblie.cspx")) {
+            return intelligence(params.get("channelID"), params.get("createTime"), params.get("selectNumber"));
+        }
         if (path.equals("/media/chief/tag")) {
             return sections.getAsJsonObject("media").getAsJsonArray("columns").toString();
         }
@@ -482,6 +485,40 @@ final class LegacyHttpAnswers {
             list.add(row);
         }
         out.add("retMessage", list);
+        return out.toString();
+    }
+
+    /**
+     * AjaxFRInews/GetFinancialIntelligenceForMoblie.cspx (research RsBean, decision DecBean lists): the channel's items
+     * of the data file's "intelligence", newest first, older than createTime when given, at most 20 and selectNumber.
+     * Each row carries both lists' field names.
+     */
+    private static String intelligence(String channel, String createTime, String selectNumber) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : sections.getAsJsonArray("intelligence")) {
+            JsonObject i = e.getAsJsonObject();
+            if (text(i, "channel").equals(channel) && (createTime == null || createTime.isEmpty()
+                    || text(i, "time").compareTo(createTime) < 0)) {
+                items.add(i);
+            }
+        }
+        items.sort((a, b) -> text(b, "time").compareTo(text(a, "time")));
+        int max = Math.min(20, selectNumber == null || selectNumber.isEmpty() ? 20 : Integer.parseInt(selectNumber));
+        JsonArray out = new JsonArray();
+        for (JsonObject i : items.subList(0, Math.min(max, items.size()))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("newsId", i.get("id").getAsInt());
+            row.addProperty("channelID", channel);
+            row.addProperty("title", text(i, "title"));
+            row.addProperty("Title", text(i, "title"));
+            row.addProperty("createTime", text(i, "time"));
+            row.addProperty("CreateTime", text(i, "time"));
+            row.addProperty("imageUrl", "");
+            row.addProperty("ImageUrl", "");
+            row.addProperty("Prefix", text(i, "prefix"));
+            row.addProperty("NewsAbstract", text(i, "summary"));
+            out.add(row);
+        }
         return out.toString();
     }
 
