@@ -106,7 +106,9 @@ public class NewsRecommendFeedTest {
         waitForRows(list, firstPage + 1);
         List<String> ids = new ArrayList<>();
         for (NewsItem item : ((NewsRecommListAdapter) list.getAdapter()).getDataList()) {
-            ids.add(item.newsId);
+            if (item.newsType != 100) { // 100: the banner ad row, there when an ad server answered
+                ids.add(item.newsId);
+            }
         }
         assertEquals(Arrays.asList("n2", "n1", "n0", "n3", "n7", "n6"), ids);
     }
