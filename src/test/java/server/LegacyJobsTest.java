@@ -37,6 +37,9 @@ import com.velrodor.ipo.fragment.IpoCalendarFragment;
 import com.velrodor.decision.DecActivity;
 import com.velrodor.decision.bean.DecBean;
 import com.velrodor.l2.activity.L2Activity;
+import com.velrodor.stockpool.activity.StockPoolHardenActivity;
+import com.velrodor.stockpool.bean.HardenBean;
+import com.velrodor.stockpool.bean.StockPoolModul;
 import com.velrodor.l2.activity.L2PayHomeActivity;
 import com.velrodor.l2.module.L2OrderList;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -235,6 +238,23 @@ public class LegacyJobsTest {
             }
         }
         assertEquals("[量能回暖，关注低位蓝筹, 防守为主，控制仓位]", shown.toString());
+    }
+
+    /** The limit-up pool (getToday?gscode=ZTJB) takes the data file's picks of today into its lists by their flags. */
+    @Test
+    public void limitUpPoolTakesTodaysPicks() throws Exception {
+        ReplacementHttpServer.start();
+        StockPoolModul.getIns().hardenBeanList.clear();
+        Robolectric.buildActivity(StockPoolHardenActivity.class).setup();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (HardenBean b : StockPoolModul.getIns().hardenBeanList) {
+                shown.add(b.getGpCode() + " " + b.getChosenTime());
+            }
+        }
+        assertEquals("[SH600200 93512]", shown.toString());
     }
 
     /** L08: the new-share calendar lists the data file's new shares by their subscription rows. */

@@ -89,6 +89,9 @@ final class LegacyHttpAnswers {
         if (path.endsWith("/AjaxFRInews/GetFinancialIntelligenceForMoblie.cspx")) {
             return intelligence(params.get("channelID"), params.get("createTime"), params.get("selectNumber"));
         }
+        if (path.equals("/getToday")) {
+            return stockPool(params.get("gscode"), params.get("ymd"));
+        }
         if (path.equals("/media/chief/tag")) {
             return sections.getAsJsonObject("media").getAsJsonArray("columns").toString();
         }
@@ -518,6 +521,41 @@ final class LegacyHttpAnswers {
             row.addProperty("Prefix", text(i, "prefix"));
             row.addProperty("NewsAbstract", text(i, "summary"));
             out.add(row);
+        }
+        return out.toString();
+    }
+
+    /**
+     * getToday?gscode=&ymd=: the stock pool's picks of the data file's "stockPools" on that day ("day" counts trading
+     * days back from the last bar's, which a later ymd asks too; f1..f3 the pool's list flags), gpcode SH/SZ plus code, f5 the close of that day.
+     */
+    private static String stockPool(String pool, String ymd) {
+        JsonArray out = new JsonArray();
+        String last = String.valueOf(data.barDates(1)[0]);
+        if (ymd != null && ymd.compareTo(last) > 0) {
+            ymd = last; // a day off (or ahead): the last trading day's picks
+        }
+        for (JsonElement e : sections.getAsJsonArray("stockPools")) {
+            JsonObject p = e.getAsJsonObject();
+            int back = -p.get("day").getAsInt();
+            if (!text(p, "pool").equals(pool) || !String.valueOf(data.barDates(back + 1)[0]).equals(ymd)) {
+                continue;
+            }
+            String code = (p.get("market").getAsInt() == 1 ? "SH" : "SZ") + text(p, "code");
+            for (ServerData.Stock st : data.stocks) {
+                if (st.market == p.get("market").getAsInt() && st.code.equals(text(p, "code"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("_id", pool + code + ymd);
+                    row.addProperty("gpcode", code);
+                    row.addProperty("ymd", ymd);
+                    row.addProperty("f4", text(p, "time"));
+                    row.addProperty("f5", String.format("%.2f", st.bars[st.bars.length - 1 - back][3]));
+                    for (String f : new String[]{"f1", "f2", "f3"}) {
+                        row.addProperty(f, text(p, f));
+                    }
+                    out.add(row);
+                }
+            }
         }
         return out.toString();
     }
