@@ -36,6 +36,9 @@ import com.velrodor.ipo.entity.CalendarEntity;
 import com.velrodor.ipo.fragment.IpoCalendarFragment;
 import com.velrodor.decision.DecActivity;
 import com.velrodor.decision.bean.DecBean;
+import com.velrodor.choose.OneKeyChooseActivity;
+import com.velrodor.choose.bean.OneKeyModul;
+import com.velrodor.choose.bean.OneKeyTargetBean;
 import com.velrodor.l2.activity.L2Activity;
 import com.velrodor.stockpool.activity.StockPoolHardenActivity;
 import com.velrodor.stockpool.bean.HardenBean;
@@ -255,6 +258,22 @@ public class LegacyJobsTest {
             }
         }
         assertEquals("[SH600200 93512]", shown.toString());
+    }
+
+    /** One-key picking (getConfig?type=YJXG) takes the data file's second group as its featured models. */
+    @Test
+    public void oneKeyPickingTakesTheConfiguredModels() throws Exception {
+        ReplacementHttpServer.start();
+        Robolectric.buildActivity(OneKeyChooseActivity.class).setup();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (OneKeyTargetBean b : new ArrayList<>(OneKeyModul.getIns().featureList)) {
+                shown.add(b.getM_name());
+            }
+        }
+        assertEquals("[低估值蓝筹]", shown.toString());
     }
 
     /** L08: the new-share calendar lists the data file's new shares by their subscription rows. */

@@ -92,6 +92,9 @@ final class LegacyHttpAnswers {
         if (path.equals("/getToday")) {
             return stockPool(params.get("gscode"), params.get("ymd"));
         }
+        if (path.equals("/getConfig")) {
+            return pickConfig(params.get("type"));
+        }
         if (path.equals("/media/chief/tag")) {
             return sections.getAsJsonObject("media").getAsJsonArray("columns").toString();
         }
@@ -555,6 +558,21 @@ final class LegacyHttpAnswers {
                     }
                     out.add(row);
                 }
+            }
+        }
+        return out.toString();
+    }
+
+    /** getConfig?type=: the picking groups of that type in the data file's "pickConfigs" (id and models), in its order. */
+    private static String pickConfig(String type) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : sections.getAsJsonArray("pickConfigs")) {
+            JsonObject g = e.getAsJsonObject();
+            if (text(g, "type").equals(type)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", text(g, "id"));
+                row.add("models", g.getAsJsonArray("models"));
+                out.add(row);
             }
         }
         return out.toString();
