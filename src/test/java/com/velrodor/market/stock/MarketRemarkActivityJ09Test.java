@@ -105,16 +105,22 @@ public class MarketRemarkActivityJ09Test {
         MarketOptionalMainFragment tab = new MarketOptionalMainFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         await(() -> row(tab.getView()) != null);
-        row(tab.getView()).performLongClick();
-        ViewGroup menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(MarketIdRes.umarket_optional_list_view);
-        // the remark entry asks for a signed-in user
+        // the remark entry asks for a signed-in user; signing in may change the groups, and the watch
+        // list then rebuilds its pages and closes an open menu, so the press and tap are retried
         Robolectric.setupContentProvider(UPUserProvider.class);
         UserApi.setMode(app, AppConfig.getAppId(app));
         Object[] signedIn = new Object[1];
         UserApi.loginWithOtp(app, "13800000001", "123456", r -> signedIn[0] = r);
         await(() -> signedIn[0] != null);
-        menu.getChildAt(menu.getChildCount() - 1).performClick();
-        Intent remark = shadowOf(host).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        await(() -> {
+            row(tab.getView()).performLongClick();
+            ViewGroup menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(MarketIdRes.umarket_optional_list_view);
+            menu.getChildAt(menu.getChildCount() - 1).performClick();
+            started[0] = shadowOf(host).getNextStartedActivity();
+            return started[0] != null;
+        });
+        Intent remark = started[0];
         assertEquals(MarketRemarkActivity.class.getName(), remark.getComponent().getClassName());
 
         MarketRemarkActivity page = Robolectric.buildActivity(MarketRemarkActivity.class, remark).setup().get();
@@ -133,7 +139,7 @@ public class MarketRemarkActivityJ09Test {
         await(page::isFinishing);
         MarketAllRemarkActivity all = Robolectric.buildActivity(MarketAllRemarkActivity.class).setup().visible().get();
         await(() -> texts(all.findViewById(MarketIdRes.remark_content)).contains(text));
-        assertTrue(texts(all.findViewById(MarketIdRes.remark_content)).contains("晨星银行"));
+        await(() -> texts(all.findViewById(MarketIdRes.remark_content)).contains("晨星银行"));
     }
 
     /** The first watch-list row (the view its long-press is on). */
