@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.LaunchActivity;
 import com.velrodor.R;
+import com.velrodor.common.AppConfig;
 import com.velrodor.trade.MineTradeActivity;
 import com.velrodor.trade.TradeFragment;
 import com.velrodor.user.activity.UserOneKeyLoginActivity;
@@ -30,6 +31,8 @@ public class MineActivityTest {
 
     @Test
     public void guestIsSentToLoginAndTradePageShowsTheTradeTab() {
+        // the day/night mode is static: an earlier test's night start must not swap the grid's day/night entry
+        AppConfig.setNightMode(org.robolectric.RuntimeEnvironment.getApplication(), false);
         ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup();
         MineActivity mine = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
