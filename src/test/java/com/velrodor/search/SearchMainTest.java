@@ -84,8 +84,9 @@ public class SearchMainTest {
         stock.normalizedName = "晨星银行";
         MarketCodeDbManager.getInstance(app).saveCodes(Collections.singletonList(stock));
 
-        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/search"))).setup().get();
+        org.robolectric.android.controller.ActivityController<SearchMainActivity> searchPage = Robolectric.buildActivity(SearchMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/search"))).setup();
+        SearchMainActivity search = searchPage.get();
         ((EditText) search.findViewById(SearchResIds.searchInput)).setText("晨星");
 
         View stocks = null;
@@ -108,5 +109,7 @@ public class SearchMainTest {
             Thread.sleep(25);
         }
         assertTrue(AccountApi.isEnabled(app, 1, "600100"));
+        // closed within the test: a later test must not stop this screen after the host dropped its receivers
+        searchPage.pause().stop().destroy();
     }
 }

@@ -81,8 +81,9 @@ public class MarketOCRJ07Test {
         MarketOptionalMainFragment tab = new MarketOptionalMainFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         tab.getView().findViewById(MarketIdRes.optional_home_search).performClick();
-        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<SearchMainActivity> searchPage = Robolectric.buildActivity(SearchMainActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        SearchMainActivity search = searchPage.get();
         search.findViewById(SearchResIds.importStockButton).performClick();
         MarketOCRChooseActivity choose = Robolectric.buildActivity(MarketOCRChooseActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
@@ -111,6 +112,8 @@ public class MarketOCRJ07Test {
         await(result::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
         assertTrue(AccountApi.isEnabled(app, 1, "600100"));
+        // closed within the test: a later test must not stop this screen after the host dropped its receivers
+        searchPage.pause().stop().destroy();
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
