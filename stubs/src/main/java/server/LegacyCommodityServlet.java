@@ -1,5 +1,7 @@
 package server;
 
+import static server.ReplacementHttpServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -140,10 +142,6 @@ final class LegacyCommodityServlet {
             }
         }
         return reply(req, code, message, out, rows);
-    }
-
-    private static String text(String s) {
-        return s == null ? "" : s;
     }
 
     private static String reply(String req, String code, String message, Map<String, String> fields, List<Map<String, String>> rows) {

@@ -1,5 +1,7 @@
 package server;
 
+import static server.ReplacementHttpServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -116,10 +118,6 @@ final class LegacyCommunityAnswers {
 
     private static int number(String s, int otherwise) {
         return s != null && s.matches("\\d+") ? Integer.parseInt(s) : otherwise;
-    }
-
-    private static String text(String s) {
-        return s == null ? "" : s;
     }
 
     private static String ok(JsonElement result) {

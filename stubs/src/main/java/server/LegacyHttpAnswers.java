@@ -130,7 +130,7 @@ final class LegacyHttpAnswers {
 
     private static String optionals(String call, Map<String, String> params) {
         if (call.equals("gettime")) {
-            return packed(String.valueOf(System.currentTimeMillis() / 1000));
+            return ReplacementHttpServer.packed(String.valueOf(System.currentTimeMillis() / 1000));
         }
         if (call.equals("updataoptionalstock")) {
             return updateOptionals(params.get("param"));
@@ -185,7 +185,7 @@ final class LegacyHttpAnswers {
             o.addProperty("mIndex", i);
             list.add(o);
         }
-        return packed(list.toString());
+        return ReplacementHttpServer.packed(list.toString());
     }
 
     /**
@@ -196,7 +196,7 @@ final class LegacyHttpAnswers {
         JsonElement req;
         try {
             req = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(
-                    URLDecoder.decode(text(param), StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
+                    URLDecoder.decode(ReplacementHttpServer.text(param), StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             return "result=0";
         }
@@ -241,7 +241,7 @@ final class LegacyHttpAnswers {
             }
         }
         boolean register = call.equals("MobileRegUser");
-        String content = text(register ? params.get("content") : params.get("key"));
+        String content = ReplacementHttpServer.text(register ? params.get("content") : params.get("key"));
         JsonObject answer = new JsonObject();
         JsonObject req = null;
         if (HMacMD5.encryptHMAC(content.getBytes(), register ? REGISTER_SIGN_KEY : USER_SIGN_KEY)
@@ -308,7 +308,7 @@ final class LegacyHttpAnswers {
         String retcode;
         String uid = "";
         synchronized (data.users) {
-            if (text(name).isEmpty() || text(password).isEmpty() || !text(mobile).matches("1\\d{10}")) {
+            if (ReplacementHttpServer.text(name).isEmpty() || ReplacementHttpServer.text(password).isEmpty() || !ReplacementHttpServer.text(mobile).matches("1\\d{10}")) {
                 retcode = "-201";
             } else if (userByMobile(mobile) != null) {
                 retcode = "10010";
@@ -340,14 +340,14 @@ final class LegacyHttpAnswers {
     /** iface/appaddmessage: keeps the message; the app takes an answer without "result" as success. */
     private static String feedback(Map<String, String> params) {
         JsonObject answer = new JsonObject();
-        if (text(params.get("MsgContent")).trim().isEmpty()) {
+        if (ReplacementHttpServer.text(params.get("MsgContent")).trim().isEmpty()) {
             answer.addProperty("result", "false");
             answer.addProperty("retcode", "000001");
             return answer.toString();
         }
         JsonObject message = new JsonObject();
         for (String key : new String[]{"MsgTypeId", "MsgContent", "PhoneOrEmail", "HardwareVersion", "SoftwareVersionNo", "MasterStation", "OperatingSystem"}) {
-            message.addProperty(key, text(params.get(key)));
+            message.addProperty(key, ReplacementHttpServer.text(params.get(key)));
         }
         synchronized (feedbacks) {
             feedbacks.add(message);
@@ -590,7 +590,7 @@ final class LegacyHttpAnswers {
                     row.addProperty("brokerageName", broker.name);
                     row.addProperty("logoImg", ReplacementHttpServer.url(broker.icon));
                     row.addProperty("adImg", "");
-                    row.addProperty("adText", text(broker.summary));
+                    row.addProperty("adText", ReplacementHttpServer.text(broker.summary));
                     row.addProperty("redirectType", "app".equals(text(b, "redirect")) ? "1" : "2");
                     row.addProperty("redirectUrl", ReplacementHttpServer.url(broker.open));
                     list.add(row);
@@ -603,18 +603,10 @@ final class LegacyHttpAnswers {
         return answer.toString();
     }
 
-    private static String packed(String text) {
-        return "result=2&param=" + URLEncoder.encode(
-                Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-    }
-
     // ---- helpers ----
 
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    private static String text(String s) {
-        return s == null ? "" : s;
-    }
 }

@@ -50,28 +50,35 @@ public final class LegacyQuoteServer {
             return;
         }
         data = serverData;
+        socket = listen(PORT, "legacy-quote", LegacyQuoteServer::serve);
+        port = socket.getLocalPort();
+    }
+
+    /** Listens on loopback at port, or a free one, and serves each client on its own daemon thread. */
+    static ServerSocket listen(int port, String name, java.util.function.Consumer<Socket> serve) throws IOException {
+        ServerSocket listening;
         try {
-            socket = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+            listening = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         } catch (BindException e) {
             // another copy holds the port (another test sandbox or JVM on this machine): serve on a free one
-            socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            listening = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         }
-        port = socket.getLocalPort();
-        final ServerSocket listening = socket;
+        final ServerSocket accepting = listening;
         Thread accept = new Thread(() -> {
-            while (!listening.isClosed()) {
+            while (!accepting.isClosed()) {
                 try {
-                    final Socket client = listening.accept();
-                    Thread serve = new Thread(() -> serve(client), "legacy-quote-client");
-                    serve.setDaemon(true);
-                    serve.start();
+                    final Socket client = accepting.accept();
+                    Thread serving = new Thread(() -> serve.accept(client), name + "-client");
+                    serving.setDaemon(true);
+                    serving.start();
                 } catch (IOException e) {
                     return;
                 }
             }
-        }, "legacy-quote-server");
+        }, name + "-server");
         accept.setDaemon(true);
         accept.start();
+        return listening;
     }
 
     static synchronized void stop() {

@@ -11,8 +11,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -86,27 +84,8 @@ public final class LegacyTradeServer {
                 accounts.putIfAbsent(account.get("khh").getAsString(), account);
             }
         }
-        try {
-            socket = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
-        } catch (BindException e) {
-            socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        }
+        socket = LegacyQuoteServer.listen(PORT, "legacy-trade", LegacyTradeServer::serve);
         port = socket.getLocalPort();
-        final ServerSocket listening = socket;
-        Thread accept = new Thread(() -> {
-            while (!listening.isClosed()) {
-                try {
-                    final Socket client = listening.accept();
-                    Thread serve = new Thread(() -> serve(client), "legacy-trade-client");
-                    serve.setDaemon(true);
-                    serve.start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }, "legacy-trade-server");
-        accept.setDaemon(true);
-        accept.start();
     }
 
     static synchronized void stop() {

@@ -399,7 +399,7 @@ public final class ReplacementHttpServer {
         return "{\"retcode\":0}";
     }
 
-    private static String packed(String text) {
+    static String packed(String text) {
         return "result=2&param=" + URLEncoder.encode(
                 Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
     }
@@ -883,7 +883,7 @@ public final class ReplacementHttpServer {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
 
-    private static String text(String s) {
+    static String text(String s) {
         return s == null ? "" : s;
     }
 
