@@ -502,11 +502,7 @@ public class WebViewEngine implements HybridEngine {
         }
         if (permissions.length == 0) {
             // Nothing to ask the user (the album needs no permission): granted at once.
-            try {
-                plugin.onPermissionResult(callbackId, requestCode, true);
-            } catch (JSONException e) {
-                plugin.callError(callbackId, e.getMessage());
-            }
+            permissionResult(plugin, callbackId, requestCode, true);
             return;
         }
         int code = nextRequestCode++;
@@ -541,10 +537,14 @@ public class WebViewEngine implements HybridEngine {
                 }
             }
         }
+        permissionResult(request.plugin, request.callbackId, request.requestCode, granted);
+    }
+
+    private static void permissionResult(HybridPlugin plugin, String callbackId, int requestCode, boolean granted) {
         try {
-            request.plugin.onPermissionResult(request.callbackId, request.requestCode, granted);
+            plugin.onPermissionResult(callbackId, requestCode, granted);
         } catch (JSONException e) {
-            request.plugin.callError(request.callbackId, e.getMessage());
+            plugin.callError(callbackId, e.getMessage());
         }
     }
 }
