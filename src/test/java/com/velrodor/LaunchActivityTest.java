@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.ad.UPADMaterial;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,5 +158,11 @@ public class LaunchActivityTest {
         assertTrue(AppConfig.isNightMode(activity));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The default night mode is static: left at night, the next test's day start would recreate earlier tests' screens. */
+    @After
+    public void restoreDayMode() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 }
