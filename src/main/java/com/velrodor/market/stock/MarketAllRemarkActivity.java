@@ -256,9 +256,8 @@ public class MarketAllRemarkActivity extends UPBaseActivity implements UPPullToR
 					List<? extends StockBase> stockList = response.getItems();
 					if (stockList != null && !stockList.isEmpty()) {
 						for (StockBase stock : stockList) {
-							// Stored under getStockKey(marketId, stockCode), the same key bindData
-							// uses for the lookup.
-							mHqMap.put(UPMarketDataCache.getStockKey(stock.marketId, stock.stockCode), stock);
+							// Stored under the quote's market and code, the key bindData builds from the remark.
+							mHqMap.put(UPMarketDataCache.getStockKey(stock.marketType, stock.code), stock);
 						}
 						mAdapter.notifyDataSetChanged();
 					}

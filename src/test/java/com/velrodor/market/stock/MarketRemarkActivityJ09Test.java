@@ -139,8 +139,7 @@ public class MarketRemarkActivityJ09Test {
         await(page::isFinishing);
         MarketAllRemarkActivity all = Robolectric.buildActivity(MarketAllRemarkActivity.class).setup().visible().get();
         await(() -> texts(all.findViewById(MarketIdRes.remark_content)).contains(text));
-        // the row names its stock by code; its name comes with the row's quote, which this request does not get after the route test in one JVM (left open)
-        assertTrue(texts(all.findViewById(MarketIdRes.remark_content)).contains("600100"));
+        await(() -> texts(all.findViewById(MarketIdRes.remark_content)).contains("晨星银行"));
     }
 
     /** The first watch-list row (the view its long-press is on). */
