@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,8 @@ import server.TafServer;
 /**
  * J03 blocks: the market tab's block page titles its sections and fund-flow pages and lists the
  * server's concept blocks; a section's more button opens the block list screen on that section's
- * tab, which lists the server's blocks with their lead stocks; the fund-flow top rows carry their blocks' names.
+ * tab, which lists the server's blocks with their lead stocks, and the block list link all blocks; the fund-flow top rows
+ * carry their blocks' names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -66,8 +68,12 @@ public class MarketHqBlockJ03Test {
         TafSession.setSpecifiedWupAddress(context, server.httpAddress());
         ServerData data = ServerData.load("/server/data.json");
         List<String> concepts = new ArrayList<>();
+        List<String> industries = new ArrayList<>();
         List<String> leads = new ArrayList<>();
         for (ServerData.Stock b : data.blocks) {
+            if (b.type == 6) {
+                industries.add(b.name);
+            }
             if (b.type == 7) {
                 concepts.add(b.name);
                 ServerData.Stock lead = null;
@@ -112,15 +118,15 @@ public class MarketHqBlockJ03Test {
         List<String> listed = waitForTexts(blocks, RecyclerView.class);
         assertTrue(listed.toString(), listed.containsAll(concepts));
         assertTrue(listed.toString(), !leads.isEmpty() && listed.containsAll(leads));
+        // the block list link (type all, list 4) opens on the all-blocks tab: concepts and industries
+        MarketBlockActivity all = Robolectric.buildActivity(MarketBlockActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/block?type=all"))).setup().visible().get();
+        ViewPager allPager = all.findViewById(MarketIdRes.block_view_pager);
+        List<String> allListed = waitForTexts(((UPCommonPagerAdapter) allPager.getAdapter()).getItem(0).getView(), RecyclerView.class);
+        assertTrue(allListed.toString(), allListed.stream().anyMatch(concepts::contains) && allListed.stream().anyMatch(industries::contains));
 
         // the industry flow page's question (type 28, field 1, the top three): the top and last
         // rows take their names from the engine's base-info follow-up
-        List<String> industries = new ArrayList<>();
-        for (ServerData.Stock b : ServerData.load("/server/data.json").blocks) {
-            if (b.type == 6) {
-                industries.add(b.name);
-            }
-        }
         QueryParams params = new QueryParams();
         params.setEndIndex(3);
         params.setFieldId(1);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +36,7 @@ import server.TafServer;
 /**
  * Market tab (J03): a ranking section lists the instruments of the list it asks the server for,
  * the best change first: the futures tab's 大商所 section shows the server's DCE futures, the
- * ChiNext tab the server's ChiNext shares (list 51).
+ * ChiNext tab the server's ChiNext shares (list 51), the rise/fall link the A shares (list 0).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -82,6 +84,25 @@ public class MarketHqRankingJ03Test {
         shadowOf(Looper.getMainLooper()).idle();
         View page = ((UPCommonPagerAdapter) pager.getAdapter()).getItem(1).getView();
         java.util.List<String> row = MarketRowTexts.firstRow(page);
+        assertTrue(row.toString(), row.contains(riser));
+    }
+
+    /** The rise/fall link (velrodor://market/risefall, list 0 of the A shares) lists the riser first. */
+    @Test
+    public void riseFallRouteListsTheSharesRiserFirst() throws Exception {
+        startTab();
+        String riser = null;
+        double best = -1;
+        for (ServerData.Stock s : ServerData.load("/server/data.json").stocks) {
+            double[] last = s.bars[s.bars.length - 1], pre = s.bars[s.bars.length - 2];
+            if (s.type == 2 && last[3] / pre[3] > best) {
+                best = last[3] / pre[3];
+                riser = s.name;
+            }
+        }
+        MarketRiseFallActivity page = Robolectric.buildActivity(MarketRiseFallActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/risefall?type=1"))).setup().visible().get();
+        java.util.List<String> row = MarketRowTexts.firstRow(page.getWindow().getDecorView());
         assertTrue(row.toString(), row.contains(riser));
     }
 
