@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrodor.R;
@@ -16,6 +17,8 @@ import com.velrodor.activity.StockMainActivity;
 import com.velrodor.Ticket.activity.MyTicketActivity;
 import com.velrodor.Ticket.adapter.TicketAdapter;
 import com.velrodor.Ticket.bean.TicketBean;
+import com.velrodor.l2.activity.L2PayActivity;
+import com.velrodor.l2.activity.L2PayHomeActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.activity.PersonalCenterLoginActivity;
 import com.velrodor.personal.activity.PersonalCenterRegistActivity;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older personal centre against the replacement HTTP server. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +125,40 @@ public class LegacyPersonalTest {
             shown.add(row.getId() + " " + row.getStatus() + " " + row.getPrizeName());
         }
         assertEquals("[302 0 , 301 1 示例移动电源, 303 -1 ]", shown.toString());
+    }
+
+    /** L04/L03: 我的 → 我的订单 lists the user's orders; 去付款 opens the pay page, whose payment stays unpaid. */
+    @Test
+    public void myOrdersRowLeadsToThePayPageAndStaysUnpaid() throws Exception {
+        ReplacementHttpServer.start();
+        StockMainActivity main = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        for (int i = 0; i < 100 && PersonalCenterApp.getUSER().getIs_visitor() != 1; i++) {
+            Thread.sleep(50);
+        }
+        User user = new User();
+        user.setUid("demo");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        main.mTabHost.setCurrentTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) main.findViewById(R.id.title_list_view)).performItemClick(null, 3, 3);
+        Intent orders = shadowOf(main).getNextStartedActivity();
+        assertEquals(L2PayHomeActivity.class.getName(), orders.getComponent().getClassName());
+        L2PayHomeActivity home = Robolectric.buildActivity(L2PayHomeActivity.class, orders).setup().get();
+        ListView list = ((PullToRefreshListView) home.allFragment.getView().findViewById(R.id.pulltorefresh_listview)).getRefreshableView();
+        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.getChildAt(1).findViewById(R.id.btn_pay).performClick();
+        Intent pay = shadowOf(home).getNextStartedActivity();
+        assertEquals(L2PayActivity.class.getName(), pay.getComponent().getClassName());
+        L2PayActivity payPage = Robolectric.buildActivity(L2PayActivity.class, pay).setup().get();
+        Thread.sleep(800);
+        payPage.findViewById(R.id.btn_pay).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -19,8 +19,11 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.velrodor.R;
+import com.velrodor.Ticket.activity.MyTicketActivity;
 import com.velrodor.fragment.util.StockUtils;
 import com.velrodor.httpclient.HttpTransportClient;
+import com.velrodor.l2.activity.L2PayHomeActivity;
+import com.velrodor.personal.activity.AppListActivity;
 import com.velrodor.personal.activity.FeedbackActivity;
 import com.velrodor.messagecenter.activity.MessagCenterActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
@@ -41,6 +44,7 @@ import com.velrodor.trade.util.Base64Util;
 import com.velrodor.trade.util.BlowFish;
 import com.velrodor.trade.util.CommonUtil;
 import com.velrodor.trade.util.StringUtils;
+import com.velrodor.util.ShareUtil;
 import com.velrodor.util.UMengUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -242,6 +246,29 @@ public class PersonalCenterMainFragment extends Fragment implements View.OnClick
                         UMengUtil.onEvent(mContext, "0507");
                         startToActivity(WarningManagerActivity.class, datas.get(position).getTitle());
                     }
+                } else if (mContext.getResources().getString(R.string.personal_my_order).equals(clickItem)) {
+                    if (PersonalCenterApp.getUSER() == null || mResources.getString(R.string.person_login_prompt).equals(PersonalCenterApp.getUSER().getUid())) {
+                        startActivity(new Intent(mContext, PersonalCenterLoginActivity.class));
+                    } else {
+                        UMengUtil.onEvent(mContext, "0509");
+                        startToActivity(L2PayHomeActivity.class, datas.get(position).getTitle());
+                    }
+                } else if (mContext.getResources().getString(R.string.personal_my_lottery).equals(clickItem)) {
+                    if (PersonalCenterApp.getUSER() == null || mResources.getString(R.string.person_login_prompt).equals(PersonalCenterApp.getUSER().getUid())) {
+                        startActivity(new Intent(mContext, PersonalCenterLoginActivity.class));
+                    } else {
+                        UMengUtil.onEvent(mContext, "0508");
+                        startToActivity(MyTicketActivity.class, datas.get(position).getTitle());
+                    }
+                } else if (mContext.getResources().getString(R.string.personal_invate_friends).equals(clickItem)) {
+                    ShareUtil.S_TYPE = 5;
+                    ShareUtil.showShareApp(mContext, "http://m.marketapp.example", mResources.getString(R.string.app_name)
+                            + mResources.getString(R.string.share_title_str), mResources.getString(R.string.setting_share_content));
+                } else if (mContext.getResources().getString(R.string.setting_app_recommend).equals(clickItem)) {
+                    Intent intent = new Intent(mContext, AppListActivity.class);
+                    intent.putExtra("title", clickItem);
+                    intent.putExtra("url", "http://cms.fundsite.example/mobile/apphd/up_appmarket/app.html");
+                    startActivity(intent);
                 }
             }
         }
