@@ -44,6 +44,8 @@ import server.ReplacementHttpServer;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
+    private final int defaultNightMode = AppCompatDelegate.getDefaultNightMode();
+
     @Before
     public void newProcess() throws Exception {
         // A launch in this process marks itself, and so does MainActivity; a new process starts
@@ -160,9 +162,14 @@ public class LaunchActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The default night mode is static: left at night, the next test's day start would recreate earlier tests' screens. */
+    /**
+     * The night mode is the process's (AppConfig's cache, AppCompat's default): left at night, a later test's day start
+     * recreated the screens earlier tests had left open, after their host had dropped their receivers.
+     */
     @After
-    public void restoreDayMode() {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    public void restoreNightMode() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppConfig.class, "nightMode", null);
+        AppCompatDelegate.setDefaultNightMode(defaultNightMode == AppCompatDelegate.MODE_NIGHT_UNSPECIFIED
+                ? AppCompatDelegate.MODE_NIGHT_NO : defaultNightMode);
     }
 }
