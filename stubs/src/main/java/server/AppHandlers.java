@@ -304,7 +304,7 @@ final class AppHandlers {
         c.rsp(rsp);
     }
 
-    private static long seconds(News n) {
+    static long seconds(News n) {
         return LocalDateTime.parse(n.time, TIME).atZone(ZoneId.systemDefault()).toEpochSecond();
     }
 

@@ -1123,6 +1123,16 @@ final class MarketHandlers {
         p.sPlateCode = block.code;
         p.sName = block.name;
         p.iMarket = block.market;
+        p.sParentName = block.parent != null ? block.parent : "";
+        // the event driving it: the newest news naming one of its members
+        for (ServerData.News n : data.news) {
+            for (Stock m : data.members(block.code)) {
+                if (n.stocks.contains(m.market + ":" + m.code) && AppHandlers.seconds(n) > p.iDriveEventTime) {
+                    p.sDriveEventTitle = n.title;
+                    p.iDriveEventTime = (int) AppHandlers.seconds(n);
+                }
+            }
+        }
         p.stSimHq = simHq(block);
         return p;
     }

@@ -49,6 +49,8 @@ public final class ServerData {
         public List<String> blocks = new ArrayList<>();
         /** The boards the instrument is listed on (an exchange, an index's constituents, a fund class). */
         public List<String> boards = new ArrayList<>();
+        /** A theme's parent theme (its row's tag). */
+        public String parent;
         public double[][] bars;
     }
 

@@ -30,7 +30,7 @@ import app.env.TafSession;
 import server.ServerData;
 import server.TafServer;
 
-/** J02 home tab 题材: the page's numbered theme rows show the themes the server answers. */
+/** J02 home tab 题材: the page's numbered theme rows show the themes the server answers, with their parent and event. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MarketSubjectFragmentJ02Test {
@@ -60,6 +60,14 @@ public class MarketSubjectFragmentJ02Test {
         TextView name = row.findViewById(R.id.market_subject_list_name);
         await(() -> top.name.contentEquals(name.getText()));
         assertEquals("1", ((TextView) row.findViewById(R.id.market_subject_list_no)).getText().toString());
+        // tagged with its parent theme, driven by the newest news of its members, at that news' time
+        ServerData.News event = data.news.stream().filter(n -> data.members(top.code).stream()
+                .anyMatch(m -> n.stocks.contains(m.market + ":" + m.code))).max(Comparator.comparing(n -> n.time)).get();
+        long time = java.time.LocalDateTime.parse(event.time, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+                .atZone(java.time.ZoneId.systemDefault()).toEpochSecond() * 1000;
+        assertEquals(top.parent, ((TextView) row.findViewById(R.id.market_subject_list_tag)).getText().toString());
+        assertEquals(event.title, ((TextView) row.findViewById(R.id.market_subject_list_content)).getText().toString());
+        assertEquals(app.util.UiUtil.formatTime(time), ((TextView) row.findViewById(R.id.market_subject_list_time)).getText().toString());
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
