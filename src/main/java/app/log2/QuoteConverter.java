@@ -1875,8 +1875,11 @@ public final class QuoteConverter {
             OrderParam item = new OrderParam();
             item.name = source.sName;
             item.market = source.shtMarket;
+            // the search page's hot stocks read the market as type and the reason as remark
+            item.type = source.shtMarket;
             item.code = source.sCode;
             item.reason = source.sReason;
+            item.remark = source.sReason;
             item.changeRatio = source.dZdf;
             if (source.mFiled != null) {
                 Double value = source.mFiled.get("holdDayNum");

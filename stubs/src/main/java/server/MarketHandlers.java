@@ -1015,6 +1015,13 @@ final class MarketHandlers {
             d.sCode = s.code;
             d.sName = s.name;
             d.dZdf = round(change(s) * 100, 2);
+            // the reason it is hot: its theme (concept block), else its industry
+            for (String code : s.blocks) {
+                Stock block = data.find(s.market, code);
+                if (block != null && (d.sReason.isEmpty() || block.type == 7)) {
+                    d.sReason = block.name;
+                }
+            }
             out.add(d);
         }
         HotStockRsp rsp = new HotStockRsp();

@@ -348,7 +348,8 @@ public class SearchEmptyFragment extends SearchBaseFragment implements View.OnCl
 				priceView.setText("--");
 				priceView.setTextColor(QuoteColors.getPrimaryColor(context));
 			} else {
-				priceView.setText(NumberFormat2.formatWithSign(cacheItem.open, true));
+				// the quote's change ratio (open) is a fraction: shown as a percentage
+				priceView.setText(NumberFormat2.formatPercent(cacheItem.open, true));
 				priceView.setTextColor(QuoteColors.getChangeColor(context, cacheItem.open));
 			}
 

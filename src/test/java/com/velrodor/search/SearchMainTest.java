@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.account.AccountApi;
+import app.address2.DebugConfig;
 import app.config3.OptionalDataHelper;
 import app.db.market.MarketCodeDbManager;
 import app.localdb.LocalDataStore;
@@ -31,12 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.ServerData;
 import server.TafServer;
 
 import java.util.Collections;
 
 /**
- * J06: the search screen (route market/search) answers a typed name with the matching stock of the
+ * J06: the search screen (route market/search) shows the hot stocks with their change and answers a typed name with the matching stock of the
  * code table (in place of the hot stocks) and the news the search server finds for it; the row's add
  * button puts the stock on the watch-list under its market.
  */
@@ -76,6 +78,7 @@ public class SearchMainTest {
         TafServer server = TafServer.start(0, 0, 0);
         System.setProperty(HttpClient.HOST_PROPERTY, server.httpAddress().substring("http://".length()));
         TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
         MarketCodeEntity stock = new MarketCodeEntity();
         stock.setCode = 1;
         stock.code = "600100";
@@ -87,6 +90,22 @@ public class SearchMainTest {
         org.robolectric.android.controller.ActivityController<SearchMainActivity> searchPage = Robolectric.buildActivity(SearchMainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/search"))).setup();
         SearchMainActivity search = searchPage.get();
+        // before a query, the hot stocks each show their day's change as a percentage
+        TextView hotName = null;
+        TextView hotChange = null;
+        for (int i = 0; i < 200 && (hotChange == null || !hotChange.getText().toString().endsWith("%")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+            View hot = search.findViewById(SearchResIds.hotGridView);
+            hotName = hot == null ? null : hot.findViewById(SearchResIds.hotName);
+            hotChange = hot == null ? null : hot.findViewById(SearchResIds.hotPrice);
+        }
+        String hotStock = hotName.getText().toString();
+        ServerData data = ServerData.load("/server/data.json");
+        ServerData.Stock hotQuote = data.stocks.stream().filter(s -> s.name.equals(hotStock)).findFirst().get();
+        double preClose = data.preClose(hotQuote, hotQuote.bars.length - 1);
+        assertEquals(String.format(java.util.Locale.US, "%+.2f%%", Math.round((hotQuote.bars[hotQuote.bars.length - 1][3] - preClose) / preClose * 10000) / 100.0),
+                hotChange.getText().toString());
         ((EditText) search.findViewById(SearchResIds.searchInput)).setText("晨星");
 
         View stocks = null;
