@@ -467,6 +467,9 @@ public final class QuoteConverter {
             Track track = new Track();
             track.date = date;
             track.preClose = close;
+            // the charts and StockListBuilder read the day as count, the close as length
+            track.count = date;
+            track.length = close;
             if (array != null && array.length > 0) {
                 track.segments = new Track.Segment[array.length];
                 for (int j = 0; j < array.length; j++) {
@@ -482,6 +485,15 @@ public final class QuoteConverter {
                     track.segments[j].lead = array[j].fLead;
                     track.segments[j].marked = array[j].shtFlag == 1;
                     track.segments[j].date = array[j].iDate;
+                    // as the charts and StockListBuilder read a minute: its kind, price (start), average
+                    // (end), volume (startTime), amount (speed), buy and sell volumes (endTime, duration)
+                    track.segments[j].kind = array[j].shtMinute;
+                    track.segments[j].start = array[j].fNow;
+                    track.segments[j].end = array[j].fAverage;
+                    track.segments[j].startTime = array[j].uiNowVol;
+                    track.segments[j].speed = array[j].dAmount;
+                    track.segments[j].endTime = array[j].uiBuyv;
+                    track.segments[j].duration = array[j].uiSellv;
                 }
             } else if (allDays) {
                 continue;

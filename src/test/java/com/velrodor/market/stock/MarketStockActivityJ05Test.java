@@ -30,12 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import app.env.TafSession;
+import app.model.Track;
 import app.market.PayOrder;
 import app.market.route.MarketNavigator;
 import server.ServerData;
@@ -43,7 +46,8 @@ import server.TafServer;
 
 /**
  * J05 (quote page): a stock row opens the quote page for the stock, whose quote header shows the
- * server's price and its news tab the server's news of the stock, and its chart tabs switch from the intraday chart to the K-line, against the
+ * server's price and its news tab the server's news of the stock, its intraday chart the server's minutes, and its chart tabs switch from the
+ * intraday chart to the K-line, against the
  * replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,15 @@ public class MarketStockActivityJ05Test {
 
         MarketFragmentTabHost charts = page.findViewById(MarketIdRes.tab_host);
         await(() -> current(page) instanceof MarketStockMinuteFragment);
+        // the intraday chart's series as the chart reads it: the day (count), the close before (length), each
+        // minute's price (start), the last one the day's close
+        await(() -> ReflectionHelpers.getField(current(page), "mMinuteDataList") != null);
+        List<Track> days = ReflectionHelpers.getField(current(page), "mMinuteDataList");
+        Track day = days.get(days.size() - 1);
+        ServerData data = ServerData.load("/server/data.json");
+        assertEquals(data.barDates(1)[0], day.count);
+        assertEquals(data.preClose(quote, quote.bars.length - 1), day.length, 1e-6);
+        assertEquals(bar[3], day.segments[day.segments.length - 1].start, 1e-6);
         ViewGroup news = page.findViewById(MarketIdRes.factor_tab_content);
         await(() -> news.getChildCount() > 0 && news.getChildAt(0) == newsPage(page).getView());
         await(() -> news.findViewById(MarketIdRes.market_news_loading).getVisibility() == View.GONE);
