@@ -1,5 +1,9 @@
 package server;
 
+import com.velrodor.taf.protocol.AISuggest.SuggestListStock;
+import com.velrodor.taf.protocol.AISuggest.SuggestStockForUCReq2;
+import com.velrodor.taf.protocol.AISuggest.SuggestStockForUCRsp2;
+import com.velrodor.taf.protocol.AISuggest.SuggestType;
 import com.velrodor.taf.protocol.AppConfig.Feature;
 import com.velrodor.taf.protocol.AppConfig.FeatureInfoReq;
 import com.velrodor.taf.protocol.AppConfig.FeatureInfoRsp;
@@ -27,6 +31,9 @@ import com.velrodor.taf.protocol.FCS.NewsRlt;
 import com.velrodor.taf.protocol.FCS.SearchRequest;
 import com.velrodor.taf.protocol.FCS.SearchResponse;
 import com.velrodor.taf.protocol.FCS.TextInfo;
+import com.velrodor.taf.protocol.News.ColumnData;
+import com.velrodor.taf.protocol.News.ColumnInfoReq;
+import com.velrodor.taf.protocol.News.ColumnInfoRsp;
 import com.velrodor.taf.protocol.News.NewsBaseInfo;
 import com.velrodor.taf.protocol.News.NewsListInfo;
 import com.velrodor.taf.protocol.DataCenter.GetNewsFlashByLabCodeArrayAppReq;
@@ -192,6 +199,8 @@ final class AppHandlers {
         server.on("assembleLivingVideo", h::livingVideo);
         server.on("getAppIndexVideoList", h::videoList);
         server.on("getUserMsgEx", h::watchListNews);
+        server.on("getColumnInfo", h::newsColumns);
+        server.on("getSuggestStockForUC2", h::suggestions);
     }
 
     static String url(String path) {
@@ -361,12 +370,34 @@ final class AppHandlers {
 
     /**
      * The ids of the news about a stock or of a column, the key being any value of extData: a
-     * code, "market:code" or a column name; every news without one. Paged after beginId.
+     * code, "market:code" or a column name; every news without one. Of the column chosen
+     * (vColumnData, by its name) and, when the list is sent with a user's rights token (the
+     * watch-list's news), naming a stock of that user's watch-list. Paged after beginId.
      */
     private void newsIds(TafServer.Call c) {
         NewsIdListReq req = c.req(new NewsIdListReq());
         java.util.Collection<String> keys = req.extData != null ? req.extData.values() : new ArrayList<>();
+        List<String> columns = new ArrayList<>();
+        for (ColumnData column : req.vColumnData != null ? req.vColumnData : new ColumnData[0]) {
+            for (java.util.Map.Entry<String, String> e : data.config.columns.entrySet()) {
+                if (e.getValue().equals(column.columnName)) {
+                    columns.add(e.getKey());
+                }
+            }
+        }
+        ServerData.User user = req.userInfo != null ? server.users.rightsUser(req.userInfo.upId) : null;
+        List<String> watched = new ArrayList<>();
+        synchronized (this) {
+            for (MyStock row : user != null ? rows(user.uid) : new ArrayList<MyStock>()) {
+                if (row.status == 1) {
+                    watched.add(row.marketid + ":" + row.scode);
+                }
+            }
+        }
         List<News> page = page(n -> {
+            if (!columns.isEmpty() && !columns.contains(n.column) || user != null && n.stocks.stream().noneMatch(watched::contains)) {
+                return false;
+            }
             for (String key : keys) {
                 if (!key.equals(n.column) && !n.stocks.contains(key) && n.stocks.stream().noneMatch(s -> s.endsWith(":" + key))) {
                     return false;
@@ -377,6 +408,62 @@ final class AppHandlers {
         NewsIdListRsp rsp = new NewsIdListRsp();
         rsp.vList = page.stream().map(n -> n.id).toArray(String[]::new);
         rsp.version = page.isEmpty() ? req.version : page.get(page.size() - 1).id;
+        c.rsp(rsp);
+    }
+
+    /** The news columns of the data file, in its order, for the kind of list asked. */
+    private void newsColumns(TafServer.Call c) {
+        ColumnInfoReq req = c.req(new ColumnInfoReq());
+        List<ColumnData> out = new ArrayList<>();
+        for (String name : data.config.columns.values()) {
+            ColumnData column = new ColumnData();
+            column.columnName = name;
+            column.columnType = out.size() + 1;
+            column.vColumnArgs = new int[0];
+            column.columnReqType = req.ColumnReqType;
+            out.add(column);
+        }
+        ColumnInfoRsp rsp = new ColumnInfoRsp();
+        rsp.vColumnData = out.toArray(new ColumnData[0]);
+        c.rsp(rsp);
+    }
+
+    /**
+     * The suggestion types of the data file (iNum of them, all when 0), each with the count A
+     * shares that rose most over its last days, described by that rise.
+     */
+    private void suggestions(TafServer.Call c) {
+        SuggestStockForUCReq2 req = c.req(new SuggestStockForUCReq2());
+        List<SuggestType> out = new ArrayList<>();
+        for (ServerData.Suggest suggest : data.suggests) {
+            if (req.iNum > 0 && out.size() == req.iNum) {
+                break;
+            }
+            List<Stock> shares = new ArrayList<>();
+            for (Stock s : data.stocks) {
+                if (s.type == 2 && s.bars.length > suggest.days) {
+                    shares.add(s);
+                }
+            }
+            java.util.function.ToDoubleFunction<Stock> rise = s -> s.bars[s.bars.length - 1][3] / s.bars[s.bars.length - 1 - suggest.days][3] - 1;
+            shares.sort(Comparator.comparingDouble(rise).reversed());
+            SuggestType type = new SuggestType();
+            type.sName = suggest.name;
+            type.sTitle = suggest.title;
+            type.sIconUrl = url(suggest.icon);
+            type.sLinkUrl = url(suggest.url);
+            type.vStockList = shares.subList(0, Math.min(suggest.count, shares.size())).stream().map(s -> {
+                SuggestListStock stock = new SuggestListStock();
+                stock.shtMarket = (short) s.market;
+                stock.sCode = s.code;
+                stock.sName = s.name;
+                stock.sSuggestTypeDes = String.format(java.util.Locale.US, "%d日涨幅 %+.2f%%", suggest.days, rise.applyAsDouble(s) * 100);
+                return stock;
+            }).toArray(SuggestListStock[]::new);
+            out.add(type);
+        }
+        SuggestStockForUCRsp2 rsp = new SuggestStockForUCRsp2();
+        rsp.vSuggestList = out.toArray(new SuggestType[0]);
         c.rsp(rsp);
     }
 

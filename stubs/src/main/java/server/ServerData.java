@@ -34,6 +34,7 @@ public final class ServerData {
     public Overview overview = new Overview();
     public List<Advisor> advisors = new ArrayList<>();
     public List<Order> orders = new ArrayList<>();
+    public List<Suggest> suggests = new ArrayList<>();
 
     /** A stock, an index or a block (a block's bars come from its members). */
     public static final class Stock {
@@ -78,6 +79,12 @@ public final class ServerData {
         public String uid, id, product, time;
         public int status, clientType;
         public double price;
+    }
+
+    /** A suggestion type of the Mine page: the count A shares that rose most over the last days. */
+    public static final class Suggest {
+        public String name, title, icon, url;
+        public int days, count;
     }
 
     public static final class Message {

@@ -91,6 +91,8 @@ public final class TafServer {
     private static TafServer running;
 
     final ServerData data;
+    /** The account answers, whose sessions the app servants' answers look users up in. */
+    UserHandlers users;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> unanswered = ConcurrentHashMap.newKeySet();
     /** The open market links, closed with the server so that no client keeps talking to it. */
@@ -104,7 +106,7 @@ public final class TafServer {
         this.data = data;
         MarketHandlers.register(this);
         AppHandlers.register(this);
-        UserHandlers.register(this);
+        users = UserHandlers.register(this);
     }
 
     /** Starts the server on the default ports, or returns the one running. */

@@ -11,6 +11,7 @@ import com.velrodor.taf.protocol.CRM.GetUserRiskAndContractReq;
 import com.velrodor.taf.protocol.CRM.GetUserRiskAndContractRsp;
 import com.velrodor.taf.protocol.CRM.GetUserInfoRsp;
 import com.velrodor.taf.protocol.CRM.LoginRsp;
+import com.velrodor.taf.protocol.CRM.RightInfo;
 import com.velrodor.taf.protocol.CRM.Mobile;
 import com.velrodor.taf.protocol.CRM.MobileLoginReq;
 import com.velrodor.taf.protocol.CRM.ModPassWordReq;
@@ -88,6 +89,8 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
 
+import crypto.DigestUtil;
+
 /**
  * Replacement TAF server for tests and the start (not part of the app): what users write and read
  * back, kept while the server runs: the remarks on stocks (pstockETag, code 1 for an unknown
@@ -112,6 +115,8 @@ final class UserHandlers {
     /** token (and refresh token) to uid of the sessions handed out. */
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
+    /** The rights tokens handed out at login (the right data, "rd", the app sends as its token) to uid. */
+    private final Map<String, String> rights = new HashMap<>();
     /** The mobiles whose code was confirmed (crm_proxy.confirmCode), until they register. */
     private final Set<String> confirmed = new HashSet<>();
     private final BigInteger passwordKey;
@@ -129,7 +134,7 @@ final class UserHandlers {
         mobileKey = new BigInteger(keys.getProperty("mobile.private"), 16);
     }
 
-    static void register(TafServer server) {
+    static UserHandlers register(TafServer server) {
         UserHandlers h = new UserHandlers(server.data);
         server.on("addRemarkInfo", h::addRemark);
         server.on("modifyRemarkInfo", h::modifyRemark);
@@ -172,6 +177,12 @@ final class UserHandlers {
             c.req(new isFollowWXReq());
             c.rsp(new isFollowWXRsp(0, "", 0));
         });
+        return h;
+    }
+
+    /** The user of a rights token handed out at login; null for any other text. */
+    synchronized ServerData.User rightsUser(String token) {
+        return token == null ? null : data.user(rights.get(token));
     }
 
     // ---- orders (crm_order) ----
@@ -212,9 +223,17 @@ final class UserHandlers {
         }
     }
 
-    /** A new session of the user: tokens, expiries by the server clock, the user's details. */
-    private synchronized LoginRsp session(ServerData.User u) {
+    /**
+     * A new session of the user: tokens, expiries by the server clock, the user's details and, when
+     * the login gives the key the app reads it with, the rights token encrypted under that key.
+     */
+    private synchronized LoginRsp session(ServerData.User u, String key) {
         LoginRsp rsp = new LoginRsp();
+        if (key != null) {
+            String rd = UUID.randomUUID().toString().replace("-", "");
+            rights.put(rd, u.uid);
+            rsp.stRightInfo = new RightInfo(null, "", crypto.CipherUtils.encrypt(key, rd), false);
+        }
         rsp.sToken = UUID.randomUUID().toString().replace("-", "");
         rsp.sRefreshToken = UUID.randomUUID().toString().replace("-", "");
         tokens.put(rsp.sToken, u.uid);
@@ -258,7 +277,7 @@ final class UserHandlers {
                 ? decrypt(mobileKey, req.stLogin.sMobile) : req.stLogin.sUserName;
         ServerData.User u = data.user(key);
         String password = req.stLogin == null ? null : decrypt(passwordKey, req.stLogin.sEnPassWord);
-        c.rsp(u != null && u.password != null && u.password.equals(password) ? session(u) : refused("用户名或密码错误"));
+        c.rsp(u != null && u.password != null && u.password.equals(password) ? session(u, DigestUtil.digest(password)) : refused("用户名或密码错误"));
     }
 
     /** A code for a mobile, kept under a new codeId; registration asks for one too. */
@@ -311,7 +330,7 @@ final class UserHandlers {
         synchronized (this) {
             codes.remove(req.sCodeID);
         }
-        c.rsp(session(u));
+        c.rsp(session(u, DigestUtil.digest(req.sCode).toLowerCase()));
     }
 
     /** The user of a live token sent with its user name; null otherwise. */
@@ -343,7 +362,7 @@ final class UserHandlers {
             rsp.sMsg = "登录已失效";
         } else {
             tokens.remove(req.sToken);
-            LoginRsp s = session(u);
+            LoginRsp s = session(u, null);
             refreshTokens.remove(s.sRefreshToken);
             rsp.sToken = s.sToken;
             rsp.lSysTime = s.lSysTime;

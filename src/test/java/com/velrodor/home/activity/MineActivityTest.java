@@ -6,36 +6,66 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.LaunchActivity;
 import com.velrodor.R;
 import com.velrodor.common.AppConfig;
+import com.velrodor.market.MarketRowTexts;
 import com.velrodor.trade.MineTradeActivity;
 import com.velrodor.trade.TradeFragment;
 import com.velrodor.user.activity.UserOneKeyLoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
+import app.env.TafSession;
+import server.ServerData;
+import server.TafServer;
+
 /**
- * J17, the Mine page of a guest: the profile header and "my alerts" lead to login first; the
+ * J17, the Mine page of a guest: the server's stock recommendations; the profile header and "my alerts" lead to login first; the
  * service grid's rows act; the trade page of "去开户" shows the trade tab's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
 
+    @After
+    public void stopServer() {
+        TafServer.stop();
+    }
+
     @Test
-    public void guestIsSentToLoginAndTradePageShowsTheTradeTab() {
+    public void guestIsSentToLoginAndTradePageShowsTheTradeTab() throws Exception {
         // the day/night mode is static: an earlier test's night start must not swap the grid's day/night entry
         AppConfig.setNightMode(org.robolectric.RuntimeEnvironment.getApplication(), false);
+        TafSession.setSpecifiedWupAddress(org.robolectric.RuntimeEnvironment.getApplication(), TafServer.start(0, 0, 0).httpAddress());
         ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup();
         MineActivity mine = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // the recommendations: the data file's first suggestion, with the share that rose most over its days
+        ServerData data = ServerData.load("/server/data.json");
+        ServerData.Suggest first = data.suggests.get(0);
+        double best = -1;
+        for (ServerData.Stock s : data.stocks) {
+            if (s.type == 2) {
+                best = Math.max(best, s.bars[s.bars.length - 1][3] / s.bars[s.bars.length - 1 - first.days][3] - 1);
+            }
+        }
+        String rise = String.format(java.util.Locale.US, "%d日涨幅 %+.2f%%", first.days, best * 100);
+        View recommend = mine.findViewById(R.id.up_user_mine_recommend_view);
+        for (int i = 0; i < 200 && !MarketRowTexts.texts(recommend).contains(rise); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(MarketRowTexts.texts(recommend).toString(), MarketRowTexts.texts(recommend).containsAll(java.util.Arrays.asList(first.name, rise)));
 
         mine.findViewById(R.id.user_mine_login_tip).performClick();
         assertEquals(UserOneKeyLoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -135,7 +136,7 @@ public class MarketOptionalIndexJ07Test {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("公告", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
 
-        // signed in, the news tab loads the watch-list's news
+        // signed in, the news tab loads the news of the user's watch-list (found by the rights token the sign-in gave)
         Robolectric.setupContentProvider(UPUserProvider.class);
         UserApi.setMode(app, AppConfig.getAppId(app));
         Object[] signedIn = new Object[1];
@@ -145,8 +146,11 @@ public class MarketOptionalIndexJ07Test {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/news?type=news"))).setup().visible().get();
         ViewPager newsPager = newsPage.findViewById(R.id.market_optional_news_view_pager);
         Fragment newsTab = ((UPCommonPagerAdapter) newsPager.getAdapter()).getItem(0);
+        List<String> watched = data.user("13800000001").stocks;
+        long watchedNews = data.news.stream().filter(n -> n.stocks.stream().anyMatch(watched::contains)).count();
+        assertTrue(watchedNews > 0 && watchedNews < data.news.size());
         await(() -> newsTab.getView() != null && ((UPPullToRefreshRecyclerView) newsTab.getView()
-                .findViewById(R.id.market_optional_news_list)).getRefreshableView().getAdapter().getItemCount() > 0);
+                .findViewById(R.id.market_optional_news_list)).getRefreshableView().getAdapter().getItemCount() == watchedNews);
     }
 
     /** A column header the list sorts by (a clickable text tagged with its column id). */
