@@ -2582,7 +2582,7 @@ public class StockHandler extends Handler {
 
                     this.post(new Runnable() {
                         public void run() {
-                            economiccalendaactivity.queryDone(metalquotelist.get(0));
+                            economiccalendaactivity.queryDone(metalquotelist.isEmpty() ? null : metalquotelist.get(0));
                         }
 
                     });

@@ -216,7 +216,8 @@ public class FriendInfoActivity extends AdvBaseFragActivity implements View.OnCl
         }else {
             String url="http://api.advisor.example/userFriend/delete";
             Map<String, Object> map = new HashMap<>();
-            map.put("userId", friendId);
+            map.put("userId", mUserId);
+            map.put("friendId", friendId);
             XUtils.send(HttpRequest.HttpMethod.POST, url, SsoEncrypts.encryptParams(map), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
