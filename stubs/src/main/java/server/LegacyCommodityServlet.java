@@ -117,6 +117,10 @@ final class LegacyCommodityServlet {
                     rows = holdings(trader, p.get("COMMODITY_ID"), data, section);
                     out.put("TTLREC", String.valueOf(rows.size()));
                     break;
+                case "firm_info":
+                    rows = new ArrayList<>();
+                    rows.add(firm(trader, data, section));
+                    break;
                 case "my_order_query":
                     rows = new ArrayList<>();
                     for (JsonElement e : trader.getAsJsonArray("orders")) {
@@ -242,11 +246,51 @@ final class LegacyCommodityServlet {
                 double avg = h.get(side + "_A").getAsDouble();
                 double profit = "SE".equals(side) ? (avg - close) * qty : (close - avg) * qty;
                 h.addProperty(side + "_H", held - qty);
+                trader.addProperty("realized", Math.round(((trader.has("realized") ? trader.get("realized").getAsDouble() : 0) + profit) * 100) / 100.0);
                 trader.addProperty("funds", Math.round((trader.get("funds").getAsDouble() + margin(section, avg, qty) + profit) * 100) / 100.0);
             }
             holdings.add(commodity, h);
         }
         return o.get("OR_N").getAsString();
+    }
+
+    /**
+     * firm_info: the trader's member (the section's "firm") and funds as the fund page reads them: HPF floating
+     * profit, UF funds free, IF balance (free funds and margin), EQT equity (balance and floating profit), CM the
+     * day's opening funds (the data file's), RM margin held, RF and PL the profit closed today; no fees, freezes,
+     * transfers or pledges here (0).
+     */
+    private static Map<String, String> firm(JsonObject trader, ServerData data, JsonObject section) {
+        double profit = 0;
+        double margin = 0;
+        for (Map<String, String> h : holdings(trader, null, data, section)) {
+            profit += Double.parseDouble(h.get("FL_P"));
+            margin += Double.parseDouble(h.get("MAR"));
+        }
+        double funds = trader.get("funds").getAsDouble();
+        double realized = trader.has("realized") ? trader.get("realized").getAsDouble() : 0;
+        double opening = 0;
+        for (JsonElement e : section.getAsJsonArray("traders")) {
+            if (e.getAsJsonObject().get("user").equals(trader.get("user"))) {
+                opening = e.getAsJsonObject().get("funds").getAsDouble();
+            }
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("FI", section.has("firmId") ? section.get("firmId").getAsString() : "");
+        row.put("FN", section.has("firm") ? section.get("firm").getAsString() : "");
+        row.put("HPF", String.format("%.2f", profit));
+        row.put("UF", String.format("%.2f", funds));
+        row.put("IF", String.format("%.2f", funds + margin));
+        row.put("EQT", String.format("%.2f", funds + margin + profit));
+        row.put("CM", String.format("%.2f", opening));
+        row.put("CF", "0");
+        row.put("RM", String.format("%.2f", margin));
+        row.put("RF", String.format("%.2f", realized));
+        row.put("PL", String.format("%.2f", realized));
+        for (String k : new String[]{"OR_F", "OT_F", "FEE", "IOF", "OC", "PGF"}) {
+            row.put(k, "0");
+        }
+        return row;
     }
 
     private static List<Map<String, String>> holdings(JsonObject trader, String only, ServerData data, JsonObject section) {

@@ -25,7 +25,53 @@ final class LegacyCommunityAnswers {
     /** The key SsoEncrypts.encryptParams encrypts the group list's parameters with. */
     private static final String PARAM_KEY = "CHANGEME";
 
+    /** Whom each user follows (userFriend/add, delete), by user id; kept while it runs. */
+    private static final Map<String, List<String>> follows = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The members of each group besides its advisor (userGroup/join), by group id; kept while it runs. */
+    private static final Map<String, List<String>> groupMembers = new java.util.concurrent.ConcurrentHashMap<>();
+
     private LegacyCommunityAnswers() {
+    }
+
+    private static List<String> members(String groupId) {
+        return groupMembers.computeIfAbsent(groupId, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /**
+     * niuGroup/view: a group of "community" with its advisor; relation 1 for its advisor and members, 2 for
+     * others; isCost 1 when it costs (cost a month); its time from today to "days" on.
+     */
+    private static String group(ServerData data, JsonObject community, String groupId, String userId) {
+        for (JsonElement e : community.getAsJsonArray("groups")) {
+            JsonObject g = e.getAsJsonObject();
+            ServerData.Advisor a = advisor(data, g.get("advisor").getAsString());
+            if (a == null || !g.get("id").getAsString().equals(groupId)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            who(row, a);
+            row.addProperty("id", groupId);
+            row.addProperty("name", g.get("name").getAsString());
+            row.addProperty("intro", g.get("intro").getAsString());
+            row.addProperty("img", ReplacementHttpServer.url("/img/" + groupId + ".png"));
+            row.addProperty("cost", g.get("cost").getAsString());
+            row.addProperty("isCost", "0".equals(g.get("cost").getAsString()) ? "0" : "1");
+            row.addProperty("authority", "0");
+            row.addProperty("startTime", LocalDate.now().toString());
+            row.addProperty("endTime", LocalDate.now().plusDays(g.get("days").getAsInt()).toString());
+            boolean member = String.valueOf(a.id).equals(userId) || members(groupId).contains(userId);
+            row.addProperty("relation", member ? "1" : "2");
+            JsonObject user = new JsonObject();
+            user.addProperty("avatar", ReplacementHttpServer.url(text(a.avatar)));
+            user.addProperty("intro", text(a.description));
+            user.addProperty("adviserType", "1");
+            row.add("userInfo", user);
+            return ok(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", "1001");
+        answer.addProperty("resultMsg", "圈子不存在");
+        return answer.toString();
     }
 
     static String answer(String path, Map<String, String> params, ServerData data, JsonObject sections) {
@@ -33,7 +79,14 @@ final class LegacyCommunityAnswers {
             // SsoEncrypts.encryptParams: the JSON of the parameters in DES
             JsonObject p = JsonParser.parseString(new DES(PARAM_KEY).decryptStr(params.get("param"))).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : p.entrySet()) {
-                params.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
+                // a list (an org.json JSONArray as Gson writes it: its "values") goes as its items joined by ","
+                JsonElement v = e.getValue().isJsonObject() && e.getValue().getAsJsonObject().has("values")
+                        ? e.getValue().getAsJsonObject().get("values") : e.getValue();
+                List<String> items = new ArrayList<>();
+                for (JsonElement i : v.isJsonArray() ? v.getAsJsonArray() : new JsonArray()) {
+                    items.add(i.getAsString());
+                }
+                params.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonArray() ? String.join(",", items) : v.getAsString());
             }
         }
         JsonObject community = sections.getAsJsonObject("community");
@@ -41,7 +94,7 @@ final class LegacyCommunityAnswers {
         int size = number(params.get("pageSize"), 10);
         switch (path) {
             case "/userInfo/getInvestmentAdvisorInfo":
-                return profile(data, community, params.get("userId"));
+                return profile(data, community, params.get("userId"), text(params.get("currUserId")));
             case "/userInfo/stageLive":
                 return paged(lives(data, params.get("userId")), page, size);
             case "/live/getRecommendStageLiveList": {
@@ -100,6 +153,58 @@ final class LegacyCommunityAnswers {
                 rows.subList(from, Math.min(rows.size(), from + size)).forEach(out::add);
                 result.add("rows", out);
                 return ok(result);
+            }
+            case "/niuGroup/view":
+                return group(data, community, text(params.get("groupId")), text(params.get("userId")));
+            case "/userGroup/join": {
+                List<String> members = members(text(params.get("groupId")));
+                synchronized (members) {
+                    for (String user : text(params.get("userId")).split(",")) {
+                        if (!user.isEmpty() && !members.contains(user)) {
+                            members.add(user);
+                        }
+                    }
+                }
+                return ok(new JsonObject());
+            }
+            case "/userFriend/add":
+            case "/userFriend/delete": {
+                String friend = text(params.get("friendId"));
+                if (friend.isEmpty() || text(params.get("userId")).isEmpty()) {
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("resultCode", "1002");
+                    answer.addProperty("resultMsg", "缺少用户或关注对象");
+                    return answer.toString();
+                }
+                List<String> mine = follows.computeIfAbsent(text(params.get("userId")), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+                for (String f : friend.split(",")) {
+                    mine.remove(f);
+                    if (path.endsWith("/add")) {
+                        mine.add(f);
+                    }
+                }
+                return ok(new JsonObject());
+            }
+            case "/userFriend/getListAllFriend": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (String id : follows.getOrDefault(text(params.get("userId")), new ArrayList<>())) {
+                    JsonObject row = new JsonObject();
+                    ServerData.Advisor a = advisor(data, id);
+                    if (a != null) {
+                        who(row, a);
+                    }
+                    for (ServerData.User u : a == null ? data.users : new ArrayList<ServerData.User>()) {
+                        if (u.uid.equals(id)) {
+                            row.addProperty("userId", u.uid);
+                            row.addProperty("userName", u.nick);
+                            row.addProperty("avatar", ReplacementHttpServer.url(text(u.head)));
+                        }
+                    }
+                    if (row.size() > 0) {
+                        rows.add(row);
+                    }
+                }
+                return plain(rows);
             }
             case "/note/queryRecommendNotes": {
                 List<JsonObject> all = notes(data, community);
@@ -185,7 +290,7 @@ final class LegacyCommunityAnswers {
         row.addProperty("adviserType", "1");
     }
 
-    private static String profile(ServerData data, JsonObject community, String id) {
+    private static String profile(ServerData data, JsonObject community, String id, String viewer) {
         ServerData.Advisor a = advisor(data, id);
         if (a == null) {
             JsonObject answer = new JsonObject();
@@ -202,7 +307,7 @@ final class LegacyCommunityAnswers {
         row.addProperty("stockAge", "");
         row.addProperty("friendCount", String.valueOf(a.fans));
         row.addProperty("userIntro", text(a.description));
-        row.addProperty("relation", "0");
+        row.addProperty("relation", follows.getOrDefault(viewer, new ArrayList<>()).contains(id) ? "2" : "0");
         JsonArray tags = new JsonArray();
         List<String> seen = new ArrayList<>();
         for (ServerData.Live l : a.lives) {

@@ -43,6 +43,8 @@ final class LegacyHttpAnswers {
 
     /** The last SMS code "sent" to each mobile. */
     static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The group chat's uploaded pictures (niuGroup/upload), by file name, with their thumbnails. */
+    static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** The feedback messages received. */
     static final List<JsonObject> feedbacks = new ArrayList<>();
 
@@ -94,6 +96,28 @@ final class LegacyHttpAnswers {
         }
         if (path.equals("/getConfig")) {
             return pickConfig(params.get("type"));
+        }
+        if (path.equals("/niuGroup/upload")) {
+            return upload(body);
+        }
+        if (path.equals("/getSingal")) {
+            return signals(params.get("gscode"), params.get("f"));
+        }
+        if (path.matches("/media/topic_special/list/[^/]+/1/\\d+/\\d+")) {
+            String[] p = path.split("/");
+            return topicSpecial(p[4], Long.parseLong(p[6]), Integer.parseInt(p[7]));
+        }
+        if (path.endsWith("/topic/getlist")) {
+            return topics(params.get("type"), params.get("ps"));
+        }
+        if (path.endsWith("/AjaxFRInews/GetNewsForMobile.cspx") || path.equals("/uprest/news/content")) {
+            return newsContent(params.containsKey("Id") ? params.get("Id") : params.get("id"));
+        }
+        if (path.matches("/org/stat/[-\\d]+/1") || path.startsWith("/res/star/person/") || path.equals("/mobile/estimated/rise")) {
+            return ratings(path);
+        }
+        if (path.matches("/hold/stat/mobile/\\d+")) {
+            return holdStats(Integer.parseInt(path.substring(18)));
         }
         if (path.equals("/media/chief/tag")) {
             return sections.getAsJsonObject("media").getAsJsonArray("columns").toString();
@@ -601,6 +625,241 @@ final class LegacyHttpAnswers {
         answer.addProperty("resultCode", "0000");
         answer.add("brokerageList", list);
         return answer.toString();
+    }
+
+    /**
+     * niuGroup/upload: the multipart field "file" is kept under a name made from its bytes (and as that name's
+     * -thumbnail.jpg, which the chat shows); the answer gives its address on this server.
+     */
+    private static String upload(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int field = text.indexOf("name=\"file\"");
+        int from = field < 0 ? -1 : text.indexOf("\r\n\r\n", field);
+        JsonObject answer = new JsonObject();
+        if (from < 0) {
+            answer.addProperty("result", "false");
+            return answer.toString();
+        }
+        String boundary = text.substring(0, text.indexOf("\r\n"));
+        int to = text.indexOf("\r\n" + boundary, from + 4);
+        byte[] file = java.util.Arrays.copyOfRange(body, from + 4, to < 0 ? body.length : to);
+        String name = MD5.MD5Encoder(new String(file, StandardCharsets.ISO_8859_1)).substring(0, 16);
+        uploads.put(name + ".jpg", file);
+        uploads.put(name + "-thumbnail.jpg", file);
+        answer.addProperty("url", ReplacementHttpServer.url("/files/" + name + ".jpg"));
+        return answer.toString();
+    }
+
+    /**
+     * getSingal?gscode=&f=: the picks of model f (of the picking group gscode in "pickConfigs") in the data file's
+     * "pickSignals", newest first: ymd the trading day "day" counts back from the last bar's, gpcode SH/SZ plus code.
+     */
+    private static String signals(String group, String model) {
+        boolean known = false;
+        for (JsonElement e : sections.getAsJsonArray("pickConfigs")) {
+            JsonObject g = e.getAsJsonObject();
+            for (JsonElement m : g.getAsJsonArray("models")) {
+                known |= text(g, "id").equals(group) && text(m.getAsJsonObject(), "m_id").equals(model);
+            }
+        }
+        List<JsonObject> picks = new ArrayList<>();
+        for (JsonElement e : sections.getAsJsonArray("pickSignals")) {
+            if (known && text(e.getAsJsonObject(), "model").equals(model)) {
+                picks.add(e.getAsJsonObject());
+            }
+        }
+        picks.sort((a, b) -> Integer.compare(b.get("day").getAsInt(), a.get("day").getAsInt()));
+        JsonArray out = new JsonArray();
+        for (JsonObject p : picks) {
+            JsonObject row = new JsonObject();
+            row.addProperty("ymd", String.valueOf(data.barDates(1 - p.get("day").getAsInt())[0]));
+            row.addProperty("gpcode", (p.get("market").getAsInt() == 1 ? "SH" : "SZ") + text(p, "code"));
+            out.add(row);
+        }
+        return out.toString();
+    }
+
+    /**
+     * media/topic_special/list/tag/1/cursor/size: the media articles of that column, newest first. The app pages
+     * with the last shown item's publish time in ms * 10 plus its Id's last four digits (0: from the newest).
+     */
+    private static String topicSpecial(String tag, long cursor, int size) {
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonElement e : sections.getAsJsonObject("media").getAsJsonArray("articles")) {
+            if (text(e.getAsJsonObject(), "tag").equals(tag)) {
+                articles.add(e.getAsJsonObject());
+            }
+        }
+        articles.sort((a, b) -> text(b, "ps").compareTo(text(a, "ps")));
+        JsonArray list = new JsonArray();
+        for (JsonObject a : articles) {
+            int id = Integer.parseInt(text(a, "no").replaceAll("\\D", ""));
+            long at = java.time.LocalDateTime.parse(text(a, "ps").replace(' ', 'T'))
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            if (list.size() >= size || cursor != 0 && at * 10 + id % 10000 >= cursor) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("Id", String.valueOf(id));
+            row.addProperty("type", "t");
+            row.addProperty("Subject", text(a, "tn"));
+            row.addProperty("Thumbnail", ReplacementHttpServer.url(text(a, "tb")));
+            row.addProperty("Publish_Time", text(a, "ps") + ":00");
+            row.addProperty("Style_Type", text(a, "mi"));
+            list.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out.toString();
+    }
+
+    /** topic/getlist?type=&ps=: the 高送转 topics of that type in the data file's "topics", newest first, at most ps. */
+    private static String topics(String type, String ps) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : sections.getAsJsonArray("topics")) {
+            if (text(e.getAsJsonObject(), "type").equals(type)) {
+                JsonObject t = e.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.addProperty("topicId", text(t, "id"));
+                row.addProperty("topicName", text(t, "name"));
+                row.addProperty("remark", text(t, "remark"));
+                row.addProperty("createdTime", text(t, "time"));
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> text(b, "createdTime").compareTo(text(a, "createdTime")));
+        JsonArray out = new JsonArray();
+        rows.subList(0, Math.min(rows.size(), ps != null && ps.matches("\\d+") ? Integer.parseInt(ps) : rows.size())).forEach(out::add);
+        return out.toString();
+    }
+
+    /**
+     * GetNewsForMobile.cspx (Id) and uprest/news/content (id), which the research, decision and news screens'
+     * message page asks: the item of "intelligence" or "news" with that id as a page.
+     */
+    private static String newsContent(String id) {
+        for (JsonElement e : sections.getAsJsonArray("intelligence")) {
+            JsonObject i = e.getAsJsonObject();
+            if (text(i, "id").equals(id)) {
+                return "<html><body><h3>" + text(i, "title") + "</h3><p>" + text(i, "prefix") + " " + text(i, "time")
+                        + "</p><p>" + text(i, "summary") + "</p></body></html>";
+            }
+        }
+        for (ServerData.News n : data.news) {
+            if (n.id.equals(id)) {
+                return "<html><body><h3>" + n.title + "</h3><p>" + n.source + " " + n.time + "</p><p>" + n.summary + "</p></body></html>";
+            }
+        }
+        return "<html><body><p>no news " + ReplacementHttpServer.text(id) + "</p></body></html>";
+    }
+
+    private static ServerData.Stock stockOf(String key) {
+        String[] mc = key.split(":");
+        return data.find(Integer.parseInt(mc[0]), mc[1]);
+    }
+
+    /**
+     * The analysts' ratings of the data file's "ratings" (day: days from today): org/stat/date/1 the stocks rated in
+     * the 30 days up to that date (on the number of institutions, rrp the latest rating, hep the highest target),
+     * most rated first; res/star/person the latest 20 ratings (rw the analyst); mobile/estimated/rise the stocks'
+     * mean target against the last close (roi the room in %), most room first.
+     */
+    private static String ratings(String path) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        boolean org = path.startsWith("/org/stat/");
+        java.time.LocalDate until = org ? java.time.LocalDate.parse(path.substring(10, path.length() - 2)) : today;
+        List<JsonObject> rated = new ArrayList<>();
+        for (JsonElement e : sections.getAsJsonArray("ratings")) {
+            java.time.LocalDate day = today.plusDays(e.getAsJsonObject().get("day").getAsInt());
+            if (!day.isAfter(until) && (!org || day.isAfter(until.minusDays(30)))) {
+                rated.add(e.getAsJsonObject());
+            }
+        }
+        rated.sort((a, b) -> Integer.compare(b.get("day").getAsInt(), a.get("day").getAsInt()));
+        JsonArray list = new JsonArray();
+        if (path.startsWith("/res/star/person/")) {
+            for (JsonObject r : rated.subList(0, Math.min(20, rated.size()))) {
+                ServerData.Stock s = stockOf(text(r, "stock"));
+                JsonObject row = new JsonObject();
+                row.addProperty("ssn", s.name);
+                row.addProperty("sc", s.code);
+                row.addProperty("rw", text(r, "analyst"));
+                row.addProperty("ri", text(r, "org"));
+                row.addProperty("rrp", text(r, "rating"));
+                row.addProperty("hep", text(r, "target"));
+                row.addProperty("dd", today.plusDays(r.get("day").getAsInt()).toString());
+                list.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out.toString();
+        }
+        Map<String, List<JsonObject>> byStock = new java.util.LinkedHashMap<>();
+        for (JsonObject r : rated) {
+            byStock.computeIfAbsent(text(r, "stock"), k -> new ArrayList<>()).add(r);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, List<JsonObject>> e : byStock.entrySet()) {
+            ServerData.Stock s = stockOf(e.getKey());
+            double close = s.bars[s.bars.length - 1][3];
+            double high = 0;
+            double sum = 0;
+            List<String> orgs = new ArrayList<>();
+            for (JsonObject r : e.getValue()) {
+                high = Math.max(high, r.get("target").getAsDouble());
+                sum += r.get("target").getAsDouble();
+                if (!orgs.contains(text(r, "org"))) {
+                    orgs.add(text(r, "org"));
+                }
+            }
+            double mean = sum / e.getValue().size();
+            JsonObject row = new JsonObject();
+            row.addProperty("ssn", s.name);
+            row.addProperty("sc", s.code);
+            row.addProperty("on", String.valueOf(orgs.size()));
+            row.addProperty("rrp", text(e.getValue().get(0), "rating"));
+            row.addProperty("hep", String.format("%.2f", high));
+            row.addProperty("cp", String.format("%.2f", close));
+            row.addProperty("aep", String.format("%.2f", mean));
+            row.addProperty("roi", String.format("%.2f", (mean / close - 1) * 100));
+            rows.add(row);
+        }
+        rows.sort((a, b) -> org ? Integer.compare(b.get("on").getAsInt(), a.get("on").getAsInt())
+                : Double.compare(b.get("roi").getAsDouble(), a.get("roi").getAsDouble()));
+        rows.forEach(list::add);
+        if (org) {
+            return list.toString();
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out.toString();
+    }
+
+    /**
+     * hold/stat/mobile/kind (5 funds, 7 social security, 2 QFII): the holdings of that kind of institution in the
+     * data file's "institutions": hn holders, hs shares, hc the change, hv the value at the last close; largest first.
+     */
+    private static String holdStats(int kind) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : sections.getAsJsonArray("institutions")) {
+            JsonObject h = e.getAsJsonObject();
+            if (h.get("kind").getAsInt() != kind) {
+                continue;
+            }
+            ServerData.Stock s = stockOf(text(h, "stock"));
+            JsonObject row = new JsonObject();
+            row.addProperty("ssn", s.name);
+            row.addProperty("sc", s.code);
+            row.addProperty("hn", text(h, "holders"));
+            row.addProperty("hs", text(h, "shares"));
+            row.addProperty("hc", text(h, "change"));
+            row.addProperty("hv", String.format("%.0f", h.get("shares").getAsLong() * s.bars[s.bars.length - 1][3]));
+            rows.add(row);
+        }
+        rows.sort((a, b) -> Double.compare(b.get("hv").getAsDouble(), a.get("hv").getAsDouble()));
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return out.toString();
     }
 
     // ---- helpers ----

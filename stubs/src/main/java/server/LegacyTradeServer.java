@@ -50,6 +50,8 @@ public final class LegacyTradeServer {
 
     private static ServerSocket socket;
     private static ServerData data;
+    /** The data file's new shares ("ipos"; apply is the subscription day from today). */
+    private static JsonArray ipos;
     private static String certificate;
     private static PrivateKey privateKey;
     /** The accounts of all dealers, by customer number. */
@@ -68,6 +70,7 @@ public final class LegacyTradeServer {
             return;
         }
         data = serverData;
+        ipos = sections.getAsJsonArray("ipos");
         try {
             certificate = resource("/server/trade_cert.pem");
             String key = resource("/server/trade_key.pem").replaceAll("-----[A-Z ]+-----|\\s", "");
@@ -81,6 +84,8 @@ public final class LegacyTradeServer {
                 account.addProperty("yyb", d.getAsJsonObject().get("yyb").getAsString());
                 account.add("orders", new JsonArray());
                 account.add("transfers", new JsonArray());
+                account.add("journal", new JsonArray());
+                account.add("subscriptions", new JsonArray());
                 accounts.putIfAbsent(account.get("khh").getAsString(), account);
             }
         }
@@ -243,6 +248,13 @@ public final class LegacyTradeServer {
                 case 5093: return bankBalance(account, p);
                 case 5091: return transfer(account, p);
                 case 5095: return list(account.getAsJsonArray("transfers").deepCopy());
+                case 5001: return list(new JsonArray());
+                case 5075: return deliveries(account, text(p, "BEGD"), text(p, "ENDD"));
+                case 5077: return cancelled(account, text(p, "WTBH"));
+                case 5079: return list(filter(account.getAsJsonArray("journal"), "JYDA", text(p, "BEGD"), text(p, "ENDD")));
+                case 5099: return limits(account);
+                case 5101: return list(filter(account.getAsJsonArray("subscriptions"), "FSDA", text(p, "BEGD"), text(p, "ENDD")));
+                case 5103: return newShares(text(p, "ZQDM"));
                 case 5005: return password(account, p, "password");
                 case 5007: return password(account, p, "fundPassword");
                 default: return error("-203", "不支持的请求 " + req);
@@ -404,6 +416,15 @@ public final class LegacyTradeServer {
     /** 5031: how many may be bought at the price (whole lots of the cash free) or sold (the shares free). */
     private static JsonObject maxNumber(JsonObject account, JsonObject p) {
         ServerData.Stock s = stock(text(p, "ZQDM"));
+        JsonObject ipo = ipo(text(p, "ZQDM"));
+        if (s == null && ipo != null) {
+            JsonObject o = ok();
+            o.addProperty("JYSL", limit(account, ipo.get("market").getAsInt()));
+            o.addProperty("SGJG", ipo.get("price").getAsDouble());
+            o.addProperty("ZQDM", text(ipo, "code"));
+            o.addProperty("ZQMC", text(ipo, "name"));
+            return o;
+        }
         if (s == null) {
             return error("-201", "证券代码不存在");
         }
@@ -434,6 +455,9 @@ public final class LegacyTradeServer {
     /** 5033: an order; refused beyond the cash or shares free, filled at once at the close when priced through it. */
     private static JsonObject order(JsonObject account, JsonObject p) {
         ServerData.Stock s = stock(text(p, "ZQDM"));
+        if (s == null && ipo(text(p, "ZQDM")) != null) {
+            return subscribe(account, ipo(text(p, "ZQDM")), (long) parse(text(p, "WTSL"), 0));
+        }
         if (s == null) {
             return error("-201", "证券代码不存在");
         }
@@ -477,6 +501,7 @@ public final class LegacyTradeServer {
             o.addProperty("ZTMC", "已成交");
             double cash = account.get("cash").getAsDouble();
             account.addProperty("cash", round(buy ? cash - n * close : cash + n * close));
+            journal(account, buy ? "证券买入" : "证券卖出", close, buy ? -n * close : n * close, n, o);
             if (buy && h == null) {
                 h = new JsonObject();
                 h.addProperty("stock", s.market + ":" + s.code);
@@ -620,6 +645,9 @@ public final class LegacyTradeServer {
         t.addProperty("FDYY", "");
         t.addProperty("MPS", "");
         account.getAsJsonArray("transfers").add(t);
+        JsonObject row = new JsonObject();
+        row.addProperty("WTBH", t.get("LSH").getAsString());
+        journal(account, text(t, "LBMC"), 0, in ? amount : -amount, 0, row);
         JsonObject o = ok();
         o.addProperty("LSH", t.get("LSH").getAsString());
         return o;
@@ -636,6 +664,160 @@ public final class LegacyTradeServer {
         }
         account.addProperty(which, text(p, "NEWM"));
         return ok();
+    }
+
+    /** A line of the statement (5079): what moved the cash, and the balance after it. */
+    private static void journal(JsonObject account, String what, double price, double amount, long n, JsonObject order) {
+        String now = new SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new Date());
+        JsonObject j = new JsonObject();
+        j.addProperty("JYDA", now.substring(0, 8));
+        j.addProperty("YWMC", what);
+        j.addProperty("CJJG", price);
+        j.addProperty("BZ", "0");
+        j.addProperty("FSJE", round(amount));
+        j.addProperty("BCYE", account.get("cash").getAsDouble());
+        j.addProperty("FSSL", n);
+        for (String k : new String[]{"ZQDM", "ZQMC", "BSFG", "GDDM"}) {
+            j.addProperty(k, text(order, k));
+        }
+        j.addProperty("BEIZ", now.substring(9));
+        j.addProperty("LSH", text(order, "WTBH"));
+        j.addProperty("MPS", n > 0 ? "100" : "");
+        account.getAsJsonArray("journal").add(j);
+    }
+
+    private static JsonArray filter(JsonArray rows, String day, String from, String to) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            if (within(text(e.getAsJsonObject(), day), from, to)) {
+                out.add(e.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** 5075: the filled orders between two days as deliveries (no fees are charged here). */
+    private static JsonObject deliveries(JsonObject account, String from, String to) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : account.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("CJBH") && within(text(o, "WTDA"), from, to)) {
+                boolean buy = "1".equals(text(o, "BSFG"));
+                JsonObject d = new JsonObject();
+                d.addProperty("FSDA", text(o, "WTDA"));
+                for (String k : new String[]{"ZQDM", "ZQMC", "CJJG", "CJSL", "CJJE", "CJBH", "GDDM", "MPS"}) {
+                    d.add(k, o.get(k));
+                }
+                d.addProperty("MMBZ", buy ? "1" : "2");
+                d.addProperty("FSJE", buy ? -o.get("CJJE").getAsDouble() : o.get("CJJE").getAsDouble());
+                for (String k : new String[]{"YJIN", "YHSS", "GHFY", "QTFY"}) {
+                    d.addProperty(k, 0);
+                }
+                d.addProperty("BEIZ", text(o, "BSMC"));
+                rows.add(d);
+            }
+        }
+        return list(rows);
+    }
+
+    /** 5077: today's cancelled orders (the one numbered WTBH when given). */
+    private static JsonObject cancelled(JsonObject account, String number) {
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : account.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if ("已撤单".equals(text(o, "ZTMC")) && today.equals(text(o, "WTDA")) && (number.isEmpty() || number.equals(text(o, "WTBH")))) {
+                rows.add(o.deepCopy());
+            }
+        }
+        return list(rows);
+    }
+
+    /** The new share of that subscription code whose subscription day is today. */
+    private static JsonObject ipo(String code) {
+        for (JsonElement e : ipos) {
+            JsonObject i = e.getAsJsonObject();
+            if (text(i, "code").equals(code) && i.get("apply").getAsInt() == 0) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Shanghai subscribes in units of 1000 shares, Shenzhen of 500. */
+    private static long unit(int market) {
+        return market == 1 ? 1000 : 500;
+    }
+
+    /** The subscription limit of a market: a unit for each 10000 (Shanghai) or 5000 (Shenzhen) of that market's holdings. */
+    private static long limit(JsonObject account, int market) {
+        double value = 0;
+        for (JsonElement e : account.getAsJsonArray("holdings")) {
+            String[] key = text(e.getAsJsonObject(), "stock").split(":");
+            if (Integer.parseInt(key[0]) == market) {
+                value += e.getAsJsonObject().get("shares").getAsLong() * last(data.find(market, key[1]));
+            }
+        }
+        return (long) (value / (market == 1 ? 10000 : 5000)) * unit(market);
+    }
+
+    /** 5099: the subscription limits, Shanghai (JYSM 1) first. */
+    private static JsonObject limits(JsonObject account) {
+        JsonArray rows = new JsonArray();
+        for (int market : new int[]{1, 0}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("JYSL", String.valueOf(limit(account, market)));
+            row.addProperty("JYSM", market == 1 ? "1" : "2");
+            row.addProperty("ZJZH", text(account, "zjzh"));
+            row.addProperty("GDDM", account.getAsJsonObject("holders").get(String.valueOf(market)).getAsString());
+            row.addProperty("MPS", String.valueOf(unit(market)));
+            rows.add(row);
+        }
+        return list(rows);
+    }
+
+    /** 5103: the new shares subscribed today (the one of code ZQDM when given). */
+    private static JsonObject newShares(String code) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : ipos) {
+            JsonObject i = e.getAsJsonObject();
+            if (i.get("apply").getAsInt() == 0 && (code.isEmpty() || code.equals(text(i, "code")))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("JYSM", i.get("market").getAsInt() == 1 ? "1" : "2");
+                row.addProperty("ZQMC", text(i, "name"));
+                row.addProperty("ZQDM", text(i, "code"));
+                row.addProperty("SGJG", text(i, "price"));
+                rows.add(row);
+            }
+        }
+        return list(rows);
+    }
+
+    /** A subscription (5033 on a new share's code): whole units within the limit, once a share; numbered for 5101. */
+    private static JsonObject subscribe(JsonObject account, JsonObject ipo, long n) {
+        int market = ipo.get("market").getAsInt();
+        for (JsonElement e : account.getAsJsonArray("subscriptions")) {
+            if (text(e.getAsJsonObject(), "ZQDM").equals(text(ipo, "code"))) {
+                return error("-6", "该新股已申购");
+            }
+        }
+        if (n <= 0 || n % unit(market) != 0 || n > limit(account, market)) {
+            return error("-6", "申购数量超过额度或不是整单位");
+        }
+        String number = String.valueOf(++serial);
+        JsonObject sub = new JsonObject();
+        sub.addProperty("FSDA", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        sub.addProperty("JYSM", market == 1 ? "1" : "2");
+        sub.addProperty("ZQDM", text(ipo, "code"));
+        sub.addProperty("FSSL", String.valueOf(n / unit(market)));
+        sub.addProperty("MPS", String.valueOf(unit(market)));
+        // the first allotment number: the market's digit and the subscription's number
+        sub.addProperty("SGXH", String.format("%d%08d", market == 1 ? 1 : 2, serial * 100));
+        sub.addProperty("WTBH", number);
+        account.getAsJsonArray("subscriptions").add(sub);
+        JsonObject answer = ok();
+        answer.addProperty("WTBH", number);
+        return answer;
     }
 
     private static String text(JsonObject o, String key) {

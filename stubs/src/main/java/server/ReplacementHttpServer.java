@@ -802,6 +802,9 @@ public final class ReplacementHttpServer {
 
     private static byte[] file(String path) {
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (LegacyHttpAnswers.uploads.containsKey(name)) {
+            return LegacyHttpAnswers.uploads.get(name);
+        }
         if (name.endsWith(".png")) {
             return png(name.hashCode() & 0xffffff);
         }
