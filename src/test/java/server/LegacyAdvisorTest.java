@@ -17,6 +17,10 @@ import com.velrodor.advisor.genius.activity.AdvDetailActivity;
 import com.velrodor.advisor.genius.activity.AdvDetailActivity;
 import com.velrodor.advisor.genius.activity.AdvListActivity;
 import com.velrodor.advisor.genius.adapter.AdvisorAdapter;
+import com.velrodor.advisor.lair.activity.FriendListActivity;
+import com.velrodor.advisor.lair.activity.LairDetailActivity;
+import com.velrodor.advisor.lair.adapter.FriendAdapter;
+import com.velrodor.advisor.lair.entity.AdvisorRowsEntity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.module.User;
 
@@ -80,5 +84,53 @@ public class LegacyAdvisorTest {
         assertEquals("S0001200010002", licence.getText().toString());
         assertEquals("20500", ((TextView) activity.findViewById(R.id.friend)).getText().toString());
         assertEquals("科技成长股跟踪", ((TextView) activity.findViewById(R.id.description)).getText().toString());
+    }
+
+    /** L07: following an advisor from his profile puts him on the user's follow list. */
+    @Test
+    public void followedAdvisorIsOnTheFollowList() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setCid("10002");
+        user.setIs_visitor(0);
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvDetailActivity.class).putExtra("advisorId", "9003");
+        AdvDetailActivity activity = Robolectric.buildActivity(AdvDetailActivity.class, intent).setup().get();
+        TextView follow = activity.findViewById(R.id.tv_attention);
+        for (int i = 0; i < 100 && !follow.hasOnClickListeners(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(600); // the screen ignores a tap within 500 ms of the last one
+        follow.performClick();
+        for (int i = 0; i < 100 && !"已关注".contentEquals(follow.getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        FriendListActivity list = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        FriendAdapter friends = (FriendAdapter) ((se.emilsjolander.stickylistheaders.StickyListHeadersListView) list.findViewById(R.id.friends_list)).getAdapter();
+        for (int i = 0; i < 100 && friends.getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("陈可", ((AdvisorRowsEntity) friends.getItem(0)).getUserName());
+    }
+
+    /** L07: a group's page (niuGroup/view) shows its name and, to one not in it, the monthly price to join. */
+    @Test
+    public void groupPageShowsItsPriceToJoin() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setCid("10002");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LairDetailActivity.class).putExtra("groupId", "g2");
+        LairDetailActivity activity = Robolectric.buildActivity(LairDetailActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.lair_detail_name);
+        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("价值投资会", name.getText().toString());
+        assertEquals("加入（¥199/月）", ((TextView) activity.findViewById(R.id.lair_detail_btn)).getText().toString());
     }
 }

@@ -36,7 +36,20 @@ import com.velrodor.ipo.entity.CalendarEntity;
 import com.velrodor.ipo.fragment.IpoCalendarFragment;
 import com.velrodor.decision.DecActivity;
 import com.velrodor.decision.bean.DecBean;
+import com.velrodor.choose.ChooseListActivity;
 import com.velrodor.choose.OneKeyChooseActivity;
+import com.velrodor.choose.OneKeyChooseDetailActivity;
+import com.velrodor.choose.bean.ChooseBean;
+import com.velrodor.find.Activity.EconomicCalendaActivity;
+import com.velrodor.information.activity.MessageShowActivity;
+import com.velrodor.stocktrade.activity.StockTradeApplyActivity;
+import com.velrodor.stocktrade.activity.StockTradeAssignSearchActivity;
+import com.velrodor.stocktrade.entity.AssignNoEntity;
+import com.velrodor.stocktrade.util.StockTradeUtils;
+import com.velrodor.trade.activity.ShowMessageDialogActivity;
+import com.velrodor.trade.activity.TradeApplecation;
+import com.velrodor.trade.activity.TradeMainActivity;
+import com.velrodor.trade.transport.firminfo.FirmInfo;
 import com.velrodor.choose.bean.OneKeyModul;
 import com.velrodor.choose.bean.OneKeyTargetBean;
 import com.velrodor.l2.activity.L2Activity;
@@ -241,6 +254,15 @@ public class LegacyJobsTest {
             }
         }
         assertEquals("[量能回暖，关注低位蓝筹, 防守为主，控制仓位]", shown.toString());
+        // a tap opens the item's page with its text (GetNewsForMobile / news content by id)
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        MessageShowActivity page = Robolectric.buildActivity(MessageShowActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.stock_webview);
+        for (int i = 0; i < 100 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("两市成交回升至万亿上方"));
     }
 
     /** The limit-up pool (getToday?gscode=ZTJB) takes the data file's picks of today into its lists by their flags. */
@@ -274,6 +296,50 @@ public class LegacyJobsTest {
             }
         }
         assertEquals("[低估值蓝筹]", shown.toString());
+        // the model's list (getSingal) dates itself by its newest pick: the last trading day
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneKeyChooseDetailActivity.class)
+                .putExtra("id", "g2").putExtra("m_id", "m21").putExtra("title", "低估值蓝筹");
+        OneKeyChooseDetailActivity detail = Robolectric.buildActivity(OneKeyChooseDetailActivity.class, intent).setup().get();
+        android.widget.TextView date = detail.findViewById(R.id.date);
+        String day = String.valueOf(data.barDates(1)[0]);
+        for (int i = 0; i < 100 && date.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6), date.getText().toString());
+    }
+
+    /** The valuation list (mobile/estimated/rise): the rated stocks by the room from the last close to their mean target. */
+    @Test
+    public void valuationListRanksByRoomToTarget() throws Exception {
+        ReplacementHttpServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseListActivity.class).putExtra("type_tag", 2);
+        ChooseListActivity activity = Robolectric.buildActivity(ChooseListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.Adapter a = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            for (int j = 1; j <= a.getCount(); j++) { // ChooseListAdapter.getItem counts from 1 (click positions)
+                ChooseBean b = (ChooseBean) a.getItem(j);
+                shown.add(b.getSsn() + " " + b.getRoi());
+            }
+        }
+        assertEquals("[星河芯片 18.26, 云岭能源 12.13, 蓝湾新材 11.46, 晨星银行 10.76]", shown.toString());
+    }
+
+    /** The economic calendar's silver quote (天通银, set code 10). */
+    @Test
+    public void economicCalendarShowsTheSilverQuote() throws Exception {
+        ReplacementHttpServer.start();
+        EconomicCalendaActivity activity = Robolectric.buildActivity(EconomicCalendaActivity.class).setup().get();
+        android.widget.TextView name = activity.findViewById(R.id.name);
+        for (int i = 0; i < 100 && !name.getText().toString().contains("(Ag)"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("示例天通银(Ag)", name.getText().toString());
     }
 
     /** L08: the new-share calendar lists the data file's new shares by their subscription rows. */
@@ -339,7 +405,10 @@ public class LegacyJobsTest {
         assertEquals(PhoneCheckActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** L05: the trade login connects to the dealer GetAppConfig names; a wrong password is refused, the right one signs in. */
+    /**
+     * L05: the trade login connects to the dealer GetAppConfig names; a wrong password is refused, the right one signs in;
+     * signed in, the user subscribes to a new share.
+     */
     @Test
     public void securitiesTradeLoginOnTheConfiguredDealer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -379,6 +448,36 @@ public class LegacyJobsTest {
         }
         assertEquals("660001", TradeCons.ZJZH);
         assertEquals("演示客户", TradeCons.CLIENT_INFO.getKHMC());
+        // a new share subscribed today: its price and the limit the holdings give, the order, its allotment numbers
+        StockTradeApplyActivity apply = Robolectric.buildActivity(StockTradeApplyActivity.class).setup().get();
+        ((EditText) apply.findViewById(R.id.code_input)).setText("732100");
+        android.widget.TextView limit = apply.findViewById(R.id.limit_input);
+        for (int i = 0; i < 100 && !"1000".equals(limit.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Shanghai: a unit of 1000 for each 10000 of Shanghai holdings (2000 x 9.48)
+        assertEquals("1000", limit.getText().toString());
+        assertEquals("12.5", ((android.widget.TextView) apply.findViewById(R.id.price_input)).getText().toString());
+        // what the screen's confirm button sends
+        StockTradeUtils.commissionReq(apply, "732100", "12.5", "1", "1000", "3", 38);
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        StockTradeAssignSearchActivity numbers = Robolectric.buildActivity(StockTradeAssignSearchActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) numbers.findViewById(R.id.pull_list_view)).getRefreshableView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.Adapter a = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            for (int j = 1; j <= a.getCount(); j++) { // the adapter's getItem counts from 1 (click positions)
+                AssignNoEntity e = (AssignNoEntity) a.getItem(j);
+                shown.add(e.getZQDM() + " " + e.getFSSL() + " " + e.getMPS());
+            }
+        }
+        assertEquals("[732100 1 1000]", shown.toString());
     }
 
     /** L06: the commodity trading login: a wrong password is refused with the servlet's message, the right one opens the session. */
@@ -403,5 +502,16 @@ public class LegacyJobsTest {
             next = shadowOf(login).getNextStartedActivity();
         }
         assertTrue(Long.parseLong(next.getStringExtra("sessionID")) > 0);
+        // confirmed, the trade screen asks the trader's member and funds (firm_info) for its fund page
+        TradeApplecation.setTRANDE_FIRMINFO_RESULT(null);
+        ShowMessageDialogActivity dialog = Robolectric.buildActivity(ShowMessageDialogActivity.class, next).setup().get();
+        dialog.findViewById(R.id.dialog_button_ok).performClick();
+        Robolectric.buildActivity(TradeMainActivity.class, shadowOf(dialog).getNextStartedActivity()).setup();
+        for (int i = 0; i < 100 && TradeApplecation.getTRANDE_FIRMINFO_RESULT() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        FirmInfo firm = (FirmInfo) TradeApplecation.getTRANDE_FIRMINFO_RESULT().getFirmInfoList().get(0);
+        assertEquals("示例贵金属会员 100000.00", firm.getFN() + " " + firm.getUF());
     }
 }
