@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrodor.R;
@@ -125,6 +126,7 @@ public class LegacyPersonalTest {
             shown.add(row.getId() + " " + row.getStatus() + " " + row.getPrizeName());
         }
         assertEquals("[302 0 , 301 1 示例移动电源, 303 -1 ]", shown.toString());
+        assertEquals("2026-12-31", ((TextView) tickets.getView(0, null, null).findViewById(R.id.time)).getText().toString());
     }
 
     /** L04/L03: 我的 → 我的订单 lists the user's orders; 去付款 opens the pay page, whose payment stays unpaid. */

@@ -547,6 +547,8 @@ public final class ReplacementHttpServer {
             JsonObject row = t.deepCopy();
             row.remove("user");
             row.remove("createTime");
+            // the list shows the end date from epoch milliseconds (TicketAdapter)
+            row.addProperty("endTime", String.valueOf(java.sql.Timestamp.valueOf(text(t, "endTime")).getTime()));
             row.addProperty("thumbnail", url(text(t, "thumbnail")));
             out.add(row);
         }
