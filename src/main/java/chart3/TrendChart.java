@@ -199,10 +199,11 @@ public final class TrendChart extends BaseChart<TrendChart.DataPoint> {
         // reference value. The result is {List<DataPoint>, max, min, ref}, and callers cast the
         // entries in that order.
         List<DataPoint> data = new ArrayList<>();
-        // The reference value starts as formatter.close, or 0 when there is no formatter. Each
+        // The reference value starts as the quote's close before the day (formatter.preClose, the
+        // field the quote fills), or 0 when there is no formatter. Each
         // item that has segments then overwrites it, so the last such item decides the reference
         // for the range and the baseValue of its own points.
-        double ref = (formatter != null) ? formatter.close : 0;
+        double ref = (formatter != null) ? formatter.preClose : 0;
         double max = -Double.MAX_VALUE;
         double min = Double.MAX_VALUE;
 
@@ -345,7 +346,7 @@ public final class TrendChart extends BaseChart<TrendChart.DataPoint> {
     @Override
     public void onStateChanged(SignalData state) {
         // 1. 基准值
-        double refValue = (formatter != null) ? formatter.close : 0;
+        double refValue = (formatter != null) ? formatter.preClose : 0;
 
         // 2. 清空旧数据
         items.clear();

@@ -22,6 +22,7 @@ import com.velrodor.market.stock.fragment.MarketStockKLineFragment;
 import com.velrodor.market.stock.fragment.MarketStockMinuteFragment;
 import com.velrodor.market.stock.fragment.MarketStockNewsFragment;
 import com.velrodor.market.view.MarketFragmentTabHost;
+import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,6 +98,10 @@ public class MarketStockActivityJ05Test {
         assertEquals(data.barDates(1)[0], day.count);
         assertEquals(data.preClose(quote, quote.bars.length - 1), day.length, 1e-6);
         assertEquals(bar[3], day.segments[day.segments.length - 1].start, 1e-6);
+        // the price chart spans the day's prices (a stock opened without a quote got a range from 0)
+        UPMarketUIStockTrendView trend = ReflectionHelpers.getField(current(page), "mTrendView");
+        await(() -> trend.getMainRender().minValue > 0);
+        assertTrue(trend.getMainRender().minValue <= bar[2] && trend.getMainRender().maxValue >= bar[1]);
         ViewGroup news = page.findViewById(MarketIdRes.factor_tab_content);
         await(() -> news.getChildCount() > 0 && news.getChildAt(0) == newsPage(page).getView());
         await(() -> news.findViewById(MarketIdRes.market_news_loading).getVisibility() == View.GONE);

@@ -236,6 +236,9 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
         // setData can run before initView, when the views are still null.
         if (mTrendView != null) {
             mTrendView.setData(data);
+            // the auction (state) range is centred on the quote's close before the day: recomputed
+            // with each quote, as the first one may come after the renders were built
+            mTrendView.setAuctionData(mAuctionData);
         }
         if (mTradeView != null) {
             mTradeView.setData(data);
