@@ -404,7 +404,7 @@ final class MarketHandlers {
         return data.barDates(1)[0];
     }
 
-    /** The quote of a stock at the close of its last bar; a block's also counts its members. */
+    /** The quote of a stock at the close of its last bar with the day's money flow; a block's also counts its members. */
     HStockHq hq(Stock s) {
         int i = s.bars.length - 1;
         double[] bar = s.bars[i];
@@ -425,8 +425,23 @@ final class MarketHandlers {
         sim.fZhenfu = round((bar[1] - bar[2]) / pre * 100, 2);
         sim.lVolume = (long) bar[4];
         double amount = 0;
-        for (Tick t : data.day(s, i)) {
+        List<Tick> day = data.day(s, i);
+        hq.stMF = new HTolMoneyFlow();
+        for (int k = 0; k < day.size(); k++) {
+            Tick t = day.get(k);
             amount += t.amount;
+            // the day's money flow by order size, split as flow() splits it
+            double sign = k > 0 ? Math.signum(t.price - day.get(k - 1).price) : 0;
+            double in = sign > 0 ? t.amount : 0;
+            double out = sign < 0 ? t.amount : 0;
+            hq.stMF.fSuperIn += in * 0.35;
+            hq.stMF.fSuperOut += out * 0.15;
+            hq.stMF.fBigIn += in * 0.30;
+            hq.stMF.fBigOut += out * 0.20;
+            hq.stMF.fMidIn += in * 0.20;
+            hq.stMF.fMidOut += out * 0.30;
+            hq.stMF.fSmallIn += in * 0.15;
+            hq.stMF.fSmallOut += out * 0.35;
         }
         sim.fAmount = Math.round(amount);
         hq.stSimHq = sim;

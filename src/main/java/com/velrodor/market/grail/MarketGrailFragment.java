@@ -641,7 +641,7 @@ public class MarketGrailFragment extends MarketBaseFragment implements Handler.C
                                 // Item i goes to text view i. The response must follow request
                                 // order (SH, SZ, ChiNext) and hold at most three entries, or
                                 // get(i) runs past mZJFYMarketTvs.
-                                mZJFYMarketTvs.get(i).setText(NumberFormat2.formatMoney(item.metrics.netInflow));
+                                mZJFYMarketTvs.get(i).setText(NumberFormat2.formatMoney(item.metrics.mainInflow));
                             }
                         }
                     }
@@ -725,7 +725,7 @@ public class MarketGrailFragment extends MarketBaseFragment implements Handler.C
                             treeMapItem.level = item.setCode;
                             treeMapItem.label = item.code;
                             if (item.metrics != null) {
-                                treeMapItem.low = item.metrics.netInflow;
+                                treeMapItem.low = item.metrics.mainInflow;
                                 // Weight is the absolute net inflow, so an outflow of -500 sizes
                                 // its tile like an inflow of 500. The value keeps the sign. Items
                                 // without metrics keep the default value and weight.

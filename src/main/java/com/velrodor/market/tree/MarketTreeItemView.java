@@ -107,8 +107,9 @@ public class MarketTreeItemView extends View implements View.OnClickListener {
         // string to work on.
         this.line1Text = block.name == null ? "" : block.name;
         this.line2Text = NumberFormat2.formatValue(block.low);
-        // getItemColor parses this same formatted change string to pick the background.
-        this.line3Text = MarketDisplayUtils.formatChangeOrDash(this.block.high, this.block.open, this.block.close);
+        // The change ratio (open), dashed without a price (high); getItemColor parses this same
+        // formatted change string to pick the background.
+        this.line3Text = MarketDisplayUtils.formatChangeOrDash(this.block.open, this.block.open, this.block.high);
         setBackgroundColor(getItemColor());
     }
 
@@ -221,7 +222,7 @@ public class MarketTreeItemView extends View implements View.OnClickListener {
     private int getItemColor(){
         int itemColor = Color.parseColor("#585E69");
         float changeF;
-        String val = MarketDisplayUtils.formatChangeOrDash(block.high, block.open, block.close);
+        String val = MarketDisplayUtils.formatChangeOrDash(block.open, block.open, block.high);
         // The "%" is stripped so that Float.valueOf can parse, for example, "-3.25".
         if (val.contains("%")) {
             val = val.replace("%", "");

@@ -70,6 +70,14 @@ public class MarketGrailFragmentTest {
         await(() -> pages.getChildCount() > 1 && price.contentEquals(((TextView) ((ViewGroup) pages.getChildAt(1)).getChildAt(0)
                 .findViewById(R.id.market_three_child_column_1)).getText()));
 
+        // money flow: the composite's main net inflow and a tile per concept block, sized by its inflow
+        TextView composite = grail.getView().findViewById(R.id.upmarket_ui_tv_zjfy_market_shzs);
+        ViewGroup tree = grail.getView().findViewById(R.id.market_grail_chart_zjfy);
+        await(() -> composite.getText().toString().endsWith("亿") && tree.getChildCount() > 0);
+        for (int i = 0; i < tree.getChildCount(); i++) {
+            assertTrue(tree.getChildAt(i).getWidth() > 0 && tree.getChildAt(i).getHeight() > 0);
+        }
+
         // market analysis of the last trading day
         TextView analysis = grail.getView().findViewById(R.id.tv_market_grail_dpfx);
         String day = ServerData.toDate(data.barDates(1)[0]).format(java.time.format.DateTimeFormatter.ofPattern("MM-dd"));
