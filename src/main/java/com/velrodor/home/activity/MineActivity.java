@@ -917,7 +917,8 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                     if (TextUtils.equals(order.code, textView1.getTag() + "")) {
-                        String percentText = MarketDisplayUtils.formatChangeOrDash(order.changeRatio, order.changeValue, order.nowPrice);
+                        // the quote carries its change ratio in open, the change in low and the price in high
+                        String percentText = MarketDisplayUtils.formatChangeOrDash(order.open, order.low, order.high);
 
                         String tvOne = "#" + order.name + percentText + "#";
                         textView1.setText(tvOne);

@@ -50,22 +50,29 @@ public class MineActivityTest {
         MineActivity mine = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the recommendations: the data file's first suggestion, with the share that rose most over its days
+        // the recommendations: the data file's first suggestion, with the share that rose most over its days and its quote
         ServerData data = ServerData.load("/server/data.json");
         ServerData.Suggest first = data.suggests.get(0);
         double best = -1;
+        ServerData.Stock riser = null;
         for (ServerData.Stock s : data.stocks) {
-            if (s.type == 2) {
-                best = Math.max(best, s.bars[s.bars.length - 1][3] / s.bars[s.bars.length - 1 - first.days][3] - 1);
+            double rose = s.type == 2 ? s.bars[s.bars.length - 1][3] / s.bars[s.bars.length - 1 - first.days][3] - 1 : -1;
+            if (rose > best) {
+                best = rose;
+                riser = s;
             }
         }
         String rise = String.format(java.util.Locale.US, "%d日涨幅 %+.2f%%", first.days, best * 100);
+        // with the riser's day change from its quote
+        double preClose = data.preClose(riser, riser.bars.length - 1);
+        String quote = String.format(java.util.Locale.US, "#%s%+.2f%%#", riser.name,
+                Math.round((riser.bars[riser.bars.length - 1][3] - preClose) / preClose * 10000) / 100.0);
         View recommend = mine.findViewById(R.id.up_user_mine_recommend_view);
-        for (int i = 0; i < 200 && !MarketRowTexts.texts(recommend).contains(rise); i++) {
+        for (int i = 0; i < 200 && !MarketRowTexts.texts(recommend).contains(quote); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(MarketRowTexts.texts(recommend).toString(), MarketRowTexts.texts(recommend).containsAll(java.util.Arrays.asList(first.name, rise)));
+        assertTrue(MarketRowTexts.texts(recommend).toString(), MarketRowTexts.texts(recommend).containsAll(java.util.Arrays.asList(first.name, rise, quote)));
 
         mine.findViewById(R.id.user_mine_login_tip).performClick();
         assertEquals(UserOneKeyLoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
