@@ -364,7 +364,7 @@ public class LegacyJobsTest {
         assertEquals("[01732100 示例新股一 12.5, 00301900 示例新股二 28.3, 01688900 示例新股三 45.0]", shown.toString());
     }
 
-    /** The 资讯 tab's news list (media/topic/recommend) shows the data file's newest recommended news first. */
+    /** The 资讯 tab's news list (media/topic/recommend) shows the data file's newest recommended news first; a column tab its articles. */
     @Test
     public void newsTabListsTheRecommendedNews() throws Exception {
         ReplacementHttpServer.start();
@@ -377,6 +377,19 @@ public class LegacyJobsTest {
             tagLists(activity.getWindow().getDecorView(), shown);
         }
         assertEquals("医药板块资金净流入", shown.get(0).getSubject());
+        // the next tab is the first media column's (宏观, media/topic_special/list): its articles, newest first
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        List<String> subjects = new ArrayList<>();
+        for (int i = 0; i < 100 && !subjects.contains("年末流动性展望"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            tagLists(activity.getWindow().getDecorView(), shown);
+            subjects.clear();
+            shown.forEach(t -> subjects.add(t.getSubject()));
+        }
+        int first = subjects.indexOf("年末流动性展望");
+        assertEquals("[年末流动性展望, 社融数据点评]", subjects.subList(first, first + 2).toString());
     }
 
     private static void tagLists(android.view.View v, List<TagContent> shown) {
