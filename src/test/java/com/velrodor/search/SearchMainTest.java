@@ -53,6 +53,8 @@ public class SearchMainTest {
         // the watch-list engine and its store are process singletons: the next test starts without them
         ReflectionHelpers.setStaticField(OptionalDataHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(LocalDataStore.class, "instance", null);
+        // so is the code table, which holds this test's own row of 600100 (a later code table download test starts afresh)
+        ReflectionHelpers.setStaticField(MarketCodeDbManager.class, "instance", null);
     }
 
     private static boolean shows(View view, String text) {
