@@ -507,13 +507,15 @@ public class MarketSubjectFragment extends MarketBaseFragment implements View.On
             }
             rootView.setVisibility(View.VISIBLE);
 
+            // the theme's change ratio is the quote's open (a fraction), its lead stock's name and change
+            // headName and headChangeRatio, as the block rows read them
             nameView.setText(item.name);
-            priceView.setText(NumberFormat2.formatPercent(item.price, true));
-            priceView.setTextColor(PriceColors.getColor(context, item.price));
-            String turnoverFormat = PriceColors.formatText(item.sourceTag);
+            priceView.setText(NumberFormat2.formatPercent(item.open, true));
+            priceView.setTextColor(PriceColors.getColor(context, item.open));
+            String turnoverFormat = PriceColors.formatText(item.headName);
             turnoverView.setText(turnoverFormat);
-            // Without a source tag, this shows the same formatted text as the turnover view.
-            changeRateView.setText(!TextUtils.isEmpty(item.sourceTag) ? NumberFormat2.formatPercent(item.feeAmount, true) : turnoverFormat);
+            // Without a lead stock, this shows the same formatted text as the turnover view.
+            changeRateView.setText(!TextUtils.isEmpty(item.headName) ? NumberFormat2.formatPercent(item.headChangeRatio, true) : turnoverFormat);
         }
 
         @Override

@@ -30,7 +30,7 @@ import app.env.TafSession;
 import server.ServerData;
 import server.TafServer;
 
-/** J02 home tab 题材: the page's numbered theme rows show the themes the server answers, with their parent and event. */
+/** J02 home tab 题材: the page's numbered theme rows show the themes the server answers, with their parent and event; its hot-theme cards their change and lead stock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MarketSubjectFragmentJ02Test {
@@ -68,6 +68,17 @@ public class MarketSubjectFragmentJ02Test {
         assertEquals(top.parent, ((TextView) row.findViewById(R.id.market_subject_list_tag)).getText().toString());
         assertEquals(event.title, ((TextView) row.findViewById(R.id.market_subject_list_content)).getText().toString());
         assertEquals(app.util.UiUtil.formatTime(time), ((TextView) row.findViewById(R.id.market_subject_list_time)).getText().toString());
+
+        // the first hot-theme card: the same theme with its change and its lead stock
+        View hot = subject.getView().findViewById(R.id.subject_hot_item1);
+        ServerData.Stock lead = data.members(top.code).stream().max(Comparator.comparingDouble(
+                m -> m.bars[m.bars.length - 1][3] / data.preClose(m, m.bars.length - 1))).get();
+        await(() -> top.name.contentEquals(((TextView) hot.findViewById(R.id.hot_item_name)).getText()));
+        double close = top.bars[top.bars.length - 1][3];
+        double pre = data.preClose(top, top.bars.length - 1);
+        assertEquals(String.format(java.util.Locale.US, "%+.2f%%", Math.round((close - pre) / pre * 10000) / 100.0),
+                ((TextView) hot.findViewById(R.id.hot_item_rate)).getText().toString());
+        assertEquals(lead.name, ((TextView) hot.findViewById(R.id.hot_item_turnover)).getText().toString());
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
