@@ -1650,7 +1650,8 @@ final class MarketHandlers {
             ch.shtMarket = (short) b.market;
             ch.fRise = round(change(b) * 100, 2);
             ch.eType = b.type;
-            ch.iTime = p(data.periods(b.market));
+            // at the close, HHMMSS as the app reads it
+            ch.iTime = p(data.periods(b.market)) * 100;
             ch.iDate = lastDate();
             ch.sCopywriting = b.name + " " + (ch.fRise >= 0 ? "+" : "") + ch.fRise + "%";
             List<Stock> members = byChange(data.members(b.code));
