@@ -27,8 +27,6 @@ public final class ServerData {
     public Map<String, Selector> lists = new HashMap<>();
     public List<Stock> blocks = new ArrayList<>();
     public List<Stock> stocks = new ArrayList<>();
-    /** The older app's quotes of its own set codes (the silver of 10-12): found by find, left out of all (the newer app's code list). */
-    public List<Stock> legacyQuotes = new ArrayList<>();
     public List<News> news = new ArrayList<>();
     public List<User> users = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
@@ -192,9 +190,6 @@ public final class ServerData {
 
     private void index() {
         for (Stock s : stocks) {
-            byKey.put(s.market + ":" + s.code, s);
-        }
-        for (Stock s : legacyQuotes) {
             byKey.put(s.market + ":" + s.code, s);
         }
         for (Stock b : blocks) {
