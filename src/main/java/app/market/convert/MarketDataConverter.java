@@ -67,10 +67,10 @@ public class MarketDataConverter {
             serviceInfo.title = info.sName;
             serviceInfo.subtitle = info.sCode;
             serviceInfo.type = info.shtMarket;
-            // Several fields are stored in differently named slots: rise goes to price, type to
-            // rank, time to count and date to state. Readers of ServiceInfo2 must use this same
-            // layout.
-            serviceInfo.price = info.fRise;
+            // Several fields are stored in differently named slots: rise goes to price (a fraction,
+            // as the subject screens show it), type to rank, time to count and date to state.
+            // Readers of ServiceInfo2 must use this same layout.
+            serviceInfo.price = info.fRise / 100.0;
             serviceInfo.rank = info.eType;
             serviceInfo.count = info.iTime;
             serviceInfo.state = info.iDate;
@@ -83,9 +83,11 @@ public class MarketDataConverter {
                     serviceInfo.items[i].market = info.vLeadStocks[i].iMarket;
                     serviceInfo.items[i].code = info.vLeadStocks[i].sCode;
                     serviceInfo.items[i].name = info.vLeadStocks[i].sName;
-                    // Only the lead-stock rise is divided by 100, so 250 becomes 2.5. The block's
-                    // own fRise is copied to price unscaled.
+                    // The rise is a percentage, so 2.5 becomes 0.025, as the block's own.
                     serviceInfo.items[i].rise = info.vLeadStocks[i].fRise / 100.0f;
+                    // the subject screens read a lead stock's name as url and its rise as score
+                    serviceInfo.items[i].url = info.vLeadStocks[i].sName;
+                    serviceInfo.items[i].score = serviceInfo.items[i].rise;
                 }
             }
 

@@ -30,7 +30,7 @@ import app.env.TafSession;
 import server.ServerData;
 import server.TafServer;
 
-/** J02 home tab 题材: the page's numbered theme rows show the themes the server answers, with their parent and event; its hot-theme cards their change and lead stock, its theme changes their time. */
+/** J02 home tab 题材: the page's numbered theme rows show the themes the server answers, with their parent and event; its hot-theme cards their change and lead stock, its theme changes their time, change and lead stock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MarketSubjectFragmentJ02Test {
@@ -79,12 +79,17 @@ public class MarketSubjectFragmentJ02Test {
         assertEquals(String.format(java.util.Locale.US, "%+.2f%%", Math.round((close - pre) / pre * 10000) / 100.0),
                 ((TextView) hot.findViewById(R.id.hot_item_rate)).getText().toString());
         assertEquals(lead.name, ((TextView) hot.findViewById(R.id.hot_item_turnover)).getText().toString());
-        // the theme changes are timed at the close
+        // the theme changes: the block that rose most (this theme) at the close, with its change and lead stock
         int[][] periods = data.periods.get("1");
         int end = periods[periods.length - 1][1];
-        TextView changeTime = subject.getView().findViewById(R.id.subject_change_item1).findViewById(R.id.change_item_time);
+        View change = subject.getView().findViewById(R.id.subject_change_item1);
+        TextView changeTime = change.findViewById(R.id.change_item_time);
         await(() -> changeTime.getText().length() > 0);
         assertEquals(String.format(java.util.Locale.US, "%02d:%02d", end / 100, end % 100), changeTime.getText().toString());
+        assertEquals(top.name, ((TextView) change.findViewById(R.id.change_item_name)).getText().toString());
+        assertEquals(((TextView) hot.findViewById(R.id.hot_item_rate)).getText().toString(),
+                ((TextView) change.findViewById(R.id.change_item_rate)).getText().toString());
+        assertEquals(lead.name, ((TextView) change.findViewById(R.id.change_item_stock1_name)).getText().toString());
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
