@@ -160,7 +160,7 @@ public class MarketXSJJView extends View {
             barDrawable.setBounds(offsetX, top, offsetX + barWidth, baseLine);
             barDrawable.draw(canvas);
 
-            String value = NumberFormat2.formatFixed(item.value, 2);
+            String value = NumberFormat2.formatAmount(item.value);
             float length = this.paint.measureText(value, 0, value.length());
             canvas.drawText(value, offsetX + barWidth / 2 - length / 2, top - topMargin, this.paint);
 
@@ -183,7 +183,7 @@ public class MarketXSJJView extends View {
 
         for (int i = 0; i < 6; i++) {
             double val = i < 5 ? maxValue - vCount * i : 0;
-            String valText = NumberFormat2.formatFixed(val, 0);
+            String valText = NumberFormat2.formatAmount(val, 0);
             float baseY = topPadding + i * vLineCount;
 
             paint.setColor(styleHelper.getGridLineColor(getContext()));

@@ -285,20 +285,20 @@ public class MarketZDFBView extends View {
 
         if (realData != null && realData.depths != null && !realData.depths.isEmpty()) {
             StockDataSet.Snapshot snapshot = realData.depths.get(0);
-            histogramValues[0] = snapshot.askVolume3;
-            histogramValues[1] = snapshot.open + snapshot.close;
-            histogramValues[2] = snapshot.high + snapshot.low;
-            histogramValues[3] = snapshot.preClose + snapshot.volume;
-            histogramValues[4] = snapshot.amount + snapshot.upCount;
-            histogramValues[5] = snapshot.downCount + snapshot.bidPrice1;
-            histogramValues[6] = snapshot.bidVolume1 + snapshot.askPrice1;
-            histogramValues[7] = snapshot.askVolume1 + snapshot.bidPrice2;
-            histogramValues[8] = snapshot.bidVolume2 + snapshot.askPrice2;
-            histogramValues[9] = snapshot.askVolume2 + snapshot.bidPrice3;
-            histogramValues[10] = snapshot.bidVolume3 + snapshot.askPrice3;
-            histogramValues[11] = snapshot.tradeCount;
-            riseCount = snapshot.turnoverRate;
-            fallCount = snapshot.totalShares;
+            histogramValues[0] = snapshot.limitUpCount;
+            histogramValues[1] = snapshot.rise9Count + snapshot.rise8Count;
+            histogramValues[2] = snapshot.rise7Count + snapshot.rise6Count;
+            histogramValues[3] = snapshot.rise5Count + snapshot.rise4Count;
+            histogramValues[4] = snapshot.rise3Count + snapshot.rise2Count;
+            histogramValues[5] = snapshot.rise1Count + snapshot.rise0Count;
+            histogramValues[6] = snapshot.fall0Count + snapshot.fall1Count;
+            histogramValues[7] = snapshot.fall2Count + snapshot.fall3Count;
+            histogramValues[8] = snapshot.fall4Count + snapshot.fall5Count;
+            histogramValues[9] = snapshot.fall6Count + snapshot.fall7Count;
+            histogramValues[10] = snapshot.fall8Count + snapshot.fall9Count;
+            histogramValues[11] = snapshot.limitDownCount;
+            riseCount = snapshot.riseCount;
+            fallCount = snapshot.fallCount;
 
             for (int val : histogramValues) {
                 if (val > maxValue) {
