@@ -51,7 +51,7 @@ public class MarketPriceVolView extends LinearLayout implements View.OnClickList
             return;
         }
         StockDataSet.Candle candle = dataset.candles.get(0);
-        String v1 = NumberFormat2.format(Math.abs(candle.open), 2);
+        String v1 = NumberFormat2.formatAmount(Math.abs(candle.open), false);
         // A zero or negative high takes the negative prefix. The number itself is shown without
         // its sign.
         String v2 = (candle.high > 0 ? context.getString(MarketStringIds.market_price_vol_positive_prefix)
