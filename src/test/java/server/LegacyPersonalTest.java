@@ -151,6 +151,7 @@ public class LegacyPersonalTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        Thread.sleep(500); // a second tap, past the double-tap guard the row tap set (CommonUtil, 500 ms)
         list.getChildAt(1).findViewById(R.id.btn_pay).performClick();
         Intent pay = shadowOf(home).getNextStartedActivity();
         assertEquals(L2PayActivity.class.getName(), pay.getComponent().getClassName());
