@@ -164,7 +164,8 @@ public class MarketOptionalEmptyAdapter extends RecyclerView.Adapter<RecyclerVie
                 mRate.setText("--");
                 mRate.setTextColor(QuoteColors.getChangeColor(context, 0.0));
             } else {
-                final double pricePercent = hqItem.changeRatio;
+                // the quote carries its change ratio in open
+                final double pricePercent = hqItem.open;
                 mRate.setText(NumberFormat2.formatPercent(pricePercent, true));
                 mRate.setTextColor(QuoteColors.getChangeColor(context, pricePercent));
             }

@@ -80,6 +80,17 @@ public class MarketOptionalEmptyViewTest {
             Thread.sleep(100);
         }
         assertEquals(expected, shown);
+
+        // the first suggestion shows its day change from its quote
+        ServerData.Stock top = data.stocks.stream().filter(s -> s.type == 2)
+                .max((a, b) -> Double.compare(change(data, a), change(data, b))).get();
+        String rate = String.format(java.util.Locale.US, "%+.2f%%", Math.round(change(data, top) * 10000) / 100.0);
+        for (int i = 0; i < 100 && !com.velrodor.market.MarketRowTexts.texts(list).contains(rate); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        List<String> texts = com.velrodor.market.MarketRowTexts.texts(list);
+        assertEquals(rate, texts.contains(rate) ? rate : texts.toString());
     }
 
     private static double change(ServerData data, ServerData.Stock s) {
