@@ -11,8 +11,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrodor.R;
+import com.velrodor.activity.StockMainActivity;
+import com.velrodor.advisor.base.fragment.LiveFragment;
 import com.velrodor.advisor.genius.activity.AdvDetailActivity;
 import com.velrodor.advisor.genius.activity.AdvDetailActivity;
 import com.velrodor.advisor.genius.activity.AdvListActivity;
@@ -24,6 +29,7 @@ import com.velrodor.advisor.lair.entity.AdvisorRowsEntity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.module.User;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,5 +138,29 @@ public class LegacyAdvisorTest {
         }
         assertEquals("价值投资会", name.getText().toString());
         assertEquals("加入（¥199/月）", ((TextView) activity.findViewById(R.id.lair_detail_btn)).getText().toString());
+    }
+
+    /** L07: the older main screen's 顾问 tab: its 直播 page lists the featured live rooms, each with its title and state. */
+    @Test
+    public void advisorTabLivePageListsTheLives() throws Exception {
+        ReplacementHttpServer.start();
+        StockMainActivity main = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        main.mTabHost.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) main.findViewById(R.id.adviser_viewpager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveFragment) {
+                list = ((PullToRefreshListView) f.getView().findViewById(R.id.ptrlv)).getRefreshableView();
+            }
+        }
+        for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("早盘策略", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("未直播", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
     }
 }
