@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrodor.R;
 import com.velrodor.activity.StockMainActivity;
+import com.velrodor.db.DBHelper;
 import com.velrodor.Ticket.activity.MyTicketActivity;
 import com.velrodor.Ticket.adapter.TicketAdapter;
 import com.velrodor.Ticket.bean.TicketBean;
@@ -29,6 +30,7 @@ import com.velrodor.personal.module.User;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The older personal centre against the replacement HTTP server. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyPersonalTest {
+
+    /** The app's database is the process's (DBHelper): each test starts with no stored user, as a new install. */
+    @Before
+    public void noStoredUsers() {
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).delAll(User.class);
+    }
 
     /** L04: the personal centre's login signs in with the user's password, and the user is the account's (name and number). */
     @Test
@@ -71,6 +79,11 @@ public class LegacyPersonalTest {
         visitor.setUid("visitor");
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), visitor);
         Robolectric.buildActivity(StockMainActivity.class).create();
+        // the start's thread stores its visitor; a user registers after that
+        String visitorUid = RuntimeEnvironment.getApplication().getString(R.string.visitor_uid);
+        for (int i = 0; i < 100 && !visitorUid.equals(PersonalCenterApp.getUSER().getUid()); i++) {
+            Thread.sleep(50);
+        }
         PersonalCenterRegistActivity regist = Robolectric.buildActivity(PersonalCenterRegistActivity.class).setup().get();
         ((EditText) regist.findViewById(R.id.user_name)).setText("13900000077");
         regist.findViewById(R.id.send_code).performClick();
