@@ -82,9 +82,10 @@ public class LegacyStartTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (ConfigData row : DBHelper.getInstance(RuntimeEnvironment.getApplication()).queryAllConfigData()) {
-                names.add(row.getMType() + " " + row.getFunctionName());
+                names.add(row.getMType() + " " + row.getFunctionName() + " " + row.getFTpye());
             }
         }
-        assertEquals("[2 新股日历, 2 龙虎榜]", names.toString());
+        // FTpye, the type the discovery page opens an entry by (0 an in-app function, else the link)
+        assertEquals("[2 新股日历 1, 2 龙虎榜 1]", names.toString());
     }
 }

@@ -209,7 +209,7 @@ public final class LegacyQuoteServer {
             for (int i = 1; i <= 5; i++) {
                 p.price(q[0] - i * step).num(q[7] / 100 / (i + 1)).price(q[0] + i * step).num(q[7] / 100 / (i + 2));
             }
-            p.num(0).num(0).num(s.type).num(0, true).num(0).num(0).num(s.floatShares).price(q[6]).num(100).num(0)
+            p.num(0).num(0).num(s.precise).num(0, true).num(0).num(0).num(s.floatShares).price(q[6]).num(100).num(0)
                     .price(q[4] > 0 ? q[5] / q[4] : q[0]).num(q[0] * s.shares / 1e4).num(q[0] * s.floatShares / 1e4)
                     .num(100).num(0).num(0).num(150000).num(date()).num(1500).num(s.market).num(1);
         }
@@ -221,15 +221,21 @@ public final class LegacyQuoteServer {
         for (ServerData.Stock s : stocks) {
             double[] q = snapshot(s);
             p.num(s.market).text(s.code).text(s.name).price(q[6]).price(q[0]).num(q[4] / 100).num(q[5]).price(q[6])
-                    .num(s.type).num(1500).num(date()).num(150000);
+                    .num(s.precise).num(1500).num(date()).num(150000);
         }
         return p.out.toByteArray();
     }
 
-    /** The stocks (or blocks) of a domain's list, by change (sorttype 1 falling), paged. */
+    /**
+     * The stocks (or blocks) of a domain's list, by the column asked (coltype: 9 volume, 10 amount, 36 turnover,
+     * else change; sorttype 1 falling), paged.
+     */
     private static byte[] ranked(JsonObject req) {
-        List<ServerData.Stock> list = data.list(req.get("setdomain").getAsInt(), -1);
-        list.sort((a, b) -> Double.compare(change(a), change(b)));
+        List<ServerData.Stock> list = domain(req.get("setdomain").getAsInt());
+        int col = req.has("coltype") ? req.get("coltype").getAsInt() : 14;
+        java.util.function.ToDoubleFunction<ServerData.Stock> key = s -> col == 9 ? snapshot(s)[4] : col == 10 ? snapshot(s)[5]
+                : col == 36 ? (s.floatShares > 0 ? snapshot(s)[4] / s.floatShares : 0) : change(s);
+        list.sort(java.util.Comparator.comparingDouble(key));
         if (req.has("sorttype") && req.get("sorttype").getAsInt() == 1) {
             java.util.Collections.reverse(list);
         }
@@ -246,9 +252,30 @@ public final class LegacyQuoteServer {
             double[] h = snapshot(head);
             p.num(s.market).text(s.code).text(s.name).price(q[6]).price(q[0]).num(q[4] / 100).num(q[5])
                     .price(s.floatShares > 0 ? 100 * q[4] / s.floatShares : 0).text(head.name).price(h[0]).price(h[6])
-                    .price(q[6]).num(s.type).num(1500).num(date()).num(150000);
+                    .price(q[6]).num(s.precise).num(1500).num(date()).num(150000);
         }
         return p.out.toByteArray();
+    }
+
+    /**
+     * The older app's list domains, as its market table (HqUtils) and market pages name them: 0 沪A, 2 深A,
+     * 6 沪深A股, 12 中小板, 13 创业板, 30 板块 (all blocks), 32 行业 and 33 概念 (blocks of type 6 and 7);
+     * other domains as the data file's lists.
+     */
+    private static List<ServerData.Stock> domain(int domain) {
+        if (domain != 0 && domain != 2 && domain != 6 && domain != 12 && domain != 13 && (domain < 30 || domain > 33)) {
+            return data.list(domain, -1);
+        }
+        List<ServerData.Stock> out = new ArrayList<>();
+        for (ServerData.Stock s : data.all()) {
+            boolean a = s.type == 2 && (s.market == 0 || s.market == 1);
+            if (domain == 6 ? a : domain == 0 ? a && s.market == 1 : domain == 2 ? a && s.market == 0
+                    : domain == 12 ? a && s.code.startsWith("002") : domain == 13 ? a && s.code.startsWith("300")
+                    : domain == 30 ? s.type == 6 || s.type == 7 : domain == 32 ? s.type == 6 : domain == 33 && s.type == 7) {
+                out.add(s);
+            }
+        }
+        return out;
     }
 
     private static double change(ServerData.Stock s) {
@@ -306,7 +333,7 @@ public final class LegacyQuoteServer {
         r.put("8", q[4] / 100);
         r.put("9", Math.round(q[5]));
         r.put("10", q[6]);
-        r.put("11", s.type);
+        r.put("11", s.precise);
         r.put("12", q[7] / 100);
         r.put("13", s.floatShares > 0 ? round(100 * q[4] / s.floatShares) : 0);
         r.put("14", 0);
