@@ -28,6 +28,9 @@ import com.velrodor.data.SocClient;
 import com.velrodor.data.SocketReqCallBack;
 import com.velrodor.data.SocketUtils;
 import com.velrodor.data.impl.Parse9502;
+import com.velrodor.data.impl.Parse9513;
+import com.velrodor.data.req.MultiReq;
+import com.velrodor.fragment.util.StockUtils;
 import com.velrodor.entity.Quote;
 import com.velrodor.fragment.OptionalBaseFragment;
 import com.velrodor.ipo.activity.IpoMainActivity;
@@ -49,7 +52,9 @@ import com.velrodor.stocktrade.util.StockTradeUtils;
 import com.velrodor.trade.activity.ShowMessageDialogActivity;
 import com.velrodor.trade.activity.TradeApplecation;
 import com.velrodor.trade.activity.TradeMainActivity;
+import com.velrodor.trade.transport.client.TradeRequestUtil;
 import com.velrodor.trade.transport.firminfo.FirmInfo;
+import com.velrodor.trade.transport.market.CommodityInfo;
 import com.velrodor.choose.bean.OneKeyModul;
 import com.velrodor.choose.bean.OneKeyTargetBean;
 import com.velrodor.l2.activity.L2Activity;
@@ -60,6 +65,7 @@ import com.velrodor.l2.activity.L2PayHomeActivity;
 import com.velrodor.l2.module.L2OrderList;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrodor.newmedia.adapter.TagContentAdapter;
+import com.velrodor.newmedia.adapter.ZlAdapter;
 import com.velrodor.newmedia.entity.TagContent;
 import com.velrodor.l2.util.L2Http;
 import com.velrodor.openaccount.activity.BrokerageListActivity;
@@ -340,6 +346,42 @@ public class LegacyJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("示例天通银(Ag)", name.getText().toString());
+        // in the precision the quote sends (the silver's: whole yuan)
+        ServerData.Stock silver = data.find(10, "Ag");
+        assertEquals(String.format("%.0f", silver.bars[silver.bars.length - 1][3]),
+                ((android.widget.TextView) activity.findViewById(R.id.now_price)).getText().toString());
+    }
+
+    /** 行情 → 沪深 (HqHsFragment): its rise list asks domain 6 (沪深A股), its hot industries 32: the A shares and the industry blocks, risers first. */
+    @Test
+    public void hsRankingsTakeTheAShareAndIndustryDomains() throws Exception {
+        assertRanked(6, 10, s -> s.type == 2 && s.market <= 1);
+        assertRanked(32, 3, s -> s.type == 6);
+    }
+
+    private static void assertRanked(int domain, int want, java.util.function.Predicate<ServerData.Stock> of) throws Exception {
+        MultiReq req = new MultiReq();
+        req.setSetdomain((short) domain);
+        req.setColtype(StockUtils.getSortNum(2));
+        req.setWantnum((short) want);
+        req.setSorttype((short) 1);
+        Map<String, Object> params = new HashMap<>();
+        params.put("obj", req);
+        final AtomicReference<HQResultData> got = new AtomicReference<>();
+        SocketUtils.send(121, params, new SocketReqCallBack() {
+            @Override
+            public void onSuccess(HQResultData data) {
+                got.set(data);
+            }
+        });
+        waitFor(got);
+        @SuppressWarnings("unchecked")
+        List<Quote> rows = (List<Quote>) Parse9513.getInstance().parseData(got.get().getAnsBuf());
+        assertEquals(Math.min(want, data.all().stream().filter(of).count()), rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertTrue(of.test(data.find(rows.get(i).getSetcode(), rows.get(i).getCode())));
+            assertTrue(i == 0 || rows.get(i).getChange() <= rows.get(i - 1).getChange());
+        }
     }
 
     /** L08: the new-share calendar lists the data file's new shares by their subscription rows. */
@@ -390,6 +432,30 @@ public class LegacyJobsTest {
         }
         int first = subjects.indexOf("年末流动性展望");
         assertEquals("[年末流动性展望, 社融数据点评]", subjects.subList(first, first + 2).toString());
+        // the 专栏 sub-tab: the columnists (media/tag/columnist) and their articles (columnist_art/listAll), newest first
+        activity.findViewById(R.id.main_layout3).performClick();
+        List<String> columns = new ArrayList<>();
+        for (int i = 0; i < 100 && columns.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            zlLists(activity.getWindow().getDecorView(), columns);
+        }
+        assertEquals("[年末流动性展望, 首席视频：明年市场主线, 社融数据点评]", columns.toString());
+        android.view.ViewGroup authors = activity.findViewById(R.id.zlzz_layout);
+        assertEquals("林望川", ((android.widget.TextView) authors.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+
+    private static void zlLists(android.view.View v, List<String> shown) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() instanceof ZlAdapter) {
+            ZlAdapter a = (ZlAdapter) ((ListView) v).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) {
+                shown.add(a.getItem(i).getSubject());
+            }
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                zlLists(((android.view.ViewGroup) v).getChildAt(i), shown);
+            }
+        }
     }
 
     private static void tagLists(android.view.View v, List<TagContent> shown) {
@@ -526,5 +592,11 @@ public class LegacyJobsTest {
         }
         FirmInfo firm = (FirmInfo) TradeApplecation.getTRANDE_FIRMINFO_RESULT().getFirmInfoList().get(0);
         assertEquals("示例贵金属会员 100000.00", firm.getFN() + " " + firm.getUF());
+        // the order page's quote of its contract (commodity_data_query, the code with the 99 the page puts before it)
+        CommodityInfo quote = TradeRequestUtil.queryMarket(login, new android.os.Handler(Looper.getMainLooper()), "99Ag(T+D)", null, null);
+        ServerData.Stock ag = data.find(8, "Ag(T+D)");
+        int last = ag.bars.length - 1;
+        assertEquals(String.format("%.0f %.0f", ag.bars[last][3], ag.bars[last][3] - data.preClose(ag, last)),
+                quote.getLAST() + " " + quote.getCHA());
     }
 }

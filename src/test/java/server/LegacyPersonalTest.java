@@ -24,8 +24,12 @@ import com.velrodor.l2.activity.L2PayHomeActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.activity.PersonalCenterLoginActivity;
 import com.velrodor.personal.activity.PersonalCenterRegistActivity;
+import com.velrodor.personal.activity.PersonalFavoriteActivity;
 import com.velrodor.personal.activity.PersonalSetUsernameActivity;
+import com.velrodor.personal.activity.WarningManagerActivity;
+import com.velrodor.personal.module.Favorite;
 import com.velrodor.personal.module.User;
+import com.velrodor.personal.module.Warning;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,5 +180,85 @@ public class LegacyPersonalTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 我的收藏: the user's news favourites, newest first; the ones the user deletes are gone when the page opens again. */
+    @Test
+    public void favouritesListTheUsersNewsAndKeepDeletions() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        PersonalFavoriteActivity page = Robolectric.buildActivity(PersonalFavoriteActivity.class).setup().get();
+        assertEquals("[海川地产召开业绩说明会, 芯片板块午后走强, 新材料行业景气度提升]", favourites(page).toString());
+        // edit, tick the first row, delete and confirm (是)
+        page.findViewById(R.id.edit_btn).performClick();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_list_view)).getRefreshableView();
+        list.performItemClick(null, 1, 0);
+        // the row drawn again: its box ticked, the row selected
+        list.getAdapter().getView(1, null, list);
+        page.findViewById(R.id.delete_btn).performClick();
+        confirmAndWait();
+        assertEquals("[芯片板块午后走强, 新材料行业景气度提升]",
+                favourites(Robolectric.buildActivity(PersonalFavoriteActivity.class).setup().get()).toString());
+    }
+
+    /** Taps the confirm dialog's 是 (trade.dialog.AlertDialog: its buttons last, 否 then 是) and waits for the answer's toast. */
+    private static void confirmAndWait() throws Exception {
+        android.view.ViewGroup dialog = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((android.view.ViewGroup) dialog.getChildAt(dialog.getChildCount() - 1)).getChildAt(1).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** 预警管理: the user's alarm rules (alarmRule/global/load); a deleted one (global/delete) is gone when the page opens again. */
+    @Test
+    public void alarmManagerListsTheUsersRulesAndKeepsDeletions() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        WarningManagerActivity page = Robolectric.buildActivity(WarningManagerActivity.class).setup().get();
+        assertEquals("[600100 10.50 null, 000100 null 8.00]", alarms(page).toString());
+        page.findViewById(R.id.edit_btn).performClick();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_list_view)).getRefreshableView();
+        list.performItemClick(null, 1, 0);
+        list.getAdapter().getView(1, null, list);
+        page.findViewById(R.id.delete_btn).performClick();
+        confirmAndWait();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[000100 null 8.00]", alarms(Robolectric.buildActivity(WarningManagerActivity.class).setup().get()).toString());
+    }
+
+    private static List<String> alarms(WarningManagerActivity page) throws Exception {
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_list_view)).getRefreshableView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            for (int j = 0; j < a.getCount(); j++) {
+                Warning w = (Warning) a.getItem(j);
+                shown.add(w.getCode() + " " + w.getPriceUp() + " " + w.getPriceDown());
+            }
+        }
+        return shown;
+    }
+
+    private static List<String> favourites(PersonalFavoriteActivity page) throws Exception {
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_list_view)).getRefreshableView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            for (int j = 0; j < a.getCount(); j++) {
+                shown.add(((Favorite) a.getItem(j)).getTitle());
+            }
+        }
+        return shown;
     }
 }

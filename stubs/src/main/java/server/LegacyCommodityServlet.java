@@ -26,8 +26,8 @@ import java.util.regex.Pattern;
  * fields and REC rows&lt;/RESULT&gt;&lt;/REP&gt;&lt;/GNNT&gt; as the SAX handlers read it. On the traders of
  * the data file's "commodity": login (RETCODE the session, negative with MESSAGE when refused), logoff,
  * user check, password change, orders (open "1" or close "2"; priced at or through the last close of
- * the commodity's bars they fill at once, else stay open), cancel, holdings and the day's orders.
- * Funds, holdings and orders are kept while it runs.
+ * the commodity's bars they fill at once, else stay open), cancel, holdings, the day's orders and a
+ * commodity's quote (commodity_data_query). Funds, holdings and orders are kept while it runs.
  */
 final class LegacyCommodityServlet {
     private static final Charset GBK = Charset.forName("GBK");
@@ -117,6 +117,16 @@ final class LegacyCommodityServlet {
                     rows = holdings(trader, p.get("COMMODITY_ID"), data, section);
                     out.put("TTLREC", String.valueOf(rows.size()));
                     break;
+                case "commodity_data_query":
+                    rows = new ArrayList<>();
+                    Map<String, String> quote = quote(text(p.get("COMMODITY_ID")), data, section);
+                    if (quote == null) {
+                        code = "-2";
+                        message = "商品不存在";
+                    } else {
+                        rows.add(quote);
+                    }
+                    break;
                 case "firm_info":
                     rows = new ArrayList<>();
                     rows.add(firm(trader, data, section));
@@ -173,16 +183,63 @@ final class LegacyCommodityServlet {
         return text(v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** The commodity's last close (the data file's stock of that code in a commodity market), or 0 when unknown. */
-    private static double last(ServerData data, JsonObject section, String commodity) {
+    /**
+     * The data file's stock of a commodity of the section, by its code or by the code with the "99" the app puts
+     * before every contract code it sends (OrderCommisionFragment), or null when unknown.
+     */
+    private static ServerData.Stock commodity(ServerData data, JsonObject section, String commodity) {
         for (JsonElement e : section.getAsJsonArray("commodities")) {
             String[] key = e.getAsString().split(":", 2);
-            if (key[1].equals(commodity)) {
-                ServerData.Stock s = data.find(Integer.parseInt(key[0]), key[1]);
-                return s == null ? 0 : s.bars[s.bars.length - 1][3];
+            if (key[1].equals(commodity) || ("99" + key[1]).equals(commodity)) {
+                return data.find(Integer.parseInt(key[0]), key[1]);
             }
         }
-        return 0;
+        return null;
+    }
+
+    /** The commodity's last close, or 0 when unknown. */
+    private static double last(ServerData data, JsonObject section, String commodity) {
+        ServerData.Stock s = commodity(data, section, commodity);
+        return s == null ? 0 : s.bars[s.bars.length - 1][3];
+    }
+
+    /**
+     * commodity_data_query: the commodity's quote at the close of its last bar, as the order page reads it: LAST the
+     * close, CHA its change from the close before, HIGH, LOW, AVG, VO_T and TT_O the day's, BID and OFFER a tick
+     * (its precision) below and above the close with the last trade's volume split between them.
+     */
+    private static Map<String, String> quote(String commodity, ServerData data, JsonObject section) {
+        ServerData.Stock s = commodity(data, section, commodity);
+        if (s == null) {
+            return null;
+        }
+        int last = s.bars.length - 1;
+        double close = s.bars[last][3];
+        double tick = Math.pow(10, -s.precise);
+        double volume = 0;
+        double amount = 0;
+        double lastVolume = 0;
+        for (ServerData.Tick t : data.day(s, last)) {
+            volume += t.volume;
+            amount += t.amount;
+            lastVolume = t.volume;
+        }
+        String f = "%." + s.precise + "f";
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("CO_I", commodity);
+        row.put("CO_N", s.name);
+        row.put("BID", String.format(f, close - tick));
+        row.put("BI_D", String.valueOf(Math.round(lastVolume / 2)));
+        row.put("OFFER", String.format(f, close + tick));
+        row.put("OF_D", String.valueOf(Math.round(lastVolume / 3)));
+        row.put("HIGH", String.format(f, s.bars[last][1]));
+        row.put("LOW", String.format(f, s.bars[last][2]));
+        row.put("LAST", String.format(f, close));
+        row.put("AVG", String.format(f, volume > 0 ? amount / volume : close));
+        row.put("CHA", String.format(f, close - data.preClose(s, last)));
+        row.put("VO_T", String.valueOf(Math.round(volume)));
+        row.put("TT_O", String.format("%.2f", amount));
+        return row;
     }
 
     private static double margin(JsonObject section, double price, long qty) {

@@ -119,6 +119,20 @@ final class LegacyHttpAnswers {
         if (path.matches("/hold/stat/mobile/\\d+")) {
             return holdStats(Integer.parseInt(path.substring(18)));
         }
+        if (path.equals("/uprest/mobileAPP/getNewsFavoriteList") || path.equals("/uprest/mobileAPP/delNewsFavorite")) {
+            return favorites(params.get("userName"), params.get("pageIndex"), params.get("pageSize"), params.get("objId"));
+        }
+        if (path.matches("/alarmRule/global/(load|delete)/[^/]+")) {
+            String[] p = path.split("/");
+            return alarmRules(URLDecoder.decode(p[4], StandardCharsets.UTF_8), p[3].equals("delete"), params.get("data"), params.get("sign"));
+        }
+        if (path.equals("/media/tag/columnist")) {
+            return columnists();
+        }
+        if (path.matches("/media/columnist_art/(listAll/|list/[^/]+/)/?\\d+/\\d+/\\d+")) {
+            String[] p = path.split("/");
+            return columnistArticles(path.contains("/listAll/") ? null : p[4], Long.parseLong(p[p.length - 2]), Integer.parseInt(p[p.length - 1]));
+        }
         if (path.equals("/media/chief/tag")) {
             return sections.getAsJsonObject("media").getAsJsonArray("columns").toString();
         }
@@ -859,6 +873,170 @@ final class LegacyHttpAnswers {
         rows.sort((a, b) -> Double.compare(b.get("hv").getAsDouble(), a.get("hv").getAsDouble()));
         JsonArray out = new JsonArray();
         rows.forEach(out::add);
+        return out.toString();
+    }
+
+    // ---- the personal centre's news favourites and the alarm manager ----
+
+    /** The users' news favourites (the data file's "favorites"), by user id, newest first. */
+    private static final Map<String, List<JsonObject>> favorites = new ConcurrentHashMap<>();
+
+    /**
+     * getNewsFavoriteList (userName, pageIndex from 1, pageSize): the user's favourites, newest first, each the data
+     * file's news of that id (CreateTime yyyyMMddHHmmss, as the list reads it); delNewsFavorite (objId, the ids
+     * joined by commas) removes them while it runs. RetCode 100000 is success, 100001 an unknown user.
+     */
+    private static String favorites(String userName, String page, String size, String remove) {
+        ServerData.User u = data.user(ReplacementHttpServer.text(userName));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("RetCode", u == null ? "100001" : "100000");
+        answer.addProperty("CodeMsg", u == null ? "用户不存在" : "");
+        if (u == null) {
+            return answer.toString();
+        }
+        List<JsonObject> list = favorites.computeIfAbsent(u.uid, k -> {
+            List<JsonObject> rows = Collections.synchronizedList(new ArrayList<>());
+            JsonObject all = sections.getAsJsonObject("favorites");
+            for (JsonElement e : all != null && all.has(k) ? all.getAsJsonArray(k) : new JsonArray()) {
+                JsonObject f = e.getAsJsonObject();
+                for (ServerData.News n : data.news) {
+                    if (n.id.equals(text(f, "news"))) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("_id", text(f, "id"));
+                        row.addProperty("Title", n.title);
+                        row.addProperty("TextUrl", ReplacementHttpServer.url(n.url));
+                        row.addProperty("CreateTime", text(f, "time").replaceAll("\\D", "") + "00");
+                        row.addProperty("ArticleSource", n.source);
+                        row.addProperty("ImgUrl", "");
+                        rows.add(row);
+                    }
+                }
+            }
+            rows.sort((a, b) -> text(b, "CreateTime").compareTo(text(a, "CreateTime")));
+            return rows;
+        });
+        if (remove != null) {
+            List<String> ids = java.util.Arrays.asList(remove.split(","));
+            list.removeIf(f -> ids.contains(text(f, "_id")));
+            return answer.toString();
+        }
+        int n = size != null && size.matches("\\d+") ? Integer.parseInt(size) : 20;
+        int from = (page != null && page.matches("\\d+") ? Math.max(1, Integer.parseInt(page)) - 1 : 0) * n;
+        JsonArray msg = new JsonArray();
+        List<JsonObject> now = new ArrayList<>(list);
+        now.subList(Math.min(from, now.size()), Math.min(from + n, now.size())).forEach(msg::add);
+        answer.add("Msg", msg);
+        return answer.toString();
+    }
+
+    /** The DES key and sign key of the alarm rules' data (WarningManagerActivity). */
+    private static final String ALARM_KEY = "YOUR_KEY";
+    /** The users' alarm rules (the data file's "alarmRules"), by user id. */
+    private static final Map<String, List<JsonObject>> alarmRules = new ConcurrentHashMap<>();
+
+    /**
+     * alarmRule/global/load/user and delete/user: data is the DES text of the request (load {uid}, delete
+     * [{id: [rule ids], M: set code}]), sign its HMAC-MD5. load answers the user's rules {_id, uid, s code, m set
+     * code, t type, params}, _id being user, set code, code and type as the alarm setting screen makes it; delete
+     * removes those ids while it runs and answers {success}. A bad sign or unknown user: an empty list, success false.
+     */
+    private static String alarmRules(String user, boolean delete, String dataText, String sign) {
+        // the load sends its Base64 unencoded in the query, where '+' reads as a space
+        String content = ReplacementHttpServer.text(dataText).replace(' ', '+');
+        ServerData.User u = data.user(user);
+        String req = null;
+        if (u != null && HMacMD5.encryptHMAC(content.getBytes(), ALARM_KEY).replaceAll("\r|\n", "")
+                .equals(ReplacementHttpServer.text(sign).replace(' ', '+'))) {
+            req = new com.velrodor.trade.util.DES(ALARM_KEY).decryptStr(content);
+        }
+        if (req == null) {
+            return delete ? "{\"success\":\"false\",\"reason\":\"sign\"}" : "[]";
+        }
+        List<JsonObject> rules = alarmRules.computeIfAbsent(u.uid, k -> {
+            List<JsonObject> rows = Collections.synchronizedList(new ArrayList<>());
+            JsonObject all = sections.getAsJsonObject("alarmRules");
+            for (JsonElement e : all != null && all.has(k) ? all.getAsJsonArray(k) : new JsonArray()) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.addProperty("_id", user + text(r, "m") + text(r, "s") + text(r, "t"));
+                row.addProperty("uid", user);
+                for (String key : new String[]{"s", "m", "t", "params"}) {
+                    row.addProperty(key, text(r, key));
+                }
+                rows.add(row);
+            }
+            return rows;
+        });
+        if (delete) {
+            List<String> ids = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(req).getAsJsonArray()) {
+                e.getAsJsonObject().getAsJsonArray("id").forEach(id -> ids.add(id.getAsString()));
+            }
+            rules.removeIf(r -> ids.contains(text(r, "_id")));
+            return "{\"success\":\"true\"}";
+        }
+        JsonArray out = new JsonArray();
+        new ArrayList<>(rules).forEach(out::add);
+        return out.toString();
+    }
+
+    // ---- the 资讯 tab's 专栏: the columnists and their articles ----
+
+    /** media/tag/columnist: the media section's columnists (id, name, professional, intro, avatars). */
+    private static String columnists() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : sections.getAsJsonObject("media").getAsJsonArray("columnists")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"id", "name", "professional", "intro", "avatar"}) {
+                row.addProperty(key, text(c, key));
+            }
+            row.addProperty("bigAvatar", text(c, "avatar"));
+            out.add(row);
+        }
+        return out.toString();
+    }
+
+    /**
+     * media/columnist_art/listAll//offset/cursor/size and list/columnist/offset/cursor/size: the media articles by a
+     * columnist (of that one, or of any), newest first, paged as the columns' articles (cursor: the last shown
+     * item's publish time in ms * 10 plus its Id's last four digits; 0 from the newest).
+     */
+    private static String columnistArticles(String columnist, long cursor, int size) {
+        Map<String, JsonObject> authors = new java.util.HashMap<>();
+        for (JsonElement e : sections.getAsJsonObject("media").getAsJsonArray("columnists")) {
+            authors.put(text(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonElement e : sections.getAsJsonObject("media").getAsJsonArray("articles")) {
+            String author = text(e.getAsJsonObject(), "author");
+            if (authors.containsKey(author) && (columnist == null || columnist.equals(author))) {
+                articles.add(e.getAsJsonObject());
+            }
+        }
+        articles.sort((a, b) -> text(b, "ps").compareTo(text(a, "ps")));
+        JsonArray list = new JsonArray();
+        for (JsonObject a : articles) {
+            int id = Integer.parseInt(text(a, "no").replaceAll("\\D", ""));
+            long at = java.time.LocalDateTime.parse(text(a, "ps").replace(' ', 'T'))
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            if (list.size() >= size || cursor != 0 && at * 10 + id % 10000 >= cursor) {
+                continue;
+            }
+            JsonObject author = authors.get(text(a, "author"));
+            JsonObject row = new JsonObject();
+            row.addProperty("Id", String.valueOf(id));
+            row.addProperty("Subject", text(a, "tn"));
+            row.addProperty("Intro", text(a, "intro"));
+            row.addProperty("Thumbnail", ReplacementHttpServer.url(text(a, "tb")));
+            row.addProperty("Publish_Time", text(a, "ps") + ":00");
+            row.addProperty("Avatar", text(author, "avatar"));
+            row.addProperty("User_Name", text(author, "name"));
+            row.addProperty("Author", text(author, "id"));
+            list.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
         return out.toString();
     }
 
