@@ -92,7 +92,7 @@ public class MarketZJFYConstituentActivity extends UPBaseFragmentActivity implem
                         boolean isZero = false;
                         PayOrder first = items.get(0);
                         PayOrder.Metrics metrics = first.metrics;
-                        double value = metrics == null ? 0 : metrics.value;
+                        double value = metrics == null ? 0 : metrics.mainInflow;
                         if (value == 0) {
                             // 首项为0时视为无数据
                             isZero = true;
@@ -106,10 +106,10 @@ public class MarketZJFYConstituentActivity extends UPBaseFragmentActivity implem
                             item.label = payOrder.label;
                             // Items without metrics keep TreeMapItem's default low and weight.
                             if (payOrder.metrics != null) {
-                                item.low = payOrder.metrics.value;
+                                item.low = payOrder.metrics.mainInflow;
                                 // The weight is the absolute value while low keeps the sign, e.g.
                                 // -3.5 gives low -3.5 and weight 3.5.
-                                item.weight = payOrder.metrics.value < 0 ? -payOrder.metrics.value : payOrder.metrics.value;
+                                item.weight = payOrder.metrics.mainInflow < 0 ? -payOrder.metrics.mainInflow : payOrder.metrics.mainInflow;
                             }
 
                             item.high = payOrder.high;

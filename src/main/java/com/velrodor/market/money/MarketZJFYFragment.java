@@ -108,7 +108,7 @@ public class MarketZJFYFragment extends MarketBaseFragment implements MarketTree
                         boolean isZero = false;
                         PayOrder first = items.get(0);
                         PayOrder.Metrics metrics = first.metrics;
-                        double value = metrics == null ? 0 : metrics.value;
+                        double value = metrics == null ? 0 : metrics.mainInflow;
                         if (value == 0) {
                             // 首项为0时视为无数据
                             isZero = true;
@@ -121,11 +121,11 @@ public class MarketZJFYFragment extends MarketBaseFragment implements MarketTree
                             item.level = payOrder.level;
                             item.label = payOrder.label;
                             if (payOrder.metrics != null) {
-                                item.low = payOrder.metrics.value;
+                                item.low = payOrder.metrics.mainInflow;
                                 // The weight is the magnitude and low keeps the sign, e.g. -3.5
                                 // gives low -3.5 and weight 3.5. Items without metrics keep the
                                 // defaults.
-                                item.weight = payOrder.metrics.value < 0 ? -payOrder.metrics.value : payOrder.metrics.value;
+                                item.weight = payOrder.metrics.mainInflow < 0 ? -payOrder.metrics.mainInflow : payOrder.metrics.mainInflow;
                             }
 
                             item.high = payOrder.high;
