@@ -459,7 +459,7 @@ final class LegacyCommunityAnswers {
             row.addProperty("id", n.get("id").getAsString());
             row.addProperty("title", n.get("title").getAsString());
             row.addProperty("summary", n.get("summary").getAsString());
-            row.addProperty("publishTime", n.get("time").getAsString());
+            row.addProperty("publishTime", n.get("time").getAsString() + ":00"); // the app reads yyyy-MM-dd HH:mm:ss
             row.addProperty("cost", n.get("cost").getAsString());
             row.addProperty("type", "0".equals(n.get("cost").getAsString()) ? "0" : "1");
             row.addProperty("readCount", n.get("reads").getAsString());
