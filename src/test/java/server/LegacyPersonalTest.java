@@ -90,8 +90,6 @@ public class LegacyPersonalTest {
         }
         PersonalCenterRegistActivity regist = Robolectric.buildActivity(PersonalCenterRegistActivity.class).setup().get();
         ((EditText) regist.findViewById(R.id.user_name)).setText("13900000077");
-        // the screen's double-tap guard (800 ms) is the process's: an earlier test's last tap may be that recent
-        Thread.sleep(800);
         regist.findViewById(R.id.send_code).performClick();
         for (int i = 0; i < 100 && !LegacyHttpAnswers.smsCodes.containsKey("13900000077"); i++) {
             Thread.sleep(50);

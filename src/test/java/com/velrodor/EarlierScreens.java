@@ -8,14 +8,19 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Collection;
 
 /**
- * Each test starts without the screens earlier tests left open in AppCompat's process-wide list: a later
- * day/night switch (MainActivity sets the mode the app chooses, by the clock when nothing is stored) recreated them
- * after their test's host had dropped their receivers ("Receiver not registered").
+ * Each test starts without what earlier tests left in the process: their screens in AppCompat's process-wide list (a
+ * later day/night switch, which MainActivity makes by the clock when nothing is stored, recreated them after their
+ * test's host had dropped their receivers: "Receiver not registered"), and their last tap in the screens' double-tap
+ * guards (a test's first tap within 500/800 ms of an earlier test's last one was ignored).
  */
 public class EarlierScreens implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
         ReflectionHelpers.<Collection<?>>getStaticField(AppCompatDelegate.class, "sActivityDelegates").clear();
+        for (Class<?> guard : new Class<?>[] {com.velrodor.common.util.FastClickUtils.class,
+                com.velrodor.trade.util.CommonUtil.class, com.velrodor.openaccount.util.CommonUtils.class}) {
+            ReflectionHelpers.setStaticField(guard, "lastClickTime", 0L);
+        }
     }
 }
