@@ -15,9 +15,6 @@ import android.widget.TextView;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.ad.UPADMaterial;
 
-import androidx.appcompat.app.AppCompatDelegate;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +40,6 @@ import server.ReplacementHttpServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
-
-    private final int defaultNightMode = AppCompatDelegate.getDefaultNightMode();
 
     @Before
     public void newProcess() throws Exception {
@@ -160,16 +155,5 @@ public class LaunchActivityTest {
         assertTrue(AppConfig.isNightMode(activity));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-    }
-
-    /**
-     * The night mode is the process's (AppConfig's cache, AppCompat's default): left at night, a later test's day start
-     * recreated the screens earlier tests had left open, after their host had dropped their receivers.
-     */
-    @After
-    public void restoreNightMode() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(AppConfig.class, "nightMode", null);
-        AppCompatDelegate.setDefaultNightMode(defaultNightMode == AppCompatDelegate.MODE_NIGHT_UNSPECIFIED
-                ? AppCompatDelegate.MODE_NIGHT_NO : defaultNightMode);
     }
 }
