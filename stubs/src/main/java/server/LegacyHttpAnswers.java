@@ -704,15 +704,9 @@ final class LegacyHttpAnswers {
                 articles.add(e.getAsJsonObject());
             }
         }
-        articles.sort((a, b) -> text(b, "ps").compareTo(text(a, "ps")));
         JsonArray list = new JsonArray();
-        for (JsonObject a : articles) {
-            int id = Integer.parseInt(text(a, "no").replaceAll("\\D", ""));
-            long at = java.time.LocalDateTime.parse(text(a, "ps").replace(' ', 'T'))
-                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-            if (list.size() >= size || cursor != 0 && at * 10 + id % 10000 >= cursor) {
-                continue;
-            }
+        for (JsonObject a : articlePage(articles, cursor, size)) {
+            int id = articleId(a);
             JsonObject row = new JsonObject();
             row.addProperty("Id", String.valueOf(id));
             row.addProperty("type", "t");
@@ -1014,15 +1008,9 @@ final class LegacyHttpAnswers {
                 articles.add(e.getAsJsonObject());
             }
         }
-        articles.sort((a, b) -> text(b, "ps").compareTo(text(a, "ps")));
         JsonArray list = new JsonArray();
-        for (JsonObject a : articles) {
-            int id = Integer.parseInt(text(a, "no").replaceAll("\\D", ""));
-            long at = java.time.LocalDateTime.parse(text(a, "ps").replace(' ', 'T'))
-                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-            if (list.size() >= size || cursor != 0 && at * 10 + id % 10000 >= cursor) {
-                continue;
-            }
+        for (JsonObject a : articlePage(articles, cursor, size)) {
+            int id = articleId(a);
             JsonObject author = authors.get(text(a, "author"));
             JsonObject row = new JsonObject();
             row.addProperty("Id", String.valueOf(id));
@@ -1041,6 +1029,24 @@ final class LegacyHttpAnswers {
     }
 
     // ---- helpers ----
+
+    /** The articles newest first, at most size of them after the cursor (see topicSpecial). */
+    private static List<JsonObject> articlePage(List<JsonObject> articles, long cursor, int size) {
+        articles.sort((a, b) -> text(b, "ps").compareTo(text(a, "ps")));
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject a : articles) {
+            long at = java.time.LocalDateTime.parse(text(a, "ps").replace(' ', 'T'))
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            if (page.size() < size && (cursor == 0 || at * 10 + articleId(a) % 10000 < cursor)) {
+                page.add(a);
+            }
+        }
+        return page;
+    }
+
+    private static int articleId(JsonObject a) {
+        return Integer.parseInt(text(a, "no").replaceAll("\\D", ""));
+    }
 
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
