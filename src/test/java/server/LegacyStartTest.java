@@ -3,22 +3,30 @@ package server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.velrodor.R;
 import com.velrodor.activity.StockMainActivity;
+import com.velrodor.baidu.MessageContent;
 import com.velrodor.config.module.ConfigData;
 import com.velrodor.config.util.AppConfigRequest;
 import com.velrodor.db.DBHelper;
 import com.velrodor.data.SocClient;
 import com.velrodor.fragment.OptionalFragment;
 import com.velrodor.ipo.activity.IpoMainActivity;
+import com.velrodor.fragment.util.StockUtils;
 import com.velrodor.l2.activity.L2MainActivity2;
+import com.velrodor.messagecenter.activity.MessageSubActivity;
+import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.stocktrade.activity.StockTradeListPopActivity;
+import com.velrodor.track.SuperiorActivity;
+import com.velrodor.trade.activity.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +77,39 @@ public class LegacyStartTest {
         activity.findViewById(R.id.ipo_btn).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StockTradeListPopActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** L06: commodity trading (function 19), not signed in, starts the trading login by the action its starters send. */
+    @Test
+    public void commodityTradingStartsItsLogin() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StockUtils.btnClick(19, activity);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+    }
+
+    /** The message centre's 超级VIP row (a virtual account's message) opens that player's page. */
+    @Test
+    public void virtualAccountMessageOpensThePlayersPage() throws Exception {
+        MessageContent message = new MessageContent();
+        message.setUser_id(PersonalCenterApp.getUSER().getUid());
+        message.setTpc("3");
+        message.setSt(String.valueOf(System.currentTimeMillis()));
+        message.setBody("{\"url\":\"股友甲\"}");
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).saveMessageContent(message);
+        MessageSubActivity sub = Robolectric.buildActivity(MessageSubActivity.class,
+                new Intent().putExtra("messageType", 5)).setup().get();
+        ListView list = sub.findViewById(R.id.listview);
+        for (int i = 0; i < 100 && list.getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.performItemClick(list, 0, 0);
+        Intent next = shadowOf(sub).getNextStartedActivity();
+        assertEquals(SuperiorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("股友甲", next.getStringExtra("fansname"));
+        assertEquals("0", next.getStringExtra("tracetag"));
     }
 
     /** L08: the discovery page's function list (GetAppConfig type 2) is kept for the visitor, to show when offline. */

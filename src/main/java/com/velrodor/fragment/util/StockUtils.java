@@ -725,7 +725,9 @@ public class StockUtils {
      * Opens the screen of a function id: the ids of the discovery menu (FindConfig's default list names
      * them), the watch-list's Level-2 entry (29), the IPO page's buy button (18, trading as the quote
      * page's trade button for a stock) and Level-2 banner (30, the purchase page L2MainActivity2 opens),
-     * and 19 (commodity trading, as the quote page's trade button for a Bohai instrument).
+     * 19 (commodity trading, as the quote page's trade button for a Bohai instrument) and -3 (the message
+     * centre's virtual/real account messages: that player's page, url his name, from 0 virtual or 1 real,
+     * as a push's from -1 opens it).
      */
     public static void btnClick(int id, Context context, String url, int from) {
         if (id == -2) {
@@ -735,7 +737,11 @@ public class StockUtils {
             return;
         }
         Intent intent;
-        if (id == 29) {
+        if (id == -3) {
+            intent = new Intent(context, com.velrodor.track.SuperiorActivity.class);
+            intent.putExtra("fansname", url);
+            intent.putExtra("tracetag", String.valueOf(from));
+        } else if (id == 29) {
             intent = new Intent(context, com.velrodor.l2.activity.L2MainActivity2.class);
         } else if (id == 30) {
             if (PersonalCenterApp.getUSER().getIs_visitor() == 1) {
