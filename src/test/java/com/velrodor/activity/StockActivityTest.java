@@ -128,8 +128,9 @@ public class StockActivityTest {
     }
 
     /**
-     * The landscape page: the period tabs (minute line, day/week/month, five minute periods) and,
-     * for an A share, the index tabs; tapping the MACD tab makes MACD the K-line's indicator (4).
+     * The landscape page: the quote header, the period tabs (minute line, day/week/month, five minute
+     * periods) and, for an A share, the index tabs; tapping the MACD tab makes MACD the K-line's
+     * indicator (4).
      */
     @Test
     @Config(qualifiers = "land")
@@ -145,6 +146,8 @@ public class StockActivityTest {
         shadowOf(controller.get()).setParent(pager);
         StockActivity page = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the quote header over the tabs, with its watch-list button
+        assertNotNull(page.quotefragment.getView().findViewById(R.id.stock_op_layout));
         assertEquals(9, page.mLandTabHost.getTabWidget().getTabCount());
         android.view.View macd = null;
         for (int i = 0; i < page.indextab.getChildCount(); i++) {
