@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -21,6 +22,7 @@ import com.velrodor.Ticket.adapter.TicketAdapter;
 import com.velrodor.Ticket.bean.TicketBean;
 import com.velrodor.l2.activity.L2PayActivity;
 import com.velrodor.l2.activity.L2PayHomeActivity;
+import com.velrodor.information.activity.MessageShowActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.activity.PersonalCenterLoginActivity;
 import com.velrodor.personal.activity.PersonalCenterRegistActivity;
@@ -191,9 +193,14 @@ public class LegacyPersonalTest {
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
         PersonalFavoriteActivity page = Robolectric.buildActivity(PersonalFavoriteActivity.class).setup().get();
         assertEquals("[海川地产召开业绩说明会, 芯片板块午后走强, 新材料行业景气度提升]", favourites(page).toString());
+        // a row opens its article
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_list_view)).getRefreshableView();
+        list.performItemClick(null, 1, 0);
+        MessageShowActivity article = Robolectric.buildActivity(MessageShowActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("海川地产召开业绩说明会", ((TextView) article.findViewById(R.id.title)).getText().toString());
+        assertEquals(ReplacementHttpServer.url("/news/n5.html"), shadowOf((WebView) article.findViewById(R.id.stock_webview)).getLastLoadedUrl());
         // edit, tick the first row, delete and confirm (是)
         page.findViewById(R.id.edit_btn).performClick();
-        ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_list_view)).getRefreshableView();
         list.performItemClick(null, 1, 0);
         // the row drawn again: its box ticked, the row selected
         list.getAdapter().getView(1, null, list);

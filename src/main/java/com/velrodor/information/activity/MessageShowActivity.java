@@ -14,10 +14,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.velrodor.R;
 import com.velrodor.fragment.util.StockUtils;
 import com.velrodor.httpclient.HttpTransportClient;
+import com.velrodor.personal.module.Favorite;
 
 /**
  * Shows one message of the older screens in a web view: a message-centre or warning page
- * ("msgCenterUrl", "warningMsgUrl", "u") is opened as it is; a news or stock message (id in
+ * ("msgCenterUrl", "warningMsgUrl", "u") or a favourite's article ("favorite", a Favorite of 我的收藏:
+ * its TextUrl under its Title) is opened as it is; a news or stock message (id in
  * "nid", "no" or "id") is fetched and its content shown when it comes back (queryDateDone).
  */
 public class MessageShowActivity extends FragmentActivity implements View.OnClickListener {
@@ -41,6 +43,11 @@ public class MessageShowActivity extends FragmentActivity implements View.OnClic
             mTitle.setText(title);
         }
         String page = firstOf("msgCenterUrl", "warningMsgUrl", "u");
+        Favorite favorite = (Favorite) getIntent().getSerializableExtra("favorite");
+        if (page == null && favorite != null) {
+            page = favorite.getTextUrl();
+            mTitle.setText(favorite.getTitle());
+        }
         if (page != null) {
             mWebView.loadUrl(page);
             return;
