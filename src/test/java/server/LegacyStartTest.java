@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.velrodor.fragment.OptionalFragment;
 import com.velrodor.ipo.activity.IpoMainActivity;
 import com.velrodor.fragment.util.StockUtils;
 import com.velrodor.l2.activity.L2MainActivity2;
+import com.velrodor.l2.activity.L2TeachActivity;
 import com.velrodor.messagecenter.activity.MessageSubActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.stocktrade.activity.StockTradeListPopActivity;
@@ -56,7 +58,7 @@ public class LegacyStartTest {
         assertEquals(LegacyQuoteServer.port, SocClient.port);
     }
 
-    /** L03: the watch-list tab's Level-2 entry opens the Level-2 screen. */
+    /** L03: the watch-list tab's Level-2 entry opens the Level-2 screen, whose function tiles open their explanation. */
     @Test
     public void watchListLevel2EntryOpensLevel2() throws Exception {
         ReplacementHttpServer.start();
@@ -68,6 +70,13 @@ public class LegacyStartTest {
         zx.getView().findViewById(R.id.cjl2_layout).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(L2MainActivity2.class.getName(), next.getComponent().getClassName());
+        // its 功能大全 tab: a tile (十档行情, the grid's group 0) opens the Level-2 explanation page on that function
+        L2MainActivity2 l2 = Robolectric.buildActivity(L2MainActivity2.class, next).setup().get();
+        android.widget.GridView grid = l2.findViewById(R.id.gridView);
+        grid.performItemClick(grid, 0, 0);
+        Intent teach = shadowOf(l2).getNextStartedActivity();
+        assertEquals(L2TeachActivity.class.getName(), teach.getComponent().getClassName());
+        assertTrue(teach.getStringExtra("url").endsWith("&kind=0&group=0&child=0"));
     }
 
     /** L08: the new-share calendar's buy button opens the dealer choice of trading, as a stock's quote page does. */

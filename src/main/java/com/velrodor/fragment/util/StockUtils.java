@@ -703,12 +703,16 @@ public class StockUtils {
         context.startActivity(intent);
     }
 
-    /** Opens the stock-pool screens (kind, group, child). */
+    /**
+     * Opens a Level-2 function's explanation (说明): the help tips of the Level-2 list and of the quote page's
+     * Level-2 panels (kind 1), the function grid's tiles and the list's 介绍 buttons (kind 0). It is the Level-2
+     * teaching page (L2TeachActivity, as L2Activity opens it), told the kind, the group and the function (child).
+     */
     public static void startSMActivity(Context context, int kind, int group, int child) {
-        Intent intent = new Intent(context, com.velrodor.activity.StockMainActivity.class);
-        intent.putExtra("INIT_TAB", kind);
-        intent.putExtra("group", group);
-        intent.putExtra("child", child);
+        Intent intent = new Intent(context, com.velrodor.l2.activity.L2TeachActivity.class);
+        intent.putExtra("title", context.getString(R.string.l2_teach));
+        intent.putExtra("url", com.velrodor.trade.util.Constant.L2_TEACH_HTML_CONTENT_URL
+                + "&kind=" + kind + "&group=" + group + "&child=" + child);
         context.startActivity(intent);
     }
 
