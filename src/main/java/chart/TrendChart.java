@@ -119,8 +119,8 @@ public class TrendChart extends BaseChart<TrendChart.Point> {
                 if (dayFunds == null) {
                     points.add(point);
                 } else {
-                    // extraInflow 500, inflow 300, extraOutflow 200 and outflow 100 give 500.
-                    double netInflow = dayFunds.extraInflow + dayFunds.inflow - dayFunds.extraOutflow - dayFunds.outflow;
+                    // superIn 500, bigIn 300, superOut 200 and bigOut 100 give 500.
+                    double netInflow = dayFunds.superIn + dayFunds.bigIn - dayFunds.superOut - dayFunds.bigOut;
                     point.value = netInflow;
                     // For 0x67 each point keeps its own day's value; otherwise values accumulate,
                     // so 100, -40, 60 become 100, 60, 120.

@@ -62,8 +62,9 @@ public final class NumberFormat2 {
         return format(value, precise);
     }
 
+    /** precise decimals, and from 10000 on with its unit (the money charts' scales and legends: "1368亿"). */
     public static String formatWithPrecision(double value, int precise) {
-        return format(value, precise);
+        return withUnit(value, precise, precise);
     }
 
     public static String formatPrecision(double value, int precise) {

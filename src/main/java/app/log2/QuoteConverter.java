@@ -1723,8 +1723,8 @@ public final class QuoteConverter {
         List<SettingsGroup> values = new ArrayList<>();
         for (HDDZData source : data) {
             SettingsGroup value = new SettingsGroup();
-            value.time = source.iTime;
-            value.amountFlow = toMoneyFlow(source.stMfAmt);
+            value.version = source.iTime;
+            value.first = toMoneyFlow(source.stMfAmt);
             value.volumeFlow = toMoneyFlow(source.stMfVol);
             value.countFlow = toMoneyFlow(source.stMfNum);
             values.add(value);

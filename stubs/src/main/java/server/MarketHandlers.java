@@ -1514,37 +1514,46 @@ final class MarketHandlers {
     // ---- order sizes (DDE) ----
 
     /**
-     * The money of each minute of the last day by order size, split as {@link #flow} splits it:
-     * a rising minute's amount counts in, a falling one's out. The page counts back from the newest.
+     * The money of each minute of the last day by order size (type 100, the time its minute of the
+     * day, as the charts read it), or of each day (the K-line types, the time that day's start in
+     * seconds since 1970, this machine's zone), split as {@link #flow} splits it: a rising minute's
+     * amount counts in, a falling one's out. The page counts back from the newest.
      */
     private void minuteFlows(TafServer.Call c) {
         HStockDDZReq req = c.req(new HStockDDZReq());
         Stock s = stock(req.stHeader, req.sCode);
-        List<Tick> day = data.day(s, s.bars.length - 1);
+        boolean days = req.eType != 100;
+        int[] dates = data.barDates(s.bars.length);
         double[] up = {0.35, 0.30, 0.20, 0.15};
         double[] down = {0.15, 0.20, 0.30, 0.35};
         List<HDDZData> out = new ArrayList<>();
-        for (int k = 1; k < day.size(); k++) {
-            Tick t = day.get(k);
-            double sign = Math.signum(t.price - day.get(k - 1).price);
-            double[] in = new double[4];
-            double[] outs = new double[4];
-            for (int j = 0; j < 4; j++) {
-                in[j] = sign > 0 ? Math.round(t.amount * up[j]) : 0;
-                outs[j] = sign < 0 ? Math.round(t.amount * down[j]) : 0;
+        for (int i = days ? 0 : s.bars.length - 1; i < s.bars.length; i++) {
+            List<Tick> day = data.day(s, i);
+            HDDZData d = null;
+            for (int k = 1; k < day.size(); k++) {
+                Tick t = day.get(k);
+                double sign = Math.signum(t.price - day.get(k - 1).price);
+                double[] in = new double[4];
+                double[] outs = new double[4];
+                for (int j = 0; j < 4; j++) {
+                    in[j] = sign > 0 ? Math.round(t.amount * up[j]) : 0;
+                    outs[j] = sign < 0 ? Math.round(t.amount * down[j]) : 0;
+                }
+                if (d == null || !days) {
+                    d = new HDDZData();
+                    d.iTime = days ? (int) ServerData.toDate(dates[i]).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() : t.minute;
+                    d.stMfAmt = new HTolMoneyFlow();
+                    out.add(d);
+                }
+                d.stMfAmt.fSuperIn += in[0];
+                d.stMfAmt.fSuperOut += outs[0];
+                d.stMfAmt.fBigIn += in[1];
+                d.stMfAmt.fBigOut += outs[1];
+                d.stMfAmt.fMidIn += in[2];
+                d.stMfAmt.fMidOut += outs[2];
+                d.stMfAmt.fSmallIn += in[3];
+                d.stMfAmt.fSmallOut += outs[3];
             }
-            HDDZData d = new HDDZData();
-            d.iTime = t.minute / 60 * 100 + t.minute % 60;
-            d.stMfAmt = new HTolMoneyFlow();
-            d.stMfAmt.fSuperIn = in[0];
-            d.stMfAmt.fSuperOut = outs[0];
-            d.stMfAmt.fBigIn = in[1];
-            d.stMfAmt.fBigOut = outs[1];
-            d.stMfAmt.fMidIn = in[2];
-            d.stMfAmt.fMidOut = outs[2];
-            d.stMfAmt.fSmallIn = in[3];
-            d.stMfAmt.fSmallOut = outs[3];
-            out.add(d);
         }
         int end = Math.max(0, out.size() - Math.max(0, req.shtStartxh));
         int from = req.shtWantNum > 0 ? Math.max(0, end - req.shtWantNum) : 0;

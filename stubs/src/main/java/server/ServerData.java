@@ -52,6 +52,8 @@ public final class ServerData {
         public List<String> boards = new ArrayList<>();
         /** A theme's parent theme (its row's tag). */
         public String parent;
+        /** An index's mean price (yuan) of the shares it trades: its points are no price, so its amount is its volume at this. */
+        public double sharePrice;
         public double[][] bars;
     }
 
@@ -353,7 +355,7 @@ public final class ServerData {
             price = Math.round(Math.max(bar[2], Math.min(bar[1], price)) * scale) / scale;
             long vol = k == n - 1 ? left : Math.min(left, (long) (bar[4] * weight[k] / total));
             left -= vol;
-            ticks.add(new Tick(minutes.get(k), price, vol, vol * price));
+            ticks.add(new Tick(minutes.get(k), price, vol, vol * (s.sharePrice > 0 ? s.sharePrice : price)));
         }
         return ticks;
     }

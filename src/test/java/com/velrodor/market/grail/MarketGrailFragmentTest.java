@@ -70,13 +70,22 @@ public class MarketGrailFragmentTest {
         await(() -> pages.getChildCount() > 1 && price.contentEquals(((TextView) ((ViewGroup) pages.getChildAt(1)).getChildAt(0)
                 .findViewById(R.id.market_three_child_column_1)).getText()));
 
-        // money flow: the composite's main net inflow and a tile per concept block, sized by its inflow
+        // money flow: the composite's main net inflow (its amount in yuan, not its volume at its points) and a tile per
+        // concept block, sized by its inflow
+        ServerData.Stock sh = data.find(1, "000001");
         TextView composite = grail.getView().findViewById(R.id.upmarket_ui_tv_zjfy_market_shzs);
         ViewGroup tree = grail.getView().findViewById(R.id.market_grail_chart_zjfy);
-        await(() -> composite.getText().toString().endsWith("亿") && tree.getChildCount() > 0);
+        await(() -> format.NumberFormat2.formatMoney(mainNet(data, sh)).contentEquals(composite.getText()) && tree.getChildCount() > 0);
         for (int i = 0; i < tree.getChildCount(); i++) {
             assertTrue(tree.getChildAt(i).getWidth() > 0 && tree.getChildAt(i).getHeight() > 0);
         }
+
+        // main money (主力资金): the composite's and Shenzhen's main net inflow of each minute, summed up through the day
+        Object zlzj = ((UPMarketUIStockTrendView) grail.getView().findViewById(R.id.fl_market_grail_zlzj).findViewById(R.id.hd)).getMainRender();
+        java.util.List<?> points = org.robolectric.util.ReflectionHelpers.getField(zlzj, "points");
+        await(() -> points.size() == data.minutes(1).size() - 1);
+        assertEquals(mainNet(data, sh) + mainNet(data, data.find(0, "399001")),
+                (double) org.robolectric.util.ReflectionHelpers.getField(points.get(points.size() - 1), "cumulativeValue"), 1e4);
 
         // market analysis of the last trading day
         TextView analysis = grail.getView().findViewById(R.id.tv_market_grail_dpfx);
@@ -123,6 +132,17 @@ public class MarketGrailFragmentTest {
         assertEquals(minutes, set.ranges.size());
         assertEquals(minutes, set.summaries.size());
         assertEquals(1, set.depths.size());
+    }
+
+    /** The main (super large and large) net inflow of the last day: 65 % of a rising minute's amount in, 35 % of a falling one's out. */
+    private static double mainNet(ServerData data, ServerData.Stock s) {
+        java.util.List<ServerData.Tick> day = data.day(s, s.bars.length - 1);
+        double net = 0;
+        for (int k = 1; k < day.size(); k++) {
+            double move = day.get(k).price - day.get(k - 1).price;
+            net += move > 0 ? day.get(k).amount * 0.65 : move < 0 ? -day.get(k).amount * 0.35 : 0;
+        }
+        return net;
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

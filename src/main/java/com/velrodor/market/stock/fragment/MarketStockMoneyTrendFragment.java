@@ -156,10 +156,10 @@ public class MarketStockMoneyTrendFragment extends MarketBaseFragment {
                                         // Only super-large and large amounts are merged, and they
                                         // are added into the own list in place.
                                         if (item.first != null && otherItem != null && otherItem.first != null) {
-                                            item.first.largeIn += otherItem.first.largeIn;
-                                            item.first.superLargeIn += otherItem.first.superLargeIn;
-                                            item.first.largeOut += otherItem.first.largeOut;
-                                            item.first.superLargeOut += otherItem.first.superLargeOut;
+                                            item.first.bigIn += otherItem.first.bigIn;
+                                            item.first.superIn += otherItem.first.superIn;
+                                            item.first.bigOut += otherItem.first.bigOut;
+                                            item.first.superOut += otherItem.first.superOut;
                                         }
                                     }
                                     mTrendView.setDDEData(alertList);
