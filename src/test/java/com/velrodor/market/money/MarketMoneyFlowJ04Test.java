@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -42,7 +43,8 @@ import server.TafServer;
 /**
  * J04 money flow: the route's page has one tab per list type of the code (watch-list, HS,
  * industry, concept, region); the HS page names its columns and lists the server's money-flow
- * rows; the grail's money-flow type picker offers concept, industry and region.
+ * rows; the grail's money-flow type picker offers concept, industry and region; the money-flow tree
+ * route (market/zjfy) opens on the type asked for and fills its tree.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -103,6 +105,23 @@ public class MarketMoneyFlowJ04Test {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("行业", ((TextView) popup.getContentView().findViewById(R.id.tv_zjfy_popup_1)).getText().toString());
         assertEquals("地域", ((TextView) popup.getContentView().findViewById(R.id.tv_zjfy_popup_2)).getText().toString());
+    }
+
+    @Test
+    public void zjfyRouteTreeShowsTheIndustries() throws Exception {
+        startServer();
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/zjfy?type=industry"));
+        MarketZJFYMainActivity activity = Robolectric.buildActivity(MarketZJFYMainActivity.class, route).setup().visible().get();
+        ViewPager pager = activity.findViewById(MarketIdRes.zjfy_view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        // the shown page asks for its blocks' money flow: a tile per industry block
+        ViewGroup tree = ((UPCommonPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(MarketIdRes.tree_chart_view);
+        long industries = ServerData.load("/server/data.json").blocks.stream().filter(b -> b.type == 6).count();
+        for (int i = 0; i < 200 && tree.getChildCount() < industries; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(industries, tree.getChildCount());
     }
 
     private static void startServer() throws Exception {
