@@ -585,18 +585,32 @@ public class LegacyJobsTest {
         TradeApplecation.setTRANDE_FIRMINFO_RESULT(null);
         ShowMessageDialogActivity dialog = Robolectric.buildActivity(ShowMessageDialogActivity.class, next).setup().get();
         dialog.findViewById(R.id.dialog_button_ok).performClick();
-        Robolectric.buildActivity(TradeMainActivity.class, shadowOf(dialog).getNextStartedActivity()).setup();
+        TradeApplecation.setCOMMODITY_INFO(null);
+        TradeMainActivity main = Robolectric.buildActivity(TradeMainActivity.class, shadowOf(dialog).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 100 && TradeApplecation.getTRANDE_FIRMINFO_RESULT() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         FirmInfo firm = (FirmInfo) TradeApplecation.getTRANDE_FIRMINFO_RESULT().getFirmInfoList().get(0);
         assertEquals("示例贵金属会员 100000.00", firm.getFN() + " " + firm.getUF());
+        // the order page takes the first of the contracts (querycommodity) and shows its price limits around the settlement
+        android.widget.TextView up = main.findViewById(R.id.limit_up_content);
+        for (int i = 0; i < 100 && !up.getText().toString().matches("[\\d.]+"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ServerData.Stock au = data.find(8, "Au(T+D)");
+        double settle = data.preClose(au, au.bars.length - 1);
+        assertEquals(String.format("%.2f %.2f", settle * 1.07, settle * 0.93),
+                up.getText() + " " + ((android.widget.TextView) main.findViewById(R.id.limit_down_content)).getText());
         // the order page's quote of its contract (commodity_data_query, the code with the 99 the page puts before it)
         CommodityInfo quote = TradeRequestUtil.queryMarket(login, new android.os.Handler(Looper.getMainLooper()), "99Ag(T+D)", null, null);
         ServerData.Stock ag = data.find(8, "Ag(T+D)");
         int last = ag.bars.length - 1;
         assertEquals(String.format("%.0f %.0f", ag.bars[last][3], ag.bars[last][3] - data.preClose(ag, last)),
                 quote.getLAST() + " " + quote.getCHA());
+        // the trading session ends with the test (its keep-online thread would keep it on for later tests)
+        TradeApplecation.ISRUN = false;
+        TradeApplecation.setONLINE(false);
     }
 }

@@ -26,8 +26,9 @@ import java.util.regex.Pattern;
  * fields and REC rows&lt;/RESULT&gt;&lt;/REP&gt;&lt;/GNNT&gt; as the SAX handlers read it. On the traders of
  * the data file's "commodity": login (RETCODE the session, negative with MESSAGE when refused), logoff,
  * user check, password change, orders (open "1" or close "2"; priced at or through the last close of
- * the commodity's bars they fill at once, else stay open), cancel, holdings, the day's orders and a
- * commodity's quote (commodity_data_query). Funds, holdings and orders are kept while it runs.
+ * the commodity's bars they fill at once at that close, else stay open), cancel, holdings, the orders (the
+ * day's and the week's: all kept), the trades (querytrade, after LAST_TRADE_ID), the keep-online time query, a
+ * commodity's quote (commodity_data_query) and the contracts (querycommodity). Funds, holdings and orders are kept while it runs.
  */
 final class LegacyCommodityServlet {
     private static final Charset GBK = Charset.forName("GBK");
@@ -48,6 +49,7 @@ final class LegacyCommodityServlet {
                 JsonObject trader = t.deepCopy();
                 trader.add("holdings", new JsonObject());
                 trader.add("orders", new JsonArray());
+                trader.add("trades", new JsonArray());
                 traders.putIfAbsent(t.get("user").getAsString(), trader);
             }
         }
@@ -127,15 +129,44 @@ final class LegacyCommodityServlet {
                         rows.add(quote);
                     }
                     break;
+                case "querycommodity":
+                    rows = new ArrayList<>();
+                    for (JsonElement e : section.getAsJsonArray("commodities")) {
+                        String id = e.getAsString().split(":", 2)[1];
+                        if (text(p.get("COMMODITY_ID")).isEmpty() || commodity(data, section, p.get("COMMODITY_ID")) == commodity(data, section, id)) {
+                            rows.add(contract(id, data, section));
+                        }
+                    }
+                    break;
+                case "querytrade":
+                    rows = new ArrayList<>();
+                    for (JsonElement e : trader.getAsJsonArray("trades")) {
+                        JsonObject t = e.getAsJsonObject();
+                        if (text(p.get("LAST_TRADE_ID")).isEmpty() || t.get("TR_N").getAsLong() > Long.parseLong(p.get("LAST_TRADE_ID"))) {
+                            Map<String, String> row = new LinkedHashMap<>();
+                            for (Map.Entry<String, JsonElement> f : t.entrySet()) {
+                                row.put(f.getKey(), f.getValue().getAsString());
+                            }
+                            rows.add(row);
+                        }
+                    }
+                    break;
+                case "sys_time_query":
+                    // the keep-online call: the server's date and time and the count of the day's trades
+                    out.put("CU_D", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                    out.put("CU_T", new SimpleDateFormat("HH:mm:ss").format(new Date()));
+                    out.put("TD_TTL", String.valueOf(trader.getAsJsonArray("trades").size()));
+                    break;
                 case "firm_info":
                     rows = new ArrayList<>();
                     rows.add(firm(trader, data, section));
                     break;
                 case "my_order_query":
+                case "my_weekorder_query":
                     rows = new ArrayList<>();
                     for (JsonElement e : trader.getAsJsonArray("orders")) {
                         JsonObject o = e.getAsJsonObject();
-                        if ((text(p.get("BUY_SELL")).isEmpty() || p.get("BUY_SELL").equals(o.get("TY").getAsString()))
+                        if ((text(p.get("BUY_SELL")).isEmpty() || p.get("BUY_SELL").equals(o.get("TYPE").getAsString()))
                                 && (text(p.get("ORDER_NO")).isEmpty() || p.get("ORDER_NO").equals(o.get("OR_N").getAsString()))
                                 && (text(p.get("COMMODITY_ID")).isEmpty() || p.get("COMMODITY_ID").equals(o.get("CO_I").getAsString()))) {
                             Map<String, String> row = new LinkedHashMap<>();
@@ -242,6 +273,36 @@ final class LegacyCommodityServlet {
         return row;
     }
 
+    /**
+     * querycommodity: a contract as the order page reads it: CO_I its code (the page puts the 99 before it), L_SET
+     * the close before the last bar and SP_U, SP_D the section's price limit around it, SPREAD a tick (its
+     * precision); a lot is one unit (CT_S), its margin the section's share of the price (MA_A 1: in percent, BMA,
+     * SMA) as orders take it, and no fees (FE_A 1, TE_T, STE_T 0).
+     */
+    private static Map<String, String> contract(String commodity, ServerData data, JsonObject section) {
+        ServerData.Stock s = commodity(data, section, commodity);
+        double settle = data.preClose(s, s.bars.length - 1);
+        double limit = section.get("limit").getAsDouble();
+        String f = "%." + s.precise + "f";
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("MA_I", section.has("firmId") ? section.get("firmId").getAsString() : "");
+        row.put("CO_I", commodity);
+        row.put("CO_N", s.name);
+        row.put("L_SET", String.format(f, settle));
+        row.put("STA", "1");
+        row.put("CT_S", "1");
+        row.put("SPREAD", String.format(f, Math.pow(10, -s.precise)));
+        row.put("SP_U", String.format(f, settle * (1 + limit)));
+        row.put("SP_D", String.format(f, settle * (1 - limit)));
+        row.put("MA_A", "1");
+        row.put("BMA", String.valueOf(section.get("margin").getAsDouble() * 100));
+        row.put("SMA", String.valueOf(section.get("margin").getAsDouble() * 100));
+        row.put("FE_A", "1");
+        row.put("TE_T", "0");
+        row.put("STE_T", "0");
+        return row;
+    }
+
     private static double margin(JsonObject section, double price, long qty) {
         return Math.round(price * qty * section.get("margin").getAsDouble() * 100) / 100.0;
     }
@@ -281,9 +342,9 @@ final class LegacyCommodityServlet {
         o.addProperty("OR_N", String.valueOf(++serial));
         o.addProperty("CO_I", commodity);
         o.addProperty("CU_I", trader.get("customer").getAsString());
-        o.addProperty("TY", buy ? "1" : "2");
+        o.addProperty("TYPE", buy ? "1" : "2");
         o.addProperty("SE_F", open ? "1" : "2");
-        o.addProperty("PR", String.valueOf(price));
+        o.addProperty("PRI", String.valueOf(price));
         o.addProperty("QTY", String.valueOf(qty));
         o.addProperty("BAL", String.valueOf(qty));
         o.addProperty("TIME", new SimpleDateFormat("HH:mm:ss").format(new Date()));
@@ -292,6 +353,19 @@ final class LegacyCommodityServlet {
         if (buy ? price >= close : price <= close) {
             o.addProperty("STA", "3");
             o.addProperty("BAL", "0");
+            JsonObject t = new JsonObject();
+            t.addProperty("TR_N", String.valueOf(++serial));
+            t.addProperty("OR_N", o.get("OR_N").getAsString());
+            t.addProperty("CO_I", commodity);
+            t.addProperty("CU_I", trader.get("customer").getAsString());
+            t.addProperty("TY", buy ? "1" : "2");
+            t.addProperty("SE_F", open ? "1" : "2");
+            t.addProperty("TIMEFLAG", text(p.get("TIMEFLAG")));
+            t.addProperty("PR", String.valueOf(close));
+            t.addProperty("QTY", String.valueOf(qty));
+            t.addProperty("LIQPL", "0");
+            t.addProperty("TI", o.get("TIME").getAsString());
+            trader.getAsJsonArray("trades").add(t);
             String mine = buy ? "BU" : "SE";
             if (open) {
                 long now = h.has(mine + "_H") ? h.get(mine + "_H").getAsLong() : 0;
@@ -302,6 +376,7 @@ final class LegacyCommodityServlet {
             } else {
                 double avg = h.get(side + "_A").getAsDouble();
                 double profit = "SE".equals(side) ? (avg - close) * qty : (close - avg) * qty;
+                t.addProperty("LIQPL", String.valueOf(Math.round(profit * 100) / 100.0));
                 h.addProperty(side + "_H", held - qty);
                 trader.addProperty("realized", Math.round(((trader.has("realized") ? trader.get("realized").getAsDouble() : 0) + profit) * 100) / 100.0);
                 trader.addProperty("funds", Math.round((trader.get("funds").getAsDouble() + margin(section, avg, qty) + profit) * 100) / 100.0);
