@@ -29,6 +29,8 @@ import com.velrodor.personal.activity.PersonalCenterRegistActivity;
 import com.velrodor.personal.activity.PersonalFavoriteActivity;
 import com.velrodor.personal.activity.PersonalSetUsernameActivity;
 import com.velrodor.personal.activity.WarningManagerActivity;
+import com.velrodor.personal.activity.WarningSettingActivity;
+import com.velrodor.data.SocClient;
 import com.velrodor.personal.module.Favorite;
 import com.velrodor.personal.module.User;
 import com.velrodor.personal.module.Warning;
@@ -221,7 +223,10 @@ public class LegacyPersonalTest {
         }
     }
 
-    /** 预警管理: the user's alarm rules (alarmRule/global/load); a deleted one (global/delete) is gone when the page opens again. */
+    /**
+     * 预警管理: the user's alarm rules (alarmRule/global/load); a stock's settings keep what the user sets there; a deleted
+     * one (global/delete) is gone when the page opens again.
+     */
     @Test
     public void alarmManagerListsTheUsersRulesAndKeepsDeletions() throws Exception {
         ReplacementHttpServer.start();
@@ -230,6 +235,29 @@ public class LegacyPersonalTest {
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
         WarningManagerActivity page = Robolectric.buildActivity(WarningManagerActivity.class).setup().get();
         assertEquals("[600100 10.50 null, 000100 null 8.00]", alarms(page).toString());
+        // a row opens the stock's settings (alarmRule/上海/load), its price-up alarm shown with the quote; the user adds a
+        // price-down one under the price (insert; the price-up one goes as an update) and the list shows both
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        ListView rows = ((PullToRefreshListView) page.findViewById(R.id.pull_list_view)).getRefreshableView();
+        rows.performItemClick(null, 1, 0);
+        WarningSettingActivity setting = Robolectric.buildActivity(WarningSettingActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        EditText up = setting.findViewById(R.id.price_up);
+        for (int i = 0; i < 100 && up.length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("10.50", up.getText().toString());
+        ((EditText) setting.findViewById(R.id.price_down)).setText("9.00");
+        setting.findViewById(R.id.submit_btn).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(setting.getString(R.string.warining_submit_success), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        page = Robolectric.buildActivity(WarningManagerActivity.class).setup().get();
+        assertEquals("[600100 10.50 9.00, 000100 null 8.00]", alarms(page).toString());
         page.findViewById(R.id.edit_btn).performClick();
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_list_view)).getRefreshableView();
         list.performItemClick(null, 1, 0);

@@ -122,9 +122,9 @@ final class LegacyHttpAnswers {
         if (path.equals("/uprest/mobileAPP/getNewsFavoriteList") || path.equals("/uprest/mobileAPP/delNewsFavorite")) {
             return favorites(params.get("userName"), params.get("pageIndex"), params.get("pageSize"), params.get("objId"));
         }
-        if (path.matches("/alarmRule/global/(load|delete)/[^/]+")) {
+        if (path.matches("/alarmRule/global/(load|delete)/[^/]+") || path.matches("/alarmRule/[^/]*/(load|insert|update|delete)/[^/]+")) {
             String[] p = path.split("/");
-            return alarmRules(URLDecoder.decode(p[4], StandardCharsets.UTF_8), p[3].equals("delete"), params.get("data"), params.get("sign"));
+            return alarmRules(URLDecoder.decode(p[4], StandardCharsets.UTF_8), p[2].equals("global"), p[3], params.get("data"), params.get("sign"));
         }
         if (path.equals("/media/tag/columnist")) {
             return columnists();
@@ -929,12 +929,16 @@ final class LegacyHttpAnswers {
     private static final Map<String, List<JsonObject>> alarmRules = new ConcurrentHashMap<>();
 
     /**
-     * alarmRule/global/load/user and delete/user: data is the DES text of the request (load {uid}, delete
-     * [{id: [rule ids], M: set code}]), sign its HMAC-MD5. load answers the user's rules {_id, uid, s code, m set
-     * code, t type, params}, _id being user, set code, code and type as the alarm setting screen makes it; delete
-     * removes those ids while it runs and answers {success}. A bad sign or unknown user: an empty list, success false.
+     * alarmRule/global/load/user and delete/user (the alarm manager) and alarmRule/market/load, insert, update and
+     * delete/user (a stock's alarm settings; the market is the app's name of the set code, the path keeps it): data
+     * is the DES text of the request (global load {uid}, global delete [{id: [rule ids], M: set code}]; load {M set
+     * code, S code, uid}, insert and update [{s, m, t, params}], delete [rule ids]), sign its HMAC-MD5. load answers
+     * the user's rules (of that stock) {_id, uid, s code, m set code, t type, params}, _id being user, set code, code
+     * and type as the alarm setting screen makes it; insert and update set those rules, delete removes those ids,
+     * kept while it runs, and answer {success}. A bad sign or unknown user: an empty list, success false.
      */
-    private static String alarmRules(String user, boolean delete, String dataText, String sign) {
+    private static String alarmRules(String user, boolean global, String op, String dataText, String sign) {
+        boolean delete = op.equals("delete");
         // the load sends its Base64 unencoded in the query, where '+' reads as a space
         String content = ReplacementHttpServer.text(dataText).replace(' ', '+');
         ServerData.User u = data.user(user);
@@ -944,7 +948,7 @@ final class LegacyHttpAnswers {
             req = new com.velrodor.trade.util.DES(ALARM_KEY).decryptStr(content);
         }
         if (req == null) {
-            return delete ? "{\"success\":\"false\",\"reason\":\"sign\"}" : "[]";
+            return !op.equals("load") ? "{\"success\":\"false\",\"reason\":\"sign\"}" : "[]";
         }
         List<JsonObject> rules = alarmRules.computeIfAbsent(u.uid, k -> {
             List<JsonObject> rows = Collections.synchronizedList(new ArrayList<>());
@@ -964,13 +968,45 @@ final class LegacyHttpAnswers {
         if (delete) {
             List<String> ids = new ArrayList<>();
             for (JsonElement e : JsonParser.parseString(req).getAsJsonArray()) {
-                e.getAsJsonObject().getAsJsonArray("id").forEach(id -> ids.add(id.getAsString()));
+                if (global) {
+                    e.getAsJsonObject().getAsJsonArray("id").forEach(id -> ids.add(id.getAsString()));
+                } else {
+                    ids.add(e.getAsString());
+                }
             }
             rules.removeIf(r -> ids.contains(text(r, "_id")));
             return "{\"success\":\"true\"}";
         }
+        if (!op.equals("load")) {
+            for (JsonElement e : JsonParser.parseString(req).getAsJsonArray()) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.addProperty("_id", user + text(r, "m") + text(r, "s") + text(r, "t"));
+                row.addProperty("uid", user);
+                for (String key : new String[]{"s", "m", "t", "params"}) {
+                    row.addProperty(key, text(r, key));
+                }
+                synchronized (rules) {
+                    int at = 0;
+                    while (at < rules.size() && !text(rules.get(at), "_id").equals(text(row, "_id"))) {
+                        at++;
+                    }
+                    if (at < rules.size()) {
+                        rules.set(at, row);
+                    } else {
+                        rules.add(row);
+                    }
+                }
+            }
+            return "{\"success\":\"true\"}";
+        }
+        JsonObject stock = global ? null : JsonParser.parseString(req).getAsJsonObject();
         JsonArray out = new JsonArray();
-        new ArrayList<>(rules).forEach(out::add);
+        for (JsonObject r : new ArrayList<>(rules)) {
+            if (stock == null || text(r, "m").equals(text(stock, "M")) && text(r, "s").equals(text(stock, "S"))) {
+                out.add(r);
+            }
+        }
         return out.toString();
     }
 

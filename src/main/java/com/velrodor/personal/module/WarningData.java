@@ -59,7 +59,7 @@ public class WarningData {
         this.params = params;
     }
 
-    /** 同一 _id（用户+代码+市场+类型）视为同一条预警 */
+    /** 同一用户、市场、代码的预警视为同一只股票的（预警管理按此把各类型合为一行） */
     @Override
     public boolean equals(Object o) {
         if (this == o) {
@@ -68,11 +68,12 @@ public class WarningData {
         if (!(o instanceof WarningData)) {
             return false;
         }
-        return _id != null && _id.equals(((WarningData) o)._id);
+        WarningData w = (WarningData) o;
+        return java.util.Objects.equals(uid, w.uid) && java.util.Objects.equals(m, w.m) && java.util.Objects.equals(s, w.s);
     }
 
     @Override
     public int hashCode() {
-        return _id == null ? 0 : _id.hashCode();
+        return java.util.Objects.hash(uid, m, s);
     }
 }
