@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.velrodor.advisor.lair.activity.FriendListActivity;
 import com.velrodor.advisor.lair.activity.LairDetailActivity;
 import com.velrodor.advisor.lair.adapter.FriendAdapter;
 import com.velrodor.advisor.lair.entity.AdvisorRowsEntity;
+import com.velrodor.advisor.portf.activity.PortfListActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.module.User;
 
@@ -71,6 +73,30 @@ public class LegacyAdvisorTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdvDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("9002", opened.getStringExtra("advisorId"));
+    }
+
+    /** L07: the all-portfolios list of a type: a running portfolio shows its return since its start and its rate of rising days in percent. */
+    @Test
+    public void allPortfoliosListShowsTheReturnInPercent() throws Exception {
+        ReplacementHttpServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortfListActivity.class).putExtra("typeId", "成长");
+        PortfListActivity activity = Robolectric.buildActivity(PortfListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptrlv)).getRefreshableView();
+        for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // 科技成长组合: equal parts of three stocks bought at the close 20 bars before the last
+        ServerData data = ServerData.load("/server/data.json");
+        double net = 0;
+        for (ServerData.Stock s : new ServerData.Stock[]{data.find(1, "688100"), data.find(1, "600200"), data.find(0, "002100")}) {
+            net += s.bars[s.bars.length - 1][3] / s.bars[s.bars.length - 21][3] / 3;
+        }
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("科技成长组合", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(new java.text.DecimalFormat("#.##%").format(net - 1), ((TextView) row.findViewById(R.id.tv_target)).getText().toString());
+        String rising = ((TextView) row.findViewById(R.id.tv_succ)).getText().toString();
+        assertTrue(rising, Double.parseDouble(rising.replace("%", "")) <= 100);
     }
 
     /** L07: an advisor's profile shows his licence number, followers and introduction. */

@@ -124,7 +124,8 @@ final class LegacyCommunityAnswers {
                 return types(distinct(community.getAsJsonArray("portfolios"), "type"));
             case "/portfolio/queryRecommendPortfolios": {
                 List<JsonObject> all = portfolios(data, community, null, null);
-                all.sort((a, b) -> Float.compare(b.get("totalProfit").getAsFloat(), a.get("totalProfit").getAsFloat()));
+                all.sort((a, b) -> Double.compare(b.get("totalProfit").getAsDouble() / b.get("capital").getAsLong(),
+                        a.get("totalProfit").getAsDouble() / a.get("capital").getAsLong()));
                 return plain(all.subList(0, Math.min(3, all.size())));
             }
             case "/portfolio/searchPortfolioListByUserId":
@@ -353,8 +354,40 @@ final class LegacyCommunityAnswers {
     }
 
     /**
-     * The portfolios (of an advisor, or of a type): equal weights bought at the close "start" bars before the
-     * last; a negative start is a portfolio that starts in that many days. Returns and drawdown from the bars.
+     * A portfolio's run: equal weights bought at the close "start" bars before the last (none when start is not
+     * positive); {net value now, net value the bar before, largest drawdown, days it rose}.
+     */
+    private static double[] run(ServerData data, JsonObject p) {
+        int start = p.get("start").getAsInt();
+        double net = 1;
+        double before = 1;
+        double peak = 1;
+        double drawdown = 0;
+        int up = 0;
+        for (int day = Math.max(0, start); day > 0; day--) {
+            double value = 0;
+            JsonArray stocks = p.getAsJsonArray("stocks");
+            for (JsonElement k : stocks) {
+                String[] key = k.getAsString().split(":");
+                ServerData.Stock s = data.find(Integer.parseInt(key[0]), key[1]);
+                int last = s.bars.length - 1;
+                value += s.bars[last - day + 1][3] / s.bars[last - start][3] / stocks.size();
+            }
+            up += value > net ? 1 : 0;
+            before = net;
+            net = value;
+            peak = Math.max(peak, net);
+            drawdown = Math.max(drawdown, (peak - net) / peak);
+        }
+        return new double[]{net, before, drawdown, up};
+    }
+
+    /**
+     * The portfolios (of an advisor, or of a type), as the lists read them: totalProfit in money (the capital's
+     * gain), dayNetValue the last day's return, successRate (the share of its days that rose) and maxDrawdown as
+     * fractions; the advisor's record over his portfolios that have run: historyBests the best return, achieveGoal
+     * the share that reached its target; type 1 free, 2 paid. A negative start is a portfolio that starts in that
+     * many days.
      */
     private static List<JsonObject> portfolios(ServerData data, JsonObject community, String advisorId, String type) {
         List<JsonObject> out = new ArrayList<>();
@@ -366,23 +399,18 @@ final class LegacyCommunityAnswers {
                 continue;
             }
             int start = p.get("start").getAsInt();
-            double net = 1;
-            double peak = 1;
-            double drawdown = 0;
-            int up = 0;
-            for (int day = Math.max(0, start); day > 0; day--) {
-                double value = 0;
-                JsonArray stocks = p.getAsJsonArray("stocks");
-                for (JsonElement k : stocks) {
-                    String[] key = k.getAsString().split(":");
-                    ServerData.Stock s = data.find(Integer.parseInt(key[0]), key[1]);
-                    int last = s.bars.length - 1;
-                    value += s.bars[last - day + 1][3] / s.bars[last - start][3] / stocks.size();
+            double[] run = run(data, p);
+            double net = run[0];
+            double best = 0;
+            int ran = 0;
+            int reached = 0;
+            for (JsonElement o : community.getAsJsonArray("portfolios")) {
+                JsonObject other = o.getAsJsonObject();
+                if (other.get("advisor").equals(p.get("advisor")) && other.get("start").getAsInt() > 0) {
+                    double gain = run(data, other)[0] - 1;
+                    best = ran++ == 0 ? gain : Math.max(best, gain);
+                    reached += gain * 100 >= other.get("target").getAsDouble() ? 1 : 0;
                 }
-                up += value > net ? 1 : 0;
-                net = value;
-                peak = Math.max(peak, net);
-                drawdown = Math.max(drawdown, (peak - net) / peak);
             }
             LocalDate begin = LocalDate.now().minusDays(start);
             JsonObject row = new JsonObject();
@@ -391,11 +419,11 @@ final class LegacyCommunityAnswers {
             row.addProperty("userIntro", text(a.description));
             row.addProperty("id", p.get("id").getAsString());
             row.addProperty("portfolioName", p.get("name").getAsString());
-            row.addProperty("type", p.get("type").getAsString());
+            row.addProperty("type", Double.parseDouble(p.get("cost").getAsString()) == 0 ? "1" : "2");
             row.addProperty("intro", p.get("intro").getAsString());
             row.addProperty("fitInvestor", p.get("fit").getAsString());
             row.addProperty("capital", p.get("capital").getAsLong());
-            row.addProperty("cost", p.get("cost").getAsString());
+            row.addProperty("cost", String.format("%.2f", Double.parseDouble(p.get("cost").getAsString())));
             row.addProperty("target", p.get("target").getAsFloat());
             row.addProperty("portfolioTarget", p.get("target").getAsString() + "%");
             row.addProperty("duration", p.get("days").getAsInt());
@@ -403,13 +431,13 @@ final class LegacyCommunityAnswers {
             row.addProperty("endTime", begin.plusDays(p.get("days").getAsInt()).toString());
             row.addProperty("startOrNot", start >= 0 ? "1" : "0");
             float profit = (float) (Math.round((net - 1) * 10000) / 100.0);
-            row.addProperty("totalProfit", profit);
+            row.addProperty("totalProfit", Math.round((net - 1) * p.get("capital").getAsLong() * 100) / 100.0);
             row.addProperty("profitRate", profit + "%");
-            row.addProperty("dayNetValue", (float) (Math.round(net * 10000) / 10000.0));
-            row.addProperty("maxDrawdown", (float) (Math.round(drawdown * 10000) / 100.0));
-            row.addProperty("successRate", start > 0 ? (float) (Math.round(1000.0 * up / start) / 10.0) : 0f);
-            row.addProperty("achieveGoal", profit >= p.get("target").getAsFloat() ? "1" : "0");
-            row.addProperty("historyBests", "");
+            row.addProperty("dayNetValue", (float) (Math.round((net / run[1] - 1) * 10000) / 10000.0));
+            row.addProperty("maxDrawdown", (float) (Math.round(run[2] * 10000) / 10000.0));
+            row.addProperty("successRate", start > 0 ? (float) (Math.round(1000.0 * run[3] / start) / 1000.0) : 0f);
+            row.addProperty("achieveGoal", ran > 0 ? (float) (Math.round(1000.0 * reached / ran) / 1000.0) : 0f);
+            row.addProperty("historyBests", (float) (Math.round(best * 10000) / 10000.0));
             row.addProperty("subscribeCount", String.valueOf(a.fans / 50));
             row.addProperty("subscribed", "0");
             row.addProperty("relation", "0");

@@ -7,7 +7,7 @@ import java.util.List;
  * PortfInfoEntity (JSON bean of the advisor API).
  */
 public class PortfInfoEntity implements Serializable {
-    private String achieveGoal;
+    private float achieveGoal;
     private String adviserType;
     private String avatar;
     private long capital;
@@ -16,7 +16,7 @@ public class PortfInfoEntity implements Serializable {
     private int duration;
     private String endTime;
     private String fitInvestor;
-    private String historyBests;
+    private float historyBests;
     private String id;
     private String intro;
     private float maxDrawdown;
@@ -37,7 +37,7 @@ public class PortfInfoEntity implements Serializable {
     private String userName;
     private String username;
 
-    public String getAchieveGoal() {
+    public float getAchieveGoal() {
         return achieveGoal;
     }
 
@@ -73,7 +73,7 @@ public class PortfInfoEntity implements Serializable {
         return fitInvestor;
     }
 
-    public String getHistoryBests() {
+    public float getHistoryBests() {
         return historyBests;
     }
 
