@@ -28,6 +28,7 @@ import com.velrodor.advisor.lair.activity.LairDetailActivity;
 import com.velrodor.advisor.lair.adapter.FriendAdapter;
 import com.velrodor.advisor.lair.entity.AdvisorRowsEntity;
 import com.velrodor.advisor.portf.activity.PortfListActivity;
+import com.velrodor.advisor.portf.activity.RPDetailActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.module.User;
 
@@ -97,6 +98,18 @@ public class LegacyAdvisorTest {
         assertEquals(new java.text.DecimalFormat("#.##%").format(net - 1), ((TextView) row.findViewById(R.id.tv_target)).getText().toString());
         String rising = ((TextView) row.findViewById(R.id.tv_succ)).getText().toString();
         assertTrue(rising, Double.parseDouble(rising.replace("%", "")) <= 100);
+        // the row opens the running portfolio's page (portfolio/viewRunning): the same return; its holdings (portfolioStock/hold)
+        Thread.sleep(500); // past the list's double-tap guard
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        RPDetailActivity page = Robolectric.buildActivity(RPDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView total = page.findViewById(R.id.tv_total_profit);
+        TextView assets = page.findViewById(R.id.tv_totalassets);
+        for (int i = 0; i < 100 && (total.length() == 0 || assets.length() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(new java.text.DecimalFormat("#.##%").format(net - 1), total.getText().toString());
+        assertTrue(assets.getText().toString(), assets.length() > 0);
     }
 
     /** L07: an advisor's profile shows his licence number, followers and introduction. */

@@ -132,6 +132,11 @@ final class LegacyCommunityAnswers {
                 return paged(portfolios(data, community, params.get("userId"), null), page, size);
             case "/portfolio/queryByPortfolioType":
                 return paged(portfolios(data, community, null, params.get("typeId")), page, size);
+            case "/portfolio/viewRunning":
+            case "/portfolio/viewNotStart":
+                return portfolioView(data, community, text(params.get("portfolioId")));
+            case "/portfolioStock/hold":
+                return holdings(data, community, text(params.get("portfolioId")));
             case "/portfolio/getAlreadyStarList": {
                 List<JsonObject> started = new ArrayList<>();
                 for (JsonObject p : portfolios(data, community, null, null)) {
@@ -354,32 +359,154 @@ final class LegacyCommunityAnswers {
     }
 
     /**
-     * A portfolio's run: equal weights bought at the close "start" bars before the last (none when start is not
-     * positive); {net value now, net value the bar before, largest drawdown, days it rose}.
+     * A portfolio's net values: equal weights bought at the close "start" bars before the last, at that close and
+     * each bar's after it (just 1 when start is not positive).
      */
+    private static double[] values(ServerData data, JsonObject p) {
+        int start = Math.max(0, p.get("start").getAsInt());
+        double[] v = new double[start + 1];
+        JsonArray stocks = p.getAsJsonArray("stocks");
+        for (JsonElement k : stocks) {
+            String[] key = k.getAsString().split(":");
+            ServerData.Stock s = data.find(Integer.parseInt(key[0]), key[1]);
+            int last = s.bars.length - 1;
+            for (int i = 0; i <= start; i++) {
+                v[i] += s.bars[last - start + i][3] / s.bars[last - start][3] / stocks.size();
+            }
+        }
+        return v;
+    }
+
+    /** A portfolio's run: {net value now, net value the bar before, largest drawdown, days it rose}. */
     private static double[] run(ServerData data, JsonObject p) {
-        int start = p.get("start").getAsInt();
-        double net = 1;
-        double before = 1;
+        double[] v = values(data, p);
         double peak = 1;
         double drawdown = 0;
         int up = 0;
-        for (int day = Math.max(0, start); day > 0; day--) {
-            double value = 0;
+        for (int i = 1; i < v.length; i++) {
+            up += v[i] > v[i - 1] ? 1 : 0;
+            peak = Math.max(peak, v[i]);
+            drawdown = Math.max(drawdown, (peak - v[i]) / peak);
+        }
+        return new double[]{v[v.length - 1], v[Math.max(0, v.length - 2)], drawdown, up};
+    }
+
+    /**
+     * portfolio/viewRunning and viewNotStart: the portfolio's row (as the lists give it), its rank (totalprofit the
+     * gain in money, newnetvalue the net value, daynetvalue, weeknetvalue and monthnetvalue its return over the
+     * last 1, 5 and 20 bars, maxdrawdown, successRate, exceed the share of the other running portfolios it beats),
+     * its net values newest first (each bar since its start: the bar's date, the gain then) and the advisor's
+     * other portfolios.
+     */
+    private static String portfolioView(ServerData data, JsonObject community, String id) {
+        JsonObject row = null;
+        JsonObject p = null;
+        List<JsonObject> all = portfolios(data, community, null, null);
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).get("id").getAsString().equals(id)) {
+                row = all.get(i);
+                p = community.getAsJsonArray("portfolios").get(i).getAsJsonObject();
+            }
+        }
+        if (row == null) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("resultCode", "1001");
+            answer.addProperty("resultMsg", "组合不存在");
+            return answer.toString();
+        }
+        double[] v = values(data, p);
+        int n = v.length - 1;
+        long capital = p.get("capital").getAsLong();
+        double gain = row.get("totalProfit").getAsDouble() / capital;
+        int beaten = 0;
+        int others = 0;
+        JsonArray his = new JsonArray();
+        for (JsonObject r : all) {
+            if (r != row && "1".equals(r.get("startOrNot").getAsString())) {
+                others++;
+                beaten += r.get("totalProfit").getAsDouble() / r.get("capital").getAsLong() < gain ? 1 : 0;
+            }
+            if (r != row && r.get("userId").equals(row.get("userId"))) {
+                his.add(r);
+            }
+        }
+        JsonObject rank = new JsonObject();
+        rank.addProperty("totalprofit", row.get("totalProfit").getAsDouble());
+        rank.addProperty("newnetvalue", Math.round(v[n] * 10000) / 10000.0);
+        rank.addProperty("daynetvalue", row.get("dayNetValue").getAsDouble());
+        rank.addProperty("weeknetvalue", Math.round((v[n] / v[Math.max(0, n - 5)] - 1) * 10000) / 10000.0);
+        rank.addProperty("monthnetvalue", Math.round((v[n] / v[Math.max(0, n - 20)] - 1) * 10000) / 10000.0);
+        rank.addProperty("maxdrawdown", row.get("maxDrawdown").getAsDouble());
+        rank.addProperty("successRate", row.get("successRate").getAsDouble());
+        rank.addProperty("exceed", others > 0 ? Math.round(100.0 * beaten / others) / 100.0 : 0);
+        JsonArray netValue = new JsonArray();
+        int[] dates = data.barDates(n + 1);
+        for (int i = n; i >= 0 && n > 0; i--) {
+            JsonObject day = new JsonObject();
+            String d = String.valueOf(dates[i]);
+            day.addProperty("updatetime", d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6) + " 15:00");
+            day.addProperty("totalprofit", Math.round((v[i] - 1) * capital * 100) / 100.0);
+            netValue.add(day);
+        }
+        JsonObject result = new JsonObject();
+        result.add("portfolio", row);
+        result.add("rank", rank);
+        result.add("netValue", netValue);
+        result.add("portfolioHis", his);
+        return ok(result);
+    }
+
+    /**
+     * portfolioStock/hold: each stock of the portfolio bought in whole lots of 100 with an equal part of the capital
+     * at its start close, valued at the last close; the fund: the cash left, the holdings' value and the total.
+     */
+    private static String holdings(ServerData data, JsonObject community, String id) {
+        for (JsonElement e : community.getAsJsonArray("portfolios")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!p.get("id").getAsString().equals(id)) {
+                continue;
+            }
+            int start = p.get("start").getAsInt();
             JsonArray stocks = p.getAsJsonArray("stocks");
-            for (JsonElement k : stocks) {
+            double cash = p.get("capital").getAsLong();
+            double value = 0;
+            JsonArray hold = new JsonArray();
+            for (JsonElement k : start > 0 ? stocks : new JsonArray()) {
                 String[] key = k.getAsString().split(":");
                 ServerData.Stock s = data.find(Integer.parseInt(key[0]), key[1]);
-                int last = s.bars.length - 1;
-                value += s.bars[last - day + 1][3] / s.bars[last - start][3] / stocks.size();
+                double cost = s.bars[s.bars.length - 1 - start][3];
+                double close = s.bars[s.bars.length - 1][3];
+                long qty = (long) (p.get("capital").getAsLong() / stocks.size() / cost / 100) * 100;
+                cash -= qty * cost;
+                value += qty * close;
+                JsonObject h = new JsonObject();
+                h.addProperty("JYSM", key[0]);
+                h.addProperty("ZQDM", s.code);
+                h.addProperty("ZQMC", s.name);
+                h.addProperty("ZQSL", String.valueOf(qty));
+                h.addProperty("KMSL", String.valueOf(qty));
+                h.addProperty("CBJ", String.format("%.2f", cost));
+                h.addProperty("DQJG", String.format("%.2f", close));
+                h.addProperty("ZXSZ", String.format("%.2f", qty * close));
+                h.addProperty("FDYK", String.format("%.2f", qty * (close - cost)));
+                hold.add(h);
             }
-            up += value > net ? 1 : 0;
-            before = net;
-            net = value;
-            peak = Math.max(peak, net);
-            drawdown = Math.max(drawdown, (peak - net) / peak);
+            JsonObject fund = new JsonObject();
+            fund.addProperty("BZ", "RMB");
+            for (String k : new String[]{"ZJYE", "KYZJ", "KQJE"}) {
+                fund.addProperty(k, String.format("%.2f", cash));
+            }
+            fund.addProperty("ZSZ", String.format("%.2f", value));
+            fund.addProperty("ZCZZ", String.format("%.2f", cash + value));
+            JsonObject result = new JsonObject();
+            result.add("fund", fund);
+            result.add("hold", hold);
+            return ok(result);
         }
-        return new double[]{net, before, drawdown, up};
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", "1001");
+        answer.addProperty("resultMsg", "组合不存在");
+        return answer.toString();
     }
 
     /**
@@ -412,7 +539,9 @@ final class LegacyCommunityAnswers {
                     reached += gain * 100 >= other.get("target").getAsDouble() ? 1 : 0;
                 }
             }
-            LocalDate begin = LocalDate.now().minusDays(start);
+            // from the date of the start bar (the detail pages cut the time after the last space)
+            LocalDate begin = start > 0 ? LocalDate.parse(String.valueOf(data.barDates(start + 1)[0]),
+                    java.time.format.DateTimeFormatter.BASIC_ISO_DATE) : LocalDate.now().minusDays(start);
             JsonObject row = new JsonObject();
             who(row, a);
             row.addProperty("username", a.nick);
@@ -427,8 +556,8 @@ final class LegacyCommunityAnswers {
             row.addProperty("target", p.get("target").getAsFloat());
             row.addProperty("portfolioTarget", p.get("target").getAsString() + "%");
             row.addProperty("duration", p.get("days").getAsInt());
-            row.addProperty("startTime", begin.toString());
-            row.addProperty("endTime", begin.plusDays(p.get("days").getAsInt()).toString());
+            row.addProperty("startTime", begin + " 09:30:00");
+            row.addProperty("endTime", begin.plusDays(p.get("days").getAsInt()) + " 15:00:00");
             row.addProperty("startOrNot", start >= 0 ? "1" : "0");
             float profit = (float) (Math.round((net - 1) * 10000) / 100.0);
             row.addProperty("totalProfit", Math.round((net - 1) * p.get("capital").getAsLong() * 100) / 100.0);
