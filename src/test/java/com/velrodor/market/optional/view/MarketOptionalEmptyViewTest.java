@@ -91,6 +91,12 @@ public class MarketOptionalEmptyViewTest {
         }
         List<String> texts = com.velrodor.market.MarketRowTexts.texts(list);
         assertEquals(rate, texts.contains(rate) ? rate : texts.toString());
+
+        // tapping a suggestion opens its quote page
+        Quote first = ((MarketOptionalEmptyAdapter) list.getAdapter()).getAddOptionalData().get(0);
+        list.getChildAt(0).performClick();
+        android.net.Uri opened = shadowOf(host).getNextStartedActivity().getData();
+        assertEquals(first.market + ":" + first.code, opened.getQueryParameter("setcode") + ":" + opened.getQueryParameter("code"));
     }
 
     private static double change(ServerData data, ServerData.Stock s) {
