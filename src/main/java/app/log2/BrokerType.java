@@ -1161,28 +1161,28 @@ public class BrokerType {
                     int count = indexData.mField.get(blockTypeNames.get(code)).intValue();
                     if (count <= 0)
                         continue;
-                    // hits holds the requested signal code, not a value from the row. misses holds
+                    // hits holds the requested signal code, not a value from the row. signal holds
                     // that signal's field truncated toward zero by intValue, so 2.9 becomes 2.
                     report.stats.hits = code;
-                    report.stats.misses = count;
+                    report.stats.signal = count;
                     if (indexData.mField.containsKey("time"))
-                        report.stats.samples = indexData.mField.get("time").intValue();
+                        report.stats.minutes = indexData.mField.get("time").intValue();
                     if (indexData.mField.containsKey("PriceYesterday"))
                         report.stats.variance = indexData.mField.get("PriceYesterday");
                     if (indexData.mField.containsKey("High")) {
                         report.stats.minVal = indexData.mField.get("High");
-                        // maxVal is the relative move from PriceYesterday to High. For example,
+                        // floatChange is the relative move from PriceYesterday to High. For example,
                         // High 11.0 and PriceYesterday 10.0 give (11.0 - 10.0) / 10.0 = 0.1.
                         // PriceYesterday is read first so that this row's value is the divisor.
-                        // When it is 0 the division is skipped and maxVal keeps its default.
+                        // When it is 0 the division is skipped and floatChange keeps its default.
                         if (report.stats.variance != 0) {
-                            report.stats.maxVal = (report.stats.minVal - report.stats.variance) / report.stats.variance;
+                            report.stats.floatChange = (report.stats.minVal - report.stats.variance) / report.stats.variance;
                         }
                     }
                     if (indexData.mField.containsKey("RiseNow"))
-                        report.stats.mean = indexData.mField.get("RiseNow");
+                        report.stats.averageChange = indexData.mField.get("RiseNow");
                     if (indexData.mField.containsKey("RiseNow"))
-                        report.stats.mean = indexData.mField.get("RiseNow");
+                        report.stats.averageChange = indexData.mField.get("RiseNow");
                 } else if (type == 19 || type == 20) {
                     report.counts = new Report2.Counts();
                     if (indexData.mField.containsKey("PriceNow"))
@@ -1350,21 +1350,21 @@ public class BrokerType {
                     // Both sides need stats. A duplicate whose stats are missing is dropped: it is
                     // neither merged nor added to the list.
                     if (report.stats != null && rst.stats != null) {
-                        // Worked merge: the held report has version 3, samples 1000 and misses 2.
-                        // An incoming row with version 3 and samples 930 lowers samples to 930 and
-                        // leaves misses at 2. An incoming row with version 4 only replaces misses.
+                        // Worked merge: the held report has version 3, minutes 1000 and signal 2.
+                        // An incoming row with version 3 and minutes 930 lowers minutes to 930 and
+                        // leaves signal at 2. An incoming row with version 4 only replaces signal.
                         // The held report is already in the result list, so these updates change
                         // the returned entry in place.
                         if (report.version < rst.version) {
                             rst.version = report.version;
-                            rst.stats.samples = report.stats.samples;
+                            rst.stats.minutes = report.stats.minutes;
                         } else if (report.version == rst.version) {
-                            if (report.stats.samples < rst.stats.samples)
-                                rst.stats.samples = report.stats.samples;
+                            if (report.stats.minutes < rst.stats.minutes)
+                                rst.stats.minutes = report.stats.minutes;
                             else
-                                rst.stats.misses = report.stats.misses;
+                                rst.stats.signal = report.stats.signal;
                         } else
-                            rst.stats.misses = report.stats.misses;
+                            rst.stats.signal = report.stats.signal;
                     }
                 } else {
                     reportMap.put(report.title, report);

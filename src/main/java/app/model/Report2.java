@@ -117,12 +117,8 @@ public class Report2 {
 
     public static class Stats {
         public int hits;
-        public int misses;
-        public int samples;
         public double variance;
         public double minVal;
-        public double maxVal;
-        public double mean;
         public double floatChange;
         public double averageChange;
         public int minutes;

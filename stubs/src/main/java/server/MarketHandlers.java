@@ -1412,7 +1412,10 @@ final class MarketHandlers {
 
     /**
      * The signals of the Level-2 strategy index types 21-24 (the row fields the app reads for its
-     * strategy tabs 0-18, app.log2.BrokerType): a pick carries each signal of its type once.
+     * strategy tabs 0-18, app.log2.BrokerType): a pick carries each signal of its type, 2
+     * (established) when its last day closed at or above its open, else 1, with the minute of the
+     * day of its last day's high (time), its last close before that day (PriceYesterday), that high
+     * (High) and its change (RiseNow, a fraction).
      */
     private static final String[][] STRATEGY_SIGNALS = {
             {"DXYJ", "CXZJ", "DXZJ", "YDSM", "RDJJ"}, {"ZLCJ", "ZLZD", "DBJJ", "ZJZX", "JCDL"},
@@ -1440,9 +1443,15 @@ final class MarketHandlers {
                 d.mField = new HashMap<>();
                 d.mField.put("fChgRatio", round(change(s) * 100, 2));
                 if (type >= 21 && type <= 24) {
+                    double[] bar = s.bars[s.bars.length - 1];
                     for (String signal : STRATEGY_SIGNALS[type - 21]) {
-                        d.mField.put(signal, 1.0);
+                        d.mField.put(signal, bar[3] >= bar[0] ? 2.0 : 1.0);
                     }
+                    List<Tick> day = data.day(s, s.bars.length - 1);
+                    d.mField.put("time", (double) day.stream().max(Comparator.comparingDouble(t -> t.price)).get().minute);
+                    d.mField.put("PriceYesterday", data.preClose(s, s.bars.length - 1));
+                    d.mField.put("High", bar[1]);
+                    d.mField.put("RiseNow", round(change(s), 4));
                 } else if (type >= 15 && type <= 20) {
                     level2Fields(s, type, d.mField);
                 }

@@ -40,8 +40,9 @@ import server.TafServer;
 
 /**
  * J10 Level-2 strategies and menu: a strategy screen builds one tab per signal title and its first
- * tab lists the server's picks under a title row; the Level-2 menu shows the data and the strategy
- * group, and a strategy tapped without Level-2 opens that strategy's purchase page.
+ * tab lists the server's picks (their change and signal) under a title row; the Level-2 menu shows
+ * the data and the strategy group, and a strategy tapped without Level-2 opens that strategy's
+ * purchase page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -80,6 +81,12 @@ public class MarketL2StrategyJ10Test {
             known |= row.contains(s.name);
         }
         assertTrue(row.toString(), known);
+        // the pick's change and signal are the server's (the converter wrote them under names the list never read)
+        ServerData.Stock pick = data.stocks.stream().filter(s -> row.contains(s.name)).findFirst().get();
+        double[] bar = pick.bars[pick.bars.length - 1];
+        double preClose = data.preClose(pick, pick.bars.length - 1);
+        assertTrue(row.toString(), row.contains(String.format(Locale.US, "%+.2f%%", Math.round((bar[3] - preClose) / preClose * 10000) / 100.0)));
+        assertTrue(row.toString(), row.contains(app.getString(bar[3] >= bar[0] ? R.string.market_l2_strategy_signal_two : R.string.market_l2_strategy_signal_other)));
         // the column titles sit above the rows with room of their own
         LinearLayout titleRow = page.findViewById(MarketIdRes.market_fixed_column_title);
         assertTrue(titleRow.getHeight() > 0);
