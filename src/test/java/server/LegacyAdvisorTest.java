@@ -29,6 +29,9 @@ import com.velrodor.advisor.lair.adapter.FriendAdapter;
 import com.velrodor.advisor.lair.entity.AdvisorRowsEntity;
 import com.velrodor.advisor.portf.activity.PortfListActivity;
 import com.velrodor.advisor.portf.activity.RPDetailActivity;
+import com.velrodor.advisor.strategy.activity.NoteCommentActivity;
+import com.velrodor.advisor.strategy.activity.NoteDetailActivity;
+import com.velrodor.advisor.strategy.entity.NoteComEntity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.module.User;
 
@@ -110,6 +113,46 @@ public class LegacyAdvisorTest {
         }
         assertEquals(new java.text.DecimalFormat("#.##%").format(net - 1), total.getText().toString());
         assertTrue(assets.getText().toString(), assets.length() > 0);
+    }
+
+    /** L07: a free note's page shows its likes; the user's like counts, and the comment he posts is in its comment list. */
+    @Test
+    public void notePageKeepsTheUsersLikeAndComment() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        user.setCid("10001");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteid", "t1");
+        NoteDetailActivity page = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
+        TextView likes = page.findViewById(R.id.tv_like);
+        for (int i = 0; i < 100 && likes.length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("60", likes.getText().toString());
+        page.findViewById(R.id.ll_like).performClick();
+        for (int i = 0; i < 100 && "60".equals(likes.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("61", likes.getText().toString());
+        Thread.sleep(600); // past the page's double-tap guard
+        page.findViewById(R.id.ll_commit).performClick();
+        NoteCommentActivity comments = Robolectric.buildActivity(NoteCommentActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) comments.findViewById(R.id.et_input)).setText("估值修复还有空间");
+        comments.findViewById(R.id.tv_send).performClick();
+        ListView list = ((PullToRefreshListView) comments.findViewById(R.id.ptrlv)).getRefreshableView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            ListAdapter a = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+            for (int j = 0; j < a.getCount(); j++) {
+                shown.add(((NoteComEntity) a.getItem(j)).getContent());
+            }
+        }
+        assertEquals("[估值修复还有空间]", shown.toString());
     }
 
     /** L07: an advisor's profile shows his licence number, followers and introduction. */

@@ -29,6 +29,9 @@ final class LegacyCommunityAnswers {
     private static final Map<String, List<String>> follows = new java.util.concurrent.ConcurrentHashMap<>();
     /** The members of each group besides its advisor (userGroup/join), by group id; kept while it runs. */
     private static final Map<String, List<String>> groupMembers = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Who liked each note (note/clickZan) and the comments posted on it (note/comment), by note id; kept while it runs. */
+    private static final Map<String, List<String>> noteLikes = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<String, List<JsonObject>> noteComments = new java.util.concurrent.ConcurrentHashMap<>();
 
     private LegacyCommunityAnswers() {
     }
@@ -217,6 +220,56 @@ final class LegacyCommunityAnswers {
                 all.sort((a, b) -> Integer.compare(Integer.parseInt(b.get("readCount").getAsString()), Integer.parseInt(a.get("readCount").getAsString())));
                 return plain(all.subList(0, Math.min(3, all.size())));
             }
+            case "/note/getHotestList":
+            case "/note/getMyList": {
+                // the most read; or an advisor's own, newest first
+                List<JsonObject> all = notes(data, community);
+                if (path.endsWith("getMyList")) {
+                    all.removeIf(n -> !n.get("userId").getAsString().equals(text(params.get("userId"))));
+                    all.sort((a, b) -> b.get("publishTime").getAsString().compareTo(a.get("publishTime").getAsString()));
+                } else {
+                    all.sort((a, b) -> Integer.compare(b.get("readCount").getAsInt(), a.get("readCount").getAsInt()));
+                }
+                return paged(all, page, size);
+            }
+            case "/note/view":
+                for (JsonObject n : notes(data, community)) {
+                    if (n.get("id").getAsString().equals(text(params.get("id")))) {
+                        return ok(n);
+                    }
+                }
+                JsonObject none = new JsonObject();
+                none.addProperty("resultCode", "1001");
+                none.addProperty("resultMsg", "笔记不存在");
+                return none.toString();
+            case "/note/clickZan": {
+                // a user likes a note once; the answer is its likes now
+                List<String> likes = noteLikes.computeIfAbsent(text(params.get("noteId")), k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+                if (!likes.contains(text(params.get("userId")))) {
+                    likes.add(text(params.get("userId")));
+                }
+                for (JsonObject n : notes(data, community)) {
+                    if (n.get("id").getAsString().equals(text(params.get("noteId")))) {
+                        return ok(n.get("favorites"));
+                    }
+                }
+                return ok(new com.google.gson.JsonPrimitive("0"));
+            }
+            case "/note/comment": {
+                ServerData.User u = data.user(text(params.get("userId")));
+                ServerData.Advisor a = advisor(data, text(params.get("userId")));
+                JsonObject c = new JsonObject();
+                c.addProperty("userId", text(params.get("userId")));
+                c.addProperty("userName", u != null ? text(u.nick).isEmpty() ? u.name : u.nick : a != null ? a.nick : text(params.get("userId")));
+                c.addProperty("avatar", a != null ? ReplacementHttpServer.url(text(a.avatar)) : "");
+                c.addProperty("content", text(params.get("content")));
+                c.addProperty("createTime", LocalDate.now() + " " + LocalTime.now().withNano(0));
+                c.addProperty("isDelete", "0");
+                noteComments.computeIfAbsent(text(params.get("targetId")), k -> java.util.Collections.synchronizedList(new ArrayList<>())).add(0, c);
+                return ok(new com.google.gson.JsonPrimitive(""));
+            }
+            case "/note/commentList":
+                return paged(new ArrayList<>(noteComments.getOrDefault(text(params.get("id")), new ArrayList<>())), page, size);
             case "/note/getLatestList": {
                 List<JsonObject> all = notes(data, community);
                 all.sort((a, b) -> b.get("publishTime").getAsString().compareTo(a.get("publishTime").getAsString()));
@@ -618,10 +671,13 @@ final class LegacyCommunityAnswers {
             row.addProperty("summary", n.get("summary").getAsString());
             row.addProperty("publishTime", n.get("time").getAsString() + ":00"); // the app reads yyyy-MM-dd HH:mm:ss
             row.addProperty("cost", n.get("cost").getAsString());
-            row.addProperty("type", "0".equals(n.get("cost").getAsString()) ? "0" : "1");
+            // 1 free, 2 paid, as the note lists and page read it
+            row.addProperty("type", "0".equals(n.get("cost").getAsString()) ? "1" : "2");
             row.addProperty("readCount", n.get("reads").getAsString());
-            row.addProperty("commentCount", n.get("comments").getAsString());
-            row.addProperty("favorites", String.valueOf(n.get("reads").getAsInt() / 20));
+            row.addProperty("commentCount", String.valueOf(n.get("comments").getAsInt()
+                    + noteComments.getOrDefault(n.get("id").getAsString(), new ArrayList<>()).size()));
+            row.addProperty("favorites", String.valueOf(n.get("reads").getAsInt() / 20
+                    + noteLikes.getOrDefault(n.get("id").getAsString(), new ArrayList<>()).size()));
             row.addProperty("rewardCount", "0");
             row.addProperty("subscribed", "0");
             out.add(row);
