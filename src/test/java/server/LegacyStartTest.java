@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrodor.R;
 import com.velrodor.activity.StockMainActivity;
 import com.velrodor.baidu.MessageContent;
@@ -26,6 +29,7 @@ import com.velrodor.l2.activity.L2MainActivity2;
 import com.velrodor.l2.activity.L2TeachActivity;
 import com.velrodor.messagecenter.activity.MessageSubActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
+import com.velrodor.personal.module.User;
 import com.velrodor.stocktrade.activity.StockTradeListPopActivity;
 import com.velrodor.track.SuperiorActivity;
 import com.velrodor.trade.activity.LoginActivity;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older app's start: GetAppConfig names the quote server, and the quote client takes it; the screens its entries open. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,9 +103,10 @@ public class LegacyStartTest {
                 activity.getPackageManager().resolveActivity(next, 0).activityInfo.name);
     }
 
-    /** The message centre's 超级VIP row (a virtual account's message) opens that player's page. */
+    /** The message centre's 超级VIP row (a virtual account's message) opens that player's page, which shows his account. */
     @Test
     public void virtualAccountMessageOpensThePlayersPage() throws Exception {
+        ReplacementHttpServer.start();
         MessageContent message = new MessageContent();
         message.setUser_id(PersonalCenterApp.getUSER().getUid());
         message.setTpc("3");
@@ -119,6 +125,47 @@ public class LegacyStartTest {
         assertEquals(SuperiorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("股友甲", next.getStringExtra("fansname"));
         assertEquals("0", next.getStringExtra("tracetag"));
+        SuperiorActivity page = Robolectric.buildActivity(SuperiorActivity.class, next).setup().get();
+        TextView total = page.findViewById(R.id.total_val);
+        for (int i = 0; i < 100 && total.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // bought 600200 x20000, 300100 x10000, sold 600200 x10000, bought 601100 x10000 at those days' closes
+        assertEquals("6.43%", total.getText().toString());
+        assertEquals("1064300.00", ((TextView) page.findViewById(R.id.total_capital_val)).getText().toString());
+        ListView trades = ((PullToRefreshListView) page.findViewById(R.id.personal_trade_listview)).getRefreshableView();
+        for (int i = 0; i < 100 && trades.getCount() <= trades.getHeaderViewsCount() + trades.getFooterViewsCount(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View newest = trades.getAdapter().getView(trades.getHeaderViewsCount(), null, trades);
+        assertEquals("云岭能源", ((TextView) newest.findViewById(R.id.track_personal_item_stock_name)).getText().toString());
+        assertEquals("买入", ((TextView) newest.findViewById(R.id.track_personal_item_op_name)).getText().toString());
+    }
+
+    /** A signed-in user follows a player from his page (addfans); the page then reads him as followed. */
+    @Test
+    public void followingAPlayerFromHisPage() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("test");
+        user.setIs_visitor(0);
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        SuperiorActivity page = Robolectric.buildActivity(SuperiorActivity.class, new Intent()
+                .putExtra("fansname", "实盘一号").putExtra("tracetag", "1")).setup().get();
+        for (int i = 0; i < 100 && page.pbean == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("0", page.pbean.getIsFans());
+        page.findViewById(R.id.track_personal_op).performClick();
+        for (int i = 0; i < 100 && !"1".equals(page.pbean.getIsFans()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", page.pbean.getIsFans());
     }
 
     /** L08: the discovery page's function list (GetAppConfig type 2) is kept for the visitor, to show when offline. */

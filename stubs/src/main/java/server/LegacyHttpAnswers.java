@@ -25,7 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * that {@link ReplacementHttpServer} hands on here: the watch-list cloud (uprest/optionalstock/*),
  * kept per user while it runs; the personal centre's SMS codes, registration and feedback; the
  * new-share calendar, the media columns and the account opening's brokerage list; the advisor
- * community through {@link LegacyCommunityAnswers}, the commodity trading servlet through
+ * community through {@link LegacyCommunityAnswers}, the 模拟炒股/高手 players through
+ * {@link LegacyContestAnswers}, the commodity trading servlet through
  * {@link LegacyCommodityServlet}. Computed from the request and /server/data.json.
  */
 final class LegacyHttpAnswers {
@@ -65,6 +66,9 @@ final class LegacyHttpAnswers {
         }
         if (path.startsWith("/uprest/optionalstock/")) {
             return optionals(path.substring(22), params);
+        }
+        if (path.startsWith("/uprest/mobliecontest/")) {
+            return LegacyContestAnswers.answer(path.substring(22), params, data, sections);
         }
         if (path.startsWith("/SoftUserService.svc/")) {
             return softUser(path.substring(21), params);
