@@ -29,6 +29,9 @@ import com.velrodor.advisor.lair.adapter.FriendAdapter;
 import com.velrodor.advisor.lair.entity.AdvisorRowsEntity;
 import com.velrodor.advisor.portf.activity.PortfListActivity;
 import com.velrodor.advisor.portf.activity.RPDetailActivity;
+import com.velrodor.advisor.portf.activity.StockRecordActivity;
+import com.velrodor.advisor.portf.adapter.StockRecordAdapter;
+import com.velrodor.advisor.portf.entity.StockRecordEntity;
 import com.velrodor.advisor.strategy.activity.NoteCommentActivity;
 import com.velrodor.advisor.strategy.activity.NoteDetailActivity;
 import com.velrodor.advisor.strategy.entity.NoteComEntity;
@@ -113,6 +116,23 @@ public class LegacyAdvisorTest {
         }
         assertEquals(new java.text.DecimalFormat("#.##%").format(net - 1), total.getText().toString());
         assertTrue(assets.getText().toString(), assets.length() > 0);
+        // its trade records (portfolioStockRecord/bargain, bargainHis): the buys of its three stocks on its first day
+        Thread.sleep(600);
+        page.findViewById(R.id.rl_stock_record).performClick();
+        StockRecordActivity records = Robolectric.buildActivity(StockRecordActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView rows = ((PullToRefreshListView) records.findViewById(R.id.ptrlv)).getRefreshableView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<StockRecordEntity> a = ((StockRecordAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter()).getDataList();
+            for (StockRecordEntity r : a == null ? new ArrayList<StockRecordEntity>() : a) {
+                shown.add(r.getSecucode() + " " + r.getTrdid() + " " + r.getDealDate());
+            }
+        }
+        String day = String.valueOf(data.barDates(21)[0]);
+        day = day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6);
+        assertEquals("[688100 0 " + day + ", 600200 0 " + day + ", 002100 0 " + day + "]", shown.toString());
     }
 
     /** L07: a free note's page shows its likes; the user's like counts, and the comment he posts is in its comment list. */
@@ -141,6 +161,7 @@ public class LegacyAdvisorTest {
         page.findViewById(R.id.ll_commit).performClick();
         NoteCommentActivity comments = Robolectric.buildActivity(NoteCommentActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         ((android.widget.EditText) comments.findViewById(R.id.et_input)).setText("估值修复还有空间");
+        Thread.sleep(600);
         comments.findViewById(R.id.tv_send).performClick();
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.ptrlv)).getRefreshableView();
         List<String> shown = new ArrayList<>();

@@ -96,6 +96,7 @@ public class LegacyStartTest {
     /** L06: commodity trading (function 19), not signed in, starts the trading login by the action its starters send. */
     @Test
     public void commodityTradingStartsItsLogin() {
+        com.velrodor.trade.activity.TradeApplecation.setONLINE(false); // an earlier test's commodity sign-in is process-wide
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StockUtils.btnClick(19, activity);
         Intent next = shadowOf(activity).getNextStartedActivity();

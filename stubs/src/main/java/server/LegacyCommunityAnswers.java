@@ -140,6 +140,9 @@ final class LegacyCommunityAnswers {
                 return portfolioView(data, community, text(params.get("portfolioId")));
             case "/portfolioStock/hold":
                 return holdings(data, community, text(params.get("portfolioId")));
+            case "/portfolioStockRecord/bargain":
+            case "/portfolioStockRecord/bargainHis":
+                return records(data, community, text(params.get("portfolioId")), path.endsWith("bargain"), page, size);
             case "/portfolio/getAlreadyStarList": {
                 List<JsonObject> started = new ArrayList<>();
                 for (JsonObject p : portfolios(data, community, null, null)) {
@@ -509,6 +512,50 @@ final class LegacyCommunityAnswers {
         return ok(result);
     }
 
+    /** A running portfolio's buys: {stock, its close at the start, whole lots of 100 for an equal part of the capital}. */
+    private static List<Object[]> lots(ServerData data, JsonObject p) {
+        int start = p.get("start").getAsInt();
+        JsonArray stocks = p.getAsJsonArray("stocks");
+        List<Object[]> out = new ArrayList<>();
+        for (JsonElement k : start > 0 ? stocks : new JsonArray()) {
+            String[] key = k.getAsString().split(":");
+            ServerData.Stock s = data.find(Integer.parseInt(key[0]), key[1]);
+            double cost = s.bars[s.bars.length - 1 - start][3];
+            out.add(new Object[]{s, cost, (long) (p.get("capital").getAsLong() / stocks.size() / cost / 100) * 100});
+        }
+        return out;
+    }
+
+    /**
+     * portfolioStockRecord/bargain (today's) and bargainHis (the earlier, paged): the portfolio's trades, its buys at
+     * the close of its start day (trdid 0), the portfolio's intro their reason.
+     */
+    private static String records(ServerData data, JsonObject community, String id, boolean today, int page, int size) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : community.getAsJsonArray("portfolios")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!p.get("id").getAsString().equals(id) || p.get("start").getAsInt() <= 0) {
+                continue;
+            }
+            LocalDate day = LocalDate.parse(String.valueOf(data.barDates(p.get("start").getAsInt() + 1)[0]),
+                    java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            for (Object[] lot : today == day.equals(LocalDate.now()) ? lots(data, p) : new ArrayList<Object[]>()) {
+                ServerData.Stock s = (ServerData.Stock) lot[0];
+                JsonObject r = new JsonObject();
+                r.addProperty("dealDate", day.toString());
+                r.addProperty("dealTime", "15:00:00");
+                r.addProperty("secucode", s.code);
+                r.addProperty("secuname", s.name);
+                r.addProperty("matchedprice", String.format("%.2f", (double) lot[1]));
+                r.addProperty("matchedqty", String.valueOf(lot[2]));
+                r.addProperty("trdid", "0");
+                r.addProperty("reason", p.get("intro").getAsString());
+                rows.add(r);
+            }
+        }
+        return paged(rows, today ? 1 : page, today ? Math.max(1, rows.size()) : size);
+    }
+
     /**
      * portfolioStock/hold: each stock of the portfolio bought in whole lots of 100 with an equal part of the capital
      * at its start close, valued at the last close; the fund: the cash left, the holdings' value and the total.
@@ -519,21 +566,18 @@ final class LegacyCommunityAnswers {
             if (!p.get("id").getAsString().equals(id)) {
                 continue;
             }
-            int start = p.get("start").getAsInt();
-            JsonArray stocks = p.getAsJsonArray("stocks");
             double cash = p.get("capital").getAsLong();
             double value = 0;
             JsonArray hold = new JsonArray();
-            for (JsonElement k : start > 0 ? stocks : new JsonArray()) {
-                String[] key = k.getAsString().split(":");
-                ServerData.Stock s = data.find(Integer.parseInt(key[0]), key[1]);
-                double cost = s.bars[s.bars.length - 1 - start][3];
+            for (Object[] lot : lots(data, p)) {
+                ServerData.Stock s = (ServerData.Stock) lot[0];
+                double cost = (double) lot[1];
+                long qty = (long) lot[2];
                 double close = s.bars[s.bars.length - 1][3];
-                long qty = (long) (p.get("capital").getAsLong() / stocks.size() / cost / 100) * 100;
                 cash -= qty * cost;
                 value += qty * close;
                 JsonObject h = new JsonObject();
-                h.addProperty("JYSM", key[0]);
+                h.addProperty("JYSM", String.valueOf(s.market));
                 h.addProperty("ZQDM", s.code);
                 h.addProperty("ZQMC", s.name);
                 h.addProperty("ZQSL", String.valueOf(qty));
