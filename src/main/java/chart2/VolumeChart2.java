@@ -69,14 +69,14 @@ public final class VolumeChart2 extends IndicatorChart<VolumeChart2.VolumeBar> {
 
 	@Override
 	public void onClear() {
-		if (items.isEmpty()) return;
+		if (selected.isEmpty()) return;
 		total = 0;
 		for (int i = getWidth2(), len = getHeight2(); i < len; i++) {
-			VolumeBar item = items.get(i);
-			// total sums the volumes and both averages over the window. Each height is a value's
-			// share of total times the view height, so a volume of 200 out of 1000 in a 300-pixel
-			// view gives a 60-pixel bar.
-			total = MathUtil.sum(total, item.volume, item.ma1, item.ma2);
+			VolumeBar item = selected.get(i);
+			// total is the largest volume or average in the window. Each height is a value's share
+			// of it times the view height, so a volume of 200 against 1000 in a 300-pixel view gives
+			// a 60-pixel bar.
+			total = (long) MathUtil.max(total, item.volume, item.ma1, item.ma2);
 		}
 	}
 
@@ -106,7 +106,7 @@ public final class VolumeChart2 extends IndicatorChart<VolumeChart2.VolumeBar> {
 		paint.setStrokeWidth(3f);
 		int start = getWidth2();
 		for (int i = start, len = getHeight2(); i < len; i++) {
-			VolumeBar item = items.get(i);
+			VolumeBar item = selected.get(i);
 			float ma1_y = measuredHeight * item.ma1 / (float) total;
 			float ma2_y = (float) (measuredHeight * item.ma2) / (float) total;
 			if (i > start) {
@@ -129,7 +129,7 @@ public final class VolumeChart2 extends IndicatorChart<VolumeChart2.VolumeBar> {
 	}
 
 	private void drawLegend(Canvas canvas, Paint paint, int i) {
-		final VolumeBar p = findItem(items, i);
+		final VolumeBar p = findItem(selected, i);
 		drawTexts(canvas, paint,
 				new String[]{
 						context.getString(StringRes.volumeValue, p == null ? "--" : NumberFormat2.formatVolume(p.volume)),
@@ -150,7 +150,7 @@ public final class VolumeChart2 extends IndicatorChart<VolumeChart2.VolumeBar> {
 		paint.setStrokeWidth(2f);
 		float left = 0;
 		for (int i = getWidth2(), len = getHeight2(); i < len; i++) {
-			VolumeBar item = items.get(i);
+			VolumeBar item = selected.get(i);
 			// Zero volume leaves the column empty but still advances x.
 			if (item.volume > 0) {
 				float top = (float) (measuredHeight * item.volume) / (float) total;
@@ -205,7 +205,7 @@ public final class VolumeChart2 extends IndicatorChart<VolumeChart2.VolumeBar> {
 	public void onOverlayChanged(int length, List<Metrics> g) {
 		super.onOverlayChanged(length, g);
 		if (g == null) return;
-		items.clear();
+		selected.clear();
 
 		List<Double> limitedQueue1 = new ArrayList<>();
 
@@ -215,10 +215,10 @@ public final class VolumeChart2 extends IndicatorChart<VolumeChart2.VolumeBar> {
 			if (i == 0) {
 				// The first bar has no predecessor, so its own open stands in as the previous
 				// close.
-				items.add(buildBar(s, s.mean, limitedQueue1));
+				selected.add(buildBar(s, s.mean, limitedQueue1));
 			} else {
 				Metrics ord = g.get(i - 1);
-				items.add(buildBar(s, ord.maximum, limitedQueue1));
+				selected.add(buildBar(s, ord.maximum, limitedQueue1));
 			}
 		}
 		onClear();

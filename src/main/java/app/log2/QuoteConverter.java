@@ -678,6 +678,8 @@ public final class QuoteConverter {
         if (hqs == null) return;
         values.marketType = hqs.shtSetcode;
         values.market = hqs.shtSetcode;
+        // the quote page's trade tabs read the market as a
+        values.a = hqs.shtSetcode;
         values.code = hqs.sCode;
         values.name = hqs.sName;
         values.status = hqs.shtPrecise;
@@ -1283,6 +1285,16 @@ public final class QuoteConverter {
                 value.date = source.sttDateTime.iDate;
                 value.time = source.sttDateTime.shtTime;
             }
+            // the K-line charts read a bar as count (date) and code (time), mean, stdDev, minimum and
+            // maximum (open, high, low, close), firstSeen (volume) and median (amount)
+            value.count = value.date;
+            value.code = (short) value.time;
+            value.mean = value.open;
+            value.stdDev = value.high;
+            value.minimum = value.low;
+            value.maximum = value.close;
+            value.firstSeen = value.volume;
+            value.median = value.amount;
             value.amplitude = source.fZhenfu / 100.0F;
             value.turnoverRate = source.fTurnoverRate / 100.0F;
             values.add(value);

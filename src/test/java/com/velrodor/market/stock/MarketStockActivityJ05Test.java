@@ -48,7 +48,7 @@ import server.TafServer;
 /**
  * J05 (quote page): a stock row opens the quote page for the stock, whose quote header shows the
  * server's price and its news tab the server's news of the stock, its intraday chart the server's minutes, and its chart tabs switch from the
- * intraday chart to the K-line, against the
+ * intraday chart to the K-line, which draws the server's day bars, against the
  * replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +109,13 @@ public class MarketStockActivityJ05Test {
         charts.getTab(2).performClick();
         await(() -> current(page) instanceof MarketStockKLineFragment);
         assertEquals(2, charts.getCurrentTab());
+        // the day K-line's candles as the chart reads them, the last the server's last bar
+        UPMarketUIStockTrendView kline = ReflectionHelpers.getField(current(page), "mTrendView");
+        await(() -> !((List<?>) ReflectionHelpers.getField(kline.getMainRender(), "selected")).isEmpty());
+        List<?> candles = ReflectionHelpers.getField(kline.getMainRender(), "selected");
+        Object candle = candles.get(candles.size() - 1);
+        assertEquals(bar[3], (double) ReflectionHelpers.getField(candle, "close"), 1e-6);
+        assertEquals(bar[1], (double) ReflectionHelpers.getField(candle, "high"), 1e-6);
 
         page.onSwitchLandPort();
         Intent land = shadowOf(page).getNextStartedActivity();
