@@ -22,6 +22,7 @@ import com.velrodor.config.module.ConfigData;
 import com.velrodor.config.util.AppConfigRequest;
 import com.velrodor.db.DBHelper;
 import com.velrodor.data.SocClient;
+import com.velrodor.find.Activity.YMSAActivity;
 import com.velrodor.fragment.OptionalFragment;
 import com.velrodor.ipo.activity.IpoMainActivity;
 import com.velrodor.fragment.util.StockUtils;
@@ -167,6 +168,23 @@ public class LegacyStartTest {
         }
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", page.pbean.getIsFans());
+    }
+
+    /** The discovery page's 云秒杀 (function 8004) shows its first account's result, assets and position (getymslist). */
+    @Test
+    public void ymsShowsTheFirstAccount() throws Exception {
+        ReplacementHttpServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StockUtils.btnClick(8004, activity);
+        YMSAActivity yms = Robolectric.buildActivity(YMSAActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView result = yms.findViewById(R.id.last_results);
+        for (int i = 0; i < 100 && result.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("6.43%", result.getText().toString());
+        assertEquals("1064300.00", ((TextView) yms.findViewById(R.id.capital)).getText().toString());
+        assertEquals("68.90%", ((TextView) yms.findViewById(R.id.posRatio)).getText().toString());
     }
 
     /** L08: the discovery page's function list (GetAppConfig type 2) is kept for the visitor, to show when offline. */
