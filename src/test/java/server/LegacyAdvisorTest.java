@@ -29,6 +29,9 @@ import com.velrodor.advisor.lair.adapter.FriendAdapter;
 import com.velrodor.advisor.lair.entity.AdvisorRowsEntity;
 import com.velrodor.advisor.portf.activity.PortfListActivity;
 import com.velrodor.advisor.portf.activity.RPDetailActivity;
+import com.velrodor.advisor.live.activity.LiveDetailActivity;
+import com.velrodor.advisor.live.activity.LiveListActivity;
+import com.velrodor.advisor.live.adapter.LiveAdapter;
 import com.velrodor.advisor.portf.activity.StockRecordActivity;
 import com.velrodor.advisor.portf.adapter.StockRecordAdapter;
 import com.velrodor.advisor.portf.entity.StockRecordEntity;
@@ -174,6 +177,49 @@ public class LegacyAdvisorTest {
             }
         }
         assertEquals("[估值修复还有空间]", shown.toString());
+    }
+
+    /** L07: the lives of a type (live/queryByStageLiveType); one opens its room (live/viewStageLive), where the user's like is kept. */
+    @Test
+    public void liveOfATypeOpensItsRoomAndKeepsALike() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        user.setCid("10001");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveListActivity.class).putExtra("typeId", "芯片").putExtra("typeName", "芯片");
+        LiveListActivity activity = Robolectric.buildActivity(LiveListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptrlv)).getRefreshableView();
+        for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        LiveAdapter lives = (LiveAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, lives.getCount());
+        assertEquals("午后热点解读", lives.getItem(0).getTitle());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        LiveDetailActivity page = Robolectric.buildActivity(LiveDetailActivity.class, room).setup().get();
+        TextView likes = page.findViewById(R.id.tv_favourite);
+        for (int i = 0; i < 100 && likes.length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("午后热点解读", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        String before = likes.getText().toString();
+        Thread.sleep(600);
+        page.findViewById(R.id.iv_favourite).performClick();
+        for (int i = 0; i < 100 && before.equals(likes.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int liked = Integer.parseInt(before.replaceAll("\\D", "")) + 1;
+        TextView again = Robolectric.buildActivity(LiveDetailActivity.class, room).setup().get().findViewById(R.id.tv_favourite);
+        for (int i = 0; i < 100 && again.length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("(" + liked + ")", again.getText().toString());
     }
 
     /** L07: an advisor's profile shows his licence number, followers and introduction. */

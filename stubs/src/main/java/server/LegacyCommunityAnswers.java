@@ -32,6 +32,9 @@ final class LegacyCommunityAnswers {
     /** Who liked each note (note/clickZan) and the comments posted on it (note/comment), by note id; kept while it runs. */
     private static final Map<String, List<String>> noteLikes = new java.util.concurrent.ConcurrentHashMap<>();
     private static final Map<String, List<JsonObject>> noteComments = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Who is in each live (live/joinStageLive, quitStageLive) and who liked it (favoriteStageLive), by live id. */
+    private static final Map<String, List<String>> liveViewers = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<String, List<String>> liveLikes = new java.util.concurrent.ConcurrentHashMap<>();
 
     private LegacyCommunityAnswers() {
     }
@@ -110,6 +113,45 @@ final class LegacyCommunityAnswers {
             }
             case "/live/featuredStageLiveList":
                 return paged(lives(data, null), page, size);
+            case "/live/viewStageLive":
+                for (JsonObject l : lives(data, null)) {
+                    if (l.get("id").getAsString().equals(text(params.get("liveId")))) {
+                        l.addProperty("favoriteStatus", liveLikes.getOrDefault(l.get("id").getAsString(), new ArrayList<>())
+                                .contains(text(params.get("userId"))) ? "1" : "0");
+                        return ok(l);
+                    }
+                }
+                JsonObject noLive = new JsonObject();
+                noLive.addProperty("resultCode", "1001");
+                noLive.addProperty("resultMsg", "直播不存在");
+                return noLive.toString();
+            case "/live/joinStageLive":
+            case "/live/quitStageLive":
+            case "/live/favoriteStageLive": {
+                // a user is in a live (or likes it) once; the answer is success
+                String live = text(params.getOrDefault("liveId", params.get("liveStageId")));
+                List<String> users = (path.endsWith("favoriteStageLive") ? liveLikes : liveViewers)
+                        .computeIfAbsent(live, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+                users.remove(text(params.get("userId")));
+                if (!path.endsWith("quitStageLive")) {
+                    users.add(text(params.get("userId")));
+                }
+                return ok(new com.google.gson.JsonPrimitive(""));
+            }
+            case "/live/queryByStageLiveType": {
+                // the lives of a type (a tag of theirs, as live/queryTypes lists them)
+                List<String> ids = new ArrayList<>();
+                for (ServerData.Advisor a : data.advisors) {
+                    for (ServerData.Live l : a.lives) {
+                        if (java.util.Arrays.asList(text(l.tags).split("\\s*,\\s*")).contains(text(params.get("typeId")).trim())) {
+                            ids.add(String.valueOf(l.id));
+                        }
+                    }
+                }
+                List<JsonObject> all = lives(data, null);
+                all.removeIf(r -> !ids.contains(r.get("id").getAsString()));
+                return paged(all, page, size);
+            }
             case "/live/queryTypes": {
                 List<String> tags = new ArrayList<>();
                 for (ServerData.Advisor a : data.advisors) {
@@ -403,9 +445,9 @@ final class LegacyCommunityAnswers {
                 row.addProperty("title", l.title);
                 row.addProperty("summary", text(a.description));
                 row.addProperty("status", on ? "1" : "0");
-                // while on, a tenth of the advisor's followers watch
-                row.addProperty("peopleNum", String.valueOf(on ? a.fans / 10 : 0));
-                row.addProperty("favorites", (int) (a.fans / 100));
+                // while on, a tenth of the advisor's followers watch, with those who joined here; likes as kept
+                row.addProperty("peopleNum", String.valueOf((on ? a.fans / 10 : 0) + liveViewers.getOrDefault(String.valueOf(l.id), new ArrayList<>()).size()));
+                row.addProperty("favorites", (int) (a.fans / 100) + liveLikes.getOrDefault(String.valueOf(l.id), new ArrayList<>()).size());
                 row.addProperty("favoriteStatus", "0");
                 row.addProperty("createTime", LocalDate.now() + String.format(" %02d:%02d", l.start / 100, l.start % 100));
                 out.add(row);
