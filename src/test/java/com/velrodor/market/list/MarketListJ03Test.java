@@ -56,9 +56,9 @@ public class MarketListJ03Test {
         lists.setActiveState(true);
 
         LinearLayout types = lists.getView().findViewById(MarketIdRes.market_list_type_layout);
-        assertEquals(2, types.getChildCount());
+        assertEquals(10, types.getChildCount());
         assertEquals("涨幅榜", ((TextView) types.getChildAt(0)).getText().toString());
-        assertTrue(texts(child(lists)).containsAll(List.of("最新", "涨幅", "涨跌")));
+        assertTrue(texts(child(lists)).containsAll(List.of("最新", "涨幅", "涨跌", "换手率", "量比", "现手")));
         // the rise list: the A share of the best change first
         String riser = null;
         double best = -1;
@@ -76,6 +76,14 @@ public class MarketListJ03Test {
         assertTrue(lists.getChildFragmentManager().findFragmentById(MarketIdRes.market_list_container)
                 instanceof MarketListFundFlowFragment);
         assertTrue(texts(child(lists)).containsAll(List.of("主力净流入", "超大单净占比", "中单净占比")));
+
+        // the tab at the page's position opens that page: 量比榜 the type-4 list, 量比 its first column
+        assertEquals("量比榜", ((TextView) types.getChildAt(4)).getText().toString());
+        types.getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = lists.getChildFragmentManager().findFragmentById(MarketIdRes.market_list_container);
+        assertEquals(4, ((MarketListDetailFragment) shown).getListType());
+        assertTrue(texts(shown.getView()).containsAll(List.of("名称", "最新", "量比", "涨幅")));
     }
 
     @Test
