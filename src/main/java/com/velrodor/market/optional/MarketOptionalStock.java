@@ -199,12 +199,12 @@ public class MarketOptionalStock extends OptionalStock {
                 }
             }
 
-            indexValue1 = quote.discountRate;
-            indexValue2 = quote.taxRate;
-            indexValue3 = quote.weight;
-            indexValue4 = quote.height;
-            indexValue5 = quote.width;
-            indexValue6 = quote.scale;
+            indexValue1 = quote.change5Day;
+            indexValue2 = quote.change10Day;
+            indexValue3 = quote.change20Day;
+            indexValue4 = quote.changeMonth;
+            indexValue5 = quote.changeSeason;
+            indexValue6 = quote.changeThisYear;
 
 
             quoteFlags = quote.quoteFlags;

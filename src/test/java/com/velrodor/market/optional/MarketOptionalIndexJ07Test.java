@@ -49,7 +49,7 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J07 (watch-list tab): a watched stock's row shows its name and price from the server; the index
+ * J07 (watch-list tab): a watched stock's row shows its name, price and 5-day change from the server; the index
  * panel offers the Shanghai, Shenzhen and ChiNext indices, and the one picked is quoted in the
  * index button from the server (its change in percent); a sort cancelled with the edit button
  * leaves that button opening the editor; the notice entry opens the watch-list news on its notice tab,
@@ -96,6 +96,11 @@ public class MarketOptionalIndexJ07Test {
         String rowPrice = lastClose(data.find(1, "600100"));
         await(() -> rowPrice.equals(drawnText(cell(tab.getView(), 2))));
         assertEquals("晨星银行", drawnText(tab.getView().findViewById(MarketIdRes.stock_name)));
+        // the 5日涨幅 column: the change over the last five bars
+        ServerData.Stock stock = data.find(1, "600100");
+        int last = stock.bars.length - 1;
+        double base = data.preClose(stock, last - 4);
+        assertEquals(String.format(Locale.US, "%+.2f%%", (stock.bars[last][3] - base) / base * 100), drawnText(cell(tab.getView(), 21)));
 
         TextView first = tab.getView().findViewById(MarketIdRes.index_tab_first);
         TextView second = tab.getView().findViewById(MarketIdRes.index_tab_second);
