@@ -27,6 +27,8 @@ import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.activity.PersonalCenterLoginActivity;
 import com.velrodor.personal.activity.PersonalCenterRegistActivity;
 import com.velrodor.personal.activity.PersonalFavoriteActivity;
+import com.velrodor.personal.activity.PersonalFindPwdActivity;
+import com.velrodor.personal.activity.PersonalResetPwdActivity;
 import com.velrodor.personal.activity.PersonalSetUsernameActivity;
 import com.velrodor.personal.activity.WarningManagerActivity;
 import com.velrodor.personal.activity.WarningSettingActivity;
@@ -125,6 +127,54 @@ public class LegacyPersonalTest {
         }
         assertEquals(suggested, PersonalCenterApp.getUSER().getUid());
         assertEquals(suggested, "user" + PersonalCenterApp.getUSER().getCid());
+    }
+
+    /** L04: a forgotten password: an SMS code to the user's mobile, its check and the new password, with which the user signs in. */
+    @Test
+    public void forgottenPasswordIsResetByAnSmsCode() throws Exception {
+        ReplacementHttpServer.start();
+        User visitor = new User();
+        visitor.setIs_visitor(1);
+        visitor.setUid("visitor");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), visitor);
+        Robolectric.buildActivity(StockMainActivity.class).create();
+        PersonalFindPwdActivity find = Robolectric.buildActivity(PersonalFindPwdActivity.class).setup().get();
+        ((EditText) find.findViewById(R.id.user_name)).setText("13800000002");
+        Thread.sleep(800);
+        find.findViewById(R.id.send_code).performClick();
+        for (int i = 0; i < 100 && !LegacyHttpAnswers.smsCodes.containsKey("13800000002"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) find.findViewById(R.id.code)).setText(LegacyHttpAnswers.smsCodes.get("13800000002"));
+        Thread.sleep(800);
+        find.findViewById(R.id.submit_btn).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(find).getNextStartedActivity();
+        }
+        PersonalResetPwdActivity reset = Robolectric.buildActivity(PersonalResetPwdActivity.class, next).setup().get();
+        ((EditText) reset.findViewById(R.id.pwd)).setText("654321");
+        Thread.sleep(800);
+        ShadowToast.reset();
+        reset.findViewById(R.id.submit_btn).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+        PersonalCenterLoginActivity login = Robolectric.buildActivity(PersonalCenterLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText("test");
+        ((EditText) login.findViewById(R.id.pwd)).setText("654321");
+        Thread.sleep(800);
+        login.findViewById(R.id.login_btn).performClick();
+        for (int i = 0; i < 100 && !"10002".equals(PersonalCenterApp.getUSER().getCid()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("10002", PersonalCenterApp.getUSER().getCid());
     }
 
     /** L04: My tickets lists the signed-in user's lottery tickets, newest first. */

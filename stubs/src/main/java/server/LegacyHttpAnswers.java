@@ -267,7 +267,7 @@ final class LegacyHttpAnswers {
     // ---- the personal centre's registration: SMS codes, their check, the new account; feedback ----
 
     /**
-     * SoftUserService.svc: key (content for MobileRegUser) is the BlowFish text of the request's JSON, sign
+     * SoftUserService.svc: key (or content) is the BlowFish text of the request's JSON, sign
      * its HMAC-MD5; the answer is the BlowFish text of {result, retcode}. No SMS leaves this machine: the
      * code "sent" is printed and kept for the mobile.
      */
@@ -283,7 +283,7 @@ final class LegacyHttpAnswers {
             }
         }
         boolean register = call.equals("MobileRegUser");
-        String content = ReplacementHttpServer.text(register ? params.get("content") : params.get("key"));
+        String content = ReplacementHttpServer.text(params.containsKey("content") ? params.get("content") : params.get("key"));
         JsonObject answer = new JsonObject();
         JsonObject req = null;
         if (HMacMD5.encryptHMAC(content.getBytes(), register ? REGISTER_SIGN_KEY : USER_SIGN_KEY)
@@ -294,7 +294,7 @@ final class LegacyHttpAnswers {
                 // not the JSON the app sends: answered as a bad sign below
             }
         }
-        String mobile = req == null ? "" : text(req, "mobile");
+        String mobile = req == null ? "" : text(req, req.has("newMobile") ? "newMobile" : "mobile");
         String retcode = req == null ? "-4" : "0";
         if (req == null) {
             // -4: the key's sign does not match
@@ -314,6 +314,26 @@ final class LegacyHttpAnswers {
             }
         } else if (call.equals("ConfirmCode")) {
             retcode = text(req, "code").equals(smsCodes.get(mobile)) ? "0" : "-201";
+        } else if (call.equals("ResetPassWord")) {
+            // a forgotten password: the mobile's owner takes the new one by the code sent to it
+            ServerData.User owner = userByMobile(mobile);
+            retcode = !text(req, "code").equals(smsCodes.get(mobile)) ? "-201" : owner == null ? "-1" : text(req, "pwd").isEmpty() ? "-2" : "0";
+            if ("0".equals(retcode)) {
+                owner.password = text(req, "pwd");
+                smsCodes.remove(mobile);
+            }
+        } else if (call.equals("GetMobileNumber")) {
+            ServerData.User u = data.user(text(req, "username"));
+            retcode = u == null || ReplacementHttpServer.text(u.mobile).isEmpty() ? "-1" : "0";
+            answer.addProperty("retnum", u == null ? "" : ReplacementHttpServer.text(u.mobile));
+        } else if (call.equals("MobileBind") || call.equals("UpdateMobile")) {
+            // a user binds (or changes to) a mobile no one has, by the code sent to it
+            ServerData.User u = data.user(text(req, "userName"));
+            retcode = u == null ? "-1" : !text(req, "code").equals(smsCodes.get(mobile)) ? "-201" : userByMobile(mobile) != null ? "10010" : "0";
+            if ("0".equals(retcode)) {
+                u.mobile = mobile;
+                smsCodes.remove(mobile);
+            }
         } else if (register) {
             if (!text(req, "code").equals(smsCodes.get(mobile))) {
                 retcode = "-201";

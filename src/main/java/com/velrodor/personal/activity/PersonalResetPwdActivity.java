@@ -183,6 +183,7 @@ public class PersonalResetPwdActivity extends PersonalCenterBaseActivity {
 					showToast("重置密码成功");
 					setResult(100);
 					finish();
+					return;
 				} else {
 					String errorMsg = ErrorCodeUtil.getErrorMsg(mContext,
 							errorCode);
