@@ -29,6 +29,8 @@ import com.velrodor.advisor.lair.adapter.FriendAdapter;
 import com.velrodor.advisor.lair.entity.AdvisorRowsEntity;
 import com.velrodor.advisor.portf.activity.PortfListActivity;
 import com.velrodor.advisor.portf.activity.RPDetailActivity;
+import com.velrodor.advisor.genius.adapter.AdvNoteAdapter;
+import com.velrodor.advisor.genius.adapter.LairListAdapter;
 import com.velrodor.advisor.live.activity.LiveDetailActivity;
 import com.velrodor.advisor.live.activity.LiveListActivity;
 import com.velrodor.advisor.live.adapter.LiveAdapter;
@@ -38,6 +40,7 @@ import com.velrodor.advisor.portf.entity.StockRecordEntity;
 import com.velrodor.advisor.strategy.activity.NoteCommentActivity;
 import com.velrodor.advisor.strategy.activity.NoteDetailActivity;
 import com.velrodor.advisor.strategy.entity.NoteComEntity;
+import com.velrodor.advisor.strategy.entity.NoteInfoEntity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.module.User;
 
@@ -239,6 +242,41 @@ public class LegacyAdvisorTest {
         assertEquals("S0001200010002", licence.getText().toString());
         assertEquals("20500", ((TextView) activity.findViewById(R.id.friend)).getText().toString());
         assertEquals("科技成长股跟踪", ((TextView) activity.findViewById(R.id.description)).getText().toString());
+    }
+
+    /** L07: an advisor's profile tabs: his notes (note/getMyList) and the groups he leads that cost (userGroup/getListWithFee). */
+    @Test
+    public void advisorProfileTabsListHisNotesAndGroups() throws Exception {
+        ReplacementHttpServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvDetailActivity.class).putExtra("advisorId", "9001");
+        AdvDetailActivity activity = Robolectric.buildActivity(AdvDetailActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp);
+        List<String> notes = new ArrayList<>();
+        List<String> groups = new ArrayList<>();
+        for (int i = 0; i < 100 && (notes.isEmpty() || groups.isEmpty()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            // a tab loads when it is shown: 观点 (2), then 圈子 (3)
+            pager.setCurrentItem(notes.isEmpty() ? 2 : 3);
+            notes.clear();
+            groups.clear();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.getView() == null || f.getView().findViewById(R.id.ptrlv) == null) {
+                    continue;
+                }
+                ListAdapter a = ((PullToRefreshListView) f.getView().findViewById(R.id.ptrlv)).getRefreshableView().getAdapter();
+                a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+                for (int j = 0; j < a.getCount(); j++) {
+                    if (a instanceof AdvNoteAdapter) {
+                        notes.add(((NoteInfoEntity) a.getItem(j)).getTitle());
+                    } else if (a instanceof LairListAdapter) {
+                        groups.add(((LairListAdapter) a).getItem(j).getGroupName());
+                    }
+                }
+            }
+        }
+        assertEquals("[银行股的估值修复]", notes.toString());
+        assertEquals("[价值投资会]", groups.toString());
     }
 
     /** L07: following an advisor from his profile puts him on the user's follow list. */

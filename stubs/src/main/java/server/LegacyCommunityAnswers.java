@@ -208,6 +208,17 @@ final class LegacyCommunityAnswers {
                 result.add("rows", out);
                 return ok(result);
             }
+            case "/userGroup/getList":
+            case "/userGroup/getListWithFee": {
+                // a user's groups: those he leads (an advisor's) or joined; WithFee those that cost (bought)
+                String user = text(params.get("userId"));
+                List<JsonObject> rows = groups(data, community, "");
+                rows.removeIf(r -> !r.get("userId").getAsString().equals(user) && !members(r.get("groupId").getAsString()).contains(user)
+                        || path.endsWith("WithFee") && Double.parseDouble(r.get("cost").getAsString()) == 0);
+                JsonObject result = JsonParser.parseString(paged(rows, page, size)).getAsJsonObject().getAsJsonObject("resultData");
+                result.addProperty("records", String.valueOf(rows.size()));
+                return ok(result);
+            }
             case "/niuGroup/view":
                 return group(data, community, text(params.get("groupId")), text(params.get("userId")));
             case "/userGroup/join": {
