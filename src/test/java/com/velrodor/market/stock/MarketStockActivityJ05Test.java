@@ -47,7 +47,7 @@ import server.TafServer;
 
 /**
  * J05 (quote page): a stock row opens the quote page for the stock, whose quote header shows the
- * server's price and its news tab the server's news of the stock, its intraday chart the server's minutes, and its chart tabs switch from the
+ * server's price and its news tab the server's news of the stock, its intraday chart the server's minutes beside its five levels, and its chart tabs switch from the
  * intraday chart to the K-line, which draws the server's day bars, against the
  * replacement server.
  */
@@ -102,6 +102,10 @@ public class MarketStockActivityJ05Test {
         UPMarketUIStockTrendView trend = ReflectionHelpers.getField(current(page), "mTrendView");
         await(() -> trend.getMainRender().minValue > 0);
         assertTrue(trend.getMainRender().minValue <= bar[2] && trend.getMainRender().maxValue >= bar[1]);
+        // the five levels beside it: 卖1 at the server's last price, 买1 a tick (0.01) under it
+        View trade = ReflectionHelpers.getField(current(page), "mTradeView");
+        await(() -> trade.getVisibility() == View.VISIBLE && shows(trade, String.format(Locale.US, "%.2f", bar[3]))
+                && shows(trade, String.format(Locale.US, "%.2f", bar[3] - 0.01)));
         ViewGroup news = page.findViewById(MarketIdRes.factor_tab_content);
         await(() -> news.getChildCount() > 0 && news.getChildAt(0) == newsPage(page).getView());
         await(() -> news.findViewById(MarketIdRes.market_news_loading).getVisibility() == View.GONE);

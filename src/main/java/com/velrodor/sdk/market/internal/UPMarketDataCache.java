@@ -14,6 +14,7 @@ import app.model.StockBase;
 import app.db.market.MarketAddressDao;
 import app.env.TafSession;
 import app.hash.Hasher;
+import app.market.PayOrder;
 import app.market.QueryParams;
 import app.quote.state.QuoteState;
 import app.log2.QuoteConverter;
@@ -152,6 +153,10 @@ public final class UPMarketDataCache {
         int category = data.category;
         stock.category = category;
         stock.subCategory = data.subCategory;
+        // the quote page's trade tabs read the category as n
+        if (stock instanceof PayOrder) {
+            ((PayOrder) stock).n = category;
+        }
         if (stock.precise == 0) {
             stock.precise = data.precise;
         }

@@ -117,7 +117,7 @@ public class UPMarketUIFiveFragment extends UPMarketUIBaseFragment implements Vi
                 priceTv.setText("--");
                 priceTv.setTextColor(PriceColors.getNeutralColor(getContext()));
             } else {
-                priceTv.setText(NumberFormat2.formatPrice(prices[index], data.precision));
+                priceTv.setText(NumberFormat2.formatPrice(prices[index], data.status));
                 // For setCode 8 or category 13, the price is colored against data.volume instead
                 // of basePrice.
                 if (data.setCode == 8 || data.category == 13) {

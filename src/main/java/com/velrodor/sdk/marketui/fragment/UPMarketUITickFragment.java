@@ -309,7 +309,7 @@ public class UPMarketUITickFragment extends UPMarketUIBaseFragment implements Vi
                 Context context = itemView.getContext();
 
                 mTime.setText(ChartFormat.formatHourMinute(item.minute));
-                mPrice.setText(NumberFormat2.formatDouble(item.price, data.decimals));
+                mPrice.setText(NumberFormat2.formatDouble(item.price, data.status));
                 mVol.setText(NumberFormat2.formatLong(item.volume));
                 // marketType 8 or subType 13 uses levels 0–6: levels 0–2 and 6 get the rise color,
                 // and 3–5 and any other value get the fall color.
