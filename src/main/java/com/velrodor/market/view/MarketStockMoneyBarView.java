@@ -163,10 +163,10 @@ public class MarketStockMoneyBarView extends View {
             throw new RuntimeException("must do initResource first !");
         }
         // Each bar is the difference of one field pair from Balance.
-        values[0] = (float) ((moneyFlowData.a - moneyFlowData.b));
-        values[1] = (float) ((moneyFlowData.c - moneyFlowData.d));
-        values[2] = (float) ((moneyFlowData.e - moneyFlowData.f));
-        values[3] = (float) ((moneyFlowData.g - moneyFlowData.h));
+        values[0] = (float) ((moneyFlowData.superIn - moneyFlowData.superOut));
+        values[1] = (float) ((moneyFlowData.bigIn - moneyFlowData.bigOut));
+        values[2] = (float) ((moneyFlowData.midIn - moneyFlowData.midOut));
+        values[3] = (float) ((moneyFlowData.smallIn - moneyFlowData.smallOut));
         maxValue = 0;
         minValue = 0;
         for (float value : values) {

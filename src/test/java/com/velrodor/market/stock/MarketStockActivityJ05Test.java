@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.velrodor.common.widget.UPFragmentTabHost;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.R;
 import com.velrodor.market.stock.fragment.MarketStockHandicapFragment;
@@ -47,7 +48,7 @@ import server.TafServer;
 
 /**
  * J05 (quote page): a stock row opens the quote page for the stock, whose quote header shows the
- * server's price and its news tab the server's news of the stock, its intraday chart the server's minutes beside its five levels, and its chart tabs switch from the
+ * server's price and its news tab the server's news of the stock, its intraday chart the server's minutes beside its five levels and order-size flows, and its chart tabs switch from the
  * intraday chart to the K-line, which draws the server's day bars, against the
  * replacement server.
  */
@@ -106,6 +107,10 @@ public class MarketStockActivityJ05Test {
         View trade = ReflectionHelpers.getField(current(page), "mTradeView");
         await(() -> trade.getVisibility() == View.VISIBLE && shows(trade, String.format(Locale.US, "%.2f", bar[3]))
                 && shows(trade, String.format(Locale.US, "%.2f", bar[3] - 0.01)));
+        // its 大单 tab shows the day's order-size money flows (not 暂无数据)
+        ((UPFragmentTabHost) ReflectionHelpers.getField(trade, "tabHost")).setSelectTabIndex(2);
+        await(() -> trade.findViewById(R.id.up_market_stock_bulk_content_view) != null
+                && trade.findViewById(R.id.up_market_stock_bulk_content_view).getVisibility() == View.VISIBLE);
         ViewGroup news = page.findViewById(MarketIdRes.factor_tab_content);
         await(() -> news.getChildCount() > 0 && news.getChildAt(0) == newsPage(page).getView());
         await(() -> news.findViewById(MarketIdRes.market_news_loading).getVisibility() == View.GONE);

@@ -54,13 +54,13 @@ public class MarketStockBulkFragment extends UPMarketUIBaseFragment implements V
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
             // There is order data if either super-large side is nonzero.
-            final boolean existOrder = balance.superBuy != 0 || balance.superSell != 0;
+            final boolean existOrder = balance.superIn != 0 || balance.superOut != 0;
             // There is flow data if any size class has unequal buy and sell values, meaning a
             // nonzero net.
-            final boolean existFlow = !MathUtil.isEqual(balance.superBuy, balance.superSell)
-                    || !MathUtil.isEqual(balance.bigBuy, balance.bigSell)
-                    || !MathUtil.isEqual(balance.middleBuy, balance.middleSell)
-                    || !MathUtil.isEqual(balance.smallBuy, balance.smallSell);
+            final boolean existFlow = !MathUtil.isEqual(balance.superIn, balance.superOut)
+                    || !MathUtil.isEqual(balance.bigIn, balance.bigOut)
+                    || !MathUtil.isEqual(balance.midIn, balance.midOut)
+                    || !MathUtil.isEqual(balance.smallIn, balance.smallOut);
 
             // A non-null balance with neither order nor flow data still shows the overall empty
             // view.
@@ -71,9 +71,9 @@ public class MarketStockBulkFragment extends UPMarketUIBaseFragment implements V
                     mSuperContentView.setVisibility(View.VISIBLE);
                     mSuperEmptyView.setVisibility(View.GONE);
                     // The pie view takes float values, so the doubles are narrowed here.
-                    mPieView.setValues((float) balance.superBuy, (float) balance.superSell);
-                    mBuyValueView.setText(NumberFormat2.formatNumber(balance.superBuy));
-                    mSellValueView.setText(NumberFormat2.formatNumber(balance.superSell));
+                    mPieView.setValues((float) balance.superIn, (float) balance.superOut);
+                    mBuyValueView.setText(NumberFormat2.formatNumber(balance.superIn));
+                    mSellValueView.setText(NumberFormat2.formatNumber(balance.superOut));
                 } else {
                     mSuperContentView.setVisibility(View.GONE);
                     mSuperEmptyView.setVisibility(View.VISIBLE);
