@@ -24,6 +24,7 @@ import com.velrodor.advisor.genius.activity.AdvDetailActivity;
 import com.velrodor.advisor.genius.activity.AdvListActivity;
 import com.velrodor.advisor.genius.adapter.AdvisorAdapter;
 import com.velrodor.advisor.lair.activity.FriendListActivity;
+import com.velrodor.advisor.lair.activity.LairChatActivity;
 import com.velrodor.advisor.lair.activity.LairDetailActivity;
 import com.velrodor.advisor.lair.adapter.FriendAdapter;
 import com.velrodor.advisor.lair.entity.AdvisorRowsEntity;
@@ -300,6 +301,7 @@ public class LegacyAdvisorTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals("已关注陈可", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         FriendListActivity list = Robolectric.buildActivity(FriendListActivity.class).setup().get();
         FriendAdapter friends = (FriendAdapter) ((se.emilsjolander.stickylistheaders.StickyListHeadersListView) list.findViewById(R.id.friends_list)).getAdapter();
         for (int i = 0; i < 100 && friends.getCount() == 0; i++) {
@@ -325,6 +327,37 @@ public class LegacyAdvisorTest {
         }
         assertEquals("价值投资会", name.getText().toString());
         assertEquals("加入（¥199/月）", ((TextView) activity.findViewById(R.id.lair_detail_btn)).getText().toString());
+    }
+
+    /** L07: joining a free group opens its chat (userGroup/enterNiuGroup), titled with its members, the user among them. */
+    @Test
+    public void joinedGroupsChatOpensWithItsMembers() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("test");
+        user.setCid("10002");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LairDetailActivity.class).putExtra("groupId", "g1");
+        LairDetailActivity activity = Robolectric.buildActivity(LairDetailActivity.class, intent).setup().get();
+        TextView join = activity.findViewById(R.id.lair_detail_btn);
+        for (int i = 0; i < 100 && !"加入".equals(join.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        join.performClick();
+        Intent chat = null;
+        for (int i = 0; i < 100 && chat == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            chat = shadowOf(activity).getNextStartedActivity();
+        }
+        LairChatActivity page = Robolectric.buildActivity(LairChatActivity.class, chat).setup().get();
+        TextView title = page.findViewById(R.id.title_tv);
+        for (int i = 0; i < 100 && !title.getText().toString().contains("("); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("芯片研究圈(189)", title.getText().toString());
     }
 
     /** L07: the older main screen's 顾问 tab: its 直播 page lists the featured live rooms, each with its title and state. */

@@ -63,10 +63,12 @@ final class LegacyCommunityAnswers {
             row.addProperty("cost", g.get("cost").getAsString());
             row.addProperty("isCost", "0".equals(g.get("cost").getAsString()) ? "0" : "1");
             row.addProperty("authority", "0");
-            row.addProperty("startTime", LocalDate.now().toString());
-            row.addProperty("endTime", LocalDate.now().plusDays(g.get("days").getAsInt()).toString());
+            // with a time: the chat reads yyyy-MM-dd hh:mm:ss
+            row.addProperty("startTime", LocalDate.now() + " 00:00:00");
+            row.addProperty("endTime", LocalDate.now().plusDays(g.get("days").getAsInt()) + " 00:00:00");
             boolean member = String.valueOf(a.id).equals(userId) || members(groupId).contains(userId);
             row.addProperty("relation", member ? "1" : "2");
+            row.addProperty("userCount", String.valueOf(g.get("members").getAsInt() + members(groupId).size()));
             JsonObject user = new JsonObject();
             user.addProperty("avatar", ReplacementHttpServer.url(text(a.avatar)));
             user.addProperty("intro", text(a.description));
@@ -221,6 +223,16 @@ final class LegacyCommunityAnswers {
             }
             case "/niuGroup/view":
                 return group(data, community, text(params.get("groupId")), text(params.get("userId")));
+            case "/userGroup/enterNiuGroup": {
+                // the group chat lets in its advisor and members (relation 1), with the group's page data
+                JsonObject answer = JsonParser.parseString(group(data, community, text(params.get("groupId")), text(params.get("userId")))).getAsJsonObject();
+                if (answer.has("resultData") && !"1".equals(answer.getAsJsonObject("resultData").get("relation").getAsString())) {
+                    answer.remove("resultData");
+                    answer.addProperty("resultCode", "1002");
+                    answer.addProperty("resultMsg", "请先加入该牛圈");
+                }
+                return answer.toString();
+            }
             case "/userGroup/join": {
                 List<String> members = members(text(params.get("groupId")));
                 synchronized (members) {
@@ -242,13 +254,21 @@ final class LegacyCommunityAnswers {
                     return answer.toString();
                 }
                 List<String> mine = follows.computeIfAbsent(text(params.get("userId")), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+                // the answer lists those (un)followed, as the profile's toast names them
+                JsonArray done = new JsonArray();
                 for (String f : friend.split(",")) {
                     mine.remove(f);
                     if (path.endsWith("/add")) {
                         mine.add(f);
                     }
+                    ServerData.Advisor a = advisor(data, f);
+                    ServerData.User u = data.user(f);
+                    JsonObject row = new JsonObject();
+                    row.addProperty("userId", f);
+                    row.addProperty("userName", a != null ? a.nick : u != null ? u.name : f);
+                    done.add(row);
                 }
-                return ok(new JsonObject());
+                return ok(done);
             }
             case "/userFriend/getListAllFriend": {
                 List<JsonObject> rows = new ArrayList<>();
@@ -742,7 +762,7 @@ final class LegacyCommunityAnswers {
             row.addProperty("img", ReplacementHttpServer.url("/img/" + g.get("id").getAsString() + ".png"));
             row.addProperty("cost", g.get("cost").getAsString());
             row.addProperty("remainedCount", String.valueOf(g.get("size").getAsInt() - g.get("members").getAsInt()));
-            row.addProperty("endTime", LocalDate.now().plusDays(g.get("days").getAsInt()).toString());
+            row.addProperty("endTime", LocalDate.now().plusDays(g.get("days").getAsInt()) + " 00:00:00");
             JsonArray tags = new JsonArray();
             JsonObject tag = new JsonObject();
             tag.addProperty("tagName", g.get("type").getAsString());

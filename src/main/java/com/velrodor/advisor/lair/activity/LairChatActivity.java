@@ -319,7 +319,7 @@ public class LairChatActivity extends AdvBaseFragActivity implements View.OnClic
                         // Existing DbLair rows for this group are deleted before saveGroupInfo
                         // stores the fresh data.
                         if(allLair != null && allLair.size() > 0)
-                            DBHelper.getInstance(mContext).delById(DbLair.class, where);
+                            DBHelper.getInstance(mContext).delWhere(DbLair.class, where);
                         AdvUtils.saveGroupInfo(mContext, data);
                     }else{
                         AdvUtils.showDateError(mContext,obj.getString("resultMsg"));

@@ -344,7 +344,7 @@ public class LairDetailActivity extends AdvBaseFragActivity implements View.OnCl
                         lair.setIsCost(isCost);
                         lair.setCost(cost);
                         if (lairs != null && lairs.size() > 0)
-                            DBHelper.getInstance(mContext).delById(DbLair.class, groupIdWhere(groupId));
+                            DBHelper.getInstance(mContext).delWhere(DbLair.class, groupIdWhere(groupId));
                         DBHelper.getInstance(mContext).save(lair);
 
                         List<PushLair> plairs = DBHelper.getInstance(mContext).queryWhere(PushLair.class, groupIdWhere(groupId));
