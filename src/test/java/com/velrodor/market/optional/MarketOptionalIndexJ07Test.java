@@ -100,7 +100,8 @@ public class MarketOptionalIndexJ07Test {
         ServerData.Stock stock = data.find(1, "600100");
         int last = stock.bars.length - 1;
         double base = data.preClose(stock, last - 4);
-        assertEquals(String.format(Locale.US, "%+.2f%%", (stock.bars[last][3] - base) / base * 100), drawnText(cell(tab.getView(), 21)));
+        String change5 = String.format(Locale.US, "%+.2f%%", (stock.bars[last][3] - base) / base * 100);
+        await(() -> change5.equals(drawnText(cell(tab.getView(), 21))));
 
         TextView first = tab.getView().findViewById(MarketIdRes.index_tab_first);
         TextView second = tab.getView().findViewById(MarketIdRes.index_tab_second);
