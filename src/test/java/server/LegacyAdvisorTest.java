@@ -24,6 +24,7 @@ import com.velrodor.advisor.genius.activity.AdvDetailActivity;
 import com.velrodor.advisor.genius.activity.AdvListActivity;
 import com.velrodor.advisor.genius.adapter.AdvisorAdapter;
 import com.velrodor.advisor.lair.activity.FriendListActivity;
+import com.velrodor.advisor.lair.activity.FriendInfoActivity;
 import com.velrodor.advisor.lair.activity.LairChatActivity;
 import com.velrodor.advisor.lair.activity.LairDetailActivity;
 import com.velrodor.advisor.lair.adapter.FriendAdapter;
@@ -358,6 +359,15 @@ public class LegacyAdvisorTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("芯片研究圈(189)", title.getText().toString());
+        // a member's card (userGroup/viewMember, as the chat's avatar opens it): the group's advisor and the groups he is in
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), FriendInfoActivity.class).putExtra("userId", "9002").putExtra("userName", "李思齐");
+        FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, card).setup().get();
+        TextView groups = info.findViewById(R.id.inlair);
+        for (int i = 0; i < 100 && groups.length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("李思齐 芯片研究圈", ((TextView) info.findViewById(R.id.name)).getText() + " " + groups.getText());
     }
 
     /** L07: the older main screen's 顾问 tab: its 直播 page lists the featured live rooms, each with its title and state. */

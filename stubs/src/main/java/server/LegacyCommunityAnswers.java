@@ -223,6 +223,34 @@ final class LegacyCommunityAnswers {
             }
             case "/niuGroup/view":
                 return group(data, community, text(params.get("groupId")), text(params.get("userId")));
+            case "/userGroup/viewMember": {
+                // a group member's card: who he is, whether the viewer follows him (2), the groups he leads or joined, whom he follows
+                String member = text(params.get("userId"));
+                ServerData.Advisor a = advisor(data, member);
+                ServerData.User u = data.user(member);
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", member);
+                row.addProperty("userName", a != null ? a.nick : u != null ? u.name : member);
+                row.addProperty("avatar", a != null ? ReplacementHttpServer.url(text(a.avatar)) : "");
+                row.addProperty("relation", follows.getOrDefault(text(params.get("currUserId")), new ArrayList<>()).contains(member) ? "2" : "0");
+                JsonArray in = new JsonArray();
+                for (JsonObject g : groups(data, community, "")) {
+                    if (g.get("userId").getAsString().equals(member) || members(g.get("groupId").getAsString()).contains(member)) {
+                        JsonObject name = new JsonObject();
+                        name.addProperty("name", g.get("groupName").getAsString());
+                        in.add(name);
+                    }
+                }
+                JsonArray followed = new JsonArray();
+                for (String f : follows.getOrDefault(member, new ArrayList<>())) {
+                    JsonObject name = new JsonObject();
+                    name.addProperty("userName", advisor(data, f) != null ? advisor(data, f).nick : f);
+                    followed.add(name);
+                }
+                row.add("group", in);
+                row.add("management", followed);
+                return ok(row);
+            }
             case "/userGroup/enterNiuGroup": {
                 // the group chat lets in its advisor and members (relation 1), with the group's page data
                 JsonObject answer = JsonParser.parseString(group(data, community, text(params.get("groupId")), text(params.get("userId")))).getAsJsonObject();
