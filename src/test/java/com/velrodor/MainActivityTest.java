@@ -7,21 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.fragment.AdvisorFragment;
 import com.velrodor.fragment.HomeFragment;
 import com.velrodor.market.hq.MarketHqMainFragment;
+import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
+
+import app.env.TafSession;
+import server.TafServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * J02: MainActivity opens on the home tab with its inner tabs; the bottom tabs switch pages, and a
- * velrodor:// link selects the tab it names.
+ * velrodor:// link selects the tab it names. The home 7X24 tab lists the server's flash news of the
+ * column its tag row selects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -62,5 +71,37 @@ public class MainActivityTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/grail")));
         idle();
         assertEquals(0, tabs.getCurrentTab());
+    }
+
+    private static String flashRow(RecyclerView list, int row) throws InterruptedException {
+        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(row) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.flash_content)).getText().toString();
+    }
+
+    @Test
+    public void flashTabListsTheServersFlashNews() throws Exception {
+        TafServer server = TafServer.start(0, 0, 0);
+        try {
+            TafSession.setSpecifiedWupAddress(RuntimeEnvironment.getApplication(), server.httpAddress());
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://news/main?type=live"))).setup().get();
+            RecyclerView list = ((UPPullToRefreshRecyclerView) activity.findViewById(R.id.news_flash_refresh_view)).getRefreshableView();
+            // row 0 is the tag row (the server's news columns), then the column's news, newest first
+            assertEquals("【医药板块资金净流入】青松药业、光启医疗获资金关注。", flashRow(list, 1));
+            ViewGroup tags = activity.findViewById(R.id.flash_title_container);
+            assertEquals("公告", ((TextView) tags.getChildAt(1)).getText().toString());
+            tags.getChildAt(1).performClick();
+            for (int i = 0; i < 100 && !flashRow(list, 1).contains("海川地产"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("【海川地产召开业绩说明会】管理层回答投资者提问。", flashRow(list, 1));
+            assertEquals(3, list.getAdapter().getItemCount());
+        } finally {
+            TafServer.stop();
+        }
     }
 }

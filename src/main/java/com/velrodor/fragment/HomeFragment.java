@@ -36,6 +36,7 @@ import com.velrodor.home.view.HomeVipView;
 import com.velrodor.market.grail.MarketGrailFragment;
 import com.velrodor.market.list.MarketListFragment;
 import com.velrodor.market.subject.MarketSubjectFragment;
+import com.velrodor.news.fragment.NewsFlashFragment;
 import com.velrodor.news.fragment.NewsRecommendFragment;
 import com.velrodor.news.fragment.NewsWebFragment;
 import com.velrodor.popup.HomePopupFragment;
@@ -191,7 +192,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UPPu
         } else if (type == TAB_TYPE_SUBJECT) {
             return new MarketSubjectFragment();
         } else if (type == TAB_TYPE_FLASH) {
-            return NewsWebFragment.instance(20004);
+            return new NewsFlashFragment();
         } else if (type == TAB_TYPE_VIDEO) {
             return NewsWebFragment.instance(20003);
         } else if (type == TAB_TYPE_FOCUS) {
