@@ -423,9 +423,10 @@ public class TafServerTest {
         List<NewsItem> news = await(answer::get).getNews();
 
         // the watch-list of 10001 holds 1:600100, 0:300100 and 1:000001
-        assertEquals(2, news.size());
+        assertEquals(3, news.size());
         assertEquals("n0", news.get(0).newsId);
         assertEquals("n3", news.get(1).newsId);
+        assertEquals("n8", news.get(2).newsId);
     }
 
     @Test

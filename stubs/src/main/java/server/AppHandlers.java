@@ -372,10 +372,12 @@ final class AppHandlers {
      * The ids of the news about a stock or of a column, the key being any value of extData: a
      * code, "market:code" or a column name; every news without one. Of the column chosen
      * (vColumnData, by its name) and, when the list is sent with a user's rights token (the
-     * watch-list's news), naming a stock of that user's watch-list. Paged after beginId.
+     * watch-list's news), naming a stock of that user's watch-list; the watch-list news' list types
+     * keep their kind (19 the news, 20 the notices, 21 the research reports). Paged after beginId.
      */
     private void newsIds(TafServer.Call c) {
         NewsIdListReq req = c.req(new NewsIdListReq());
+        String kind = req.listType == 20 ? "notice" : req.listType == 21 ? "report" : null;
         java.util.Collection<String> keys = req.extData != null ? req.extData.values() : new ArrayList<>();
         List<String> columns = new ArrayList<>();
         for (ColumnData column : req.vColumnData != null ? req.vColumnData : new ColumnData[0]) {
@@ -398,6 +400,9 @@ final class AppHandlers {
             if (!columns.isEmpty() && !columns.contains(n.column) || user != null && n.stocks.stream().noneMatch(watched::contains)) {
                 return false;
             }
+            if (kind != null ? !kind.equals(n.column) : req.listType == 19 && ("notice".equals(n.column) || "report".equals(n.column))) {
+                return false;
+            }
             for (String key : keys) {
                 if (!key.equals(n.column) && !n.stocks.contains(key) && n.stocks.stream().noneMatch(s -> s.endsWith(":" + key))) {
                     return false;
@@ -411,13 +416,21 @@ final class AppHandlers {
         c.rsp(rsp);
     }
 
-    /** The news columns of the data file, in its order, for the kind of list asked. */
+    /**
+     * The news columns of the data file, in its order, for the kind of list asked: kind 2 (the
+     * watch-list's notices) the notice column, kind 1 (its research reports) the report column, any
+     * other kind all of them.
+     */
     private void newsColumns(TafServer.Call c) {
         ColumnInfoReq req = c.req(new ColumnInfoReq());
+        String kind = req.ColumnReqType == 2 ? "notice" : req.ColumnReqType == 1 ? "report" : null;
         List<ColumnData> out = new ArrayList<>();
-        for (String name : data.config.columns.values()) {
+        for (java.util.Map.Entry<String, String> e : data.config.columns.entrySet()) {
+            if (kind != null && !kind.equals(e.getKey())) {
+                continue;
+            }
             ColumnData column = new ColumnData();
-            column.columnName = name;
+            column.columnName = e.getValue();
             column.columnType = out.size() + 1;
             column.vColumnArgs = new int[0];
             column.columnReqType = req.ColumnReqType;

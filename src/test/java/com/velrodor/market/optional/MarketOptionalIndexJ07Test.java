@@ -53,7 +53,7 @@ import server.TafServer;
  * panel offers the Shanghai, Shenzhen and ChiNext indices, and the one picked is quoted in the
  * index button from the server (its change in percent); a sort cancelled with the edit button
  * leaves that button opening the editor; the notice entry opens the watch-list news on its notice tab,
- * whose news tab loads the watch-list's news for a signed-in user.
+ * whose news tab loads the watch-list's news for a signed-in user, its report tab the watch-list's reports.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -153,10 +153,21 @@ public class MarketOptionalIndexJ07Test {
         ViewPager newsPager = newsPage.findViewById(R.id.market_optional_news_view_pager);
         Fragment newsTab = ((UPCommonPagerAdapter) newsPager.getAdapter()).getItem(0);
         List<String> watched = data.user("13800000001").stocks;
-        long watchedNews = data.news.stream().filter(n -> n.stocks.stream().anyMatch(watched::contains)).count();
+        long watchedNews = data.news.stream().filter(n -> "recom".equals(n.column) && n.stocks.stream().anyMatch(watched::contains)).count();
         assertTrue(watchedNews > 0 && watchedNews < data.news.size());
         await(() -> newsTab.getView() != null && ((UPPullToRefreshRecyclerView) newsTab.getView()
                 .findViewById(R.id.market_optional_news_list)).getRefreshableView().getAdapter().getItemCount() == watchedNews);
+
+        // the report tab (its tag 研报) lists the research reports of the user's watch-list alone
+        MarketOptionalNewsActivity reportPage = Robolectric.buildActivity(MarketOptionalNewsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/news?type=report"))).setup().visible().get();
+        Fragment reportTab = ((UPCommonPagerAdapter) ((ViewPager) reportPage.findViewById(R.id.market_optional_news_view_pager)).getAdapter()).getItem(2);
+        List<ServerData.News> reports = data.news.stream().filter(n -> "report".equals(n.column) && n.stocks.stream().anyMatch(watched::contains))
+                .collect(java.util.stream.Collectors.toList());
+        assertTrue(reports.size() == 1 && data.news.stream().filter(n -> "report".equals(n.column)).count() > 1);
+        await(() -> reportTab.getView() != null && ((UPPullToRefreshRecyclerView) reportTab.getView()
+                .findViewById(R.id.market_optional_news_list)).getRefreshableView().getAdapter().getItemCount() == 1);
+        assertEquals(reports.get(0).title, ((TextView) reportTab.getView().findViewById(MarketIdRes.optional_news_title)).getText().toString());
     }
 
     /** A column header the list sorts by (a clickable text tagged with its column id). */
