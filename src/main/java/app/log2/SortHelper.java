@@ -13,10 +13,11 @@ import model.WarrantGroup;
  * Local sorting of market lists the server does not sort: the stocks of a custom group and DDE
  * rankings by a column, index depth by date, option groups by expiry and strike.
  *
- * Columns of a quote: 1 price, 2 change ratio, 3 change, 4 volume, 5 amount, 6 turnover rate,
- * 7 amplitude. Columns of a DDE ranking: 1 DDX, 2 DDY, 3 DDZ, 4 DDF, 5 DDX 5-day, 6 DDY 5-day,
- * 7 DDX 60-day, 8 DDY 60-day. Order 1 is ascending and 2 descending; any other order or column
- * leaves the list as it is.
+ * Columns of a quote are the codes the list screens send for the fields they show (ListCellBinder's
+ * maps): 6 the price (high), 1 the change ratio (open), 10 the change (low), 2, 3, 4, 5, 8, 11 to 17
+ * and the 次新股 list's 18 to 22 the other list fields below. Columns of a DDE ranking: 1 DDX,
+ * 2 DDY, 3 DDZ, 4 DDF, 5 DDX 5-day, 6 DDY 5-day, 7 DDX 60-day, 8 DDY 60-day. Order 1 is
+ * ascending and 2 descending; any other order or column leaves the list as it is.
  */
 public final class SortHelper {
 
@@ -45,13 +46,26 @@ public final class SortHelper {
         if (item instanceof PayOrder) {
             PayOrder quote = (PayOrder) item;
             switch (column) {
-                case 1: return quote.lastPrice;
-                case 2: return quote.changeRate;
-                case 3: return quote.changeAmount;
-                case 4: return quote.volume;
-                case 5: return quote.amount;
-                case 6: return quote.turnoverRate;
-                case 7: return quote.amplitude;
+                case 1: return quote.open;
+                case 2: return quote.priceOpen;
+                case 3: return quote.bidPrice;
+                case 4: return quote.changeAmount;
+                case 5: return quote.lastPrice;
+                case 6: return quote.high;
+                case 8: return quote.askPrice;
+                case 10: return quote.low;
+                case 11: return (double) quote.timestamp;
+                case 12: return (double) quote.openInterest2;
+                case 13: return quote.ask;
+                case 14: return quote.turnoverRate;
+                case 15: return quote.floatValue;
+                case 16: return quote.marketValue;
+                case 17: return quote.stats != null ? quote.stats.priceLevels : 0.0;
+                case 18: return quote.bid;
+                case 19: return quote.totalValue;
+                case 20: return quote.totalAmount;
+                case 21: return quote.netValue;
+                case 22: return quote.averageValue;
                 default: return null;
             }
         }

@@ -89,7 +89,7 @@ public class MarketListJ03Test {
     @Test
     public void listOfAnotherTypeShowsItsTitlesAndTheServersRows() throws Exception {
         FragmentActivity host = startHost();
-        MarketListDetailFragment list = MarketListDetailFragment.instance(9, MarketListFragment.SRC_TYPE_HS);
+        MarketListDetailFragment list = MarketListDetailFragment.instance(7, MarketListFragment.SRC_TYPE_HS);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         list.setActiveState(true);
 
@@ -102,7 +102,39 @@ public class MarketListJ03Test {
             }
         }
         assertTrue(row.toString(), shown);
-        assertTrue(texts(list.getView()).containsAll(List.of("名称", "最新", "涨幅", "涨跌")));
+        assertTrue(texts(list.getView()).containsAll(List.of("名称", "最新", "涨幅", "换手率")));
+
+        // the page is ranked by 涨幅, falling first once its column is tapped: the list's worst faller leads
+        ServerData.Stock faller = null;
+        for (ServerData.Stock s : ServerData.load("/server/data.json").list(42, -1)) {
+            if (faller == null || change(s) < change(faller)) {
+                faller = s;
+            }
+        }
+        header(list.getView(), "涨幅").performClick();
+        List<String> first = firstRow(list.getView());
+        for (int i = 0; i < 100 && !first.contains(faller.name); i++) {
+            Thread.sleep(50);
+            first = firstRow(list.getView());
+        }
+        assertTrue(first.toString(), first.contains(faller.name));
+    }
+
+    private static double change(ServerData.Stock s) {
+        return s.bars[s.bars.length - 1][3] / s.bars[s.bars.length - 2][3];
+    }
+
+    private static View header(View view, String title) {
+        if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = header(((android.view.ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static FragmentActivity startHost() throws Exception {
