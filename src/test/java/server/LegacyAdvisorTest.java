@@ -225,6 +225,17 @@ public class LegacyAdvisorTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("(" + liked + ")", again.getText().toString());
+        // the room's content page shows the live's posts (live/pullStageLiveContent) instead of its blank view
+        // (its web page, an asset the host does not load, reports itself loaded)
+        android.webkit.WebView web = page.findViewById(R.id.wv);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        View blank = page.findViewById(R.id.ll_blank);
+        for (int i = 0; i < 100 && blank.getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, blank.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.wv).getVisibility());
     }
 
     /** L07: an advisor's profile shows his licence number, followers and introduction. */

@@ -140,6 +140,27 @@ final class LegacyCommunityAnswers {
                 }
                 return ok(new com.google.gson.JsonPrimitive(""));
             }
+            case "/live/pullStageLiveContent":
+            case "/live/stageLiveNotice": {
+                // a live's posts (the community's livePosts), newest first: those after maxLiveContentId (flag 1), or
+                // before minLiveContentId (flag 2), a page of them; the notice counts those after maxLiveContentId
+                List<JsonObject> posts = livePosts(data, community, text(params.get("liveId")));
+                int max = number(params.get("maxLiveContentId"), 0);
+                int min = number(params.get("minLiveContentId"), Integer.MAX_VALUE);
+                boolean older = "2".equals(params.get("flag"));
+                posts.removeIf(c -> older ? c.get("id").getAsInt() >= min : c.get("id").getAsInt() <= max);
+                if (path.endsWith("stageLiveNotice")) {
+                    return ok(new com.google.gson.JsonPrimitive(posts.size()));
+                }
+                List<JsonObject> shown = posts.subList(0, Math.min(posts.size(), size));
+                JsonObject result = new JsonObject();
+                JsonArray content = new JsonArray();
+                shown.forEach(content::add);
+                result.add("content", content);
+                result.addProperty("maxLiveContentId", shown.isEmpty() ? max : shown.get(0).get("id").getAsInt());
+                result.addProperty("minLiveContentId", shown.isEmpty() ? 0 : shown.get(shown.size() - 1).get("id").getAsInt());
+                return ok(result);
+            }
             case "/live/queryByStageLiveType": {
                 // the lives of a type (a tag of theirs, as live/queryTypes lists them)
                 List<String> ids = new ArrayList<>();
@@ -512,6 +533,45 @@ final class LegacyCommunityAnswers {
                 out.add(row);
             }
         }
+        return out;
+    }
+
+    /**
+     * A live's posts (the community's "livePosts" of its id), newest first: today's that are past their time once
+     * the first is, else all of yesterday's; ids the live's id times 100 and the post's number.
+     */
+    private static List<JsonObject> livePosts(ServerData data, JsonObject community, String liveId) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject all = community.getAsJsonObject("livePosts");
+        for (ServerData.Advisor a : data.advisors) {
+            for (ServerData.Live l : a.lives) {
+                if (!String.valueOf(l.id).equals(liveId) || all == null || !all.has(liveId)) {
+                    continue;
+                }
+                JsonArray posts = all.getAsJsonArray(liveId);
+                LocalTime first = LocalTime.parse(posts.get(0).getAsJsonObject().get("time").getAsString());
+                LocalDate day = LocalTime.now().isBefore(first) ? LocalDate.now().minusDays(1) : LocalDate.now();
+                for (int i = 0; i < posts.size(); i++) {
+                    JsonObject p = posts.get(i).getAsJsonObject();
+                    LocalTime time = LocalTime.parse(p.get("time").getAsString());
+                    if (day.equals(LocalDate.now()) && LocalTime.now().isBefore(time)) {
+                        continue;
+                    }
+                    JsonObject c = new JsonObject();
+                    c.addProperty("id", String.valueOf(l.id * 100 + i + 1));
+                    c.addProperty("userId", String.valueOf(a.id));
+                    c.addProperty("userName", a.nick);
+                    c.addProperty("avatar", ReplacementHttpServer.url(text(a.avatar)));
+                    c.addProperty("content", p.get("text").getAsString());
+                    c.addProperty("createTime", day + " " + time + ":00");
+                    c.addProperty("isDelete", "0");
+                    c.add("imgsList", new JsonArray());
+                    c.add("thumbList", new JsonArray());
+                    out.add(c);
+                }
+            }
+        }
+        out.sort((x, y) -> Integer.compare(y.get("id").getAsInt(), x.get("id").getAsInt()));
         return out;
     }
 
