@@ -1824,10 +1824,28 @@ public final class QuoteConverter {
             value.min10Trend = toFlowTrend(source.f10MinMFlowTrend);
             value.min30Trend = toFlowTrend(source.f30MinMFlowTrend);
             value.min60Trend = toFlowTrend(source.f60MinMFlowTrend);
+            // the 榜单 page's fund flow list reads the price, the ratio (change) with its change (changeRate) and
+            // the day's flows by order size here
+            value.price = value.high;
+            value.change = value.open;
+            value.changeRate = value.low;
+            if (value.dayTrend != null) {
+                value.mainFlow = toFlowMoney(value.dayTrend.mainInflow, value.dayTrend.mainRatio);
+                value.superFlow = toFlowMoney(value.dayTrend.superLargeInflow, value.dayTrend.superLargeRatio);
+                value.largeFlow = toFlowMoney(value.dayTrend.largeInflow, value.dayTrend.largeRatio);
+                value.mediumFlow = toFlowMoney(value.dayTrend.middleInflow, value.dayTrend.middleRatio);
+            }
             fillLimitUpInfo(source.ztData, source.leadBlock, value);
             items.add(value);
         }
         return items;
+    }
+
+    private static FundFlowData.FundFlowMoney toFlowMoney(double amount, double ratio) {
+        FundFlowData.FundFlowMoney value = new FundFlowData.FundFlowMoney();
+        value.amount = amount;
+        value.ratio = ratio;
+        return value;
     }
 
     /**

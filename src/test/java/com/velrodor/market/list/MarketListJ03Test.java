@@ -76,6 +76,10 @@ public class MarketListJ03Test {
         assertTrue(lists.getChildFragmentManager().findFragmentById(MarketIdRes.market_list_container)
                 instanceof MarketListFundFlowFragment);
         assertTrue(texts(child(lists)).containsAll(List.of("主力净流入", "超大单净占比", "中单净占比")));
+        // its rows: the stock's price, its ratio and the day's main inflow
+        List<String> flowRow = firstRow(child(lists));
+        assertEquals(String.format(Locale.US, "%.2f", price(flowRow.get(0))), flowRow.get(3));
+        assertTrue(flowRow.toString(), flowRow.get(5).matches("[+-]\\d+\\.\\d\\d%") && !"--".equals(flowRow.get(4)));
 
         // the tab at the page's position opens that page: 量比榜 the type-4 list, 量比 its first column
         assertEquals("量比榜", ((TextView) types.getChildAt(4)).getText().toString());
@@ -118,6 +122,15 @@ public class MarketListJ03Test {
             first = firstRow(list.getView());
         }
         assertTrue(first.toString(), first.contains(faller.name));
+    }
+
+    private static double price(String name) {
+        for (ServerData.Stock s : ServerData.load("/server/data.json").stocks) {
+            if (s.name.equals(name)) {
+                return s.bars[s.bars.length - 1][3];
+            }
+        }
+        return -1;
     }
 
     private static double change(ServerData.Stock s) {
