@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.velrodor.common.AppConfig;
 import com.velrodor.sdk.user.internal.UPOptionalSyncService;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 import com.velrodor.taf.protocol.PStock.GPSReq;
@@ -24,17 +25,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.account2.OptionalStock;
 import app.account2.RightsInfo;
 import app.config3.OptionalDataHelper;
 import app.env.TafSession;
 import app.localdb.LocalDataStore;
 import crypto.KeyedEncryptor;
+import server.ServerData;
 import server.TafServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The watch-list sync (N04, J07): a stock a signed-in user adds is stored, and the sync service
- * the engine starts uploads it to the watch-list server with its set code.
+ * the engine starts uploads it to the watch-list server with its set code; a sign-in brings the
+ * user's list on the server down to the watch-list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,6 +63,8 @@ public class WatchListSyncTest {
     public void signOut() throws Exception {
         LocalDataStore.getInstance(RuntimeEnvironment.getApplication()).clearUser();
         reloadUserProvider();
+        // the watch-list engine is a process singleton: the next test starts without it
+        ReflectionHelpers.setStaticField(OptionalDataHelper.class, "instance", null);
     }
 
     /** The user provider keeps its account manager for the process: the next call loads the stored user. */
@@ -111,5 +121,38 @@ public class WatchListSyncTest {
         assertNotNull(uploaded);
         assertEquals(1, uploaded.marketid);
         assertEquals(1, uploaded.status);
+    }
+
+    @Test
+    public void signInBringsTheUsersCloudListDown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        reloadUserProvider();
+        // the engine listens for the sign-in and starts the sync service, which asks for the user's list
+        ReflectionHelpers.setStaticField(OptionalDataHelper.class, "instance", null);
+        AccountApi.getPendingList(app);
+        Robolectric.setupContentProvider(UPUserProvider.class);
+        UserApi.setMode(app, AppConfig.getAppId(app));
+        UserApi.loginWithOtp(app, "13800000001", "123456", r -> { });
+        Intent sync = null;
+        for (int i = 0; i < 500 && sync == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            sync = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(sync);
+        Robolectric.buildService(UPOptionalSyncService.class, sync).create().startCommand(0, 1);
+
+        List<String> cloud = ServerData.load("/server/data.json").user("13800000001").stocks;
+        List<String> local = new ArrayList<>();
+        for (int i = 0; i < 500 && !local.equals(cloud); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            local.clear();
+            for (OptionalStock s : AccountApi.getPendingList(app) != null ? AccountApi.getPendingList(app) : new ArrayList<OptionalStock>()) {
+                local.add(s.market + ":" + s.code);
+            }
+        }
+        assertEquals(cloud, local);
     }
 }

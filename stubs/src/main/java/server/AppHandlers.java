@@ -651,6 +651,8 @@ final class AppHandlers {
                 row.scode = key.split(":")[1];
                 row.status = 1;
                 row.createtime = row.updatetime = System.currentTimeMillis();
+                // its place in the file's order, written as the app writes positions (a 19-digit rank, then a key)
+                row.position = String.format(java.util.Locale.US, "%019d#%s", 4_000_000_000_000_000_000L + rows.size() * 1_000_000_000_000L, key);
                 rows.add(row);
             }
             return rows;
