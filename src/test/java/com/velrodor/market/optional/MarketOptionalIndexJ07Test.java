@@ -45,6 +45,7 @@ import app.address2.DebugConfig;
 import app.env.TafSession;
 import app.config3.OptionalDataHelper;
 import app.localdb.LocalDataStore;
+import app.util.UiUtil;
 import server.ServerData;
 import server.TafServer;
 
@@ -53,7 +54,7 @@ import server.TafServer;
  * panel offers the Shanghai, Shenzhen and ChiNext indices, and the one picked is quoted in the
  * index button from the server (its change in percent); a sort cancelled with the edit button
  * leaves that button opening the editor; the notice entry opens the watch-list news on its notice tab,
- * whose news tab loads the watch-list's news for a signed-in user, its report tab the watch-list's reports.
+ * whose news tab loads the watch-list's news for a signed-in user, its report tab the watch-list's reports (title, time).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -168,6 +169,9 @@ public class MarketOptionalIndexJ07Test {
         await(() -> reportTab.getView() != null && ((UPPullToRefreshRecyclerView) reportTab.getView()
                 .findViewById(R.id.market_optional_news_list)).getRefreshableView().getAdapter().getItemCount() == 1);
         assertEquals(reports.get(0).title, ((TextView) reportTab.getView().findViewById(MarketIdRes.optional_news_title)).getText().toString());
+        long time = java.time.LocalDateTime.parse(reports.get(0).time, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+                .atZone(java.time.ZoneId.systemDefault()).toEpochSecond() * 1000;
+        assertEquals(UiUtil.formatTime(time), ((TextView) reportTab.getView().findViewById(MarketIdRes.optional_news_time)).getText().toString());
     }
 
     /** A column header the list sorts by (a clickable text tagged with its column id). */

@@ -501,7 +501,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
             String title = data == null ? null : data.title;
             mTitle.setText(TextUtils.isEmpty(title) ? "--" : title);
             if (data != null) {
-                mTitle.setTextColor((MarketOptionalNewsAdapter.this.isRead(data.id) ? getReadColor() : getUnReadColor()));
+                mTitle.setTextColor((MarketOptionalNewsAdapter.this.isRead(data.newsId) ? getReadColor() : getUnReadColor()));
             } else {
                 mTitle.setTextColor(getUnReadColor());
             }
@@ -509,9 +509,9 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
             String source = data == null ? null : data.source;
             mSource.setText(TextUtils.isEmpty(source) ? "-" : source);
 
-            // data.time is in seconds. 1000L makes the product a long, so large values do not
+            // data.timestamp is in seconds. 1000L makes the product a long, so large values do not
             // overflow int. Example: 1,700,000,000 s becomes 1,700,000,000,000 ms.
-            String time = data == null ? null : UiUtil.formatTime(data.time * 1000L);
+            String time = data == null ? null : UiUtil.formatTime(data.timestamp * 1000L);
             mTime.setText(TextUtils.isEmpty(time) ? "-" : time);
         }
 
@@ -525,10 +525,10 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                 if (mData != null) {
                     // The article opens first, and it is marked read only if it was not already
                     // read, which avoids a needless database write and redraw.
-                    UrlRouter.openUrl(mContext, mData.url);
-                    boolean isRead = MarketOptionalNewsAdapter.this.isRead(mData.id);
+                    UrlRouter.openUrl(mContext, mData.toUrl);
+                    boolean isRead = MarketOptionalNewsAdapter.this.isRead(mData.newsId);
                     if (!isRead) {
-                        NewsDbManager.getInstance(mContext).requestMarkAsRead(mData.id);
+                        NewsDbManager.getInstance(mContext).requestMarkAsRead(mData.newsId);
                         // The ids are reloaded so this title switches to the read color.
                         notifyIsReadDataSetChanged();
                     }
@@ -625,7 +625,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                 mTitle.setText(sp);
             }
             if (data != null) {
-                mTitle.setTextColor((MarketOptionalNewsAdapter.this.isRead(data.id) ? getReadColor() : getUnReadColor()));
+                mTitle.setTextColor((MarketOptionalNewsAdapter.this.isRead(data.newsId) ? getReadColor() : getUnReadColor()));
             } else {
                 mTitle.setTextColor(getUnReadColor());
             }
@@ -652,7 +652,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                 mSubTag.setVisibility(View.VISIBLE);
             }
 
-            String time = data == null ? null : UiUtil.formatTime(data.time * 1000L);
+            String time = data == null ? null : UiUtil.formatTime(data.timestamp * 1000L);
             mTime.setText(TextUtils.isEmpty(time) ? "-" : time);
         }
 
@@ -664,10 +664,10 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                 }
             } else {
                 if (mData != null) {
-                    UrlRouter.openUrl(mContext, mData.url);
-                    boolean isRead = MarketOptionalNewsAdapter.this.isRead(mData.id);
+                    UrlRouter.openUrl(mContext, mData.toUrl);
+                    boolean isRead = MarketOptionalNewsAdapter.this.isRead(mData.newsId);
                     if (!isRead) {
-                        NewsDbManager.getInstance(mContext).requestMarkAsRead(mData.id);
+                        NewsDbManager.getInstance(mContext).requestMarkAsRead(mData.newsId);
                         notifyIsReadDataSetChanged();
                     }
                 }
@@ -802,7 +802,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                 mTitle.setText(sp);
             }
             if (data != null) {
-                mTitle.setTextColor((MarketOptionalNewsAdapter.this.isRead(data.id) ? getReadColor() : getUnReadColor()));
+                mTitle.setTextColor((MarketOptionalNewsAdapter.this.isRead(data.newsId) ? getReadColor() : getUnReadColor()));
             } else {
                 mTitle.setTextColor(getUnReadColor());
             }
@@ -857,7 +857,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
             String source = data == null ? null : data.source;
             mSource.setText(TextUtils.isEmpty(source) ? "-" : source);
 
-            String time = data == null ? null : UiUtil.formatTime(data.time * 1000L);
+            String time = data == null ? null : UiUtil.formatTime(data.timestamp * 1000L);
             mTime.setText(TextUtils.isEmpty(time) ? "-" : time);
         }
 
@@ -869,10 +869,10 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                 }
             } else {
                 if (mData != null) {
-                    UrlRouter.openUrl(mContext, mData.url);
-                    boolean isRead = MarketOptionalNewsAdapter.this.isRead(mData.id);
+                    UrlRouter.openUrl(mContext, mData.toUrl);
+                    boolean isRead = MarketOptionalNewsAdapter.this.isRead(mData.newsId);
                     if (!isRead) {
-                        NewsDbManager.getInstance(mContext).requestMarkAsRead(mData.id);
+                        NewsDbManager.getInstance(mContext).requestMarkAsRead(mData.newsId);
                         notifyIsReadDataSetChanged();
                     }
                 }
