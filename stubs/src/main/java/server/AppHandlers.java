@@ -351,6 +351,15 @@ final class AppHandlers {
         for (News n : page) {
             NewsListInfo info = new NewsListInfo();
             info.baseInfo = base(n);
+            // the stocks it names, by market, code and name
+            info.vStockList = n.stocks.stream().map(key -> {
+                com.velrodor.taf.protocol.NewsRecom.StockInfo stock = new com.velrodor.taf.protocol.NewsRecom.StockInfo();
+                stock.market = Integer.parseInt(key.split(":")[0]);
+                stock.stock_code = key.split(":")[1];
+                Stock s = data.find(stock.market, stock.stock_code);
+                stock.stock_name = s != null ? s.name : "";
+                return stock;
+            }).toArray(com.velrodor.taf.protocol.NewsRecom.StockInfo[]::new);
             out.add(info);
         }
         NewsListRsp rsp = new NewsListRsp();

@@ -54,7 +54,7 @@ import server.TafServer;
  * panel offers the Shanghai, Shenzhen and ChiNext indices, and the one picked is quoted in the
  * index button from the server (its change in percent); a sort cancelled with the edit button
  * leaves that button opening the editor; the notice entry opens the watch-list news on its notice tab,
- * whose news tab loads the watch-list's news for a signed-in user, its report tab the watch-list's reports (title, time).
+ * whose news tab loads the watch-list's news for a signed-in user, its report tab the watch-list's reports (title, time, the stock named).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -172,6 +172,7 @@ public class MarketOptionalIndexJ07Test {
         long time = java.time.LocalDateTime.parse(reports.get(0).time, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
                 .atZone(java.time.ZoneId.systemDefault()).toEpochSecond() * 1000;
         assertEquals(UiUtil.formatTime(time), ((TextView) reportTab.getView().findViewById(MarketIdRes.optional_news_time)).getText().toString());
+        assertEquals("晨星银行", ((TextView) reportTab.getView().findViewById(MarketIdRes.optional_news_stock_name)).getText().toString());
     }
 
     /** A column header the list sorts by (a clickable text tagged with its column id). */
