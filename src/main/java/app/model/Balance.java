@@ -69,22 +69,8 @@ public class Balance {
     public double bigInflow;
     public double midInflow;
     public float smallInflow;
-    public double a;
-    public double b;
-    public double c;
-    public double d;
-    public double e;
-    public double f;
-    public double g;
-    public double h;
     public double mediumIn;
     public double mediumOut;
-    public double middleBuy;
-    public double middleSell;
-    public double extraInflow;
-    public double inflow;
-    public double extraOutflow;
-    public double outflow;
     public double hugeBuy;
     public double hugeSell;
 }

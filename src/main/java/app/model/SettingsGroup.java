@@ -8,7 +8,6 @@ public final class SettingsGroup {
     public Balance first = null;
     public Balance second = null;
     public Balance third = null;
-    public Balance amountFlow;
     public Balance countFlow;
     public String label;
     public int time;
