@@ -467,7 +467,6 @@ public final class PayOrder extends StockBase implements Parcelable {
         public double netInflow3Day;
         public double netInflow5Day;
         public double netTotalInflow;
-        public double value;
         public double valueA;
         public double valueB;
     }

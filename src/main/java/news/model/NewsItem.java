@@ -107,12 +107,9 @@ public class NewsItem {
     public String fileUrl;
 
     public int displayStyle;
-    public String id;
     public long publishTime;
     public SparseArray<List<TagItem>> tagGroups;
-    public long time;
     public String timeText;
-    public String url;
 
     /**
      * 去掉空项；类型14的新闻不足三条直播时去掉，否则只保留前三条直播
