@@ -131,9 +131,11 @@ final class LegacyCommodityServlet {
                     break;
                 case "querycommodity":
                     rows = new ArrayList<>();
+                    boolean every = text(p.get("COMMODITY_ID")).isEmpty();
+                    ServerData.Stock asked = every ? null : commodity(data, section, p.get("COMMODITY_ID"));
                     for (JsonElement e : section.getAsJsonArray("commodities")) {
                         String id = e.getAsString().split(":", 2)[1];
-                        if (text(p.get("COMMODITY_ID")).isEmpty() || commodity(data, section, p.get("COMMODITY_ID")) == commodity(data, section, id)) {
+                        if (every || asked == commodity(data, section, id)) {
                             rows.add(contract(id, data, section));
                         }
                     }

@@ -76,10 +76,7 @@ final class LegacyCommunityAnswers {
             row.add("userInfo", user);
             return ok(row);
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("resultCode", "1001");
-        answer.addProperty("resultMsg", "圈子不存在");
-        return answer.toString();
+        return fail("1001", "圈子不存在");
     }
 
     static String answer(String path, Map<String, String> params, ServerData data, JsonObject sections) {
@@ -123,10 +120,7 @@ final class LegacyCommunityAnswers {
                         return ok(l);
                     }
                 }
-                JsonObject noLive = new JsonObject();
-                noLive.addProperty("resultCode", "1001");
-                noLive.addProperty("resultMsg", "直播不存在");
-                return noLive.toString();
+                return fail("1001", "直播不存在");
             case "/live/joinStageLive":
             case "/live/quitStageLive":
             case "/live/favoriteStageLive": {
@@ -248,10 +242,9 @@ final class LegacyCommunityAnswers {
                 // a group member's card: who he is, whether the viewer follows him (2), the groups he leads or joined, whom he follows
                 String member = text(params.get("userId"));
                 ServerData.Advisor a = advisor(data, member);
-                ServerData.User u = data.user(member);
                 JsonObject row = new JsonObject();
                 row.addProperty("userId", member);
-                row.addProperty("userName", a != null ? a.nick : u != null ? u.name : member);
+                row.addProperty("userName", name(data, member));
                 row.addProperty("avatar", a != null ? ReplacementHttpServer.url(text(a.avatar)) : "");
                 row.addProperty("relation", follows.getOrDefault(text(params.get("currUserId")), new ArrayList<>()).contains(member) ? "2" : "0");
                 JsonArray in = new JsonArray();
@@ -297,10 +290,7 @@ final class LegacyCommunityAnswers {
             case "/userFriend/delete": {
                 String friend = text(params.get("friendId"));
                 if (friend.isEmpty() || text(params.get("userId")).isEmpty()) {
-                    JsonObject answer = new JsonObject();
-                    answer.addProperty("resultCode", "1002");
-                    answer.addProperty("resultMsg", "缺少用户或关注对象");
-                    return answer.toString();
+                    return fail("1002", "缺少用户或关注对象");
                 }
                 List<String> mine = follows.computeIfAbsent(text(params.get("userId")), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
                 // the answer lists those (un)followed, as the profile's toast names them
@@ -310,11 +300,9 @@ final class LegacyCommunityAnswers {
                     if (path.endsWith("/add")) {
                         mine.add(f);
                     }
-                    ServerData.Advisor a = advisor(data, f);
-                    ServerData.User u = data.user(f);
                     JsonObject row = new JsonObject();
                     row.addProperty("userId", f);
-                    row.addProperty("userName", a != null ? a.nick : u != null ? u.name : f);
+                    row.addProperty("userName", name(data, f));
                     done.add(row);
                 }
                 return ok(done);
@@ -363,10 +351,7 @@ final class LegacyCommunityAnswers {
                         return ok(n);
                     }
                 }
-                JsonObject none = new JsonObject();
-                none.addProperty("resultCode", "1001");
-                none.addProperty("resultMsg", "笔记不存在");
-                return none.toString();
+                return fail("1001", "笔记不存在");
             case "/note/clickZan": {
                 // a user likes a note once; the answer is its likes now
                 List<String> likes = noteLikes.computeIfAbsent(text(params.get("noteId")), k -> java.util.Collections.synchronizedList(new ArrayList<>()));
@@ -414,6 +399,14 @@ final class LegacyCommunityAnswers {
         answer.addProperty("resultCode", "0000");
         answer.addProperty("resultMsg", "");
         answer.add("resultData", result);
+        return answer.toString();
+    }
+
+    /** A refusal: {resultCode, resultMsg} and no resultData. */
+    private static String fail(String code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", code);
+        answer.addProperty("resultMsg", message);
         return answer.toString();
     }
 
@@ -467,6 +460,13 @@ final class LegacyCommunityAnswers {
         return null;
     }
 
+    /** The name of an advisor or user by id (his nick, or the user's name), else the id. */
+    private static String name(ServerData data, String id) {
+        ServerData.Advisor a = advisor(data, id);
+        ServerData.User u = data.user(id);
+        return a != null ? a.nick : u != null ? u.name : id;
+    }
+
     private static void who(JsonObject row, ServerData.Advisor a) {
         row.addProperty("userId", String.valueOf(a.id));
         row.addProperty("userName", a.nick);
@@ -477,10 +477,7 @@ final class LegacyCommunityAnswers {
     private static String profile(ServerData data, JsonObject community, String id, String viewer) {
         ServerData.Advisor a = advisor(data, id);
         if (a == null) {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("resultCode", "1001");
-            answer.addProperty("resultMsg", "投顾不存在");
-            return answer.toString();
+            return fail("1001", "投顾不存在");
         }
         JsonObject row = new JsonObject();
         who(row, a);
@@ -626,10 +623,7 @@ final class LegacyCommunityAnswers {
             }
         }
         if (row == null) {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("resultCode", "1001");
-            answer.addProperty("resultMsg", "组合不存在");
-            return answer.toString();
+            return fail("1001", "组合不存在");
         }
         double[] v = values(data, p);
         int n = v.length - 1;
@@ -660,8 +654,7 @@ final class LegacyCommunityAnswers {
         int[] dates = data.barDates(n + 1);
         for (int i = n; i >= 0 && n > 0; i--) {
             JsonObject day = new JsonObject();
-            String d = String.valueOf(dates[i]);
-            day.addProperty("updatetime", d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6) + " 15:00");
+            day.addProperty("updatetime", ServerData.toDate(dates[i]) + " 15:00");
             day.addProperty("totalprofit", Math.round((v[i] - 1) * capital * 100) / 100.0);
             netValue.add(day);
         }
@@ -698,8 +691,7 @@ final class LegacyCommunityAnswers {
             if (!p.get("id").getAsString().equals(id) || p.get("start").getAsInt() <= 0) {
                 continue;
             }
-            LocalDate day = LocalDate.parse(String.valueOf(data.barDates(p.get("start").getAsInt() + 1)[0]),
-                    java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            LocalDate day = ServerData.toDate(data.barDates(p.get("start").getAsInt() + 1)[0]);
             for (Object[] lot : today == day.equals(LocalDate.now()) ? lots(data, p) : new ArrayList<Object[]>()) {
                 ServerData.Stock s = (ServerData.Stock) lot[0];
                 JsonObject r = new JsonObject();
@@ -761,10 +753,7 @@ final class LegacyCommunityAnswers {
             result.add("hold", hold);
             return ok(result);
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("resultCode", "1001");
-        answer.addProperty("resultMsg", "组合不存在");
-        return answer.toString();
+        return fail("1001", "组合不存在");
     }
 
     /**
@@ -798,8 +787,7 @@ final class LegacyCommunityAnswers {
                 }
             }
             // from the date of the start bar (the detail pages cut the time after the last space)
-            LocalDate begin = start > 0 ? LocalDate.parse(String.valueOf(data.barDates(start + 1)[0]),
-                    java.time.format.DateTimeFormatter.BASIC_ISO_DATE) : LocalDate.now().minusDays(start);
+            LocalDate begin = start > 0 ? ServerData.toDate(data.barDates(start + 1)[0]) : LocalDate.now().minusDays(start);
             JsonObject row = new JsonObject();
             who(row, a);
             row.addProperty("username", a.nick);

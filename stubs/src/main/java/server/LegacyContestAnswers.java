@@ -60,7 +60,7 @@ final class LegacyContestAnswers {
             case "getfanstradelist": {
                 List<JsonObject> players = new ArrayList<>();
                 for (String key : followed(params.get("username"))) {
-                    players.add(player(key.substring(0, 1), key.substring(2)));
+                    players.add(player(key));
                 }
                 return list(tradeRows(players));
             }
@@ -86,6 +86,11 @@ final class LegacyContestAnswers {
             }
         }
         return null;
+    }
+
+    /** The player of a key ("tag:name"). */
+    private static JsonObject player(String key) {
+        return player(key.substring(0, 1), key.substring(2));
     }
 
     private static String key(JsonObject p) {
@@ -158,10 +163,14 @@ final class LegacyContestAnswers {
         return Math.round(v * 100) / 100.0;
     }
 
-    /** The profit in % of the assets now against those back trading days ago (0: against the capital). */
-    private static double profit(JsonObject p, int back) {
+    /** The profit in % of the assets now (the account now) against those back trading days ago (0: against the capital). */
+    private static double profit(JsonObject p, Account now, int back) {
         double before = back == 0 ? p.get("capital").getAsDouble() : new Account(p, back).assets();
-        return round((new Account(p, 0).assets() / before - 1) * 100);
+        return round((now.assets() / before - 1) * 100);
+    }
+
+    private static String head(JsonObject p) {
+        return ReplacementHttpServer.url(text(p.has("head") ? p.get("head").getAsString() : null));
     }
 
     private static boolean isFan(String user, JsonObject p) {
@@ -176,12 +185,12 @@ final class LegacyContestAnswers {
         o.addProperty("Capital", round(now.assets()));
         o.addProperty("UsableFund", round(now.cash));
         o.addProperty("PosRatio", round(now.stocks() / now.assets() * 100));
-        o.addProperty("DayProfit", profit(p, 1));
-        o.addProperty("WeekProfit", profit(p, 5));
-        o.addProperty("MonthProfit", profit(p, 20));
-        o.addProperty("TotalProfit", profit(p, 0));
+        o.addProperty("DayProfit", profit(p, now, 1));
+        o.addProperty("WeekProfit", profit(p, now, 5));
+        o.addProperty("MonthProfit", profit(p, now, 20));
+        o.addProperty("TotalProfit", profit(p, now, 0));
         o.addProperty("IsFans", isFan(user, p) ? "1" : "0");
-        o.addProperty("Headpic", ReplacementHttpServer.url(text(p.has("head") ? p.get("head").getAsString() : null)));
+        o.addProperty("Headpic", head(p));
         return o;
     }
 
@@ -239,16 +248,18 @@ final class LegacyContestAnswers {
 
     private static JsonObject trade(JsonObject p, JsonObject t) {
         int count = t.get("count").getAsInt();
-        String date = String.valueOf(data.barDates(stock(t).bars.length)[barOf(t)]);
+        ServerData.Stock s = stock(t);
+        int bar = barOf(t);
+        double price = s.bars[bar][3];
         JsonObject row = new JsonObject();
         row.addProperty("UserName", p.get("name").getAsString());
-        row.addProperty("SecCode", stock(t).code);
-        row.addProperty("SecName", stock(t).name);
-        row.addProperty("DealPrice", price(t));
+        row.addProperty("SecCode", s.code);
+        row.addProperty("SecName", s.name);
+        row.addProperty("DealPrice", price);
         row.addProperty("DealCount", Math.abs(count));
-        row.addProperty("DealAmount", round(Math.abs(count) * price(t)));
+        row.addProperty("DealAmount", round(Math.abs(count) * price));
         row.addProperty("DealType", count > 0 ? "买入" : "卖出");
-        row.addProperty("Datestr", date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6) + " " + t.get("time").getAsString());
+        row.addProperty("Datestr", ServerData.toDate(data.barDates(s.bars.length)[bar]) + " " + t.get("time").getAsString());
         row.addProperty("TraceTag", p.get("tag").getAsString());
         return row;
     }
@@ -287,13 +298,13 @@ final class LegacyContestAnswers {
     private static String fans(String user) {
         List<JsonObject> rows = new ArrayList<>();
         for (String key : new ArrayList<>(followed(user))) {
-            JsonObject p = player(key.substring(0, 1), key.substring(2));
+            JsonObject p = player(key);
             JsonObject row = new JsonObject();
             row.addProperty("UserName", user);
             row.addProperty("UserFans", p.get("name").getAsString());
             row.addProperty("UserType", p.get("tag").getAsString());
-            row.addProperty("TotalProfit", profit(p, 0));
-            row.addProperty("Headpic", ReplacementHttpServer.url(text(p.has("head") ? p.get("head").getAsString() : null)));
+            row.addProperty("TotalProfit", profit(p, new Account(p, 0), 0));
+            row.addProperty("Headpic", head(p));
             rows.add(row);
         }
         return list(rows);
@@ -329,7 +340,7 @@ final class LegacyContestAnswers {
         JsonArray accounts = contest.getAsJsonObject("yms").getAsJsonArray(pack);
         for (int i = 0; accounts != null && i < accounts.size(); i++) {
             String key = accounts.get(i).getAsString();
-            JsonObject p = player(key.substring(0, 1), key.substring(2));
+            JsonObject p = player(key);
             JsonObject info = info(p, null);
             JsonObject row = new JsonObject();
             row.addProperty("UserName", p.get("name").getAsString());

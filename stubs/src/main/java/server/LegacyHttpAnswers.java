@@ -978,14 +978,7 @@ final class LegacyHttpAnswers {
             List<JsonObject> rows = Collections.synchronizedList(new ArrayList<>());
             JsonObject all = sections.getAsJsonObject("alarmRules");
             for (JsonElement e : all != null && all.has(k) ? all.getAsJsonArray(k) : new JsonArray()) {
-                JsonObject r = e.getAsJsonObject();
-                JsonObject row = new JsonObject();
-                row.addProperty("_id", user + text(r, "m") + text(r, "s") + text(r, "t"));
-                row.addProperty("uid", user);
-                for (String key : new String[]{"s", "m", "t", "params"}) {
-                    row.addProperty(key, text(r, key));
-                }
-                rows.add(row);
+                rows.add(alarmRule(user, e.getAsJsonObject()));
             }
             return rows;
         });
@@ -1003,13 +996,7 @@ final class LegacyHttpAnswers {
         }
         if (!op.equals("load")) {
             for (JsonElement e : JsonParser.parseString(req).getAsJsonArray()) {
-                JsonObject r = e.getAsJsonObject();
-                JsonObject row = new JsonObject();
-                row.addProperty("_id", user + text(r, "m") + text(r, "s") + text(r, "t"));
-                row.addProperty("uid", user);
-                for (String key : new String[]{"s", "m", "t", "params"}) {
-                    row.addProperty(key, text(r, key));
-                }
+                JsonObject row = alarmRule(user, e.getAsJsonObject());
                 synchronized (rules) {
                     int at = 0;
                     while (at < rules.size() && !text(rules.get(at), "_id").equals(text(row, "_id"))) {
@@ -1032,6 +1019,17 @@ final class LegacyHttpAnswers {
             }
         }
         return out.toString();
+    }
+
+    /** A user's alarm rule {_id (user, set code, code and type), uid, s, m, t, params} from one of the data file or a request. */
+    private static JsonObject alarmRule(String user, JsonObject r) {
+        JsonObject row = new JsonObject();
+        row.addProperty("_id", user + text(r, "m") + text(r, "s") + text(r, "t"));
+        row.addProperty("uid", user);
+        for (String key : new String[]{"s", "m", "t", "params"}) {
+            row.addProperty(key, text(r, key));
+        }
+        return row;
     }
 
     // ---- the 资讯 tab's 专栏: the columnists and their articles ----

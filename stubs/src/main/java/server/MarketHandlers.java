@@ -431,17 +431,7 @@ final class MarketHandlers {
             Tick t = day.get(k);
             amount += t.amount;
             // the day's money flow by order size, split as flow() splits it
-            double sign = k > 0 ? Math.signum(t.price - day.get(k - 1).price) : 0;
-            double in = sign > 0 ? t.amount : 0;
-            double out = sign < 0 ? t.amount : 0;
-            hq.stMF.fSuperIn += in * 0.35;
-            hq.stMF.fSuperOut += out * 0.15;
-            hq.stMF.fBigIn += in * 0.30;
-            hq.stMF.fBigOut += out * 0.20;
-            hq.stMF.fMidIn += in * 0.20;
-            hq.stMF.fMidOut += out * 0.30;
-            hq.stMF.fSmallIn += in * 0.15;
-            hq.stMF.fSmallOut += out * 0.35;
+            addFlow(hq.stMF, k > 0 ? Math.signum(t.price - day.get(k - 1).price) : 0, t.amount, false);
         }
         sim.fAmount = Math.round(amount);
         hq.stSimHq = sim;
@@ -904,14 +894,38 @@ final class MarketHandlers {
         c.rsp(rsp);
     }
 
+    /** The share of a rising minute's amount (up) and of a falling one's (down) of each order size: super large, large, middle, small. */
+    private static final double[] FLOW_UP = {0.35, 0.30, 0.20, 0.15};
+    private static final double[] FLOW_DOWN = {0.15, 0.20, 0.30, 0.35};
+
+    /** Adds a minute's amount to m by order size, in when it rose (sign > 0), out when it fell; each part rounded if asked. */
+    private static void addFlow(HTolMoneyFlow m, double sign, double amount, boolean rounded) {
+        double[] in = new double[4];
+        double[] out = new double[4];
+        for (int j = 0; j < 4; j++) {
+            in[j] = sign > 0 ? amount * FLOW_UP[j] : 0;
+            out[j] = sign < 0 ? amount * FLOW_DOWN[j] : 0;
+            if (rounded) {
+                in[j] = Math.round(in[j]);
+                out[j] = Math.round(out[j]);
+            }
+        }
+        m.fSuperIn += in[0];
+        m.fSuperOut += out[0];
+        m.fBigIn += in[1];
+        m.fBigOut += out[1];
+        m.fMidIn += in[2];
+        m.fMidOut += out[2];
+        m.fSmallIn += in[3];
+        m.fSmallOut += out[3];
+    }
+
     /**
      * The money flow of bar i: the amount of the minutes that rose counts in, of those that fell
      * out; the large orders lean to the day's direction (super large 35 % of the rising amount
      * against 15 % of the falling one, large 30/20, middle 20/30, small 15/35).
      */
     private HMFlowTrend flow(Stock s, int from, int to) {
-        double[] up = {0.35, 0.30, 0.20, 0.15};
-        double[] down = {0.15, 0.20, 0.30, 0.35};
         double[] net = new double[4];
         double total = 0;
         for (int i = Math.max(0, from); i <= to; i++) {
@@ -920,7 +934,7 @@ final class MarketHandlers {
                 Tick t = day.get(k);
                 double sign = Math.signum(t.price - day.get(k - 1).price);
                 for (int j = 0; j < 4; j++) {
-                    net[j] += sign > 0 ? t.amount * up[j] : sign < 0 ? -t.amount * down[j] : 0;
+                    net[j] += sign > 0 ? t.amount * FLOW_UP[j] : sign < 0 ? -t.amount * FLOW_DOWN[j] : 0;
                 }
                 total += t.amount;
             }
@@ -1533,35 +1547,19 @@ final class MarketHandlers {
         Stock s = stock(req.stHeader, req.sCode);
         boolean days = req.eType != 100;
         int[] dates = data.barDates(s.bars.length);
-        double[] up = {0.35, 0.30, 0.20, 0.15};
-        double[] down = {0.15, 0.20, 0.30, 0.35};
         List<HDDZData> out = new ArrayList<>();
         for (int i = days ? 0 : s.bars.length - 1; i < s.bars.length; i++) {
             List<Tick> day = data.day(s, i);
             HDDZData d = null;
             for (int k = 1; k < day.size(); k++) {
                 Tick t = day.get(k);
-                double sign = Math.signum(t.price - day.get(k - 1).price);
-                double[] in = new double[4];
-                double[] outs = new double[4];
-                for (int j = 0; j < 4; j++) {
-                    in[j] = sign > 0 ? Math.round(t.amount * up[j]) : 0;
-                    outs[j] = sign < 0 ? Math.round(t.amount * down[j]) : 0;
-                }
                 if (d == null || !days) {
                     d = new HDDZData();
                     d.iTime = days ? (int) ServerData.toDate(dates[i]).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() : t.minute;
                     d.stMfAmt = new HTolMoneyFlow();
                     out.add(d);
                 }
-                d.stMfAmt.fSuperIn += in[0];
-                d.stMfAmt.fSuperOut += outs[0];
-                d.stMfAmt.fBigIn += in[1];
-                d.stMfAmt.fBigOut += outs[1];
-                d.stMfAmt.fMidIn += in[2];
-                d.stMfAmt.fMidOut += outs[2];
-                d.stMfAmt.fSmallIn += in[3];
-                d.stMfAmt.fSmallOut += outs[3];
+                addFlow(d.stMfAmt, Math.signum(t.price - day.get(k - 1).price), t.amount, true);
             }
         }
         int end = Math.max(0, out.size() - Math.max(0, req.shtStartxh));
