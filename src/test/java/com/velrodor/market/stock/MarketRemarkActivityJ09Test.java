@@ -106,7 +106,8 @@ public class MarketRemarkActivityJ09Test {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         await(() -> row(tab.getView()) != null);
         // the remark entry asks for a signed-in user; signing in may change the groups, and the watch
-        // list then rebuilds its pages and closes an open menu, so the press and tap are retried
+        // list then rebuilds its pages (for a moment without rows) and closes an open menu, so the press
+        // and tap are retried
         Robolectric.setupContentProvider(UPUserProvider.class);
         UserApi.setMode(app, AppConfig.getAppId(app));
         Object[] signedIn = new Object[1];
@@ -114,7 +115,10 @@ public class MarketRemarkActivityJ09Test {
         await(() -> signedIn[0] != null);
         Intent[] started = new Intent[1];
         await(() -> {
-            row(tab.getView()).performLongClick();
+            View row = row(tab.getView());
+            if (row == null || !row.performLongClick() || shadowOf(app).getLatestPopupWindow() == null) {
+                return false; // the pages are being rebuilt
+            }
             ViewGroup menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(MarketIdRes.umarket_optional_list_view);
             menu.getChildAt(menu.getChildCount() - 1).performClick();
             started[0] = shadowOf(host).getNextStartedActivity();
