@@ -106,8 +106,8 @@ public class NewsFlashFragment extends NewsBaseFragment implements NewsFlashAdap
                         for (StockItem stockItem : stockList) {
                             stockItem.name = snapshot.name;
                             stockItem.rank = snapshot.tradeStatus;
-                            stockItem.rawRate = snapshot.high;
-                            stockItem.price = snapshot.open;
+                            stockItem.changeRate = stockItem.rawRate = snapshot.open;
+                            stockItem.price = snapshot.high;
                         }
                     }
                     // One redraw after all items are updated.

@@ -734,16 +734,16 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
                     List<StockItem> stocks = stockMap.get(key);
                     if (stocks != null) {
                         for (StockItem stockItem : stocks) {
-                            stockItem.changeRate = item2.changeRate;
-                            stockItem.rawRate = item2.rawRate;
+                            stockItem.changeRate = item2.open;
+                            stockItem.rawRate = item2.open;
                         }
                     }
                     List<DynamicItem> dynamics = dynamicMap.get(key);
                     if (dynamics != null) {
                         for (DynamicItem dynamicItem : dynamics) {
                             // A dynamic's score takes the stock's change rate.
-                            dynamicItem.score = item2.changeRate;
-                            dynamicItem.weight = item2.weight;
+                            dynamicItem.score = item2.open;
+                            dynamicItem.weight = item2.high;
                             dynamicItem.stockName = item2.name;
                         }
                     }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.ServerData;
 import server.TafServer;
 
 import com.velrodor.news.adapter.NewsRecommListAdapter;
@@ -37,11 +38,12 @@ import news.model.NewsItem;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * J02: the home feed shows the recommended news the news server answers, newest first, a tapped
  * row opens its article (J11), and a pull at the end loads the page after the last row instead of
- * the first page again.
+ * the first page again. A row's stocks show their day change.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -96,6 +98,16 @@ public class NewsRecommendFeedTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         assertTrue(shows(list, "医药板块资金净流入"));
+        // the row's first stock shows its day change from the quote answer
+        ServerData.Stock stock = ServerData.load("/server/data.json").find(1, "600300");
+        double close = stock.bars[stock.bars.length - 1][3], pre = stock.bars[stock.bars.length - 2][3];
+        String change = stock.name + " " + String.format(Locale.US, "%+.2f%%", (close - pre) / pre * 100);
+        for (int i = 0; i < 200 && !shows(list, change); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.layout(0, 0, 1080, 20000);
+            Thread.sleep(25);
+        }
+        assertTrue(change, shows(list, change));
 
         // J11: a tapped row opens its article.
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -451,8 +451,8 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                 // Without a quote, price and rate are blanked rather than left over from a
                 // recycled row.
                 if (po != null) {
-                    double newPrice = po.price;
-                    double rate = po.changeRate;
+                    double newPrice = po.high;
+                    double rate = po.open;
                     // Price and rate share one color, chosen from the sign of the rate.
                     int color = PriceColors.getColor(context, rate);
                     mPrice.setText(NumberFormatter.format(newPrice, 2));
