@@ -696,6 +696,10 @@ public final class QuoteConverter {
             values.amount = hqs.stSimHq.fAmount;
             values.openAmount = hqs.stSimHq.dOpenAmount;
             values.openVolume = hqs.stSimHq.lOpenVolume;
+            // the lists (ListCellBinder, the rise/fall pages) read amplitude, amount and volume as these
+            values.priceOpen = values.amplitude;
+            values.lastPrice = values.amount;
+            values.timestamp = (long) values.volume;
             fillLimitUpInfo(hqs.stSimHq.ztData, hqs.stSimHq.leadBlock, values);
         }
         if (hqs.stExHq != null) {
@@ -707,6 +711,10 @@ public final class QuoteConverter {
             values.limitUpPrice = hqs.stExHq.fZTPrice;
             values.limitDownPrice = hqs.stExHq.fDTPrice;
             values.turnoverRate = hqs.stExHq.fTurnoverRate / 100.0;
+            // the lists read the turnover, the last deal's volume and its side as these
+            values.changeAmount = values.turnoverRate;
+            values.openInterest2 = values.nowVolume;
+            values.direction = values.bsFlag;
             values.zdMark = hqs.stExHq.bZDMark;
             values.tradeStatus = FactorIdMapper.toTradeStatus(hqs.stExHq.bTransactionStatus);
             values.tradeDate = hqs.stExHq.iTradeDate;
@@ -747,6 +755,8 @@ public final class QuoteConverter {
             // holds, so 2.5 becomes 2500.
             values.circulationMarketValue = hqs.stBlockHq.dCirculationMarketValue * 1000.0;
             values.totalMarketValue = hqs.stBlockHq.dTotalMarketValue * 1000.0;
+            values.floatValue = values.circulationMarketValue;
+            values.marketValue = values.totalMarketValue;
         }
         // Must stay after the stExHq block: for the listed markets this overwrites the tradeStatus
         // that block set, using the mainland status mapping on eStatus. For other markets the
@@ -759,6 +769,9 @@ public final class QuoteConverter {
             }
             values.volumeRatio = hqs.stDeriveHq.dLiangBi;
             values.upSpeed = hqs.stDeriveHq.dUpSpeed / 100.0;
+            // the lists read the volume ratio and the rise speed as these
+            values.bidPrice = values.volumeRatio;
+            values.askPrice = values.upSpeed;
             if (values.stats == null) values.stats = new PayOrder.Stats();
             values.stats.buyAverage = hqs.stDeriveHq.dBuyAvg;
             values.stats.sellAverage = hqs.stDeriveHq.dSellAvg;

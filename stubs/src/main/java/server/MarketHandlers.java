@@ -13,6 +13,7 @@ import com.velrodor.taf.protocol.HQSys.HCommInfoReq;
 import com.velrodor.taf.protocol.HQSys.HCommInfoRsp;
 import com.velrodor.taf.protocol.HQSys.HCustomType2StockReq;
 import com.velrodor.taf.protocol.HQSys.HDateTime;
+import com.velrodor.taf.protocol.HQSys.HDeriveHq;
 import com.velrodor.taf.protocol.HQSys.HExHq;
 import com.velrodor.taf.protocol.HQSys.HHisMinBatchReq;
 import com.velrodor.taf.protocol.HQSys.HHisMinBatchRsp;
@@ -456,7 +457,20 @@ final class MarketHandlers {
             ex.vBuyv[k] = (long) (bar[4] / 2000 / (k + 1)) * 100 / 100;
             ex.vSellv[k] = (long) (bar[4] / 2500 / (k + 1)) * 100 / 100;
         }
+        // the last minute's volume and side, the volume against the five days before, the change over five minutes
+        Tick now = day.get(day.size() - 1), before = day.get(Math.max(0, day.size() - 6));
+        ex.lNowVol = now.volume;
+        ex.iBSFlag = now.price >= day.get(Math.max(0, day.size() - 2)).price ? 1 : 0;
         hq.stExHq = ex;
+        HDeriveHq derive = new HDeriveHq();
+        derive.eStatus = ex.bTransactionStatus;
+        double past = 0;
+        for (int k = Math.max(0, i - 5); k < i; k++) {
+            past += s.bars[k][4] / Math.min(5, i);
+        }
+        derive.dLiangBi = past > 0 ? round(bar[4] / past, 2) : 0;
+        derive.dUpSpeed = round((now.price - before.price) / before.price * 100, 2);
+        hq.stDeriveHq = derive;
         List<Stock> members = data.members(s.code);
         if (!members.isEmpty()) {
             HBlockHq block = new HBlockHq();
@@ -496,16 +510,21 @@ final class MarketHandlers {
         double[] bar = s.bars[s.bars.length - 1];
         double pre = data.preClose(s, s.bars.length - 1);
         switch (column) {
-            case 3:
+            case 2:
                 return (bar[1] - bar[2]) / pre;
-            case 4:
-                return bar[3] - pre;
+            case 3:
+                return hq(s).stDeriveHq.dLiangBi;
             case 5:
                 return bar[4] * bar[3];
             case 6:
                 return bar[3];
-            case 13:
+            case 8:
+                return hq(s).stDeriveHq.dUpSpeed;
+            case 10:
+                return bar[3] - pre;
+            case 11:
                 return bar[4];
+            case 4:
             case 14:
                 return s.floatShares > 0 ? bar[4] / s.floatShares : 0;
             case 15:

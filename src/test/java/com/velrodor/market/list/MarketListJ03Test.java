@@ -60,16 +60,25 @@ public class MarketListJ03Test {
         assertEquals("涨幅榜", ((TextView) types.getChildAt(0)).getText().toString());
         assertTrue(texts(child(lists)).containsAll(List.of("最新", "涨幅", "涨跌", "换手率", "量比", "现手")));
         // the rise list: the A share of the best change first
-        String riser = null;
+        ServerData.Stock riser = null;
         double best = -1;
         for (ServerData.Stock s : ServerData.load("/server/data.json").stocks) {
             double[] last = s.bars[s.bars.length - 1], pre = s.bars[s.bars.length - 2];
             if (s.type == 2 && last[3] / pre[3] > best) {
                 best = last[3] / pre[3];
-                riser = s.name;
+                riser = s;
             }
         }
-        assertTrue(firstRow(child(lists)).contains(riser));
+        List<String> riserRow = firstRow(child(lists));
+        assertTrue(riserRow.contains(riser.name));
+        // after 涨跌: its turnover and its volume against the five days before
+        int n = riser.bars.length - 1;
+        double before = 0;
+        for (int k = n - 5; k < n; k++) {
+            before += riser.bars[k][4] / 5;
+        }
+        assertEquals(String.format(Locale.US, "%.2f%%", riser.bars[n][4] * 100 / riser.floatShares), riserRow.get(6));
+        assertEquals(String.format(Locale.US, "%.2f", riser.bars[n][4] / before), riserRow.get(7));
 
         types.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
