@@ -280,13 +280,13 @@ public final class MarketTabPresenter implements MarketFragmentTabHost.TabChange
         ArrayList tabs = new ArrayList();
         // Each branch fixes the tab list and the modeIndex slot. List order defines the indices
         // saved in tabModes, so reordering changes which tab a saved index selects.
-        if (stockMeta.type == 8 || stockMeta.kind == 18) {
+        if (stockMeta.market == 8 || stockMeta.category == 18) {
             tabs.add(MarketStockNewsFragment.newInstance(1, stockMeta));
-            tabs.add(stockMeta.kind == 18 ? new MarketStockSzbSummaryFragment() : new MarketStockShjSummaryFragment());
+            tabs.add(stockMeta.category == 18 ? new MarketStockSzbSummaryFragment() : new MarketStockShjSummaryFragment());
             modeIndex = 5;
-        } else if (PayStatusUtils.isStartState(stockMeta.type)) {
-            if (stockMeta.kind == 5) {
-                if (stockMeta.type == 1 && "000001".equals(stockMeta.code)) {
+        } else if (PayStatusUtils.isStartState(stockMeta.market)) {
+            if (stockMeta.category == 5) {
+                if (stockMeta.market == 1 && "000001".equals(stockMeta.code)) {
                     tabs.add(MarketSubjectChangeFragment.instance(true));
                     modeIndex = 9;
                 } else {
@@ -294,16 +294,16 @@ public final class MarketTabPresenter implements MarketFragmentTabHost.TabChange
                 }
                 tabs.add(MarketStockNewsFragment.newInstance(1, stockMeta));
                 tabs.add(new MarketStockFundFragment());
-            } else if (PayStatusUtils.isRetryableError(stockMeta.kind)) {
+            } else if (PayStatusUtils.isRetryableError(stockMeta.category)) {
                 tabs.add(new MarketStockConstituentFragment());
                 tabs.add(MarketStockNewsFragment.newInstance(1, stockMeta));
-                if (stockMeta.kind == 8) {
+                if (stockMeta.category == 8) {
                     tabs.add(MarketStockWebFragment.newInstance(2, stockMeta));
                     modeIndex = 8;
                 } else {
                     modeIndex = 3;
                 }
-            } else if (QuoteColors.isStockCategory(stockMeta.kind)) {
+            } else if (QuoteColors.isStockCategory(stockMeta.category)) {
                 if (!AppConfig.isLiteMode(context)) {
                     tabs.add(MarketStockWebFragment.newInstance(1, stockMeta));
                     tabs.add(MarketStockWebFragment.newInstance(2, stockMeta));
@@ -317,28 +317,28 @@ public final class MarketTabPresenter implements MarketFragmentTabHost.TabChange
                 tabs.add(MarketStockNewsFragment.newInstance(2, stockMeta));
                 tabs.add(MarketStockNewsFragment.newInstance(3, stockMeta));
 
-                if (QuoteColors.supportsQa(stockMeta.kind)) {
+                if (QuoteColors.supportsQa(stockMeta.category)) {
                     tabs.add(MarketStockWebFragment.newInstance(4, stockMeta));
                     modeIndex = 1;
                 } else {
                     modeIndex = 2;
                 }
             }
-        } else if (stockMeta.type == 2) {
+        } else if (stockMeta.market == 2) {
             tabs.add(MarketStockNewsFragment.newInstance(1, stockMeta));
             tabs.add(MarketStockNewsFragment.newInstance(2, stockMeta));
             tabs.add(MarketStockWebFragment.newInstance(2, stockMeta));
             tabs.add(MarketStockWebFragment.newInstance(3, stockMeta));
             tabs.add(MarketStockNewsFragment.newInstance(3, stockMeta));
             modeIndex = 6;
-        } else if (PayStatusUtils.isNetworkIssue(stockMeta.type)) {
+        } else if (PayStatusUtils.isNetworkIssue(stockMeta.market)) {
             tabs.add(MarketStockNewsFragment.newInstance(1, stockMeta));
             tabs.add(MarketStockWebFragment.newInstance(2, stockMeta));
             modeIndex = 7;
-        } else if (stockMeta.kind == 16) {
+        } else if (stockMeta.category == 16) {
             tabs.add(MarketStockNewsFragment.newInstance(2, stockMeta));
             modeIndex = 10;
-        } else if (stockMeta.type == 7) {
+        } else if (stockMeta.market == 7) {
             tabs.add(MarketStockNewsFragment.newInstance(2, stockMeta));
             modeIndex = 11;
         }

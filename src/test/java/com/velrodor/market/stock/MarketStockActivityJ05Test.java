@@ -48,7 +48,7 @@ import server.TafServer;
 
 /**
  * J05 (quote page): a stock row opens the quote page for the stock, whose quote header shows the
- * server's price and its news tab the server's news of the stock, its intraday chart the server's minutes beside its five levels and order-size flows, and its chart tabs switch from the
+ * server's price and its tabs under the charts are the stock's (资金, F10, 新闻, 公告, 研报, 问答), the news tab the server's news of the stock, its intraday chart the server's minutes beside its five levels and order-size flows, and its chart tabs switch from the
  * intraday chart to the K-line, which draws the server's day bars, against the
  * replacement server.
  */
@@ -111,10 +111,17 @@ public class MarketStockActivityJ05Test {
         ((UPFragmentTabHost) ReflectionHelpers.getField(trade, "tabHost")).setSelectTabIndex(2);
         await(() -> trade.findViewById(R.id.up_market_stock_bulk_content_view) != null
                 && trade.findViewById(R.id.up_market_stock_bulk_content_view).getVisibility() == View.VISIBLE);
+        // the stock's tabs under the charts (资金, F10, 新闻, 公告, 研报, 问答): the user taps 新闻
+        MarketFragmentTabHost factors = ((View) page.findViewById(MarketIdRes.content_layout)).findViewById(MarketIdRes.tab_host);
+        await(() -> factors.getTabCount() == 6 && shows(factors.getTab(2), "新闻"));
+        factors.getTab(2).performClick();
         ViewGroup news = page.findViewById(MarketIdRes.factor_tab_content);
-        await(() -> news.getChildCount() > 0 && news.getChildAt(0) == newsPage(page).getView());
+        await(() -> news.getChildCount() > 0 && newsPage(page) != null && news.getChildAt(0) == newsPage(page).getView());
         await(() -> news.findViewById(MarketIdRes.market_news_loading).getVisibility() == View.GONE);
         await(() -> shows(news, "晨星银行发布季度经营数据"));
+        // the notice tab heads its list with the server's news columns
+        factors.getTab(3).performClick();
+        await(() -> shows(news, "研报"));
         charts.getTab(2).performClick();
         await(() -> current(page) instanceof MarketStockKLineFragment);
         assertEquals(2, charts.getCurrentTab());
