@@ -367,12 +367,12 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onRightsItemClick(Item item, int position) {
-        // The item's type field is used as the URL to open. Items with an empty type do nothing.
-        if (!TextUtils.isEmpty(item.type)) {
-            if ("https://cgdsm.vendor.example/index.html".equals(item.type)) {
+        // The item's link URL is opened. Items with an empty link do nothing.
+        if (!TextUtils.isEmpty(item.linkUrl)) {
+            if ("https://cgdsm.vendor.example/index.html".equals(item.linkUrl)) {
                 Analytics.onPageStart("1013001");
             }
-            UrlRouter.openUrl(this, item.type);
+            UrlRouter.openUrl(this, item.linkUrl);
         }
     }
 

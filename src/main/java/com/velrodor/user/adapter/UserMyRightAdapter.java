@@ -61,13 +61,13 @@ public class UserMyRightAdapter extends RecyclerView.Adapter {
         Item item = mList.get(i);
         if (item == null) return;
 
-        // item.code supplies the label text, item.name the icon URL and item.value the mark URL.
-        holder.mRightsNameTv.setText(item.code);
+        // item.name supplies the label text, item.imgUrl the icon URL and item.markUrl the mark URL.
+        holder.mRightsNameTv.setText(item.name);
 
-        ImageLoader.load(mContext, item.name).placeholder(ValueRes.valueId).into(holder.mRightsIconIv);
+        ImageLoader.load(mContext, item.imgUrl).placeholder(ValueRes.valueId).into(holder.mRightsIconIv);
         // Visibility is set in both branches because holders are recycled between items.
-        if (!TextUtils.isEmpty(item.value)) {
-            ImageLoader.load(mContext, item.value).into(holder.mMarkView);
+        if (!TextUtils.isEmpty(item.markUrl)) {
+            ImageLoader.load(mContext, item.markUrl).into(holder.mMarkView);
             holder.mMarkView.setVisibility(View.VISIBLE);
         } else {
             holder.mMarkView.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J17, the Mine page of a guest: the server's stock recommendations; the profile header and "my alerts" lead to login first; the
+ * J17, the Mine page of a guest: the server's stock recommendations and the rights its modules give; the profile header and "my alerts" lead to login first; the
  * service grid's rows act; the trade page of "去开户" shows the trade tab's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +73,14 @@ public class MineActivityTest {
             Thread.sleep(50);
         }
         assertTrue(MarketRowTexts.texts(recommend).toString(), MarketRowTexts.texts(recommend).containsAll(java.util.Arrays.asList(first.name, rise, quote)));
+
+        // the rights grid: a guest has the server's modules that need no right, each under its name
+        View rights = mine.findViewById(R.id.up_user_my_rights_view);
+        for (int i = 0; i < 100 && !MarketRowTexts.texts(rights).contains("资讯"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(MarketRowTexts.texts(rights).toString(), MarketRowTexts.texts(rights).contains("资讯"));
 
         mine.findViewById(R.id.user_mine_login_tip).performClick();
         assertEquals(UserOneKeyLoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
