@@ -34,11 +34,11 @@ public class StockSearchProvider extends SearchProvider {
         public int compare(PayOrder payOrder, PayOrder payOrder2) {
             // If either info is null, no tier applies and the pair compares as equal.
             if (payOrder.info != null && payOrder2.info != null) {
-                // priority 100 outranks every later tier. For example, an order with priority 100
-                // and category 16 sorts before one with priority 50 and category 27.
-                if (payOrder.info.priority == 100 && payOrder2.info.priority != 100) {
+                // A whole match (matchRate 100) outranks every later tier. For example, an order
+                // with matchRate 100 and category 16 sorts before one with 50 and category 27.
+                if (payOrder.info.matchRate == 100 && payOrder2.info.matchRate != 100) {
                     return -1;
-                } else if (payOrder.info.priority != 100 && payOrder2.info.priority == 100) {
+                } else if (payOrder.info.matchRate != 100 && payOrder2.info.matchRate == 100) {
                     return 1;
                 }
 
@@ -147,36 +147,36 @@ public class StockSearchProvider extends SearchProvider {
                     return 1;
                 }
 
-                // 按 sortOrder 升序排序
-                if (payOrder.info.sortOrder < payOrder2.info.sortOrder) {
-                    // Final tie-breaks: sortOrder 2 sorts before 5. When sortOrder is equal,
-                    // priority 7 sorts before 3. After that, nameType 0 sorts before other values
-                    // and is compared by sortKey; other names are compared with the Chinese
+                // 按匹配类型（代码、名称、拼音）升序排序
+                if (payOrder.info.type < payOrder2.info.type) {
+                    // Final tie-breaks: a code match (type 0) sorts before a name (1) or pinyin (2)
+                    // match. When the type is equal, matchRate 70 sorts before 30. After that,
+                    // code matches are compared by code and the others by name with the Chinese
                     // collator.
                     return -1;
-                } else if (payOrder.info.sortOrder > payOrder2.info.sortOrder) {
+                } else if (payOrder.info.type > payOrder2.info.type) {
                     return 1;
                 } else {
-                    // sortOrder 相同按 priority 降序排序
-                    if (payOrder.info.priority > payOrder2.info.priority) {
+                    // 类型相同按 matchRate 降序排序
+                    if (payOrder.info.matchRate > payOrder2.info.matchRate) {
                         return -1;
-                    } else if (payOrder.info.priority < payOrder2.info.priority) {
+                    } else if (payOrder.info.matchRate < payOrder2.info.matchRate) {
                         return 1;
                     } else {
-                        // nameType 为 0 的排在前面
-                        if (payOrder.info.nameType == 0 && payOrder2.info.nameType != 0) {
+                        // 代码匹配的排在前面
+                        if (payOrder.info.type == 0 && payOrder2.info.type != 0) {
                             return -1;
-                        } else if (payOrder.info.nameType != 0 && payOrder2.info.nameType == 0) {
+                        } else if (payOrder.info.type != 0 && payOrder2.info.type == 0) {
                             return 1;
                         }
 
-                        // 同为 0 时按 sortKey 比较
-                        if (payOrder.info.nameType == 0) {
-                            return payOrder.info.sortKey.compareTo(payOrder2.info.sortKey);
+                        // 同为代码匹配时按代码比较
+                        if (payOrder.info.type == 0) {
+                            return payOrder.info.normalizedCode.compareTo(payOrder2.info.normalizedCode);
                         }
 
                         // 否则按名称的中文排序规则比较
-                        return collator.compare(payOrder.info.name, payOrder2.info.name);
+                        return collator.compare(payOrder.info.normalizedName, payOrder2.info.normalizedName);
                     }
                 }
             }

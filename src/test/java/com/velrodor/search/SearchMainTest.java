@@ -40,7 +40,7 @@ import java.util.Collections;
 /**
  * J06: the search screen (route market/search) shows the hot stocks with their change and answers a typed name with the matching stock of the
  * code table (in place of the hot stocks) and the news the search server finds for it; the row's add
- * button puts the stock on the watch-list under its market.
+ * button puts the stock on the watch-list under its market; a typed code lists each stock whose code it begins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -87,7 +87,13 @@ public class SearchMainTest {
         stock.normalizedCode = "600100";
         stock.name = "晨星银行";
         stock.normalizedName = "晨星银行";
-        MarketCodeDbManager.getInstance(app).saveCodes(Collections.singletonList(stock));
+        MarketCodeEntity other = new MarketCodeEntity();
+        other.setCode = 1;
+        other.code = "600200";
+        other.normalizedCode = "600200";
+        other.name = "远航科技";
+        other.normalizedName = "远航科技";
+        MarketCodeDbManager.getInstance(app).saveCodes(java.util.Arrays.asList(stock, other));
 
         org.robolectric.android.controller.ActivityController<SearchMainActivity> searchPage = Robolectric.buildActivity(SearchMainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/search"))).setup();
@@ -130,6 +136,15 @@ public class SearchMainTest {
             Thread.sleep(25);
         }
         assertTrue(AccountApi.isEnabled(app, 1, "600100"));
+
+        // a code that begins several codes lists each of them
+        ((EditText) search.findViewById(SearchResIds.searchInput)).setText("600");
+        for (int i = 0; i < 200 && !shows(search.findViewById(SearchResIds.stockGroup), "远航科技"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue(shows(search.findViewById(SearchResIds.stockGroup), "远航科技"));
+        assertTrue(shows(search.findViewById(SearchResIds.stockGroup), "晨星银行"));
         // closed within the test: a later test must not stop this screen after the host dropped its receivers
         searchPage.pause().stop().destroy();
     }
