@@ -36,6 +36,12 @@ import com.velrodor.advisor.genius.adapter.LairListAdapter;
 import com.velrodor.advisor.live.activity.LiveDetailActivity;
 import com.velrodor.advisor.live.activity.LiveListActivity;
 import com.velrodor.advisor.live.adapter.LiveAdapter;
+import com.velrodor.advisor.live.fragment.LiveInteractFragment;
+import com.velrodor.advisor.lair.activity.MyServiceActivity;
+import com.velrodor.advisor.lair.entity.MyServiceEntity;
+import com.velrodor.advisor.lair.fragment.MyPortfFragment;
+import com.velrodor.personal.activity.PersonalCenterMainActivity;
+import com.velrodor.personal.module.CenterItem;
 import com.velrodor.advisor.portf.activity.StockRecordActivity;
 import com.velrodor.advisor.portf.adapter.StockRecordAdapter;
 import com.velrodor.advisor.portf.entity.StockRecordEntity;
@@ -403,5 +409,67 @@ public class LegacyAdvisorTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("早盘策略", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("未直播", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
+    }
+
+    /** L07: a live room's 互动 page: the user's words (live/pushStageMessage) come back in its list (pullLiveStageMessage). */
+    @Test
+    public void liveRoomInteractionShowsTheUsersWords() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        user.setCid("10001");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Intent room = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class).putExtra("liveId", "502").putExtra("liveStageId", "502");
+        LiveDetailActivity page = Robolectric.buildActivity(LiveDetailActivity.class, room).setup().get();
+        LiveInteractFragment interact = null;
+        for (int i = 0; i < 100 && interact == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                interact = f instanceof LiveInteractFragment ? (LiveInteractFragment) f : interact;
+            }
+        }
+        page.findViewById(R.id.tv_indicator2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        interact.et_input.setText("芯片还能追吗");
+        Thread.sleep(600); // past the double-tap guard
+        interact.tv_send.performClick();
+        ListView list = interact.plv.getRefreshableView();
+        for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("演示用户: 芯片还能追吗", ((TextView) row.findViewById(R.id.tv_name)).getText() + ": "
+                + ((TextView) row.findViewById(R.id.tv_content)).getText());
+    }
+
+    /** L07: 我的服务 lists the portfolio the user paid for (userInfo/service); 我的 counts his unpaid orders, Level-2 and advisor's (orderCount). */
+    @Test
+    public void myServicesListThePaidPortfolioAndMyPageCountsUnpaidOrders() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        user.setCid("10001");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
+        ListView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Fragment f : services.getSupportFragmentManager().getFragments()) {
+                list = f instanceof MyPortfFragment ? ((PullToRefreshListView) f.getView().findViewById(R.id.ptrlv)).getRefreshableView() : list;
+            }
+        }
+        MyServiceEntity paid = (MyServiceEntity) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("李思齐 科技成长组合", paid.getUserName() + " " + paid.getUserPortfolioOrderOutVo().getTitle());
+        PersonalCenterMainActivity mine = Robolectric.buildActivity(PersonalCenterMainActivity.class).setup().get();
+        ListAdapter entries = ((ListView) mine.findViewById(R.id.title_list_view)).getAdapter();
+        for (int i = 0; i < 100 && !String.valueOf(((CenterItem) entries.getItem(3)).getValue()).contains("个未完成订单"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the data file's two unpaid Level-2 orders and the unpaid group
+        assertEquals("<font color='#f01c1c'>3</font>个未完成订单", ((CenterItem) entries.getItem(3)).getValue());
     }
 }

@@ -35,6 +35,9 @@ final class LegacyCommunityAnswers {
     /** Who is in each live (live/joinStageLive, quitStageLive) and who liked it (favoriteStageLive), by live id. */
     private static final Map<String, List<String>> liveViewers = new java.util.concurrent.ConcurrentHashMap<>();
     private static final Map<String, List<String>> liveLikes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The words said in each live room (live/pushStageMessage), newest first, and each group chat's posts, by id. */
+    private static final Map<String, List<JsonObject>> liveMessages = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<String, List<JsonObject>> groupPosts = new java.util.concurrent.ConcurrentHashMap<>();
 
     private LegacyCommunityAnswers() {
     }
@@ -139,21 +142,11 @@ final class LegacyCommunityAnswers {
                 // a live's posts (the community's livePosts), newest first: those after maxLiveContentId (flag 1), or
                 // before minLiveContentId (flag 2), a page of them; the notice counts those after maxLiveContentId
                 List<JsonObject> posts = livePosts(data, community, text(params.get("liveId")));
-                int max = number(params.get("maxLiveContentId"), 0);
-                int min = number(params.get("minLiveContentId"), Integer.MAX_VALUE);
-                boolean older = "2".equals(params.get("flag"));
-                posts.removeIf(c -> older ? c.get("id").getAsInt() >= min : c.get("id").getAsInt() <= max);
                 if (path.endsWith("stageLiveNotice")) {
+                    posts.removeIf(c -> c.get("id").getAsInt() <= number(params.get("maxLiveContentId"), 0));
                     return ok(new com.google.gson.JsonPrimitive(posts.size()));
                 }
-                List<JsonObject> shown = posts.subList(0, Math.min(posts.size(), size));
-                JsonObject result = new JsonObject();
-                JsonArray content = new JsonArray();
-                shown.forEach(content::add);
-                result.add("content", content);
-                result.addProperty("maxLiveContentId", shown.isEmpty() ? max : shown.get(0).get("id").getAsInt());
-                result.addProperty("minLiveContentId", shown.isEmpty() ? 0 : shown.get(shown.size() - 1).get("id").getAsInt());
-                return ok(result);
+                return since(posts, params, size);
             }
             case "/live/queryByStageLiveType": {
                 // the lives of a type (a tag of theirs, as live/queryTypes lists them)
@@ -385,9 +378,172 @@ final class LegacyCommunityAnswers {
                 all.sort((a, b) -> b.get("publishTime").getAsString().compareTo(a.get("publishTime").getAsString()));
                 return paged(all, page, size);
             }
+            case "/niuGroupContent/pushNiuGroupContent": {
+                // a group chat's post: its advisor and members may post; kept while it runs
+                String group = text(params.get("niuGroupId"));
+                String user = text(params.get("fromUser"));
+                JsonObject view = JsonParser.parseString(group(data, community, group, user)).getAsJsonObject();
+                if (!view.has("resultData") || !"1".equals(view.getAsJsonObject("resultData").get("relation").getAsString())) {
+                    return fail("1002", "请先加入该牛圈");
+                }
+                JsonObject post = new JsonObject();
+                for (String key : new String[]{"fromUser", "toUser", "type", "content"}) {
+                    post.addProperty(key, text(params.get(key)));
+                }
+                post.addProperty("createTime", LocalDate.now() + " " + LocalTime.now().withNano(0));
+                groupPosts.computeIfAbsent(group, k -> java.util.Collections.synchronizedList(new ArrayList<>())).add(post);
+                return ok(new com.google.gson.JsonPrimitive(""));
+            }
+            case "/live/pushStageMessage": {
+                // a live room's interaction: a signed-in user's words (or his reply to one), kept while it runs
+                String live = text(params.get("liveId"));
+                String user = text(params.get("userId"));
+                if (lives(data, null).stream().noneMatch(l -> l.get("id").getAsString().equals(live))) {
+                    return fail("1001", "直播不存在");
+                }
+                if (user.isEmpty() || text(params.get("content")).trim().isEmpty()) {
+                    return fail("1002", user.isEmpty() ? "请先登录" : "内容不能为空");
+                }
+                List<JsonObject> said = liveMessages.computeIfAbsent(live, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+                ServerData.User u = data.user(user);
+                ServerData.Advisor a = advisor(data, user);
+                JsonObject m = new JsonObject();
+                synchronized (said) {
+                    m.addProperty("id", String.valueOf(said.size() + 1));
+                    m.addProperty("userId", user);
+                    m.addProperty("userName", u != null ? text(u.nick).isEmpty() ? u.name : u.nick : name(data, user));
+                    m.addProperty("avatar", a != null ? ReplacementHttpServer.url(text(a.avatar)) : u != null ? ReplacementHttpServer.url(text(u.head)) : "");
+                    m.addProperty("content", text(params.get("content")));
+                    m.addProperty("createTime", LocalDate.now() + " " + LocalTime.now().withNano(0));
+                    m.addProperty("isDelete", "0");
+                    m.add("imgsList", new JsonArray());
+                    m.add("thumbList", new JsonArray());
+                    for (JsonObject r : said) {
+                        if (r.get("id").getAsString().equals(text(params.get("replyMessageId")))) {
+                            m.add("replyLiveMessage", r.deepCopy());
+                        }
+                    }
+                    said.add(0, m);
+                }
+                return ok(new com.google.gson.JsonPrimitive(""));
+            }
+            case "/live/pullLiveStageMessage": {
+                // its interaction, newest first: after maxLiveContentId (flag 1) or before minLiveContentId (flag 2), a page
+                return since(new ArrayList<>(liveMessages.getOrDefault(text(params.get("liveId")), new ArrayList<>())), params, size);
+            }
+            case "/userInfo/order": {
+                // the user's orders of the community's services, newest first: status 0 all, 1 unpaid, 2 paid
+                List<JsonObject> rows = orders(data, community, text(params.get("userId")));
+                rows.removeIf(o -> !"0".equals(params.getOrDefault("status", "0")) && !o.get("status").getAsString().equals(params.get("status")));
+                return paged(rows, page, size);
+            }
+            case "/userInfo/orderCount": {
+                List<JsonObject> rows = orders(data, community, text(params.get("userId")));
+                rows.removeIf(o -> !"1".equals(o.get("status").getAsString()));
+                return ok(new com.google.gson.JsonPrimitive(String.valueOf(rows.size())));
+            }
+            case "/userInfo/service": {
+                // the services the user has paid for, of the type asked (1 notes, 4 portfolios), with their advisor
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject o : orders(data, community, text(params.get("userId")))) {
+                    if ("2".equals(o.get("status").getAsString()) && o.get("orderType").getAsString().equals(text(params.get("orderType")))) {
+                        JsonObject item = o.getAsJsonObject("1".equals(params.get("orderType")) ? "userNoteOrderOutVo" : "userPortfolioOrderOutVo");
+                        JsonObject who = JsonParser.parseString(profile(data, community, item.get("iaUserId").getAsString(), ""))
+                                .getAsJsonObject().getAsJsonObject("resultData");
+                        JsonObject row = new JsonObject();
+                        row.add("avatar", who.get("avatar"));
+                        row.add("userName", who.get("userName"));
+                        row.add("tagOutVos", who.get("tagVos"));
+                        row.add(o.has("userNoteOrderOutVo") ? "userNoteOrderOutVo" : "userPortfolioOrderOutVo", item);
+                        rows.add(row);
+                    }
+                }
+                return paged(rows, page, size);
+            }
             default:
                 return null;
         }
+    }
+
+    /**
+     * A live's posts or interaction (newest first): a page of those after maxLiveContentId (flag 1) or before
+     * minLiveContentId (flag 2), with the newest and oldest id shown.
+     */
+    private static String since(List<JsonObject> posts, Map<String, String> params, int size) {
+        int max = number(params.get("maxLiveContentId"), 0);
+        int min = number(params.get("minLiveContentId"), Integer.MAX_VALUE);
+        boolean older = "2".equals(params.get("flag"));
+        posts.removeIf(c -> older ? c.get("id").getAsInt() >= min : c.get("id").getAsInt() <= max);
+        List<JsonObject> shown = posts.subList(0, Math.min(posts.size(), size));
+        JsonObject result = new JsonObject();
+        JsonArray content = new JsonArray();
+        shown.forEach(content::add);
+        result.add("content", content);
+        result.addProperty("maxLiveContentId", shown.isEmpty() ? max : shown.get(0).get("id").getAsInt());
+        result.addProperty("minLiveContentId", shown.isEmpty() ? 0 : shown.get(shown.size() - 1).get("id").getAsInt());
+        return ok(result);
+    }
+
+    /**
+     * A user's orders (the community's "orders"), newest first: a note (orderType 1), portfolio (4) or group (5) of
+     * the community at its cost, 1 unpaid or 2 paid.
+     */
+    private static List<JsonObject> orders(ServerData data, JsonObject community, String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : community.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!o.get("user").getAsString().equals(userId)) {
+                continue;
+            }
+            String item = o.get("item").getAsString();
+            JsonObject row = new JsonObject();
+            row.addProperty("cmsOrderId", o.get("id").getAsString());
+            row.addProperty("createTime", o.get("time").getAsString());
+            row.addProperty("status", o.get("status").getAsString());
+            for (JsonObject n : notes(data, community)) {
+                if (n.get("id").getAsString().equals(item)) {
+                    JsonObject vo = new JsonObject();
+                    vo.addProperty("nodeId", item);
+                    vo.addProperty("iaUserId", n.get("userId").getAsString());
+                    for (String key : new String[]{"title", "summary", "favorites", "commentCount"}) {
+                        vo.add(key, n.get(key));
+                    }
+                    vo.add("createTime", n.get("publishTime"));
+                    row.addProperty("orderType", "1");
+                    row.add("payment", n.get("cost"));
+                    row.add("userNoteOrderOutVo", vo);
+                }
+            }
+            for (JsonObject p : portfolios(data, community, null, null)) {
+                if (p.get("id").getAsString().equals(item)) {
+                    JsonObject vo = new JsonObject();
+                    vo.addProperty("portfolioId", item);
+                    vo.addProperty("iaUserId", p.get("userId").getAsString());
+                    vo.add("title", p.get("portfolioName"));
+                    vo.add("summary", p.get("intro"));
+                    vo.add("createTime", p.get("startTime"));
+                    for (String key : new String[]{"target", "capital", "totalProfit", "maxDrawdown", "historyBests", "achieveGoal",
+                            "successRate", "startOrNot", "startTime", "endTime", "duration"}) {
+                        vo.add(key, p.get(key));
+                    }
+                    row.addProperty("orderType", "4");
+                    row.add("payment", p.get("cost"));
+                    row.add("userPortfolioOrderOutVo", vo);
+                }
+            }
+            for (JsonObject g : groups(data, community, "")) {
+                if (g.get("groupId").getAsString().equals(item)) {
+                    JsonObject vo = new JsonObject();
+                    vo.add("name", g.get("groupName"));
+                    row.addProperty("orderType", "5");
+                    row.add("payment", g.get("cost"));
+                    row.add("niuGroupVo", vo);
+                }
+            }
+            out.add(row);
+        }
+        out.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        return out;
     }
 
     private static int number(String s, int otherwise) {
