@@ -69,7 +69,10 @@ import com.velrodor.newmedia.adapter.ZlAdapter;
 import com.velrodor.newmedia.entity.TagContent;
 import com.velrodor.l2.util.L2Http;
 import com.velrodor.openaccount.activity.BrokerageListActivity;
+import com.velrodor.openaccount.activity.IdCardVerifyActivity;
 import com.velrodor.openaccount.activity.PhoneCheckActivity;
+import com.velrodor.openaccount.activity.SalesDeptActivity;
+import com.velrodor.openaccount.entity.DeptEntity;
 import com.velrodor.openaccount.entity.BrokerageVoEntity;
 import com.velrodor.optional.module.Optional;
 import com.velrodor.optional.util.OptionalOperation;
@@ -612,5 +615,57 @@ public class LegacyJobsTest {
         // the trading session ends with the test (its keep-online thread would keep it on for later tests)
         TradeApplecation.ISRUN = false;
         TradeApplecation.setONLINE(false);
+    }
+
+    /**
+     * L09: the phone check's 营业部 lists the sales departments (CRH-KH0001); with the mobile checked, the ID card's two
+     * sides go up under it (CRH-KH0012) and the form page opens, to be filled by the user (nothing is recognised here).
+     */
+    @Test
+    public void salesDepartmentsAndIdCardUploadLeadToTheForm() throws Exception {
+        ReplacementHttpServer.start();
+        PhoneCheckActivity check = Robolectric.buildActivity(PhoneCheckActivity.class).setup().get();
+        check.findViewById(R.id.dept).performClick();
+        Intent choose = shadowOf(check).getNextStartedActivity();
+        SalesDeptActivity depts = Robolectric.buildActivity(SalesDeptActivity.class, choose).setup().get();
+        ListView list = depts.findViewById(R.id.dept_listview);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("示例证券上海浦东营业部", ((DeptEntity) list.getAdapter().getItem(0)).getBranch_name());
+        list.performItemClick(null, 0, 0);
+        shadowOf(check).receiveResult(choose, android.app.Activity.RESULT_OK, shadowOf(depts).getResultIntent());
+        ((EditText) check.findViewById(R.id.phone)).setText("13900000009");
+        ((EditText) check.findViewById(R.id.code)).setText("123456");
+        check.findViewById(R.id.next_btn).performClick();
+        IdCardVerifyActivity idCard = Robolectric.buildActivity(IdCardVerifyActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
+        for (int id : new int[]{R.id.idcard_front, R.id.idcard_bg}) {
+            ((android.widget.ImageView) idCard.findViewById(id)).setImageBitmap(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        }
+        Thread.sleep(600); // past the double-tap guard
+        idCard.findViewById(R.id.next_btn).performClick();
+        Intent form = null;
+        for (int i = 0; i < 100 && form == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            form = shadowOf(idCard).getNextStartedActivity();
+        }
+        assertEquals("Mobile_Open_Account/zllr.html", form.getStringExtra("url"));
+    }
+
+    /** L08: 财经日历 hands the day's events (GetCalendarCPIData) to its page: today's CPI with its sub-items. */
+    @Test
+    public void economicCalendarHandsTodaysEventsToItsPage() throws Exception {
+        ReplacementHttpServer.start();
+        EconomicCalendaActivity activity = Robolectric.buildActivity(EconomicCalendaActivity.class).setup().get();
+        android.webkit.WebView web = activity.findViewById(R.id.stock_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        for (int i = 0; i < 100 && !shadowOf(web).getLastLoadedUrl().startsWith("javascript:"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String handed = shadowOf(web).getLastLoadedUrl();
+        assertTrue(handed, handed.contains("\"num\":2,") && handed.contains("11月CPI年率") && handed.contains("11月PPI年率"));
     }
 }

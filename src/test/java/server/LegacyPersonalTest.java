@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -12,6 +14,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrodor.R;
@@ -23,6 +27,10 @@ import com.velrodor.Ticket.bean.TicketBean;
 import com.velrodor.l2.activity.L2PayActivity;
 import com.velrodor.l2.activity.L2PayHomeActivity;
 import com.velrodor.information.activity.MessageShowActivity;
+import com.velrodor.feedback.activity.AddFeedbackActivity;
+import com.velrodor.feedback.activity.FeedbackMainActivity;
+import com.velrodor.feedback.fragment.MyFeedbackFragment;
+import com.velrodor.personal.activity.BindAccountActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.activity.PersonalCenterLoginActivity;
 import com.velrodor.personal.activity.PersonalCenterRegistActivity;
@@ -33,6 +41,7 @@ import com.velrodor.personal.activity.PersonalSetUsernameActivity;
 import com.velrodor.personal.activity.WarningManagerActivity;
 import com.velrodor.personal.activity.WarningSettingActivity;
 import com.velrodor.data.SocClient;
+import com.velrodor.personal.module.CenterItem;
 import com.velrodor.personal.module.Favorite;
 import com.velrodor.personal.module.User;
 import com.velrodor.personal.module.Warning;
@@ -46,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older personal centre against the replacement HTTP server. */
@@ -345,5 +355,67 @@ public class LegacyPersonalTest {
             }
         }
         return shown;
+    }
+
+    /** L04: 绑定账号 shows the third-party accounts bound to the user (open/bindstate); unbinding one (userdel) clears its row. */
+    @Test
+    public void boundAccountsShowTheUsersWeChatAndUnbindIt() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        BindAccountActivity page = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
+        ListView list = page.findViewById(R.id.listview);
+        CenterItem weChat = (CenterItem) list.getAdapter().getItem(1);
+        for (int i = 0; i < 100 && weChat.getValue() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("演示用户", weChat.getValue());
+        Thread.sleep(600); // past the double-tap guard
+        list.performItemClick(null, 1, 1);
+        ViewGroup buttons = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ArrayList<View> yes = new ArrayList<>();
+        buttons.findViewsWithText(yes, "是", View.FIND_VIEWS_WITH_TEXT);
+        yes.get(0).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("解绑成功 ", ShadowToast.getTextOfLatestToast() + " " + weChat.getValue());
+    }
+
+    /** L04: 意见反馈: a submitted feedback (popup/AjaxSendMessage/AddApplicants) is listed under 我的反馈 (GetSendMsgAll). */
+    @Test
+    public void submittedFeedbackIsListedUnderMyFeedback() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        user.setCid("10001");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        AddFeedbackActivity add = Robolectric.buildActivity(AddFeedbackActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.edittext)).setText("分时图刷新太慢，希望改进");
+        add.findViewById(R.id.submit_btn).performClick();
+        ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ArrayList<View> yes = new ArrayList<>();
+        dialog.findViewsWithText(yes, "是", View.FIND_VIEWS_WITH_TEXT);
+        yes.get(0).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        FeedbackMainActivity main = Robolectric.buildActivity(FeedbackMainActivity.class).setup().get();
+        RecyclerView mine = null;
+        for (int i = 0; i < 100 && (mine == null || mine.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                mine = f instanceof MyFeedbackFragment && f.getView() != null ? (RecyclerView) f.getView().findViewById(R.id.recyclerview) : mine;
+            }
+        }
+        RecyclerView.ViewHolder row = mine.getAdapter().createViewHolder(mine, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) mine.getAdapter()).bindViewHolder(row, 0);
+        assertEquals("分时图刷新太慢，希望改进", ((TextView) row.itemView.findViewById(R.id.content)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velrodor.trade.util.BlowFish;
+import com.velrodor.trade.util.DES;
 import com.velrodor.trade.util.HMacMD5;
 import com.velrodor.trade.util.MD5;
 
@@ -24,7 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Replacement server part (not part of the app; issue 30 items 8-12): the older app's HTTP answers
  * that {@link ReplacementHttpServer} hands on here: the watch-list cloud (uprest/optionalstock/*),
  * kept per user while it runs; the personal centre's SMS codes, registration and feedback; the
- * new-share calendar, the media columns and the account opening's brokerage list; the advisor
+ * new-share calendar, the media columns, the account opening's brokerage list and steps, the discovery's
+ * subscriptions, the economic calendar and the bound third-party accounts; the advisor
  * community through {@link LegacyCommunityAnswers}, the 模拟炒股/高手 players through
  * {@link LegacyContestAnswers}, the commodity trading servlet through
  * {@link LegacyCommodityServlet}. Computed from the request and /server/data.json.
@@ -46,7 +48,15 @@ final class LegacyHttpAnswers {
     static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** The group chat's uploaded pictures (niuGroup/upload), by file name, with their thumbnails. */
     static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
-    /** The feedback messages received. */
+    /** The SSO clients' keys (DES and HMAC-MD5), by client id, as the personal centre's screens hold them. */
+    private static final Map<String, String> SSO_CLIENT_KEYS = Map.of("YOUR_CLIENT_ID", "CHANGEME", "CLIENT_ID_PLACEHOLDER", "SECRET_KEY_PLACEHOLDER");
+    /** The third-party accounts bound to each user ({open_apply, open_id, nickname}), by user id; kept while it runs. */
+    static final Map<String, List<JsonObject>> thirdBinds = new ConcurrentHashMap<>();
+    /** The discovery's functions each user (UId) has subscribed to, as "group:function"; kept while it runs. */
+    static final Map<String, List<String>> findSubscriptions = new ConcurrentHashMap<>();
+    /** The account opening's ID card images (CRH-KH0012), by mobile and image number; kept while it runs. */
+    static final Map<String, byte[]> idCards = new ConcurrentHashMap<>();
+    /** The feedback messages received (iface/appaddmessage, popup/AjaxSendMessage/AddApplicants). */
     static final List<JsonObject> feedbacks = new ArrayList<>();
 
     private LegacyHttpAnswers() {
@@ -69,6 +79,9 @@ final class LegacyHttpAnswers {
         }
         if (path.startsWith("/uprest/mobliecontest/")) {
             return LegacyContestAnswers.answer(path.substring(22), params, data, sections);
+        }
+        if (path.equals("/open/bindstate") || path.equals("/SoftUserService.svc/usermod") || path.equals("/SoftUserService.svc/userdel")) {
+            return thirdBinds(path.substring(path.lastIndexOf('/') + 1), params);
         }
         if (path.startsWith("/SoftUserService.svc/")) {
             return softUser(path.substring(21), params);
@@ -100,6 +113,9 @@ final class LegacyHttpAnswers {
         }
         if (path.equals("/getConfig")) {
             return pickConfig(params.get("type"));
+        }
+        if (path.matches(".*/popup/AjaxSendMessage/(AddApplicants|UploadPic|GetSendMsgAll|UpdateSendMsg)\\.cspx")) {
+            return feedbackMessages(path.substring(path.lastIndexOf('/') + 1, path.length() - 5), params, body);
         }
         if (path.equals("/niuGroup/upload")) {
             return upload(body);
@@ -142,6 +158,18 @@ final class LegacyHttpAnswers {
         }
         if (path.equals("/Mserver/brokerageList")) {
             return brokerages();
+        }
+        if (path.matches("/Mserver/(CRH-KH0001|CRH-KH0012|sendMobileCode|uploadAccInfo)")) {
+            return accountOpening(path.substring(9), params);
+        }
+        if (path.equals("/uprest/common/GetCalendarCPIData")) {
+            return calendar(params.get("date"));
+        }
+        if (path.equals("/uprest/calendar/detail")) {
+            return calendarDetail(params.get("param"));
+        }
+        if (path.equals("/uprest/MobileApp/AddMobFindFunSub")) {
+            return findSubscription(params);
         }
         return LegacyCommunityAnswers.answer(path, params, data, sections);
     }
@@ -666,17 +694,242 @@ final class LegacyHttpAnswers {
     }
 
     /**
+     * The older account opening's steps (Mserver, {error_no, error_info, results}): CRH-KH0001 the sales departments
+     * of the data file's "salesDepts"; sendMobileCode "sends" a code to the mobile (printed, no SMS leaves the
+     * machine); CRH-KH0012 keeps an ID card image (6A front, 6B back) of the mobile checked before, recognising
+     * nothing (the form comes back empty for the user to fill); uploadAccInfo takes the step reached.
+     */
+    private static String accountOpening(String call, Map<String, String> params) {
+        JsonObject answer = new JsonObject();
+        JsonArray results = new JsonArray();
+        String error = "";
+        if (call.equals("CRH-KH0001")) {
+            results = sections.getAsJsonArray("salesDepts");
+        } else if (call.equals("sendMobileCode")) {
+            String mobile = ReplacementHttpServer.text(params.get("mobile_tel"));
+            if (mobile.matches("1\\d{10}")) {
+                String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+                smsCodes.put(mobile, code);
+                System.out.println("replacement HTTP server: SMS code for " + mobile + " is " + code);
+            } else {
+                error = "手机号码格式不正确";
+            }
+        } else if (call.equals("CRH-KH0012")) {
+            byte[] image;
+            try {
+                image = Base64.getMimeDecoder().decode(ReplacementHttpServer.text(params.get("image_data")));
+            } catch (IllegalArgumentException e) {
+                image = new byte[0];
+            }
+            if (!ReplacementHttpServer.text(params.get("mobile_tel")).matches("1\\d{10}")) {
+                error = "请先验证手机号码";
+            } else if (!"6A".equals(params.get("image_no")) && !"6B".equals(params.get("image_no")) || image.length == 0) {
+                error = "影像资料不完整";
+            } else {
+                idCards.put(ReplacementHttpServer.text(params.get("mobile_tel")) + "/" + params.get("image_no"), image);
+                results.add(new JsonObject());
+            }
+        }
+        answer.addProperty("error_no", error.isEmpty() ? 0 : -1);
+        answer.addProperty("error_info", error);
+        answer.add("results", results);
+        return answer.toString();
+    }
+
+    /**
+     * uprest/common/GetCalendarCPIData?date=yyyy-MM-dd: that day's events of the data file's "calendar" (days counted
+     * from today), by time, each with its sub-items; the published value only once its time has passed; the next
+     * release a month on.
+     */
+    private static String calendar(String date) {
+        JsonArray out = new JsonArray();
+        java.time.LocalDate day;
+        try {
+            day = java.time.LocalDate.parse(ReplacementHttpServer.text(date));
+        } catch (java.time.format.DateTimeParseException e) {
+            return out.toString();
+        }
+        List<JsonObject> events = new ArrayList<>();
+        for (JsonElement e : sections.getAsJsonArray("calendar")) {
+            if (java.time.LocalDate.now().plusDays(e.getAsJsonObject().get("day").getAsInt()).equals(day)) {
+                events.add(e.getAsJsonObject());
+            }
+        }
+        events.sort((a, b) -> text(a, "time").compareTo(text(b, "time")));
+        for (JsonObject e : events) {
+            JsonObject row = calendarItem(e, published(e));
+            row.addProperty("Time", text(e, "time"));
+            row.addProperty("Country", text(e, "country"));
+            JsonObject description = e.getAsJsonObject("description").deepCopy();
+            description.addProperty("NextTime", day.plusMonths(1) + " " + text(e, "time"));
+            row.add("Description", description);
+            JsonArray children = new JsonArray();
+            for (JsonElement c : e.has("children") ? e.getAsJsonArray("children") : new JsonArray()) {
+                children.add(calendarItem(c.getAsJsonObject(), published(e)));
+            }
+            row.add("ChildsList", children);
+            out.add(row);
+        }
+        return out.toString();
+    }
+
+    /** Whether a calendar event's time (its day counted from today) has passed. */
+    private static boolean published(JsonObject e) {
+        return !java.time.LocalDateTime.now().isBefore(java.time.LocalDate.now().plusDays(e.get("day").getAsInt())
+                .atTime(java.time.LocalTime.parse(text(e, "time"))));
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static JsonObject calendarItem(JsonObject e, boolean published) {
+        JsonObject row = new JsonObject();
+        row.addProperty("Name", text(e, "name"));
+        row.addProperty("Importance", text(e, "importance"));
+        row.addProperty("BeforeValue", text(e, "before"));
+        row.addProperty("CalculatedValue", text(e, "forecast"));
+        row.addProperty("PublishValue", published ? text(e, "actual") : "");
+        JsonObject chart = new JsonObject();
+        chart.addProperty("Id", text(e, "chart"));
+        chart.addProperty("ChartsName", text(e, "name"));
+        chart.addProperty("ChartsUnit", text(e, "unit"));
+        row.add("Charts", chart);
+        return row;
+    }
+
+    /**
+     * uprest/calendar/detail?param=: the page of the event the calendar sends (its name, description and chart): what
+     * it tells and, for the chart's event of the data file, its previous, expected and published values.
+     */
+    private static String calendarDetail(String param) {
+        JsonObject sub;
+        try {
+            sub = JsonParser.parseString(ReplacementHttpServer.text(param)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return "<html><body><p>无此事件</p></body></html>";
+        }
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
+                .append(html(text(sub, "Name"))).append("</h3>");
+        JsonObject d = sub.has("Description") ? sub.getAsJsonObject("Description") : new JsonObject();
+        String[][] rows = {{"NextTime", "下次公布时间"}, {"Organization", "公布机构"}, {"Frequency", "发布频率"},
+                {"Influence", "影响"}, {"Paraphrase", "释义"}, {"Cause", "关注原因"}};
+        for (String[] r : rows) {
+            page.append("<p>").append(r[1]).append("：").append(html(text(d, r[0]))).append("</p>");
+        }
+        String chart = sub.has("Charts") ? text(sub.getAsJsonObject("Charts"), "Id") : "";
+        for (JsonElement e : sections.getAsJsonArray("calendar")) {
+            List<JsonObject> items = new ArrayList<>();
+            items.add(e.getAsJsonObject());
+            for (JsonElement c : e.getAsJsonObject().has("children") ? e.getAsJsonObject().getAsJsonArray("children") : new JsonArray()) {
+                items.add(c.getAsJsonObject());
+            }
+            for (JsonObject i : items) {
+                if (!chart.isEmpty() && chart.equals(text(i, "chart"))) {
+                    page.append("<p>前值：").append(text(i, "before")).append(" 预期：").append(text(i, "forecast"))
+                            .append(" 公布：").append(published(e.getAsJsonObject()) ? text(i, "actual") : "--").append("</p>");
+                }
+            }
+        }
+        return page.append("</body></html>").toString();
+    }
+
+    /**
+     * The personal centre's bound accounts: open/bindstate lists a user's (the data file's "thirdBinds", then as
+     * kept), SoftUserService.svc usermod binds one (the user's password checks it; an account bound to another user
+     * is refused) and userdel unbinds one. The request is the DES JSON (param or content) signed with the client's
+     * key; the answer {result, retcode, errormsg, openArr} in DES, bindstate's as "param=...&sign=...".
+     */
+    private static String thirdBinds(String call, Map<String, String> params) {
+        String key = SSO_CLIENT_KEYS.get(params.getOrDefault("clientId", params.get("clientid")));
+        String param = ReplacementHttpServer.text(params.getOrDefault("param", params.get("content")));
+        if (key == null) {
+            return "{\"retcode\":\"-3\",\"errormsg\":\"未知的客户端\"}";
+        }
+        boolean signed = HMacMD5.encryptHMAC(param.getBytes(), key).replaceAll("\r|\n", "").equals(params.get("sign"));
+        JsonObject req = signed ? JsonParser.parseString(new DES(key).decryptStr(param)).getAsJsonObject() : null;
+        ServerData.User u = req == null ? null : data.user(text(req, call.equals("bindstate") ? "uid" : "username"));
+        String retcode = req == null ? "-2" : u == null ? "-1" : "0";
+        List<JsonObject> bound = u == null ? new ArrayList<>() : thirdBinds.computeIfAbsent(u.uid, k -> {
+            List<JsonObject> list = Collections.synchronizedList(new ArrayList<>());
+            JsonObject all = sections.getAsJsonObject("thirdBinds");
+            for (JsonElement e : all != null && all.has(k) ? all.getAsJsonArray(k) : new JsonArray()) {
+                list.add(e.getAsJsonObject());
+            }
+            return list;
+        });
+        if (u != null && call.equals("usermod")) {
+            boolean taken = false;
+            for (List<JsonObject> other : thirdBinds.values()) {
+                taken |= other.stream().anyMatch(b -> text(b, "open_id").equals(text(req, "openid")) && text(b, "open_apply").equals(text(req, "thirdplatfrom")));
+            }
+            retcode = !MD5.MD5Encoder(ReplacementHttpServer.text(u.password)).equalsIgnoreCase(text(req, "userpass")) ? "-3" : taken ? "-4" : "0";
+            if ("0".equals(retcode)) {
+                JsonObject b = new JsonObject();
+                b.addProperty("open_apply", text(req, "thirdplatfrom"));
+                b.addProperty("open_id", text(req, "openid"));
+                b.addProperty("nickname", text(req, "nickName"));
+                bound.add(b);
+            }
+        } else if (u != null && call.equals("userdel")) {
+            retcode = bound.removeIf(b -> text(b, "open_id").equals(text(req, "openid")) && text(b, "open_apply").equals(text(req, "thirdplatfrom"))) ? "0" : "-5";
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", "0".equals(retcode));
+        answer.addProperty("retcode", retcode);
+        answer.addProperty("errormsg", Map.of("0", "", "-1", "用户不存在", "-2", "签名错误", "-3", "密码错误", "-4", "该账号已绑定其他用户",
+                "-5", "未绑定该账号").get(retcode));
+        JsonArray open = new JsonArray();
+        new ArrayList<>(bound).forEach(open::add);
+        answer.add("openArr", open);
+        String out = new DES(key).encryptStr(answer.toString()).replaceAll("\r|\n", "");
+        return call.equals("bindstate") ? "param=" + out + "&sign=" + HMacMD5.encryptHMAC(out.getBytes(), key).replaceAll("\r|\n", "") : out;
+    }
+
+    /**
+     * uprest/MobileApp/AddMobFindFunSub: a tap on a discovery function's subscribe mark (FindUtil.subscribeUpload)
+     * turns the user's subscription of group GrId's function FunId on or off; tk is the MD5 of the fields, the
+     * minute (this or the last) and the app's text.
+     */
+    private static String findSubscription(Map<String, String> params) {
+        StringBuilder fields = new StringBuilder();
+        for (String key : new String[]{"UId", "UName", "SysType", "GrId", "FunId"}) {
+            fields.append(params.getOrDefault(key, ""));
+        }
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long now = System.currentTimeMillis();
+        if (!MD5.MD5Encoder(fields + minute.format(new Date(now)) + "www.fund-host.example").equals(params.get("tk"))
+                && !MD5.MD5Encoder(fields + minute.format(new Date(now - 60000)) + "www.fund-host.example").equals(params.get("tk"))) {
+            return "{\"retcode\":0,\"retmsg\":\"校验失败\"}";
+        }
+        List<String> mine = findSubscriptions.computeIfAbsent(params.getOrDefault("UId", ""), k -> Collections.synchronizedList(new ArrayList<>()));
+        String key = params.getOrDefault("GrId", "") + ":" + params.getOrDefault("FunId", "");
+        boolean on = !mine.remove(key) && mine.add(key);
+        return "{\"retcode\":1,\"retmsg\":\"" + (on ? "订阅成功" : "已取消订阅") + "\"}";
+    }
+
+    /**
      * niuGroup/upload: the multipart field "file" is kept under a name made from its bytes (and as that name's
      * -thumbnail.jpg, which the chat shows); the answer gives its address on this server.
      */
     private static String upload(byte[] body) {
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        int field = text.indexOf("name=\"file\"");
-        int from = field < 0 ? -1 : text.indexOf("\r\n\r\n", field);
+        String name = keep(body, "file");
         JsonObject answer = new JsonObject();
-        if (from < 0) {
+        if (name == null) {
             answer.addProperty("result", "false");
             return answer.toString();
+        }
+        answer.addProperty("url", ReplacementHttpServer.url("/files/" + name + ".jpg"));
+        return answer.toString();
+    }
+
+    /** Keeps a multipart body's file field (as name.jpg and name-thumbnail.jpg); its name, or null when it has none. */
+    private static String keep(byte[] body, String field) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int at = text.indexOf("name=\"" + field + "\"");
+        int from = at < 0 ? -1 : text.indexOf("\r\n\r\n", at);
+        if (from < 0) {
+            return null;
         }
         String boundary = text.substring(0, text.indexOf("\r\n"));
         int to = text.indexOf("\r\n" + boundary, from + 4);
@@ -684,7 +937,60 @@ final class LegacyHttpAnswers {
         String name = MD5.MD5Encoder(new String(file, StandardCharsets.ISO_8859_1)).substring(0, 16);
         uploads.put(name + ".jpg", file);
         uploads.put(name + "-thumbnail.jpg", file);
-        answer.addProperty("url", ReplacementHttpServer.url("/files/" + name + ".jpg"));
+        return name;
+    }
+
+    /**
+     * The feedback screens (popup/AjaxSendMessage): AddApplicants keeps a feedback (answering its number, or why
+     * not), UploadPic its picture (answering its path), GetSendMsgAll lists a user's (or device's) feedback, newest
+     * first, UpdateSendMsg marks one read; kept while it runs. No one replies here.
+     */
+    private static String feedbackMessages(String call, Map<String, String> params, byte[] body) {
+        if (call.equals("UploadPic")) {
+            String name = keep(body, "Filedata");
+            return name == null ? "" : "/files/" + name + ".jpg";
+        }
+        if (call.equals("AddApplicants")) {
+            if (ReplacementHttpServer.text(params.get("MsgContent")).trim().isEmpty()) {
+                return "反馈内容不能为空";
+            }
+            JsonObject message = new JsonObject();
+            for (String key : new String[]{"MsgTypeId", "MsgContent", "QuCustomerName", "ImgUrl", "Tel", "SoftwareVersion",
+                    "SoftwareVersionNo", "HardwareVersion", "MasterStation", "OperatingSystem", "BrowserVersion"}) {
+                message.addProperty(key, ReplacementHttpServer.text(params.get(key)));
+            }
+            message.addProperty("QuCustomerId", ReplacementHttpServer.text(params.get("QuCustomerId")).matches("\\d+") ? params.get("QuCustomerId") : "0");
+            message.addProperty("QuTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            message.addProperty("aliasQuTime", System.currentTimeMillis());
+            message.addProperty("MsgStatus", 0);
+            synchronized (feedbacks) {
+                feedbacks.add(message);
+                message.addProperty("MsgId", feedbacks.size());
+                return String.valueOf(feedbacks.size());
+            }
+        }
+        JsonArray list = new JsonArray();
+        synchronized (feedbacks) {
+            for (JsonObject m : feedbacks) {
+                if (call.equals("UpdateSendMsg") && text(m, "MsgId").equals(params.get("msgID"))) {
+                    m.addProperty("MsgStatus", ReplacementHttpServer.text(params.get("status")).matches("\\d+") ? Integer.parseInt(params.get("status")) : 1);
+                    return "1";
+                }
+                if (call.equals("GetSendMsgAll") && text(m, "QuCustomerName").equals(params.get("quCustomerName"))) {
+                    list.add(m);
+                }
+            }
+        }
+        if (call.equals("UpdateSendMsg")) {
+            return "0";
+        }
+        JsonObject answer = new JsonObject();
+        List<JsonElement> newest = new ArrayList<>();
+        list.forEach(newest::add);
+        Collections.reverse(newest);
+        JsonArray out = new JsonArray();
+        newest.forEach(out::add);
+        answer.add("list", out);
         return answer.toString();
     }
 

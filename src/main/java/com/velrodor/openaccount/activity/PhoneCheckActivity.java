@@ -20,6 +20,7 @@ import com.velrodor.activity.BaseFragmentActivity;
 import com.velrodor.openaccount.entity.DeptEntity;
 import com.velrodor.openaccount.util.HttpUtil;
 import com.velrodor.openaccount.util.OpenAccHelper;
+import com.velrodor.shareperfence.SharePerfenceUtil;
 
 /**
  * 开户第一步：手机号验证并选择营业部（由营业部列表返回 "bean"），通过后进入身份证上传
@@ -95,6 +96,7 @@ public class PhoneCheckActivity extends BaseFragmentActivity implements OpenAccH
 			Toast.makeText(this, "请选择营业部", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		SharePerfenceUtil.getInstance(this).setStringValue(SharePerfenceUtil.MOBILE_TEL, mPhone.getText().toString().trim());
 		startActivity(new Intent(this, IdCardVerifyActivity.class));
 	}
 

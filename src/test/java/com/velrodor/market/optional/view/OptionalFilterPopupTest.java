@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.velrodor.market.MarketIdRes;
 
@@ -16,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J07: the watch-list filter. Picking a stock type makes the filter active, picking "all" again
- * clears it, and closing the popup always reports the current choice to the list.
+ * J07: the watch-list filter. Its type grid lays out its eight types in rows of four; picking a stock type makes
+ * the filter active, picking "all" again clears it, and closing the popup always reports the current choice to the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,6 +38,12 @@ public class OptionalFilterPopupTest {
             }
         });
         assertFalse(popup.isFilterActive());
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        ViewGroup grid = content.findViewById(MarketIdRes.market_optional_type_grid);
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(3).getTop());
+        assertTrue(grid.getChildAt(4).getTop() > grid.getChildAt(0).getBottom() - 1);
 
         popup.onTypeSelected(2);
         assertTrue(popup.isFilterActive());
