@@ -486,7 +486,8 @@ public final class QuoteConverter {
                     track.segments[j].marked = array[j].shtFlag == 1;
                     track.segments[j].date = array[j].iDate;
                     // as the charts and StockListBuilder read a minute: its kind, price (start), average
-                    // (end), volume (startTime), amount (speed), buy and sell volumes (endTime, duration)
+                    // (end), volume (startTime), amount (speed), buy and sell volumes (endTime, duration),
+                    // flag (muted) and lead (gain)
                     track.segments[j].kind = array[j].shtMinute;
                     track.segments[j].start = array[j].fNow;
                     track.segments[j].end = array[j].fAverage;
@@ -494,6 +495,8 @@ public final class QuoteConverter {
                     track.segments[j].speed = array[j].dAmount;
                     track.segments[j].endTime = array[j].uiBuyv;
                     track.segments[j].duration = array[j].uiSellv;
+                    track.segments[j].muted = track.segments[j].marked;
+                    track.segments[j].gain = array[j].fLead;
                 }
             } else if (allDays) {
                 continue;
@@ -1299,7 +1302,8 @@ public final class QuoteConverter {
                 value.time = source.sttDateTime.shtTime;
             }
             // the K-line charts read a bar as count (date) and code (time), mean, stdDev, minimum and
-            // maximum (open, high, low, close), firstSeen (volume) and median (amount)
+            // maximum (open, high, low, close), firstSeen (volume) and median (amount), lastSeen and trend
+            // (the after-hours volume and amount)
             value.count = value.date;
             value.code = (short) value.time;
             value.mean = value.open;
@@ -1308,6 +1312,8 @@ public final class QuoteConverter {
             value.maximum = value.close;
             value.firstSeen = value.volume;
             value.median = value.amount;
+            value.lastSeen = value.atpVolume;
+            value.trend = value.atpAmount;
             value.amplitude = source.fZhenfu / 100.0F;
             value.turnoverRate = source.fTurnoverRate / 100.0F;
             values.add(value);
@@ -1847,6 +1853,11 @@ public final class QuoteConverter {
                 value.superFlow = toFlowMoney(value.dayTrend.superLargeInflow, value.dayTrend.superLargeRatio);
                 value.largeFlow = toFlowMoney(value.dayTrend.largeInflow, value.dayTrend.largeRatio);
                 value.mediumFlow = toFlowMoney(value.dayTrend.middleInflow, value.dayTrend.middleRatio);
+                // the money-flow page's 沪深 and 自选 lists read the day's groups as these (net inflow and ratio)
+                value.mainNet = value.mainFlow;
+                value.largeNet = value.largeFlow;
+                value.superLargeNet = value.superFlow;
+                value.retailNet = toFlowMoney(value.dayTrend.retailInflow, value.dayTrend.retailRatio);
             }
             fillLimitUpInfo(source.ztData, source.leadBlock, value);
             items.add(value);
@@ -1856,8 +1867,8 @@ public final class QuoteConverter {
 
     private static FundFlowData.FundFlowMoney toFlowMoney(double amount, double ratio) {
         FundFlowData.FundFlowMoney value = new FundFlowData.FundFlowMoney();
-        value.amount = amount;
-        value.ratio = ratio;
+        value.amount = value.netInflow = amount;
+        value.ratio = value.netRatio = ratio;
         return value;
     }
 
