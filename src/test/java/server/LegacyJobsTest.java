@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.R;
 import com.velrodor.activity.StockHelper;
+import com.velrodor.activity.StockHolderActivity;
 import com.velrodor.activity.StockMainActivity;
 import com.velrodor.db.DBHelper;
 import com.velrodor.home.bean.QSJYS;
@@ -667,5 +668,28 @@ public class LegacyJobsTest {
         }
         String handed = shadowOf(web).getLastLoadedUrl();
         assertTrue(handed, handed.contains("\"num\":2,") && handed.contains("11月CPI年率") && handed.contains("11月PPI年率"));
+    }
+
+    /** L01: F10's 十大流通股东 (f10/cir_top10) lists the stock's holders with their share of it and the change (新晋: all new). */
+    @Test
+    public void topHoldersListTheirShareAndChange() throws Exception {
+        ReplacementHttpServer.start();
+        StockHelper.SETCODE_STR = "1";
+        StockHelper.CODE_STR = "600100";
+        StockHolderActivity activity = Robolectric.buildActivity(StockHolderActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mrecyclerview);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(row, i);
+            shown.add(((android.widget.TextView) row.itemView.findViewById(R.id.tv_rate)).getText() + " "
+                    + ((android.widget.TextView) row.itemView.findViewById(R.id.tv_change)).getText());
+        }
+        // 3.6, 0.42 and 0.15 billion of the 12 billion shares
+        assertEquals("[30.00% 不变, 3.50% 增加, 1.25% 新晋]", shown.toString());
     }
 }

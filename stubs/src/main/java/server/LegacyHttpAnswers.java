@@ -162,6 +162,13 @@ final class LegacyHttpAnswers {
         if (path.matches("/Mserver/(CRH-KH0001|CRH-KH0012|sendMobileCode|uploadAccInfo)")) {
             return accountOpening(path.substring(9), params);
         }
+        if (path.matches(".*/f10/cir_top10/0[01]\\w+")) {
+            return holders(path.substring(path.lastIndexOf('/') + 1));
+        }
+        if (path.equals("/NetData.txt")) {
+            // the A/H lists' first line: the yuan a Hong Kong dollar buys (the premium compares A with H at it)
+            return sections.get("hkdRate").getAsString() + "\n";
+        }
         if (path.equals("/uprest/common/GetCalendarCPIData")) {
             return calendar(params.get("date"));
         }
@@ -733,6 +740,43 @@ final class LegacyHttpAnswers {
         answer.addProperty("error_no", error.isEmpty() ? 0 : -1);
         answer.addProperty("error_info", error);
         answer.add("results", results);
+        return answer.toString();
+    }
+
+    /**
+     * f10/cir_top10/01600100 (set code 01 Shanghai, 00 Shenzhen, and code): a stock's top holders at the last
+     * quarter's end (the data file's "holders"), each holding and its change since the quarter before as a share (%)
+     * of all and of the floating shares; the answer {report date: {DUTY_1: [...]}}, "null" for a stock with none.
+     */
+    private static String holders(String stock) {
+        String key = Integer.parseInt(stock.substring(0, 2)) + ":" + stock.substring(2);
+        JsonObject all = sections.getAsJsonObject("holders");
+        ServerData.Stock s = data.find(Integer.parseInt(stock.substring(0, 2)), stock.substring(2));
+        if (s == null || all == null || !all.has(key) || s.shares <= 0) {
+            return "null";
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : all.getAsJsonArray(key)) {
+            JsonObject h = e.getAsJsonObject();
+            long held = h.get("shares").getAsLong();
+            long change = h.get("change").getAsLong();
+            JsonObject row = new JsonObject();
+            row.addProperty("SHR_HLDR_NAME", text(h, "name"));
+            row.addProperty("SHR_HLDR_TYPE", text(h, "type"));
+            row.addProperty("HOLD_SHR_VOL", String.valueOf(held));
+            row.addProperty("HOLD_SHR_VOL_CHAN", String.valueOf(change));
+            row.addProperty("HOLD_SHR_PROP", String.format("%.4f", 100.0 * held / s.shares));
+            row.addProperty("HOLD_SHR_PROP_CHAN", String.format("%.4f", 100.0 * change / s.shares));
+            row.addProperty("HOLD_CIR_VOL", String.format("%.4f", 100.0 * held / Math.max(1, s.floatShares)));
+            row.addProperty("HOLD_CIR_VOL_CHAN", String.format("%.4f", 100.0 * change / Math.max(1, s.floatShares)));
+            rows.add(row);
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate quarter = today.withDayOfMonth(1).withMonth((today.getMonthValue() - 1) / 3 * 3 + 1).minusDays(1);
+        JsonObject duty = new JsonObject();
+        duty.add("DUTY_1", rows);
+        JsonObject answer = new JsonObject();
+        answer.add(quarter.toString(), duty);
         return answer.toString();
     }
 
