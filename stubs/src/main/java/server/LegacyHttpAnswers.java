@@ -165,6 +165,9 @@ final class LegacyHttpAnswers {
         if (path.matches(".*/f10/cir_top10/0[01]\\w+")) {
             return holders(path.substring(path.lastIndexOf('/') + 1));
         }
+        if (path.equals("/stockTips/getListById")) {
+            return tipStocks(params.get("tipsId"));
+        }
         if (path.equals("/NetData.txt")) {
             // the A/H lists' first line: the yuan a Hong Kong dollar buys (the premium compares A with H at it)
             return sections.get("hkdRate").getAsString() + "\n";
@@ -741,6 +744,40 @@ final class LegacyHttpAnswers {
         answer.addProperty("error_info", error);
         answer.add("results", results);
         return answer.toString();
+    }
+
+    /**
+     * stockTips/getListById?tipsId=: a tip of the data file's "tips" with its stocks in order (the screen asks their
+     * changes from the quotes), its times and no lucky draw; "null" for none.
+     */
+    private static String tipStocks(String id) {
+        for (JsonElement e : sections.getAsJsonArray("tips")) {
+            JsonObject tip = e.getAsJsonObject();
+            if (!text(tip, "id").equals(id)) {
+                continue;
+            }
+            JsonArray res = new JsonArray();
+            for (JsonElement k : tip.has("stocks") ? tip.getAsJsonArray("stocks") : new JsonArray()) {
+                String[] key = k.getAsString().split(":");
+                ServerData.Stock s = data.find(Integer.parseInt(key[0]), key[1]);
+                JsonObject row = new JsonObject();
+                row.addProperty("id", res.size() + 1);
+                row.addProperty("stockTipsId", tip.get("id").getAsInt());
+                row.addProperty("stockName", s != null ? s.name : key[1]);
+                row.addProperty("stockCode", key[1]);
+                row.addProperty("orderIndex", res.size() + 1);
+                res.add(row);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("res", res);
+            answer.addProperty("luckDraw", false);
+            for (String key : new String[]{"startTime", "endTime", "serviceTime"}) {
+                answer.addProperty(key, text(tip, key));
+            }
+            answer.addProperty("publishTime", text(tip, "serviceTime"));
+            return answer.toString();
+        }
+        return "null";
     }
 
     /**
