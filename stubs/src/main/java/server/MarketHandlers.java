@@ -105,6 +105,7 @@ import com.velrodor.taf.protocol.GarlaZo.FZDFenBuNewTrend;
 import com.velrodor.taf.protocol.GarlaZo.FZTProfitCurrent;
 import com.velrodor.taf.protocol.GarlaZo.FZTProfitTrend;
 import com.velrodor.taf.protocol.GarlaZo.FNHFoundTrend;
+import com.velrodor.taf.protocol.GarlaZo.FBoardPeriod;
 import com.velrodor.taf.protocol.GarlaZo.FStockPoolReq;
 import com.velrodor.taf.protocol.GarlaZo.FStockPoolRsp;
 import com.velrodor.taf.protocol.GarlaZo.FZDStockInfo;
@@ -1739,6 +1740,12 @@ final class MarketHandlers {
             info.bIsZt = change(s) >= 0.095;
             info.dTotalMarketValue = bar[3] * s.shares;
             info.dFloatValue = bar[3] * s.floatShares;
+            // its strong run (X天Y板): the days it rose in a row up to the last, and the limit-ups among them
+            info.stBoard = new FBoardPeriod();
+            for (int i = s.bars.length - 1; i > 0 && s.bars[i][3] > s.bars[i - 1][3]; i--) {
+                info.stBoard.iStrongWeakNum++;
+                info.stBoard.iZDTNum += s.bars[i][3] >= s.bars[i - 1][3] * 1.095 ? 1 : 0;
+            }
             return info;
         }).toArray(FZDStockInfo[]::new);
         c.rsp(rsp);

@@ -29,6 +29,4 @@ public class Quote extends StockBase {
     public int oneBoardCount;
     public List<StockBase.StockTag> tags;
     public int maxContinueBoard;
-    public int descValue1;
-    public int descValue2;
 }

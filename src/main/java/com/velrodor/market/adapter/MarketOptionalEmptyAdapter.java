@@ -173,7 +173,7 @@ public class MarketOptionalEmptyAdapter extends RecyclerView.Adapter<RecyclerVie
             if (data == null) {
                 mDesc.setText(context.getString(MarketStringIds.optional_empty_desc, "-", "-"));
             } else {
-                mDesc.setText(context.getString(MarketStringIds.optional_empty_desc, String.valueOf(data.descValue1), String.valueOf(data.descValue2)));
+                mDesc.setText(context.getString(MarketStringIds.optional_empty_desc, String.valueOf(data.strongWeakCount), String.valueOf(data.limitCount)));
             }
 
             // The icon state reflects membership in mSelectList, which toggling changes.

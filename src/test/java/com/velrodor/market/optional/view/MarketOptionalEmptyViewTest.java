@@ -1,6 +1,7 @@
 package com.velrodor.market.optional.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,7 +34,8 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * The empty watch-list page suggests the stocks of the server's strong pool (hq_garlazo stockPool 5).
+ * The empty watch-list page suggests the stocks of the server's strong pool (hq_garlazo stockPool 5), each with its
+ * day change and strong run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -91,6 +93,12 @@ public class MarketOptionalEmptyViewTest {
         }
         List<String> texts = com.velrodor.market.MarketRowTexts.texts(list);
         assertEquals(rate, texts.contains(rate) ? rate : texts.toString());
+        // and its strong run: the days it rose in a row, none of them a limit-up
+        int days = 0;
+        for (int i = top.bars.length - 1; i > 0 && top.bars[i][3] > top.bars[i - 1][3]; i--) {
+            days++;
+        }
+        assertTrue(texts.toString(), days > 0 && texts.contains(days + "天0板"));
 
         // tapping a suggestion opens its quote page
         Quote first = ((MarketOptionalEmptyAdapter) list.getAdapter()).getAddOptionalData().get(0);
