@@ -59,6 +59,8 @@ import com.velrodor.trade.transport.market.CommodityInfo;
 import com.velrodor.choose.bean.OneKeyModul;
 import com.velrodor.choose.bean.OneKeyTargetBean;
 import com.velrodor.l2.activity.L2Activity;
+import com.velrodor.understand.activity.UnderStandActivity;
+import com.velrodor.understand.helper.UnderstandParam;
 import com.velrodor.stockpool.activity.StockPoolHardenActivity;
 import com.velrodor.stockpool.bean.HardenBean;
 import com.velrodor.stockpool.bean.StockPoolModul;
@@ -691,5 +693,20 @@ public class LegacyJobsTest {
         }
         // 3.6, 0.42 and 0.15 billion of the 12 billion shares
         assertEquals("[30.00% 不变, 3.50% 增加, 1.25% 新晋]", shown.toString());
+    }
+
+    /** L08: 读懂 shows its room's shares (api/live/getRoomInfo) and the advisor's live posts (getliveforMob), titled with him. */
+    @Test
+    public void understandRoomShowsItsSharesAndTheAdvisorsPosts() throws Exception {
+        ReplacementHttpServer.start();
+        UnderStandActivity activity = Robolectric.buildActivity(UnderStandActivity.class).setup().get();
+        android.widget.TextView shares = activity.findViewById(R.id.text1);
+        ListView posts = ((PullToRefreshListView) activity.findViewById(R.id.mlistview)).getRefreshableView();
+        for (int i = 0; i < 100 && (shares.length() == 0 || posts.getAdapter().getCount() <= posts.getHeaderViewsCount() + posts.getFooterViewsCount()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(com.velrodor.util.DataUtils.formatVolStr2(120, 2), shares.getText().toString());
+        assertEquals("李思齐", UnderstandParam.liveentity.getAnalystName());
     }
 }

@@ -35,6 +35,9 @@ final class LegacyCommunityAnswers {
     /** Who is in each live (live/joinStageLive, quitStageLive) and who liked it (favoriteStageLive), by live id. */
     private static final Map<String, List<String>> liveViewers = new java.util.concurrent.ConcurrentHashMap<>();
     private static final Map<String, List<String>> liveLikes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Who liked each 读懂 room (by the sign-in cipher: once each) and its shares, by room id; kept while it runs. */
+    private static final Map<String, List<String>> roomLikes = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<String, List<String>> roomShares = new java.util.concurrent.ConcurrentHashMap<>();
     /** The words said in each live room (live/pushStageMessage), newest first, and each group chat's posts, by id. */
     private static final Map<String, List<JsonObject>> liveMessages = new java.util.concurrent.ConcurrentHashMap<>();
     private static final Map<String, List<JsonObject>> groupPosts = new java.util.concurrent.ConcurrentHashMap<>();
@@ -431,6 +434,11 @@ final class LegacyCommunityAnswers {
                 // its interaction, newest first: after maxLiveContentId (flag 1) or before minLiveContentId (flag 2), a page
                 return since(new ArrayList<>(liveMessages.getOrDefault(text(params.get("liveId")), new ArrayList<>())), params, size);
             }
+            case "/api/live/getRoomInfo":
+            case "/api/live/getliveforMob":
+            case "/api/live/roomaddlike":
+            case "/api/live/roomaddshare":
+                return room(path, params, data, community);
             case "/userInfo/order": {
                 // the user's orders of the community's services, newest first: status 0 all, 1 unpaid, 2 paid
                 List<JsonObject> rows = orders(data, community, text(params.get("userId")));
@@ -463,6 +471,56 @@ final class LegacyCommunityAnswers {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The 读懂 live room (api/live/*, {RetCode 100000, CodeMsg, Msg}): a room of the community's "rooms" shows an
+     * advisor's live; getRoomInfo its description and its likes and shares with those made here, getliveforMob that
+     * live's posts a page at a time (time in seconds), roomaddlike a like (once a user) and roomaddshare a share.
+     */
+    private static String room(String path, Map<String, String> params, ServerData data, JsonObject community) {
+        String id = text(params.get("roomId"));
+        JsonObject rooms = community.getAsJsonObject("rooms");
+        JsonObject answer = new JsonObject();
+        if (rooms == null || !rooms.has(id)) {
+            answer.addProperty("RetCode", "100001");
+            answer.addProperty("CodeMsg", "直播间不存在");
+            return answer.toString();
+        }
+        JsonObject room = rooms.getAsJsonObject(id);
+        List<String> likes = roomLikes.computeIfAbsent(id, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+        List<String> shares = roomShares.computeIfAbsent(id, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+        answer.addProperty("RetCode", "100000");
+        answer.addProperty("CodeMsg", "");
+        if (path.endsWith("roomaddlike") && !likes.contains(text(params.get("cipher")))) {
+            likes.add(text(params.get("cipher")));
+        } else if (path.endsWith("roomaddshare")) {
+            shares.add(text(params.get("cipher")));
+        } else if (path.endsWith("getRoomInfo")) {
+            JsonObject info = new JsonObject();
+            info.addProperty("Description", room.get("description").getAsString());
+            info.addProperty("HaveLottery", false);
+            info.addProperty("LikeConut", room.get("likes").getAsInt() + likes.size());
+            info.addProperty("ShareCount", room.get("shares").getAsInt() + shares.size());
+            answer.add("Msg", info);
+        } else if (path.endsWith("getliveforMob")) {
+            List<JsonObject> posts = livePosts(data, community, room.get("live").getAsString());
+            int size = Math.max(1, number(params.get("pageSize"), 10));
+            int from = Math.min(posts.size(), (Math.max(1, number(params.get("pageIndex"), 1)) - 1) * size);
+            JsonArray out = new JsonArray();
+            for (JsonObject p : posts.subList(from, Math.min(posts.size(), from + size))) {
+                JsonObject row = new JsonObject();
+                row.add("AnalystImg", p.get("avatar"));
+                row.add("AnalystName", p.get("userName"));
+                row.add("Content", p.get("content"));
+                row.addProperty("Ctime", java.time.LocalDateTime.parse(p.get("createTime").getAsString().replace(' ', 'T'))
+                        .atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+                row.addProperty("ContentImg", "");
+                out.add(row);
+            }
+            answer.add("Msg", out);
+        }
+        return answer.toString();
     }
 
     /**
