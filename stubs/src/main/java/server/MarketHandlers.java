@@ -427,18 +427,21 @@ final class MarketHandlers {
         sim.fZhenfu = round((bar[1] - bar[2]) / pre * 100, 2);
         sim.lVolume = (long) bar[4];
         double amount = 0;
+        // the day's prices weighted by volume: an index's amount is at its shares' price, no mean of its points
+        double value = 0;
         List<Tick> day = data.day(s, i);
         hq.stMF = new HTolMoneyFlow();
         for (int k = 0; k < day.size(); k++) {
             Tick t = day.get(k);
             amount += t.amount;
+            value += t.price * t.volume;
             // the day's money flow by order size, split as flow() splits it
             addFlow(hq.stMF, k > 0 ? Math.signum(t.price - day.get(k - 1).price) : 0, t.amount, false);
         }
         sim.fAmount = Math.round(amount);
         hq.stSimHq = sim;
         HExHq ex = new HExHq();
-        ex.fAveragePrice = bar[4] > 0 ? round(amount / bar[4], 3) : bar[3];
+        ex.fAveragePrice = bar[4] > 0 ? round(value / bar[4], 3) : bar[3];
         ex.fTurnoverRate = s.floatShares > 0 ? round(bar[4] * 100.0 / s.floatShares, 2) : 0;
         ex.fZTPrice = round(pre * 1.1, s.precise);
         ex.fDTPrice = round(pre * 0.9, s.precise);
@@ -659,22 +662,22 @@ final class MarketHandlers {
         return s;
     }
 
-    /** The minutes of bar i, from the index start on, with the running average price. */
+    /** The minutes of bar i, from the index start on, with the running average price (prices weighted by volume). */
     private HRTMinData[] minuteData(Stock s, int i, int start) {
         List<Tick> day = data.day(s, i);
         int date = data.barDates(s.bars.length)[i];
         List<HRTMinData> out = new ArrayList<>();
-        double amount = 0;
+        double value = 0;
         long volume = 0;
         for (int k = 0; k < day.size(); k++) {
             Tick t = day.get(k);
-            amount += t.amount;
+            value += t.price * t.volume;
             volume += t.volume;
             if (k >= start) {
                 HRTMinData m = new HRTMinData();
                 m.shtMinute = (short) t.minute;
                 m.fNow = t.price;
-                m.fAverage = volume > 0 ? round(amount / volume, 3) : t.price;
+                m.fAverage = volume > 0 ? round(value / volume, 3) : t.price;
                 m.uiNowVol = t.volume;
                 m.dAmount = t.amount;
                 m.iDate = date;
