@@ -237,10 +237,10 @@ public class MarketStockMoneyPieView extends View {
             return;
         }
         // Slice order matches pieColors: retail outflow, main outflow, main inflow, retail inflow.
-        values[0] = (float) (balance.midOutflow + balance.smallOutflow);
-        values[1] = (float) (balance.superOutflow + balance.bigOutflow);
-        values[2] = (float) (balance.superInflow + balance.bigInflow);
-        values[3] = (float) (balance.midInflow + balance.smallInflow);
+        values[0] = (float) (balance.midOut + balance.smallOut);
+        values[1] = (float) (balance.superOut + balance.bigOut);
+        values[2] = (float) (balance.superIn + balance.bigIn);
+        values[3] = (float) (balance.midIn + balance.smallIn);
         total = values[0] + values[1] + values[2] + values[3];
         // Ratios sum to 1, and midAngles are the cumulative fraction of a turn at each slice
         // centre. Example: ratios 0.1, 0.2, 0.3, 0.4 give midAngles 0.05, 0.2, 0.45, 0.8.

@@ -122,6 +122,10 @@ public class MarketStockActivityJ05Test {
         // the notice tab heads its list with the server's news columns
         factors.getTab(3).performClick();
         await(() -> shows(news, "研报"));
+        // the 资金 tab: the day's main inflow (super and big orders) of the server's order-size flows
+        factors.getTab(0).performClick();
+        await(() -> news.findViewById(MarketIdRes.w6) != null && ((TextView) news.findViewById(MarketIdRes.w6)).length() > 0
+                && !"0.00".contentEquals(((TextView) news.findViewById(MarketIdRes.w6)).getText()));
         charts.getTab(2).performClick();
         await(() -> current(page) instanceof MarketStockKLineFragment);
         assertEquals(2, charts.getCurrentTab());

@@ -161,10 +161,10 @@ public class MarketStockMoneyDayFragment extends MarketBaseFragment {
      * other in 30 and other out 70 give a net of 20 and a total of 200, so 20 * 2 / 200 = 0.2.
      */
     private void updateInOutView(Balance item) {
-        double mainInAmount = item.superLargeIn + item.largeIn;
-        double otherInAmount = item.mediumIn + item.smallIn;
-        double mainOutAmount = item.superLargeOut + item.largeOut;
-        double otherOutAmount = item.mediumOut + item.smallOut;
+        double mainInAmount = item.superIn + item.bigIn;
+        double otherInAmount = item.midIn + item.smallIn;
+        double mainOutAmount = item.superOut + item.bigOut;
+        double otherOutAmount = item.midOut + item.smallOut;
 
         // 主力净流入
         double mainAmount = mainInAmount - mainOutAmount;
@@ -184,8 +184,8 @@ public class MarketStockMoneyDayFragment extends MarketBaseFragment {
     private void updateView(Balance item) {
         // A null item, or one where all eight amounts are zero, shows the empty state instead of
         // the charts.
-        if (item != null && !MathUtil.isAllZero(item.superLargeIn, item.superLargeOut, item.largeIn, item.largeOut,
-                item.mediumIn, item.mediumOut, item.smallIn, item.smallOut)) {
+        if (item != null && !MathUtil.isAllZero(item.superIn, item.superOut, item.bigIn, item.bigOut,
+                item.midIn, item.midOut, item.smallIn, item.smallOut)) {
             mContentView.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
 
@@ -194,8 +194,8 @@ public class MarketStockMoneyDayFragment extends MarketBaseFragment {
             mPieView.setData(item);
 
             // 各类资金流入流出都相等时不显示条形图
-            if (MathUtil.isEqual(item.superLargeIn, item.superLargeOut) && MathUtil.isEqual(item.largeIn, item.largeOut)
-                    && MathUtil.isEqual(item.mediumIn, item.mediumOut) && MathUtil.isEqual(item.smallIn, item.smallOut)) {
+            if (MathUtil.isEqual(item.superIn, item.superOut) && MathUtil.isEqual(item.bigIn, item.bigOut)
+                    && MathUtil.isEqual(item.midIn, item.midOut) && MathUtil.isEqual(item.smallIn, item.smallOut)) {
                 mBarView.setVisibility(View.GONE);
             } else {
                 mBarView.setVisibility(View.VISIBLE);
