@@ -709,4 +709,27 @@ public class LegacyJobsTest {
         assertEquals(com.velrodor.util.DataUtils.formatVolStr2(120, 2), shares.getText().toString());
         assertEquals("李思齐", UnderstandParam.liveentity.getAnalystName());
     }
+
+    /** L08: the stock pool's B点 page lists the week's buy signals (getBS) with their stocks' names from the quotes. */
+    @Test
+    public void bPointPageListsTheWeeksSignals() throws Exception {
+        com.velrodor.stockpool.activity.StockPoolTradeActivity activity =
+                Robolectric.buildActivity(com.velrodor.stockpool.activity.StockPoolTradeActivity.class).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                ListView list = f instanceof com.velrodor.stockpool.fragment.TradeBPointFragment
+                        ? ((PullToRefreshListView) f.getView().findViewById(R.id.pull_list_view)).getRefreshableView() : null;
+                for (int r = 0; list != null && r < list.getAdapter().getCount(); r++) {
+                    Object b = list.getAdapter().getItem(r);
+                    if (b instanceof com.velrodor.stockpool.bean.BSBean && ((com.velrodor.stockpool.bean.BSBean) b).getName() != null) {
+                        shown.add(((com.velrodor.stockpool.bean.BSBean) b).getName().trim() + " " + ((com.velrodor.stockpool.bean.BSBean) b).getF5());
+                    }
+                }
+            }
+        }
+        assertTrue(shown.toString(), shown.contains("远航科技 2"));
+    }
 }

@@ -120,6 +120,9 @@ final class LegacyHttpAnswers {
         if (path.equals("/niuGroup/upload")) {
             return upload(body);
         }
+        if (path.equals("/getBS")) {
+            return bsSignals(params.get("gscode"), params.get("singalstart"), params.get("singalend"), params.get("psp"));
+        }
         if (path.equals("/getSingal")) {
             return signals(params.get("gscode"), params.get("f"));
         }
@@ -744,6 +747,38 @@ final class LegacyHttpAnswers {
         answer.addProperty("error_info", error);
         answer.add("results", results);
         return answer.toString();
+    }
+
+    /**
+     * getBS?gscode=&singalstart=&singalend=&psp=: the pool's buy/sell signals of the data file's "bsSignals" given
+     * between those days (written as years after 1900 and MMdd, like f4) in the states psp lists (1 not yet
+     * established, 2 established, 3 ended; all when absent): f3 the trading days since the signal, f6 the days of the
+     * setup before it.
+     */
+    private static String bsSignals(String pool, String start, String end, String states) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : sections.getAsJsonArray("bsSignals")) {
+            JsonObject b = e.getAsJsonObject();
+            int back = -b.get("day").getAsInt();
+            String ymd = String.valueOf(data.barDates(back + 1)[0]);
+            String f4 = (Integer.parseInt(ymd.substring(0, 4)) - 1900) + ymd.substring(4);
+            if (!text(b, "pool").equals(pool) || start != null && start.matches("\\d+") && f4.compareTo(start) < 0
+                    || end != null && end.matches("\\d+") && f4.compareTo(end) > 0
+                    || states != null && !states.isEmpty() && !java.util.Arrays.asList(states.split(",")).contains(text(b, "state"))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("gpcode", (b.get("market").getAsInt() == 1 ? "SH" : "SZ") + text(b, "code"));
+            row.addProperty("ymd", ymd);
+            row.addProperty("hms", "150000");
+            row.addProperty("f2", text(b, "state"));
+            row.addProperty("f3", String.valueOf(back));
+            row.addProperty("f4", f4);
+            row.addProperty("f5", text(b, "state"));
+            row.addProperty("f6", text(b, "before"));
+            out.add(row);
+        }
+        return out.toString();
     }
 
     /**
