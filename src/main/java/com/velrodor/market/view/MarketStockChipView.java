@@ -82,8 +82,8 @@ public class MarketStockChipView extends View {
         // Null data or a null distribution leaves chipItems empty, and onDraw then shows the
         // no-data title.
         if (data != null) {
-            if (data.distribution != null) {
-                addChipItems(chipData.distribution);
+            if (data.allData != null) {
+                addChipItems(chipData.allData);
             }
         }
         invalidate();

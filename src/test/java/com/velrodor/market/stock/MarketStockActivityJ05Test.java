@@ -136,6 +136,9 @@ public class MarketStockActivityJ05Test {
         Object candle = candles.get(candles.size() - 1);
         assertEquals(bar[3], (double) ReflectionHelpers.getField(candle, "close"), 1e-6);
         assertEquals(bar[1], (double) ReflectionHelpers.getField(candle, "high"), 1e-6);
+        // beside it the chip distribution's average cost of the server's chips (not --)
+        await(() -> page.findViewById(MarketIdRes.market_chip_all_avg) != null
+                && !"--".contentEquals(((TextView) page.findViewById(MarketIdRes.market_chip_all_avg)).getText()));
 
         page.onSwitchLandPort();
         Intent land = shadowOf(page).getNextStartedActivity();

@@ -221,22 +221,22 @@ public class MarketStockChipFragment extends UPBaseFragment {
         updateChipData();
 
         Context context = getContext();
-        if (chipInfo != null && chipInfo.all != null) {
-            mAllAgvTv.setText(NumberFormat2.formatNumber(chipInfo.all.avgCost, 2));
-            mAllAgvTv.setTextColor(QuoteColors.getChangeColor(context, chipInfo.all.avgCost));
-            mAllProfitTv.setText(NumberFormat2.formatPercent(chipInfo.all.profitRatio, 2, false));
-            mAllProfitTv.setTextColor(QuoteColors.getChangeColor(context, chipInfo.all.profitRatio));
+        if (chipInfo != null && chipInfo.allData != null) {
+            mAllAgvTv.setText(NumberFormat2.formatNumber(chipInfo.allData.avgCost, 2));
+            mAllAgvTv.setTextColor(QuoteColors.getChangeColor(context, chipInfo.allData.avgCost));
+            mAllProfitTv.setText(NumberFormat2.formatPercent(chipInfo.allData.earningRatio, 2, false));
+            mAllProfitTv.setTextColor(QuoteColors.getChangeColor(context, chipInfo.allData.earningRatio));
         } else {
             mAllAgvTv.setText("--");
             mAllAgvTv.setTextColor(PriceColors.getNeutralColor(context));
             mAllProfitTv.setText("--");
             mAllProfitTv.setTextColor(PriceColors.getNeutralColor(context));
         }
-        if (chipInfo != null && chipInfo.main != null) {
-            mMainAvgTv.setText(NumberFormat2.formatNumber(chipInfo.main.avgCost, 2));
-            mMainAvgTv.setTextColor(QuoteColors.getChangeColor(context, chipInfo.main.avgCost));
-            mMainProfitTv.setText(NumberFormat2.formatPercent(chipInfo.main.profitRatio, 2, false));
-            mMainProfitTv.setTextColor(QuoteColors.getChangeColor(context, chipInfo.main.profitRatio));
+        if (chipInfo != null && chipInfo.mainData != null) {
+            mMainAvgTv.setText(NumberFormat2.formatNumber(chipInfo.mainData.avgCost, 2));
+            mMainAvgTv.setTextColor(QuoteColors.getChangeColor(context, chipInfo.mainData.avgCost));
+            mMainProfitTv.setText(NumberFormat2.formatPercent(chipInfo.mainData.earningRatio, 2, false));
+            mMainProfitTv.setTextColor(QuoteColors.getChangeColor(context, chipInfo.mainData.earningRatio));
         } else {
             mMainAvgTv.setText("--");
             mMainAvgTv.setTextColor(PriceColors.getNeutralColor(context));
