@@ -545,8 +545,9 @@ public class LegacyJobsTest {
         assertEquals("1000", limit.getText().toString());
         assertEquals("12.5", ((android.widget.TextView) apply.findViewById(R.id.price_input)).getText().toString());
         // what the screen's confirm button sends
+        android.widget.Toast before = ShadowToast.getLatestToast(); // the refused login's, if any
         StockTradeUtils.commissionReq(apply, "732100", "12.5", "1", "1000", "3", 38);
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == before; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
