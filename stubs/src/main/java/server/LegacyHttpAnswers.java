@@ -26,7 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * that {@link ReplacementHttpServer} hands on here: the watch-list cloud (uprest/optionalstock/*),
  * kept per user while it runs; the personal centre's SMS codes, registration and feedback; the
  * new-share calendar, the media columns, the account opening's brokerage list and steps, the discovery's
- * subscriptions, the economic calendar and the bound third-party accounts; the advisor
+ * subscriptions, the economic calendar, the bound third-party accounts, the feedback screens, the A/H
+ * rate, F10's top holders, the home tip's stocks and the stock pool's signals; the advisor
  * community through {@link LegacyCommunityAnswers}, the 模拟炒股/高手 players through
  * {@link LegacyContestAnswers}, the commodity trading servlet through
  * {@link LegacyCommodityServlet}. Computed from the request and /server/data.json.
@@ -165,7 +166,7 @@ final class LegacyHttpAnswers {
         if (path.matches("/Mserver/(CRH-KH0001|CRH-KH0012|sendMobileCode|uploadAccInfo)")) {
             return accountOpening(path.substring(9), params);
         }
-        if (path.matches(".*/f10/cir_top10/0[01]\\w+")) {
+        if (path.matches(".*/f10/cir_top10/0[01]\\w*")) {
             return holders(path.substring(path.lastIndexOf('/') + 1));
         }
         if (path.equals("/stockTips/getListById")) {
