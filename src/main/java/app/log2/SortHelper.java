@@ -57,7 +57,7 @@ public final class SortHelper {
                 case 11: return (double) quote.timestamp;
                 case 12: return (double) quote.openInterest2;
                 case 13: return quote.ask;
-                case 14: return quote.turnoverRate;
+                case 14: return quote.pbRatio;
                 case 15: return quote.floatValue;
                 case 16: return quote.marketValue;
                 case 17: return quote.stats != null ? quote.stats.priceLevels : 0.0;

@@ -529,8 +529,11 @@ final class MarketHandlers {
             case 11:
                 return bar[4];
             case 4:
-            case 14:
                 return s.floatShares > 0 ? bar[4] / s.floatShares : 0;
+            case 13:
+                return s.eps != 0 ? bar[3] / s.eps : 0;
+            case 14:
+                return s.netAssetsPerShare != 0 ? bar[3] / s.netAssetsPerShare : 0;
             case 15:
                 return s.floatShares * bar[3];
             case 16:
@@ -589,6 +592,8 @@ final class MarketHandlers {
             info.cPrecise = (byte) s.precise;
             info.dZGB = s.shares;
             info.fCirculationStocks = s.floatShares;
+            info.dMGSYTTM = s.eps;
+            info.dNetValue = s.netAssetsPerShare;
             info.iUnit = 100;
             info.fZDLimit = 10;
             for (String code : s.blocks) {

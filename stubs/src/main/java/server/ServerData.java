@@ -47,6 +47,9 @@ public final class ServerData {
         public int precise = 2;
         public long shares;
         public long floatShares;
+        /** A share's earnings over the last four quarters and its net assets, each per share (yuan). */
+        public double eps;
+        public double netAssetsPerShare;
         public List<String> blocks = new ArrayList<>();
         /** The boards the instrument is listed on (an exchange, an index's constituents, a fund class). */
         public List<String> boards = new ArrayList<>();

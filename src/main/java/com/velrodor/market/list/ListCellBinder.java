@@ -60,7 +60,7 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 9:
-                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 10:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -160,7 +160,7 @@ public class ListCellBinder {
                 cell.setText(NumberFormat2.j(rank.averageValue, false));
                 break;
             case 9:
-                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 10:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -203,7 +203,7 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 8:
-                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 9:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -256,7 +256,7 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 9:
-                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 10:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -315,7 +315,7 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 9:
-                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 10:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -375,7 +375,7 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 9:
-                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 10:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -431,7 +431,7 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 8:
-                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 9:
                 cell.setText(NumberFormat2.k(rank.floatValue));
@@ -489,7 +489,7 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
                 break;
             case 9:
-                cell.setText(MarketDisplayUtils.formatPrice(rank.turnoverRate));
+                cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 10:
                 cell.setText(NumberFormat2.k(rank.floatValue));

@@ -79,6 +79,9 @@ public class MarketListJ03Test {
         }
         assertEquals(String.format(Locale.US, "%.2f%%", riser.bars[n][4] * 100 / riser.floatShares), riserRow.get(6));
         assertEquals(String.format(Locale.US, "%.2f", riser.bars[n][4] / before), riserRow.get(7));
+        // 市盈率 and 流通市值 from its base info: the price over its earnings, its floating shares at the price
+        assertEquals(String.format(Locale.US, "%.2f", riser.bars[n][3] / riser.eps), riserRow.get(10));
+        assertEquals(String.format(Locale.US, "%.2f亿", riser.floatShares * riser.bars[n][3] / 1e8), riserRow.get(12));
 
         types.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -138,9 +138,9 @@ public final class UPMarketDataCache {
         if (data == null) {
             return;
         }
-        // Ratios use the close price, or the previous close when the close is 0. Example: close
-        // 12.0 and epsTtm 0.5 give peTtm 24.
-        double close = stock.closePrice;
+        // Ratios use the last price (high, as the quote converter stores it), or the previous close
+        // when it is 0. Example: price 12.0 and mgsyTtm (EPS TTM) 0.5 give peTtm 24.
+        double close = stock.high;
         if (close == 0.0d) {
             close = stock.preClosePrice;
         }
@@ -169,19 +169,22 @@ public final class UPMarketDataCache {
         if (epsStatic != 0.0d) {
             stock.peStatic = close / epsStatic;
         }
-        // peTtm tries epsTtm, then eps, then the quote's own peTtm.
-        double epsTtm = data.epsTtm;
+        // peTtm tries the EPS TTM, then the EPS (mgsy), then the quote's own peTtm.
+        double epsTtm = data.mgsyTtm;
         if (epsTtm != 0.0d) {
             stock.peTtm = close / epsTtm;
         } else {
-            double eps = data.eps;
+            double eps = data.mgsy;
             if (eps != 0.0d) {
                 stock.peTtm = close / eps;
             } else {
                 stock.peTtm = data.peTtm;
             }
         }
-        double bookValue = data.bookValuePerShare;
+        // the lists read the PE as ask
+        stock.ask = stock.peTtm;
+        // the base info's net value is the net assets per share
+        double bookValue = data.netValue;
         if (bookValue != 0.0d) {
             stock.pbRatio = close / bookValue;
         } else {
@@ -192,13 +195,13 @@ public final class UPMarketDataCache {
         }
         double totalShares = data.totalShares;
         stock.totalShares = totalShares;
-        double floatShares = data.floatShares;
+        double floatShares = data.circulationShares;
         stock.floatShares = floatShares;
         stock.eps = data.eps;
         // Market values are not computed for these categories
         if (category != 5 && category != 6 && category != 7 && category != 8 && category != 28) {
-            stock.floatMarketValue = floatShares * close;
-            stock.totalMarketValue = totalShares * close;
+            stock.floatValue = floatShares * close;
+            stock.marketValue = totalShares * close;
         }
         stock.industryName = data.industryName;
         stock.regionName = data.regionName;
