@@ -418,4 +418,27 @@ public class LegacyPersonalTest {
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) mine.getAdapter()).bindViewHolder(row, 0);
         assertEquals("分时图刷新太慢，希望改进", ((TextView) row.itemView.findViewById(R.id.content)).getText().toString());
     }
+
+    /** L04: 修改密码 (upos_service/modifypassword) keeps the new password: changing it back takes the new one as the old. */
+    @Test
+    public void changedPasswordIsTheOneToChangeBack() throws Exception {
+        ReplacementHttpServer.start();
+        for (String[] change : new String[][]{{"123456", "246810"}, {"246810", "123456"}}) {
+            User user = new User();
+            user.setUid("demo");
+            PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+            ShadowToast.reset();
+            com.velrodor.personal.activity.ModifyPwdActivity page = Robolectric.buildActivity(com.velrodor.personal.activity.ModifyPwdActivity.class).setup().get();
+            ((EditText) page.findViewById(R.id.old_pwd)).setText(change[0]);
+            ((EditText) page.findViewById(R.id.new_pwd)).setText(change[1]);
+            ((EditText) page.findViewById(R.id.comfirm_pwd)).setText(change[1]);
+            Thread.sleep(600); // past the double-tap guard
+            page.findViewById(R.id.submit_btn).performClick();
+            for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        }
+    }
 }

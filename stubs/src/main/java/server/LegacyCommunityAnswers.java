@@ -282,6 +282,13 @@ final class LegacyCommunityAnswers {
                 }
                 return ok(new JsonObject());
             }
+            case "/userGroup/quit": {
+                // a member leaves a group he joined (its advisor stays); kept while it runs
+                if (!members(text(params.get("groupId"))).remove(text(params.get("userId")))) {
+                    return fail("1002", "您不是该圈子的成员");
+                }
+                return ok(new JsonObject());
+            }
             case "/userFriend/add":
             case "/userFriend/delete": {
                 String friend = text(params.get("friendId"));

@@ -87,6 +87,20 @@ final class LegacyHttpAnswers {
         if (path.startsWith("/SoftUserService.svc/")) {
             return softUser(path.substring(21), params);
         }
+        if (path.equals("/upos_service/modifypassword")) {
+            // 修改密码: the user's old password (as typed) must match; the new one is kept while it runs
+            ServerData.User u = data.user(params.get("username"));
+            String retcode = u == null ? "-1" : !ReplacementHttpServer.text(u.password).equals(params.get("oldpass")) ? "10003"
+                    : ReplacementHttpServer.text(params.get("newpass")).isEmpty() ? "-2" : "0";
+            if ("0".equals(retcode)) {
+                u.password = params.get("newpass");
+            }
+            return "{\"result\":\"" + "0".equals(retcode) + "\",\"retcode\":\"" + retcode + "\"}";
+        }
+        if (path.equals("/upos_service/checkusernameisexist")) {
+            // registration's name check: 1 when a user has the name, 0 when it is free
+            return "{\"result\":" + (data.user(params.get("UserName")) != null ? 1 : 0) + ",\"retcode\":\"0\"}";
+        }
         if (path.equals("/upos_service/register")) {
             return register(params.get("UserName"), params.get("Password"), params.get("Mobile"));
         }
