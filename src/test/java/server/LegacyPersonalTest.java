@@ -441,4 +441,21 @@ public class LegacyPersonalTest {
             assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         }
     }
+
+    /** L04: 我的 shows the user's nick from his profile (AjaxUserCenter/GetUserInfo.cspx). */
+    @Test
+    public void myPageShowsTheProfilesNick() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        user.setRd("r");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        com.velrodor.personal.activity.PersonalCenterMainActivity mine = Robolectric.buildActivity(com.velrodor.personal.activity.PersonalCenterMainActivity.class).setup().get();
+        TextView name = mine.findViewById(R.id.username);
+        for (int i = 0; i < 100 && !"演示用户".equals(name.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("演示用户", name.getText().toString());
+    }
 }

@@ -97,6 +97,9 @@ final class LegacyHttpAnswers {
             }
             return "{\"result\":\"" + "0".equals(retcode) + "\",\"retcode\":\"" + retcode + "\"}";
         }
+        if (path.matches(".*/AjaxUserCenter/(GetUserInfo|EditUserInfo|AddUserInfo)\\.cspx")) {
+            return userInfo(path.endsWith("GetUserInfo.cspx"), params);
+        }
         if (path.equals("/upos_service/checkusernameisexist")) {
             // registration's name check: 1 when a user has the name, 0 when it is free
             return "{\"result\":" + (data.user(params.get("UserName")) != null ? 1 : 0) + ",\"retcode\":\"0\"}";
@@ -963,6 +966,35 @@ final class LegacyHttpAnswers {
             }
         }
         return page.append("</body></html>").toString();
+    }
+
+    /**
+     * AjaxUserCenter: GetUserInfo.cspx the user's profile (userName: his nick as Name, his mobile and head; "" for no
+     * such user); EditUserInfo/AddUserInfo.cspx take his new nick (Name; kept while it runs), "1" done, "0" not.
+     */
+    private static String userInfo(boolean get, Map<String, String> params) {
+        ServerData.User u = data.user(params.getOrDefault("userName", params.get("UserName")));
+        if (!get) {
+            if (u == null || ReplacementHttpServer.text(params.get("Name")).trim().isEmpty()) {
+                return "0";
+            }
+            u.nick = params.get("Name").trim();
+            return "1";
+        }
+        if (u == null) {
+            return "";
+        }
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"Sex", "Email", "Birthday", "BirthdayStr", "Stockage", "Investtype", "Province", "City",
+                "Remarks", "Createdate", "HeadpicSso"}) {
+            info.addProperty(key, "");
+        }
+        info.addProperty("Userid", u.uid);
+        info.addProperty("Name", ReplacementHttpServer.text(u.nick));
+        info.addProperty("Phone", ReplacementHttpServer.text(u.mobile));
+        info.addProperty("Headpic", ReplacementHttpServer.text(u.head).isEmpty() ? "" : ReplacementHttpServer.url(u.head));
+        info.addProperty("UserName", u.name);
+        return info.toString();
     }
 
     /**
