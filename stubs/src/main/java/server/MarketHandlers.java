@@ -168,6 +168,10 @@ import com.velrodor.taf.protocol.HQSys.HTransaction;
 import com.velrodor.taf.protocol.HQSys.HVolPriceReq;
 import com.velrodor.taf.protocol.HQSys.HVolPriceRsp;
 import com.velrodor.taf.protocol.IndicatorSys.HotStockData;
+import com.velrodor.taf.protocol.StockDiagnosis.GeneralCore;
+import com.velrodor.taf.protocol.StockDiagnosis.GeneralCoreReq;
+import com.velrodor.taf.protocol.StockDiagnosis.GeneralCoreRsp;
+import com.velrodor.taf.protocol.StockDiagnosis.StockInfo;
 import com.velrodor.taf.protocol.IndicatorSys.HotStockReq;
 import com.velrodor.taf.protocol.IndicatorSys.HotStockRsp;
 
@@ -202,6 +206,7 @@ final class MarketHandlers {
     static void register(TafServer server) {
         MarketHandlers h = new MarketHandlers(server);
         server.on("getServerList", h::serverList);
+        server.on("getGeneralCoreBatch", h::diagnosis);
         server.on("getIndexAddress", h::indexAddress);
         server.on("getCommInfo", h::commInfo);
         server.on("marketsUpdate", h::marketsUpdate);
@@ -1462,6 +1467,28 @@ final class MarketHandlers {
     private static final String[][] STRATEGY_SIGNALS = {
             {"DXYJ", "CXZJ", "DXZJ", "YDSM", "RDJJ"}, {"ZLCJ", "ZLZD", "DBJJ", "ZJZX", "JCDL"},
             {"YZGW", "SZLD", "FJLD", "DDLD", "ZZLD"}, {"CPYJ", "JSCP", "FZJJ", "ZJBD"}};
+
+    /**
+     * The watch-list's AI 诊股 scores (aidiagnosis getGeneralCoreBatch): for each stock asked that the data
+     * file holds, the share, in points of 100, of its last 20 daily bars that closed above the bar before.
+     */
+    private void diagnosis(TafServer.Call c) {
+        GeneralCoreReq req = c.req(new GeneralCoreReq());
+        List<GeneralCore> out = new ArrayList<>();
+        for (StockInfo info : req.stockInfos != null ? req.stockInfos : new StockInfo[0]) {
+            Stock s = data.find(info.market, info.stockCode);
+            if (s == null || s.bars.length < 2) {
+                continue;
+            }
+            int from = Math.max(1, s.bars.length - 20);
+            int up = 0;
+            for (int i = from; i < s.bars.length; i++) {
+                up += s.bars[i][3] > s.bars[i - 1][3] ? 1 : 0;
+            }
+            out.add(new GeneralCore(info.stockCode, info.market, Math.round(100f * up / (s.bars.length - from))));
+        }
+        c.rsp(new GeneralCoreRsp(0, "", out.toArray(new GeneralCore[0])));
+    }
 
     /** The picks of each index type asked for: the A shares, the best change first, iNum of them. */
     private void picks(TafServer.Call c) {
