@@ -90,14 +90,14 @@ public class SearchStockViewHolder extends SearchBaseViewHolder<PayOrder> implem
         Context context = itemView.getContext();
         boolean oldStock = SearchUtil.isStockItem(item);
         if (item.info != null) {
-            // matchType 0 means the match lies in the code. Any other value means it lies in the
+            // type 0 means the match lies in the code. Any other value means it lies in the
             // name.
-            if (item.info.matchType == 0) {
+            if (item.info.type == 0) {
                 SpannableString spannableString = new SpannableString(item.code);
-                // matchEnd is inclusive but setSpan's end is exclusive. For example, matchStart 1
-                // and matchEnd 3 give the range [1, 4), which colours characters 1 to 3. An end
+                // end is inclusive but setSpan's end is exclusive. For example, start 1
+                // and end 3 give the range [1, 4), which colours characters 1 to 3. An end
                 // past the text length throws.
-                spannableString.setSpan(new ForegroundColorSpan(SearchUtil.getTextColor(mContext)), item.info.matchStart, item.info.matchEnd + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(SearchUtil.getTextColor(mContext)), item.info.start, item.info.end + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 mCodeView.setText(spannableString);
                 mNameView.setText(oldStock ? (item.name + mOldNameText) : item.name);
             } else {
@@ -105,7 +105,7 @@ public class SearchStockViewHolder extends SearchBaseViewHolder<PayOrder> implem
                 // The suffix is appended after the name, so match offsets counted from the name's
                 // start still land on the name.
                 SpannableString spannableString = new SpannableString(item.name + (oldStock ? mOldNameText : ""));
-                spannableString.setSpan(new ForegroundColorSpan(SearchUtil.getTextColor(mContext)), item.info.matchStart, item.info.matchEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(SearchUtil.getTextColor(mContext)), item.info.start, item.info.end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mNameView.setText(spannableString);
             }
         } else {
