@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.velrodor.common.widget.UPFragmentTabHost;
@@ -87,6 +88,13 @@ public class MarketStockActivityJ05Test {
         await(() -> String.format(Locale.US, "%.2f", bar[3]).contentEquals(nowPrice.getText()));
         TextView open = handicap(page).getView().findViewWithTag(MarketIdRes.handicap_open);
         assertEquals(String.format(Locale.US, "%.2f", bar[0]), open.getText().toString());
+        // 更多: its 市盈率 and 市净率, the price over the base info's earnings and net assets per share
+        handicap(page).getView().findViewById(MarketIdRes.handicap_more_layout).performClick();
+        DialogFragment more = ReflectionHelpers.getField(handicap(page), "mMoreWindow");
+        await(() -> more.getDialog() != null
+                && shows(more.getDialog().getWindow().getDecorView(), String.format(Locale.US, "%.2f", bar[3] / quote.eps))
+                && shows(more.getDialog().getWindow().getDecorView(), String.format(Locale.US, "%.2f", bar[3] / quote.netAssetsPerShare)));
+        more.dismiss();
 
         MarketFragmentTabHost charts = page.findViewById(MarketIdRes.tab_host);
         await(() -> current(page) instanceof MarketStockMinuteFragment);

@@ -446,9 +446,9 @@ public class MarketStockHandicapMoreFragment extends DialogFragment {
                 } else if (tag == MarketIdRes.n4) {
                     view.setText(PriceColors.formatValue(data.estimatePrice, data.decimals));
                 } else if (tag == MarketIdRes.u4) {
-                    view.setText(MarketDisplayUtils.formatPriceWithHint(getContext(), data.hintPrice));
+                    view.setText(MarketDisplayUtils.formatPriceWithHint(getContext(), data.peTtm));
                 } else if (tag == MarketIdRes.t4) {
-                    view.setText(MarketDisplayUtils.formatPrice(data.unitPrice));
+                    view.setText(MarketDisplayUtils.formatPrice(data.pbRatio));
                 } else if (tag == MarketIdRes.q4) {
                     view.setText(NumberFormat2.formatAmount(data.openInterest2));
                 } else if (tag == MarketIdRes.g4) {
