@@ -161,7 +161,8 @@ public final class UPMarketDataCache {
             stock.precise = data.precise;
         }
         stock.timeType = data.timeType;
-        double open = data.openPrice;
+        // the base info carries no open price: the open (and the limit prices) stay the quote's
+        double open = stock.openPrice;
         stock.openPrice = open;
         stock.lotSize = data.lotSize;
         double epsStatic = data.epsStatic;
@@ -229,8 +230,6 @@ public final class UPMarketDataCache {
         stock.revenueGrowth = data.revenueGrowth;
         stock.dividendYield = data.dividendYield;
         stock.dividendPerShare = data.dividendPerShare;
-        stock.limitUpPrice = data.limitUpPrice;
-        stock.limitDownPrice = data.limitDownPrice;
         stock.issuePrice = data.issuePrice;
         stock.faceValue = data.faceValue;
         stock.shareholderCount = data.shareholderCount;
