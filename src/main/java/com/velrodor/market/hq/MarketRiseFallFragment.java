@@ -257,13 +257,13 @@ public class MarketRiseFallFragment extends MarketListBaseFragment<PayOrder> {
             tv.setText(NumberFormat2.formatRatio(data.openInterest2));
             tv.setTextColor(MarketDisplayUtils.getTrendColor(getContext(), data.openInterest2, data.direction));
         } else if (column == 12) {
-            tv.setText(MarketDisplayUtils.formatPriceWithHint(getContext(), data.hintPrice));
+            tv.setText(MarketDisplayUtils.formatPriceWithHint(getContext(), data.ask));
         } else if (column == 13) {
-            tv.setText(MarketDisplayUtils.formatPrice(data.refPrice));
+            tv.setText(MarketDisplayUtils.formatPrice(data.pbRatio));
         } else if (column == 14) {
-            tv.setText(NumberFormat2.formatRatio(data.extraRatio));
+            tv.setText(NumberFormat2.formatRatio(data.floatValue));
         } else if (column == 15) {
-            tv.setText(NumberFormat2.formatRatio(data.baseRatio));
+            tv.setText(NumberFormat2.formatRatio(data.marketValue));
         }
     }
 }
