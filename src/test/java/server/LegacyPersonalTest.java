@@ -458,4 +458,36 @@ public class LegacyPersonalTest {
         }
         assertEquals("演示用户", name.getText().toString());
     }
+
+    /** L04: a drawn scratch card (action/getTicket) opens once (userTicket/openTicket): it wins the data file's prize. */
+    @Test
+    public void drawnTicketOpensOnceToItsPrize() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("test");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        // the draw is on when the start's configuration says so (GetAppConfig's CjControl)
+        com.velrodor.shareperfence.SharePerfenceUtil.getInstance(RuntimeEnvironment.getApplication()).setStringValue("cjcontrol", "1");
+        com.velrodor.Ticket.http.TicketHttpUtil.addTicket(RuntimeEnvironment.getApplication(), "1", "股票锦囊每日领券");
+        Intent shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        com.velrodor.Ticket.activity.MyTicketDetailActivity card = Robolectric.buildActivity(com.velrodor.Ticket.activity.MyTicketDetailActivity.class,
+                new Intent().putExtra("ticketId", shown.getIntExtra("ticketIds", 0)).putExtra("status", 0)).setup().get();
+        List<String> results = new ArrayList<>();
+        for (int open = 0; open < 2; open++) {
+            card.clearComplement();
+            Intent result = null;
+            for (int i = 0; i < 100 && result == null && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                result = shadowOf(card).getNextStartedActivity();
+            }
+            results.add(result != null ? ((TicketBean.ResultData) result.getSerializableExtra("data")).getPrizeName() : ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("305 [示例保温杯, 该奖券已开过]", shown.getIntExtra("ticketIds", 0) + " " + results);
+    }
 }

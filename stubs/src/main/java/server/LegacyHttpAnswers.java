@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * kept per user while it runs; the personal centre's SMS codes, registration and feedback; the
  * new-share calendar, the media columns, the account opening's brokerage list and steps, the discovery's
  * subscriptions, the economic calendar, the bound third-party accounts, the feedback screens, the A/H
- * rate, F10's top holders, the home tip's stocks and the stock pool's signals; the advisor
+ * rate, F10's top holders, the home tip's stocks, the stock pool's signals and the scratch cards; the advisor
  * community through {@link LegacyCommunityAnswers}, the 模拟炒股/高手 players through
  * {@link LegacyContestAnswers}, the commodity trading servlet through
  * {@link LegacyCommodityServlet}. Computed from the request and /server/data.json.
@@ -39,6 +39,8 @@ final class LegacyHttpAnswers {
     /** The sign keys of the personal centre's SoftUserService requests (PersonalCenterRequest, PersonalSetUsernameActivity). */
     private static final String USER_SIGN_KEY = "YOUR_API_KEY";
     private static final String REGISTER_SIGN_KEY = "changeme";
+    /** The scratch cards' key (TicketHttpUtil.KEY). */
+    private static final String TICKET_KEY = "YOUR_KEY";
 
     private static ServerData data;
     private static JsonObject sections;
@@ -201,6 +203,9 @@ final class LegacyHttpAnswers {
         }
         if (path.equals("/uprest/MobileApp/AddMobFindFunSub")) {
             return findSubscription(params);
+        }
+        if (path.matches("/(action/getTicket|userTicket/(openTicket|time)|winningOrders/(getStatus|confirmReceipt|setInfo))")) {
+            return tickets(path.substring(path.lastIndexOf('/') + 1), params);
         }
         return LegacyCommunityAnswers.answer(path, params, data, sections);
     }
@@ -1573,6 +1578,108 @@ final class LegacyHttpAnswers {
 
     private static int articleId(JsonObject a) {
         return Integer.parseInt(text(a, "no").replaceAll("\\D", ""));
+    }
+
+    // ---- the scratch cards (刮刮卡): drawn, opened once, the prize's receiver; kept in the data file's "tickets" ----
+
+    /**
+     * TicketHttpUtil: time answers the server's time (milliseconds); getTicket draws a ticket for the activity's
+     * source (one a user, source and day), openTicket opens a user's unopened ticket once (it wins the first prize of
+     * "ticketDraw" whose "every" divides its number, else nothing), setInfo takes a won prize's receiver (status 2),
+     * confirmReceipt his receipt (3), getStatus a ticket. The posted ones are the DES JSON in param signed by sign.
+     * Answers {resultCode "0000" or why not, resultMsg, resultData}; the list (userTicket/getList) shows the changes.
+     */
+    private static String tickets(String call, Map<String, String> params) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", "0000");
+        if (call.equals("time")) {
+            answer.addProperty("resultData", String.valueOf(System.currentTimeMillis()));
+            return answer.toString();
+        }
+        String param = ReplacementHttpServer.text(params.get("param"));
+        boolean signed = HMacMD5.encryptHMAC(param.getBytes(StandardCharsets.UTF_8), TICKET_KEY).replaceAll("\r|\n", "").equals(params.get("sign"));
+        JsonObject req = params.containsKey("ticketId") ? new JsonObject() : signed ? JsonParser.parseString(new DES(TICKET_KEY).decryptStr(param)).getAsJsonObject() : null;
+        String id = params.containsKey("ticketId") ? params.get("ticketId") : req == null ? "" : text(req, "ticketId");
+        ServerData.User u = req == null ? null : data.user(text(req, "userName"));
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JsonArray all = sections.getAsJsonArray("tickets");
+        synchronized (all) {
+            JsonObject ticket = null;
+            int last = 0;
+            for (JsonElement e : all) {
+                JsonObject t = e.getAsJsonObject();
+                last = Math.max(last, t.get("id").getAsInt());
+                ticket = text(t, "id").equals(id) && (u == null || u.uid.equals(text(t, "user"))) ? t : ticket;
+                if (call.equals("getTicket") && u != null && u.uid.equals(text(t, "user")) && text(t, "source").equals(text(req, "source"))
+                        && text(t, "createTime").startsWith(now.substring(0, 10))) {
+                    return fail(answer, "1003", "今天已领过该活动的奖券");
+                }
+            }
+            if (req == null || (u == null && !params.containsKey("ticketId"))) {
+                return fail(answer, "1001", req == null ? "签名错误" : "用户不存在");
+            }
+            JsonObject draw = sections.getAsJsonObject("ticketDraw");
+            if (call.equals("getTicket")) {
+                ticket = new JsonObject();
+                ticket.addProperty("user", u.uid);
+                ticket.addProperty("id", last + 1);
+                ticket.addProperty("status", 0);
+                ticket.addProperty("prizeName", "");
+                ticket.addProperty("prizePrice", 0);
+                ticket.addProperty("thumbnail", "");
+                ticket.addProperty("source", text(req, "source"));
+                ticket.addProperty("createTime", now);
+                ticket.addProperty("openTicketTime", "");
+                ticket.addProperty("endTime", new SimpleDateFormat("yyyy-MM-dd 23:59:59").format(
+                        new Date(System.currentTimeMillis() + draw.get("days").getAsLong() * 86400000L)));
+                ticket.addProperty("orderNo", "");
+                all.add(ticket);
+                JsonObject d = new JsonObject();
+                d.addProperty("ticketCount", 1);
+                d.addProperty("ticketIds", String.valueOf(last + 1));
+                answer.add("resultData", d);
+                return answer.toString();
+            }
+            int status = ticket == null ? -9 : ticket.get("status").getAsInt();
+            if (call.equals("openTicket") || call.equals("setInfo") || call.equals("confirmReceipt")) {
+                int from = call.equals("openTicket") ? 0 : call.equals("setInfo") ? 1 : 2;
+                if (status != from) {
+                    return fail(answer, "1004", ticket == null ? "奖券不存在" : call.equals("openTicket") ? "该奖券已开过" : "该奖券不能领奖");
+                }
+                status = call.equals("setInfo") ? 2 : 3;
+                if (call.equals("openTicket")) {
+                    status = -1;
+                    ticket.addProperty("openTicketTime", now);
+                    for (JsonElement e : draw.getAsJsonArray("prizes")) {
+                        JsonObject prize = e.getAsJsonObject();
+                        if (status == -1 && ticket.get("id").getAsInt() % prize.get("every").getAsInt() == 0) {
+                            status = 1;
+                            for (String key : new String[]{"prizeName", "prizePrice", "thumbnail"}) {
+                                ticket.add(key, prize.get(key));
+                            }
+                        }
+                    }
+                } else if (call.equals("setInfo")) {
+                    ticket.add("receiver", req);
+                    ticket.addProperty("orderNo", "W" + now.replaceAll("\\D", "").substring(0, 8) + id);
+                }
+                ticket.addProperty("status", status);
+            }
+            JsonObject d = ticket == null ? null : ticket.deepCopy();
+            if (d != null) {
+                d.remove("user");
+                d.remove("receiver");
+                d.addProperty("thumbnail", ReplacementHttpServer.url(text(d, "thumbnail")));
+            }
+            answer.add("resultData", d);
+            return d == null ? fail(answer, "1004", "奖券不存在") : answer.toString();
+        }
+    }
+
+    private static String fail(JsonObject answer, String code, String message) {
+        answer.addProperty("resultCode", code);
+        answer.addProperty("resultMsg", message);
+        return answer.toString();
     }
 
     private static String text(JsonObject o, String key) {
