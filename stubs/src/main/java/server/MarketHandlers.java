@@ -411,7 +411,7 @@ final class MarketHandlers {
         return data.barDates(1)[0];
     }
 
-    /** The quote of a stock at the close of its last bar with the day's money flow; a block's also counts its members. */
+    /** The quote of a stock at the close of its last bar with the day's money flow; a block's or an index's also counts its members. */
     HStockHq hq(Stock s) {
         int i = s.bars.length - 1;
         double[] bar = s.bars[i];
@@ -480,7 +480,8 @@ final class MarketHandlers {
         derive.dLiangBi = past > 0 ? round(bar[4] / past, 2) : 0;
         derive.dUpSpeed = round((now.price - before.price) / before.price * 100, 2);
         hq.stDeriveHq = derive;
-        List<Stock> members = data.members(s.code);
+        // an index of the two A-share exchanges (type 5 there) counts the A shares of its exchange
+        List<Stock> members = s.type == 5 && s.market <= 1 ? ofType(2, s.market) : data.members(s.code);
         if (!members.isEmpty()) {
             HBlockHq block = new HBlockHq();
             Stock head = members.get(0);

@@ -51,7 +51,7 @@ import server.TafServer;
  * J05 (quote page): a stock row opens the quote page for the stock, whose quote header shows the
  * server's price and its tabs under the charts are the stock's (资金, F10, 新闻, 公告, 研报, 问答), the news tab the server's news of the stock, its intraday chart the server's minutes beside its five levels and order-size flows, and its chart tabs switch from the
  * intraday chart to the K-line, which draws the server's day bars, against the
- * replacement server.
+ * replacement server; an index's page counts the rising A shares of its exchange.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -152,6 +152,19 @@ public class MarketStockActivityJ05Test {
         Intent land = shadowOf(page).getNextStartedActivity();
         MarketStockLandActivity landPage = Robolectric.buildActivity(MarketStockLandActivity.class, land).setup().get();
         await(() -> landPage.findViewById(MarketIdRes.tab_host) != null);
+
+        // an index's page: 上涨 counts the A shares of its exchange whose last bar closed over the close before
+        int rose = 0;
+        for (ServerData.Stock s : data.stocks) {
+            rose += s.type == 2 && s.market == 1 && s.bars[s.bars.length - 1][3] > data.preClose(s, s.bars.length - 1) ? 1 : 0;
+        }
+        String risen = String.valueOf(rose);
+        rows.set(0, new PayOrder(1, "000001"));
+        MarketNavigator.openStockList(list, rows, 0);
+        MarketStockActivity indexPage = Robolectric.buildActivity(MarketStockActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        await(() -> handicap(indexPage) != null && handicap(indexPage).getView() != null
+                && handicap(indexPage).getView().findViewWithTag(MarketIdRes.handicap_rise_count) != null
+                && risen.contentEquals(((TextView) handicap(indexPage).getView().findViewWithTag(MarketIdRes.handicap_rise_count)).getText()));
     }
 
     private static boolean shows(View view, String text) {
