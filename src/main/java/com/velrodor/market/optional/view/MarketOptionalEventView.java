@@ -130,7 +130,7 @@ public class MarketOptionalEventView extends ConstraintLayout implements View.On
         }
         Context context = getContext();
         // Status 3 and 100 show the suspended and delisted text in the neutral colour. Any other
-        // status shows the change percentage, coloured from data.change.
+        // status shows the change percentage (the short quote's open), coloured from its change (low).
         if (data.status == 3) {
             mRatioTv.setText(MarketStringIds.market_status_suspended);
             mRatioTv.setTextColor(PriceColors.getNeutralColor(context));
@@ -138,8 +138,8 @@ public class MarketOptionalEventView extends ConstraintLayout implements View.On
             mRatioTv.setText(MarketStringIds.market_status_delisted);
             mRatioTv.setTextColor(PriceColors.getNeutralColor(context));
         } else {
-            mRatioTv.setText(MarketDisplayUtils.formatChangePercent(data.changeRatio, data.change));
-            mRatioTv.setTextColor(QuoteColors.getChangeColor(context, data.change));
+            mRatioTv.setText(MarketDisplayUtils.formatChangePercent(data.open, data.low));
+            mRatioTv.setTextColor(QuoteColors.getChangeColor(context, data.low));
         }
     }
 
