@@ -904,9 +904,9 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
 
     //setmRecommendStockTv 添加数据刷新
     private void updateRecommendStockData(List<PayOrder> items) {
-        // For each quote, finds the first stock view whose code tag matches, then writes "#name
-        // change#" into it and restores the description. A null view in either list ends the whole
-        // update.
+        // For each quote, finds every stock view whose code tag matches (a stock may be suggested
+        // in several rows), then writes "#name change#" into it and restores the description. A
+        // null view in either list ends the whole update.
         if (items != null && !items.isEmpty() && mRecommendStockTvs != null && mRecommendDescTvs != null) {
             for (int i = 0; i < items.size(); i++) {
                 PayOrder order = items.get(i);
@@ -925,7 +925,6 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
 
                         String tvTwo = textView2.getTag() + "";
                         textView2.setText(tvTwo);
-                        break;
                     }
                 }
             }

@@ -73,6 +73,15 @@ public class MineActivityTest {
             Thread.sleep(50);
         }
         assertTrue(MarketRowTexts.texts(recommend).toString(), MarketRowTexts.texts(recommend).containsAll(java.util.Arrays.asList(first.name, rise, quote)));
+        // every suggested stock shows its name, also one that two rows suggest
+        android.view.ViewGroup rows = mine.findViewById(R.id.up_user_mine_recommend_content);
+        for (int r = 0; r < rows.getChildCount(); r++) {
+            android.view.ViewGroup marquee = rows.getChildAt(r).findViewById(R.id.up_user_mine_recommend_item_view);
+            for (int k = 0; k < marquee.getChildCount(); k++) {
+                CharSequence name = ((android.widget.TextView) marquee.getChildAt(k).findViewById(R.id.up_user_recommend_marquee_tv1)).getText();
+                assertTrue(r + "/" + k + ": " + name, name.toString().startsWith("#"));
+            }
+        }
 
         // the rights grid: a guest has the server's modules that need no right, each under its name
         View rights = mine.findViewById(R.id.up_user_my_rights_view);
