@@ -236,34 +236,34 @@ public class MarketRiseFallFragment extends MarketListBaseFragment<PayOrder> {
             tv.setText(NumberFormat2.formatSigned(data.low, data.status, true));
             tv.setTextColor(PriceColors.getValueColor(getContext(), data.open));
         } else if (column == 4) {
-            tv.setText(NumberFormat2.formatBigNumber(data.changeAmount));
+            tv.setText(NumberFormat2.formatRatio(data.changeAmount));
         } else if (column == 5) {
             tv.setText(NumberFormat2.formatPrecision(data.bidPrice, data.precise));
             tv.setTextColor(MarketDisplayUtils.getAmplitudeColor(getContext(), data.bidPrice));
         } else if (column == 6) {
             PayOrder.Stats stats = data.stats;
             // A missing stats block shows as zero.
-            tv.setText(NumberFormat2.formatBigNumber(null != stats ? stats.amount : 0.0));
+            tv.setText(NumberFormat2.formatRatio(null != stats ? stats.amount : 0.0));
         } else if (column == 7) {
-            tv.setText(NumberFormat2.formatBigNumber(data.priceOpen));
+            tv.setText(NumberFormat2.formatRatio(data.priceOpen));
         } else if (column == 8) {
-            tv.setText(NumberFormat2.formatBigNumber(data.askPrice));
+            tv.setText(NumberFormat2.formatRatio(data.askPrice));
             tv.setTextColor(PriceColors.getValueColor(getContext(), data.askPrice));
         } else if (column == 9) {
-            tv.setText(NumberFormat2.formatRatio(data.timestamp));
+            tv.setText(NumberFormat2.formatVolume(data.timestamp));
         } else if (column == 10) {
-            tv.setText(NumberFormat2.formatRatio(data.lastPrice));
+            tv.setText(NumberFormat2.formatBigNumber(data.lastPrice));
         } else if (column == 11) {
-            tv.setText(NumberFormat2.formatRatio(data.openInterest2));
+            tv.setText(NumberFormat2.formatVolume(data.openInterest2));
             tv.setTextColor(MarketDisplayUtils.getTrendColor(getContext(), data.openInterest2, data.direction));
         } else if (column == 12) {
             tv.setText(MarketDisplayUtils.formatPriceWithHint(getContext(), data.ask));
         } else if (column == 13) {
             tv.setText(MarketDisplayUtils.formatPrice(data.pbRatio));
         } else if (column == 14) {
-            tv.setText(NumberFormat2.formatRatio(data.floatValue));
+            tv.setText(NumberFormat2.formatBigNumber(data.floatValue));
         } else if (column == 15) {
-            tv.setText(NumberFormat2.formatRatio(data.marketValue));
+            tv.setText(NumberFormat2.formatBigNumber(data.marketValue));
         }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.velrodor.taf.protocol.HQSys.HExHq;
 import com.velrodor.taf.protocol.HQSys.HSimHq;
 import com.velrodor.taf.protocol.HQSys.HStockHq;
 
@@ -21,7 +22,7 @@ import app.market.PayOrder;
 
 /**
  * J03 ChiNext/STAR lists: the price, ratio and change columns show the quote as the engine's
- * converter gives it for the type-2 list.
+ * converter gives it for the type-2 list, the turnover as a rate and the volume in 万.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,6 +38,9 @@ public class MarketRiseFallFragmentTest {
         hq.stSimHq.fNowPrice = 12.3;
         hq.stSimHq.fChgValue = 0.45;
         hq.stSimHq.fChgRatio = 3.8;
+        hq.stSimHq.lVolume = 1234567;
+        hq.stExHq = new HExHq();
+        hq.stExHq.fTurnoverRate = 2.5;
         PayOrder row = QuoteConverter.toStockQuoteList(new HStockHq[]{hq}).get(0);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -49,5 +53,9 @@ public class MarketRiseFallFragmentTest {
         assertEquals("+3.80%", cell.getText().toString());
         list.updateView(cell, 3, row);
         assertEquals("+0.45", cell.getText().toString());
+        list.updateView(cell, 4, row);
+        assertEquals("2.50%", cell.getText().toString());
+        list.updateView(cell, 9, row);
+        assertEquals("123.46万", cell.getText().toString());
     }
 }
