@@ -204,4 +204,29 @@ public class LegacyStartTest {
         // FTpye, the type the discovery page opens an entry by (0 an in-app function, else the link)
         assertEquals("[2 新股日历 1, 2 龙虎榜 1]", names.toString());
     }
+
+    /** 行情 → 板块 (StockAreaListActivity, request 139): 全部 lists the data file's blocks, risers first, with their leaders. */
+    @Test
+    public void blockListShowsTheBlocks() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        com.velrodor.activity.StockAreaListActivity activity = Robolectric.buildActivity(com.velrodor.activity.StockAreaListActivity.class).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    androidx.recyclerview.widget.RecyclerView list = c.getView() == null ? null : c.getView().findViewById(R.id.mlistview);
+                    if (list != null) {
+                        for (com.velrodor.entity.Quote q : ((com.velrodor.market.adapter.AreaAdapter) list.getAdapter()).getList()) {
+                            shown.add(q.getName());
+                        }
+                    }
+                }
+            }
+        }
+        assertEquals(9, shown.size());
+    }
 }

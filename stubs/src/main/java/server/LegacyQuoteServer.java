@@ -130,6 +130,11 @@ public final class LegacyQuoteServer {
                 break;
             case 9504: // ranked lists of a domain: Parse9513
                 return ranked(p.getAsJsonObject("obj"));
+            case 9508: // ranked lists of a domain as JSON (the 板块 lists): DataParse.parseMultiJSON4213
+                for (ServerData.Stock s : rankedList(p.getAsJsonObject("obj"))) {
+                    records.add(multiSimple(s));
+                }
+                break;
             case 9505: // today's minutes: Parse9505
                 return minutes(stock(p));
             case 9506: // day bars: Parse9506
@@ -231,6 +236,60 @@ public final class LegacyQuoteServer {
      * else change; sorttype 1 falling), paged.
      */
     private static byte[] ranked(JsonObject req) {
+        List<ServerData.Stock> list = rankedList(req);
+        Packet p = new Packet(list.size());
+        for (ServerData.Stock s : list) {
+            double[] q = snapshot(s);
+            ServerData.Stock head = head(s);
+            double[] h = snapshot(head);
+            p.num(s.market).text(s.code).text(s.name).price(q[6]).price(q[0]).num(q[4] / 100).num(q[5])
+                    .price(s.floatShares > 0 ? 100 * q[4] / s.floatShares : 0).text(head.name).price(h[0]).price(h[6])
+                    .price(q[6]).num(s.precise).num(1500).num(date()).num(150000);
+        }
+        return p.out.toByteArray();
+    }
+
+    /** A block's member of the greatest change (the block itself when it has none). */
+    private static ServerData.Stock head(ServerData.Stock s) {
+        ServerData.Stock head = s;
+        for (ServerData.Stock m : data.members(s.code)) {
+            head = head == s || change(m) > change(head) ? m : head;
+        }
+        return head;
+    }
+
+    /** A row of a ranked list as DataParse.parseMultiJSON4213 reads it, with its members' rise/flat/fall counts. */
+    private static Map<String, Object> multiSimple(ServerData.Stock s) {
+        double[] q = snapshot(s);
+        ServerData.Stock head = head(s);
+        double[] h = snapshot(head);
+        int[] counts = new int[3];
+        for (ServerData.Stock m : data.members(s.code)) {
+            double c = change(m);
+            counts[c > 0 ? 0 : c == 0 ? 1 : 2]++;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("3", s.market);
+        r.put("4", s.code);
+        r.put("5", s.name);
+        r.put("6", q[6]);
+        r.put("7", q[0]);
+        r.put("8", Math.round(q[4] / 100));
+        r.put("9", Math.round(q[5]));
+        r.put("10", s.floatShares > 0 ? round(100 * q[4] / s.floatShares) : 0);
+        r.put("11", head.name);
+        r.put("12", h[0]);
+        r.put("13", h[6]);
+        r.put("14", q[6]);
+        r.put("15", 0);
+        r.put("19", counts[0]);
+        r.put("20", counts[1]);
+        r.put("21", counts[2]);
+        return r;
+    }
+
+    /** The stocks or blocks of a request's domain, sorted by its column and paged. */
+    private static List<ServerData.Stock> rankedList(JsonObject req) {
         List<ServerData.Stock> list = domain(req.get("setdomain").getAsInt());
         int col = req.has("coltype") ? req.get("coltype").getAsInt() : 14;
         java.util.function.ToDoubleFunction<ServerData.Stock> key = s -> col == 9 ? snapshot(s)[4] : col == 10 ? snapshot(s)[5]
@@ -241,20 +300,7 @@ public final class LegacyQuoteServer {
         }
         int from = Math.min(list.size(), req.has("startxh") ? req.get("startxh").getAsInt() : 0);
         int want = req.has("wantnum") ? req.get("wantnum").getAsInt() : list.size();
-        list = list.subList(from, Math.min(list.size(), from + want));
-        Packet p = new Packet(list.size());
-        for (ServerData.Stock s : list) {
-            double[] q = snapshot(s);
-            ServerData.Stock head = s;
-            for (ServerData.Stock m : data.members(s.code)) {
-                head = head == s || change(m) > change(head) ? m : head;
-            }
-            double[] h = snapshot(head);
-            p.num(s.market).text(s.code).text(s.name).price(q[6]).price(q[0]).num(q[4] / 100).num(q[5])
-                    .price(s.floatShares > 0 ? 100 * q[4] / s.floatShares : 0).text(head.name).price(h[0]).price(h[6])
-                    .price(q[6]).num(s.precise).num(1500).num(date()).num(150000);
-        }
-        return p.out.toByteArray();
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + want)));
     }
 
     /**
