@@ -178,7 +178,8 @@ public final class ReplacementHttpServer {
                 send(exchange, page == null ? 404 : 200, "text/html", page == null ? "no broker page " + path : page);
             } else if (path.matches("/news/[^/]+\\.html")) {
                 send(exchange, 200, "text/html", newsPage(path.substring(6, path.length() - 5)));
-            } else if (path.matches("/(download|img|files)/[^/]+")) {
+            } else if (path.matches("(/sasweb/[^/]+/[^/]+)?/(download|img|files)/[^/]+")) {
+                // (the feedback pages put their site's path before an uploaded picture's, UploadPic's answer)
                 send(exchange, 200, contentType(path), file(path));
             } else if ((legacy = LegacyHttpAnswers.answer(path, params, body)) != null) {
                 send(exchange, 200, LegacyHttpAnswers.type(legacy), legacy);
