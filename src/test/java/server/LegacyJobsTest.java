@@ -733,4 +733,59 @@ public class LegacyJobsTest {
         }
         assertTrue(shown.toString(), shown.contains("远航科技 2"));
     }
+
+    /** L01: a stock's 新闻/研报 pages (info/news|res/stk_top20/<01><code>) list the news and reports naming it. */
+    @Test
+    public void stockNewsPagesListTheStocksNewsAndReports() throws Exception {
+        ReplacementHttpServer.start();
+        StockHelper.SETCODE_STR = "1";
+        StockHelper.CODE_STR = "600100";
+        com.velrodor.activity.StockNewsActivity activity = Robolectric.buildActivity(com.velrodor.activity.StockNewsActivity.class,
+                new android.content.Intent().putExtra("bean", new com.velrodor.entity.Quote((short) 1, "600100", "晨星银行"))).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.size() < 2; i++) {
+            if (i == 20) {
+                // 研报, once 新闻 has had its answer
+                ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.mviewpager)).setCurrentItem(2);
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                ListView list = f.getView() == null ? null : f.getView().findViewById(R.id.mlistview);
+                for (int r = 0; list != null && r < list.getAdapter().getCount(); r++) {
+                    shown.add(((com.velrodor.entity.MsgEntity) list.getAdapter().getItem(r)).getTn());
+                }
+            }
+        }
+        assertEquals("[晨星银行发布季度经营数据, 晨星银行研究报告：息差企稳]", shown.toString());
+    }
+
+    /** L08: a columnist's page (media/columnist/all) and its 精华 (columnist_selection/list); an article opens its text. */
+    @Test
+    public void columnistPageShowsHisSelectedArticle() throws Exception {
+        ReplacementHttpServer.start();
+        android.content.Intent intent = new android.content.Intent().putExtra("entity",
+                new com.google.gson.Gson().fromJson("{\"id\":\"501\"}", com.velrodor.newmedia.entity.ZlzzEntity.class));
+        com.velrodor.newmedia.activity.ZzActivity activity = Robolectric.buildActivity(com.velrodor.newmedia.activity.ZzActivity.class, intent).setup().get();
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.mviewpager)).setCurrentItem(1);
+        ListView selection = null;
+        for (int i = 0; i < 100 && (selection == null || selection.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                selection = f instanceof com.velrodor.newmedia.fragment.JhFragment && f.getView() != null ? (ListView) f.getView().findViewById(R.id.mlistview) : selection;
+            }
+        }
+        ZlAdapter articles = (ZlAdapter) selection.getAdapter();
+        assertEquals("林望川专栏 社融数据点评", ((android.widget.TextView) activity.findViewById(R.id.name)).getText() + " " + articles.getItem(0).getSubject());
+        selection.performItemClick(null, 0, 0);
+        MessageShowActivity page = Robolectric.buildActivity(MessageShowActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.stock_webview);
+        for (int i = 0; i < 100 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("社融增速小幅回升"));
+    }
 }

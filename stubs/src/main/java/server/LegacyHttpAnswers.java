@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * kept per user while it runs; the personal centre's SMS codes, registration and feedback; the
  * new-share calendar, the media columns, the account opening's brokerage list and steps, the discovery's
  * subscriptions, the economic calendar, the bound third-party accounts, the feedback screens, the A/H
- * rate, F10's top holders, the home tip's stocks, the stock pool's signals and the scratch cards; the advisor
+ * rate, F10's top holders, the home tip's stocks, the stock pool's signals, the scratch cards and a stock's news; the advisor
  * community through {@link LegacyCommunityAnswers}, the 模拟炒股/高手 players through
  * {@link LegacyContestAnswers}, the commodity trading servlet through
  * {@link LegacyCommodityServlet}. Computed from the request and /server/data.json.
@@ -174,7 +174,23 @@ final class LegacyHttpAnswers {
         }
         if (path.matches("/media/columnist_art/(listAll/|list/[^/]+/)/?\\d+/\\d+/\\d+")) {
             String[] p = path.split("/");
-            return columnistArticles(path.contains("/listAll/") ? null : p[4], Long.parseLong(p[p.length - 2]), Integer.parseInt(p[p.length - 1]));
+            return columnistArticles(path.contains("/listAll/") ? null : p[4], Long.parseLong(p[p.length - 2]), Integer.parseInt(p[p.length - 1]), false);
+        }
+        if (path.matches("/media/columnist_selection/list/[^/]+/\\d+/\\d+/\\d+")) {
+            String[] p = path.split("/");
+            return columnistArticles(p[4], Long.parseLong(p[6]), Integer.parseInt(p[7]), true);
+        }
+        if (path.matches("/media/columnist/all/+[^/]+")) {
+            // a columnist's page: the one of the 专栏 tab's columnists
+            for (JsonElement e : JsonParser.parseString(columnists()).getAsJsonArray()) {
+                if (text(e.getAsJsonObject(), "id").equals(path.substring(path.lastIndexOf('/') + 1))) {
+                    return e.toString();
+                }
+            }
+            return "null";
+        }
+        if (path.matches("/info/(news|ann|res)/stk_top20/0[01]\\w+")) {
+            return stockNews(path.split("/")[2], path.substring(path.lastIndexOf('/') + 1));
         }
         if (path.equals("/media/chief/tag")) {
             return sections.getAsJsonObject("media").getAsJsonArray("columns").toString();
@@ -1256,7 +1272,41 @@ final class LegacyHttpAnswers {
                 return "<html><body><h3>" + n.title + "</h3><p>" + n.source + " " + n.time + "</p><p>" + n.summary + "</p></body></html>";
             }
         }
+        for (JsonElement e : sections.getAsJsonObject("media").getAsJsonArray("articles")) {
+            // a media article, by its number (the headlines) or its Id (the columns' and columnists' lists)
+            JsonObject a = e.getAsJsonObject();
+            if (text(a, "no").equals(id) || String.valueOf(articleId(a)).equals(id)) {
+                return "<html><body><h3>" + text(a, "tn") + "</h3><p>" + text(a, "ps") + "</p><p>" + text(a, "intro") + "</p></body></html>";
+            }
+        }
         return "<html><body><p>no news " + ReplacementHttpServer.text(id) + "</p></body></html>";
+    }
+
+    /**
+     * info/<news|ann|res>/stk_top20/<00 Shenzhen, 01 Shanghai><code>: the 20 newest of the data file's news that name
+     * the stock, of the notice column (ann), the report column (res) or the others (news), as {no, dt, tn, ds}.
+     */
+    private static String stockNews(String kind, String stock) {
+        String key = Integer.parseInt(stock.substring(0, 2)) + ":" + stock.substring(2);
+        String column = kind.equals("ann") ? "notice" : kind.equals("res") ? "report" : "";
+        List<ServerData.News> named = new ArrayList<>();
+        for (ServerData.News n : data.news) {
+            boolean other = !"notice".equals(n.column) && !"report".equals(n.column);
+            if (n.stocks.contains(key) && (column.isEmpty() ? other : column.equals(n.column))) {
+                named.add(n);
+            }
+        }
+        named.sort((a, b) -> b.time.compareTo(a.time));
+        JsonArray out = new JsonArray();
+        for (ServerData.News n : named.subList(0, Math.min(20, named.size()))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("no", n.id);
+            row.addProperty("dt", n.time + ":00");
+            row.addProperty("tn", n.title);
+            row.addProperty("ds", n.source);
+            out.add(row);
+        }
+        return out.toString();
     }
 
     private static ServerData.Stock stockOf(String key) {
@@ -1526,9 +1576,10 @@ final class LegacyHttpAnswers {
     /**
      * media/columnist_art/listAll//offset/cursor/size and list/columnist/offset/cursor/size: the media articles by a
      * columnist (of that one, or of any), newest first, paged as the columns' articles (cursor: the last shown
-     * item's publish time in ms * 10 plus its Id's last four digits; 0 from the newest).
+     * item's publish time in ms * 10 plus its Id's last four digits; 0 from the newest); columnist_selection/list the
+     * columnist's selected ones (精华: "selection" in the data file).
      */
-    private static String columnistArticles(String columnist, long cursor, int size) {
+    private static String columnistArticles(String columnist, long cursor, int size, boolean selection) {
         Map<String, JsonObject> authors = new java.util.HashMap<>();
         for (JsonElement e : sections.getAsJsonObject("media").getAsJsonArray("columnists")) {
             authors.put(text(e.getAsJsonObject(), "id"), e.getAsJsonObject());
@@ -1536,7 +1587,7 @@ final class LegacyHttpAnswers {
         List<JsonObject> articles = new ArrayList<>();
         for (JsonElement e : sections.getAsJsonObject("media").getAsJsonArray("articles")) {
             String author = text(e.getAsJsonObject(), "author");
-            if (authors.containsKey(author) && (columnist == null || columnist.equals(author))) {
+            if (authors.containsKey(author) && (columnist == null || columnist.equals(author)) && (!selection || e.getAsJsonObject().has("selection"))) {
                 articles.add(e.getAsJsonObject());
             }
         }

@@ -20,7 +20,7 @@ import com.velrodor.personal.module.Favorite;
  * Shows one message of the older screens in a web view: a message-centre or warning page
  * ("msgCenterUrl", "warningMsgUrl", "u") or a favourite's article ("favorite", a Favorite of 我的收藏:
  * its TextUrl under its Title) is opened as it is; a news or stock message (id in
- * "nid", "no" or "id") is fetched and its content shown when it comes back (queryDateDone).
+ * "nid", "no" or "id", a media article's in "topicId") is fetched and its content shown when it comes back (queryDateDone).
  */
 public class MessageShowActivity extends FragmentActivity implements View.OnClickListener {
     private static final String CONTENT_URL = "http://data.example/uprest/news/content?id=";
@@ -52,7 +52,7 @@ public class MessageShowActivity extends FragmentActivity implements View.OnClic
             mWebView.loadUrl(page);
             return;
         }
-        String id = firstOf("nid", "no", "id");
+        String id = firstOf("nid", "no", "id", "topicId");
         if (id != null && StockUtils.isNetWorkConnected(mContext)) {
             HttpTransportClient.getStockMsgContent(this, CONTENT_URL + id);
         }
