@@ -229,4 +229,31 @@ public class LegacyStartTest {
         }
         assertEquals(9, shown.size());
     }
+
+    /** 行情 → 沪深's index cells (request 118, HqHsFragment's six indices): each is answered, 沪深300 and 中小板指 too. */
+    @Test
+    public void hsIndexCellsHaveTheirQuotes() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("req", "010000010039900100399300003990050039900601000016");
+        params.put("size", (short) 6);
+        final java.util.concurrent.atomic.AtomicReference<com.velrodor.data.HQResultData> got = new java.util.concurrent.atomic.AtomicReference<>();
+        com.velrodor.data.SocketUtils.send(118, params, new com.velrodor.data.SocketReqCallBack() {
+            @Override
+            public void onSuccess(com.velrodor.data.HQResultData data) {
+                got.set(data);
+            }
+        });
+        for (int i = 0; i < 100 && got.get() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> codes = new ArrayList<>();
+        for (Object q : (List<?>) com.velrodor.data.impl.Parse9512.getInstance().parseData(got.get().getAnsBuf())) {
+            codes.add(((com.velrodor.entity.Quote) q).getCode());
+        }
+        assertEquals("[000001, 399001, 399300, 399005, 399006, 000016]", codes.toString());
+    }
 }
