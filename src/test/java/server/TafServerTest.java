@@ -534,6 +534,9 @@ public class TafServerTest {
 
         TextView desc = north.findViewById(MarketIdRes.north_fund_desc);
         await(() -> desc.getText().length() > 0 ? desc : null);
+        // the day's net inflow and net buying, one total told alike (not the last minute's flow)
+        String told = desc.getText().toString();
+        assertTrue(told, told.matches("北向资金净流入(.+)亿元，净买入\\1亿元|北向资金净流出(.+)亿元，净卖出\\2亿元"));
     }
 
     @Test

@@ -2117,9 +2117,9 @@ final class MarketHandlers {
     /**
      * The north-bound net buying trend (the overview's northShare of the A shares' net money flow,
      * in 10 thousand yuan: the panel shows the values with one fixed unit): eDate 0 the last day
-     * minute by minute (time the minute of the day), summed from the open, with each minute's own;
+     * minute by minute (time the minute of the day), summed from the open (dNetBuyDiff the day's so far);
      * else the last 60 trading days (time yyyymmdd), each day's total with its change against the
-     * day before.
+     * day before. dNetBuy is the net buying negated: the app turns its sign (MarketDataConverter).
      */
     private FNHFoundTrend northTrend(int eDate) {
         List<Stock> stocks = classStocks(0);
@@ -2131,9 +2131,11 @@ final class MarketHandlers {
             for (int k = 0; k < net.length; k++) {
                 FNHFoundCurrent p = new FNHFoundCurrent();
                 p.iTime = minutes.get(k);
-                p.dNetBuyDiff = round(net[k] * data.overview.northShare / 1e4, 2);
-                sum += p.dNetBuyDiff;
-                p.dNetBuy = round(sum, 2);
+                sum += round(net[k] * data.overview.northShare / 1e4, 2);
+                // the day's net buying so far, which the panel tells of the last point: dNetBuyDiff as its
+                // 净买入, dNetBuy negated as the app reads it back (its 净流入 and the chart)
+                p.dNetBuyDiff = round(sum, 2);
+                p.dNetBuy = -p.dNetBuyDiff;
                 points.add(p);
             }
         } else {
@@ -2147,9 +2149,10 @@ final class MarketHandlers {
                 }
                 FNHFoundCurrent p = new FNHFoundCurrent();
                 p.iTime = dates[d];
-                p.dNetBuy = round(total * data.overview.northShare / 1e4, 2);
-                p.dNetBuyDiff = d > 0 ? round(p.dNetBuy - before, 2) : 0;
-                before = p.dNetBuy;
+                double day = round(total * data.overview.northShare / 1e4, 2);
+                p.dNetBuy = -day;
+                p.dNetBuyDiff = d > 0 ? round(day - before, 2) : 0;
+                before = day;
                 points.add(p);
             }
         }
