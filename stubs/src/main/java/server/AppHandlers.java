@@ -32,6 +32,8 @@ import com.velrodor.taf.protocol.FCS.SearchRequest;
 import com.velrodor.taf.protocol.FCS.SearchResponse;
 import com.velrodor.taf.protocol.FCS.TextInfo;
 import com.velrodor.taf.protocol.News.ColumnData;
+import com.velrodor.taf.protocol.Push.RegisterTokenReq;
+import com.velrodor.taf.protocol.Push.RegisterTokenRsp;
 import com.velrodor.taf.protocol.News.ColumnInfoReq;
 import com.velrodor.taf.protocol.News.ColumnInfoRsp;
 import com.velrodor.taf.protocol.News.NewsBaseInfo;
@@ -128,6 +130,8 @@ final class AppHandlers {
     /** The watch-lists as the users changed them, by uid: rows of MyStock and the list's version. */
     private final java.util.Map<String, List<MyStock>> watchLists = new HashMap<>();
     private final java.util.Map<String, Integer> watchVersions = new HashMap<>();
+    /** The push registrations (pushregister.registerToken) while this runs: the uids registered, by uid type. */
+    private final java.util.Map<Integer, java.util.Set<String>> pushUids = new java.util.concurrent.ConcurrentHashMap<>();
     /** The advisors each user follows (by the user's upName), as they followed them while this runs. */
     private final java.util.Map<String, java.util.Set<ServerData.Advisor>> follows = new HashMap<>();
 
@@ -147,6 +151,12 @@ final class AppHandlers {
         // appstat: the statistics and event streams are read and acknowledged (kept nowhere: nothing reads them back)
         server.on("appstat.reportStatEventList", c -> c.req(new StatEventList()));
         server.on("appstat.reportEventStream", c -> c.req(new EventStreamReq()));
+        // pushregister: a device registers its uid (of type 0, or 1 the fund uid; empty before a sign-in); kept and acknowledged
+        server.on("pushregister.registerToken", c -> {
+            RegisterTokenReq req = c.req(new RegisterTokenReq());
+            h.pushUids.computeIfAbsent(req.eUidType, t -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(req.sUid == null ? "" : req.sUid);
+            c.rsp(new RegisterTokenRsp());
+        });
         server.on("getAppIconMore", h::icons);
         server.on("getModuleICON", h::modules);
         server.on("getUserRecom", h::recommended);
