@@ -60,7 +60,7 @@ public final class SortHelper {
                 case 14: return quote.pbRatio;
                 case 15: return quote.floatValue;
                 case 16: return quote.marketValue;
-                case 17: return quote.stats != null ? quote.stats.priceLevels : 0.0;
+                case 17: return quote.stats != null ? quote.stats.orderRatio : 0.0;
                 case 18: return quote.bid;
                 case 19: return quote.totalValue;
                 case 20: return quote.totalAmount;

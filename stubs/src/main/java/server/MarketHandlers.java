@@ -479,6 +479,11 @@ final class MarketHandlers {
         }
         derive.dLiangBi = past > 0 ? round(bar[4] / past, 2) : 0;
         derive.dUpSpeed = round((now.price - before.price) / before.price * 100, 2);
+        // the book's buy and sell volumes, from which the app works out 委比 (the lists' column 17)
+        for (int k = 0; k < 5; k++) {
+            derive.lBuyVol += ex.vBuyv[k];
+            derive.lSellVol += ex.vSellv[k];
+        }
         hq.stDeriveHq = derive;
         // an index of the two A-share exchanges (type 5 there) counts the A shares of its exchange
         List<Stock> members = s.type == 5 && s.market <= 1 ? ofType(2, s.market) : data.members(s.code);
@@ -544,6 +549,9 @@ final class MarketHandlers {
                 return s.floatShares * bar[3];
             case 16:
                 return s.shares * bar[3];
+            case 17:
+                HDeriveHq d = hq(s).stDeriveHq;
+                return d.lBuyVol + d.lSellVol > 0 ? (double) (d.lBuyVol - d.lSellVol) / (d.lBuyVol + d.lSellVol) : 0;
             default:
                 return change(s);
         }

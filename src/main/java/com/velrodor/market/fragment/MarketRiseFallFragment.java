@@ -707,7 +707,7 @@ public class MarketRiseFallFragment extends UPBaseFragment implements UPFixedCol
                 } else if (columnId == 18) {
                     if (order != null) {
                         // A missing stats object shows as a ratio of 0.0, not a dash.
-                        contentText = NumberFormat2.formatRatio(order.stats == null ? 0.0 : order.stats.ratio);
+                        contentText = NumberFormat2.formatRatio(order.stats == null ? 0.0 : order.stats.orderRatio);
                         contentColor = mResources.getAccentColor(context);
                     }
                 } else if (columnId == 16) {
@@ -737,22 +737,22 @@ public class MarketRiseFallFragment extends UPBaseFragment implements UPFixedCol
                     }
                 } else if (columnId == 19) {
                     if (order != null) {
-                        contentText = MarketDisplayUtils.formatPriceWithHint(context, order.amount);
+                        contentText = MarketDisplayUtils.formatPriceWithHint(context, order.ask);
                         contentColor = mResources.getAccentColor(context);
                     }
                 } else if (columnId == 20) {
                     if (order != null) {
-                        contentText = MarketDisplayUtils.formatPrice(order.openPrice);
+                        contentText = MarketDisplayUtils.formatPrice(order.pbRatio);
                         contentColor = mResources.getAccentColor(context);
                     }
                 } else if (columnId == 10) {
                     if (order != null) {
-                        contentText = NumberFormat2.formatAmount(order.highLimit);
+                        contentText = NumberFormat2.formatAmount(order.floatValue);
                         contentColor = mResources.getAccentColor(context);
                     }
                 } else if (columnId == 11) {
                     if (order != null) {
-                        contentText = NumberFormat2.formatAmount(order.lowLimit);
+                        contentText = NumberFormat2.formatAmount(order.marketValue);
                         contentColor = mResources.getAccentColor(context);
                     }
                 }
@@ -987,7 +987,7 @@ public class MarketRiseFallFragment extends UPBaseFragment implements UPFixedCol
                     }
                 }  else if (columnId == 19) {
                     if (order != null) {
-                        contentText = MarketDisplayUtils.formatPriceWithHint(context, order.amount);
+                        contentText = MarketDisplayUtils.formatPriceWithHint(context, order.ask);
                         contentColor = mResources.getAccentColor(context);
                     }
                 }
@@ -1232,12 +1232,12 @@ public class MarketRiseFallFragment extends UPBaseFragment implements UPFixedCol
                     }
                 } else if (columnId == 10) {
                     if (order != null) {
-                        contentText = NumberFormat2.formatAmount(order.highLimit);
+                        contentText = NumberFormat2.formatAmount(order.floatValue);
                         contentColor = mResources.getAccentColor(context);
                     }
                 } else if (columnId == 11) {
                     if (order != null) {
-                        contentText = NumberFormat2.formatAmount(order.lowLimit);
+                        contentText = NumberFormat2.formatAmount(order.marketValue);
                         contentColor = mResources.getAccentColor(context);
                     }
                 } else if (columnId == 12) {
@@ -1267,17 +1267,17 @@ public class MarketRiseFallFragment extends UPBaseFragment implements UPFixedCol
                     }
                 } else if (columnId == 18) {
                     if (order != null) {
-                        contentText = NumberFormat2.formatRatio(order.stats == null ? 0.0 : order.stats.ratio);
+                        contentText = NumberFormat2.formatRatio(order.stats == null ? 0.0 : order.stats.orderRatio);
                         contentColor = mResources.getAccentColor(context);
                     }
                 } else if (columnId == 19) {
                     if (order != null) {
-                        contentText = MarketDisplayUtils.formatPriceWithHint(context, order.amount);
+                        contentText = MarketDisplayUtils.formatPriceWithHint(context, order.ask);
                         contentColor = mResources.getAccentColor(context);
                     }
                 } else if (columnId == 20) {
                     if (order != null) {
-                        contentText = MarketDisplayUtils.formatPrice(order.openPrice);
+                        contentText = MarketDisplayUtils.formatPrice(order.pbRatio);
                         contentColor = mResources.getAccentColor(context);
                     }
                 } else if (columnId == 21) {

@@ -243,7 +243,7 @@ public class MarketRiseFallFragment extends MarketListBaseFragment<PayOrder> {
         } else if (column == 6) {
             PayOrder.Stats stats = data.stats;
             // A missing stats block shows as zero.
-            tv.setText(NumberFormat2.formatRatio(null != stats ? stats.amount : 0.0));
+            tv.setText(NumberFormat2.formatRatio(null != stats ? stats.orderRatio : 0.0));
         } else if (column == 7) {
             tv.setText(NumberFormat2.formatRatio(data.priceOpen));
         } else if (column == 8) {

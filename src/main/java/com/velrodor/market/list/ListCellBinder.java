@@ -80,7 +80,7 @@ public class ListCellBinder {
             case 14:
                 // A null stats is shown as 0.0 instead of throwing, so rows without stats still
                 // fill this column.
-                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.priceLevels : 0.0));
+                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.orderRatio : 0.0));
                 break;
         }
     }
@@ -275,7 +275,7 @@ public class ListCellBinder {
                 cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
                 break;
             case 15:
-                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.priceLevels : 0.0));
+                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.orderRatio : 0.0));
                 break;
         }
     }
@@ -334,7 +334,7 @@ public class ListCellBinder {
                 cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
                 break;
             case 15:
-                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.priceLevels : 0.0));
+                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.orderRatio : 0.0));
                 break;
         }
     }
@@ -394,7 +394,7 @@ public class ListCellBinder {
                 cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
                 break;
             case 15:
-                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.priceLevels : 0.0));
+                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.orderRatio : 0.0));
                 break;
         }
     }
@@ -450,7 +450,7 @@ public class ListCellBinder {
                 cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
                 break;
             case 14:
-                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.priceLevels : 0.0));
+                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.orderRatio : 0.0));
                 break;
         }
     }

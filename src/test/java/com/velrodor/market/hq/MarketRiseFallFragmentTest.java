@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.velrodor.taf.protocol.HQSys.HDeriveHq;
 import com.velrodor.taf.protocol.HQSys.HExHq;
 import com.velrodor.taf.protocol.HQSys.HSimHq;
 import com.velrodor.taf.protocol.HQSys.HStockHq;
@@ -22,7 +23,7 @@ import app.market.PayOrder;
 
 /**
  * J03 ChiNext/STAR lists: the price, ratio and change columns show the quote as the engine's
- * converter gives it for the type-2 list, the turnover as a rate and the volume in 万.
+ * converter gives it for the type-2 list, the turnover and 委比 as rates and the volume in 万.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,6 +42,9 @@ public class MarketRiseFallFragmentTest {
         hq.stSimHq.lVolume = 1234567;
         hq.stExHq = new HExHq();
         hq.stExHq.fTurnoverRate = 2.5;
+        hq.stDeriveHq = new HDeriveHq();
+        hq.stDeriveHq.lBuyVol = 300;
+        hq.stDeriveHq.lSellVol = 100;
         PayOrder row = QuoteConverter.toStockQuoteList(new HStockHq[]{hq}).get(0);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -55,6 +59,8 @@ public class MarketRiseFallFragmentTest {
         assertEquals("+0.45", cell.getText().toString());
         list.updateView(cell, 4, row);
         assertEquals("2.50%", cell.getText().toString());
+        list.updateView(cell, 6, row);
+        assertEquals("50.00%", cell.getText().toString());
         list.updateView(cell, 9, row);
         assertEquals("123.46万", cell.getText().toString());
     }

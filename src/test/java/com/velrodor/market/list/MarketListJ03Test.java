@@ -82,6 +82,14 @@ public class MarketListJ03Test {
         // 市盈率 and 流通市值 from its base info: the price over its earnings, its floating shares at the price
         assertEquals(String.format(Locale.US, "%.2f", riser.bars[n][3] / riser.eps), riserRow.get(10));
         assertEquals(String.format(Locale.US, "%.2f亿", riser.floatShares * riser.bars[n][3] / 1e8), riserRow.get(12));
+        // 委比 (column 17) from its book's five buy and sell volumes
+        long bid = 0, ask = 0;
+        for (int k = 0; k < 5; k++) {
+            bid += (long) (riser.bars[n][4] / 2000 / (k + 1));
+            ask += (long) (riser.bars[n][4] / 2500 / (k + 1));
+        }
+        assertTrue(texts(child(lists)).contains("委比"));
+        assertEquals(String.format(Locale.US, "%.2f%%", (bid - ask) * 100.0 / (bid + ask)), riserRow.get(riserRow.size() - 1));
 
         types.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
