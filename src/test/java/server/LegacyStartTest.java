@@ -256,4 +256,42 @@ public class LegacyStartTest {
         }
         assertEquals("[000001, 399001, 399300, 399005, 399006, 000016]", codes.toString());
     }
+
+    /** 行情 → 沪港通 (HqHgtFragment): NetData.txt gives the A/H rate and both turnovers, which show in 亿. */
+    @Test
+    public void connectTurnoversShow() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.velrodor.market.fragment.HqHgtFragment fragment = new com.velrodor.market.fragment.HqHgtFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.reqdata();
+        TextView sh = fragment.getView().findViewById(R.id.sh_hk_amount);
+        TextView hk = fragment.getView().findViewById(R.id.hk_sh_amount);
+        for (int i = 0; i < 100 && hk.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(sh.getText() + " " + hk.getText(), sh.getText().toString().matches("[1-9]\\d*\\.\\d\\d亿") && hk.getText().toString().matches("[1-9]\\d*\\.\\d\\d亿"));
+    }
+
+    /** 新股 → 上市表现 (IpoShowFragment, ipo/list): the data file's new share listed today is listed. */
+    @Test
+    public void ipoShowListsTheListedShare() throws Exception {
+        ReplacementHttpServer.start();
+        IpoMainActivity activity = Robolectric.buildActivity(IpoMainActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.main_viewpager)).setCurrentItem(2);
+        com.velrodor.ipo.adapter.ShowAdapter adapter = null;
+        for (int i = 0; i < 100 && (adapter == null || adapter.getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.velrodor.ipo.fragment.IpoShowFragment) {
+                    adapter = (com.velrodor.ipo.adapter.ShowAdapter) ((androidx.recyclerview.widget.RecyclerView) f.getView().findViewById(R.id.recyclerview)).getAdapter();
+                }
+            }
+        }
+        assertEquals("示例新股三", adapter.getList().get(0).getCn());
+    }
 }

@@ -112,6 +112,9 @@ final class LegacyHttpAnswers {
         if (path.endsWith("/iface/appaddmessage")) {
             return feedback(params);
         }
+        if (path.equals("/ipo/list")) {
+            return ipoListed();
+        }
         if (path.equals("/ipo/calendar/0")) {
             return ipoCalendar();
         }
@@ -208,8 +211,18 @@ final class LegacyHttpAnswers {
             return tipStocks(params.get("tipsId"));
         }
         if (path.equals("/NetData.txt")) {
-            // the A/H lists' first line: the yuan a Hong Kong dollar buys (the premium compares A with H at it)
-            return sections.get("hkdRate").getAsString() + "\n";
+            // the A/H lists' first line: the yuan a Hong Kong dollar buys (the premium compares A with H at it);
+            // then 沪港通's (field 1) and 港股通's (field 5) turnover and 港股通's quota (field 6), in 100 million
+            double[] sum = new double[2];
+            for (ServerData.Stock s : data.stocks) {
+                if (s.type == 2 && s.market == 1 || s.type == 1 && s.market == 16) {
+                    for (ServerData.Tick t : data.day(s, s.bars.length - 1)) {
+                        sum[s.market == 1 ? 0 : 1] += t.amount * data.overview.northShare / 1e8;
+                    }
+                }
+            }
+            return sections.get("hkdRate").getAsString() + "\n" + String.format(java.util.Locale.ROOT, "%.2f&&&&%.2f&%s",
+                    sum[0], sum[1], sections.getAsJsonObject("overview").get("southQuota").getAsString());
         }
         if (path.equals("/uprest/common/GetCalendarCPIData")) {
             return calendar(params.get("date"));
@@ -527,6 +540,26 @@ final class LegacyHttpAnswers {
                 // the allotment rate is known from its day on
                 row.addProperty("oar", stage[1].compareTo(apply.plusDays(2).toString()) >= 0
                         ? String.format("%.4f", ipo.get("rate").getAsDouble() * 100) : "");
+                rows.add(row);
+            }
+        }
+        return rows.toString();
+    }
+
+    /**
+     * ipo/list (上市表现): each new share of "ipos" listed by today (its list day 0 or before), with its listing
+     * day and issue price; its price and change come from the quote socket.
+     */
+    private static String ipoListed() {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : sections.getAsJsonArray("ipos")) {
+            JsonObject ipo = e.getAsJsonObject();
+            if (ipo.get("list").getAsInt() <= 0) {
+                JsonObject row = new JsonObject();
+                row.addProperty("sc", String.format("%02d", ipo.get("market").getAsInt()) + text(ipo, "code"));
+                row.addProperty("cn", text(ipo, "name"));
+                row.addProperty("dt", java.time.LocalDate.now().plusDays(ipo.get("list").getAsInt()).toString());
+                row.addProperty("ip", text(ipo, "price"));
                 rows.add(row);
             }
         }
