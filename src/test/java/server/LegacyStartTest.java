@@ -294,4 +294,31 @@ public class LegacyStartTest {
         }
         assertEquals("示例新股三", adapter.getList().get(0).getCn());
     }
+
+    /** 行情 → 期货's domestic rows (HqFutureFragment, request 157): Shanghai's continuous contracts are answered by its contracts. */
+    @Test
+    public void futureRowsHaveTheirContracts() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("req", com.velrodor.activity.StockHelper.MARKET_FUTURES_SH);
+        params.put("size", (short) 6);
+        final java.util.concurrent.atomic.AtomicReference<com.velrodor.data.HQResultData> got = new java.util.concurrent.atomic.AtomicReference<>();
+        com.velrodor.data.SocketUtils.send(157, params, new com.velrodor.data.SocketReqCallBack() {
+            @Override
+            public void onSuccess(com.velrodor.data.HQResultData data) {
+                got.set(data);
+            }
+        });
+        for (int i = 0; i < 100 && got.get() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> names = new ArrayList<>();
+        for (Object q : (List<?>) com.velrodor.data.impl.Parse9512.getInstance().parseData(got.get().getAnsBuf())) {
+            names.add(((com.velrodor.entity.Quote) q).getName());
+        }
+        assertEquals("[示例沪铜]", names.toString());
+    }
 }

@@ -336,11 +336,30 @@ public final class LegacyQuoteServer {
         for (int i = 0; width > 2 && i + width <= codes.length(); i += width) {
             ServerData.Stock s = data.find(Integer.parseInt(codes.substring(i, i + 2)),
                     codes.substring(i + 2, i + width).replace("\0", "").trim());
+            s = s != null ? s : continuous(codes.substring(i, i + 2), codes.substring(i + 2, i + width).trim());
             if (s != null) {
                 found.add(s);
             }
         }
         return found;
+    }
+
+    /**
+     * A domestic continuous contract as the 期货 tab asks it (set code 03 CFFEX, 04 SHFE, 05 DCE, 06 CZCE; the product
+     * then LX0, e.g. 03IFLX0): the data file's contract of that product on that exchange's board.
+     */
+    private static ServerData.Stock continuous(String setcode, String code) {
+        int exchange = "03040506".indexOf(setcode);
+        if (exchange % 2 != 0 || !code.endsWith("LX0")) {
+            return null;
+        }
+        String board = new String[]{"CFFEX", "SHFE", "DCE", "CZCE"}[exchange / 2];
+        for (ServerData.Stock s : data.stocks) {
+            if (s.boards.contains(board) && s.code.replaceAll("\\d", "").equalsIgnoreCase(code.substring(0, code.length() - 3))) {
+                return s;
+            }
+        }
+        return null;
     }
 
     private static ServerData.Stock stock(JsonObject p) {
