@@ -441,13 +441,16 @@ public class LegacyJobsTest {
         // the 专栏 sub-tab: the columnists (media/tag/columnist) and their articles (columnist_art/listAll), newest first
         activity.findViewById(R.id.main_layout3).performClick();
         List<String> columns = new ArrayList<>();
-        for (int i = 0; i < 100 && columns.isEmpty(); i++) {
+        android.view.ViewGroup authors = activity.findViewById(R.id.zlzz_layout);
+        // the articles and the columnists come by two requests
+        for (int i = 0; i < 100 && (columns.isEmpty() || authors == null || authors.getChildCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            columns.clear();
             zlLists(activity.getWindow().getDecorView(), columns);
+            authors = activity.findViewById(R.id.zlzz_layout);
         }
         assertEquals("[年末流动性展望, 首席视频：明年市场主线, 社融数据点评]", columns.toString());
-        android.view.ViewGroup authors = activity.findViewById(R.id.zlzz_layout);
         assertEquals("林望川", ((android.widget.TextView) authors.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
@@ -742,15 +745,17 @@ public class LegacyJobsTest {
         StockHelper.CODE_STR = "600100";
         com.velrodor.activity.StockNewsActivity activity = Robolectric.buildActivity(com.velrodor.activity.StockNewsActivity.class,
                 new android.content.Intent().putExtra("bean", new com.velrodor.entity.Quote((short) 1, "600100", "晨星银行"))).setup().get();
-        List<String> shown = new ArrayList<>();
+        // what each page showed: 新闻's page may be taken down once 研报 is chosen
+        java.util.Set<String> shown = new java.util.LinkedHashSet<>();
+        boolean reports = false;
         for (int i = 0; i < 100 && shown.size() < 2; i++) {
-            if (i == 20) {
+            if (!reports && !shown.isEmpty()) {
+                reports = true;
                 // 研报, once 新闻 has had its answer
                 ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.mviewpager)).setCurrentItem(2);
             }
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            shown.clear();
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 ListView list = f.getView() == null ? null : f.getView().findViewById(R.id.mlistview);
                 for (int r = 0; list != null && r < list.getAdapter().getCount(); r++) {
