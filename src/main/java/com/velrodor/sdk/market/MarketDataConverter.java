@@ -77,7 +77,7 @@ final class MarketDataConverter {
     }
 
     /**
-     * flow1..flow4 are the day's main, super-large, large and middle order flows (amount and
+     * flow1..flow4 are the day's main, large, super-large and retail order flows (amount and
      * ratio); flow5 and flow6 the 3-day and 5-day main inflow.
      */
     static List<MoneyRankItem> toMoneyRankItems(List<FundFlowData> flows) {
@@ -96,9 +96,9 @@ final class MarketDataConverter {
             FundFlowData.FundFlowMoney day = flow.dayTrend;
             if (day != null) {
                 item.flow1 = flowItem(day.mainInflow, day.mainRatio);
-                item.flow2 = flowItem(day.superLargeInflow, day.superLargeRatio);
-                item.flow3 = flowItem(day.largeInflow, day.largeRatio);
-                item.flow4 = flowItem(day.middleInflow, day.middleRatio);
+                item.flow2 = flowItem(day.largeInflow, day.largeRatio);
+                item.flow3 = flowItem(day.superLargeInflow, day.superLargeRatio);
+                item.flow4 = flowItem(day.retailInflow, day.retailRatio);
             }
             if (flow.day3Trend != null) {
                 item.flow5 = flowItem(flow.day3Trend.mainInflow, flow.day3Trend.mainRatio);

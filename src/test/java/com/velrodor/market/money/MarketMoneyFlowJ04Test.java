@@ -94,6 +94,40 @@ public class MarketMoneyFlowJ04Test {
     }
 
     @Test
+    public void fundFlowRowsHoldLargeSuperLargeAndRetailAsTitled() throws Exception {
+        startServer();
+        // the 资金流向 list's request (fragment.MarketMoneyFlowFragment, 沪深): its columns' pairs 2-4 are
+        // titled 大单, 超大单 and 散户 and sorted by the codes the money page gives those groups
+        com.velrodor.sdk.market.StockBlockRequest request = new com.velrodor.sdk.market.StockBlockRequest();
+        request.setType(-2);
+        List<com.velrodor.sdk.market.entity.MoneyRankItem> rows = new ArrayList<>();
+        com.velrodor.sdk.market.StockRequestHelper.requestStockMoneyRankData(RuntimeEnvironment.getApplication(), request,
+                response -> rows.addAll(response.getMoneyRankDataList()));
+        for (int i = 0; i < 200 && rows.isEmpty(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        com.velrodor.sdk.market.entity.MoneyRankItem row = rows.get(0);
+        ServerData data = ServerData.load("/server/data.json");
+        ServerData.Stock stock = data.stocks.stream().filter(s -> s.code.equals(row.code)).findFirst().get();
+        // the server's flow of the day: super-large, large, middle, small shares of each rising or falling minute
+        double[] net = new double[4];
+        double total = 0;
+        List<ServerData.Tick> day = data.day(stock, stock.bars.length - 1);
+        double[] up = {0.35, 0.30, 0.20, 0.15}, down = {0.15, 0.20, 0.30, 0.35};
+        for (int k = 1; k < day.size(); k++) {
+            double sign = Math.signum(day.get(k).price - day.get(k - 1).price);
+            for (int j = 0; j < 4; j++) {
+                net[j] += sign > 0 ? day.get(k).amount * up[j] : sign < 0 ? -day.get(k).amount * down[j] : 0;
+            }
+            total += day.get(k).amount;
+        }
+        assertEquals(Math.round(net[1]), row.flow2.amount, 0);
+        assertEquals(Math.round(net[0]), row.flow3.amount, 0);
+        assertEquals(Math.round(net[2]) + Math.round(net[3]), row.flow4.amount, 0);
+    }
+
+    @Test
     public void grailMoneyFlowTypePickerOffersTheThreeTypes() throws Exception {
         startServer();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
