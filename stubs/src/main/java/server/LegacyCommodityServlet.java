@@ -212,7 +212,8 @@ final class LegacyCommodityServlet {
         return sb.append("</REP></GNNT>").toString();
     }
 
-    private static String escape(String v) {
+    /** Text escaped for XML or HTML. */
+    static String escape(String v) {
         return text(v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 

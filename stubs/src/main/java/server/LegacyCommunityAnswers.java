@@ -624,7 +624,7 @@ final class LegacyCommunityAnswers {
     }
 
     /** A refusal: {resultCode, resultMsg} and no resultData. */
-    private static String fail(String code, String message) {
+    static String fail(String code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("resultCode", code);
         answer.addProperty("resultMsg", message);

@@ -967,10 +967,6 @@ final class LegacyHttpAnswers {
                 .atTime(java.time.LocalTime.parse(text(e, "time"))));
     }
 
-    private static String html(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
     private static JsonObject calendarItem(JsonObject e, boolean published) {
         JsonObject row = new JsonObject();
         row.addProperty("Name", text(e, "name"));
@@ -998,12 +994,12 @@ final class LegacyHttpAnswers {
             return "<html><body><p>无此事件</p></body></html>";
         }
         StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
-                .append(html(text(sub, "Name"))).append("</h3>");
+                .append(LegacyCommodityServlet.escape(text(sub, "Name"))).append("</h3>");
         JsonObject d = sub.has("Description") ? sub.getAsJsonObject("Description") : new JsonObject();
         String[][] rows = {{"NextTime", "下次公布时间"}, {"Organization", "公布机构"}, {"Frequency", "发布频率"},
                 {"Influence", "影响"}, {"Paraphrase", "释义"}, {"Cause", "关注原因"}};
         for (String[] r : rows) {
-            page.append("<p>").append(r[1]).append("：").append(html(text(d, r[0]))).append("</p>");
+            page.append("<p>").append(r[1]).append("：").append(LegacyCommodityServlet.escape(text(d, r[0]))).append("</p>");
         }
         String chart = sub.has("Charts") ? text(sub.getAsJsonObject("Charts"), "Id") : "";
         for (JsonElement e : sections.getAsJsonArray("calendar")) {
@@ -1696,11 +1692,11 @@ final class LegacyHttpAnswers {
                 ticket = text(t, "id").equals(id) && (u == null || u.uid.equals(text(t, "user"))) ? t : ticket;
                 if (call.equals("getTicket") && u != null && u.uid.equals(text(t, "user")) && text(t, "source").equals(text(req, "source"))
                         && text(t, "createTime").startsWith(now.substring(0, 10))) {
-                    return fail(answer, "1003", "今天已领过该活动的奖券");
+                    return LegacyCommunityAnswers.fail("1003", "今天已领过该活动的奖券");
                 }
             }
             if (req == null || (u == null && !params.containsKey("ticketId"))) {
-                return fail(answer, "1001", req == null ? "签名错误" : "用户不存在");
+                return LegacyCommunityAnswers.fail("1001", req == null ? "签名错误" : "用户不存在");
             }
             JsonObject draw = sections.getAsJsonObject("ticketDraw");
             if (call.equals("getTicket")) {
@@ -1728,7 +1724,7 @@ final class LegacyHttpAnswers {
             if (call.equals("openTicket") || call.equals("setInfo") || call.equals("confirmReceipt")) {
                 int from = call.equals("openTicket") ? 0 : call.equals("setInfo") ? 1 : 2;
                 if (status != from) {
-                    return fail(answer, "1004", ticket == null ? "奖券不存在" : call.equals("openTicket") ? "该奖券已开过" : "该奖券不能领奖");
+                    return LegacyCommunityAnswers.fail("1004", ticket == null ? "奖券不存在" : call.equals("openTicket") ? "该奖券已开过" : "该奖券不能领奖");
                 }
                 status = call.equals("setInfo") ? 2 : 3;
                 if (call.equals("openTicket")) {
@@ -1756,14 +1752,8 @@ final class LegacyHttpAnswers {
                 d.addProperty("thumbnail", ReplacementHttpServer.url(text(d, "thumbnail")));
             }
             answer.add("resultData", d);
-            return d == null ? fail(answer, "1004", "奖券不存在") : answer.toString();
+            return d == null ? LegacyCommunityAnswers.fail("1004", "奖券不存在") : answer.toString();
         }
-    }
-
-    private static String fail(JsonObject answer, String code, String message) {
-        answer.addProperty("resultCode", code);
-        answer.addProperty("resultMsg", message);
-        return answer.toString();
     }
 
     private static String text(JsonObject o, String key) {
