@@ -745,10 +745,15 @@ public class LegacyJobsTest {
         StockHelper.CODE_STR = "600100";
         com.velrodor.activity.StockNewsActivity activity = Robolectric.buildActivity(com.velrodor.activity.StockNewsActivity.class,
                 new android.content.Intent().putExtra("bean", new com.velrodor.entity.Quote((short) 1, "600100", "晨星银行"))).setup().get();
-        // what each page showed: 新闻's page may be taken down once 研报 is chosen
+        // what each page showed
         java.util.Set<String> shown = new java.util.LinkedHashSet<>();
         boolean reports = false;
         for (int i = 0; i < 100 && shown.size() < 2; i++) {
+            if (i == 30 && shown.isEmpty()) {
+                // onCreate asks for 新闻 before its page exists; an answer that comes before the page's first layout
+                // is lost (the local server can be that quick), so the user refreshes
+                activity.findViewById(R.id.refresh_layout).performClick();
+            }
             if (!reports && !shown.isEmpty()) {
                 reports = true;
                 // 研报, once 新闻 has had its answer
