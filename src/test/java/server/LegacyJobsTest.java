@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -282,16 +283,23 @@ public class LegacyJobsTest {
     public void limitUpPoolTakesTodaysPicks() throws Exception {
         ReplacementHttpServer.start();
         StockPoolModul.getIns().hardenBeanList.clear();
-        Robolectric.buildActivity(StockPoolHardenActivity.class).setup();
+        StockPoolHardenActivity pool = Robolectric.buildActivity(StockPoolHardenActivity.class).setup().get();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 100 && shown.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (HardenBean b : StockPoolModul.getIns().hardenBeanList) {
-                shown.add(b.getGpCode() + " " + b.getChosenTime());
+                shown.add(b.getGpCode());
             }
         }
-        assertEquals("[SH600200 93512]", shown.toString());
+        assertEquals("[SH600200]", shown.toString());
+        // its row tells the pick's time (the data file's 9:35:12), as the other picks' rows theirs
+        ListView list = ((PullToRefreshListView) pool.findViewById(R.id.pull_list_view)).getRefreshableView();
+        List<String> times = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            times.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.time)).getText().toString());
+        }
+        assertTrue(times.toString(), times.contains("09:35"));
     }
 
     /** One-key picking (getConfig?type=YJXG) takes the data file's second group as its featured models. */
@@ -619,6 +627,10 @@ public class LegacyJobsTest {
         int last = ag.bars.length - 1;
         assertEquals(String.format("%.0f %.0f", ag.bars[last][3], ag.bars[last][3] - data.preClose(ag, last)),
                 quote.getLAST() + " " + quote.getCHA());
+        // a kept order (ordersubmit, as the order page sends an opening buy at the last price) is answered 0, the page's success
+        com.velrodor.trade.transport.order.TradeOrderResult order = com.velrodor.trade.transport.client.HttpTransportClient.tradeOrderSubmit(login,
+                TradeApplecation.getLOGIN_ID(), TradeApplecation.getCUSTOM_ID(), "1", "Ag(T+D)", quote.getLAST(), "1", "1", "", "", TradeApplecation.getSESSION_ID());
+        assertEquals("0", order.getRetCode());
         // the trading session ends with the test (its keep-online thread would keep it on for later tests)
         TradeApplecation.ISRUN = false;
         TradeApplecation.setONLINE(false);

@@ -88,6 +88,13 @@ public class LegacyPersonalTest {
         }
         assertEquals("demo", PersonalCenterApp.getUSER().getUid());
         assertEquals("10001", PersonalCenterApp.getUSER().getCid());
+        // with the sign-on's random factor the profile (GetUserInfo) and the chat token are asked: the screen closes
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, activity.isFinishing());
+        myPageShowsTheProfilesNick();
     }
 
     /** L04: registration: an SMS code to a new mobile, its check, the suggested name; the new user is signed in. */
@@ -442,14 +449,8 @@ public class LegacyPersonalTest {
         }
     }
 
-    /** L04: 我的 shows the user's nick from his profile (AjaxUserCenter/GetUserInfo.cspx). */
-    @Test
-    public void myPageShowsTheProfilesNick() throws Exception {
-        ReplacementHttpServer.start();
-        User user = new User();
-        user.setUid("demo");
-        user.setRd("r");
-        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+    /** L04: 我的 of the signed-in user shows his nick from his profile (AjaxUserCenter/GetUserInfo.cspx). */
+    private static void myPageShowsTheProfilesNick() throws Exception {
         com.velrodor.personal.activity.PersonalCenterMainActivity mine = Robolectric.buildActivity(com.velrodor.personal.activity.PersonalCenterMainActivity.class).setup().get();
         TextView name = mine.findViewById(R.id.username);
         for (int i = 0; i < 100 && !"演示用户".equals(name.getText().toString()); i++) {

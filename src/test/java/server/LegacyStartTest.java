@@ -146,6 +146,28 @@ public class LegacyStartTest {
         assertEquals("买入", ((TextView) newest.findViewById(R.id.track_personal_item_op_name)).getText().toString());
     }
 
+    /** The message centre (the push's from=1 route) lists the signed-in user's offline messages (offlineMsg), a row a type. */
+    @Test
+    public void messageCentreListsTheUsersOfflineMessages() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteMessageEntity("demo");
+        com.velrodor.messagecenter.activity.MessagCenterActivity centre = Robolectric.buildActivity(com.velrodor.messagecenter.activity.MessagCenterActivity.class).setup().get();
+        ListView list = centre.findViewById(R.id.pull_list_view);
+        for (int i = 0; i < 100 && list.getCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            shown.add(((TextView) row.findViewById(R.id.title)).getText() + " " + ((TextView) row.findViewById(R.id.content)).getText());
+        }
+        assertEquals("[价格提醒 晨星银行涨幅超过2%, 系统通知 欢迎使用演示版行情服务]", shown.toString());
+    }
+
     /** A signed-in user follows a player from his page (addfans); the page then reads him as followed. */
     @Test
     public void followingAPlayerFromHisPage() throws Exception {
@@ -274,6 +296,30 @@ public class LegacyStartTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(sh.getText() + " " + hk.getText(), sh.getText().toString().matches("[1-9]\\d*\\.\\d\\d亿") && hk.getText().toString().matches("[1-9]\\d*\\.\\d\\d亿"));
+    }
+
+    /** 行情 → 沪深's 换手率榜 (HqHsFragment, request 123): each row's turnover, a fraction the row shows in %. */
+    @Test
+    public void turnoverListShowsTheTurnover() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.velrodor.market.fragment.HqHsFragment fragment = new com.velrodor.market.fragment.HqHsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.reqdata();
+        androidx.recyclerview.widget.RecyclerView list = fragment.getView().findViewById(R.id.hs_hslb);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, i);
+            shown.add(((TextView) row.itemView.findViewById(R.id.tv1)).getText() + " " + ((TextView) row.itemView.findViewById(R.id.tv4)).getText());
+        }
+        assertTrue(shown.toString(), shown.contains("星河芯片 2.60%"));
     }
 
     /** 新股 → 上市表现 (IpoShowFragment, ipo/list): the data file's new share listed today is listed. */

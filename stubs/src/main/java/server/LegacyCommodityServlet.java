@@ -312,7 +312,8 @@ final class LegacyCommodityServlet {
 
     /**
      * ordersubmit: BUY_SELL 1 buy, 2 sell; SETTLE_BASIS 1 opens (margin from the funds), 2 closes the other
-     * side's holding. Answers the order number, or -2 bad order, -3 funds short, -4 nothing to close.
+     * side's holding. Answers 0 for an order kept (the app reads 0 as success; the order lists give its number), or -2
+     * bad order, -3 funds short, -4 nothing to close.
      */
     private static String order(JsonObject trader, Map<String, String> p, ServerData data, JsonObject section) {
         String commodity = text(p.get("COMMODITY_ID"));
@@ -386,7 +387,7 @@ final class LegacyCommodityServlet {
             }
             holdings.add(commodity, h);
         }
-        return o.get("OR_N").getAsString();
+        return "0";
     }
 
     /**

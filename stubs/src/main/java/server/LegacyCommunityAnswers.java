@@ -446,6 +446,17 @@ final class LegacyCommunityAnswers {
             case "/api/live/roomaddlike":
             case "/api/live/roomaddshare":
                 return room(path, params, data, community);
+            case "/userInfo/getToken": {
+                // the chat's token for a user (userId his number): type 1 when he is an advisor, 2 a user
+                JsonObject result = new JsonObject();
+                result.addProperty("userId", text(params.get("userId")));
+                result.addProperty("token", java.util.UUID.randomUUID().toString());
+                JsonObject token = new JsonObject();
+                token.addProperty("code", "200");
+                token.addProperty("type", advisor(data, text(params.get("userId"))) != null ? 1 : 2);
+                token.add("result", result);
+                return ok(token);
+            }
             case "/userInfo/order": {
                 // the user's orders of the community's services, newest first: status 0 all, 1 unpaid, 2 paid
                 List<JsonObject> rows = orders(data, community, text(params.get("userId")));

@@ -112,6 +112,9 @@ final class LegacyHttpAnswers {
         if (path.endsWith("/iface/appaddmessage")) {
             return feedback(params);
         }
+        if (path.equals("/offlineMsg")) {
+            return offlineMessages(params.get("uid"), params.get("st"));
+        }
         if (path.equals("/ipo/list")) {
             return ipoListed();
         }
@@ -704,6 +707,32 @@ final class LegacyHttpAnswers {
     }
 
     /**
+     * offlineMsg?uid=&st=&app=: the message centre's rows (MessageEntity) of the user's messages in the data file after
+     * st (ms; 0 all): one a message type, with its newest message's title, text and time and the count of them unread.
+     */
+    private static String offlineMessages(String uid, String st) {
+        ServerData.User u = data.user(uid);
+        Map<Integer, JsonObject> rows = new java.util.TreeMap<>();
+        for (ServerData.Message m : data.messages) {
+            long at = java.time.LocalDateTime.parse(m.time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            if (u == null || !u.uid.equals(m.uid) || at <= (st != null && st.matches("\\d+") ? Long.parseLong(st) : 0)) {
+                continue;
+            }
+            JsonObject row = rows.computeIfAbsent(m.type, k -> new JsonObject());
+            if (!row.has("newestMessageTime") || row.get("newestMessageTime").getAsLong() < at) {
+                row.addProperty("messageType", m.type);
+                row.addProperty("messageTitle", m.title);
+                row.addProperty("messageDesc", m.content);
+                row.addProperty("newestMessageTime", at);
+            }
+            row.addProperty("unreadNum", (row.has("unreadNum") ? row.get("unreadNum").getAsInt() : 0) + 1);
+        }
+        JsonArray out = new JsonArray();
+        rows.values().forEach(out::add);
+        return out.toString();
+    }
+
+    /**
      * getToday?gscode=&ymd=: the stock pool's picks of the data file's "stockPools" on that day ("day" counts trading
      * days back from the last bar's, which a later ymd asks too; f1..f3 the pool's list flags), gpcode SH/SZ plus code, f5 the close of that day.
      */
@@ -726,7 +755,8 @@ final class LegacyHttpAnswers {
                     row.addProperty("_id", pool + code + ymd);
                     row.addProperty("gpcode", code);
                     row.addProperty("ymd", ymd);
-                    row.addProperty("f4", text(p, "time"));
+                    int hms = Integer.parseInt(text(p, "time")); // the pick's time, HHMMSS: f4 is its minutes since midnight
+                    row.addProperty("f4", String.valueOf(hms / 10000 * 60 + hms / 100 % 100));
                     row.addProperty("f5", String.format("%.2f", st.bars[st.bars.length - 1 - back][3]));
                     for (String f : new String[]{"f1", "f2", "f3"}) {
                         row.addProperty(f, text(p, f));

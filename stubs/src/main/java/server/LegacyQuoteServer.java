@@ -243,7 +243,7 @@ public final class LegacyQuoteServer {
             ServerData.Stock head = head(s);
             double[] h = snapshot(head);
             p.num(s.market).text(s.code).text(s.name).price(q[6]).price(q[0]).num(q[4] / 100).num(q[5])
-                    .price(s.floatShares > 0 ? 100 * q[4] / s.floatShares : 0).text(head.name).price(h[0]).price(h[6])
+                    .price(s.floatShares > 0 ? q[4] / s.floatShares : 0).text(head.name).price(h[0]).price(h[6])
                     .price(q[6]).num(s.precise).num(1500).num(date()).num(150000);
         }
         return p.out.toByteArray();

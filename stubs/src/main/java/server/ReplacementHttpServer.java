@@ -426,6 +426,9 @@ public final class ReplacementHttpServer {
                 user.addProperty("nickname", text(u.nick));
                 user.addProperty("piclink", url(text(u.head)));
                 user.addProperty("token", Long.toHexString(new java.security.SecureRandom().nextLong()));
+                // the random factor the app keys its requests' cipher with (GetUserInfo asks only with it); no paid quote rights
+                user.addProperty("rd", Long.toHexString(new java.security.SecureRandom().nextLong()));
+                user.addProperty("hqrights", "");
                 answer.addProperty("retcode", "0");
                 answer.add("data", user);
             }

@@ -42,6 +42,15 @@ import com.velrodor.information.activity.MessageShowActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.module.Rights;
 import com.velrodor.personal.module.User;
+import com.velrodor.db.DBHelper;
+import com.velrodor.messagecenter.entity.MessageEntity;
+import com.velrodor.trade.util.Constant;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.velrodor.shareperfence.SharePerfenceUtil;
 
 import org.json.JSONObject;
@@ -961,9 +970,56 @@ public class StockUtils {
         MESSAGES.clear();
     }
 
-    /** Offline messages arrive through the push receiver; this only binds the context they are recorded under. */
+    /**
+     * Asks the user's offline messages after the newest kept (offlineMsg: uid, st, app) and keeps them for the message
+     * centre, a row a message type (a kept type's row takes the newest and adds the unread); when any came, tells it to reload.
+     */
     public static void reqOfflineMessage(Context context) {
         appContext = context.getApplicationContext();
+        final User user = PersonalCenterApp.getUSER();
+        if (user == null || user.getIs_visitor() == 1) {
+            return;
+        }
+        final DBHelper db = DBHelper.getInstance(appContext);
+        long st = 0;
+        for (MessageEntity kept : db.findMessageEntity(user.getUid())) {
+            st = Math.max(st, kept.getNewestMessageTime());
+        }
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter(Constant.PERSONAL_MESSAGE_CENTER_UID, user.getUid());
+        params.addQueryStringParameter(Constant.PERSONAL_MESSAGE_CENTER_ST, String.valueOf(st));
+        params.addQueryStringParameter(Constant.PERSONAL_MESSAGE_CENTER_APP, "UP");
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, Constant.PERSONAL_MESSAGE_CENTER_QUERY, params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> info) {
+                List<MessageEntity> fresh = new ArrayList<MessageEntity>();
+                MessageEntity[] rows;
+                try {
+                    rows = new Gson().fromJson(info.result, MessageEntity[].class);
+                } catch (RuntimeException e) {
+                    return;
+                }
+                if (rows == null || rows.length == 0) {
+                    return;
+                }
+                for (MessageEntity me : rows) {
+                    me.setUid(user.getUid());
+                    MessageEntity kept = db.findMessageEntity(user.getUid(), me.getMessageType());
+                    if (kept == null) {
+                        fresh.add(me);
+                    } else {
+                        me.setUnreadNum(kept.getUnreadNum() + me.getUnreadNum());
+                        db.updateMessageEntity(me);
+                    }
+                }
+                db.saveMessageEntity(fresh);
+                appContext.sendBroadcast(new Intent(Constant.BAIDU_MSG_OFFLINE_REFREASH_ACTION));
+            }
+
+            @Override
+            public void onFailure(HttpException e, String msg) {
+            }
+        });
     }
 
     // ---------------------------------------------------------------- user
