@@ -214,8 +214,8 @@ public class UserLoginFragment extends UserBaseFragment implements View.OnClickL
         // its whole string. LinkMovementMethod is needed for the spans to receive taps.
         SpannableString tips1 = new SpannableString(x1);
         SpannableString tips2 = new SpannableString(w1);
-        UrlSpan urlSpan1 = new UrlSpan("https://cdn.stockapp.example/acm/202003/gptyhfwxy/index.html", themeColor, false);
-        UrlSpan urlSpan2 = new UrlSpan("stockapp://private/policy" , themeColor, false);
+        UrlSpan urlSpan1 = new UrlSpan("stockapp://private/policy", themeColor, false);
+        UrlSpan urlSpan2 = new UrlSpan("https://cdn.stockapp.example/acm/202003/gptyhfwxy/index.html", themeColor, false);
         tips1.setSpan(urlSpan1, 0, x1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tips2.setSpan(urlSpan2, 0, w1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mPrivacyTv.setText(t1);

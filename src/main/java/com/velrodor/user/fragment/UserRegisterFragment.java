@@ -188,8 +188,8 @@ public class UserRegisterFragment extends UserBaseFragment implements View.OnCli
         int themeColor = getResources().getColor(ColorRes.colorThird);
         SpannableString tips1 = new SpannableString(mPolicy);
         SpannableString tips2 = new SpannableString(mAgreement);
-        UrlSpan urlSpan1 = new UrlSpan("https://cdn.stockapp.example/acm/202003/gptyhfwxy/index.html", themeColor, false);
-        UrlSpan urlSpan2 = new UrlSpan("stockapp://private/policy" , themeColor, false);
+        UrlSpan urlSpan1 = new UrlSpan("stockapp://private/policy", themeColor, false);
+        UrlSpan urlSpan2 = new UrlSpan("https://cdn.stockapp.example/acm/202003/gptyhfwxy/index.html", themeColor, false);
         tips1.setSpan(urlSpan1, 0, mPolicy.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tips2.setSpan(urlSpan2, 0, mAgreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mPrivacyTv.setText(first);

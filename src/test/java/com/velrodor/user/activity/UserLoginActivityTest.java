@@ -38,6 +38,7 @@ import com.velrodor.common.AppConfig;
 import com.velrodor.common.widget.UrlSpan;
 import com.velrodor.privacy.PrivacyPolicyActivity;
 import com.velrodor.home.activity.MineActivity;
+import com.velrodor.sdk.open.miniprogram.UPMiniProgramActivity;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 import com.velrodor.user.adapter.UserMyServiceAdapter;
 
@@ -103,10 +104,11 @@ public class UserLoginActivityTest {
         assertEquals(activity.getString(StringRes.agreementUnchecked), ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
-        // the agreement's policy link (stockapp://private/policy) opens the privacy policy screen
+        // the link over 《隐私政策》 opens the privacy policy screen
         TextView privacy = activity.findViewById(ViewIds.loginPrivacy);
-        UrlSpan[] links = ((Spanned) privacy.getText()).getSpans(0, privacy.length(), UrlSpan.class);
-        links[links.length - 1].onClick(privacy);
+        Spanned text = (Spanned) privacy.getText();
+        int at = text.toString().indexOf(activity.getString(StringRes.privacyPolicy));
+        text.getSpans(at, at + 1, UrlSpan.class)[0].onClick(privacy);
         Intent policy = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), activity.getPackageManager().resolveActivity(policy, 0).activityInfo.name);
 
@@ -174,6 +176,11 @@ public class UserLoginActivityTest {
                 }
             }
             assertEquals("2", count);
+            // N06: the customer icon's WeChat service chat route reaches the WeChat customer-service request
+            mine.get().findViewById(R.id.user_mine_customer_icon).performClick();
+            Intent chat = shadowOf(mine.get()).getNextStartedActivity();
+            assertEquals(UPMiniProgramActivity.class.getName(), activity.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+            assertTrue(Robolectric.buildActivity(UPMiniProgramActivity.class, chat).setup().get().isFinishing());
             mine.destroy();
         } finally {
             signOut();

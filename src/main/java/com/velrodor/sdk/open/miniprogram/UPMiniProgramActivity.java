@@ -10,6 +10,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velrodor.sdk.open.UPOpenConfig;
 
+import app.pay.PayLauncher;
+import pushmodel.PushPair;
+
 /**
  * 处理外部微信小程序跳转
  */
@@ -22,7 +25,13 @@ public class UPMiniProgramActivity extends Activity {
 
         // This activity finishes in every case, whether or not a request was sent.
         Intent intent = getIntent();
-        if (intent != null && intent.getData() != null) {
+        if (intent != null && intent.getData() != null && "/servicechat".equals(intent.getData().getPath())) {
+            // 微信客服: velrodor://wxapp/servicechat?corpId=..&url=..
+            PushPair pair = new PushPair();
+            pair.key = intent.getData().getQueryParameter("corpId");
+            pair.value = intent.getData().getQueryParameter("url");
+            PayLauncher.startPayQuery(this, 1, pair);
+        } else if (intent != null && intent.getData() != null) {
             IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, UPOpenConfig.WX_APP_ID);
             String miniUserName = intent.getData().getQueryParameter("userName");
             // A request is sent only if WeChat is installed, userName is non-empty and the
