@@ -3,6 +3,7 @@ package com.velrodor.common.pdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,6 +76,7 @@ public class PdfViewerTest {
         ActivityController<UPPDFViewerActivity> missing = open(base + "missing.pdf");
         assertEquals(text(R.string.pdf_download_failed), tips(missing));
         assertEquals(View.INVISIBLE, missing.get().findViewById(R.id.pdf_viewer_loading).getVisibility());
+        assertTrue(missing.get().findViewById(R.id.pdf_viewer_tips).isShown());
         missing.pause().stop().destroy();
         assertFalse(cacheHoldsAFile());
     }
@@ -84,6 +86,7 @@ public class PdfViewerTest {
         // the renderer here (no PDF engine under Robolectric) fails on the downloaded file
         ActivityController<UPPDFViewerActivity> viewer = open(base + "doc.pdf");
         assertEquals(text(R.string.pdf_load_failed), tips(viewer));
+        assertTrue(viewer.get().findViewById(R.id.pdf_viewer_tips).isShown());
         viewer.pause().stop().destroy();
         assertFalse(cacheHoldsAFile());
     }
