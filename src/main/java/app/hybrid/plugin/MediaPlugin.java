@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -246,10 +247,15 @@ public class MediaPlugin extends HybridPlugin {
                                     ContentValues values = new ContentValues();
                                     // Registers the file in the media store as a JPEG whatever was
                                     // downloaded, then sends the scan broadcast. A failed
-                                    // broadcast does not fail the save.
-                                    values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
-                                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                                    context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                    // broadcast does not fail the save. From Android 10 the media
+                                    // store refuses a path (_data): the scanner registers the file.
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                        MediaScannerConnection.scanFile(context, new String[]{f.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
+                                    } else {
+                                        values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
+                                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                                        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                    }
                                     try {
                                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                         mediaScanIntent.setData(Uri.fromFile(f));

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 
 import engine.WebViewEngine;
 
@@ -74,12 +81,41 @@ public class WebPageTest {
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
+    @Test
+    public void thePageSavesAnImageIntoDownloads() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/chart.jpg", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write(new byte[]{1, 2, 3});
+            exchange.close();
+        });
+        server.start();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Intent intent = UrlRouter.createIntentFromUrl(RuntimeEnvironment.getApplication(), "https://pages.test/chart.html");
+            UPWebViewActivity activity = Robolectric.buildActivity(UPWebViewActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowWebView page = shadowOf(findWebView(activity.getWindow().getDecorView()));
+            pageCalls(page, "Media", "saveImage", "{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/chart.jpg\"}");
+            for (int i = 0; i < 200 && !String.valueOf(page.getLastEvaluatedJavascript()).contains("callback(\"cb\""); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().contains("callback(\"cb\",{\"code\":0"));
+            File saved = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS), "chart.jpg");
+            assertEquals(3, saved.length());
+            assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** What the page does: UPHybridBridge.exec(plugin, action, callbackId, argsJson). */
     private static void pageCalls(ShadowWebView page, String plugin, String action, String args) throws Exception {
         Object bridge = page.getJavascriptInterface(WebViewEngine.BRIDGE_NAME);
         Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
         exec.setAccessible(true);
-        exec.invoke(bridge, plugin, action, "", args);
+        exec.invoke(bridge, plugin, action, "cb", args);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
