@@ -3,7 +3,10 @@ package com.velrodor;
 import android.app.Application;
 import android.content.Intent;
 
+import com.velrodor.common.TestEnvConfig;
+
 import app.startup.OomMonitor;
+import app.stats.ViewTracker;
 
 /**
  * The start-up steps that wait for the user's consent to the privacy policy. Each step runs once
@@ -15,11 +18,13 @@ final class AppStartup {
     }
 
     /**
-     * The OOM dump handler, the main process's init (config, login state, ads, brokers) and the
+     * The OOM dump handler, the debug settings, the page tracker, the main process's init (config, login state, ads, brokers) and the
      * tools process's init; each of the two inits only runs in its own process.
      */
     static void initSdks(Application app) {
         OomMonitor.installHandler(app);
+        TestEnvConfig.init(app);
+        ViewTracker.init(app);
         AppInitService.startInitInMainProcess(app);
         ToolsInitService.startIfToolsProcess(app);
         // Starting the service brings up the :tools process the manifest gives it, where it runs the init.

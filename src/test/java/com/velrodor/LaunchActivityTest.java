@@ -7,13 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velrodor.common.AppConfig;
+import com.velrodor.common.TestEnvConfig;
 import com.velrodor.common.ad.UPADMaterial;
+import com.velrodor.settings.SettingsAboutActivity;
+import com.velrodor.settings.SettingsActivity;
+import com.velrodor.taf.TAFProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +38,7 @@ import java.lang.reflect.Field;
 
 import ad.cache.AdPrefs;
 import ad.cache.AdUtil;
+import app.stats.ViewTracker;
 import app.util.CacheUtil;
 import server.ReplacementHttpServer;
 
@@ -51,6 +61,11 @@ public class LaunchActivityTest {
         Field mainLaunched = MainActivity.class.getDeclaredField("sLaunched");
         mainLaunched.setAccessible(true);
         mainLaunched.setBoolean(null, false);
+        // the page tracker and the statistics provider are per process too
+        for (Field f : new Field[]{ViewTracker.class.getDeclaredField("instance"), TAFProvider.class.getDeclaredField("initialized")}) {
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class ? false : null);
+        }
     }
 
     private static View withText(View view, String text) {
@@ -100,7 +115,7 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void laterLaunchOpensMainWithoutAsking() {
+    public void laterLaunchOpensMainWithoutAsking() throws Exception {
         AppConfig.setAgreePrivacyPolicy(RuntimeEnvironment.getApplication(), true);
         AppConfig.setSplashVersion(RuntimeEnvironment.getApplication(), 9);
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -108,6 +123,27 @@ public class LaunchActivityTest {
         idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        // the start's page tracker records the launch page's session
+        File db = RuntimeEnvironment.getApplication().getDatabasePath("velrodor_taf_statistics.db");
+        long events = 0;
+        for (int i = 0; i < 100 && events == 0; i++) {
+            Thread.sleep(50);
+            try (SQLiteDatabase read = db.exists() ? SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY) : null) {
+                events = read == null ? 0 : DatabaseUtils.queryNumEntries(read, "statistics_event", "key=?", new String[]{activity.toString()});
+            } catch (SQLiteException e) {
+                // the service is still creating its tables
+            }
+        }
+        assertTrue(events > 0);
+        // and the start's debug settings: 关于's five taps add the debug row to 设置
+        SettingsAboutActivity about = Robolectric.buildActivity(SettingsAboutActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            about.findViewById(R.id.settings_about_title).performClick();
+        }
+        RecyclerView rows = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_list_view);
+        assertEquals(13, rows.getAdapter().getItemCount());
+        TestEnvConfig.setSecretConfigEnabled(false);
 
         // N08: the start brings up the tools process's init service, which trims the crash logs
         Intent tools;
