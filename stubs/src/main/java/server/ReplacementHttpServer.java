@@ -181,6 +181,8 @@ public final class ReplacementHttpServer {
             } else if (path.matches("(/sasweb/[^/]+/[^/]+)?/(download|img|files)/[^/]+")) {
                 // (the feedback pages put their site's path before an uploaded picture's, UploadPic's answer)
                 send(exchange, 200, contentType(path), file(path));
+            } else if ((legacy = ImService.answer(path, params, data)) != null) {
+                send(exchange, 200, "application/json", legacy);
             } else if ((legacy = LegacyHttpAnswers.answer(path, params, body)) != null) {
                 send(exchange, 200, LegacyHttpAnswers.type(legacy), legacy);
             } else {
@@ -296,9 +298,7 @@ public final class ReplacementHttpServer {
     private static String groupAuth(String cid, String groupId) {
         for (ServerData.Advisor a : data.advisors) {
             if (groupId != null && groupId.equals(a.group)) {
-                JsonObject permissions = sections.getAsJsonObject("permissions");
-                boolean paid = cid != null && permissions != null && permissions.has(cid)
-                        && java.util.Arrays.asList(permissions.get(cid).getAsString().split(";")).contains("5");
+                boolean paid = holdsAdvisorService(cid);
                 JsonObject value = new JsonObject();
                 value.addProperty("hasPriority", paid);
                 if (!paid) {
@@ -311,6 +311,13 @@ public final class ReplacementHttpServer {
             }
         }
         return "{\"iRet\":-1,\"message\":\"no group " + json(groupId) + "\"}";
+    }
+
+    /** Whether the user holds the advisor service: order type 5 among his `permissions`. */
+    static boolean holdsAdvisorService(String cid) {
+        JsonObject permissions = sections.getAsJsonObject("permissions");
+        return cid != null && permissions != null && permissions.has(cid)
+                && java.util.Arrays.asList(permissions.get(cid).getAsString().split(";")).contains("5");
     }
 
     // ---- the advisor permission check: the order types of the user in "permissions" ----

@@ -1,7 +1,6 @@
 package com.velrodor.advisor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +8,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velrodor.advisor.activity.AdvisorBaseActivity;
+import com.velrodor.advisor.activity.AdvisorChatActivity;
 import com.velrodor.advisor.activity.AdvisorSpaceActivity;
-import com.velrodor.sdk.im.IMManager;
+import com.velrodor.market.MarketRowTexts;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 
 import org.junit.Before;
@@ -27,7 +30,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.account2.RightsInfo;
 import app.localdb.LocalDataStore;
@@ -36,8 +38,9 @@ import server.ReplacementHttpServer;
 /**
  * J13 advisor space and chat, opened from their links against the replacement HTTP server: the
  * chat link for an advisor's group asks whether the user may enter (1005; the user holds the
- * advisor service) and, with the IM server out of reach, gives up after the timeout with the "chat
- * enter failed" broadcast; the space link loads the advisor's info (1002) into its header.
+ * advisor service) and opens the chat once IM has connected with him; the chat sends what he types
+ * (not an empty text) to the replacement IM service and shows the advisor's answer; the space link
+ * loads the advisor's info (1002) into its header.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,7 +58,7 @@ public class AdvisorJ13Test {
     }
 
     @Test
-    public void chatLinkWithUnreachableImSendsFailureAfterTimeout() throws Exception {
+    public void chatLinkOpensTheChatWhichPassesMessagesBothWays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RightsInfo user = new RightsInfo();
         user.userId = "10002";
@@ -65,20 +68,61 @@ public class AdvisorJ13Test {
         java.lang.reflect.Field initialized = UPUserProvider.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false);
-        assertEquals(2, IMManager.getInstance(app).getCurrentConnectionStatus());
 
+        // the holder of the advisor service is let in once IM has connected with him
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://advisor/chat?type=1&targetId=g9001&title=T"));
-        ActivityController<AdvisorAuthRouter> controller = Robolectric.buildActivity(AdvisorAuthRouter.class, intent).setup();
-        idle(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(14, TimeUnit.SECONDS);
-        assertFalse(controller.get().isFinishing());
+        ActivityController<AdvisorAuthRouter> router = Robolectric.buildActivity(AdvisorAuthRouter.class, intent).setup();
+        Intent chat = null;
+        for (int i = 0; i < 200 && chat == null; i++) {
+            idle(50);
+            chat = shadowOf(router.get()).getNextStartedActivity();
+        }
+        assertEquals(AdvisorChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(failureBroadcasts(app).isEmpty());
+        router.destroy();
 
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertEquals(1, failureBroadcasts(app).size());
-        assertEquals(app.getPackageName(), failureBroadcasts(app).get(0).getPackage());
-        assertTrue(controller.get().isFinishing());
+        ActivityController<AdvisorChatActivity> controller = Robolectric.buildActivity(AdvisorChatActivity.class, chat).setup();
+        AdvisorChatActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.up_advisor_message_list);
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+            idle(50);
+        }
+        EditText input = activity.findViewById(R.id.up_advisor_et_input);
+        for (String text : new String[]{"早上好", "  ", "请问银行股怎么看"}) {
+            input.setText(text);
+            activity.findViewById(R.id.up_advisor_tv_send).performClick();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("", input.getText().toString());
+        // the service has both for the advisor
+        String pulled = "";
+        for (int i = 0; i < 100 && !pulled.contains("请问银行股怎么看"); i++) {
+            idle(50);
+            pulled = im("pull?userId=tg9001&since=0");
+        }
+        assertTrue(pulled, pulled.contains("\"text\":\"早上好\"") && pulled.contains("\"text\":\"请问银行股怎么看\"") && !pulled.contains("\"text\":\"\""));
+
+        // the advisor's answer shows in the chat
+        im("send?userId=tg9001&targetId=g9001&conversationType=1&contentType=0&text=" + java.net.URLEncoder.encode("关注低估值龙头", "UTF-8"));
+        for (int i = 0; i < 200 && !MarketRowTexts.texts(list).contains("关注低估值龙头"); i++) {
+            idle(50);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+        }
+        assertTrue(MarketRowTexts.texts(list).toString(), MarketRowTexts.texts(list).containsAll(java.util.Arrays.asList("早上好", "关注低估值龙头")));
+
+        // the picture button starts the pick whose result the chat sends
+        activity.findViewById(R.id.up_advisor_tv_picture).performClick();
+        assertEquals(AdvisorChatActivity.REQUEST_CODE_PICK_IMAGE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         controller.destroy();
+    }
+
+    /** A request to the replacement IM service, as another of its clients. */
+    private static String im(String call) throws Exception {
+        java.net.URL url = new java.net.URL("http://" + System.getProperty(ReplacementHttpServer.HOST_SETTING) + "/im/" + call);
+        try (java.io.InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     @Test
