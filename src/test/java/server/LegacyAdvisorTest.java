@@ -165,6 +165,12 @@ public class LegacyAdvisorTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("60", likes.getText().toString());
+        // its page, loaded, gets the note (note/view) to show
+        android.webkit.WebView web = page.findViewById(R.id.wv);
+        String body = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageFinished(web, body);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("银行股的估值修复"));
+        assertPageDefines(body, shadowOf(web).getLastLoadedUrl());
         page.findViewById(R.id.ll_like).performClick();
         for (int i = 0; i < 100 && "60".equals(likes.getText().toString()); i++) {
             Thread.sleep(50);
@@ -234,7 +240,8 @@ public class LegacyAdvisorTest {
         // the room's content page shows the live's posts (live/pullStageLiveContent) instead of its blank view
         // (its web page, an asset the host does not load, reports itself loaded)
         android.webkit.WebView web = page.findViewById(R.id.wv);
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        String posts = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageFinished(web, posts);
         View blank = page.findViewById(R.id.ll_blank);
         for (int i = 0; i < 100 && blank.getVisibility() != View.GONE; i++) {
             Thread.sleep(50);
@@ -242,6 +249,15 @@ public class LegacyAdvisorTest {
         }
         assertEquals(View.GONE, blank.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.wv).getVisibility());
+        assertPageDefines(posts, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The app's page (an asset) defines the function the app calls on it (javascript:name(...)). */
+    static void assertPageDefines(String page, String call) throws java.io.IOException {
+        String name = call.substring("javascript:".length(), call.indexOf('('));
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open(page.substring("file:///android_asset/".length()))) {
+            assertTrue(page + " has no " + name, new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("function " + name + "("));
+        }
     }
 
     /** L07: an advisor's profile shows his licence number, followers and introduction. */

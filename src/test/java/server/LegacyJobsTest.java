@@ -686,6 +686,7 @@ public class LegacyJobsTest {
         }
         String handed = shadowOf(web).getLastLoadedUrl();
         assertTrue(handed, handed.contains("\"num\":2,") && handed.contains("11月CPI年率") && handed.contains("11月PPI年率"));
+        LegacyAdvisorTest.assertPageDefines("file:///android_asset/mobile/up_cjrl/cjrl.html", handed);
     }
 
     /** L01: F10's 十大流通股东 (f10/cir_top10) lists the stock's holders with their share of it and the change (新晋: all new). */

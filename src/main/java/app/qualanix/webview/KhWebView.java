@@ -266,7 +266,8 @@ public class KhWebView extends WebView {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        this.loadUrl(url);
+        // a page named without a scheme (the older opening's Mobile_Open_Account/zllr.html) is one of the app's assets
+        this.loadUrl(url.contains(":") ? url : "file:///android_asset/" + url);
     }
 
     private void startKhActivity(KhDataBean khData) {

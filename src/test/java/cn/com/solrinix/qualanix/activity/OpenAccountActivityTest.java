@@ -136,7 +136,9 @@ public class OpenAccountActivityTest {
 
         OpenAccountActivity page = Robolectric.buildActivity(OpenAccountActivity.class, opening).setup().get();
         KhWebView web = (KhWebView) ((ViewGroup) page.findViewById(res.IdRes2.fl_webview)).getChildAt(0);
-        assertEquals("Mobile_Open_Account/zllr.html", shadowOf(web).getLastLoadedUrl());
+        // the form the ID card screen names is the app's own page
+        assertEquals("file:///android_asset/Mobile_Open_Account/zllr.html", shadowOf(web).getLastLoadedUrl());
+        app.getAssets().open("Mobile_Open_Account/zllr.html").close();
 
         // the page asks for the ID card's front; the user allows the camera
         String ask = "{\"type\":0,\"key\":\"front\",\"title\":\"身份证人像面\",\"photoType\":\"idcard-front\","
