@@ -621,6 +621,8 @@ public class LegacyJobsTest {
         double settle = data.preClose(au, au.bars.length - 1);
         assertEquals(String.format("%.2f %.2f", settle * 1.07, settle * 0.93),
                 up.getText() + " " + ((android.widget.TextView) main.findViewById(R.id.limit_down_content)).getText());
+        // the order page fills the screen above the tab bar
+        assertTrue(main.findViewById(R.id.realtabcontent).getHeight() > main.findViewById(android.R.id.tabs).getHeight());
         // the order page's quote of its contract (commodity_data_query, the code with the 99 the page puts before it)
         CommodityInfo quote = TradeRequestUtil.queryMarket(login, new android.os.Handler(Looper.getMainLooper()), "99Ag(T+D)", null, null);
         ServerData.Stock ag = data.find(8, "Ag(T+D)");
