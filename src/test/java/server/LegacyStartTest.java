@@ -26,7 +26,10 @@ import com.velrodor.find.Activity.YMSAActivity;
 import com.velrodor.fragment.OptionalFragment;
 import com.velrodor.ipo.activity.IpoMainActivity;
 import com.velrodor.fragment.util.StockUtils;
+import com.velrodor.fund.activity.FundFlowActivity;
+import com.velrodor.fund.activity.FundFlowDetailActivity;
 import com.velrodor.l2.activity.L2MainActivity2;
+import com.velrodor.l2.activity.L2TacticsActivity;
 import com.velrodor.l2.activity.L2TeachActivity;
 import com.velrodor.messagecenter.activity.MessageSubActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
@@ -83,6 +86,39 @@ public class LegacyStartTest {
         Intent teach = shadowOf(l2).getNextStartedActivity();
         assertEquals(L2TeachActivity.class.getName(), teach.getComponent().getClassName());
         assertTrue(teach.getStringExtra("url").endsWith("&kind=0&group=0&child=0"));
+    }
+
+    /** L03: for a Level-2 user, the 选股策略 tab's first row, 多一赢狐, opens that strategy (DYYH). */
+    @Test
+    public void level2StrategyRowOpensItsStrategy() throws Exception {
+        User user = new User();
+        user.setUid("demo");
+        user.setIsVip(1);
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        L2MainActivity2 l2 = Robolectric.buildActivity(L2MainActivity2.class).setup().get();
+        android.widget.ExpandableListView list = l2.findViewById(R.id.expandlistview);
+        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.performItemClick(null, 1, 0); // the first group's first row
+        Intent next = shadowOf(l2).getNextStartedActivity();
+        assertEquals(L2TacticsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("DYYH", next.getStringExtra("gscode"));
+    }
+
+    /** L08: 资金流向's rows: 资金流出 of 个股 opens the outflow detail of the A shares (set code 6). */
+    @Test
+    public void fundFlowOutflowOpensItsDetail() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StockUtils.btnClick(22, activity);
+        FundFlowActivity flow = Robolectric.buildActivity(FundFlowActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = flow.findViewById(R.id.fund_type_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) list.getChildAt(0).findViewById(R.id.fund_out).getParent()).performClick(); // a tap on the text
+        Intent next = shadowOf(flow).getNextStartedActivity();
+        assertEquals(FundFlowDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1 0 6", next.getIntExtra("DIRECTION", -1) + " " + next.getIntExtra("TYPE", -1) + " " + next.getIntExtra("SETCODE", -1));
     }
 
     /** L08: the new-share calendar's buy button opens the dealer choice of trading, as a stock's quote page does. */

@@ -127,7 +127,9 @@ public class L2GoldStockFragment extends L2BaseFragment {
 											return false;
 										}
 
-										if (group == 0) {
+										// the groups shown are l2_main_group's strategies and data, numbered there 1 and 2
+										int kind = Arrays.asList(mContext.getResources().getStringArray(R.array.l2_main_group)).indexOf(groups.get(group));
+										if (kind == 0) {
 											switch (child) {
 											case 0:
 												UMengUtil.onEvent(mContext, "200501");
@@ -160,7 +162,7 @@ public class L2GoldStockFragment extends L2BaseFragment {
 												mContext.startActivity(new Intent(mContext, L2CancelBillActivity.class));
 												break;
 											}
-										} else if (group == 1) {
+										} else if (kind == 1) {
 											Intent intent = new Intent(mContext, L2TacticsActivity.class);
 											switch (child) {
 											case 0:
