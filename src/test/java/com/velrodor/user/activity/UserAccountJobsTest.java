@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,12 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.velrodor.common.AppConfig;
+import com.velrodor.common.widget.UrlSpan;
+import com.velrodor.privacy.PrivacyPolicyActivity;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 
 import app.account.Result2;
 import app.account.UserApi;
 import app.account2.RightsInfo;
 import app.env.TafSession;
+import resources2.StringRes;
 import resources2.UserIds;
 import resources2.ViewIds;
 import server.TafServer;
@@ -127,6 +132,12 @@ public class UserAccountJobsTest {
         String mobile = "139" + (10000000 + (int) (System.nanoTime() % 90000000));
         FragmentActivity activity = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
         View page = page(activity, UserIds.REGISTER_CONTAINER);
+        // the link over 《隐私政策》 opens the privacy policy screen
+        TextView privacy = page.findViewById(ViewIds.registerPrivacy);
+        int at = privacy.getText().toString().indexOf(activity.getString(StringRes.privacyPolicy));
+        ((Spanned) privacy.getText()).getSpans(at, at + 1, UrlSpan.class)[0].onClick(privacy);
+        Intent policy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrivacyPolicyActivity.class.getName(), activity.getPackageManager().resolveActivity(policy, 0).activityInfo.name);
         firstEdit(page.findViewById(ViewIds.registerPhone)).setText(mobile);
         ((CompoundButton) page.findViewById(ViewIds.registerCheckbox)).setChecked(true);
         firstEdit(page.findViewById(ViewIds.registerSmsCode)).setText(code(page.findViewById(ViewIds.registerSmsCode), mobile));
