@@ -92,6 +92,7 @@ public final class ReplacementHttpServer {
             LegacyQuoteServer.start(data);
             LegacyTradeServer.start(data, sections);
         }
+        BrokerTradeServer.start(data, sections);
         System.setProperty(HOST_SETTING, base.substring("http://".length()));
         ServerUrls.adInfoUrl = base + "/getInfo";
         ServerUrls.adReportUrl = base + "/report";
@@ -104,6 +105,7 @@ public final class ReplacementHttpServer {
         }
         LegacyQuoteServer.stop();
         LegacyTradeServer.stop();
+        BrokerTradeServer.stop();
     }
 
     public static void main(String[] args) throws IOException {

@@ -19,6 +19,12 @@ public class SessionManager {
         return DatabaseManager.getInstance().getDao().getToken();
     }
 
+    /** a broker sign-in opens the session with its token */
+    public static void login(String token) {
+        DatabaseManager.getInstance().getDao().saveToken(token);
+        loggedIn = true;
+    }
+
     public static void saveUser(String userId) {
         DatabaseManager.getInstance().getDao().saveUser(userId);
     }

@@ -24,11 +24,13 @@ import java.time.Duration;
 
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.dialog.ConfirmDialog;
+import server.ReplacementHttpServer;
 
 /**
- * V01: the module's start. With a merchant key the splash asks both init hosts; the broker cannot
- * be reached, so after the second failure it shows the failure in a dialog whose button ends the
- * module. Without a key it says the key is invalid.
+ * V01: the module's start. With a merchant key the splash asks both init hosts; the replacement
+ * trade server refuses a key it does not know, and after the second refusal the splash shows the
+ * server's message in a dialog whose button ends the module. Without a key it says the key is
+ * invalid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,16 +52,16 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void initFailureOnBothHostsShowsExitDialog() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("key", "merchant-1");
+    public void unknownMerchantKeyIsRefusedOnBothHosts() throws Exception {
+        ReplacementHttpServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("key", "merchant-9");
         SplashActivity activity = start(intent);
         assertTrue(activity.findViewById(R.id.xct_lthj_initActv).isShown());
 
-        runFor(3500);
-
+        TradeJobTest.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("无法连接交易服务器", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("商户密钥无效", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
         Button exit = (Button) dialog.findViewById(R.id.dialog_button1);
         assertEquals("退出", exit.getText().toString());
         exit.performClick();

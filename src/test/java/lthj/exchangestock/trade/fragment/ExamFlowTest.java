@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,19 +31,29 @@ import java.util.List;
 
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.activity.DetailActivity;
+import lthj.exchangestock.trade.activity.TradeJobTest;
 import lthj.exchangestock.trade.entity.QuestionInfo;
 import lthj.exchangestock.trade.entity.QuestionItemInfo;
+import server.ReplacementHttpServer;
 
 /**
  * V01 risk exam and information supplement (DetailActivity's exam page): answering every question
  * (one answer each for single-choice ones) enables 提交; filling every field enables 提交; the
- * submit reaches no broker and the failure is told. The result page lists the exam's then the
+ * signed-in trader's submit reaches the replacement trade server, which rates the exam by the chosen
+ * options' scores (the data file's risk levels) and keeps the supplement; each shows its result
+ * page. The result page lists the exam's then the
  * supplement's lines under their titles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ExamFlowTest {
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementHttpServer.start();
+    }
+
+    /** a single-choice question whose options score 5, 15, ... */
     private static QuestionInfo question(String no, String... options) {
         QuestionInfo q = new QuestionInfo();
         q.ItemNo = no;
@@ -53,6 +63,7 @@ public class ExamFlowTest {
         for (String o : options) {
             QuestionItemInfo item = new QuestionItemInfo();
             item.ItemSel = o;
+            item.ItemScore = String.valueOf(5 + 10 * q.ItemRS.size());
             item.ItemContent = "选项" + o;
             q.ItemRS.add(item);
         }
@@ -72,11 +83,12 @@ public class ExamFlowTest {
         return activity;
     }
 
-    private static void awaitAnswers() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static boolean shows(DetailActivity activity, String text) {
+        View root = activity.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return TradeJobTest.texts(root).contains(text);
     }
 
     private static List<CheckBox> boxes(ViewGroup group) {
@@ -91,6 +103,7 @@ public class ExamFlowTest {
 
     @Test
     public void answerRiskExam() throws Exception {
+        TradeJobTest.signedIn();
         DetailActivity activity = open(0, null, new ArrayList<>(Arrays.asList(question("1", "A", "B"), question("2", "A", "B"))));
         assertEquals("风险等级测评", ((TextView) activity.findViewById(R.id.xct_lthj_rrcb_id_title_text_maintitle)).getText().toString());
         Button next = (Button) activity.findViewById(R.id.bt_exch_exam_supplement_next);
@@ -106,12 +119,13 @@ public class ExamFlowTest {
         assertTrue(next.isEnabled());
 
         next.performClick();
-        awaitAnswers();
-        assertEquals("无法连接交易服务器", ShadowToast.getTextOfLatestToast());
+        // 15 (the first question's B) + 5 (the second's A): the data file's level from 20
+        TradeJobTest.await(() -> shows(activity, "C3 稳健型"));
     }
 
     @Test
     public void fillSupplement() throws Exception {
+        TradeJobTest.signedIn();
         DetailActivity activity = open(1, new String[]{"职业", "地址"}, null);
         assertEquals("资料补充", ((TextView) activity.findViewById(R.id.xct_lthj_rrcb_id_title_text_maintitle)).getText().toString());
         Button next = (Button) activity.findViewById(R.id.bt_exch_exam_supplement_next);
@@ -123,8 +137,8 @@ public class ExamFlowTest {
         assertTrue(next.isEnabled());
 
         next.performClick();
-        awaitAnswers();
-        assertEquals("无法连接交易服务器", ShadowToast.getTextOfLatestToast());
+        TradeJobTest.await(() -> shows(activity, "资料补充成功！"));
+        assertTrue(shows(activity, "教师"));
     }
 
     @Test

@@ -19,6 +19,10 @@ public class UserDao {
         return Prefs.getString("token", null);
     }
 
+    public void saveToken(String token) {
+        Prefs.put("token", token);
+    }
+
     public void saveUser(String userId) {
         Prefs.put("user", userId);
     }

@@ -1,0 +1,154 @@
+package lthj.exchangestock.trade.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import lthj.exchangestock.trade.R;
+import lthj.exchangestock.trade.view.PullDownView;
+import server.ReplacementHttpServer;
+
+/**
+ * V01 on the replacement trade server (issue 37): the module started as a host starts it, the splash
+ * with a merchant key, passes its init and token check to the sign-in; a wrong password is refused
+ * with the server's message; the right one opens the home, whose assets page shows the trader's
+ * funds and positions of the data file; of the two open orders one is cancelled on the 撤单 page,
+ * and the 查询 page's orders show it cancelled.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TradeJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementHttpServer.start();
+    }
+
+    /** runs the main looper (and its clock) until the condition holds, 25 s at most */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    static View laidOut(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return root;
+    }
+
+    /** the splash with merchant-1 (and the user's phone, which the registration page would give) to the sign-in */
+    static TraderLoginActivity signInScreen() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Intent start = new Intent(app, SplashActivity.class).putExtra("key", "merchant-1").putExtra("phone", "13800000001");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
+        await(splash::isFinishing);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TraderLoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(TraderLoginActivity.class, next).setup().get();
+    }
+
+    /** signs the data file's trader in through the splash and the sign-in screen */
+    public static void signedIn() throws InterruptedException {
+        TraderLoginActivity login = signInScreen();
+        signIn(login, "123456");
+        await(login::isFinishing);
+    }
+
+    static void signIn(TraderLoginActivity login, String password) {
+        ((EditText) login.findViewById(R.id.et_lthj_login_account)).setText("310001");
+        ((EditText) login.findViewById(R.id.et_lthj_login_password)).setText(password);
+        login.findViewById(R.id.bt_lthj_login).performClick();
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        TraderLoginActivity login = signInScreen();
+        signIn(login, "654321");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void signInShowsAssetsAndCancelsAnOrder() throws Exception {
+        TraderLoginActivity login = signInScreen();
+        signIn(login, "123456");
+        await(login::isFinishing);
+        FrameActivity home = Robolectric.buildActivity(FrameActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+
+        // 我的资产: cash 100000 and three positions at the last closes of the data file
+        await(() -> texts(laidOut(home)).contains("晨星银行"));
+        List<String> assets = texts(laidOut(home));
+        assertTrue(assets.toString(), assets.containsAll(List.of("154544.00", "54544.00", "+284.00", "86750.00",
+                "晨星银行", "蓝湾新材", "云岭能源", "28440.00", "3000", "9.48")));
+
+        // 撤单: the two open orders; cancel the first
+        ViewGroup tabs = home.findViewById(R.id.view_lthj_frame_tab);
+        tabs.getChildAt(1).performClick();
+        await(() -> home.findViewById(R.id.xct_lthj_MyListView) != null);
+        ListView orders = ((PullDownView) home.findViewById(R.id.xct_lthj_MyListView)).getListView();
+        await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
+        laidOut(home);
+        assertTrue(texts(orders).containsAll(List.of("远航科技", "26.50", "500", "晨星银行", "10.20", "1000")));
+        orders.performItemClick(orders.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("撤单请求已提交，流水号:5001", ShadowToast.getTextOfLatestToast());
+        await(() -> orders.getAdapter().getCount() == 1);
+        laidOut(home);
+        assertTrue(texts(orders).contains("晨星银行"));
+
+        // 查询 → 委托查询: today's three orders, the cancelled one 已撤
+        tabs.getChildAt(2).performClick();
+        await(() -> texts(laidOut(home)).contains("今日共1条成交记录"));
+        ViewGroup queryTabs = home.findViewById(R.id.view_lthj_query_fragment_tab);
+        queryTabs.getChildAt(1).performClick();
+        await(() -> texts(laidOut(home)).contains("今日共3条委托记录"));
+        assertTrue(texts(laidOut(home)).containsAll(List.of("已撤", "已报", "已成")));
+    }
+}
