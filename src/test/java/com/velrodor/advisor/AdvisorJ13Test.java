@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +115,15 @@ public class AdvisorJ13Test {
 
         // the picture button starts the pick whose result the chat sends
         activity.findViewById(R.id.up_advisor_tv_picture).performClick();
-        assertEquals(AdvisorChatActivity.REQUEST_CODE_PICK_IMAGE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AdvisorChatActivity.REQUEST_CODE_PICK_IMAGE, pick.requestCode);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("output", "/sdcard/chart.jpg"));
+        assertEquals(4, list.getAdapter().getItemCount());
+        for (int i = 0; i < 100 && !pulled.contains("chart.jpg"); i++) {
+            idle(50);
+            pulled = im("pull?userId=tg9001&since=2");
+        }
+        assertTrue(pulled, pulled.contains("\"contentType\":\"1\"") && pulled.contains("chart.jpg"));
         controller.destroy();
     }
 
