@@ -22,15 +22,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import lthj.exchangestock.trade.R;
+import lthj.exchangestock.trade.config.AppState;
 import lthj.exchangestock.trade.view.PullDownView;
 import server.ReplacementHttpServer;
 
@@ -39,7 +43,7 @@ import server.ReplacementHttpServer;
  * with a merchant key, passes its init and token check to the sign-in; a wrong password is refused
  * with the server's message; the right one opens the home, whose assets page shows the trader's
  * funds and positions of the data file; of the two open orders one is cancelled on the 撤单 page,
- * and the 查询 page's orders show it cancelled.
+ * the 查询 page's orders show it cancelled, and a range picked in 筛选 lists the earlier days' too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -118,7 +122,8 @@ public class TradeJobTest {
         TraderLoginActivity login = signInScreen();
         signIn(login, "123456");
         await(login::isFinishing);
-        FrameActivity home = Robolectric.buildActivity(FrameActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        FrameActivity home = controller.get();
 
         // 我的资产: cash 100000 and three positions at the last closes of the data file
         await(() -> texts(laidOut(home)).contains("晨星银行"));
@@ -150,5 +155,19 @@ public class TradeJobTest {
         queryTabs.getChildAt(1).performClick();
         await(() -> texts(laidOut(home)).contains("今日共3条委托记录"));
         assertTrue(texts(laidOut(home)).containsAll(List.of("已撤", "已报", "已成")));
+
+        // 筛选: from five days ago (picked in the date picker) to today, the two earlier orders too
+        home.findViewById(R.id.txt_lthj_title_right).performClick();
+        ShadowActivity.IntentForResult range = shadowOf(home).getNextStartedActivityForResult();
+        controller.pause().stop();
+        ScreenActiv screen = Robolectric.buildActivity(ScreenActiv.class, range.intent).setup().get();
+        screen.findViewById(R.id.tv_lthj_screen_start).performClick();
+        AppState.getInstance().selectedDate = LocalDate.now().minusDays(5).toString();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 200, null);
+        screen.findViewById(R.id.bt_lthj_screen_ok).performClick();
+        shadowOf(home).receiveResult(range.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        controller.restart().start().resume();
+        String title = LocalDate.now().minusDays(5) + "到" + LocalDate.now() + "共5条委托记录";
+        await(() -> texts(laidOut(home)).contains(title));
     }
 }
