@@ -28,6 +28,7 @@ import com.velrodor.ipo.activity.IpoMainActivity;
 import com.velrodor.fragment.util.StockUtils;
 import com.velrodor.fund.activity.FundFlowActivity;
 import com.velrodor.fund.activity.FundFlowDetailActivity;
+import com.velrodor.entity.FundFlowEntity;
 import com.velrodor.l2.activity.L2MainActivity2;
 import com.velrodor.l2.activity.L2TacticsActivity;
 import com.velrodor.l2.activity.L2TeachActivity;
@@ -107,9 +108,9 @@ public class LegacyStartTest {
         assertEquals("DYYH", next.getStringExtra("gscode"));
     }
 
-    /** L08: 资金流向's rows: 资金流出 of 个股 opens the outflow detail of the A shares (set code 6). */
+    /** L08: 资金流向's rows: 资金流出 of 个股 opens the outflow detail of the A shares (set code 6), which lists them. */
     @Test
-    public void fundFlowOutflowOpensItsDetail() {
+    public void fundFlowOutflowOpensItsDetail() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StockUtils.btnClick(22, activity);
         FundFlowActivity flow = Robolectric.buildActivity(FundFlowActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -119,6 +120,25 @@ public class LegacyStartTest {
         Intent next = shadowOf(flow).getNextStartedActivity();
         assertEquals(FundFlowDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1 0 6", next.getIntExtra("DIRECTION", -1) + " " + next.getIntExtra("TYPE", -1) + " " + next.getIntExtra("SETCODE", -1));
+        // it lists the A shares by their main net share of today's amount, outflow first (request 9534)
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        FundFlowDetailActivity detail = Robolectric.buildActivity(FundFlowDetailActivity.class, next).setup().get();
+        ListView rows = detail.findViewById(R.id.contentListViewLeft);
+        for (int i = 0; i < 100 && rows.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<Double> shares = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            shares.add(((FundFlowEntity) rows.getAdapter().getItem(i)).getZLJZB());
+        }
+        long aShares = ServerData.load("/server/data.json").all().stream().filter(s -> s.type == 2 && s.market < 2).count();
+        assertEquals(Math.min(20, aShares), shares.size());
+        List<Double> sorted = new ArrayList<>(shares);
+        sorted.sort(null);
+        assertEquals(sorted, shares);
     }
 
     /** L08: the new-share calendar's buy button opens the dealer choice of trading, as a stock's quote page does. */

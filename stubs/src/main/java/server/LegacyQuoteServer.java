@@ -145,6 +145,11 @@ public final class LegacyQuoteServer {
             case 9513:
                 search(p.get("key").getAsString().toUpperCase(), p.get("num").getAsInt(), records);
                 break;
+            case 9534: // 资金流向's lists (FundFlowDetailFragment): DataParse.parseFundFlowJSON; its DDE (type 1) is not answered
+                if (p.get("type").getAsInt() == 0) {
+                    flows(p.getAsJsonObject("obj"), records);
+                }
+                break;
             case 9519:
                 return time().getBytes(GBK);
             default:
@@ -286,6 +291,51 @@ public final class LegacyQuoteServer {
         r.put("20", counts[1]);
         r.put("21", counts[2]);
         return r;
+    }
+
+    /**
+     * 资金流向's list: the domain's stocks or blocks (setcode as the list domains) with their net money flow over the
+     * last daytype days, each minute's amount split by order size as the newer server splits it (MarketHandlers.addFlow):
+     * main (super large and large) and retail (middle and small), then each size, in yuan and in percent of the days'
+     * amount. Sorted by the column asked (coltype 42 price, 43 change; from 44, 56, 68 or 80 for 1, 3, 5 or 10 days the
+     * twelve flow columns in that order), sorttype 1 falling, else rising; num of them from startxh.
+     */
+    private static void flows(JsonObject req, List<Map<String, Object>> records) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (ServerData.Stock s : domain(req.get("setcode").getAsInt())) {
+            com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
+            double amount = 0;
+            for (int i = Math.max(0, s.bars.length - Math.max(1, req.get("daytype").getAsInt())); i < s.bars.length; i++) {
+                List<ServerData.Tick> day = data.day(s, i);
+                for (int k = 0; k < day.size(); k++) {
+                    MarketHandlers.addFlow(m, k > 0 ? Math.signum(day.get(k).price - day.get(k - 1).price) : 0, day.get(k).amount, false);
+                    amount += day.get(k).amount;
+                }
+            }
+            double[] q = snapshot(s);
+            double[] net = {m.fSuperIn + m.fBigIn - m.fSuperOut - m.fBigOut, m.fMidIn + m.fSmallIn - m.fMidOut - m.fSmallOut,
+                    m.fSuperIn - m.fSuperOut, m.fBigIn - m.fBigOut, m.fMidIn - m.fMidOut, m.fSmallIn - m.fSmallOut};
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("3", s.code);
+            r.put("4", s.name);
+            r.put("5", q[0]);
+            r.put("6", round(100 * change(s)));
+            for (int j = 0; j < net.length; j++) {
+                r.put(String.valueOf(7 + 2 * j), Math.round(net[j]));
+                r.put(String.valueOf(8 + 2 * j), amount > 0 ? round(100 * net[j] / amount) : 0);
+            }
+            r.put("19", round(q[0] - q[6]));
+            rows.add(r);
+        }
+        int col = req.get("coltype").getAsInt();
+        int base = col >= 80 ? 77 : col >= 68 ? 65 : col >= 56 ? 53 : 41;
+        String key = col == 42 ? "5" : col == 43 ? "6" : col >= 44 ? String.valueOf(col - base + 4) : "3";
+        rows.sort(java.util.Comparator.comparingDouble(r -> r.get(key) instanceof Number ? ((Number) r.get(key)).doubleValue() : 0));
+        if (req.get("sorttype").getAsInt() == 1) {
+            java.util.Collections.reverse(rows);
+        }
+        int from = Math.min(rows.size(), req.get("startxh").getAsInt());
+        records.addAll(rows.subList(from, Math.min(rows.size(), from + req.get("num").getAsInt())));
     }
 
     /** The stocks or blocks of a request's domain, sorted by its column and paged. */

@@ -941,7 +941,7 @@ final class MarketHandlers {
     private static final double[] FLOW_DOWN = {0.15, 0.20, 0.30, 0.35};
 
     /** Adds a minute's amount to m by order size, in when it rose (sign > 0), out when it fell; each part rounded if asked. */
-    private static void addFlow(HTolMoneyFlow m, double sign, double amount, boolean rounded) {
+    static void addFlow(HTolMoneyFlow m, double sign, double amount, boolean rounded) {
         double[] in = new double[4];
         double[] out = new double[4];
         for (int j = 0; j < 4; j++) {
