@@ -391,12 +391,15 @@ final class AppHandlers {
      * The ids of the news about a stock or of a column, the key being any value of extData: a
      * code, "market:code" or a column name; every news without one. Of the column chosen
      * (vColumnData, by its name) and, when the list is sent with a user's rights token (the
-     * watch-list's news), naming a stock of that user's watch-list; the watch-list news' list types
-     * keep their kind (19 the news, 20 the notices, 21 the research reports). Paged after beginId.
+     * watch-list's news), naming a stock of that user's watch-list; the news' list types keep their
+     * kind (the watch-list's 19 the news, 20 the notices, 21 the research reports; the quote page's
+     * 22, 23, 24, for Hong Kong 54, 55, 256, and 58 notices). Paged after beginId; an empty page
+     * has no version (not the one sent, which the watch-list reads as unchanged).
      */
     private void newsIds(TafServer.Call c) {
         NewsIdListReq req = c.req(new NewsIdListReq());
-        String kind = req.listType == 20 ? "notice" : req.listType == 21 ? "report" : null;
+        int type = req.listType;
+        String kind = type == 20 || type == 23 || type == 55 || type == 58 ? "notice" : type == 21 || type == 24 || type == 256 ? "report" : null;
         java.util.Collection<String> keys = req.extData != null ? req.extData.values() : new ArrayList<>();
         List<String> columns = new ArrayList<>();
         for (ColumnData column : req.vColumnData != null ? req.vColumnData : new ColumnData[0]) {
@@ -419,7 +422,7 @@ final class AppHandlers {
             if (!columns.isEmpty() && !columns.contains(n.column) || user != null && n.stocks.stream().noneMatch(watched::contains)) {
                 return false;
             }
-            if (kind != null ? !kind.equals(n.column) : req.listType == 19 && ("notice".equals(n.column) || "report".equals(n.column))) {
+            if (kind != null ? !kind.equals(n.column) : (type == 19 || type == 22 || type == 54) && ("notice".equals(n.column) || "report".equals(n.column))) {
                 return false;
             }
             for (String key : keys) {
@@ -431,21 +434,21 @@ final class AppHandlers {
         }, req.beginId, req.reqNum);
         NewsIdListRsp rsp = new NewsIdListRsp();
         rsp.vList = page.stream().map(n -> n.id).toArray(String[]::new);
-        rsp.version = page.isEmpty() ? req.version : page.get(page.size() - 1).id;
+        rsp.version = page.isEmpty() ? "" : page.get(page.size() - 1).id;
         c.rsp(rsp);
     }
 
     /**
-     * The news columns of the data file, in its order, for the kind of list asked: kind 2 (the
-     * watch-list's notices) the notice column, kind 1 (its research reports) the report column, any
-     * other kind all of them.
+     * The news columns of the data file for the kind of list asked: kind 1 (the watch-list's
+     * research reports) the report column, kinds 2 (the watch-list's notices) and 0 (a stock's
+     * notices) the notice column.
      */
     private void newsColumns(TafServer.Call c) {
         ColumnInfoReq req = c.req(new ColumnInfoReq());
-        String kind = req.ColumnReqType == 2 ? "notice" : req.ColumnReqType == 1 ? "report" : null;
+        String kind = req.ColumnReqType == 1 ? "report" : "notice";
         List<ColumnData> out = new ArrayList<>();
         for (java.util.Map.Entry<String, String> e : data.config.columns.entrySet()) {
-            if (kind != null && !kind.equals(e.getKey())) {
+            if (!kind.equals(e.getKey())) {
                 continue;
             }
             ColumnData column = new ColumnData();

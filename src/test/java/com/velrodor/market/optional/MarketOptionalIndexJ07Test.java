@@ -173,6 +173,14 @@ public class MarketOptionalIndexJ07Test {
                 .atZone(java.time.ZoneId.systemDefault()).toEpochSecond() * 1000;
         assertEquals(UiUtil.formatTime(time), ((TextView) reportTab.getView().findViewById(MarketIdRes.optional_news_time)).getText().toString());
         assertEquals("晨星银行", ((TextView) reportTab.getView().findViewById(MarketIdRes.optional_news_stock_name)).getText().toString());
+
+        // the notice tab: no notice names a stock of the user's watch-list, so it shows its empty view, its loading gone
+        assertTrue(data.news.stream().noneMatch(n -> "notice".equals(n.column) && n.stocks.stream().anyMatch(watched::contains)));
+        MarketOptionalNewsActivity noticePage = Robolectric.buildActivity(MarketOptionalNewsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/news?type=notice"))).setup().visible().get();
+        Fragment noticeTab = ((UPCommonPagerAdapter) ((ViewPager) noticePage.findViewById(R.id.market_optional_news_view_pager)).getAdapter()).getItem(1);
+        await(() -> noticeTab.getView() != null && noticeTab.getView().findViewById(MarketIdRes.market_optional_news_loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(noticeTab, "mEmptyView")).getVisibility());
     }
 
     /** A column header the list sorts by (a clickable text tagged with its column id). */

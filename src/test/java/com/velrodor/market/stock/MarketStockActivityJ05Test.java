@@ -1,6 +1,7 @@
 package com.velrodor.market.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ import server.TafServer;
 
 /**
  * J05 (quote page): a stock row opens the quote page for the stock, whose quote header shows the
- * server's price and its tabs under the charts are the stock's (资金, F10, 新闻, 公告, 研报, 问答), the news tab the server's news of the stock, its intraday chart the server's minutes beside its five levels and order-size flows, and its chart tabs switch from the
+ * server's price and its tabs under the charts are the stock's (资金, F10, 新闻, 公告, 研报, 问答), the news tab the server's news of the stock, the report tab its reports, its intraday chart the server's minutes beside its five levels and order-size flows, and its chart tabs switch from the
  * intraday chart to the K-line, which draws the server's day bars, against the
  * replacement server; an index's page counts the rising A shares of its exchange.
  */
@@ -127,9 +128,13 @@ public class MarketStockActivityJ05Test {
         await(() -> news.getChildCount() > 0 && newsPage(page) != null && news.getChildAt(0) == newsPage(page).getView());
         await(() -> news.findViewById(MarketIdRes.market_news_loading).getVisibility() == View.GONE);
         await(() -> shows(news, "晨星银行发布季度经营数据"));
-        // the notice tab heads its list with the server's news columns
+        // 研报 lists the stock's reports alone, 公告 heads its list with the notice column (not the news' 要闻)
+        factors.getTab(4).performClick();
+        await(() -> shows(news, "晨星银行研究报告：息差企稳"));
+        assertFalse(shows(news, "晨星银行发布季度经营数据"));
         factors.getTab(3).performClick();
-        await(() -> shows(news, "研报"));
+        await(() -> shows(news, "公告"));
+        assertFalse(shows(news, "要闻"));
         // the 资金 tab: the day's main inflow (super and big orders) of the server's order-size flows
         factors.getTab(0).performClick();
         await(() -> news.findViewById(MarketIdRes.w6) != null && ((TextView) news.findViewById(MarketIdRes.w6)).length() > 0
