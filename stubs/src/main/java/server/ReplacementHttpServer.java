@@ -178,6 +178,8 @@ public final class ReplacementHttpServer {
             } else if (path.matches("/broker/[^/]+/(main|buy|sell|transfer|open)\\.html")) {
                 String page = brokerPage(path.split("/")[2], path.substring(path.lastIndexOf('/') + 1, path.length() - 5), params);
                 send(exchange, page == null ? 404 : 200, "text/html", page == null ? "no broker page " + path : page);
+            } else if (path.startsWith("/tg/") && (legacy = advisorPage(path)) != null) {
+                send(exchange, 200, "text/html", legacy);
             } else if (path.matches("/news/[^/]+\\.html")) {
                 send(exchange, 200, "text/html", newsPage(path.substring(6, path.length() - 5)));
             } else if (path.matches("(/sasweb/[^/]+/[^/]+)?/(download|img|files)/[^/]+")) {
@@ -291,6 +293,46 @@ public final class ReplacementHttpServer {
             }
         }
         return "{\"iRet\":-1,\"message\":\"no advisor " + json(tgId) + "\"}";
+    }
+
+    /**
+     * A tab page of an advisor's space (his zone and a path of "advisorTabs"), by the tab's type: 1 (观点) his
+     * notes of the community, 2 (直播) his live shows, 3 (圈子) his groups of the community and his chat; null for none.
+     */
+    private static String advisorPage(String path) {
+        for (ServerData.Advisor a : data.advisors) {
+            for (JsonElement e : array("advisorTabs")) {
+                JsonObject tab = e.getAsJsonObject();
+                if (!path.equals(a.zone + text(tab, "path"))) {
+                    continue;
+                }
+                String type = text(tab, "type");
+                StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(a.nick)
+                        .append(' ').append(text(tab, "name")).append("</title></head><body>");
+                int rows = 0;
+                for (ServerData.Live live : type.equals("2") ? a.lives : new ArrayList<ServerData.Live>()) {
+                    page.append(String.format("<p>%s %02d:%02d-%02d:%02d %s</p>", live.title, live.start / 100, live.start % 100,
+                            live.end / 100, live.end % 100, live.tags));
+                    rows++;
+                }
+                JsonArray items = type.equals("2") ? new JsonArray() : sections.getAsJsonObject("community").getAsJsonArray(type.equals("1") ? "notes" : "groups");
+                for (JsonElement item : items) {
+                    JsonObject o = item.getAsJsonObject();
+                    if (text(o, "advisor").equals(String.valueOf(a.id))) {
+                        page.append("<p>").append(text(o, type.equals("1") ? "title" : "name")).append(' ')
+                                .append(text(o, type.equals("1") ? "summary" : "intro")).append(' ').append(text(o, "time")).append("</p>");
+                        rows++;
+                    }
+                }
+                if (type.equals("3") && a.group != null) {
+                    page.append("<p><a href=\"velrodor://advisor/chat?type=1&amp;targetId=").append(a.group).append("&amp;title=")
+                            .append(URLEncoder.encode(a.nick, StandardCharsets.UTF_8)).append("\">").append(a.nick).append("的圈子</a></p>");
+                    rows++;
+                }
+                return page.append(rows == 0 ? "<p>暂无内容</p>" : "").append("</body></html>").toString();
+            }
+        }
+        return null;
     }
 
     /**

@@ -9,14 +9,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.advisor.activity.AdvisorBaseActivity;
 import com.velrodor.advisor.activity.AdvisorChatActivity;
 import com.velrodor.advisor.activity.AdvisorSpaceActivity;
+import com.velrodor.advisor.fragment.AdvisorWebFragment;
 import com.velrodor.market.MarketRowTexts;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 
@@ -29,7 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +49,7 @@ import server.ReplacementHttpServer;
  * chat link for an advisor's group asks whether the user may enter (1005; the user holds the
  * advisor service) and opens the chat once IM has connected with him; the chat sends what he types
  * (not an empty text) to the replacement IM service and shows the advisor's answer; the space link
- * loads the advisor's info (1002) into its header.
+ * loads the advisor's info (1002) into its header and its first tab's page (his notes) from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -148,6 +155,20 @@ public class AdvisorJ13Test {
         androidx.viewpager.widget.ViewPager tabs = activity.findViewById(R.id.up_base_ui_nested_scroll_id_content);
         assertEquals(3, tabs.getAdapter().getCount());
         assertEquals("观点", tabs.getAdapter().getPageTitle(tabs.getCurrentItem()).toString());
+        // its page, loaded by the tab's web view from the server: the advisor's notes
+        String url = null;
+        for (int i = 0; i < 100 && url == null; i++) {
+            idle(50);
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof AdvisorWebFragment && f.getUserVisibleHint()) {
+                    url = shadowOf((WebView) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(f, "getEngine"), "getView")).getLastLoadedUrl();
+                }
+            }
+        }
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("银行股的估值修复"));
+        }
         controller.destroy();
     }
 
