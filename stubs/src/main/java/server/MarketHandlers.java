@@ -965,7 +965,8 @@ final class MarketHandlers {
     /**
      * The money flow of bar i: the amount of the minutes that rose counts in, of those that fell
      * out; the large orders lean to the day's direction (super large 35 % of the rising amount
-     * against 15 % of the falling one, large 30/20, middle 20/30, small 15/35).
+     * against 15 % of the falling one, large 30/20, middle 20/30, small 15/35). The main ratio is
+     * the main net over buy plus sell (twice the amount), which the app doubles.
      */
     private HMFlowTrend flow(Stock s, int from, int to) {
         double[] net = new double[4];
@@ -993,7 +994,7 @@ final class MarketHandlers {
             f.fLargeRatio = round(net[1] / total * 100, 2);
             f.fMiddleRatio = round(net[2] / total * 100, 2);
             f.fSmallRatio = round(net[3] / total * 100, 2);
-            f.fMainMoneyRatio = round(f.fMainMoneyInflow / total * 100, 2);
+            f.fMainMoneyRatio = round(f.fMainMoneyInflow / (2 * total) * 100, 2);
             f.fRetailMoneyRatio = round(f.fRetailMoneyInflow / total * 100, 2);
         }
         return f;
@@ -2010,7 +2011,7 @@ final class MarketHandlers {
 
     // ---- watch-list quotes (optStockHqEx) ----
 
-    /** The main money flow of the last minutes of the last day, split as {@link #flow} splits it. */
+    /** The main money flow of the last minutes of the last day, split and its ratio taken as {@link #flow} does. */
     private double[] minuteFlow(List<Tick> day, int minutes) {
         double net = 0;
         double total = 0;
@@ -2020,7 +2021,7 @@ final class MarketHandlers {
             net += sign > 0 ? t.amount * 0.65 : sign < 0 ? -t.amount * 0.35 : 0;
             total += t.amount;
         }
-        return new double[]{Math.round(net), total > 0 ? round(net / total * 100, 2) : 0};
+        return new double[]{Math.round(net), total > 0 ? round(net / (2 * total) * 100, 2) : 0};
     }
 
     /** The change in percent over the last n bars (to the close before them). */

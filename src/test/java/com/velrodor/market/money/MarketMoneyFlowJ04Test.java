@@ -125,6 +125,8 @@ public class MarketMoneyFlowJ04Test {
         assertEquals(Math.round(net[1]), row.flow2.amount, 0);
         assertEquals(Math.round(net[0]), row.flow3.amount, 0);
         assertEquals(Math.round(net[2]) + Math.round(net[3]), row.flow4.amount, 0);
+        // 主力净占比 is the day's super-large and large net over its amount, the sum of their 净占比
+        assertEquals(row.flow2.ratio + row.flow3.ratio, row.flow1.ratio, 3e-4);
     }
 
     @Test
