@@ -485,8 +485,8 @@ final class MarketHandlers {
             derive.lSellVol += ex.vSellv[k];
         }
         hq.stDeriveHq = derive;
-        // an index of the two A-share exchanges (type 5 there) counts the A shares of its exchange
-        List<Stock> members = s.type == 5 && s.market <= 1 ? ofType(2, s.market) : data.members(s.code);
+        // an index of the two A-share exchanges (type 5 there, not a fund: those are on their classes' boards) counts the A shares of its exchange
+        List<Stock> members = s.type == 5 && s.market <= 1 && s.boards.isEmpty() ? ofType(2, s.market) : data.members(s.code);
         if (!members.isEmpty()) {
             HBlockHq block = new HBlockHq();
             Stock head = members.get(0);

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.common.widget.UPCommonPagerAdapter;
+import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.MarketRowTexts;
 import com.velrodor.market.R;
 import com.velrodor.market.view.MarketVFullyListView;
@@ -104,6 +105,24 @@ public class MarketHqRankingJ03Test {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/risefall?type=1"))).setup().visible().get();
         java.util.List<String> row = MarketRowTexts.firstRow(page.getWindow().getDecorView());
         assertTrue(row.toString(), row.contains(riser));
+    }
+
+    /** The fund tab's ETF list (its more, list 17): the fund's row shows no market values (none worked out for funds), not its exchange's. */
+    @Test
+    public void etfListShowsTheFundNotItsExchangesValues() throws Exception {
+        MarketHqMainFragment tab = startTab();
+        ViewPager pager = tab.getView().findViewById(R.id.hq_view_pager);
+        assertEquals("基金", pager.getAdapter().getPageTitle(6));
+        pager.setCurrentItem(6, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View etf = tab.getView().findViewById(MarketIdRes.market_fund_fourth_expand_title);
+        etf.findViewById(MarketIdRes.market_page_iv_more).performClick();
+        MarketRiseFallActivity page = Robolectric.buildActivity(MarketRiseFallActivity.class,
+                shadowOf(tab.getActivity()).getNextStartedActivity()).setup().visible().get();
+        java.util.List<String> row = MarketRowTexts.firstRow(page.getWindow().getDecorView());
+        assertEquals("示例ETF", row.get(0));
+        // its last columns, 流通市值 and 总市值
+        assertEquals(java.util.List.of("0.00", "0.00"), row.subList(row.size() - 2, row.size()));
     }
 
     private static MarketHqMainFragment startTab() throws Exception {
