@@ -1167,7 +1167,7 @@ final class LegacyHttpAnswers {
     }
 
     /** Keeps a multipart body's file field (as name.jpg and name-thumbnail.jpg); its name, or null when it has none. */
-    private static String keep(byte[] body, String field) {
+    static String keep(byte[] body, String field) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         int at = text.indexOf("name=\"" + field + "\"");
         int from = at < 0 ? -1 : text.indexOf("\r\n\r\n", at);

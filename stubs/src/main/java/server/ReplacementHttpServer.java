@@ -87,6 +87,7 @@ public final class ReplacementHttpServer {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             }
             base = "http://127.0.0.1:" + server.getAddress().getPort();
+            AppHandlers.filesBase = base;
             server.createContext("/", ReplacementHttpServer::handle);
             server.start();
             LegacyQuoteServer.start(data);
@@ -178,6 +179,8 @@ public final class ReplacementHttpServer {
             } else if (path.matches("/broker/[^/]+/(main|buy|sell|transfer|open)\\.html")) {
                 String page = brokerPage(path.split("/")[2], path.substring(path.lastIndexOf('/') + 1, path.length() - 5), params);
                 send(exchange, page == null ? 404 : 200, "text/html", page == null ? "no broker page " + path : page);
+            } else if (path.matches("/broker/[^/]+/upload")) {
+                send(exchange, 200, "application/json", brokerUpload(params, body));
             } else if (path.startsWith("/tg/") && (legacy = advisorPage(path)) != null) {
                 send(exchange, 200, "text/html", legacy);
             } else if (path.matches("/news/[^/]+\\.html")) {
@@ -845,6 +848,34 @@ public final class ReplacementHttpServer {
                     .append("</button></p>");
         }
         return page.append("<p id=\"answer\"></p></body></html>").toString();
+    }
+
+    /**
+     * A broker page's uploads (the ID scan, the face photo, the video): the file of the field the form's
+     * fileUploadKey names is kept and answered with its path and secret, as the screens read them; a check of a
+     * file by its secret and path (the face photo's img_*, the video's video_file_*) passes a kept one (no face
+     * or ID card recognition here: the scan's fields come back empty) and refuses any other.
+     */
+    private static String brokerUpload(Map<String, String> params, byte[] body) {
+        String name = params.containsKey("fileUploadKey") ? LegacyHttpAnswers.keep(body, params.get("fileUploadKey")) : null;
+        String secret = name != null ? name : params.getOrDefault("img_secret_key", params.get("video_file_secret_key"));
+        String path = name != null ? "/files/" + name + ".jpg" : params.getOrDefault("img_path", params.get("video_file_path"));
+        JsonObject answer = new JsonObject();
+        if (secret == null || !LegacyHttpAnswers.uploads.containsKey(secret + ".jpg") || !path.equals("/files/" + secret + ".jpg")) {
+            answer.addProperty("error_no", "-1");
+            answer.addProperty("error_info", "没有这个文件");
+            return answer.toString();
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("filepath", path);
+        result.addProperty("secret", secret);
+        result.addProperty("pass_flag", "1");
+        JsonArray results = new JsonArray();
+        results.add(result);
+        answer.addProperty("error_no", "0");
+        answer.addProperty("error_info", "");
+        answer.add("results", results);
+        return answer.toString();
     }
 
     private static JsonObject brokerMessage(String funcNo, String module, String url) {

@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.android.thinkive.framework.JalvirexInitializer;
 import com.jalvirex.mobile.account.activitys.FaceVerifyActivity;
+import com.jalvirex.fxc.open.base.widget.OpenPhotoView;
 import com.jalvirex.mobile.account.activitys.OneWayVideoActivity;
+import com.jalvirex.mobile.account.idscaner.activity.IdentityPhotoActivityTest;
+import com.jalvirex.mobile.accountdyqh.R;
 import com.velrodor.trade.BrokerManager;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -41,10 +46,11 @@ import server.ReplacementHttpServer;
  * J15 from the trade tab: a broker's trade/open route opens the opening screen on the broker's
  * page of the replacement server (here as its form is filled: name and ID number); the page's
  * buttons, sent as the page sends them (messageManager.sendMessage), start the ID scan, the face
- * photo and the one-way video.
+ * photo and the one-way video; the face photo taken is uploaded to the broker's server and passes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = IdentityPhotoActivityTest.PhotoCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrokerOpenPageJ15Test {
 
     @Test
@@ -73,16 +79,32 @@ public class BrokerOpenPageJ15Test {
         Method send = bridge.getClass().getMethod("sendMessage", String.class);
         send.setAccessible(true);
         List<String> started = new ArrayList<>();
+        List<Intent> intents = new ArrayList<>();
         Matcher button = Pattern.compile("data-msg='([^']*)'").matcher(html);
         while (button.find()) {
             String msg = button.group(1).replace("&#39;", "'").replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&");
             send.invoke(bridge, msg);
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(open.get()).getNextStartedActivity();
+            intents.add(next);
             started.add(next == null ? null : next.getComponent().getClassName());
         }
         assertEquals(List.of(TKIDScannerMainActivity3.class.getName(), FaceVerifyActivity.class.getName(),
                 OneWayVideoActivity.class.getName()), started);
         open.pause().stop().destroy();
+
+        // the face photo goes to the broker's upload, which keeps it and passes its check: the screen offers the video
+        FaceVerifyActivity face = Robolectric.buildActivity(FaceVerifyActivity.class, intents.get(1)).setup().get();
+        OpenPhotoView preview = face.findViewById(R.id.fxc_kh_face_verify_sv);
+        preview.surfaceCreated(preview.getHolder());
+        face.findViewById(R.id.fxc_kh_face_verify_take_photo).performClick();
+        ShadowLooper.idleMainLooper();
+        face.findViewById(R.id.fxc_kh_face_verify_submit_photo).performClick();
+        for (int i = 0; i < 250 && (face.findViewById(R.id.fxc_kh_face_result_record) == null
+                || face.findViewById(R.id.fxc_kh_face_result_record).getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, face.findViewById(R.id.fxc_kh_face_result_record).getVisibility());
     }
 }
