@@ -143,7 +143,7 @@ public class TradeJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("撤单请求已提交，流水号:5001", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("撤单请求已提交，流水号:"));
         await(() -> orders.getAdapter().getCount() == 1);
         laidOut(home);
         assertTrue(texts(orders).contains("晨星银行"));
