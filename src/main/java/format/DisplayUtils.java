@@ -20,9 +20,9 @@ public final class DisplayUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    /** A quarter of the screen width: the width of one column of a quote list. */
+    /** The width a quote list's column ratios are taken of: the screen's, as the other lists take it. */
     public static int getColumnWidth(Context context) {
-        return getScreenWidth(context) / 4;
+        return getScreenWidth(context);
     }
 
     /** The status bar height the system declares; 0 where it declares none. */

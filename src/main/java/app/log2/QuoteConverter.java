@@ -686,6 +686,8 @@ public final class QuoteConverter {
         values.code = hqs.sCode;
         values.name = hqs.sName;
         values.status = hqs.shtPrecise;
+        // the quote page's 更多 popup reads the precision as decimals
+        values.decimals = hqs.shtPrecise;
         if (hqs.stSimHq != null) {
             values.high = hqs.stSimHq.fNowPrice;
             values.low = hqs.stSimHq.fChgValue;
@@ -1859,6 +1861,11 @@ public final class QuoteConverter {
                 value.superLargeNet = value.superFlow;
                 value.retailNet = toFlowMoney(value.dayTrend.retailInflow, value.dayTrend.retailRatio);
             }
+            // and their 3日/5日/10日主力净流入 columns read the main inflow of those windows as these (the
+            // answer has no 20-day window: that column stays empty)
+            value.extraNet1 = value.day3Trend == null ? null : toFlowMoney(value.day3Trend.mainInflow, value.day3Trend.mainRatio);
+            value.extraNet2 = value.day5Trend == null ? null : toFlowMoney(value.day5Trend.mainInflow, value.day5Trend.mainRatio);
+            value.extraNet3 = value.day10Trend == null ? null : toFlowMoney(value.day10Trend.mainInflow, value.day10Trend.mainRatio);
             fillLimitUpInfo(source.ztData, source.leadBlock, value);
             items.add(value);
         }
@@ -1941,12 +1948,15 @@ public final class QuoteConverter {
             OrderParam item = new OrderParam();
             item.name = source.sName;
             item.market = source.shtMarket;
-            // the search page's hot stocks read the market as type and the reason as remark
+            // the search page's hot stocks read the market as type and the reason as remark, the
+            // hot-stock page the market as setCode
             item.type = source.shtMarket;
+            item.setCode = source.shtMarket;
             item.code = source.sCode;
             item.reason = source.sReason;
             item.remark = source.sReason;
-            item.changeRatio = source.dZdf;
+            // a fraction, as the quote's ratio (the server's is in percent)
+            item.changeRatio = source.dZdf / 100.0;
             if (source.mFiled != null) {
                 Double value = source.mFiled.get("holdDayNum");
                 if (value != null) item.holdDays = value.intValue();

@@ -102,8 +102,9 @@ public class MarketZJFYConstituentActivity extends UPBaseFragmentActivity implem
                             PayOrder payOrder = items.get(i);
                             TreeMapItem item = new TreeMapItem();
                             item.name = payOrder.name;
-                            item.level = payOrder.level;
-                            item.label = payOrder.label;
+                            // the stock's set code and code, as the quote converter fills them
+                            item.level = payOrder.marketType;
+                            item.label = payOrder.code;
                             // Items without metrics keep TreeMapItem's default low and weight.
                             if (payOrder.metrics != null) {
                                 item.low = payOrder.metrics.mainInflow;

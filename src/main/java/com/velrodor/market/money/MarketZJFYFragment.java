@@ -118,8 +118,9 @@ public class MarketZJFYFragment extends MarketBaseFragment implements MarketTree
                             PayOrder payOrder = items.get(i);
                             TreeMapItem item = new TreeMapItem();
                             item.name = payOrder.name;
-                            item.level = payOrder.level;
-                            item.label = payOrder.label;
+                            // the block's set code and code, as the quote converter fills them
+                            item.level = payOrder.marketType;
+                            item.label = payOrder.code;
                             if (payOrder.metrics != null) {
                                 item.low = payOrder.metrics.mainInflow;
                                 // The weight is the magnitude and low keeps the sign, e.g. -3.5

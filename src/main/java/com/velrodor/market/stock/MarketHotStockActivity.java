@@ -275,22 +275,22 @@ public class MarketHotStockActivity extends UPBaseActivity implements View.OnCli
                 if (resp.isDefaultMode()) {
                     List<PayOrder> stockInfoList = resp.getItems();
                     if (stockInfoList != null && !stockInfoList.isEmpty()) {
-                        // Replies are matched to rows by the cache key of setCode and code, not by
+                        // Replies are matched to rows by the cache key of the market and code, not by
                         // position.
                         SparseArray<PayOrder> infoMap = new SparseArray<>();
                         for (PayOrder stock : stockInfoList) {
                             if (stock != null) {
-                                infoMap.put(UPMarketDataCache.buildCacheKey(stock.setCode, stock.code), stock);
+                                infoMap.put(UPMarketDataCache.buildCacheKey(stock.marketType, stock.code), stock);
                             }
                         }
                         for (OrderParam stock : mDataList) {
                             if (stock != null) {
                                 PayOrder info = infoMap.get(UPMarketDataCache.buildCacheKey(stock.setCode, stock.code));
                                 if (info != null) {
-                                    // Only changeRatio is refreshed. Rows are not re-sorted here,
+                                    // Only changeRatio is refreshed (the converter keeps the ratio in open). Rows are not re-sorted here,
                                     // so a list sorted by column 4 keeps its order until the next
                                     // notifyDataUpdated.
-                                    stock.changeRatio = info.changeRatio;
+                                    stock.changeRatio = info.open;
                                 }
                             }
                         }

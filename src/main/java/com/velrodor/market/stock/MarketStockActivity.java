@@ -56,8 +56,8 @@ public class MarketStockActivity extends UPBaseFragmentActivity implements Marke
     }
 
     /**
-     * A non-empty "data" list, or a route with a code, is required; "default" is clamped to the
-     * list.
+     * A non-empty "data" list, or a route with a code (or codes), is required; "default" (the
+     * route's "current") is clamped to the list.
      */
     private boolean checkAndInit(Intent intent) {
         if (intent == null) {
@@ -68,20 +68,33 @@ public class MarketStockActivity extends UPBaseFragmentActivity implements Marke
             Uri uri = intent.getData();
             String code = uri.getQueryParameter("code");
             if (!TextUtils.isEmpty(code)) {
-                int setCode = 0;
-                try {
-                    setCode = Integer.parseInt(uri.getQueryParameter("setcode"));
-                } catch (NumberFormatException e) {
-                    // no set code: market 0
+                // RouteLauncher.openStockList joins the codes and their set codes with "_"
+                String[] codes = code.split("_");
+                String[] setCodes = String.valueOf(uri.getQueryParameter("setcode")).split("_");
+                mDataList = new ArrayList<>(codes.length);
+                for (int i = 0; i < codes.length; i++) {
+                    int setCode = 0;
+                    try {
+                        setCode = Integer.parseInt(setCodes[i]);
+                    } catch (RuntimeException e) {
+                        // no set code (or a shorter list): market 0
+                    }
+                    mDataList.add(new PayOrder(setCode, codes[i]));
                 }
-                mDataList = new ArrayList<>(1);
-                mDataList.add(new PayOrder(setCode, code));
             }
         }
         if (mDataList == null || mDataList.isEmpty()) {
             return false;
         }
-        mDefaultItem = Math.max(0, Math.min(intent.getIntExtra("default", 0), mDataList.size() - 1));
+        int current = intent.getIntExtra("default", 0);
+        if (intent.getData() != null && intent.getData().getQueryParameter("current") != null) {
+            try {
+                current = Integer.parseInt(intent.getData().getQueryParameter("current"));
+            } catch (NumberFormatException e) {
+                // no page: the first
+            }
+        }
+        mDefaultItem = Math.max(0, Math.min(current, mDataList.size() - 1));
         return true;
     }
 

@@ -37,14 +37,15 @@ import java.util.Locale;
 
 import app.address2.DebugConfig;
 import app.env.TafSession;
+import format.NumberFormat2;
 import server.ServerData;
 import server.TafServer;
 
 /**
  * J04 money flow: the route's page has one tab per list type of the code (watch-list, HS,
  * industry, concept, region); the HS page names its columns and lists the server's money-flow
- * rows; the grail's money-flow type picker offers concept, industry and region; the money-flow tree
- * route (market/zjfy) opens on the type asked for and fills its tree.
+ * rows with their 3- and 10-day main inflows; the grail's money-flow type picker offers concept, industry and region; the money-flow tree
+ * route (market/zjfy) opens on the type asked for and fills its tree, a tile opens its block's members and theirs a quote page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -75,7 +76,10 @@ public class MarketMoneyFlowJ04Test {
         boolean shown = false;
         for (ServerData.Stock s : data.stocks) {
             if (row.contains(s.name)) {
-                shown = row.contains(String.format(Locale.US, "%.2f", s.bars[s.bars.length - 1][3]));
+                // with its 3日 and 10日主力净流入: the super-large and large flows of the last 3 and 10 days
+                shown = row.contains(String.format(Locale.US, "%.2f", s.bars[s.bars.length - 1][3]))
+                        && row.contains(NumberFormat2.formatAmount(mainInflow(data, s, 3)))
+                        && row.contains(NumberFormat2.formatAmount(mainInflow(data, s, 10)));
             }
         }
         assertTrue(row.toString(), shown);
@@ -158,6 +162,37 @@ public class MarketMoneyFlowJ04Test {
             Thread.sleep(50);
         }
         assertEquals(industries, tree.getChildCount());
+
+        // a tap on a tile opens the block's members (its set code and code), whose tiles open a member's quote page
+        tree.getChildAt(0).performClick();
+        Intent members = shadowOf(activity).getNextStartedActivity();
+        ServerData data = ServerData.load("/server/data.json");
+        ServerData.Stock block = data.blocks.stream().filter(b -> b.code.equals(members.getStringExtra("code"))).findFirst().get();
+        assertEquals(block.market, members.getIntExtra("setcode", -1));
+        MarketZJFYConstituentActivity page = Robolectric.buildActivity(MarketZJFYConstituentActivity.class, members).setup().visible().get();
+        ViewGroup memberTree = page.findViewById(MarketIdRes.tree_chart_view);
+        for (int i = 0; i < 200 && memberTree.getChildCount() == 0; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        memberTree.getChildAt(0).performClick();
+        Uri quote = shadowOf(page).getNextStartedActivity().getData();
+        assertTrue(quote.toString(), data.members(block.code).stream().anyMatch(m -> m.code.equals(quote.getQueryParameter("code"))
+                && String.valueOf(m.market).equals(quote.getQueryParameter("setcode"))));
+    }
+
+    /** The server's main (super-large and large) net inflow of a stock's last days. */
+    private static double mainInflow(ServerData data, ServerData.Stock stock, int days) {
+        double[] net = new double[2];
+        for (int i = stock.bars.length - days; i < stock.bars.length; i++) {
+            List<ServerData.Tick> day = data.day(stock, i);
+            for (int k = 1; k < day.size(); k++) {
+                double sign = Math.signum(day.get(k).price - day.get(k - 1).price);
+                net[0] += sign > 0 ? day.get(k).amount * 0.35 : sign < 0 ? -day.get(k).amount * 0.15 : 0;
+                net[1] += sign > 0 ? day.get(k).amount * 0.30 : sign < 0 ? -day.get(k).amount * 0.20 : 0;
+            }
+        }
+        return Math.round(net[0]) + Math.round(net[1]);
     }
 
     private static void startServer() throws Exception {

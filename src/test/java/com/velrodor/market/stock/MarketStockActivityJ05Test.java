@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -45,14 +46,15 @@ import app.env.TafSession;
 import app.model.Track;
 import app.market.PayOrder;
 import app.market.route.MarketNavigator;
+import app.util.RouteLauncher;
 import server.ServerData;
 import server.TafServer;
 
 /**
  * J05 (quote page): a stock row opens the quote page for the stock, whose quote header shows the
- * server's price and its tabs under the charts are the stock's (资金, F10, 新闻, 公告, 研报, 问答), the news tab the server's news of the stock, the report tab its reports, its intraday chart the server's minutes beside its five levels and order-size flows, and its chart tabs switch from the
+ * server's price (更多 its day's prices) and its tabs under the charts are the stock's (资金, F10, 新闻, 公告, 研报, 问答), the news tab the server's news of the stock, the report tab its reports, its intraday chart the server's minutes beside its five levels and order-size flows, and its chart tabs switch from the
  * intraday chart to the K-line, which draws the server's day bars, against the
- * replacement server; an index's page counts the rising A shares of its exchange.
+ * replacement server; an index's page, opened second of a multi-stock row, counts the rising A shares of its exchange.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,12 +91,17 @@ public class MarketStockActivityJ05Test {
         await(() -> String.format(Locale.US, "%.2f", bar[3]).contentEquals(nowPrice.getText()));
         TextView open = handicap(page).getView().findViewWithTag(MarketIdRes.handicap_open);
         assertEquals(String.format(Locale.US, "%.2f", bar[0]), open.getText().toString());
-        // 更多: its 市盈率 and 市净率, the price over the base info's earnings and net assets per share
+        // 更多: its 市盈率 and 市净率, the price over the base info's earnings and net assets per share, and the
+        // day's high, low and open and the close before
         handicap(page).getView().findViewById(MarketIdRes.handicap_more_layout).performClick();
         DialogFragment more = ReflectionHelpers.getField(handicap(page), "mMoreWindow");
+        double preClose = ServerData.load("/server/data.json").preClose(quote, quote.bars.length - 1);
         await(() -> more.getDialog() != null
                 && shows(more.getDialog().getWindow().getDecorView(), String.format(Locale.US, "%.2f", bar[3] / quote.eps))
                 && shows(more.getDialog().getWindow().getDecorView(), String.format(Locale.US, "%.2f", bar[3] / quote.netAssetsPerShare)));
+        for (double price : new double[] {bar[1], bar[2], bar[0], preClose}) {
+            assertTrue(price + "", shows(more.getDialog().getWindow().getDecorView(), String.format(Locale.US, "%.2f", price)));
+        }
         more.dismiss();
 
         MarketFragmentTabHost charts = page.findViewById(MarketIdRes.tab_host);
@@ -164,9 +171,10 @@ public class MarketStockActivityJ05Test {
             rose += s.type == 2 && s.market == 1 && s.bars[s.bars.length - 1][3] > data.preClose(s, s.bars.length - 1) ? 1 : 0;
         }
         String risen = String.valueOf(rose);
-        rows.set(0, new PayOrder(1, "000001"));
-        MarketNavigator.openStockList(list, rows, 0);
+        // opened from a multi-stock row (RouteLauncher joins the codes with "_"), on the second of the list
+        RouteLauncher.openStockList(list, Arrays.asList(1, 1), Arrays.asList("600100", "000001"), 1);
         MarketStockActivity indexPage = Robolectric.buildActivity(MarketStockActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        assertEquals("000001", ((TextView) indexPage.findViewById(R.id.market_stock_title_code)).getText().toString());
         await(() -> handicap(indexPage) != null && handicap(indexPage).getView() != null
                 && handicap(indexPage).getView().findViewWithTag(MarketIdRes.handicap_rise_count) != null
                 && risen.contentEquals(((TextView) handicap(indexPage).getView().findViewWithTag(MarketIdRes.handicap_rise_count)).getText()));

@@ -360,7 +360,10 @@ public class MarketStockHandicapMoreFragment extends DialogFragment {
          * no branch keep their previous text.
          */
         private void updatePopupValues(PayOrder data) {
-            double basePrice = data.basePrice;
+            // the prices, volumes and sides are read as the quote converter fills them (as
+            // MarketStockHandicapFragment reads them): the close before as preClose, the day's
+            // high, low and open as highPrice, lowPrice and openPrice
+            double basePrice = data.preClose;
             // For these types, the colours of the price fields compare against volume instead of
             // basePrice.
             if (data.category == 8 || data.variety == 13) {
@@ -372,27 +375,28 @@ public class MarketStockHandicapMoreFragment extends DialogFragment {
                 // value-type id.
                 int tag = (int) view.getTag();
                 if (tag == MarketIdRes.r4) {
-                    view.setText(PriceColors.formatValue(data.priceHigh, data.decimals));
-                    view.setTextColor(PriceColors.getChangeColor(getContext(), data.priceHigh, basePrice));
+                    view.setText(PriceColors.formatValue(data.highPrice, data.decimals));
+                    view.setTextColor(PriceColors.getChangeColor(getContext(), data.highPrice, basePrice));
                 } else if (tag == MarketIdRes.J4) {
-                    view.setText(PriceColors.formatValue(data.basePrice, data.decimals));
+                    view.setText(PriceColors.formatValue(data.preClose, data.decimals));
                 } else if (tag == MarketIdRes.K4) {
                     view.setText(PriceColors.formatValue(data.volume, data.decimals));
                 } else if (tag == MarketIdRes.f4) {
-                    view.setText(PriceColors.formatValue(data.priceLow, data.decimals));
-                    view.setTextColor(PriceColors.getChangeColor(getContext(), data.priceLow, basePrice));
+                    view.setText(PriceColors.formatValue(data.lowPrice, data.decimals));
+                    view.setTextColor(PriceColors.getChangeColor(getContext(), data.lowPrice, basePrice));
                 } else if (tag == MarketIdRes.l4) {
-                    view.setText(PriceColors.formatValue(data.priceClose, data.decimals));
-                    view.setTextColor(PriceColors.getChangeColor(getContext(), data.priceClose, basePrice));
+                    view.setText(PriceColors.formatValue(data.openPrice, data.decimals));
+                    view.setTextColor(PriceColors.getChangeColor(getContext(), data.openPrice, basePrice));
                 } else if (tag == MarketIdRes.O3) {
                     view.setText(PriceColors.formatValue(data.turnover2, data.decimals));
                     view.setTextColor(PriceColors.getChangeColor(getContext(), data.turnover2, basePrice));
                 } else if (tag == MarketIdRes.k4) {
-                    view.setText(PriceColors.formatValue(data.amplitude, data.decimals));
-                    view.setTextColor(PriceColors.getChangeColorOr(getContext(), data.amplitude, PriceColors.getRiseColor(getContext())));
+                    // the limit prices (the amplitude is a ratio, not a price)
+                    view.setText(PriceColors.formatValue(data.limitUpPrice, data.decimals));
+                    view.setTextColor(PriceColors.getChangeColorOr(getContext(), data.limitUpPrice, PriceColors.getRiseColor(getContext())));
                 } else if (tag == MarketIdRes.j4) {
-                    view.setText(PriceColors.formatValue(data.changeRate, data.decimals));
-                    view.setTextColor(PriceColors.getChangeColorOr(getContext(), data.changeRate, PriceColors.getFallColor(getContext())));
+                    view.setText(PriceColors.formatValue(data.limitDownPrice, data.decimals));
+                    view.setTextColor(PriceColors.getChangeColorOr(getContext(), data.limitDownPrice, PriceColors.getFallColor(getContext())));
                 } else if (tag == MarketIdRes.X3) {
                     view.setText(NumberFormat2.formatAmount(data.lastPrice));
                 } else if (tag == MarketIdRes.Y3 || tag == MarketIdRes.Z3) {
@@ -423,10 +427,11 @@ public class MarketStockHandicapMoreFragment extends DialogFragment {
                     view.setText(data.stats == null || data.stats.volume == 0L ? "--" : NumberFormat2.formatAmount(data.stats.volume * data.stats.avgPrice));
                     view.setTextColor(PriceColors.getValueColor(getContext(), data.stats == null ? 0.0 : data.stats.avgPrice));
                 } else if (tag == MarketIdRes.h4) {
-                    view.setText(NumberFormat2.formatAmount(data.enterTime));
+                    // 内盘 and 外盘
+                    view.setText(NumberFormat2.formatAmount(data.insideVolume));
                     view.setTextColor(PriceColors.getFallColor(getContext()));
                 } else if (tag == MarketIdRes.s4) {
-                    view.setText(NumberFormat2.formatAmount(data.exitTime));
+                    view.setText(NumberFormat2.formatAmount(data.outsideVolume));
                     view.setTextColor(PriceColors.getRiseColor(getContext()));
                 } else if (tag == MarketIdRes.A4) {
                     view.setText(NumberFormat2.formatPrice(data.priceOpen));
@@ -434,13 +439,14 @@ public class MarketStockHandicapMoreFragment extends DialogFragment {
                     view.setText(NumberFormat2.formatFixed(data.bidPrice, data.decimals));
                     view.setTextColor(MarketDisplayUtils.getAmplitudeColor(getContext(), data.bidPrice));
                 } else if (tag == MarketIdRes.B4 || tag == MarketIdRes.C4) {
-                    view.setText(NumberFormat2.formatAmount(data.tradeVolume));
+                    view.setText(NumberFormat2.formatAmount(data.volume));
                 } else if (tag == MarketIdRes.R3) {
-                    view.setText(NumberFormat2.formatAmount(data.outVolume));
+                    // the bid and ask sides' volumes and their difference
+                    view.setText(data.stats == null ? "--" : NumberFormat2.formatAmount(data.stats.sellVolume));
                 } else if (tag == MarketIdRes.D4) {
-                    view.setText(NumberFormat2.formatAmount(data.inVolume));
+                    view.setText(data.stats == null ? "--" : NumberFormat2.formatAmount(data.stats.buyVolume));
                 } else if (tag == MarketIdRes.S3) {
-                    view.setText(NumberFormat2.formatAmount(data.diffVolume));
+                    view.setText(data.stats == null ? "--" : NumberFormat2.formatAmount(data.stats.volumeDiff));
                 } else if (tag == MarketIdRes.T3) {
                     view.setText(MarketDisplayUtils.getIndexTypeName(getContext(), data.indexType));
                 } else if (tag == MarketIdRes.n4) {
