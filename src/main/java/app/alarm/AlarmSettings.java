@@ -63,14 +63,16 @@ public class AlarmSettings implements Parcelable {
      * as they are.
      */
     public void loadFrom(PayOrder pay) {
-        this.alarmType = pay.alarmType;
+        // the quote's market, price (high), ratio (open), change (low) and precision (status), as
+        // the quote converter fills them
+        this.alarmType = pay.marketType;
         this.code = pay.code;
         this.name = pay.name;
-        this.lowValue = pay.lowValue;
-        this.highValue = pay.highValue;
-        this.currentValue = pay.currentValue;
+        this.lowValue = pay.high;
+        this.highValue = pay.open;
+        this.currentValue = pay.low;
         this.level = pay.level;
-        this.period = pay.period;
+        this.period = pay.status;
     }
 
     /**

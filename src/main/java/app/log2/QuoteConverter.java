@@ -224,6 +224,9 @@ public final class QuoteConverter {
                 value.metrics.mainRatio30Min = hq.f30MinMainMoneyRatio * 2.0 / 100.0;
                 value.metrics.mainInflow60Min = hq.f60MinMainMoneyInflow;
                 value.metrics.mainRatio60Min = hq.f60MinMainMoneyRatio * 2.0 / 100.0;
+                // the watch-list's 最高/最低 columns read the day's high and low here
+                value.metrics.highPrice = hq.dHigh;
+                value.metrics.lowPrice = hq.dLow;
                 value.status = hq.precise;
                 value.openPrice = hq.dOpen;
                 value.highPrice = hq.dHigh;

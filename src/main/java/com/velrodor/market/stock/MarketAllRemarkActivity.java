@@ -376,9 +376,10 @@ public class MarketAllRemarkActivity extends UPBaseActivity implements UPPullToR
 			int color = QuoteColors.getPrimaryColor(context);
 			if (hqData != null) {
 				// The color comes from the change value and is applied to both the price and the
-				// change text.
-				color = QuoteColors.getChangeColor(context, hqData.change);
-				price = QuoteColors.formatValue(hqData.price, 2);
+				// change text. The quote keeps its price in high, its change in low and its ratio in
+				// open, as the remark page reads them.
+				color = QuoteColors.getChangeColor(context, hqData.low);
+				price = QuoteColors.formatValue(hqData.high, 2);
 				int stockStatus = hqData.showType;
 				// 特定的显示类型用固定文案代替涨跌幅
 				if (stockStatus == 3) {
@@ -391,7 +392,7 @@ public class MarketAllRemarkActivity extends UPBaseActivity implements UPPullToR
 					change = getString(MarketStringIds.change_for_status_102);
 				} else {
 					// Any other showType shows the formatted change ratio.
-					change = MarketDisplayUtils.formatChangeOrDash(hqData.changeRatio, hqData.change, hqData.price);
+					change = MarketDisplayUtils.formatChangeOrDash(hqData.open, hqData.low, hqData.high);
 				}
 			}
 			mPriceTv.setText(price);

@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.velrodor.common.AppConfig;
 
+import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.R;
 import com.velrodor.market.alarm.activity.MarketAlarmMainActivity;
+import com.velrodor.market.alarm.activity.MarketAlarmSettingsActivity;
 import com.velrodor.market.alarm.activity.MarketAlarmUserHistoryActivity;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 import com.velrodor.taf.protocol.HQSys.HSubAlarmValue;
@@ -27,17 +31,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import app.account.UserApi;
 import app.env.TafSession;
+import app.market.PayOrder;
+import app.ui.input.NumberInputView;
 import app.model.alarm.AlarmSet;
+import server.ServerData;
 import server.TafServer;
 
 /**
  * J08: the price-alarm list asks a signed-out user to log in and shows its empty page (no edit
- * action) with its add button; back closes it. A signed-in user's alarm history lists the alarms met.
+ * action) with its add button; back closes it. A signed-in user's alarm history lists the alarms met;
+ * a price alarm set on a picked stock (its quote shown, a wrong-side price told) is saved under its market.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -98,6 +109,54 @@ public class MarketAlarmMainActivityJ08Test {
         ((RadioGroup) history.findViewById(R.id.alarm_order_group)).getChildAt(1).performClick();
         await(() -> history.findViewById(R.id.alarm_stock_header_name) != null);
         assertTrue(((TextView) history.findViewById(R.id.alarm_stock_header_name)).getText().toString().contains("晨星银行"));
+    }
+
+    @Test
+    public void priceAlarmOfAPickedStockIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        Robolectric.setupContentProvider(UPUserProvider.class);
+        UserApi.setMode(app, AppConfig.getAppId(app));
+        Object[] done = new Object[1];
+        UserApi.loginWithOtp(app, "13800000001", "123456", r -> done[0] = r);
+        await(() -> done[0] != null);
+
+        // 添加 → the stock picker → the settings page of the picked stock, with its quote
+        MarketAlarmMainActivity main = Robolectric.buildActivity(MarketAlarmMainActivity.class).setup().visible().get();
+        await(() -> main.findViewById(R.id.up_market_btn_add) != null && main.findViewById(R.id.up_market_btn_add).isShown());
+        main.findViewById(R.id.up_market_btn_add).performClick();
+        PayOrder picked = new PayOrder(1, "600100");
+        picked.name = "晨星银行";
+        Shadows.shadowOf(main).receiveResult(Shadows.shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", picked));
+        Intent settingsIntent = Shadows.shadowOf(main).getNextStartedActivity();
+        MarketAlarmSettingsActivity settings = Robolectric.buildActivity(MarketAlarmSettingsActivity.class, settingsIntent).setup().visible().get();
+        ServerData.Stock stock = ServerData.load("/server/data.json").find(1, "600100");
+        double close = stock.bars[stock.bars.length - 1][3];
+        TextView price = settings.findViewById(MarketIdRes.price_view);
+        await(() -> String.format(Locale.US, "%.2f", close).contentEquals(price.getText()));
+
+        // 股价上涨到 under the price: the wrong-side tip; a % row takes a digit; above the price: 保存
+        List<NumberInputView> inputs = ReflectionHelpers.getField(settings, "mEditSettings");
+        NumberInputView riseTo = inputs.stream().filter(v -> v.getType() == 1).findFirst().get();
+        EditText riseInput = riseTo.findViewById(MarketIdRes.input_edit);
+        riseInput.requestFocus();
+        riseInput.setText(String.format(Locale.US, "%.2f", close - 0.5));
+        assertEquals("股价上涨到的价格需高于当前价", ((TextView) ReflectionHelpers.getField(riseTo, "tipsView")).getText().toString());
+        EditText dayRise = inputs.stream().filter(v -> v.getType() == 3).findFirst().get().findViewById(MarketIdRes.input_edit);
+        dayRise.requestFocus();
+        dayRise.setText("5");
+        String target = String.format(Locale.US, "%.2f", close + 1);
+        riseInput.setText(target);
+        assertTrue(settings.findViewById(MarketIdRes.save_btn).isEnabled());
+        settings.findViewById(MarketIdRes.save_btn).performClick();
+        await(settings::isFinishing);
+
+        // the stock's settings opened again show the alarm saved under its market
+        MarketAlarmSettingsActivity again = Robolectric.buildActivity(MarketAlarmSettingsActivity.class, settingsIntent).setup().visible().get();
+        List<NumberInputView> saved = ReflectionHelpers.getField(again, "mEditSettings");
+        await(() -> saved.stream().anyMatch(v -> v.getType() == 1 && v.getValue() != null && String.format(Locale.US, "%.2f", v.getValue()).equals(target)));
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

@@ -46,11 +46,12 @@ import app.env.TafSession;
 import app.config3.OptionalDataHelper;
 import app.localdb.LocalDataStore;
 import app.util.UiUtil;
+import format.NumberFormat2;
 import server.ServerData;
 import server.TafServer;
 
 /**
- * J07 (watch-list tab): a watched stock's row shows its name, price and 5-day change from the server; the index
+ * J07 (watch-list tab): a watched stock's row shows its name, price, 5-day change and day's high from the server; the index
  * panel offers the Shanghai, Shenzhen and ChiNext indices, and the one picked is quoted in the
  * index button from the server (its change in percent); a sort cancelled with the edit button
  * leaves that button opening the editor; the notice entry opens the watch-list news on its notice tab,
@@ -103,6 +104,9 @@ public class MarketOptionalIndexJ07Test {
         double base = data.preClose(stock, last - 4);
         String change5 = String.format(Locale.US, "%+.2f%%", (stock.bars[last][3] - base) / base * 100);
         await(() -> change5.equals(drawnText(cell(tab.getView(), 21))));
+        // the 最高 column: the day's high
+        String high = NumberFormat2.formatAmount(stock.bars[last][1]);
+        await(() -> high.equals(drawnText(cell(tab.getView(), 41))));
 
         TextView first = tab.getView().findViewById(MarketIdRes.index_tab_first);
         TextView second = tab.getView().findViewById(MarketIdRes.index_tab_second);

@@ -11,12 +11,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velrodor.common.AppConfig;
+import com.velrodor.common.UPResourceIds;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.optional.MarketOptionalMainFragment;
 import com.velrodor.sdk.user.internal.UPUserProvider;
@@ -50,8 +53,9 @@ import server.TafServer;
 /**
  * J09: the remark page opens from its route on the stock it names (long names cut to five
  * characters), and saving a remark without a signed-in user goes to the login route; signed in, a
- * watch-list row's long-press menu opens the remark page on the row's stock, whose header shows the
- * server's quote, and a saved remark is listed on the all-remarks page.
+ * watch-list row's long-press menu offers 预警, its 管理自选 opens the group dialog on the stock's own
+ * groups ticked, and it opens the remark page on the row's stock, whose header shows the server's quote; a
+ * saved remark is listed on the all-remarks page with the stock's price and change.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -113,13 +117,41 @@ public class MarketRemarkActivityJ09Test {
         Object[] signedIn = new Object[1];
         UserApi.loginWithOtp(app, "13800000001", "123456", r -> signedIn[0] = r);
         await(() -> signedIn[0] != null);
+        // the menu offers 预警; 管理自选 opens the group dialog on the stock's own groups: a group the
+        // stock was also put in is ticked
+        int[] group = {Integer.MIN_VALUE, Integer.MIN_VALUE};
+        AccountApi.queryAccount(app, "长线", (result, id) -> group[0] = id);
+        await(() -> group[0] != Integer.MIN_VALUE);
+        AccountApi.submitEvent(app, 1, "600100", group[0], new MergeResultCallback() {
+            @Override
+            public void onResult(int result) {
+                group[1] = result;
+            }
+        });
+        await(() -> group[1] == 0);
+        DialogFragment[] groups = new DialogFragment[1];
+        await(() -> {
+            ViewGroup menu = groups[0] != null ? null : menu(app, tab);
+            if (groups[0] != null || menu == null || !texts(menu).contains("预警")) {
+                return groups[0] != null;
+            }
+            menu.getChildAt(texts(menu).indexOf("管理自选")).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            groups[0] = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("OptionalAddGroup");
+            return groups[0] != null;
+        });
+        await(() -> groups[0].getDialog() != null && find(groups[0].getDialog().getWindow().getDecorView(), CheckBox.class) != null);
+        View dialog = groups[0].getDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog).contains("长线"));
+        assertTrue(find(dialog, CheckBox.class).isChecked());
+        dialog.findViewById(UPResourceIds.groupAddClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent[] started = new Intent[1];
         await(() -> {
-            View row = row(tab.getView());
-            if (row == null || !row.performLongClick() || shadowOf(app).getLatestPopupWindow() == null) {
-                return false; // the pages are being rebuilt
+            ViewGroup menu = started[0] != null ? null : menu(app, tab);
+            if (menu == null) {
+                return started[0] != null; // else the pages are being rebuilt
             }
-            ViewGroup menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(MarketIdRes.umarket_optional_list_view);
             menu.getChildAt(menu.getChildCount() - 1).performClick();
             started[0] = shadowOf(host).getNextStartedActivity();
             return started[0] != null;
@@ -144,6 +176,31 @@ public class MarketRemarkActivityJ09Test {
         MarketAllRemarkActivity all = Robolectric.buildActivity(MarketAllRemarkActivity.class).setup().visible().get();
         await(() -> texts(all.findViewById(MarketIdRes.remark_content)).contains(text));
         await(() -> texts(all.findViewById(MarketIdRes.remark_content)).contains("晨星银行"));
+        // each row with the stock's quote: its price and change
+        await(() -> texts(all.findViewById(MarketIdRes.remark_content)).contains(String.format(Locale.US, "%.2f", stock.bars[last][3])));
+        assertTrue(texts(all.findViewById(MarketIdRes.remark_content)).contains(change.getText().toString()));
+    }
+
+    /** The long-press menu of the first watch-list row, or null while the pages are rebuilt. */
+    private static ViewGroup menu(Application app, MarketOptionalMainFragment tab) {
+        View row = row(tab.getView());
+        if (row == null || !row.performLongClick() || shadowOf(app).getLatestPopupWindow() == null) {
+            return null;
+        }
+        return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(MarketIdRes.umarket_optional_list_view);
+    }
+
+    private static <V> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first watch-list row (the view its long-press is on). */

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrodor.common.LayoutRes2;
 import com.velrodor.common.UPResourceIds;
 
+import app.account.AccountApi;
 import app.account2.QuoteInfo;
 import app.market.PayOrder;
 
@@ -48,7 +49,7 @@ public class UPGroupAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Replaces the groups; the selection is cleared with them.
+     * Replaces the groups; the selection starts from the groups the stock is in.
      */
     public void setData(List<QuoteInfo> list, PayOrder stock) {
         mList.clear();
@@ -56,6 +57,11 @@ public class UPGroupAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         mStock = stock;
         if (list != null) {
             mList.addAll(list);
+            for (QuoteInfo group : list) {
+                if (group != null && stock != null && AccountApi.isOptional(mContext, stock.market, stock.code, group.type)) {
+                    mSelectList.add(group);
+                }
+            }
         }
         notifyDataSetChanged();
     }

@@ -33,6 +33,7 @@ import java.util.List;
 import app.account.AccountApi;
 import app.account.MergeResultCallback;
 import app.account.UserApi;
+import app.account2.OptionalStock;
 import app.alarm.AlarmSettings;
 import app.analytics.Analytics;
 import app.market.PayStatusUtils;
@@ -119,8 +120,10 @@ public class OptionalActionPopup extends SafePopupWindow implements View.OnClick
             menuItems.add(2);
         }
         // The alert entry appears only when the pay status is processing or confirmed for this
-        // item's market.
-        if (PayStatusUtils.isProcessing(selectedItem.status) || PayStatusUtils.isConfirmedWithType(selectedItem.market, selectedItem.status)) {
+        // item's market: the stored watch-list status, as the editor tests it (MarketOptionalStock's
+        // own status is the quote's trade status)
+        int status = ((OptionalStock) selectedItem).status;
+        if (PayStatusUtils.isProcessing(status) || PayStatusUtils.isConfirmedWithType(selectedItem.market, status)) {
             menuItems.add(3);
         }
         menuItems.add(4);
