@@ -544,6 +544,13 @@ public class LegacyJobsTest {
         }
         assertEquals("660001", TradeCons.ZJZH);
         assertEquals("演示客户", TradeCons.CLIENT_INFO.getKHMC());
+        // signed in, the trade code dictionary (9531) is fetched and kept, where the buy page looks codes up
+        com.velrodor.trade.db.DBManager dictionary = com.velrodor.trade.db.DBManager.getDBManager(app);
+        for (int i = 0; i < 100 && dictionary.queryDictionary("600100").isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("晨星银行", dictionary.queryDictionary("600100").get(0).getCodename());
         // a new share subscribed today: its price and the limit the holdings give, the order, its allotment numbers
         StockTradeApplyActivity apply = Robolectric.buildActivity(StockTradeApplyActivity.class).setup().get();
         ((EditText) apply.findViewById(R.id.code_input)).setText("732100");

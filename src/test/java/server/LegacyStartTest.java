@@ -378,6 +378,75 @@ public class LegacyStartTest {
         assertTrue(shown.toString(), shown.contains("星河芯片 2.60%"));
     }
 
+    /** Level-2's 拖拉机单, 大买大卖 and 撤单监测 (sockets 9520, 9522, 9524, opened from its main list) each list the day's stocks. */
+    @Test
+    public void level2OrderScreensListTheDaysStocks() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        List<String> shown = new ArrayList<>();
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(com.velrodor.l2.activity.L2TractorActivity.class,
+                com.velrodor.l2.activity.L2TopBillActivity.class, com.velrodor.l2.activity.L2CancelBillActivity.class)) {
+            ListView left = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.contentListViewLeft);
+            for (int i = 0; i < 100 && left.getAdapter().getCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shown.add(screen.getSimpleName() + " " + (left.getAdapter().getCount() > 0));
+        }
+        assertEquals("[L2TractorActivity true, L2TopBillActivity true, L2CancelBillActivity true]", shown.toString());
+    }
+
+    /** Level-2's 闪电突击 (L2LightActivity, getList?gscode=LS of the day the K-line names) lists the day's sharp risers. */
+    @Test
+    public void lightningListsTheDaysRisers() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        com.velrodor.l2.activity.L2LightActivity page = Robolectric.buildActivity(com.velrodor.l2.activity.L2LightActivity.class).setup().get();
+        ListView left = null;
+        for (int i = 0; i < 100 && (left == null || left.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.velrodor.l2.fragment.LightUpFragment && f.getView() != null) {
+                    left = f.getView().findViewById(R.id.contentListViewLeft);
+                }
+            }
+        }
+        assertTrue(left.getAdapter().getCount() > 0);
+    }
+
+    /** Level-2's strategy 多一赢狐 (L2TacticsActivity, getL2Data?gscode=DYYH of the K-line's day): its 1日 tab lists the day's signal. */
+    @Test
+    public void strategyListsTheDaysSignals() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        com.velrodor.l2.activity.L2TacticsActivity page = Robolectric.buildActivity(com.velrodor.l2.activity.L2TacticsActivity.class,
+                new Intent().putExtra("gscode", "DYYH")).setup().get();
+        for (int i = 0; i < 100 && page.getSupportFragmentManager().getFragments().size() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        page.findViewById(R.id.tab_txt2).performClick();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.velrodor.l2.fragment.TacticsFragment && f.getUserVisibleHint() && f.getView() != null) {
+                    android.widget.ListAdapter a = ((PullToRefreshListView) f.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView().getAdapter();
+                    a = a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
+                    for (Object t : ((com.velrodor.l2.adapter.TacticsListAdapter) a).getList()) {
+                        shown.add(((com.velrodor.l2.module.L2Tactics) t).getGpcode());
+                    }
+                }
+            }
+        }
+        assertEquals("[SH600200]", shown.toString());
+    }
+
     /** 新股 → 上市表现 (IpoShowFragment, ipo/list): the data file's new share listed today is listed. */
     @Test
     public void ipoShowListsTheListedShare() throws Exception {

@@ -135,6 +135,24 @@ public final class LegacyQuoteServer {
                     records.add(multiSimple(s));
                 }
                 break;
+            case 9531: { // the trade code dictionary (DataParse.parseDicJSON): the A shares, num from the startxh-th (1 the first)
+                JsonObject r = p.getAsJsonObject("obj");
+                List<ServerData.Stock> shares = domain(6);
+                int from = Math.min(shares.size(), Math.max(0, r.get("startxh").getAsInt() - 1));
+                for (ServerData.Stock s : shares.subList(from, Math.min(shares.size(), from + r.get("num").getAsInt()))) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("3", s.market);
+                    row.put("4", s.code);
+                    row.put("5", s.name);
+                    records.add(row);
+                }
+                break;
+            }
+            case 9520: // Level-2 拖拉机单: DataParse.parseTractorJSON
+            case 9522: // 大买大卖: parseTopBillJSON
+            case 9524: // 撤单监测: parseCancelBillJSON
+                records.addAll(level2List(req, p.getAsJsonObject("obj")));
+                break;
             case 9505: // today's minutes: Parse9505
                 return minutes(stock(p));
             case 9506: // day bars: Parse9506
@@ -252,6 +270,91 @@ public final class LegacyQuoteServer {
                     .price(q[6]).num(s.precise).num(1500).num(date()).num(150000);
         }
         return p.out.toByteArray();
+    }
+
+    /**
+     * The older Level-2 lists of the A shares' day, from its minutes: a row a stock with orders, its price, change (a
+     * fraction) and its buy and sell orders' count, volume in hands and amount. 9520 拖拉机单: each run of three or more
+     * minutes one way is an order (up lifting, down pressing); 9522 大买大卖: each rising minute a big buy of the main
+     * share of its money (65 %), each falling one a big sell (35 %), as the newer money flow splits it; 9524 撤单监测: a
+     * minute turning against the one before withdraws the side that lost (a fall the bids, a rise the offers), its
+     * volume (count and volume only). Sorted by sortcol (2 price, 3 change, 4-9 those columns), sorttype 1 falling, paged.
+     */
+    private static List<Map<String, Object>> level2List(int req, JsonObject r) {
+        List<double[]> rows = new ArrayList<>();
+        List<ServerData.Stock> stocks = new ArrayList<>();
+        for (ServerData.Stock s : domain(6)) {
+            List<ServerData.Tick> day = today(s);
+            double[] q = snapshot(s);
+            // price, change, buy count, volume, amount, sell count, volume, amount
+            double[] v = {q[0], (q[0] - q[6]) / q[6], 0, 0, 0, 0, 0, 0};
+            double[] run = new double[3];
+            int sign = 0;
+            int last = 0;
+            for (int k = 1; k <= day.size(); k++) {
+                ServerData.Tick t = k < day.size() ? day.get(k) : null;
+                int now = t == null ? 0 : (int) Math.signum(t.price - day.get(k - 1).price);
+                int side = now > 0 ? 2 : 5;
+                if (req == 9520) {
+                    if (now != last || t == null) {
+                        if (last != 0 && run[0] >= 3) {
+                            int at = last > 0 ? 2 : 5;
+                            v[at]++;
+                            v[at + 1] += run[1] / 100;
+                            v[at + 2] += run[2];
+                        }
+                        run = new double[3];
+                    }
+                    if (t != null) {
+                        run[0]++;
+                        run[1] += t.volume;
+                        run[2] += t.amount;
+                    }
+                } else if (req == 9522 && now != 0) {
+                    double share = now > 0 ? 0.65 : 0.35;
+                    v[side]++;
+                    v[side + 1] += Math.round(t.volume * share / 100);
+                    v[side + 2] += t.amount * share;
+                } else if (req == 9524 && now != 0 && now == -sign) {
+                    v[now < 0 ? 2 : 5]++;
+                    v[(now < 0 ? 2 : 5) + 1] += t.volume / 100;
+                }
+                sign = now != 0 ? now : sign;
+                last = now;
+            }
+            if (v[2] + v[5] > 0) {
+                rows.add(v);
+                stocks.add(s);
+            }
+        }
+        int col = r.has("sortcol") ? r.get("sortcol").getAsInt() : 3;
+        List<Integer> order = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            order.add(i);
+        }
+        order.sort(java.util.Comparator.comparingDouble(i -> rows.get(i)[col >= 2 && col <= 9 ? col - 2 : 1]));
+        if (!r.has("sorttype") || r.get("sorttype").getAsInt() == 1) {
+            java.util.Collections.reverse(order);
+        }
+        int from = Math.min(order.size(), r.has("startxh") ? r.get("startxh").getAsInt() : 0);
+        int want = r.has("wantnum") ? r.get("wantnum").getAsInt() : order.size();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int i : order.subList(from, Math.min(order.size(), from + want))) {
+            ServerData.Stock s = stocks.get(i);
+            double[] v = rows.get(i);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("3", s.market);
+            row.put("4", s.code);
+            row.put("5", s.name);
+            row.put("6", v[0]);
+            row.put("7", Math.round(v[1] * 10000) / 10000.0);
+            double[] fields = req == 9524 ? new double[]{v[2], v[3], v[5], v[6]} : new double[]{v[2], v[3], v[4], v[5], v[6], v[7]};
+            for (int f = 0; f < fields.length; f++) {
+                row.put(String.valueOf(8 + f), Math.round(fields[f]));
+            }
+            out.add(row);
+        }
+        return out;
     }
 
     /** A block's member of the greatest change (the block itself when it has none). */

@@ -176,6 +176,10 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "application/json", pushLogin(params));
             } else if (path.equals("/getL2Today")) {
                 send(exchange, 200, "application/json", level2Picks(params));
+            } else if (path.equals("/getList")) {
+                send(exchange, 200, "application/json", lightning(params));
+            } else if (path.equals("/getL2Data")) {
+                send(exchange, 200, "application/json", tactics(params));
             } else if (path.matches("/broker/[^/]+/(main|buy|sell|transfer|open)\\.html")) {
                 String page = brokerPage(path.split("/")[2], path.substring(path.lastIndexOf('/') + 1, path.length() - 5), params);
                 send(exchange, page == null ? 404 : 200, "text/html", page == null ? "no broker page " + path : page);
@@ -749,6 +753,92 @@ public final class ReplacementHttpServer {
         picks.sort(code.equals("ZLCT") || code.equals("SWJC") ? order : order.reversed());
         JsonArray out = new JsonArray();
         picks.forEach(out::add);
+        return out.toString();
+    }
+
+    /**
+     * getList?gscode=LS|TS&ymd=: 闪电拉升 (LS) or 跳水 (TS), the A shares whose price moved their way within five minutes
+     * that day three times or more the day's mean five-minute move (either way): f3 the start (HHMM) of the steepest such
+     * move, f1 1 (a warning) when it stayed under four times, else 2; f4 how many such moves (not overlapping); the stars:
+     * f5 its size and f6 its steepest minute in those means, f7 its volume against five average minutes, f8 its money
+     * in 10 million.
+     */
+    private static String lightning(Map<String, String> params) {
+        boolean up = "LS".equals(params.get("gscode"));
+        String day = text(params.get("ymd")).replaceAll("\\D", "");
+        JsonArray out = new JsonArray();
+        for (ServerData.Stock s : data.stocks) {
+            int i = day.length() == 8 ? data.barIndex(s, Integer.parseInt(day)) : s.bars.length - 1;
+            if (s.type != 2 || i < 0 || !up && !"TS".equals(params.get("gscode"))) {
+                continue;
+            }
+            List<ServerData.Tick> ticks = data.day(s, i);
+            double mean = 0;
+            for (int k = 0; k + 5 < ticks.size(); k++) {
+                mean += Math.abs(ticks.get(k + 5).price - ticks.get(k).price) / ticks.get(k).price * 100 / (ticks.size() - 5);
+            }
+            int count = 0;
+            int best = -1;
+            double steepest = 0;
+            for (int k = 0; k + 5 < ticks.size(); k++) {
+                double move = (up ? 1 : -1) * (ticks.get(k + 5).price - ticks.get(k).price) / ticks.get(k).price * 100 / mean;
+                if (move >= 3) {
+                    count++;
+                    best = move > steepest ? k : best;
+                    steepest = Math.max(steepest, move);
+                    k += 4;
+                }
+            }
+            if (best < 0) {
+                continue;
+            }
+            double minute = 0;
+            double volume = 0;
+            double amount = 0;
+            for (int k = best + 1; k <= best + 5; k++) {
+                minute = Math.max(minute, (up ? 1 : -1) * (ticks.get(k).price - ticks.get(k - 1).price) / ticks.get(k - 1).price * 100 / mean);
+                volume += ticks.get(k).volume;
+                amount += ticks.get(k).amount;
+            }
+            int start = ticks.get(best).minute;
+            JsonObject o = new JsonObject();
+            o.addProperty("gpcode", (s.market == 1 ? "SH" : "SZ") + s.code);
+            o.addProperty("f1", steepest < 4 ? 1 : 2);
+            o.addProperty("f3", start / 60 * 100 + start % 60);
+            o.addProperty("f4", count);
+            o.addProperty("f5", Math.round(steepest * 10) / 10.0);
+            o.addProperty("f6", Math.round(minute * 10) / 10.0);
+            o.addProperty("f7", Math.round(volume / (5.0 * s.bars[i][4] / ticks.size()) * 10) / 10.0);
+            o.addProperty("f8", Math.round(amount / 1e7 * 10) / 10.0);
+            out.add(o);
+        }
+        return out.toString();
+    }
+
+    /**
+     * getL2Data?gscode=&ymdstart=&ymdend=: the strategy's signals of the data file's "l2Tactics" on the trading days
+     * asked ("day" counts back from the last bar's): gpcode, ymd, its tab flags f1..f7 ("0" not in that tab, "2" the
+     * signal done) and f14 its time (HHMM).
+     */
+    private static String tactics(Map<String, String> params) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : sections.getAsJsonArray("l2Tactics")) {
+            JsonObject t = e.getAsJsonObject();
+            String ymd = String.valueOf(data.barDates(1 - t.get("day").getAsInt())[0]);
+            if (!text(t, "gscode").equals(params.get("gscode")) || ymd.compareTo(text(params.get("ymdstart"))) < 0
+                    || ymd.compareTo(text(params.get("ymdend"))) > 0) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("gpcode", (t.get("market").getAsInt() == 1 ? "SH" : "SZ") + text(t, "code"));
+            o.addProperty("code", text(t, "code"));
+            o.addProperty("ymd", ymd);
+            for (int f = 0; f < 7; f++) {
+                o.addProperty("f" + (f + 1), t.getAsJsonArray("flags").get(f).getAsString());
+            }
+            o.addProperty("f14", text(t, "time"));
+            out.add(o);
+        }
         return out.toString();
     }
 
