@@ -944,7 +944,7 @@ public final class ReplacementHttpServer {
      * A broker page's uploads (the ID scan, the face photo, the video): the file of the field the form's
      * fileUploadKey names is kept and answered with its path and secret, as the screens read them; a check of a
      * file by its secret and path (the face photo's img_*, the video's video_file_*) passes a kept one (no face
-     * or ID card recognition here: the scan's fields come back empty) and refuses any other.
+     * comparison here) and refuses any other.
      */
     private static String brokerUpload(Map<String, String> params, byte[] body) {
         String name = params.containsKey("fileUploadKey") ? LegacyHttpAnswers.keep(body, params.get("fileUploadKey")) : null;
