@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * the command (4 big-endian bytes, EventDispatcher's numbering) and the request's fields in JSON; the
  * answer is a frame of the same command whose JSON fills the request's fields (resCode 0, or an error
  * code and m_strErrMsg). Tokens come from a merchant init or a sign-in; positions are valued at the
- * last close of ServerData; cancels, exam answers and supplements are kept while it runs.
+ * last close of ServerData; cancels, bank transfers, exam answers and supplements are kept while it runs.
  */
 public final class BrokerTradeServer {
     public static final int PORT = 18086;
@@ -155,25 +155,21 @@ public final class BrokerTradeServer {
                 return ok();
             case 15:
                 return risk(trader);
+            case 17:
+                return transfer(trader, request);
             default:
                 return fail(1, "不支持的请求");
         }
     }
 
     private static JsonObject assets(JsonObject trader) {
-        double market = 0, profit = 0, frozen = 0;
+        double market = 0, profit = 0;
         for (JsonElement p : trader.getAsJsonArray("positions")) {
             double amount = p.getAsJsonObject().get("amount").getAsDouble();
             market += amount * close(text(p.getAsJsonObject(), "stock"));
             profit += amount * (close(text(p.getAsJsonObject(), "stock")) - p.getAsJsonObject().get("cost").getAsDouble());
         }
-        for (JsonElement o : trader.getAsJsonArray("orders")) {
-            JsonObject order = o.getAsJsonObject();
-            if (open(order) && "B".equals(text(order, "dir"))) {
-                frozen += order.get("price").getAsDouble() * (order.get("amount").getAsInt() - order.get("filled").getAsInt());
-            }
-        }
-        double cash = trader.get("cash").getAsDouble();
+        double cash = trader.get("cash").getAsDouble(), frozen = frozen(trader);
         JsonObject cny = new JsonObject();
         cny.addProperty("moneyType", "0");
         cny.addProperty("moneyName", "人民币");
@@ -186,6 +182,60 @@ public final class BrokerTradeServer {
         JsonArray list = new JsonArray();
         list.add(cny);
         ok.add("assetsList", list);
+        return ok;
+    }
+
+    /** the cash the open buy orders hold */
+    private static double frozen(JsonObject trader) {
+        double frozen = 0;
+        for (JsonElement o : trader.getAsJsonArray("orders")) {
+            JsonObject order = o.getAsJsonObject();
+            if (open(order) && "B".equals(text(order, "dir"))) {
+                frozen += order.get("price").getAsDouble() * (order.get("amount").getAsInt() - order.get("filled").getAsInt());
+            }
+        }
+        return frozen;
+    }
+
+    /** without an amount the trader's banks as the screen lists them; else a transfer from the bank (direction 0) or to it */
+    private static JsonObject transfer(JsonObject trader, JsonObject request) {
+        JsonArray names = new JsonArray();
+        JsonObject bank = null;
+        for (JsonElement e : trader.getAsJsonArray("banks")) {
+            JsonObject b = e.getAsJsonObject();
+            String account = text(b, "account");
+            String name = text(b, "name") + (b.get("main").getAsBoolean() ? "(主)" : "(辅)") + " 尾号" + account.substring(account.length() - 4);
+            names.add(name);
+            if (name.equals(text(request, "bank"))) {
+                bank = b;
+            }
+        }
+        if (!request.has("amount")) {
+            JsonObject ok = ok();
+            ok.add("banks", names);
+            return ok;
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(text(request, "amount"));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        boolean in = request.get("direction").getAsInt() == 0;
+        if (bank == null || amount <= 0) {
+            return fail(1, bank == null ? "请选择银行账户" : "请输入转账金额");
+        }
+        if (!text(in ? bank : trader, "password").equals(text(request, "password"))) {
+            return fail(1, in ? "银行密码错误" : "资金密码错误");
+        }
+        double cash = trader.get("cash").getAsDouble(), balance = bank.get("balance").getAsDouble();
+        if (amount > (in ? balance : cash - frozen(trader))) {
+            return fail(1, "可转金额不足");
+        }
+        trader.addProperty("cash", cash + (in ? amount : -amount));
+        bank.addProperty("balance", balance + (in ? -amount : amount));
+        JsonObject ok = ok();
+        ok.addProperty("serialNo", String.valueOf(++serial));
         return ok;
     }
 

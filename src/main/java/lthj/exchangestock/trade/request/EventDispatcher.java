@@ -26,6 +26,7 @@ import lthj.exchangestock.trade.jni.TradeProxy;
 import lthj.exchangestock.trade.net.request.InitRequest;
 import lthj.exchangestock.trade.net.request.LoginRequest;
 import lthj.exchangestock.trade.net.request.TraderLoginRequest;
+import lthj.exchangestock.trade.net.request.TransferRequest;
 import lthj.exchangestock.trade.net.request.UserQueryRequest;
 import lthj.exchangestock.trade.network.CachePolicy;
 import lthj.exchangestock.trade.network.protocol.AssetsResponse;
@@ -65,7 +66,7 @@ public class EventDispatcher {
             UserQueryRequest.class, TraderLoginRequest.class, AssetsResponse.class, PositionResponse.class,
             EntrustListResponse.class, RevokeResponse.class, EntrustResult.class, KnockdownResult.class,
             HistoryEntrustResult.class, HistoryKnockdownResult.class, QuestionEvent.class, SupplementEvent.class,
-            RiskExamResponse.class, FinishEvent.class);
+            RiskExamResponse.class, FinishEvent.class, TransferRequest.class);
 
     public static void send(Activity activity, TradeResponse request, ResponseListener2 listener,
                             CachePolicy.CacheMode mode, boolean showLoading) {

@@ -95,15 +95,16 @@ public class TradeJobTest {
         return Robolectric.buildActivity(TraderLoginActivity.class, next).setup().get();
     }
 
-    /** signs the data file's trader in through the splash and the sign-in screen */
-    public static void signedIn() throws InterruptedException {
+    /** signs the data file's trader in through the splash and the sign-in screen: the home's start */
+    public static Intent signedIn(String account) throws InterruptedException {
         TraderLoginActivity login = signInScreen();
-        signIn(login, "123456");
+        signIn(login, account, "123456");
         await(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
     }
 
-    static void signIn(TraderLoginActivity login, String password) {
-        ((EditText) login.findViewById(R.id.et_lthj_login_account)).setText("310001");
+    static void signIn(TraderLoginActivity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.et_lthj_login_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_lthj_login_password)).setText(password);
         login.findViewById(R.id.bt_lthj_login).performClick();
     }
@@ -111,7 +112,7 @@ public class TradeJobTest {
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         TraderLoginActivity login = signInScreen();
-        signIn(login, "654321");
+        signIn(login, "310001", "654321");
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(!login.isFinishing());
@@ -119,10 +120,7 @@ public class TradeJobTest {
 
     @Test
     public void signInShowsAssetsAndCancelsAnOrder() throws Exception {
-        TraderLoginActivity login = signInScreen();
-        signIn(login, "123456");
-        await(login::isFinishing);
-        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class, signedIn("310001")).setup();
         FrameActivity home = controller.get();
 
         // 我的资产: cash 100000 and three positions at the last closes of the data file
@@ -169,5 +167,27 @@ public class TradeJobTest {
         controller.restart().start().resume();
         String title = LocalDate.now().minusDays(5) + "到" + LocalDate.now() + "共5条委托记录";
         await(() -> texts(laidOut(home)).contains(title));
+    }
+
+    @Test
+    public void bankTransferMovesCash() throws Exception {
+        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class, signedIn("310002")).setup();
+        FrameActivity home = controller.get();
+        await(() -> texts(laidOut(home)).contains("20000.00"));
+
+        // 银证转账: 5000 from the bank, with its password
+        home.findViewById(R.id.txt_lthj_title_right).performClick();
+        controller.pause().stop();
+        TransfersActiv transfer = Robolectric.buildActivity(TransfersActiv.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView bank = transfer.findViewById(R.id.tv_lthj_transfers_bank);
+        await(() -> bank.getText().length() > 0);
+        assertEquals("示例银行(主) 尾号0002", bank.getText().toString());
+        ((EditText) transfer.findViewById(R.id.et_lthj_transfers_amount)).setText("5000");
+        ((EditText) transfer.findViewById(R.id.et_lthj_transfers_password)).setText("666666");
+        transfer.findViewById(R.id.bt_lthj_transfers_ok).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("转账成功，流水号:"));
+
+        controller.restart().start().resume();
+        await(() -> texts(laidOut(home)).contains("25000.00"));
     }
 }

@@ -103,7 +103,7 @@ public class ExamFlowTest {
 
     @Test
     public void answerRiskExam() throws Exception {
-        TradeJobTest.signedIn();
+        TradeJobTest.signedIn("310001");
         DetailActivity activity = open(0, null, new ArrayList<>(Arrays.asList(question("1", "A", "B"), question("2", "A", "B"))));
         assertEquals("风险等级测评", ((TextView) activity.findViewById(R.id.xct_lthj_rrcb_id_title_text_maintitle)).getText().toString());
         Button next = (Button) activity.findViewById(R.id.bt_exch_exam_supplement_next);
@@ -125,7 +125,7 @@ public class ExamFlowTest {
 
     @Test
     public void fillSupplement() throws Exception {
-        TradeJobTest.signedIn();
+        TradeJobTest.signedIn("310001");
         DetailActivity activity = open(1, new String[]{"职业", "地址"}, null);
         assertEquals("资料补充", ((TextView) activity.findViewById(R.id.xct_lthj_rrcb_id_title_text_maintitle)).getText().toString());
         Button next = (Button) activity.findViewById(R.id.bt_exch_exam_supplement_next);
