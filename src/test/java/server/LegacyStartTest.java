@@ -13,9 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrodor.R;
+import com.velrodor.activity.StockHelper;
 import com.velrodor.activity.StockMainActivity;
 import com.velrodor.baidu.MessageContent;
 import com.velrodor.config.module.ConfigData;
@@ -32,6 +34,8 @@ import com.velrodor.entity.FundFlowEntity;
 import com.velrodor.l2.activity.L2MainActivity2;
 import com.velrodor.l2.activity.L2TacticsActivity;
 import com.velrodor.l2.activity.L2TeachActivity;
+import com.velrodor.market.MarketFragment;
+import com.velrodor.market.MarketHomeFragment;
 import com.velrodor.messagecenter.activity.MessageSubActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.module.User;
@@ -66,6 +70,41 @@ public class LegacyStartTest {
         }
         assertEquals("127.0.0.1", SocClient.host);
         assertEquals(LegacyQuoteServer.port, SocClient.port);
+    }
+
+    /**
+     * The older market home (MarketFragment's 行情, MarketHomeFragment; no menu of the older app starts it, so the test
+     * hosts it as a tab would): its 沪深 page shows the indexes, hot blocks, risers and fallers of the quote server.
+     */
+    @Test
+    public void olderMarketHomeShowsItsSections() throws Exception {
+        ReplacementHttpServer.start();
+        Robolectric.buildActivity(StockMainActivity.class).setup();
+        for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketFragment market = new MarketFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, market).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketHomeFragment home = (MarketHomeFragment) market.getChildFragmentManager().getFragments().get(0);
+        View page = home.hushenFragment.getView();
+        ListView rise = page.findViewById(R.id.rise_listview);
+        ListView fall = page.findViewById(R.id.fall_listview);
+        TextView index = page.findViewById(R.id.index_name);
+        TextView block = page.findViewById(R.id.area_name);
+        for (int i = 0; i < 100 && (rise.getCount() == 0 || fall.getCount() == 0 || index.getText().length() == 0
+                || block.getText().length() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("示例综指", index.getText().toString());
+        assertEquals("红利", block.getText().toString());
+        View top = rise.getAdapter().getView(0, null, rise);
+        assertEquals("云岭能源", ((TextView) top.findViewById(R.id.stock_list_name)).getText().toString());
+        View bottom = fall.getAdapter().getView(0, null, fall);
+        assertTrue(((TextView) bottom.findViewById(R.id.stock_list_change)).getText().toString().startsWith("-"));
     }
 
     /** L03: the watch-list tab's Level-2 entry opens the Level-2 screen, whose function tiles open their explanation. */
