@@ -97,7 +97,19 @@ public class MessageCentreTest {
         message.sendTime = System.currentTimeMillis();
         message.save = true;
         DataCenter.saveItems(app, null, new ArrayList<>(Collections.singletonList(message)));
+        MessageInfo older = new MessageInfo();
+        older.type = 3;
+        older.subType = "7";
+        older.id = 10;
+        older.title = "600000 rose 3%";
+        older.save = true;
+        DataCenter.saveItems(app, null, new ArrayList<>(Collections.singletonList(older)));
         settle(app);
+        // both are unread: the home message badge counts two
+        final int[] unread = {-1};
+        DataCenter.registerCallback(app, null, bundle -> unread[0] = bundle.position);
+        settle(app);
+        assertEquals(2, unread[0]);
 
         ActivityController<MessageTypeActivity> types = Robolectric.buildActivity(MessageTypeActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://message/main"))).setup();
@@ -110,7 +122,7 @@ public class MessageCentreTest {
         ActivityController<MessageListActivity> messages = Robolectric.buildActivity(MessageListActivity.class, open).setup();
         settle(app);
         RecyclerView messageList = ((UPPullToRefreshRecyclerView) messages.get().findViewById(IdRes2.messageList)).getRefreshableView();
-        assertEquals(1, messageList.getAdapter().getItemCount());
+        assertEquals(2, messageList.getAdapter().getItemCount());
         assertEquals("600000 rose 5%", text(messageList, 0, IdRes2.titleText).getText().toString());
         assertEquals("Last 10.50", text(messageList, 0, IdRes2.descText).getText().toString());
     }

@@ -139,7 +139,7 @@ public class UPMessageProvider extends ContentProvider {
         ArrayList<MessageType> messageTypeList = MessageDao.queryMessageTypes(getDatabase(), uid);
         for(MessageType messageType : messageTypeList) {
             MessageDao.loadTypeInfo(getDatabase(), uid, messageType);
-            totalCount += messageType.unreadCount;
+            totalCount += messageType.newCount;
         }
         result.putInt("totalCount", totalCount);
         return result;
@@ -224,13 +224,13 @@ public class UPMessageProvider extends ContentProvider {
         MessageType typeInfo = MessageDao.queryTypeInfo(getDatabase(), uid, type, theSubType);
         int unreadCount = 1;
         if(typeInfo != null) {
-            unreadCount = typeInfo.unreadCount + 1;
+            unreadCount = typeInfo.newCount + 1;
         }
         // 比已有记录更早的消息不覆盖最新内容
-        if(typeInfo == null || time >= typeInfo.latestTime || time == 0) {
+        if(typeInfo == null || time >= typeInfo.time || time == 0) {
             MessageDao.insertTypeInfo(getDatabase(), uid, type, theSubType, content, time, unreadCount);
         } else {
-            MessageDao.insertTypeInfo(getDatabase(), uid, type, theSubType, typeInfo.latestContent, typeInfo.latestTime,
+            MessageDao.insertTypeInfo(getDatabase(), uid, type, theSubType, typeInfo.summary, typeInfo.time,
                     unreadCount);
         }
 
