@@ -393,6 +393,36 @@ public class LegacyStartTest {
         assertTrue(sh.getText() + " " + hk.getText(), sh.getText().toString().matches("[1-9]\\d*\\.\\d\\d亿") && hk.getText().toString().matches("[1-9]\\d*\\.\\d\\d亿"));
     }
 
+    /** 行情 → 美股 (HqMgFragment, request 134 by block 5004310001) and 港股 (HqGgFragment, request 125, domain 37): 中概股 and 主板 list their stocks. */
+    @Test
+    public void usAndHkListsShowTheirStocks() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.velrodor.market.fragment.HqMgFragment us = new com.velrodor.market.fragment.HqMgFragment();
+        com.velrodor.market.fragment.HqGgFragment hk = new com.velrodor.market.fragment.HqGgFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, us).add(android.R.id.content, hk).commitNow();
+        us.reqdata();
+        hk.reqdata();
+        com.velrodor.market.adapter.HqListAdapter china = (com.velrodor.market.adapter.HqListAdapter)
+                ((androidx.recyclerview.widget.RecyclerView) us.getView().findViewById(R.id.zgg_zf_list)).getAdapter();
+        com.velrodor.market.adapter.HqListAdapter main = (com.velrodor.market.adapter.HqListAdapter)
+                ((androidx.recyclerview.widget.RecyclerView) hk.getView().findViewById(R.id.zb_zfb_list)).getAdapter();
+        for (int i = 0; i < 100 && (china.getList().isEmpty() || main.getList().isEmpty()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> shown = new ArrayList<>();
+        for (com.velrodor.entity.Quote q : china.getList()) {
+            shown.add(q.getName());
+        }
+        for (com.velrodor.entity.Quote q : main.getList()) {
+            shown.add(q.getName());
+        }
+        assertEquals("[示例中概网, 示例中概车, 示例港地, 示例港银, 示例港电]", shown.toString());
+    }
+
     /** 行情 → 沪深's 换手率榜 (HqHsFragment, request 123): each row's turnover, a fraction the row shows in %. */
     @Test
     public void turnoverListShowsTheTurnover() throws Exception {
@@ -505,7 +535,7 @@ public class LegacyStartTest {
         assertEquals("示例新股三", adapter.getList().get(0).getCn());
     }
 
-    /** 行情 → 期货's domestic rows (HqFutureFragment, request 157): Shanghai's continuous contracts are answered by its contracts. */
+    /** 行情 → 期货's domestic rows (HqFutureFragment, request 157): Shanghai's continuous contracts are answered by its contracts, under the code asked (the 期货 page's cells find theirs by it). */
     @Test
     public void futureRowsHaveTheirContracts() throws Exception {
         ReplacementHttpServer.start();
@@ -527,8 +557,8 @@ public class LegacyStartTest {
         }
         List<String> names = new ArrayList<>();
         for (Object q : (List<?>) com.velrodor.data.impl.Parse9512.getInstance().parseData(got.get().getAnsBuf())) {
-            names.add(((com.velrodor.entity.Quote) q).getName());
+            names.add(((com.velrodor.entity.Quote) q).getName() + " " + ((com.velrodor.entity.Quote) q).getCode());
         }
-        assertEquals("[示例沪铜]", names.toString());
+        assertEquals("[示例沪铜 CULX0]", names.toString());
     }
 }

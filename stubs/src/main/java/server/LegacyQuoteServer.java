@@ -441,9 +441,15 @@ public final class LegacyQuoteServer {
         records.addAll(rows.subList(from, Math.min(rows.size(), from + req.get("num").getAsInt())));
     }
 
-    /** The stocks or blocks of a request's domain, sorted by its column and paged. */
+    /** The stocks or blocks of a request's block (its members, or the stocks on that board) or else its domain, sorted by its column and paged. */
     private static List<ServerData.Stock> rankedList(JsonObject req) {
-        List<ServerData.Stock> list = domain(req.get("setdomain").getAsInt());
+        String block = req.has("blockid") ? req.get("blockid").getAsString() : "";
+        List<ServerData.Stock> list = new ArrayList<>();
+        for (ServerData.Stock s : block.isEmpty() ? domain(req.has("setdomain") ? req.get("setdomain").getAsInt() : 0) : data.stocks) {
+            if (block.isEmpty() || s.blocks.contains(block) || s.boards.contains(block)) {
+                list.add(s);
+            }
+        }
         int col = req.has("coltype") ? req.get("coltype").getAsInt() : 14;
         java.util.function.ToDoubleFunction<ServerData.Stock> key = s -> col == 9 ? snapshot(s)[4] : col == 10 ? snapshot(s)[5]
                 : col == 36 ? (s.floatShares > 0 ? snapshot(s)[4] / s.floatShares : 0) : change(s);
@@ -458,18 +464,22 @@ public final class LegacyQuoteServer {
 
     /**
      * The older app's list domains, as its market table (HqUtils) and market pages name them: 0 沪A, 2 深A,
-     * 6 沪深A股, 12 中小板, 13 创业板, 30 板块 (all blocks), 32 行业 and 33 概念 (blocks of type 6 and 7);
-     * other domains as the data file's lists.
+     * 6 沪深A股, 12 中小板, 13 创业板, 30 板块 (all blocks), 32 行业 and 33 概念 (blocks of type 6 and 7),
+     * 36 港股 (37 主板 and 38 创业板 by code), 50 美股 (type 1 on market 16, type 3 on 17); other domains as the data file's lists.
      */
     private static List<ServerData.Stock> domain(int domain) {
-        if (domain != 0 && domain != 2 && domain != 6 && domain != 12 && domain != 13 && (domain < 30 || domain > 33)) {
+        if (domain != 0 && domain != 2 && domain != 6 && domain != 12 && domain != 13 && (domain < 30 || domain > 33)
+                && (domain < 36 || domain > 38) && domain != 50) {
             return data.list(domain, -1);
         }
         List<ServerData.Stock> out = new ArrayList<>();
         for (ServerData.Stock s : data.all()) {
             boolean a = s.type == 2 && (s.market == 0 || s.market == 1);
+            boolean hk = s.type == 1 && s.market == 16;
             if (domain == 6 ? a : domain == 0 ? a && s.market == 1 : domain == 2 ? a && s.market == 0
                     : domain == 12 ? a && s.code.startsWith("002") : domain == 13 ? a && s.code.startsWith("300")
+                    : domain == 36 ? hk : domain == 37 ? hk && s.code.startsWith("00") : domain == 38 ? hk && s.code.startsWith("08")
+                    : domain == 50 ? s.type == 3 && s.market == 17
                     : domain == 30 ? s.type == 6 || s.type == 7 : domain == 32 ? s.type == 6 : domain == 33 && s.type == 7) {
                 out.add(s);
             }
@@ -499,7 +509,8 @@ public final class LegacyQuoteServer {
 
     /**
      * A domestic continuous contract as the 期货 tab asks it (set code 03 CFFEX, 04 SHFE, 05 DCE, 06 CZCE; the product
-     * then LX0, e.g. 03IFLX0): the data file's contract of that product on that exchange's board.
+     * then LX0, e.g. 03IFLX0): the data file's contract of that product on that exchange's board, under the code and set
+     * code asked (the page finds its cell by that code).
      */
     private static ServerData.Stock continuous(String setcode, String code) {
         int exchange = "03040506".indexOf(setcode);
@@ -509,7 +520,14 @@ public final class LegacyQuoteServer {
         String board = new String[]{"CFFEX", "SHFE", "DCE", "CZCE"}[exchange / 2];
         for (ServerData.Stock s : data.stocks) {
             if (s.boards.contains(board) && s.code.replaceAll("\\d", "").equalsIgnoreCase(code.substring(0, code.length() - 3))) {
-                return s;
+                ServerData.Stock asked = new ServerData.Stock();
+                asked.market = Integer.parseInt(setcode);
+                asked.code = code;
+                asked.name = s.name;
+                asked.type = s.type;
+                asked.precise = s.precise;
+                asked.bars = s.bars;
+                return asked;
             }
         }
         return null;
