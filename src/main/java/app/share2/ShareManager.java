@@ -94,10 +94,31 @@ public class ShareManager implements Handler.Callback {
             throw new IllegalArgumentException("Invalid share type: " + shareSource);
         }
 
+        // The callers fill the share under their own names (SharePlugin message/linkUrl/imageData/miniType, the news
+        // list url/summary/thumbData, the flash list text/webUrl/miniProgramId/miniProgramPath); the tasks read these.
+        data.description = first(data.description, data.summary, data.message, data.text);
+        data.summary = first(data.summary, data.description);
+        data.webpageUrl = first(data.webpageUrl, data.linkUrl, data.url, data.webUrl);
+        data.targetUrl = first(data.targetUrl, data.webpageUrl);
+        data.userName = first(data.userName, data.miniProgramId);
+        data.path = first(data.path, data.miniProgramPath);
+        data.imagePath = first(data.imagePath, data.imageUrl);
+        data.thumb = data.thumb != null ? data.thumb : data.thumbData != null ? data.thumbData : data.imageData;
+        data.miniProgramType = data.miniProgramType != 0 ? data.miniProgramType : data.miniType;
+
         ShareRequest request = new ShareRequest();
         request.listener = listener;
         request.data = data;
         handler.obtainMessage(MSG_START, shareSource, 0, request).sendToTarget();
+    }
+
+    private static String first(String... values) {
+        for (String value : values) {
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        return null;
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.velrodor.sdk.open.entity.UPShareParam;
+import app.pay.PayLauncher;
 import com.velrodor.sdk.open.miniprogram.UPMiniProgramActivity;
 import com.velrodor.sdk.open.wxapi.WXEntryActivity;
 
@@ -87,5 +88,23 @@ public class OpenSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[{\"page\":\"stock\"}]", extra.toString());
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void sharedLinkReachesQqUnderTheNamesItReads() {
+        // a link filled as the web pages' Share plugin fills it, to QQ (installed)
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        pushmodel.PayRequest request = new pushmodel.PayRequest(1);
+        request.title = "Title";
+        request.message = "Summary";
+        request.linkUrl = "https://share.example/a";
+        PayLauncher.submitPayRequest(app, 0, request, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        pushmodel.PayRequest sent = shadowOf(app).getNextStartedActivity().getParcelableExtra("data");
+        assertEquals("https://share.example/a", sent.targetUrl);
+        assertEquals("Summary", sent.summary);
     }
 }
