@@ -146,7 +146,7 @@ public class MarketMoneyFlowFragment extends MarketL2BaseFragment<MoneyRankItem>
                 return;
             }
             for (OptionalStock optionalStock : optionalStocks) {
-                request.add(optionalStock.setCode, optionalStock.code);
+                request.add(optionalStock.market, optionalStock.code);
             }
         }
         // This maps the UI column index to the request's sort column. In the long layout, columns

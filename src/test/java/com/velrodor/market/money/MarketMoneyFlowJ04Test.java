@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.velrodor.market.R;
 import com.velrodor.common.widget.UPCommonPagerAdapter;
 import com.velrodor.market.MarketIdRes;
+import com.velrodor.market.activity.MarketMoneyFlowActivity;
 import com.velrodor.market.grail.MarketGrailFragment;
 
 import org.junit.After;
@@ -35,6 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.account.AccountApi;
+import app.account.MergeResultCallback;
 import app.address2.DebugConfig;
 import app.env.TafSession;
 import format.NumberFormat2;
@@ -44,7 +47,8 @@ import server.TafServer;
 /**
  * J04 money flow: the route's page has one tab per list type of the code (watch-list, HS,
  * industry, concept, region); the HS page names its columns and lists the server's money-flow
- * rows with their 3- and 10-day main inflows; the grail's money-flow type picker offers concept, industry and region; the money-flow tree
+ * rows with their 3- and 10-day main inflows; the market package's 资金流向 screen lists the HS rows and
+ * the watched stock on its 自选股 page; the grail's money-flow type picker offers concept, industry and region; the money-flow tree
  * route (market/zjfy) opens on the type asked for and fills its tree, a tile opens its block's members and theirs a quote page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,9 @@ public class MarketMoneyFlowJ04Test {
     @After
     public void stopServer() {
         TafServer.stop();
+        // the watch-list engine and its store are process singletons: the next test starts without them
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.config3.OptionalDataHelper.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.localdb.LocalDataStore.class, "instance", null);
     }
 
     @Test
@@ -95,6 +102,37 @@ public class MarketMoneyFlowJ04Test {
         }
         assertTrue(blockRow.toString(), blockRow.stream().anyMatch(blocks::contains));
         assertTrue(texts(industry).containsAll(List.of("主力净流入", "大单净占比", "超大单净流入", "散户净占比")));
+    }
+
+    @Test
+    public void moneyFlowActivityListsTheWatchListAndHsRows() throws Exception {
+        startServer();
+        // the 资金流向 screen of the market package: its pages start their requests once the pager
+        // activates them, and the 自选股 page asks for the watched stocks under their set code
+        Context context = RuntimeEnvironment.getApplication();
+        int[] added = {Integer.MIN_VALUE};
+        AccountApi.reportEvent(context, 1, "600100", "晨星银行", new MergeResultCallback() {
+            @Override
+            public void onResult(int code) {
+                added[0] = code;
+            }
+        });
+        for (int i = 0; i < 200 && added[0] != 0; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/fundflow?type=hushen"));
+        MarketMoneyFlowActivity activity = Robolectric.buildActivity(MarketMoneyFlowActivity.class, route).setup().visible().get();
+        ViewPager pager = activity.findViewById(R.id.up_market_main_money_view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        ServerData data = ServerData.load("/server/data.json");
+        List<String> hsRow = firstRow(((UPCommonPagerAdapter) pager.getAdapter()).getItem(1).getView());
+        assertTrue(hsRow.toString(), data.stocks.stream().anyMatch(s -> hsRow.contains(s.name)));
+
+        pager.setCurrentItem(0, false);
+        List<String> watched = firstRow(((UPCommonPagerAdapter) pager.getAdapter()).getItem(0).getView());
+        assertTrue(watched.toString(), watched.contains("晨星银行") && watched.contains(
+                String.format(Locale.US, "%.2f", data.find(1, "600100").bars[data.find(1, "600100").bars.length - 1][3])));
     }
 
     @Test
