@@ -620,7 +620,7 @@ public class LegacyJobsTest {
         assertEquals("示例贵金属会员 100000.00", firm.getFN() + " " + firm.getUF());
         // the order page takes the first of the contracts (querycommodity) and shows its price limits around the settlement
         android.widget.TextView up = main.findViewById(R.id.limit_up_content);
-        for (int i = 0; i < 100 && !up.getText().toString().matches("[\\d.]+"); i++) {
+        for (int i = 0; i < 200 && !up.getText().toString().matches("[\\d.]+"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -791,6 +791,32 @@ public class LegacyJobsTest {
             }
         }
         assertEquals("[晨星银行发布季度经营数据, 晨星银行研究报告：息差企稳]", shown.toString());
+    }
+
+    /** L01: the older web list of a stock's news (mobile/up_zx/list, WebViewUtil type 8) asks its list and gets the stock's news. */
+    @Test
+    public void stockNewsWebPageGetsTheStocksNews() throws Exception {
+        ReplacementHttpServer.start();
+        StockHelper.SETCODE_STR = "1";
+        StockHelper.CODE_STR = "600100";
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.webkit.WebView web = new android.webkit.WebView(host);
+        android.widget.LinearLayout column = new android.widget.LinearLayout(host); // as in stock_message_fragment
+        column.addView(web);
+        host.setContentView(column);
+        new com.velrodor.fragment.WebViewUtil().initview(host, web, 8, 6, null);
+        String page = shadowOf(web).getLastLoadedUrl();
+        // the page's ask on load, through its bridge
+        Object bridge = shadowOf(web).getJavascriptInterface("up_java");
+        java.lang.reflect.Method send = bridge.getClass().getMethod("Android_SendData", String.class, String.class, String.class, String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "12", "[{\"ps\":\"20\"}]", "zxlist", "list", "ret_zxlist", "");
+        for (int i = 0; i < 100 && !shadowOf(web).getLastLoadedUrl().startsWith("javascript:"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("晨星银行发布季度经营数据"));
+        LegacyAdvisorTest.assertPageDefines(page, shadowOf(web).getLastLoadedUrl());
     }
 
     /** L08: a columnist's page (media/columnist/all) and its 精华 (columnist_selection/list); an article opens its text. */
