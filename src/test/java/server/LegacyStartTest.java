@@ -535,7 +535,7 @@ public class LegacyStartTest {
         assertEquals("示例新股三", adapter.getList().get(0).getCn());
     }
 
-    /** 行情 → 期货's domestic rows (HqFutureFragment, request 157): Shanghai's continuous contracts are answered by its contracts, under the code asked (the 期货 page's cells find theirs by it). */
+    /** 行情 → 期货's domestic rows (HqFutureFragment, request 157): Shanghai's continuous contracts are answered by its contracts, under the code asked (the 期货 page's cells find theirs by it), whose minutes the page a row opens finds. */
     @Test
     public void futureRowsHaveTheirContracts() throws Exception {
         ReplacementHttpServer.start();
@@ -560,5 +560,8 @@ public class LegacyStartTest {
             names.add(((com.velrodor.entity.Quote) q).getName() + " " + ((com.velrodor.entity.Quote) q).getCode());
         }
         assertEquals("[示例沪铜 CULX0]", names.toString());
+        // the page a row opens asks the contract's minutes by that code
+        com.velrodor.data.HQResultData minutes = com.velrodor.activity.StockHelper.client.reqLChartJSON(0, 1, "CULX0", "4");
+        assertTrue(!((List<?>) com.velrodor.data.impl.Parse9505.getInstance().parseData(minutes.getAnsBuf())).isEmpty());
     }
 }

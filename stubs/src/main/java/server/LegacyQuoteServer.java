@@ -534,7 +534,9 @@ public final class LegacyQuoteServer {
     }
 
     private static ServerData.Stock stock(JsonObject p) {
-        return data.find(Integer.parseInt(p.get("setcode").getAsString()), p.get("code").getAsString());
+        int setcode = Integer.parseInt(p.get("setcode").getAsString());
+        ServerData.Stock s = data.find(setcode, p.get("code").getAsString());
+        return s != null ? s : continuous(String.format("%02d", setcode), p.get("code").getAsString());
     }
 
     /** The minutes of the last bar, the day the quotes show (as the TAF server's quotes). */
