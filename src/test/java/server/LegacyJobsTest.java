@@ -462,6 +462,24 @@ public class LegacyJobsTest {
         assertEquals("林望川", ((android.widget.TextView) authors.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
+    /** 精选要闻 (InformationHighlightFragment, its page mobile/up_zxzx/yw.html) hands the recommended news to the page's ret_yw. */
+    @Test
+    public void highlightPageGetsTheRecommendedNews() throws Exception {
+        ReplacementHttpServer.start();
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.velrodor.information.fragment.InformationHighlightFragment news = new com.velrodor.information.fragment.InformationHighlightFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        android.webkit.WebView web = news.getView().findViewById(R.id.webview);
+        String page = shadowOf(web).getLastLoadedUrl();
+        news.setUserVisibleHint(true);
+        for (int i = 0; i < 100 && !shadowOf(web).getLastLoadedUrl().startsWith("javascript:"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("医药板块资金净流入"));
+        LegacyAdvisorTest.assertPageDefines(page, shadowOf(web).getLastLoadedUrl());
+    }
+
     private static void zlLists(android.view.View v, List<String> shown) {
         if (v instanceof ListView && ((ListView) v).getAdapter() instanceof ZlAdapter) {
             ZlAdapter a = (ZlAdapter) ((ListView) v).getAdapter();
