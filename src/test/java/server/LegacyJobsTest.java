@@ -83,6 +83,10 @@ import com.velrodor.optional.util.OptionalOperation;
 import com.velrodor.optional.util.OptionalUtil;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.module.User;
+import com.velrodor.httpclient.HttpTransportClient;
+import com.velrodor.trade.util.DES;
+import com.velrodor.trade.util.HMacMD5;
+import com.velrodor.trade.util.MD5;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -536,8 +540,10 @@ public class LegacyJobsTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ((EditText) login.findViewById(R.id.user_name)).setText("880001");
-        ((EditText) login.findViewById(R.id.pwd)).setText("000000");
+        // the dealer (999) signs in with the app user's uid and no password: refused for a user with no account here
+        User other = new User();
+        other.setUid("test");
+        PersonalCenterApp.setUSER(app, other);
         // the screen ignores a tap within a second of the last one, on any screen
         Thread.sleep(1000);
         login.findViewById(R.id.login_btn).performClick();
@@ -551,9 +557,14 @@ public class LegacyJobsTest {
                 }
             }
         }
-        assertEquals("-2", refused);
+        assertEquals("-1", refused);
         assertEquals(null, TradeCons.CLIENT_INFO);
-        ((EditText) login.findViewById(R.id.pwd)).setText("111111");
+        // the account's user, signed on (the sign-on's form as StockRunnable sends it), signs in
+        String form = new DES("DES_KEY_PLACEHOLDER").encryptStr("{\"uid\":\"demo\",\"pwd\":\"" + MD5.MD5Encoder("123456").toLowerCase() + "\"}").replaceAll("\r|\n", "");
+        HttpTransportClient.userLogin(app, form, HMacMD5.encryptHMAC(form.getBytes(), "DES_KEY_PLACEHOLDER").replaceAll("\r|\n", ""), "up_client");
+        User demo = new User();
+        demo.setUid("demo");
+        PersonalCenterApp.setUSER(app, demo);
         Thread.sleep(1000);
         login.findViewById(R.id.login_btn).performClick();
         for (int i = 0; i < 100 && TradeCons.CLIENT_INFO == null; i++) {

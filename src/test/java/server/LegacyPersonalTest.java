@@ -49,6 +49,7 @@ import com.velrodor.personal.module.Warning;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +63,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyPersonalTest {
 
-    /** The app's database is the process's (DBHelper): each test starts with no stored user, as a new install. */
+    /** The app's database is the process's (DBHelper): each test starts and leaves with no stored user, as a new install. */
     @Before
+    @After
     public void noStoredUsers() {
         DBHelper.getInstance(RuntimeEnvironment.getApplication()).delAll(User.class);
     }
@@ -95,6 +97,57 @@ public class LegacyPersonalTest {
         }
         assertEquals(true, activity.isFinishing());
         myPageShowsTheProfilesNick();
+    }
+
+    /**
+     * The message centre (the push's from=1 route) lists the signed-in user's offline messages (offlineMsg), a row a type:
+     * after his sign-in the start finds him stored and signs him in again with his token before it opens the centre.
+     */
+    @Test
+    public void messageCentreListsTheUsersOfflineMessages() throws Exception {
+        ReplacementHttpServer.start();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        DBHelper.getInstance(app).deleteMessageEntity("demo");
+        User visitor = new User();
+        visitor.setIs_visitor(1);
+        visitor.setUid(app.getString(R.string.visitor_uid));
+        PersonalCenterApp.setUSER(app, visitor);
+        Robolectric.buildActivity(StockMainActivity.class).create();
+        PersonalCenterLoginActivity login = Robolectric.buildActivity(PersonalCenterLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText("demo");
+        ((EditText) login.findViewById(R.id.pwd)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the app starts again from the push, the visitor current
+        PersonalCenterApp.setUSER(app, visitor);
+        app.sendBroadcast(new Intent("com.velrodor.message").putExtra("from", 1).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        StockMainActivity main = Robolectric.buildActivity(StockMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (com.velrodor.messagecenter.activity.MessagCenterActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    next = started;
+                }
+            }
+        }
+        com.velrodor.messagecenter.activity.MessagCenterActivity centre = Robolectric.buildActivity(com.velrodor.messagecenter.activity.MessagCenterActivity.class, next).setup().get();
+        ListView list = centre.findViewById(R.id.pull_list_view);
+        for (int i = 0; i < 100 && list.getCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            shown.add(((TextView) row.findViewById(R.id.title)).getText() + " " + ((TextView) row.findViewById(R.id.content)).getText());
+        }
+        assertEquals("[价格提醒 晨星银行涨幅超过2%, 系统通知 欢迎使用演示版行情服务]", shown.toString());
     }
 
     /** L04: registration: an SMS code to a new mobile, its check, the suggested name; the new user is signed in. */

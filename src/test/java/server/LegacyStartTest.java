@@ -180,13 +180,37 @@ public class LegacyStartTest {
         assertEquals(sorted, shares);
     }
 
-    /** L08: the new-share calendar's buy button opens the dealer choice of trading, as a stock's quote page does. */
+    /**
+     * L08: the new-share calendar's buy button opens the dealer choice of trading, as a stock's quote page does; there
+     * the dealer GetAppConfig names (999, signed in with the app user) opens the trading of a signed-in user.
+     */
     @Test
-    public void ipoBuyButtonOpensTrading() {
+    public void ipoBuyButtonOpensTrading() throws Exception {
+        ReplacementHttpServer.start();
+        Robolectric.buildActivity(StockMainActivity.class).create();
+        for (int i = 0; i < 100 && DBHelper.getInstance(RuntimeEnvironment.getApplication()).queryAll(com.velrodor.home.bean.QSJYS.class).isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        User user = new User();
+        user.setUid("demo");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
         IpoMainActivity activity = Robolectric.buildActivity(IpoMainActivity.class).setup().get();
         activity.findViewById(R.id.ipo_btn).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StockTradeListPopActivity.class.getName(), next.getComponent().getClassName());
+        StockTradeListPopActivity sheet = Robolectric.buildActivity(StockTradeListPopActivity.class, next).setup().get();
+        androidx.recyclerview.widget.RecyclerView dealers = sheet.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 100 && dealers.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        androidx.recyclerview.widget.RecyclerView.ViewHolder first = dealers.findViewHolderForAdapterPosition(0);
+        assertEquals("示例证券", ((TextView) first.itemView.findViewById(R.id.name)).getText().toString());
+        Thread.sleep(1000); // the sheet ignores a tap within a second of the last one
+        first.itemView.performClick();
+        assertEquals(com.velrodor.stocktrade.activity.StockTradeMainActivity.class.getName(),
+                shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** L06: commodity trading (function 19), not signed in, starts the trading login by the action its starters send. */
@@ -239,28 +263,6 @@ public class LegacyStartTest {
         View newest = trades.getAdapter().getView(trades.getHeaderViewsCount(), null, trades);
         assertEquals("云岭能源", ((TextView) newest.findViewById(R.id.track_personal_item_stock_name)).getText().toString());
         assertEquals("买入", ((TextView) newest.findViewById(R.id.track_personal_item_op_name)).getText().toString());
-    }
-
-    /** The message centre (the push's from=1 route) lists the signed-in user's offline messages (offlineMsg), a row a type. */
-    @Test
-    public void messageCentreListsTheUsersOfflineMessages() throws Exception {
-        ReplacementHttpServer.start();
-        User user = new User();
-        user.setUid("demo");
-        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
-        DBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteMessageEntity("demo");
-        com.velrodor.messagecenter.activity.MessagCenterActivity centre = Robolectric.buildActivity(com.velrodor.messagecenter.activity.MessagCenterActivity.class).setup().get();
-        ListView list = centre.findViewById(R.id.pull_list_view);
-        for (int i = 0; i < 100 && list.getCount() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            shown.add(((TextView) row.findViewById(R.id.title)).getText() + " " + ((TextView) row.findViewById(R.id.content)).getText());
-        }
-        assertEquals("[价格提醒 晨星银行涨幅超过2%, 系统通知 欢迎使用演示版行情服务]", shown.toString());
     }
 
     /** A signed-in user follows a player from his page (addfans); the page then reads him as followed. */

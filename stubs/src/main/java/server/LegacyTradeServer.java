@@ -32,10 +32,11 @@ import javax.crypto.Cipher;
 /**
  * Replacement server for tests and the start (not part of the app; issue 30 item 13): the older app's
  * securities trading socket (stocktrade.data.TradeSocketClient) on port 18085, on the accounts of the
- * data file's "dealers". GetAppConfig names it in its dealer list (Qsjys: the port in Ip, this machine in
- * zjjAddress), which is where the trade screens take its address from. Framing as the quote socket: a
- * 17-byte little-endian request header (the packet length at 2), a body of the request code (two bytes,
- * little-endian) and its data; the answer has the 37-byte header. The certificate request (704) answers
+ * data file's "dealers" (code 999, the dealer the app signs in with its user's uid). GetAppConfig names it
+ * in its dealer list (Qsjys: the port in Ip, this machine in zjjAddress), which is where the trade screens
+ * take its address from. Framing as the quote socket: a 17-byte little-endian request header (the packet
+ * length at 2), a body of the request code (two bytes, little-endian) and its data; the answer has the
+ * 37-byte header. The certificate request (704) answers
  * the PEM certificate of trade_cert.pem (an RSA-512 key made on this machine for this server, its private
  * half in trade_key.pem); the client check (5003) comes RSA-encrypted with it in 53-byte pieces and
  * carries the client's AES key (SECK), which encrypts every later request and every JSON answer
@@ -262,19 +263,29 @@ public final class LegacyTradeServer {
         }
     }
 
-    /** 5003: the client check: customer number (or fund account) and trade password. */
+    /**
+     * 5003: the client check: customer number (or fund account) and trade password; or, as StockTradeLoginActivity
+     * signs in at dealer 999, the app user's uid and no password: the account of that user of the data file ("uid"),
+     * when he has signed on (ReplacementHttpServer's sign-on).
+     */
     private static JsonObject check(JsonObject p) {
         String id = text(p, "KHH");
         JsonObject account = accounts.get(id);
+        ServerData.User user = text(p, "JYMM").isEmpty() ? data.user(id) : null;
+        boolean appUser = false;
         for (JsonObject a : accounts.values()) {
             if (account == null && id.equals(text(a, "zjzh"))) {
                 account = a;
+            }
+            if (account == null && user != null && user.uid.equals(text(a, "uid")) && ReplacementHttpServer.signedOn(user.uid)) {
+                account = a;
+                appUser = true;
             }
         }
         if (account == null) {
             return error("-1", "客户号不存在");
         }
-        if (!text(account, "password").equals(text(p, "JYMM"))) {
+        if (!appUser && !text(account, "password").equals(text(p, "JYMM"))) {
             return error("-2", "交易密码错误");
         }
         String seid = Long.toHexString(new java.security.SecureRandom().nextLong());

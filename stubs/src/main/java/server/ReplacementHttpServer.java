@@ -57,6 +57,8 @@ public final class ReplacementHttpServer {
     private static final String PARAM_KEY = "PARAM_KEY_PLACEHOLDER";
     /** The key of the older personal centre's sign-on (StockRunnable.userReq: DES of the form, HMAC sign). */
     private static final String SSO_KEY = "DES_KEY_PLACEHOLDER";
+    /** The sign-on's tokens, to the data file's uid, while it runs. */
+    private static final Map<String, String> ssoTokens = new ConcurrentHashMap<>();
 
     private static HttpServer server;
     /** Where this copy serves: BASE, or a free port when another copy holds PORT. */
@@ -157,6 +159,8 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "application/json", tips(params));
             } else if (path.equals("/sso/uv/")) {
                 send(exchange, 200, "text/plain", ssoLogin(params));
+            } else if (path.matches("/sso/clientId/[^/]+/tk/[^/]+/info/")) {
+                send(exchange, 200, "text/plain", ssoTokenLogin(path.split("/")[5]));
             } else if (path.equals("/userInfo/queryTypes")) {
                 send(exchange, 200, "application/json", advisorTypes());
             } else if (path.equals("/userInfo/queryByNiuerType") || path.equals("/userInfo/getListInvestmentAdvisorByTags")) {
@@ -478,19 +482,51 @@ public final class ReplacementHttpServer {
                 answer.addProperty("retcode", "-1");
                 answer.addProperty("retmsg", "用户名或密码错误");
             } else {
-                JsonObject user = new JsonObject();
-                user.addProperty("uid", u.name != null ? u.name : u.uid);
-                user.addProperty("cid", u.uid);
-                user.addProperty("nickname", text(u.nick));
-                user.addProperty("piclink", url(text(u.head)));
-                user.addProperty("token", Long.toHexString(new java.security.SecureRandom().nextLong()));
-                // the random factor the app keys its requests' cipher with (GetUserInfo asks only with it); no paid quote rights
-                user.addProperty("rd", Long.toHexString(new java.security.SecureRandom().nextLong()));
-                user.addProperty("hqrights", "");
-                answer.addProperty("retcode", "0");
-                answer.add("data", user);
+                answer = ssoUser(u);
             }
         }
+        return ssoSealed(answer);
+    }
+
+    /** The token sign-in of the start (/sso/clientId/<id>/tk/<token>/info/): the user a sign-on gave the token. */
+    private static String ssoTokenLogin(String token) {
+        String uid = ssoTokens.get(token);
+        ServerData.User u = uid == null ? null : data.user(uid);
+        JsonObject answer = new JsonObject();
+        if (u == null) {
+            answer.addProperty("retcode", "-1");
+            answer.addProperty("retmsg", "登录已失效，请重新登录");
+        } else {
+            answer = ssoUser(u);
+        }
+        return ssoSealed(answer);
+    }
+
+    /** A signed-on user with a new token (kept for the token sign-in). */
+    private static JsonObject ssoUser(ServerData.User u) {
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", u.name != null ? u.name : u.uid);
+        user.addProperty("cid", u.uid);
+        user.addProperty("nickname", text(u.nick));
+        user.addProperty("piclink", url(text(u.head)));
+        String token = Long.toHexString(new java.security.SecureRandom().nextLong());
+        ssoTokens.put(token, u.uid);
+        user.addProperty("token", token);
+        // the random factor the app keys its requests' cipher with (GetUserInfo asks only with it); no paid quote rights
+        user.addProperty("rd", Long.toHexString(new java.security.SecureRandom().nextLong()));
+        user.addProperty("hqrights", "");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("retcode", "0");
+        answer.add("data", user);
+        return answer;
+    }
+
+    /** Whether a user of the data file (uid) got a token from the sign-on while it runs. */
+    static boolean signedOn(String uid) {
+        return ssoTokens.containsValue(uid);
+    }
+
+    private static String ssoSealed(JsonObject answer) {
         String out = new DES(SSO_KEY).encryptStr(answer.toString()).replaceAll("\r|\n", "");
         return "param=" + out + "&sign=" + HMacMD5.encryptHMAC(out.getBytes(), SSO_KEY).replaceAll("\r|\n", "");
     }

@@ -1070,9 +1070,17 @@ public class StockUtils {
         return user;
     }
 
-    /** Saves the logged-in user as the current one. */
+    /**
+     * Saves the logged-in user as the current one and stores him beside the visitor (one signed-in user), where the
+     * start (StockMainActivity.validateUser) finds him and signs him in again with his token.
+     */
     public static void updateLoginUser(Context context, User user) {
         PersonalCenterApp.setUSER(context, user);
+        if (user.getIs_visitor() != 1) {
+            DBHelper db = DBHelper.getInstance(context);
+            db.deleteAllUser(context.getString(R.string.visitor_uid));
+            db.saveUser(user);
+        }
     }
 
     /**
