@@ -376,7 +376,7 @@ public class LegacyStartTest {
         assertEquals("[000001, 399001, 399300, 399005, 399006, 000016]", codes.toString());
     }
 
-    /** 行情 → 沪港通 (HqHgtFragment): NetData.txt gives the A/H rate and both turnovers, which show in 亿. */
+    /** 行情 → 沪港通 (HqHgtFragment): NetData.txt gives the A/H rate and both turnovers, which show in 亿; then the AH list (request 132, 9510) pairs each A share with its H share, by falling premium at that rate. */
     @Test
     public void connectTurnoversShow() throws Exception {
         ReplacementHttpServer.start();
@@ -388,11 +388,19 @@ public class LegacyStartTest {
         fragment.reqdata();
         TextView sh = fragment.getView().findViewById(R.id.sh_hk_amount);
         TextView hk = fragment.getView().findViewById(R.id.hk_sh_amount);
-        for (int i = 0; i < 100 && hk.getText().length() == 0; i++) {
+        com.velrodor.market.adapter.AhAdapter ah = (com.velrodor.market.adapter.AhAdapter) ((ListView) fragment.getView().findViewById(R.id.ah_list)).getAdapter();
+        for (int i = 0; i < 100 && (hk.getText().length() == 0 || ah.getList().isEmpty()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(sh.getText() + " " + hk.getText(), sh.getText().toString().matches("[1-9]\\d*\\.\\d\\d亿") && hk.getText().toString().matches("[1-9]\\d*\\.\\d\\d亿"));
+        List<String> pairs = new ArrayList<>();
+        for (com.velrodor.entity.AHQuote q : ah.getList()) {
+            pairs.add(q.getaName() + "/" + q.gethName());
+            assertEquals(100 * (q.getaPrice() / (q.gethPrice() * 0.9162) - 1), q.getPremiumrate(), 0.01);
+        }
+        assertEquals("[云岭能源/示例港电, 晨星银行/示例港银]", pairs.toString());
+        assertTrue(ah.getList().get(0).getPremiumrate() > ah.getList().get(1).getPremiumrate());
     }
 
     /** 行情 → 美股 (HqMgFragment, request 134 by block 5004310001) and 港股 (HqGgFragment, request 125, domain 37): 中概股 and 主板 list their stocks. */

@@ -135,6 +135,9 @@ public final class LegacyQuoteServer {
                     records.add(multiSimple(s));
                 }
                 break;
+            case 9510: // the A/H lists (沪港通's AH, HqAHFragment, StockAHListActivity): DataParse.parseAHJSON
+                records.addAll(ahList(p.getAsJsonObject("obj")));
+                break;
             case 9531: { // the trade code dictionary (DataParse.parseDicJSON): the A shares, num from the startxh-th (1 the first)
                 JsonObject r = p.getAsJsonObject("obj");
                 List<ServerData.Stock> shares = domain(6);
@@ -439,6 +442,53 @@ public final class LegacyQuoteServer {
         }
         int from = Math.min(rows.size(), req.get("startxh").getAsInt());
         records.addAll(rows.subList(from, Math.min(rows.size(), from + req.get("num").getAsInt())));
+    }
+
+    /**
+     * The A/H list: each H share on the AH board (5004210004) with its A share (the data file's aShare), their prices,
+     * changes (A's a fraction, H's in percent, as parseAHJSON reads them), values, volumes in hands and turnovers, and the
+     * A share's premium over the H share at the data file's hkdRate, in percent. Sorted by the column asked: 117 plus the
+     * record's key (HqAHFragment's headers: 120 premium, 123 name, 127/128 the A/H change), or StockAHListActivity's
+     * titles 0-9; sorttype 1 falling, else rising; wantnum of them from startxh.
+     */
+    private static List<Map<String, Object>> ahList(JsonObject req) {
+        double rate = ReplacementHttpServer.sections.get("hkdRate").getAsDouble();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (ServerData.Stock h : data.stocks) {
+            String[] pair = h.aShare == null ? null : h.aShare.split(":");
+            ServerData.Stock a = pair == null ? null : data.find(Integer.parseInt(pair[0]), pair[1]);
+            if (a == null || !h.boards.contains("5004210004")) {
+                continue;
+            }
+            double[] qa = snapshot(a);
+            double[] qh = snapshot(h);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("3", round(100 * (qa[0] / (qh[0] * rate) - 1)));
+            r.put("4", a.code);
+            r.put("5", h.code);
+            r.put("6", a.name);
+            r.put("7", h.name);
+            r.put("8", qa[0]);
+            r.put("9", qh[0]);
+            r.put("10", change(a));
+            r.put("11", round(100 * change(h)));
+            r.put("12", Math.round(qa[0] * a.shares));
+            r.put("13", Math.round(qh[0] * h.shares));
+            r.put("14", Math.round(qa[4] / 100));
+            r.put("15", Math.round(qh[4] / 100));
+            r.put("16", a.floatShares > 0 ? qa[4] / a.floatShares : 0);
+            r.put("17", h.floatShares > 0 ? round(100 * qh[4] / h.floatShares) : 0);
+            rows.add(r);
+        }
+        int col = req.get("coltype").getAsInt();
+        String key = String.valueOf(col >= 0 && col < 10 ? new int[]{6, 3, 8, 9, 10, 11, 4, 5, 14, 15}[col] : col - 117);
+        rows.sort((x, y) -> x.get(key) instanceof Number ? Double.compare(((Number) x.get(key)).doubleValue(), ((Number) y.get(key)).doubleValue())
+                : String.valueOf(x.get(key)).compareTo(String.valueOf(y.get(key))));
+        if (req.get("sorttype").getAsInt() == 1) {
+            java.util.Collections.reverse(rows);
+        }
+        int from = Math.min(rows.size(), req.has("startxh") ? req.get("startxh").getAsInt() : 0);
+        return rows.subList(from, Math.min(rows.size(), from + req.get("wantnum").getAsInt()));
     }
 
     /** The stocks or blocks of a request's block (its members, or the stocks on that board) or else its domain, sorted by its column and paged. */

@@ -53,6 +53,8 @@ public final class ServerData {
         public List<String> blocks = new ArrayList<>();
         /** The boards the instrument is listed on (an exchange, an index's constituents, a fund class). */
         public List<String> boards = new ArrayList<>();
+        /** An H share's A share of the same company ("market:code"), which the A/H lists pair it with. */
+        public String aShare;
         /** A theme's parent theme (its row's tag). */
         public String parent;
         /** An index's mean price (yuan) of the shares it trades: its points are no price, so its amount is its volume at this. */
