@@ -378,7 +378,9 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
     @Override
     public void onGroupClick(MarketOptionalStock stock) {
         if (mParent != null) {
-            showAddToGroupDialog(mParent.getChildFragmentManager(), new PayOrder(stock.market, stock.code));
+            PayOrder order = new PayOrder(stock.market, stock.code);
+            order.name = stock.name;
+            showAddToGroupDialog(mParent.getChildFragmentManager(), order);
         }
     }
 
