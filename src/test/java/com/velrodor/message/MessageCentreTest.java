@@ -20,6 +20,7 @@ import com.velrodor.message.activity.MessageListActivity;
 import com.velrodor.message.activity.MessagePushDialogActivity;
 import com.velrodor.message.activity.MessageTypeActivity;
 
+import app.common.TimeFormatter;
 import app.provider.DataBundle;
 import app.provider.DataCenter;
 import app.provider.ResultCallback;
@@ -125,6 +126,41 @@ public class MessageCentreTest {
         assertEquals(2, messageList.getAdapter().getItemCount());
         assertEquals("600000 rose 5%", text(messageList, 0, IdRes2.titleText).getText().toString());
         assertEquals("Last 10.50", text(messageList, 0, IdRes2.descText).getText().toString());
+    }
+
+    /** The server lists the types only (no time); a pushed message gives its type's row the time and text and fills its list. */
+    @Test
+    public void pushedMessageFillsItsTypeRowAndList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageType type = new MessageType();
+        type.type = 5;
+        type.name = "Notices";
+        DataCenter.replaceItems(app, null, Collections.singletonList(type));
+        com.velrodor.taf.push.model.TAFPushNotifyMsg msg = new com.velrodor.taf.push.model.TAFPushNotifyMsg();
+        msg.id = 9;
+        msg.type = 5;
+        msg.title = "Welcome";
+        msg.content = "Demo quotes";
+        msg.summary = "Demo quotes";
+        msg.time = System.currentTimeMillis() - 3600_000L;
+        Robolectric.buildService(com.velrodor.push.PushMessageService.class).create().get()
+                .onReceiveNotifyMsg(new ArrayList<>(Collections.singletonList(msg)));
+        settle(app);
+        ActivityController<MessageTypeActivity> types = Robolectric.buildActivity(MessageTypeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://message/main"))).setup();
+        settle(app);
+        RecyclerView typeList = ((UPPullToRefreshRecyclerView) types.get().findViewById(IdRes2.typeList)).getRefreshableView();
+        assertEquals(1, typeList.getAdapter().getItemCount());
+        String time = TimeFormatter.formatRelativeTime(app, msg.time);
+        assertEquals(time, text(typeList, 0, IdRes2.timeText).getText().toString());
+        assertEquals("Demo quotes", text(typeList, 0, IdRes2.descText).getText().toString());
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://message/list?type=5"));
+        ActivityController<MessageListActivity> messages = Robolectric.buildActivity(MessageListActivity.class, open).setup();
+        settle(app);
+        RecyclerView messageList = ((UPPullToRefreshRecyclerView) messages.get().findViewById(IdRes2.messageList)).getRefreshableView();
+        assertEquals(1, messageList.getAdapter().getItemCount());
+        assertEquals("Welcome", text(messageList, 0, IdRes2.titleText).getText().toString());
+        assertEquals(time, text(messageList, 0, IdRes2.timeText).getText().toString());
     }
 
     @Test
