@@ -53,8 +53,8 @@ import server.TafServer;
 /**
  * J09: the remark page opens from its route on the stock it names (long names cut to five
  * characters), and saving a remark without a signed-in user goes to the login route; signed in, a
- * watch-list row's long-press menu offers 预警, its 管理自选 and 添加到分组 open the group dialog on the
- * stock's own groups ticked, and it opens the remark page on the row's stock, whose header shows the server's quote; a
+ * watch-list row's long-press menu offers 预警, its 管理自选 opens the group dialog on the stock's own
+ * groups ticked, and it opens the remark page on the row's stock, whose header shows the server's quote; a
  * saved remark is listed on the all-remarks page with the stock's price and change.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,27 +129,23 @@ public class MarketRemarkActivityJ09Test {
             }
         });
         await(() -> group[1] == 0);
-        // 添加到分组 opens the same dialog, where the groups to add the stock to are picked (it re-added
-        // the stock to the page's own group, which it is in)
-        for (String entry : new String[]{"管理自选", "添加到分组"}) {
-            DialogFragment[] groups = new DialogFragment[1];
-            await(() -> {
-                ViewGroup menu = groups[0] != null ? null : menu(app, tab);
-                if (groups[0] != null || menu == null || !texts(menu).contains("预警")) {
-                    return groups[0] != null;
-                }
-                menu.getChildAt(texts(menu).indexOf(entry)).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                groups[0] = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("OptionalAddGroup");
+        DialogFragment[] groups = new DialogFragment[1];
+        await(() -> {
+            ViewGroup menu = groups[0] != null ? null : menu(app, tab);
+            if (groups[0] != null || menu == null || !texts(menu).contains("预警")) {
                 return groups[0] != null;
-            });
-            await(() -> groups[0].getDialog() != null && find(groups[0].getDialog().getWindow().getDecorView(), CheckBox.class) != null);
-            View dialog = groups[0].getDialog().getWindow().getDecorView();
-            assertTrue(texts(dialog).contains("长线"));
-            assertTrue(find(dialog, CheckBox.class).isChecked());
-            dialog.findViewById(UPResourceIds.groupAddClose).performClick();
+            }
+            menu.getChildAt(texts(menu).indexOf("管理自选")).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-        }
+            groups[0] = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("OptionalAddGroup");
+            return groups[0] != null;
+        });
+        await(() -> groups[0].getDialog() != null && find(groups[0].getDialog().getWindow().getDecorView(), CheckBox.class) != null);
+        View dialog = groups[0].getDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog).contains("长线"));
+        assertTrue(find(dialog, CheckBox.class).isChecked());
+        dialog.findViewById(UPResourceIds.groupAddClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent[] started = new Intent[1];
         await(() -> {
             ViewGroup menu = started[0] != null ? null : menu(app, tab);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.velrodor.base.ui.widget.SafePopupWindow;
+import com.velrodor.base.ui.widget.ToastUtils;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.MarketLayoutRes;
@@ -29,6 +30,8 @@ import format.DisplayUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.account.AccountApi;
+import app.account.MergeResultCallback;
 import app.account.UserApi;
 import app.account2.OptionalStock;
 import app.alarm.AlarmSettings;
@@ -212,10 +215,8 @@ public class OptionalActionPopup extends SafePopupWindow implements View.OnClick
             // Each branch acts on selectedItem first and dismisses last, because dismiss nulls the
             // fields it reads.
             if (item == 1) {
-                // the groups are picked in the group dialog (stock is the page's own group, which
-                // the row's stock is already in)
-                if (listener != null && selectedItem != null) {
-                    listener.onGroupClick(selectedItem);
+                if (stock != null && selectedItem != null) {
+                    addStockToGroup(context, stock, selectedItem);
                 }
                 Analytics.onPageStart("1001225");
                 dismiss();
@@ -255,6 +256,20 @@ public class OptionalActionPopup extends SafePopupWindow implements View.OnClick
                 dismiss();
             }
         }
+    }
+
+    private void addStockToGroup(Context context, QuoteInfo info, final MarketOptionalStock item) {
+        AccountApi.submitEvent(context, item.market, item.code, info.type, new MergeResultCallback() {
+            @Override
+            public void onResult(int result) {
+                // Only 0 and -1 show a toast; any other result is silent.
+                if (result == 0) {
+                    ToastUtils.makeText(context, MarketStringIds.umarket_optional_add_group_success_text, 0).show();
+                } else if (result == -1) {
+                    ToastUtils.makeText(context, MarketStringIds.umarket_optional_add_group_fail_text, 0).show();
+                }
+            }
+        });
     }
 
     private void openAlarmSettings(Context context, MarketOptionalStock item) {
