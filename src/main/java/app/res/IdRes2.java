@@ -14,4 +14,5 @@ public final class IdRes2 {
     public static final int TITLE = R.id.id_res2_title;
     public static final int CAMERA_ICON = R.id.id_res2_camera_icon;
     public static final int BITMAP_VIEW = R.id.id_res2_bitmap_view;
+    public static final int RECORD_BUTTON = R.id.id_res2_record_button;
 }

@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.photo.PhotoFragmentPair;
+import app.video.VideoFragmentPair;
 import cn.com.solrinix.qualanix.activity.OpenAccountActivity;
 import fragment.DPFXResult;
 import jsbridge.JsBridge;
@@ -118,15 +119,15 @@ public class KhDataBean implements Parcelable {
     }
 
     /**
-     * 拍照请求对应拍照步骤; 其余请求没有本地步骤
+     * 拍照请求对应拍照步骤, 录像请求对应录像步骤; 其余请求没有本地步骤
      */
     public DPFXResult getFragmentIntent() {
-        if (type != TYPE_PHOTO) {
+        if (type != TYPE_PHOTO && type != TYPE_VIDEO) {
             return null;
         }
         Bundle arguments = new Bundle();
         arguments.putParcelable("PICTRUEBEAN", this);
-        return new PhotoFragmentPair(arguments);
+        return type == TYPE_VIDEO ? new VideoFragmentPair(arguments) : new PhotoFragmentPair(arguments);
     }
 
     public JsBridge createBridge(Activity activity) {

@@ -62,7 +62,8 @@ import org.robolectric.shadows.ShadowCamera;
 /**
  * J15 account opening on the KhWebView page: after the ID card upload the opening page is shown,
  * it asks the app for a photo (anxins://getUserMedia), EssenceKhActivity shoots it in its photo
- * step and the photo's file goes back to the page's callback.
+ * step and the photo's file goes back to the page's callback; then the form's video check opens the
+ * record screen, whose finish tells the page's callback.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = OpenAccountActivityTest.ShootingCamera.class)
@@ -98,7 +99,7 @@ public class OpenAccountActivityTest {
     }
 
     @Test
-    public void openingPageAsksForAPhotoAndGetsItsFile() throws Exception {
+    public void openingPageGetsAPhotoThenTheVideoCheck() throws Exception {
         List<String> uploads = new CopyOnWriteArrayList<>();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api.example/Mserver/CRH-KH0012", exchange -> {
@@ -171,6 +172,26 @@ public class OpenAccountActivityTest {
         JSONObject answer = new JSONObject(script.substring(19, script.length() - 1));
         assertTrue(answer.getBoolean("success"));
         assertTrue(new File(answer.getString("path")).length() > 0);
+
+        // 下一步：视频验证 asks for the video check; camera and microphone allowed, the record screen opens
+        String video = "{\"type\":4,\"key\":\"video\",\"title\":\"视频验证\",\"callback\":\"onVideo\"}";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "anxins://getUserMedia?" + URLEncoder.encode(video, "UTF-8")));
+        asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        page.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent record = shadowOf(page).getNextStartedActivity();
+        assertEquals(RecordVideoActivity.class.getName(), record.getComponent().getClassName());
+        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, record).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("视频验证", ((TextView) recorder.findViewById(IdRes2.TITLE)).getText().toString());
+        TextView control = recorder.findViewById(IdRes2.RECORD_BUTTON);
+        control.performClick(); // start
+        assertEquals("完成录制", control.getText().toString());
+        control.performClick(); // finish
+        assertTrue(recorder.isFinishing());
+        assertEquals("javascript:onVideo({\"success\":true})", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     /** The photo step's own back button, before a shot, closes it and tells the page: no photo. */
