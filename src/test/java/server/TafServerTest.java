@@ -244,7 +244,7 @@ public class TafServerTest {
     public void moneyFlowRankingOfTheAShares() throws Exception {
         QueryParams params = new QueryParams(0, null);
         params.setFieldId(119);
-        params.setPeriod(1);
+        params.setPeriod(100);
         params.setLimit(2);
         params.setEndIndex(5);
         AtomicReference<MarketResponse> answer = new AtomicReference<>();

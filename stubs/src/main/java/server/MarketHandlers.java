@@ -181,6 +181,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -1020,8 +1021,8 @@ final class MarketHandlers {
     }
 
     /**
-     * The money flow of the stocks asked for, or of a list ranked by a column (1 the day's main
-     * inflow, 2/3/4 that of 3, 5 and 10 days; else the change), paged.
+     * The money flow of the stocks asked for, or of a list ranked by the column the money pages
+     * send (money.MarketMoneyFlowFragment), paged.
      */
     private void moneyFlowRank(TafServer.Call c) {
         HMFlowRankReq req = c.req(new HMFlowRankReq());
@@ -1034,13 +1035,14 @@ final class MarketHandlers {
                 }
             }
         } else {
+            Map<HMFlowRank, Double> key = new IdentityHashMap<>();
             for (Stock s : data.list(req.eBussType, -1)) {
-                list.add(flowRank(s));
+                HMFlowRank r = flowRank(s);
+                key.put(r, flowColumn(s, r, req.eColumn));
+                list.add(r);
             }
             if (req.eSort == 1 || req.eSort == 2) {
-                Comparator<HMFlowRank> by = Comparator.comparingDouble(r -> req.eColumn == 1 ? r.fDayMFlowTrend.fMainMoneyInflow
-                        : req.eColumn == 2 ? r.f3DayMFlowTrend.fMainMoneyInflow : req.eColumn == 3 ? r.f5DayMFlowTrend.fMainMoneyInflow
-                        : req.eColumn == 4 ? r.f10DayMFlowTrend.fMainMoneyInflow : r.fChg);
+                Comparator<HMFlowRank> by = Comparator.comparingDouble(key::get);
                 list.sort(req.eSort == 1 ? by : by.reversed());
             }
         }
@@ -1050,6 +1052,45 @@ final class MarketHandlers {
         int to = req.shtWantNum > 0 ? Math.min(list.size(), from + req.shtWantNum) : list.size();
         rsp.vMFlowRank = list.subList(from, to).toArray(new HMFlowRank[0]);
         c.rsp(rsp);
+    }
+
+    /**
+     * A money-flow row's value under a column code as the money page's titles name them: 6 最新,
+     * 100-107 the day's 主力, 大单, 超大单 and 散户 净流入 and 净占比, 108/110/112/114 the 3/5/10/20日主力净流入;
+     * else (1) 涨幅.
+     */
+    private double flowColumn(Stock s, HMFlowRank r, int column) {
+        HMFlowTrend d = r.fDayMFlowTrend;
+        switch (column) {
+            case 6:
+                return r.fNowPrice;
+            case 100:
+                return d.fMainMoneyInflow;
+            case 101:
+                return d.fMainMoneyRatio;
+            case 102:
+                return d.fLargeInflow;
+            case 103:
+                return d.fLargeRatio;
+            case 104:
+                return d.fSuperLargeInflow;
+            case 105:
+                return d.fSuperLargeRatio;
+            case 106:
+                return d.fRetailMoneyInflow;
+            case 107:
+                return d.fRetailMoneyRatio;
+            case 108:
+                return r.f3DayMFlowTrend.fMainMoneyInflow;
+            case 110:
+                return r.f5DayMFlowTrend.fMainMoneyInflow;
+            case 112:
+                return r.f10DayMFlowTrend.fMainMoneyInflow;
+            case 114:
+                return flow(s, s.bars.length - 20, s.bars.length - 1).fMainMoneyInflow;
+            default:
+                return r.fChg;
+        }
     }
 
     /** The iNum stocks of the list with the largest and the smallest main inflow of the day. */

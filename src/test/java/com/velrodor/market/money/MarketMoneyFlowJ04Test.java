@@ -92,6 +92,19 @@ public class MarketMoneyFlowJ04Test {
         assertTrue(row.toString(), shown);
         assertTrue(texts(hs).containsAll(List.of("名称", "最新", "涨幅")));
 
+        // a tap on the 3日主力净流入 title lists the rows from the largest 3-day main inflow down
+        title(hs, "3日主力净流入").performClick();
+        List<Double> inflows = new ArrayList<>();
+        for (int i = 0; i < 200 && (inflows.size() < 2 || !descending(inflows)); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            inflows.clear();
+            for (String text : texts(hs)) {
+                data.stocks.stream().filter(s -> s.name.equals(text)).forEach(s -> inflows.add(mainInflow(data, s, 3)));
+            }
+        }
+        assertTrue(inflows.toString(), inflows.size() > 1 && descending(inflows));
+
         // the industry page: block rows under the four money groups' columns
         pager.setCurrentItem(2, false);
         View industry = ((UPCommonPagerAdapter) pager.getAdapter()).getItem(2).getView();
@@ -217,6 +230,23 @@ public class MarketMoneyFlowJ04Test {
         Uri quote = shadowOf(page).getNextStartedActivity().getData();
         assertTrue(quote.toString(), data.members(block.code).stream().anyMatch(m -> m.code.equals(quote.getQueryParameter("code"))
                 && String.valueOf(m.market).equals(quote.getQueryParameter("setcode"))));
+    }
+
+    private static View title(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = title(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean descending(List<Double> values) {
+        return values.equals(values.stream().sorted(java.util.Comparator.reverseOrder()).toList());
     }
 
     /** The server's main (super-large and large) net inflow of a stock's last days. */
