@@ -466,7 +466,10 @@ public class LegacyJobsTest {
         assertEquals("林望川", ((android.widget.TextView) authors.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
-    /** 精选要闻 (InformationHighlightFragment, its page mobile/up_zxzx/yw.html) hands the recommended news to the page's ret_yw. */
+    /**
+     * 精选要闻 (InformationHighlightFragment, its page mobile/up_zxzx/yw.html) hands the recommended news to the page's ret_yw;
+     * 更多's list of a code (ThemeMoreActivity, gd.html) hands it the code's news (mobile/more).
+     */
     @Test
     public void highlightPageGetsTheRecommendedNews() throws Exception {
         ReplacementHttpServer.start();
@@ -482,6 +485,17 @@ public class LegacyJobsTest {
         }
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("医药板块资金净流入"));
         LegacyAdvisorTest.assertPageDefines(page, shadowOf(web).getLastLoadedUrl());
+        web = Robolectric.buildActivity(com.velrodor.information.activity.ThemeMoreActivity.class, new Intent()
+                .putExtra("MORE_LIST_CON", "gsxw").putExtra("MORE_LIST_NAME", "公司新闻")).setup().get().findViewById(R.id.webview);
+        page = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        for (int i = 0; i < 100 && !shadowOf(web).getLastLoadedUrl().startsWith("javascript:"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("海川地产召开业绩说明会"));
+        // (gd.html takes its functions from the script it loads)
+        LegacyAdvisorTest.assertPageDefines(page.replace("gd.html", "news_list.js"), shadowOf(web).getLastLoadedUrl());
     }
 
     private static void zlLists(android.view.View v, List<String> shown) {

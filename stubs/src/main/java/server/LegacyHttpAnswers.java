@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velrodor.find.util.FindConfig;
 import com.velrodor.trade.util.BlowFish;
 import com.velrodor.trade.util.DES;
 import com.velrodor.trade.util.HMacMD5;
@@ -27,7 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * kept per user while it runs; the personal centre's SMS codes, registration and feedback; the
  * new-share calendar, the media columns, the account opening's brokerage list and steps, the discovery's
  * subscriptions, the economic calendar, the bound third-party accounts, the feedback screens, the A/H
- * rate, F10's top holders, the home tip's stocks, the stock pool's signals, the scratch cards and a stock's news; the advisor
+ * rate, F10's top holders, the home tip's stocks, the stock pool's signals, the scratch cards, a stock's news, the
+ * information lists of a code or theme, 数据直击 and the Level-2 members' articles; the advisor
  * community through {@link LegacyCommunityAnswers}, the 模拟炒股/高手 players through
  * {@link LegacyContestAnswers}, the commodity trading servlet through
  * {@link LegacyCommodityServlet}. Computed from the request and /server/data.json.
@@ -155,6 +157,16 @@ final class LegacyHttpAnswers {
         if (path.matches("/media/topic_special/list/[^/]+/1/\\d+/\\d+")) {
             String[] p = path.split("/");
             return topicSpecial(p[4], Long.parseLong(p[6]), Integer.parseInt(p[7]));
+        }
+        if (path.matches("/mobile/(more|conc/news)/[^/]+/\\d+/\\d+")) {
+            String[] p = path.split("/");
+            return codeNews(path.startsWith("/mobile/more/"), p[p.length - 3], Long.parseLong(p[p.length - 2]), Integer.parseInt(p[p.length - 1]));
+        }
+        if (path.matches("/rest/common/GetJin(Info|LatestInfo|OldInfo)")) {
+            return goldNews(path.substring(19), params.get("id"));
+        }
+        if (path.endsWith("/MobileApp/GetArticle")) {
+            return vipArticle(params.get("functionId"), params.get("dateIndex"));
         }
         if (path.endsWith("/topic/getlist")) {
             return topics(params.get("type"), params.get("ps"));
@@ -1312,6 +1324,88 @@ final class LegacyHttpAnswers {
         JsonArray out = new JsonArray();
         rows.subList(0, Math.min(rows.size(), ps != null && ps.matches("\\d+") ? Integer.parseInt(ps) : rows.size())).forEach(out::add);
         return out.toString();
+    }
+
+    /**
+     * An information list (InformationHighlightFragment's gd.html and tc.html): mobile/more/code the news its
+     * "lists" name that code, mobile/conc/news/theme the news naming a stock of that theme (block); newest first,
+     * score the time as yyyyMMddHHmm, those below the cursor when one is given.
+     */
+    private static String codeNews(boolean more, String code, long cursor, int size) {
+        List<ServerData.News> news = new ArrayList<>();
+        for (ServerData.News n : data.news) {
+            boolean listed = more && n.lists.contains(code);
+            for (ServerData.Stock s : more ? new ArrayList<ServerData.Stock>() : data.members(code)) {
+                listed |= n.stocks.contains(s.market + ":" + s.code);
+            }
+            if (listed && (cursor == 0 || Long.parseLong(n.time.replaceAll("\\D", "")) < cursor)) {
+                news.add(n);
+            }
+        }
+        news.sort((a, b) -> b.time.compareTo(a.time));
+        JsonArray out = new JsonArray();
+        for (ServerData.News n : news.subList(0, Math.min(size, news.size()))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("no", n.id);
+            row.addProperty("tn", n.title);
+            row.addProperty("txt", n.summary);
+            row.addProperty("ds", n.source);
+            row.addProperty("dt", n.time + ":00");
+            row.addProperty("score", n.time.replaceAll("\\D", ""));
+            out.add(row);
+        }
+        return out.toString();
+    }
+
+    /**
+     * 数据直击 (WebViewUtil type 5): the data file's "goldNews", newest first; GetJinInfo the newest 20, GetJinLatestInfo
+     * those newer than id, GetJinOldInfo the 20 older than id.
+     */
+    private static String goldNews(String call, String id) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : sections.getAsJsonArray("goldNews")) {
+            JsonObject g = e.getAsJsonObject();
+            long n = g.get("id").getAsLong();
+            if (call.equals("Info") || (call.equals("LatestInfo") ? n > Long.parseLong(id) : n < Long.parseLong(id))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", String.valueOf(n));
+                row.addProperty("c", text(g, "title"));
+                row.addProperty("abs", text(g, "summary"));
+                row.addProperty("t", text(g, "time"));
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(Long.parseLong(text(b, "id")), Long.parseLong(text(a, "id"))));
+        JsonArray out = new JsonArray();
+        rows.subList(0, Math.min(20, rows.size())).forEach(out::add);
+        return out.toString();
+    }
+
+    /**
+     * A Level-2 member's article (L2VipActivity, MobileApp/GetArticle): the data file's "vipArticles" of the function
+     * on that day (day: days from today), or retcode 0 when there is none; in the DES the app reads it with.
+     */
+    private static String vipArticle(String functionId, String dateIndex) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("retcode", "0");
+        for (JsonElement e : sections.getAsJsonArray("vipArticles")) {
+            JsonObject a = e.getAsJsonObject();
+            String day = java.time.LocalDate.now().plusDays(a.get("day").getAsInt()).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            if (text(a, "functionId").equals(functionId) && day.equals(dateIndex)) {
+                answer = new JsonObject();
+                answer.addProperty("title", text(a, "title"));
+                answer.addProperty("date", day);
+                answer.addProperty("content", text(a, "content"));
+            }
+        }
+        try {
+            javax.crypto.Cipher des = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");
+            des.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                    FindConfig.KEY.getBytes(StandardCharsets.UTF_8), 0, 8, "DES"), new javax.crypto.spec.IvParameterSpec(FindConfig.IV));
+            return Base64.getEncoder().encodeToString(des.doFinal(answer.toString().getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -73,6 +73,8 @@ public final class ServerData {
     public static final class News {
         public String id, title, summary, source, time, url, column;
         public List<String> stocks = new ArrayList<>();
+        /** The codes of the information lists (mobile/more) that carry it. */
+        public List<String> lists = new ArrayList<>();
     }
 
     /** A user; stocks is the watch-list ("market:code", the default group). */
