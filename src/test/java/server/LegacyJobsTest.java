@@ -764,6 +764,33 @@ public class LegacyJobsTest {
         assertEquals("[30.00% 不变, 3.50% 增加, 1.25% 新晋]", shown.toString());
     }
 
+    /** L01: the quote page's F10 (F10Fragment, information/f10/jdf10.php and stockf10.php) names its sections and shows 操盘必读 from the stock's record. */
+    @Test
+    public void f10ShowsItsSectionsAndTheStocksFigures() throws Exception {
+        ReplacementHttpServer.start();
+        StockHelper.SETCODE_STR = "1";
+        StockHelper.CODE_STR = "600100";
+        androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class,
+                new Intent().putExtra("bean", new Quote((short) 1, "600100", "晨星银行"))).setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.velrodor.fragment.F10Fragment()).commitNow();
+        android.view.ViewGroup figures = page.findViewById(R.id.layout1_content);
+        TextView section = page.findViewById(R.id.layout4_title);
+        for (int i = 0; i < 100 && (figures.getChildCount() == 0 || section.length() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("股东情况", section.getText().toString());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < figures.getChildCount(); i++) {
+            TextView title = figures.getChildAt(i).findViewById(R.id.title);
+            if (title != null) {
+                shown.add(title.getText() + " " + ((TextView) figures.getChildAt(i).findViewById(R.id.value)).getText());
+            }
+        }
+        // eps 1.58 and 12 billion shares
+        assertTrue(shown.toString(), shown.contains("每股收益 1.580元") && shown.contains("总股本 " + com.velrodor.util.DataUtils.amount2Str(12e9, 3)));
+    }
+
     /** L08: 读懂 shows its room's shares (api/live/getRoomInfo) and the advisor's live posts (getliveforMob), titled with him. */
     @Test
     public void understandRoomShowsItsSharesAndTheAdvisorsPosts() throws Exception {

@@ -545,6 +545,36 @@ public class LegacyStartTest {
         assertEquals("示例新股三", adapter.getList().get(0).getCn());
     }
 
+    /** L01: the quote page's 资金 (CapitalFragment, socket 9530) shows the stock's money of the day: its rising minutes' amount bought, its falling minutes' sold, main and retail together. */
+    @Test
+    public void capitalTabShowsTheDaysMoneyFlow() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        StockHelper.SETCODE_STR = "1";
+        StockHelper.CODE_STR = "600100";
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class,
+                new Intent().putExtra("bean", new com.velrodor.entity.Quote((short) 1, "600100", "晨星银行"))).setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.velrodor.fragment.CapitalFragment()).commitNow();
+        TextView mainSell = page.findViewById(R.id.ZL_text2);
+        for (int i = 0; i < 100 && mainSell.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ServerData data = ServerData.load("/server/data.json");
+        ServerData.Stock s = data.find(1, "600100");
+        List<ServerData.Tick> day = data.day(s, s.bars.length - 1);
+        double[] moved = new double[2];
+        for (int k = 1; k < day.size(); k++) {
+            double change = day.get(k).price - day.get(k - 1).price;
+            moved[change > 0 ? 0 : 1] += change != 0 ? day.get(k).amount / 1e4 : 0;
+        }
+        assertEquals(moved[0], Double.parseDouble(((TextView) page.findViewById(R.id.ZL_text1)).getText().toString())
+                + Double.parseDouble(((TextView) page.findViewById(R.id.SH_text1)).getText().toString()), 0.05);
+        assertEquals(moved[1], Double.parseDouble(mainSell.getText().toString())
+                + Double.parseDouble(((TextView) page.findViewById(R.id.SH_text2)).getText().toString()), 0.05);
+    }
+
     /** 行情 → 期货's domestic rows (HqFutureFragment, request 157): Shanghai's continuous contracts are answered by its contracts, under the code asked (the 期货 page's cells find theirs by it), whose minutes the page a row opens finds. */
     @Test
     public void futureRowsHaveTheirContracts() throws Exception {

@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * kept per user while it runs; the personal centre's SMS codes, registration and feedback; the
  * new-share calendar, the media columns, the account opening's brokerage list and steps, the discovery's
  * subscriptions, the economic calendar, the bound third-party accounts, the feedback screens, the A/H
- * rate, F10's top holders, the home tip's stocks, the stock pool's signals, the scratch cards, a stock's news, the
+ * rate, F10's top holders and an A share's F10, the home tip's stocks, the stock pool's signals, the scratch cards, a stock's news, the
  * information lists of a code or theme, 数据直击 and the Level-2 members' articles; the advisor
  * community through {@link LegacyCommunityAnswers}, the 模拟炒股/高手 players through
  * {@link LegacyContestAnswers}, the commodity trading servlet through
@@ -221,6 +221,9 @@ final class LegacyHttpAnswers {
         }
         if (path.matches(".*/f10/cir_top10/0[01]\\w*")) {
             return holders(path.substring(path.lastIndexOf('/') + 1));
+        }
+        if (path.equals("/information/f10/jdf10.php") || path.equals("/information/f10/stockf10.php")) {
+            return stockF10(path.endsWith("jdf10.php") ? null : params.get("type"), params.get("sc"));
         }
         if (path.equals("/stockTips/getListById")) {
             return tipStocks(params.get("tipsId"));
@@ -963,6 +966,69 @@ final class LegacyHttpAnswers {
         duty.add("DUTY_1", rows);
         JsonObject answer = new JsonObject();
         answer.add(quarter.toString(), duty);
+        return answer.toString();
+    }
+
+    /**
+     * An A share's F10 (F10Fragment, the older web F10): information/f10/jdf10.php its sections, [{t}], in the order the
+     * page lays them out; stockf10.php?sc=code&type= one section, {content: [{title, value}]} (操盘必读 cpbd, 公司概况 gsgk,
+     * 财务数据 cwsj, each section's first row its date) or for 股东情况 (gdqk) the data file's holders, [{cname, shareRatio
+     * (% of all shares), change, date}]; every text Base64 of UTF-8, as the page decodes it. Values from the stock's
+     * record: earnings and net assets a share, and of all shares the profit and the equity.
+     */
+    private static String stockF10(String type, String code) {
+        java.util.function.Function<Object, String> b64 = v -> Base64.getEncoder().encodeToString(String.valueOf(v).getBytes(StandardCharsets.UTF_8));
+        JsonArray rows = new JsonArray();
+        if (type == null) {
+            for (String name : new String[]{"操盘必读", "公司概况", "财务数据", "股东情况"}) {
+                JsonObject row = new JsonObject();
+                row.addProperty("t", b64.apply(name));
+                rows.add(row);
+            }
+            return rows.toString();
+        }
+        ServerData.Stock s = null;
+        for (ServerData.Stock a : data.stocks) {
+            s = s == null && a.type == 2 && a.market < 2 && a.code.equals(code) ? a : s;
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String quarter = today.withDayOfMonth(1).withMonth((today.getMonthValue() - 1) / 3 * 3 + 1).minusDays(1).toString();
+        List<Object[]> values = new ArrayList<>();
+        if (s != null && type.equals("gdqk") && sections.getAsJsonObject("holders").has(s.market + ":" + s.code)) {
+            for (JsonElement e : sections.getAsJsonObject("holders").getAsJsonArray(s.market + ":" + s.code)) {
+                JsonObject h = e.getAsJsonObject();
+                long held = h.get("shares").getAsLong();
+                long change = h.get("change").getAsLong();
+                JsonObject row = new JsonObject();
+                row.addProperty("cname", b64.apply(text(h, "name")));
+                row.addProperty("shareRatio", b64.apply(String.format(java.util.Locale.ROOT, "%.4f", 100.0 * held / s.shares)));
+                row.addProperty("change", b64.apply(change == held ? "新进" : change == 0 ? "不变" : (change > 0 ? "增持" : "减持") + Math.abs(change)));
+                row.addProperty("date", b64.apply(quarter));
+                rows.add(row);
+            }
+        } else if (s != null && type.equals("gsgk")) {
+            StringBuilder blocks = new StringBuilder();
+            for (ServerData.Stock b : data.blocks) {
+                blocks.append(s.blocks.contains(b.code) ? (blocks.length() > 0 ? " " : "") + b.name : "");
+            }
+            values.add(new Object[]{"公司名称", s.name});
+            values.add(new Object[]{"股票代码", s.code});
+            values.add(new Object[]{"所属板块", blocks});
+        } else if (s != null && (type.equals("cpbd") || type.equals("cwsj"))) {
+            values.add(new Object[]{"报告期", quarter});
+            values.add(new Object[]{type.equals("cpbd") ? "每股收益" : "基本每股收益", s.eps});
+            values.add(new Object[]{"每股净资产", s.netAssetsPerShare});
+            values.add(type.equals("cpbd") ? new Object[]{"总股本", s.shares} : new Object[]{"净利润", Math.round(s.eps * s.shares)});
+            values.add(type.equals("cpbd") ? new Object[]{"流通股本", s.floatShares} : new Object[]{"股东权益合计", Math.round(s.netAssetsPerShare * s.shares)});
+        }
+        for (Object[] v : values) {
+            JsonObject row = new JsonObject();
+            row.addProperty("title", b64.apply(v[0]));
+            row.addProperty("value", b64.apply(v[1]));
+            rows.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("content", rows);
         return answer.toString();
     }
 

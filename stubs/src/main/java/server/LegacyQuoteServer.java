@@ -171,6 +171,8 @@ public final class LegacyQuoteServer {
                     flows(p.getAsJsonObject("obj"), records);
                 }
                 break;
+            case 9530: // a stock's money flow today (the quote page's 资金, CapitalFragment): DataParse.parseCapital, one object
+                return capital(p.getAsJsonObject("obj"));
             case 9519:
                 return time().getBytes(GBK);
             default:
@@ -445,6 +447,31 @@ public final class LegacyQuoteServer {
     }
 
     /**
+     * A stock's money flow today as parseFlowsJSON and parseCapital read it (one object, not records): the period asked,
+     * set code, code, one record, the last minute's time, then the in and out of each order size (super large, large,
+     * middle, small), the day's minutes split as 资金流向's lists split them.
+     */
+    private static byte[] capital(JsonObject req) {
+        ServerData.Stock s = stock(req);
+        List<ServerData.Tick> day = s == null ? new ArrayList<>() : today(s);
+        com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
+        for (int k = 0; k < day.size(); k++) {
+            MarketHandlers.addFlow(m, k > 0 ? Math.signum(day.get(k).price - day.get(k - 1).price) : 0, day.get(k).amount, true);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("1", req.get("period").getAsInt());
+        r.put("2", req.get("setcode").getAsInt());
+        r.put("3", req.get("code").getAsString());
+        r.put("4", 1);
+        r.put("5", day.isEmpty() ? 0 : day.get(day.size() - 1).minute);
+        double[] flow = {m.fSuperIn, m.fSuperOut, m.fBigIn, m.fBigOut, m.fMidIn, m.fMidOut, m.fSmallIn, m.fSmallOut};
+        for (int j = 0; j < flow.length; j++) {
+            r.put(String.valueOf(6 + j), Math.round(flow[j]));
+        }
+        return new Gson().toJson(r).getBytes(GBK);
+    }
+
+    /**
      * The A/H list: each H share on the AH board (5004210004) with its A share (the data file's aShare), their prices,
      * changes (A's a fraction, H's in percent, as parseAHJSON reads them), values, volumes in hands and turnovers, and the
      * A share's premium over the H share at the data file's hkdRate, in percent. Sorted by the column asked: 117 plus the
@@ -558,16 +585,16 @@ public final class LegacyQuoteServer {
     }
 
     /**
-     * A domestic continuous contract as the 期货 tab asks it (set code 03 CFFEX, 04 SHFE, 05 DCE, 06 CZCE; the product
+     * A continuous contract as the 期货 tab asks it (set code 03 CFFEX, 04 SHFE, 05 DCE, 06 CZCE, 43 NYMEX; the product
      * then LX0, e.g. 03IFLX0): the data file's contract of that product on that exchange's board, under the code and set
      * code asked (the page finds its cell by that code).
      */
     private static ServerData.Stock continuous(String setcode, String code) {
-        int exchange = "03040506".indexOf(setcode);
+        int exchange = "0304050643".indexOf(setcode);
         if (exchange % 2 != 0 || !code.endsWith("LX0")) {
             return null;
         }
-        String board = new String[]{"CFFEX", "SHFE", "DCE", "CZCE"}[exchange / 2];
+        String board = new String[]{"CFFEX", "SHFE", "DCE", "CZCE", "NYMEX"}[exchange / 2];
         for (ServerData.Stock s : data.stocks) {
             if (s.boards.contains(board) && s.code.replaceAll("\\d", "").equalsIgnoreCase(code.substring(0, code.length() - 3))) {
                 ServerData.Stock asked = new ServerData.Stock();
