@@ -22,6 +22,7 @@ import com.velrodor.common.AppConfig;
 import com.velrodor.common.UPResourceIds;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.optional.MarketOptionalMainFragment;
+import com.velrodor.sdk.user.internal.UPOptionalSyncService;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 
 import org.junit.After;
@@ -54,8 +55,9 @@ import server.TafServer;
  * J09: the remark page opens from its route on the stock it names (long names cut to five
  * characters), and saving a remark without a signed-in user goes to the login route; signed in, a
  * watch-list row's long-press menu offers 预警, its 管理自选 opens the group dialog on the stock's own
- * groups ticked, and it opens the remark page on the row's stock, whose header shows the server's quote; a
- * saved remark is listed on the all-remarks page with the stock's price and change.
+ * groups ticked (a new group ticked and confirmed leaves it in 自选股), and it opens the remark page on the
+ * row's stock, whose header shows the server's quote; a saved remark is listed on the all-remarks page
+ * with the stock's price and change.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -91,6 +93,7 @@ public class MarketRemarkActivityJ09Test {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's height: the group tabs leave the rows room
     public void watchListRowRemarkShowsTheQuoteAndIsListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TafServer server = TafServer.start(0, 0, 0);
@@ -117,8 +120,17 @@ public class MarketRemarkActivityJ09Test {
         Object[] signedIn = new Object[1];
         UserApi.loginWithOtp(app, "13800000001", "123456", r -> signedIn[0] = r);
         await(() -> signedIn[0] != null);
-        // the menu offers 预警; 管理自选 opens the group dialog on the stock's own groups: a group the
-        // stock was also put in is ticked
+        // the sign-in starts the watch-list sync service, which the host runs as Android would: it
+        // brings the user's list and its group 自选股
+        await(() -> {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && UPOptionalSyncService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(UPOptionalSyncService.class, started).create().startCommand(0, 1);
+            }
+            return AccountApi.getStatusList(app) != null && AccountApi.getStatusList(app).get(0).type == 0;
+        });
+        // the menu offers 预警; 管理自选 opens the group dialog on the stock's own groups (自选股 and 长线,
+        // which the stock was also put in) ticked
         int[] group = {Integer.MIN_VALUE, Integer.MIN_VALUE};
         AccountApi.queryAccount(app, "长线", (result, id) -> group[0] = id);
         await(() -> group[0] != Integer.MIN_VALUE);
@@ -129,6 +141,9 @@ public class MarketRemarkActivityJ09Test {
             }
         });
         await(() -> group[1] == 0);
+        int[] other = {Integer.MIN_VALUE};
+        AccountApi.queryAccount(app, "短线", (result, id) -> other[0] = id);
+        await(() -> other[0] != Integer.MIN_VALUE);
         DialogFragment[] groups = new DialogFragment[1];
         await(() -> {
             ViewGroup menu = groups[0] != null ? null : menu(app, tab);
@@ -144,8 +159,13 @@ public class MarketRemarkActivityJ09Test {
         View dialog = groups[0].getDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).contains("长线"));
         assertTrue(find(dialog, CheckBox.class).isChecked());
-        dialog.findViewById(UPResourceIds.groupAddClose).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a new group ticked and confirmed: the stock is added to it and stays in 自选股 and 长线
+        ViewGroup list = dialog.findViewById(UPResourceIds.groupAddList);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        dialog.findViewById(UPResourceIds.groupAddConfirm).performClick();
+        await(() -> AccountApi.isOptional(app, 1, "600100", other[0]));
+        assertTrue(AccountApi.isOptional(app, 1, "600100", 0));
+        assertTrue(AccountApi.isOptional(app, 1, "600100", group[0]));
         Intent[] started = new Intent[1];
         await(() -> {
             ViewGroup menu = started[0] != null ? null : menu(app, tab);
