@@ -1021,30 +1021,32 @@ final class MarketHandlers {
     }
 
     /**
-     * The money flow of the stocks asked for, or of a list ranked by the column the money pages
+     * The money flow of the stocks asked for, or of a list, ranked by the column the money pages
      * send (money.MarketMoneyFlowFragment), paged.
      */
     private void moneyFlowRank(TafServer.Call c) {
         HMFlowRankReq req = c.req(new HMFlowRankReq());
-        List<HMFlowRank> list = new ArrayList<>();
+        List<Stock> stocks = new ArrayList<>();
         if (req.vStock != null && req.vStock.length > 0) {
             for (HStockUnique u : req.vStock) {
                 Stock s = data.find(u.shtSetcode, u.sCode);
                 if (s != null) {
-                    list.add(flowRank(s));
+                    stocks.add(s);
                 }
             }
         } else {
-            Map<HMFlowRank, Double> key = new IdentityHashMap<>();
-            for (Stock s : data.list(req.eBussType, -1)) {
-                HMFlowRank r = flowRank(s);
-                key.put(r, flowColumn(s, r, req.eColumn));
-                list.add(r);
-            }
-            if (req.eSort == 1 || req.eSort == 2) {
-                Comparator<HMFlowRank> by = Comparator.comparingDouble(key::get);
-                list.sort(req.eSort == 1 ? by : by.reversed());
-            }
+            stocks = data.list(req.eBussType, -1);
+        }
+        List<HMFlowRank> list = new ArrayList<>();
+        Map<HMFlowRank, Double> key = new IdentityHashMap<>();
+        for (Stock s : stocks) {
+            HMFlowRank r = flowRank(s);
+            key.put(r, flowColumn(s, r, req.eColumn));
+            list.add(r);
+        }
+        if (req.eSort == 1 || req.eSort == 2) {
+            Comparator<HMFlowRank> by = Comparator.comparingDouble(key::get);
+            list.sort(req.eSort == 1 ? by : by.reversed());
         }
         HMFlowRankRsp rsp = new HMFlowRankRsp();
         rsp.iTotalSize = list.size();
