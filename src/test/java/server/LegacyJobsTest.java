@@ -498,6 +498,31 @@ public class LegacyJobsTest {
         LegacyAdvisorTest.assertPageDefines(page.replace("gd.html", "news_list.js"), shadowOf(web).getLastLoadedUrl());
     }
 
+    /** 主题 (InformationThemeFragment, mobile/conc/top40) shows the risen most theme first; a tap opens its detail (mobile/conc/detail). */
+    @Test
+    public void themeListOpensTheThemeDetail() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.velrodor.information.fragment.InformationThemeFragment()).commitNow();
+        TextView name = host.findViewById(R.id.theme_name1);
+        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("红利", name.getText().toString());
+        host.findViewById(R.id.themelayout1).performClick();
+        org.robolectric.android.controller.ActivityController<com.velrodor.information.activity.ThemeDetailActivity> opened =
+                Robolectric.buildActivity(com.velrodor.information.activity.ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        android.app.Activity detail = opened.get();
+        TextView event = detail.findViewById(R.id.event);
+        for (int i = 0; i < 100 && event.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("晨星银行发布季度经营数据", event.getText().toString());
+        assertEquals("红利", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        opened.destroy();
+    }
+
     private static void zlLists(android.view.View v, List<String> shown) {
         if (v instanceof ListView && ((ListView) v).getAdapter() instanceof ZlAdapter) {
             ZlAdapter a = (ZlAdapter) ((ListView) v).getAdapter();

@@ -29,8 +29,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * new-share calendar, the media columns, the account opening's brokerage list and steps, the discovery's
  * subscriptions, the economic calendar, the bound third-party accounts, the feedback screens, the A/H
  * rate, F10's top holders and an A share's F10, the home tip's stocks, the stock pool's signals, the scratch cards, a stock's news, the
- * information lists of a code or theme, 数据直击 and the Level-2 members' articles; the advisor
- * community through {@link LegacyCommunityAnswers}, the 模拟炒股/高手 players through
+ * information lists of a code or theme, the themes and a theme's detail, 数据直击 and the Level-2 members'
+ * articles; the advisor community through {@link LegacyCommunityAnswers}, the 模拟炒股/高手 players through
  * {@link LegacyContestAnswers}, the commodity trading servlet through
  * {@link LegacyCommodityServlet}. Computed from the request and /server/data.json.
  */
@@ -161,6 +161,9 @@ final class LegacyHttpAnswers {
         if (path.matches("/mobile/(more|conc/news)/[^/]+/\\d+/\\d+")) {
             String[] p = path.split("/");
             return codeNews(path.startsWith("/mobile/more/"), p[p.length - 3], Long.parseLong(p[p.length - 2]), Integer.parseInt(p[p.length - 1]));
+        }
+        if (path.equals("/mobile/conc/top40") || path.startsWith("/mobile/conc/detail/")) {
+            return themes(path.startsWith("/mobile/conc/detail/") ? path.substring(20) : null);
         }
         if (path.matches("/rest/common/GetJin(Info|LatestInfo|OldInfo)")) {
             return goldNews(path.substring(19), params.get("id"));
@@ -1421,6 +1424,47 @@ final class LegacyHttpAnswers {
             out.add(row);
         }
         return out.toString();
+    }
+
+    /**
+     * The older information's themes, the data file's theme (type 7) blocks by their codes as numbers: mobile/conc/top40
+     * (InformationThemeFragment) the first 40 by the last day's change (cn, cr %, no); mobile/conc/detail/no
+     * (ThemeDetailActivity) its main (cn, cp its index, cr, de the newest news naming a member) and members (stk: sn, sc).
+     */
+    private static String themes(String no) {
+        List<ServerData.Stock> themes = new ArrayList<>();
+        data.blocks.stream().filter(b -> b.type == 7 && b.bars.length > 0 && (no == null || b.code.equals(no))).forEach(themes::add);
+        themes.sort(java.util.Comparator.comparingDouble(LegacyHttpAnswers::themeChange).reversed());
+        JsonArray list = new JsonArray();
+        JsonObject detail = new JsonObject();
+        for (ServerData.Stock b : themes.subList(0, Math.min(40, themes.size()))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("cn", b.name);
+            row.addProperty("cp", Math.round(b.bars[b.bars.length - 1][3] * 100) / 100.0);
+            row.addProperty("cr", Math.round(themeChange(b) * 100) / 100.0);
+            row.addProperty("no", b.code);
+            JsonArray stk = new JsonArray();
+            ServerData.News event = null;
+            for (ServerData.Stock m : data.members(b.code)) {
+                JsonObject s = new JsonObject();
+                s.addProperty("sn", m.code);
+                s.addProperty("sc", m.name);
+                stk.add(s);
+                for (ServerData.News n : data.news) {
+                    event = n.stocks.contains(m.market + ":" + m.code) && (event == null || n.time.compareTo(event.time) > 0) ? n : event;
+                }
+            }
+            row.addProperty("de", event != null ? event.title : "");
+            list.add(row);
+            detail.add("main", row);
+            detail.add("stk", stk);
+        }
+        return no == null ? list.toString() : detail.toString();
+    }
+
+    /** A block's change (%) on its last bar. */
+    private static double themeChange(ServerData.Stock b) {
+        return 100 * (b.bars[b.bars.length - 1][3] / data.preClose(b, b.bars.length - 1) - 1);
     }
 
     /**
