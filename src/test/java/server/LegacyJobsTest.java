@@ -766,6 +766,33 @@ public class LegacyJobsTest {
         LegacyAdvisorTest.assertPageDefines("file:///android_asset/mobile/up_cjrl/cjrl.html", handed);
     }
 
+    /** 发现's paid column 庖丁解牛 (link 36, right 311) opens L2VipActivity, which hands the column's article of the day to its page. */
+    @Test
+    public void paidColumnOpensItsArticleOfTheDay() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("columnreader");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        com.velrodor.personal.module.Rights right = new com.velrodor.personal.module.Rights();
+        right.setUser_id("columnreader");
+        right.setMid("311");
+        right.setEnd_date("2099-12-31");
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).saveRights(right);
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        StockUtils.btnClick(36, host);
+        com.velrodor.find.Activity.L2VipActivity page = Robolectric.buildActivity(
+                com.velrodor.find.Activity.L2VipActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("庖丁解牛", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        android.webkit.WebView web = page.findViewById(R.id.stock_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        for (int i = 0; i < 100 && !shadowOf(web).getLastLoadedUrl().startsWith("javascript:"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("储能链条的订单拐点"));
+        LegacyAdvisorTest.assertPageDefines("file:///android_asset/mobile/up_vipinfo/vipnews.html", shadowOf(web).getLastLoadedUrl());
+    }
+
     /** L01: F10's 十大流通股东 (f10/cir_top10) lists the stock's holders with their share of it and the change (新晋: all new). */
     @Test
     public void topHoldersListTheirShareAndChange() throws Exception {

@@ -692,11 +692,12 @@ public class StockUtils {
         context.startActivity(intent);
     }
 
-    /** Opens a subscribed content column (title, product id). */
-    public static void startContent(Context context, String title, String mid) {
-        Intent intent = new Intent(context, MessageShowActivity.class);
+    /** Opens a paid column's article of the day (L2VipActivity: title, function id 36-41, today's date). */
+    public static void startContent(Context context, String title, String functionId) {
+        Intent intent = new Intent(context, com.velrodor.find.Activity.L2VipActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("mid", mid);
+        intent.putExtra("functionId", functionId);
+        intent.putExtra("dateReq", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
         context.startActivity(intent);
     }
 
