@@ -513,15 +513,21 @@ public class LegacyPersonalTest {
         assertEquals("演示用户", name.getText().toString());
     }
 
-    /** L04: a drawn scratch card (action/getTicket) opens once (userTicket/openTicket): it wins the data file's prize. */
+    /** L04: the start's configuration turns the draw on; a drawn scratch card (action/getTicket) opens once (userTicket/openTicket): it wins the data file's prize. */
     @Test
     public void drawnTicketOpensOnceToItsPrize() throws Exception {
         ReplacementHttpServer.start();
+        // the draw is on when the start's configuration says so (GetAppConfig's CjControl); the start opens its guide
+        Robolectric.buildActivity(StockMainActivity.class).create();
+        Robolectric.buildActivity(com.velrodor.activity.RunAppActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        com.velrodor.shareperfence.SharePerfenceUtil sp = com.velrodor.shareperfence.SharePerfenceUtil.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && !"1".equals(sp.getStringValue("cjcontrol")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         User user = new User();
         user.setUid("test");
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
-        // the draw is on when the start's configuration says so (GetAppConfig's CjControl)
-        com.velrodor.shareperfence.SharePerfenceUtil.getInstance(RuntimeEnvironment.getApplication()).setStringValue("cjcontrol", "1");
         com.velrodor.Ticket.http.TicketHttpUtil.addTicket(RuntimeEnvironment.getApplication(), "1", "股票锦囊每日领券");
         Intent shown = null;
         for (int i = 0; i < 100 && shown == null; i++) {

@@ -526,14 +526,19 @@ public class LegacyStartTest {
         assertEquals("[SH600200]", shown.toString());
     }
 
-    /** 新股 → 上市表现 (IpoShowFragment, ipo/list): the data file's new share listed today is listed. */
+    /**
+     * 新股 → 上市表现 (IpoShowFragment, ipo/list): the data file's new share listed today is listed, with its price and
+     * change from the quote socket (162 → 9502), its first day's change from its issue price.
+     */
     @Test
     public void ipoShowListsTheListedShare() throws Exception {
         ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
         IpoMainActivity activity = Robolectric.buildActivity(IpoMainActivity.class).setup().get();
         ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.main_viewpager)).setCurrentItem(2);
         com.velrodor.ipo.adapter.ShowAdapter adapter = null;
-        for (int i = 0; i < 100 && (adapter == null || adapter.getItemCount() == 0); i++) {
+        for (int i = 0; i < 100 && (adapter == null || adapter.getItemCount() == 0 || adapter.getList().get(0).getNow() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -542,7 +547,8 @@ public class LegacyStartTest {
                 }
             }
         }
-        assertEquals("示例新股三", adapter.getList().get(0).getCn());
+        com.velrodor.ipo.entity.IpoShowEntity share = adapter.getList().get(0);
+        assertEquals("示例新股三 81.36 80.80", share.getCn() + " " + share.getNow() + " " + String.format("%.2f", share.getChange()));
     }
 
     /** L01: the quote page's 资金 (CapitalFragment, socket 9530) shows the stock's money of the day: its rising minutes' amount bought, its falling minutes' sold, main and retail together. */

@@ -418,7 +418,7 @@ public final class ReplacementHttpServer {
                 + " of " + order.get("total_fee") + " fen refused: no payment on this machine]]></err_code_des></xml>";
     }
 
-    // ---- the older app's config: type 0 the version check and the quote servers, 2 and 4 function lists ----
+    // ---- the older app's config: type 0 the version check, the quote servers and the switches, 2 and 4 function lists ----
 
     private static String appConfig(Map<String, String> params) {
         String type = params.get("type");
@@ -437,6 +437,8 @@ public final class ReplacementHttpServer {
             d.add("AdLinks", new JsonArray());
             d.add("Qsjys", LegacyTradeServer.dealers(sections));
             d.addProperty("ConfigVersion", String.valueOf(data.version));
+            // as text: the app reads each with String.valueOf
+            data.config.switches.forEach(d::addProperty);
             d.addProperty("Notice", newer ? ("新版本 " + upgrade.verName + " " + text(upgrade.info)).trim() : "");
             JsonObject answer = new JsonObject();
             answer.addProperty("retcode", 1);

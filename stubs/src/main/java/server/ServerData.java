@@ -35,6 +35,8 @@ public final class ServerData {
     public List<Advisor> advisors = new ArrayList<>();
     public List<Order> orders = new ArrayList<>();
     public List<Suggest> suggests = new ArrayList<>();
+    /** The new shares; those listed carry their bars since listing and are quoted as stocks. */
+    public List<Stock> ipos = new ArrayList<>();
 
     /** A stock, an index or a block (a block's bars come from its members). */
     public static final class Stock {
@@ -59,6 +61,8 @@ public final class ServerData {
         public String parent;
         /** An index's mean price (yuan) of the shares it trades: its points are no price, so its amount is its volume at this. */
         public double sharePrice;
+        /** A new share's issue price: the close before its first bar. */
+        public double price;
         public double[][] bars;
     }
 
@@ -131,6 +135,8 @@ public final class ServerData {
         public List<Icon> modules = new ArrayList<>();
         /** The business configs of upConfigProxy getOtherInfo, by code: the keys and values of its JSON content. */
         public Map<String, Map<String, String>> others = new HashMap<>();
+        /** The older app's switches its GetAppConfig carries (CjControl "1": the prize draw on). */
+        public Map<String, String> switches = new HashMap<>();
     }
 
     /** The market overview panels: margin balance, north-bound buying and share unlocks. */
@@ -200,6 +206,11 @@ public final class ServerData {
     private void index() {
         for (Stock s : stocks) {
             byKey.put(s.market + ":" + s.code, s);
+        }
+        for (Stock s : ipos) {
+            if (s.bars != null) {
+                byKey.put(s.market + ":" + s.code, s);
+            }
         }
         for (Stock b : blocks) {
             List<Stock> members = members(b.code);
@@ -314,7 +325,7 @@ public final class ServerData {
     }
 
     public double preClose(Stock s, int i) {
-        return i > 0 ? s.bars[i - 1][3] : s.bars[i][0];
+        return i > 0 ? s.bars[i - 1][3] : s.price > 0 ? s.price : s.bars[i][0];
     }
 
     public int[][] periods(int market) {
