@@ -498,7 +498,10 @@ public class LegacyJobsTest {
         LegacyAdvisorTest.assertPageDefines(page.replace("gd.html", "news_list.js"), shadowOf(web).getLastLoadedUrl());
     }
 
-    /** 主题 (InformationThemeFragment, mobile/conc/top40) shows the risen most theme first; a tap opens its detail (mobile/conc/detail). */
+    /**
+     * 主题 (InformationThemeFragment, mobile/conc/top40) shows the risen most theme first; a tap opens its detail
+     * (mobile/conc/detail), whose 概念 tab's page (uprest/theme/concept) lists its members.
+     */
     @Test
     public void themeListOpensTheThemeDetail() throws Exception {
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
@@ -520,6 +523,13 @@ public class LegacyJobsTest {
         }
         assertEquals("晨星银行发布季度经营数据", event.getText().toString());
         assertEquals("红利", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        // its 概念 tab's page (uprest/theme/concept), as the server serves the web view: the theme's members
+        ((android.widget.TabHost) detail.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String page = shadowOf((android.webkit.WebView) detail.findViewById(R.id.stock_webview)).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL("http://" + System.getProperty(ReplacementHttpServer.HOST_SETTING) + "/" + page.substring(7)).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<p>晨星银行 600100</p><p>云岭能源 601100</p>"));
+        }
         opened.destroy();
     }
 

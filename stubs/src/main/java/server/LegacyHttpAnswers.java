@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * new-share calendar, the media columns, the account opening's brokerage list and steps, the discovery's
  * subscriptions, the economic calendar, the bound third-party accounts, the feedback screens, the A/H
  * rate, F10's top holders and an A share's F10, the home tip's stocks, the stock pool's signals, the scratch cards, a stock's news, the
- * information lists of a code or theme, the themes and a theme's detail, 数据直击 and the Level-2 members'
+ * information lists of a code or theme, the themes, a theme's detail and concept page, 数据直击 and the Level-2 members'
  * articles; the advisor community through {@link LegacyCommunityAnswers}, the 模拟炒股/高手 players through
  * {@link LegacyContestAnswers}, the commodity trading servlet through
  * {@link LegacyCommodityServlet}. Computed from the request and /server/data.json.
@@ -165,6 +165,9 @@ final class LegacyHttpAnswers {
         if (path.equals("/mobile/conc/top40") || path.startsWith("/mobile/conc/detail/")) {
             return themes(path.startsWith("/mobile/conc/detail/") ? path.substring(20) : null);
         }
+        if (path.equals("/uprest/theme/concept")) {
+            return concept(params.get("no"));
+        }
         if (path.matches("/rest/common/GetJin(Info|LatestInfo|OldInfo)")) {
             return goldNews(path.substring(19), params.get("id"));
         }
@@ -261,7 +264,8 @@ final class LegacyHttpAnswers {
     }
 
     static String type(String answer) {
-        return answer.startsWith("{") || answer.startsWith("[") ? "application/json" : answer.startsWith("<?xml") ? "text/xml" : "text/plain";
+        return answer.startsWith("{") || answer.startsWith("[") ? "application/json" : answer.startsWith("<?xml") ? "text/xml"
+                : answer.startsWith("<html>") ? "text/html" : "text/plain";
     }
 
     // ---- the watch-list cloud: "result=2&param=" + URL-encoded Base64 of the answer, "result=1" none ----
@@ -1460,6 +1464,21 @@ final class LegacyHttpAnswers {
             detail.add("stk", stk);
         }
         return no == null ? list.toString() : detail.toString();
+    }
+
+    /**
+     * uprest/theme/concept?no= (ThemeDetailActivity's 概念 tab, a page in its web view): the theme (type 7) block of
+     * that code, its parent theme and its members.
+     */
+    private static String concept(String no) {
+        StringBuilder out = new StringBuilder("<html><body>");
+        for (ServerData.Stock b : data.blocks) {
+            if (b.type == 7 && b.code.equals(no)) {
+                out.append("<h3>").append(b.name).append("</h3><p>").append(ReplacementHttpServer.text(b.parent)).append("</p>");
+                data.members(no).forEach(m -> out.append("<p>").append(m.name).append(" ").append(m.code).append("</p>"));
+            }
+        }
+        return out.append("</body></html>").toString();
     }
 
     /** A block's change (%) on its last bar. */
