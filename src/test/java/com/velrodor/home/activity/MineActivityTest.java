@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.LaunchActivity;
+import com.velrodor.MainActivity;
 import com.velrodor.R;
+import com.velrodor.UpApplication;
 import com.velrodor.common.AppConfig;
 import com.velrodor.market.MarketRowTexts;
 import com.velrodor.trade.MineTradeActivity;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.env.TafSession;
 import server.ServerData;
@@ -110,5 +115,38 @@ public class MineActivityTest {
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.mine_trade_container) instanceof TradeFragment);
         // closed within the test, as a later test's start must not tear down this one's screen
         controller.destroy();
+    }
+
+    /** Taps the service grid's day/night tile (row 5) as a user does and follows the restart to the Mine screen it reopens. */
+    private static MineActivity tapDayNightTile(MineActivity mine) {
+        RecyclerView services = mine.findViewById(R.id.up_user_my_service_view);
+        services.findViewHolderForAdapterPosition(5).itemView.performClick();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, shadowOf(mine).getNextStartedActivity()).create().get();
+        // it reopens the main screen (unless this process shows it already), then the Mine screen
+        Intent back = shadowOf(launch).getNextStartedActivity();
+        if (MainActivity.class.getName().equals(back.getComponent().getClassName())) {
+            back = shadowOf(launch).getNextStartedActivity();
+        }
+        MineActivity reopened = Robolectric.buildActivity(MineActivity.class, back).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return reopened;
+    }
+
+    private static int background(MineActivity mine) {
+        return ((ColorDrawable) mine.getWindow().getDecorView().getBackground()).getColor();
+    }
+
+    @Test
+    public void nightTileReopensMineDarkAndDayTileLight() {
+        // day chosen and applied as the app applies it, whatever the clock or the device's mode
+        UpApplication.updateNightMode(RuntimeEnvironment.getApplication(), false, true);
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Integer.toHexString(background(mine)), Color.red(background(mine)) > 0x80);
+
+        MineActivity night = tapDayNightTile(mine);
+        assertTrue(Integer.toHexString(background(night)), Color.red(background(night)) < 0x80);
+        MineActivity day = tapDayNightTile(night);
+        assertTrue(Integer.toHexString(background(day)), Color.red(background(day)) > 0x80);
     }
 }
