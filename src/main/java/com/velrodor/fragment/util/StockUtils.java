@@ -527,27 +527,29 @@ public class StockUtils {
 
     // ---------------------------------------------------------------- lists
 
-    /** Sorts quotes by a column (0 code, 1 now, 2 change, 3 change value, 4 volume, 5 amount); sortType 0 descending. */
-    public static ArrayList<Quote> sortCollection(ArrayList<Quote> list, final int sortType, final int column) {
+    /**
+     * Sorts quotes as the older lists ask: column 0 by change, any other (1, or the area list's -1)
+     * by price; sortType 2 descending, else ascending.
+     */
+    public static ArrayList<Quote> sortCollection(ArrayList<Quote> list, int sortType, int column) {
+        return sortQuotes(list, sortType, column == 0 ? 2 : 1);
+    }
+
+    /** Sorts quotes by a field (0 code, 1 now, 2 change); sortType 2 descending, else ascending. */
+    private static ArrayList<Quote> sortQuotes(ArrayList<Quote> list, final int sortType, final int field) {
         Collections.sort(list, new Comparator<Quote>() {
             @Override
             public int compare(Quote a, Quote b) {
                 int r = Double.compare(value(a), value(b));
-                return sortType == 0 ? -r : r;
+                return sortType == 2 ? -r : r;
             }
 
             private double value(Quote q) {
-                switch (column) {
+                switch (field) {
                     case 1:
                         return q.getNow();
                     case 2:
                         return q.getChange();
-                    case 3:
-                        return q.getDval();
-                    case 4:
-                        return q.getVolume();
-                    case 5:
-                        return q.getAmount();
                     default:
                         return q.getCode() == null ? 0 : q.getCode().hashCode();
                 }
@@ -556,14 +558,17 @@ public class StockUtils {
         return list;
     }
 
-    /** As sortCollection; suspended stocks (now 0) stay at the end either way. */
+    /**
+     * OptionalMarketFragment's sort: its header's columns -1 name, 0 最新, 1 涨幅; suspended stocks
+     * (now 0) stay at the end either way.
+     */
     public static ArrayList<Quote> sortCollectionAll(ArrayList<Quote> list, int sortType, int column) {
         ArrayList<Quote> trading = new ArrayList<Quote>();
         ArrayList<Quote> stopped = new ArrayList<Quote>();
         for (Quote q : list) {
             (q.getNow() == 0 ? stopped : trading).add(q);
         }
-        sortCollection(trading, sortType, column);
+        sortQuotes(trading, sortType, column + 1);
         trading.addAll(stopped);
         return trading;
     }

@@ -64,7 +64,7 @@ public class StockUtilsTest {
     }
 
     @Test
-    public void suspendedStocksStayLastWhicheverWayTheListIsSorted() {
+    public void quoteListsSortByTheColumnAndDirectionAsked() {
         ArrayList<Quote> list = new ArrayList<Quote>();
         float[][] rows = {{0f, 0f}, {10f, 2f}, {11f, -1f}, {12f, 5f}};
         for (float[] r : rows) {
@@ -73,12 +73,15 @@ public class StockUtilsTest {
             q.setChange(r[1]);
             list.add(q);
         }
-        ArrayList<Quote> down = StockUtils.sortCollectionAll(new ArrayList<Quote>(list), 0, 2);
+        ArrayList<Quote> down = StockUtils.sortCollectionAll(new ArrayList<Quote>(list), 2, 1);
         assertEquals(5f, down.get(0).getChange(), 0);
         assertEquals(-1f, down.get(2).getChange(), 0);
         assertEquals(0f, down.get(3).getNow(), 0);
-        ArrayList<Quote> up = StockUtils.sortCollectionAll(new ArrayList<Quote>(list), 1, 2);
+        ArrayList<Quote> up = StockUtils.sortCollectionAll(new ArrayList<Quote>(list), 1, 1);
         assertEquals(-1f, up.get(0).getChange(), 0);
         assertEquals(0f, up.get(3).getNow(), 0);
+        // The other older lists (watch-lists, area lists, a theme's stocks): column 0 by change, 1 by price.
+        assertEquals(5f, StockUtils.sortCollection(new ArrayList<Quote>(list), 2, 0).get(0).getChange(), 0);
+        assertEquals(0f, StockUtils.sortCollection(new ArrayList<Quote>(list), 1, 1).get(0).getNow(), 0);
     }
 }
