@@ -128,6 +128,37 @@ public class LegacyStartTest {
         assertTrue(teach.getStringExtra("url").endsWith("&kind=0&group=0&child=0"));
     }
 
+    /**
+     * L02: the 自选 tab's refresh (its title bar's refresh_layout) lists the signed-in user's cloud watch list with its
+     * quotes at any hour: outside the trading window only a refresh asks the quotes that fill the rows.
+     */
+    @Test
+    public void watchListRefreshListsTheUsersStocks() throws Exception {
+        ReplacementHttpServer.start();
+        StockMainActivity activity = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        User user = new User();
+        user.setUid("demo");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        activity.mTabHost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment optional = activity.getSupportFragmentManager().findFragmentByTag(activity.mTabHost.getCurrentTabTag());
+        optional.getView().findViewById(R.id.refresh_layout).performClick();
+        androidx.recyclerview.widget.RecyclerView rows = optional.getChildFragmentManager().findFragmentByTag(OptionalFragment.zx_tag)
+                .getView().findViewById(R.id.mlistview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 100 && names.size() < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            names.clear();
+            for (int r = 0; r < rows.getAdapter().getItemCount(); r++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+                rows.getAdapter().bindViewHolder(row, r);
+                names.add(((TextView) row.itemView.findViewById(R.id.name)).getText().toString());
+            }
+        }
+        assertEquals("[晨星银行, 海川地产, 星河芯片]", names.toString());
+    }
+
     /** L03: for a Level-2 user, the 选股策略 tab's first row, 多一赢狐, opens that strategy (DYYH). */
     @Test
     public void level2StrategyRowOpensItsStrategy() throws Exception {

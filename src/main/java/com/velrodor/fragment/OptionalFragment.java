@@ -72,7 +72,7 @@ public class OptionalFragment extends UpBaseFragment {
 	@ViewInject(R.id.refresh_layout)
 	RelativeLayout refresh_layout;
 	
-	@OnClick(R.id.refesh_btn)
+	@OnClick(R.id.refresh_layout)
 	public void refreshClick(View view){
 		if(view==refresh_layout){
 			HqUtils.AUTO_REFRESH = true;
