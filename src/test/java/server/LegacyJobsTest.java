@@ -298,10 +298,15 @@ public class LegacyJobsTest {
         }
         assertEquals("[SH600200]", shown.toString());
         // its row tells the pick's time (the data file's 9:35:12), as the other picks' rows theirs
+        // (the list shows the picks once the page is told, a moment after the pool holds them)
         ListView list = ((PullToRefreshListView) pool.findViewById(R.id.pull_list_view)).getRefreshableView();
         List<String> times = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            times.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.time)).getText().toString());
+        for (int k = 0; k < 100 && times.isEmpty(); k++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                times.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.time)).getText().toString());
+            }
         }
         assertTrue(times.toString(), times.contains("09:35"));
     }
