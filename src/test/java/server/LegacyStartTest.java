@@ -157,6 +157,26 @@ public class LegacyStartTest {
             }
         }
         assertEquals("[晨星银行, 海川地产, 星河芯片]", names.toString());
+        // its 资金 entry lists them with their main net inflow of 1 to 10 days (request 9533)
+        Fragment zx = optional.getChildFragmentManager().findFragmentByTag(OptionalFragment.zx_tag);
+        zx.getView().findViewById(R.id.zj_layout).performClick();
+        FragmentActivity funds = Robolectric.buildActivity(com.velrodor.optional.activity.ZxZjActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) funds.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+        for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> flows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof FundFlowEntity) {
+                FundFlowEntity e = (FundFlowEntity) list.getAdapter().getItem(i);
+                assertTrue(e.getDayZLJLR10() != 0 && Math.abs(e.getDayZLJZB10()) <= 100);
+                flows.add(e.getName());
+            }
+        }
+        flows.sort(null);
+        names.sort(null);
+        assertEquals(names, flows);
     }
 
     /** L03: for a Level-2 user, the 选股策略 tab's first row, 多一赢狐, opens that strategy (DYYH). */

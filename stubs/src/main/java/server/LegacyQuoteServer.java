@@ -171,6 +171,9 @@ public final class LegacyQuoteServer {
                     flows(p.getAsJsonObject("obj"), records);
                 }
                 break;
+            case 9533: // 自选's 资金 (OptionalFundFragment): DataParse.parseOptionalFundJSON
+                watchFlows(p.getAsJsonObject("obj").get("codehead").getAsString(), records);
+                break;
             case 9530: // a stock's money flow today (the quote page's 资金, CapitalFragment): DataParse.parseCapital, one object
                 return capital(p.getAsJsonObject("obj"));
             case 9519:
@@ -444,6 +447,44 @@ public final class LegacyQuoteServer {
         }
         int from = Math.min(rows.size(), req.get("startxh").getAsInt());
         records.addAll(rows.subList(from, Math.min(rows.size(), from + req.get("num").getAsInt())));
+    }
+
+    /**
+     * 自选's 资金: each stock of codehead (set code in two digits, code in 22) with its price, change and main net
+     * inflow (super large and large orders, split as flows splits them) over the last 1, 3, 5 and 10 days, in yuan and in
+     * percent of those days' amount.
+     */
+    private static void watchFlows(String codehead, List<Map<String, Object>> records) {
+        for (int i = 0; i + 24 <= codehead.length(); i += 24) {
+            ServerData.Stock s = data.find(Integer.parseInt(codehead.substring(i, i + 2)), codehead.substring(i + 2, i + 24).trim());
+            if (s == null) {
+                continue;
+            }
+            double[] q = snapshot(s);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("3", s.market);
+            r.put("4", s.code);
+            r.put("5", s.name);
+            r.put("6", q[0]);
+            r.put("7", round(q[0] - q[6]));
+            r.put("8", round(100 * change(s)));
+            int[] days = {1, 3, 5, 10};
+            for (int j = 0; j < days.length; j++) {
+                com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
+                double amount = 0;
+                for (int d = Math.max(0, s.bars.length - days[j]); d < s.bars.length; d++) {
+                    List<ServerData.Tick> day = data.day(s, d);
+                    for (int k = 0; k < day.size(); k++) {
+                        MarketHandlers.addFlow(m, k > 0 ? Math.signum(day.get(k).price - day.get(k - 1).price) : 0, day.get(k).amount, false);
+                        amount += day.get(k).amount;
+                    }
+                }
+                double main = m.fSuperIn + m.fBigIn - m.fSuperOut - m.fBigOut;
+                r.put(String.valueOf(9 + 2 * j), Math.round(main));
+                r.put(String.valueOf(10 + 2 * j), amount > 0 ? round(100 * main / amount) : 0);
+            }
+            records.add(r);
+        }
     }
 
     /**
