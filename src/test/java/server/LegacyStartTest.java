@@ -177,6 +177,21 @@ public class LegacyStartTest {
         flows.sort(null);
         names.sort(null);
         assertEquals(names, flows);
+        // its 动态 entry's 新闻 lists the news naming them, newest first (self/news/stk_top)
+        zx.getView().findViewById(R.id.dt_layout).performClick();
+        FragmentActivity news = Robolectric.buildActivity(com.velrodor.optional.activity.ZxDtActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 100 && titles.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the page asks 500 ms after it opens
+            ListView items = ((PullToRefreshListView) news.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+            for (int r = 0; r < items.getAdapter().getCount(); r++) {
+                if (items.getAdapter().getItem(r) instanceof com.velrodor.optional.module.OptionalInformation) {
+                    titles.add(((com.velrodor.optional.module.OptionalInformation) items.getAdapter().getItem(r)).getTn());
+                }
+            }
+        }
+        assertEquals("[芯片板块午后走强, 晨星银行发布季度经营数据]", titles.toString());
     }
 
     /** L03: for a Level-2 user, the 选股策略 tab's first row, 多一赢狐, opens that strategy (DYYH). */

@@ -214,7 +214,11 @@ final class LegacyHttpAnswers {
             return "null";
         }
         if (path.matches("/info/(news|ann|res)/stk_top20/0[01]\\w+")) {
-            return stockNews(path.split("/")[2], path.substring(path.lastIndexOf('/') + 1));
+            return stockNews(path.split("/")[2], path.substring(path.lastIndexOf('/') + 1), "0", 20);
+        }
+        if (path.matches("/self/(news|ann|res)/stk_top/[\\w,]+/\\d+/\\d+")) {
+            String[] p = path.split("/");
+            return stockNews(p[2], p[4], p[5], Integer.parseInt(p[6]));
         }
         if (path.equals("/media/chief/tag")) {
             return sections.getAsJsonObject("media").getAsJsonArray("columns").toString();
@@ -1566,22 +1570,29 @@ final class LegacyHttpAnswers {
 
     /**
      * info/<news|ann|res>/stk_top20/<00 Shenzhen, 01 Shanghai><code>: the 20 newest of the data file's news that name
-     * the stock, of the notice column (ann), the report column (res) or the others (news), as {no, dt, tn, ds}.
+     * the stock, of the notice column (ann), the report column (res) or the others (news), as {no, dt, tn, ds, score};
+     * 自选's self/<news|ann|res>/stk_top/<such stocks, comma separated>/<score, 0 the newest>/<size>: the size newest
+     * that name one of them, older than the score (the time as digits) asked.
      */
-    private static String stockNews(String kind, String stock) {
-        String key = Integer.parseInt(stock.substring(0, 2)) + ":" + stock.substring(2);
+    private static String stockNews(String kind, String stocks, String last, int size) {
+        List<String> keys = new ArrayList<>();
+        for (String stock : stocks.split(",")) {
+            keys.add(Integer.parseInt(stock.substring(0, 2)) + ":" + stock.substring(2));
+        }
         String column = kind.equals("ann") ? "notice" : kind.equals("res") ? "report" : "";
         List<ServerData.News> named = new ArrayList<>();
         for (ServerData.News n : data.news) {
             boolean other = !"notice".equals(n.column) && !"report".equals(n.column);
-            if (n.stocks.contains(key) && (column.isEmpty() ? other : column.equals(n.column))) {
+            boolean older = last.equals("0") || n.time.replaceAll("\\D", "").compareTo(last) < 0;
+            if (n.stocks.stream().anyMatch(keys::contains) && older && (column.isEmpty() ? other : column.equals(n.column))) {
                 named.add(n);
             }
         }
         named.sort((a, b) -> b.time.compareTo(a.time));
         JsonArray out = new JsonArray();
-        for (ServerData.News n : named.subList(0, Math.min(20, named.size()))) {
+        for (ServerData.News n : named.subList(0, Math.min(size, named.size()))) {
             JsonObject row = new JsonObject();
+            row.addProperty("score", n.time.replaceAll("\\D", ""));
             row.addProperty("no", n.id);
             row.addProperty("dt", n.time + ":00");
             row.addProperty("tn", n.title);
