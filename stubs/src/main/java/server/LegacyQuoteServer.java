@@ -415,14 +415,7 @@ public final class LegacyQuoteServer {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (ServerData.Stock s : domain(req.get("setcode").getAsInt())) {
             com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
-            double amount = 0;
-            for (int i = Math.max(0, s.bars.length - Math.max(1, req.get("daytype").getAsInt())); i < s.bars.length; i++) {
-                List<ServerData.Tick> day = data.day(s, i);
-                for (int k = 0; k < day.size(); k++) {
-                    MarketHandlers.addFlow(m, k > 0 ? Math.signum(day.get(k).price - day.get(k - 1).price) : 0, day.get(k).amount, false);
-                    amount += day.get(k).amount;
-                }
-            }
+            double amount = addFlows(m, s, Math.max(1, req.get("daytype").getAsInt()));
             double[] q = snapshot(s);
             double[] net = {m.fSuperIn + m.fBigIn - m.fSuperOut - m.fBigOut, m.fMidIn + m.fSmallIn - m.fMidOut - m.fSmallOut,
                     m.fSuperIn - m.fSuperOut, m.fBigIn - m.fBigOut, m.fMidIn - m.fMidOut, m.fSmallIn - m.fSmallOut};
@@ -449,9 +442,22 @@ public final class LegacyQuoteServer {
         records.addAll(rows.subList(from, Math.min(rows.size(), from + req.get("num").getAsInt())));
     }
 
+    /** Adds the minutes of s's last days to m, split by order size as MarketHandlers.addFlow splits them; gives their amount. */
+    private static double addFlows(com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m, ServerData.Stock s, int days) {
+        double amount = 0;
+        for (int i = Math.max(0, s.bars.length - days); i < s.bars.length; i++) {
+            List<ServerData.Tick> day = data.day(s, i);
+            for (int k = 0; k < day.size(); k++) {
+                MarketHandlers.addFlow(m, k > 0 ? Math.signum(day.get(k).price - day.get(k - 1).price) : 0, day.get(k).amount, false);
+                amount += day.get(k).amount;
+            }
+        }
+        return amount;
+    }
+
     /**
      * 自选's 资金: each stock of codehead (set code in two digits, code in 22) with its price, change and main net
-     * inflow (super large and large orders, split as flows splits them) over the last 1, 3, 5 and 10 days, in yuan and in
+     * inflow (super large and large orders, split as addFlows splits them) over the last 1, 3, 5 and 10 days, in yuan and in
      * percent of those days' amount.
      */
     private static void watchFlows(String codehead, List<Map<String, Object>> records) {
@@ -471,14 +477,7 @@ public final class LegacyQuoteServer {
             int[] days = {1, 3, 5, 10};
             for (int j = 0; j < days.length; j++) {
                 com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
-                double amount = 0;
-                for (int d = Math.max(0, s.bars.length - days[j]); d < s.bars.length; d++) {
-                    List<ServerData.Tick> day = data.day(s, d);
-                    for (int k = 0; k < day.size(); k++) {
-                        MarketHandlers.addFlow(m, k > 0 ? Math.signum(day.get(k).price - day.get(k - 1).price) : 0, day.get(k).amount, false);
-                        amount += day.get(k).amount;
-                    }
-                }
+                double amount = addFlows(m, s, days[j]);
                 double main = m.fSuperIn + m.fBigIn - m.fSuperOut - m.fBigOut;
                 r.put(String.valueOf(9 + 2 * j), Math.round(main));
                 r.put(String.valueOf(10 + 2 * j), amount > 0 ? round(100 * main / amount) : 0);
