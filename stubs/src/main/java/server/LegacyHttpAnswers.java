@@ -1452,16 +1452,13 @@ final class LegacyHttpAnswers {
             row.addProperty("cr", Math.round(themeChange(b) * 100) / 100.0);
             row.addProperty("no", b.code);
             JsonArray stk = new JsonArray();
-            ServerData.News event = null;
             for (ServerData.Stock m : data.members(b.code)) {
                 JsonObject s = new JsonObject();
                 s.addProperty("sn", m.code);
                 s.addProperty("sc", m.name);
                 stk.add(s);
-                for (ServerData.News n : data.news) {
-                    event = n.stocks.contains(m.market + ":" + m.code) && (event == null || n.time.compareTo(event.time) > 0) ? n : event;
-                }
             }
+            ServerData.News event = data.event(b.code);
             row.addProperty("de", event != null ? event.title : "");
             list.add(row);
             detail.add("main", row);

@@ -1246,14 +1246,10 @@ final class MarketHandlers {
         p.sName = block.name;
         p.iMarket = block.market;
         p.sParentName = block.parent != null ? block.parent : "";
-        // the event driving it: the newest news naming one of its members
-        for (ServerData.News n : data.news) {
-            for (Stock m : data.members(block.code)) {
-                if (n.stocks.contains(m.market + ":" + m.code) && AppHandlers.seconds(n) > p.iDriveEventTime) {
-                    p.sDriveEventTitle = n.title;
-                    p.iDriveEventTime = (int) AppHandlers.seconds(n);
-                }
-            }
+        ServerData.News event = data.event(block.code);
+        if (event != null) {
+            p.sDriveEventTitle = event.title;
+            p.iDriveEventTime = (int) AppHandlers.seconds(event);
         }
         p.stSimHq = simHq(block);
         return p;

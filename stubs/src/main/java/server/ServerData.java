@@ -248,6 +248,19 @@ public final class ServerData {
         return all;
     }
 
+    /** The event driving a block: the newest news naming one of its members, or null. */
+    public News event(String blockCode) {
+        News event = null;
+        for (News n : news) {
+            for (Stock m : members(blockCode)) {
+                if (n.stocks.contains(m.market + ":" + m.code) && (event == null || n.time.compareTo(event.time) > 0)) {
+                    event = n;
+                }
+            }
+        }
+        return event;
+    }
+
     public List<Stock> members(String blockCode) {
         List<Stock> members = new ArrayList<>();
         for (Stock s : stocks) {
