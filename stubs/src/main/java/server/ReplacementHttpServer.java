@@ -909,7 +909,8 @@ public final class ReplacementHttpServer {
      * A broker's page of the data file (main, buy, sell, transfer or open), or null for none. Each
      * button sends its message (data-msg) to the app; the app's answers come back through
      * callMessage, which also fills the customer's name and ID number from the ID scan's result. The
-     * open page asks for the ID scan (60014), the face photo (60008) and the one-way video (60006),
+     * open page asks for the ID scan (60014), the face photo (60008, whose passed face leads on to the video, so it
+     * carries the video's recording times too) and the one-way video (60006),
      * the video named by the customer of the form (its query: name, idno); the trade pages open the
      * broker's main page in the framework's embedded browser (50115).
      */
@@ -937,6 +938,8 @@ public final class ReplacementHttpServer {
             for (String key : new String[]{"requestParam", "requestParamFace", "requestParamVideo", "requestParamSingle"}) {
                 face.addProperty(key, "broker=" + broker.id + "&step=face");
             }
+            face.addProperty("shortestTime", "5");
+            face.addProperty("longestTime", "30");
             buttons.add(new String[]{"人脸拍照", face.toString()});
             JsonObject video = brokerMessage("60006", "open", upload);
             video.addProperty("userName", name);

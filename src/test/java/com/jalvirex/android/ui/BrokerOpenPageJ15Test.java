@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 
 import com.android.thinkive.framework.JalvirexInitializer;
 import com.jalvirex.mobile.account.activitys.FaceVerifyActivity;
@@ -46,7 +47,8 @@ import server.ReplacementHttpServer;
  * J15 from the trade tab: a broker's trade/open route opens the opening screen on the broker's
  * page of the replacement server (here as its form is filled: name and ID number); the page's
  * buttons, sent as the page sends them (messageManager.sendMessage), start the ID scan, the face
- * photo and the one-way video; the face photo taken is uploaded to the broker's server and passes.
+ * photo and the one-way video; the face photo taken is uploaded to the broker's server and passes, and
+ * its 录制视频 opens the one-way video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = IdentityPhotoActivityTest.PhotoCamera.class)
@@ -106,5 +108,11 @@ public class BrokerOpenPageJ15Test {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, face.findViewById(R.id.fxc_kh_face_result_record).getVisibility());
+
+        // 录制视频 opens the one-way video with the face message, which carries the recording times
+        face.findViewById(R.id.fxc_kh_face_result_record).performClick();
+        OneWayVideoActivity video = Robolectric.buildActivity(OneWayVideoActivity.class,
+                shadowOf(face).getNextStartedActivity()).setup().get();
+        assertEquals("录制", ((Button) video.findViewById(R.id.fxc_kh_single_video_record)).getText().toString());
     }
 }
