@@ -499,7 +499,7 @@ public class LegacyStartTest {
         assertEquals("[示例中概网, 示例中概车, 示例港地, 示例港银, 示例港电]", shown.toString());
     }
 
-    /** 行情 → 沪深's 换手率榜 (HqHsFragment, request 123): each row's turnover, a fraction the row shows in %. */
+    /** 行情 → 沪深's 换手率榜 (HqHsFragment, request 123): each row's turnover, a fraction the row shows in %, highest first. */
     @Test
     public void turnoverListShowsTheTurnover() throws Exception {
         ReplacementHttpServer.start();
@@ -521,6 +521,10 @@ public class LegacyStartTest {
             shown.add(((TextView) row.itemView.findViewById(R.id.tv1)).getText() + " " + ((TextView) row.itemView.findViewById(R.id.tv4)).getText());
         }
         assertTrue(shown.toString(), shown.contains("星河芯片 2.60%"));
+        for (int i = 1; i < shown.size(); i++) { // by turnover, highest first
+            assertTrue(shown.toString(), Double.parseDouble(shown.get(i).replaceAll(".* |%", ""))
+                    <= Double.parseDouble(shown.get(i - 1).replaceAll(".* |%", "")));
+        }
     }
 
     /** Level-2's 拖拉机单, 大买大卖 and 撤单监测 (sockets 9520, 9522, 9524, opened from its main list) each list the day's stocks. */

@@ -374,7 +374,11 @@ public class StockUtils {
         return sb.toString();
     }
 
-    /** Server column code of a list header position (positions not listed pass unchanged). */
+    /**
+     * Server column code of a list column, as the lists' headers number them: 0 code, 1 latest, 2 change %, 3 change,
+     * 4 turnover, 5 volume, 6 amount, 7 previous close, 8 open, 9 high, 10 low, 11 average (positions not listed pass
+     * unchanged).
+     */
     public static short getSortNum(int position) {
         switch (position) {
             case 0:
@@ -386,21 +390,21 @@ public class StockUtils {
             case 3:
                 return StockHelper.ZEF;
             case 4:
-                return StockHelper.CJL;
-            case 5:
-                return StockHelper.CJJE;
-            case 6:
                 return StockHelper.J_HSL;
+            case 5:
+                return StockHelper.CJL;
+            case 6:
+                return StockHelper.CJJE;
             case 7:
-                return StockHelper.JRKP;
-            case 8:
-                return StockHelper.ZGCJ;
-            case 9:
-                return StockHelper.ZDCJ;
-            case 10:
                 return StockHelper.ZRSP;
+            case 8:
+                return StockHelper.JRKP;
+            case 9:
+                return StockHelper.ZGCJ;
+            case 10:
+                return StockHelper.ZDCJ;
             case 11:
-                return StockHelper.SYL;
+                return StockHelper.JUNJ;
             default:
                 return (short) position;
         }

@@ -57,7 +57,8 @@ public class StockUtilsTest {
     public void headerPositionsMapToServerColumns() {
         assertEquals(StockHelper.ZJCJ, StockUtils.getSortNum(1));
         assertEquals(StockHelper.ZAF, StockUtils.getSortNum(2));
-        assertEquals(StockHelper.J_HSL, StockUtils.getSortNum(6));
+        assertEquals(StockHelper.J_HSL, StockUtils.getSortNum(4));
+        assertEquals(StockHelper.CJL, StockUtils.getSortNum(5));
         assertEquals(40, StockUtils.getSortNum(40));
         assertEquals("DJI   ", StockUtils.buildCodeHeader("DJI"));
         assertEquals("600000", StockUtils.buildCodeHeader("600000"));
