@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.velrodor.sdk.market.MonitorResponse;
@@ -44,6 +45,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.R;
+import com.velrodor.common.webview.UPWebViewActivity;
 import com.velrodor.fragment.HomeVideoFragment;
 import com.velrodor.home.view.HomeIconView;
 import com.velrodor.market.MarketIdRes;
@@ -492,6 +494,7 @@ public class TafServerTest {
 
     @Test
     public void homeVideoPageListsTheDaysLiveShows() throws Exception {
+        ReplacementHttpServer.start();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeVideoFragment page = new HomeVideoFragment();
         page.setActiveState(true);
@@ -503,6 +506,16 @@ public class TafServerTest {
         List<String> shown = new java.util.ArrayList<>();
         texts(list, shown);
         assertTrue(shown.contains("午后热点解读") || shown.contains("收评与明日展望"));
+        // a show opens its page (live/<id>, as the live ball does) in the app's web screen: the show and its advisor
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent show = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UPWebViewActivity.class.getName(), activity.getPackageManager().resolveActivity(show, 0).activityInfo.name);
+        try (java.io.InputStream in = new java.net.URL(show.getDataString()).openStream()) {
+            String text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("<h1>" + shown.get(0) + "</h1>") && text.contains(shown.get(1) + "</a>"));
+        }
     }
 
     @Test

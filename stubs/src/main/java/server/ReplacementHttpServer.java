@@ -168,6 +168,10 @@ public final class ReplacementHttpServer {
                         params.getOrDefault("pageNum", "1"), params.getOrDefault("pageSize", "10")));
             } else if (path.equals("/api/tg/info")) {
                 send(exchange, 200, "application/json", advisorSpace(params.get("tgId")));
+            } else if (path.equals("/main/tglist")) {
+                send(exchange, 200, "text/html", advisorList());
+            } else if (path.matches("/live/\\d+") && (legacy = livePage(Integer.parseInt(path.substring(6)))) != null) {
+                send(exchange, 200, "text/html", legacy);
             } else if (path.equals("/api/group/auth")) {
                 send(exchange, 200, "application/json", groupAuth(params.get("cid"), params.get("groupId")));
             } else if (path.equals("/userInfo/queryRecommendNiuers")) {
@@ -341,6 +345,31 @@ public final class ReplacementHttpServer {
                     rows++;
                 }
                 return page.append(rows == 0 ? "<p>暂无内容</p>" : "").append("</body></html>").toString();
+            }
+        }
+        return null;
+    }
+
+    /** The advisor tab's page (main/tglist): each advisor with his intro and fans, leading to his space (route advisor/detail). */
+    private static String advisorList() {
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>投顾</title></head><body>");
+        for (ServerData.Advisor a : data.advisors) {
+            page.append("<p><a href=\"velrodor://advisor/detail?advId=").append(a.id).append("\">").append(a.nick).append("</a> ")
+                    .append(a.description).append(" 粉丝 ").append(a.fans).append("</p>");
+        }
+        return page.append(data.advisors.isEmpty() ? "<p>暂无内容</p>" : "").append("</body></html>").toString();
+    }
+
+    /** A live show's page (live/<id>, the live ball's and the video list's link): its title, advisor, hours and tags; null for no such show. */
+    private static String livePage(int id) {
+        for (ServerData.Advisor a : data.advisors) {
+            for (ServerData.Live live : a.lives) {
+                if (live.id == id) {
+                    return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + live.title + "</title></head><body><h1>"
+                            + live.title + "</h1>" + String.format("<p>%02d:%02d-%02d:%02d %s</p>", live.start / 100, live.start % 100,
+                            live.end / 100, live.end % 100, live.tags) + "<p><a href=\"velrodor://advisor/detail?advId=" + a.id + "\">"
+                            + a.nick + "</a> " + a.description + "</p></body></html>";
+                }
             }
         }
         return null;

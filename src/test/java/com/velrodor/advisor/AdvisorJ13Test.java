@@ -172,6 +172,25 @@ public class AdvisorJ13Test {
         controller.destroy();
     }
 
+    @Test
+    public void advisorTabListsTheAdvisorsLeadingToTheirSpaces() throws Exception {
+        com.velrodor.MainActivity main = Robolectric.buildActivity(com.velrodor.MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://advisor/main"))).setup().get();
+        idle(500);
+        Fragment tab = ((com.velrodor.MainTabHost) main.findViewById(R.id.main_tab)).getFragment(3);
+        WebView web = (WebView) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(tab, "getEngine"), "getView");
+        // the page its web view loads (main/tglist), as the server serves it: each advisor, a link to his space
+        try (InputStream in = new URL(app.network.HttpClient.route(shadowOf(web).getLastLoadedUrl())).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<a href=\"velrodor://advisor/detail?advId=9001\">王明远</a>")
+                    && page.contains("<a href=\"velrodor://advisor/detail?advId=9003\">陈可</a>"));
+        }
+        ((AdvisorWebFragment) tab).shouldOverrideUrl("velrodor://advisor/detail?advId=9002");
+        Intent space = shadowOf(main).getNextStartedActivity();
+        assertEquals(AdvisorSpaceActivity.class.getName(), main.getPackageManager().resolveActivity(space, 0).activityInfo.name);
+        assertEquals("9002", space.getData().getQueryParameter("advId"));
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
