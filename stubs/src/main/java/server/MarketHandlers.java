@@ -435,18 +435,23 @@ final class MarketHandlers {
         double amount = 0;
         // the day's prices weighted by volume: an index's amount is at its shares' price, no mean of its points
         double value = 0;
+        // 内盘: the volume of the minutes below the price before them (the close before, for the first), as ticks() flags them sold
+        long inside = 0;
         List<Tick> day = data.day(s, i);
         hq.stMF = new HTolMoneyFlow();
         for (int k = 0; k < day.size(); k++) {
             Tick t = day.get(k);
             amount += t.amount;
             value += t.price * t.volume;
+            inside += t.price < (k > 0 ? day.get(k - 1).price : pre) ? t.volume : 0;
             // the day's money flow by order size, split as flow() splits it
             addFlow(hq.stMF, k > 0 ? Math.signum(t.price - day.get(k - 1).price) : 0, t.amount, false);
         }
         sim.fAmount = Math.round(amount);
         hq.stSimHq = sim;
         HExHq ex = new HExHq();
+        ex.lInside = inside;
+        ex.lOutside = sim.lVolume - inside;
         ex.fAveragePrice = bar[4] > 0 ? round(value / bar[4], 3) : bar[3];
         ex.fTurnoverRate = s.floatShares > 0 ? round(bar[4] * 100.0 / s.floatShares, 2) : 0;
         ex.fZTPrice = round(pre * 1.1, s.precise);

@@ -102,6 +102,15 @@ public class MarketStockActivityJ05Test {
         for (double price : new double[] {bar[1], bar[2], bar[0], preClose}) {
             assertTrue(price + "", shows(more.getDialog().getWindow().getDecorView(), String.format(Locale.US, "%.2f", price)));
         }
+        // 内盘 and 外盘: the volume of the day's minutes that fell from the price before them, and the rest
+        long inside = 0;
+        List<ServerData.Tick> minutes = ServerData.load("/server/data.json").day(quote, quote.bars.length - 1);
+        for (int k = 0; k < minutes.size(); k++) {
+            inside += minutes.get(k).price < (k > 0 ? minutes.get(k - 1).price : preClose) ? minutes.get(k).volume : 0;
+        }
+        assertTrue(inside > 0 && inside < (long) bar[4]);
+        assertTrue(shows(more.getDialog().getWindow().getDecorView(), format.NumberFormat2.formatAmount(inside)));
+        assertTrue(shows(more.getDialog().getWindow().getDecorView(), format.NumberFormat2.formatAmount((long) bar[4] - inside)));
         more.dismiss();
 
         MarketFragmentTabHost charts = page.findViewById(MarketIdRes.tab_host);
