@@ -1,9 +1,13 @@
 package app.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,13 +15,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.env.TafSession;
+
 /**
  * N08, the OOM monitor the start-up installs: installed twice it still wraps the earlier handler
- * once, and every crash, an OOM or not, still reaches that handler.
+ * once, and every crash, an OOM or not, still reaches that handler; on Wi-Fi a kept dump is uploaded
+ * (fileupload) and then removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,5 +57,23 @@ public class OomMonitorTest {
         assertEquals(2, seen.size());
         assertSame(crash, seen.get(0));
         assertSame(oom, seen.get(1));
+    }
+
+    @Test
+    public void dumpIsUploadedOnWifiAndRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.TafServer taf = server.TafServer.start(0, 0, 0);
+        try {
+            TafSession.setSpecifiedWupAddress(app, taf.httpAddress());
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            File dump = new File(app.getExternalCacheDir(), "oom_dump.hprof");
+            Files.write(dump.toPath(), "heap".getBytes());
+            OomMonitor.uploadOomDump(app);
+            // the upload (fileupload.uploadFile) answered, the dump is gone
+            assertFalse(dump.exists());
+        } finally {
+            server.TafServer.stop();
+        }
     }
 }

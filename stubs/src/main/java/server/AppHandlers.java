@@ -18,6 +18,8 @@ import com.velrodor.taf.protocol.Base.IPListInfoV3;
 import com.velrodor.taf.protocol.Base.LoginReq;
 import com.velrodor.taf.protocol.Base.LoginRsp;
 import com.velrodor.taf.protocol.Base.StatEventList;
+import com.velrodor.taf.protocol.COMM.UploadFileReq;
+import com.velrodor.taf.protocol.COMM.UploadFileRsp;
 import com.velrodor.taf.protocol.CRM.AppIndexIconRsp;
 import com.velrodor.taf.protocol.CRM.IconInfo;
 import com.velrodor.taf.protocol.CRM.ModuleICON;
@@ -202,6 +204,15 @@ final class AppHandlers {
             rsp.stockOCRRsp = new StockOCRRsp();
             rsp.stockOCRRsp.vtStks = new StockInfo[0];
             rsp.commOCRRsp = new CommOCRRsp();
+            c.rsp(rsp);
+        });
+        // fileupload: a file (the tools process's OOM dump) is kept under its bucket, path and name and answered with where it is served
+        server.on("fileupload.uploadFile", c -> {
+            UploadFileReq req = c.req(new UploadFileReq());
+            String name = req.sBucket + "-" + req.sPath + "-" + req.sOrgFileName;
+            LegacyHttpAnswers.uploads.put(name, req.vContent);
+            UploadFileRsp rsp = new UploadFileRsp();
+            rsp.sUrl = url("/files/" + name);
             c.rsp(rsp);
         });
         server.on("queryTgRankingList", h::advisorRanking);
