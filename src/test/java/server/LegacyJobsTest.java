@@ -407,7 +407,7 @@ public class LegacyJobsTest {
         }
     }
 
-    /** L08: the new-share calendar lists the data file's new shares by their subscription rows. */
+    /** L08: the new-share calendar lists the data file's new shares by their subscription rows, 即将上市 those not yet listed, once. */
     @Test
     public void ipoCalendarListsTheNewShares() throws Exception {
         ReplacementHttpServer.start();
@@ -427,6 +427,19 @@ public class LegacyJobsTest {
             shown.add(e.getSetcode() + e.getCode() + " " + e.getName() + " " + e.getIp());
         }
         assertEquals("[01732100 示例新股一 12.5, 00301900 示例新股二 28.3, 01688900 示例新股三 45.0]", shown.toString());
+        // 即将上市: each share not yet listed, once
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.main_viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> coming = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.velrodor.ipo.fragment.IpoMarketFragment) {
+                for (CalendarEntity e : ((com.velrodor.ipo.adapter.MarketAdapter) ((RecyclerView) f.getView()
+                        .findViewById(R.id.recyclerview)).getAdapter()).getList()) {
+                    coming.add(e.getName());
+                }
+            }
+        }
+        assertEquals("[示例新股一, 示例新股二]", coming.toString());
     }
 
     /** The 资讯 tab's news list (media/topic/recommend) shows the data file's newest recommended news first; a column tab its articles. */

@@ -546,7 +546,8 @@ final class LegacyHttpAnswers {
     /**
      * ipo/calendar/0: each new share of "ipos" (apply and list are days from today) as its stages:
      * ct 1 subscription (on the apply day), 2 allotment rate out (two days later), 3 listing and 4
-     * listing day (both on the list day).
+     * listing day (both on the list day). The app lists ct 2 and 3 as the shares to come (即将上市), so a
+     * share not yet listed has one of them: 2 till its rate's day, 3 after it; a listed one neither.
      */
     private static String ipoCalendar() {
         java.time.LocalDate today = java.time.LocalDate.now();
@@ -557,7 +558,11 @@ final class LegacyHttpAnswers {
             java.time.LocalDate list = today.plusDays(ipo.get("list").getAsInt());
             String[][] stages = {{"1", apply.toString()}, {"2", apply.plusDays(2).toString()},
                     {"3", list.toString()}, {"4", list.toString()}};
+            String coming = !list.isAfter(today) ? "" : apply.plusDays(2).isBefore(today) ? "3" : "2";
             for (String[] stage : stages) {
+                if ((stage[0].equals("2") || stage[0].equals("3")) && !stage[0].equals(coming)) {
+                    continue;
+                }
                 JsonObject row = new JsonObject();
                 row.addProperty("dt", stage[1]);
                 row.addProperty("ct", stage[0]);
