@@ -130,7 +130,6 @@ public final class PayOrder extends StockBase implements Parcelable {
     public double highLimit;
     public double highPrice;
     public double hintPrice;
-    public String id;
     public double impliedVolatility;
     public double inVolume;
     public int indexType;

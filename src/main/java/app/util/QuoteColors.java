@@ -153,7 +153,7 @@ public final class QuoteColors {
      * Returns false if either order is null, even when both are.
      */
     public static boolean isSameQuote(PayOrder a, PayOrder b) {
-        return a != null && b != null && a.type == b.type && TextUtils.equals(a.id, b.id);
+        return a != null && b != null && a.marketType == b.marketType && TextUtils.equals(a.code, b.code);
     }
 
     // The names the market screens use for the helpers above.

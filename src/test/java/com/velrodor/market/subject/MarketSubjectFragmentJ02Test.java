@@ -79,6 +79,14 @@ public class MarketSubjectFragmentJ02Test {
         assertEquals(String.format(java.util.Locale.US, "%+.2f%%", Math.round((close - pre) / pre * 10000) / 100.0),
                 ((TextView) hot.findViewById(R.id.hot_item_rate)).getText().toString());
         assertEquals(lead.name, ((TextView) hot.findViewById(R.id.hot_item_turnover)).getText().toString());
+        // a tapped card opens the stock page on its own theme (each card opened the last one)
+        View second = subject.getView().findViewById(R.id.subject_hot_item2);
+        await(() -> ((TextView) second.findViewById(R.id.hot_item_name)).getText().length() > 0);
+        String secondName = ((TextView) second.findViewById(R.id.hot_item_name)).getText().toString();
+        second.performClick();
+        android.net.Uri opened = shadowOf(host).getNextStartedActivity().getData();
+        assertEquals(data.list(2, -1).stream().filter(t -> t.name.equals(secondName)).findFirst().get().code,
+                opened.getQueryParameter("code").split("_")[Integer.parseInt(opened.getQueryParameter("current"))]);
         // the theme changes: the block that rose most (this theme) at the close, with its change and lead stock
         int[][] periods = data.periods.get("1");
         int end = periods[periods.length - 1][1];
