@@ -787,7 +787,7 @@ public class OptionalDataHelper implements Handler.Callback {
                 OptionalStock item = new OptionalStock();
                 item.market = type;
                 item.code = name;
-                item.extra = code;
+                item.name = code;
                 item.groupId = assetId;
                 addItems.add(item);
             }

@@ -164,6 +164,9 @@ public class MarketRemarkActivityJ09Test {
         list.getChildAt(list.getChildCount() - 1).performClick();
         dialog.findViewById(UPResourceIds.groupAddConfirm).performClick();
         await(() -> AccountApi.isOptional(app, 1, "600100", other[0]));
+        // stored there with the stock's name
+        assertEquals("晨星银行", LocalDataStore.getInstance(app).queryOptionals("group_id=? and code=?",
+                new String[]{String.valueOf(other[0]), "600100"}).get(0).name);
         assertTrue(AccountApi.isOptional(app, 1, "600100", 0));
         assertTrue(AccountApi.isOptional(app, 1, "600100", group[0]));
         Intent[] started = new Intent[1];
