@@ -644,9 +644,12 @@ final class AppHandlers {
         int from = Math.min(Math.max(0, req.startNum), hits.size());
         int to = Math.min(hits.size(), from + (req.pageSize > 0 ? req.pageSize : 20));
         SearchResponse rsp = new SearchResponse();
-        rsp.news = new NewsRlt();
-        rsp.news.count = hits.size();
-        rsp.news.vResults = hits.subList(from, to).toArray(new com.velrodor.taf.protocol.FCS.News[0]);
+        // a word with no hits gets no news part at all, as it gets no other part
+        if (!hits.isEmpty()) {
+            rsp.news = new NewsRlt();
+            rsp.news.count = hits.size();
+            rsp.news.vResults = hits.subList(from, to).toArray(new com.velrodor.taf.protocol.FCS.News[0]);
+        }
         c.rsp(rsp);
     }
 

@@ -145,6 +145,15 @@ public class SearchMainTest {
         }
         assertTrue(shows(search.findViewById(SearchResIds.stockGroup), "远航科技"));
         assertTrue(shows(search.findViewById(SearchResIds.stockGroup), "晨星银行"));
+
+        // a code nothing has shows the page's no-result view
+        ((EditText) search.findViewById(SearchResIds.searchInput)).setText("999999");
+        String none = app.getString(SearchStrings.emptyResult);
+        for (int i = 0; i < 200 && !shows(search.findViewById(SearchResIds.emptyView), none); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue(shows(search.findViewById(SearchResIds.emptyView), none));
         // closed within the test: a later test must not stop this screen after the host dropped its receivers
         searchPage.pause().stop().destroy();
     }
