@@ -592,7 +592,7 @@ public class LegacyJobsTest {
 
     /**
      * L05: the trade login connects to the dealer GetAppConfig names; a wrong password is refused, the right one signs in;
-     * signed in, the user subscribes to a new share.
+     * signed in, the user subscribes to a new share and buys a stock found by its code on the buy page.
      */
     @Test
     public void securitiesTradeLoginOnTheConfiguredDealer() throws Exception {
@@ -678,6 +678,40 @@ public class LegacyJobsTest {
             }
         }
         assertEquals("[732100 1 1000]", shown.toString());
+        // the buy page: a code typed on its keypad, the stock found picked, its price and five levels, 100 shares bought
+        android.app.Activity main = Robolectric.buildActivity(com.velrodor.stocktrade.activity.StockTradeMainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.num_key_300, R.id.num_key_1, R.id.num_key_0, R.id.num_key_0}) {
+            main.findViewById(id).performClick();
+        }
+        ListView found = main.findViewById(R.id.search_list);
+        for (int i = 0; i < 100 && (found.getAdapter() == null || found.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        found.performItemClick(null, 0, 0);
+        TextView price = main.findViewById(R.id.price_edit_text);
+        TextView number = main.findViewById(R.id.number_edit_text);
+        for (int i = 0; i < 100 && number.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ServerData.Stock bought = data.find(0, "300100");
+        assertEquals(String.format("%.2f", bought.bars[bought.bars.length - 1][3]), price.getText().toString());
+        android.view.ViewGroup sellOne = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.stock_trade_fragment_sell)).getChildAt(4);
+        assertEquals("卖一", ((TextView) sellOne.getChildAt(0)).getText().toString());
+        assertTrue(Double.parseDouble(((TextView) sellOne.getChildAt(1)).getText().toString()) > Double.parseDouble(price.getText().toString()));
+        assertEquals("100", number.getText().toString());
+        main.findViewById(R.id.buy_sale_btn).performClick();
+        android.view.ViewGroup confirm = (android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((android.view.ViewGroup) ((android.view.ViewGroup) confirm.getChildAt(0)).getChildAt(3)).getChildAt(1).performClick(); // 确定
+        for (int i = 0; i < 100 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("委托成功"));
     }
 
     /** L06: the commodity trading login: a wrong password is refused with the servlet's message, the right one opens the session. */

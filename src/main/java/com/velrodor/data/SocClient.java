@@ -17,6 +17,7 @@ import com.velrodor.data.req.ReqHeader;
 import com.velrodor.data.response.ResponseHeader;
 import com.velrodor.entity.TradeListReq;
 import com.velrodor.fragment.util.StockUtils;
+import com.velrodor.stocktrade.data.TradeHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -37,8 +38,8 @@ import java.util.zip.Inflater;
  * every request is a packet of a ReqHeader (main id = the caller's request tag, assistant id = its
  * random id) and a body of the two-byte request code (little-endian) and the parameters as JSON.
  * The answer (ResponseHeader + body, deflated when flagged) goes to the callback SocketUtils left
- * under the tag, else to StockHelper.mHandler with arg1 = main id and arg2 = assistant id, where
- * the parsers of DataParse read it. A thread started by runMainThread keeps the link up and sends
+ * under the tag, else to StockHelper.mHandler (TradeHandler for the trade screens' tags 200 and 201)
+ * with arg1 = main id and arg2 = assistant id, where the parsers of DataParse read it. A thread started by runMainThread keeps the link up and sends
  * a heartbeat when it has been idle.
  */
 public class SocClient implements Const {
@@ -225,7 +226,7 @@ public class SocClient implements Const {
 			}
 			return;
 		}
-		Handler handler = StockHelper.mHandler;
+		Handler handler = mainID == 200 || mainID == 201 ? TradeHandler.getInstance(mContext) : StockHelper.mHandler;
 		if (handler != null) {
 			Message msg = handler.obtainMessage();
 			msg.what = mainID;
