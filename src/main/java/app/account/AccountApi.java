@@ -282,7 +282,7 @@ public class AccountApi {
     }
 
     /**
-     * Adds the stock to the default group; name travels with it as the item's extra.
+     * Adds the stock to the default group with its name.
      */
     public static void reportEvent(Context context, int market, String code, String name,
                                    MergeResultCallback callback) {

@@ -718,7 +718,7 @@ public class OptionalDataHelper implements Handler.Callback {
         OptionalStock item = new OptionalStock();
         item.market = type;
         item.code = name;
-        item.extra = f;
+        item.name = f;
         item.groupId = code;
         List<OptionalStock> items = new ArrayList<>(1);
         items.add(item);

@@ -136,6 +136,8 @@ public class SearchMainTest {
             Thread.sleep(25);
         }
         assertTrue(AccountApi.isEnabled(app, 1, "600100"));
+        assertEquals("晨星银行", LocalDataStore.getInstance(app).queryOptionals("code=?",
+                new String[]{"600100"}).get(0).name);
 
         // a code that begins several codes lists each of them
         ((EditText) search.findViewById(SearchResIds.searchInput)).setText("600");
