@@ -712,6 +712,18 @@ public class LegacyJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("委托成功"));
+        // the 持仓 tab's header: the holdings' floating profit and the gain over the account's start (TradeCons.ORIGINAL)
+        TradeCons.TOTAL_PROFIT = "";
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        for (int i = 0; i < 100 && TradeCons.TOTAL_PROFIT.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView assets = ((PullToRefreshListView) main.findViewById(R.id.pull_list_view)).getRefreshableView();
+        android.view.View head = assets.getAdapter().getView(1, null, assets);
+        assertEquals(String.format("%+.2f", Double.parseDouble(TradeCons.TOTAL_PROFIT)), ((TextView) head.findViewById(R.id.advisable)).getText().toString());
+        assertEquals(Double.parseDouble(TradeCons.TOTAL_ASSETS) - TradeCons.ORIGINAL,
+                Double.parseDouble(((TextView) head.findViewById(R.id.profit)).getText().toString()), 0.05);
     }
 
     /** L06: the commodity trading login: a wrong password is refused with the servlet's message, the right one opens the session. */

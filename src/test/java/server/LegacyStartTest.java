@@ -527,7 +527,10 @@ public class LegacyStartTest {
         }
     }
 
-    /** Level-2's 拖拉机单, 大买大卖 and 撤单监测 (sockets 9520, 9522, 9524, opened from its main list) each list the day's stocks. */
+    /**
+     * Level-2's 拖拉机单, 大买大卖 and 撤单监测 (sockets 9520, 9522, 9524, opened from its main list) each list the day's stocks;
+     * 拖拉机单 shows a row's buy amount once in 万 (9520 carries it in 万, the row puts the unit after it).
+     */
     @Test
     public void level2OrderScreensListTheDaysStocks() throws Exception {
         ReplacementHttpServer.start();
@@ -536,12 +539,22 @@ public class LegacyStartTest {
         List<String> shown = new ArrayList<>();
         for (Class<? extends Activity> screen : java.util.Arrays.asList(com.velrodor.l2.activity.L2TractorActivity.class,
                 com.velrodor.l2.activity.L2TopBillActivity.class, com.velrodor.l2.activity.L2CancelBillActivity.class)) {
-            ListView left = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.contentListViewLeft);
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            ListView left = activity.findViewById(R.id.contentListViewLeft);
             for (int i = 0; i < 100 && left.getAdapter().getCount() == 0; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             shown.add(screen.getSimpleName() + " " + (left.getAdapter().getCount() > 0));
+            if (activity instanceof com.velrodor.l2.activity.L2TractorActivity) {
+                ListView right = activity.findViewById(R.id.contentListViewRight);
+                com.velrodor.l2.util.L2TractorBean row = (com.velrodor.l2.util.L2TractorBean) right.getAdapter().getItem(0);
+                android.view.ViewGroup cells = right.getAdapter().getView(0, null, right).findViewById(R.id.list_layout);
+                String buyAmt = ((TextView) cells.getChildAt(4)).getText().toString();
+                assertTrue(buyAmt, buyAmt.matches("\\d+万"));
+                double near = row.getBuyCountvol() * 100 * row.getNow() / 10000; // the volume (hands) at the day's price, in 万
+                assertEquals(near, Double.parseDouble(buyAmt.replace("万", "")), near * 0.2);
+            }
         }
         assertEquals("[L2TractorActivity true, L2TopBillActivity true, L2CancelBillActivity true]", shown.toString());
     }

@@ -282,7 +282,7 @@ public final class LegacyQuoteServer {
 
     /**
      * The older Level-2 lists of the A shares' day, from its minutes: a row a stock with orders, its price, change (a
-     * fraction) and its buy and sell orders' count, volume in hands and amount. 9520 拖拉机单: each run of three or more
+     * fraction) and its buy and sell orders' count, volume in hands and amount (拖拉机单's in 万). 9520 拖拉机单: each run of three or more
      * minutes one way is an order (up lifting, down pressing); 9522 大买大卖: each rising minute a big buy of the main
      * share of its money (65 %), each falling one a big sell (35 %), as the newer money flow splits it; 9524 撤单监测: a
      * minute turning against the one before withdraws the side that lost (a fall the bids, a rise the offers), its
@@ -309,7 +309,7 @@ public final class LegacyQuoteServer {
                             int at = last > 0 ? 2 : 5;
                             v[at]++;
                             v[at + 1] += run[1] / 100;
-                            v[at + 2] += run[2];
+                            v[at + 2] += run[2] / 10000; // in 万: the list puts the unit after it
                         }
                         run = new double[3];
                     }

@@ -92,11 +92,11 @@ public class DataUtils {
 		return v == 0 ? "0" : amount2Str(v, n);
 	}
 
-	/** 金额，结果长度超过 maxLen 时减少小数位 */
+	/** 金额（不带单位，调用方会再按数字解析），结果长度超过 maxLen 时减少小数位 */
 	public static String amount2Str3(double v, int n, int maxLen) {
-		String s = amount2Str(v, n);
+		String s = fixed(v, n);
 		for (int i = n - 1; i >= 0 && s.length() > maxLen; i--) {
-			s = amount2Str(v, i);
+			s = fixed(v, i);
 		}
 		return s;
 	}

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The legacy quote formats: amounts switch to 万/亿, half-up rounding, K-line dates by period,
+ * The legacy quote formats: amounts switch to 万/亿 (the trade screens' stay numbers), half-up rounding, K-line dates by period,
  * trading sessions that may run past midnight.
  */
 public class DataUtilsTest {
@@ -19,6 +19,8 @@ public class DataUtilsTest {
         assertEquals("-2.50亿", DataUtils.amount2Str(-250000000.0, 2));
         assertEquals("0", DataUtils.formatVolStr2(0, 2));
         assertEquals("9.99", DataUtils.amount2Str4(9.999, 2));
+        // the trade screens' amounts stay numbers (read back as such), fewer decimals past the length
+        assertEquals("233100.00 -766910.0", DataUtils.amount2Str3(233100, 2, 9) + " " + DataUtils.amount2Str3(-766910, 2, 9));
         assertEquals(2.35, DataUtils.roundAndHalf(2.345, 2), 0);
         assertEquals("--", DataUtils.rahToStr(Double.NaN));
     }
