@@ -726,7 +726,7 @@ public class LegacyJobsTest {
                 Double.parseDouble(((TextView) head.findViewById(R.id.profit)).getText().toString()), 0.05);
     }
 
-    /** L06: the commodity trading login: a wrong password is refused with the servlet's message, the right one opens the session. */
+    /** L06: the commodity trading login: a wrong password is refused with the servlet's message, the right one opens the session; 撤单 lists the open orders. */
     @Test
     public void commodityTradeLoginRefusesAWrongPassword() throws Exception {
         ReplacementHttpServer.start();
@@ -782,6 +782,29 @@ public class LegacyJobsTest {
         com.velrodor.trade.transport.order.TradeOrderResult order = com.velrodor.trade.transport.client.HttpTransportClient.tradeOrderSubmit(login,
                 TradeApplecation.getLOGIN_ID(), TradeApplecation.getCUSTOM_ID(), "1", "Ag(T+D)", quote.getLAST(), "1", "1", "", "", TradeApplecation.getSESSION_ID());
         assertEquals("0", order.getRetCode());
+        // one priced under the close stays open: 撤单 lists it alone (the filled one can't be cancelled), and drops it cancelled
+        String under = String.valueOf(Double.parseDouble(quote.getLAST()) - 10);
+        com.velrodor.trade.transport.client.HttpTransportClient.tradeOrderSubmit(login, TradeApplecation.getLOGIN_ID(),
+                TradeApplecation.getCUSTOM_ID(), "1", "Ag(T+D)", under, "1", "1", "", "", TradeApplecation.getSESSION_ID());
+        ((androidx.fragment.app.FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        ListView cancel = null;
+        for (int i = 0; i < 100 && (cancel == null || cancel.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                cancel = f instanceof com.velrodor.trade.fragment.OrderCancelFragment ? (ListView) f.getView().findViewById(R.id.listview) : cancel;
+            }
+        }
+        assertEquals(1, cancel.getAdapter().getCount());
+        com.velrodor.trade.transport.query.QueryInfo open = (com.velrodor.trade.transport.query.QueryInfo) cancel.getAdapter().getItem(0);
+        assertEquals("Ag(T+D) " + under + " 1", open.getCO_I() + " " + open.getPRI() + " " + open.getSTA());
+        cancel.getAdapter().getView(0, null, cancel).findViewById(R.id.order_cancel_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        for (int i = 0; i < 100 && cancel.getAdapter().getCount() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, cancel.getAdapter().getCount());
         // the trading session ends with the test (its keep-online thread would keep it on for later tests)
         TradeApplecation.ISRUN = false;
         TradeApplecation.setONLINE(false);

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * the data file's "commodity": login (RETCODE the session, negative with MESSAGE when refused), logoff,
  * user check, password change, orders (open "1" or close "2"; priced at or through the last close of
  * the commodity's bars they fill at once at that close, else stay open), cancel, holdings, the orders (the
- * day's and the week's: all kept), the trades (querytrade, after LAST_TRADE_ID), the keep-online time query, a
+ * day's still open, which 撤单 lists, and the week's: all kept), the trades (querytrade, after LAST_TRADE_ID), the keep-online time query, a
  * commodity's quote (commodity_data_query) and the contracts (querycommodity). Funds, holdings and orders are kept while it runs.
  */
 final class LegacyCommodityServlet {
@@ -168,7 +168,9 @@ final class LegacyCommodityServlet {
                     rows = new ArrayList<>();
                     for (JsonElement e : trader.getAsJsonArray("orders")) {
                         JsonObject o = e.getAsJsonObject();
-                        if ((text(p.get("BUY_SELL")).isEmpty() || p.get("BUY_SELL").equals(o.get("TYPE").getAsString()))
+                        String sta = o.get("STA").getAsString();
+                        if ((req.equals("my_weekorder_query") || "1".equals(sta) || "2".equals(sta))
+                                && (text(p.get("BUY_SELL")).isEmpty() || p.get("BUY_SELL").equals(o.get("TYPE").getAsString()))
                                 && (text(p.get("ORDER_NO")).isEmpty() || p.get("ORDER_NO").equals(o.get("OR_N").getAsString()))
                                 && (text(p.get("COMMODITY_ID")).isEmpty() || p.get("COMMODITY_ID").equals(o.get("CO_I").getAsString()))) {
                             Map<String, String> row = new LinkedHashMap<>();
