@@ -34,6 +34,7 @@ import com.velrodor.entity.FundFlowEntity;
 import com.velrodor.l2.activity.L2MainActivity2;
 import com.velrodor.l2.activity.L2TacticsActivity;
 import com.velrodor.l2.activity.L2TeachActivity;
+import com.velrodor.l2.activity.L2TopBillActivity;
 import com.velrodor.market.MarketFragment;
 import com.velrodor.market.MarketHomeFragment;
 import com.velrodor.messagecenter.activity.MessageSubActivity;
@@ -194,7 +195,7 @@ public class LegacyStartTest {
         assertEquals("[芯片板块午后走强, 晨星银行发布季度经营数据]", titles.toString());
     }
 
-    /** L03: for a Level-2 user, the 选股策略 tab's first row, 多一赢狐, opens that strategy (DYYH). */
+    /** L03: for a Level-2 user, the 选股策略 tab's first row opens that strategy (DYYH); a row's 开通 opens the screen it names. */
     @Test
     public void level2StrategyRowOpensItsStrategy() throws Exception {
         User user = new User();
@@ -211,6 +212,14 @@ public class LegacyStartTest {
         Intent next = shadowOf(l2).getNextStartedActivity();
         assertEquals(L2TacticsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("DYYH", next.getStringExtra("gscode"));
+        // a row's 开通 opens the screen it names: 选股策略's 盘口杀 (PKS), 数据's 顶级挂单 (the big buys and sells)
+        for (int[] row : new int[][]{{0, 3}, {1, 4}}) {
+            list.getExpandableListAdapter().getChildView(row[0], row[1], false, null, list).findViewById(R.id.subscribe_btn).performClick();
+            for (int i = 0; i < 100 && (next = shadowOf(l2).getNextStartedActivity()) == null; i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(row[0] == 0 ? "PKS" : L2TopBillActivity.class.getName(), row[0] == 0 ? next.getStringExtra("gscode") : next.getComponent().getClassName());
+        }
     }
 
     /** L08: 资金流向's rows: 资金流出 of 个股 opens the outflow detail of the A shares (set code 6), which lists them. */
