@@ -90,6 +90,7 @@ public class LegacyPersonalTest {
         }
         assertEquals("demo", PersonalCenterApp.getUSER().getUid());
         assertEquals("10001", PersonalCenterApp.getUSER().getCid());
+        assertEquals("演示用户", PersonalCenterApp.getUSER().getNickname()); // the sign-on's nick, kept
         // with the sign-on's random factor the profile (GetUserInfo) and the chat token are asked: the screen closes
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
@@ -502,9 +503,11 @@ public class LegacyPersonalTest {
         }
     }
 
-    /** L04: 我的 of the signed-in user shows his nick from his profile (AjaxUserCenter/GetUserInfo.cspx). */
+    /** L04: 我的 (the main screen's tab) of the signed-in user shows his nick from his profile (AjaxUserCenter/GetUserInfo.cspx). */
     private static void myPageShowsTheProfilesNick() throws Exception {
-        com.velrodor.personal.activity.PersonalCenterMainActivity mine = Robolectric.buildActivity(com.velrodor.personal.activity.PersonalCenterMainActivity.class).setup().get();
+        StockMainActivity mine = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        mine.mTabHost.setCurrentTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
         TextView name = mine.findViewById(R.id.username);
         for (int i = 0; i < 100 && !"演示用户".equals(name.getText().toString()); i++) {
             Thread.sleep(50);

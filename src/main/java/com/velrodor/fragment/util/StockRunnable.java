@@ -178,7 +178,9 @@ public class StockRunnable implements Runnable {
 					
 					
 					String nickname =  SharePerfenceUtil.getInstance(context).getStringValue("user_nickname");
-					user.setNickname(nickname);
+					if (StringUtils.isEmpty(user.getNickname())) {
+						user.setNickname(nickname);
+					}
 				}
 				
 			} else {

@@ -1,12 +1,14 @@
 package com.velrodor.personal.module;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 个人资料
  */
 public class PersonalInfo {
-    private String userid;
+    @SerializedName("Userid") private String userid;
     private String userName;
-    private String name;
+    @SerializedName("Name") private String name;
     private String sex;
     private String phone;
     private String email;
@@ -18,7 +20,7 @@ public class PersonalInfo {
     private String city;
     private String remarks;
     private String createDate;
-    private String headPic;
+    @SerializedName("Headpic") private String headPic;
     private String headpicSso;
 
     public String getUserid() {
