@@ -563,6 +563,22 @@ public class LegacyStartTest {
                 assertTrue(buyAmt, buyAmt.matches("\\d+万"));
                 double near = row.getBuyCountvol() * 100 * row.getNow() / 10000; // the volume (hands) at the day's price, in 万
                 assertEquals(near, Double.parseDouble(buyAmt.replace("万", "")), near * 0.2);
+                // the row opens its detail (socket 9521), which lists those buy and sell orders, as many and as large
+                right.performItemClick(right.getAdapter().getView(0, null, right), 0, 0);
+                Activity detail = Robolectric.buildActivity(com.velrodor.l2.activity.L2TractorDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+                ListView orders = detail.findViewById(R.id.contentListViewRight);
+                for (int i = 0; i < 100 && orders.getAdapter().getCount() == 0; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                int[] buys = new int[2];
+                for (int i = 0; i < orders.getAdapter().getCount(); i++) {
+                    com.velrodor.l2.util.L2TractorDetailBean order = (com.velrodor.l2.util.L2TractorDetailBean) orders.getAdapter().getItem(i);
+                    buys[0] += order.getInOutFlag() == 0 ? 1 : 0;
+                    buys[1] += order.getInOutFlag() == 0 ? order.getOrderCountVol() : 0;
+                }
+                assertEquals(row.getBuyNum(), buys[0]);
+                assertEquals(row.getBuyCountvol(), buys[1], buys[0]);
             }
         }
         assertEquals("[L2TractorActivity true, L2TopBillActivity true, L2CancelBillActivity true]", shown.toString());

@@ -151,6 +151,9 @@ public final class LegacyQuoteServer {
                 }
                 break;
             }
+            case 9521: // 拖拉机单's detail of a stock: DataParse.parseTractorDetailJSON
+                records.addAll(tractorDetail(p.getAsJsonObject("obj")));
+                break;
             case 9520: // Level-2 拖拉机单: DataParse.parseTractorJSON
             case 9522: // 大买大卖: parseTopBillJSON
             case 9524: // 撤单监测: parseCancelBillJSON
@@ -296,29 +299,18 @@ public final class LegacyQuoteServer {
             double[] q = snapshot(s);
             // price, change, buy count, volume, amount, sell count, volume, amount
             double[] v = {q[0], (q[0] - q[6]) / q[6], 0, 0, 0, 0, 0, 0};
-            double[] run = new double[3];
+            for (double[] run : req == 9520 ? tractors(day) : new ArrayList<double[]>()) {
+                int at = run[1] > 0 ? 2 : 5;
+                v[at]++;
+                v[at + 1] += run[3] / 100;
+                v[at + 2] += run[4] / 10000; // in 万: the list puts the unit after it
+            }
             int sign = 0;
-            int last = 0;
-            for (int k = 1; k <= day.size(); k++) {
-                ServerData.Tick t = k < day.size() ? day.get(k) : null;
-                int now = t == null ? 0 : (int) Math.signum(t.price - day.get(k - 1).price);
+            for (int k = 1; k < day.size(); k++) {
+                ServerData.Tick t = day.get(k);
+                int now = (int) Math.signum(t.price - day.get(k - 1).price);
                 int side = now > 0 ? 2 : 5;
-                if (req == 9520) {
-                    if (now != last || t == null) {
-                        if (last != 0 && run[0] >= 3) {
-                            int at = last > 0 ? 2 : 5;
-                            v[at]++;
-                            v[at + 1] += run[1] / 100;
-                            v[at + 2] += run[2] / 10000; // in 万: the list puts the unit after it
-                        }
-                        run = new double[3];
-                    }
-                    if (t != null) {
-                        run[0]++;
-                        run[1] += t.volume;
-                        run[2] += t.amount;
-                    }
-                } else if (req == 9522 && now != 0) {
+                if (req == 9522 && now != 0) {
                     double share = now > 0 ? 0.65 : 0.35;
                     v[side]++;
                     v[side + 1] += Math.round(t.volume * share / 100);
@@ -328,7 +320,6 @@ public final class LegacyQuoteServer {
                     v[(now < 0 ? 2 : 5) + 1] += t.volume / 100;
                 }
                 sign = now != 0 ? now : sign;
-                last = now;
             }
             if (v[2] + v[5] > 0) {
                 rows.add(v);
@@ -363,6 +354,62 @@ public final class LegacyQuoteServer {
             out.add(row);
         }
         return out;
+    }
+
+    /** 拖拉机单 of a day: each run of three or more minutes one way (up lifting, down pressing): its first minute, direction, minutes, volume, amount. */
+    private static List<double[]> tractors(List<ServerData.Tick> day) {
+        List<double[]> runs = new ArrayList<>();
+        double[] run = new double[5];
+        int last = 0;
+        for (int k = 1; k <= day.size(); k++) {
+            ServerData.Tick t = k < day.size() ? day.get(k) : null;
+            int now = t == null ? 0 : (int) Math.signum(t.price - day.get(k - 1).price);
+            if (now != last || t == null) {
+                if (last != 0 && run[2] >= 3) {
+                    runs.add(run);
+                }
+                run = new double[]{t == null ? 0 : t.minute, now, 0, 0, 0};
+            }
+            if (t != null) {
+                run[2]++;
+                run[3] += t.volume;
+                run[4] += t.amount;
+            }
+            last = now;
+        }
+        return runs;
+    }
+
+    /**
+     * 拖拉机单's detail of a stock (L2TractorDetailActivity): its runs as 9520 counts them, each an order of one a minute:
+     * the code, first minute (HHMMSS), direction (0 buy, 1 sell), average price, orders, hands an order, hands, amount
+     * in 万, the open and the previous close. Sorted by sortcol (10-16 those columns from the time), sorttype 1 falling, paged.
+     */
+    private static List<Map<String, Object>> tractorDetail(JsonObject r) {
+        ServerData.Stock s = data.find(r.get("setCode").getAsInt(), r.get("code").getAsString());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        double[] q = s == null ? null : snapshot(s);
+        for (double[] run : s == null ? new ArrayList<double[]>() : tractors(today(s))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("3", s.code);
+            row.put("4", (int) run[0] / 60 * 10000 + (int) run[0] % 60 * 100);
+            row.put("5", run[1] > 0 ? 0 : 1);
+            row.put("6", Math.round(run[4] / run[3] * Math.pow(10, s.precise)) / Math.pow(10, s.precise));
+            row.put("7", Math.round(run[2]));
+            row.put("8", Math.round(run[3] / 100 / run[2]));
+            row.put("9", Math.round(run[3] / 100));
+            row.put("10", round(run[4] / 10000));
+            row.put("11", q[1]);
+            row.put("12", q[6]);
+            rows.add(row);
+        }
+        String key = String.valueOf(Math.max(10, Math.min(16, r.has("sortcol") ? r.get("sortcol").getAsInt() : 10)) - 6);
+        rows.sort(java.util.Comparator.comparingDouble(x -> ((Number) x.get(key)).doubleValue()));
+        if (!r.has("sorttype") || r.get("sorttype").getAsInt() == 1) {
+            java.util.Collections.reverse(rows);
+        }
+        int from = Math.min(rows.size(), r.has("startxh") ? r.get("startxh").getAsInt() : 0);
+        return rows.subList(from, Math.min(rows.size(), from + (r.has("wantnum") ? r.get("wantnum").getAsInt() : rows.size())));
     }
 
     /** A block's member of the greatest change (the block itself when it has none). */
