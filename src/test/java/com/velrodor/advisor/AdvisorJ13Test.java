@@ -20,9 +20,13 @@ import com.velrodor.advisor.activity.AdvisorBaseActivity;
 import com.velrodor.advisor.activity.AdvisorChatActivity;
 import com.velrodor.advisor.activity.AdvisorSpaceActivity;
 import com.velrodor.advisor.fragment.AdvisorWebFragment;
+import com.velrodor.advisor.entity.AdvisorWrapMessage;
 import com.velrodor.market.MarketRowTexts;
+import com.velrodor.sdk.im.IMManager;
+import com.velrodor.sdk.im.entity.UPMessage;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.account2.AccountInfo;
 import app.account2.RightsInfo;
 import app.localdb.LocalDataStore;
 import server.ReplacementHttpServer;
@@ -73,6 +78,10 @@ public class AdvisorJ13Test {
         user.userId = "10002";
         user.sessionKey = "10002";
         LocalDataStore.getInstance(app).saveUser(user);
+        AccountInfo info = new AccountInfo();
+        info.userId = "10002";
+        info.nickName = "测试用户";
+        LocalDataStore.getInstance(app).saveUserInfo(info);
         // the user provider keeps its account manager for the process: the next call loads the stored user
         java.lang.reflect.Field initialized = UPUserProvider.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
@@ -110,6 +119,10 @@ public class AdvisorJ13Test {
             pulled = im("pull?userId=tg9001&since=0");
         }
         assertTrue(pulled, pulled.contains("\"text\":\"早上好\"") && pulled.contains("\"text\":\"请问银行股怎么看\"") && !pulled.contains("\"text\":\"\""));
+        // and reads the user's name from it
+        UPMessage first = ReflectionHelpers.callStaticMethod(IMManager.class, "toMessage",
+                ReflectionHelpers.ClassParameter.from(JSONObject.class, new JSONObject(pulled).getJSONArray("messages").getJSONObject(0)));
+        assertEquals("测试用户", new AdvisorWrapMessage(app, "tg9001", first).userName);
 
         // the advisor's answer shows in the chat
         im("send?userId=tg9001&targetId=g9001&conversationType=1&contentType=0&text=" + java.net.URLEncoder.encode("关注低估值龙头", "UTF-8"));

@@ -18,6 +18,9 @@ import com.velrodor.sdk.im.entity.UPMessage;
 import com.velrodor.sdk.im.entity.UPMessageContent;
 import com.velrodor.sdk.im.entity.UPTextMessageContent;
 
+import app.account.UserApi;
+import app.account2.AccountInfo;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -86,8 +89,15 @@ public class ChatMessageHost implements View.OnClickListener {
         send(content);
     }
 
-    /** Shows the user's own message and sends it to the chat. */
+    /** Shows the user's own message and sends it to the chat, his name and portrait in its extra. */
     private void send(UPMessageContent content) {
+        AccountInfo user = UserApi.getAccountInfo(mActivity);
+        try {
+            content.extra = new JSONObject(TextUtils.isEmpty(content.extra) ? "{}" : content.extra)
+                    .put("name", user == null ? null : user.nickName).put("portraitUri", user == null ? null : user.avatarUrl).toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         UPMessage message = new UPMessage();
         message.conversationType = mType;
         message.targetId = mTargetId;
