@@ -29,7 +29,7 @@ public interface HybridEngine {
         /** Returns true when the URL was handled natively and the page must not load it. */
         boolean shouldOverrideUrl(String url);
 
-        void onDownloadUrl(String url, String userAgent, String contentDisposition);
+        void onDownloadUrl(String url, String userAgent, String mimetype);
 
         void onShowCustomView(View view, CustomViewCallback callback);
 

@@ -124,7 +124,7 @@ public class WebViewEngine implements HybridEngine {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 if (listener != null) {
-                    listener.onDownloadUrl(url, userAgent, contentDisposition);
+                    listener.onDownloadUrl(url, userAgent, mimetype);
                 }
             }
         });

@@ -82,6 +82,19 @@ public class WebPageTest {
     }
 
     @Test
+    public void aPdfLinkOpensThePdfScreen() {
+        Intent intent = UrlRouter.createIntentFromUrl(RuntimeEnvironment.getApplication(), "https://pages.test/notes.html");
+        UPWebViewActivity activity = Robolectric.buildActivity(UPWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the page's link is served as application/pdf: the web view hands it to its download listener
+        shadowOf(findWebView(activity.getWindow().getDecorView())).getDownloadListener().onDownloadStart(
+                "https://pages.test/report.pdf", "UA", "attachment; filename=report.pdf", "application/pdf", 1024);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.velrodor.common.pdf.UPPDFViewerActivity",
+                activity.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    }
+
+    @Test
     public void thePageSavesAnImageIntoDownloads() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/chart.jpg", exchange -> {
