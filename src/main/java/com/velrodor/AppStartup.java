@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.velrodor.common.TestEnvConfig;
 
+import app.pay.PaySecretConfig;
 import app.startup.OomMonitor;
 import app.stats.ViewTracker;
 
@@ -18,12 +19,13 @@ final class AppStartup {
     }
 
     /**
-     * The OOM dump handler, the debug settings, the page tracker, the main process's init (config, login state, ads, brokers) and the
+     * The OOM dump handler, the debug settings, the payment settings, the page tracker, the main process's init (config, login state, ads, brokers) and the
      * tools process's init; each of the two inits only runs in its own process.
      */
     static void initSdks(Application app) {
         OomMonitor.installHandler(app);
         TestEnvConfig.init(app);
+        PaySecretConfig.loadConfig(app);
         ViewTracker.init(app);
         AppInitService.startInitInMainProcess(app);
         ToolsInitService.startIfToolsProcess(app);

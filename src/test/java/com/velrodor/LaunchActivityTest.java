@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 
 import ad.cache.AdPrefs;
 import ad.cache.AdUtil;
+import app.pay.PaySecretConfig;
 import app.stats.ViewTracker;
 import app.util.CacheUtil;
 import server.ReplacementHttpServer;
@@ -66,6 +67,7 @@ public class LaunchActivityTest {
             f.setAccessible(true);
             f.set(null, f.getType() == boolean.class ? false : null);
         }
+        PaySecretConfig.alipayNotifyUrl = "";
     }
 
     private static View withText(View view, String text) {
@@ -123,6 +125,8 @@ public class LaunchActivityTest {
         idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the start loads the payment settings: orders name where payment is notified
+        assertEquals("http://netpay.example/alipay_service/alipaynotify", PaySecretConfig.alipayNotifyUrl);
 
         // the start's page tracker records the launch page's session
         File db = RuntimeEnvironment.getApplication().getDatabasePath("velrodor_taf_statistics.db");
