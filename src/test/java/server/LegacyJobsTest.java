@@ -940,6 +940,32 @@ public class LegacyJobsTest {
         assertTrue(shown.toString(), shown.contains("每股收益 1.580元") && shown.contains("总股本 " + com.velrodor.util.DataUtils.amount2Str(12e9, 3)));
     }
 
+    /**
+     * L01: the F10 of a futures contract (the 期货 tab's continuous code, dcfuturescolumnf10.php and dcfuturesf10.php) and
+     * of a precious metal (pmlf10.php, pmcf10.php) name 标准合约 and show the contract's terms from its record.
+     */
+    @Test
+    public void contractF10ShowsTheContractsTerms() throws Exception {
+        ReplacementHttpServer.start();
+        List<String> shown = new ArrayList<>();
+        for (Quote quote : new Quote[]{new Quote((short) 4, "CULX0", "示例沪铜"), new Quote((short) 8, "Au(T+D)", "示例黄金T+D")}) {
+            StockHelper.SETCODE_STR = String.valueOf(quote.getSetcode());
+            StockHelper.CODE_STR = quote.getCode();
+            androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class,
+                    new Intent().putExtra("bean", quote)).setup().get();
+            page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.velrodor.fragment.F10Fragment()).commitNow();
+            android.view.ViewGroup terms = page.findViewById(R.id.layout1_content);
+            TextView section = page.findViewById(R.id.layout1_title);
+            for (int i = 0; i < 100 && (terms.getChildCount() == 0 || section.length() == 0); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shown.add(section.getText() + " " + ((TextView) terms.getChildAt(0)).getText().toString().replaceAll("\\s+", " "));
+        }
+        assertTrue(shown.get(0), shown.get(0).startsWith("标准合约 交易品种：示例沪铜 交易代码：CULX0 交易所：SHFE 最小变动价位：1 "));
+        assertTrue(shown.get(1), shown.get(1).contains("最小变动价位：0.01") && shown.get(1).endsWith("涨跌停板幅度：上一交易日结算价±7% 交易保证金：合约价值的10%"));
+    }
+
     /** L08: 读懂 shows its room's shares (api/live/getRoomInfo) and the advisor's live posts (getliveforMob), titled with him. */
     @Test
     public void understandRoomShowsItsSharesAndTheAdvisorsPosts() throws Exception {

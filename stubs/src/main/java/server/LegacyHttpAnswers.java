@@ -235,6 +235,9 @@ final class LegacyHttpAnswers {
         if (path.equals("/information/f10/jdf10.php") || path.equals("/information/f10/stockf10.php")) {
             return stockF10(path.endsWith("jdf10.php") ? null : params.get("type"), params.get("sc"));
         }
+        if (path.matches("/information/f10/(pml|sffuturescolumn|dcfuturescolumn|pmc|sffutures|dcfutures)f10\\.php")) {
+            return contractF10(params);
+        }
         if (path.equals("/stockTips/getListById")) {
             return tipStocks(params.get("tipsId"));
         }
@@ -1045,6 +1048,51 @@ final class LegacyHttpAnswers {
         }
         JsonObject answer = new JsonObject();
         answer.add("content", rows);
+        return answer.toString();
+    }
+
+    /**
+     * The F10 of a futures contract or a precious metal (F10Fragment, the quote page's F10 of those codes): the section
+     * list (pmlf10.php, sffuturescolumnf10.php, dcfuturescolumnf10.php), [{t}], names 标准合约; a section (pmcf10.php?bh=,
+     * sffuturesf10.php?sf=, dcfuturesf10.php?code=&dc=; type bzhy), {c}, the contract's terms as lines of HTML from its
+     * record: name, code, exchange (its board), price tick (its precision), trading hours (its market's periods) and, for
+     * the commodity section's contracts, the price limit and margin; every text Base64 of UTF-8. A continuous code (the
+     * 期货 tab's, ...LX0) is its exchange's contract of that product, as the quote server answers it: sf the set code 03,
+     * dc 111301, 116301, 111222 the set codes 04, 05, 06.
+     */
+    private static String contractF10(Map<String, String> params) {
+        java.util.function.Function<Object, String> b64 = v -> Base64.getEncoder().encodeToString(String.valueOf(v).getBytes(StandardCharsets.UTF_8));
+        String code = params.containsKey("bh") ? params.get("bh") : params.containsKey("sf") ? params.get("sf") : params.get("code");
+        if (code == null) {
+            JsonObject row = new JsonObject();
+            row.addProperty("t", b64.apply("标准合约"));
+            JsonArray rows = new JsonArray();
+            rows.add(row);
+            return rows.toString();
+        }
+        code = code.replace(' ', '+'); // the page puts the code in the query as it is: Au(T+D)
+        ServerData.Stock s = null;
+        for (ServerData.Stock a : data.stocks) {
+            s = s == null && a.code.equals(code) ? a : s;
+        }
+        int dc = java.util.Arrays.asList("111301", "116301", "111222").indexOf(params.get("dc"));
+        s = s != null ? s : LegacyQuoteServer.continuous(params.containsKey("sf") ? "03" : "0" + (4 + dc), code);
+        if (s == null || !"bzhy".equals(params.get("type"))) {
+            return "null";
+        }
+        JsonObject commodity = sections.getAsJsonObject("commodity");
+        StringBuilder c = new StringBuilder("交易品种：" + s.name + "<br/>交易代码：" + s.code);
+        c.append(s.boards.isEmpty() ? "" : "<br/>交易所：" + s.boards.get(0));
+        c.append("<br/>最小变动价位：").append(java.math.BigDecimal.ONE.movePointLeft(s.precise).toPlainString()).append("<br/>交易时间：");
+        for (int[] period : data.periods(s.market)) {
+            c.append(String.format("%d:%02d-%d:%02d ", period[0] / 100, period[0] % 100, period[1] / 100, period[1] % 100));
+        }
+        if (commodity.getAsJsonArray("commodities").contains(new com.google.gson.JsonPrimitive(s.market + ":" + s.code))) {
+            c.append("<br/>涨跌停板幅度：上一交易日结算价±").append(Math.round(commodity.get("limit").getAsDouble() * 100)).append("%");
+            c.append("<br/>交易保证金：合约价值的").append(Math.round(commodity.get("margin").getAsDouble() * 100)).append("%");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("c", b64.apply(c.toString().trim()));
         return answer.toString();
     }
 

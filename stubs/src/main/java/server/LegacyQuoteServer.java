@@ -676,7 +676,7 @@ public final class LegacyQuoteServer {
      * then LX0, e.g. 03IFLX0): the data file's contract of that product on that exchange's board, under the code and set
      * code asked (the page finds its cell by that code).
      */
-    private static ServerData.Stock continuous(String setcode, String code) {
+    static ServerData.Stock continuous(String setcode, String code) {
         int exchange = "0304050643".indexOf(setcode);
         if (exchange % 2 != 0 || !code.endsWith("LX0")) {
             return null;
@@ -690,6 +690,7 @@ public final class LegacyQuoteServer {
                 asked.name = s.name;
                 asked.type = s.type;
                 asked.precise = s.precise;
+                asked.boards = s.boards;
                 asked.bars = s.bars;
                 return asked;
             }
