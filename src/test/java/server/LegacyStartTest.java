@@ -108,6 +108,28 @@ public class LegacyStartTest {
         assertTrue(((TextView) bottom.findViewById(R.id.stock_list_change)).getText().toString().startsWith("-"));
     }
 
+    /** 资讯 (MediaCenterFragment) → 快讯 (MediaFlashFragment, mobile/origi) lists the news, newest first. */
+    @Test
+    public void newsFlashListsTheNews() throws Exception {
+        ReplacementHttpServer.start();
+        StockMainActivity activity = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        activity.mTabHost.setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.main_layout2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            View flash = activity.findViewById(R.id.pulltorefresh_listview);
+            list = flash == null ? null : ((PullToRefreshListView) flash).getRefreshableView();
+        }
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("09:24", ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
+        // (RollAdapter.getItem(n) is the row before n)
+        assertEquals("医药板块资金净流入", ((com.velrodor.information.module.RollEntity) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).getTn());
+    }
+
     /** L03: the watch-list tab's Level-2 entry opens the Level-2 screen, whose function tiles open their explanation. */
     @Test
     public void watchListLevel2EntryOpensLevel2() throws Exception {

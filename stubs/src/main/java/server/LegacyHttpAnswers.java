@@ -162,6 +162,10 @@ final class LegacyHttpAnswers {
             String[] p = path.split("/");
             return codeNews(path.startsWith("/mobile/more/"), p[p.length - 3], Long.parseLong(p[p.length - 2]), Integer.parseInt(p[p.length - 1]));
         }
+        if (path.matches("/mobile/origi/\\d+/\\d+")) {
+            String[] p = path.split("/");
+            return codeNews(true, null, Long.parseLong(p[3]), Integer.parseInt(p[4]));
+        }
         if (path.equals("/mobile/conc/top40") || path.startsWith("/mobile/conc/detail/")) {
             return themes(path.startsWith("/mobile/conc/detail/") ? path.substring(20) : null);
         }
@@ -1458,13 +1462,14 @@ final class LegacyHttpAnswers {
 
     /**
      * An information list (InformationHighlightFragment's gd.html and tc.html): mobile/more/code the news its
-     * "lists" name that code, mobile/conc/news/theme the news naming a stock of that theme (block); newest first,
+     * "lists" name that code (all news when none: mobile/origi, MediaFlashFragment's 快讯), mobile/conc/news/theme the news
+     * naming a stock of that theme (block); newest first,
      * score the time as yyyyMMddHHmm, those below the cursor when one is given.
      */
     private static String codeNews(boolean more, String code, long cursor, int size) {
         List<ServerData.News> news = new ArrayList<>();
         for (ServerData.News n : data.news) {
-            boolean listed = more && n.lists.contains(code);
+            boolean listed = more && (code == null || n.lists.contains(code));
             for (ServerData.Stock s : more ? new ArrayList<ServerData.Stock>() : data.members(code)) {
                 listed |= n.stocks.contains(s.market + ":" + s.code);
             }
