@@ -724,6 +724,17 @@ public class LegacyJobsTest {
         assertEquals(String.format("%+.2f", Double.parseDouble(TradeCons.TOTAL_PROFIT)), ((TextView) head.findViewById(R.id.advisable)).getText().toString());
         assertEquals(Double.parseDouble(TradeCons.TOTAL_ASSETS) - TradeCons.ORIGINAL,
                 Double.parseDouble(((TextView) head.findViewById(R.id.profit)).getText().toString()), 0.05);
+        // an order under the close stays open: the 撤单 tab lists it as reported (已报)
+        StockTradeUtils.commissionReq(main, "300100", "1.00", "1", "100", "3", 38);
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView open = ((PullToRefreshListView) main.findViewById(R.id.pull_list_view)).getRefreshableView();
+        for (int i = 0; i < 100 && open.getAdapter().getCount() < 3; i++) { // with the refresh header and footer
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.view.View row = open.getAdapter().getView(1, null, open);
+        assertEquals("1.00 已报", ((TextView) row.findViewById(R.id.commission_price)).getText() + " " + ((TextView) row.findViewById(R.id.status)).getText());
     }
 
     /** L06: the commodity trading login: a wrong password is refused with the servlet's message, the right one opens the session; 撤单 lists the open orders. */

@@ -42,7 +42,8 @@ import javax.crypto.Cipher;
  * carries the client's AES key (SECK), which encrypts every later request and every JSON answer
  * (AESCoder). Answers: ERMS "0" and the fields TradeDataParse reads, or an error code and ERMT. Orders
  * priced at or through the last close of ServerData fill at once at that close, others stay open until
- * cancelled; cash, holdings, orders, trades, transfers and passwords are kept while it runs.
+ * cancelled (WTTP, the state the trade lists show: 1 已报, 7 已成, 5 已撤); cash, holdings, orders,
+ * trades, transfers and passwords are kept while it runs.
  */
 public final class LegacyTradeServer {
     public static final int PORT = 18085;
@@ -497,7 +498,7 @@ public final class LegacyTradeServer {
         o.addProperty("WTSL", n);
         o.addProperty("WTDA", now.substring(0, 8));
         o.addProperty("WTTI", now.substring(9));
-        o.addProperty("WTTP", "0");
+        o.addProperty("WTTP", "1");
         o.addProperty("MPS", "100");
         o.addProperty("CJSL", 0);
         o.addProperty("CJJG", 0);
@@ -510,6 +511,7 @@ public final class LegacyTradeServer {
             o.addProperty("CJBH", "C" + o.get("WTBH").getAsString());
             o.addProperty("CJJE", round(n * close));
             o.addProperty("ZTMC", "已成交");
+            o.addProperty("WTTP", "7");
             double cash = account.get("cash").getAsDouble();
             account.addProperty("cash", round(buy ? cash - n * close : cash + n * close));
             journal(account, buy ? "证券买入" : "证券卖出", close, buy ? -n * close : n * close, n, o);
@@ -543,6 +545,7 @@ public final class LegacyTradeServer {
                     return error("-6", "委托已" + text(o, "ZTMC").substring(1) + "，不能撤单");
                 }
                 o.addProperty("ZTMC", "已撤单");
+                o.addProperty("WTTP", "5");
                 return ok();
             }
         }
@@ -648,7 +651,7 @@ public final class LegacyTradeServer {
         t.addProperty("BZ", "RMB");
         t.addProperty("CJLB", in ? "1" : "2");
         t.addProperty("LBMC", in ? "银行转证券" : "证券转银行");
-        t.addProperty("ZZSM", "");
+        t.addProperty("ZZSM", "转账成功");
         t.addProperty("WTZT", "2");
         t.addProperty("ZZRQ", now.substring(0, 8));
         t.addProperty("ZZTI", now.substring(9));
