@@ -514,6 +514,19 @@ public class LegacyPersonalTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("演示用户", name.getText().toString());
+        // his name opens his profile, which shows his bound mobile's last digits (GetMobileNumber); its nick row opens the nick's page
+        name.performClick();
+        com.velrodor.personal.activity.PersonalInfomationActivity profile = Robolectric.buildActivity(
+                com.velrodor.personal.activity.PersonalInfomationActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        TextView phone = profile.findViewById(R.id.phone_bind_no);
+        for (int i = 0; i < 100 && phone.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("********001", phone.getText().toString());
+        profile.findViewById(R.id.personal_info_nick_name_layout).performClick();
+        assertEquals(com.velrodor.personal.activity.ModifyNickNameActivity.class.getName(),
+                shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** L04: the start's configuration turns the draw on; a drawn scratch card (action/getTicket) opens once (userTicket/openTicket): it wins the data file's prize. */

@@ -454,7 +454,7 @@ final class LegacyHttpAnswers {
         } else if (call.equals("GetMobileNumber")) {
             ServerData.User u = data.user(text(req, "username"));
             retcode = u == null || ReplacementHttpServer.text(u.mobile).isEmpty() ? "-1" : "0";
-            answer.addProperty("retnum", u == null ? "" : ReplacementHttpServer.text(u.mobile));
+            answer.addProperty("retnum", u == null ? "" : ReplacementHttpServer.text(u.mobile).replaceAll(".*(...)$", "$1"));
         } else if (call.equals("MobileBind") || call.equals("UpdateMobile")) {
             // a user binds (or changes to) a mobile no one has, by the code sent to it
             ServerData.User u = data.user(text(req, "userName"));
