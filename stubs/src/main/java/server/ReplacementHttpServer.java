@@ -312,10 +312,15 @@ public final class ReplacementHttpServer {
 
     /**
      * A tab page of an advisor's space (his zone and a path of "advisorTabs"), by the tab's type: 1 (观点) his
-     * notes of the community, 2 (直播) his live shows, 3 (圈子) his groups of the community and his chat; null for none.
+     * notes of the community, 2 (直播) his live shows, 3 (圈子) his groups of the community and his chat; his zone itself
+     * (the link of Home → 投顾排行) names him as main/tglist does, leading to his space; null for none.
      */
     private static String advisorPage(String path) {
         for (ServerData.Advisor a : data.advisors) {
+            if (path.equals(a.zone)) {
+                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + a.nick + "</title></head><body><p><a href=\"velrodor://advisor/detail?advId="
+                        + a.id + "\">" + a.nick + "</a> " + a.description + " 粉丝 " + a.fans + "</p></body></html>";
+            }
             for (JsonElement e : array("advisorTabs")) {
                 JsonObject tab = e.getAsJsonObject();
                 if (!path.equals(a.zone + text(tab, "path"))) {

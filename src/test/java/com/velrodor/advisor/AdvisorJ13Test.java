@@ -204,6 +204,31 @@ public class AdvisorJ13Test {
         assertEquals("9002", space.getData().getQueryParameter("advId"));
     }
 
+    @Test
+    public void homeRankingOpensTheAdvisorsZoneLeadingToHisSpace() throws Exception {
+        app.env.TafSession.setSpecifiedWupAddress(app(), server.TafServer.start(0, 0, 0).httpAddress());
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            com.velrodor.home.view.HomeIconView icons = new com.velrodor.home.view.HomeIconView(activity);
+            activity.setContentView(icons);
+            // Home → 投顾排行: the server's advisors; a tap opens his zone
+            icons.findViewById(R.id.up_home_icon_tgph_view).performClick();
+            ArrayList<android.view.View> found = new ArrayList<>();
+            for (int i = 0; i < 100 && found.isEmpty(); i++) {
+                idle(50);
+                icons.findViewsWithText(found, "王明远", android.view.View.FIND_VIEWS_WITH_TEXT);
+            }
+            ((android.view.View) found.get(0).getParent()).performClick();
+            String zone = shadowOf(activity).getNextStartedActivity().getDataString();
+            try (InputStream in = new URL(app.network.HttpClient.route(zone)).openStream()) {
+                String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(page, page.contains("<a href=\"velrodor://advisor/detail?advId=9001\">王明远</a>"));
+            }
+        } finally {
+            server.TafServer.stop();
+        }
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
