@@ -424,7 +424,9 @@ public class LegacyAdvisorTest {
         }
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("早盘策略", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("未直播", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
+        // 早盘策略 is on from 9:00 to 10:00 (data.json)
+        int now = java.time.LocalTime.now().getHour() * 100 + java.time.LocalTime.now().getMinute();
+        assertEquals(now >= 900 && now < 1000 ? "直播中" : "未直播", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
     }
 
     /** L07: a live room's 互动 page: the user's words (live/pushStageMessage) come back in its list (pullLiveStageMessage). */
