@@ -318,8 +318,7 @@ public final class ReplacementHttpServer {
     private static String advisorPage(String path) {
         for (ServerData.Advisor a : data.advisors) {
             if (path.equals(a.zone)) {
-                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + a.nick + "</title></head><body><p><a href=\"velrodor://advisor/detail?advId="
-                        + a.id + "\">" + a.nick + "</a> " + a.description + " 粉丝 " + a.fans + "</p></body></html>";
+                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + a.nick + "</title></head><body>" + advisorLine(a) + "</body></html>";
             }
             for (JsonElement e : array("advisorTabs")) {
                 JsonObject tab = e.getAsJsonObject();
@@ -359,10 +358,14 @@ public final class ReplacementHttpServer {
     private static String advisorList() {
         StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>投顾</title></head><body>");
         for (ServerData.Advisor a : data.advisors) {
-            page.append("<p><a href=\"velrodor://advisor/detail?advId=").append(a.id).append("\">").append(a.nick).append("</a> ")
-                    .append(a.description).append(" 粉丝 ").append(a.fans).append("</p>");
+            page.append(advisorLine(a));
         }
         return page.append(data.advisors.isEmpty() ? "<p>暂无内容</p>" : "").append("</body></html>").toString();
+    }
+
+    /** An advisor as the advisor pages name him: his name leading to his space (route advisor/detail), his intro and fans. */
+    private static String advisorLine(ServerData.Advisor a) {
+        return "<p><a href=\"velrodor://advisor/detail?advId=" + a.id + "\">" + a.nick + "</a> " + a.description + " 粉丝 " + a.fans + "</p>";
     }
 
     /** A live show's page (live/<id>, the live ball's and the video list's link): its title, advisor, hours and tags; null for no such show. */
