@@ -98,6 +98,10 @@ public class MarketSubjectFragmentJ02Test {
         assertEquals(((TextView) hot.findViewById(R.id.hot_item_rate)).getText().toString(),
                 ((TextView) change.findViewById(R.id.change_item_rate)).getText().toString());
         assertEquals(lead.name, ((TextView) change.findViewById(R.id.change_item_stock1_name)).getText().toString());
+        // the theme changes' 更多 opens the day's change list, not the themes list
+        subject.getView().findViewById(R.id.subject_change_more).performClick();
+        assertEquals(MarketSubjectChangeActivity.class.getName(), host.getPackageManager()
+                .resolveActivity(shadowOf(host).getNextStartedActivity(), 0).activityInfo.name);
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
