@@ -267,9 +267,9 @@ public final class NumberFormat2 {
         return withUnit(value, precise, precise);
     }
 
-    public static String formatUnit(double value, boolean withSign) {
-        String text = withUnit(value, 2, 2);
-        return withSign ? sign(text) : text;
+    /** Two decimals, in 万 / 亿 from 10000 on when useUnit is set (a turnover), plain without (a dividend yield). */
+    public static String formatUnit(double value, boolean useUnit) {
+        return useUnit ? withUnit(value, 2, 2) : format(value, 2);
     }
 
     public static String formatScaled(double value, int precise, boolean withSign) {

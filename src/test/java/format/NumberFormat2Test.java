@@ -49,7 +49,8 @@ public class NumberFormat2Test {
         assertEquals("-1.20亿", NumberFormat2.formatMoney(-120000000));
         assertEquals("1.50万亿", NumberFormat2.formatAmount(1.5e12));
         assertEquals("1234.50", NumberFormat2.formatAmount(1234.5));
-        assertEquals("+3.00万", NumberFormat2.formatUnit(30000, true));
+        assertEquals("3.00万", NumberFormat2.formatUnit(30000, true));
+        assertEquals("30000.00", NumberFormat2.formatUnit(30000, false));
         assertEquals("9999", NumberFormat2.formatCount(9999));
         assertEquals("1.2万", NumberFormat2.formatCount(12345));
     }
