@@ -36,6 +36,14 @@ public class SAFImageRequest extends SAFBaseRequest {
         return mDisplayName;
     }
 
+    public String getMimeType() {
+        return mMimeType;
+    }
+
+    public String getPath() {
+        return mPath;
+    }
+
     public void setDisplayName(String displayName) {
         mDisplayName = displayName;
     }
