@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import com.android.thinkive.framework.JalvirexInitializer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +29,8 @@ import app.env.TafSession;
 
 /**
  * N08, the OOM monitor the start-up installs: installed twice it still wraps the earlier handler
- * once, and every crash, an OOM or not, still reaches that handler; on Wi-Fi a kept dump is uploaded
+ * once, and every crash, an OOM or not, still reaches that handler, also from another thread once
+ * the trade framework's crash handler sits over it (a build that is not debuggable); on Wi-Fi a kept dump is uploaded
  * (fileupload) and then removed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,26 @@ public class OomMonitorTest {
         assertEquals(2, seen.size());
         assertSame(crash, seen.get(0));
         assertSame(oom, seen.get(1));
+    }
+
+    @Test
+    public void aCrashOffTheMainThreadStillReachesTheMonitorOnceTheTradeFrameworkRuns() throws Exception {
+        final List<Throwable> seen = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen.add(e));
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        OomMonitor.installHandler(app);
+        // the trade tab's start (BrokerManager.initJalvirex) installs the framework's crash handler over it
+        JalvirexInitializer.getInstance().initialze(app);
+
+        Throwable crash = new IllegalStateException("crash");
+        Thread worker = new Thread(() -> {
+            throw (IllegalStateException) crash;
+        });
+        worker.start();
+        worker.join();
+        assertEquals(1, seen.size());
+        assertSame(crash, seen.get(0));
     }
 
     @Test

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.thinkive.framework.compatible.TaskScheduler;
+import com.android.thinkive.framework.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -49,9 +51,10 @@ public class JalvirexInitializerCoreProxy {
         initialzeStep4(context);
     }
 
-    /** Keeps the application and a handler on the main thread. */
+    /** Keeps the application and a handler on the main thread; the framework's debug switch follows the app's. */
     public void initialzeStep1(Application context) {
         sExit = false;
+        Log.isDebug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         mContext = context;
         mHandler = new Handler(Looper.getMainLooper());
     }
