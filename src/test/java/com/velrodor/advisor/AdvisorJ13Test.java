@@ -81,6 +81,10 @@ public class AdvisorJ13Test {
         AccountInfo info = new AccountInfo();
         info.userId = "10002";
         info.nickName = "测试用户";
+        // the profile keeps the sex in avatarUrl and the head picture in loginTime
+        info.avatarUrl = "1";
+        String head = "http://" + System.getProperty(ReplacementHttpServer.HOST_SETTING) + "/img/head2.png";
+        info.loginTime = head;
         LocalDataStore.getInstance(app).saveUserInfo(info);
         // the user provider keeps its account manager for the process: the next call loads the stored user
         java.lang.reflect.Field initialized = UPUserProvider.class.getDeclaredField("initialized");
@@ -119,10 +123,11 @@ public class AdvisorJ13Test {
             pulled = im("pull?userId=tg9001&since=0");
         }
         assertTrue(pulled, pulled.contains("\"text\":\"早上好\"") && pulled.contains("\"text\":\"请问银行股怎么看\"") && !pulled.contains("\"text\":\"\""));
-        // and reads the user's name from it
+        // and reads the user's name and head picture from it
         UPMessage first = ReflectionHelpers.callStaticMethod(IMManager.class, "toMessage",
                 ReflectionHelpers.ClassParameter.from(JSONObject.class, new JSONObject(pulled).getJSONArray("messages").getJSONObject(0)));
         assertEquals("测试用户", new AdvisorWrapMessage(app, "tg9001", first).userName);
+        assertEquals(head, new AdvisorWrapMessage(app, "tg9001", first).portrait);
 
         // the advisor's answer shows in the chat
         im("send?userId=tg9001&targetId=g9001&conversationType=1&contentType=0&text=" + java.net.URLEncoder.encode("关注低估值龙头", "UTF-8"));

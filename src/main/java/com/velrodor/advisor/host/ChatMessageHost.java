@@ -94,7 +94,7 @@ public class ChatMessageHost implements View.OnClickListener {
         AccountInfo user = UserApi.getAccountInfo(mActivity);
         try {
             content.extra = new JSONObject(TextUtils.isEmpty(content.extra) ? "{}" : content.extra)
-                    .put("name", user == null ? null : user.nickName).put("portraitUri", user == null ? null : user.avatarUrl).toString();
+                    .put("name", user == null ? null : user.nickName).put("portraitUri", user == null ? null : user.loginTime).toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
