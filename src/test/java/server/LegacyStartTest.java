@@ -585,6 +585,14 @@ public class LegacyStartTest {
                 assertTrue(buyAmt, buyAmt.matches("\\d+万"));
                 double near = row.getBuyCountvol() * 100 * row.getNow() / 10000; // the volume (hands) at the day's price, in 万
                 assertEquals(near, Double.parseDouble(buyAmt.replace("万", "")), near * 0.2);
+                // every row's buy and sell amounts show their unit once (星河芯片's 1亿 and more too)
+                for (int r = 0; r < right.getAdapter().getCount(); r++) {
+                    android.view.ViewGroup line = right.getAdapter().getView(r, null, right).findViewById(R.id.list_layout);
+                    for (int c : new int[]{4, 7}) {
+                        String amt = ((TextView) line.getChildAt(c)).getText().toString();
+                        assertTrue(amt, amt.matches("0|\\d+[万亿]?"));
+                    }
+                }
                 // the row opens its detail (socket 9521), which lists those buy and sell orders, as many and as large
                 right.performItemClick(right.getAdapter().getView(0, null, right), 0, 0);
                 Activity detail = Robolectric.buildActivity(com.velrodor.l2.activity.L2TractorDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -598,6 +606,8 @@ public class LegacyStartTest {
                     com.velrodor.l2.util.L2TractorDetailBean order = (com.velrodor.l2.util.L2TractorDetailBean) orders.getAdapter().getItem(i);
                     buys[0] += order.getInOutFlag() == 0 ? 1 : 0;
                     buys[1] += order.getInOutFlag() == 0 ? order.getOrderCountVol() : 0;
+                    String amt = ((TextView) ((android.view.ViewGroup) orders.getAdapter().getView(i, null, orders).findViewById(R.id.list_layout)).getChildAt(6)).getText().toString();
+                    assertTrue(amt, amt.matches("0|\\d+[万亿]?"));
                 }
                 assertEquals(row.getBuyNum(), buys[0]);
                 assertEquals(row.getBuyCountvol(), buys[1], buys[0]);
@@ -654,6 +664,14 @@ public class LegacyStartTest {
             }
         }
         assertEquals("[SH600200]", shown.toString());
+        // its row tells the signal's time (the data file's 10:02)
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.velrodor.l2.fragment.TacticsFragment && f.getUserVisibleHint() && f.getView() != null) {
+                ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+                View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+                assertEquals("10:02", ((TextView) row.findViewById(R.id.time)).getText().toString());
+            }
+        }
     }
 
     /**

@@ -285,7 +285,7 @@ public final class LegacyQuoteServer {
 
     /**
      * The older Level-2 lists of the A shares' day, from its minutes: a row a stock with orders, its price, change (a
-     * fraction) and its buy and sell orders' count, volume in hands and amount (拖拉机单's in 万). 9520 拖拉机单: each run of three or more
+     * fraction) and its buy and sell orders' count, volume in hands and amount in yuan. 9520 拖拉机单: each run of three or more
      * minutes one way is an order (up lifting, down pressing); 9522 大买大卖: each rising minute a big buy of the main
      * share of its money (65 %), each falling one a big sell (35 %), as the newer money flow splits it; 9524 撤单监测: a
      * minute turning against the one before withdraws the side that lost (a fall the bids, a rise the offers), its
@@ -303,7 +303,7 @@ public final class LegacyQuoteServer {
                 int at = run[1] > 0 ? 2 : 5;
                 v[at]++;
                 v[at + 1] += run[3] / 100;
-                v[at + 2] += run[4] / 10000; // in 万: the list puts the unit after it
+                v[at + 2] += run[4];
             }
             int sign = 0;
             for (int k = 1; k < day.size(); k++) {
@@ -383,7 +383,7 @@ public final class LegacyQuoteServer {
     /**
      * 拖拉机单's detail of a stock (L2TractorDetailActivity): its runs as 9520 counts them, each an order of one a minute:
      * the code, first minute (HHMMSS), direction (0 buy, 1 sell), average price, orders, hands an order, hands, amount
-     * in 万, the open and the previous close. Sorted by sortcol (10-16 those columns from the time), sorttype 1 falling, paged.
+     * in yuan, the open and the previous close. Sorted by sortcol (10-16 those columns from the time), sorttype 1 falling, paged.
      */
     private static List<Map<String, Object>> tractorDetail(JsonObject r) {
         ServerData.Stock s = data.find(r.get("setCode").getAsInt(), r.get("code").getAsString());
@@ -398,7 +398,7 @@ public final class LegacyQuoteServer {
             row.put("7", Math.round(run[2]));
             row.put("8", Math.round(run[3] / 100 / run[2]));
             row.put("9", Math.round(run[3] / 100));
-            row.put("10", round(run[4] / 10000));
+            row.put("10", Math.round(run[4]));
             row.put("11", q[1]);
             row.put("12", q[6]);
             rows.add(row);

@@ -893,7 +893,7 @@ public final class ReplacementHttpServer {
     /**
      * getL2Data?gscode=&ymdstart=&ymdend=: the strategy's signals of the data file's "l2Tactics" on the trading days
      * asked ("day" counts back from the last bar's): gpcode, ymd, its tab flags f1..f7 ("0" not in that tab, "2" the
-     * signal done) and f14 its time (HHMM).
+     * signal done) and f14 its time (the data file's HHMM) in minutes since midnight, as TacticsListAdapter reads it.
      */
     private static String tactics(Map<String, String> params) {
         JsonArray out = new JsonArray();
@@ -911,7 +911,8 @@ public final class ReplacementHttpServer {
             for (int f = 0; f < 7; f++) {
                 o.addProperty("f" + (f + 1), t.getAsJsonArray("flags").get(f).getAsString());
             }
-            o.addProperty("f14", text(t, "time"));
+            int hhmm = Integer.parseInt(text(t, "time"));
+            o.addProperty("f14", String.valueOf(hhmm / 100 * 60 + hhmm % 100));
             out.add(o);
         }
         return out.toString();

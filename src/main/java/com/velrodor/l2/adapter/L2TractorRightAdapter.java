@@ -174,11 +174,11 @@ public class L2TractorRightAdapter extends BaseAdapter {
 
     private void setAmt(TextView tv, float f) {
         // Zero is shown in the two-decimal format without a unit. Other amounts get no decimals
-        // and a "万" suffix.
+        // and the unit amount2Str gives them (万 or 亿).
         if (f == 0) {
             tv.setText(DataUtils.amount2Str2(f, 2));
         } else {
-            tv.setText(DataUtils.amount2Str(f, 0) + "万");
+            tv.setText(DataUtils.amount2Str(f, 0));
         }
     }
 
