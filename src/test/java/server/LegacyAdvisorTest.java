@@ -170,6 +170,7 @@ public class LegacyAdvisorTest {
         String body = shadowOf(web).getLastLoadedUrl();
         shadowOf(web).getWebViewClient().onPageFinished(web, body);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("银行股的估值修复"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("息差收窄已近尾声")); // a free note's body, not only its summary
         assertPageDefines(body, shadowOf(web).getLastLoadedUrl());
         page.findViewById(R.id.ll_like).performClick();
         for (int i = 0; i < 100 && "60".equals(likes.getText().toString()); i++) {

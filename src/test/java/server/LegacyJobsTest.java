@@ -311,6 +311,28 @@ public class LegacyJobsTest {
         assertTrue(times.toString(), times.contains("09:35"));
     }
 
+    /** 短线狙击 (StockPoolStubActivity, getToday?gscode=DXJJ): its first tab lists today's picks flagged for it, each with its time. */
+    @Test
+    public void shortTermPoolListsTodaysPicks() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        com.velrodor.stockpool.activity.StockPoolStubActivity pool = Robolectric.buildActivity(com.velrodor.stockpool.activity.StockPoolStubActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) pool.findViewById(R.id.pull_list_view)).getRefreshableView();
+        List<String> shown = new ArrayList<>();
+        for (int k = 0; k < 100 && shown.size() < 2; k++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                android.view.View row = list.getAdapter().getView(i, null, list);
+                shown.add(((TextView) row.findViewById(R.id.code)).getText() + " " + ((TextView) row.findViewById(R.id.last)).getText());
+            }
+        }
+        java.util.Collections.sort(shown);
+        assertEquals("[300100 13:45, 601100 10:30]", shown.toString());
+    }
+
     /** One-key picking (getConfig?type=YJXG) takes the data file's second group as its featured models. */
     @Test
     public void oneKeyPickingTakesTheConfiguredModels() throws Exception {
@@ -724,6 +746,8 @@ public class LegacyJobsTest {
         assertEquals(String.format("%+.2f", Double.parseDouble(TradeCons.TOTAL_PROFIT)), ((TextView) head.findViewById(R.id.advisable)).getText().toString());
         assertEquals(Double.parseDouble(TradeCons.TOTAL_ASSETS) - TradeCons.ORIGINAL,
                 Double.parseDouble(((TextView) head.findViewById(R.id.profit)).getText().toString()), 0.05);
+        // the account started at ORIGINAL (cash and holdings at cost) and bought at the close: its gain is the floating profit
+        assertEquals(Double.parseDouble(TradeCons.TOTAL_PROFIT), Double.parseDouble(((TextView) head.findViewById(R.id.profit)).getText().toString()), 0.05);
         // an order under the close stays open: the 撤单 tab lists it as reported (已报)
         StockTradeUtils.commissionReq(main, "300100", "1.00", "1", "100", "3", 38);
         ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
@@ -809,7 +833,9 @@ public class LegacyJobsTest {
         assertEquals(1, cancel.getAdapter().getCount());
         com.velrodor.trade.transport.query.QueryInfo open = (com.velrodor.trade.transport.query.QueryInfo) cancel.getAdapter().getItem(0);
         assertEquals("Ag(T+D) " + under + " 1", open.getCO_I() + " " + open.getPRI() + " " + open.getSTA());
-        cancel.getAdapter().getView(0, null, cancel).findViewById(R.id.order_cancel_btn).performClick();
+        android.view.View row = cancel.getAdapter().getView(0, null, cancel);
+        assertTrue(((TextView) row.findViewById(R.id.time)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        row.findViewById(R.id.order_cancel_btn).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         for (int i = 0; i < 100 && cancel.getAdapter().getCount() > 0; i++) {
             Thread.sleep(50);
@@ -822,7 +848,8 @@ public class LegacyJobsTest {
     }
 
     /**
-     * L09: the phone check's 营业部 lists the sales departments (CRH-KH0001); with the mobile checked, the ID card's two
+     * L09: the phone check's 营业部 lists the sales departments (CRH-KH0001); with the code sent to the mobile checked
+     * (a wrong one refused), the ID card's two
      * sides go up under it (CRH-KH0012) and the form page opens, to be filled by the user (nothing is recognised here).
      */
     @Test
@@ -841,9 +868,30 @@ public class LegacyJobsTest {
         list.performItemClick(null, 0, 0);
         shadowOf(check).receiveResult(choose, android.app.Activity.RESULT_OK, shadowOf(depts).getResultIntent());
         ((EditText) check.findViewById(R.id.phone)).setText("13900000009");
-        ((EditText) check.findViewById(R.id.code)).setText("123456");
+        check.findViewById(R.id.send_code).performClick();
+        for (int i = 0; i < 100 && !LegacyHttpAnswers.smsCodes.containsKey("13900000009"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // a code other than the one sent is refused with the server's word; the one sent goes on
+        String sent = LegacyHttpAnswers.smsCodes.get("13900000009");
+        ((EditText) check.findViewById(R.id.code)).setText(sent.equals("123456") ? "654321" : "123456");
         check.findViewById(R.id.next_btn).performClick();
-        IdCardVerifyActivity idCard = Robolectric.buildActivity(IdCardVerifyActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && !"验证码错误".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(check).getNextStartedActivity());
+        ((EditText) check.findViewById(R.id.code)).setText(sent);
+        check.findViewById(R.id.next_btn).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(check).getNextStartedActivity();
+        }
+        IdCardVerifyActivity idCard = Robolectric.buildActivity(IdCardVerifyActivity.class, next).setup().get();
         for (int id : new int[]{R.id.idcard_front, R.id.idcard_bg}) {
             ((android.widget.ImageView) idCard.findViewById(id)).setImageBitmap(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
         }

@@ -1098,6 +1098,9 @@ final class LegacyCommunityAnswers {
             row.addProperty("cost", n.get("cost").getAsString());
             // 1 free, 2 paid, as the note lists and page read it
             row.addProperty("type", "0".equals(n.get("cost").getAsString()) ? "1" : "2");
+            if ("0".equals(n.get("cost").getAsString()) && n.has("body")) {
+                row.addProperty("content", n.get("body").getAsString()); // a free note's body, which its page shows
+            }
             row.addProperty("readCount", n.get("reads").getAsString());
             row.addProperty("commentCount", String.valueOf(n.get("comments").getAsInt()
                     + noteComments.getOrDefault(n.get("id").getAsString(), new ArrayList<>()).size()));

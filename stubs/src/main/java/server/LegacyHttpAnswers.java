@@ -230,7 +230,7 @@ final class LegacyHttpAnswers {
         if (path.equals("/Mserver/brokerageList")) {
             return brokerages();
         }
-        if (path.matches("/Mserver/(CRH-KH0001|CRH-KH0012|sendMobileCode|uploadAccInfo)")) {
+        if (path.matches("/Mserver/(CRH-KH0001|CRH-KH0012|sendMobileCode|checkMobileCode|uploadAccInfo)")) {
             return accountOpening(path.substring(9), params);
         }
         if (path.matches(".*/f10/cir_top10/0[01]\\w*")) {
@@ -772,7 +772,9 @@ final class LegacyHttpAnswers {
 
     /**
      * getToday?gscode=&ymd=: the stock pool's picks of the data file's "stockPools" on that day ("day" counts trading
-     * days back from the last bar's, which a later ymd asks too; f1..f3 the pool's list flags), gpcode SH/SZ plus code, f5 the close of that day.
+     * days back from the last bar's, which a later ymd asks too; its fN fields as they are: the pool's list flags, 短线狙击's
+     * f6 stars), gpcode SH/SZ plus code; the pick's minutes since midnight and the close of that day in f4 and f5, 短线狙击's
+     * (DXJJ, StubHadFragment) in f7 and f8.
      */
     private static String stockPool(String pool, String ymd) {
         JsonArray out = new JsonArray();
@@ -793,11 +795,14 @@ final class LegacyHttpAnswers {
                     row.addProperty("_id", pool + code + ymd);
                     row.addProperty("gpcode", code);
                     row.addProperty("ymd", ymd);
-                    int hms = Integer.parseInt(text(p, "time")); // the pick's time, HHMMSS: f4 is its minutes since midnight
-                    row.addProperty("f4", String.valueOf(hms / 10000 * 60 + hms / 100 % 100));
-                    row.addProperty("f5", String.format("%.2f", st.bars[st.bars.length - 1 - back][3]));
-                    for (String f : new String[]{"f1", "f2", "f3"}) {
-                        row.addProperty(f, text(p, f));
+                    int hms = Integer.parseInt(text(p, "time")); // the pick's time, HHMMSS
+                    boolean stub = "DXJJ".equals(pool);
+                    row.addProperty(stub ? "f7" : "f4", String.valueOf(hms / 10000 * 60 + hms / 100 % 100));
+                    row.addProperty(stub ? "f8" : "f5", String.format("%.2f", st.bars[st.bars.length - 1 - back][3]));
+                    for (String f : p.keySet()) {
+                        if (f.matches("f\\d+")) {
+                            row.addProperty(f, text(p, f));
+                        }
                     }
                     out.add(row);
                 }
@@ -849,8 +854,8 @@ final class LegacyHttpAnswers {
     /**
      * The older account opening's steps (Mserver, {error_no, error_info, results}): CRH-KH0001 the sales departments
      * of the data file's "salesDepts"; sendMobileCode "sends" a code to the mobile (printed, no SMS leaves the
-     * machine); CRH-KH0012 keeps an ID card image (6A front, 6B back) of the mobile checked before, recognising
-     * nothing (the form comes back empty for the user to fill); uploadAccInfo takes the step reached.
+     * machine); checkMobileCode refuses a code other than the one last sent to the mobile; CRH-KH0012 keeps an ID
+     * card image (6A front, 6B back) of the mobile checked before, recognising nothing (the form comes back empty for the user to fill); uploadAccInfo takes the step reached.
      */
     private static String accountOpening(String call, Map<String, String> params) {
         JsonObject answer = new JsonObject();
@@ -867,6 +872,9 @@ final class LegacyHttpAnswers {
             } else {
                 error = "手机号码格式不正确";
             }
+        } else if (call.equals("checkMobileCode")) {
+            String sent = smsCodes.get(ReplacementHttpServer.text(params.get("mobile_tel")));
+            error = sent == null ? "请先获取验证码" : !sent.equals(ReplacementHttpServer.text(params.get("mobile_code"))) ? "验证码错误" : "";
         } else if (call.equals("CRH-KH0012")) {
             byte[] image;
             try {
