@@ -353,7 +353,7 @@ final class LegacyCommodityServlet {
         o.addProperty("PRI", String.valueOf(price));
         o.addProperty("QTY", String.valueOf(qty));
         o.addProperty("BAL", String.valueOf(qty));
-        o.addProperty("TIME", new SimpleDateFormat("HH:mm:ss").format(new Date()));
+        o.addProperty("TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         o.addProperty("STA", "1");
         trader.getAsJsonArray("orders").add(o);
         if (buy ? price >= close : price <= close) {

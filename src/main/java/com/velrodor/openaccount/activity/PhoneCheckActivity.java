@@ -22,8 +22,10 @@ import com.velrodor.openaccount.util.HttpUtil;
 import com.velrodor.openaccount.util.OpenAccHelper;
 import com.velrodor.shareperfence.SharePerfenceUtil;
 
+import org.json.JSONObject;
+
 /**
- * 开户第一步：手机号验证并选择营业部（由营业部列表返回 "bean"），通过后进入身份证上传
+ * 开户第一步：手机号验证并选择营业部（由营业部列表返回 "bean"），服务端校验验证码通过后进入身份证上传
  */
 public class PhoneCheckActivity extends BaseFragmentActivity implements OpenAccHelper {
 	private static final int REQUEST_DEPT = 1;
@@ -96,8 +98,31 @@ public class PhoneCheckActivity extends BaseFragmentActivity implements OpenAccH
 			Toast.makeText(this, "请选择营业部", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		SharePerfenceUtil.getInstance(this).setStringValue(SharePerfenceUtil.MOBILE_TEL, mPhone.getText().toString().trim());
-		startActivity(new Intent(this, IdCardVerifyActivity.class));
+		final String phone = mPhone.getText().toString().trim();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("mobile_tel", phone);
+		params.addBodyParameter("mobile_code", mCode.getText().toString().trim());
+		HttpUtil.getUpHttpUtils(this, params).send("checkMobileCode", new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				JSONObject answer = null;
+				try {
+					answer = new JSONObject(responseInfo.result);
+				} catch (Exception e) {
+				}
+				if (answer == null || answer.optInt("error_no", -1) != 0) {
+					Toast.makeText(PhoneCheckActivity.this, answer == null ? "验证码校验失败" : answer.optString("error_info"), Toast.LENGTH_SHORT).show();
+					return;
+				}
+				SharePerfenceUtil.getInstance(PhoneCheckActivity.this).setStringValue(SharePerfenceUtil.MOBILE_TEL, phone);
+				startActivity(new Intent(PhoneCheckActivity.this, IdCardVerifyActivity.class));
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(PhoneCheckActivity.this, "验证码校验失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override
