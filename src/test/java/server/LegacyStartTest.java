@@ -560,7 +560,8 @@ public class LegacyStartTest {
 
     /**
      * Level-2's 拖拉机单, 大买大卖 and 撤单监测 (sockets 9520, 9522, 9524, opened from its main list) each list the day's stocks;
-     * 拖拉机单 shows a row's buy amount once in 万 (9520 carries it in 万, the row puts the unit after it).
+     * 拖拉机单 shows a row's buy amount once in 万 (9520 carries it in yuan, amount2Str gives the unit); 大买大卖's row
+     * opens its detail (9523), its big orders.
      */
     @Test
     public void level2OrderScreensListTheDaysStocks() throws Exception {
@@ -611,6 +612,26 @@ public class LegacyStartTest {
                 }
                 assertEquals(row.getBuyNum(), buys[0]);
                 assertEquals(row.getBuyCountvol(), buys[1], buys[0]);
+            }
+            if (activity instanceof L2TopBillActivity) {
+                // the row opens its detail (socket 9523): as many buy orders as the row counts, each amount with one unit
+                ListView right = activity.findViewById(R.id.contentListViewRight);
+                com.velrodor.l2.util.L2TopBillBean row = (com.velrodor.l2.util.L2TopBillBean) right.getAdapter().getItem(0);
+                right.performItemClick(right.getAdapter().getView(0, null, right), 0, 0);
+                Activity detail = Robolectric.buildActivity(com.velrodor.l2.activity.L2TopBillDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+                ListView orders = detail.findViewById(R.id.contentListViewRight);
+                for (int i = 0; i < 100 && detail.findViewById(R.id.progressbar_loading).getVisibility() != View.GONE; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                int buys = 0;
+                for (int i = 0; i < orders.getAdapter().getCount(); i++) {
+                    buys += ((com.velrodor.l2.util.L2TopBillDetailBean) orders.getAdapter().getItem(i)).getInOutFlag() == 0 ? 1 : 0;
+                    String amt = ((TextView) ((android.view.ViewGroup) orders.getAdapter().getView(i, null, orders).findViewById(R.id.list_layout)).getChildAt(6)).getText().toString();
+                    assertTrue(amt, amt.matches("0|\\d+[万亿]?"));
+                }
+                assertTrue(orders.getAdapter().getCount() > 0);
+                assertEquals(row.getBuyNum(), buys);
             }
         }
         assertEquals("[L2TractorActivity true, L2TopBillActivity true, L2CancelBillActivity true]", shown.toString());

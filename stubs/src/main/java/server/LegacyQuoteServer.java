@@ -152,7 +152,8 @@ public final class LegacyQuoteServer {
                 break;
             }
             case 9521: // 拖拉机单's detail of a stock: DataParse.parseTractorDetailJSON
-                records.addAll(tractorDetail(p.getAsJsonObject("obj")));
+            case 9523: // 大买大卖's detail of a stock: parseTopBillDetailJSON
+                records.addAll(tractorDetail(req, p.getAsJsonObject("obj")));
                 break;
             case 9520: // Level-2 拖拉机单: DataParse.parseTractorJSON
             case 9522: // 大买大卖: parseTopBillJSON
@@ -299,7 +300,7 @@ public final class LegacyQuoteServer {
             double[] q = snapshot(s);
             // price, change, buy count, volume, amount, sell count, volume, amount
             double[] v = {q[0], (q[0] - q[6]) / q[6], 0, 0, 0, 0, 0, 0};
-            for (double[] run : req == 9520 ? tractors(day) : new ArrayList<double[]>()) {
+            for (double[] run : req == 9520 ? tractors(day) : req == 9522 ? bigOrders(day) : new ArrayList<double[]>()) {
                 int at = run[1] > 0 ? 2 : 5;
                 v[at]++;
                 v[at + 1] += run[3] / 100;
@@ -309,13 +310,7 @@ public final class LegacyQuoteServer {
             for (int k = 1; k < day.size(); k++) {
                 ServerData.Tick t = day.get(k);
                 int now = (int) Math.signum(t.price - day.get(k - 1).price);
-                int side = now > 0 ? 2 : 5;
-                if (req == 9522 && now != 0) {
-                    double share = now > 0 ? 0.65 : 0.35;
-                    v[side]++;
-                    v[side + 1] += Math.round(t.volume * share / 100);
-                    v[side + 2] += t.amount * share;
-                } else if (req == 9524 && now != 0 && now == -sign) {
+                if (req == 9524 && now != 0 && now == -sign) {
                     v[now < 0 ? 2 : 5]++;
                     v[(now < 0 ? 2 : 5) + 1] += t.volume / 100;
                 }
@@ -380,16 +375,31 @@ public final class LegacyQuoteServer {
         return runs;
     }
 
+    /** 大买大卖 of a day: each rising minute a big buy of the main share of its money (65 %), each falling one a big sell (35 %): its minute, direction, one order, volume, amount. */
+    private static List<double[]> bigOrders(List<ServerData.Tick> day) {
+        List<double[]> orders = new ArrayList<>();
+        for (int k = 1; k < day.size(); k++) {
+            ServerData.Tick t = day.get(k);
+            int now = (int) Math.signum(t.price - day.get(k - 1).price);
+            double share = now > 0 ? 0.65 : 0.35;
+            if (now != 0) {
+                orders.add(new double[]{t.minute, now, 1, t.volume * share, t.amount * share});
+            }
+        }
+        return orders;
+    }
+
     /**
-     * 拖拉机单's detail of a stock (L2TractorDetailActivity): its runs as 9520 counts them, each an order of one a minute:
-     * the code, first minute (HHMMSS), direction (0 buy, 1 sell), average price, orders, hands an order, hands, amount
-     * in yuan, the open and the previous close. Sorted by sortcol (10-16 those columns from the time), sorttype 1 falling, paged.
+     * A stock's detail of 拖拉机单 (9521, L2TractorDetailActivity: its runs as 9520 counts them, each an order of one a
+     * minute) or of 大买大卖 (9523, L2TopBillDetailActivity: its big orders as 9522 counts them): the code, first minute
+     * (HHMMSS), direction (0 buy, 1 sell), average price, orders, hands an order, hands, amount in yuan, the open and
+     * the previous close. Sorted by sortcol (10-16 those columns from the time), sorttype 1 falling, paged.
      */
-    private static List<Map<String, Object>> tractorDetail(JsonObject r) {
+    private static List<Map<String, Object>> tractorDetail(int req, JsonObject r) {
         ServerData.Stock s = data.find(r.get("setCode").getAsInt(), r.get("code").getAsString());
         List<Map<String, Object>> rows = new ArrayList<>();
         double[] q = s == null ? null : snapshot(s);
-        for (double[] run : s == null ? new ArrayList<double[]>() : tractors(today(s))) {
+        for (double[] run : s == null ? new ArrayList<double[]>() : req == 9521 ? tractors(today(s)) : bigOrders(today(s))) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("3", s.code);
             row.put("4", (int) run[0] / 60 * 10000 + (int) run[0] % 60 * 100);

@@ -139,13 +139,13 @@ public class L2TopBillDetailRightAdapter extends BaseAdapter {
 
     /**
      * A zero amount shows with two decimals and no unit. Any other amount shows as a whole number
-     * with 万 appended.
+     * in the unit amount2Str gives it (万 or 亿).
      */
     private void setAmt(TextView tv,float f){
         if(f == 0){
             tv.setText(DataUtils.amount2Str2(f, 2));
         }else{
-            tv.setText(DataUtils.amount2Str(f, 0) + "万");
+            tv.setText(DataUtils.amount2Str(f, 0));
         }
     }
 
