@@ -582,6 +582,9 @@ public final class QuoteConverter {
             value.marketType = source.shtMarket;
             value.code = source.sCode;
             value.name = source.sName;
+            // the main exit list reads the name and code as Report2's lists do
+            value.source = source.sName;
+            value.title = source.sCode;
             if (source.mField.containsKey("PriceNow")) value.price = Double.parseDouble(source.mField.get("PriceNow"));
             if (source.mField.containsKey("RiseNow")) value.changeRatio = Double.parseDouble(source.mField.get("RiseNow"));
             value.startSpan = new Timing.Span();
@@ -591,6 +594,7 @@ public final class QuoteConverter {
             try {
                 if (source.mField.containsKey("buyTimes")) value.startSpan.count = Integer.parseInt(source.mField.get("buyTimes"));
                 if (source.mField.containsKey("buyTotal")) value.startSpan.amount = Double.parseDouble(source.mField.get("buyTotal"));
+                value.startSpan.value = (int) value.startSpan.amount;
                 // Volumes are parsed as double and truncated toward zero, so "1.5E7" gives
                 // 15000000 and "12.9" gives 12.
                 if (source.mField.containsKey("buyVolume")) value.startSpan.volume = (long) Double.parseDouble(source.mField.get("buyVolume"));
@@ -599,6 +603,7 @@ public final class QuoteConverter {
             try {
                 if (source.mField.containsKey("sellTimes")) value.endSpan.count = Integer.parseInt(source.mField.get("sellTimes"));
                 if (source.mField.containsKey("sellTotal")) value.endSpan.amount = Double.parseDouble(source.mField.get("sellTotal"));
+                value.endSpan.value = (int) value.endSpan.amount;
                 if (source.mField.containsKey("sellVolume")) value.endSpan.volume = (long) Double.parseDouble(source.mField.get("sellVolume"));
             } catch (Exception ignored) {
             }

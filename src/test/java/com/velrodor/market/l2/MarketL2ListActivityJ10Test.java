@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.velrodor.common.widget.UPCommonPagerAdapter;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.l2.activity.MarketL2TractorActivity;
@@ -23,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -77,5 +83,51 @@ public class MarketL2ListActivityJ10Test {
         }
         assertTrue(row.toString(), shown);
         assertEquals(row.get(0), tabRow.isEmpty() ? null : tabRow.get(0));
+    }
+
+    /**
+     * The later tabs ask when their page is selected: 慧眼识庄's 主力撤退 (type 16) and 主力异动's
+     * 主力出逃 (request 17, type 3) show a stock of the answer by its name and code, and its buying.
+     */
+    @Test
+    public void laterTabsShowTheirAnswers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@ic_index", 1);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        List<String> retreat = tabRow(app, MarketIdRes.market_l2_eye, 1);
+        List<String> exit = tabRow(app, MarketIdRes.market_l2_tractor, 2);
+        TafServer.stop();
+        ServerData data = ServerData.load("/server/data.json");
+        String retreatName = null;
+        String exitCode = null;
+        for (ServerData.Stock s : data.stocks) {
+            if (retreat.contains(s.name)) {
+                retreatName = s.name;
+            }
+            if (exit.contains(s.name)) {
+                exitCode = s.code;
+            }
+        }
+        assertNotNull(retreat.toString(), retreatName);
+        assertNotNull(exit.toString(), exitCode);
+        // name, code, tag, price, change, buy count, buy value, ...
+        assertEquals(exit.toString(), exitCode, exit.get(1));
+        assertTrue(exit.toString(), Long.parseLong(exit.get(6)) > 0);
+    }
+
+    /** Taps the category's tab as a user would and gives the first row its page shows. */
+    private static List<String> tabRow(Application app, int dataId, int tab) throws Exception {
+        MarketL2ListActivity activity = Robolectric.buildActivity(MarketL2ListActivity.class,
+                new Intent(app, MarketL2ListActivity.class).putExtra(MarketL2ListActivity.KEY_DATA_ID, dataId)).setup().get();
+        ViewPager pager = activity.findViewById(MarketIdRes.market_content_view_pager);
+        ((TabLayout) activity.findViewById(MarketIdRes.market_tab_layout)).getTabAt(tab).view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the screen draws its next frame (Robolectric draws none by itself), in which the pager
+        // settles on the page and selects it
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        return firstRow(((UPCommonPagerAdapter) pager.getAdapter()).getItem(tab).getView());
     }
 }
