@@ -333,6 +333,34 @@ public class LegacyJobsTest {
         assertEquals("[300100 13:45, 601100 10:30]", shown.toString());
     }
 
+    /** 多赢共振 and 多赢增仓 (StockPoolWinActivity, getBS?gscode=多赢共振模型 / 多赢增仓模型): each tab lists its picks once their quotes (9502) and money flows (9537) are back. */
+    @Test
+    public void winPoolsListTheirPicks() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        com.velrodor.stockpool.activity.StockPoolWinActivity pool = Robolectric.buildActivity(com.velrodor.stockpool.activity.StockPoolWinActivity.class).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int tab : new int[]{R.id.fres_tv, R.id.add_tv}) {
+            pool.findViewById(tab).performClick();
+            List<String> names = new ArrayList<>();
+            for (int k = 0; k < 100 && names.isEmpty(); k++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Fragment f : pool.getSupportFragmentManager().getFragments()) {
+                    if (f.isResumed() && f.getView() != null) {
+                        for (Object b : ((com.velrodor.stockpool.adapter.WinLeftAdapter) ((ListView) f.getView().findViewById(R.id.contentListViewLeft)).getAdapter()).getmList()) {
+                            names.add(((com.velrodor.stockpool.bean.WinBean) b).getCode());
+                        }
+                    }
+                }
+            }
+            java.util.Collections.sort(names);
+            shown.add(names.toString());
+        }
+        assertEquals("[[000100, 600200], [601100]]", shown.toString());
+    }
+
     /** One-key picking (getConfig?type=YJXG) takes the data file's second group as its featured models. */
     @Test
     public void oneKeyPickingTakesTheConfiguredModels() throws Exception {
@@ -813,6 +841,15 @@ public class LegacyJobsTest {
         int last = ag.bars.length - 1;
         assertEquals(String.format("%.0f %.0f", ag.bars[last][3], ag.bars[last][3] - data.preClose(ag, last)),
                 quote.getLAST() + " " + quote.getCHA());
+        // 持仓 of an account that holds nothing shows its empty view (the answer's zero rows, which the tab drops)
+        ((androidx.fragment.app.FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        android.view.View empty = null;
+        for (int i = 0; i < 100 && (empty == null || empty.getVisibility() != android.view.View.VISIBLE); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            empty = main.findViewById(R.id.no_data_layout);
+        }
+        assertEquals(android.view.View.VISIBLE, empty.getVisibility());
         // a kept order (ordersubmit, as the order page sends an opening buy at the last price) is answered 0, the page's success
         com.velrodor.trade.transport.order.TradeOrderResult order = com.velrodor.trade.transport.client.HttpTransportClient.tradeOrderSubmit(login,
                 TradeApplecation.getLOGIN_ID(), TradeApplecation.getCUSTOM_ID(), "1", "Ag(T+D)", quote.getLAST(), "1", "1", "", "", TradeApplecation.getSESSION_ID());
@@ -832,7 +869,7 @@ public class LegacyJobsTest {
         }
         assertEquals(1, cancel.getAdapter().getCount());
         com.velrodor.trade.transport.query.QueryInfo open = (com.velrodor.trade.transport.query.QueryInfo) cancel.getAdapter().getItem(0);
-        assertEquals("Ag(T+D) " + under + " 1", open.getCO_I() + " " + open.getPRI() + " " + open.getSTA());
+        assertEquals(ag.name + " Ag(T+D) " + under + " 1", open.getCO_N() + " " + open.getCO_I() + " " + open.getPRI() + " " + open.getSTA());
         android.view.View row = cancel.getAdapter().getView(0, null, cancel);
         assertTrue(((TextView) row.findViewById(R.id.time)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
         row.findViewById(R.id.order_cancel_btn).performClick();
@@ -842,6 +879,15 @@ public class LegacyJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, cancel.getAdapter().getCount());
+        // 持仓 lists the filled buy under its contract's name
+        ((androidx.fragment.app.FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        ListView held = null;
+        for (int i = 0; i < 100 && (held == null || held.getAdapter() == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            held = main.findViewById(R.id.holding_listview);
+        }
+        assertEquals(ag.name, ((com.velrodor.trade.transport.holding.HoldingInfo) held.getAdapter().getItem(0)).getCO_N());
         // the trading session ends with the test (its keep-online thread would keep it on for later tests)
         TradeApplecation.ISRUN = false;
         TradeApplecation.setONLINE(false);

@@ -47,7 +47,13 @@ final class LegacyCommodityServlet {
             JsonObject t = e.getAsJsonObject();
             if (!traders.containsKey(t.get("user").getAsString())) {
                 JsonObject trader = t.deepCopy();
-                trader.add("holdings", new JsonObject());
+                // a holding row for every contract, none held (0) until an order fills: the app's 持仓 reader makes
+                // its list on a first row and drops rows that hold nothing
+                JsonObject holdings = new JsonObject();
+                for (JsonElement c : section.getAsJsonArray("commodities")) {
+                    holdings.add("99" + c.getAsString().split(":", 2)[1], new JsonObject());
+                }
+                trader.add("holdings", holdings);
                 trader.add("orders", new JsonArray());
                 trader.add("trades", new JsonArray());
                 traders.putIfAbsent(t.get("user").getAsString(), trader);
@@ -318,7 +324,10 @@ final class LegacyCommodityServlet {
      * bad order, -3 funds short, -4 nothing to close.
      */
     private static String order(JsonObject trader, Map<String, String> p, ServerData data, JsonObject section) {
-        String commodity = text(p.get("COMMODITY_ID"));
+        // orders, trades and holdings carry the contract's code with the 99 before it, whichever form the order named:
+        // the app's 持仓, 撤单 and query lists find a row's contract by "99" + its code
+        ServerData.Stock s = commodity(data, section, text(p.get("COMMODITY_ID")));
+        String commodity = s == null ? "" : "99" + s.code;
         double close = last(data, section, commodity);
         double price;
         long qty;
@@ -440,9 +449,6 @@ final class LegacyCommodityServlet {
             JsonObject h = e.getValue().getAsJsonObject();
             long bu = h.has("BU_H") ? h.get("BU_H").getAsLong() : 0;
             long se = h.has("SE_H") ? h.get("SE_H").getAsLong() : 0;
-            if (bu == 0 && se == 0) {
-                continue;
-            }
             double ba = h.has("BU_A") ? h.get("BU_A").getAsDouble() : 0;
             double sa = h.has("SE_A") ? h.get("SE_A").getAsDouble() : 0;
             double close = last(data, section, e.getKey());
