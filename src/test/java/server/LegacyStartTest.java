@@ -633,11 +633,37 @@ public class LegacyStartTest {
                 assertTrue(orders.getAdapter().getCount() > 0);
                 assertEquals(row.getBuyNum(), buys);
             }
+            if (activity instanceof com.velrodor.l2.activity.L2CancelBillActivity) {
+                // 云岭能源's row opens its detail (socket 9525): as many cancelled buys and sells as the row counts
+                ListView right = activity.findViewById(R.id.contentListViewRight);
+                List<com.velrodor.l2.util.L2CancelBillBean> rows = ((com.velrodor.l2.adapter.L2CancelBillLeftAdapter) left.getAdapter()).getmList();
+                int at = 0;
+                while (!"云岭能源".equals(rows.get(at).getName())) {
+                    at++;
+                }
+                com.velrodor.l2.util.L2CancelBillBean row = rows.get(at);
+                right.performItemClick(right.getAdapter().getView(at, null, right), at, at);
+                Activity detail = Robolectric.buildActivity(com.velrodor.l2.activity.L2CancelBillDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+                ListView cancels = detail.findViewById(R.id.contentListViewRight);
+                for (int i = 0; i < 100 && detail.findViewById(R.id.progressbar_loading).getVisibility() != View.GONE; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                int[] sides = new int[2];
+                for (int i = 0; i < cancels.getAdapter().getCount(); i++) {
+                    sides[((com.velrodor.l2.util.L2CancelBillDetailBean) cancels.getAdapter().getItem(i)).getInOutFlag() == 0 ? 0 : 1]++;
+                }
+                assertEquals(row.getBuyNum() + " " + row.getSellNum(), sides[0] + " " + sides[1]);
+                assertEquals(View.GONE, detail.findViewById(R.id.no_data_layout).getVisibility());
+            }
         }
         assertEquals("[L2TractorActivity true, L2TopBillActivity true, L2CancelBillActivity true]", shown.toString());
     }
 
-    /** Level-2's 闪电突击 (L2LightActivity, getList?gscode=LS of the day the K-line names) lists the day's sharp risers. */
+    /**
+     * Level-2's 闪电突击 (L2LightActivity, getList?gscode=LS of the day the K-line names) lists the day's sharp risers; a
+     * row opens its detail (getToday?gscode=LS_F&gpcode=), the stock's moves: as many as the row counts, one at its time.
+     */
     @Test
     public void lightningListsTheDaysRisers() throws Exception {
         ReplacementHttpServer.start();
@@ -655,6 +681,21 @@ public class LegacyStartTest {
             }
         }
         assertTrue(left.getAdapter().getCount() > 0);
+        ListView right = ((View) left.getParent()).findViewById(R.id.contentListViewRight);
+        com.velrodor.l2.util.L2LightBean row = (com.velrodor.l2.util.L2LightBean) right.getAdapter().getItem(0);
+        right.performItemClick(right.getAdapter().getView(0, null, right), 0, 0);
+        Activity detail = Robolectric.buildActivity(com.velrodor.l2.activity.L2LightDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView moves = detail.findViewById(R.id.contentListViewRight);
+        for (int i = 0; i < 100 && moves.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<Float> times = new ArrayList<>();
+        for (int i = 0; i < moves.getAdapter().getCount(); i++) {
+            times.add(((com.velrodor.l2.util.L2LightBean) moves.getAdapter().getItem(i)).getF3());
+        }
+        assertEquals((int) row.getF4(), times.size());
+        assertTrue(times + " " + row.getF3(), times.contains(row.getF3()));
     }
 
     /** Level-2's strategy 多一赢狐 (L2TacticsActivity, getL2Data?gscode=DYYH of the K-line's day): its 1日 tab lists the day's signal. */

@@ -155,6 +155,9 @@ public final class LegacyQuoteServer {
             case 9523: // 大买大卖's detail of a stock: parseTopBillDetailJSON
                 records.addAll(tractorDetail(req, p.getAsJsonObject("obj")));
                 break;
+            case 9525: // 撤单监测's detail of a stock: parseCancelBillDetailJSON
+                records.addAll(cancelDetail(p.getAsJsonObject("obj")));
+                break;
             case 9520: // Level-2 拖拉机单: DataParse.parseTractorJSON
             case 9522: // 大买大卖: parseTopBillJSON
             case 9524: // 撤单监测: parseCancelBillJSON
@@ -180,6 +183,18 @@ public final class LegacyQuoteServer {
                 break;
             case 9530: // a stock's money flow today (the quote page's 资金, CapitalFragment): DataParse.parseCapital, one object
                 return capital(p.getAsJsonObject("obj"));
+            case 9537: // the 多赢 pools' stocks' money flows today, each as 9530's (DataParse.parseMultiDdeJSON)
+                for (ServerData.Stock s : stocks(p.get("code").getAsString(), p.get("num").getAsInt())) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("3", s.market);
+                    row.put("4", s.code);
+                    double[] flow = flow(s);
+                    for (int j = 0; j < flow.length; j++) {
+                        row.put(String.valueOf(6 + j), Math.round(flow[j]));
+                    }
+                    records.add(row);
+                }
+                break;
             case 9519:
                 return time().getBytes(GBK);
             default:
@@ -300,21 +315,11 @@ public final class LegacyQuoteServer {
             double[] q = snapshot(s);
             // price, change, buy count, volume, amount, sell count, volume, amount
             double[] v = {q[0], (q[0] - q[6]) / q[6], 0, 0, 0, 0, 0, 0};
-            for (double[] run : req == 9520 ? tractors(day) : req == 9522 ? bigOrders(day) : new ArrayList<double[]>()) {
+            for (double[] run : req == 9520 ? tractors(day) : req == 9522 ? bigOrders(day) : cancels(day)) {
                 int at = run[1] > 0 ? 2 : 5;
                 v[at]++;
                 v[at + 1] += run[3] / 100;
                 v[at + 2] += run[4];
-            }
-            int sign = 0;
-            for (int k = 1; k < day.size(); k++) {
-                ServerData.Tick t = day.get(k);
-                int now = (int) Math.signum(t.price - day.get(k - 1).price);
-                if (req == 9524 && now != 0 && now == -sign) {
-                    v[now < 0 ? 2 : 5]++;
-                    v[(now < 0 ? 2 : 5) + 1] += t.volume / 100;
-                }
-                sign = now != 0 ? now : sign;
             }
             if (v[2] + v[5] > 0) {
                 rows.add(v);
@@ -387,6 +392,49 @@ public final class LegacyQuoteServer {
             }
         }
         return orders;
+    }
+
+    /** 撤单监测 of a day: each minute turning against the one before withdraws the side that lost (a fall the bids, a rise the offers): its minute, side (1 the bids), one order, volume in whole hands, amount. */
+    private static List<double[]> cancels(List<ServerData.Tick> day) {
+        List<double[]> cancels = new ArrayList<>();
+        int sign = 0;
+        for (int k = 1; k < day.size(); k++) {
+            ServerData.Tick t = day.get(k);
+            int now = (int) Math.signum(t.price - day.get(k - 1).price);
+            if (now != 0 && now == -sign) {
+                cancels.add(new double[]{t.minute, -now, 1, t.volume / 100 * 100, t.amount});
+            }
+            sign = now != 0 ? now : sign;
+        }
+        return cancels;
+    }
+
+    /**
+     * A stock's detail of 撤单监测 (9525, L2CancelBillDetailActivity): its cancels as 9524 counts them, each an order: the
+     * code, minute (HHMMSS), side (0 the bids, 1 the offers), orders, hands an order, hands (no price). Sorted by sortcol
+     * (10 time, 11 side, 13-15 those columns), sorttype 1 falling, paged.
+     */
+    private static List<Map<String, Object>> cancelDetail(JsonObject r) {
+        ServerData.Stock s = data.find(r.get("setCode").getAsInt(), r.get("code").getAsString());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (double[] c : s == null ? new ArrayList<double[]>() : cancels(today(s))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("3", s.code);
+            row.put("4", (int) c[0] / 60 * 10000 + (int) c[0] % 60 * 100);
+            row.put("5", c[1] > 0 ? 0 : 1);
+            row.put("6", 1);
+            row.put("7", Math.round(c[3] / 100));
+            row.put("8", Math.round(c[3] / 100));
+            rows.add(row);
+        }
+        int col = r.has("sortcol") ? r.get("sortcol").getAsInt() : 10;
+        String key = String.valueOf(Math.max(4, Math.min(8, col <= 11 ? col - 6 : col - 7)));
+        rows.sort(java.util.Comparator.comparingDouble(x -> ((Number) x.get(key)).doubleValue()));
+        if (!r.has("sorttype") || r.get("sorttype").getAsInt() == 1) {
+            java.util.Collections.reverse(rows);
+        }
+        int from = Math.min(rows.size(), r.has("startxh") ? r.get("startxh").getAsInt() : 0);
+        return rows.subList(from, Math.min(rows.size(), from + (r.has("wantnum") ? r.get("wantnum").getAsInt() : rows.size())));
     }
 
     /**
@@ -551,21 +599,27 @@ public final class LegacyQuoteServer {
     private static byte[] capital(JsonObject req) {
         ServerData.Stock s = stock(req);
         List<ServerData.Tick> day = s == null ? new ArrayList<>() : today(s);
-        com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
-        for (int k = 0; k < day.size(); k++) {
-            MarketHandlers.addFlow(m, k > 0 ? Math.signum(day.get(k).price - day.get(k - 1).price) : 0, day.get(k).amount, true);
-        }
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("1", req.get("period").getAsInt());
         r.put("2", req.get("setcode").getAsInt());
         r.put("3", req.get("code").getAsString());
         r.put("4", 1);
         r.put("5", day.isEmpty() ? 0 : day.get(day.size() - 1).minute);
-        double[] flow = {m.fSuperIn, m.fSuperOut, m.fBigIn, m.fBigOut, m.fMidIn, m.fMidOut, m.fSmallIn, m.fSmallOut};
+        double[] flow = flow(s);
         for (int j = 0; j < flow.length; j++) {
             r.put(String.valueOf(6 + j), Math.round(flow[j]));
         }
         return new Gson().toJson(r).getBytes(GBK);
+    }
+
+    /** A stock's money today, each minute's split as the newer money flow splits it: super, big, middle, small orders' in and out. */
+    private static double[] flow(ServerData.Stock s) {
+        List<ServerData.Tick> day = s == null ? new ArrayList<>() : today(s);
+        com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
+        for (int k = 0; k < day.size(); k++) {
+            MarketHandlers.addFlow(m, k > 0 ? Math.signum(day.get(k).price - day.get(k - 1).price) : 0, day.get(k).amount, true);
+        }
+        return new double[]{m.fSuperIn, m.fSuperOut, m.fBigIn, m.fBigOut, m.fMidIn, m.fMidOut, m.fSmallIn, m.fSmallOut};
     }
 
     /**

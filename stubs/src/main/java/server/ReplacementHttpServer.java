@@ -186,6 +186,8 @@ public final class ReplacementHttpServer {
                 send(exchange, 200, "application/json", level2Picks(params));
             } else if (path.equals("/getList")) {
                 send(exchange, 200, "application/json", lightning(params));
+            } else if (path.equals("/getToday") && text(params.get("gscode")).matches("(LS|TS)_F")) {
+                send(exchange, 200, "application/json", lightningMoves(params));
             } else if (path.equals("/getL2Data")) {
                 send(exchange, 200, "application/json", tactics(params));
             } else if (path.matches("/broker/[^/]+/(main|buy|sell|transfer|open)\\.html")) {
@@ -847,47 +849,84 @@ public final class ReplacementHttpServer {
             if (s.type != 2 || i < 0 || !up && !"TS".equals(params.get("gscode"))) {
                 continue;
             }
-            List<ServerData.Tick> ticks = data.day(s, i);
-            double mean = 0;
-            for (int k = 0; k + 5 < ticks.size(); k++) {
-                mean += Math.abs(ticks.get(k + 5).price - ticks.get(k).price) / ticks.get(k).price * 100 / (ticks.size() - 5);
+            double[] best = null;
+            List<double[]> moves = sharpMoves(s, i, up);
+            for (double[] m : moves) {
+                best = best == null || m[1] > best[1] ? m : best;
             }
-            int count = 0;
-            int best = -1;
-            double steepest = 0;
-            for (int k = 0; k + 5 < ticks.size(); k++) {
-                double move = (up ? 1 : -1) * (ticks.get(k + 5).price - ticks.get(k).price) / ticks.get(k).price * 100 / mean;
-                if (move >= 3) {
-                    count++;
-                    best = move > steepest ? k : best;
-                    steepest = Math.max(steepest, move);
-                    k += 4;
-                }
-            }
-            if (best < 0) {
+            if (best == null) {
                 continue;
             }
-            double minute = 0;
-            double volume = 0;
-            double amount = 0;
-            for (int k = best + 1; k <= best + 5; k++) {
-                minute = Math.max(minute, (up ? 1 : -1) * (ticks.get(k).price - ticks.get(k - 1).price) / ticks.get(k - 1).price * 100 / mean);
-                volume += ticks.get(k).volume;
-                amount += ticks.get(k).amount;
-            }
-            int start = ticks.get(best).minute;
+            int start = (int) best[0];
             JsonObject o = new JsonObject();
             o.addProperty("gpcode", (s.market == 1 ? "SH" : "SZ") + s.code);
-            o.addProperty("f1", steepest < 4 ? 1 : 2);
+            o.addProperty("f1", best[1] < 4 ? 1 : 2);
             o.addProperty("f3", start / 60 * 100 + start % 60);
-            o.addProperty("f4", count);
-            o.addProperty("f5", Math.round(steepest * 10) / 10.0);
-            o.addProperty("f6", Math.round(minute * 10) / 10.0);
-            o.addProperty("f7", Math.round(volume / (5.0 * s.bars[i][4] / ticks.size()) * 10) / 10.0);
-            o.addProperty("f8", Math.round(amount / 1e7 * 10) / 10.0);
+            o.addProperty("f4", moves.size());
+            for (int f = 5; f <= 8; f++) {
+                o.addProperty("f" + f, Math.round(best[f - 4] * 10) / 10.0);
+            }
             out.add(o);
         }
         return out.toString();
+    }
+
+    /**
+     * getToday?gscode=LS_F|TS_F&ymd=&gpcode=: 闪电突击's detail of a stock, each of its moves that getList counts that day
+     * (the last trading day's for a day without bars): f3 its start (HHMM), f1 1 (a warning) under four times the mean,
+     * else 2, its stars f5-f8 as getList's, in whole stars (L2LightDetailActivity reads integers).
+     */
+    private static String lightningMoves(Map<String, String> params) {
+        String day = text(params.get("ymd")).replaceAll("\\D", "");
+        String code = text(params.get("gpcode"));
+        JsonArray out = new JsonArray();
+        for (ServerData.Stock s : data.stocks) {
+            int i = day.length() == 8 ? data.barIndex(s, Integer.parseInt(day)) : s.bars.length - 1;
+            if (s.type != 2 || i < 0 || !code.equals((s.market == 1 ? "SH" : "SZ") + s.code)) {
+                continue;
+            }
+            for (double[] m : sharpMoves(s, i, params.get("gscode").startsWith("LS"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("gpcode", code);
+                o.addProperty("f1", m[1] < 4 ? 1 : 2);
+                o.addProperty("f3", (int) m[0] / 60 * 100 + (int) m[0] % 60);
+                for (int f = 5; f <= 8; f++) {
+                    o.addProperty("f" + f, (int) Math.ceil(Math.round(m[f - 4] * 10) / 10.0));
+                }
+                out.add(o);
+            }
+        }
+        return out.toString();
+    }
+
+    /**
+     * A stock's moves of day i one way: each five minutes (not overlapping) whose move reached three times the day's mean
+     * five-minute move (either way): its first minute, its size and its steepest minute in those means, its volume
+     * against five average minutes and its money in 10 million.
+     */
+    private static List<double[]> sharpMoves(ServerData.Stock s, int i, boolean up) {
+        List<ServerData.Tick> ticks = data.day(s, i);
+        double mean = 0;
+        for (int k = 0; k + 5 < ticks.size(); k++) {
+            mean += Math.abs(ticks.get(k + 5).price - ticks.get(k).price) / ticks.get(k).price * 100 / (ticks.size() - 5);
+        }
+        List<double[]> moves = new ArrayList<>();
+        for (int k = 0; k + 5 < ticks.size(); k++) {
+            double move = (up ? 1 : -1) * (ticks.get(k + 5).price - ticks.get(k).price) / ticks.get(k).price * 100 / mean;
+            if (move >= 3) {
+                double minute = 0;
+                double volume = 0;
+                double amount = 0;
+                for (int j = k + 1; j <= k + 5; j++) {
+                    minute = Math.max(minute, (up ? 1 : -1) * (ticks.get(j).price - ticks.get(j - 1).price) / ticks.get(j - 1).price * 100 / mean);
+                    volume += ticks.get(j).volume;
+                    amount += ticks.get(j).amount;
+                }
+                moves.add(new double[]{ticks.get(k).minute, move, minute, volume / (5.0 * s.bars[i][4] / ticks.size()), amount / 1e7});
+                k += 4;
+            }
+        }
+        return moves;
     }
 
     /**
@@ -1008,6 +1047,10 @@ public final class ReplacementHttpServer {
                         + "}\n"
                         + "function show(text) { document.getElementById('answer').textContent = text; }\n"
                         + "</script></head><body><h1>").append(title).append("</h1>");
+        if ((kind.equals("buy") || kind.equals("sell")) && params.get("code") != null) {
+            // the stock the app's trade bar names (its URL's up_stockcode marker)
+            page.append("<p>股票代码 <input id=\"code\" value=\"").append(attr.apply(params.get("code"))).append("\"></p>");
+        }
         if (kind.equals("open")) {
             page.append("<p>姓名 <input id=\"name\" value=\"").append(attr.apply(name)).append("\"></p><p>身份证号 <input id=\"idno\" value=\"")
                     .append(attr.apply(idNo)).append("\"></p>");
