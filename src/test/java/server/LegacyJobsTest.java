@@ -1107,6 +1107,24 @@ public class LegacyJobsTest {
             }
         }
         assertTrue(shown.toString(), shown.contains("远航科技 2"));
+        // 五星信号 asks the signals rated 3 to 5 stars (star=3,4,5) and draws f2 stars a row
+        activity.findViewById(R.id.five_tv).performClick();
+        List<String> five = new ArrayList<>();
+        for (int i = 0; i < 100 && five.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                ListView list = f instanceof com.velrodor.stockpool.fragment.TradeFiveStarFragment && f.getView() != null
+                        ? ((PullToRefreshListView) f.getView().findViewById(R.id.pull_list_view)).getRefreshableView() : null;
+                for (int r = 0; list != null && r < list.getAdapter().getCount(); r++) {
+                    Object b = list.getAdapter().getItem(r);
+                    if (b instanceof com.velrodor.stockpool.bean.BSBean && ((com.velrodor.stockpool.bean.BSBean) b).getName() != null) {
+                        five.add(((com.velrodor.stockpool.bean.BSBean) b).getName().trim() + " " + ((com.velrodor.stockpool.bean.BSBean) b).getF2());
+                    }
+                }
+            }
+        }
+        assertEquals("[远航科技 4]", five.toString());
     }
 
     /** L01: a stock's 新闻/研报 pages (info/news|res/stk_top20/<01><code>) list the news and reports naming it. */

@@ -149,7 +149,7 @@ final class LegacyHttpAnswers {
             return upload(body);
         }
         if (path.equals("/getBS")) {
-            return bsSignals(params.get("gscode"), params.get("singalstart"), params.get("singalend"), params.get("psp"));
+            return bsSignals(params.get("gscode"), params.get("singalstart"), params.get("singalend"), params.get("psp"), params.get("star"));
         }
         if (path.equals("/getSingal")) {
             return signals(params.get("gscode"), params.get("f"));
@@ -898,12 +898,12 @@ final class LegacyHttpAnswers {
     }
 
     /**
-     * getBS?gscode=&singalstart=&singalend=&psp=: the pool's buy/sell signals of the data file's "bsSignals" given
-     * between those days (written as years after 1900 and MMdd, like f4) in the states psp lists (1 not yet
-     * established, 2 established, 3 ended; all when absent): f3 the trading days since the signal, f6 the days of the
-     * setup before it.
+     * getBS?gscode=&singalstart=&singalend=&psp=&star=: the pool's buy/sell signals of the data file's "bsSignals"
+     * given between those days (written as years after 1900 and MMdd, like f4) in the states psp lists (1 not yet
+     * established, 2 established, 3 ended; all when absent) and of the ratings star lists (all when absent): f2 the
+     * rating (its stars), f3 the trading days since the signal, f6 the days of the setup before it.
      */
-    private static String bsSignals(String pool, String start, String end, String states) {
+    private static String bsSignals(String pool, String start, String end, String states, String stars) {
         JsonArray out = new JsonArray();
         for (JsonElement e : sections.getAsJsonArray("bsSignals")) {
             JsonObject b = e.getAsJsonObject();
@@ -912,14 +912,15 @@ final class LegacyHttpAnswers {
             String f4 = (Integer.parseInt(ymd.substring(0, 4)) - 1900) + ymd.substring(4);
             if (!text(b, "pool").equals(pool) || start != null && start.matches("\\d+") && f4.compareTo(start) < 0
                     || end != null && end.matches("\\d+") && f4.compareTo(end) > 0
-                    || states != null && !states.isEmpty() && !java.util.Arrays.asList(states.split(",")).contains(text(b, "state"))) {
+                    || states != null && !states.isEmpty() && !java.util.Arrays.asList(states.split(",")).contains(text(b, "state"))
+                    || stars != null && !stars.isEmpty() && !java.util.Arrays.asList(stars.split(",")).contains(text(b, "stars"))) {
                 continue;
             }
             JsonObject row = new JsonObject();
             row.addProperty("gpcode", (b.get("market").getAsInt() == 1 ? "SH" : "SZ") + text(b, "code"));
             row.addProperty("ymd", ymd);
             row.addProperty("hms", "150000");
-            row.addProperty("f2", text(b, "state"));
+            row.addProperty("f2", text(b, "stars"));
             row.addProperty("f3", String.valueOf(back));
             row.addProperty("f4", f4);
             row.addProperty("f5", text(b, "state"));
