@@ -655,6 +655,9 @@ public class LegacyStartTest {
                 }
                 assertEquals(row.getBuyNum() + " " + row.getSellNum(), sides[0] + " " + sides[1]);
                 assertEquals(View.GONE, detail.findViewById(R.id.no_data_layout).getVisibility());
+                // its left column names the stock, the time standing in the right-hand columns
+                ListView names = detail.findViewById(R.id.contentListViewLeft);
+                assertEquals("云岭能源", ((TextView) names.getAdapter().getView(0, null, names).findViewById(R.id.stock_list_name)).getText().toString());
             }
         }
         assertEquals("[L2TractorActivity true, L2TopBillActivity true, L2CancelBillActivity true]", shown.toString());
@@ -696,6 +699,9 @@ public class LegacyStartTest {
         }
         assertEquals((int) row.getF4(), times.size());
         assertTrue(times + " " + row.getF3(), times.contains(row.getF3()));
+        // the left column names the stock the row opened (the moves carry no name)
+        ListView names = detail.findViewById(R.id.contentListViewLeft);
+        assertEquals(row.getName(), ((TextView) names.getAdapter().getView(0, null, names).findViewById(R.id.stock_list_name)).getText().toString());
     }
 
     /** Level-2's strategy 多一赢狐 (L2TacticsActivity, getL2Data?gscode=DYYH of the K-line's day): its 1日 tab lists the day's signal. */

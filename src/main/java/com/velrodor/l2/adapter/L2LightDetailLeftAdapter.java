@@ -46,8 +46,9 @@ public class L2LightDetailLeftAdapter extends ArrayAdapter<L2LightBean> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         L2LightBean bean = mList.get(position);
-        viewHolder.name.setText(setStr(bean.getName()));
-        viewHolder.code.setText(setStr(bean.getCode()));
+        android.content.Intent page = ((android.app.Activity) getContext()).getIntent(); // the moves carry no name
+        viewHolder.name.setText(setStr(page.getStringExtra("name")));
+        viewHolder.code.setText(setStr(page.getStringExtra("gpcode")));
         viewHolder.name.setTextColor(bean.isOptional() ? android.graphics.Color.parseColor("#df4c3a") : android.graphics.Color.parseColor("#333333"));
         return convertView;
     }

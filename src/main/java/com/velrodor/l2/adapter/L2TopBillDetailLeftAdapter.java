@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Left column of the top-bill detail screen: the time of each order.
+ * Left column of the top-bill detail screen: the stock's name and code (the page's), its time stands in the right-hand columns.
  */
 public class L2TopBillDetailLeftAdapter extends ArrayAdapter<L2TopBillDetailBean> {
 
@@ -45,9 +45,9 @@ public class L2TopBillDetailLeftAdapter extends ArrayAdapter<L2TopBillDetailBean
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        L2TopBillDetailBean bean = mList.get(position);
-        viewHolder.name.setText(setStr(String.valueOf(bean.getOrderTime())));
-        viewHolder.code.setVisibility(View.GONE);
+        android.content.Intent page = ((android.app.Activity) getContext()).getIntent();
+        viewHolder.name.setText(setStr(page.getStringExtra("name")));
+        viewHolder.code.setText(setStr(page.getStringExtra("code")));
         return convertView;
     }
 
