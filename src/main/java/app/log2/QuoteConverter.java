@@ -833,6 +833,11 @@ public final class QuoteConverter {
             values.stats.blockTrade = hqs.stDeriveHq.bBlockTrade;
             values.stats.totalChange = hqs.stDeriveHq.dTotalChg / 100.0;
             values.stats.iopv = hqs.stDeriveHq.dIOPV;
+            // the 次新股 list reads the high since listing, the change since the issue and over 5 and 20 days as these
+            values.totalValue = values.stats.historyHigh;
+            values.totalAmount = values.stats.totalChange;
+            values.netValue = values.stats.change5Day;
+            values.averageValue = values.stats.change20Day;
         }
         if (hqs.stCwHq != null) {
             values.netAssetPerShare = hqs.stCwHq.dMGJZC;

@@ -490,6 +490,14 @@ final class MarketHandlers {
             derive.lBuyVol += ex.vBuyv[k];
             derive.lSellVol += ex.vSellv[k];
         }
+        // the 次新股 list's: the high of the bars (since listing for a new share), the change since the issue price
+        // and over 5 and 20 days, in %
+        for (double[] b : s.bars) {
+            derive.dHistoryMax = Math.max(derive.dHistoryMax, b[1]);
+        }
+        derive.dTotalChg = s.price > 0 ? changeOver(s, s.bars.length) : 0;
+        derive.d5DayChg = changeOver(s, 5);
+        derive.d20DayChg = changeOver(s, 20);
         hq.stDeriveHq = derive;
         // an index of the two A-share exchanges (type 5 there, not a fund: those are on their classes' boards) counts the A shares of its exchange
         List<Stock> members = s.type == 5 && s.market <= 1 && s.boards.isEmpty() ? ofType(2, s.market) : data.members(s.code);
@@ -558,6 +566,16 @@ final class MarketHandlers {
             case 17:
                 HDeriveHq d = hq(s).stDeriveHq;
                 return d.lBuyVol + d.lSellVol > 0 ? (double) (d.lBuyVol - d.lSellVol) / (d.lBuyVol + d.lSellVol) : 0;
+            case 18:
+                return s.price;
+            case 19:
+                return hq(s).stDeriveHq.dHistoryMax;
+            case 20:
+                return hq(s).stDeriveHq.dTotalChg;
+            case 21:
+                return hq(s).stDeriveHq.d5DayChg;
+            case 22:
+                return hq(s).stDeriveHq.d20DayChg;
             default:
                 return change(s);
         }
@@ -614,6 +632,7 @@ final class MarketHandlers {
             info.fCirculationStocks = s.floatShares;
             info.dMGSYTTM = s.eps;
             info.dNetValue = s.netAssetsPerShare;
+            info.dFXJ = s.price;
             info.iUnit = 100;
             info.fZDLimit = 10;
             for (String code : s.blocks) {

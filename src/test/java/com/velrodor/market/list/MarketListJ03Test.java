@@ -144,6 +144,25 @@ public class MarketListJ03Test {
         assertTrue(first.toString(), first.contains(faller.name));
     }
 
+    @Test
+    public void newSharesListShowsTheirIssuePriceAndChanges() throws Exception {
+        FragmentActivity host = startHost();
+        MarketListDetailFragment list = MarketListDetailFragment.instance(6, MarketListFragment.SRC_TYPE_HOME);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        list.setActiveState(true);
+
+        // 次新股: after 市盈率 the issue price, the high since listing, the change since the issue and over 5 and 20 days
+        List<String> row = firstRow(list.getView());
+        ServerData.Stock share = null;
+        for (ServerData.Stock s : ServerData.load("/server/data.json").list(41, -1)) {
+            share = row.contains(s.name) ? s : share;
+        }
+        int n = share.bars.length - 1;
+        assertEquals(String.format(Locale.US, "%.2f", share.price), row.get(6));
+        assertEquals(String.format(Locale.US, "%.2f%%", (share.bars[n][3] / share.price - 1) * 100), row.get(8));
+        assertEquals(String.format(Locale.US, "%.2f%%", (share.bars[n][3] / share.bars[n - 5][3] - 1) * 100), row.get(9));
+    }
+
     private static double price(String name) {
         for (ServerData.Stock s : ServerData.load("/server/data.json").stocks) {
             if (s.name.equals(name)) {

@@ -231,6 +231,8 @@ public final class UPMarketDataCache {
         stock.dividendYield = data.dividendYield;
         stock.dividendPerShare = data.dividendPerShare;
         stock.issuePrice = data.issuePrice;
+        // the 次新股 list reads the issue price as bid
+        stock.bid = stock.issuePrice;
         stock.faceValue = data.faceValue;
         stock.shareholderCount = data.shareholderCount;
         stock.avgHolding = data.avgHolding;
