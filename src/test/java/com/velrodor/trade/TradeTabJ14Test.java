@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.thinkive.framework.JalvirexInitializer;
 import com.velrodor.MainActivity;
 import com.velrodor.MainTabHost;
 import com.velrodor.R;
@@ -30,7 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import app.env.TafSession;
 import server.ReplacementHttpServer;
@@ -121,5 +128,32 @@ public class TradeTabJ14Test {
         assertEquals(View.GONE, activity.findViewById(R.id.trade_refresh_btn).getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
         controller.destroy();
+    }
+
+    /** A quote page's 买入 (trade/buy with its stock) opens the broker's buy page of the server's list, which names the stock. */
+    @Test
+    public void buyRouteGivesTheBrokersPageItsStock() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafSession.setSpecifiedWupAddress(context, taf.httpAddress());
+        ReplacementHttpServer.start();
+        JalvirexInitializer.getInstance().initialze((Application) context);
+        // the start caches the server's brokers, which the next process's BrokerManager loads
+        BrokerManager.refreshBrokers(context, "");
+        for (int i = 0; i < 50 && !new File(context.getFilesDir(), "trade_broker_list").exists(); i++) {
+            idle();
+        }
+        Field instance = BrokerManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(BrokerManager.openBrokerPage(host, "buy",
+                Uri.parse("velrodor://trade/buy?setcode=1&code=600100&broker=" + Uri.encode("示例证券"))));
+        idle();
+        String page = shadowOf((Application) context).getNextStartedActivity().getStringExtra("url");
+        String html;
+        try (InputStream in = new URL(page).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page + " " + html, html.contains("股票代码 <input id=\"code\" value=\"600100\">"));
     }
 }
