@@ -375,6 +375,7 @@ public class LegacyJobsTest {
             }
         }
         assertEquals("[低估值蓝筹]", shown.toString());
+        assertEquals("2", OneKeyModul.getIns().featureList.get(0).getC()); // (N只): its picks, both listed
         // the model's list (getSingal) dates itself by its newest pick: the last trading day
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneKeyChooseDetailActivity.class)
                 .putExtra("id", "g2").putExtra("m_id", "m21").putExtra("title", "低估值蓝筹");

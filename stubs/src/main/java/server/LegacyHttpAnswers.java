@@ -811,7 +811,10 @@ final class LegacyHttpAnswers {
         return out.toString();
     }
 
-    /** getConfig?type=: the picking groups of that type in the data file's "pickConfigs" (id and models), in its order. */
+    /**
+     * getConfig?type=: the picking groups of that type in the data file's "pickConfigs" (id and models), in its order;
+     * a model's c is the count of its picks in "pickSignals".
+     */
     private static String pickConfig(String type) {
         JsonArray out = new JsonArray();
         for (JsonElement e : sections.getAsJsonArray("pickConfigs")) {
@@ -819,7 +822,15 @@ final class LegacyHttpAnswers {
             if (text(g, "type").equals(type)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("id", text(g, "id"));
-                row.add("models", g.getAsJsonArray("models"));
+                JsonArray models = g.getAsJsonArray("models").deepCopy();
+                for (JsonElement m : models) {
+                    int c = 0;
+                    for (JsonElement p : sections.getAsJsonArray("pickSignals")) {
+                        c += text(p.getAsJsonObject(), "model").equals(text(m.getAsJsonObject(), "m_id")) ? 1 : 0;
+                    }
+                    m.getAsJsonObject().addProperty("c", String.valueOf(c));
+                }
+                row.add("models", models);
                 out.add(row);
             }
         }
