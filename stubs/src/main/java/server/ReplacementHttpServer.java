@@ -1017,12 +1017,15 @@ public final class ReplacementHttpServer {
             }
             face.addProperty("shortestTime", "5");
             face.addProperty("longestTime", "30");
+            String tips = "请朗读：本人自愿在" + broker.name + "开立证券账户，已知晓证券投资风险。";
+            face.addProperty("videoTips", tips);
             buttons.add(new String[]{"人脸拍照", face.toString()});
             JsonObject video = brokerMessage("60006", "open", upload);
             video.addProperty("userName", name);
             video.addProperty("userId", idNo);
             video.addProperty("shortestTime", "5");
             video.addProperty("longestTime", "30");
+            video.addProperty("videoTips", tips);
             video.addProperty("requestParamVideo", "broker=" + broker.id + "&step=video");
             buttons.add(new String[]{"录制视频", video.toString()});
         } else if (!kind.equals("main")) {

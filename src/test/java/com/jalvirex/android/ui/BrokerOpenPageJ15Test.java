@@ -48,7 +48,7 @@ import server.ReplacementHttpServer;
  * page of the replacement server (here as its form is filled: name and ID number); the page's
  * buttons, sent as the page sends them (messageManager.sendMessage), start the ID scan, the face
  * photo and the one-way video; the face photo taken is uploaded to the broker's server and passes, and
- * its 录制视频 opens the one-way video.
+ * its 录制视频 opens the one-way video with the words the page gives to read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = IdentityPhotoActivityTest.PhotoCamera.class)
@@ -114,5 +114,7 @@ public class BrokerOpenPageJ15Test {
         OneWayVideoActivity video = Robolectric.buildActivity(OneWayVideoActivity.class,
                 shadowOf(face).getNextStartedActivity()).setup().get();
         assertEquals("录制", ((Button) video.findViewById(R.id.fxc_kh_single_video_record)).getText().toString());
+        assertEquals("请朗读：本人自愿在示例证券开立证券账户，已知晓证券投资风险。",
+                ((android.widget.TextView) video.findViewById(R.id.fxc_kh_single_video_notice_text)).getText().toString());
     }
 }
