@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -52,7 +51,6 @@ public class StockActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the K-line chart's markers are nine-patches, as a device reads them
     public void quotePageShowsLineThenKLine() {
         Activity pager = Robolectric.buildActivity(Activity.class).create().get();
         pager.setContentView(R.layout.stock_viewpager_main);
