@@ -66,13 +66,21 @@ public final class AppConfig {
         return context != null && "com.velrodor.teach".equals(context.getPackageName());
     }
 
+    /** ConfigLoader holds a callback weakly: the last one of each code is kept here, so an answer is not lost. */
+    private static final java.util.Map<String, ResultCallback<OtherInfo>> pendingCallbacks = new java.util.HashMap<>();
+
+    private static ResultCallback<OtherInfo> keep(String code, ResultCallback<OtherInfo> callback) {
+        pendingCallbacks.put(code, callback);
+        return callback;
+    }
+
     /**
      * Sends four independent requests, and their callbacks may arrive in any order. Null or empty
      * content, or content that does not parse, leaves the stored value unchanged; parse errors are
      * only logged.
      */
     public static void fetchRemoteConfig(final Context context) {
-        ConfigLoader.load(context, "Init_Trade", null, new ResultCallback<OtherInfo>() {
+        ConfigLoader.load(context, "Init_Trade", null, keep("Init_Trade", new ResultCallback<OtherInfo>() {
             @Override
             public void onResult(int flag, int errorCode, OtherInfo otherInfo) {
                 if (otherInfo != null && !TextUtils.isEmpty(otherInfo.content)) {
@@ -90,8 +98,8 @@ public final class AppConfig {
                     }
                 }
             }
-        });
-        ConfigLoader.load(context, "GPTInit_L2", null, new ResultCallback<OtherInfo>() {
+        }));
+        ConfigLoader.load(context, "GPTInit_L2", null, keep("GPTInit_L2", new ResultCallback<OtherInfo>() {
             @Override
             public void onResult(int flag, int errorCode, OtherInfo otherInfo) {
                 if (otherInfo != null && !TextUtils.isEmpty(otherInfo.content)) {
@@ -106,8 +114,8 @@ public final class AppConfig {
                     }
                 }
             }
-        });
-        ConfigLoader.load(context, "GPT_Sensitive_Rights", null, new ResultCallback<OtherInfo>() {
+        }));
+        ConfigLoader.load(context, "GPT_Sensitive_Rights", null, keep("GPT_Sensitive_Rights", new ResultCallback<OtherInfo>() {
             @Override
             public void onResult(int flag, int errorCode, OtherInfo otherInfo) {
                 if (otherInfo != null && !TextUtils.isEmpty(otherInfo.content)) {
@@ -124,8 +132,8 @@ public final class AppConfig {
                     }
                 }
             }
-        });
-        ConfigLoader.load(context, "GPT_GC_Button_Login", null, new ResultCallback<OtherInfo>() {
+        }));
+        ConfigLoader.load(context, "GPT_GC_Button_Login", null, keep("GPT_GC_Button_Login", new ResultCallback<OtherInfo>() {
             @Override
             public void onResult(int flag, int errorCode, OtherInfo otherInfo) {
                 if (otherInfo != null && !TextUtils.isEmpty(otherInfo.content)) {
@@ -142,7 +150,7 @@ public final class AppConfig {
                     }
                 }
             }
-        });
+        }));
     }
 
     /**

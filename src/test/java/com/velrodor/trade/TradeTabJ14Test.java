@@ -96,6 +96,7 @@ public class TradeTabJ14Test {
         loader.setAccessible(true);
         loader.set(null, null);
         AppConfig.fetchRemoteConfig(context);
+        System.gc(); // the loader holds its callback weakly: the answer must still land
         for (int i = 0; i < 100 && !context.getSharedPreferences("app_config", 0).getBoolean("trade_available", false); i++) {
             idle();
         }
