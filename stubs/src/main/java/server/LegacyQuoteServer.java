@@ -429,12 +429,7 @@ public final class LegacyQuoteServer {
         }
         int col = r.has("sortcol") ? r.get("sortcol").getAsInt() : 10;
         String key = String.valueOf(Math.max(4, Math.min(8, col <= 11 ? col - 6 : col - 7)));
-        rows.sort(java.util.Comparator.comparingDouble(x -> ((Number) x.get(key)).doubleValue()));
-        if (!r.has("sorttype") || r.get("sorttype").getAsInt() == 1) {
-            java.util.Collections.reverse(rows);
-        }
-        int from = Math.min(rows.size(), r.has("startxh") ? r.get("startxh").getAsInt() : 0);
-        return rows.subList(from, Math.min(rows.size(), from + (r.has("wantnum") ? r.get("wantnum").getAsInt() : rows.size())));
+        return sortedPage(rows, key, r);
     }
 
     /**
@@ -462,6 +457,11 @@ public final class LegacyQuoteServer {
             rows.add(row);
         }
         String key = String.valueOf(Math.max(10, Math.min(16, r.has("sortcol") ? r.get("sortcol").getAsInt() : 10)) - 6);
+        return sortedPage(rows, key, r);
+    }
+
+    /** A detail's rows sorted by the column key, sorttype 1 (or none) falling, from startxh, wantnum of them (all when absent). */
+    private static List<Map<String, Object>> sortedPage(List<Map<String, Object>> rows, String key, JsonObject r) {
         rows.sort(java.util.Comparator.comparingDouble(x -> ((Number) x.get(key)).doubleValue()));
         if (!r.has("sorttype") || r.get("sorttype").getAsInt() == 1) {
             java.util.Collections.reverse(rows);
