@@ -11,7 +11,8 @@ import java.util.Map;
  * Replacement for the advisor chat's IM service (not part of the app; issue 38 item 13): the real IM
  * servers can't be had here. {@link ReplacementHttpServer} hands on /im/* and the chat's group entry:
  * /im/connect signs in a user of the data file or an advisor (by his upName); /im/send keeps a message of a
- * member for his group; /im/pull gives a member the messages of his groups that others sent after the id he
+ * member for his group (its text and extra, and for the kinds from 100 on the title, summary, imageUrl, url,
+ * path, renewInfo and duration its row shows); /im/pull gives a member the messages of his groups that others sent after the id he
  * names; /api/group/enter answers a member the group's name and advisor. A group is an advisor's `group`; its
  * members are the advisor and the holders of his service (order type 5 in `permissions`, as /api/group/auth
  * lets in). Messages are kept while it runs.
@@ -37,7 +38,8 @@ final class ImService {
             synchronized (messages) {
                 message.addProperty("messageId", messages.size() + 1);
                 message.addProperty("sentTime", System.currentTimeMillis());
-                for (String key : new String[]{"targetId", "conversationType", "contentType", "text", "extra"}) {
+                for (String key : new String[]{"targetId", "conversationType", "contentType", "text", "extra",
+                        "title", "summary", "imageUrl", "url", "path", "renewInfo", "duration"}) {
                     message.addProperty(key, params.get(key));
                 }
                 message.addProperty("senderId", user);

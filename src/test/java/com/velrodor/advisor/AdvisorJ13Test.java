@@ -152,6 +152,32 @@ public class AdvisorJ13Test {
         controller.destroy();
     }
 
+    @Test
+    public void advisorsCardLinkAndNoticeShowWhatTheyCarry() throws Exception {
+        // the advisor's card, link and notice (kinds 100, 110, 103) as the IM service hands them to a member
+        long since = new JSONObject(im("pull?userId=10002&since=0")).getLong("last");
+        String send = "send?userId=tg9001&targetId=g9001&conversationType=1&extra=%7B%22name%22%3A%22W%22%7D&contentType=";
+        im(send + "100&title=" + java.net.URLEncoder.encode("银行股深度研究", "UTF-8"));
+        im(send + "110&title=Week&summary=" + java.net.URLEncoder.encode("三条主线", "UTF-8"));
+        im(send + "103&text=" + java.net.URLEncoder.encode("开盘提醒", "UTF-8"));
+        org.json.JSONArray pulled = new JSONObject(im("pull?userId=10002&since=" + since)).getJSONArray("messages");
+        List<UPMessage> messages = new ArrayList<>();
+        for (int i = 0; i < pulled.length(); i++) {
+            messages.add(ReflectionHelpers.callStaticMethod(IMManager.class, "toMessage",
+                    ReflectionHelpers.ClassParameter.from(JSONObject.class, pulled.getJSONObject(i))));
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        com.velrodor.advisor.adapter.AdvisorChatAdapter adapter = new com.velrodor.advisor.adapter.AdvisorChatAdapter(activity, 1, "g9001", "g9001", null);
+        list.setAdapter(adapter);
+        adapter.update(messages);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertTrue(MarketRowTexts.texts(list).toString(), MarketRowTexts.texts(list).containsAll(
+                java.util.Arrays.asList("银行股深度研究", "Week", "三条主线", "W : 开盘提醒")));
+    }
+
     /** A request to the replacement IM service, as another of its clients. */
     private static String im(String call) throws Exception {
         java.net.URL url = new java.net.URL("http://" + System.getProperty(ReplacementHttpServer.HOST_SETTING) + "/im/" + call);

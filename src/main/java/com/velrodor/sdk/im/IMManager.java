@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.velrodor.sdk.im.entity.UPImageMessageContent;
+import com.velrodor.sdk.im.entity.UPInnerMessageContent;
 import com.velrodor.sdk.im.entity.UPMessage;
 import com.velrodor.sdk.im.entity.UPMessageContent;
 import com.velrodor.sdk.im.entity.UPTextMessageContent;
@@ -149,11 +150,29 @@ public class IMManager {
         message.messageDirection = 2;
         int type = json.optInt("contentType");
         String extra = json.isNull("extra") ? null : json.optString("extra");
-        // 图片地址在 extra 的 imageUriCdn 里
-        message.content = type == 1 ? new UPImageMessageContent() : new UPTextMessageContent(json.optString("text"));
+        // 图片地址在 extra 的 imageUriCdn 里; 100 起的卡片、链接、富文本、语音和通知带各自的字段, sentStatus 为其类型
+        if (type >= 100) {
+            UPInnerMessageContent inner = new UPInnerMessageContent();
+            inner.title = string(json, "title");
+            inner.summary = string(json, "summary");
+            inner.text = string(json, "text");
+            inner.imageUrl = string(json, "imageUrl");
+            inner.url = string(json, "url");
+            inner.path = string(json, "path");
+            inner.renewInfo = string(json, "renewInfo");
+            inner.duration = json.optLong("duration");
+            inner.sentStatus = type;
+            message.content = inner;
+        } else {
+            message.content = type == 1 ? new UPImageMessageContent() : new UPTextMessageContent(json.optString("text"));
+        }
         message.content.type = type;
         message.content.extra = extra;
         return message;
+    }
+
+    private static String string(JSONObject json, String key) {
+        return json.isNull(key) ? null : json.optString(key);
     }
 
     private static HttpRequest toRequest(String path, String... params) {
