@@ -137,6 +137,10 @@ public class AdvisorJ13Test {
             list.layout(0, 0, 1080, 4000);
         }
         assertTrue(MarketRowTexts.texts(list).toString(), MarketRowTexts.texts(list).containsAll(java.util.Arrays.asList("早上好", "关注低估值龙头")));
+        // the time shows over the user's own messages, not over the advisor's
+        TextView sentTime = list.getChildAt(0).findViewById(R.id.up_advisor_tv_time);
+        assertTrue(sentTime.getVisibility() == android.view.View.VISIBLE && sentTime.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertEquals(android.view.View.GONE, list.getChildAt(2).findViewById(R.id.up_advisor_tv_time).getVisibility());
 
         // the picture button starts the pick whose result the chat sends
         activity.findViewById(R.id.up_advisor_tv_picture).performClick();

@@ -1,6 +1,7 @@
 package com.velrodor.advisor.entity;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.velrodor.advisor.adapter.AdvisorChatAdapter;
 import com.velrodor.advisor.adapter.AdvisorChatBaseHolder;
@@ -31,7 +32,10 @@ public class AdvisorMessageDelegate {
         String uid = AdvisorUtil.getUid(mContext);
         for (UPMessage message : list) {
             if (message != null) {
-                result.add(new AdvisorWrapMessage(mContext, uid, message));
+                AdvisorWrapMessage item = new AdvisorWrapMessage(mContext, uid, message);
+                // the user's own messages show their time
+                item.selfSent = TextUtils.equals(uid, message.senderId);
+                result.add(item);
             }
         }
         return result;
