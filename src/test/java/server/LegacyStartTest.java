@@ -583,7 +583,7 @@ public class LegacyStartTest {
                 com.velrodor.l2.util.L2TractorBean row = (com.velrodor.l2.util.L2TractorBean) right.getAdapter().getItem(0);
                 android.view.ViewGroup cells = right.getAdapter().getView(0, null, right).findViewById(R.id.list_layout);
                 String buyAmt = ((TextView) cells.getChildAt(4)).getText().toString();
-                assertTrue(buyAmt, buyAmt.matches("\\d+万"));
+                assertTrue(buyAmt, buyAmt.matches("\\d+\\.\\d\\d万"));
                 double near = row.getBuyCountvol() * 100 * row.getNow() / 10000; // the volume (hands) at the day's price, in 万
                 assertEquals(near, Double.parseDouble(buyAmt.replace("万", "")), near * 0.2);
                 // every row's buy and sell amounts show their unit once (星河芯片's 1亿 and more too)
@@ -591,7 +591,7 @@ public class LegacyStartTest {
                     android.view.ViewGroup line = right.getAdapter().getView(r, null, right).findViewById(R.id.list_layout);
                     for (int c : new int[]{4, 7}) {
                         String amt = ((TextView) line.getChildAt(c)).getText().toString();
-                        assertTrue(amt, amt.matches("0|\\d+[万亿]?"));
+                        assertTrue(amt, amt.matches("0|\\d+\\.\\d\\d[万亿]"));
                     }
                 }
                 // the row opens its detail (socket 9521), which lists those buy and sell orders, as many and as large
@@ -608,7 +608,7 @@ public class LegacyStartTest {
                     buys[0] += order.getInOutFlag() == 0 ? 1 : 0;
                     buys[1] += order.getInOutFlag() == 0 ? order.getOrderCountVol() : 0;
                     String amt = ((TextView) ((android.view.ViewGroup) orders.getAdapter().getView(i, null, orders).findViewById(R.id.list_layout)).getChildAt(6)).getText().toString();
-                    assertTrue(amt, amt.matches("0|\\d+[万亿]?"));
+                    assertTrue(amt, amt.matches("0|\\d+\\.\\d\\d[万亿]"));
                 }
                 assertEquals(row.getBuyNum(), buys[0]);
                 assertEquals(row.getBuyCountvol(), buys[1], buys[0]);
@@ -702,6 +702,25 @@ public class LegacyStartTest {
         // the left column names the stock the row opened (the moves carry no name)
         ListView names = detail.findViewById(R.id.contentListViewLeft);
         assertEquals(row.getName(), ((TextView) names.getAdapter().getView(0, null, names).findViewById(R.id.stock_list_name)).getText().toString());
+    }
+
+    /** 拖拉机单 and its detail show amounts of 1亿 and more to the places of the row's price: 1.48亿 and 1.29亿, not 1亿 both. */
+    @Test
+    public void tractorAmountsOverOneYiKeepTheirPlaces() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.LinearLayout.LayoutParams cell = new android.widget.LinearLayout.LayoutParams(100, 40);
+        com.velrodor.l2.util.L2TractorBean row = new com.velrodor.l2.util.L2TractorBean();
+        row.setBuyCountamt(1.48e8f);
+        row.setSellCountamt(1.29e8f);
+        android.view.ViewGroup cells = new com.velrodor.l2.adapter.L2TractorRightAdapter(new ArrayList<>(java.util.Arrays.asList(row)), cell, activity)
+                .getView(0, null, null).findViewById(R.id.list_layout);
+        assertEquals("1.48亿 1.29亿", ((TextView) cells.getChildAt(4)).getText() + " " + ((TextView) cells.getChildAt(7)).getText());
+        com.velrodor.l2.util.L2TractorDetailBean order = new com.velrodor.l2.util.L2TractorDetailBean();
+        order.setOrderTime(93000);
+        order.setOrderCountAmt(1.3e8f);
+        cells = new com.velrodor.l2.adapter.L2TractorDetailRightAdapter(new ArrayList<>(java.util.Arrays.asList(order)), cell, activity)
+                .getView(0, null, null).findViewById(R.id.list_layout);
+        assertEquals("1.30亿", ((TextView) cells.getChildAt(6)).getText().toString());
     }
 
     /** Level-2's strategy 多一赢狐 (L2TacticsActivity, getL2Data?gscode=DYYH of the K-line's day): its 1日 tab lists the day's signal. */

@@ -173,12 +173,12 @@ public class L2TractorRightAdapter extends BaseAdapter {
     }
 
     private void setAmt(TextView tv, float f) {
-        // Zero is shown in the two-decimal format without a unit. Other amounts get no decimals
+        // Zero is shown in the two-decimal format without a unit. Other amounts get two decimals
         // and the unit amount2Str gives them (万 or 亿).
         if (f == 0) {
             tv.setText(DataUtils.amount2Str2(f, 2));
         } else {
-            tv.setText(DataUtils.amount2Str(f, 0));
+            tv.setText(DataUtils.amount2Str(f, 2));
         }
     }
 
