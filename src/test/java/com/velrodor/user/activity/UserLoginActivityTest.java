@@ -46,6 +46,7 @@ import app.account.UserApi;
 import app.env.TafSession;
 import resources2.ServiceIcons;
 import resources2.StringRes;
+import resources2.UserIds;
 import server.TafServer;
 import resources2.ViewIds;
 
@@ -125,6 +126,34 @@ public class UserLoginActivityTest {
         }
         assertTrue(alert != null);
         assertFalse(activity.isFinishing());
+    }
+
+    /** Once agreed, the QQ button asks before it leaves: the dialog's buttons read 取消 and 确定, and 取消 closes it. */
+    @Test
+    public void qqLoginAsksWithCancelAndConfirm() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class)
+                .putExtra(UserLoginActivity.KEY_TYPE, UserLoginActivity.TYPE_ACCOUNT);
+        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CompoundButton) activity.findViewById(ViewIds.loginCheckbox)).setChecked(true);
+        activity.findViewById(UserIds.QQ_BUTTON).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(withText(dialog.getWindow().getDecorView(), "确定") != null);
+        withText(dialog.getWindow().getDecorView(), "取消").performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Against the replacement account server: a wrong password is refused, the user's own signs in. */

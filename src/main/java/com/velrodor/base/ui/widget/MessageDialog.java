@@ -14,10 +14,13 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrodor.base.ui.R;
+
 /**
  * A message dialog: an optional title, a message and one or two buttons. The positive button
  * sits on the left and the negative one on the right; a confirm button replaces both. Every button
- * runs its listener (if any) and then closes the dialog.
+ * runs its listener (if any) and then closes the dialog. A button given no text shows its side's own
+ * word: 取消 on the left, 确定 on the right.
  */
 public class MessageDialog extends Dialog {
     private final TextView titleView;
@@ -91,7 +94,7 @@ public class MessageDialog extends Dialog {
     }
 
     private void bindButton(TextView button, CharSequence text, final View.OnClickListener listener) {
-        button.setText(text);
+        button.setText(TextUtils.isEmpty(text) ? getContext().getText(button == positiveView ? R.string.cancel : R.string.confirm) : text);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
