@@ -20,6 +20,8 @@ public class RemarkItem {
         if (remark != null) {
             remarkId = remark.remarkid;
             remarkInfo = remark.remarkInfo;
+            id = remarkId;
+            content = remarkInfo;
             marketId = remark.marketid;
             stockCode = remark.scode;
             createTime = remark.createtime;

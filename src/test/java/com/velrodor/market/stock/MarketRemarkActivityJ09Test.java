@@ -42,6 +42,7 @@ import java.util.concurrent.Callable;
 
 import app.account.AccountApi;
 import app.account.MergeResultCallback;
+import app.account.Result2;
 import app.account.UserApi;
 import app.address2.DebugConfig;
 import app.config3.OptionalDataHelper;
@@ -57,7 +58,8 @@ import server.TafServer;
  * watch-list row's long-press menu offers 预警, its 管理自选 opens the group dialog on the stock's own
  * groups ticked (a new group ticked and confirmed leaves it in 自选股), and it opens the remark page on the
  * row's stock, whose header shows the server's quote; a saved remark is listed on the all-remarks page
- * with the stock's price and change.
+ * with the stock's price and change; a stock's remark reopened shows its text, and an edit and a
+ * delete of it reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -202,6 +204,40 @@ public class MarketRemarkActivityJ09Test {
         // each row with the stock's quote: its price and change
         await(() -> texts(all.findViewById(MarketIdRes.remark_content)).contains(String.format(Locale.US, "%.2f", stock.bars[last][3])));
         assertTrue(texts(all.findViewById(MarketIdRes.remark_content)).contains(change.getText().toString()));
+    }
+
+    /** A stock's remark reopened shows its text; an edit and a delete reach the server. */
+    @Test
+    public void reopenedRemarkIsShownEditedAndDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        Robolectric.setupContentProvider(UPUserProvider.class);
+        UserApi.setMode(app, AppConfig.getAppId(app));
+        Object[] done = new Object[1];
+        UserApi.loginWithOtp(app, "13800000001", "123456", r -> done[0] = r);
+        await(() -> done[0] != null);
+        done[0] = null;
+        UserApi.checkPermissions(app, 1, "600100", "季报后再看", r -> done[0] = r);
+        await(() -> done[0] != null);
+
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/remark?setcode=1&code=600100&name=晨星银行"));
+        MarketRemarkActivity page = Robolectric.buildActivity(MarketRemarkActivity.class, route).setup().get();
+        EditText input = page.findViewById(MarketIdRes.remark_input);
+        await(() -> "季报后再看".contentEquals(input.getText()));
+        input.setText("分红后再看");
+        page.findViewById(MarketIdRes.remark_save_btn).performClick();
+        await(page::isFinishing);
+
+        MarketRemarkActivity again = Robolectric.buildActivity(MarketRemarkActivity.class, route).setup().get();
+        await(() -> "分红后再看".contentEquals(((EditText) again.findViewById(MarketIdRes.remark_input)).getText()));
+        again.findViewById(MarketIdRes.remark_del_btn).performClick();
+        await(again::isFinishing);
+        Result2<?>[] left = new Result2<?>[1];
+        UserApi.fetchNotice(app, 1, "600100", r -> left[0] = r);
+        await(() -> left[0] != null);
+        assertTrue(left[0].isSuccess());
+        assertEquals(null, left[0].getData());
     }
 
     /** The long-press menu of the first watch-list row, or null while the pages are rebuilt. */
