@@ -3,11 +3,12 @@ package com.velrodor.advisor;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.velrodor.advisor.adapter.AdvisorChatAdapter;
 import com.velrodor.advisor.entity.AdvisorWrapMessage;
-import com.velrodor.sdk.im.entity.UPVoiceMessageContent;
+import com.velrodor.sdk.im.entity.UPInnerMessageContent;
 
 /**
  * Plays the voice messages of an advisor chat, one at a time. When one ends it is marked listened
@@ -41,8 +42,8 @@ public class AdvisorVoicePlayer implements MediaPlayer.OnCompletionListener, Med
         mMessage = message;
         mTargetId = targetId;
         mPaused = false;
-        if (message == null || !(message.content instanceof UPVoiceMessageContent)
-                || ((UPVoiceMessageContent) message.content).voiceUri == null) {
+        if (message == null || !(message.content instanceof UPInnerMessageContent)
+                || ((UPInnerMessageContent) message.content).path == null) {
             finishItem(false);
             return;
         }
@@ -50,7 +51,7 @@ public class AdvisorVoicePlayer implements MediaPlayer.OnCompletionListener, Med
             mPlayer = new MediaPlayer();
             mPlayer.setAudioAttributes(new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
-            mPlayer.setDataSource(mContext, ((UPVoiceMessageContent) message.content).voiceUri);
+            mPlayer.setDataSource(mContext, Uri.parse(((UPInnerMessageContent) message.content).path));
             mPlayer.setOnCompletionListener(this);
             mPlayer.setOnErrorListener(this);
             mPlayer.prepare();

@@ -182,6 +182,32 @@ public class AdvisorJ13Test {
                 java.util.Arrays.asList("银行股深度研究", "Week", "三条主线", "W : 开盘提醒")));
     }
 
+    @Test
+    public void tappedVoiceMessagePlays() throws Exception {
+        // the advisor's voice (kind 112) as the IM service hands it to a member; the player finds it at its path
+        String path = "http://" + System.getProperty(ReplacementHttpServer.HOST_SETTING) + "/voice/v1.amr";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                RuntimeEnvironment.getApplication(), Uri.parse(path)), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+        List<android.media.MediaPlayer> players = new ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        long since = new JSONObject(im("pull?userId=10002&since=0")).getLong("last");
+        im("send?userId=tg9001&targetId=g9001&conversationType=1&contentType=112&duration=5&path=" + java.net.URLEncoder.encode(path, "UTF-8"));
+        UPMessage voice = ReflectionHelpers.callStaticMethod(IMManager.class, "toMessage", ReflectionHelpers.ClassParameter.from(JSONObject.class,
+                new JSONObject(im("pull?userId=10002&since=" + since)).getJSONArray("messages").getJSONObject(0)));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        com.velrodor.advisor.adapter.AdvisorChatAdapter adapter = new com.velrodor.advisor.adapter.AdvisorChatAdapter(activity, 1, "g9001", "g9001", null);
+        list.setAdapter(adapter);
+        adapter.update(java.util.Collections.singletonList(voice));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.getChildAt(0).findViewById(R.id.up_advisor_chat_voice_layout).performClick();
+        assertTrue(adapter.getPlayItem() != null && players.size() == 1 && players.get(0).isPlaying());
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(activity, Uri.parse(path)), shadowOf(players.get(0)).getDataSource());
+        AdvisorVoicePlayer.getInstance(activity).destroy("g9001");
+    }
+
     /** A request to the replacement IM service, as another of its clients. */
     private static String im(String call) throws Exception {
         java.net.URL url = new java.net.URL("http://" + System.getProperty(ReplacementHttpServer.HOST_SETTING) + "/im/" + call);
