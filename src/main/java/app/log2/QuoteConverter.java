@@ -1972,7 +1972,7 @@ public final class QuoteConverter {
             item.changeRatio = source.dZdf / 100.0;
             if (source.mFiled != null) {
                 Double value = source.mFiled.get("holdDayNum");
-                if (value != null) item.holdDays = value.intValue();
+                if (value != null) item.days = value.intValue();
             }
             items.add(item);
         }

@@ -13,7 +13,6 @@ public class OrderParam {
     public int status = -1;
     public double changeRatio;
     public int days;
-    public int holdDays;
     public short market;
     public String reason;
     public int setCode;

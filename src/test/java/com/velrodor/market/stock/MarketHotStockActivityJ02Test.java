@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.market.MarketIdRes;
+import com.velrodor.market.MarketStringIds;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +37,7 @@ import server.TafServer;
 
 /**
  * J02 hot stocks (market/hotstock): each row shows the stock's code with its change ratio of the
- * day from the server, its name column takes its share of the screen's width, and a tap opens the
+ * day and its days on the list from the server, its name column takes its share of the screen's width, and a tap opens the
  * quote page on the row's stock (its market).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,8 @@ public class MarketHotStockActivityJ02Test {
         String ratio = NumberFormat2.formatPercent((stock.bars[last][3] - preClose) / preClose, true);
         View[] row = new View[1];
         await(() -> (row[0] = row(page, "601100")) != null && ratio.equals(drawnText(row[0].findViewWithTag(4))));
+        // its days on the list, the answer's holdDayNum: 601100 has ranked by amount where it ranks now on every day
+        assertEquals(page.getString(MarketStringIds.T1, stock.bars.length), drawnText(row[0].findViewWithTag(7002)));
         View name = row[0].findViewById(MarketIdRes.S6);
         assertTrue(name.getWidth() + " of " + page.getWindow().getDecorView().getWidth(),
                 name.getWidth() >= page.getWindow().getDecorView().getWidth() / 5);
