@@ -29,7 +29,7 @@ public class ImageSaver {
         }
         // Names have one-second resolution, so two saves within the same second get the same
         // display name.
-        return String.format("velrodor-%s.png", dateFormat.format(new Date(time)));
+        return String.format("velrodor-%s.jpg", dateFormat.format(new Date(time)));
     }
 
     /**

@@ -34,8 +34,8 @@ public class ImageSaverTest {
         }
         assertTrue(saved[0]);
         ContentValues values = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
-        assertTrue(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("velrodor-"));
+        assertTrue(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).matches("velrodor-.*\\.jpg"));
         assertEquals("image/jpeg", values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
-        assertEquals("Pictures", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals("Pictures/", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
     }
 }

@@ -28,7 +28,7 @@ public class SAFImageRequest extends SAFBaseRequest {
 
     public SAFImageRequest() {
         super(IMAGE);
-        setPath("Pictures");
+        setPath("Pictures/");
     }
 
     @Override
