@@ -614,7 +614,7 @@ public class LegacyStartTest {
                 assertEquals(row.getBuyCountvol(), buys[1], buys[0]);
             }
             if (activity instanceof L2TopBillActivity) {
-                // the row opens its detail (socket 9523): as many buy orders as the row counts, each amount with one unit
+                // the row opens its detail (socket 9523): as many buy orders as the row counts, each amount with one unit and two places
                 ListView right = activity.findViewById(R.id.contentListViewRight);
                 com.velrodor.l2.util.L2TopBillBean row = (com.velrodor.l2.util.L2TopBillBean) right.getAdapter().getItem(0);
                 right.performItemClick(right.getAdapter().getView(0, null, right), 0, 0);
@@ -628,7 +628,7 @@ public class LegacyStartTest {
                 for (int i = 0; i < orders.getAdapter().getCount(); i++) {
                     buys += ((com.velrodor.l2.util.L2TopBillDetailBean) orders.getAdapter().getItem(i)).getInOutFlag() == 0 ? 1 : 0;
                     String amt = ((TextView) ((android.view.ViewGroup) orders.getAdapter().getView(i, null, orders).findViewById(R.id.list_layout)).getChildAt(6)).getText().toString();
-                    assertTrue(amt, amt.matches("0|\\d+[万亿]?"));
+                    assertTrue(amt, amt.matches("0|\\d+\\.\\d\\d[万亿]"));
                 }
                 assertTrue(orders.getAdapter().getCount() > 0);
                 assertEquals(row.getBuyNum(), buys);

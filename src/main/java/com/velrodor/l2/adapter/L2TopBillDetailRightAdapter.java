@@ -138,14 +138,14 @@ public class L2TopBillDetailRightAdapter extends BaseAdapter {
     }
 
     /**
-     * A zero amount shows with two decimals and no unit. Any other amount shows as a whole number
+     * A zero amount shows with two decimals and no unit. Any other amount shows with two decimals
      * in the unit amount2Str gives it (万 or 亿).
      */
     private void setAmt(TextView tv,float f){
         if(f == 0){
             tv.setText(DataUtils.amount2Str2(f, 2));
         }else{
-            tv.setText(DataUtils.amount2Str(f, 0));
+            tv.setText(DataUtils.amount2Str(f, 2));
         }
     }
 
