@@ -14,7 +14,6 @@ import android.util.Log;
 
 import ad.cache.AdPrefs;
 
-import com.android.thinkive.framework.JalvirexInitializer;
 import com.tendcloud.tenddata.TCAgent;
 import com.velrodor.activity.StockWebActivity;
 import com.velrodor.advisor.lair.entity.GroupNotifyMsg;
@@ -24,6 +23,7 @@ import com.velrodor.advisor.pay.activity.AdvPayActivity;
 import com.velrodor.common.AppConfig;
 import com.velrodor.countevent.service.CountEventService;
 import com.velrodor.l2.activity.L2PayActivity;
+import com.velrodor.trade.BrokerManager;
 import com.velrodor.trade.activity.TradeApplecation;
 import com.velrodor.trade.db.DBManager;
 
@@ -92,7 +92,7 @@ public class UpApplication extends MultiDexApplication {
                     }
                 }
 
-                JalvirexInitializer.getInstance().initialze(UpApplication.this);
+                BrokerManager.initJalvirex(UpApplication.this);
 
             }
         });

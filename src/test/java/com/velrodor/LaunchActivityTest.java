@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +25,9 @@ import com.velrodor.common.ad.UPADMaterial;
 import com.velrodor.settings.SettingsAboutActivity;
 import com.velrodor.settings.SettingsActivity;
 import com.velrodor.taf.TAFProvider;
+import com.velrodor.trade.BrokerManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import ad.cache.AdPrefs;
 import ad.cache.AdUtil;
@@ -51,6 +59,12 @@ import server.ReplacementHttpServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
+    private final Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restore() {
+        Thread.setDefaultUncaughtExceptionHandler(original);
+    }
 
     @Before
     public void newProcess() throws Exception {
@@ -185,6 +199,70 @@ public class LaunchActivityTest {
         TextView skip = next.findViewById(R.id.tv_count_down);
         assertEquals(next.getString(R.string.launcher_skip_text, 3), skip.getText().toString());
         assertEquals(null, shadowOf(next).getNextStartedActivity());
+    }
+
+    /** N08: on a first launch an error off the main thread passes each crash handler of the start once, then the system's. */
+    @Test
+    public void firstLaunchPassesACrashThroughEachHandlerOnce() throws Exception {
+        AppConfig.setAgreePrivacyPolicy(RuntimeEnvironment.getApplication(), false);
+        List<Throwable> system = startOver();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        crashReachesEachHandlerOnce(system);
+    }
+
+    /** N08: and so on a later launch, consent given before. */
+    @Test
+    public void laterLaunchPassesACrashThroughEachHandlerOnce() throws Exception {
+        AppConfig.setAgreePrivacyPolicy(RuntimeEnvironment.getApplication(), true);
+        AppConfig.setSplashVersion(RuntimeEnvironment.getApplication(), 9);
+        List<Throwable> system = startOver();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        crashReachesEachHandlerOnce(system);
+    }
+
+    /** A new process of a build that is not debuggable, with the system's handler (recording) as the default. */
+    private static List<Throwable> startOver() throws Exception {
+        for (String name : new String[]{"jalvirexReady", "jalvirexLoading"}) {
+            Field f = BrokerManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setBoolean(null, false);
+        }
+        Field initialized = AppInitService.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<Throwable> system = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> system.add(e));
+        return system;
+    }
+
+    /** Once the start's init is done: the framework's crash log (one file), the OOM monitor (the old dump gone), then the system. */
+    private static void crashReachesEachHandlerOnce(List<Throwable> system) throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("MainProcessInitThread".equals(thread.getName())) {
+                thread.join();
+            }
+        }
+        for (int i = 0; i < 100 && !BrokerManager.isJalvirexReady(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File dump = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "oom_dump.hprof");
+        Files.write(dump.toPath(), "heap".getBytes());
+        File logs = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "crash");
+        int before = logs.exists() ? logs.list().length : 0;
+        Throwable crash = new IllegalStateException(new OutOfMemoryError("oom"));
+        Thread worker = new Thread(() -> {
+            throw (IllegalStateException) crash;
+        });
+        worker.start();
+        worker.join();
+        assertEquals(1, system.size());
+        assertEquals(crash, system.get(0));
+        assertEquals(before + 1, logs.list().length);
+        assertFalse(dump.exists());
     }
 
     @Test
