@@ -191,20 +191,28 @@ public class AdvisorJ13Test {
         List<android.media.MediaPlayer> players = new ArrayList<>();
         org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         long since = new JSONObject(im("pull?userId=10002&since=0")).getLong("last");
-        im("send?userId=tg9001&targetId=g9001&conversationType=1&contentType=112&duration=5&path=" + java.net.URLEncoder.encode(path, "UTF-8"));
-        UPMessage voice = ReflectionHelpers.callStaticMethod(IMManager.class, "toMessage", ReflectionHelpers.ClassParameter.from(JSONObject.class,
-                new JSONObject(im("pull?userId=10002&since=" + since)).getJSONArray("messages").getJSONObject(0)));
+        List<UPMessage> voices = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            im("send?userId=tg9001&targetId=g9001&conversationType=1&contentType=112&duration=5&path=" + java.net.URLEncoder.encode(path, "UTF-8"));
+        }
+        org.json.JSONArray pulled = new JSONObject(im("pull?userId=10002&since=" + since)).getJSONArray("messages");
+        for (int i = 0; i < 2; i++) {
+            voices.add(ReflectionHelpers.callStaticMethod(IMManager.class, "toMessage", ReflectionHelpers.ClassParameter.from(JSONObject.class, pulled.getJSONObject(i))));
+        }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
         com.velrodor.advisor.adapter.AdvisorChatAdapter adapter = new com.velrodor.advisor.adapter.AdvisorChatAdapter(activity, 1, "g9001", "g9001", null);
         list.setAdapter(adapter);
-        adapter.update(java.util.Collections.singletonList(voice));
+        adapter.update(voices);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         list.getChildAt(0).findViewById(R.id.up_advisor_chat_voice_layout).performClick();
         assertTrue(adapter.getPlayItem() != null && players.size() == 1 && players.get(0).isPlaying());
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(activity, Uri.parse(path)), shadowOf(players.get(0)).getDataSource());
+        // once it ends, the next unheard voice follows
+        shadowOf(players.get(0)).invokeCompletionListener();
+        assertTrue(players.size() == 2 && players.get(1).isPlaying());
         AdvisorVoicePlayer.getInstance(activity).destroy("g9001");
     }
 

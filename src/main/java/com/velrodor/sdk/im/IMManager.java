@@ -12,6 +12,7 @@ import com.velrodor.sdk.im.entity.UPImageMessageContent;
 import com.velrodor.sdk.im.entity.UPInnerMessageContent;
 import com.velrodor.sdk.im.entity.UPMessage;
 import com.velrodor.sdk.im.entity.UPMessageContent;
+import com.velrodor.sdk.im.entity.UPReceivedStatus;
 import com.velrodor.sdk.im.entity.UPTextMessageContent;
 
 import java.util.List;
@@ -22,6 +23,7 @@ import app.account2.RightsInfo;
 import app.network.HttpClient;
 import app.network.HttpRequest;
 import app.network.HttpResponse;
+import io.rong.imlib.model.Message;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,6 +150,7 @@ public class IMManager {
         message.senderId = json.optString("senderId");
         message.objectName = message.senderId;
         message.messageDirection = 2;
+        message.receivedStatus = new UPReceivedStatus(new Message.ReceivedStatus(0));
         int type = json.optInt("contentType");
         String extra = json.isNull("extra") ? null : json.optString("extra");
         // 图片地址在 extra 的 imageUriCdn 里; 100 起的卡片、链接、富文本、语音和通知带各自的字段, sentStatus 为其类型
