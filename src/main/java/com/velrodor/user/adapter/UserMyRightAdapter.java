@@ -97,6 +97,7 @@ public class UserMyRightAdapter extends RecyclerView.Adapter {
             mRightsNameTv = view.findViewById(UserIds.rightsNameView);
             mRightsIconIv = view.findViewById(UserIds.rightsIconView);
             mMarkView = view.findViewById(UserIds.rightsMarkView);
+            view.setOnClickListener(this);
         }
 
         @Override

@@ -95,6 +95,9 @@ public class MineActivityTest {
             Thread.sleep(50);
         }
         assertTrue(MarketRowTexts.texts(rights).toString(), MarketRowTexts.texts(rights).contains("资讯"));
+        // a tapped right opens its module's page
+        ((RecyclerView) rights).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(shadowOf(mine).getNextStartedActivity().getDataString().contains("/h5/news"));
 
         mine.findViewById(R.id.user_mine_login_tip).performClick();
         assertEquals(UserOneKeyLoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
