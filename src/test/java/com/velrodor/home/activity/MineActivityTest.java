@@ -95,9 +95,11 @@ public class MineActivityTest {
             Thread.sleep(50);
         }
         assertTrue(MarketRowTexts.texts(rights).toString(), MarketRowTexts.texts(rights).contains("资讯"));
-        // a tapped right opens its module's page
+        // a tapped right opens its module's page, a tapped recommendation its link
         ((RecyclerView) rights).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(shadowOf(mine).getNextStartedActivity().getDataString().contains("/h5/news"));
+        rows.getChildAt(0).performClick();
+        assertEquals(first.url, shadowOf(mine).getNextStartedActivity().getDataString());
 
         mine.findViewById(R.id.user_mine_login_tip).performClick();
         assertEquals(UserOneKeyLoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
