@@ -734,6 +734,9 @@ public class LegacyJobsTest {
                 shadowOf(login).getNextStartedActivity()).setup().get();
         ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TabWidget tabs = main.findViewById(android.R.id.tabs); // the tab shown is marked: 买入, not 持仓
+        assertEquals(main.getResources().getColor(R.color.tab_text_selected), ((TextView) tabs.getChildAt(1).findViewById(R.id.tab_title)).getCurrentTextColor());
+        assertEquals(main.getResources().getColor(R.color.tab_text_normal), ((TextView) tabs.getChildAt(0).findViewById(R.id.tab_title)).getCurrentTextColor());
         for (int id : new int[]{R.id.num_key_300, R.id.num_key_1, R.id.num_key_0, R.id.num_key_0}) {
             main.findViewById(id).performClick();
         }

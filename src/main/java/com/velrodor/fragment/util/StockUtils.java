@@ -491,6 +491,9 @@ public class StockUtils {
         for (int i = 0; i < tabWidget.getChildCount(); i++) {
             View tab = tabWidget.getChildAt(i);
             TextView tv = (TextView) tab.findViewById(android.R.id.title);
+            if (tv == null) { // the older screens' own tab items (stock_trade_tab_item, tab_layout1 ...) name it tab_title
+                tv = (TextView) tab.findViewById(R.id.tab_title);
+            }
             if (tv != null) {
                 tv.setTextColor(context.getResources().getColor(i == current ? R.color.tab_text_selected : R.color.tab_text_normal));
             }
