@@ -1797,36 +1797,85 @@ final class MarketHandlers {
         c.rsp(rsp);
     }
 
-    /** A page of the blocks by change, each with its iBlkLeadStockNum leading members and a line of text. */
+    /**
+     * A page of the theme changes of a day (iDate, 0 the last bar's; none on a day without a bar) of a type (eType, 0
+     * all), the newest first: each block's steepest five minutes up (3 快速拉升) and down (4 快速下跌) where they moved it
+     * 0.2% of the close before, and the first minute a member reached 9.5% up (5 涨停); each at its minute (HHMMSS) with
+     * the block's change then and its iBlkLeadStockNum members that had moved most its way by then.
+     */
     private void blockChanges(TafServer.Call c) {
         FBlkChangesReq req = c.req(new FBlkChangesReq());
-        List<Stock> blocks = byChange(data.blocks);
-        int from = Math.min(Math.max(0, req.iPos), blocks.size());
-        int to = req.iWantNum > 0 ? Math.min(blocks.size(), from + req.iWantNum) : blocks.size();
+        List<SBlockChange> changes = new ArrayList<>();
+        for (Stock b : data.blocks) {
+            int i = req.iDate > 0 ? data.barIndex(b, req.iDate) : b.bars.length - 1;
+            if (i < 0) {
+                continue;
+            }
+            List<Tick> ticks = data.day(b, i);
+            double up = 0.002 * data.preClose(b, i);
+            double down = -up;
+            int[] at = {-1, -1, -1};
+            for (int k = 5; k < ticks.size(); k++) {
+                double move = ticks.get(k).price - ticks.get(k - 5).price;
+                if (move >= up) {
+                    up = move;
+                    at[0] = k;
+                }
+                if (move <= down) {
+                    down = move;
+                    at[1] = k;
+                }
+            }
+            for (Stock m : data.members(b.code)) {
+                for (int k = 0; k < ticks.size() && (at[2] < 0 || k < at[2]); k++) {
+                    if (riseAt(m, i, k) >= 0.095) {
+                        at[2] = k;
+                    }
+                }
+            }
+            for (int t = 0; t < 3; t++) {
+                if (at[t] >= 0 && (req.eType == 0 || req.eType == t + 3)) {
+                    changes.add(blockChange(b, i, at[t], t + 3, req.iBlkLeadStockNum));
+                }
+            }
+        }
+        changes.sort(Comparator.comparingInt((SBlockChange ch) -> ch.iTime).reversed());
+        int from = Math.min(Math.max(0, req.iPos), changes.size());
+        int to = req.iWantNum > 0 ? Math.min(changes.size(), from + req.iWantNum) : changes.size();
         FBlkChangesRsp rsp = new FBlkChangesRsp();
-        rsp.vecData = blocks.subList(from, to).stream().map(b -> {
-            SBlockChange ch = new SBlockChange();
-            ch.sName = b.name;
-            ch.sCode = b.code;
-            ch.shtMarket = (short) b.market;
-            ch.fRise = round(change(b) * 100, 2);
-            ch.eType = b.type;
-            // at the close, HHMMSS as the app reads it
-            ch.iTime = p(data.periods(b.market)) * 100;
-            ch.iDate = lastDate();
-            ch.sCopywriting = b.name + " " + (ch.fRise >= 0 ? "+" : "") + ch.fRise + "%";
-            List<Stock> members = byChange(data.members(b.code));
-            ch.vLeadStocks = members.subList(0, Math.min(Math.max(0, req.iBlkLeadStockNum), members.size())).stream().map(m -> {
-                SStocksInfo info = new SStocksInfo();
-                info.iMarket = m.market;
-                info.sCode = m.code;
-                info.sName = m.name;
-                info.fRise = round(change(m) * 100, 2);
-                return info;
-            }).toArray(SStocksInfo[]::new);
-            return ch;
-        }).toArray(SBlockChange[]::new);
+        rsp.vecData = changes.subList(from, to).toArray(new SBlockChange[0]);
         c.rsp(rsp);
+    }
+
+    /** A change of a type of block b at minute k of bar i, with its leads members that had moved most its way by then. */
+    private SBlockChange blockChange(Stock b, int i, int k, int type, int leads) {
+        SBlockChange ch = new SBlockChange();
+        ch.sName = b.name;
+        ch.sCode = b.code;
+        ch.shtMarket = (short) b.market;
+        ch.fRise = round(riseAt(b, i, k) * 100, 2);
+        ch.eType = type;
+        int minute = data.day(b, i).get(k).minute;
+        ch.iTime = (minute / 60 * 100 + minute % 60) * 100;
+        ch.iDate = data.barDates(b.bars.length)[i];
+        ch.sCopywriting = b.name + " " + (ch.fRise >= 0 ? "+" : "") + ch.fRise + "%";
+        List<Stock> members = data.members(b.code);
+        members.sort(Comparator.comparingDouble(m -> (type == 4 ? 1 : -1) * riseAt(m, i, k)));
+        ch.vLeadStocks = members.subList(0, Math.min(Math.max(0, leads), members.size())).stream().map(m -> {
+            SStocksInfo info = new SStocksInfo();
+            info.iMarket = m.market;
+            info.sCode = m.code;
+            info.sName = m.name;
+            info.fRise = round(riseAt(m, i, k) * 100, 2);
+            return info;
+        }).toArray(SStocksInfo[]::new);
+        return ch;
+    }
+
+    /** The change of s at minute k of bar i against the close before. */
+    private double riseAt(Stock s, int i, int k) {
+        List<Tick> ticks = data.day(s, i);
+        return ticks.get(Math.min(k, ticks.size() - 1)).price / data.preClose(s, i) - 1;
     }
 
     // ---- stock pools (hq_garlazo) ----

@@ -252,7 +252,7 @@ final class UserHandlers {
         info.sUserNo = u.uid;
         info.stExInfo = new ExInfo();
         info.stExInfo.sNickName = u.nick;
-        info.stExInfo.sHeadPicUrl = u.head;
+        info.stExInfo.sHeadPicUrl = ReplacementHttpServer.url(u.head);
         if (u.mobile != null && u.mobile.length() == 11) {
             // the bound mobile as the account pages show it
             info.stActiveMobile = new Mobile();
@@ -481,7 +481,7 @@ final class UserHandlers {
         } else {
             u.head = "/img/head" + u.uid + "-" + Integer.toHexString(java.util.Arrays.hashCode(req.stContent)) + "."
                     + (req.sImageType == null || req.sImageType.isEmpty() ? "png" : req.sImageType);
-            rsp.sHeadPicUrl = u.head;
+            rsp.sHeadPicUrl = ReplacementHttpServer.url(u.head);
         }
         c.rsp(rsp);
     }

@@ -1,6 +1,7 @@
 package com.velrodor.market.subject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,14 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
+import com.velrodor.common.widget.UPEmptyView;
 
 import com.velrodor.market.R;
 
@@ -22,7 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.address2.DebugConfig;
@@ -87,21 +98,100 @@ public class MarketSubjectFragmentJ02Test {
         android.net.Uri opened = shadowOf(host).getNextStartedActivity().getData();
         assertEquals(data.list(2, -1).stream().filter(t -> t.name.equals(secondName)).findFirst().get().code,
                 opened.getQueryParameter("code").split("_")[Integer.parseInt(opened.getQueryParameter("current"))]);
-        // the theme changes: the block that rose most (this theme) at the close, with its change and lead stock
+        // the theme changes: the day's newest change of a block, with its time within the session, its type and a member
         int[][] periods = data.periods.get("1");
         int end = periods[periods.length - 1][1];
         View change = subject.getView().findViewById(R.id.subject_change_item1);
         TextView changeTime = change.findViewById(R.id.change_item_time);
         await(() -> changeTime.getText().length() > 0);
-        assertEquals(String.format(java.util.Locale.US, "%02d:%02d", end / 100, end % 100), changeTime.getText().toString());
-        assertEquals(top.name, ((TextView) change.findViewById(R.id.change_item_name)).getText().toString());
-        assertEquals(((TextView) hot.findViewById(R.id.hot_item_rate)).getText().toString(),
-                ((TextView) change.findViewById(R.id.change_item_rate)).getText().toString());
-        assertEquals(lead.name, ((TextView) change.findViewById(R.id.change_item_stock1_name)).getText().toString());
+        assertTrue(changeTime.getText().toString().compareTo(String.format(java.util.Locale.US, "%02d:%02d", end / 100, end % 100)) <= 0);
+        String changed = ((TextView) change.findViewById(R.id.change_item_name)).getText().toString();
+        assertTrue(changed, data.blocks.stream().anyMatch(b -> b.name.equals(changed)));
+        assertTrue(java.util.Arrays.asList(context.getString(R.string.market_subject_change_type3), context.getString(R.string.market_subject_change_type4))
+                .contains(((TextView) change.findViewById(R.id.change_item_type)).getText().toString()));
+        String member = ((TextView) change.findViewById(R.id.change_item_stock1_name)).getText().toString();
+        assertTrue(member, data.stocks.stream().anyMatch(m -> m.name.equals(member)));
         // the theme changes' 更多 opens the day's change list, not the themes list
         subject.getView().findViewById(R.id.subject_change_more).performClick();
         assertEquals(MarketSubjectChangeActivity.class.getName(), host.getPackageManager()
                 .resolveActivity(shadowOf(host).getNextStartedActivity(), 0).activityInfo.name);
+    }
+
+    /**
+     * J02 异动 (MarketSubjectChangeActivity): each change shows its type; 下跌 lists only the falls, a day without bars
+     * none, an earlier day its own changes.
+     */
+    @Test
+    public void themeChangesKeepTheTypeAndDayPicked() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(context, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+        MarketSubjectChangeActivity activity = Robolectric.buildActivity(MarketSubjectChangeActivity.class).setup().visible().get();
+        View page = activity.getSupportFragmentManager().findFragmentById(R.id.market_subject_change_container).getView();
+        ViewGroup pull = page.findViewById(R.id.market_subject_change_list);
+        RecyclerView list = ((UPPullToRefreshRecyclerView) pull).getRefreshableView();
+        await(() -> list.getAdapter().getItemCount() > 0);
+        String rise = context.getString(R.string.market_subject_change_type3);
+        String fall = context.getString(R.string.market_subject_change_type4);
+        List<String> today = rows(list);
+        assertTrue(today.toString(), today.stream().allMatch(r -> r.endsWith(rise) || r.endsWith(fall)));
+
+        page.findViewById(R.id.market_subject_change_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.market_subject_change_type_item_2).performClick();
+        await(() -> list.getAdapter().getItemCount() > 0);
+        List<String> falls = rows(list);
+        assertTrue(falls.toString(), falls.stream().allMatch(r -> r.endsWith(fall)));
+
+        MarketSubjectChangeFragment fragment = (MarketSubjectChangeFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.market_subject_change_container);
+        LocalDate saturday = LocalDate.now().with(TemporalAdjusters.previous(DayOfWeek.SATURDAY));
+        fragment.onDateSet(null, saturday.getYear(), saturday.getMonthValue() - 1, saturday.getDayOfMonth());
+        String none = context.getString(R.string.market_subject_change_empty);
+        await(() -> {
+            for (int i = 0; i < pull.getChildCount(); i++) {
+                View v = pull.getChildAt(i);
+                if (v instanceof UPEmptyView && v.getVisibility() == View.VISIBLE && text(v).contains(none)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        ServerData data = ServerData.load("/server/data.json");
+        LocalDate before = ServerData.toDate(data.barDates(2)[0]);
+        fragment.onDateSet(null, before.getYear(), before.getMonthValue() - 1, before.getDayOfMonth());
+        await(() -> list.getAdapter().getItemCount() > 0);
+        assertTrue(rows(list).stream().allMatch(r -> r.endsWith(fall)));
+        assertNotEquals(falls, rows(list));
+    }
+
+    /** Each row of the change list as it shows: time, block, change, type. */
+    private static List<String> rows(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            rows.add(((TextView) holder.itemView.findViewById(R.id.market_subject_change_time)).getText() + " "
+                    + ((TextView) holder.itemView.findViewById(R.id.market_subject_change_name)).getText() + " "
+                    + ((TextView) holder.itemView.findViewById(R.id.market_subject_change_ratio)).getText() + " "
+                    + ((TextView) holder.itemView.findViewById(R.id.market_subject_change_type)).getText());
+        }
+        return rows;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(text(((ViewGroup) view).getChildAt(i))).append(' ');
+        }
+        return text.toString();
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

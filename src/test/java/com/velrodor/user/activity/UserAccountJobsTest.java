@@ -173,6 +173,8 @@ public class UserAccountJobsTest {
     @Test
     public void nickNameAndHeadPictureBecomeTheAccounts() throws Exception {
         assertTrue(login("13800000001", "123456").isSuccess());
+        // the head picture as an address the chat, Mine and Home can load
+        assertTrue(UserApi.getAccountInfo(RuntimeEnvironment.getApplication()).loginTime.matches("http://127\\.0\\.0\\.1:\\d+/img/head1\\.png"));
         Intent rename = new Intent(RuntimeEnvironment.getApplication(), UserChangeNicknameActivity.class)
                 .putExtra("key_nickname", UserApi.getAccountInfo(RuntimeEnvironment.getApplication()).nickName);
         Activity nickPage = Robolectric.buildActivity(UserChangeNicknameActivity.class, rename).setup().get();
@@ -190,7 +192,7 @@ public class UserAccountJobsTest {
         Intent pick = new Intent(Intent.ACTION_PICK);
         infoPage.startActivityForResult(pick, 1001);
         shadowOf(infoPage).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("output", picture.getPath()));
-        assertTrue(waitFor(() -> String.valueOf(UserApi.getAccountInfo(infoPage).loginTime).matches("/img/head10001-\\w+\\.png")));
+        assertTrue(waitFor(() -> String.valueOf(UserApi.getAccountInfo(infoPage).loginTime).matches("http://127\\.0\\.0\\.1:\\d+/img/head10001-\\w+\\.png")));
     }
 
     @Test
