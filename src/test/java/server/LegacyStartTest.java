@@ -244,6 +244,58 @@ public class LegacyStartTest {
         }
     }
 
+    /**
+     * L03 Level-2's 资金先锋 (L2FundActivity, getL2Today?gscode=HJJC|SWJC of the K-line's day): 金叉 lists the main net
+     * buyers, 主力净买 their inflow in 万 or 亿 and 净买占比 its share, 死叉 the sellers if any, none in both; 慧眼识庄
+     * (L2EyeActivity, ZLGJ): 出现次数 and 连续天数 in whole days, no more in a row than in all.
+     */
+    @Test
+    public void level2PicksShowTheirFigures() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        FragmentActivity fund = Robolectric.buildActivity(com.velrodor.l2.activity.L2FundActivity.class).setup().get();
+        ListView gold = pickRows(fund, com.velrodor.l2.fragment.FundGoldFragment.class);
+        assertTrue(gold.getAdapter().getCount() > 0);
+        String net = ((TextView) ((android.view.ViewGroup) gold.getAdapter().getView(0, null, gold).findViewById(R.id.list_layout)).getChildAt(2)).getText().toString();
+        assertTrue(net, net.matches("[\\d.]+[万亿]"));
+        List<String> golden = new ArrayList<>();
+        for (int i = 0; i < gold.getAdapter().getCount(); i++) {
+            com.velrodor.l2.util.L2FundBean row = (com.velrodor.l2.util.L2FundBean) gold.getAdapter().getItem(i);
+            assertTrue(row.getF2() > 0 && row.getF3() > 0);
+            golden.add(row.getCode());
+        }
+        fund.findViewById(R.id.die_tv).performClick();
+        ListView die = pickRows(fund, com.velrodor.l2.fragment.FundDieFragment.class);
+        for (int i = 0; i < die.getAdapter().getCount(); i++) {
+            com.velrodor.l2.util.L2FundBean row = (com.velrodor.l2.util.L2FundBean) die.getAdapter().getItem(i);
+            assertTrue(row.getF2() < 0 && row.getF3() < 0 && !golden.contains(row.getCode()));
+        }
+        ListView eye = pickRows(Robolectric.buildActivity(com.velrodor.l2.activity.L2EyeActivity.class).setup().get(),
+                com.velrodor.l2.fragment.EyeAttackFragment.class);
+        assertTrue(eye.getAdapter().getCount() > 0);
+        for (int i = 0; i < eye.getAdapter().getCount(); i++) {
+            com.velrodor.l2.util.L2EyeBean row = (com.velrodor.l2.util.L2EyeBean) eye.getAdapter().getItem(i);
+            assertTrue(row.getF2() + " " + row.getF3(), row.getF3() >= 1 && row.getF3() % 1 == 0 && row.getF2() >= row.getF3());
+        }
+    }
+
+    /** The right-hand list of the page's fragment of that class once it shows rows or that it has none. */
+    private static ListView pickRows(FragmentActivity page, Class<? extends Fragment> of) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                ListView right = of.isInstance(f) && f.getView() != null ? f.getView().findViewById(R.id.contentListViewRight) : null;
+                if (right != null && (right.getAdapter().getCount() > 0
+                        || f.getView().findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE)) {
+                    return right;
+                }
+            }
+        }
+        throw new AssertionError("no rows on " + of.getSimpleName());
+    }
+
     /** L08: 资金流向's rows: 资金流出 of 个股 opens the outflow detail of the A shares (set code 6), which lists them. */
     @Test
     public void fundFlowOutflowOpensItsDetail() throws Exception {

@@ -795,8 +795,16 @@ public final class ReplacementHttpServer {
 
     // ---- the older Level-2 picks of a day: the stocks ranked by the measure the pick code names ----
 
+    /**
+     * 资金先锋's 金叉 (HJJC, the A shares with a main net inflow that day, the most first) and 死叉 (SWJC, those with an
+     * outflow, the most first): f2 the main net (yuan, as MarketHandlers.addFlow splits the minutes), f3 its share of the
+     * day's amount and f4 the turnover, both in percent; 慧眼识庄's 主力攻击 (ZLGJ, the risers) and 主力撤退 (ZLCT, the
+     * fallers), by change: f2 the days of the last 20 up to that day it moved that way, f3 the days in a row up to it,
+     * f4 its strength, the main net that way in percent of the amount.
+     */
     private static String level2Picks(Map<String, String> params) {
         String code = text(params.get("gscode"));
+        boolean fund = code.equals("HJJC") || code.equals("SWJC");
         String day = text(params.get("ymd")).replaceAll("\\D", "");
         java.util.List<JsonObject> picks = new java.util.ArrayList<>();
         for (ServerData.Stock s : data.stocks) {
@@ -807,10 +815,26 @@ public final class ReplacementHttpServer {
             double[] bar = s.bars[i];
             double pre = data.preClose(s, i);
             double change = (bar[3] - pre) / pre * 100;
-            double amount = bar[4] * (bar[0] + bar[3]) / 2;
-            // ZLGJ attack: risers; ZLCT retreat: fallers; HJJC/SWJC: the most and the least traded
-            if (code.equals("ZLGJ") && change <= 0 || code.equals("ZLCT") && change >= 0) {
+            com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
+            double amount = 0;
+            List<ServerData.Tick> ticks = data.day(s, i);
+            for (int k = 0; k < ticks.size(); k++) {
+                MarketHandlers.addFlow(m, k > 0 ? Math.signum(ticks.get(k).price - ticks.get(k - 1).price) : 0, ticks.get(k).amount, false);
+                amount += ticks.get(k).amount;
+            }
+            double main = m.fSuperIn + m.fBigIn - m.fSuperOut - m.fBigOut;
+            // ZLGJ attack: risers; ZLCT retreat: fallers; HJJC/SWJC: main net inflow and outflow
+            if (code.equals("ZLGJ") && change <= 0 || code.equals("ZLCT") && change >= 0
+                    || code.equals("HJJC") && main <= 0 || code.equals("SWJC") && main >= 0) {
                 continue;
+            }
+            int way = code.equals("ZLCT") ? -1 : 1;
+            int times = 0;
+            int days = 0;
+            for (int j = i; j > i - 20 && j >= 0; j--) {
+                boolean moved = way * (s.bars[j][3] - data.preClose(s, j)) > 0;
+                times += moved ? 1 : 0;
+                days += moved && days == i - j ? 1 : 0;
             }
             JsonObject o = new JsonObject();
             o.addProperty("gpcode", (s.market == 1 ? "SH" : "SZ") + s.code);
@@ -820,13 +844,14 @@ public final class ReplacementHttpServer {
             o.addProperty("now", bar[3]);
             o.addProperty("close", pre);
             o.addProperty("change", Math.round(change * 100) / 100.0);
-            o.addProperty("f2", Math.round(amount / 1e4));
-            o.addProperty("f3", i > 0 ? Math.round(100 * bar[4] / s.bars[i - 1][4]) / 100.0 : 1);
-            o.addProperty("f4", s.floatShares > 0 ? Math.round(1e4 * bar[4] / s.floatShares) / 100.0 : 0);
+            o.addProperty("f2", fund ? Math.round(main) : times);
+            o.addProperty("f3", fund ? Math.round(1e4 * main / amount) / 100.0 : days);
+            o.addProperty("f4", fund ? s.floatShares > 0 ? Math.round(1e4 * bar[4] / s.floatShares) / 100.0 : 0
+                    : Math.round(1e4 * way * main / amount) / 100.0);
             picks.add(o);
         }
         java.util.Comparator<JsonObject> order = java.util.Comparator.comparingDouble(
-                o -> o.get(code.startsWith("HJ") || code.startsWith("SW") ? "f2" : "change").getAsDouble());
+                o -> o.get(fund ? "f2" : "change").getAsDouble());
         picks.sort(code.equals("ZLCT") || code.equals("SWJC") ? order : order.reversed());
         JsonArray out = new JsonArray();
         picks.forEach(out::add);
