@@ -108,7 +108,6 @@ public class NewsItem {
 
     public int displayStyle;
     public long publishTime;
-    public SparseArray<List<TagItem>> tagGroups;
     public String timeText;
 
     /**

@@ -8,8 +8,6 @@ public class PriceRange {
      * 高预估价
      */
     public float highPrice = 0;
-    public float max;
-    public float min;
 
     /**
      * Null input leaves both prices at 0; low and high are copied as given, without ordering

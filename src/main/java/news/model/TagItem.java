@@ -14,7 +14,6 @@ public class TagItem {
      * 标签名称
      */
     public String title = "";
-    public String text;
 
     public TagItem() {
 

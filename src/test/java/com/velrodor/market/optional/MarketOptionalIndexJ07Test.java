@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,7 +23,12 @@ import com.velrodor.common.widget.UPCommonPagerAdapter;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.R;
+import com.velrodor.market.optional.adapter.MarketOptionalNewsAdapter;
 import com.velrodor.sdk.user.internal.UPUserProvider;
+import com.velrodor.taf.protocol.News.NewsBaseInfo;
+import com.velrodor.taf.protocol.News.NewsListInfo;
+import com.velrodor.taf.protocol.News.TagInfo;
+import com.velrodor.taf.protocol.NewsRecom.ReportPrice;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -47,6 +55,7 @@ import app.config3.OptionalDataHelper;
 import app.localdb.LocalDataStore;
 import app.util.UiUtil;
 import format.NumberFormat2;
+import news.model.NewsItem;
 import server.ServerData;
 import server.TafServer;
 
@@ -55,7 +64,8 @@ import server.TafServer;
  * panel offers the Shanghai, Shenzhen and ChiNext indices, and the one picked is quoted in the
  * index button from the server (its change in percent); a sort cancelled with the edit button
  * leaves that button opening the editor; the notice entry opens the watch-list news on its notice tab,
- * whose news tab loads the watch-list's news for a signed-in user, its report tab the watch-list's reports (title, time, the stock named).
+ * whose news tab loads the watch-list's news for a signed-in user, its report tab the watch-list's reports (title, time, the stock named);
+ * a report's row shows its target price, a notice's row its sub-tag and comment mark.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -185,6 +195,38 @@ public class MarketOptionalIndexJ07Test {
         Fragment noticeTab = ((UPCommonPagerAdapter) ((ViewPager) noticePage.findViewById(R.id.market_optional_news_view_pager)).getAdapter()).getItem(1);
         await(() -> noticeTab.getView() != null && noticeTab.getView().findViewById(MarketIdRes.market_optional_news_loading).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(noticeTab, "mEmptyView")).getVisibility());
+    }
+
+    /**
+     * A research report's row shows the target price its list entry carries (a range, or one price),
+     * a notice's row its sub-tag (tag type 6) and, for a notice with a tag group 14, the comment mark.
+     */
+    @Test
+    public void reportRowShowsTargetPriceAndNoticeRowItsTags() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TagInfo subTag = new TagInfo();
+        subTag.type = 6;
+        subTag.tittle = "分红";
+        NewsListInfo entry = new NewsListInfo();
+        entry.baseInfo = new NewsBaseInfo();
+        entry.vTag = new TagInfo[]{subTag};
+        entry.tagType2vTagDetail = Collections.singletonMap(14, entry.vTag);
+        entry.price = new ReportPrice(10.5f, 12f);
+        assertEquals("目标价 10.5~12.0", ((TextView) row(host, 21, entry).findViewById(MarketIdRes.optional_news_target)).getText().toString());
+        entry.price.fHighExpePrice = 10.5f;
+        assertEquals("目标价 10.5", ((TextView) row(host, 21, entry).findViewById(MarketIdRes.optional_news_target)).getText().toString());
+        View notice = row(host, 20, entry);
+        assertEquals("分红", ((TextView) notice.findViewById(MarketIdRes.optional_news_sub_tag)).getText().toString());
+        assertEquals(View.VISIBLE, notice.findViewById(MarketIdRes.optional_news_comment).getVisibility());
+    }
+
+    /** The row the watch-list news adapter of the list type binds for the list entry. */
+    private static View row(FragmentActivity host, int type, NewsListInfo entry) {
+        MarketOptionalNewsAdapter adapter = new MarketOptionalNewsAdapter(host, type, () -> true);
+        adapter.setNewsListData(new ArrayList<>(Collections.singletonList(new NewsItem(entry))), -1);
+        MarketOptionalNewsAdapter.BaseHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), type);
+        adapter.onBindViewHolder(holder, 0);
+        return holder.itemView;
     }
 
     /** A column header the list sorts by (a clickable text tagged with its column id). */

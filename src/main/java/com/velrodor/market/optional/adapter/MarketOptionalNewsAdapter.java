@@ -600,13 +600,13 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                             break;
                         }
                         case 6:
-                            subTag = tagItem.text;
+                            subTag = tagItem.title;
                             break;
                     }
                 }
             }
 
-            SparseArray<List<TagItem>> sa = data == null ? null : data.tagGroups;
+            SparseArray<List<TagItem>> sa = data == null ? null : data.tagsByType;
             // Any tag group stored under 14 turns on the mComment view.
             boolean isIMPNews = sa != null && sa.get(14) != null;
 
@@ -827,8 +827,8 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
             float y = 0f;
             PriceRange priceRange = data == null ? null : data.priceRange;
             if (priceRange != null) {
-                s = priceRange.min;
-                y = priceRange.max;
+                s = priceRange.lowPrice;
+                y = priceRange.highPrice;
             }
             // The target is hidden when min is above max or both are 0, which includes a missing
             // priceRange. Example: 10 and 10 shows one price, 10 and 12 shows a range, 12 and 10
