@@ -237,7 +237,7 @@ public class TafServerTest {
 
         assertEquals(4, changes.size());
         for (int i = 0; i < changes.size(); i++) {
-            assertTrue(i == 0 || changes.get(i - 1).price >= changes.get(i).price);
+            assertTrue(i == 0 || changes.get(i - 1).count >= changes.get(i).count);
             assertEquals(Math.min(2, data.members(changes.get(i).subtitle).size()), changes.get(i).items.length);
         }
     }
