@@ -549,8 +549,13 @@ public final class LegacyQuoteServer {
 
     /** Adds the minutes of s's last days to m, split by order size as MarketHandlers.addFlow splits them; gives their amount. */
     private static double addFlows(com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m, ServerData.Stock s, int days) {
+        return addFlows(data, m, s, Math.max(0, s.bars.length - days), s.bars.length - 1);
+    }
+
+    /** Adds the minutes of s's bars from to to (both kept) in data to m, as addFlows(m, s, days) does; gives their amount. */
+    static double addFlows(ServerData data, com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m, ServerData.Stock s, int from, int to) {
         double amount = 0;
-        for (int i = Math.max(0, s.bars.length - days); i < s.bars.length; i++) {
+        for (int i = from; i <= to; i++) {
             List<ServerData.Tick> day = data.day(s, i);
             for (int k = 0; k < day.size(); k++) {
                 MarketHandlers.addFlow(m, k > 0 ? Math.signum(day.get(k).price - day.get(k - 1).price) : 0, day.get(k).amount, false);

@@ -1827,8 +1827,10 @@ final class MarketHandlers {
                 }
             }
             for (Stock m : data.members(b.code)) {
+                List<Tick> own = data.day(m, i);
+                double pre = data.preClose(m, i);
                 for (int k = 0; k < ticks.size() && (at[2] < 0 || k < at[2]); k++) {
-                    if (riseAt(m, i, k) >= 0.095) {
+                    if (rise(own, pre, k) >= 0.095) {
                         at[2] = k;
                     }
                 }
@@ -1874,8 +1876,12 @@ final class MarketHandlers {
 
     /** The change of s at minute k of bar i against the close before. */
     private double riseAt(Stock s, int i, int k) {
-        List<Tick> ticks = data.day(s, i);
-        return ticks.get(Math.min(k, ticks.size() - 1)).price / data.preClose(s, i) - 1;
+        return rise(data.day(s, i), data.preClose(s, i), k);
+    }
+
+    /** The change at minute k of a day's ticks (its last minute past their end) against the close before, pre. */
+    private static double rise(List<Tick> ticks, double pre, int k) {
+        return ticks.get(Math.min(k, ticks.size() - 1)).price / pre - 1;
     }
 
     // ---- stock pools (hq_garlazo) ----

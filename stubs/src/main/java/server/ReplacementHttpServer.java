@@ -816,12 +816,7 @@ public final class ReplacementHttpServer {
             double pre = data.preClose(s, i);
             double change = (bar[3] - pre) / pre * 100;
             com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
-            double amount = 0;
-            List<ServerData.Tick> ticks = data.day(s, i);
-            for (int k = 0; k < ticks.size(); k++) {
-                MarketHandlers.addFlow(m, k > 0 ? Math.signum(ticks.get(k).price - ticks.get(k - 1).price) : 0, ticks.get(k).amount, false);
-                amount += ticks.get(k).amount;
-            }
+            double amount = LegacyQuoteServer.addFlows(data, m, s, i, i);
             double main = m.fSuperIn + m.fBigIn - m.fSuperOut - m.fBigOut;
             // ZLGJ attack: risers; ZLCT retreat: fallers; HJJC/SWJC: main net inflow and outflow
             if (code.equals("ZLGJ") && change <= 0 || code.equals("ZLCT") && change >= 0
