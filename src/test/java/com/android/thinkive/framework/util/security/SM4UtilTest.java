@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * SM4 of the bridge: the standard's known answer (ECB, no padding) and padded CBC round trips,
- * whose length grows to the next whole block.
+ * whose length grows to the next whole block; a wrong key's bad padding gives nothing.
  */
 public class SM4UtilTest {
     private static final byte[] KEY = Hex.decode("0123456789abcdeffedcba9876543210");
@@ -26,5 +26,12 @@ public class SM4UtilTest {
         byte[] padded = SM4Util.dataWithSM4EncryptData(KEY, iv, plain, SM4Util.SM4Mode.CBC_Padding);
         assertEquals(32, padded.length);
         assertArrayEquals(plain, SM4Util.dataWithSM4DecryptData(KEY, iv, padded, SM4Util.SM4Mode.CBC_Padding));
+    }
+
+    @Test
+    public void wrongKeyGivesNothing() {
+        byte[] cipher = SM4Util.dataWithSM4EncryptData(KEY, null, "{\"ok\":1}".getBytes(StandardCharsets.UTF_8), SM4Util.SM4Mode.ECB_Padding);
+        byte[] wrongKey = Hex.decode("00112233445566778899aabbccddeeff");
+        assertEquals(0, SM4Util.dataWithSM4DecryptData(wrongKey, null, cipher, SM4Util.SM4Mode.ECB_Padding).length);
     }
 }

@@ -10,7 +10,8 @@ import java.util.Arrays;
 /**
  * SM4 block cipher (GB/T 32907) in ECB and CBC over BouncyCastle's SM4 engine. The key set by
  * sm4_setkey_enc/dec is kept in this object; the context gives the direction (mode 1 encrypt,
- * 0 decrypt) and whether PKCS#7 padding is added on encryption and removed on decryption.
+ * 0 decrypt) and whether PKCS#7 padding is added on encryption and removed on decryption
+ * (a bad padding, as from a wrong key, throws IllegalArgumentException).
  */
 public class SM4 {
     private static final int BLOCK = 16;
@@ -73,9 +74,15 @@ public class SM4 {
     private byte[] finish(SM4_Context ctx, byte[] out) {
         if (ctx.isPadding && ctx.mode == 0 && out.length > 0) {
             int pad = out[out.length - 1] & 0xff;
-            if (pad >= 1 && pad <= BLOCK && pad <= out.length) {
-                return Arrays.copyOf(out, out.length - pad);
+            if (pad < 1 || pad > BLOCK || pad > out.length) {
+                throw new IllegalArgumentException("bad padding");
             }
+            for (int i = out.length - pad; i < out.length; i++) {
+                if (out[i] != (byte) pad) {
+                    throw new IllegalArgumentException("bad padding");
+                }
+            }
+            return Arrays.copyOf(out, out.length - pad);
         }
         return out;
     }
