@@ -892,6 +892,14 @@ public class LegacyJobsTest {
             held = main.findViewById(R.id.holding_listview);
         }
         assertEquals(ag.name, ((com.velrodor.trade.transport.holding.HoldingInfo) held.getAdapter().getItem(0)).getCO_N());
+        // 2 + 3 lots of Au at its last price: the equity is the funds it started with (the margins taken come back in it)
+        String auLast = TradeRequestUtil.queryMarket(login, new android.os.Handler(Looper.getMainLooper()), "99Au(T+D)", null, null).getLAST();
+        for (String lots : new String[]{"2", "3"}) {
+            com.velrodor.trade.transport.client.HttpTransportClient.tradeOrderSubmit(login, TradeApplecation.getLOGIN_ID(),
+                    TradeApplecation.getCUSTOM_ID(), "1", "Au(T+D)", auLast, lots, "1", "", "", TradeApplecation.getSESSION_ID());
+        }
+        firm = (FirmInfo) TradeRequestUtil.getFirmInfo(login, new android.os.Handler(Looper.getMainLooper())).getFirmInfoList().get(0);
+        assertEquals("100000.00", firm.getEQT());
         // the trading session ends with the test (its keep-online thread would keep it on for later tests)
         TradeApplecation.ISRUN = false;
         TradeApplecation.setONLINE(false);

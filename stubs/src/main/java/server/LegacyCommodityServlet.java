@@ -388,13 +388,17 @@ final class LegacyCommodityServlet {
                 h.addProperty(mine + "_A", Math.round((now * avg + qty * close) / (now + qty) * 100) / 100.0);
                 h.addProperty(mine + "_H", now + qty);
                 trader.addProperty("funds", Math.round((trader.get("funds").getAsDouble() - margin(section, close, qty)) * 100) / 100.0);
+                h.addProperty(mine + "_M", Math.round(((h.has(mine + "_M") ? h.get(mine + "_M").getAsDouble() : 0) + margin(section, close, qty)) * 100) / 100.0);
             } else {
                 double avg = h.get(side + "_A").getAsDouble();
                 double profit = "SE".equals(side) ? (avg - close) * qty : (close - avg) * qty;
                 t.addProperty("LIQPL", String.valueOf(Math.round(profit * 100) / 100.0));
                 h.addProperty(side + "_H", held - qty);
+                // the share of the margin its opening orders took comes back
+                double back = Math.round(h.get(side + "_M").getAsDouble() * qty / held * 100) / 100.0;
+                h.addProperty(side + "_M", Math.round((h.get(side + "_M").getAsDouble() - back) * 100) / 100.0);
                 trader.addProperty("realized", Math.round(((trader.has("realized") ? trader.get("realized").getAsDouble() : 0) + profit) * 100) / 100.0);
-                trader.addProperty("funds", Math.round((trader.get("funds").getAsDouble() + margin(section, avg, qty) + profit) * 100) / 100.0);
+                trader.addProperty("funds", Math.round((trader.get("funds").getAsDouble() + back + profit) * 100) / 100.0);
             }
             holdings.add(commodity, h);
         }
@@ -464,7 +468,7 @@ final class LegacyCommodityServlet {
             row.put("SE_A", String.valueOf(sa));
             row.put("GO_Q", "0");
             row.put("FL_P", String.valueOf(profit));
-            row.put("MAR", String.valueOf(margin(section, ba, bu) + margin(section, sa, se)));
+            row.put("MAR", String.valueOf((h.has("BU_M") ? h.get("BU_M").getAsDouble() : 0) + (h.has("SE_M") ? h.get("SE_M").getAsDouble() : 0)));
             row.put("NP_PF", String.valueOf(profit));
             rows.add(row);
         }
