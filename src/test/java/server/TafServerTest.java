@@ -175,6 +175,29 @@ public class TafServerTest {
     }
 
     @Test
+    public void stockPageMoneyTabCountsTheDaysAsked() throws Exception {
+        // as the 资金 tab's 1日, 3日, 5日 and 10日 ask (MarketStockMoneyDayFragment: request 13, types 1 to 4)
+        ServerData.Stock s = data.find(1, "600100");
+        int[] days = {1, 3, 5, 10};
+        for (int type = 1; type <= 4; type++) {
+            QueryParams params = new QueryParams(1, "600100");
+            params.setFieldId(type);
+            AtomicReference<MarketResponse> answer = new AtomicReference<>();
+            MarketFacade.request13(context, params, answer::set);
+            app.model.Balance flow = await(() -> answer.get() != null ? answer.get().getStatus() : null);
+            // every size's in and out add up to the amount of the minutes that moved in those days
+            double moved = 0;
+            for (int i = s.bars.length - days[type - 1]; i < s.bars.length; i++) {
+                List<ServerData.Tick> day = data.day(s, i);
+                for (int k = 1; k < day.size(); k++) {
+                    moved += day.get(k).price != day.get(k - 1).price ? day.get(k).amount : 0;
+                }
+            }
+            assertEquals(moved, flow.superIn + flow.superOut + flow.bigIn + flow.bigOut + flow.midIn + flow.midOut + flow.smallIn + flow.smallOut, 1);
+        }
+    }
+
+    @Test
     public void marketTabHotIndustriesAreSortedByChange() throws Exception {
         QueryParams params = new QueryParams(0, null);
         params.setFieldId(1);

@@ -605,7 +605,13 @@ final class MarketHandlers {
         for (HStockUnique u : req.vStock != null ? req.vStock : new HStockUnique[0]) {
             Stock s = data.find(u.shtSetcode, u.sCode);
             if (s != null) {
-                list.add(hq(s));
+                HStockHq hq = hq(s);
+                if (req.eHqData >= 2 && req.eHqData <= 4) {
+                    // the money flow of the last 3, 5 or 10 days (data 2, 3, 4), as the money-flow list counts its columns
+                    hq.stMF = new HTolMoneyFlow();
+                    LegacyQuoteServer.addFlows(data, hq.stMF, s, Math.max(0, s.bars.length - new int[]{3, 5, 10}[req.eHqData - 2]), s.bars.length - 1);
+                }
+                list.add(hq);
             }
         }
         HStockHqRsp rsp = new HStockHqRsp();
