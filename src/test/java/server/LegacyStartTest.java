@@ -246,7 +246,8 @@ public class LegacyStartTest {
 
     /**
      * L03 Level-2's 资金先锋 (L2FundActivity, getL2Today?gscode=HJJC|SWJC of the K-line's day): 金叉 lists the main net
-     * buyers, 主力净买 their inflow in 万 or 亿 and 净买占比 its share, 死叉 the sellers if any, none in both; 慧眼识庄
+     * buyers, 主力净买 their inflow in 万 or 亿 and 净买占比 its share, 死叉 the sellers (a falling minute's main money
+     * counts out as a rising one's counts in), none in both; 慧眼识庄
      * (L2EyeActivity, ZLGJ): 出现次数 and 连续天数 in whole days, no more in a row than in all.
      */
     @Test
@@ -267,6 +268,7 @@ public class LegacyStartTest {
         }
         fund.findViewById(R.id.die_tv).performClick();
         ListView die = pickRows(fund, com.velrodor.l2.fragment.FundDieFragment.class);
+        assertTrue(die.getAdapter().getCount() > 0);
         for (int i = 0; i < die.getAdapter().getCount(); i++) {
             com.velrodor.l2.util.L2FundBean row = (com.velrodor.l2.util.L2FundBean) die.getAdapter().getItem(i);
             assertTrue(row.getF2() < 0 && row.getF3() < 0 && !golden.contains(row.getCode()));

@@ -380,15 +380,14 @@ public final class LegacyQuoteServer {
         return runs;
     }
 
-    /** 大买大卖 of a day: each rising minute a big buy of the main share of its money (65 %), each falling one a big sell (35 %): its minute, direction, one order, volume, amount. */
+    /** 大买大卖 of a day: each rising minute a big buy of the main share of its money (65 %), each falling one a big sell of the same share: its minute, direction, one order, volume, amount. */
     private static List<double[]> bigOrders(List<ServerData.Tick> day) {
         List<double[]> orders = new ArrayList<>();
         for (int k = 1; k < day.size(); k++) {
             ServerData.Tick t = day.get(k);
             int now = (int) Math.signum(t.price - day.get(k - 1).price);
-            double share = now > 0 ? 0.65 : 0.35;
             if (now != 0) {
-                orders.add(new double[]{t.minute, now, 1, t.volume * share, t.amount * share});
+                orders.add(new double[]{t.minute, now, 1, t.volume * 0.65, t.amount * 0.65});
             }
         }
         return orders;

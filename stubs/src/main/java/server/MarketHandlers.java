@@ -967,17 +967,16 @@ final class MarketHandlers {
         c.rsp(rsp);
     }
 
-    /** The share of a rising minute's amount (up) and of a falling one's (down) of each order size: super large, large, middle, small. */
-    private static final double[] FLOW_UP = {0.35, 0.30, 0.20, 0.15};
-    private static final double[] FLOW_DOWN = {0.15, 0.20, 0.30, 0.35};
+    /** The share of a rising minute's amount (in) and of a falling one's (out) of each order size: super large, large, middle, small. */
+    private static final double[] FLOW = {0.35, 0.30, 0.20, 0.15};
 
     /** Adds a minute's amount to m by order size, in when it rose (sign > 0), out when it fell; each part rounded if asked. */
     static void addFlow(HTolMoneyFlow m, double sign, double amount, boolean rounded) {
         double[] in = new double[4];
         double[] out = new double[4];
         for (int j = 0; j < 4; j++) {
-            in[j] = sign > 0 ? amount * FLOW_UP[j] : 0;
-            out[j] = sign < 0 ? amount * FLOW_DOWN[j] : 0;
+            in[j] = sign > 0 ? amount * FLOW[j] : 0;
+            out[j] = sign < 0 ? amount * FLOW[j] : 0;
             if (rounded) {
                 in[j] = Math.round(in[j]);
                 out[j] = Math.round(out[j]);
@@ -995,8 +994,7 @@ final class MarketHandlers {
 
     /**
      * The money flow of bar i: the amount of the minutes that rose counts in, of those that fell
-     * out; the large orders lean to the day's direction (super large 35 % of the rising amount
-     * against 15 % of the falling one, large 30/20, middle 20/30, small 15/35). The main ratio is
+     * out, each by the same shares (super large 35 %, large 30, middle 20, small 15). The main ratio is
      * the main net over buy plus sell (twice the amount), which the app doubles.
      */
     private HMFlowTrend flow(Stock s, int from, int to) {
@@ -1008,7 +1006,7 @@ final class MarketHandlers {
                 Tick t = day.get(k);
                 double sign = Math.signum(t.price - day.get(k - 1).price);
                 for (int j = 0; j < 4; j++) {
-                    net[j] += sign > 0 ? t.amount * FLOW_UP[j] : sign < 0 ? -t.amount * FLOW_DOWN[j] : 0;
+                    net[j] += sign * t.amount * FLOW[j];
                 }
                 total += t.amount;
             }
@@ -1669,11 +1667,11 @@ final class MarketHandlers {
         if (type <= 16) {
             f.put("XL", (double) n);
             f.put("QD", (double) volume);
-            f.put("XG", (double) Math.round(in * 0.65 - out * 0.35));
+            f.put("XG", (double) Math.round((in - out) * 0.65));
         } else if (type <= 18) {
-            f.put("ZJQD", (double) Math.round(in * 0.65 - out * 0.35));
-            f.put("ZLZB", round((in * 0.65 - out * 0.35) / total * 100, 2));
-            f.put("SHZB", round((in * 0.35 - out * 0.65) / total * 100, 2));
+            f.put("ZJQD", (double) Math.round((in - out) * 0.65));
+            f.put("ZLZB", round((in - out) * 0.65 / total * 100, 2));
+            f.put("SHZB", round((in - out) * 0.35 / total * 100, 2));
         } else {
             f.put("time", (double) (time / 60 * 100 + time % 60));
             f.put("KNLS", (up ? bar[3] >= bar[0] : bar[3] < bar[0]) ? 1.0 : 0.0);
@@ -2099,8 +2097,7 @@ final class MarketHandlers {
      */
     private void bigOrders(TafServer.Call c) {
         SGetDxjlByDateReq req = c.req(new SGetDxjlByDateReq());
-        double up = req.eType == 2 ? 0.35 : req.eType == 3 ? 0.65 : 1;
-        double down = req.eType == 2 ? 0.15 : req.eType == 3 ? 0.35 : 1;
+        double share = req.eType == 2 ? 0.35 : req.eType == 3 ? 0.65 : 1;
         List<SShortLineData> out = new ArrayList<>();
         List<Double> net = new ArrayList<>();
         for (Stock s : classStocks(0)) {
@@ -2114,12 +2111,12 @@ final class MarketHandlers {
                 double sign = Math.signum(t.price - day.get(k - 1).price);
                 if (sign > 0) {
                     buys++;
-                    buy[0] += t.amount * up;
-                    buy[1] += t.volume * up;
+                    buy[0] += t.amount * share;
+                    buy[1] += t.volume * share;
                 } else if (sign < 0) {
                     sells++;
-                    sell[0] += t.amount * down;
-                    sell[1] += t.volume * down;
+                    sell[0] += t.amount * share;
+                    sell[1] += t.volume * share;
                 }
             }
             if (buys + sells == 0) {
@@ -2159,7 +2156,7 @@ final class MarketHandlers {
         for (int k = Math.max(1, day.size() - minutes); k < day.size(); k++) {
             Tick t = day.get(k);
             double sign = Math.signum(t.price - day.get(k - 1).price);
-            net += sign > 0 ? t.amount * 0.65 : sign < 0 ? -t.amount * 0.35 : 0;
+            net += sign * t.amount * 0.65;
             total += t.amount;
         }
         return new double[]{Math.round(net), total > 0 ? round(net / (2 * total) * 100, 2) : 0};

@@ -134,13 +134,13 @@ public class MarketGrailFragmentTest {
         assertEquals(1, set.depths.size());
     }
 
-    /** The main (super large and large) net inflow of the last day: 65 % of a rising minute's amount in, 35 % of a falling one's out. */
+    /** The main (super large and large) net inflow of the last day: 65 % of a rising minute's amount in, 65 % of a falling one's out. */
     private static double mainNet(ServerData data, ServerData.Stock s) {
         java.util.List<ServerData.Tick> day = data.day(s, s.bars.length - 1);
         double net = 0;
         for (int k = 1; k < day.size(); k++) {
             double move = day.get(k).price - day.get(k - 1).price;
-            net += move > 0 ? day.get(k).amount * 0.65 : move < 0 ? -day.get(k).amount * 0.35 : 0;
+            net += Math.signum(move) * day.get(k).amount * 0.65;
         }
         return net;
     }

@@ -165,15 +165,15 @@ public class MarketMoneyFlowJ04Test {
         com.velrodor.sdk.market.entity.MoneyRankItem row = rows.get(0);
         ServerData data = ServerData.load("/server/data.json");
         ServerData.Stock stock = data.stocks.stream().filter(s -> s.code.equals(row.code)).findFirst().get();
-        // the server's flow of the day: super-large, large, middle, small shares of each rising or falling minute
+        // the server's flow of the day: super-large, large, middle, small shares of each rising minute in and falling one out
         double[] net = new double[4];
         double total = 0;
         List<ServerData.Tick> day = data.day(stock, stock.bars.length - 1);
-        double[] up = {0.35, 0.30, 0.20, 0.15}, down = {0.15, 0.20, 0.30, 0.35};
+        double[] share = {0.35, 0.30, 0.20, 0.15};
         for (int k = 1; k < day.size(); k++) {
             double sign = Math.signum(day.get(k).price - day.get(k - 1).price);
             for (int j = 0; j < 4; j++) {
-                net[j] += sign > 0 ? day.get(k).amount * up[j] : sign < 0 ? -day.get(k).amount * down[j] : 0;
+                net[j] += sign * day.get(k).amount * share[j];
             }
             total += day.get(k).amount;
         }
@@ -256,8 +256,8 @@ public class MarketMoneyFlowJ04Test {
             List<ServerData.Tick> day = data.day(stock, i);
             for (int k = 1; k < day.size(); k++) {
                 double sign = Math.signum(day.get(k).price - day.get(k - 1).price);
-                net[0] += sign > 0 ? day.get(k).amount * 0.35 : sign < 0 ? -day.get(k).amount * 0.15 : 0;
-                net[1] += sign > 0 ? day.get(k).amount * 0.30 : sign < 0 ? -day.get(k).amount * 0.20 : 0;
+                net[0] += sign * day.get(k).amount * 0.35;
+                net[1] += sign * day.get(k).amount * 0.30;
             }
         }
         return Math.round(net[0]) + Math.round(net[1]);
