@@ -201,7 +201,7 @@ public class StockUtils {
             return 0;
         }
         char c = code.charAt(0);
-        return (c == '6' || c == '9' || c == '5') ? 1 : 0;
+        return (c == '6' || c == '9' || c == '5' || c == '7') ? 1 : 0;
     }
 
     /** Market name of a set code. */

@@ -44,6 +44,12 @@ public class StockUtilsTest {
         assertEquals(TimeData.TIMES_HK, StockUtils.getMarketTimeNum(StockUtils.getMarketType(16, "00700")));
     }
 
+    /** Shanghai's subscription codes begin with 7 (732100): the apply screen checks them in Shanghai's unit of 1000. */
+    @Test
+    public void subscriptionCodesFrom7AreShanghai() {
+        assertEquals(1, StockUtils.getSetCode("732100"));
+    }
+
     @Test
     public void limitPricesFollowTheBoard() {
         assertEquals(11.0, StockUtils.GetTPPrice("浦发银行", (short) 1, "600000", 1, 10f, true), 1e-9);
