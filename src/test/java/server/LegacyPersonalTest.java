@@ -151,6 +151,35 @@ public class LegacyPersonalTest {
         assertEquals("[价格提醒 晨星银行涨幅超过2%, 系统通知 欢迎使用演示版行情服务]", shown.toString());
     }
 
+    /** L04: a message type's row and its page show the same messages: 价格提醒 (1 unread) opens the alert it counts. */
+    @Test
+    public void messageTypeRowOpensItsMessages() throws Exception {
+        ReplacementHttpServer.start();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        User demo = new User();
+        demo.setUid("demo");
+        PersonalCenterApp.setUSER(app, demo);
+        DBHelper.getInstance(app).deleteMessageEntity("demo");
+        DBHelper.getInstance(app).cleanAllMessage();
+        com.velrodor.messagecenter.activity.MessagCenterActivity centre = Robolectric.buildActivity(com.velrodor.messagecenter.activity.MessagCenterActivity.class).setup().get();
+        ListView list = centre.findViewById(R.id.pull_list_view);
+        for (int i = 0; i < 100 && list.getCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        com.velrodor.messagecenter.entity.MessageEntity row = (com.velrodor.messagecenter.entity.MessageEntity) list.getAdapter().getItem(0);
+        assertEquals("价格提醒 1", row.getMessageTitle() + " " + row.getUnreadNum());
+        shadowOf(list).performItemClick(0);
+        com.velrodor.messagecenter.activity.MessageSubActivity page = Robolectric.buildActivity(com.velrodor.messagecenter.activity.MessageSubActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        ListView messages = page.findViewById(R.id.listview);
+        for (int i = 0; i < 100 && messages.getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, messages.getCount());
+        assertEquals("晨星银行涨幅超过2%", ((TextView) messages.getAdapter().getView(0, null, messages).findViewById(R.id.content)).getText().toString());
+    }
+
     /** L04: registration: an SMS code to a new mobile, its check, the suggested name; the new user is signed in. */
     @Test
     public void registrationSignsTheNewUserIn() throws Exception {

@@ -746,7 +746,9 @@ final class LegacyHttpAnswers {
 
     /**
      * offlineMsg?uid=&st=&app=: the message centre's rows (MessageEntity) of the user's messages in the data file after
-     * st (ms; 0 all): one a message type, with its newest message's title, text and time and the count of them unread.
+     * st (ms; 0 all): one a message type in the older app's numbering (MessageHelp: the data file's price alerts, type 1,
+     * are its 2 盯盘预警, topic price-warn; the others its 1 推送, topic 1), with its newest message's title, text and
+     * time, the count of them unread and the messages (MessageContent: msgid, tpc, st, m, description) its page lists.
      */
     private static String offlineMessages(String uid, String st) {
         ServerData.User u = data.user(uid);
@@ -756,14 +758,25 @@ final class LegacyHttpAnswers {
             if (u == null || !u.uid.equals(m.uid) || at <= (st != null && st.matches("\\d+") ? Long.parseLong(st) : 0)) {
                 continue;
             }
-            JsonObject row = rows.computeIfAbsent(m.type, k -> new JsonObject());
+            int type = m.type == 1 ? 2 : 1;
+            JsonObject row = rows.computeIfAbsent(type, k -> new JsonObject());
             if (!row.has("newestMessageTime") || row.get("newestMessageTime").getAsLong() < at) {
-                row.addProperty("messageType", m.type);
+                row.addProperty("messageType", type);
                 row.addProperty("messageTitle", m.title);
                 row.addProperty("messageDesc", m.content);
                 row.addProperty("newestMessageTime", at);
             }
             row.addProperty("unreadNum", (row.has("unreadNum") ? row.get("unreadNum").getAsInt() : 0) + 1);
+            JsonObject message = new JsonObject();
+            message.addProperty("msgid", m.id);
+            message.addProperty("tpc", type == 2 ? "price-warn" : "1");
+            message.addProperty("st", String.valueOf(at));
+            message.addProperty("m", m.title);
+            message.addProperty("description", m.content);
+            if (!row.has("messages")) {
+                row.add("messages", new JsonArray());
+            }
+            row.getAsJsonArray("messages").add(message);
         }
         JsonArray out = new JsonArray();
         rows.values().forEach(out::add);

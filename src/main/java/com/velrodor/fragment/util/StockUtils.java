@@ -29,6 +29,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTabHost;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.velrodor.baidu.MessageContent;
 import com.velrodor.R;
 import com.velrodor.activity.StockHelper;
 import com.velrodor.activity.StockViewPagerActivity;
@@ -985,7 +987,8 @@ public class StockUtils {
 
     /**
      * Asks the user's offline messages after the newest kept (offlineMsg: uid, st, app) and keeps them for the message
-     * centre, a row a message type (a kept type's row takes the newest and adds the unread); when any came, tells it to reload.
+     * centre, a row a message type (a kept type's row takes the newest and adds the unread) and each row's messages
+     * (MessageContent) for its type's page; when any came, tells it to reload.
      */
     public static void reqOfflineMessage(Context context) {
         appContext = context.getApplicationContext();
@@ -1006,16 +1009,21 @@ public class StockUtils {
             @Override
             public void onSuccess(ResponseInfo<String> info) {
                 List<MessageEntity> fresh = new ArrayList<MessageEntity>();
-                MessageEntity[] rows;
+                JsonObject[] rows;
                 try {
-                    rows = new Gson().fromJson(info.result, MessageEntity[].class);
+                    rows = new Gson().fromJson(info.result, JsonObject[].class);
                 } catch (RuntimeException e) {
                     return;
                 }
                 if (rows == null || rows.length == 0) {
                     return;
                 }
-                for (MessageEntity me : rows) {
+                for (JsonObject row : rows) {
+                    MessageEntity me = new Gson().fromJson(row, MessageEntity.class);
+                    for (MessageContent mc : new Gson().fromJson(row.get("messages"), MessageContent[].class)) {
+                        mc.setUser_id(user.getUid());
+                        db.saveMessageContent(mc);
+                    }
                     me.setUid(user.getUid());
                     MessageEntity kept = db.findMessageEntity(user.getUid(), me.getMessageType());
                     if (kept == null) {
