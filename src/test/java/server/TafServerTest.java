@@ -591,6 +591,26 @@ public class TafServerTest {
     }
 
     @Test
+    public void level2PicksGoTheirWay() throws Exception {
+        // as 慧眼识庄 and 资金流向 ask (request 22, types 15 to 18): 主力攻击 and 资金流入 by the main net in, the most first,
+        // 主力撤退 and 资金流出 by the main net out; the fund lists only the stocks it moved that way
+        for (int type = 15; type <= 18; type++) {
+            QueryParams params = new QueryParams();
+            params.setFieldId(type);
+            AtomicReference<MarketResponse> answer = new AtomicReference<>();
+            MarketFacade.request22(context, params, answer::set);
+            List<app.model.Report2> rows = await(() -> answer.get() != null ? answer.get().getIndexQuotes() : null);
+            assertFalse(rows.isEmpty());
+            double last = Double.MAX_VALUE;
+            for (app.model.Report2 row : rows) {
+                double main = (type % 2 == 1 ? 1 : -1) * (type <= 16 ? row.offsets.netValue : row.bounds.amount);
+                assertTrue(type + ": " + main, main <= last && (type <= 16 || main > 0));
+                last = main;
+            }
+        }
+    }
+
+    @Test
     public void watchListEventIsTheNewestNewsOfAWatchedStock() {
         // as the watch-list's event bar asks (MsgFetcher), from the start of the data
         com.velrodor.taf.protocol.SA.GetUserMsgExReq req = new com.velrodor.taf.protocol.SA.GetUserMsgExReq();

@@ -1584,16 +1584,25 @@ final class MarketHandlers {
         c.rsp(new GeneralCoreRsp(0, "", out.toArray(new GeneralCore[0])));
     }
 
-    /** The picks of each index type asked for: the A shares, the best change first, iNum of them. */
+    /**
+     * The picks of each index type asked for: the A shares, the best change first, iNum of them; the Level-2 data lists
+     * by the day's main net that way (15 and 17 in, 16 and 18 out, the most first), 17 and 18 only the stocks it moved so.
+     */
     private void picks(TafServer.Call c) {
         SGetIndexByDateReq req = c.req(new SGetIndexByDateReq());
-        List<Stock> stocks = byChange(ofType(2, -1));
-        if (req.iNum > 0 && stocks.size() > req.iNum) {
-            stocks = stocks.subList(0, req.iNum);
-        }
         SIndexListRsp rsp = new SIndexListRsp();
         rsp.mData = new HashMap<>();
         for (int type : req.eType != null ? req.eType : new int[0]) {
+            List<Stock> stocks = byChange(ofType(2, -1));
+            if (type >= 15 && type <= 18) {
+                Map<Stock, Double> main = new HashMap<>();
+                stocks.forEach(s -> main.put(s, (type % 2 == 1 ? 1 : -1) * flow(s, s.bars.length - 1, s.bars.length - 1).fMainMoneyInflow));
+                stocks.sort(Comparator.comparingDouble((Stock s) -> main.get(s)).reversed());
+                stocks.removeIf(s -> type >= 17 && main.get(s) <= 0);
+            }
+            if (req.iNum > 0 && stocks.size() > req.iNum) {
+                stocks = stocks.subList(0, req.iNum);
+            }
             SIndexNew index = new SIndexNew();
             index.iTotalStkNum = stocks.size();
             index.iInStkNum = stocks.size();
