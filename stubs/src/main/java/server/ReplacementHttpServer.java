@@ -1189,7 +1189,7 @@ public final class ReplacementHttpServer {
     }
 
     private static String contentType(String path) {
-        return path.endsWith(".png") ? "image/png" : path.endsWith(".pdf") ? "application/pdf"
+        return path.endsWith(".png") ? "image/png" : path.matches(".*\\.jpe?g") ? "image/jpeg" : path.endsWith(".pdf") ? "application/pdf"
                 : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
     }
 

@@ -481,6 +481,7 @@ final class UserHandlers {
         } else {
             u.head = "/img/head" + u.uid + "-" + Integer.toHexString(java.util.Arrays.hashCode(req.stContent)) + "."
                     + (req.sImageType == null || req.sImageType.isEmpty() ? "png" : req.sImageType);
+            LegacyHttpAnswers.uploads.put(u.head.substring("/img/".length()), req.stContent);
             rsp.sHeadPicUrl = ReplacementHttpServer.url(u.head);
         }
         c.rsp(rsp);

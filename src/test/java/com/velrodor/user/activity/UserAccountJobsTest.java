@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,7 +24,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.util.Base64;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.widget.UrlSpan;
@@ -45,6 +49,7 @@ import app.env.TafSession;
 import resources2.StringRes;
 import resources2.UserIds;
 import resources2.ViewIds;
+import server.ReplacementHttpServer;
 import server.TafServer;
 
 /**
@@ -171,6 +176,7 @@ public class UserAccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void nickNameAndHeadPictureBecomeTheAccounts() throws Exception {
         assertTrue(login("13800000001", "123456").isSuccess());
         // the head picture as an address the chat, Mine and Home can load
@@ -183,16 +189,24 @@ public class UserAccountJobsTest {
         assertTrue(waitFor(nickPage::isFinishing));
         assertEquals("长线客", UserApi.getAccountInfo(nickPage).nickName);
 
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.jpg");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+            red.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        // the HTTP server serves the heads
+        ReplacementHttpServer.start();
         Activity infoPage = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         // what the photo dialog's gallery pick hands back
         Intent pick = new Intent(Intent.ACTION_PICK);
         infoPage.startActivityForResult(pick, 1001);
         shadowOf(infoPage).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("output", picture.getPath()));
-        assertTrue(waitFor(() -> String.valueOf(UserApi.getAccountInfo(infoPage).loginTime).matches("http://127\\.0\\.0\\.1:\\d+/img/head10001-\\w+\\.png")));
+        assertTrue(waitFor(() -> String.valueOf(UserApi.getAccountInfo(infoPage).loginTime).matches("http://127\\.0\\.0\\.1:\\d+/img/head10001-\\w+\\.jpg")));
+        // 个人信息 shows the picture sent (red), not the default head
+        ImageView head = Robolectric.buildActivity(UserInfoActivity.class).setup().get().findViewById(ViewIds.headPhotoImage);
+        assertTrue(waitFor(() -> head.getDrawable() instanceof BitmapDrawable && Color.red(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(4, 4)) > 200
+                && Color.green(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(4, 4)) < 60));
     }
 
     @Test
