@@ -40,6 +40,7 @@ import com.velrodor.taf.protocol.News.ColumnInfoReq;
 import com.velrodor.taf.protocol.News.ColumnInfoRsp;
 import com.velrodor.taf.protocol.News.NewsBaseInfo;
 import com.velrodor.taf.protocol.News.NewsListInfo;
+import com.velrodor.taf.protocol.News.TagInfo;
 import com.velrodor.taf.protocol.DataCenter.GetNewsFlashByLabCodeArrayAppReq;
 import com.velrodor.taf.protocol.DataCenter.HomePageLabsRsp;
 import com.velrodor.taf.protocol.DataCenter.Lab;
@@ -58,6 +59,7 @@ import com.velrodor.taf.protocol.NewsRecom.NewsIdListReq;
 import com.velrodor.taf.protocol.NewsRecom.NewsListRsp;
 import com.velrodor.taf.protocol.NewsRecom.NotifyUserOpRes;
 import com.velrodor.taf.protocol.NewsRecom.PullDynamicDataRsp;
+import com.velrodor.taf.protocol.NewsRecom.ReportPrice;
 import com.velrodor.taf.protocol.NewsRecom.UserFocusReq;
 import com.velrodor.taf.protocol.NewsRecom.UserFocusRsp;
 import com.velrodor.taf.protocol.PStock.GGLReq;
@@ -381,6 +383,11 @@ final class AppHandlers {
                 stock.stock_name = s != null ? s.name : "";
                 return stock;
             }).toArray(com.velrodor.taf.protocol.NewsRecom.StockInfo[]::new);
+            // a report's target price; its tags, and the same by their type
+            info.price = n.price != null ? new ReportPrice(n.price[0], n.price[1]) : null;
+            info.vTag = n.tags.stream().map(t -> new TagInfo(t.type, t.value, t.title)).toArray(TagInfo[]::new);
+            info.tagType2vTagDetail = java.util.Arrays.stream(info.vTag).collect(java.util.stream.Collectors.groupingBy(t -> t.type,
+                    java.util.stream.Collectors.collectingAndThen(java.util.stream.Collectors.toList(), l -> l.toArray(new TagInfo[0]))));
             out.add(info);
         }
         NewsListRsp rsp = new NewsListRsp();

@@ -79,6 +79,16 @@ public final class ServerData {
         public List<String> stocks = new ArrayList<>();
         /** The codes of the information lists (mobile/more) that carry it. */
         public List<String> lists = new ArrayList<>();
+        /** A report's target price, low and high (none when it names none). */
+        public float[] price;
+        /** Its tags: a report's kind (type 2) and rating (3), a notice's sub-tag (6) and important mark (14). */
+        public List<Tag> tags = new ArrayList<>();
+    }
+
+    /** A news item's tag: its type, its value of that type and its title. */
+    public static final class Tag {
+        public int type, value;
+        public String title;
     }
 
     /** A user; stocks is the watch-list ("market:code", the default group). */

@@ -24,6 +24,7 @@ import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.R;
 import com.velrodor.market.optional.adapter.MarketOptionalNewsAdapter;
+import com.velrodor.sdk.user.internal.UPOptionalSyncService;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 import com.velrodor.taf.protocol.News.NewsBaseInfo;
 import com.velrodor.taf.protocol.News.NewsListInfo;
@@ -48,6 +49,7 @@ import java.util.concurrent.Callable;
 
 import app.account.AccountApi;
 import app.account.MergeResultCallback;
+import app.account.OptUidHelper;
 import app.account.UserApi;
 import app.address2.DebugConfig;
 import app.env.TafSession;
@@ -64,7 +66,8 @@ import server.TafServer;
  * panel offers the Shanghai, Shenzhen and ChiNext indices, and the one picked is quoted in the
  * index button from the server (its change in percent); a sort cancelled with the edit button
  * leaves that button opening the editor; the notice entry opens the watch-list news on its notice tab,
- * whose news tab loads the watch-list's news for a signed-in user, its report tab the watch-list's reports (title, time, the stock named);
+ * whose news tab loads the watch-list's news for a signed-in user, its report tab the watch-list's reports (title, time, the stock named,
+ * target price and rating from the server), its notice tab, once the user adds a stock, that stock's notice (sub-tag, important mark);
  * a report's row shows its target price, a notice's row its sub-tag and comment mark.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -182,11 +185,15 @@ public class MarketOptionalIndexJ07Test {
         assertTrue(reports.size() == 1 && data.news.stream().filter(n -> "report".equals(n.column)).count() > 1);
         await(() -> reportTab.getView() != null && ((UPPullToRefreshRecyclerView) reportTab.getView()
                 .findViewById(R.id.market_optional_news_list)).getRefreshableView().getAdapter().getItemCount() == 1);
-        assertEquals(reports.get(0).title, ((TextView) reportTab.getView().findViewById(MarketIdRes.optional_news_title)).getText().toString());
+        // the title behind its kind's tag (首次覆盖, drawn over the first character)
+        assertEquals("0 " + reports.get(0).title, ((TextView) reportTab.getView().findViewById(MarketIdRes.optional_news_title)).getText().toString());
         long time = java.time.LocalDateTime.parse(reports.get(0).time, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
                 .atZone(java.time.ZoneId.systemDefault()).toEpochSecond() * 1000;
         assertEquals(UiUtil.formatTime(time), ((TextView) reportTab.getView().findViewById(MarketIdRes.optional_news_time)).getText().toString());
         assertEquals("晨星银行", ((TextView) reportTab.getView().findViewById(MarketIdRes.optional_news_stock_name)).getText().toString());
+        // its target price and rating (tag type 3) from the server's answer
+        assertEquals("目标价 10.5~12.0", ((TextView) reportTab.getView().findViewById(MarketIdRes.optional_news_target)).getText().toString());
+        assertEquals("增持", ((TextView) reportTab.getView().findViewById(MarketIdRes.optional_news_rate_tag)).getText().toString());
 
         // the notice tab: no notice names a stock of the user's watch-list, so it shows its empty view, its loading gone
         assertTrue(data.news.stream().noneMatch(n -> "notice".equals(n.column) && n.stocks.stream().anyMatch(watched::contains)));
@@ -195,6 +202,27 @@ public class MarketOptionalIndexJ07Test {
         Fragment noticeTab = ((UPCommonPagerAdapter) ((ViewPager) noticePage.findViewById(R.id.market_optional_news_view_pager)).getAdapter()).getItem(1);
         await(() -> noticeTab.getView() != null && noticeTab.getView().findViewById(MarketIdRes.market_optional_news_loading).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(noticeTab, "mEmptyView")).getVisibility());
+
+        // the sign-in's sync brings the user's list down; the user adds 云岭能源, the sync takes it up, and the notice tab
+        // lists its notice with the sub-tag and important mark (tag types 6 and 14) from the server
+        Robolectric.buildService(UPOptionalSyncService.class, new Intent(app, UPOptionalSyncService.class)).create().startCommand(0, 1);
+        await(() -> AccountApi.getPendingList(app).size() == watched.size());
+        added[0] = Integer.MIN_VALUE;
+        AccountApi.reportEvent(app, 1, "601100", "云岭能源", new MergeResultCallback() {
+            @Override
+            public void onResult(int code) {
+                added[0] = code;
+            }
+        });
+        await(() -> added[0] == 0);
+        Robolectric.buildService(UPOptionalSyncService.class, new Intent(app, UPOptionalSyncService.class)).create().startCommand(0, 1);
+        await(() -> LocalDataStore.getInstance(app).getUnsyncedOptionals(OptUidHelper.getUid(app)).isEmpty());
+        MarketOptionalNewsActivity noticePage2 = Robolectric.buildActivity(MarketOptionalNewsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/news?type=notice"))).setup().visible().get();
+        Fragment noticeTab2 = ((UPCommonPagerAdapter) ((ViewPager) noticePage2.findViewById(R.id.market_optional_news_view_pager)).getAdapter()).getItem(1);
+        await(() -> noticeTab2.getView() != null && noticeTab2.getView().findViewById(MarketIdRes.optional_news_sub_tag) != null);
+        assertEquals("分红", ((TextView) noticeTab2.getView().findViewById(MarketIdRes.optional_news_sub_tag)).getText().toString());
+        assertEquals(View.VISIBLE, noticeTab2.getView().findViewById(MarketIdRes.optional_news_comment).getVisibility());
     }
 
     /**

@@ -144,9 +144,10 @@ public class MarketStockActivityJ05Test {
         await(() -> news.getChildCount() > 0 && newsPage(page) != null && news.getChildAt(0) == newsPage(page).getView());
         await(() -> news.findViewById(MarketIdRes.market_news_loading).getVisibility() == View.GONE);
         await(() -> shows(news, "晨星银行发布季度经营数据"));
-        // 研报 lists the stock's reports alone, 公告 heads its list with the notice column (not the news' 要闻)
+        // 研报 lists the stock's reports alone (the title behind its 首次覆盖 tag, drawn over the first character), 公告 heads
+        // its list with the notice column (not the news' 要闻)
         factors.getTab(4).performClick();
-        await(() -> shows(news, "晨星银行研究报告：息差企稳"));
+        await(() -> shows(news, "0 晨星银行研究报告：息差企稳"));
         assertFalse(shows(news, "晨星银行发布季度经营数据"));
         factors.getTab(3).performClick();
         await(() -> shows(news, "公告"));
