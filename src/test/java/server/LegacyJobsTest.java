@@ -900,6 +900,27 @@ public class LegacyJobsTest {
         }
         firm = (FirmInfo) TradeRequestUtil.getFirmInfo(login, new android.os.Handler(Looper.getMainLooper())).getFirmInfoList().get(0);
         assertEquals("100000.00", firm.getEQT());
+        // 更多 → 修改密码 (ChangePwdActivity) changes the trader's password on the server; it is set back after
+        ((androidx.fragment.app.FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.modify_pwd_layout).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while (!started.getComponent().getClassName().endsWith("ChangePwdActivity")) {
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        com.velrodor.trade.activity.ChangePwdActivity pwd = Robolectric.buildActivity(com.velrodor.trade.activity.ChangePwdActivity.class, started).setup().get();
+        ((EditText) pwd.findViewById(R.id.old_pwd)).setText("111111");
+        ((EditText) pwd.findViewById(R.id.new_pwd)).setText("222222");
+        ((EditText) pwd.findViewById(R.id.new_pwd_again)).setText("222222");
+        ShadowToast.reset();
+        pwd.findViewById(R.id.comfirm_btn).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", com.velrodor.trade.transport.client.HttpTransportClient.tradeChangePwd(login, TradeApplecation.getLOGIN_ID(),
+                "222222", "111111", TradeApplecation.getSESSION_ID()).getRetCode());
         // the trading session ends with the test (its keep-online thread would keep it on for later tests)
         TradeApplecation.ISRUN = false;
         TradeApplecation.setONLINE(false);
