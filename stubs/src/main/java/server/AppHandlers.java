@@ -374,6 +374,8 @@ final class AppHandlers {
         for (News n : page) {
             NewsListInfo info = new NewsListInfo();
             info.baseInfo = base(n);
+            // the page a share links to (attr SHAREURL, without which the app shares nothing): the article's
+            info.attr = java.util.Collections.singletonMap("SHAREURL", info.baseInfo.toUrl);
             // the stocks it names, by market, code and name
             info.vStockList = n.stocks.stream().map(key -> {
                 com.velrodor.taf.protocol.NewsRecom.StockInfo stock = new com.velrodor.taf.protocol.NewsRecom.StockInfo();

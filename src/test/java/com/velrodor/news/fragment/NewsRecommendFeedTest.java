@@ -113,6 +113,14 @@ public class NewsRecommendFeedTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent article = shadowOf(app).getNextStartedActivity();
         assertTrue(String.valueOf(article.getData()).endsWith("/news/n2.html"));
+        // J21: 分享 → 微信好友 on the row reaches the share (WeChat is not installed here), not nothing for want of a link
+        NewsItem shared = ((NewsRecommListAdapter) list.getAdapter()).getDataList().get(0);
+        new ShareItemClickListener(feed, shared, false, 0).onItemClick(new app.share.SharePopup(host), 1);
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("未安装微信", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         feed.onPullUpToRefresh((UPPullToRefreshRecyclerView) feed.getView().findViewById(NewsIdRes.news_refresh_view));
         waitForRows(list, firstPage + 1);
