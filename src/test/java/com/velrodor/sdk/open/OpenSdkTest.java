@@ -92,7 +92,8 @@ public class OpenSdkTest {
 
     @Test
     public void sharedLinkReachesQqUnderTheNamesItReads() {
-        // a link filled as the web pages' Share plugin fills it, to QQ (installed)
+        // a link filled as the web pages' Share plugin fills it, to QQ (installed); the share manager of an earlier test's application goes
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.share2.ShareManager.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
