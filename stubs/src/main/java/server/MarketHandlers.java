@@ -1592,13 +1592,16 @@ final class MarketHandlers {
         SGetIndexByDateReq req = c.req(new SGetIndexByDateReq());
         SIndexListRsp rsp = new SIndexListRsp();
         rsp.mData = new HashMap<>();
+        List<Stock> shares = byChange(ofType(2, -1));
+        // each share's main net of the day, worked out once for the Level-2 lists that ask for it
+        Map<Stock, Double> main = new HashMap<>();
         for (int type : req.eType != null ? req.eType : new int[0]) {
-            List<Stock> stocks = byChange(ofType(2, -1));
+            List<Stock> stocks = new ArrayList<>(shares);
             if (type >= 15 && type <= 18) {
-                Map<Stock, Double> main = new HashMap<>();
-                stocks.forEach(s -> main.put(s, (type % 2 == 1 ? 1 : -1) * flow(s, s.bars.length - 1, s.bars.length - 1).fMainMoneyInflow));
-                stocks.sort(Comparator.comparingDouble((Stock s) -> main.get(s)).reversed());
-                stocks.removeIf(s -> type >= 17 && main.get(s) <= 0);
+                int way = type % 2 == 1 ? 1 : -1;
+                stocks.forEach(s -> main.computeIfAbsent(s, k -> flow(k, k.bars.length - 1, k.bars.length - 1).fMainMoneyInflow));
+                stocks.sort(Comparator.comparingDouble((Stock s) -> way * main.get(s)).reversed());
+                stocks.removeIf(s -> type >= 17 && way * main.get(s) <= 0);
             }
             if (req.iNum > 0 && stocks.size() > req.iNum) {
                 stocks = stocks.subList(0, req.iNum);
