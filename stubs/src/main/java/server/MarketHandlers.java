@@ -1563,15 +1563,15 @@ final class MarketHandlers {
             {"YZGW", "SZLD", "FJLD", "DDLD", "ZZLD"}, {"CPYJ", "JSCP", "FZJJ", "ZJBD"}};
 
     /**
-     * The watch-list's AI 诊股 scores (aidiagnosis getGeneralCoreBatch): for each stock asked that the data
-     * file holds, the share, in points of 100, of its last 20 daily bars that closed above the bar before.
+     * The watch-list's AI 诊股 scores (aidiagnosis getGeneralCoreBatch): for each share asked that the data
+     * file holds (no index, type 5), the share, in points of 100, of its last 20 daily bars that closed above the bar before.
      */
     private void diagnosis(TafServer.Call c) {
         GeneralCoreReq req = c.req(new GeneralCoreReq());
         List<GeneralCore> out = new ArrayList<>();
         for (StockInfo info : req.stockInfos != null ? req.stockInfos : new StockInfo[0]) {
             Stock s = data.find(info.market, info.stockCode);
-            if (s == null || s.bars.length < 2) {
+            if (s == null || s.bars.length < 2 || s.type == 5) {
                 continue;
             }
             int from = Math.max(1, s.bars.length - 20);

@@ -24,7 +24,7 @@ import server.ServerData;
 import server.TafServer;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -69,8 +69,12 @@ public class MarketOptionalStockTest {
             OptionalStock watched = new OptionalStock();
             watched.market = 1;
             watched.code = "600100";
+            OptionalStock index = new OptionalStock();
+            index.market = 1;
+            index.code = "000001";
             List<List<OptionalDiagnosisLoader.GeneralCoreItem>> got = new ArrayList<>();
-            OptionalDiagnosisLoader.requestDiagnosis(context, Collections.singletonList(new MarketOptionalStock(watched)), got::add);
+            // the index (示例综指) gets no score, the share its own
+            OptionalDiagnosisLoader.requestDiagnosis(context, Arrays.asList(new MarketOptionalStock(index), new MarketOptionalStock(watched)), got::add);
             for (int i = 0; i < 200 && got.isEmpty(); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
