@@ -258,6 +258,8 @@ public class LegacyStartTest {
         FragmentActivity fund = Robolectric.buildActivity(com.velrodor.l2.activity.L2FundActivity.class).setup().get();
         ListView gold = pickRows(fund, com.velrodor.l2.fragment.FundGoldFragment.class);
         assertTrue(gold.getAdapter().getCount() > 0);
+        // the day its 1-minute bars (type 7) show closed at 15:00: the last trading day
+        assertEquals(String.valueOf(ServerData.load("/server/data.json").barDates(1)[0]), com.velrodor.l2.util.L2Modul.day);
         String net = ((TextView) ((android.view.ViewGroup) gold.getAdapter().getView(0, null, gold).findViewById(R.id.list_layout)).getChildAt(2)).getText().toString();
         assertTrue(net, net.matches("[\\d.]+[万亿]"));
         List<String> golden = new ArrayList<>();

@@ -165,8 +165,8 @@ public final class LegacyQuoteServer {
                 break;
             case 9505: // today's minutes: Parse9505
                 return minutes(stock(p));
-            case 9506: // day bars: Parse9506
-                return bars(stock(p), p.get("startxh").getAsInt(), p.get("num").getAsInt());
+            case 9506: // K-line bars of the type asked: Parse9506
+                return bars(stock(p), p.has("type") ? p.get("type").getAsInt() : 4, p.get("startxh").getAsInt(), p.get("num").getAsInt());
             case 9512: // trades: DataParse.parseTickJSON
                 ticks(stock(p), p.get("startxh").getAsInt(), p.get("num").getAsInt(), records);
                 break;
@@ -824,16 +824,38 @@ public final class LegacyQuoteServer {
         return p.out.toByteArray();
     }
 
-    /** num day bars, oldest first, ending startxh bars before the newest. */
-    private static byte[] bars(ServerData.Stock s, int startxh, int num) {
-        int end = s == null ? -1 : s.bars.length - 1 - startxh;
+    /**
+     * num bars, oldest first, ending startxh bars before the newest: for type 7 and 0 to 3 the last day's bars of 1, 5,
+     * 15, 30 and 60 minutes (each at its last minute; the open's minute joins the first), else day bars at minute 0.
+     */
+    private static byte[] bars(ServerData.Stock s, int type, int startxh, int num) {
+        List<double[]> rows = new ArrayList<>();
+        int[] dates = s == null ? new int[0] : data.barDates(s.bars.length);
+        int period = type == 7 ? 1 : type >= 0 && type <= 3 ? new int[]{5, 15, 30, 60}[type] : 0;
+        List<ServerData.Tick> day = s == null || period == 0 ? new ArrayList<>() : today(s);
+        for (int j = 0; j < day.size(); j++) {
+            ServerData.Tick t = day.get(j);
+            double[] r = rows.isEmpty() ? null : rows.get(rows.size() - 1);
+            if (r == null || period == 1 || j > 1 && (j - 1) % period == 0) {
+                rows.add(new double[]{dates[dates.length - 1], t.minute, t.price, t.price, t.price, t.price, t.amount, t.volume});
+            } else {
+                r[1] = t.minute;
+                r[3] = Math.max(r[3], t.price);
+                r[4] = Math.min(r[4], t.price);
+                r[5] = t.price;
+                r[6] += t.amount;
+                r[7] += t.volume;
+            }
+        }
+        for (int i = 0; period == 0 && i < dates.length; i++) {
+            double[] bar = s.bars[i];
+            rows.add(new double[]{dates[i], 0, bar[0], bar[1], bar[2], bar[3], bar[4] * (bar[0] + bar[3]) / 2, bar[4]});
+        }
+        int end = rows.size() - 1 - startxh;
         int from = Math.max(0, end - Math.min(num, 200) + 1);
         Packet p = new Packet(Math.max(0, end - from + 1));
-        int[] dates = s == null ? new int[0] : data.barDates(s.bars.length);
-        for (int i = from; i <= end; i++) {
-            double[] bar = s.bars[i];
-            p.num(dates[i]).num(0).price(bar[0]).price(bar[1]).price(bar[2]).price(bar[3])
-                    .num(bar[4] * (bar[0] + bar[3]) / 2).num(bar[4] / 100).price(0);
+        for (double[] r : rows.subList(from, Math.max(from, end + 1))) {
+            p.num(r[0]).num(r[1]).price(r[2]).price(r[3]).price(r[4]).price(r[5]).num(r[6]).num(r[7] / 100).price(0);
         }
         return p.out.toByteArray();
     }
