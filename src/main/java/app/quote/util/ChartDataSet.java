@@ -100,10 +100,10 @@ public class ChartDataSet {
     }
 
     /**
-     * Shows index as the last item of the window.
+     * Moves the window by step items (左移 -1, 右移 1); negative steps move towards older items.
      */
-    public void moveToIndex(int index) {
-        update(index + 1 - displayCount);
+    public void moveToIndex(int step) {
+        update(startIndex + step);
     }
 
     public void startDrag() {

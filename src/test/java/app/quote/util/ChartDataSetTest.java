@@ -72,4 +72,17 @@ public class ChartDataSetTest {
         assertTrue(set.isAtStart());
         assertEquals(30, set.getIndexAt(600, 300));
     }
+
+    @Test
+    public void leftAndRightStepTheWindowByOneBar() {
+        ChartDataSet set = window();
+        set.setDataCount(60);
+        set.setDisplayCount(30);
+        set.moveToIndex(-1);
+        assertEquals(29, start);
+        assertEquals(59, end);
+        set.moveToIndex(1);
+        assertEquals(30, start);
+        assertEquals(60, end);
+    }
 }
