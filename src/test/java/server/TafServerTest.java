@@ -390,6 +390,26 @@ public class TafServerTest {
     }
 
     @Test
+    public void tappedPriceAlarmOpensItsTypesList() throws Exception {
+        TafSession.setSpecifiedAddress(context, 2, server.pushAddress());
+        PushRsp rsp = new ShortPusher(context).request(new byte[16], "xua", "10001", "", "", null);
+        com.velrodor.taf.push.model.TAFPushNotifyMsg alarm = null;
+        for (com.velrodor.taf.protocol.Push.PushData d : rsp.vMsgData) {
+            NotifyMsg n = new NotifyMsg();
+            n.readFromBytes(d.vData);
+            alarm = n.sTitle.equals("价格提醒") ? PushDataParser.parseNotifyMsg(d, n) : alarm;
+        }
+        java.lang.reflect.Field launched = com.velrodor.MainActivity.class.getDeclaredField("sLaunched");
+        launched.setAccessible(true);
+        launched.setBoolean(null, true); // the app is running
+        Robolectric.buildService(com.velrodor.push.PushMessageService.class).create().get().onNotificationClicked(alarm);
+        launched.setBoolean(null, false);
+        Intent opened = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals("com.velrodor.message.activity.MessageListActivity", opened.resolveActivity(context.getPackageManager()).getClassName());
+        assertEquals(1, app.common.MessageUriParser.parse(opened.getData()).type);
+    }
+
+    @Test
     public void remarkOnAStockIsReadBack() {
         AddRemarkReq add = new AddRemarkReq();
         add.username = "10001";

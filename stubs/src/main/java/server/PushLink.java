@@ -87,9 +87,9 @@ final class PushLink {
                 NotifyMsg msg = new NotifyMsg();
                 msg.sTitle = m.title;
                 msg.sContent = m.content;
-                // the message's time (st) in seconds, as PushDataParser reads it
+                // the message's time (st) in seconds, as PushDataParser reads it, and its type's list (url) a tap opens
                 msg.sExt = "{\"type\":" + m.type + ",\"st\":" + LocalDateTime.parse(m.time, TIME)
-                        .atZone(ZoneId.systemDefault()).toEpochSecond() + "}";
+                        .atZone(ZoneId.systemDefault()).toEpochSecond() + ",\"url\":\"velrodor://message/list?type=" + m.type + "\"}";
                 msg.bShow = true;
                 PushData data = new PushData();
                 data.iMsgId = Math.abs(m.id.hashCode());
