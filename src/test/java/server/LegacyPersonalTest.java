@@ -151,7 +151,7 @@ public class LegacyPersonalTest {
         assertEquals("[价格提醒 晨星银行涨幅超过2%, 系统通知 欢迎使用演示版行情服务]", shown.toString());
     }
 
-    /** L04: a message type's row and its page show the same messages: 价格提醒 (1 unread) opens the alert it counts. */
+    /** L04: a message type's row and its page show the same messages: 价格提醒 (1 unread) opens the alert it counts, read once it was opened. */
     @Test
     public void messageTypeRowOpensItsMessages() throws Exception {
         ReplacementHttpServer.start();
@@ -161,7 +161,8 @@ public class LegacyPersonalTest {
         PersonalCenterApp.setUSER(app, demo);
         DBHelper.getInstance(app).deleteMessageEntity("demo");
         DBHelper.getInstance(app).cleanAllMessage();
-        com.velrodor.messagecenter.activity.MessagCenterActivity centre = Robolectric.buildActivity(com.velrodor.messagecenter.activity.MessagCenterActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<com.velrodor.messagecenter.activity.MessagCenterActivity> back = Robolectric.buildActivity(com.velrodor.messagecenter.activity.MessagCenterActivity.class).setup();
+        com.velrodor.messagecenter.activity.MessagCenterActivity centre = back.get();
         ListView list = centre.findViewById(R.id.pull_list_view);
         for (int i = 0; i < 100 && list.getCount() < 2; i++) {
             Thread.sleep(50);
@@ -178,6 +179,12 @@ public class LegacyPersonalTest {
         }
         assertEquals(1, messages.getCount());
         assertEquals("晨星银行涨幅超过2%", ((TextView) messages.getAdapter().getView(0, null, messages).findViewById(R.id.content)).getText().toString());
+        back.pause().resume(); // back on the centre, its row no longer counts the read alert
+        for (int i = 0; i < 100 && ((com.velrodor.messagecenter.entity.MessageEntity) list.getAdapter().getItem(0)).getUnreadNum() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, ((com.velrodor.messagecenter.entity.MessageEntity) list.getAdapter().getItem(0)).getUnreadNum());
     }
 
     /** L04: registration: an SMS code to a new mobile, its check, the suggested name; the new user is signed in. */

@@ -967,12 +967,30 @@ public class StockUtils {
         if (status != null) {
             status[1] = 0;
         }
+        clearStoredUnread(type);
     }
 
     public static void readAllMessage() {
         for (int i = 0; i < MESSAGES.size(); i++) {
             MESSAGES.valueAt(i)[1] = 0;
         }
+        clearStoredUnread(-1);
+    }
+
+    /** Zeroes the unread count of the user's stored rows of a type (-1 all), which the message centre lists, and tells it to reload. */
+    private static void clearStoredUnread(int type) {
+        User user = PersonalCenterApp.getUSER();
+        if (appContext == null || user == null) {
+            return;
+        }
+        DBHelper db = DBHelper.getInstance(appContext);
+        for (MessageEntity me : db.findMessageEntity(user.getUid())) {
+            if ((type < 0 || me.getMessageType() == type) && me.getUnreadNum() > 0) {
+                me.setUnreadNum(0);
+                db.updateMessageEntity(me);
+            }
+        }
+        appContext.sendBroadcast(new Intent(Constant.BAIDU_MSG_OFFLINE_REFREASH_ACTION));
     }
 
     public static void clearMessage(int type) {
