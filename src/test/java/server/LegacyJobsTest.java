@@ -476,6 +476,8 @@ public class LegacyJobsTest {
         List<String> shown = new ArrayList<>();
         for (CalendarEntity e : adapter.getList()) {
             shown.add(e.getSetcode() + e.getCode() + " " + e.getName() + " " + e.getIp());
+            // subscription and listing on trading days
+            assertTrue(e.getDt() + " " + e.getLd(), data.isTradeDay(java.time.LocalDate.parse(e.getDt())) && data.isTradeDay(java.time.LocalDate.parse(e.getLd())));
         }
         assertEquals("[01732100 示例新股一 12.5, 00301900 示例新股二 28.3, 01688900 示例新股三 45.0]", shown.toString());
         // 即将上市: each share not yet listed, once

@@ -551,8 +551,8 @@ final class LegacyHttpAnswers {
     // ---- discovery: the new-share calendar, the media columns; the account opening's brokerages ----
 
     /**
-     * ipo/calendar/0: each new share of "ipos" (apply and list are days from today) as its stages:
-     * ct 1 subscription (on the apply day), 2 allotment rate out (two days later), 3 listing and 4
+     * ipo/calendar/0: each new share of "ipos" (apply and list are trading days from the last, ServerData.tradeDay) as its
+     * stages: ct 1 subscription (on the apply day), 2 allotment rate out (two trading days later), 3 listing and 4
      * listing day (both on the list day). The app lists ct 2 and 3 as the shares to come (即将上市), so a
      * share not yet listed has one of them: 2 till its rate's day, 3 after it; a listed one neither.
      */
@@ -561,11 +561,12 @@ final class LegacyHttpAnswers {
         JsonArray rows = new JsonArray();
         for (JsonElement e : sections.getAsJsonArray("ipos")) {
             JsonObject ipo = e.getAsJsonObject();
-            java.time.LocalDate apply = today.plusDays(ipo.get("apply").getAsInt());
-            java.time.LocalDate list = today.plusDays(ipo.get("list").getAsInt());
-            String[][] stages = {{"1", apply.toString()}, {"2", apply.plusDays(2).toString()},
+            java.time.LocalDate apply = ServerData.toDate(data.tradeDay(ipo.get("apply").getAsInt()));
+            java.time.LocalDate rate = ServerData.toDate(data.tradeDay(ipo.get("apply").getAsInt() + 2));
+            java.time.LocalDate list = ServerData.toDate(data.tradeDay(ipo.get("list").getAsInt()));
+            String[][] stages = {{"1", apply.toString()}, {"2", rate.toString()},
                     {"3", list.toString()}, {"4", list.toString()}};
-            String coming = !list.isAfter(today) ? "" : apply.plusDays(2).isBefore(today) ? "3" : "2";
+            String coming = !list.isAfter(today) ? "" : rate.isBefore(today) ? "3" : "2";
             for (String[] stage : stages) {
                 if ((stage[0].equals("2") || stage[0].equals("3")) && !stage[0].equals(coming)) {
                     continue;
@@ -579,7 +580,7 @@ final class LegacyHttpAnswers {
                 row.addProperty("oac", text(ipo, "shares"));
                 row.addProperty("ld", list.toString());
                 // the allotment rate is known from its day on
-                row.addProperty("oar", stage[1].compareTo(apply.plusDays(2).toString()) >= 0
+                row.addProperty("oar", stage[1].compareTo(rate.toString()) >= 0
                         ? String.format("%.4f", ipo.get("rate").getAsDouble() * 100) : "");
                 rows.add(row);
             }
@@ -588,7 +589,7 @@ final class LegacyHttpAnswers {
     }
 
     /**
-     * ipo/list (上市表现): each new share of "ipos" listed by today (its list day 0 or before), with its listing
+     * ipo/list (上市表现): each new share of "ipos" listed by today (its list day 0 or before, in trading days), with its listing
      * day and issue price; its price and change come from the quote socket.
      */
     private static String ipoListed() {
@@ -599,7 +600,7 @@ final class LegacyHttpAnswers {
                 JsonObject row = new JsonObject();
                 row.addProperty("sc", String.format("%02d", ipo.get("market").getAsInt()) + text(ipo, "code"));
                 row.addProperty("cn", text(ipo, "name"));
-                row.addProperty("dt", java.time.LocalDate.now().plusDays(ipo.get("list").getAsInt()).toString());
+                row.addProperty("dt", ServerData.toDate(data.tradeDay(ipo.get("list").getAsInt())).toString());
                 row.addProperty("ip", text(ipo, "price"));
                 rows.add(row);
             }
