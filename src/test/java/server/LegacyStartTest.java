@@ -280,7 +280,7 @@ public class LegacyStartTest {
         assertTrue(eye.getAdapter().getCount() > 0);
         for (int i = 0; i < eye.getAdapter().getCount(); i++) {
             com.velrodor.l2.util.L2EyeBean row = (com.velrodor.l2.util.L2EyeBean) eye.getAdapter().getItem(i);
-            assertTrue(row.getF2() + " " + row.getF3(), row.getF3() >= 1 && row.getF3() % 1 == 0 && row.getF2() >= row.getF3());
+            assertTrue(row.getF2() + " " + row.getF3() + " " + row.getF4(), row.getF3() >= 1 && row.getF3() % 1 == 0 && row.getF2() >= row.getF3() && row.getF4() > 0);
         }
     }
 

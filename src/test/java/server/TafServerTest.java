@@ -613,7 +613,7 @@ public class TafServerTest {
     @Test
     public void level2PicksGoTheirWay() throws Exception {
         // as 慧眼识庄 and 资金流向 ask (request 22, types 15 to 18): 主力攻击 and 资金流入 by the main net in, the most first,
-        // 主力撤退 and 资金流出 by the main net out; the fund lists only the stocks it moved that way
+        // 主力撤退 and 资金流出 by the main net out; each only the stocks it moved that way
         for (int type = 15; type <= 18; type++) {
             QueryParams params = new QueryParams();
             params.setFieldId(type);

@@ -1586,7 +1586,7 @@ final class MarketHandlers {
 
     /**
      * The picks of each index type asked for: the A shares, the best change first, iNum of them; the Level-2 data lists
-     * by the day's main net that way (15 and 17 in, 16 and 18 out, the most first), 17 and 18 only the stocks it moved so.
+     * by the day's main net that way (15 and 17 in, 16 and 18 out, the most first), only the stocks it moved so.
      */
     private void picks(TafServer.Call c) {
         SGetIndexByDateReq req = c.req(new SGetIndexByDateReq());
@@ -1601,7 +1601,7 @@ final class MarketHandlers {
                 int way = type % 2 == 1 ? 1 : -1;
                 stocks.forEach(s -> main.computeIfAbsent(s, k -> flow(k, k.bars.length - 1, k.bars.length - 1).fMainMoneyInflow));
                 stocks.sort(Comparator.comparingDouble((Stock s) -> way * main.get(s)).reversed());
-                stocks.removeIf(s -> type >= 17 && way * main.get(s) <= 0);
+                stocks.removeIf(s -> way * main.get(s) <= 0);
             }
             if (req.iNum > 0 && stocks.size() > req.iNum) {
                 stocks = stocks.subList(0, req.iNum);

@@ -798,8 +798,8 @@ public final class ReplacementHttpServer {
     /**
      * 资金先锋's 金叉 (HJJC, the A shares with a main net inflow that day, the most first) and 死叉 (SWJC, those with an
      * outflow, the most first): f2 the main net (yuan, as MarketHandlers.addFlow splits the minutes), f3 its share of the
-     * day's amount and f4 the turnover, both in percent; 慧眼识庄's 主力攻击 (ZLGJ, the risers) and 主力撤退 (ZLCT, the
-     * fallers), by change: f2 the days of the last 20 up to that day it moved that way, f3 the days in a row up to it,
+     * day's amount and f4 the turnover, both in percent; 慧眼识庄's 主力攻击 (ZLGJ, the risers with a main net inflow) and
+     * 主力撤退 (ZLCT, the fallers with an outflow), by change: f2 the days of the last 20 up to that day it moved that way, f3 the days in a row up to it,
      * f4 its strength, the main net that way in percent of the amount.
      */
     private static String level2Picks(Map<String, String> params) {
@@ -818,9 +818,9 @@ public final class ReplacementHttpServer {
             com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
             double amount = LegacyQuoteServer.addFlows(data, m, s, i, i);
             double main = m.fSuperIn + m.fBigIn - m.fSuperOut - m.fBigOut;
-            // ZLGJ attack: risers; ZLCT retreat: fallers; HJJC/SWJC: main net inflow and outflow
+            // ZLGJ attack: risers; ZLCT retreat: fallers; HJJC/SWJC: main net inflow and outflow (ZLGJ/ZLCT too)
             if (code.equals("ZLGJ") && change <= 0 || code.equals("ZLCT") && change >= 0
-                    || code.equals("HJJC") && main <= 0 || code.equals("SWJC") && main >= 0) {
+                    || (code.equals("HJJC") || code.equals("ZLGJ")) && main <= 0 || (code.equals("SWJC") || code.equals("ZLCT")) && main >= 0) {
                 continue;
             }
             int way = code.equals("ZLCT") ? -1 : 1;
