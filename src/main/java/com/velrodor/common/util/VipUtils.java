@@ -10,7 +10,7 @@ import app.account2.RightsInfo;
  */
 public final class VipUtils {
     /** The id of the Level-2 quote right in the user's rights. */
-    private static final String L2_RIGHT = "L2";
+    private static final String L2_RIGHT = "301";
 
     private VipUtils() {
     }

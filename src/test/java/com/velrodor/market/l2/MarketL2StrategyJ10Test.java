@@ -29,11 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import app.account2.RightsInfo;
 import app.address2.DebugConfig;
+import app.localdb.LocalDataStore;
 import app.env.TafSession;
 import server.ServerData;
 import server.TafServer;
@@ -146,5 +150,23 @@ public class MarketL2StrategyJ10Test {
         activity.onChildClick(menu, null, 1, 0, id);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && String.valueOf(next.getData()).endsWith("type=dyyh"));
+    }
+
+    @Test
+    public void userHoldingRight301IsLevel2OnTheMainPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        RightsInfo user = new RightsInfo();
+        user.userId = "10001";
+        user.rightsEndDates = Collections.singletonMap("301", "2099-12-31");
+        LocalDataStore.getInstance(app).saveUser(user);
+        ReflectionHelpers.setStaticField(com.velrodor.sdk.user.internal.UPUserProvider.class, "initialized", false);
+        try {
+            com.velrodor.market.l2.activity.MarketL2MainActivity main = Robolectric.buildActivity(
+                    com.velrodor.market.l2.activity.MarketL2MainActivity.class).setup().visible().get();
+            assertEquals(View.GONE, main.findViewById(R.id.up_market_l2_main_buy_btn).getVisibility());
+        } finally {
+            LocalDataStore.getInstance(app).clearUser();
+            ReflectionHelpers.setStaticField(com.velrodor.sdk.user.internal.UPUserProvider.class, "initialized", false);
+        }
     }
 }
