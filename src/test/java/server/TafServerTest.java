@@ -624,7 +624,7 @@ public class TafServerTest {
             double last = Double.MAX_VALUE;
             for (app.model.Report2 row : rows) {
                 double main = (type % 2 == 1 ? 1 : -1) * (type <= 16 ? row.offsets.netValue : row.bounds.amount);
-                assertTrue(type + ": " + main, main <= last && (type <= 16 || main > 0));
+                assertTrue(type + ": " + main, main <= last && main > 0);
                 last = main;
             }
         }
