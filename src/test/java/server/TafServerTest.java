@@ -631,6 +631,29 @@ public class TafServerTest {
     }
 
     @Test
+    public void level2StrategiesMarkAndTimeByTheirOwnRules() throws Exception {
+        // as the strategy pages ask (request 22, types 21-24, each its first signal tab): each type's marks and times
+        java.util.Set<String> marks = new java.util.HashSet<>();
+        java.util.Set<String> times = new java.util.HashSet<>();
+        for (int type = 21; type <= 24; type++) {
+            QueryParams params = new QueryParams();
+            params.setFieldId(type);
+            params.setRequestId((type - 21) * 5);
+            AtomicReference<MarketResponse> answer = new AtomicReference<>();
+            MarketFacade.request22(context, params, answer::set);
+            List<app.model.Report2> rows = await(() -> answer.get() != null ? answer.get().getIndexQuotes() : null);
+            StringBuilder mark = new StringBuilder();
+            StringBuilder time = new StringBuilder();
+            rows.forEach(r -> mark.append(r.title).append(r.stats.signal).append(' '));
+            rows.forEach(r -> time.append(r.title).append(r.stats.minutes).append(' '));
+            marks.add(mark.toString());
+            times.add(time.toString());
+        }
+        assertEquals(4, marks.size());
+        assertEquals(4, times.size());
+    }
+
+    @Test
     public void watchListEventIsTheNewestNewsOfAWatchedStock() {
         // as the watch-list's event bar asks (MsgFetcher), from the start of the data
         com.velrodor.taf.protocol.SA.GetUserMsgExReq req = new com.velrodor.taf.protocol.SA.GetUserMsgExReq();

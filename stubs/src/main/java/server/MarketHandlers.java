@@ -1554,9 +1554,12 @@ final class MarketHandlers {
     /**
      * The signals of the Level-2 strategy index types 21-24 (the row fields the app reads for its
      * strategy tabs 0-18, app.log2.BrokerType): a pick carries each signal of its type, 2
-     * (established) when its last day closed at or above its open, else 1, with the minute of the
-     * day of its last day's high (time), its last close before that day (PriceYesterday), that high
-     * (High) and its change (RiseNow, a fraction).
+     * (established) or 1, and its minute of the day (time), by its type's rule on its last day's
+     * minutes: 21 (多一赢狐) the day's high, 2 on a close at or above the open; 22 (多一尾赢) the low of
+     * the last 30 minutes, 2 on a close at or above the price they began at; 23 (黄金眼) the day's low,
+     * 2 on a close in the upper half of the day's range; 24 (盘口扫盘) the steepest one-minute rise, 2 on
+     * a close at or above its price; with its last close before that day (PriceYesterday), the day's
+     * high (High) and its change (RiseNow, a fraction).
      */
     private static final String[][] STRATEGY_SIGNALS = {
             {"DXYJ", "CXZJ", "DXZJ", "YDSM", "RDJJ"}, {"ZLCJ", "ZLZD", "DBJJ", "ZJZX", "JCDL"},
@@ -1619,11 +1622,20 @@ final class MarketHandlers {
                 d.mField.put("fChgRatio", round(change(s) * 100, 2));
                 if (type >= 21 && type <= 24) {
                     double[] bar = s.bars[s.bars.length - 1];
-                    for (String signal : STRATEGY_SIGNALS[type - 21]) {
-                        d.mField.put(signal, bar[3] >= bar[0] ? 2.0 : 1.0);
-                    }
                     List<Tick> day = data.day(s, s.bars.length - 1);
-                    d.mField.put("time", (double) day.stream().max(Comparator.comparingDouble(t -> t.price)).get().minute);
+                    List<Tick> from = type == 22 ? day.subList(Math.max(0, day.size() - 30), day.size()) : day;
+                    int steep = 1;
+                    for (int k = 2; k < day.size(); k++) {
+                        steep = day.get(k).price - day.get(k - 1).price > day.get(steep).price - day.get(steep - 1).price ? k : steep;
+                    }
+                    Comparator<Tick> price = Comparator.comparingDouble(t -> t.price);
+                    Tick at = type == 21 ? Collections.max(from, price) : type < 24 ? Collections.min(from, price) : day.get(steep);
+                    boolean held = type == 21 ? bar[3] >= bar[0] : type == 22 ? bar[3] >= from.get(0).price
+                            : type == 23 ? 2 * bar[3] >= bar[1] + bar[2] : bar[3] >= at.price;
+                    for (String signal : STRATEGY_SIGNALS[type - 21]) {
+                        d.mField.put(signal, held ? 2.0 : 1.0);
+                    }
+                    d.mField.put("time", (double) at.minute);
                     d.mField.put("PriceYesterday", data.preClose(s, s.bars.length - 1));
                     d.mField.put("High", bar[1]);
                     d.mField.put("RiseNow", round(change(s), 4));
