@@ -124,8 +124,12 @@ public final class FactorIdMapper {
         return rightType;
     }
 
+    /**
+     * The 买卖点 field ids ask the stock-pool preview type whose part their callers read: 46 the
+     * options of 341 (网格N), 10 the config of 358 (已锁定N); other ids are the type itself.
+     */
     public static int toIndexType(int fieldId) {
-        return fieldId;
+        return fieldId == 46 ? 341 : fieldId == 10 ? 358 : fieldId;
     }
 
     public static int toIndexDataType(int fieldId) {

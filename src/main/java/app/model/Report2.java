@@ -31,9 +31,6 @@ public class Report2 {
     public Vector3 vector;
     public Triple triple;
     public Tag tag;
-    public String name;
-    public String code;
-    public int market;
 
     public static class Note {
         public int code;

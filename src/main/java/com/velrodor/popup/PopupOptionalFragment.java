@@ -61,9 +61,9 @@ public class PopupOptionalFragment extends UPPopupBaseDialog implements View.OnC
             Report2 item = mDataList.get(i);
             if (item != null) {
                 OptionalStock stock = new OptionalStock();
-                stock.name = item.name;
-                stock.code = item.code;
-                stock.market = item.market;
+                stock.name = item.source;
+                stock.code = item.title;
+                stock.market = item.kind;
                 list.add(stock);
             }
         }
@@ -142,7 +142,7 @@ public class PopupOptionalFragment extends UPPopupBaseDialog implements View.OnC
                 if (item == null) {
                     continue;
                 }
-                if (!AccountApi.isEnabled(context, item.market, item.code)) {
+                if (!AccountApi.isEnabled(context, item.kind, item.title)) {
                     destList.add(item);
                 }
                 // The check runs after every row, so a source of 10 rows whose first 3 pass yields
@@ -182,7 +182,7 @@ public class PopupOptionalFragment extends UPPopupBaseDialog implements View.OnC
         QueryParams params = new QueryParams();
         params.setRightTypeFlag(true);
         for (Report2 item : mDataList) {
-            params.addStock(item.market, item.code);
+            params.addStock(item.kind, item.title);
         }
         if (params.getStockCount() == 0) {
             return;
