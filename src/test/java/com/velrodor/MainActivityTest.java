@@ -104,4 +104,30 @@ public class MainActivityTest {
             TafServer.stop();
         }
     }
+
+    @Test
+    public void firstStartPopupAddsThePoolsStocks() throws Exception {
+        TafServer server = TafServer.start(0, 0, 0);
+        try {
+            TafSession.setSpecifiedWupAddress(RuntimeEnvironment.getApplication(), server.httpAddress());
+            // a first start (an earlier test's version stays cached) by day: a night start recreates MainActivity, no longer first
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.velrodor.common.AppConfig.class, "appVersion", null);
+            UpApplication.updateNightMode(RuntimeEnvironment.getApplication(), false, false);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            androidx.fragment.app.FragmentManager home = ((MainTabHost) activity.findViewById(R.id.main_tab)).getFragment(0).getChildFragmentManager();
+            for (int i = 0; i < 200 && home.findFragmentByTag("PopupOptionalFragment") == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            android.view.View popup = ((androidx.fragment.app.DialogFragment) home.findFragmentByTag("PopupOptionalFragment")).getDialog().getWindow().getDecorView();
+            // the 358 pool (the default preference asks 10), the newest buy first: 601100, 600300, 600200
+            assertEquals("云岭能源", ((TextView) popup.findViewById(R.id.popup_optional_stock_name)).getText().toString());
+            popup.findViewById(R.id.popup_optional_button).performClick();
+            idle();
+            assertTrue(app.account.AccountApi.isEnabled(activity, 1, "601100"));
+            assertTrue(app.account.AccountApi.isEnabled(activity, 1, "600200"));
+        } finally {
+            TafServer.stop();
+        }
+    }
 }

@@ -174,6 +174,11 @@ import com.velrodor.taf.protocol.StockDiagnosis.GeneralCoreRsp;
 import com.velrodor.taf.protocol.StockDiagnosis.StockInfo;
 import com.velrodor.taf.protocol.IndicatorSys.HotStockReq;
 import com.velrodor.taf.protocol.IndicatorSys.HotStockRsp;
+import com.velrodor.taf.protocol.IndicatorSys.IndexBusTypeInfo;
+import com.velrodor.taf.protocol.IndicatorSys.StockPoolPreviewBatchReq;
+import com.velrodor.taf.protocol.IndicatorSys.StockPoolPreviewBatchRsp;
+import com.velrodor.taf.protocol.IndicatorSys.StockPoolPreviewRsp;
+import com.velrodor.taf.wup.jce.JceOutput;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -262,6 +267,7 @@ final class MarketHandlers {
         server.on("dxjlByDate", h::bigOrders);
         server.on("optStockHqEx", h::watchListQuotes);
         server.on("stockPool", h::stockPool);
+        server.on("stockPoolPreviewBatch", h::poolPreview);
     }
 
     // ---- addresses, codes, sessions ----
@@ -1705,6 +1711,108 @@ final class MarketHandlers {
             f.put("TJNL", (double) Math.min(5, Math.round(Math.abs(change(s)) * 100)));
             f.put("TJZL", (double) Math.round(5 * (up ? in : out) / total));
         }
+    }
+
+    // ---- the stock-pool preview (买卖点) ----
+
+    /**
+     * The stock-pool preview (ic_index stockPoolPreviewBatch: the watch-list's 买卖点 tags, the home
+     * page's add-to-watch-list popup), one SIndexNew per type asked: a share is in a type's pool from
+     * the day it closes above the mean close of the w days before (its buy point; w 5 for 341, 10 for
+     * 358, else 20) to the day it closes at or below it (its sell point). ePreviewType 1 answers the
+     * stocks asked ("market|code"), 0 the A shares in the pool, the newest buy first.
+     */
+    private void poolPreview(TafServer.Call c) {
+        StockPoolPreviewBatchReq req = c.req(new StockPoolPreviewBatchReq());
+        List<Stock> asked = new ArrayList<>();
+        for (String key : req.ePreviewType == 1 && req.vStock != null ? req.vStock : new String[0]) {
+            String[] mc = key.split("\\|");
+            Stock s = mc.length == 2 ? data.find(Integer.parseInt(mc[0]), mc[1]) : null;
+            if (s != null && s.bars.length > 0) {
+                asked.add(s);
+            }
+        }
+        List<StockPoolPreviewRsp> out = new ArrayList<>();
+        for (IndexBusTypeInfo type : req.vType != null ? req.vType : new IndexBusTypeInfo[0]) {
+            int w = type.iType == 341 ? 5 : type.iType == 358 ? 10 : 20;
+            List<SIndexDataNew> rows = new ArrayList<>();
+            for (Stock s : req.ePreviewType == 1 ? asked : ofType(2, -1)) {
+                SIndexDataNew d = poolRow(s, w, type.iType == 341);
+                if (req.ePreviewType == 1 || d.mField.getOrDefault("B", 0.0) > 0) {
+                    rows.add(d);
+                }
+            }
+            rows.sort(Comparator.comparingDouble(d -> req.ePreviewType == 1 ? 0 : d.mField.get("days")));
+            SIndexNew index = new SIndexNew();
+            index.vData = rows.toArray(new SIndexDataNew[0]);
+            index.iTotalStkNum = rows.size();
+            index.iInStkNum = (int) rows.stream().filter(d -> d.mField.getOrDefault("B", 0.0) > 0).count();
+            index.iOutStkNum = index.iTotalStkNum - index.iInStkNum;
+            JceOutput os = new JceOutput();
+            index.writeTo(os);
+            StockPoolPreviewRsp one = new StockPoolPreviewRsp();
+            one.eBusType = 2;
+            one.iType = type.iType;
+            one.data = os.toByteArray();
+            out.add(one);
+        }
+        StockPoolPreviewBatchRsp rsp = new StockPoolPreviewBatchRsp();
+        rsp.vData = out.toArray(new StockPoolPreviewRsp[0]);
+        c.rsp(rsp);
+    }
+
+    /**
+     * A stock's row of a pool of window w, by its last buy or sell point (none: no fields): iDate and
+     * signalPrice that point's date and close, B 1 (a buy) or S 1 (a sell), in or out 1 when it is the
+     * last day's, days the trading days since it (1 on its day), holdDayNum the days in the pool (up
+     * to the last, or to the sell), rangeRise the change since it (a fraction); with more (341) also
+     * gjb the highest close since over the point's less 1, htb the last close under that high less 1
+     * and tag 1 for a buy, 2 for a sell.
+     */
+    private SIndexDataNew poolRow(Stock s, int w, boolean more) {
+        SIndexDataNew d = new SIndexDataNew();
+        d.shtMarket = (short) s.market;
+        d.sCode = s.code;
+        d.sName = s.name;
+        d.mField = new HashMap<>();
+        boolean in = false;
+        int point = -1;
+        int buy = -1;
+        for (int i = w; i < s.bars.length; i++) {
+            double mean = 0;
+            for (int k = i - w; k < i; k++) {
+                mean += s.bars[k][3] / w;
+            }
+            if (s.bars[i][3] > mean != in) {
+                in = !in;
+                point = i;
+                buy = in ? i : buy;
+            }
+        }
+        if (point < 0) {
+            return d;
+        }
+        int last = s.bars.length - 1;
+        double close = s.bars[point][3];
+        d.iDate = data.barDates(s.bars.length)[point];
+        d.mField.put("B", in ? 1.0 : 0.0);
+        d.mField.put("S", in ? 0.0 : 1.0);
+        d.mField.put("in", in && point == last ? 1.0 : 0.0);
+        d.mField.put("out", !in && point == last ? 1.0 : 0.0);
+        d.mField.put("days", (double) (last - point + 1));
+        d.mField.put("holdDayNum", (double) (in ? last - buy + 1 : point - buy));
+        d.mField.put("signalPrice", close);
+        d.mField.put("rangeRise", round(s.bars[last][3] / close - 1, 4));
+        if (more) {
+            double high = close;
+            for (int i = point; i <= last; i++) {
+                high = Math.max(high, s.bars[i][3]);
+            }
+            d.mField.put("gjb", round(high / close - 1, 4));
+            d.mField.put("htb", round(s.bars[last][3] / high - 1, 4));
+            d.mField.put("tag", in ? 1.0 : 2.0);
+        }
+        return d;
     }
 
     // ---- order sizes (DDE) ----
