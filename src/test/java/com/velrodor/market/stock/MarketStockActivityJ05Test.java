@@ -149,6 +149,7 @@ public class MarketStockActivityJ05Test {
         factors.getTab(4).performClick();
         await(() -> shows(news, "0 晨星银行研究报告：息差企稳"));
         assertFalse(shows(news, "晨星银行发布季度经营数据"));
+        assertTrue(shows(news.findViewById(MarketIdRes.report_tag), "增持")); // its rating as the watch-list names it
         factors.getTab(3).performClick();
         await(() -> shows(news, "公告"));
         assertFalse(shows(news, "要闻"));
