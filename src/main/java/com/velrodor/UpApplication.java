@@ -56,6 +56,9 @@ public class UpApplication extends MultiDexApplication {
         TradeApplecation.sp = getSharedPreferences(TradeApplecation.SP_NAME, MODE_PRIVATE);
         // The ad positions every screen asks for (and AdTracker keeps) are filled here, first.
         AdPrefs.loadTexts(this);
+        // The day or night mode is set before the first screen, so MainActivity, which sets it
+        // again, is not recreated (a recreated first start no longer counts as the first).
+        applyNightMode(this, AppConfig.isNightMode(this), false);
         // Deferred to the main looper so the SDK setup runs after onCreate returns. ROOT_CONTEXT
         // is set first, so getRootContext() already returns this application.
         new Handler().post(new Runnable() {
