@@ -177,28 +177,33 @@ public class LaunchActivityTest {
     @Test
     public void nextLaunchShowsTheSplashAdTheStartFetched() throws Exception {
         ReplacementHttpServer.start();
-        Field initialized = AppInitService.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        AppConfig.setAgreePrivacyPolicy(RuntimeEnvironment.getApplication(), true);
-        AppConfig.setSplashVersion(RuntimeEnvironment.getApplication(), 9);
-        ActivityController<LaunchActivity> first = Robolectric.buildActivity(LaunchActivity.class).setup();
-        File picture = null;
-        for (int i = 0; i < 200 && picture == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            UPADMaterial splash = AdUtil.parseMaterial(AdPrefs.getPositionData(first.get(), AdPrefs.textCancel));
-            picture = splash == null ? null : AdUtil.getCachedFile(first.get(), CacheUtil.getCacheDir(first.get(), "image"), splash.image);
-        }
-        first.destroy();
+        try {
+            Field initialized = AppInitService.class.getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            initialized.setBoolean(null, false);
+            AppConfig.setAgreePrivacyPolicy(RuntimeEnvironment.getApplication(), true);
+            AppConfig.setSplashVersion(RuntimeEnvironment.getApplication(), 9);
+            ActivityController<LaunchActivity> first = Robolectric.buildActivity(LaunchActivity.class).setup();
+            File picture = null;
+            for (int i = 0; i < 200 && picture == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                UPADMaterial splash = AdUtil.parseMaterial(AdPrefs.getPositionData(first.get(), AdPrefs.textCancel));
+                picture = splash == null ? null : AdUtil.getCachedFile(first.get(), CacheUtil.getCacheDir(first.get(), "image"), splash.image);
+            }
+            first.destroy();
 
-        // the next launch (the start's init, with its prefetch, has run in this process)
-        newProcess();
-        LaunchActivity next = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
-        TextView skip = next.findViewById(R.id.tv_count_down);
-        assertEquals(next.getString(R.string.launcher_skip_text, 3), skip.getText().toString());
-        assertEquals(null, shadowOf(next).getNextStartedActivity());
+            // the next launch (the start's init, with its prefetch, has run in this process)
+            newProcess();
+            LaunchActivity next = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+            TextView skip = next.findViewById(R.id.tv_count_down);
+            assertEquals(next.getString(R.string.launcher_skip_text, 3), skip.getText().toString());
+            assertEquals(null, shadowOf(next).getNextStartedActivity());
+        } finally {
+            // its ads (the home page's popup among them) would answer the next classes' starts
+            ReplacementHttpServer.stop();
+        }
     }
 
     /** N08: on a first launch an error off the main thread passes each crash handler of the start once, then the system's. */
