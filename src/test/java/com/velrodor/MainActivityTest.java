@@ -127,6 +127,9 @@ public class MainActivityTest {
             assertTrue(app.account.AccountApi.isEnabled(activity, 1, "600200"));
         } finally {
             TafServer.stop();
+            // the watch-list engine and its store are process singletons: the next classes start without these stocks
+            org.robolectric.util.ReflectionHelpers.setStaticField(app.config3.OptionalDataHelper.class, "instance", null);
+            org.robolectric.util.ReflectionHelpers.setStaticField(app.localdb.LocalDataStore.class, "instance", null);
         }
     }
 }
