@@ -351,7 +351,7 @@ public final class StringRes {
     public static final int password_not_match = R.string.string_res_password_not_match;
     public static final int phoneHint = R.string.resources2_string_res_phone_hint;
     public static final int bindPhoneSuccess = R.string.string_res_bind_phone_success;
-    public static final int stringServicePhone = R.string.string_res_string_service_phone;
+    public static final int stringServicePhone = R.string.up_user_customer_number;
     public static final int smsCodeSent = R.string.resources2_string_res_sms_code_sent;
     public static final int phoneAlreadyBound = R.string.string_res_phone_already_bound;
     public static final int callCustomerService = R.string.string_res_call_customer_service;
@@ -371,7 +371,7 @@ public final class StringRes {
     public static final int privacyAgreement = R.string.string_res_privacy_agreement;
     public static final int privacyPrefix = R.string.resources2_string_res_privacy_prefix;
     public static final int privacyConjunction = R.string.string_res_privacy_conjunction;
-    public static final int customer_service_phone = R.string.string_res_customer_service_phone;
+    public static final int customer_service_phone = R.string.up_user_customer_number;
     public static final int call_phone_failed = R.string.string_res_call_phone_failed;
     public static final int phone_already_bound = R.string.string_res_phone_already_bound_p02;
     public static final int phone_bound_cancel = R.string.string_res_phone_bound_cancel;

@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -229,5 +230,23 @@ public class UserAccountJobsTest {
         signOut();
         assertTrue(login("13900000002", "123456").isSuccess());
         assertEquals("10002", UserApi.getCurrentUser(activity).getSessionKey());
+    }
+
+    @Test
+    public void anotherAccountsMobileOffersTheServicesNumber() throws Exception {
+        assertTrue(login("13800000002", "123456").isSuccess());
+        FragmentActivity activity = Robolectric.buildActivity(UserChangeBindPhoneActivity.class).setup().get();
+        View page = page(activity, UserIds.bind_phone_container);
+        firstEdit(page.findViewById(res.ViewIds.phoneEdit)).setText("13800000001");
+        firstEdit(page.findViewById(res.ViewIds.smsCodeView)).setText(code(page.findViewById(res.ViewIds.smsCodeView), "13800000001"));
+        page.findViewById(res.ViewIds.confirmButton).performClick();
+        // 该手机号已被绑定: 联系客服 dials the service's number
+        ArrayList<View> call = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(call, "联系客服", View.FIND_VIEWS_WITH_TEXT);
+            return !call.isEmpty();
+        }));
+        call.get(0).performClick();
+        assertEquals("tel:" + activity.getString(com.velrodor.R.string.up_user_customer_number), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
