@@ -73,6 +73,24 @@ public class MainActivityTest {
         assertEquals(0, tabs.getCurrentTab());
     }
 
+    @Test
+    public void chiNextTabPickedOnItsStripListsItsShares() throws Exception {
+        TafServer server = TafServer.start(0, 0, 0);
+        try {
+            TafSession.setSpecifiedWupAddress(RuntimeEnvironment.getApplication(), server.httpAddress());
+            MainTabHost tabs = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.main_tab);
+            tabs.getTabView(1).performClick();
+            idle();
+            android.view.View market = tabs.getFragment(1).getView();
+            ((com.google.android.material.tabs.TabLayout) market.findViewById(com.velrodor.market.R.id.hq_tab_layout)).getTabAt(1).select();
+            androidx.viewpager.widget.ViewPager pager = market.findViewById(com.velrodor.market.R.id.hq_view_pager);
+            android.view.View page = ((com.velrodor.common.widget.UPCommonPagerAdapter) pager.getAdapter()).getItem(1).getView();
+            assertEquals("蓝湾新材", com.velrodor.market.MarketRowTexts.firstRow(page).get(0));
+        } finally {
+            TafServer.stop();
+        }
+    }
+
     private static String flashRow(RecyclerView list, int row) throws InterruptedException {
         for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(row) == null; i++) {
             Thread.sleep(50);

@@ -17,4 +17,10 @@ public class UPViewPager extends ViewPager {
     public UPViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Jumps: a smooth scroll settles only as frames draw, and UPCommonViewPager activates the page then. */
+    @Override
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item, false);
+    }
 }
