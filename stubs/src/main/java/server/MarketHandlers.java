@@ -1742,7 +1742,9 @@ final class MarketHandlers {
                     rows.add(d);
                 }
             }
-            rows.sort(Comparator.comparingDouble(d -> req.ePreviewType == 1 ? 0 : d.mField.get("days")));
+            if (req.ePreviewType != 1) {
+                rows.sort(Comparator.comparingDouble(d -> d.mField.get("days")));
+            }
             SIndexNew index = new SIndexNew();
             index.vData = rows.toArray(new SIndexDataNew[0]);
             index.iTotalStkNum = rows.size();
