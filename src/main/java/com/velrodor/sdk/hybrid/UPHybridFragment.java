@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1550,6 +1549,7 @@ public abstract class UPHybridFragment extends Fragment implements HybridEngine.
             fileExt = ".mp4";
         }
         Uri uri = createCameraTempUri(fileExt);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }
@@ -1764,23 +1764,14 @@ public abstract class UPHybridFragment extends Fragment implements HybridEngine.
         return null;
     }
 
-    @SuppressWarnings("deprecation")
     private Uri createCameraTempUri(String fileExt) {
         try {
             mFileUploadCameraTempFile = File.createTempFile("uphybrid_upload_temp_file_", fileExt, getContext().getExternalCacheDir());
         } catch (Exception ignored) {
         }
         if (mFileUploadCameraTempFile != null) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                mFileUploadCameraTempUri = Uri.fromFile(mFileUploadCameraTempFile);
-            } else {
-                ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, mFileUploadCameraTempFile.getAbsolutePath());
-                try {
-                    mFileUploadCameraTempUri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                } catch (Exception ignored) {
-                }
-            }
+            mFileUploadCameraTempUri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(mFileUploadCameraTempFile)
+                    : com.velrodor.taf.util.FileProvider.getUriForFile(getContext(), mFileUploadCameraTempFile);
         }
         return mFileUploadCameraTempUri;
     }
