@@ -11,7 +11,7 @@ import com.velrodor.base.utils.ScreenUtils;
 
 /**
  * Lays the advisor space under a transparent status bar: the given views are moved down by the
- * status bar height, and the header tints the bar as it scrolls.
+ * status bar height (those of fixed height growing by it), and the header tints the bar as it scrolls.
  */
 public class ImmersionHelper {
     private Window mWindow;
@@ -34,6 +34,10 @@ public class ImmersionHelper {
                 if (view != null) {
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight,
                             view.getPaddingRight(), view.getPaddingBottom());
+                    // A bar of fixed height grows by the padding, so its content keeps its height.
+                    if (view.getLayoutParams() != null && view.getLayoutParams().height > 0) {
+                        view.getLayoutParams().height += statusBarHeight;
+                    }
                 }
             }
         }
