@@ -217,12 +217,15 @@ public class UserAccountJobsTest {
                 .putExtra(UserChangeBindPhoneActivity.KEY_HAS_BIND_PHONE, true);
         FragmentActivity activity = Robolectric.buildActivity(UserChangeBindPhoneActivity.class, intent).setup().get();
         View old = page(activity, UserIds.bind_phone_container);
+        // each step under its own title
+        assertEquals(activity.getString(StringRes.verify_old_phone_title), ((TextView) old.findViewById(ViewIds.actionBarTitle)).getText().toString());
         firstEdit(old.findViewById(res.ViewIds.phoneEdit)).setText("13800000002");
         firstEdit(old.findViewById(res.ViewIds.smsCodeView)).setText(code(old.findViewById(res.ViewIds.smsCodeView), "13800000002"));
         old.findViewById(res.ViewIds.confirmButton).performClick();
 
         assertTrue(waitFor(() -> page(activity, UserIds.bind_phone_container) != old));
         View next = page(activity, UserIds.bind_phone_container);
+        assertEquals(activity.getString(StringRes.bind_new_phone_title), ((TextView) next.findViewById(ViewIds.actionBarTitle)).getText().toString());
         firstEdit(next.findViewById(res.ViewIds.phoneEdit)).setText("13900000002");
         firstEdit(next.findViewById(res.ViewIds.smsCodeView)).setText(code(next.findViewById(res.ViewIds.smsCodeView), "13900000002"));
         next.findViewById(res.ViewIds.confirmButton).performClick();
