@@ -654,6 +654,20 @@ public class TafServerTest {
     }
 
     @Test
+    public void watchListBuySellPointsAreOfSharesOnly() throws Exception {
+        // as the watch-list's 买卖点 asks (request 61, types 341 and 358): the index 000001 gets no row
+        QueryParams params = new QueryParams();
+        params.setFieldIds(new int[]{46, 10});
+        params.addStock(1, "000001");
+        params.addStock(1, "600100");
+        AtomicReference<MarketResponse> answer = new AtomicReference<>();
+        MarketFacade.request61(context, params, answer::set);
+        List<app.model.Report2> rows = await(() -> answer.get() != null ? answer.get().getIndexQuotes() : null);
+        assertEquals(1, rows.size());
+        assertEquals("600100", rows.get(0).title);
+    }
+
+    @Test
     public void watchListEventIsTheNewestNewsOfAWatchedStock() {
         // as the watch-list's event bar asks (MsgFetcher), from the start of the data
         com.velrodor.taf.protocol.SA.GetUserMsgExReq req = new com.velrodor.taf.protocol.SA.GetUserMsgExReq();

@@ -1720,7 +1720,7 @@ final class MarketHandlers {
      * page's add-to-watch-list popup), one SIndexNew per type asked: a share is in a type's pool from
      * the day it closes above the mean close of the w days before (its buy point; w 5 for 341, 10 for
      * 358, else 20) to the day it closes at or below it (its sell point). ePreviewType 1 answers the
-     * stocks asked ("market|code"), 0 the A shares in the pool, the newest buy first.
+     * shares asked ("market|code"; no index, type 5), 0 the A shares in the pool, the newest buy first.
      */
     private void poolPreview(TafServer.Call c) {
         StockPoolPreviewBatchReq req = c.req(new StockPoolPreviewBatchReq());
@@ -1728,7 +1728,7 @@ final class MarketHandlers {
         for (String key : req.ePreviewType == 1 && req.vStock != null ? req.vStock : new String[0]) {
             String[] mc = key.split("\\|");
             Stock s = mc.length == 2 ? data.find(Integer.parseInt(mc[0]), mc[1]) : null;
-            if (s != null && s.bars.length > 0) {
+            if (s != null && s.bars.length > 0 && s.type != 5) {
                 asked.add(s);
             }
         }
