@@ -313,7 +313,7 @@ public class TafServerTest {
         AtomicReference<NewsPageData> next = new AtomicReference<>();
         newsapi.NewsApi.requestRecommendList(context, params, deliver(next));
         List<NewsItem> rest = await(next::get).getListNews();
-        assertEquals(2, rest.size());
+        assertEquals(4, rest.size());
         assertEquals("医药板块资金净流入", page.get(0).title);
     }
 

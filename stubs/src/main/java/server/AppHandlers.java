@@ -401,10 +401,10 @@ final class AppHandlers {
         return rsp;
     }
 
-    /** The recommended column, newest first, after startId, reqNum of them (10 when unset). */
+    /** The recommended column and the reports, newest first, after startId, reqNum of them (10 when unset). */
     private void recommended(TafServer.Call c) {
         NewsIdListReq req = c.req(new NewsIdListReq());
-        c.rsp("res", newsListRsp(page(n -> "recom".equals(n.column), req.startId, req.reqNum > 0 ? req.reqNum : 10)));
+        c.rsp("res", newsListRsp(page(n -> "recom".equals(n.column) || "report".equals(n.column), req.startId, req.reqNum > 0 ? req.reqNum : 10)));
     }
 
     /**

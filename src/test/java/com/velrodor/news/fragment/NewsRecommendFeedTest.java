@@ -43,7 +43,7 @@ import java.util.Locale;
 /**
  * J02: the home feed shows the recommended news the news server answers, newest first, a tapped
  * row opens its article (J11), and a pull at the end loads the page after the last row instead of
- * the first page again. A row's stocks show their day change.
+ * the first page again. A row's stocks show their day change; the reports come with the news.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -130,6 +130,9 @@ public class NewsRecommendFeedTest {
                 ids.add(item.newsId);
             }
         }
-        assertEquals(Arrays.asList("n2", "n1", "n0", "n3", "n7", "n6"), ids);
+        // the reports come newest first with the rest, each with its kind tag (type 2) that the row draws before its title
+        assertEquals(Arrays.asList("n2", "n1", "n0", "n3", "n8", "n7", "n6", "n9"), ids);
+        NewsItem report = ((NewsRecommListAdapter) list.getAdapter()).getDataList().stream().filter(item -> "n8".equals(item.newsId)).findFirst().get();
+        assertTrue(report.tags.stream().anyMatch(tag -> tag.type == 2 && "首次覆盖".equals(tag.title)));
     }
 }
