@@ -140,6 +140,15 @@ public class LegacyJobsTest {
         assertEquals(quotes.get(0).getNow() - 0.01, quotes.get(0).getBuyp0(), 0.001);
     }
 
+    /** L01: the quote page's 换手率, the day's hands over the 流通股 in 万股 as StockQuoteFragment works it out. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void quotePageTurnover() {
+        HQResultData answer = StockHelper.client.reqCombJSON(2, 4321, CODES, (short) 2);
+        Quote quote = ((List<Quote>) Parse9502.getInstance().parseData(answer.getAnsBuf())).get(0);
+        assertEquals("0.10", com.velrodor.util.DataUtils.rahToStr(quote.getVolume() / quote.getLtg(), 2, quote.getSetcode()));
+    }
+
     /** L02: the watch-list's quotes (request 101 through SocketUtils), read as ZxFragment reads them. */
     @Test
     public void watchListQuotes() throws Exception {

@@ -264,7 +264,7 @@ public final class LegacyQuoteServer {
             for (int i = 1; i <= 5; i++) {
                 p.price(q[0] - i * step).num(q[7] / 100 / (i + 1)).price(q[0] + i * step).num(q[7] / 100 / (i + 2));
             }
-            p.num(0).num(0).num(s.precise).num(0, true).num(0).num(0).num(s.floatShares).price(q[6]).num(100).num(0)
+            p.num(0).num(0).num(s.precise).num(0, true).num(0).num(0).num(s.floatShares / 100).price(q[6]).num(100).num(0)
                     .price(q[4] > 0 ? q[5] / q[4] : q[0]).num(q[0] * s.shares / 1e4).num(q[0] * s.floatShares / 1e4)
                     .num(100).num(0).num(0).num(150000).num(date()).num(1500).num(s.market).num(1);
         }
