@@ -487,13 +487,16 @@ final class UserHandlers {
         c.rsp(rsp);
     }
 
-    /** -6 when the mobile is another user's. */
-    private CommonRsp bindTo(ServerData.User u, String mobile) {
+    /** -6 when the mobile is another user's; else bound, the codes checked for it removed. */
+    private CommonRsp bindTo(ServerData.User u, String mobile, String... codeIds) {
         ServerData.User other = data.user(mobile);
         if (other != null && other != u) {
             return result(-6, "手机号已被绑定");
         }
         u.mobile = mobile;
+        for (String id : codeIds) {
+            codes.remove(id);
+        }
         return result(0, "");
     }
 
@@ -507,8 +510,7 @@ final class UserHandlers {
         } else if (!codeMatches(mobile, req.sCode, req.sCodeID)) {
             c.rsp(result(-3, "验证码错误"));
         } else {
-            codes.remove(req.sCodeID);
-            c.rsp(bindTo(u, mobile));
+            c.rsp(bindTo(u, mobile, req.sCodeID));
         }
     }
 
@@ -522,9 +524,7 @@ final class UserHandlers {
         } else if (!codeMatches(u.mobile, req.sOldCode, req.sOldCodeID) || !codeMatches(mobile, req.sNewCode, req.sNewCodeID)) {
             c.rsp(result(-3, "验证码错误"));
         } else {
-            codes.remove(req.sOldCodeID);
-            codes.remove(req.sNewCodeID);
-            c.rsp(bindTo(u, mobile));
+            c.rsp(bindTo(u, mobile, req.sOldCodeID, req.sNewCodeID));
         }
     }
 

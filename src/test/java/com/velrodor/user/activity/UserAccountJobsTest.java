@@ -236,6 +236,34 @@ public class UserAccountJobsTest {
     }
 
     @Test
+    public void aFreeMobileBindsAfterATakenOneOnTheSameCheck() throws Exception {
+        assertTrue(login("13800000002", "123456").isSuccess());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChangeBindPhoneActivity.class)
+                .putExtra(UserChangeBindPhoneActivity.KEY_HAS_BIND_PHONE, true);
+        FragmentActivity activity = Robolectric.buildActivity(UserChangeBindPhoneActivity.class, intent).setup().get();
+        View old = page(activity, UserIds.bind_phone_container);
+        firstEdit(old.findViewById(res.ViewIds.phoneEdit)).setText("13800000002");
+        firstEdit(old.findViewById(res.ViewIds.smsCodeView)).setText(code(old.findViewById(res.ViewIds.smsCodeView), "13800000002"));
+        old.findViewById(res.ViewIds.confirmButton).performClick();
+        assertTrue(waitFor(() -> page(activity, UserIds.bind_phone_container) != old));
+        View next = page(activity, UserIds.bind_phone_container);
+        firstEdit(next.findViewById(res.ViewIds.phoneEdit)).setText("13800000001");
+        firstEdit(next.findViewById(res.ViewIds.smsCodeView)).setText(code(next.findViewById(res.ViewIds.smsCodeView), "13800000001"));
+        next.findViewById(res.ViewIds.confirmButton).performClick();
+        // 该手机号已被绑定 → 取消绑定, then a free mobile with its code on the same page, the old mobile's check still standing
+        ArrayList<View> cancel = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(cancel, "取消绑定", View.FIND_VIEWS_WITH_TEXT);
+            return !cancel.isEmpty();
+        }));
+        cancel.get(0).performClick();
+        firstEdit(next.findViewById(res.ViewIds.phoneEdit)).setText("13900000002");
+        firstEdit(next.findViewById(res.ViewIds.smsCodeView)).setText(code(next.findViewById(res.ViewIds.smsCodeView), "13900000002"));
+        next.findViewById(res.ViewIds.confirmButton).performClick();
+        assertTrue(waitFor(activity::isFinishing));
+    }
+
+    @Test
     public void anotherAccountsMobileOffersTheServicesNumber() throws Exception {
         assertTrue(login("13800000002", "123456").isSuccess());
         FragmentActivity activity = Robolectric.buildActivity(UserChangeBindPhoneActivity.class).setup().get();
