@@ -167,7 +167,10 @@ public class MarketStockActivityJ05Test {
         Object candle = candles.get(candles.size() - 1);
         assertEquals(bar[3], (double) ReflectionHelpers.getField(candle, "close"), 1e-6);
         assertEquals(bar[1], (double) ReflectionHelpers.getField(candle, "high"), 1e-6);
-        // beside it the chip distribution's average cost of the server's chips (not --)
+        // the portrait page has no chip button, so no chip panel covers the bars' right side; opened as the
+        // landscape page's button opens it (shown in trading hours only), it shows the average cost of the server's chips (not --)
+        assertEquals(View.GONE, current(page).getView().findViewById(R.id.trade_view).getVisibility());
+        ((MarketStockKLineFragment) current(page)).setChipViewVisible(true);
         await(() -> page.findViewById(MarketIdRes.market_chip_all_avg) != null
                 && !"--".contentEquals(((TextView) page.findViewById(MarketIdRes.market_chip_all_avg)).getText()));
 
