@@ -139,6 +139,8 @@ public class MainActivityTest {
             android.view.View popup = ((androidx.fragment.app.DialogFragment) home.findFragmentByTag("PopupOptionalFragment")).getDialog().getWindow().getDecorView();
             // the 358 pool (the default preference asks 10), the newest buy first: 601100, 600300, 600200
             assertEquals("云岭能源", ((TextView) popup.findViewById(R.id.popup_optional_stock_name)).getText().toString());
+            // above it the kind of pick (the 358 pool's 五星股), not a watch-list state
+            assertEquals("五星股", ((TextView) popup.findViewById(R.id.popup_optional_stock_label)).getText().toString());
             popup.findViewById(R.id.popup_optional_button).performClick();
             idle();
             assertTrue(app.account.AccountApi.isEnabled(activity, 1, "601100"));
