@@ -30,9 +30,11 @@ import com.velrodor.data.SocClient;
 import com.velrodor.data.SocketReqCallBack;
 import com.velrodor.data.SocketUtils;
 import com.velrodor.data.impl.Parse9502;
+import com.velrodor.data.impl.Parse9506;
 import com.velrodor.data.impl.Parse9513;
 import com.velrodor.data.req.MultiReq;
 import com.velrodor.fragment.util.StockUtils;
+import com.velrodor.entity.KLineEntity;
 import com.velrodor.entity.Quote;
 import com.velrodor.fragment.OptionalBaseFragment;
 import com.velrodor.ipo.activity.IpoMainActivity;
@@ -147,6 +149,26 @@ public class LegacyJobsTest {
         HQResultData answer = StockHelper.client.reqCombJSON(2, 4321, CODES, (short) 2);
         Quote quote = ((List<Quote>) Parse9502.getInstance().parseData(answer.getAnsBuf())).get(0);
         assertEquals("0.10", com.velrodor.util.DataUtils.rahToStr(quote.getVolume() / quote.getLtg(), 2, quote.getSetcode()));
+    }
+
+    /** L01: the quote page's 周K (K-line type 5, request 9506, read by Parse9506): a bar a week, with its week's high and its last day's close. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void quotePageWeekBars() {
+        HQResultData answer = StockHelper.client.reqKChartJSON(1, 4321, "600100", "1", (short) 5, (short) 0, (short) 180, true);
+        List<KLineEntity> bars = (List<KLineEntity>) Parse9506.getInstance().parseData(answer.getAnsBuf());
+        ServerData.Stock s = data.find(1, "600100");
+        int[] dates = data.barDates(s.bars.length);
+        java.util.Set<java.time.LocalDate> weeks = new java.util.HashSet<>();
+        double high = 0;
+        for (int i = 0; i < dates.length; i++) {
+            high = weeks.add(ServerData.toDate(dates[i]).with(java.time.DayOfWeek.MONDAY)) ? s.bars[i][1] : Math.max(high, s.bars[i][1]);
+        }
+        assertEquals(weeks.size(), bars.size());
+        KLineEntity last = bars.get(bars.size() - 1);
+        assertEquals(String.valueOf(dates[dates.length - 1]), last.getKdate());
+        assertEquals(s.bars[dates.length - 1][3], last.getClose(), 0.001);
+        assertEquals(high, last.getHigh(), 0.001);
     }
 
     /** L02: the watch-list's quotes (request 101 through SocketUtils), read as ZxFragment reads them. */

@@ -826,7 +826,8 @@ public final class LegacyQuoteServer {
 
     /**
      * num bars, oldest first, ending startxh bars before the newest: for type 7 and 0 to 3 the last day's bars of 1, 5,
-     * 15, 30 and 60 minutes (each at its last minute; the open's minute joins the first), else day bars at minute 0.
+     * 15, 30 and 60 minutes (each at its last minute; the open's minute joins the first), for 5 and 6 week and month bars
+     * (each dated its last day), else day bars at minute 0.
      */
     private static byte[] bars(ServerData.Stock s, int type, int startxh, int num) {
         List<double[]> rows = new ArrayList<>();
@@ -849,7 +850,17 @@ public final class LegacyQuoteServer {
         }
         for (int i = 0; period == 0 && i < dates.length; i++) {
             double[] bar = s.bars[i];
-            rows.add(new double[]{dates[i], 0, bar[0], bar[1], bar[2], bar[3], bar[4] * (bar[0] + bar[3]) / 2, bar[4]});
+            double[] r = rows.isEmpty() ? null : rows.get(rows.size() - 1);
+            if (r != null && (type == 5 || type == 6) && span(type, dates[i]) == span(type, (int) r[0])) {
+                r[0] = dates[i];
+                r[3] = Math.max(r[3], bar[1]);
+                r[4] = Math.min(r[4], bar[2]);
+                r[5] = bar[3];
+                r[6] += bar[4] * (bar[0] + bar[3]) / 2;
+                r[7] += bar[4];
+            } else {
+                rows.add(new double[]{dates[i], 0, bar[0], bar[1], bar[2], bar[3], bar[4] * (bar[0] + bar[3]) / 2, bar[4]});
+            }
         }
         int end = rows.size() - 1 - startxh;
         int from = Math.max(0, end - Math.min(num, 200) + 1);
@@ -885,6 +896,12 @@ public final class LegacyQuoteServer {
                 r.put("5", s.name);
                 records.add(r);
             }
+    /** The week (type 5, its Monday) or month (type 6) a yyyymmdd date falls in. */
+    private static long span(int type, int date) {
+        java.time.LocalDate d = ServerData.toDate(date);
+        return type == 5 ? d.with(java.time.DayOfWeek.MONDAY).toEpochDay() : d.getYear() * 12 + d.getMonthValue();
+    }
+
         }
     }
 
