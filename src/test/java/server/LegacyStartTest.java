@@ -200,6 +200,24 @@ public class LegacyStartTest {
         flows.sort(null);
         names.sort(null);
         assertEquals(names, flows);
+        // its DDE entry lists them with their DDE figures (request 9532)
+        zx.getView().findViewById(R.id.dde_layout).performClick();
+        FragmentActivity dde = Robolectric.buildActivity(com.velrodor.optional.activity.ZxZjActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView ddeList = ((PullToRefreshListView) dde.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+        List<String> ddes = new ArrayList<>();
+        for (int i = 0; i < 100 && ddes.size() < names.size(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            ddes.clear();
+            for (int r = 0; r < ddeList.getAdapter().getCount(); r++) {
+                Object e = ddeList.getAdapter().getItem(r);
+                if (e instanceof FundFlowEntity && ((FundFlowEntity) e).getDDX60() != 0) {
+                    ddes.add(((FundFlowEntity) e).getName());
+                }
+            }
+        }
+        ddes.sort(null);
+        assertEquals(names, ddes);
         // its 动态 entry's 新闻 lists the news naming them, newest first (self/news/stk_top)
         zx.getView().findViewById(R.id.dt_layout).performClick();
         FragmentActivity news = Robolectric.buildActivity(com.velrodor.optional.activity.ZxDtActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -178,6 +178,9 @@ public final class LegacyQuoteServer {
                     flows(p.getAsJsonObject("obj"), records);
                 }
                 break;
+            case 9532: // 自选's DDE (OptionalDDEFragment): DataParse.parseOptionalDDEJSON
+                watchDde(p.getAsJsonObject("obj").get("codehead").getAsString(), records);
+                break;
             case 9533: // 自选's 资金 (OptionalFundFragment): DataParse.parseOptionalFundJSON
                 watchFlows(p.getAsJsonObject("obj").get("codehead").getAsString(), records);
                 break;
@@ -590,6 +593,29 @@ public final class LegacyQuoteServer {
                 double main = m.fSuperIn + m.fBigIn - m.fSuperOut - m.fBigOut;
                 r.put(String.valueOf(9 + 2 * j), Math.round(main));
                 r.put(String.valueOf(10 + 2 * j), amount > 0 ? round(100 * main / amount) : 0);
+            }
+            records.add(r);
+        }
+    }
+
+    /** Each watched stock's price, change in percent and its DDE figures as the newer server's DDE lists give them (none for an index). */
+    private static void watchDde(String codehead, List<Map<String, Object>> records) {
+        for (int i = 0; i + 24 <= codehead.length(); i += 24) {
+            ServerData.Stock s = data.find(Integer.parseInt(codehead.substring(i, i + 2)), codehead.substring(i + 2, i + 24).trim());
+            if (s == null) {
+                continue;
+            }
+            // an index (type 5) has no float value, so no DDE figures
+            com.velrodor.taf.protocol.HQSys.HDDERank d = s.type == 5 ? new com.velrodor.taf.protocol.HQSys.HDDERank() : MarketHandlers.dde(data, s);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("3", s.market);
+            r.put("4", s.code);
+            r.put("5", s.name);
+            r.put("6", snapshot(s)[0]);
+            r.put("7", round(100 * change(s)));
+            double[] dde = {d.fDDX, d.fDDY, d.fDDZ, d.fDDF, d.fDDX5, d.fDDY5, d.fDDX60, d.fDDY60};
+            for (int j = 0; j < dde.length; j++) {
+                r.put(String.valueOf(8 + j), dde[j]);
             }
             records.add(r);
         }

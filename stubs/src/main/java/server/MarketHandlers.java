@@ -205,8 +205,12 @@ final class MarketHandlers {
     private final ServerData data;
 
     private MarketHandlers(TafServer server) {
+        this(server, server.data);
+    }
+
+    private MarketHandlers(TafServer server, ServerData data) {
         this.server = server;
-        this.data = server.data;
+        this.data = data;
     }
 
     static void register(TafServer server) {
@@ -1900,6 +1904,11 @@ final class MarketHandlers {
         HDDERankRsp rsp = new HDDERankRsp();
         rsp.vDDERank = list.subList(from, to).toArray(new HDDERank[0]);
         c.rsp(rsp);
+    }
+
+    /** A stock's DDE figures of data, as {@link #dde(Stock)} gives them, for the older quote server (its 自选 DDE). */
+    static HDDERank dde(ServerData data, Stock s) {
+        return new MarketHandlers(null, data).dde(s);
     }
 
     private void ddeOfStocks(TafServer.Call c) {
