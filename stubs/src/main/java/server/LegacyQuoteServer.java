@@ -897,6 +897,12 @@ public final class LegacyQuoteServer {
         return p.out.toByteArray();
     }
 
+    /** The week (type 5, its Monday) or month (type 6) a yyyymmdd date falls in. */
+    private static long span(int type, int date) {
+        java.time.LocalDate d = ServerData.toDate(date);
+        return type == 5 ? d.with(java.time.DayOfWeek.MONDAY).toEpochDay() : d.getYear() * 12 + d.getMonthValue();
+    }
+
     /** Trades of today: one a minute, newest last, num of them ending startxh before the last. */
     private static void ticks(ServerData.Stock s, int startxh, int num, List<Map<String, Object>> records) {
         List<ServerData.Tick> day = s == null ? new ArrayList<>() : today(s);
@@ -922,12 +928,6 @@ public final class LegacyQuoteServer {
                 r.put("5", s.name);
                 records.add(r);
             }
-    /** The week (type 5, its Monday) or month (type 6) a yyyymmdd date falls in. */
-    private static long span(int type, int date) {
-        java.time.LocalDate d = ServerData.toDate(date);
-        return type == 5 ? d.with(java.time.DayOfWeek.MONDAY).toEpochDay() : d.getYear() * 12 + d.getMonthValue();
-    }
-
         }
     }
 
