@@ -160,6 +160,7 @@ public class MarketOptionalStock extends OptionalStock {
             priceColor = colorNew;
             tradeTime = quote.tradeTime;
             name = quote.name;
+            type = quote.category;
 
             nowPrice = quote.high;
             changeValue = quote.low;

@@ -226,6 +226,59 @@ public class MarketOptionalIndexJ07Test {
     }
 
     /**
+     * The filter's 股票 (picked, then 确定) keeps the watched share alone, its 指数 the watched index alone.
+     */
+    @Test
+    public void filterByTypeKeepsTheRowsOfThatType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        final int[] added = {0};
+        MergeResultCallback counted = new MergeResultCallback() {
+            @Override
+            public void onResult(int code) {
+                added[0] += code == 0 ? 1 : 0;
+            }
+        };
+        AccountApi.reportEvent(app, 1, "600100", "晨星银行", counted);
+        AccountApi.reportEvent(app, 1, "000001", "示例综指", counted);
+        await(() -> added[0] == 2);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketOptionalMainFragment tab = new MarketOptionalMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        await(() -> names(tab.getView()).size() == 2);
+
+        filter(tab, 1);
+        await(() -> names(tab.getView()).equals(Collections.singletonList("晨星银行")));
+        filter(tab, 4);
+        await(() -> names(tab.getView()).equals(Collections.singletonList("示例综指")));
+    }
+
+    /** Opens the watch-list's filter, picks the type's cell and confirms. */
+    private static void filter(MarketOptionalMainFragment tab, int type) {
+        tab.getView().findViewById(MarketIdRes.optional_home_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = ((android.widget.PopupWindow) ReflectionHelpers.getField(tab, "mFilterWindow")).getContentView();
+        ((ViewGroup) popup.findViewById(MarketIdRes.market_optional_type_grid)).getChildAt(type).performClick();
+        popup.findViewById(MarketIdRes.umarket_confirm_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The names the watch-list's rows show. */
+    private static List<String> names(View view) throws Exception {
+        List<String> names = new ArrayList<>();
+        if (view.getId() == MarketIdRes.stock_name && view.isShown()) {
+            names.add(drawnText(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            names.addAll(names(((ViewGroup) view).getChildAt(i)));
+        }
+        return names;
+    }
+
+    /**
      * A research report's row shows the target price its list entry carries (a range, or one price),
      * a notice's row its sub-tag (tag type 6) and, for a notice with a tag group 14, the comment mark.
      */
