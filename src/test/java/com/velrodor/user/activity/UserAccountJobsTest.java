@@ -1,6 +1,7 @@
 package com.velrodor.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -174,6 +177,27 @@ public class UserAccountJobsTest {
         assertTrue(waitFor(activity::isFinishing));
         assertEquals(-3, login("13800000002", "123456").getCode());
         assertTrue(login("13800000002", "newpass88").isSuccess());
+    }
+
+    @Test
+    public void aTapUnderTheResetButtonStaysOnTheResetPage() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(UserFindPasswordActivity.class).setup().visible().get();
+        View page = page(activity, UserIds.find_password_container);
+        firstEdit(page.findViewById(res.ViewIds.phoneEdit)).setText("13800000002");
+        firstEdit(page.findViewById(res.ViewIds.smsCodeView)).setText(code(page.findViewById(res.ViewIds.smsCodeView), "13800000002"));
+        page.findViewById(res.ViewIds.confirmButton).performClick();
+        assertTrue(waitFor(() -> page(activity, UserIds.find_password_container).findViewById(ViewIds.resetPasswordEdit) != null));
+        View reset = page(activity, UserIds.find_password_container);
+        // the empty page under 确定, over the code page's 下一步 beneath it
+        View confirm = reset.findViewById(ViewIds.resetPasswordConfirm);
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + confirm.getWidth() / 2f, at[1] + confirm.getHeight() * 1.5f, 0));
+        }
+        waitFor(() -> page(activity, UserIds.find_password_container) != reset);
+        assertSame(reset, page(activity, UserIds.find_password_container));
     }
 
     @Test
