@@ -155,8 +155,11 @@ public class MarketOptionalMainFragment extends UPBaseFragment implements Option
     private void checkIfNeedResetFragments() {
         boolean needInit = false;
         List<QuoteInfo> groups = AccountApi.getStatusList(getContext());
+        // initFragments keeps a null group list as an empty mGroups, so null counts as empty.
+        if (groups == null) {
+            groups = new ArrayList<>();
+        }
         List<QuoteInfo> oldGroups = mGroups;
-        // Both lists null counts as unchanged; one of them null counts as changed.
         if (groups != null || oldGroups != null) {
             if (groups == null || oldGroups == null || groups.size() != oldGroups.size()) {
                 needInit = true;

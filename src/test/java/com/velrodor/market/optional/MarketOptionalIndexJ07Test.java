@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.widget.UPCommonPagerAdapter;
@@ -226,7 +227,8 @@ public class MarketOptionalIndexJ07Test {
     }
 
     /**
-     * The filter's 股票 (picked, then 确定) keeps the watched share alone, its 指数 the watched index alone.
+     * The filter's 股票 (picked, then 确定) keeps the watched share alone, after a pull-to-refresh and after leaving
+     * the page and coming back too, its 指数 the watched index alone.
      */
     @Test
     public void filterByTypeKeepsTheRowsOfThatType() throws Exception {
@@ -251,6 +253,15 @@ public class MarketOptionalIndexJ07Test {
         await(() -> names(tab.getView()).size() == 2);
 
         filter(tab, 1);
+        await(() -> names(tab.getView()).equals(Collections.singletonList("晨星银行")));
+        // a pull-to-refresh reloads the rows, whose types come back with their quotes: 股票 still keeps the share alone
+        ((UPPullToRefreshBase) tab.getView().findViewById(MarketIdRes.optional_home_refresh_view)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> names(tab.getView()).equals(Collections.singletonList("晨星银行")));
+        // leaving the page and coming back (a user with no groups) keeps the filter too
+        host.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
         await(() -> names(tab.getView()).equals(Collections.singletonList("晨星银行")));
         filter(tab, 4);
         await(() -> names(tab.getView()).equals(Collections.singletonList("示例综指")));

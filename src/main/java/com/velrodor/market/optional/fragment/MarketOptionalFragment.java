@@ -537,7 +537,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
                 // fragment is not visible.
                 if (response.isDefaultMode()) {
                     updateOptional(context, response.getItems(), mDataList);
-                    updateDataList();
+                    updateShowList(false);
                 }
             }
         });
