@@ -149,6 +149,32 @@ public class LegacyAdvisorTest {
         assertEquals("[688100 0 " + day + ", 600200 0 " + day + ", 002100 0 " + day + "]", shown.toString());
     }
 
+    /** L07: the trade records of a portfolio the user paid for (科技成长组合) show the stocks' names, not the masked ****. */
+    @Test
+    public void paidPortfolioRecordsShowTheStocks() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setCid("10001");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RPDetailActivity.class).putExtra("portfid", "p2");
+        RPDetailActivity page = Robolectric.buildActivity(RPDetailActivity.class, intent).setup().get();
+        TextView total = page.findViewById(R.id.tv_total_profit);
+        for (int i = 0; i < 100 && total.length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(600);
+        page.findViewById(R.id.rl_stock_record).performClick();
+        StockRecordActivity records = Robolectric.buildActivity(StockRecordActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView rows = ((PullToRefreshListView) records.findViewById(R.id.ptrlv)).getRefreshableView();
+        for (int i = 0; i < 100 && rows.getAdapter().getCount() <= rows.getHeaderViewsCount() + rows.getFooterViewsCount(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals(ServerData.load("/server/data.json").find(1, "688100").name, ((TextView) row.findViewById(R.id.tv_stockname)).getText().toString());
+    }
+
     /** L07: a free note's page shows its likes; the user's like counts, and the comment he posts is in its comment list. */
     @Test
     public void notePageKeepsTheUsersLikeAndComment() throws Exception {

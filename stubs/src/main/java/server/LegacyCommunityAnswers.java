@@ -192,7 +192,7 @@ final class LegacyCommunityAnswers {
                 return paged(portfolios(data, community, null, params.get("typeId")), page, size);
             case "/portfolio/viewRunning":
             case "/portfolio/viewNotStart":
-                return portfolioView(data, community, text(params.get("portfolioId")));
+                return portfolioView(data, community, text(params.get("portfolioId")), text(params.get("userId")));
             case "/portfolioStock/hold":
                 return holdings(data, community, text(params.get("portfolioId")));
             case "/portfolioStockRecord/bargain":
@@ -838,13 +838,13 @@ final class LegacyCommunityAnswers {
     }
 
     /**
-     * portfolio/viewRunning and viewNotStart: the portfolio's row (as the lists give it), its rank (totalprofit the
+     * portfolio/viewRunning and viewNotStart: the portfolio's row (as the lists give it, subscribed "1" when the user paid for it), its rank (totalprofit the
      * gain in money, newnetvalue the net value, daynetvalue, weeknetvalue and monthnetvalue its return over the
      * last 1, 5 and 20 bars, maxdrawdown, successRate, exceed the share of the other running portfolios it beats),
      * its net values newest first (each bar since its start: the bar's date, the gain then) and the advisor's
      * other portfolios.
      */
-    private static String portfolioView(ServerData data, JsonObject community, String id) {
+    private static String portfolioView(ServerData data, JsonObject community, String id, String userId) {
         JsonObject row = null;
         JsonObject p = null;
         List<JsonObject> all = portfolios(data, community, null, null);
@@ -856,6 +856,12 @@ final class LegacyCommunityAnswers {
         }
         if (row == null) {
             return fail("1001", "组合不存在");
+        }
+        for (JsonObject o : orders(data, community, userId)) {
+            if ("2".equals(o.get("status").getAsString()) && o.has("userPortfolioOrderOutVo")
+                    && id.equals(o.getAsJsonObject("userPortfolioOrderOutVo").get("portfolioId").getAsString())) {
+                row.addProperty("subscribed", "1"); // a portfolio the user paid for
+            }
         }
         double[] v = values(data, p);
         int n = v.length - 1;
