@@ -159,7 +159,7 @@ public class LegacyAdvisorTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RPDetailActivity.class).putExtra("portfid", "p2");
         RPDetailActivity page = Robolectric.buildActivity(RPDetailActivity.class, intent).setup().get();
         TextView total = page.findViewById(R.id.tv_total_profit);
-        for (int i = 0; i < 100 && total.length() == 0; i++) {
+        for (int i = 0; i < 100 && "0%".contentEquals(total.getText()); i++) { // its placeholder until the answer
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
