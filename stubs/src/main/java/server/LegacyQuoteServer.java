@@ -877,7 +877,7 @@ public final class LegacyQuoteServer {
         for (int i = 0; period == 0 && i < dates.length; i++) {
             double[] bar = s.bars[i];
             double[] r = rows.isEmpty() ? null : rows.get(rows.size() - 1);
-            if (r != null && (type == 5 || type == 6) && span(type, dates[i]) == span(type, (int) r[0])) {
+            if (r != null && (type == 5 || type == 6) && ServerData.span(type == 5, dates[i]) == ServerData.span(type == 5, (int) r[0])) {
                 r[0] = dates[i];
                 r[3] = Math.max(r[3], bar[1]);
                 r[4] = Math.min(r[4], bar[2]);
@@ -895,12 +895,6 @@ public final class LegacyQuoteServer {
             p.num(r[0]).num(r[1]).price(r[2]).price(r[3]).price(r[4]).price(r[5]).num(r[6]).num(r[7] / 100).price(0);
         }
         return p.out.toByteArray();
-    }
-
-    /** The week (type 5, its Monday) or month (type 6) a yyyymmdd date falls in. */
-    private static long span(int type, int date) {
-        java.time.LocalDate d = ServerData.toDate(date);
-        return type == 5 ? d.with(java.time.DayOfWeek.MONDAY).toEpochDay() : d.getYear() * 12 + d.getMonthValue();
     }
 
     /** Trades of today: one a minute, newest last, num of them ending startxh before the last. */

@@ -819,12 +819,9 @@ final class MarketHandlers {
         } else {
             int days = 0;
             HAnalyData bar = null;
-            LocalDate last = null;
             for (int i = 0; i < s.bars.length; i++) {
                 double[] b = s.bars[i];
-                LocalDate d = ServerData.toDate(dates[i]);
-                boolean same = last != null && (type == 2 ? d.getDayOfWeek().getValue() > last.getDayOfWeek().getValue()
-                        && d.toEpochDay() - last.toEpochDay() < 7 : type == 3 && d.getMonthValue() == last.getMonthValue());
+                boolean same = i > 0 && (type == 2 || type == 3) && ServerData.span(type == 2, dates[i]) == ServerData.span(type == 2, dates[i - 1]);
                 if (!same) {
                     bar = analy(dates[i], 0, b[0], b[1], b[2], b[3], 0, 0);
                     out.add(bar);
@@ -833,7 +830,6 @@ final class MarketHandlers {
                 merge(bar, b[1], b[2], b[3], (long) b[4], b[4] * (b[0] + b[3]) / 2);
                 bar.sttDateTime.iDate = dates[i];
                 bar.fTurnoverRate = s.floatShares > 0 ? round(bar.lVolume * 100.0 / s.floatShares, 2) : 0;
-                last = d;
                 days++;
             }
         }

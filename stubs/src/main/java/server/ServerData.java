@@ -311,6 +311,12 @@ public final class ServerData {
         return LocalDate.of(yyyymmdd / 10000, yyyymmdd / 100 % 100, yyyymmdd % 100);
     }
 
+    /** The week (its Monday) or the month a yyyymmdd date falls in: two dates of one week or month give one value. */
+    public static long span(boolean week, int yyyymmdd) {
+        LocalDate d = toDate(yyyymmdd);
+        return week ? d.with(DayOfWeek.MONDAY).toEpochDay() : d.getYear() * 12 + d.getMonthValue();
+    }
+
     /** The dates of the bars, oldest first: n trading days ending with the last one up to today. */
     public int[] barDates(int n) {
         int[] dates = new int[n];
