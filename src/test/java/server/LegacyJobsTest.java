@@ -1112,6 +1112,38 @@ public class LegacyJobsTest {
     }
 
     /**
+     * L01: the quote page opened as the pager opens it (the quote asked for while the page is created, the minute line
+     * started before its answer): the first quote (lineFlag) has the minute line ask for its minutes, with that quote.
+     */
+    @Test
+    public void minuteLineLoadsAfterTheFirstQuote() throws Exception {
+        ReplacementHttpServer.start();
+        Robolectric.buildActivity(StockMainActivity.class).setup();
+        for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        StockHelper.SETCODE_STR = "1";
+        StockHelper.CODE_STR = "600100";
+        android.app.Activity pager = Robolectric.buildActivity(android.app.Activity.class).create().get();
+        pager.setContentView(R.layout.stock_viewpager_main);
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = Robolectric.buildActivity(
+                com.velrodor.activity.StockActivity.class, new Intent().putExtra("bean", new Quote((short) 1, "600100", "晨星银行")));
+        shadowOf(controller.get()).setParent(pager);
+        com.velrodor.activity.StockActivity page = controller.create().get();
+        StockHelper.mHandler.setQuoteFragment(page.quotefragment);
+        page.quotefragment.reqdata();
+        controller.start().postCreate(null).resume().visible();
+        com.velrodor.view.LineChart chart = page.getLineFragment().lineview;
+        for (int i = 0; i < 100 && chart.getBeans() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the day's minutes, 09:30 to 11:30 and 13:01 to 15:00
+        assertEquals(241, chart.getBeans().size());
+    }
+
+    /**
      * L01: the F10 of a futures contract (the 期货 tab's continuous code, dcfuturescolumnf10.php and dcfuturesf10.php) and
      * of a precious metal (pmlf10.php, pmcf10.php) name 标准合约 and show the contract's terms from its record.
      */
