@@ -272,6 +272,11 @@ public class MarketOptionalMainFragment extends UPBaseFragment implements Option
             fragments.add(MarketOptionalFragment.instance(group));
         }
         mFragments = fragments.toArray(new MarketOptionalFragment[0]);
+        // 新建的分组页面按当前的筛选条件筛选
+        if (mFilterWindow != null) {
+            int[] filterValues = mFilterWindow.getFilterValues();
+            onFilter(mFilterWindow.isFilterActive(), filterValues[0], filterValues[1], filterValues[2], filterValues[3], filterValues[4]);
+        }
         UPCommonPagerAdapter pagerAdapter = new UPCommonPagerAdapter(getChildFragmentManager());
         //遍历 自选的分组Fragment
         for (UPBaseFragment fragment : mFragments) {

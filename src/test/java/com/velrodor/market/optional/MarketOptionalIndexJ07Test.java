@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrodor.MainTabHost;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.common.AppConfig;
@@ -24,6 +25,7 @@ import com.velrodor.common.widget.UPCommonPagerAdapter;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.R;
+import com.velrodor.market.hq.MarketHqMainFragment;
 import com.velrodor.market.optional.adapter.MarketOptionalNewsAdapter;
 import com.velrodor.sdk.user.internal.UPOptionalSyncService;
 import com.velrodor.sdk.user.internal.UPUserProvider;
@@ -265,6 +267,59 @@ public class MarketOptionalIndexJ07Test {
         await(() -> names(tab.getView()).equals(Collections.singletonList("晨星银行")));
         filter(tab, 4);
         await(() -> names(tab.getView()).equals(Collections.singletonList("示例综指")));
+    }
+
+    /**
+     * 股票 picked in the filter still keeps the watched share alone after the user picks 行情 and then 自选 again in the
+     * main tab bar (which detaches the watch-list tab and attaches it again, making its group pages anew).
+     */
+    @Test
+    public void filterByTypeSurvivesAnotherMainTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        final int[] added = {0};
+        MergeResultCallback counted = new MergeResultCallback() {
+            @Override
+            public void onResult(int code) {
+                added[0] += code == 0 ? 1 : 0;
+            }
+        };
+        AccountApi.reportEvent(app, 1, "600100", "晨星银行", counted);
+        AccountApi.reportEvent(app, 1, "000001", "示例综指", counted);
+        await(() -> added[0] == 2);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.widget.LinearLayout page = new android.widget.LinearLayout(host);
+        page.setOrientation(android.widget.LinearLayout.VERTICAL);
+        FrameLayout content = new FrameLayout(host);
+        content.setId(View.generateViewId());
+        page.addView(content, new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        MainTabHost tabs = new MainTabHost(host, null);
+        page.addView(tabs, new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
+        host.setContentView(page);
+        MarketOptionalMainFragment tab = new MarketOptionalMainFragment();
+        tabs.setup(host.getSupportFragmentManager(), content.getId(), new Fragment[]{new MarketHqMainFragment(), tab});
+        TextView market = new TextView(host);
+        market.setText("行情");
+        TextView optional = new TextView(host);
+        optional.setText("自选");
+        tabs.setTabViews(new View[]{market, optional});
+        optional.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> names(tab.getView()).size() == 2);
+
+        filter(tab, 1);
+        await(() -> names(tab.getView()).equals(Collections.singletonList("晨星银行")));
+        market.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        optional.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> tab.getView() != null && names(tab.getView()).size() > 0);
+        // the quotes of both rows come back every 3 s: the index stays out
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        await(() -> names(tab.getView()).equals(Collections.singletonList("晨星银行")));
     }
 
     /** Opens the watch-list's filter, picks the type's cell and confirms. */
