@@ -25,6 +25,7 @@ import com.velrodor.market.stock.fragment.MarketStockKLineFragment;
 import com.velrodor.market.stock.fragment.MarketStockMinuteFragment;
 import com.velrodor.market.stock.fragment.MarketStockNewsFragment;
 import com.velrodor.market.view.MarketFragmentTabHost;
+import com.velrodor.market.view.MarketModePopupWindow;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 
 import org.junit.After;
@@ -192,6 +193,35 @@ public class MarketStockActivityJ05Test {
         await(() -> handicap(indexPage) != null && handicap(indexPage).getView() != null
                 && handicap(indexPage).getView().findViewWithTag(MarketIdRes.handicap_rise_count) != null
                 && risen.contentEquals(((TextView) handicap(indexPage).getView().findViewWithTag(MarketIdRes.handicap_rise_count)).getText()));
+    }
+
+    @Test
+    public void landscapePageOpensTheL2ModesAndTheChips() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<PayOrder> rows = new ArrayList<>();
+        rows.add(new PayOrder(1, "510100"));
+        MarketNavigator.openStockList(list, rows, 0);
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        page.onSwitchLandPort();
+        MarketStockLandActivity landPage = Robolectric.buildActivity(MarketStockLandActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        // the fund's 分时 shows the L2 button (a button the user can see and tap), which opens the L2 modes
+        View l2 = landPage.findViewById(MarketIdRes.l2_mode_button);
+        await(() -> l2.isShown() && l2.getWidth() > 0 && l2.getHeight() > 0);
+        l2.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof MarketModePopupWindow
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        // its 日K shows the 筹码 button in its place, which opens the chip panel beside the bars
+        ((MarketFragmentTabHost) landPage.findViewById(MarketIdRes.tab_host)).getTab(2).performClick();
+        View chips = landPage.findViewById(MarketIdRes.chip_button);
+        await(() -> chips.isShown() && chips.getWidth() > 0 && chips.getHeight() > 0 && !l2.isShown());
+        View panel = landPage.findViewById(R.id.trade_view);
+        assertEquals(View.GONE, panel.getVisibility());
+        chips.performClick();
+        await(() -> panel.getVisibility() == View.VISIBLE);
     }
 
     private static boolean shows(View view, String text) {
