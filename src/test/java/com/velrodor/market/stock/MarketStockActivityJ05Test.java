@@ -169,7 +169,7 @@ public class MarketStockActivityJ05Test {
         assertEquals(bar[3], (double) ReflectionHelpers.getField(candle, "close"), 1e-6);
         assertEquals(bar[1], (double) ReflectionHelpers.getField(candle, "high"), 1e-6);
         // the portrait page has no chip button, so no chip panel covers the bars' right side; opened as the
-        // landscape page's button opens it (shown in trading hours only), it shows the average cost of the server's chips (not --)
+        // landscape page's button opens it, it shows the average cost of the server's chips (not --)
         assertEquals(View.GONE, current(page).getView().findViewById(R.id.trade_view).getVisibility());
         ((MarketStockKLineFragment) current(page)).setChipViewVisible(true);
         await(() -> page.findViewById(MarketIdRes.market_chip_all_avg) != null
