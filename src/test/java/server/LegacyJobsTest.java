@@ -1144,6 +1144,39 @@ public class LegacyJobsTest {
     }
 
     /**
+     * L01: two stocks opened one after the other as the pager opens a stock past the list's first (the page shown, its
+     * quote asked when the pager selects it): the first quote, coming after the minute line started, has it ask for its minutes.
+     */
+    @Test
+    public void secondStocksMinuteLineLoadsAfterTheFirst() throws Exception {
+        ReplacementHttpServer.start();
+        Robolectric.buildActivity(StockMainActivity.class).setup();
+        for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Quote stock : new Quote[]{new Quote((short) 1, "600100", "晨星银行"), new Quote((short) 0, "000100", "海川地产")}) {
+            StockHelper.SETCODE_STR = String.valueOf(stock.getSetcode());
+            StockHelper.CODE_STR = stock.getCode();
+            android.app.Activity pager = Robolectric.buildActivity(android.app.Activity.class).create().get();
+            pager.setContentView(R.layout.stock_viewpager_main);
+            org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = Robolectric.buildActivity(
+                    com.velrodor.activity.StockActivity.class, new Intent().putExtra("bean", stock));
+            shadowOf(controller.get()).setParent(pager);
+            com.velrodor.activity.StockActivity page = controller.setup().get();
+            StockHelper.mHandler.setQuoteFragment(page.quotefragment);
+            page.quotefragment.reqdata();
+            com.velrodor.view.LineChart chart = page.getLineFragment().lineview;
+            for (int i = 0; i < 100 && chart.getBeans() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(stock.getCode(), 241, chart.getBeans().size());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
      * L01: the F10 of a futures contract (the 期货 tab's continuous code, dcfuturescolumnf10.php and dcfuturesf10.php) and
      * of a precious metal (pmlf10.php, pmcf10.php) name 标准合约 and show the contract's terms from its record.
      */

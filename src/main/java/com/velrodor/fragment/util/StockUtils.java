@@ -833,10 +833,20 @@ public class StockUtils {
         context.startActivity(intent);
     }
 
-    /** Requests the buy/sell stack of a quote: 0 five levels, 1 ten levels, 2 Level-2 queue (false when not a Level-2 user). */
+    /**
+     * Requests the buy/sell stack of a quote: 0 five levels, 1 ten levels; 2 the page's minute line with its first quote, asked
+     * here when the line has started (false: not yet, and its onStart asks on lineFlag 1).
+     */
     public static boolean reqstack(Context context, Quote quote, int kind) {
-        if (kind == 2 && !isL2Vip()) {
-            return false;
+        if (kind == 2) {
+            com.velrodor.fragment.LineFragment line = context instanceof com.velrodor.activity.StockActivity
+                    ? ((com.velrodor.activity.StockActivity) context).getLineFragment() : null;
+            if (line == null || !line.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                return false;
+            }
+            line.setBean(quote);
+            line.reqdata();
+            return true;
         }
         StockHelper.mRunnable.setEntity(quote);
         StockHelper.mRunnable.setReqtag(kind == 0 ? StockHelper.REQ_L2_BS_STACK : StockHelper.REQ_L2_TRADE_MULTI);
