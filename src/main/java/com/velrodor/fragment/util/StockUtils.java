@@ -27,11 +27,13 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.velrodor.baidu.MessageContent;
 import com.velrodor.R;
+import com.velrodor.activity.StockActivity;
 import com.velrodor.activity.StockHelper;
 import com.velrodor.activity.StockViewPagerActivity;
 import com.velrodor.activity.StockWebActivity;
@@ -40,6 +42,7 @@ import com.velrodor.data.TimeData;
 import com.velrodor.entity.FundFlowEntity;
 import com.velrodor.entity.Quote;
 import com.velrodor.entity.QuoteSimple;
+import com.velrodor.fragment.LineFragment;
 import com.velrodor.information.activity.MessageShowActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.module.Rights;
@@ -839,9 +842,8 @@ public class StockUtils {
      */
     public static boolean reqstack(Context context, Quote quote, int kind) {
         if (kind == 2) {
-            com.velrodor.fragment.LineFragment line = context instanceof com.velrodor.activity.StockActivity
-                    ? ((com.velrodor.activity.StockActivity) context).getLineFragment() : null;
-            if (line == null || !line.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+            LineFragment line = context instanceof StockActivity ? ((StockActivity) context).getLineFragment() : null;
+            if (line == null || !line.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 return false;
             }
             line.setBean(quote);
