@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.common.widget.UPFragmentTabHost;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.R;
+import com.velrodor.market.adapter.MarketStockPagerAdapter;
 import com.velrodor.market.stock.fragment.MarketStockHandicapFragment;
 import com.velrodor.market.stock.fragment.MarketStockKLineFragment;
 import com.velrodor.market.stock.fragment.MarketStockMinuteFragment;
@@ -222,6 +224,34 @@ public class MarketStockActivityJ05Test {
         assertEquals(View.GONE, panel.getVisibility());
         chips.performClick();
         await(() -> panel.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void landscapePageTurnsToTheNextStockAndBackToPortrait() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<PayOrder> rows = new ArrayList<>(Arrays.asList(new PayOrder(1, "600100"), new PayOrder(1, "510100")));
+        MarketNavigator.openStockList(list, rows, 0);
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        page.onSwitchLandPort();
+        MarketStockLandActivity landPage = Robolectric.buildActivity(MarketStockLandActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        ViewPager pager = landPage.findViewById(MarketIdRes.stock_land_view_pager);
+        MarketStockPagerAdapter pages = (MarketStockPagerAdapter) pager.getAdapter();
+        // the page's next, previous and back-to-portrait buttons can be seen and tapped
+        View next = pages.getItem(0).getView().findViewById(MarketIdRes.stock_next_page);
+        await(() -> next.isShown() && next.getWidth() > 0 && next.getHeight() > 0);
+        next.performClick();
+        await(() -> pager.getCurrentItem() == 1 && pages.getItem(1).getView() != null);
+        View prev = pages.getItem(1).getView().findViewById(MarketIdRes.stock_prev_page);
+        await(() -> prev.isShown() && prev.getWidth() > 0);
+        prev.performClick();
+        await(() -> pager.getCurrentItem() == 0);
+        View portrait = pages.getItem(0).getView().findViewById(MarketIdRes.stock_switch_land_port);
+        assertTrue(portrait.isShown() && portrait.getWidth() > 0 && portrait.getHeight() > 0);
+        portrait.performClick();
+        assertTrue(landPage.isFinishing());
     }
 
     private static boolean shows(View view, String text) {
