@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.velrodor.base.ui.widget.MessageDialog;
@@ -73,12 +72,11 @@ public abstract class UserBaseActivity extends UPBaseFragmentActivity {
     /**
      * 判断Fragment是否已经存在
      *
-     * @param containerId Fragment的Id
+     * @param layoutId Fragment布局根视图的Id
      */
-    public boolean hasFragment(int containerId) {
-        // True when any fragment currently sits in the given container.
-        FragmentManager manager = getSupportFragmentManager();
-        return manager.findFragmentById(containerId) != null;
+    public boolean hasFragment(int layoutId) {
+        // True when an added fragment's view (its layout's root) has the given id.
+        return findViewById(layoutId) != null;
     }
 
     protected void hideInput() {

@@ -201,6 +201,21 @@ public class UserAccountJobsTest {
     }
 
     @Test
+    public void aSecondNextOnTheCodeStepAddsNoSecondResetStep() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(UserFindPasswordActivity.class).setup().get();
+        View page = page(activity, UserIds.find_password_container);
+        firstEdit(page.findViewById(res.ViewIds.phoneEdit)).setText("13800000002");
+        firstEdit(page.findViewById(res.ViewIds.smsCodeView)).setText(code(page.findViewById(res.ViewIds.smsCodeView), "13800000002"));
+        page.findViewById(res.ViewIds.confirmButton).performClick();
+        assertTrue(waitFor(() -> page(activity, UserIds.find_password_container) != page));
+        // 下一步 again with the same right code, its check answered a second time
+        page.findViewById(res.ViewIds.confirmButton).performClick();
+        assertTrue(waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        activity.onBackPressed();
+        assertSame(page, page(activity, UserIds.find_password_container));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void nickNameAndHeadPictureBecomeTheAccounts() throws Exception {
         assertTrue(login("13800000001", "123456").isSuccess());
