@@ -1139,8 +1139,8 @@ public class LegacyJobsTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // the day's minutes, 09:30 to 11:30 and 13:01 to 15:00
-        assertEquals(241, chart.getBeans().size());
+        // the day's minutes as the chart holds them, 09:30 to 11:29 and 13:00 to 14:59 (shown as 09:31 to 15:00)
+        assertEquals(240, chart.getBeans().size());
     }
 
     /**
@@ -1171,9 +1171,50 @@ public class LegacyJobsTest {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals(stock.getCode(), 241, chart.getBeans().size());
+            assertEquals(stock.getCode(), 240, chart.getBeans().size());
             controller.pause().stop().destroy();
         }
+    }
+
+    /** L01: after hours a quote refresh on the minute tab (StockActivity.refreshLineChart, as each quote answer calls it) keeps the day's full line, not asking it again. */
+    @Test
+    public void quoteRefreshAfterHoursKeepsTheDaysMinuteLine() throws Exception {
+        ReplacementHttpServer.start();
+        Robolectric.buildActivity(StockMainActivity.class).setup();
+        for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        StockHelper.SETCODE_STR = "1";
+        StockHelper.CODE_STR = "600100";
+        android.app.Activity pager = Robolectric.buildActivity(android.app.Activity.class).create().get();
+        pager.setContentView(R.layout.stock_viewpager_main);
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = Robolectric.buildActivity(
+                com.velrodor.activity.StockActivity.class, new Intent().putExtra("bean", new Quote((short) 1, "600100", "晨星银行")));
+        shadowOf(controller.get()).setParent(pager);
+        com.velrodor.activity.StockActivity page = controller.setup().get();
+        StockHelper.mHandler.setQuoteFragment(page.quotefragment);
+        page.quotefragment.reqdata();
+        com.velrodor.view.LineChart chart = page.getLineFragment().lineview;
+        for (int i = 0; i < 100 && chart.getBeans() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<?> line = chart.getBeans();
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        long utc = System.currentTimeMillis() % 86400000L;
+        // the clock at 18:00
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (18 * 3600000L - utc), "after hours"));
+        try {
+            page.refreshLineChart(page.quotefragment.quote);
+            for (int i = 0; i < 40 && chart.getBeans() == line; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+        assertTrue(chart.getBeans() == line);
     }
 
     /**

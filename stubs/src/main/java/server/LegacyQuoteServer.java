@@ -838,14 +838,22 @@ public final class LegacyQuoteServer {
         return r;
     }
 
+    /**
+     * Today's minutes as the older chart holds them (LineChart: getTimeNum of the sessions, 240 a day for 09:30-11:30 and
+     * 13:00-15:00, each stamped with its start and shown as minute + 1): the open's minute joins the first, each minute
+     * stamped one earlier than ServerData's.
+     */
     private static byte[] minutes(ServerData.Stock s) {
         List<ServerData.Tick> ticks = s == null ? new ArrayList<>() : today(s);
-        Packet p = new Packet(ticks.size());
+        Packet p = new Packet(Math.max(0, ticks.size() - 1));
         double volume = 0, amount = 0;
-        for (ServerData.Tick t : ticks) {
-            volume += t.volume;
-            amount += t.amount;
-            p.num(t.minute).price(t.price).price(volume > 0 ? amount / volume : t.price).num(t.volume / 100).num(t.amount);
+        for (int k = 1; k < ticks.size(); k++) {
+            ServerData.Tick t = ticks.get(k);
+            long vol = t.volume + (k == 1 ? ticks.get(0).volume : 0);
+            double amt = t.amount + (k == 1 ? ticks.get(0).amount : 0);
+            volume += vol;
+            amount += amt;
+            p.num(t.minute - 1).price(t.price).price(volume > 0 ? amount / volume : t.price).num(vol / 100).num(amt);
         }
         return p.out.toByteArray();
     }
