@@ -149,6 +149,26 @@ public class LegacyAdvisorTest {
         assertEquals("[688100 0 " + day + ", 600200 0 " + day + ", 002100 0 " + day + "]", shown.toString());
     }
 
+    /** L07: a type with no portfolios shows the list's empty words (PortfListActivity's detached empty view, placed by the widget) in the list's stead. */
+    @Test
+    public void allPortfoliosListOfATypeWithoutRowsShowsItsEmptyWords() throws Exception {
+        ReplacementHttpServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortfListActivity.class).putExtra("typeId", "无此类型");
+        PortfListActivity activity = Robolectric.buildActivity(PortfListActivity.class, intent).setup().get();
+        PullToRefreshListView ptrlv = activity.findViewById(R.id.ptrlv);
+        View empty = ptrlv.getRefreshableView().getEmptyView();
+        for (int i = 0; i < 100 && empty == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            empty = ptrlv.getRefreshableView().getEmptyView();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView words = empty.findViewById(R.id.tv_notice);
+        assertEquals("还没有待启动的组合哦", words.getText().toString());
+        assertTrue(words.isShown() && words.getWidth() > 0 && words.getHeight() > 0);
+        assertEquals(View.GONE, ptrlv.getRefreshableView().getVisibility());
+    }
+
     /** L07: the trade records of a portfolio the user paid for (科技成长组合) show the stocks' names, not the masked ****. */
     @Test
     public void paidPortfolioRecordsShowTheStocks() throws Exception {

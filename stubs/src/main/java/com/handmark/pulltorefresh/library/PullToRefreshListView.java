@@ -12,11 +12,14 @@ import android.widget.ListView;
 /**
  * Stand-in for Android-PullToRefresh's PullToRefreshListView: a PullToRefreshBase around a ListView
  * (which takes the layout's list attributes, under the id android.R.id.list); the adapter, item
- * click, scroll and empty-view calls go to that ListView. As in the library, the ListView holds a
+ * click, scroll and empty-view calls go to that ListView; an empty view with no parent is placed in the
+ * widget in the list's stead (shown while the list is empty, the list then hidden), replacing one placed
+ * before. As in the library, the ListView holds a
  * loading frame as its first header and, from its first adapter on, another as its last footer (neither
  * selectable), so the rows' positions count the header.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+    private View placedEmptyView;
 
     public PullToRefreshListView(Context context) {
         super(context);
@@ -67,6 +70,17 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     }
 
     public void setEmptyView(View emptyView) {
+        if (emptyView != placedEmptyView) {
+            if (placedEmptyView != null) {
+                removeView(placedEmptyView);
+                placedEmptyView = null;
+            }
+            if (emptyView != null && emptyView.getParent() == null) {
+                addViewInLayout(emptyView, indexOfChild(getRefreshableView()) + 1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
+                requestLayout();
+                placedEmptyView = emptyView;
+            }
+        }
         getRefreshableView().setEmptyView(emptyView);
     }
 
