@@ -1143,6 +1143,45 @@ public class LegacyJobsTest {
         assertEquals(240, chart.getBeans().size());
     }
 
+    /** L01: a Level-2 user's minute line gets its panels' flows by order size (9536), a record a minute matched by position. */
+    @Test
+    public void minuteLinesMoneyFlowPanelGetsTheDaysMinutes() throws Exception {
+        Robolectric.buildActivity(StockMainActivity.class).setup();
+        for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        User user = new User();
+        user.setUid("demo");
+        user.setIsVip(1);
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        StockHelper.SETCODE_STR = "1";
+        StockHelper.CODE_STR = "600100";
+        android.app.Activity pager = Robolectric.buildActivity(android.app.Activity.class).create().get();
+        pager.setContentView(R.layout.stock_viewpager_main);
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = Robolectric.buildActivity(
+                com.velrodor.activity.StockActivity.class, new Intent().putExtra("bean", new Quote((short) 1, "600100", "晨星银行")));
+        shadowOf(controller.get()).setParent(pager);
+        com.velrodor.activity.StockActivity page = controller.setup().get();
+        StockHelper.mHandler.setQuoteFragment(page.quotefragment);
+        page.quotefragment.reqdata();
+        com.velrodor.view.LineChart chart = page.getLineFragment().lineview;
+        List<ServerData.Tick> day = data.day(data.find(1, "600100"), data.find(1, "600100").bars.length - 1);
+        int k = day.size() - 1;
+        while (day.get(k).price == day.get(k - 1).price) {
+            k--;
+        }
+        for (int i = 0; i < 100 && (chart.getBeans() == null || ((com.velrodor.entity.LineEntity) chart.getBeans().get(k - 1)).getFsuperinAmt()
+                + ((com.velrodor.entity.LineEntity) chart.getBeans().get(k - 1)).getFsuperoutAmt() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the last minute that moved: 35 % of its money super large orders' in (up) or out (down), as 9532's DDE splits it
+        com.velrodor.entity.LineEntity minute = (com.velrodor.entity.LineEntity) chart.getBeans().get(k - 1);
+        assertEquals(240, chart.getBeans().size());
+        assertEquals(Math.round(day.get(k).amount * 0.35), day.get(k).price > day.get(k - 1).price ? minute.getFsuperinAmt() : minute.getFsuperoutAmt(), 1);
+    }
+
     /**
      * L01: two stocks opened one after the other as the pager opens a stock past the list's first (the page shown, its
      * quote asked when the pager selects it): the first quote, coming after the minute line started, has it ask for its minutes.

@@ -181,6 +181,11 @@ public final class LegacyQuoteServer {
             case 9532: // 自选's DDE (OptionalDDEFragment): DataParse.parseOptionalDDEJSON
                 watchDde(p.getAsJsonObject("obj").get("codehead").getAsString(), records);
                 break;
+            case 9536: // the minute line's flows by order size (LineFragment, period 7): DataParse.parseHisDdeJSONOther; the K-line's (day periods) is not answered
+                if (p.getAsJsonObject("obj").get("period").getAsInt() == 7) {
+                    minuteFlows(p.getAsJsonObject("obj"), records);
+                }
+                break;
             case 9533: // 自选's 资金 (OptionalFundFragment): DataParse.parseOptionalFundJSON
                 watchFlows(p.getAsJsonObject("obj").get("codehead").getAsString(), records);
                 break;
@@ -616,6 +621,34 @@ public final class LegacyQuoteServer {
             double[] dde = {d.fDDX, d.fDDY, d.fDDZ, d.fDDF, d.fDDX5, d.fDDY5, d.fDDX60, d.fDDY60};
             for (int j = 0; j < dde.length; j++) {
                 r.put(String.valueOf(8 + j), dde[j]);
+            }
+            records.add(r);
+        }
+    }
+
+    /**
+     * The minute line's flows by order size: a record a minute as minutes() sends them (stamped one earlier, the open's
+     * minute joined to the first, where it adds nothing), num of them ending startxh before the last; in each the minute's
+     * amount (yuan), volume (shares) and trades (one a 1000 shares, at least one, as the newer server's trades) split as
+     * 9532's DDE splits the day (MarketHandlers.addFlow: a rising minute's count in, a falling one's out), each as its time
+     * and the in and out of the super large, large, middle and small orders.
+     */
+    private static void minuteFlows(JsonObject req, List<Map<String, Object>> records) {
+        ServerData.Stock s = data.find(req.get("setcode").getAsInt(), req.get("Code").getAsString());
+        List<ServerData.Tick> day = s == null ? new ArrayList<>() : today(s);
+        int end = day.size() - Math.max(0, req.get("startxh").getAsInt());
+        for (int k = Math.max(1, end - req.get("num").getAsInt()); k < end; k++) {
+            ServerData.Tick t = day.get(k);
+            double sign = Math.signum(t.price - day.get(k - 1).price);
+            Map<String, Object> r = new LinkedHashMap<>();
+            double[] of = {t.amount, t.volume, Math.max(1, t.volume / 1000)};
+            for (int j = 0; j < of.length; j++) {
+                com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
+                MarketHandlers.addFlow(m, sign, of[j], true);
+                double[] flow = {t.minute - 1, m.fSuperIn, m.fSuperOut, m.fBigIn, m.fBigOut, m.fMidIn, m.fMidOut, m.fSmallIn, m.fSmallOut};
+                for (int i = 0; i < flow.length; i++) {
+                    r.put(String.valueOf(3 + 9 * j + i), Math.round(flow[i]));
+                }
             }
             records.add(r);
         }
