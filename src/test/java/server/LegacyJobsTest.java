@@ -1182,6 +1182,51 @@ public class LegacyJobsTest {
         assertEquals(Math.round(day.get(k).amount * 0.35), day.get(k).price > day.get(k - 1).price ? minute.getFsuperinAmt() : minute.getFsuperoutAmt(), 1);
     }
 
+    /** L01: a Level-2 user's 日K gets its money-flow pane's flows by order size (9536, period 4), a record a day bar matched by position. */
+    @Test
+    public void kLinesMoneyFlowPaneGetsADayABar() throws Exception {
+        Robolectric.buildActivity(StockMainActivity.class).setup();
+        for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        User user = new User();
+        user.setUid("demo");
+        user.setIsVip(1);
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        StockHelper.SETCODE_STR = "1";
+        StockHelper.CODE_STR = "600100";
+        android.app.Activity pager = Robolectric.buildActivity(android.app.Activity.class).create().get();
+        pager.setContentView(R.layout.stock_viewpager_main);
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = Robolectric.buildActivity(
+                com.velrodor.activity.StockActivity.class, new Intent().putExtra("bean", new Quote((short) 1, "600100", "晨星银行")));
+        shadowOf(controller.get()).setParent(pager);
+        com.velrodor.activity.StockActivity page = controller.setup().get();
+        StockHelper.mHandler.setQuoteFragment(page.quotefragment);
+        page.mTabHost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.velrodor.view.KLineChart chart = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            chart = f instanceof com.velrodor.fragment.KLineFragment ? ((com.velrodor.fragment.KLineFragment) f).klineview : chart;
+        }
+        for (int i = 0; i < 100 && (chart.getBeans() == null || chart.getBeans().isEmpty()
+                || chart.getBeans().get(0).getFsuperinAmt() + chart.getBeans().get(0).getFsuperoutAmt() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the oldest bar shown: its day's rising minutes' money, 35 % each, super large orders' in
+        ServerData.Stock s = data.find(1, "600100");
+        List<KLineEntity> bars = chart.getBeans();
+        page.mTabHost.setCurrentTab(0); // the next page opens on 分时 again (StockHelper.currentTab)
+        List<ServerData.Tick> day = data.day(s, s.bars.length - bars.size());
+        double in = 0;
+        for (int k = 1; k < day.size(); k++) {
+            in += day.get(k).price > day.get(k - 1).price ? Math.round(day.get(k).amount * 0.35) : 0;
+        }
+        assertEquals(Math.min(180, s.bars.length), bars.size());
+        assertEquals(in, bars.get(0).getFsuperinAmt(), in * 1e-6);
+    }
+
     /**
      * L01: two stocks opened one after the other as the pager opens a stock past the list's first (the page shown, its
      * quote asked when the pager selects it): the first quote, coming after the minute line started, has it ask for its minutes.

@@ -181,8 +181,8 @@ public final class LegacyQuoteServer {
             case 9532: // 自选's DDE (OptionalDDEFragment): DataParse.parseOptionalDDEJSON
                 watchDde(p.getAsJsonObject("obj").get("codehead").getAsString(), records);
                 break;
-            case 9536: // the minute line's flows by order size (LineFragment, period 7): DataParse.parseHisDdeJSONOther; the K-line's (day periods) is not answered
-                if (p.getAsJsonObject("obj").get("period").getAsInt() == 7) {
+            case 9536: // flows by order size of the minute line (LineFragment, period 7) or the K-line's day, week and month bars (KLineFragment, 4-6): DataParse.parseHisDdeJSONOther
+                if (p.getAsJsonObject("obj").get("period").getAsInt() >= 4 && p.getAsJsonObject("obj").get("period").getAsInt() <= 7) {
                     minuteFlows(p.getAsJsonObject("obj"), records);
                 }
                 break;
@@ -631,27 +631,40 @@ public final class LegacyQuoteServer {
      * minute joined to the first, where it adds nothing), num of them ending startxh before the last; in each the minute's
      * amount (yuan), volume (shares) and trades (one a 1000 shares, at least one, as the newer server's trades) split as
      * 9532's DDE splits the day (MarketHandlers.addFlow: a rising minute's count in, a falling one's out), each as its time
-     * and the in and out of the super large, large, middle and small orders.
+     * and the in and out of the super large, large, middle and small orders. For the K-line's periods 4, 5 and 6 a record a
+     * bar as bars() sends them (a day, or the days of a week or month by ServerData.span, dated its last day), the sum of
+     * its minutes' records, num of them ending startxh before the newest.
      */
     private static void minuteFlows(JsonObject req, List<Map<String, Object>> records) {
         ServerData.Stock s = data.find(req.get("setcode").getAsInt(), req.get("Code").getAsString());
-        List<ServerData.Tick> day = s == null ? new ArrayList<>() : today(s);
-        int end = day.size() - Math.max(0, req.get("startxh").getAsInt());
-        for (int k = Math.max(1, end - req.get("num").getAsInt()); k < end; k++) {
-            ServerData.Tick t = day.get(k);
-            double sign = Math.signum(t.price - day.get(k - 1).price);
-            Map<String, Object> r = new LinkedHashMap<>();
-            double[] of = {t.amount, t.volume, Math.max(1, t.volume / 1000)};
-            for (int j = 0; j < of.length; j++) {
-                com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
-                MarketHandlers.addFlow(m, sign, of[j], true);
-                double[] flow = {t.minute - 1, m.fSuperIn, m.fSuperOut, m.fBigIn, m.fBigOut, m.fMidIn, m.fMidOut, m.fSmallIn, m.fSmallOut};
-                for (int i = 0; i < flow.length; i++) {
-                    r.put(String.valueOf(3 + 9 * j + i), Math.round(flow[i]));
+        int period = req.get("period").getAsInt();
+        int[] dates = s == null ? new int[0] : data.barDates(s.bars.length);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        long bar = -1;
+        for (int d = period == 7 ? Math.max(0, dates.length - 1) : 0; d < dates.length; d++) {
+            List<ServerData.Tick> day = data.day(s, d);
+            for (int k = 1; k < day.size(); k++) {
+                ServerData.Tick t = day.get(k);
+                double sign = Math.signum(t.price - day.get(k - 1).price);
+                long key = period == 7 ? k : period == 4 ? d : ServerData.span(period == 5, dates[d]);
+                if (rows.isEmpty() || key != bar) {
+                    rows.add(new LinkedHashMap<>());
+                    bar = key;
+                }
+                Map<String, Object> r = rows.get(rows.size() - 1);
+                double[] of = {t.amount, t.volume, Math.max(1, t.volume / 1000)};
+                for (int j = 0; j < of.length; j++) {
+                    com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
+                    MarketHandlers.addFlow(m, sign, of[j], true);
+                    double[] flow = {period == 7 ? t.minute - 1 : dates[d], m.fSuperIn, m.fSuperOut, m.fBigIn, m.fBigOut, m.fMidIn, m.fMidOut, m.fSmallIn, m.fSmallOut};
+                    for (int i = 0; i < flow.length; i++) {
+                        r.merge(String.valueOf(3 + 9 * j + i), Math.round(flow[i]), i == 0 ? (a, b) -> b : (a, b) -> (long) a + (long) b);
+                    }
                 }
             }
-            records.add(r);
         }
+        int end = rows.size() - Math.max(0, req.get("startxh").getAsInt());
+        records.addAll(rows.subList(Math.max(0, end - req.get("num").getAsInt()), Math.max(0, end)));
     }
 
     /**
