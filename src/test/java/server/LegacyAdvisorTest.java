@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrodor.R;
+import com.velrodor.activity.StockWebActivity;
 import com.velrodor.activity.StockMainActivity;
 import com.velrodor.advisor.base.fragment.LiveFragment;
 import com.velrodor.advisor.genius.activity.AdvDetailActivity;
@@ -30,6 +31,7 @@ import com.velrodor.advisor.lair.activity.LairDetailActivity;
 import com.velrodor.advisor.lair.adapter.FriendAdapter;
 import com.velrodor.advisor.lair.entity.AdvisorRowsEntity;
 import com.velrodor.advisor.portf.activity.PortfListActivity;
+import com.velrodor.advisor.portf.activity.NPDetailActivity;
 import com.velrodor.advisor.portf.activity.RPDetailActivity;
 import com.velrodor.advisor.genius.adapter.AdvNoteAdapter;
 import com.velrodor.advisor.genius.adapter.LairListAdapter;
@@ -193,6 +195,29 @@ public class LegacyAdvisorTest {
         }
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         assertEquals(ServerData.load("/server/data.json").find(1, "688100").name, ((TextView) row.findViewById(R.id.tv_stockname)).getText().toString());
+    }
+
+    /** L07: a portfolio not yet started (题材轮动组合) shows 订阅 with its fee under its target; a tap opens its payment. */
+    @Test
+    public void notStartedPortfolioSubscribeOpensItsPayment() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setCid("10002");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NPDetailActivity.class).putExtra("portfid", "p3");
+        NPDetailActivity page = Robolectric.buildActivity(NPDetailActivity.class, intent).setup().get();
+        TextView subscribe = page.findViewById(R.id.tv_subscrible);
+        for (int i = 0; i < 100 && subscribe.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("立即订阅(服务费49元)", subscribe.getText().toString());
+        assertTrue(subscribe.isShown() && subscribe.getHeight() > 0);
+        Thread.sleep(600);
+        subscribe.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(StockWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("p3", opened.getStringExtra("orderId"));
     }
 
     /** L07: a free note's page shows its likes; the user's like counts, and the comment he posts is in its comment list. */
