@@ -1111,6 +1111,34 @@ public class LegacyJobsTest {
         assertTrue(shown.toString(), shown.contains("每股收益 1.580元") && shown.contains("总股本 " + com.velrodor.util.DataUtils.amount2Str(12e9, 3)));
     }
 
+    /** The older app started (StockMainActivity) and connected to the replacement quote server. */
+    private static void startConnected() throws InterruptedException {
+        Robolectric.buildActivity(StockMainActivity.class).setup();
+        for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A stock's quote page, not yet created, as the pager makes it: the stock the current one, the page a child of the pager's activity. */
+    private static org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> stockPage(Quote stock) {
+        StockHelper.SETCODE_STR = String.valueOf(stock.getSetcode());
+        StockHelper.CODE_STR = stock.getCode();
+        android.app.Activity pager = Robolectric.buildActivity(android.app.Activity.class).create().get();
+        pager.setContentView(R.layout.stock_viewpager_main);
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = Robolectric.buildActivity(
+                com.velrodor.activity.StockActivity.class, new Intent().putExtra("bean", stock));
+        shadowOf(controller.get()).setParent(pager);
+        return controller;
+    }
+
+    private static void awaitLine(com.velrodor.view.LineChart chart) throws InterruptedException {
+        for (int i = 0; i < 100 && chart.getBeans() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /**
      * L01: the quote page opened as the pager opens it (the quote asked for while the page is created, the minute line
      * started before its answer): the first quote (lineFlag) has the minute line ask for its minutes, with that quote.
@@ -1118,27 +1146,14 @@ public class LegacyJobsTest {
     @Test
     public void minuteLineLoadsAfterTheFirstQuote() throws Exception {
         ReplacementHttpServer.start();
-        Robolectric.buildActivity(StockMainActivity.class).setup();
-        for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        StockHelper.SETCODE_STR = "1";
-        StockHelper.CODE_STR = "600100";
-        android.app.Activity pager = Robolectric.buildActivity(android.app.Activity.class).create().get();
-        pager.setContentView(R.layout.stock_viewpager_main);
-        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = Robolectric.buildActivity(
-                com.velrodor.activity.StockActivity.class, new Intent().putExtra("bean", new Quote((short) 1, "600100", "晨星银行")));
-        shadowOf(controller.get()).setParent(pager);
+        startConnected();
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = stockPage(new Quote((short) 1, "600100", "晨星银行"));
         com.velrodor.activity.StockActivity page = controller.create().get();
         StockHelper.mHandler.setQuoteFragment(page.quotefragment);
         page.quotefragment.reqdata();
         controller.start().postCreate(null).resume().visible();
         com.velrodor.view.LineChart chart = page.getLineFragment().lineview;
-        for (int i = 0; i < 100 && chart.getBeans() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitLine(chart);
         // the day's minutes as the chart holds them, 09:30 to 11:29 and 13:00 to 14:59 (shown as 09:31 to 15:00)
         assertEquals(240, chart.getBeans().size());
     }
@@ -1146,22 +1161,12 @@ public class LegacyJobsTest {
     /** L01: a Level-2 user's minute line gets its panels' flows by order size (9536), a record a minute matched by position. */
     @Test
     public void minuteLinesMoneyFlowPanelGetsTheDaysMinutes() throws Exception {
-        Robolectric.buildActivity(StockMainActivity.class).setup();
-        for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        startConnected();
         User user = new User();
         user.setUid("demo");
         user.setIsVip(1);
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
-        StockHelper.SETCODE_STR = "1";
-        StockHelper.CODE_STR = "600100";
-        android.app.Activity pager = Robolectric.buildActivity(android.app.Activity.class).create().get();
-        pager.setContentView(R.layout.stock_viewpager_main);
-        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = Robolectric.buildActivity(
-                com.velrodor.activity.StockActivity.class, new Intent().putExtra("bean", new Quote((short) 1, "600100", "晨星银行")));
-        shadowOf(controller.get()).setParent(pager);
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = stockPage(new Quote((short) 1, "600100", "晨星银行"));
         com.velrodor.activity.StockActivity page = controller.setup().get();
         StockHelper.mHandler.setQuoteFragment(page.quotefragment);
         page.quotefragment.reqdata();
@@ -1185,22 +1190,12 @@ public class LegacyJobsTest {
     /** L01: a Level-2 user's 日K gets its money-flow pane's flows by order size (9536, period 4), a record a day bar matched by position. */
     @Test
     public void kLinesMoneyFlowPaneGetsADayABar() throws Exception {
-        Robolectric.buildActivity(StockMainActivity.class).setup();
-        for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        startConnected();
         User user = new User();
         user.setUid("demo");
         user.setIsVip(1);
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
-        StockHelper.SETCODE_STR = "1";
-        StockHelper.CODE_STR = "600100";
-        android.app.Activity pager = Robolectric.buildActivity(android.app.Activity.class).create().get();
-        pager.setContentView(R.layout.stock_viewpager_main);
-        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = Robolectric.buildActivity(
-                com.velrodor.activity.StockActivity.class, new Intent().putExtra("bean", new Quote((short) 1, "600100", "晨星银行")));
-        shadowOf(controller.get()).setParent(pager);
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = stockPage(new Quote((short) 1, "600100", "晨星银行"));
         com.velrodor.activity.StockActivity page = controller.setup().get();
         StockHelper.mHandler.setQuoteFragment(page.quotefragment);
         page.mTabHost.setCurrentTab(1);
@@ -1234,27 +1229,14 @@ public class LegacyJobsTest {
     @Test
     public void secondStocksMinuteLineLoadsAfterTheFirst() throws Exception {
         ReplacementHttpServer.start();
-        Robolectric.buildActivity(StockMainActivity.class).setup();
-        for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        startConnected();
         for (Quote stock : new Quote[]{new Quote((short) 1, "600100", "晨星银行"), new Quote((short) 0, "000100", "海川地产")}) {
-            StockHelper.SETCODE_STR = String.valueOf(stock.getSetcode());
-            StockHelper.CODE_STR = stock.getCode();
-            android.app.Activity pager = Robolectric.buildActivity(android.app.Activity.class).create().get();
-            pager.setContentView(R.layout.stock_viewpager_main);
-            org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = Robolectric.buildActivity(
-                    com.velrodor.activity.StockActivity.class, new Intent().putExtra("bean", stock));
-            shadowOf(controller.get()).setParent(pager);
+            org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = stockPage(stock);
             com.velrodor.activity.StockActivity page = controller.setup().get();
             StockHelper.mHandler.setQuoteFragment(page.quotefragment);
             page.quotefragment.reqdata();
             com.velrodor.view.LineChart chart = page.getLineFragment().lineview;
-            for (int i = 0; i < 100 && chart.getBeans() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            awaitLine(chart);
             assertEquals(stock.getCode(), 240, chart.getBeans().size());
             controller.pause().stop().destroy();
         }
@@ -1264,26 +1246,13 @@ public class LegacyJobsTest {
     @Test
     public void quoteRefreshAfterHoursKeepsTheDaysMinuteLine() throws Exception {
         ReplacementHttpServer.start();
-        Robolectric.buildActivity(StockMainActivity.class).setup();
-        for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        StockHelper.SETCODE_STR = "1";
-        StockHelper.CODE_STR = "600100";
-        android.app.Activity pager = Robolectric.buildActivity(android.app.Activity.class).create().get();
-        pager.setContentView(R.layout.stock_viewpager_main);
-        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = Robolectric.buildActivity(
-                com.velrodor.activity.StockActivity.class, new Intent().putExtra("bean", new Quote((short) 1, "600100", "晨星银行")));
-        shadowOf(controller.get()).setParent(pager);
+        startConnected();
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = stockPage(new Quote((short) 1, "600100", "晨星银行"));
         com.velrodor.activity.StockActivity page = controller.setup().get();
         StockHelper.mHandler.setQuoteFragment(page.quotefragment);
         page.quotefragment.reqdata();
         com.velrodor.view.LineChart chart = page.getLineFragment().lineview;
-        for (int i = 0; i < 100 && chart.getBeans() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitLine(chart);
         List<?> line = chart.getBeans();
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         long utc = System.currentTimeMillis() % 86400000L;
