@@ -8,11 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.velrodor.common.AppConfig;
+import com.velrodor.common.UPResourceIds;
+import com.velrodor.common.widget.UPCommonPagerAdapter;
 import com.velrodor.market.MarketIdRes;
+import com.velrodor.sdk.user.internal.UPUserProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,19 +34,30 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.account.AccountApi;
 import app.account.MergeResultCallback;
+import app.account.UserApi;
 import app.config3.OptionalDataHelper;
+import app.env.TafSession;
 import app.localdb.LocalDataStore;
+import server.TafServer;
+
+import java.util.concurrent.Callable;
 
 /**
  * J07: a stock added to the watch-list shows in the watch-list editor, where select-all enables
- * delete.
+ * delete; signed in, a group made in 分组管理 is listed there at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MarketOptionalEditActivityJ07Test {
 
     @After
-    public void dropWatchList() {
+    public void dropWatchList() throws Exception {
+        if (UserApi.getCurrentUser(RuntimeEnvironment.getApplication()) != null) {
+            boolean[] done = new boolean[1];
+            UserApi.logout(RuntimeEnvironment.getApplication(), result -> done[0] = true);
+            await(() -> done[0]);
+        }
+        TafServer.stop();
         // the watch-list engine and its store are process singletons: the next test starts without them
         ReflectionHelpers.setStaticField(OptionalDataHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(LocalDataStore.class, "instance", null);
@@ -78,5 +98,47 @@ public class MarketOptionalEditActivityJ07Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(tab.getView());
         assertNotNull(tab.getView().findViewById(MarketIdRes.market_optional_func_alarm));
+    }
+
+    /**
+     * Signed in, 分组管理 as the watch-list opens it lists a group made in its 新建分组 at once, without reopening.
+     */
+    @Test
+    public void groupMadeInTheManagerIsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        Robolectric.setupContentProvider(UPUserProvider.class);
+        UserApi.setMode(app, AppConfig.getAppId(app));
+        Object[] signedIn = new Object[1];
+        UserApi.loginWithOtp(app, "13800000001", "123456", r -> signedIn[0] = r);
+        await(() -> signedIn[0] != null);
+
+        Intent intent = new Intent(app, MarketOptionalEditActivity.class).putExtra("type", "group").putExtra("data", 0);
+        MarketOptionalEditActivity activity = Robolectric.buildActivity(MarketOptionalEditActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(MarketIdRes.market_optional_manager_pager);
+        Fragment groups = ((UPCommonPagerAdapter) pager.getAdapter()).getItem(1);
+        RecyclerView list = groups.getView().findViewById(MarketIdRes.recycler_view);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        groups.getView().findViewById(MarketIdRes.add_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) groups.getChildFragmentManager().findFragmentByTag("OptionalModifyGroup");
+        ((EditText) dialog.getView().findViewById(UPResourceIds.groupModifyName)).setText("长线");
+        dialog.getView().findViewById(UPResourceIds.groupModifyConfirm).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1600);
+        assertEquals("长线", ((TextView) list.getChildAt(0).findViewById(UPResourceIds.groupManageName)).getText().toString());
+    }
+
+    /** Waits up to 10 s for the condition, the main looper's clock keeping pace. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
     }
 }
