@@ -216,6 +216,19 @@ public class UserAccountJobsTest {
     }
 
     @Test
+    public void accountPagesShowTheirTitleAndTheirBackClosesThem() throws Exception {
+        assertTrue(login("13800000001", "123456").isSuccess());
+        Activity infoPage = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("个人资料", ((TextView) infoPage.findViewById(UserIds.action_bar_title)).getText().toString());
+        infoPage.findViewById(UserIds.action_bar_left).performClick();
+        assertTrue(infoPage.isFinishing());
+        Activity passwordPage = Robolectric.buildActivity(UserChangePasswordActivity.class).setup().get();
+        assertEquals(passwordPage.getString(StringRes.change_password_title), ((TextView) passwordPage.findViewById(UserIds.action_bar_title)).getText().toString());
+        passwordPage.findViewById(UserIds.action_bar_left).performClick();
+        assertTrue(passwordPage.isFinishing());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void nickNameAndHeadPictureBecomeTheAccounts() throws Exception {
         assertTrue(login("13800000001", "123456").isSuccess());
