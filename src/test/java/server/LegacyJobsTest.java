@@ -799,6 +799,14 @@ public class LegacyJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("委托成功"));
+        // and 100 of 600100 at its close, beside the data file's 2000 at 8.50
+        ServerData.Stock bank = data.find(1, "600100");
+        android.widget.Toast filled = ShadowToast.getLatestToast();
+        StockTradeUtils.commissionReq(main, "600100", String.format("%.2f", bank.bars[bank.bars.length - 1][3]), "1", "100", "3", 38);
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == filled; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         // the 持仓 tab's header: the holdings' floating profit and the gain over the account's start (TradeCons.ORIGINAL)
         TradeCons.TOTAL_PROFIT = "";
         ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
@@ -813,6 +821,15 @@ public class LegacyJobsTest {
                 Double.parseDouble(((TextView) head.findViewById(R.id.profit)).getText().toString()), 0.05);
         // the account started at ORIGINAL (cash and holdings at cost) and bought at the close: its gain is the floating profit
         assertEquals(Double.parseDouble(TradeCons.TOTAL_PROFIT), Double.parseDouble(((TextView) head.findViewById(R.id.profit)).getText().toString()), 0.05);
+        // 600100's row: its 成本价 to three places, (2000 x 8.50 + 100 at the close) / 2100
+        String cost = null;
+        for (int j = 2; j < assets.getAdapter().getCount() && cost == null; j++) {
+            if (assets.getAdapter().getItem(j) instanceof com.velrodor.stocktrade.entity.ShareEntity
+                    && "600100".equals(((com.velrodor.stocktrade.entity.ShareEntity) assets.getAdapter().getItem(j)).getZQDM())) {
+                cost = ((TextView) assets.getAdapter().getView(j, null, assets).findViewById(R.id.cost)).getText().toString();
+            }
+        }
+        assertEquals(String.format("%.3f", (2000 * 8.5 + 100 * bank.bars[bank.bars.length - 1][3]) / 2100), cost);
         // an order under the close stays open: the 撤单 tab lists it as reported (已报)
         StockTradeUtils.commissionReq(main, "300100", "1.00", "1", "100", "3", 38);
         ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);

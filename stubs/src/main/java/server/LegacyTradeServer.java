@@ -399,7 +399,7 @@ public final class LegacyTradeServer {
             row.addProperty("GDDM", account.getAsJsonObject("holders").get(key[0]).getAsString());
             row.addProperty("ZQSL", shares);
             row.addProperty("KMSL", shares - selling(account, s.code));
-            row.addProperty("CBJ", round(cost));
+            row.addProperty("CBJ", Math.round(cost * 1000) / 1000.0); // the app shows 成本价 to three places
             row.addProperty("DQJG", last(s));
             row.addProperty("ZXSZ", round(shares * last(s)));
             row.addProperty("FDYK", round(shares * (last(s) - cost)));
