@@ -286,6 +286,23 @@ public class LegacyJobsTest {
         assertEquals("[Level-2 月卡 180 0, 投顾服务 季卡 180 0, 主力监控 月卡 0 0]", shown.toString());
     }
 
+    /** A user registered with no orders opens the Level-2 orders screen: the list shows its empty view, 立即开通. */
+    @Test
+    public void level2OrdersShowTheEmptyViewToAUserWithNone() throws Exception {
+        ReplacementHttpServer.start();
+        HttpTransportClient.userRegist(RuntimeEnvironment.getApplication(), "l2noorders", "654321", "13900000178", "", "1", "android");
+        User user = new User();
+        user.setUid("l2noorders");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        L2PayHomeActivity activity = Robolectric.buildActivity(L2PayHomeActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.allFragment.getView().findViewById(R.id.pulltorefresh_listview)).getRefreshableView();
+        for (int i = 0; i < 100 && list.getEmptyView() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("立即开通", ((TextView) list.getEmptyView().findViewById(R.id.btn_open)).getText().toString());
+    }
+
     /** The decision screen lists its channel (015) of the data file's intelligence, newest first. */
     @Test
     public void decisionScreenListsItsChannel() throws Exception {

@@ -679,12 +679,11 @@ final class LegacyHttpAnswers {
     /**
      * level2/order_service/getuserorderlist: the user's orders of the data file (ORDERSTATUS its status: 180 waits
      * for payment; paid only at 200/220, which the data file gives none: payment stays unpaid); days from the
-     * product's 月卡/季卡/年卡. An unknown user gets result false.
+     * product's 月卡/季卡/年卡. An unknown user, or one with no orders, gets result false.
      */
     private static String level2Orders(String userName) {
         ServerData.User u = data.user(userName);
         JsonObject out = new JsonObject();
-        out.addProperty("result", u != null);
         out.addProperty("retcode", u != null ? 0 : -1);
         JsonArray list = new JsonArray();
         for (ServerData.Order o : u == null ? new ArrayList<ServerData.Order>() : data.orders) {
@@ -707,6 +706,7 @@ final class LegacyHttpAnswers {
             row.addProperty("TOTALDAYS", o.product.contains("年卡") ? 365 : o.product.contains("季卡") ? 90 : 30);
             list.add(row);
         }
+        out.addProperty("result", list.size() > 0); // the screen shows its empty view only for a false result
         out.add("retMessage", list);
         return out.toString();
     }
