@@ -151,6 +151,29 @@ public class LegacyAdvisorTest {
         assertEquals("[688100 0 " + day + ", 600200 0 " + day + ", 002100 0 " + day + "]", shown.toString());
     }
 
+    /** L07: the all-portfolios list of a type: a row of a portfolio not started, drawn in a started one's recycled row, hides the started figures. */
+    @Test
+    public void allPortfoliosRowOfAComingPortfolioHidesTheRunningFigures() throws Exception {
+        ReplacementHttpServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortfListActivity.class).putExtra("typeId", "成长");
+        PortfListActivity activity = Robolectric.buildActivity(PortfListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptrlv)).getRefreshableView();
+        for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount() + 1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list); // 科技成长组合, started
+        assertEquals("科技成长组合", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(row.findViewById(R.id.tv_prof).getVisibility() == View.VISIBLE && row.findViewById(R.id.ll_run_data).getVisibility() == View.VISIBLE);
+        row = list.getAdapter().getView(first + 1, row, list); // 题材轮动组合, not started
+        assertEquals("题材轮动组合", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        for (int id : new int[]{R.id.tv_prof, R.id.tv_succ, R.id.tv_dura}) {
+            assertEquals(View.GONE, ((View) row.findViewById(id).getParent()).getVisibility());
+        }
+        assertEquals(View.VISIBLE, ((View) row.findViewById(R.id.tv_price).getParent()).getVisibility());
+    }
+
     /** L07: a type with no portfolios shows the list's empty words (PortfListActivity's detached empty view, placed by the widget) in the list's stead. */
     @Test
     public void allPortfoliosListOfATypeWithoutRowsShowsItsEmptyWords() throws Exception {
