@@ -263,7 +263,7 @@ public class LegacyJobsTest {
         }
     }
 
-    /** The Level-2 orders screen lists the user's orders of the data file, unpaid (去付款 at 180). */
+    /** The Level-2 orders screen lists the user's orders of the data file, unpaid (去付款 at 180) or cancelled (已取消 at 70). */
     @Test
     public void level2OrdersListTheUsersUnpaidOrders() throws Exception {
         ReplacementHttpServer.start();
@@ -279,11 +279,12 @@ public class LegacyJobsTest {
             for (int j = 0; j < list.getAdapter().getCount(); j++) {
                 if (list.getAdapter().getItem(j) instanceof L2OrderList.L2Order) {
                     L2OrderList.L2Order o = (L2OrderList.L2Order) list.getAdapter().getItem(j);
-                    shown.add(o.PRODUCTNAME + " " + o.ORDERSTATUS + " " + o.ISPAYED);
+                    shown.add(o.PRODUCTNAME + " " + o.ORDERSTATUS + " " + o.ISPAYED + " "
+                            + ((TextView) list.getAdapter().getView(j, null, list).findViewById(R.id.btn_pay)).getText());
                 }
             }
         }
-        assertEquals("[Level-2 月卡 180 0, 投顾服务 季卡 180 0, 主力监控 月卡 0 0]", shown.toString());
+        assertEquals("[Level-2 月卡 180 0 去付款, 投顾服务 季卡 180 0 去付款, 主力监控 月卡 70 0 已取消]", shown.toString());
     }
 
     /** A user registered with no orders opens the Level-2 orders screen: the list shows its empty view, 立即开通. */
