@@ -797,7 +797,7 @@ public class LegacyStartTest {
         assertEquals("1.30亿", ((TextView) cells.getChildAt(6)).getText().toString());
     }
 
-    /** Level-2's strategy 多一赢狐 (L2TacticsActivity, getL2Data?gscode=DYYH of the K-line's day): its 1日 tab lists the day's signal. */
+    /** Level-2's strategy 多一赢狐 (L2TacticsActivity, getL2Data?gscode=DYYH of the K-line's day): 全部, shown first, lists every signal, and its 1日 tab the day's. */
     @Test
     public void strategyListsTheDaysSignals() throws Exception {
         ReplacementHttpServer.start();
@@ -809,7 +809,23 @@ public class LegacyStartTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // 全部, the page shown first, lists both signals without a tab switch
+        assertEquals("[SZ300100, SH600200]", shownTactics(page).toString());
         page.findViewById(R.id.tab_txt2).performClick();
+        List<String> shown = shownTactics(page);
+        assertEquals("[SH600200]", shown.toString());
+        // its row tells the signal's time (the data file's 10:02)
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.velrodor.l2.fragment.TacticsFragment && f.getUserVisibleHint() && f.getView() != null) {
+                ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+                View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+                assertEquals("10:02", ((TextView) row.findViewById(R.id.time)).getText().toString());
+            }
+        }
+    }
+
+    /** The codes listed by the strategy page's shown tab, once it lists any. */
+    private static List<String> shownTactics(com.velrodor.l2.activity.L2TacticsActivity page) throws Exception {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 100 && shown.isEmpty(); i++) {
             Thread.sleep(50);
@@ -824,15 +840,7 @@ public class LegacyStartTest {
                 }
             }
         }
-        assertEquals("[SH600200]", shown.toString());
-        // its row tells the signal's time (the data file's 10:02)
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.velrodor.l2.fragment.TacticsFragment && f.getUserVisibleHint() && f.getView() != null) {
-                ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
-                View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-                assertEquals("10:02", ((TextView) row.findViewById(R.id.time)).getText().toString());
-            }
-        }
+        return shown;
     }
 
     /**

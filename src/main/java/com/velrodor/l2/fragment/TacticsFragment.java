@@ -72,6 +72,7 @@ public class TacticsFragment extends BaseFragment implements View.OnClickListene
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         isCreated = true;
+        isVisible = getUserVisibleHint();
         mBundle = getArguments();
         if (mBundle != null) {
             current = mBundle.getInt("tab_index");
