@@ -30,17 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.account.AccountApi;
 import app.account.MergeResultCallback;
 import app.account.UserApi;
-import app.config3.OptionalDataHelper;
 import app.env.TafSession;
-import app.localdb.LocalDataStore;
 import server.TafServer;
-
-import java.util.concurrent.Callable;
 
 /**
  * J07: a stock added to the watch-list shows in the watch-list editor, where select-all enables
@@ -52,15 +47,8 @@ public class MarketOptionalEditActivityJ07Test {
 
     @After
     public void dropWatchList() throws Exception {
-        if (UserApi.getCurrentUser(RuntimeEnvironment.getApplication()) != null) {
-            boolean[] done = new boolean[1];
-            UserApi.logout(RuntimeEnvironment.getApplication(), result -> done[0] = true);
-            await(() -> done[0]);
-        }
-        TafServer.stop();
-        // the watch-list engine and its store are process singletons: the next test starts without them
-        ReflectionHelpers.setStaticField(OptionalDataHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(LocalDataStore.class, "instance", null);
+        // signs out, stops the server and drops the watch-list singletons, as the watch-list tests do
+        new MarketOptionalIndexJ07Test().stopServer();
     }
 
     @Test
@@ -112,7 +100,7 @@ public class MarketOptionalEditActivityJ07Test {
         UserApi.setMode(app, AppConfig.getAppId(app));
         Object[] signedIn = new Object[1];
         UserApi.loginWithOtp(app, "13800000001", "123456", r -> signedIn[0] = r);
-        await(() -> signedIn[0] != null);
+        MarketOptionalIndexJ07Test.await(() -> signedIn[0] != null);
 
         Intent intent = new Intent(app, MarketOptionalEditActivity.class).putExtra("type", "group").putExtra("data", 0);
         MarketOptionalEditActivity activity = Robolectric.buildActivity(MarketOptionalEditActivity.class, intent).setup().visible().get();
@@ -127,18 +115,9 @@ public class MarketOptionalEditActivityJ07Test {
         DialogFragment dialog = (DialogFragment) groups.getChildFragmentManager().findFragmentByTag("OptionalModifyGroup");
         ((EditText) dialog.getView().findViewById(UPResourceIds.groupModifyName)).setText("长线");
         dialog.getView().findViewById(UPResourceIds.groupModifyConfirm).performClick();
-        await(() -> list.getAdapter().getItemCount() == 1);
+        MarketOptionalIndexJ07Test.await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1600);
         assertEquals("长线", ((TextView) list.getChildAt(0).findViewById(UPResourceIds.groupManageName)).getText().toString());
-    }
-
-    /** Waits up to 10 s for the condition, the main looper's clock keeping pace. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
     }
 }

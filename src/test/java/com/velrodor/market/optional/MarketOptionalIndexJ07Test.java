@@ -428,7 +428,7 @@ public class MarketOptionalIndexJ07Test {
      * Waits up to 10 s for the condition; the main looper's clock keeps pace with the time waited,
      * so the app's own timed re-requests (the watch list's quotes every 3 s) run as they would for a user.
      */
-    private static void await(Callable<Boolean> condition) throws Exception {
+    static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
