@@ -495,29 +495,35 @@ public class LegacyStartTest {
         assertEquals("[2 新股日历 1, 2 龙虎榜 1]", names.toString());
     }
 
-    /** 行情 → 板块 (StockAreaListActivity, request 139): 全部 lists the data file's blocks, risers first, with their leaders. */
+    /** 行情 → 板块 (StockAreaListActivity, request 139): 全部 lists the data file's blocks, risers first, with their leaders; 地区 its region blocks. */
     @Test
     public void blockListShowsTheBlocks() throws Exception {
         ReplacementHttpServer.start();
         SocClient.host = "127.0.0.1";
         SocClient.port = LegacyQuoteServer.port;
         com.velrodor.activity.StockAreaListActivity activity = Robolectric.buildActivity(com.velrodor.activity.StockAreaListActivity.class).setup().get();
+        assertEquals(12, shownBlocks(activity, 0).size());
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        List<String> regions = shownBlocks(activity, 2);
+        java.util.Collections.sort(regions);
+        assertEquals("[上海, 广东, 深圳]", regions.toString());
+    }
+
+    /** The names the 板块 page's tab at a position lists, once its reply has come. */
+    private static List<String> shownBlocks(com.velrodor.activity.StockAreaListActivity activity, int tab) throws InterruptedException {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 100 && shown.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    androidx.recyclerview.widget.RecyclerView list = c.getView() == null ? null : c.getView().findViewById(R.id.mlistview);
-                    if (list != null) {
-                        for (com.velrodor.entity.Quote q : ((com.velrodor.market.adapter.AreaAdapter) list.getAdapter()).getList()) {
-                            shown.add(q.getName());
-                        }
-                    }
-                }
+            androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewpager);
+            Fragment page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+            androidx.recyclerview.widget.RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.mlistview);
+            for (com.velrodor.entity.Quote q : list == null ? new ArrayList<com.velrodor.entity.Quote>() : ((com.velrodor.market.adapter.AreaAdapter) list.getAdapter()).getList()) {
+                shown.add(q.getName());
             }
         }
-        assertEquals(9, shown.size());
+        return shown;
     }
 
     /** 行情 → 沪深's index cells (request 118, HqHsFragment's six indices): each is answered, 沪深300 and 中小板指 too. */

@@ -768,7 +768,7 @@ public final class LegacyQuoteServer {
 
     /**
      * The older app's list domains, as its market table (HqUtils) and market pages name them: 0 沪A, 2 深A,
-     * 6 沪深A股, 12 中小板, 13 创业板, 30 板块 (all blocks), 32 行业 and 33 概念 (blocks of type 6 and 7),
+     * 6 沪深A股, 12 中小板, 13 创业板, 30 板块 (all blocks), 31 地区, 32 行业 and 33 概念 (blocks of type 8, 6 and 7),
      * 36 港股 (37 主板 and 38 创业板 by code), 50 美股 (type 1 on market 16, type 3 on 17); other domains as the data file's lists.
      */
     private static List<ServerData.Stock> domain(int domain) {
@@ -784,7 +784,7 @@ public final class LegacyQuoteServer {
                     : domain == 12 ? a && s.code.startsWith("002") : domain == 13 ? a && s.code.startsWith("300")
                     : domain == 36 ? hk : domain == 37 ? hk && s.code.startsWith("00") : domain == 38 ? hk && s.code.startsWith("08")
                     : domain == 50 ? s.type == 3 && s.market == 17
-                    : domain == 30 ? s.type == 6 || s.type == 7 : domain == 32 ? s.type == 6 : domain == 33 && s.type == 7) {
+                    : domain == 30 ? s.type >= 6 && s.type <= 8 : domain == 31 ? s.type == 8 : domain == 32 ? s.type == 6 : domain == 33 && s.type == 7) {
                 out.add(s);
             }
         }
