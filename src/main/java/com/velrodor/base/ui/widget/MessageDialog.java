@@ -14,6 +14,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.velrodor.base.ui.R;
 
 /**
@@ -37,13 +39,13 @@ public class MessageDialog extends Dialog {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
+        bg.setColor(ContextCompat.getColor(context, R.color.item_background));
         bg.setCornerRadius(dp(context, 8));
         root.setBackground(bg);
         root.setMinimumWidth(dp(context, 280));
 
         titleView = new TextView(context);
-        titleView.setTextColor(0xFF333333);
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         titleView.setGravity(Gravity.CENTER);
         titleView.setPadding(pad, pad, pad, 0);
@@ -51,21 +53,21 @@ public class MessageDialog extends Dialog {
         root.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         messageView = new TextView(context);
-        messageView.setTextColor(0xFF666666);
+        messageView.setTextColor(ContextCompat.getColor(context, R.color.text_color_secondary));
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         messageView.setGravity(Gravity.CENTER);
         messageView.setPadding(pad, pad, pad, pad);
         root.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         View line = new View(context);
-        line.setBackgroundColor(0xFFEEEEEE);
+        line.setBackgroundResource(R.color.divider_color);
         root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        positiveView = createButton(context, 0xFF666666);
+        positiveView = createButton(context, ContextCompat.getColor(context, R.color.text_color_secondary));
         buttonDivider = new View(context);
-        buttonDivider.setBackgroundColor(0xFFEEEEEE);
+        buttonDivider.setBackgroundResource(R.color.divider_color);
         negativeView = createButton(context, 0xFFE63535);
         buttons.addView(positiveView, new LinearLayout.LayoutParams(0, dp(context, 48), 1));
         buttons.addView(buttonDivider, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
