@@ -235,6 +235,10 @@ public final class ServerData {
                     b.bars[d][4] += m.bars[d][4];
                 }
             }
+            // a block's points are no price either: its shares' mean price on the last day, by volume
+            for (Stock m : members) {
+                b.sharePrice += m.bars[n - 1][3] * m.bars[n - 1][4] / b.bars[n - 1][4];
+            }
             byKey.put(b.market + ":" + b.code, b);
         }
     }
