@@ -1345,12 +1345,13 @@ final class MarketHandlers {
         c.rsp(rsp);
     }
 
-    /** Each stock's themes and, when asked for, its industry, keyed "0" + market + "00" + code. */
+    /** Each stock's themes and, when asked for, its industry and its region, keyed "0" + market + "00" + code. */
     private void themesOfStocks(TafServer.Call c) {
         GetThemeListByStockReq req = c.req(new GetThemeListByStockReq());
         GetThemeListByStockRsp rsp = new GetThemeListByStockRsp();
         rsp.mData = new HashMap<>();
         rsp.mIndustryPlate = new HashMap<>();
+        rsp.mAreaPlate = new HashMap<>();
         for (StockParam p : req.vStockParam != null ? req.vStockParam : new StockParam[0]) {
             Stock s = data.find(p.iMarket, p.sStockCode);
             if (s == null) {
@@ -1366,6 +1367,8 @@ final class MarketHandlers {
                     themes.add(info);
                 } else if (req.iGetIndustryPlate != 0 && block.type == 6) {
                     rsp.mIndustryPlate.put(key, plate(block));
+                } else if (req.iGetAreaPlate != 0 && block.type == 8) {
+                    rsp.mAreaPlate.put(key, plate(block));
                 }
             }
             rsp.mData.put(key, themes.toArray(new RelThemeInfo[0]));
