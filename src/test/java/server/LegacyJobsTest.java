@@ -142,6 +142,16 @@ public class LegacyJobsTest {
         assertEquals(quotes.get(0).getNow() - 0.01, quotes.get(0).getBuyp0(), 0.001);
     }
 
+    /** L01: a block's page, 成分股 (request 9518, read by parseAreaJSON): the block's members with their prices. */
+    @Test
+    public void blockPageListsItsMembers() {
+        List<Quote> members = new com.velrodor.data.DataParse().parseAreaJSON(StockHelper.client.reqAreaJSON(26, 4321, "880303").getAnsBuf());
+        assertEquals(2, members.size());
+        for (Quote q : members) {
+            assertQuote(q, q.getSetcode(), q.getCode());
+        }
+    }
+
     /** L01: the quote page's 换手率, the day's hands over the 流通股 in 万股 as StockQuoteFragment works it out. */
     @Test
     @SuppressWarnings("unchecked")

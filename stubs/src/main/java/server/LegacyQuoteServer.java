@@ -203,6 +203,25 @@ public final class LegacyQuoteServer {
                     records.add(row);
                 }
                 break;
+            case 9518: // a block's members (the quote page's 成分股, StockOptionalFragment): DataParse.parseAreaJSON
+                for (ServerData.Stock s : data.members(p.get("code").getAsString())) {
+                    double[] q = snapshot(s);
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("3", s.market);
+                    row.put("4", s.code);
+                    row.put("5", s.name);
+                    row.put("6", q[6]);
+                    row.put("7", q[0]);
+                    row.put("8", Math.round(q[4] / 100));
+                    row.put("9", Math.round(q[5]));
+                    row.put("10", q[1]);
+                    row.put("11", q[2]);
+                    row.put("12", q[3]);
+                    row.put("13", s.floatShares > 0 ? round(100 * q[4] / s.floatShares) : 0);
+                    row.put("14", s.precise);
+                    records.add(row);
+                }
+                break;
             case 9519:
                 return time().getBytes(GBK);
             default:
@@ -272,8 +291,13 @@ public final class LegacyQuoteServer {
             for (int i = 1; i <= 5; i++) {
                 p.price(q[0] - i * step).num(q[7] / 100 / (i + 1)).price(q[0] + i * step).num(q[7] / 100 / (i + 2));
             }
-            p.num(0).num(0).num(s.precise).num(0, true).num(0).num(0).num(s.floatShares / 100).price(q[6]).num(100).num(0)
-                    .price(q[4] > 0 ? q[5] / q[4] : q[0]).num(q[0] * s.shares / 1e4).num(q[0] * s.floatShares / 1e4)
+            int up = 0, down = 0; // a block's members up and down
+            for (ServerData.Stock m : data.members(s.code)) {
+                up += change(m) > 0 ? 1 : 0;
+                down += change(m) < 0 ? 1 : 0;
+            }
+            p.num(0).num(0).num(s.precise).num(0, true).num(up).num(down).num(s.floatShares / 100).price(q[6]).num(100).num(0)
+                    .price(q[4] > 0 ? q[8] / q[4] : q[0]).num(q[0] * s.shares / 1e4).num(q[0] * s.floatShares / 1e4)
                     .num(100).num(0).num(0).num(150000).num(date()).num(1500).num(s.market).num(1);
         }
         return p.out.toByteArray();
@@ -849,10 +873,10 @@ public final class LegacyQuoteServer {
         return data.day(s, s.bars.length - 1);
     }
 
-    /** now, open, high, low, volume, amount, previous close, last volume. */
+    /** now, open, high, low, volume, amount, previous close, last volume, prices by volume. */
     private static double[] snapshot(ServerData.Stock s) {
         double pre = data.preClose(s, s.bars.length - 1);
-        double[] q = {pre, 0, 0, 0, 0, 0, pre, 0};
+        double[] q = {pre, 0, 0, 0, 0, 0, pre, 0, 0};
         for (ServerData.Tick t : today(s)) {
             q[0] = t.price;
             q[1] = q[1] == 0 ? t.price : q[1];
@@ -861,6 +885,7 @@ public final class LegacyQuoteServer {
             q[4] += t.volume;
             q[5] += t.amount;
             q[7] = t.volume;
+            q[8] += t.price * t.volume;
         }
         return q;
     }
@@ -892,14 +917,15 @@ public final class LegacyQuoteServer {
     private static byte[] minutes(ServerData.Stock s) {
         List<ServerData.Tick> ticks = s == null ? new ArrayList<>() : today(s);
         Packet p = new Packet(Math.max(0, ticks.size() - 1));
-        double volume = 0, amount = 0;
+        double volume = 0, value = 0;
         for (int k = 1; k < ticks.size(); k++) {
             ServerData.Tick t = ticks.get(k);
             long vol = t.volume + (k == 1 ? ticks.get(0).volume : 0);
             double amt = t.amount + (k == 1 ? ticks.get(0).amount : 0);
             volume += vol;
-            amount += amt;
-            p.num(t.minute - 1).price(t.price).price(volume > 0 ? amount / volume : t.price).num(vol / 100).num(amt);
+            // the average is of prices by volume: an index's or block's amount is in yuan, not in its points
+            value += t.price * t.volume + (k == 1 ? ticks.get(0).price * ticks.get(0).volume : 0);
+            p.num(t.minute - 1).price(t.price).price(volume > 0 ? value / volume : t.price).num(vol / 100).num(amt);
         }
         return p.out.toByteArray();
     }
