@@ -186,7 +186,7 @@ public class MarketStockMaskChooseDialog extends UPBaseDialogFragment implements
             return;
         }
 
-        QueryParams params = new QueryParams(mData.setCode, mData.code);
+        QueryParams params = new QueryParams(mData.marketType, mData.code);
         params.setRightTypeFlag(true);
         MarketFacade.request23(context, params, new OrderCallback() {
             @Override

@@ -127,6 +127,13 @@ public class MarketStockActivityJ05Test {
         assertEquals(data.barDates(1)[0], day.count);
         assertEquals(data.preClose(quote, quote.bars.length - 1), day.length, 1e-6);
         assertEquals(bar[3], day.segments[day.segments.length - 1].start, 1e-6);
+        // 叠加: its chooser's second tab lists the stock's blocks (stock2Block), its industry first
+        current(page).getView().findViewById(MarketIdRes.Xc).performClick();
+        DialogFragment overlay = ReflectionHelpers.getField(current(page), "mChooseDialog");
+        await(() -> overlay.getView() != null);
+        overlay.getView().findViewById(MarketIdRes.mask_tab_second).performClick();
+        await(() -> shows(overlay.getView(), data.find(1, quote.blocks.get(0)).name));
+        overlay.dismiss();
         // the price chart spans the day's prices (a stock opened without a quote got a range from 0)
         UPMarketUIStockTrendView trend = ReflectionHelpers.getField(current(page), "mTrendView");
         await(() -> trend.getMainRender().minValue > 0);
