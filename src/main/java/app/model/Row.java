@@ -7,10 +7,4 @@ public class Row {
     public int end;
     public int width;
     public int height;
-    public String name;
-    public String code;
-    public int market;
-    public int type;
-    public int time;
-    public int date;
 }

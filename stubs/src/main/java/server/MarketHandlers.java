@@ -1926,20 +1926,30 @@ final class MarketHandlers {
 
     // ---- leading blocks (hq_garlazo) ----
 
-    /** The blocks of the day by change, the best first, each typed industry (6) or concept (7). */
+    /**
+     * The day's leading blocks: each block (typed by its block type) at the minute (HHMMSS) it came to lead all blocks by
+     * change, one a minute, as the trend chart labels its line.
+     */
     private void leadBlocks(TafServer.Call c) {
         c.req(new com.velrodor.taf.protocol.GarlaZo.FLeadBlkReq());
+        List<SLeadBlkInfo> list = new ArrayList<>();
+        List<Tick> ticks = data.day(data.blocks.get(0), data.blocks.get(0).bars.length - 1);
+        for (int k = 0; k < ticks.size(); k++) {
+            int at = k;
+            Stock b = data.blocks.stream().max(Comparator.comparingDouble(s -> riseAt(s, s.bars.length - 1, at))).get();
+            if (list.isEmpty() || !list.get(list.size() - 1).sCode.equals(b.code)) {
+                SLeadBlkInfo info = new SLeadBlkInfo();
+                info.sName = b.name;
+                info.sCode = b.code;
+                info.iMarket = b.market;
+                info.eType = b.type;
+                info.iTime = (ticks.get(k).minute / 60 * 100 + ticks.get(k).minute % 60) * 100;
+                info.iDate = lastDate();
+                list.add(info);
+            }
+        }
         FLeadBlkRsp rsp = new FLeadBlkRsp();
-        rsp.vecData = byChange(data.blocks).stream().map(b -> {
-            SLeadBlkInfo info = new SLeadBlkInfo();
-            info.sName = b.name;
-            info.sCode = b.code;
-            info.iMarket = b.market;
-            info.eType = b.type;
-            info.iTime = p(data.periods(b.market));
-            info.iDate = lastDate();
-            return info;
-        }).toArray(SLeadBlkInfo[]::new);
+        rsp.vecData = list.toArray(new SLeadBlkInfo[0]);
         c.rsp(rsp);
     }
 

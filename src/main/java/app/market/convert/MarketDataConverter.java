@@ -215,12 +215,12 @@ public class MarketDataConverter {
         List<Row> rows = new ArrayList<>();
         for (SLeadBlkInfo info : infos) {
             Row row = new Row();
-            row.name = info.sName;
-            row.code = info.sCode;
-            row.market = info.iMarket;
-            row.type = info.eType;
-            row.time = info.iTime;
-            row.date = info.iDate;
+            row.key = info.sName;
+            row.value = info.sCode;
+            row.start = info.iMarket;
+            row.end = info.eType;
+            row.width = info.iTime;
+            row.height = info.iDate;
 
             rows.add(row);
         }

@@ -80,6 +80,19 @@ public class MarketSubjectFragmentJ02Test {
         assertEquals(event.title, ((TextView) row.findViewById(R.id.market_subject_list_content)).getText().toString());
         assertEquals(app.util.UiUtil.formatTime(time), ((TextView) row.findViewById(R.id.market_subject_list_time)).getText().toString());
 
+        // the trend chart labels its line with the day's leading blocks (before, it read Row fields the converter left empty)
+        View trend = subject.getView().findViewById(R.id.subject_trend_view);
+        List<String> drawn = new ArrayList<>();
+        await(() -> {
+            trend.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(trend.getWidth(), trend.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                    drawn.add(text);
+                }
+            });
+            return data.blocks.stream().anyMatch(b -> drawn.contains(b.name));
+        });
+
         // the first hot-theme card: the same theme with its change and its lead stock
         View hot = subject.getView().findViewById(R.id.subject_hot_item1);
         ServerData.Stock lead = data.members(top.code).stream().max(Comparator.comparingDouble(
