@@ -122,7 +122,7 @@ public class MarketListBlockFragment extends DialogFragment {
 
         void bindSector(Context context, PriceLevel sector) {
             rootView.setTag(sector);
-            String name = sector.name;
+            String name = sector.label;
             nameView.setText(TextUtils.isEmpty(name) ? "--" : name);
             boolean validPrice = !Double.isNaN(sector.changeRatio);
             valueView.setText(validPrice ? NumberFormat2.formatPercent(sector.changeRatio, true) : "--");
@@ -188,7 +188,7 @@ public class MarketListBlockFragment extends DialogFragment {
                     RouteLauncher.openSingleStock(v.getContext(), sector.count, sector.source);
                 } else {
                     StockQuote subject = (StockQuote) tag;
-                    RouteLauncher.openSingleStock(v.getContext(), subject.setCode, subject.code);
+                    RouteLauncher.openSingleStock(v.getContext(), subject.market, subject.code);
                 }
                 // The parent dialog is dismissed after navigation. When the parent is not a
                 // dialog, this is null and nothing is dismissed.
@@ -254,7 +254,7 @@ public class MarketListBlockFragment extends DialogFragment {
             }
             if (data.items != null) {
                 for (StockQuote quote : data.items) {
-                    queryParams.addStock(quote.setCode, quote.code);
+                    queryParams.addStock(quote.market, quote.code);
                 }
             }
             // Request id 0 is the one stopRefreshData cancels.
@@ -274,23 +274,23 @@ public class MarketListBlockFragment extends DialogFragment {
                         if (data.first != null) {
                             StockBase stockBasic = hqMap.get(data.first.source);
                             if (stockBasic != null) {
-                                data.first.changeRatio = stockBasic.changeRatio;
-                                data.first.change = stockBasic.change;
+                                data.first.changeRatio = stockBasic.open;
+                                data.first.change = stockBasic.low;
                             }
                         }
                         if (data.last != null) {
                             StockBase stockBasic = hqMap.get(data.last.source);
                             if (stockBasic != null) {
-                                data.last.changeRatio = stockBasic.changeRatio;
-                                data.last.change = stockBasic.change;
+                                data.last.changeRatio = stockBasic.open;
+                                data.last.change = stockBasic.low;
                             }
                         }
                         if (data.items != null) {
                             for (StockQuote quote : data.items) {
                                 StockBase stockBasic = hqMap.get(quote.code);
                                 if (stockBasic != null) {
-                                    quote.changeRatio = stockBasic.changeRatio;
-                                    quote.change = stockBasic.change;
+                                    quote.changeRatio = stockBasic.open;
+                                    quote.change = stockBasic.low;
                                 }
                             }
                         }

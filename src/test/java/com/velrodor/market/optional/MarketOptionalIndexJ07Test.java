@@ -322,6 +322,40 @@ public class MarketOptionalIndexJ07Test {
         await(() -> names(tab.getView()).equals(Collections.singletonList("晨星银行")));
     }
 
+    /**
+     * A stock's 所属板块 window (the watch list's block cell opens it for the row's stock): its region and industry
+     * rows and its theme row show the blocks' names and day changes from the server.
+     */
+    @Test
+    public void blockWindowShowsTheStocksBlocks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.velrodor.market.list.MarketListBlockFragment blocks = new com.velrodor.market.list.MarketListBlockFragment();
+        blocks.setData(host, 1, "600100");
+        blocks.show(host.getSupportFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = blocks.getDialog().getWindow().getDecorView();
+        ServerData data = ServerData.load("/server/data.json");
+        await(() -> blockRow(data, "880301").equals(blockRow(window.findViewById(MarketIdRes.areaBlock)))
+                && blockRow(data, "880101").equals(blockRow(window.findViewById(MarketIdRes.industryBlock)))
+                && blockRow(data, "880201").equals(blockRow(window.findViewById(MarketIdRes.subjectLeft))));
+    }
+
+    /** A block's name and day change as the server's data gives them. */
+    private static String blockRow(ServerData data, String code) {
+        ServerData.Stock block = data.find(0, code);
+        double preClose = data.preClose(block, block.bars.length - 1);
+        return block.name + " " + NumberFormat2.formatPercent((block.bars[block.bars.length - 1][3] - preClose) / preClose, true);
+    }
+
+    /** The name and change a 所属板块 row shows. */
+    private static String blockRow(View row) {
+        return ((TextView) row.findViewById(MarketIdRes.blockName)).getText() + " " + ((TextView) row.findViewById(MarketIdRes.blockChange)).getText();
+    }
+
     /** Opens the watch-list's filter, picks the type's cell and confirms. */
     private static void filter(MarketOptionalMainFragment tab, int type) {
         tab.getView().findViewById(MarketIdRes.optional_home_filter).performClick();
