@@ -187,7 +187,6 @@ public final class PayOrder extends StockBase implements Parcelable {
     public String stockName;
     public int subType;
     public int tag;
-    public List<StockBase.StockTag> tagList;
     public double total;
     public Track track;
     public double trackLength;

@@ -3,6 +3,7 @@ package server;
 import com.velrodor.taf.protocol.IC.SBlockChange;
 import com.velrodor.taf.protocol.IC.SLeadBlkInfo;
 import com.velrodor.taf.protocol.IC.SStocksInfo;
+import com.velrodor.taf.protocol.HQSys.BlockBasicInfo;
 import com.velrodor.taf.protocol.HQSys.GetMarketTradeCaleReq;
 import com.velrodor.taf.protocol.HQSys.GetMarketTradeCaleRsp;
 import com.velrodor.taf.protocol.HQSys.HAnalyData;
@@ -422,6 +423,18 @@ final class MarketHandlers {
         return data.barDates(1)[0];
     }
 
+    /** A stock's lead block, its first (its industry) as the base info's sHyBlockCode; none for a stock of no block. */
+    private BlockBasicInfo leadBlock(Stock s) {
+        Stock block = s.blocks.isEmpty() ? null : data.find(s.market, s.blocks.get(0));
+        if (block == null) {
+            return null;
+        }
+        BlockBasicInfo info = new BlockBasicInfo();
+        info.sCode = block.code;
+        info.sName = block.name;
+        return info;
+    }
+
     /** The quote of a stock at the close of its last bar with the day's money flow; a block's or an index's also counts its members. */
     HStockHq hq(Stock s) {
         int i = s.bars.length - 1;
@@ -442,6 +455,7 @@ final class MarketHandlers {
         sim.fChgRatio = round((bar[3] - pre) / pre * 100, 2);
         sim.fZhenfu = round((bar[1] - bar[2]) / pre * 100, 2);
         sim.lVolume = (long) bar[4];
+        sim.leadBlock = leadBlock(s);
         double amount = 0;
         // the day's prices weighted by volume: an index's amount is at its shares' price, no mean of its points
         double value = 0;
@@ -2396,6 +2410,7 @@ final class MarketHandlers {
                 inYear++;
             }
             q.fThisYearChg = changeOver(s, inYear);
+            q.leadBlock = leadBlock(s);
             if (req.bRtMin) {
                 HRTMinData[] minutes = minuteData(s, last, Math.max(0, req.iStartPos));
                 q.vRTMinData = new HRTMinDataSimp[minutes.length];

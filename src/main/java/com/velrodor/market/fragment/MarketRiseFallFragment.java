@@ -1202,8 +1202,8 @@ public class MarketRiseFallFragment extends UPBaseFragment implements UPFixedCol
                         String metricText = null;
                         // Only the first tag in the list is shown. A null first entry counts as no
                         // block.
-                        if (order != null && order.tagList != null && !order.tagList.isEmpty()) {
-                            StockBase.StockTag stockTag = order.tagList.get(0);
+                        if (order != null && order.details != null && !order.details.isEmpty()) {
+                            StockBase.StockTag stockTag = order.details.get(0);
                             if (stockTag != null) {
                                 metricText = stockTag.value;
                             }

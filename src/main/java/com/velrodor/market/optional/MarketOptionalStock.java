@@ -188,13 +188,14 @@ public class MarketOptionalStock extends OptionalStock {
                 lowPrice = metrics.lowPrice;
             }
 
-            List<StockBase.StockNode> tagList = quote.tags;
+            // the quote converter gives the stock's lead block in details, its name as value (as the rise-fall list reads it)
+            List<StockBase.StockTag> tagList = quote.details;
             // Only the first tag is kept. A null or empty tag list, or a null first tag, leaves
             // the earlier tag fields as they were.
             if (tagList != null && !tagList.isEmpty()) {
-                StockBase.StockNode tag = tagList.get(0);
+                StockBase.StockTag tag = tagList.get(0);
                 if (tag != null) {
-                    tagName = tag.name;
+                    tagName = tag.value;
                     tagType = tag.type;
                     tagValue = tag.value;
                 }

@@ -332,13 +332,26 @@ public class MarketOptionalIndexJ07Test {
         TafServer server = TafServer.start(0, 0, 0);
         DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
         TafSession.setSpecifiedWupAddress(app, server.httpAddress());
+        final int[] added = {Integer.MIN_VALUE};
+        AccountApi.reportEvent(app, 1, "600100", "晨星银行", new MergeResultCallback() {
+            @Override
+            public void onResult(int code) {
+                added[0] = code;
+            }
+        });
+        await(() -> added[0] == 0);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        com.velrodor.market.list.MarketListBlockFragment blocks = new com.velrodor.market.list.MarketListBlockFragment();
-        blocks.setData(host, 1, "600100");
-        blocks.show(host.getSupportFragmentManager(), "");
+        MarketOptionalMainFragment tab = new MarketOptionalMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        View window = blocks.getDialog().getWindow().getDecorView();
+        // the row's block cell shows the stock's lead block (its industry) and a tap opens the window
         ServerData data = ServerData.load("/server/data.json");
+        TextView cell = tab.getView().findViewById(MarketIdRes.block_text);
+        await(() -> data.find(0, "880101").name.contentEquals(cell.getText()));
+        cell.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = ((com.velrodor.market.list.MarketListBlockFragment) ReflectionHelpers.getField(
+                ((Object[]) ReflectionHelpers.getField(tab, "mFragments"))[0], "mBlockWindow")).getDialog().getWindow().getDecorView();
         await(() -> blockRow(data, "880301").equals(blockRow(window.findViewById(MarketIdRes.areaBlock)))
                 && blockRow(data, "880101").equals(blockRow(window.findViewById(MarketIdRes.industryBlock)))
                 && blockRow(data, "880201").equals(blockRow(window.findViewById(MarketIdRes.subjectLeft))));
