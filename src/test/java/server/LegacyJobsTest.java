@@ -161,7 +161,7 @@ public class LegacyJobsTest {
         assertEquals("0.10", com.velrodor.util.DataUtils.rahToStr(quote.getVolume() / quote.getLtg(), 2, quote.getSetcode()));
     }
 
-    /** L01: the quote page's 周K (K-line type 5, request 9506, read by Parse9506): a bar a week, with its week's high and its last day's close. */
+    /** L01: the quote page's 周K (K-line type 5, request 9506, read by Parse9506): a bar a week, with its week's high, its last day's close and its volume in shares. */
     @Test
     @SuppressWarnings("unchecked")
     public void quotePageWeekBars() {
@@ -170,15 +170,19 @@ public class LegacyJobsTest {
         ServerData.Stock s = data.find(1, "600100");
         int[] dates = data.barDates(s.bars.length);
         java.util.Set<java.time.LocalDate> weeks = new java.util.HashSet<>();
-        double high = 0;
+        double high = 0, volume = 0;
         for (int i = 0; i < dates.length; i++) {
-            high = weeks.add(ServerData.toDate(dates[i]).with(java.time.DayOfWeek.MONDAY)) ? s.bars[i][1] : Math.max(high, s.bars[i][1]);
+            boolean first = weeks.add(ServerData.toDate(dates[i]).with(java.time.DayOfWeek.MONDAY));
+            high = first ? s.bars[i][1] : Math.max(high, s.bars[i][1]);
+            volume = (first ? 0 : volume) + s.bars[i][4];
         }
         assertEquals(weeks.size(), bars.size());
         KLineEntity last = bars.get(bars.size() - 1);
         assertEquals(String.valueOf(dates[dates.length - 1]), last.getKdate());
         assertEquals(s.bars[dates.length - 1][3], last.getClose(), 0.001);
         assertEquals(high, last.getHigh(), 0.001);
+        // an A share's volume in shares, as the page's refresh puts its quote's hands times 100 into the last bar
+        assertEquals(volume, last.getVolume(), volume * 1e-6);
     }
 
     /** L02: the watch-list's quotes (request 101 through SocketUtils), read as ZxFragment reads them. */

@@ -933,7 +933,8 @@ public final class LegacyQuoteServer {
     /**
      * num bars, oldest first, ending startxh bars before the newest: for type 7 and 0 to 3 the last day's bars of 1, 5,
      * 15, 30 and 60 minutes (each at its last minute; the open's minute joins the first), for 5 and 6 week and month bars
-     * (each dated its last day), else day bars at minute 0.
+     * (each dated its last day), else day bars at minute 0. An A share's volumes are in shares, as the quote page puts its
+     * quote's hands times 100 into the last bar (StockHandler, grouptype 6); others' in hands, as their quotes.
      */
     private static byte[] bars(ServerData.Stock s, int type, int startxh, int num) {
         List<double[]> rows = new ArrayList<>();
@@ -972,7 +973,7 @@ public final class LegacyQuoteServer {
         int from = Math.max(0, end - Math.min(num, 200) + 1);
         Packet p = new Packet(Math.max(0, end - from + 1));
         for (double[] r : rows.subList(from, Math.max(from, end + 1))) {
-            p.num(r[0]).num(r[1]).price(r[2]).price(r[3]).price(r[4]).price(r[5]).num(r[6]).num(r[7] / 100).price(0);
+            p.num(r[0]).num(r[1]).price(r[2]).price(r[3]).price(r[4]).price(r[5]).num(r[6]).num(s.type == 2 && s.market <= 1 ? r[7] : r[7] / 100).price(0);
         }
         return p.out.toByteArray();
     }

@@ -129,8 +129,8 @@ public class StockActivityTest {
 
     /**
      * The landscape page: the quote header, the period tabs (minute line, day/week/month, five minute
-     * periods) and, for an A share, the index tabs; tapping the MACD tab makes MACD the K-line's
-     * indicator (4).
+     * periods) and, for an A share, the index tabs, which 指标 shows in the period tabs' place over the
+     * chart; tapping the MACD tab makes MACD the K-line's indicator (4).
      */
     @Test
     @Config(qualifiers = "land")
@@ -149,6 +149,10 @@ public class StockActivityTest {
         // the quote header over the tabs, with its watch-list button
         assertNotNull(page.quotefragment.getView().findViewById(R.id.stock_op_layout));
         assertEquals(9, page.mLandTabHost.getTabWidget().getTabCount());
+        // 指标 shows the index tabs in the period tabs' place, and the chart stays
+        page.findViewById(R.id.stock_text_index).performClick();
+        assertTrue(page.tabIndexScroll.isShown());
+        assertTrue(page.getLineFragment().getView().isShown());
         android.view.View macd = null;
         for (int i = 0; i < page.indextab.getChildCount(); i++) {
             android.view.View tab = page.indextab.getChildAt(i);
