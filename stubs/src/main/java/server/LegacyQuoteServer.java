@@ -291,12 +291,8 @@ public final class LegacyQuoteServer {
             for (int i = 1; i <= 5; i++) {
                 p.price(q[0] - i * step).num(q[7] / 100 / (i + 1)).price(q[0] + i * step).num(q[7] / 100 / (i + 2));
             }
-            int up = 0, down = 0; // a block's members up and down
-            for (ServerData.Stock m : data.members(s.code)) {
-                up += change(m) > 0 ? 1 : 0;
-                down += change(m) < 0 ? 1 : 0;
-            }
-            p.num(0).num(0).num(s.precise).num(0, true).num(up).num(down).num(s.floatShares / 100).price(q[6]).num(100).num(0)
+            int[] counts = counts(s);
+            p.num(0).num(0).num(s.precise).num(0, true).num(counts[0]).num(counts[2]).num(s.floatShares / 100).price(q[6]).num(100).num(0)
                     .price(q[4] > 0 ? q[8] / q[4] : q[0]).num(q[0] * s.shares / 1e4).num(q[0] * s.floatShares / 1e4)
                     .num(100).num(0).num(0).num(150000).num(date()).num(1500).num(s.market).num(1);
         }
@@ -515,11 +511,7 @@ public final class LegacyQuoteServer {
         double[] q = snapshot(s);
         ServerData.Stock head = head(s);
         double[] h = snapshot(head);
-        int[] counts = new int[3];
-        for (ServerData.Stock m : data.members(s.code)) {
-            double c = change(m);
-            counts[c > 0 ? 0 : c == 0 ? 1 : 2]++;
-        }
+        int[] counts = counts(s);
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("3", s.market);
         r.put("4", s.code);
@@ -813,6 +805,16 @@ public final class LegacyQuoteServer {
             }
         }
         return out;
+    }
+
+    /** A block's members up, flat and down (none of each for a stock). */
+    private static int[] counts(ServerData.Stock block) {
+        int[] counts = new int[3];
+        for (ServerData.Stock m : data.members(block.code)) {
+            double c = change(m);
+            counts[c > 0 ? 0 : c == 0 ? 1 : 2]++;
+        }
+        return counts;
     }
 
     private static double change(ServerData.Stock s) {

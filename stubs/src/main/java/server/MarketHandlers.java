@@ -191,6 +191,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.IntStream;
 
 import server.ServerData.Stock;
 import server.ServerData.Tick;
@@ -1947,10 +1948,18 @@ final class MarketHandlers {
     private void leadBlocks(TafServer.Call c) {
         c.req(new com.velrodor.taf.protocol.GarlaZo.FLeadBlkReq());
         List<SLeadBlkInfo> list = new ArrayList<>();
-        List<Tick> ticks = data.day(data.blocks.get(0), data.blocks.get(0).bars.length - 1);
+        // each block's day and close before, made once: the lead is asked for at every minute
+        List<List<Tick>> days = new ArrayList<>();
+        double[] pre = new double[data.blocks.size()];
+        for (Stock b : data.blocks) {
+            pre[days.size()] = data.preClose(b, b.bars.length - 1);
+            days.add(data.day(b, b.bars.length - 1));
+        }
+        List<Tick> ticks = days.get(0);
         for (int k = 0; k < ticks.size(); k++) {
             int at = k;
-            Stock b = data.blocks.stream().max(Comparator.comparingDouble(s -> riseAt(s, s.bars.length - 1, at))).get();
+            Stock b = data.blocks.get(IntStream.range(0, days.size()).boxed()
+                    .max(Comparator.comparingDouble(j -> rise(days.get(j), pre[j], at))).get());
             if (list.isEmpty() || !list.get(list.size() - 1).sCode.equals(b.code)) {
                 SLeadBlkInfo info = new SLeadBlkInfo();
                 info.sName = b.name;

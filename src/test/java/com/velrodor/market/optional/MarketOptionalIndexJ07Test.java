@@ -93,22 +93,8 @@ public class MarketOptionalIndexJ07Test {
     @Test
     public void watchListRowIndexPanelAndNews() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TafServer server = TafServer.start(0, 0, 0);
-        DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
-        TafSession.setSpecifiedWupAddress(app, server.httpAddress());
-        final int[] added = {Integer.MIN_VALUE};
-        AccountApi.reportEvent(app, 1, "600100", "晨星银行", new MergeResultCallback() {
-            @Override
-            public void onResult(int code) {
-                added[0] = code;
-            }
-        });
-        await(() -> added[0] == 0);
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MarketOptionalMainFragment tab = new MarketOptionalMainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        MarketOptionalMainFragment tab = watchListOf600100(app);
+        FragmentActivity host = tab.requireActivity();
 
         ServerData data = ServerData.load("/server/data.json");
         String rowPrice = lastClose(data.find(1, "600100"));
@@ -210,7 +196,7 @@ public class MarketOptionalIndexJ07Test {
         // lists its notice with the sub-tag and important mark (tag types 6 and 14) from the server
         Robolectric.buildService(UPOptionalSyncService.class, new Intent(app, UPOptionalSyncService.class)).create().startCommand(0, 1);
         await(() -> AccountApi.getPendingList(app).size() == watched.size());
-        added[0] = Integer.MIN_VALUE;
+        final int[] added = {Integer.MIN_VALUE};
         AccountApi.reportEvent(app, 1, "601100", "云岭能源", new MergeResultCallback() {
             @Override
             public void onResult(int code) {
@@ -329,6 +315,22 @@ public class MarketOptionalIndexJ07Test {
     @Test
     public void blockWindowShowsTheStocksBlocks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MarketOptionalMainFragment tab = watchListOf600100(app);
+        // the row's block cell shows the stock's lead block (its industry) and a tap opens the window
+        ServerData data = ServerData.load("/server/data.json");
+        TextView cell = tab.getView().findViewById(MarketIdRes.block_text);
+        await(() -> data.find(0, "880101").name.contentEquals(cell.getText()));
+        cell.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = ((com.velrodor.market.list.MarketListBlockFragment) ReflectionHelpers.getField(
+                ((Object[]) ReflectionHelpers.getField(tab, "mFragments"))[0], "mBlockWindow")).getDialog().getWindow().getDecorView();
+        await(() -> blockRow(data, "880301").equals(blockRow(window.findViewById(MarketIdRes.areaBlock)))
+                && blockRow(data, "880101").equals(blockRow(window.findViewById(MarketIdRes.industryBlock)))
+                && blockRow(data, "880201").equals(blockRow(window.findViewById(MarketIdRes.subjectLeft))));
+    }
+
+    /** Against a started replacement server, 600100 晨星银行 watched and the watch-list tab hosted alone. */
+    private static MarketOptionalMainFragment watchListOf600100(Application app) throws Exception {
         TafServer server = TafServer.start(0, 0, 0);
         DebugConfig.setDebugAddress(app, "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
         TafSession.setSpecifiedWupAddress(app, server.httpAddress());
@@ -344,17 +346,7 @@ public class MarketOptionalIndexJ07Test {
         MarketOptionalMainFragment tab = new MarketOptionalMainFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        // the row's block cell shows the stock's lead block (its industry) and a tap opens the window
-        ServerData data = ServerData.load("/server/data.json");
-        TextView cell = tab.getView().findViewById(MarketIdRes.block_text);
-        await(() -> data.find(0, "880101").name.contentEquals(cell.getText()));
-        cell.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View window = ((com.velrodor.market.list.MarketListBlockFragment) ReflectionHelpers.getField(
-                ((Object[]) ReflectionHelpers.getField(tab, "mFragments"))[0], "mBlockWindow")).getDialog().getWindow().getDecorView();
-        await(() -> blockRow(data, "880301").equals(blockRow(window.findViewById(MarketIdRes.areaBlock)))
-                && blockRow(data, "880101").equals(blockRow(window.findViewById(MarketIdRes.industryBlock)))
-                && blockRow(data, "880201").equals(blockRow(window.findViewById(MarketIdRes.subjectLeft))));
+        return tab;
     }
 
     /** A block's name and day change as the server's data gives them. */
