@@ -1942,20 +1942,21 @@ final class MarketHandlers {
     // ---- leading blocks (hq_garlazo) ----
 
     /**
-     * The day's leading blocks: each block (typed by its block type) at the minute (HHMMSS) it came to lead all blocks by
-     * change, one a minute, as the trend chart labels its line.
+     * The leading blocks of a day (iDate, 0 the last bar's; none on a day without a bar): each block (typed by its block
+     * type) at the minute (HHMMSS) it came to lead all blocks by change, one a minute, as the trend chart labels its line.
      */
     private void leadBlocks(TafServer.Call c) {
-        c.req(new com.velrodor.taf.protocol.GarlaZo.FLeadBlkReq());
+        com.velrodor.taf.protocol.GarlaZo.FLeadBlkReq req = c.req(new com.velrodor.taf.protocol.GarlaZo.FLeadBlkReq());
         List<SLeadBlkInfo> list = new ArrayList<>();
-        // each block's day and close before, made once: the lead is asked for at every minute
+        // each block's day and close before, made once: the lead is asked for at every minute (the blocks' bars share days)
+        int i = req.iDate > 0 ? data.barIndex(data.blocks.get(0), req.iDate) : data.blocks.get(0).bars.length - 1;
         List<List<Tick>> days = new ArrayList<>();
         double[] pre = new double[data.blocks.size()];
-        for (Stock b : data.blocks) {
-            pre[days.size()] = data.preClose(b, b.bars.length - 1);
-            days.add(data.day(b, b.bars.length - 1));
+        for (Stock b : i < 0 ? new ArrayList<Stock>() : data.blocks) {
+            pre[days.size()] = data.preClose(b, i);
+            days.add(data.day(b, i));
         }
-        List<Tick> ticks = days.get(0);
+        List<Tick> ticks = days.isEmpty() ? new ArrayList<>() : days.get(0);
         for (int k = 0; k < ticks.size(); k++) {
             int at = k;
             Stock b = data.blocks.get(IntStream.range(0, days.size()).boxed()
@@ -1967,7 +1968,7 @@ final class MarketHandlers {
                 info.iMarket = b.market;
                 info.eType = b.type;
                 info.iTime = (ticks.get(k).minute / 60 * 100 + ticks.get(k).minute % 60) * 100;
-                info.iDate = lastDate();
+                info.iDate = data.barDates(b.bars.length)[i];
                 list.add(info);
             }
         }

@@ -81,17 +81,7 @@ public class MarketSubjectFragmentJ02Test {
         assertEquals(app.util.UiUtil.formatTime(time), ((TextView) row.findViewById(R.id.market_subject_list_time)).getText().toString());
 
         // the trend chart labels its line with the day's leading blocks (before, it read Row fields the converter left empty)
-        View trend = subject.getView().findViewById(R.id.subject_trend_view);
-        List<String> drawn = new ArrayList<>();
-        await(() -> {
-            trend.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(trend.getWidth(), trend.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
-                @Override
-                public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                    drawn.add(text);
-                }
-            });
-            return data.blocks.stream().anyMatch(b -> drawn.contains(b.name));
-        });
+        await(() -> labelsABlock(subject.getView().findViewById(R.id.subject_trend_view), data));
 
         // the first hot-theme card: the same theme with its change and its lead stock
         View hot = subject.getView().findViewById(R.id.subject_hot_item1);
@@ -179,6 +169,20 @@ public class MarketSubjectFragmentJ02Test {
         await(() -> list.getAdapter().getItemCount() > 0);
         assertTrue(rows(list).stream().allMatch(r -> r.endsWith(fall)));
         assertNotEquals(falls, rows(list));
+        // and its line its own leading blocks (before, the server stamped them with the last day)
+        await(() -> labelsABlock(page.findViewById(R.id.market_subject_change_trend_view), data));
+    }
+
+    /** Whether the trend view draws a block's name, as it labels its line with the day's leading blocks. */
+    private static boolean labelsABlock(View trend, ServerData data) {
+        List<String> drawn = new ArrayList<>();
+        trend.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(trend.getWidth(), trend.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        });
+        return data.blocks.stream().anyMatch(b -> drawn.contains(b.name));
     }
 
     /** Each row of the change list as it shows: time, block, change, type. */
