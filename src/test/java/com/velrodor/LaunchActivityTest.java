@@ -112,7 +112,11 @@ public class LaunchActivityTest {
         assertFalse(AppConfig.isAgreePrivacyPolicy(activity));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
-        withText(consent.getWindow().getDecorView(), "同意").performClick();
+        View agree = withText(consent.getWindow().getDecorView(), "同意");
+        int[] at = new int[2];
+        agree.getLocationInWindow(at);
+        assertTrue(at[1] + agree.getHeight() <= consent.getWindow().getDecorView().getHeight());
+        agree.performClick();
         idle();
         assertTrue(AppConfig.isAgreePrivacyPolicy(activity));
         ViewGroup styles = activity.findViewById(R.id.style_list_view);

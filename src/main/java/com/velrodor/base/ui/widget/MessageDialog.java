@@ -57,7 +57,7 @@ public class MessageDialog extends Dialog {
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         messageView.setGravity(Gravity.CENTER);
         messageView.setPadding(pad, pad, pad, pad);
-        root.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
         View line = new View(context);
         line.setBackgroundResource(R.color.divider_color);
