@@ -152,7 +152,6 @@ public final class PayOrder extends StockBase implements Parcelable {
     public double limitRatio;
     public double lowLimit;
     public double lowPrice;
-    public int marketCode;
     public int n;
     public double netAssetPerShare;
     public long nowVolume;

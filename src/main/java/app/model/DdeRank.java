@@ -15,7 +15,6 @@ public class DdeRank {
     public double ddy5;
     public double ddx60;
     public double ddy60;
-    public int marketCode;
     public double changePercent;
     public double ddeValue3;
     public double ddeValue4;

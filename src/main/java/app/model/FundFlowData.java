@@ -10,7 +10,6 @@ public class FundFlowData extends StockBase {
     public FundFlowMoney min10Trend;
     public FundFlowMoney min30Trend;
     public FundFlowMoney min60Trend;
-    public int marketCode;
     public double changePercent;
     public FundFlowMoney mainNet;
     public FundFlowMoney largeNet;

@@ -177,7 +177,8 @@ public class MarketMoneyDDEFragment extends MarketMoneyBaseFragment<DdeRank> {
 
     @Override
     public void updateMarketData(DdeRank data, PayOrder orderData) {
-        orderData.marketCode = data.marketCode;
+        orderData.marketType = data.market;
+        orderData.market = data.market;
         orderData.code = data.code;
     }
 

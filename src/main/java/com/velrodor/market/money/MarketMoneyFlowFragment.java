@@ -205,7 +205,8 @@ public class MarketMoneyFlowFragment extends MarketMoneyBaseFragment<FundFlowDat
 
     @Override
     public void updateMarketData(FundFlowData data, PayOrder orderData) {
-        orderData.marketCode = data.marketCode;
+        orderData.marketType = data.marketType;
+        orderData.market = data.marketType;
         orderData.code = data.code;
     }
 

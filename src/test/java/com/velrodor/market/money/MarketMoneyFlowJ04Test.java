@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.market.R;
@@ -23,6 +24,7 @@ import com.velrodor.common.widget.UPCommonPagerAdapter;
 import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.activity.MarketMoneyFlowActivity;
 import com.velrodor.market.grail.MarketGrailFragment;
+import com.velrodor.market.stock.MarketStockActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +49,7 @@ import server.TafServer;
 /**
  * J04 money flow: the route's page has one tab per list type of the code (watch-list, HS,
  * industry, concept, region); the HS page names its columns and lists the server's money-flow
- * rows with their 3- and 10-day main inflows; the market package's 资金流向 screen lists the HS rows and
+ * rows with their 3- and 10-day main inflows, a row opening its quote page; the market package's 资金流向 screen lists the HS rows and
  * the watched stock on its 自选股 page; the grail's money-flow type picker offers concept, industry and region; the money-flow tree
  * route (market/zjfy) opens on the type asked for and fills its tree, a tile opens its block's members and theirs a quote page.
  */
@@ -91,6 +93,19 @@ public class MarketMoneyFlowJ04Test {
         }
         assertTrue(row.toString(), shown);
         assertTrue(texts(hs).containsAll(List.of("名称", "最新", "涨幅")));
+
+        // a tap on 晨星银行's row opens its quote page (under its set code 1) with its last price
+        View bank = title(hs, "晨星银行");
+        while (!(bank.getParent() instanceof RecyclerView)) {
+            bank = (View) bank.getParent();
+        }
+        bank.performClick();
+        View quote = Robolectric.buildActivity(MarketStockActivity.class, shadowOf(activity).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+        for (int i = 0; i < 200 && !texts(quote).contains("9.48"); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(texts(quote).toString(), texts(quote).contains("9.48"));
 
         // a tap on the 3日主力净流入 title lists the rows from the largest 3-day main inflow down
         title(hs, "3日主力净流入").performClick();
