@@ -1325,24 +1325,46 @@ public class LegacyJobsTest {
      */
     @Test
     public void contractF10ShowsTheContractsTerms() throws Exception {
-        ReplacementHttpServer.start();
         List<String> shown = new ArrayList<>();
         for (Quote quote : new Quote[]{new Quote((short) 4, "CULX0", "示例沪铜"), new Quote((short) 8, "Au(T+D)", "示例黄金T+D")}) {
-            StockHelper.SETCODE_STR = String.valueOf(quote.getSetcode());
-            StockHelper.CODE_STR = quote.getCode();
-            androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class,
-                    new Intent().putExtra("bean", quote)).setup().get();
-            page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.velrodor.fragment.F10Fragment()).commitNow();
-            android.view.ViewGroup terms = page.findViewById(R.id.layout1_content);
-            TextView section = page.findViewById(R.id.layout1_title);
-            for (int i = 0; i < 100 && (terms.getChildCount() == 0 || section.length() == 0); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            shown.add(section.getText() + " " + ((TextView) terms.getChildAt(0)).getText().toString().replaceAll("\\s+", " "));
+            androidx.fragment.app.FragmentActivity page = contractF10(quote);
+            shown.add(((TextView) page.findViewById(R.id.layout1_title)).getText() + " "
+                    + ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.layout1_content)).getChildAt(0)).getText().toString().replaceAll("\\s+", " "));
         }
         assertTrue(shown.get(0), shown.get(0).startsWith("标准合约 交易品种：示例沪铜 交易代码：CULX0 交易所：SHFE 最小变动价位：1 "));
         assertTrue(shown.get(1), shown.get(1).contains("最小变动价位：0.01") && shown.get(1).endsWith("涨跌停板幅度：上一交易日结算价±7% 交易保证金：合约价值的10%"));
+    }
+
+    /** L01: a contract's 标准合约 shut and opened again shows its terms once, from the first answer it kept. */
+    @Test
+    public void contractTermsStandOnceWhenShutAndOpened() throws Exception {
+        androidx.fragment.app.FragmentActivity page = contractF10(new Quote((short) 8, "Au(T+D)", "示例黄金T+D"));
+        android.view.ViewGroup terms = page.findViewById(R.id.layout1_content);
+        page.findViewById(R.id.layout1).performClick();
+        page.findViewById(R.id.layout1).performClick();
+        for (int i = 0; i < 20 && terms.getChildCount() == 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the terms and their dashed line
+        assertEquals(2, terms.getChildCount());
+    }
+
+    /** A contract's F10 on a page, once its first section has its title and terms. */
+    private static androidx.fragment.app.FragmentActivity contractF10(Quote quote) throws Exception {
+        ReplacementHttpServer.start();
+        StockHelper.SETCODE_STR = String.valueOf(quote.getSetcode());
+        StockHelper.CODE_STR = quote.getCode();
+        androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class,
+                new Intent().putExtra("bean", quote)).setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.velrodor.fragment.F10Fragment()).commitNow();
+        android.view.ViewGroup terms = page.findViewById(R.id.layout1_content);
+        TextView section = page.findViewById(R.id.layout1_title);
+        for (int i = 0; i < 100 && (terms.getChildCount() == 0 || section.length() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return page;
     }
 
     /** L08: 读懂 shows its room's shares (api/live/getRoomInfo) and the advisor's live posts (getliveforMob), titled with him. */

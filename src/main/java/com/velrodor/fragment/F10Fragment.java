@@ -203,6 +203,7 @@ public class F10Fragment extends BaseFragment {
 					layout5.setVisibility(View.GONE);
 					layout_4_title_menu.setVisibility(View.VISIBLE);
 				}else {
+					mF10Type = "bzhy";
 					reqMsg("bzhy");
 					layout_4_title_menu.setVisibility(View.GONE);
 				}
