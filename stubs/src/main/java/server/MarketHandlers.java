@@ -773,7 +773,7 @@ final class MarketHandlers {
     private void hisMinute(TafServer.Call c) {
         HHisMinuteReq req = c.req(new HHisMinuteReq());
         Stock s = stock(req.stHeader, req.sCode);
-        int i = req.iDate > 0 ? data.barIndex(s, req.iDate) : s.bars.length - 1;
+        int i = data.barIndex(s, req.iDate);
         HHisMinuteRsp rsp = new HHisMinuteRsp();
         rsp.iDate = req.iDate;
         if (i >= 0) {
@@ -789,7 +789,7 @@ final class MarketHandlers {
         HHisMinBatchReq req = c.req(new HHisMinBatchReq());
         Stock s = stock(req.stHeader, req.sCode);
         int last = s.bars.length - 1;
-        int end = req.iDate > 0 ? data.barIndex(s, req.iDate) : last;
+        int end = data.barIndex(s, req.iDate);
         if (end == last && !req.bContainLast) {
             end--;
         }
@@ -1526,7 +1526,7 @@ final class MarketHandlers {
             throw new IllegalArgumentException("No stock " + req.sCode);
         }
         int[] dates = data.barDates(s.bars.length);
-        int last = req.iDate > 0 ? data.barIndex(s, req.iDate) : s.bars.length - 1;
+        int last = data.barIndex(s, req.iDate);
         List<CYQDataByDate> out = new ArrayList<>();
         for (int d = Math.max(0, last - Math.max(1, req.iNum) + 1); d <= last && d >= 0; d++) {
             double lo = Double.MAX_VALUE;
@@ -1949,7 +1949,7 @@ final class MarketHandlers {
         com.velrodor.taf.protocol.GarlaZo.FLeadBlkReq req = c.req(new com.velrodor.taf.protocol.GarlaZo.FLeadBlkReq());
         List<SLeadBlkInfo> list = new ArrayList<>();
         // each block's day and close before, made once: the lead is asked for at every minute (the blocks' bars share days)
-        int i = req.iDate > 0 ? data.barIndex(data.blocks.get(0), req.iDate) : data.blocks.get(0).bars.length - 1;
+        int i = data.barIndex(data.blocks.get(0), req.iDate);
         List<List<Tick>> days = new ArrayList<>();
         double[] pre = new double[data.blocks.size()];
         for (Stock b : i < 0 ? new ArrayList<Stock>() : data.blocks) {
@@ -1987,7 +1987,7 @@ final class MarketHandlers {
         FBlkChangesReq req = c.req(new FBlkChangesReq());
         List<SBlockChange> changes = new ArrayList<>();
         for (Stock b : data.blocks) {
-            int i = req.iDate > 0 ? data.barIndex(b, req.iDate) : b.bars.length - 1;
+            int i = data.barIndex(b, req.iDate);
             if (i < 0) {
                 continue;
             }

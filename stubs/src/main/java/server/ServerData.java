@@ -346,8 +346,11 @@ public final class ServerData {
         return toInt(day);
     }
 
-    /** The index of the bar of a date, or -1. */
+    /** The index of the bar of a date (the last bar's for 0), or -1. */
     public int barIndex(Stock s, int date) {
+        if (date <= 0) {
+            return s.bars.length - 1;
+        }
         int[] dates = barDates(s.bars.length);
         for (int i = 0; i < dates.length; i++) {
             if (dates[i] == date) {
