@@ -158,9 +158,10 @@ public class AdvisorJ13Test {
 
     @Test
     public void advisorsCardLinkAndNoticeShowWhatTheyCarry() throws Exception {
-        // the advisor's card, link and notice (kinds 100, 110, 103) as the IM service hands them to a member
+        // the advisor's card, link and notice (kinds 100, 110, 103) as the IM service hands them to a member, in the other
+        // advisor's group: the chat test's open g9001 chat would show them as its own
         long since = new JSONObject(im("pull?userId=10002&since=0")).getLong("last");
-        String send = "send?userId=tg9001&targetId=g9001&conversationType=1&extra=%7B%22name%22%3A%22W%22%7D&contentType=";
+        String send = "send?userId=tg9002&targetId=g9002&conversationType=1&extra=%7B%22name%22%3A%22W%22%7D&contentType=";
         im(send + "100&title=" + java.net.URLEncoder.encode("银行股深度研究", "UTF-8"));
         im(send + "110&title=Week&summary=" + java.net.URLEncoder.encode("三条主线", "UTF-8"));
         im(send + "103&text=" + java.net.URLEncoder.encode("开盘提醒", "UTF-8"));
@@ -173,7 +174,7 @@ public class AdvisorJ13Test {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
-        com.velrodor.advisor.adapter.AdvisorChatAdapter adapter = new com.velrodor.advisor.adapter.AdvisorChatAdapter(activity, 1, "g9001", "g9001", null);
+        com.velrodor.advisor.adapter.AdvisorChatAdapter adapter = new com.velrodor.advisor.adapter.AdvisorChatAdapter(activity, 1, "g9002", "g9002", null);
         list.setAdapter(adapter);
         adapter.update(messages);
         list.measure(0, 0);
@@ -202,7 +203,7 @@ public class AdvisorJ13Test {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
-        com.velrodor.advisor.adapter.AdvisorChatAdapter adapter = new com.velrodor.advisor.adapter.AdvisorChatAdapter(activity, 1, "g9001", "g9001", null);
+        com.velrodor.advisor.adapter.AdvisorChatAdapter adapter = new com.velrodor.advisor.adapter.AdvisorChatAdapter(activity, 1, "g9002", "g9002", null);
         list.setAdapter(adapter);
         adapter.update(voices);
         list.measure(0, 0);
