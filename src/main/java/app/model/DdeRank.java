@@ -15,13 +15,4 @@ public class DdeRank {
     public double ddy5;
     public double ddx60;
     public double ddy60;
-    public double changePercent;
-    public double ddeValue3;
-    public double ddeValue4;
-    public double ddeValue5;
-    public double ddeValue6;
-    public double ddeValue7;
-    public double ddeValue8;
-    public double ddeValue9;
-    public double ddeValue10;
 }

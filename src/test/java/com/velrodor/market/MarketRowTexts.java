@@ -37,6 +37,20 @@ public final class MarketRowTexts {
         return out;
     }
 
+    /** The first view under view that shows text. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static <V> V find(View view, Class<V> type) {
         if (type.isInstance(view) && view.isShown()) {
             return type.cast(view);

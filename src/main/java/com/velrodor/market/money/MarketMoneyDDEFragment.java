@@ -221,27 +221,27 @@ public class MarketMoneyDDEFragment extends MarketMoneyBaseFragment<DdeRank> {
         // change percent.
         if (columnIndex == 1) {
             textView.setText(NumberFormat2.formatDecimal(data.price, 2));
-            textView.setTextColor(PriceColors.getValueColor(getContext(), data.changePercent));
+            textView.setTextColor(PriceColors.getValueColor(getContext(), data.changeRatio));
             updateTextSize(textView);
         } else if (columnIndex == 2) {
-            textView.setText(NumberFormat2.formatPercent(data.changePercent, true));
-            textView.setTextColor(PriceColors.getValueColor(getContext(), data.changePercent));
+            textView.setText(NumberFormat2.formatPercent(data.changeRatio, true));
+            textView.setTextColor(PriceColors.getValueColor(getContext(), data.changeRatio));
         } else if (columnIndex == 3) {
-            setDDText(textView, data.ddeValue3);
+            setDDText(textView, data.ddx);
         } else if (columnIndex == 4) {
-            setDDText(textView, data.ddeValue4);
+            setDDText(textView, data.ddy);
         } else if (columnIndex == 5) {
-            setDDText(textView, data.ddeValue5);
+            setDDText(textView, data.ddz);
         } else if (columnIndex == 6) {
-            setDDText(textView, data.ddeValue6);
+            setDDText(textView, data.ddf);
         } else if (columnIndex == 7) {
-            setDDText(textView, data.ddeValue7);
+            setDDText(textView, data.ddx5);
         } else if (columnIndex == 8) {
-            setDDText(textView, data.ddeValue8);
+            setDDText(textView, data.ddy5);
         } else if (columnIndex == 9) {
-            setDDText(textView, data.ddeValue9);
+            setDDText(textView, data.ddx60);
         } else if (columnIndex == 10) {
-            setDDText(textView, data.ddeValue10);
+            setDDText(textView, data.ddy60);
         }
     }
 

@@ -2,6 +2,7 @@ package com.velrodor.market.money;
 
 import static com.velrodor.market.MarketRowTexts.firstRow;
 import static com.velrodor.market.MarketRowTexts.texts;
+import static com.velrodor.market.MarketRowTexts.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.activity.MarketMoneyFlowActivity;
 import com.velrodor.market.grail.MarketGrailFragment;
 import com.velrodor.market.stock.MarketStockActivity;
+import com.velrodor.sdk.user.internal.UPUserProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +43,10 @@ import java.util.Locale;
 
 import app.account.AccountApi;
 import app.account.MergeResultCallback;
+import app.account2.RightsInfo;
 import app.address2.DebugConfig;
 import app.env.TafSession;
+import app.localdb.LocalDataStore;
 import format.NumberFormat2;
 import server.ServerData;
 import server.TafServer;
@@ -51,7 +56,8 @@ import server.TafServer;
  * industry, concept, region); the HS page names its columns and lists the server's money-flow
  * rows with their 3- and 10-day main inflows, a row opening its quote page; the market package's 资金流向 screen lists the HS rows and
  * the watched stock on its 自选股 page; the grail's money-flow type picker offers concept, industry and region; the money-flow tree
- * route (market/zjfy) opens on the type asked for and fills its tree, a tile opens its block's members and theirs a quote page.
+ * route (market/zjfy) opens on the type asked for and fills its tree, a tile opens its block's members and theirs a quote page;
+ * the DDE tab shows the server's 涨幅 and DDX.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -95,7 +101,7 @@ public class MarketMoneyFlowJ04Test {
         assertTrue(texts(hs).containsAll(List.of("名称", "最新", "涨幅")));
 
         // a tap on 晨星银行's row opens its quote page (under its set code 1) with its last price
-        View bank = title(hs, "晨星银行");
+        View bank = withText(hs, "晨星银行");
         while (!(bank.getParent() instanceof RecyclerView)) {
             bank = (View) bank.getParent();
         }
@@ -108,7 +114,7 @@ public class MarketMoneyFlowJ04Test {
         assertTrue(texts(quote).toString(), texts(quote).contains("9.48"));
 
         // a tap on the 3日主力净流入 title lists the rows from the largest 3-day main inflow down
-        title(hs, "3日主力净流入").performClick();
+        withText(hs, "3日主力净流入").performClick();
         List<Double> inflows = new ArrayList<>();
         for (int i = 0; i < 200 && (inflows.size() < 2 || !descending(inflows)); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -161,6 +167,35 @@ public class MarketMoneyFlowJ04Test {
         List<String> watched = firstRow(((UPCommonPagerAdapter) pager.getAdapter()).getItem(0).getView());
         assertTrue(watched.toString(), watched.contains("晨星银行") && watched.contains(
                 String.format(Locale.US, "%.2f", data.find(1, "600100").bars[data.find(1, "600100").bars.length - 1][3])));
+    }
+
+    @Test
+    public void ddeRowsShowTheServersChangeAndDdx() throws Exception {
+        startServer();
+        // the DDE tab opens for a user holding right 302
+        Application app = RuntimeEnvironment.getApplication();
+        RightsInfo user = new RightsInfo();
+        user.userId = "10001";
+        user.parseRights("[{\"mid\":\"302\",\"end_date\":\"2099-12-31\"}]");
+        LocalDataStore.getInstance(app).saveUser(user);
+        ReflectionHelpers.setStaticField(UPUserProvider.class, "initialized", false);
+        try {
+            Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/dderank?type=hushen"));
+            MarketMoneyMainActivity activity = Robolectric.buildActivity(MarketMoneyMainActivity.class, route).setup().visible().get();
+            ViewPager pager = activity.findViewById(MarketIdRes.money_view_pager);
+            View hs = ((UPCommonPagerAdapter) pager.getAdapter()).getItem(1).getView();
+            List<String> row = firstRow(hs);
+            ServerData data = ServerData.load("/server/data.json");
+            ServerData.Stock s = data.stocks.stream().filter(t -> row.contains(t.name)).findFirst().get();
+            double close = s.bars[s.bars.length - 1][3];
+            double preClose = data.preClose(s, s.bars.length - 1);
+            // its 涨幅 and DDX (the day's main net inflow over the float value, in percent) are the server's
+            assertTrue(row.toString(), row.contains(String.format(Locale.US, "%+.2f%%", Math.round((close - preClose) / preClose * 10000) / 100.0))
+                    && row.contains(NumberFormat2.formatDecimal(Math.round(mainInflow(data, s, 1) / (Math.max(1, s.floatShares) * close) * 1e5) / 1e3, 2)));
+        } finally {
+            LocalDataStore.getInstance(app).clearUser();
+            ReflectionHelpers.setStaticField(UPUserProvider.class, "initialized", false);
+        }
     }
 
     @Test
@@ -245,19 +280,6 @@ public class MarketMoneyFlowJ04Test {
         Uri quote = shadowOf(page).getNextStartedActivity().getData();
         assertTrue(quote.toString(), data.members(block.code).stream().anyMatch(m -> m.code.equals(quote.getQueryParameter("code"))
                 && String.valueOf(m.market).equals(quote.getQueryParameter("setcode"))));
-    }
-
-    private static View title(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = title(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static boolean descending(List<Double> values) {
