@@ -1899,8 +1899,9 @@ final class MarketHandlers {
     }
 
     /**
-     * The A shares of market 0 or 1, or the stocks of another list id, ranked by DDX, DDY or DDZ
-     * (columns 1 to 3; else by change), paged.
+     * The A shares of market 0 or 1, or the stocks of another list id, ranked by the column code the
+     * DDE page gives its titles (6 最新, 25-32 DDX, DDY, DDZ, DDF, 5日DDX, 5日DDY, 60日DDX, 60日DDY;
+     * else (1) 涨幅), paged.
      */
     private void ddeRank(TafServer.Call c) {
         HDDERankReq req = c.req(new HDDERankReq());
@@ -1909,8 +1910,7 @@ final class MarketHandlers {
             list.add(dde(s));
         }
         if (req.eSort == 1 || req.eSort == 2) {
-            Comparator<HDDERank> by = Comparator.comparingDouble(r -> req.eColumn == 1 ? r.fDDX : req.eColumn == 2 ? r.fDDY
-                    : req.eColumn == 3 ? r.fDDZ : r.fChg);
+            Comparator<HDDERank> by = Comparator.comparingDouble(r -> ddeColumn(r, req.eColumn));
             list.sort(req.eSort == 1 ? by : by.reversed());
         }
         int from = Math.min(Math.max(0, req.shtStartxh), list.size());
@@ -1918,6 +1918,11 @@ final class MarketHandlers {
         HDDERankRsp rsp = new HDDERankRsp();
         rsp.vDDERank = list.subList(from, to).toArray(new HDDERank[0]);
         c.rsp(rsp);
+    }
+
+    private static double ddeColumn(HDDERank r, int column) {
+        double[] values = {r.fDDX, r.fDDY, r.fDDZ, r.fDDF, r.fDDX5, r.fDDY5, r.fDDX60, r.fDDY60};
+        return column == 6 ? r.fNowPrice : column >= 25 && column <= 32 ? values[column - 25] : r.fChg;
     }
 
     /** A stock's DDE figures of data, as {@link #dde(Stock)} gives them, for the older quote server (its 自选 DDE). */

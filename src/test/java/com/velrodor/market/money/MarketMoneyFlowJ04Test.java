@@ -57,7 +57,7 @@ import server.TafServer;
  * rows with their 3- and 10-day main inflows, a row opening its quote page; the market package's 资金流向 screen lists the HS rows and
  * the watched stock on its 自选股 page; the grail's money-flow type picker offers concept, industry and region; the money-flow tree
  * route (market/zjfy) opens on the type asked for and fills its tree, a tile opens its block's members and theirs a quote page;
- * the DDE tab shows the server's 涨幅 and DDX.
+ * the DDE tab shows the server's 涨幅 and DDX, in 涨幅 order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -192,6 +192,10 @@ public class MarketMoneyFlowJ04Test {
             // its 涨幅 and DDX (the day's main net inflow over the float value, in percent) are the server's
             assertTrue(row.toString(), row.contains(String.format(Locale.US, "%+.2f%%", Math.round((close - preClose) / preClose * 10000) / 100.0))
                     && row.contains(NumberFormat2.formatDecimal(Math.round(mainInflow(data, s, 1) / (Math.max(1, s.floatShares) * close) * 1e5) / 1e3, 2)));
+            // and the rows come from the largest 涨幅 down
+            List<Double> changes = new ArrayList<>();
+            texts(hs).stream().filter(t -> t.matches("[+-]?\\d+\\.\\d\\d%")).forEach(t -> changes.add(Double.valueOf(t.replace("%", ""))));
+            assertTrue(changes.toString(), changes.size() > 1 && descending(changes));
         } finally {
             LocalDataStore.getInstance(app).clearUser();
             ReflectionHelpers.setStaticField(UPUserProvider.class, "initialized", false);
