@@ -1,6 +1,8 @@
 package com.velrodor.market.l2;
 
 import static com.velrodor.market.MarketRowTexts.firstRow;
+import static com.velrodor.market.MarketRowTexts.texts;
+import static com.velrodor.market.MarketRowTexts.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -14,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.common.widget.UPCommonPagerAdapter;
@@ -21,6 +24,7 @@ import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.R;
 import com.velrodor.market.l2.activity.MarketL2MainForceActivity;
 import com.velrodor.market.l2.activity.MarketL2StrategyActivity;
+import com.velrodor.market.stock.MarketStockActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,6 +138,20 @@ public class MarketL2StrategyJ10Test {
         MarketL2MainForceActivity force = Robolectric.buildActivity(MarketL2MainForceActivity.class).setup().visible().get();
         String amount = firstRow(force.getWindow().getDecorView()).get(6);
         assertTrue(amount, amount.endsWith("万") || amount.endsWith("亿"));
+        // and a Shanghai row (云岭能源, set code 1) opens its quote page with its last price
+        View yl = withText(force.getWindow().getDecorView(), "云岭能源");
+        while (!(yl.getParent() instanceof RecyclerView)) {
+            yl = (View) yl.getParent();
+        }
+        yl.performClick();
+        View quote = Robolectric.buildActivity(MarketStockActivity.class, shadowOf(force).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+        ServerData.Stock shanghai = data.find(1, "601100");
+        String price = String.format(Locale.US, "%.2f", shanghai.bars[shanghai.bars.length - 1][3]);
+        for (int i = 0; i < 200 && !texts(quote).contains(price); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(texts(quote).toString(), texts(quote).contains(price));
     }
 
     @Test

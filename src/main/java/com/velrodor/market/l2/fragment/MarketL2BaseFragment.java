@@ -447,16 +447,19 @@ public abstract class MarketL2BaseFragment<T> extends MarketBaseFragment impleme
         if (data instanceof Timing) {
             final StockBase item = (Timing)data;
             marketData.marketType = item.marketType;
+            marketData.market = item.marketType;
             marketData.code = item.code;
 
         } else if (data instanceof FundFlowData) {
             final StockBase item = (FundFlowData)data;
             marketData.marketType = item.marketType;
+            marketData.market = item.marketType;
             marketData.code = item.code;
 
         } else if (data instanceof Report2) {
             final Report2 item = (Report2)data;
             marketData.marketType = item.kind;
+            marketData.market = item.kind;
             marketData.code = item.title;
         }
     }
