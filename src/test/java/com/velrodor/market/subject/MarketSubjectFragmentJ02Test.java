@@ -81,7 +81,11 @@ public class MarketSubjectFragmentJ02Test {
         assertEquals(app.util.UiUtil.formatTime(time), ((TextView) row.findViewById(R.id.market_subject_list_time)).getText().toString());
 
         // the trend chart labels its line with the day's leading blocks (before, it read Row fields the converter left empty)
-        await(() -> labelsABlock(subject.getView().findViewById(R.id.subject_trend_view), data));
+        View trend = subject.getView().findViewById(R.id.subject_trend_view);
+        await(() -> labelsABlock(trend, data));
+        // its info row (时间 · 价格 · lead block) lies inside the view (it was drawn below it)
+        assertTrue(drawn(trend).entrySet().stream().anyMatch(t -> t.getKey().startsWith(context.getString(R.string.trend_legend_time, ""))
+                && t.getValue() < trend.getHeight()));
 
         // the first hot-theme card: the same theme with its change and its lead stock
         View hot = subject.getView().findViewById(R.id.subject_hot_item1);
@@ -175,14 +179,20 @@ public class MarketSubjectFragmentJ02Test {
 
     /** Whether the trend view draws a block's name, as it labels its line with the day's leading blocks. */
     private static boolean labelsABlock(View trend, ServerData data) {
-        List<String> drawn = new ArrayList<>();
+        java.util.Map<String, Float> drawn = drawn(trend);
+        return data.blocks.stream().anyMatch(b -> drawn.containsKey(b.name));
+    }
+
+    /** The texts the trend view draws, each with its baseline. */
+    private static java.util.Map<String, Float> drawn(View trend) {
+        java.util.Map<String, Float> drawn = new java.util.HashMap<>();
         trend.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(trend.getWidth(), trend.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                drawn.add(text);
+                drawn.put(text, y);
             }
         });
-        return data.blocks.stream().anyMatch(b -> drawn.contains(b.name));
+        return drawn;
     }
 
     /** Each row of the change list as it shows: time, block, change, type. */
