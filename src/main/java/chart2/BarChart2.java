@@ -50,7 +50,7 @@ public class BarChart2 extends IndicatorChart<BarChart2.Bar> {
 
 	@Override
 	public void onClear() {
-		if (items.isEmpty()) {
+		if (selected.isEmpty()) {
 			return;
 		}
 		// The range has to cover both ends of every visible bar, so both base + value and base
@@ -59,7 +59,7 @@ public class BarChart2 extends IndicatorChart<BarChart2.Bar> {
 		minValue = Double.MAX_VALUE;
 		
 		for (int i = getWidth2(), len = getHeight2(); i < len; i++) {
-			Bar item = items.get(i);
+			Bar item = selected.get(i);
 			if (item == null) {
 				continue;
 			}
@@ -98,7 +98,7 @@ public class BarChart2 extends IndicatorChart<BarChart2.Bar> {
 	}
 	
 	private void drawSummary(Canvas canvas, Paint paint, int width) {
-		Bar bar = findItem(items, width);
+		Bar bar = findItem(selected, width);
 
 		String[] s = new String[] {
 				context.getString(StringIds.valueLabel, bar == null ? "--" : NumberFormat2.format(bar.value, quote.getPrecise())), 
@@ -156,7 +156,7 @@ public class BarChart2 extends IndicatorChart<BarChart2.Bar> {
 		
 		int first = getWidth2();
 		for (int i = first, len = getHeight2(); i < len; i++) {
-			Bar item = items.get(i);
+			Bar item = selected.get(i);
 			if (item == null) {
 				continue;
 			}
@@ -219,7 +219,7 @@ public class BarChart2 extends IndicatorChart<BarChart2.Bar> {
 		
 		// scale2 is the divisor below, so no bars are built until it is nonzero.
 		if (indicators != null && scale2 != 0) {
-			items.clear();
+			selected.clear();
 			
 			// construct the values
 			ArrayList<Double> calc = new ArrayList<Double>();
@@ -237,7 +237,7 @@ public class BarChart2 extends IndicatorChart<BarChart2.Bar> {
 					// balance add neither a bar nor a value.
 					double average = Indicators.average(calc, calc.size());
 				
-					items.add(new Bar(v, average));
+					selected.add(new Bar(v, average));
 				}
 			}
 			trimItems(5);

@@ -70,13 +70,13 @@ public class MacdChart extends IndicatorChart<Integer> {
 
 	@Override
 	public void onClear() {
-		if (items.isEmpty()) return;
+		if (selected.isEmpty()) return;
 		// Both bounds start at 0, so the range always includes zero and bars have a baseline to
 		// grow from even when every value has the same sign.
 		minValue = 0;
 		maxValue = 0;
 		for (int i = getWidth2(), len = getHeight2(); i < len; i++) {
-			Integer key = items.get(i);
+			Integer key = selected.get(i);
 			MacdPoint point = key == null ? null : pointsByIndex.get(key);
 			if (point != null) {
 				maxValue = MathUtil.max(maxValue, point.value);
@@ -99,7 +99,7 @@ public class MacdChart extends IndicatorChart<Integer> {
 
 	private void drawMarker(Canvas canvas, Paint paint, int i) {
 		Bitmap icon = null;
-		Integer key = findItem(items, i);
+		Integer key = findItem(selected, i);
 		MacdPoint item = key == null ? null : pointsByIndex.get(key);
 		if (item != null) {
 			double value = item.value;
@@ -142,7 +142,7 @@ public class MacdChart extends IndicatorChart<Integer> {
 		int end = getHeight2();
 		float left = 0;
 		for (int i = start; i < end; i++) {
-			Integer key = items.get(i);
+			Integer key = selected.get(i);
 			MacdPoint item = key == null ? null : pointsByIndex.get(key);
 			// Missing points still advance x, so later bars stay in their own columns.
 			if (item == null) {
@@ -171,7 +171,7 @@ public class MacdChart extends IndicatorChart<Integer> {
 		// their left.
 		left = 0;
 		for (int i = start; i < end; i++) {
-			Integer key = items.get(i);
+			Integer key = selected.get(i);
 			MacdPoint item = key == null ? null : pointsByIndex.get(key);
 			if (item == null) {
 				left += scale;
@@ -199,9 +199,9 @@ public class MacdChart extends IndicatorChart<Integer> {
 	public void onOverlayChanged(int type, List<Metrics> list) {
 		super.onOverlayChanged(type, list);
 		if (list == null) return;
-		items.clear();
+		selected.clear();
 		for (Metrics s : list) {
-			items.add(s.count);
+			selected.add(s.count);
 		}
 		trimItems(5);
 		// Recompute the range after the items change, because hasSeriesAt and this method can run

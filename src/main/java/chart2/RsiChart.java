@@ -51,11 +51,11 @@ public class RsiChart extends IndicatorChart<RsiChart.RsiPoint> {
 		// An empty list keeps the previous range. Otherwise the range is rebuilt only from items
 		// between getWidth2() and getHeight2(), so the scale follows that window and not the whole
 		// history. Starting from opposite extremes lets the first item set both bounds.
-		if (items.isEmpty()) return;
+		if (selected.isEmpty()) return;
 		this.maxValue = -Double.MAX_VALUE;
 		this.minValue = +Double.MAX_VALUE;
 		for (int i = getWidth2(), len = getHeight2(); i < len; i++) {
-			RsiPoint item = items.get(i);
+			RsiPoint item = selected.get(i);
 			this.maxValue = MathUtil.max(this.maxValue, item.rsi1, item.rsi2, item.rsi3);
 			this.minValue = MathUtil.min(this.minValue, item.rsi1, item.rsi2, item.rsi3);
 		}
@@ -77,7 +77,7 @@ public class RsiChart extends IndicatorChart<RsiChart.RsiPoint> {
 	}
 
 	private void drawLegend(Canvas canvas, Paint paint, int i) {
-		RsiPoint p = findItem(items, i);
+		RsiPoint p = findItem(selected, i);
 		drawTexts(canvas, paint,
 				new String[]{
 						"RSI(" + rsiParams.rsiPeriod1 + "," + rsiParams.rsiPeriod2 + "," + rsiParams.rsiPeriod3 + ")",
@@ -127,7 +127,7 @@ public class RsiChart extends IndicatorChart<RsiChart.RsiPoint> {
 		paint.setStrokeWidth(3f);
 		int start = getWidth2();
 		for (int i = start, len = getHeight2(); i < len; i++) {
-			RsiPoint item = items.get(i);
+			RsiPoint item = selected.get(i);
 			// Values are measured down from maxValue, so the largest value lands at y 0 and
 			// smaller values sit lower.
 			float rsi1_y = (float) ((maxValue - item.rsi1) * value);
@@ -154,7 +154,7 @@ public class RsiChart extends IndicatorChart<RsiChart.RsiPoint> {
 	public void onOverlayChanged(int type, List<Metrics> g) {
 		super.onOverlayChanged(type, g);
 		if (g == null) return;
-		items.clear();
+		selected.clear();
 		double lastPrice = 0;
 		double rsi1Gains = 0;
 		double rsi1Losses = 0;
@@ -168,7 +168,7 @@ public class RsiChart extends IndicatorChart<RsiChart.RsiPoint> {
 			if (i == 0) {
 				// The first metric has no previous price, so it gets a fixed 100 on all three
 				// series and only seeds lastPrice.
-				items.add(new RsiPoint(100, 100, 100));
+				selected.add(new RsiPoint(100, 100, 100));
 				lastPrice = metric.maximum;
 				continue;
 			}
@@ -196,7 +196,7 @@ public class RsiChart extends IndicatorChart<RsiChart.RsiPoint> {
 			double rsi2 = 100 * rs2;
 			double rsi3 = 100 * rs3;
 
-			items.add(new RsiPoint(rsi1, rsi2, rsi3));
+			selected.add(new RsiPoint(rsi1, rsi2, rsi3));
 			lastPrice = metric.maximum;
 		}
 		// Recompute the range after rebuilding so the labels and line scaling match the new items.

@@ -1,6 +1,7 @@
 package chart2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -85,11 +86,14 @@ public class IndicatorSeriesTest {
     public void rsiIsSmoothedGainOverSmoothedMove() {
         RsiChart rsi = new RsiChart(context, CALLBACK, 0);
         rsi.onOverlayChanged(0, series);
+        rsi.onScaleChanged(0, 3, 1f);
+        // the pane's range is that of its window (it kept its starting extremes, ±1.797e308)
+        assertTrue(0 <= rsi.minValue && rsi.minValue <= rsi.maxValue && rsi.maxValue <= 100);
 
-        assertEquals(100, rsi.items.get(0).rsi1, E);
+        assertEquals(100, rsi.selected.get(0).rsi1, E);
         // +2 then -1: gains 2/6 then (0 + 5*2/6)/6, moves 2/6 then (1 + 5*2/6)/6.
-        assertEquals(100, rsi.items.get(1).rsi1, E);
+        assertEquals(100, rsi.selected.get(1).rsi1, E);
         double gain = (5 * 2 / 6.0) / 6, move = (1 + 5 * 2 / 6.0) / 6;
-        assertEquals(100 * gain / move, rsi.items.get(2).rsi1, E);
+        assertEquals(100 * gain / move, rsi.selected.get(2).rsi1, E);
     }
 }
