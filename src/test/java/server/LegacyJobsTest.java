@@ -185,6 +185,59 @@ public class LegacyJobsTest {
         assertEquals(volume, last.getVolume(), volume * 1e-6);
     }
 
+    /** L01: the older quote page's 资金流向 of 3日 (9535, ZjlxFragment: period 4, num 3): a record a day, the last its super large orders' in. */
+    @Test
+    public void quotePageMoneyFlowOfThreeDays() {
+        com.velrodor.data.req.FundReq req = new com.velrodor.data.req.FundReq();
+        req.setCode("600100");
+        req.setSetcode(1);
+        req.setPeriod((short) 4);
+        req.setNum(3);
+        List<com.velrodor.entity.HistoryDdeEntity> days = new DataParse().parseHisDdeJSON(StockHelper.client.reqHistoryDdeJSON(115, 4321, req).getAnsBuf());
+        ServerData.Stock s = data.find(1, "600100");
+        assertEquals(3, days.size());
+        assertEquals(superIn(s, s.bars.length - 1), days.get(2).getFsuperin(), superIn(s, s.bars.length - 1) * 1e-6);
+    }
+
+    /** L01: an older 行情 list turned to landscape (9509, StockRunnable tag 5, read by parseCombJSON as 4203): the ranked A shares with their quotes. */
+    @Test
+    public void landscapeListTakesTheRankedQuotes() {
+        MultiReq req = new MultiReq();
+        req.setSetdomain((short) 6);
+        req.setColtype(StockUtils.getSortNum(2));
+        req.setWantnum((short) 200);
+        req.setSorttype((short) 1);
+        List<Quote> rows = new DataParse().parseCombJSON(StockHelper.client.reqMultiJSON(5, 4321, req).getAnsBuf(), 4203);
+        assertEquals(data.all().stream().filter(s -> s.type == 2 && s.market <= 1).count(), rows.size());
+        assertQuote(rows.get(0), rows.get(0).getSetcode(), rows.get(0).getCode());
+    }
+
+    /** L08: DDE决策's 个股DDE流入 (9534 type 1, FundFlowDetailFragment, read by parseDDEJSON): the A shares by DDX (column 105), highest first. */
+    @Test
+    public void ddeDecisionListsTheSharesByDdx() {
+        com.velrodor.data.req.FlowsReq req = new com.velrodor.data.req.FlowsReq();
+        req.setSetcode(6);
+        req.setNum(20);
+        req.setSorttype(1);
+        req.setColtype(105);
+        List<Double> ddx = new ArrayList<>();
+        for (com.velrodor.entity.FundFlowEntity row : new DataParse().parseDDEJSON(StockHelper.client.reqFundFlowJSON(45, 4321, req, 1).getAnsBuf())) {
+            ddx.add(row.getDDX());
+        }
+        List<Double> sorted = new ArrayList<>(ddx);
+        sorted.sort(java.util.Collections.reverseOrder());
+        assertEquals(data.all().stream().filter(s -> s.type == 2 && s.market <= 1).count() + " " + sorted, ddx.size() + " " + ddx);
+    }
+
+    /** L03: a Level-2 user's 十档 (9517, TenStallFragment, read by parseTenStallJSON): the quote with ten levels each side, a tick apart. */
+    @Test
+    public void tenLevelsOfTheQuote() {
+        HQResultData answer = StockHelper.client.reqStallTenJSON(94, 4321, CODES.substring(0, 24), (short) 1);
+        Quote q = new DataParse().parseTenStallJSON(com.velrodor.util.FormatTransfer.bytesToString(answer.getAnsBuf())).get(0);
+        assertQuote(q, 1, "600100");
+        assertEquals(q.getNow() - 0.1, q.getBuyp9(), 0.001);
+    }
+
     /** L02: the watch-list's quotes (request 101 through SocketUtils), read as ZxFragment reads them. */
     @Test
     public void watchListQuotes() throws Exception {
@@ -1262,13 +1315,19 @@ public class LegacyJobsTest {
         ServerData.Stock s = data.find(1, "600100");
         List<KLineEntity> bars = chart.getBeans();
         page.mTabHost.setCurrentTab(0); // the next page opens on 分时 again (StockHelper.currentTab)
-        List<ServerData.Tick> day = data.day(s, s.bars.length - bars.size());
+        double in = superIn(s, s.bars.length - bars.size());
+        assertEquals(Math.min(180, s.bars.length), bars.size());
+        assertEquals(in, bars.get(0).getFsuperinAmt(), in * 1e-6);
+    }
+
+    /** Bar i's super large orders' in: its rising minutes' money, 35 % each. */
+    private static double superIn(ServerData.Stock s, int i) {
+        List<ServerData.Tick> day = data.day(s, i);
         double in = 0;
         for (int k = 1; k < day.size(); k++) {
             in += day.get(k).price > day.get(k - 1).price ? Math.round(day.get(k).amount * 0.35) : 0;
         }
-        assertEquals(Math.min(180, s.bars.length), bars.size());
-        assertEquals(in, bars.get(0).getFsuperinAmt(), in * 1e-6);
+        return in;
     }
 
     /**

@@ -135,6 +135,14 @@ public final class LegacyQuoteServer {
                     records.add(multiSimple(s));
                 }
                 break;
+            case 9509: // the same lists in landscape (StockListActivity, StockRunnable tag 5): DataParse.parseCombJSON (4203)
+            case 9517: // the minute line's 十档 (TenStallFragment): DataParse.parseTenStallJSON, its precision at 28
+                for (ServerData.Stock s : req == 9509 ? rankedList(p.getAsJsonObject("obj")) : stocks(p.get("code").getAsString(), 1)) {
+                    Map<String, Object> row = comb(s, req == 9509 ? 5 : 10);
+                    row.put(req == 9509 ? "40" : "28", s.precise);
+                    records.add(row);
+                }
+                break;
             case 9510: // the A/H lists (沪港通's AH, HqAHFragment, StockAHListActivity): DataParse.parseAHJSON
                 records.addAll(ahList(p.getAsJsonObject("obj")));
                 break;
@@ -173,14 +181,13 @@ public final class LegacyQuoteServer {
             case 9513:
                 search(p.get("key").getAsString().toUpperCase(), p.get("num").getAsInt(), records);
                 break;
-            case 9534: // 资金流向's lists (FundFlowDetailFragment): DataParse.parseFundFlowJSON; its DDE (type 1) is not answered
-                if (p.get("type").getAsInt() == 0) {
-                    flows(p.getAsJsonObject("obj"), records);
-                }
+            case 9534: // 资金流向's lists (FundFlowDetailFragment): DataParse.parseFundFlowJSON; its DDE (type 1) parseDDEJSON
+                flows(p.getAsJsonObject("obj"), p.get("type").getAsInt() == 1, records);
                 break;
             case 9532: // 自选's DDE (OptionalDDEFragment): DataParse.parseOptionalDDEJSON
                 watchDde(p.getAsJsonObject("obj").get("codehead").getAsString(), records);
                 break;
+            case 9535: // the older quote page's 资金流向 of 3, 5 and 10 days (ZjlxFragment, period 4): DataParse.parseHisDdeJSON reads 9536's amounts
             case 9536: // flows by order size of the minute line (LineFragment, period 7) or the K-line's day, week and month bars (KLineFragment, 4-6): DataParse.parseHisDdeJSONOther
                 if (p.getAsJsonObject("obj").get("period").getAsInt() >= 4 && p.getAsJsonObject("obj").get("period").getAsInt() <= 7) {
                     minuteFlows(p.getAsJsonObject("obj"), records);
@@ -289,7 +296,8 @@ public final class LegacyQuoteServer {
                     .price(s.floatShares > 0 ? 100 * q[4] / s.floatShares : 0);
             p.num(5);
             for (int i = 1; i <= 5; i++) {
-                p.price(q[0] - i * step).num(q[7] / 100 / (i + 1)).price(q[0] + i * step).num(q[7] / 100 / (i + 2));
+                double[] l = level(s, q, i);
+                p.price(l[0]).num(l[1]).price(l[2]).num(l[3]);
             }
             int[] counts = counts(s);
             p.num(0).num(0).num(s.precise).num(0, true).num(counts[0]).num(counts[2]).num(s.floatShares / 100).price(q[6]).num(100).num(0)
@@ -297,6 +305,55 @@ public final class LegacyQuoteServer {
                     .num(100).num(0).num(0).num(150000).num(date()).num(1500).num(s.market).num(1);
         }
         return p.out.toByteArray();
+    }
+
+    /** The i-th level each side of s's quote q (1 the best): the bid a tick under the price, its hands, the offer a tick over, its hands, thinning out from the last trade's. */
+    private static double[] level(ServerData.Stock s, double[] q, int i) {
+        double step = Math.pow(10, -s.precise);
+        return new double[]{q[0] - i * step, Math.round(q[7] / 100 / (i + 1)), q[0] + i * step, Math.round(q[7] / 100 / (i + 2))};
+    }
+
+    /**
+     * A quote as DataParse.parseCombJSON and parseTenStallJSON read it: Parse9502's fields by key (3 set code to 21 the
+     * turnover, a fraction), the levels each side as quotes() gives them (22-25 bid prices and hands, offer prices and
+     * hands), the previous close (34) and each side's average price, hands and orders (48-53; an order a 1000 shares, at
+     * least one a level, as minuteFlows counts trades).
+     */
+    private static Map<String, Object> comb(ServerData.Stock s, int levels) {
+        double[] q = snapshot(s);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("3", s.market);
+        r.put("4", s.code);
+        r.put("5", s.name);
+        r.put("7", q[6]);
+        r.put("8", q[1]);
+        r.put("9", q[2]);
+        r.put("10", q[3]);
+        r.put("11", q[0]);
+        r.put("14", Math.round(q[4] / 100));
+        r.put("15", Math.round(q[7] / 100));
+        r.put("16", Math.round(q[5]));
+        r.put("21", s.floatShares > 0 ? q[4] / s.floatShares : 0);
+        r.put("34", q[6]);
+        for (int side = 0; side < 2; side++) {
+            List<Double> prices = new ArrayList<>();
+            List<Double> hands = new ArrayList<>();
+            double amount = 0, total = 0, orders = 0;
+            for (int i = 1; i <= levels; i++) {
+                double[] l = level(s, q, i);
+                prices.add(l[2 * side]);
+                hands.add(l[2 * side + 1]);
+                amount += l[2 * side] * l[2 * side + 1];
+                total += l[2 * side + 1];
+                orders += Math.max(1, Math.round(l[2 * side + 1] / 10));
+            }
+            r.put(String.valueOf(22 + 2 * side), prices);
+            r.put(String.valueOf(23 + 2 * side), hands);
+            r.put(String.valueOf(48 + 3 * side), total > 0 ? round(amount / total) : 0);
+            r.put(String.valueOf(49 + 3 * side), Math.round(total));
+            r.put(String.valueOf(50 + 3 * side), Math.round(orders));
+        }
+        return r;
     }
 
     private static byte[] simpleQuotes(List<ServerData.Stock> stocks) {
@@ -537,11 +594,26 @@ public final class LegacyQuoteServer {
      * last daytype days, each minute's amount split by order size as the newer server splits it (MarketHandlers.addFlow):
      * main (super large and large) and retail (middle and small), then each size, in yuan and in percent of the days'
      * amount. Sorted by the column asked (coltype 42 price, 43 change; from 44, 56, 68 or 80 for 1, 3, 5 or 10 days the
-     * twelve flow columns in that order), sorttype 1 falling, else rising; num of them from startxh.
+     * twelve flow columns in that order), sorttype 1 falling, else rising; num of them from startxh. Its DDE (dde): each
+     * row's code, name, price, change and turnover in percent and DDE figures as 9532's (coltype 101 on, those columns).
      */
-    private static void flows(JsonObject req, List<Map<String, Object>> records) {
+    private static void flows(JsonObject req, boolean dde, List<Map<String, Object>> records) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (ServerData.Stock s : domain(req.get("setcode").getAsInt())) {
+            if (dde) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("3", s.code);
+                r.put("4", s.name);
+                r.put("5", snapshot(s)[0]);
+                r.put("6", round(100 * change(s)));
+                r.put("7", s.floatShares > 0 ? round(100 * snapshot(s)[4] / s.floatShares) : 0);
+                double[] figures = dde(s);
+                for (int j = 0; j < figures.length; j++) {
+                    r.put(String.valueOf(8 + j), figures[j]);
+                }
+                rows.add(r);
+                continue;
+            }
             com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
             double amount = addFlows(m, s, Math.max(1, req.get("daytype").getAsInt()));
             double[] q = snapshot(s);
@@ -561,7 +633,7 @@ public final class LegacyQuoteServer {
         }
         int col = req.get("coltype").getAsInt();
         int base = col >= 80 ? 77 : col >= 68 ? 65 : col >= 56 ? 53 : 41;
-        String key = col == 42 ? "5" : col == 43 ? "6" : col >= 44 ? String.valueOf(col - base + 4) : "3";
+        String key = dde ? String.valueOf(col - 97) : col == 42 ? "5" : col == 43 ? "6" : col >= 44 ? String.valueOf(col - base + 4) : "3";
         rows.sort(java.util.Comparator.comparingDouble(r -> r.get(key) instanceof Number ? ((Number) r.get(key)).doubleValue() : 0));
         if (req.get("sorttype").getAsInt() == 1) {
             java.util.Collections.reverse(rows);
@@ -619,27 +691,31 @@ public final class LegacyQuoteServer {
         }
     }
 
-    /** Each watched stock's price, change in percent and its DDE figures as the newer server's DDE lists give them (none for an index). */
+    /** Each watched stock's price, change in percent and its DDE figures (dde). */
     private static void watchDde(String codehead, List<Map<String, Object>> records) {
         for (int i = 0; i + 24 <= codehead.length(); i += 24) {
             ServerData.Stock s = data.find(Integer.parseInt(codehead.substring(i, i + 2)), codehead.substring(i + 2, i + 24).trim());
             if (s == null) {
                 continue;
             }
-            // an index (type 5) has no float value, so no DDE figures
-            com.velrodor.taf.protocol.HQSys.HDDERank d = s.type == 5 ? new com.velrodor.taf.protocol.HQSys.HDDERank() : MarketHandlers.dde(data, s);
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("3", s.market);
             r.put("4", s.code);
             r.put("5", s.name);
             r.put("6", snapshot(s)[0]);
             r.put("7", round(100 * change(s)));
-            double[] dde = {d.fDDX, d.fDDY, d.fDDZ, d.fDDF, d.fDDX5, d.fDDY5, d.fDDX60, d.fDDY60};
+            double[] dde = dde(s);
             for (int j = 0; j < dde.length; j++) {
                 r.put(String.valueOf(8 + j), dde[j]);
             }
             records.add(r);
         }
+    }
+
+    /** A stock's DDX, DDY, DDZ, DDF, 5- and 60-day DDX and DDY as the newer server's DDE lists give them; none without a float value (an index, a block). */
+    private static double[] dde(ServerData.Stock s) {
+        com.velrodor.taf.protocol.HQSys.HDDERank d = s.floatShares > 0 ? MarketHandlers.dde(data, s) : new com.velrodor.taf.protocol.HQSys.HDDERank();
+        return new double[]{d.fDDX, d.fDDY, d.fDDZ, d.fDDF, d.fDDX5, d.fDDY5, d.fDDX60, d.fDDY60};
     }
 
     /**
