@@ -503,6 +503,8 @@ public class LegacyJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6), date.getText().toString());
+        // its sort controls name their columns before a tap (they showed nothing)
+        assertEquals("涨幅 现价", ((android.widget.TextView) detail.findViewById(R.id.up_down)).getText() + " " + ((android.widget.TextView) detail.findViewById(R.id.price_now)).getText());
     }
 
     /** The valuation list (mobile/estimated/rise): the rated stocks by the room from the last close to their mean target. */
