@@ -576,6 +576,19 @@ public class LegacyJobsTest {
         }
     }
 
+    /** L08: a new share's row opens IpoInfoActivity (sc, name) on its record of the data file (ipo/info): issue price and online issue. */
+    @Test
+    public void ipoInfoShowsTheNewSharesRecord() throws Exception {
+        Intent row = new Intent().putExtra("sc", "01732100").putExtra("name", "示例新股一");
+        com.velrodor.ipo.activity.IpoInfoActivity activity = Robolectric.buildActivity(com.velrodor.ipo.activity.IpoInfoActivity.class, row).setup().get();
+        TextView price = activity.findViewById(R.id.data_tv1);
+        for (int i = 0; i < 100 && price.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("12.50元 1600.00万股", price.getText() + " " + ((TextView) activity.findViewById(R.id.data_tv4)).getText());
+    }
+
     /** L08: the new-share calendar lists the data file's new shares by their subscription rows, 即将上市 those not yet listed, once. */
     @Test
     public void ipoCalendarListsTheNewShares() throws Exception {

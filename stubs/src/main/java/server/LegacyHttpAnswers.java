@@ -123,6 +123,9 @@ final class LegacyHttpAnswers {
         if (path.equals("/ipo/calendar/0")) {
             return ipoCalendar();
         }
+        if (path.startsWith("/ipo/info/")) {
+            return ipoInfo(path.substring(10));
+        }
         if (path.matches("/media/top/recommend/\\d+")) {
             return mediaTop(Integer.parseInt(path.substring(21)));
         }
@@ -606,6 +609,42 @@ final class LegacyHttpAnswers {
             }
         }
         return rows.toString();
+    }
+
+    /**
+     * ipo/info/<set code><code> (IpoInfoActivity): [{iss: [that new share of "ipos"]}] in IpoInfoEntity's fields: its name, code
+     * (odd), issue (oac shares, isn 万股), online issue (posn, 万股), apply limit (oace, shares), allotment rate (oar, %, from its
+     * day on, as the calendar), issue price, PE (ppca, as the calendar), apply and listing days, business; else "null".
+     */
+    private static String ipoInfo(String sc) {
+        for (JsonElement e : sections.getAsJsonArray("ipos")) {
+            JsonObject ipo = e.getAsJsonObject();
+            if (sc.equals(String.format("%02d", ipo.get("market").getAsInt()) + text(ipo, "code"))) {
+                int apply = ipo.get("apply").getAsInt();
+                JsonObject row = new JsonObject();
+                row.addProperty("sc", sc);
+                row.addProperty("cn", text(ipo, "name"));
+                row.addProperty("odd", text(ipo, "code"));
+                row.addProperty("oac", text(ipo, "shares"));
+                row.addProperty("isn", String.valueOf(ipo.get("shares").getAsLong() / 10000.0));
+                row.addProperty("posn", String.valueOf(ipo.get("online").getAsLong() / 10000.0));
+                row.addProperty("oace", text(ipo, "limit"));
+                row.addProperty("oar", ServerData.toDate(data.tradeDay(apply + 2)).isAfter(java.time.LocalDate.now())
+                        ? "" : String.format("%.4f", ipo.get("rate").getAsDouble() * 100));
+                row.addProperty("ip", text(ipo, "price"));
+                row.addProperty("ppca", text(ipo, "pe"));
+                row.addProperty("pu", ServerData.toDate(data.tradeDay(apply)).toString());
+                row.addProperty("ld", ServerData.toDate(data.tradeDay(ipo.get("list").getAsInt())).toString());
+                row.addProperty("mb", text(ipo, "business"));
+                JsonObject issue = new JsonObject();
+                issue.add("iss", new JsonArray());
+                issue.getAsJsonArray("iss").add(row);
+                JsonArray answer = new JsonArray();
+                answer.add(issue);
+                return answer.toString();
+            }
+        }
+        return "null";
     }
 
     /** media/top/recommend/n: the first n articles of the media section, newest first. */
