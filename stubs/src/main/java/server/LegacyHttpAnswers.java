@@ -43,6 +43,8 @@ final class LegacyHttpAnswers {
     private static final String REGISTER_SIGN_KEY = "changeme";
     /** The scratch cards' key (TicketHttpUtil.KEY). */
     private static final String TICKET_KEY = "YOUR_KEY";
+    /** The statistics upload's AES key (CountEventService.transData). */
+    private static final String EVENT_KEY = "PLACEHOLDER_KEY_";
 
     private static ServerData data;
     private static JsonObject sections;
@@ -116,6 +118,9 @@ final class LegacyHttpAnswers {
         }
         if (path.equals("/offlineMsg")) {
             return offlineMessages(params.get("uid"), params.get("st"));
+        }
+        if (path.equals("/app/mcrypt/logger/")) {
+            return eventLog(params.get("data"));
         }
         if (path.equals("/ipo/list")) {
             return ipoListed();
@@ -549,6 +554,25 @@ final class LegacyHttpAnswers {
         }
         answer.addProperty("retcode", "0");
         return answer.toString();
+    }
+
+    /**
+     * app/mcrypt/logger/ (CountEventService): data is the Base64 of the AES (ECB, filled with zeros) of the gzip of a CountEvent's
+     * JSON; its events (alist) are read and counted (printed): result 0, or 1 when there are none or they can't be read.
+     */
+    private static String eventLog(String posted) {
+        try {
+            javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/NoPadding");
+            aes.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(EVENT_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+            byte[] zipped = aes.doFinal(Base64.getMimeDecoder().decode(ReplacementHttpServer.text(posted)));
+            JsonObject batch = JsonParser.parseString(new String(new java.util.zip.GZIPInputStream(
+                    new java.io.ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            int count = batch.getAsJsonArray("alist").size();
+            System.out.println("replacement HTTP server: " + count + " statistics events from " + text(batch, "uuid"));
+            return "{\"result\":\"" + (count > 0 ? 0 : 1) + "\"}";
+        } catch (Exception e) {
+            return "{\"result\":\"1\"}";
+        }
     }
 
     // ---- discovery: the new-share calendar, the media columns; the account opening's brokerages ----

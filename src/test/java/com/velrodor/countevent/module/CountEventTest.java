@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
+import com.velrodor.countevent.service.CountEventService;
 import com.velrodor.countevent.util.DeviceUuidFactory;
+import com.velrodor.shareperfence.SharePerfenceUtil;
 import com.velrodor.trade.db.DBManager;
 
 import java.util.ArrayList;
@@ -13,6 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,9 +53,27 @@ public class CountEventTest {
         assertTrue(sent.getString("alist").contains("open_quote"));
 
         db.deleteCountEvent(lastId);
+        assertEquals(0, left(db));
+    }
+
+    /** The upload is read and acknowledged by the replacement server (app/mcrypt/logger/), so the events sent leave the table. */
+    @Test
+    public void uploadedEventsLeaveTheTable() throws Exception {
+        server.ReplacementHttpServer.start();
+        DBManager db = DBManager.getDBManager(RuntimeEnvironment.getApplication());
+        db.deleteCountEvent();
+        db.addCountEvent("open_news");
+        // uploaded just now: the service's timer waits its period, the upload below is the only one
+        SharePerfenceUtil.getInstance(RuntimeEnvironment.getApplication()).setLongValue("EventUpTime", System.currentTimeMillis());
+        Robolectric.buildService(CountEventService.class).create().get().uploadEvent();
+        assertEquals(0, left(db));
+    }
+
+    private static int left(DBManager db) {
         Cursor left = db.getDb().rawQuery("select count(*) from CountEvent", new String[] {});
         left.moveToFirst();
-        assertEquals(0, left.getInt(0));
+        int count = left.getInt(0);
         left.close();
+        return count;
     }
 }
