@@ -1204,12 +1204,7 @@ public class LegacyJobsTest {
     /** L01: the quote page's F10 (F10Fragment, information/f10/jdf10.php and stockf10.php) names its sections and shows 操盘必读 from the stock's record. */
     @Test
     public void f10ShowsItsSectionsAndTheStocksFigures() throws Exception {
-        ReplacementHttpServer.start();
-        StockHelper.SETCODE_STR = "1";
-        StockHelper.CODE_STR = "600100";
-        androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class,
-                new Intent().putExtra("bean", new Quote((short) 1, "600100", "晨星银行"))).setup().get();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.velrodor.fragment.F10Fragment()).commitNow();
+        androidx.fragment.app.FragmentActivity page = fragmentPage(new Quote((short) 1, "600100", "晨星银行"), new com.velrodor.fragment.F10Fragment());
         android.view.ViewGroup figures = page.findViewById(R.id.layout1_content);
         TextView section = page.findViewById(R.id.layout4_title);
         for (int i = 0; i < 100 && (figures.getChildCount() == 0 || section.length() == 0); i++) {
@@ -1226,6 +1221,32 @@ public class LegacyJobsTest {
         }
         // eps 1.58 and 12 billion shares
         assertTrue(shown.toString(), shown.contains("每股收益 1.580元") && shown.contains("总股本 " + com.velrodor.util.DataUtils.amount2Str(12e9, 3)));
+    }
+
+    /** L01: the quote page's 财务指标 (BdFragment, f10/fin/idx/a) shows the last report's earnings a share, from its net profit. */
+    @Test
+    public void financePanelShowsTheLastReportsEarningsAShare() throws Exception {
+        com.velrodor.fragment.stock.BdFragment panel = new com.velrodor.fragment.stock.BdFragment();
+        fragmentPage(new Quote((short) 1, "600100", "晨星银行"), panel);
+        panel.reqdata();
+        TextView eps = panel.getView().findViewById(R.id.text1);
+        for (int i = 0; i < 100 && eps.length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // 2025's net profit, 1 896 000 (10 thousand yuan), of the 12 billion shares
+        assertEquals("1.5800元", eps.getText().toString());
+    }
+
+    /** A page showing one fragment of the quote page of a stock, the current one. */
+    private static androidx.fragment.app.FragmentActivity fragmentPage(Quote quote, Fragment fragment) throws Exception {
+        ReplacementHttpServer.start();
+        StockHelper.SETCODE_STR = String.valueOf(quote.getSetcode());
+        StockHelper.CODE_STR = quote.getCode();
+        androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class,
+                new Intent().putExtra("bean", quote)).setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return page;
     }
 
     /** The older app started (StockMainActivity) and connected to the replacement quote server. */
@@ -1426,12 +1447,7 @@ public class LegacyJobsTest {
 
     /** A contract's F10 on a page, once its first section has its title and terms. */
     private static androidx.fragment.app.FragmentActivity contractF10(Quote quote) throws Exception {
-        ReplacementHttpServer.start();
-        StockHelper.SETCODE_STR = String.valueOf(quote.getSetcode());
-        StockHelper.CODE_STR = quote.getCode();
-        androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class,
-                new Intent().putExtra("bean", quote)).setup().get();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.velrodor.fragment.F10Fragment()).commitNow();
+        androidx.fragment.app.FragmentActivity page = fragmentPage(quote, new com.velrodor.fragment.F10Fragment());
         android.view.ViewGroup terms = page.findViewById(R.id.layout1_content);
         TextView section = page.findViewById(R.id.layout1_title);
         for (int i = 0; i < 100 && (terms.getChildCount() == 0 || section.length() == 0); i++) {

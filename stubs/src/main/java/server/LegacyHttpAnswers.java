@@ -241,8 +241,11 @@ final class LegacyHttpAnswers {
         if (path.matches("/Mserver/(CRH-KH0001|CRH-KH0012|sendMobileCode|checkMobileCode|uploadAccInfo)")) {
             return accountOpening(path.substring(9), params);
         }
-        if (path.matches(".*/f10/cir_top10/0[01]\\w*")) {
+        if (path.matches(".*/f10/(cir|shr)_top10/0[01]\\w*")) {
             return holders(path.substring(path.lastIndexOf('/') + 1));
+        }
+        if (path.matches(".*/f10/(fin/(idx/a|bala/s|inco/s|cash/s)|com/info|stk/plate|share_stru|hld_tot|stk/dividend)/0[01]\\w*")) {
+            return f10(path.substring(path.indexOf("/f10/") + 5, path.lastIndexOf('/')), path.substring(path.lastIndexOf('/') + 1));
         }
         if (path.equals("/information/f10/jdf10.php") || path.equals("/information/f10/stockf10.php")) {
             return stockF10(path.endsWith("jdf10.php") ? null : params.get("type"), params.get("sc"));
@@ -1090,6 +1093,90 @@ final class LegacyHttpAnswers {
     }
 
     /**
+     * The older quote page's 财务 and 概况 panels (fragment.stock), f10/kind/01600100 (set code and code, as holders):
+     * from the stock's record and its "reports" in the data file (annual reports; sums in 10 thousand yuan).
+     * fin/bala/s, fin/inco/s and fin/cash/s the statements, {list: [{end_date, bs_, is_ or cs_ figures}]} (the equity the
+     * assets less the liabilities, the net cash increase the sum of the three flows); fin/idx/a the indicators, a
+     * share's earnings, net assets, reserve, retained profit and net cash increase (yuan), the net profit of the equity
+     * and the total profit of the assets (%); "null" for a stock with none. com/info and stk/plate {title: value}: its
+     * name and code, its blocks; share_stru [{TOT_SHARE, FLOAT_SHARE}]; hld_tot [{END_DATE, TOT_HLD_NUM}]; stk/dividend
+     * the reports with a dividend, [{end_date, cash_bt (yuan a 10 shares), ex_divi_date}]; an unknown stock's {} or [].
+     */
+    private static String f10(String kind, String stock) {
+        ServerData.Stock s = data.find(Integer.parseInt(stock.substring(0, 2)), stock.substring(2));
+        JsonObject reports = sections.getAsJsonObject("reports");
+        JsonObject fields = new JsonObject();
+        JsonArray rows = new JsonArray();
+        if (s != null && kind.equals("com/info")) {
+            fields.addProperty("公司名称", s.name);
+            fields.addProperty("股票代码", s.code);
+        } else if (s != null && kind.equals("stk/plate")) {
+            fields.addProperty("所属板块", blockNames(s));
+        } else if (s != null && kind.equals("share_stru")) {
+            fields.addProperty("TOT_SHARE", String.valueOf(s.shares));
+            fields.addProperty("FLOAT_SHARE", String.valueOf(s.floatShares));
+            rows.add(fields);
+        } else if (s != null && reports.has(s.market + ":" + s.code)) {
+            String prefix = kind.equals("fin/bala/s") ? "bs_" : kind.equals("fin/inco/s") ? "is_" : kind.equals("fin/cash/s") ? "cs_" : "";
+            String[][] names = {{"bs_10000", "assets"}, {"bs_20000", "liabilities"}, {"is_10000", "revenue"}, {"is_20000", "cost"},
+                    {"is_20004", "investIncome"}, {"is_30000", "operatingProfit"}, {"is_40000", "totalProfit"}, {"is_50000", "netProfit"},
+                    {"cs_10000", "operatingCash"}, {"cs_20000", "investCash"}, {"cs_30000", "financingCash"}};
+            for (JsonElement e : reports.getAsJsonArray(s.market + ":" + s.code)) {
+                JsonObject r = e.getAsJsonObject();
+                Map<String, Double> f = new java.util.LinkedHashMap<>();
+                for (String[] n : names) {
+                    f.put(n[0], r.get(n[1]).getAsDouble());
+                }
+                double shares = s.shares / 1e4;
+                f.put("bs_31000", f.get("bs_10000") - f.get("bs_20000"));
+                f.put("cs_40000", f.get("cs_10000") + f.get("cs_20000") + f.get("cs_30000"));
+                f.put("beps", f.get("is_50000") / shares);
+                f.put("bps", f.get("bs_31000") / shares);
+                f.put("ps_cr", r.get("reserve").getAsDouble() / shares);
+                f.put("ps_up", r.get("retained").getAsDouble() / shares);
+                f.put("ps_cn", f.get("cs_40000") / shares);
+                f.put("roew", 100 * f.get("is_50000") / f.get("bs_31000"));
+                f.put("roa", 100 * f.get("is_40000") / f.get("bs_10000"));
+                JsonObject row = new JsonObject();
+                if (kind.equals("hld_tot")) {
+                    row.addProperty("END_DATE", text(r, "date"));
+                    row.addProperty("TOT_HLD_NUM", text(r, "holderCount"));
+                } else if (kind.equals("stk/dividend")) {
+                    if (!r.has("dividend")) {
+                        continue;
+                    }
+                    row.addProperty("end_date", text(r, "date"));
+                    row.addProperty("cash_bt", text(r, "dividend"));
+                    row.addProperty("ex_divi_date", text(r, "exDate"));
+                } else {
+                    row.addProperty("end_date", text(r, "date"));
+                    for (Map.Entry<String, Double> v : f.entrySet()) {
+                        if (prefix.isEmpty() ? !v.getKey().matches("[bic]s_\\d+") : v.getKey().startsWith(prefix)) {
+                            row.addProperty(v.getKey(), String.format(java.util.Locale.ROOT, "%.4f", v.getValue()));
+                        }
+                    }
+                }
+                rows.add(row);
+            }
+        }
+        if (kind.startsWith("fin/")) {
+            JsonObject answer = new JsonObject();
+            answer.add("list", rows);
+            return rows.size() == 0 ? "null" : answer.toString();
+        }
+        return kind.equals("com/info") || kind.equals("stk/plate") ? fields.toString() : rows.toString();
+    }
+
+    /** The names of the blocks a stock is in, in the data file's order, with a space between. */
+    private static String blockNames(ServerData.Stock s) {
+        StringBuilder blocks = new StringBuilder();
+        for (ServerData.Stock b : data.blocks) {
+            blocks.append(s.blocks.contains(b.code) ? (blocks.length() > 0 ? " " : "") + b.name : "");
+        }
+        return blocks.toString();
+    }
+
+    /**
      * An A share's F10 (F10Fragment, the older web F10): information/f10/jdf10.php its sections, [{t}], in the order the
      * page lays them out; stockf10.php?sc=code&type= one section, {content: [{title, value}]} (操盘必读 cpbd, 公司概况 gsgk,
      * 财务数据 cwsj, each section's first row its date) or for 股东情况 (gdqk) the data file's holders, [{cname, shareRatio
@@ -1127,13 +1214,9 @@ final class LegacyHttpAnswers {
                 rows.add(row);
             }
         } else if (s != null && type.equals("gsgk")) {
-            StringBuilder blocks = new StringBuilder();
-            for (ServerData.Stock b : data.blocks) {
-                blocks.append(s.blocks.contains(b.code) ? (blocks.length() > 0 ? " " : "") + b.name : "");
-            }
             values.add(new Object[]{"公司名称", s.name});
             values.add(new Object[]{"股票代码", s.code});
-            values.add(new Object[]{"所属板块", blocks});
+            values.add(new Object[]{"所属板块", blockNames(s)});
         } else if (s != null && (type.equals("cpbd") || type.equals("cwsj"))) {
             values.add(new Object[]{"报告期", quarter});
             values.add(new Object[]{type.equals("cpbd") ? "每股收益" : "基本每股收益", s.eps});
