@@ -539,6 +539,35 @@ public class LegacyPersonalTest {
         }
     }
 
+    /** L04: 个人信息's head picture, taken and cropped, is uploaded (UploadHeadimg.ashx), made his (UpdateHeadPic.cspx) and served as his head. */
+    @Test
+    public void changedHeadPictureIsServedAsTheUsersHead() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        com.velrodor.personal.activity.PersonalInfomationActivity profile = Robolectric.buildActivity(
+                com.velrodor.personal.activity.PersonalInfomationActivity.class, new Intent().putExtra("nick", "演示用户")).setup().get();
+        Thread.sleep(600); // past the double-tap guard
+        profile.findViewById(R.id.personal_info_head_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> take = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(take, "拍照", View.FIND_VIEWS_WITH_TEXT);
+        take.get(0).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(150, 150, android.graphics.Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+        try (java.io.InputStream in = new java.net.URL(ReplacementHttpServer.url(ReplacementHttpServer.data.user("demo").head)).openStream()) {
+            org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(java.net.URI.create(
+                    com.velrodor.personal.util.PersonalModul.getInstance().headPath))), in.readAllBytes());
+        }
+    }
+
     /** L04: 我的 (the main screen's tab) of the signed-in user shows his nick from his profile (AjaxUserCenter/GetUserInfo.cspx). */
     private static void myPageShowsTheProfilesNick() throws Exception {
         StockMainActivity mine = Robolectric.buildActivity(StockMainActivity.class).setup().get();

@@ -106,6 +106,14 @@ final class LegacyHttpAnswers {
         if (path.matches(".*/AjaxUserCenter/(GetUserInfo|EditUserInfo|AddUserInfo)\\.cspx")) {
             return userInfo(path.endsWith("GetUserInfo.cspx"), params);
         }
+        if (path.endsWith("/usercenter/UploadHeadimg.ashx")) {
+            // the personal info's head picture (Filedata) is kept; its path is what UpdateHeadPic.cspx names
+            String name = keep(body, "Filedata");
+            return name == null ? "" : "/files/" + name + ".jpg";
+        }
+        if (path.endsWith("/AjaxUserCenter/UpdateHeadPic.cspx")) {
+            return updateHead(data.user(params.get("userName")), ReplacementHttpServer.text(params.get("src")));
+        }
         if (path.equals("/upos_service/checkusernameisexist")) {
             // registration's name check: 1 when a user has the name, 0 when it is free
             return "{\"result\":" + (data.user(params.get("UserName")) != null ? 1 : 0) + ",\"retcode\":\"0\"}";
@@ -1401,6 +1409,15 @@ final class LegacyHttpAnswers {
         info.addProperty("Headpic", ReplacementHttpServer.text(u.head).isEmpty() ? "" : ReplacementHttpServer.url(u.head));
         info.addProperty("UserName", u.name);
         return info.toString();
+    }
+
+    /** UpdateHeadPic.cspx: a kept picture (src, its path here) becomes the user's head; its address, or "" for no such user or picture. */
+    private static String updateHead(ServerData.User u, String src) {
+        if (u == null || !src.startsWith("/files/") || !uploads.containsKey(src.substring(7))) {
+            return "";
+        }
+        u.head = src;
+        return ReplacementHttpServer.url(src);
     }
 
     /**
