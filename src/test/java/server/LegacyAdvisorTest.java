@@ -243,6 +243,33 @@ public class LegacyAdvisorTest {
         assertEquals("p3", opened.getStringExtra("orderId"));
     }
 
+    /** L07: 订阅 of a free portfolio not yet started (红利低波组合) subscribes the user (userOrder/subscribePortfolio): its page, opened again, shows 已订阅. */
+    @Test
+    public void freePortfolioSubscriptionIsKept() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setCid("10002");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        List<String> shown = new ArrayList<>();
+        for (int open = 0; open < 2; open++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NPDetailActivity.class).putExtra("portfid", "p4");
+            NPDetailActivity page = Robolectric.buildActivity(NPDetailActivity.class, intent).setup().get();
+            TextView subscribe = page.findViewById(R.id.tv_subscrible);
+            for (int i = 0; i < 100 && subscribe.getText().length() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shown.add(subscribe.getText().toString());
+            Thread.sleep(600); // past the double-tap guard
+            subscribe.performClick();
+            for (int i = 0; i < 100 && !"已订阅".contentEquals(subscribe.getText()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertEquals("[立即订阅(免费), 已订阅]", shown.toString());
+    }
+
     /** L07: a free note's page shows its likes; the user's like counts, and the comment he posts is in its comment list. */
     @Test
     public void notePageKeepsTheUsersLikeAndComment() throws Exception {

@@ -27,6 +27,8 @@ final class LegacyCommunityAnswers {
 
     /** Whom each user follows (userFriend/add, delete), by user id; kept while it runs. */
     private static final Map<String, List<String>> follows = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The free portfolios each user subscribed to (userOrder/subscribePortfolio), by user id; kept while it runs. */
+    private static final Map<String, java.util.concurrent.CopyOnWriteArrayList<String>> subscriptions = new java.util.concurrent.ConcurrentHashMap<>();
     /** The members of each group besides its advisor (userGroup/join), by group id; kept while it runs. */
     private static final Map<String, List<String>> groupMembers = new java.util.concurrent.ConcurrentHashMap<>();
     /** Who liked each note (note/clickZan) and the comments posted on it (note/comment), by note id; kept while it runs. */
@@ -193,6 +195,16 @@ final class LegacyCommunityAnswers {
             case "/portfolio/viewRunning":
             case "/portfolio/viewNotStart":
                 return portfolioView(data, community, text(params.get("portfolioId")), text(params.get("userId")));
+            case "/userOrder/subscribePortfolio": {
+                // the user subscribes to a free portfolio (a paid one is bought through its payment); a second time is refused
+                String id = text(params.get("portfolioId"));
+                if (portfolios(data, community, null, null).stream().noneMatch(r -> r.get("id").getAsString().equals(id) && "1".equals(r.get("type").getAsString()))
+                        || text(params.get("userId")).isEmpty()) {
+                    return fail("1001", "组合不存在");
+                }
+                return subscriptions.computeIfAbsent(text(params.get("userId")), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).addIfAbsent(id)
+                        ? ok(new JsonObject()) : fail("1002", "已订阅");
+            }
             case "/portfolioStock/hold":
                 return holdings(data, community, text(params.get("portfolioId")));
             case "/portfolioStockRecord/bargain":
@@ -838,7 +850,7 @@ final class LegacyCommunityAnswers {
     }
 
     /**
-     * portfolio/viewRunning and viewNotStart: the portfolio's row (as the lists give it, subscribed "1" when the user paid for it), its rank (totalprofit the
+     * portfolio/viewRunning and viewNotStart: the portfolio's row (as the lists give it, subscribed "1" when the user paid for it or subscribed to it), its rank (totalprofit the
      * gain in money, newnetvalue the net value, daynetvalue, weeknetvalue and monthnetvalue its return over the
      * last 1, 5 and 20 bars, maxdrawdown, successRate, exceed the share of the other running portfolios it beats),
      * its net values newest first (each bar since its start: the bar's date, the gain then) and the advisor's
@@ -862,6 +874,9 @@ final class LegacyCommunityAnswers {
                     && id.equals(o.getAsJsonObject("userPortfolioOrderOutVo").get("portfolioId").getAsString())) {
                 row.addProperty("subscribed", "1"); // a portfolio the user paid for
             }
+        }
+        if (subscriptions.getOrDefault(userId, new java.util.concurrent.CopyOnWriteArrayList<>()).contains(id)) {
+            row.addProperty("subscribed", "1"); // a free one he subscribed to
         }
         double[] v = values(data, p);
         int n = v.length - 1;
