@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Replacement for the advisor chat's IM service (not part of the app; issue 38 item 13): the real IM
@@ -13,12 +15,15 @@ import java.util.Map;
  * /im/connect signs in a user of the data file or an advisor (by his upName); /im/send keeps a message of a
  * member for his group (its text and extra, and for the kinds from 100 on the title, summary, imageUrl, url,
  * path, renewInfo and duration its row shows); /im/pull gives a member the messages of his groups that others sent after the id he
- * names; /api/group/enter answers a member the group's name and advisor. A group is an advisor's `group`; its
- * members are the advisor and the holders of his service (order type 5 in `permissions`, as /api/group/auth
- * lets in). Messages are kept while it runs.
+ * names; /api/group/enter answers a member the group's name and advisor; /api/group/exit takes a member (not the
+ * advisor) out of the group until he enters it again. A group is an advisor's `group`; its members are the advisor
+ * and the holders of his service (order type 5 in `permissions`, as /api/group/auth lets in). Messages and exits
+ * are kept while it runs.
  */
 final class ImService {
     private static final List<JsonObject> messages = new ArrayList<>();
+    /** The users out of a group (/api/group/exit), as "group:user". */
+    private static final Set<String> left = ConcurrentHashMap.newKeySet();
 
     private ImService() {
     }
@@ -58,7 +63,15 @@ final class ImService {
                 }
                 return "{\"code\":0,\"last\":" + messages.size() + ",\"messages\":" + list + "}";
             }
+        } else if (path.equals("/api/group/exit")) {
+            ServerData.Advisor group = groupOf(data, params.get("groupId"));
+            if (group == null || !member(group, user) || user.equals(group.upName)) {
+                return "{\"iRet\":-1,\"message\":\"not in group\"}";
+            }
+            left.add(group.group + ":" + user);
+            return "{\"iRet\":0}";
         } else if (path.equals("/api/group/enter")) {
+            left.remove(params.get("groupId") + ":" + user);
             ServerData.Advisor group = groupOf(data, params.get("groupId"));
             if (group == null || !member(group, user)) {
                 return "{\"iRet\":-1,\"message\":\"not in group\"}";
@@ -93,6 +106,6 @@ final class ImService {
     }
 
     private static boolean member(ServerData.Advisor group, String user) {
-        return user != null && (user.equals(group.upName) || ReplacementHttpServer.holdsAdvisorService(user));
+        return user != null && (user.equals(group.upName) || ReplacementHttpServer.holdsAdvisorService(user) && !left.contains(group.group + ":" + user));
     }
 }

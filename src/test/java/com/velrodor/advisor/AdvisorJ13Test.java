@@ -71,9 +71,8 @@ public class AdvisorJ13Test {
         }
     }
 
-    @Test
-    public void chatLinkOpensTheChatWhichPassesMessagesBothWays() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Signs in the holder of the advisor service (10002, 测试用户) as the app keeps him; his head picture's address. */
+    private static String signInTheServiceHolder(Application app) throws Exception {
         RightsInfo user = new RightsInfo();
         user.userId = "10002";
         user.sessionKey = "10002";
@@ -90,7 +89,13 @@ public class AdvisorJ13Test {
         java.lang.reflect.Field initialized = UPUserProvider.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false);
+        return head;
+    }
 
+    @Test
+    public void chatLinkOpensTheChatWhichPassesMessagesBothWays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String head = signInTheServiceHolder(app);
         // the holder of the advisor service is let in once IM has connected with him
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://advisor/chat?type=1&targetId=g9001&title=T"));
         ActivityController<AdvisorAuthRouter> router = Robolectric.buildActivity(AdvisorAuthRouter.class, intent).setup();
@@ -215,6 +220,33 @@ public class AdvisorJ13Test {
         shadowOf(players.get(0)).invokeCompletionListener();
         assertTrue(players.size() == 2 && players.get(1).isPlaying());
         AdvisorVoicePlayer.getInstance(activity).destroy("g9001");
+    }
+
+    @Test
+    public void chatMenusExitTakesTheUserOutOfTheGroup() throws Exception {
+        // the holder leaves the other advisor's group (g9002) from its chat's menu; the advisor's next message no longer reaches him
+        Application app = RuntimeEnvironment.getApplication();
+        signInTheServiceHolder(app);
+        Intent intent = new Intent(app, AdvisorChatActivity.class).putExtra("type", 1).putExtra("targetId", "g9002").putExtra("title", "T");
+        ActivityController<AdvisorChatActivity> controller = Robolectric.buildActivity(AdvisorChatActivity.class, intent).setup();
+        android.view.View menu = controller.get().findViewById(R.id.up_advisor_iv_menu);
+        for (int i = 0; i < 200 && menu.getVisibility() != android.view.View.VISIBLE; i++) {
+            idle(50);
+        }
+        menu.performClick();
+        ((android.view.ViewGroup) controller.get().findViewById(R.id.up_advisor_menu_list)).getChildAt(1).performClick();
+        ArrayList<android.view.View> confirm = new ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(confirm, "确定", android.view.View.FIND_VIEWS_WITH_TEXT);
+        confirm.get(confirm.size() - 1).performClick(); // the button, after the question that also says 确定
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle(50);
+        }
+        long since = new JSONObject(im("pull?userId=10002&since=0")).getLong("last");
+        im("send?userId=tg9002&targetId=g9002&conversationType=1&contentType=0&text=" + java.net.URLEncoder.encode("午后关注券商", "UTF-8"));
+        String pulled = im("pull?userId=10002&since=" + since);
+        new URL("http://" + System.getProperty(ReplacementHttpServer.HOST_SETTING) + "/api/group/enter?cid=10002&groupId=g9002").openStream().close(); // back in, for the other tests
+        controller.destroy();
+        assertEquals("已退出群组 []", org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + new JSONObject(pulled).getJSONArray("messages"));
     }
 
     /** A request to the replacement IM service, as another of its clients. */
