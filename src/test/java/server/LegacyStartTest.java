@@ -321,25 +321,11 @@ public class LegacyStartTest {
     /** L08: 资金流向's rows: 资金流出 of 个股 opens the outflow detail of the A shares (set code 6), which lists them. */
     @Test
     public void fundFlowOutflowOpensItsDetail() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StockUtils.btnClick(22, activity);
-        FundFlowActivity flow = Robolectric.buildActivity(FundFlowActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        ListView list = flow.findViewById(R.id.fund_type_list);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((View) list.getChildAt(0).findViewById(R.id.fund_out).getParent()).performClick(); // a tap on the text
-        Intent next = shadowOf(flow).getNextStartedActivity();
-        assertEquals(FundFlowDetailActivity.class.getName(), next.getComponent().getClassName());
+        FundFlowDetailActivity detail = outflowDetail(22);
+        Intent next = detail.getIntent();
         assertEquals("1 0 6", next.getIntExtra("DIRECTION", -1) + " " + next.getIntExtra("TYPE", -1) + " " + next.getIntExtra("SETCODE", -1));
         // it lists the A shares by their main net share of today's amount, outflow first (request 9534)
-        ReplacementHttpServer.start();
-        SocClient.host = "127.0.0.1";
-        SocClient.port = LegacyQuoteServer.port;
-        FundFlowDetailActivity detail = Robolectric.buildActivity(FundFlowDetailActivity.class, next).setup().get();
         ListView rows = detail.findViewById(R.id.contentListViewLeft);
-        for (int i = 0; i < 100 && rows.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         List<Double> shares = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             shares.add(((FundFlowEntity) rows.getAdapter().getItem(i)).getZLJZB());
@@ -349,6 +335,35 @@ public class LegacyStartTest {
         List<Double> sorted = new ArrayList<>(shares);
         sorted.sort(null);
         assertEquals(sorted, shares);
+    }
+
+    /** L08: DDE决策's 个股 outflow (TYPE 1) shows its rows on the page, its tab bar hidden. */
+    @Test
+    public void ddeDecisionOutflowShowsItsRows() throws Exception {
+        ListView rows = outflowDetail(23).findViewById(R.id.contentListViewLeft);
+        assertTrue(rows.getAdapter().getCount() > 0 && rows.isShown());
+    }
+
+    /** The detail that the tool of that function (22 资金流向, 23 DDE决策) opens for 个股's 资金流出, once it lists rows. */
+    private static FundFlowDetailActivity outflowDetail(int function) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StockUtils.btnClick(function, activity);
+        FundFlowActivity flow = Robolectric.buildActivity(FundFlowActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = flow.findViewById(R.id.fund_type_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) list.getChildAt(0).findViewById(R.id.fund_out).getParent()).performClick(); // a tap on the text
+        Intent next = shadowOf(flow).getNextStartedActivity();
+        assertEquals(FundFlowDetailActivity.class.getName(), next.getComponent().getClassName());
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        FundFlowDetailActivity detail = Robolectric.buildActivity(FundFlowDetailActivity.class, next).setup().get();
+        ListView rows = detail.findViewById(R.id.contentListViewLeft);
+        for (int i = 0; i < 100 && rows.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return detail;
     }
 
     /**
