@@ -1238,6 +1238,26 @@ public class LegacyJobsTest {
         assertEquals("1.5800元", eps.getText().toString());
     }
 
+    /** L01: 分红融资 (FhrzFragment, f10/stk/dividend) shows each dividend row on the page, one under another. */
+    @Test
+    public void dividendPanelShowsEachRow() throws Exception {
+        com.velrodor.fragment.stock.FhrzFragment panel = new com.velrodor.fragment.stock.FhrzFragment();
+        fragmentPage(new Quote((short) 1, "600100", "晨星银行"), panel);
+        panel.reqdata();
+        android.view.ViewGroup rows = panel.getView().findViewById(R.id.layout);
+        for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).getGlobalVisibleRect(new android.graphics.Rect())) {
+                seen.add(((TextView) rows.getChildAt(i).findViewById(R.id.text1)).getText().toString());
+            }
+        }
+        assertEquals("[2025, 2024, 2023]", seen.toString());
+    }
+
     /** A page showing one fragment of the quote page of a stock, the current one. */
     private static androidx.fragment.app.FragmentActivity fragmentPage(Quote quote, Fragment fragment) throws Exception {
         ReplacementHttpServer.start();
@@ -1571,6 +1591,84 @@ public class LegacyJobsTest {
         }
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("晨星银行发布季度经营数据"));
         LegacyAdvisorTest.assertPageDefines(page, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A stock's older quote page (L01) opened as the pager opens it, connected to the quote server, its quote asked. */
+    private static com.velrodor.activity.StockActivity openedPage(Quote stock) throws Exception {
+        ReplacementHttpServer.start();
+        startConnected();
+        com.velrodor.activity.StockActivity page = stockPage(stock).setup().get();
+        StockHelper.mHandler.setQuoteFragment(page.quotefragment);
+        page.quotefragment.reqdata();
+        return page;
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The view of id in the page's shown fragment that has one, or null. */
+    private static <V extends android.view.View> V shown(androidx.fragment.app.FragmentActivity page, int id) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getView().findViewById(id) != null) {
+                return f.getView().findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** L01: an A share's rating stars (getSpeedDialExpr 综合评星_九宫图) and its 资金控盘 and 资金动力 panels, from its bars and main money flow. */
+    @Test
+    public void quotePageShowsTheStocksRatingAndMoneyPanels() throws Exception {
+        com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "600100", "晨星银行"));
+        TextView stars = page.findViewById(R.id.star_text);
+        await(() -> stars.length() > 0);
+        java.util.function.Function<String, String> state = tag -> page.getSupportFragmentManager().findFragmentByTag(tag) == null ? ""
+                : ((TextView) page.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.zj_type)).getText().toString();
+        List<String> panels = new ArrayList<>();
+        for (String tab : new String[]{"2", "3"}) {
+            page.findViewById(tab.equals("2") ? R.id.zjm_tab_2 : R.id.zjm_tab_3).performClick();
+            await(() -> !state.apply("zjm_tab" + tab).isEmpty());
+            panels.add(state.apply("zjm_tab" + tab));
+        }
+        // of its last 5 days 2 closed up and 3 had a main inflow; 11 of its last 20 one; its last day's main net under 2% of the amount
+        assertEquals("2.5 [平衡控盘, \"轻微\"状态]", stars.getText() + " " + panels);
+    }
+
+    /** L01: an index's 新闻 (mobilescrollinfo.php) lists the newest news, a fund's 市场资讯 (mobilenlsz.php?sc=) the news naming it. */
+    @Test
+    public void indexAndFundPagesListTheirNews() throws Exception {
+        List<String> first = new ArrayList<>();
+        for (Quote stock : new Quote[]{new Quote((short) 1, "000001", "示例综指"), new Quote((short) 1, "510100", "示例ETF")}) {
+            com.velrodor.activity.StockActivity page = openedPage(stock);
+            ((androidx.fragment.app.FragmentTabHost) page.findViewById(R.id.stock_moremsg)).setCurrentTab(1);
+            await(() -> shown(page, R.id.mlistview) != null && ((ListView) shown(page, R.id.mlistview)).getCount() > 0);
+            ListView list = shown(page, R.id.mlistview);
+            first.add(list == null || list.getCount() == 0 ? null : ((com.velrodor.entity.MsgEntity) list.getItemAtPosition(0)).getTn());
+        }
+        assertEquals("[医药板块资金净流入, 示例ETF份额连续增加]", first.toString());
+    }
+
+    /** L01: 日K's main indicator 五星操盘线 (getBSHistoryData, pool BS监控) gets the stock's signals of the data file: a buy and a sell. */
+    @Test
+    public void kLinesFiveStarIndicatorGetsTheStocksSignals() throws Exception {
+        com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "600100", "晨星银行"));
+        page.mTabHost.setCurrentTab(1);
+        await(() -> shown(page, R.id.kline_view) != null && ((com.velrodor.view.KLineChart) shown(page, R.id.kline_view)).getBeans() != null);
+        com.velrodor.view.KLineChart chart = shown(page, R.id.kline_view);
+        page.findViewById(R.id.layout1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag("五星操盘线").performClick();
+        await(() -> chart.getBsbeans() != null);
+        List<String> marks = new ArrayList<>();
+        for (int i = 0; chart.getBsbeans() != null && i < chart.getBsbeans().size(); i++) {
+            marks.add(chart.getBsbeans().get(i).getYmd() + " " + chart.getBsbeans().get(i).getF5());
+        }
+        StockHelper.main_index = 0;
+        page.mTabHost.setCurrentTab(0); // the next page opens on 分时 with MA again
+        assertEquals("[" + data.tradeDay(-15) + " 2, " + data.tradeDay(-8) + " 3]", marks.toString());
     }
 
     /** L08: a columnist's page (media/columnist/all) and its 精华 (columnist_selection/list); an article opens its text. */

@@ -165,7 +165,18 @@ final class LegacyHttpAnswers {
             return upload(body);
         }
         if (path.equals("/getBS")) {
-            return bsSignals(params.get("gscode"), params.get("singalstart"), params.get("singalend"), params.get("psp"), params.get("star"));
+            return bsSignals(params.get("gscode"), params.get("singalstart"), params.get("singalend"), params.get("psp"), params.get("star"), null);
+        }
+        if (path.equals("/getBSHistoryData")) {
+            // 五星操盘 on the K-line: the stock's signals between two bar days (yyyymmdd, as getBS's f4 is written)
+            String[] days = {ReplacementHttpServer.text(params.get("ymdstart")), ReplacementHttpServer.text(params.get("ymdend"))};
+            for (int i = 0; i < 2; i++) {
+                days[i] = days[i].matches("\\d{8}") ? (Integer.parseInt(days[i].substring(0, 4)) - 1900) + days[i].substring(4) : null;
+            }
+            return bsSignals(params.get("gscode"), days[0], days[1], null, params.get("star"), ReplacementHttpServer.text(params.get("gpcode")));
+        }
+        if (path.endsWith("/jgt/getSpeedDialExpr")) {
+            return speedDial(ReplacementHttpServer.text(params.get("gscode")), ReplacementHttpServer.text(params.get("gpcode")));
         }
         if (path.equals("/getSingal")) {
             return signals(params.get("gscode"), params.get("f"));
@@ -239,6 +250,17 @@ final class LegacyHttpAnswers {
         if (path.matches("/self/(news|ann|res)/stk_top/[\\w,]+/\\d+/\\d+")) {
             String[] p = path.split("/");
             return stockNews(p[2], p[4], p[5], Integer.parseInt(p[6]));
+        }
+        if (path.matches("/information/page/mobile(scrollinfo|nlsz)\\.php")) {
+            // the older index page's 新闻 (all news) and a fund's 市场资讯 (the news naming its code), as stk_top20's news
+            List<String> named = new ArrayList<>();
+            for (ServerData.Stock s : data.stocks) {
+                if (s.code.equals(params.get("sc"))) {
+                    named.add(String.format("%02d%s", s.market, s.code));
+                }
+            }
+            boolean all = path.endsWith("scrollinfo.php");
+            return all || !named.isEmpty() ? stockNews("news", all ? null : String.join(",", named), "0", Integer.parseInt(params.getOrDefault("ps", "20"))) : "[]";
         }
         if (path.equals("/media/chief/tag")) {
             return sections.getAsJsonObject("media").getAsJsonArray("columns").toString();
@@ -1000,9 +1022,10 @@ final class LegacyHttpAnswers {
      * getBS?gscode=&singalstart=&singalend=&psp=&star=: the pool's buy/sell signals of the data file's "bsSignals"
      * given between those days (written as years after 1900 and MMdd, like f4) in the states psp lists (1 not yet
      * established, 2 established, 3 ended; all when absent) and of the ratings star lists (all when absent): f2 the
-     * rating (its stars), f3 the trading days since the signal, f6 the days of the setup before it.
+     * rating (its stars, also f7, which the K-line's 五星操盘 marks), f3 the trading days since the signal, f6 the days of the
+     * setup before it; gpcode (SH or SZ and the code) only that stock's.
      */
-    private static String bsSignals(String pool, String start, String end, String states, String stars) {
+    private static String bsSignals(String pool, String start, String end, String states, String stars, String gpcode) {
         JsonArray out = new JsonArray();
         for (JsonElement e : sections.getAsJsonArray("bsSignals")) {
             JsonObject b = e.getAsJsonObject();
@@ -1012,7 +1035,8 @@ final class LegacyHttpAnswers {
             if (!text(b, "pool").equals(pool) || start != null && start.matches("\\d+") && f4.compareTo(start) < 0
                     || end != null && end.matches("\\d+") && f4.compareTo(end) > 0
                     || states != null && !states.isEmpty() && !java.util.Arrays.asList(states.split(",")).contains(text(b, "state"))
-                    || stars != null && !stars.isEmpty() && !java.util.Arrays.asList(stars.split(",")).contains(text(b, "stars"))) {
+                    || stars != null && !stars.isEmpty() && !java.util.Arrays.asList(stars.split(",")).contains(text(b, "stars"))
+                    || gpcode != null && !gpcode.equals((b.get("market").getAsInt() == 1 ? "SH" : "SZ") + text(b, "code"))) {
                 continue;
             }
             JsonObject row = new JsonObject();
@@ -1024,8 +1048,48 @@ final class LegacyHttpAnswers {
             row.addProperty("f4", f4);
             row.addProperty("f5", text(b, "state"));
             row.addProperty("f6", text(b, "before"));
+            row.addProperty("f7", text(b, "stars"));
             out.add(row);
         }
+        return out.toString();
+    }
+
+    /**
+     * jgt/getSpeedDialExpr?gscode=&gpcode=<SH|SZ><code>: a stock's dial from its bars and each day's main net money flow
+     * (super large and large orders, split as the quote server splits them): 综合评星_九宫图 f4 in half stars, one for each
+     * of the last 5 days that closed up and one for each whose main money flowed in; 资金控盘 f1 高度, f2 平衡 or f3 无序 by
+     * the last 20 days whose main money flowed in (12 or more, 9 or more, fewer); 资金动力 f1 轻微, f2 一般 or f3 剧烈 by the
+     * last day's main net either way (under 2%, under 5% of its amount, or more). An unknown stock has none.
+     */
+    private static String speedDial(String gscode, String gpcode) {
+        ServerData.Stock s = gpcode.length() > 2 ? data.find(gpcode.startsWith("SH") ? 1 : 0, gpcode.substring(2)) : null;
+        JsonArray out = new JsonArray();
+        if (s == null || s.bars.length == 0) {
+            return out.toString();
+        }
+        int last = s.bars.length - 1;
+        int halves = 0;
+        int inflows = 0;
+        double share = 0;
+        for (int i = Math.max(0, last - 19); i <= last; i++) {
+            com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
+            double amount = LegacyQuoteServer.addFlows(data, m, s, i, i);
+            double main = m.fSuperIn + m.fBigIn - m.fSuperOut - m.fBigOut;
+            inflows += main > 0 ? 1 : 0;
+            halves += i > last - 5 ? (s.bars[i][3] > data.preClose(s, i) ? 1 : 0) + (main > 0 ? 1 : 0) : 0;
+            share = amount > 0 ? Math.abs(100 * main / amount) : 0;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("ymd", String.valueOf(data.tradeDay(0)));
+        if (gscode.startsWith("资金")) {
+            int level = gscode.equals("资金控盘") ? (inflows >= 12 ? 1 : inflows >= 9 ? 2 : 3) : share < 2 ? 1 : share < 5 ? 2 : 3;
+            for (int f = 1; f <= 3; f++) {
+                row.addProperty("f" + f, level == f ? "1" : "0");
+            }
+        } else {
+            row.addProperty("f4", String.valueOf(halves));
+        }
+        out.add(row);
         return out.toString();
     }
 
@@ -1824,11 +1888,11 @@ final class LegacyHttpAnswers {
      * info/<news|ann|res>/stk_top20/<00 Shenzhen, 01 Shanghai><code>: the 20 newest of the data file's news that name
      * the stock, of the notice column (ann), the report column (res) or the others (news), as {no, dt, tn, ds, score};
      * 自选's self/<news|ann|res>/stk_top/<such stocks, comma separated>/<score, 0 the newest>/<size>: the size newest
-     * that name one of them, older than the score (the time as digits) asked.
+     * that name one of them, older than the score (the time as digits) asked; stocks null: all news of the kind.
      */
     private static String stockNews(String kind, String stocks, String last, int size) {
-        List<String> keys = new ArrayList<>();
-        for (String stock : stocks.split(",")) {
+        List<String> keys = stocks == null ? null : new ArrayList<>();
+        for (String stock : stocks == null ? new String[0] : stocks.split(",")) {
             keys.add(Integer.parseInt(stock.substring(0, 2)) + ":" + stock.substring(2));
         }
         String column = kind.equals("ann") ? "notice" : kind.equals("res") ? "report" : "";
@@ -1836,7 +1900,7 @@ final class LegacyHttpAnswers {
         for (ServerData.News n : data.news) {
             boolean other = !"notice".equals(n.column) && !"report".equals(n.column);
             boolean older = last.equals("0") || n.time.replaceAll("\\D", "").compareTo(last) < 0;
-            if (n.stocks.stream().anyMatch(keys::contains) && older && (column.isEmpty() ? other : column.equals(n.column))) {
+            if ((keys == null || n.stocks.stream().anyMatch(keys::contains)) && older && (column.isEmpty() ? other : column.equals(n.column))) {
                 named.add(n);
             }
         }
