@@ -286,7 +286,7 @@ public class TafServerTest {
     @Test
     public void ddeRankingOfTheShanghaiShares() throws Exception {
         QueryParams params = new QueryParams(1, null);
-        params.setPeriod(1);
+        params.setPeriod(25); // DDX, as the DDE page asks it
         params.setLimit(2);
         AtomicReference<MarketResponse> answer = new AtomicReference<>();
         new MarketRequester(context).queryType45(0, params, answer::set);
