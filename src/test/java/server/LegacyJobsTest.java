@@ -1652,6 +1652,16 @@ public class LegacyJobsTest {
         assertEquals("[医药板块资金净流入, 示例ETF份额连续增加]", first.toString());
     }
 
+    /** L01: an index's 新闻 shows all its rows in the page's scroll view (the list common_1000 high, as the code makes it when shown again). */
+    @Test
+    public void indexNewsShowsAllItsRows() throws Exception {
+        com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "000001", "示例综指"));
+        ((androidx.fragment.app.FragmentTabHost) page.findViewById(R.id.stock_moremsg)).setCurrentTab(1);
+        await(() -> shown(page, R.id.mlistview) != null && ((ListView) shown(page, R.id.mlistview)).getChildCount() > 0);
+        ListView list = shown(page, R.id.mlistview);
+        assertEquals(list.getCount(), list.getChildCount());
+    }
+
     /** L01: 日K's main indicator 五星操盘线 (getBSHistoryData, pool BS监控) gets the stock's signals of the data file: a buy and a sell. */
     @Test
     public void kLinesFiveStarIndicatorGetsTheStocksSignals() throws Exception {
