@@ -1662,6 +1662,21 @@ public class LegacyJobsTest {
         assertEquals(list.getCount(), list.getChildCount());
     }
 
+    /** L01 at night: a news row's dark title (#323232) and the money panel's dark unselected tab labels (#333333) stand on white. */
+    @Test
+    @Config(qualifiers = "+night")
+    public void newsRowsAndMoneyTabsStandOnWhiteAtNight() throws Exception {
+        List<Integer> grounds = new ArrayList<>();
+        com.velrodor.activity.StockActivity index = openedPage(new Quote((short) 1, "000001", "示例综指"));
+        ((androidx.fragment.app.FragmentTabHost) index.findViewById(R.id.stock_moremsg)).setCurrentTab(1);
+        await(() -> shown(index, R.id.mlistview) != null && ((ListView) shown(index, R.id.mlistview)).getChildCount() > 0);
+        grounds.add(((android.graphics.drawable.ColorDrawable) ((ListView) shown(index, R.id.mlistview)).getChildAt(0).getBackground()).getColor());
+        com.velrodor.activity.StockActivity share = openedPage(new Quote((short) 1, "600100", "晨星银行"));
+        share.findViewById(R.id.zjm_tab_2).performClick();
+        grounds.add(((android.graphics.drawable.ColorDrawable) ((android.view.View) share.findViewById(R.id.zjm_tab_1).getParent()).getBackground()).getColor());
+        assertEquals("[-1, -1]", grounds.toString());
+    }
+
     /** L01: 日K's main indicator 五星操盘线 (getBSHistoryData, pool BS监控) gets the stock's signals of the data file: a buy and a sell. */
     @Test
     public void kLinesFiveStarIndicatorGetsTheStocksSignals() throws Exception {
