@@ -246,19 +246,9 @@ public class LegacyAdvisorTest {
     /** L07: 订阅 of a free portfolio not yet started (红利低波组合) subscribes the user (userOrder/subscribePortfolio): its page, opened again, shows 已订阅. */
     @Test
     public void freePortfolioSubscriptionIsKept() throws Exception {
-        ReplacementHttpServer.start();
-        User user = new User();
-        user.setCid("10002");
-        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
         List<String> shown = new ArrayList<>();
         for (int open = 0; open < 2; open++) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NPDetailActivity.class).putExtra("portfid", "p4");
-            NPDetailActivity page = Robolectric.buildActivity(NPDetailActivity.class, intent).setup().get();
-            TextView subscribe = page.findViewById(R.id.tv_subscrible);
-            for (int i = 0; i < 100 && subscribe.getText().length() == 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            TextView subscribe = notStartedPortfolioPage().findViewById(R.id.tv_subscrible);
             shown.add(subscribe.getText().toString());
             Thread.sleep(600); // past the double-tap guard
             subscribe.performClick();
@@ -268,6 +258,35 @@ public class LegacyAdvisorTest {
             }
         }
         assertEquals("[立即订阅(免费), 已订阅]", shown.toString());
+    }
+
+    /** L07: the page of a portfolio not yet started lists under 历史组合 the advisor's other portfolios, each its name, target, gain and success rate. */
+    @Test
+    public void notStartedPortfolioListsTheAdvisorsOtherPortfolios() throws Exception {
+        ListView his = notStartedPortfolioPage().findViewById(R.id.nslv);
+        View row = his.getAdapter().getView(0, null, his);
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_name, R.id.tv_target, R.id.tv_profit, R.id.tv_rate}) {
+            shown.add(row.findViewById(id) == null ? null : ((TextView) row.findViewById(id)).getText().toString());
+        }
+        // 王明远's p1: its target 12, its gain and its share of days up since its start 40 bars ago
+        assertEquals("[银行能源稳健组合, 12%, 5.68%, 60%]", shown.toString());
+    }
+
+    /** User 10002's page of the data file's p4 (王明远's 红利低波组合, free, not yet started), once it has its answer. */
+    private static NPDetailActivity notStartedPortfolioPage() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setCid("10002");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NPDetailActivity.class).putExtra("portfid", "p4");
+        NPDetailActivity page = Robolectric.buildActivity(NPDetailActivity.class, intent).setup().get();
+        TextView subscribe = page.findViewById(R.id.tv_subscrible);
+        for (int i = 0; i < 100 && subscribe.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return page;
     }
 
     /** L07: a free note's page shows its likes; the user's like counts, and the comment he posts is in its comment list. */

@@ -1011,7 +1011,7 @@ final class LegacyCommunityAnswers {
 
     /**
      * The portfolios (of an advisor, or of a type), as the lists read them: totalProfit in money (the capital's
-     * gain), dayNetValue the last day's return, successRate (the share of its days that rose) and maxDrawdown as
+     * gain), profitRate its gain, dayNetValue the last day's return, successRate (the share of its days that rose) and maxDrawdown as
      * fractions; the advisor's record over his portfolios that have run: historyBests the best return, achieveGoal
      * the share that reached its target; type 1 free, 2 paid. A negative start is a portfolio that starts in that
      * many days.
@@ -1058,9 +1058,8 @@ final class LegacyCommunityAnswers {
             row.addProperty("startTime", begin + " 09:30:00");
             row.addProperty("endTime", begin.plusDays(p.get("days").getAsInt()) + " 15:00:00");
             row.addProperty("startOrNot", start >= 0 ? "1" : "0");
-            float profit = (float) (Math.round((net - 1) * 10000) / 100.0);
             row.addProperty("totalProfit", Math.round((net - 1) * p.get("capital").getAsLong() * 100) / 100.0);
-            row.addProperty("profitRate", profit + "%");
+            row.addProperty("profitRate", (float) (Math.round((net - 1) * 10000) / 10000.0));
             row.addProperty("dayNetValue", (float) (Math.round((net / run[1] - 1) * 10000) / 10000.0));
             row.addProperty("maxDrawdown", (float) (Math.round(run[2] * 10000) / 10000.0));
             row.addProperty("successRate", start > 0 ? (float) (Math.round(1000.0 * run[3] / start) / 1000.0) : 0f);

@@ -22,7 +22,7 @@ public class PortfInfoEntity implements Serializable {
     private float maxDrawdown;
     private String portfolioName;
     private String portfolioTarget;
-    private String profitRate;
+    private float profitRate;
     private String relation;
     private String startOrNot;
     private String startTime;
@@ -97,7 +97,7 @@ public class PortfInfoEntity implements Serializable {
         return portfolioTarget;
     }
 
-    public String getProfitRate() {
+    public float getProfitRate() {
         return profitRate;
     }
 
