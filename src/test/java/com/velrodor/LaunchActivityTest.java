@@ -1,5 +1,6 @@
 package com.velrodor;
 
+import static com.velrodor.market.MarketRowTexts.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,21 +83,6 @@ public class LaunchActivityTest {
             f.set(null, f.getType() == boolean.class ? false : null);
         }
         PaySecretConfig.alipayNotifyUrl = "";
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void idle() {

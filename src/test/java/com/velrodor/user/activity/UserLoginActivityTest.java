@@ -1,5 +1,6 @@
 package com.velrodor.user.activity;
 
+import static com.velrodor.market.MarketRowTexts.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -141,19 +142,6 @@ public class UserLoginActivityTest {
         assertTrue(withText(dialog.getWindow().getDecorView(), "确定") != null);
         withText(dialog.getWindow().getDecorView(), "取消").performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Against the replacement account server: a wrong password is refused, the user's own signs in. */
