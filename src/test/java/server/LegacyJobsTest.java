@@ -1662,7 +1662,7 @@ public class LegacyJobsTest {
         assertEquals(list.getCount(), list.getChildCount());
     }
 
-    /** L01 at night: a news row's dark title (#323232) and the money panel's dark unselected tab labels (#333333) stand on white. */
+    /** L01 at night: a news row's dark title (#323232) and the money, news, finance and profile panels' dark unselected tab labels (#333333) stand on white. */
     @Test
     @Config(qualifiers = "+night")
     public void newsRowsAndMoneyTabsStandOnWhiteAtNight() throws Exception {
@@ -1673,8 +1673,10 @@ public class LegacyJobsTest {
         grounds.add(((android.graphics.drawable.ColorDrawable) ((ListView) shown(index, R.id.mlistview)).getChildAt(0).getBackground()).getColor());
         com.velrodor.activity.StockActivity share = openedPage(new Quote((short) 1, "600100", "晨星银行"));
         share.findViewById(R.id.zjm_tab_2).performClick();
-        grounds.add(((android.graphics.drawable.ColorDrawable) ((android.view.View) share.findViewById(R.id.zjm_tab_1).getParent()).getBackground()).getColor());
-        assertEquals("[-1, -1]", grounds.toString());
+        for (int tab : new int[]{R.id.zjm_tab_1, R.id.xxm_tab_1, R.id.cwm_tab_1, R.id.gk_tab_1}) {
+            grounds.add(((android.graphics.drawable.ColorDrawable) ((android.view.View) share.findViewById(tab).getParent()).getBackground()).getColor());
+        }
+        assertEquals("[-1, -1, -1, -1, -1]", grounds.toString());
     }
 
     /** L01: 日K's main indicator 五星操盘线 (getBSHistoryData, pool BS监控) gets the stock's signals of the data file: a buy and a sell. */
