@@ -223,17 +223,8 @@ public class LegacyAdvisorTest {
     /** L07: a portfolio not yet started (题材轮动组合) shows 订阅 with its fee under its target; a tap opens its payment. */
     @Test
     public void notStartedPortfolioSubscribeOpensItsPayment() throws Exception {
-        ReplacementHttpServer.start();
-        User user = new User();
-        user.setCid("10002");
-        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NPDetailActivity.class).putExtra("portfid", "p3");
-        NPDetailActivity page = Robolectric.buildActivity(NPDetailActivity.class, intent).setup().get();
+        NPDetailActivity page = notStartedPortfolioPage("p3");
         TextView subscribe = page.findViewById(R.id.tv_subscrible);
-        for (int i = 0; i < 100 && subscribe.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertEquals("立即订阅(服务费49元)", subscribe.getText().toString());
         assertTrue(subscribe.isShown() && subscribe.getHeight() > 0);
         Thread.sleep(600);
@@ -248,7 +239,7 @@ public class LegacyAdvisorTest {
     public void freePortfolioSubscriptionIsKept() throws Exception {
         List<String> shown = new ArrayList<>();
         for (int open = 0; open < 2; open++) {
-            TextView subscribe = notStartedPortfolioPage().findViewById(R.id.tv_subscrible);
+            TextView subscribe = notStartedPortfolioPage("p4").findViewById(R.id.tv_subscrible);
             shown.add(subscribe.getText().toString());
             Thread.sleep(600); // past the double-tap guard
             subscribe.performClick();
@@ -263,7 +254,7 @@ public class LegacyAdvisorTest {
     /** L07: the page of a portfolio not yet started lists under 历史组合 the advisor's other portfolios, each its name, target, gain and success rate. */
     @Test
     public void notStartedPortfolioListsTheAdvisorsOtherPortfolios() throws Exception {
-        ListView his = notStartedPortfolioPage().findViewById(R.id.nslv);
+        ListView his = notStartedPortfolioPage("p4").findViewById(R.id.nslv);
         View row = his.getAdapter().getView(0, null, his);
         List<String> shown = new ArrayList<>();
         for (int id : new int[]{R.id.tv_name, R.id.tv_target, R.id.tv_profit, R.id.tv_rate}) {
@@ -273,13 +264,13 @@ public class LegacyAdvisorTest {
         assertEquals("[银行能源稳健组合, 12%, 5.68%, 60%]", shown.toString());
     }
 
-    /** User 10002's page of the data file's p4 (王明远's 红利低波组合, free, not yet started), once it has its answer. */
-    private static NPDetailActivity notStartedPortfolioPage() throws Exception {
+    /** User 10002's page of that portfolio not yet started (the data file's p3 题材轮动组合, p4 王明远's free 红利低波组合), once it has its answer. */
+    private static NPDetailActivity notStartedPortfolioPage(String id) throws Exception {
         ReplacementHttpServer.start();
         User user = new User();
         user.setCid("10002");
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NPDetailActivity.class).putExtra("portfid", "p4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NPDetailActivity.class).putExtra("portfid", id);
         NPDetailActivity page = Robolectric.buildActivity(NPDetailActivity.class, intent).setup().get();
         TextView subscribe = page.findViewById(R.id.tv_subscrible);
         for (int i = 0; i < 100 && subscribe.getText().length() == 0; i++) {
