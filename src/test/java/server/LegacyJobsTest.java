@@ -238,6 +238,26 @@ public class LegacyJobsTest {
         assertEquals(q.getNow() - 0.1, q.getBuyp9(), 0.001);
     }
 
+    /** L03: the 十档 tab (TenStallFragment) of a Level-2 user's minute line, its panel opened: a row a level, sell 1's price beside its volume. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tenLevelsShowALevelARow() throws Exception {
+        StockHelper.expand_status = false; // the panel not left open by an earlier page
+        com.velrodor.activity.StockActivity page = levelTwoPage();
+        page.quotefragment.reqdata();
+        com.velrodor.fragment.LineFragment line = page.getLineFragment();
+        awaitLine(line.lineview);
+        line.btn.performClick();
+        android.view.View ten = line.getChildFragmentManager().findFragmentByTag(line.mtab.getCurrentTabTag()).getView();
+        TextView price = ten.findViewById(R.id.textview_sell_price_1);
+        await(() -> price.getText().length() > 0 && price.getHeight() > 0);
+        int[] at = new int[2];
+        int[] vol = new int[2];
+        price.getLocationInWindow(at);
+        ten.findViewById(R.id.textview_sell_vol_1).getLocationInWindow(vol);
+        assertEquals(at[1], vol[1]);
+    }
+
     /** L02: the watch-list's quotes (request 101 through SocketUtils), read as ZxFragment reads them. */
     @Test
     public void watchListQuotes() throws Exception {
@@ -1278,6 +1298,18 @@ public class LegacyJobsTest {
         }
     }
 
+    /** 600100's quote page opened by a Level-2 user (VIP), the page's quote header the handler's. */
+    private static com.velrodor.activity.StockActivity levelTwoPage() throws Exception {
+        startConnected();
+        User user = new User();
+        user.setUid("demo");
+        user.setIsVip(1);
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        com.velrodor.activity.StockActivity page = stockPage(new Quote((short) 1, "600100", "晨星银行")).setup().get();
+        StockHelper.mHandler.setQuoteFragment(page.quotefragment);
+        return page;
+    }
+
     /** A stock's quote page, not yet created, as the pager makes it: the stock the current one, the page a child of the pager's activity. */
     private static org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> stockPage(Quote stock) {
         StockHelper.SETCODE_STR = String.valueOf(stock.getSetcode());
@@ -1319,14 +1351,7 @@ public class LegacyJobsTest {
     /** L01: a Level-2 user's minute line gets its panels' flows by order size (9536), a record a minute matched by position. */
     @Test
     public void minuteLinesMoneyFlowPanelGetsTheDaysMinutes() throws Exception {
-        startConnected();
-        User user = new User();
-        user.setUid("demo");
-        user.setIsVip(1);
-        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
-        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = stockPage(new Quote((short) 1, "600100", "晨星银行"));
-        com.velrodor.activity.StockActivity page = controller.setup().get();
-        StockHelper.mHandler.setQuoteFragment(page.quotefragment);
+        com.velrodor.activity.StockActivity page = levelTwoPage();
         page.quotefragment.reqdata();
         com.velrodor.view.LineChart chart = page.getLineFragment().lineview;
         List<ServerData.Tick> day = data.day(data.find(1, "600100"), data.find(1, "600100").bars.length - 1);
@@ -1348,14 +1373,7 @@ public class LegacyJobsTest {
     /** L01: a Level-2 user's 日K gets its money-flow pane's flows by order size (9536, period 4), a record a day bar matched by position. */
     @Test
     public void kLinesMoneyFlowPaneGetsADayABar() throws Exception {
-        startConnected();
-        User user = new User();
-        user.setUid("demo");
-        user.setIsVip(1);
-        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
-        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = stockPage(new Quote((short) 1, "600100", "晨星银行"));
-        com.velrodor.activity.StockActivity page = controller.setup().get();
-        StockHelper.mHandler.setQuoteFragment(page.quotefragment);
+        com.velrodor.activity.StockActivity page = levelTwoPage();
         page.mTabHost.setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         com.velrodor.view.KLineChart chart = null;
