@@ -1427,12 +1427,7 @@ public class LegacyJobsTest {
     /** L01: after hours a quote refresh on the minute tab (StockActivity.refreshLineChart, as each quote answer calls it) keeps the day's full line, not asking it again. */
     @Test
     public void quoteRefreshAfterHoursKeepsTheDaysMinuteLine() throws Exception {
-        ReplacementHttpServer.start();
-        startConnected();
-        org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = stockPage(new Quote((short) 1, "600100", "晨星银行"));
-        com.velrodor.activity.StockActivity page = controller.setup().get();
-        StockHelper.mHandler.setQuoteFragment(page.quotefragment);
-        page.quotefragment.reqdata();
+        com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "600100", "晨星银行"));
         com.velrodor.view.LineChart chart = page.getLineFragment().lineview;
         awaitLine(chart);
         List<?> line = chart.getBeans();
