@@ -29,7 +29,13 @@ import com.velrodor.taf.protocol.Comm.OCRReq;
 import com.velrodor.taf.protocol.Comm.OCRRsp;
 import com.velrodor.taf.protocol.Comm.StockInfo;
 import com.velrodor.taf.protocol.Comm.StockOCRRsp;
+import com.velrodor.taf.protocol.FCS.Announcement;
+import com.velrodor.taf.protocol.FCS.AnnouncementRlt;
+import com.velrodor.taf.protocol.FCS.InvestAdviser;
+import com.velrodor.taf.protocol.FCS.InvestAdviserRlt;
 import com.velrodor.taf.protocol.FCS.NewsRlt;
+import com.velrodor.taf.protocol.FCS.Report;
+import com.velrodor.taf.protocol.FCS.ReportRlt;
 import com.velrodor.taf.protocol.FCS.SearchRequest;
 import com.velrodor.taf.protocol.FCS.SearchResponse;
 import com.velrodor.taf.protocol.FCS.TextInfo;
@@ -627,11 +633,21 @@ final class AppHandlers {
         c.rsp(rsp);
     }
 
-    /** News whose title or summary holds the query, or that name a stock whose code or name does. */
+    /**
+     * News whose title or summary holds the query, or that name a stock whose code or name does, each in the part of its
+     * column the request asks for (data type 2 the news, 1 the notice column, 5 the report column); 6 the advisors whose
+     * name or description holds it.
+     */
     private void search(TafServer.Call c) {
         SearchRequest req = c.req(new SearchRequest());
         String q = req.sQueryString != null ? req.sQueryString.trim() : "";
+        List<Integer> types = new ArrayList<>();
+        for (int type : req.vDataType != null ? req.vDataType : new int[0]) {
+            types.add(type);
+        }
         List<com.velrodor.taf.protocol.FCS.News> hits = new ArrayList<>();
+        List<Announcement> notices = new ArrayList<>();
+        List<Report> reports = new ArrayList<>();
         for (News n : data.news) {
             boolean hit = !q.isEmpty() && (n.title.contains(q) || n.summary.contains(q));
             for (String key : n.stocks) {
@@ -639,9 +655,26 @@ final class AppHandlers {
                 Stock s = data.find(Integer.parseInt(mc[0]), mc[1]);
                 hit |= !q.isEmpty() && s != null && (s.code.contains(q) || s.name.contains(q) || initials(s.pinyin).equalsIgnoreCase(q));
             }
-            if (hit) {
+            if (hit && "notice".equals(n.column)) {
+                notices.add(new Announcement(n.id, 1, text(n.title), text(n.summary), null, "", (int) seconds(n), url(n.url)));
+            } else if (hit && "report".equals(n.column)) {
+                Report report = new Report();
+                report.id = n.id;
+                report.type = 5;
+                report.title = text(n.title);
+                report.content = text(n.summary);
+                report.pubAngency = n.source;
+                report.pubTime = (int) seconds(n);
+                report.skipUrl = url(n.url);
+                if (n.price != null) {
+                    report.lowPrice = n.price[0];
+                    report.higherPrice = n.price[1];
+                }
+                reports.add(report);
+            } else if (hit) {
                 com.velrodor.taf.protocol.FCS.News news = new com.velrodor.taf.protocol.FCS.News();
                 news.id = n.id;
+                news.type = 2;
                 news.title = text(n.title);
                 news.content = text(n.summary);
                 news.src = n.source;
@@ -650,16 +683,41 @@ final class AppHandlers {
                 hits.add(news);
             }
         }
-        int from = Math.min(Math.max(0, req.startNum), hits.size());
-        int to = Math.min(hits.size(), from + (req.pageSize > 0 ? req.pageSize : 20));
+        List<InvestAdviser> advisers = new ArrayList<>();
+        for (ServerData.Advisor a : data.advisors) {
+            if (!q.isEmpty() && (a.nick.contains(q) || a.description.contains(q))) {
+                InvestAdviser adviser = new InvestAdviser();
+                adviser.id = String.valueOf(a.id);
+                adviser.type = 6;
+                adviser.portraitUrl = url(a.avatar);
+                adviser.name = text(a.nick);
+                adviser.introduce = text(a.description);
+                adviser.focusCount = (int) a.fans;
+                adviser.skipUrl = url(a.zone);
+                advisers.add(adviser);
+            }
+        }
         SearchResponse rsp = new SearchResponse();
-        // a word with no hits gets no news part at all, as it gets no other part
-        if (!hits.isEmpty()) {
-            rsp.news = new NewsRlt();
-            rsp.news.count = hits.size();
-            rsp.news.vResults = hits.subList(from, to).toArray(new com.velrodor.taf.protocol.FCS.News[0]);
+        // a part with no hits is left out, as a word with no hits gets none
+        if (types.contains(2) && !hits.isEmpty()) {
+            rsp.news = new NewsRlt(hits.size(), results(hits, req).toArray(new com.velrodor.taf.protocol.FCS.News[0]));
+        }
+        if (types.contains(1) && !notices.isEmpty()) {
+            rsp.announcement = new AnnouncementRlt(notices.size(), results(notices, req).toArray(new Announcement[0]));
+        }
+        if (types.contains(5) && !reports.isEmpty()) {
+            rsp.report = new ReportRlt(reports.size(), results(reports, req).toArray(new Report[0]));
+        }
+        if (types.contains(6) && !advisers.isEmpty()) {
+            rsp.adviser = new InvestAdviserRlt(advisers.size(), results(advisers, req).toArray(new InvestAdviser[0]));
         }
         c.rsp(rsp);
+    }
+
+    /** The page of the hits the search request asks for. */
+    private static <T> List<T> results(List<T> hits, SearchRequest req) {
+        int from = Math.min(Math.max(0, req.startNum), hits.size());
+        return hits.subList(from, Math.min(hits.size(), from + (req.pageSize > 0 ? req.pageSize : 20)));
     }
 
     /** "chen xing yin hang" gives "cxyh". */

@@ -127,6 +127,8 @@ public class SearchMainTest {
         assertTrue(shows(stocks, "晨星银行"));
         assertTrue(shows(stocks, "600100"));
         assertTrue(shows(news, "晨星银行发布季度经营数据"));
+        // the report found goes under 研报, not with the news
+        assertTrue(shows(search.findViewById(SearchResIds.reportGroup), "晨星银行研究报告：息差企稳"));
         assertEquals(View.GONE, search.findViewById(SearchResIds.emptyView).getVisibility());
         assertNull(search.findViewById(SearchResIds.hotGridView));
 
@@ -147,6 +149,14 @@ public class SearchMainTest {
         }
         assertTrue(shows(search.findViewById(SearchResIds.stockGroup), "远航科技"));
         assertTrue(shows(search.findViewById(SearchResIds.stockGroup), "晨星银行"));
+
+        // an advisor's name finds him under 投顾
+        ((EditText) search.findViewById(SearchResIds.searchInput)).setText("王明远");
+        for (int i = 0; i < 200 && !shows(search.findViewById(SearchResIds.adviserGroup), "王明远"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue(shows(search.findViewById(SearchResIds.adviserGroup), "王明远"));
 
         // a code nothing has shows the page's no-result view
         ((EditText) search.findViewById(SearchResIds.searchInput)).setText("999999");
