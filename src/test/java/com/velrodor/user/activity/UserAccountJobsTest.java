@@ -139,10 +139,12 @@ public class UserAccountJobsTest {
     @Test
     public void registerWithTheCodeSentThenSignedInUnderTheNickChosen() throws Exception {
         String mobile = "139" + (10000000 + (int) (System.nanoTime() % 90000000));
-        FragmentActivity activity = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(UserRegisterActivity.class).setup().visible().get();
         View page = page(activity, UserIds.REGISTER_CONTAINER);
         // the link over 《隐私政策》 opens the privacy policy screen
         TextView privacy = page.findViewById(ViewIds.registerPrivacy);
+        // the agreement box stands at the start of its words
+        assertTrue(page.findViewById(ViewIds.registerCheckbox).getRight() <= privacy.getLeft());
         int at = privacy.getText().toString().indexOf(activity.getString(StringRes.privacyPolicy));
         ((Spanned) privacy.getText()).getSpans(at, at + 1, UrlSpan.class)[0].onClick(privacy);
         Intent policy = shadowOf(activity).getNextStartedActivity();
