@@ -2,6 +2,7 @@ package com.velrodor.market.alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -136,6 +137,8 @@ public class MarketAlarmMainActivityJ08Test {
         double close = stock.bars[stock.bars.length - 1][3];
         TextView price = settings.findViewById(MarketIdRes.price_view);
         await(() -> String.format(Locale.US, "%.2f", close).contentEquals(price.getText()));
+        // the frequency row holds its own controls, not its dialogs' 取消
+        assertNull(settings.findViewById(MarketIdRes.freq_dialog_cancel_view));
 
         // 股价上涨到 under the price: the wrong-side tip; a % row takes a digit; above the price: 保存
         List<NumberInputView> inputs = ReflectionHelpers.getField(settings, "mEditSettings");
