@@ -235,6 +235,22 @@ public class LegacyStartTest {
         assertEquals("[芯片板块午后走强, 晨星银行发布季度经营数据]", titles.toString());
     }
 
+    /** L02 at night: the 自选 tab's 行情 page's market tabs (HqFragment colours them #333333) stand on white. */
+    @Test
+    @Config(qualifiers = "+night")
+    public void watchListMarketTabsStandOnWhiteAtNight() throws Exception {
+        ReplacementHttpServer.start();
+        StockMainActivity activity = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        activity.mTabHost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment optional = activity.getSupportFragmentManager().findFragmentByTag(activity.mTabHost.getCurrentTabTag());
+        optional.getView().findViewById(R.id.hq_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.drawable.Drawable ground = optional.getChildFragmentManager().findFragmentByTag(OptionalFragment.hq_tag)
+                .getView().findViewById(R.id.tab_layout).getBackground();
+        assertEquals("#ffffff", ground == null ? null : String.format("#%06x", 0xffffff & ((com.google.android.material.shape.MaterialShapeDrawable) ground).getFillColor().getDefaultColor()));
+    }
+
     /** L03: for a Level-2 user, the 选股策略 tab's first row opens that strategy (DYYH); a row's 开通 opens the screen it names. */
     @Test
     public void level2StrategyRowOpensItsStrategy() throws Exception {
