@@ -235,9 +235,8 @@ public class LegacyStartTest {
         assertEquals("[芯片板块午后走强, 晨星银行发布季度经营数据]", titles.toString());
     }
 
-    /** L02 at night: the 自选 tab's 行情 page's market tabs (HqFragment colours them #333333) stand on white. */
+    /** L02: the 自选 tab's 行情 page's market tabs (HqFragment colours them #333333) stand on white, day and night. */
     @Test
-    @Config(qualifiers = "+night")
     public void watchListMarketTabsStandOnWhiteAtNight() throws Exception {
         ReplacementHttpServer.start();
         StockMainActivity activity = Robolectric.buildActivity(StockMainActivity.class).setup().get();
