@@ -600,36 +600,30 @@ public final class LegacyQuoteServer {
     private static void flows(JsonObject req, boolean dde, List<Map<String, Object>> records) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (ServerData.Stock s : domain(req.get("setcode").getAsInt())) {
-            if (dde) {
-                Map<String, Object> r = new LinkedHashMap<>();
-                r.put("3", s.code);
-                r.put("4", s.name);
-                r.put("5", snapshot(s)[0]);
-                r.put("6", round(100 * change(s)));
-                r.put("7", s.floatShares > 0 ? round(100 * snapshot(s)[4] / s.floatShares) : 0);
-                double[] figures = dde(s);
-                for (int j = 0; j < figures.length; j++) {
-                    r.put(String.valueOf(8 + j), figures[j]);
-                }
-                rows.add(r);
-                continue;
-            }
-            com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
-            double amount = addFlows(m, s, Math.max(1, req.get("daytype").getAsInt()));
             double[] q = snapshot(s);
-            double[] net = {m.fSuperIn + m.fBigIn - m.fSuperOut - m.fBigOut, m.fMidIn + m.fSmallIn - m.fMidOut - m.fSmallOut,
-                    m.fSuperIn - m.fSuperOut, m.fBigIn - m.fBigOut, m.fMidIn - m.fMidOut, m.fSmallIn - m.fSmallOut};
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("3", s.code);
             r.put("4", s.name);
             r.put("5", q[0]);
             r.put("6", round(100 * change(s)));
+            rows.add(r);
+            if (dde) {
+                r.put("7", s.floatShares > 0 ? round(100 * q[4] / s.floatShares) : 0);
+                double[] figures = dde(s);
+                for (int j = 0; j < figures.length; j++) {
+                    r.put(String.valueOf(8 + j), figures[j]);
+                }
+                continue;
+            }
+            com.velrodor.taf.protocol.HQSys.HTolMoneyFlow m = new com.velrodor.taf.protocol.HQSys.HTolMoneyFlow();
+            double amount = addFlows(m, s, Math.max(1, req.get("daytype").getAsInt()));
+            double[] net = {m.fSuperIn + m.fBigIn - m.fSuperOut - m.fBigOut, m.fMidIn + m.fSmallIn - m.fMidOut - m.fSmallOut,
+                    m.fSuperIn - m.fSuperOut, m.fBigIn - m.fBigOut, m.fMidIn - m.fMidOut, m.fSmallIn - m.fSmallOut};
             for (int j = 0; j < net.length; j++) {
                 r.put(String.valueOf(7 + 2 * j), Math.round(net[j]));
                 r.put(String.valueOf(8 + 2 * j), amount > 0 ? round(100 * net[j] / amount) : 0);
             }
             r.put("19", round(q[0] - q[6]));
-            rows.add(r);
         }
         int col = req.get("coltype").getAsInt();
         int base = col >= 80 ? 77 : col >= 68 ? 65 : col >= 56 ? 53 : 41;
