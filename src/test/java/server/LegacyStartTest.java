@@ -237,7 +237,7 @@ public class LegacyStartTest {
 
     /** L02: the 自选 tab's 行情 page's market tabs (HqFragment colours them #333333) stand on white, day and night. */
     @Test
-    public void watchListMarketTabsStandOnWhiteAtNight() throws Exception {
+    public void watchListMarketTabsStandOnWhite() throws Exception {
         ReplacementHttpServer.start();
         StockMainActivity activity = Robolectric.buildActivity(StockMainActivity.class).setup().get();
         activity.mTabHost.setCurrentTab(1);
