@@ -1,6 +1,7 @@
 package com.velrodor.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,8 @@ public class UserAccountJobsTest {
         String mobile = "139" + (10000000 + (int) (System.nanoTime() % 90000000));
         FragmentActivity activity = Robolectric.buildActivity(UserRegisterActivity.class).setup().visible().get();
         View page = page(activity, UserIds.REGISTER_CONTAINER);
+        // 注册 is off while the form is empty
+        assertFalse(page.findViewById(ViewIds.registerButton).isEnabled());
         // the link over 《隐私政策》 opens the privacy policy screen
         TextView privacy = page.findViewById(ViewIds.registerPrivacy);
         // the agreement box stands at the start of its words
