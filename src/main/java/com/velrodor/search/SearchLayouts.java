@@ -6,7 +6,7 @@ import com.velrodor.R;
  * Layouts of the search screens.
  */
 public final class SearchLayouts {
-    public static final int ADVISER_ITEM = R.layout.search_adviser_item;
+    public static final int ADVISER_ITEM = R.layout.search_adviser_list;
     public static final int NEWS_ITEM = R.layout.search_news_item;
     public static final int NEWS_ITEM_LARGE = R.layout.search_news_item_large;
     public static final int RESULT_MAIN = R.layout.search_result_main;

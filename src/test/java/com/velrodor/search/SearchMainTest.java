@@ -157,6 +157,15 @@ public class SearchMainTest {
             Thread.sleep(25);
         }
         assertTrue(shows(search.findViewById(SearchResIds.adviserGroup), "王明远"));
+        // and the 投顾 tab lists him in its row of adviser cards
+        ((com.google.android.material.tabs.TabLayout) search.findViewById(SearchResIds.tabLayout)).getTabAt(2).select();
+        SearchResultMainFragment results = ReflectionHelpers.getField(search, "mResultFragment");
+        for (int i = 0; i < 200 && !shows(results.getCurrentFragment().getView(), "王明远"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue(shows(results.getCurrentFragment().getView(), "王明远"));
+        ((com.google.android.material.tabs.TabLayout) search.findViewById(SearchResIds.tabLayout)).getTabAt(0).select();
 
         // a code nothing has shows the page's no-result view
         ((EditText) search.findViewById(SearchResIds.searchInput)).setText("999999");
