@@ -645,7 +645,7 @@ final class UserHandlers {
         return alarms.computeIfAbsent(uid == null ? "" : uid, u -> new LinkedHashMap<>());
     }
 
-    /** Sets the alarm values of a stock; a value with eSub 0 clears that alarm. */
+    /** Sets the alarm values of a stock; a value with eSub 0 clears that alarm; the stock's alarms take the request's frequency. */
     private synchronized void setAlarm(TafServer.Call c) {
         HSubAlarmExReq req = c.req(new HSubAlarmExReq());
         Map<Integer, HSubAlarmValue> values = alarms(req.sUid).computeIfAbsent(req.shtMarket + ":" + req.sCode, k -> new HashMap<>());
@@ -656,6 +656,7 @@ final class UserHandlers {
                 values.put(e.getKey(), e.getValue());
             }
         }
+        values.values().forEach(v -> v.eExpire = req.eExpire);
         if (values.isEmpty()) {
             alarms(req.sUid).remove(req.shtMarket + ":" + req.sCode);
         }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -152,6 +153,9 @@ public class MarketAlarmMainActivityJ08Test {
         dayRise.setText("5");
         String target = String.format(Locale.US, "%.2f", close + 1);
         riseInput.setText(target);
+        // 提醒频率 → 仅提醒一次
+        settings.findViewById(MarketIdRes.freq_select_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(MarketIdRes.freq_type1_view).performClick();
         assertTrue(settings.findViewById(MarketIdRes.save_btn).isEnabled());
         settings.findViewById(MarketIdRes.save_btn).performClick();
         await(settings::isFinishing);
@@ -160,6 +164,8 @@ public class MarketAlarmMainActivityJ08Test {
         MarketAlarmSettingsActivity again = Robolectric.buildActivity(MarketAlarmSettingsActivity.class, settingsIntent).setup().visible().get();
         List<NumberInputView> saved = ReflectionHelpers.getField(again, "mEditSettings");
         await(() -> saved.stream().anyMatch(v -> v.getType() == 1 && v.getValue() != null && String.format(Locale.US, "%.2f", v.getValue()).equals(target)));
+        // with the frequency picked
+        assertEquals(again.getString(R.string.price_alarm_freq_only), ((TextView) again.findViewById(MarketIdRes.freq_text_view)).getText().toString());
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
