@@ -539,7 +539,7 @@ public class LegacyAdvisorTest {
     @Test
     public void advisorTabLivePageListsTheLives() throws Exception {
         ReplacementHttpServer.start();
-        StockMainActivity main = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        StockMainActivity main = LegacyStartTest.afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).setup().get());
         main.mTabHost.setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) main.findViewById(R.id.adviser_viewpager)).setCurrentItem(2, false);

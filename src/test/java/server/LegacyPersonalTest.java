@@ -79,7 +79,7 @@ public class LegacyPersonalTest {
         visitor.setUid("visitor");
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), visitor);
         // the older main screen, from which the personal centre opens, hands the request thread its handler
-        Robolectric.buildActivity(StockMainActivity.class).create();
+        LegacyStartTest.afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).create().get());
         PersonalCenterLoginActivity activity = Robolectric.buildActivity(PersonalCenterLoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.user_name)).setText("demo");
         ((EditText) activity.findViewById(R.id.pwd)).setText("123456");
@@ -113,7 +113,7 @@ public class LegacyPersonalTest {
         visitor.setIs_visitor(1);
         visitor.setUid(app.getString(R.string.visitor_uid));
         PersonalCenterApp.setUSER(app, visitor);
-        Robolectric.buildActivity(StockMainActivity.class).create();
+        LegacyStartTest.afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).create().get());
         PersonalCenterLoginActivity login = Robolectric.buildActivity(PersonalCenterLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_name)).setText("demo");
         ((EditText) login.findViewById(R.id.pwd)).setText("123456");
@@ -195,12 +195,8 @@ public class LegacyPersonalTest {
         visitor.setIs_visitor(1);
         visitor.setUid("visitor");
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), visitor);
-        Robolectric.buildActivity(StockMainActivity.class).create();
         // the start's thread stores its visitor; a user registers after that
-        String visitorUid = RuntimeEnvironment.getApplication().getString(R.string.visitor_uid);
-        for (int i = 0; i < 100 && !visitorUid.equals(PersonalCenterApp.getUSER().getUid()); i++) {
-            Thread.sleep(50);
-        }
+        LegacyStartTest.afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).create().get());
         PersonalCenterRegistActivity regist = Robolectric.buildActivity(PersonalCenterRegistActivity.class).setup().get();
         ((EditText) regist.findViewById(R.id.user_name)).setText("13900000077");
         regist.findViewById(R.id.send_code).performClick();
@@ -244,7 +240,7 @@ public class LegacyPersonalTest {
         visitor.setIs_visitor(1);
         visitor.setUid("visitor");
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), visitor);
-        Robolectric.buildActivity(StockMainActivity.class).create();
+        LegacyStartTest.afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).create().get());
         PersonalFindPwdActivity find = Robolectric.buildActivity(PersonalFindPwdActivity.class).setup().get();
         ((EditText) find.findViewById(R.id.user_name)).setText("13800000002");
         Thread.sleep(800);
@@ -311,17 +307,18 @@ public class LegacyPersonalTest {
     @Test
     public void myOrdersRowLeadsToThePayPageAndStaysUnpaid() throws Exception {
         ReplacementHttpServer.start();
-        StockMainActivity main = Robolectric.buildActivity(StockMainActivity.class).setup().get();
-        for (int i = 0; i < 100 && PersonalCenterApp.getUSER().getIs_visitor() != 1; i++) {
-            Thread.sleep(50);
-        }
+        StockMainActivity main = LegacyStartTest.afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).setup().get());
         User user = new User();
         user.setUid("demo");
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
         main.mTabHost.setCurrentTab(4);
         shadowOf(Looper.getMainLooper()).idle();
-        ((ListView) main.findViewById(R.id.title_list_view)).performItemClick(null, 3, 3);
-        Intent orders = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).clearNextStartedActivities(); // the start's own (RunAppActivity)
+        Intent orders = null;
+        for (int i = 0; i < 100 && (orders = shadowOf(main).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50); // the row takes no tap within 500 ms of the app's last (CommonUtil), a background one's too
+            ((ListView) main.findViewById(R.id.title_list_view)).performItemClick(null, 3, 3);
+        }
         assertEquals(L2PayHomeActivity.class.getName(), orders.getComponent().getClassName());
         L2PayHomeActivity home = Robolectric.buildActivity(L2PayHomeActivity.class, orders).setup().get();
         ListView list = ((PullToRefreshListView) home.allFragment.getView().findViewById(R.id.pulltorefresh_listview)).getRefreshableView();
@@ -599,7 +596,7 @@ public class LegacyPersonalTest {
     public void drawnTicketOpensOnceToItsPrize() throws Exception {
         ReplacementHttpServer.start();
         // the draw is on when the start's configuration says so (GetAppConfig's CjControl); the start opens its guide
-        Robolectric.buildActivity(StockMainActivity.class).create();
+        LegacyStartTest.afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).create().get());
         Robolectric.buildActivity(com.velrodor.activity.RunAppActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         com.velrodor.shareperfence.SharePerfenceUtil sp = com.velrodor.shareperfence.SharePerfenceUtil.getInstance(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 100 && !"1".equals(sp.getStringValue("cjcontrol")); i++) {

@@ -60,11 +60,24 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = Application.class)
 public class LegacyStartTest {
 
+    /**
+     * The older start (StockMainActivity) that start makes, once the sign-in thread it runs (validateUser) has made its
+     * visitor the user: a user set after it stays, and no such thread outlives its test to replace a later test's user.
+     */
+    static StockMainActivity afterItsSignIn(java.util.function.Supplier<StockMainActivity> start) throws InterruptedException {
+        User before = PersonalCenterApp.USER;
+        StockMainActivity main = start.get();
+        for (int i = 0; i < 100 && PersonalCenterApp.USER == before; i++) {
+            Thread.sleep(50);
+        }
+        return main;
+    }
+
     /** L01: StockMainActivity asks GetAppConfig for its servers and points SocClient at the first. */
     @Test
     public void appConfigNamesTheQuoteServer() throws Exception {
         ReplacementHttpServer.start();
-        Robolectric.buildActivity(StockMainActivity.class).create();
+        afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).create().get());
         for (int i = 0; i < 100 && SocClient.port != LegacyQuoteServer.port; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -80,7 +93,7 @@ public class LegacyStartTest {
     @Test
     public void olderMarketHomeShowsItsSections() throws Exception {
         ReplacementHttpServer.start();
-        Robolectric.buildActivity(StockMainActivity.class).setup();
+        afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).setup().get());
         for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -112,7 +125,7 @@ public class LegacyStartTest {
     @Test
     public void newsFlashListsTheNews() throws Exception {
         ReplacementHttpServer.start();
-        StockMainActivity activity = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        StockMainActivity activity = afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).setup().get());
         activity.mTabHost.setCurrentTab(3);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.main_layout2).performClick();
@@ -134,19 +147,23 @@ public class LegacyStartTest {
     @Test
     public void watchListLevel2EntryOpensLevel2() throws Exception {
         ReplacementHttpServer.start();
-        StockMainActivity activity = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        StockMainActivity activity = afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).setup().get());
         activity.mTabHost.setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment zx = activity.getSupportFragmentManager().findFragmentByTag(activity.mTabHost.getCurrentTabTag())
                 .getChildFragmentManager().findFragmentByTag(OptionalFragment.zx_tag);
+        shadowOf(activity).clearNextStartedActivities(); // the start's own (RunAppActivity)
         zx.getView().findViewById(R.id.cjl2_layout).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(L2MainActivity2.class.getName(), next.getComponent().getClassName());
         // its 功能大全 tab: a tile (十档行情, the grid's group 0) opens the Level-2 explanation page on that function
         L2MainActivity2 l2 = Robolectric.buildActivity(L2MainActivity2.class, next).setup().get();
         android.widget.GridView grid = l2.findViewById(R.id.gridView);
-        grid.performItemClick(grid, 0, 0);
-        Intent teach = shadowOf(l2).getNextStartedActivity();
+        Intent teach = null;
+        for (int i = 0; i < 100 && (teach = shadowOf(l2).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50); // the grid takes no tap within a second of the app's last (CommonUtil), a background one's too
+            grid.performItemClick(grid, 0, 0);
+        }
         assertEquals(L2TeachActivity.class.getName(), teach.getComponent().getClassName());
         assertTrue(teach.getStringExtra("url").endsWith("&kind=0&group=0&child=0"));
     }
@@ -158,7 +175,7 @@ public class LegacyStartTest {
     @Test
     public void watchListRefreshListsTheUsersStocks() throws Exception {
         ReplacementHttpServer.start();
-        StockMainActivity activity = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        StockMainActivity activity = afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).setup().get());
         User user = new User();
         user.setUid("demo");
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
@@ -182,6 +199,7 @@ public class LegacyStartTest {
         assertEquals("[晨星银行, 海川地产, 星河芯片]", names.toString());
         // its 资金 entry lists them with their main net inflow of 1 to 10 days (request 9533)
         Fragment zx = optional.getChildFragmentManager().findFragmentByTag(OptionalFragment.zx_tag);
+        shadowOf(activity).clearNextStartedActivities(); // the start's own (RunAppActivity)
         zx.getView().findViewById(R.id.zj_layout).performClick();
         FragmentActivity funds = Robolectric.buildActivity(com.velrodor.optional.activity.ZxZjActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         ListView list = ((PullToRefreshListView) funds.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
@@ -239,7 +257,7 @@ public class LegacyStartTest {
     @Test
     public void watchListMarketTabsStandOnWhite() throws Exception {
         ReplacementHttpServer.start();
-        StockMainActivity activity = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        StockMainActivity activity = afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).setup().get());
         activity.mTabHost.setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment optional = activity.getSupportFragmentManager().findFragmentByTag(activity.mTabHost.getCurrentTabTag());
@@ -263,8 +281,11 @@ public class LegacyStartTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        list.performItemClick(null, 1, 0); // the first group's first row
-        Intent next = shadowOf(l2).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 100 && (next = shadowOf(l2).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50); // the row takes no tap within 500 ms of the app's last (CommonUtil), a background one's too
+            list.performItemClick(null, 1, 0); // the first group's first row
+        }
         assertEquals(L2TacticsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("DYYH", next.getStringExtra("gscode"));
         // a row's 开通 opens the screen it names: 选股策略's 盘口杀 (PKS), 数据's 顶级挂单 (the big buys and sells)
@@ -388,7 +409,7 @@ public class LegacyStartTest {
     @Test
     public void ipoBuyButtonOpensTrading() throws Exception {
         ReplacementHttpServer.start();
-        Robolectric.buildActivity(StockMainActivity.class).create();
+        afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).create().get());
         for (int i = 0; i < 100 && DBHelper.getInstance(RuntimeEnvironment.getApplication()).queryAll(com.velrodor.home.bean.QSJYS.class).isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -397,6 +418,7 @@ public class LegacyStartTest {
         user.setUid("demo");
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
         IpoMainActivity activity = Robolectric.buildActivity(IpoMainActivity.class).setup().get();
+        shadowOf(activity).clearNextStartedActivities(); // the start's own (RunAppActivity)
         activity.findViewById(R.id.ipo_btn).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StockTradeListPopActivity.class.getName(), next.getComponent().getClassName());
@@ -408,10 +430,12 @@ public class LegacyStartTest {
         }
         androidx.recyclerview.widget.RecyclerView.ViewHolder first = dealers.findViewHolderForAdapterPosition(0);
         assertEquals("示例证券", ((TextView) first.itemView.findViewById(R.id.name)).getText().toString());
-        Thread.sleep(1000); // the sheet ignores a tap within a second of the last one
-        first.itemView.performClick();
-        assertEquals(com.velrodor.stocktrade.activity.StockTradeMainActivity.class.getName(),
-                shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
+        Intent trade = null;
+        for (int i = 0; i < 100 && (trade = shadowOf(sheet).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50); // the sheet ignores a tap within a second of the app's last one, a background one's too
+            first.itemView.performClick();
+        }
+        assertEquals(com.velrodor.stocktrade.activity.StockTradeMainActivity.class.getName(), trade.getComponent().getClassName());
     }
 
     /** L06: commodity trading (function 19), not signed in, starts the trading login by the action its starters send. */
