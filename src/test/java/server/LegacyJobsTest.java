@@ -199,6 +199,28 @@ public class LegacyJobsTest {
         assertEquals(superIn(s, s.bars.length - 1), days.get(2).getFsuperin(), superIn(s, s.bars.length - 1) * 1e-6);
     }
 
+    /** L01: the older quote page's 资金流向 pie (ZjlxFragment's PieView) has a height in the page's scroll view. */
+    @Test
+    public void quotePageMoneyFlowPieHasAHeight() throws Exception {
+        com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "600100", "晨星银行"));
+        await(() -> page.findViewById(R.id.pieview) != null && page.findViewById(R.id.pieview).getHeight() > 0);
+        assertTrue(page.findViewById(R.id.pieview).getHeight() > 0);
+    }
+
+    /** L01: an index's header 上涨家数/下跌家数 (9501, Parse9502): the data file's shares of its market up and down on the last day. */
+    @Test
+    public void indexQuoteCountsItsMarketsSharesUpAndDown() {
+        HQResultData answer = StockHelper.client.reqCombJSON(2, 4321, String.format("01%-22s", "000001"), (short) 1);
+        Quote index = (Quote) ((List<?>) Parse9502.getInstance().parseData(answer.getAnsBuf())).get(0);
+        int up = 0, down = 0;
+        for (ServerData.Stock s : data.all()) {
+            double change = s.type <= 3 && s.market == 1 ? s.bars[s.bars.length - 1][3] - data.preClose(s, s.bars.length - 1) : 0;
+            up += change > 0 ? 1 : 0;
+            down += change < 0 ? 1 : 0;
+        }
+        assertEquals(up + " " + down, index.getUpnum() + " " + index.getDownnum());
+    }
+
     /** L01: an older 行情 list turned to landscape (9509, StockRunnable tag 5, read by parseCombJSON as 4203): the ranked A shares with their quotes. */
     @Test
     public void landscapeListTakesTheRankedQuotes() {
@@ -256,6 +278,23 @@ public class LegacyJobsTest {
         price.getLocationInWindow(at);
         ten.findViewById(R.id.textview_sell_vol_1).getLocationInWindow(vol);
         assertEquals(at[1], vol[1]);
+    }
+
+    /** L03: the summary under the 十档 (L2StallMultiActivity, 9515 read by parseStallMultiJSON): a row a level, ten buys and ten sells. */
+    @Test
+    public void tenLevelsSummaryListsTenBuysAndTenSells() throws Exception {
+        startConnected();
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.L2StallMultiActivity> controller = Robolectric.buildActivity(
+                com.velrodor.activity.L2StallMultiActivity.class, new Intent().putExtra("quote", new Quote((short) 1, "600100", "晨星银行"))).setup();
+        ListView rows = ((PullToRefreshListView) controller.get().findViewById(R.id.mlistview)).getRefreshableView();
+        await(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        int buys = 0, sells = 0;
+        for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++) {
+            buys += ((com.velrodor.entity.MultiEntity) rows.getItemAtPosition(i)).getBuy_vol() > 0 ? 1 : 0;
+            sells += ((com.velrodor.entity.MultiEntity) rows.getItemAtPosition(i)).getSell_vol() > 0 ? 1 : 0;
+        }
+        controller.pause().stop().destroy();
+        assertEquals("10 10", buys + " " + sells);
     }
 
     /** L02: the watch-list's quotes (request 101 through SocketUtils), read as ZxFragment reads them. */
@@ -1663,6 +1702,20 @@ public class LegacyJobsTest {
             first.add(list == null || list.getCount() == 0 ? null : ((com.velrodor.entity.MsgEntity) list.getItemAtPosition(0)).getTn());
         }
         assertEquals("[医药板块资金净流入, 示例ETF份额连续增加]", first.toString());
+    }
+
+    /** L01: an index's first tab 指数资讯 (mobile/more/016001) and a fund's 新闻 (mobile/more/006) list their news. */
+    @Test
+    public void indexAndFundFirstTabsListTheirNews() throws Exception {
+        List<String> rows = new ArrayList<>();
+        for (Quote stock : new Quote[]{new Quote((short) 1, "000001", "示例综指"), new Quote((short) 1, "510100", "示例ETF")}) {
+            com.velrodor.activity.StockActivity page = openedPage(stock);
+            String first = ((androidx.fragment.app.FragmentTabHost) page.findViewById(R.id.stock_moremsg)).getCurrentTabTag();
+            java.util.function.Supplier<ListView> list = () -> page.getSupportFragmentManager().findFragmentByTag(first).getView().findViewById(R.id.mlistview);
+            await(() -> list.get().getCount() > 0);
+            rows.add(first + " " + list.get().getCount());
+        }
+        assertEquals("[指数资讯 3, 新闻 1]", rows.toString());
     }
 
     /** L01: an index's 新闻 shows all its rows in the page's scroll view (the list common_1000 high, as the code makes it when shown again). */

@@ -143,6 +143,23 @@ public final class LegacyQuoteServer {
                     records.add(row);
                 }
                 break;
+            case 9515: { // the 十档 summary (L2StallMultiActivity): DataParse.parseStallMultiJSON, 9517's ten levels each side, price (by 1000, as L2StallMultiAdapter divides it), hands and orders
+                ServerData.Stock s = data.find(p.getAsJsonObject("obj").get("setCode").getAsInt(), p.getAsJsonObject("obj").get("code").getAsString());
+                Map<String, Object> book = new LinkedHashMap<>();
+                for (int side = 0; s != null && side < 2; side++) {
+                    List<Map<String, Object>> levels = new ArrayList<>();
+                    for (int i = 1; i <= 10; i++) {
+                        double[] l = level(s, snapshot(s), i);
+                        Map<String, Object> level = new LinkedHashMap<>();
+                        level.put("1", Math.round(l[2 * side] * 1000));
+                        level.put("2", l[2 * side + 1]);
+                        level.put("3", Math.max(1, Math.round(l[2 * side + 1] / 10)));
+                        levels.add(level);
+                    }
+                    book.put(String.valueOf(side + 1), levels);
+                }
+                return new Gson().toJson(book).getBytes(GBK);
+            }
             case 9510: // the A/H lists (沪港通's AH, HqAHFragment, StockAHListActivity): DataParse.parseAHJSON
                 records.addAll(ahList(p.getAsJsonObject("obj")));
                 break;
@@ -877,12 +894,14 @@ public final class LegacyQuoteServer {
         return out;
     }
 
-    /** A block's members up, flat and down (none of each for a stock). */
+    /** A block's members up, flat and down, an index's (type 5, no block) the data file's shares of its market (none of each for a stock). */
     private static int[] counts(ServerData.Stock block) {
         int[] counts = new int[3];
-        for (ServerData.Stock m : data.members(block.code)) {
-            double c = change(m);
-            counts[c > 0 ? 0 : c == 0 ? 1 : 2]++;
+        for (ServerData.Stock m : block.type == 5 ? data.all() : data.members(block.code)) {
+            if (block.type != 5 || m.type <= 3 && m.market == block.market) {
+                double c = change(m);
+                counts[c > 0 ? 0 : c == 0 ? 1 : 2]++;
+            }
         }
         return counts;
     }
