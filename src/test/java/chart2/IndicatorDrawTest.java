@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A KDJ panel drawn into a bitmap: the visible window set by onScaleChanged holds three bars of
- * 100 px each, and the K line shows in its colour; an RSI panel draws its three lines in three colours.
+ * 100 px each, and the K line shows in its colour; RSI, MACD and BIAS panels draw their lines each in its own colour.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -53,21 +53,41 @@ public class IndicatorDrawTest {
         RsiChart rsi = new RsiChart(RuntimeEnvironment.getApplication(), IndicatorSeriesTest.CALLBACK, 0);
         rsi.onOverlayChanged(0, IndicatorSeriesTest.bars(new double[][]{{10, 8, 9}, {12, 9, 11}, {13, 10, 10}, {13, 9, 12}, {13, 10, 10}}));
         rsi.onScaleChanged(0, 5, 20f);
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        rsi.drawAll(new Canvas(bitmap), new Paint(), 300, 200);
-
+        android.content.Context context = RuntimeEnvironment.getApplication();
         // each line shows in its own colour, none the grid's (all were the grid's grey)
+        assertEquals(4, colours(rsi, rsi.theme.getColorC2(context), rsi.theme.getColorH(context), rsi.theme.getColorI(context), rsi.theme.getColorJ(context)));
+    }
+
+    @Test
+    public void macdAndBiasPanelsDrawTheirLinesInTheirOwnColours() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        double[][] hlc = new double[40][];
+        for (int i = 0; i < hlc.length; i++) hlc[i] = new double[]{12, 8, 10 + Math.sin(i / 3.0)};
+        MacdIndicator macd = new MacdIndicator(context, IndicatorSeriesTest.CALLBACK, 0);
+        BiasChart bias = new BiasChart(context, IndicatorSeriesTest.CALLBACK, 0);
+        for (IndicatorChart<?> chart : java.util.List.of(macd, bias)) {
+            chart.onOverlayChanged(0, IndicatorSeriesTest.bars(hlc));
+            chart.onScaleChanged(0, hlc.length, 1.5f);
+        }
+        // 日K's MACD: DIF and DEA (both were the grid's grey); BIAS: its three lines (all were #E5E5E5)
+        assertEquals(3, colours(macd, macd.theme.getGridColor(context), context.getColor(app.resid2.ResIdBlockB.difColor), context.getColor(app.resid2.ResIdBlockB.deaColor)));
+        assertEquals(4, colours(bias, bias.theme.getGridColor(context), context.getColor(res.ColorRes.indicatorLine1), context.getColor(res.ColorRes.indicatorLine2), context.getColor(res.ColorRes.indicatorLine3)));
+    }
+
+    /** The chart drawn into 300x200 px: how many of the grid's and the lines' colours show, each line's counted if drawn. */
+    private static int colours(app.chart.BaseChart<?> chart, int grid, int... lines) {
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        chart.drawAll(new Canvas(bitmap), new Paint(), 300, 200);
         java.util.Map<Integer, Integer> pixels = new java.util.HashMap<>();
         for (int x = 0; x < 300; x++) {
             for (int y = 0; y < 200; y++) {
                 pixels.merge(bitmap.getPixel(x, y), 1, Integer::sum);
             }
         }
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        java.util.Set<Integer> colours = new java.util.HashSet<>(java.util.List.of(rsi.theme.getColorC2(context)));
-        for (int colour : new int[]{rsi.theme.getColorH(context), rsi.theme.getColorI(context), rsi.theme.getColorJ(context)}) {
+        java.util.Set<Integer> colours = new java.util.HashSet<>(java.util.List.of(grid));
+        for (int colour : lines) {
             if (pixels.getOrDefault(colour, 0) > 20) colours.add(colour);
         }
-        assertEquals(4, colours.size());
+        return colours.size();
     }
 }
