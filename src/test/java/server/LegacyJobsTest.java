@@ -689,7 +689,7 @@ public class LegacyJobsTest {
     @Test
     public void newsTabListsTheRecommendedNews() throws Exception {
         ReplacementHttpServer.start();
-        StockMainActivity activity = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        StockMainActivity activity = LegacyStartTest.afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).setup().get());
         activity.mTabHost.setCurrentTab(3);
         List<TagContent> shown = new ArrayList<>();
         for (int i = 0; i < 100 && shown.isEmpty(); i++) {
@@ -840,7 +840,7 @@ public class LegacyJobsTest {
     @Test
     public void securitiesTradeLoginOnTheConfiguredDealer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(StockMainActivity.class).create();
+        LegacyStartTest.afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).create().get());
         for (int i = 0; i < 100 && DBHelper.getInstance(app).queryAll(QSJYS.class).isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -1330,7 +1330,7 @@ public class LegacyJobsTest {
 
     /** The older app started (StockMainActivity) and connected to the replacement quote server. */
     private static void startConnected() throws InterruptedException {
-        Robolectric.buildActivity(StockMainActivity.class).setup();
+        LegacyStartTest.afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).setup().get());
         for (int i = 0; i < 100 && !(StockHelper.CONNECT_RESULT && SocClient.port == LegacyQuoteServer.port); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
