@@ -293,8 +293,10 @@ public class LegacyJobsTest {
             buys += ((com.velrodor.entity.MultiEntity) rows.getItemAtPosition(i)).getBuy_vol() > 0 ? 1 : 0;
             sells += ((com.velrodor.entity.MultiEntity) rows.getItemAtPosition(i)).getSell_vol() > 0 ? 1 : 0;
         }
+        // back stands at the top, above the list
+        boolean backAbove = controller.get().findViewById(R.id.stock_backbtn).getBottom() <= controller.get().findViewById(R.id.mlistview).getTop();
         controller.pause().stop().destroy();
-        assertEquals("10 10", buys + " " + sells);
+        assertEquals("10 10 true", buys + " " + sells + " " + backAbove);
     }
 
     /** L02: the watch-list's quotes (request 101 through SocketUtils), read as ZxFragment reads them. */
@@ -1743,6 +1745,41 @@ public class LegacyJobsTest {
             grounds.add(((android.graphics.drawable.ColorDrawable) ((android.view.View) share.findViewById(tab).getParent()).getBackground()).getColor());
         }
         assertEquals("[-1, -1, -1, -1, -1]", grounds.toString());
+    }
+
+    /** L01 at night: 资金流向's (ZjlxFragment) main net figures take the rise or fall colour of the net, not the dark flat one. */
+    @Test
+    @Config(qualifiers = "+night")
+    public void moneyFlowNetFiguresTakeTheFallColourAtNight() throws Exception {
+        com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "600100", "晨星银行"));
+        page.findViewById(R.id.zjm_tab_1).performClick();
+        TextView net = page.findViewById(R.id.zljlr_text);
+        await(() -> net.length() > 0);
+        // the day's main money flowed out (主力净流出)
+        assertEquals(page.getResources().getColor(R.color.stock_fall), net.getCurrentTextColor());
+    }
+
+    /** L03 at night: the summary under the 十档 (L2StallMultiActivity) shows a price at the previous close in the night's flat grey. */
+    @Test
+    @Config(qualifiers = "+night")
+    public void tenLevelsSummaryFlatPriceReadsAtNight() throws Exception {
+        startConnected();
+        ServerData.Stock s = data.find(1, "600100");
+        Quote quote = new Quote((short) 1, "600100", "晨星银行");
+        quote.setClose((float) data.preClose(s, s.bars.length - 1));
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.L2StallMultiActivity> controller = Robolectric.buildActivity(
+                com.velrodor.activity.L2StallMultiActivity.class, new Intent().putExtra("quote", quote)).setup();
+        ListView rows = ((PullToRefreshListView) controller.get().findViewById(R.id.mlistview)).getRefreshableView();
+        await(() -> rows.getChildCount() > rows.getHeaderViewsCount() + 9);
+        List<String> flat = new ArrayList<>();
+        for (int i = rows.getHeaderViewsCount(); i < rows.getHeaderViewsCount() + 10; i++) {
+            com.velrodor.entity.MultiEntity level = (com.velrodor.entity.MultiEntity) rows.getItemAtPosition(i);
+            if (level.getBuy_price() / 1000f == quote.getClose()) { // the bids run down through the previous close
+                flat.add(Integer.toHexString(((TextView) rows.getChildAt(i).findViewById(R.id.buy_text2)).getCurrentTextColor()));
+            }
+        }
+        controller.pause().stop().destroy();
+        assertEquals("[ff999999]", flat.toString());
     }
 
     /** L01: 日K's main indicator 五星操盘线 (getBSHistoryData, pool BS监控) gets the stock's signals of the data file: a buy and a sell. */

@@ -430,7 +430,7 @@ public class StockUtils {
 
     /** Rise, fall or flat colour of a price against the close. */
     public static int getFontColor(Context context, float price, float close) {
-        if (price == 0 || close == 0) {
+        if (price == 0) {
             return context.getResources().getColor(R.color.stock_normal);
         }
         return getFontColor(context, price - close);
