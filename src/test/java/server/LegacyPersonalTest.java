@@ -314,11 +314,7 @@ public class LegacyPersonalTest {
         main.mTabHost.setCurrentTab(4);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities(); // the start's own (RunAppActivity)
-        Intent orders = null;
-        for (int i = 0; i < 100 && (orders = shadowOf(main).getNextStartedActivity()) == null; i++) {
-            Thread.sleep(50); // the row takes no tap within 500 ms of the app's last (CommonUtil), a background one's too
-            ((ListView) main.findViewById(R.id.title_list_view)).performItemClick(null, 3, 3);
-        }
+        Intent orders = LegacyStartTest.tapUntilStarted(main, () -> ((ListView) main.findViewById(R.id.title_list_view)).performItemClick(null, 3, 3));
         assertEquals(L2PayHomeActivity.class.getName(), orders.getComponent().getClassName());
         L2PayHomeActivity home = Robolectric.buildActivity(L2PayHomeActivity.class, orders).setup().get();
         ListView list = ((PullToRefreshListView) home.allFragment.getView().findViewById(R.id.pulltorefresh_listview)).getRefreshableView();

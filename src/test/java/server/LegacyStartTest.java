@@ -73,6 +73,19 @@ public class LegacyStartTest {
         return main;
     }
 
+    /**
+     * The activity that a tap on one of activity's controls starts: the tap is made again until one starts, as a control
+     * guarded by CommonUtil.isFastDoubleClick takes no tap within 500 ms to a second of the app's last, a background one's too.
+     */
+    static Intent tapUntilStarted(android.app.Activity activity, Runnable tap) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50);
+            tap.run();
+        }
+        return next;
+    }
+
     /** L01: StockMainActivity asks GetAppConfig for its servers and points SocClient at the first. */
     @Test
     public void appConfigNamesTheQuoteServer() throws Exception {
@@ -159,11 +172,7 @@ public class LegacyStartTest {
         // its 功能大全 tab: a tile (十档行情, the grid's group 0) opens the Level-2 explanation page on that function
         L2MainActivity2 l2 = Robolectric.buildActivity(L2MainActivity2.class, next).setup().get();
         android.widget.GridView grid = l2.findViewById(R.id.gridView);
-        Intent teach = null;
-        for (int i = 0; i < 100 && (teach = shadowOf(l2).getNextStartedActivity()) == null; i++) {
-            Thread.sleep(50); // the grid takes no tap within a second of the app's last (CommonUtil), a background one's too
-            grid.performItemClick(grid, 0, 0);
-        }
+        Intent teach = tapUntilStarted(l2, () -> grid.performItemClick(grid, 0, 0));
         assertEquals(L2TeachActivity.class.getName(), teach.getComponent().getClassName());
         assertTrue(teach.getStringExtra("url").endsWith("&kind=0&group=0&child=0"));
     }
@@ -281,11 +290,7 @@ public class LegacyStartTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Intent next = null;
-        for (int i = 0; i < 100 && (next = shadowOf(l2).getNextStartedActivity()) == null; i++) {
-            Thread.sleep(50); // the row takes no tap within 500 ms of the app's last (CommonUtil), a background one's too
-            list.performItemClick(null, 1, 0); // the first group's first row
-        }
+        Intent next = tapUntilStarted(l2, () -> list.performItemClick(null, 1, 0)); // the first group's first row
         assertEquals(L2TacticsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("DYYH", next.getStringExtra("gscode"));
         // a row's 开通 opens the screen it names: 选股策略's 盘口杀 (PKS), 数据's 顶级挂单 (the big buys and sells)
@@ -430,11 +435,7 @@ public class LegacyStartTest {
         }
         androidx.recyclerview.widget.RecyclerView.ViewHolder first = dealers.findViewHolderForAdapterPosition(0);
         assertEquals("示例证券", ((TextView) first.itemView.findViewById(R.id.name)).getText().toString());
-        Intent trade = null;
-        for (int i = 0; i < 100 && (trade = shadowOf(sheet).getNextStartedActivity()) == null; i++) {
-            Thread.sleep(50); // the sheet ignores a tap within a second of the app's last one, a background one's too
-            first.itemView.performClick();
-        }
+        Intent trade = tapUntilStarted(sheet, first.itemView::performClick);
         assertEquals(com.velrodor.stocktrade.activity.StockTradeMainActivity.class.getName(), trade.getComponent().getClassName());
     }
 
