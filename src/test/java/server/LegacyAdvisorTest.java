@@ -613,6 +613,9 @@ public class LegacyAdvisorTest {
         }
         MyServiceEntity paid = (MyServiceEntity) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("李思齐 科技成长组合", paid.getUserName() + " " + paid.getUserPortfolioOrderOutVo().getTitle());
+        for (Fragment f : services.getSupportFragmentManager().getFragments()) {
+            assertEquals(false, f instanceof MyPortfFragment && f.getView().findViewById(R.id.tv_go).isShown()); // the blank page's words go with it
+        }
         PersonalCenterMainActivity mine = Robolectric.buildActivity(PersonalCenterMainActivity.class).setup().get();
         ListAdapter entries = ((ListView) mine.findViewById(R.id.title_list_view)).getAdapter();
         for (int i = 0; i < 100 && !String.valueOf(((CenterItem) entries.getItem(3)).getValue()).contains("个未完成订单"); i++) {
