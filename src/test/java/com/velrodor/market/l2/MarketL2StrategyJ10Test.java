@@ -81,6 +81,11 @@ public class MarketL2StrategyJ10Test {
             assertEquals(titles[i], adapter.getPageTitle(i));
         }
 
+        // the title stands in the middle of its bar, the empty sub-title taking no line under it
+        View title = activity.findViewById(R.id.up_market_title_view);
+        View actionBar = (View) title.getParent().getParent();
+        assertEquals(actionBar.getHeight() / 2, ((View) title.getParent()).getTop() + title.getTop() + title.getHeight() / 2, 1);
+
         View page = adapter.getItem(0).getView();
         List<String> row = firstRow(page);
         ServerData data = ServerData.load("/server/data.json");
