@@ -939,7 +939,7 @@ final class MarketHandlers {
             if (k >= end - want) {
                 HTickData d = new HTickData();
                 d.shtMinute = (short) t.minute;
-                d.iTime = (t.minute / 60 * 10000 + t.minute % 60 * 100);
+                d.iTime = t.minute;
                 d.fNowPrice = t.price;
                 d.uiNowVol = t.volume;
                 d.shtInOutFlag = (short) (t.price >= last ? 0 : 1);

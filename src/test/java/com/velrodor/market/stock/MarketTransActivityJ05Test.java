@@ -1,5 +1,6 @@
 package com.velrodor.market.stock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +67,11 @@ public class MarketTransActivityJ05Test {
         }
         assertTrue(price.getText() + " / " + ratio.getText(), String.format(Locale.US, "%.2f", now).contentEquals(price.getText())
                 && expectedRatio.contentEquals(ratio.getText()));
+        // the quote head stands on the page beside the list (not pushed under it), whose newest tick reads the day's last minute
+        assertTrue(price.getHeight() > 0);
+        java.util.List<ServerData.Tick> day = ServerData.load("/server/data.json").day(quote, quote.bars.length - 1);
+        int last = day.get(day.size() - 1).minute;
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(MarketIdRes.market_trans_list);
+        assertEquals(String.format(Locale.US, "%02d:%02d", last / 60, last % 60), ((TextView) list.getChildAt(0).findViewById(MarketIdRes.market_trans_time)).getText().toString());
     }
 }
