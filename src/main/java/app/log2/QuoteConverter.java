@@ -694,8 +694,8 @@ public final class QuoteConverter {
         values.code = hqs.sCode;
         values.name = hqs.sName;
         values.status = hqs.shtPrecise;
-        // the quote page's 更多 popup reads the precision as decimals
-        values.decimals = hqs.shtPrecise;
+        // the quote page's 更多 popup reads the precision as decimals, the ticks page's rows as precision
+        values.decimals = values.precision = hqs.shtPrecise;
         if (hqs.stSimHq != null) {
             values.high = hqs.stSimHq.fNowPrice;
             values.low = hqs.stSimHq.fChgValue;

@@ -73,5 +73,7 @@ public class MarketTransActivityJ05Test {
         int last = day.get(day.size() - 1).minute;
         androidx.recyclerview.widget.RecyclerView list = page.findViewById(MarketIdRes.market_trans_list);
         assertEquals(String.format(Locale.US, "%02d:%02d", last / 60, last % 60), ((TextView) list.getChildAt(0).findViewById(MarketIdRes.market_trans_time)).getText().toString());
+        // and its price with the stock's decimals
+        assertEquals(String.format(Locale.US, "%.2f", day.get(day.size() - 1).price), ((TextView) list.getChildAt(0).findViewById(MarketIdRes.market_trans_price)).getText().toString());
     }
 }
