@@ -283,11 +283,8 @@ public class LegacyJobsTest {
     /** L03: the summary under the 十档 (L2StallMultiActivity, 9515 read by parseStallMultiJSON): a row a level, ten buys and ten sells. */
     @Test
     public void tenLevelsSummaryListsTenBuysAndTenSells() throws Exception {
-        startConnected();
-        org.robolectric.android.controller.ActivityController<com.velrodor.activity.L2StallMultiActivity> controller = Robolectric.buildActivity(
-                com.velrodor.activity.L2StallMultiActivity.class, new Intent().putExtra("quote", new Quote((short) 1, "600100", "晨星银行"))).setup();
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.L2StallMultiActivity> controller = stallMulti(new Quote((short) 1, "600100", "晨星银行"));
         ListView rows = ((PullToRefreshListView) controller.get().findViewById(R.id.mlistview)).getRefreshableView();
-        await(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int buys = 0, sells = 0;
         for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++) {
             buys += ((com.velrodor.entity.MultiEntity) rows.getItemAtPosition(i)).getBuy_vol() > 0 ? 1 : 0;
@@ -297,6 +294,16 @@ public class LegacyJobsTest {
         boolean backAbove = controller.get().findViewById(R.id.stock_backbtn).getBottom() <= controller.get().findViewById(R.id.mlistview).getTop();
         controller.pause().stop().destroy();
         assertEquals("10 10 true", buys + " " + sells + " " + backAbove);
+    }
+
+    /** The older app started and connected, and the summary under the 十档 (L2StallMultiActivity) of quote with its ten rows laid out. */
+    private static org.robolectric.android.controller.ActivityController<com.velrodor.activity.L2StallMultiActivity> stallMulti(Quote quote) throws Exception {
+        startConnected();
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.L2StallMultiActivity> controller = Robolectric.buildActivity(
+                com.velrodor.activity.L2StallMultiActivity.class, new Intent().putExtra("quote", quote)).setup();
+        ListView rows = ((PullToRefreshListView) controller.get().findViewById(R.id.mlistview)).getRefreshableView();
+        await(() -> rows.getChildCount() > rows.getHeaderViewsCount() + 9);
+        return controller;
     }
 
     /** L02: the watch-list's quotes (request 101 through SocketUtils), read as ZxFragment reads them. */
@@ -1763,14 +1770,11 @@ public class LegacyJobsTest {
     @Test
     @Config(qualifiers = "+night")
     public void tenLevelsSummaryFlatPriceReadsAtNight() throws Exception {
-        startConnected();
         ServerData.Stock s = data.find(1, "600100");
         Quote quote = new Quote((short) 1, "600100", "晨星银行");
         quote.setClose((float) data.preClose(s, s.bars.length - 1));
-        org.robolectric.android.controller.ActivityController<com.velrodor.activity.L2StallMultiActivity> controller = Robolectric.buildActivity(
-                com.velrodor.activity.L2StallMultiActivity.class, new Intent().putExtra("quote", quote)).setup();
+        org.robolectric.android.controller.ActivityController<com.velrodor.activity.L2StallMultiActivity> controller = stallMulti(quote);
         ListView rows = ((PullToRefreshListView) controller.get().findViewById(R.id.mlistview)).getRefreshableView();
-        await(() -> rows.getChildCount() > rows.getHeaderViewsCount() + 9);
         List<String> flat = new ArrayList<>();
         for (int i = rows.getHeaderViewsCount(); i < rows.getHeaderViewsCount() + 10; i++) {
             com.velrodor.entity.MultiEntity level = (com.velrodor.entity.MultiEntity) rows.getItemAtPosition(i);

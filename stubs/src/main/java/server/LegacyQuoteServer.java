@@ -145,15 +145,16 @@ public final class LegacyQuoteServer {
                 break;
             case 9515: { // the 十档 summary (L2StallMultiActivity): DataParse.parseStallMultiJSON, 9517's ten levels each side, price (by 1000, as L2StallMultiAdapter divides it), hands and orders
                 ServerData.Stock s = data.find(p.getAsJsonObject("obj").get("setCode").getAsInt(), p.getAsJsonObject("obj").get("code").getAsString());
+                double[] q = s == null ? null : snapshot(s);
                 Map<String, Object> book = new LinkedHashMap<>();
                 for (int side = 0; s != null && side < 2; side++) {
                     List<Map<String, Object>> levels = new ArrayList<>();
                     for (int i = 1; i <= 10; i++) {
-                        double[] l = level(s, snapshot(s), i);
+                        double[] l = level(s, q, i);
                         Map<String, Object> level = new LinkedHashMap<>();
                         level.put("1", Math.round(l[2 * side] * 1000));
                         level.put("2", l[2 * side + 1]);
-                        level.put("3", Math.max(1, Math.round(l[2 * side + 1] / 10)));
+                        level.put("3", orders(l[2 * side + 1]));
                         levels.add(level);
                     }
                     book.put(String.valueOf(side + 1), levels);
@@ -330,6 +331,11 @@ public final class LegacyQuoteServer {
         return new double[]{q[0] - i * step, Math.round(q[7] / 100 / (i + 1)), q[0] + i * step, Math.round(q[7] / 100 / (i + 2))};
     }
 
+    /** The orders at a level of these hands: one a 1000 shares, at least one. */
+    private static long orders(double hands) {
+        return Math.max(1, Math.round(hands / 10));
+    }
+
     /**
      * A quote as DataParse.parseCombJSON and parseTenStallJSON read it: Parse9502's fields by key (3 set code to 21 the
      * turnover, a fraction), the levels each side as quotes() gives them (22-25 bid prices and hands, offer prices and
@@ -362,7 +368,7 @@ public final class LegacyQuoteServer {
                 hands.add(l[2 * side + 1]);
                 amount += l[2 * side] * l[2 * side + 1];
                 total += l[2 * side + 1];
-                orders += Math.max(1, Math.round(l[2 * side + 1] / 10));
+                orders += orders(l[2 * side + 1]);
             }
             r.put(String.valueOf(22 + 2 * side), prices);
             r.put(String.valueOf(23 + 2 * side), hands);
@@ -897,11 +903,11 @@ public final class LegacyQuoteServer {
     /** A block's members up, flat and down, an index's (type 5, no block) the data file's shares of its market (none of each for a stock). */
     private static int[] counts(ServerData.Stock block) {
         int[] counts = new int[3];
-        for (ServerData.Stock m : block.type == 5 ? data.all() : data.members(block.code)) {
-            if (block.type != 5 || m.type <= 3 && m.market == block.market) {
-                double c = change(m);
-                counts[c > 0 ? 0 : c == 0 ? 1 : 2]++;
-            }
+        List<ServerData.Stock> counted = block.type != 5 ? data.members(block.code)
+                : data.all().stream().filter(m -> m.type <= 3 && m.market == block.market).collect(java.util.stream.Collectors.toList());
+        for (ServerData.Stock m : counted) {
+            double c = change(m);
+            counts[c > 0 ? 0 : c == 0 ? 1 : 2]++;
         }
         return counts;
     }
