@@ -142,8 +142,9 @@ public class UserAccountJobsTest {
         String mobile = "139" + (10000000 + (int) (System.nanoTime() % 90000000));
         FragmentActivity activity = Robolectric.buildActivity(UserRegisterActivity.class).setup().visible().get();
         View page = page(activity, UserIds.REGISTER_CONTAINER);
-        // 注册 is off while the form is empty
+        // 注册 and 获取验证码 are off while the form is empty
         assertFalse(page.findViewById(ViewIds.registerButton).isEnabled());
+        assertFalse(page.findViewById(ViewIds.smsSendButton).isEnabled());
         // the link over 《隐私政策》 opens the privacy policy screen
         TextView privacy = page.findViewById(ViewIds.registerPrivacy);
         // the agreement box stands at the start of its words
@@ -171,6 +172,8 @@ public class UserAccountJobsTest {
     public void forgottenPasswordIsReplacedWithTheCodeSent() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(UserFindPasswordActivity.class).setup().get();
         View page = page(activity, UserIds.find_password_container);
+        // 下一步 is off while the form is empty
+        assertFalse(page.findViewById(res.ViewIds.confirmButton).isEnabled());
         firstEdit(page.findViewById(res.ViewIds.phoneEdit)).setText("13800000002");
         firstEdit(page.findViewById(res.ViewIds.smsCodeView)).setText(code(page.findViewById(res.ViewIds.smsCodeView), "13800000002"));
         page.findViewById(res.ViewIds.confirmButton).performClick();
