@@ -264,11 +264,39 @@ public class LegacyAdvisorTest {
         assertEquals("[银行能源稳健组合, 12%, 5.68%, 60%]", shown.toString());
     }
 
+    /** L07: a visitor's 立即订阅 on a portfolio not yet started asks him to sign in; back on the page, signed in, + 关注 follows its advisor as him. */
+    @Test
+    public void notStartedPortfolioFollowsAsTheUserSignedInFromIt() throws Exception {
+        User visitor = new User();
+        visitor.setIs_visitor(1);
+        NPDetailActivity page = notStartedPortfolioPage("p3", visitor);
+        Thread.sleep(600);
+        page.findViewById(R.id.tv_subscrible).performClick();
+        Intent login = shadowOf(page).getNextStartedActivity();
+        User user = new User(); // as the login page leaves him
+        user.setCid("10001");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        shadowOf(page).receiveResult(login, android.app.Activity.RESULT_OK, null);
+        Thread.sleep(600);
+        org.robolectric.shadows.ShadowToast.reset();
+        page.findViewById(R.id.tv_attention).performClick();
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("已关注陈可", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** User 10002's page of that portfolio not yet started (the data file's p3 题材轮动组合, p4 王明远's free 红利低波组合), once it has its answer. */
     private static NPDetailActivity notStartedPortfolioPage(String id) throws Exception {
-        ReplacementHttpServer.start();
         User user = new User();
         user.setCid("10002");
+        return notStartedPortfolioPage(id, user);
+    }
+
+    /** That page as the given user sees it, once it has its answer. */
+    private static NPDetailActivity notStartedPortfolioPage(String id, User user) throws Exception {
+        ReplacementHttpServer.start();
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NPDetailActivity.class).putExtra("portfid", id);
         NPDetailActivity page = Robolectric.buildActivity(NPDetailActivity.class, intent).setup().get();
@@ -603,6 +631,7 @@ public class LegacyAdvisorTest {
         user.setCid("10001");
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
         MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
+        assertEquals(false, services.findViewById(R.id.tv_go).isShown()); // nor the blank page's words before the answer
         ListView list = null;
         for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount()); i++) {
             Thread.sleep(50);

@@ -556,6 +556,7 @@ public class NPDetailActivity extends AdvBaseFragActivity implements View.OnClic
         switch (requestCode) {
             case RETURN_FROM_LOGIN:
                 if (PersonalCenterApp.getUSER().getIs_visitor() == 0) {
+                    userId = PersonalCenterApp.getUSER().getCid();
                     reqNPData(mPortfid, 0);
                 }
                 break;
