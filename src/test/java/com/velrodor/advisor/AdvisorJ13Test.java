@@ -233,6 +233,7 @@ public class AdvisorJ13Test {
         for (int i = 0; i < 200 && menu.getVisibility() != android.view.View.VISIBLE; i++) {
             idle(50);
         }
+        assertTrue(((android.widget.ImageView) menu).getDrawable() != null); // the menu button has a picture
         menu.performClick();
         ((android.view.ViewGroup) controller.get().findViewById(R.id.up_advisor_menu_list)).getChildAt(1).performClick();
         ArrayList<android.view.View> confirm = new ArrayList<>();
