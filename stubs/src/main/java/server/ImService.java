@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * /im/connect signs in a user of the data file or an advisor (by his upName); /im/send keeps a message of a
  * member for his group (its text and extra, and for the kinds from 100 on the title, summary, imageUrl, url,
  * path, renewInfo and duration its row shows); /im/pull gives a member the messages of his groups that others sent after the id he
- * names; /api/group/enter answers a member the group's name and advisor; /api/group/exit takes a member (not the
+ * names; /api/group/enter answers a member the group's name, advisor and introduction (his space); /api/group/exit takes a member (not the
  * advisor) out of the group until he enters it again. A group is an advisor's `group`; its members are the advisor
  * and the holders of his service (order type 5 in `permissions`, as /api/group/auth lets in). Messages and exits
  * are kept while it runs.
@@ -79,6 +79,7 @@ final class ImService {
             JsonObject value = new JsonObject();
             value.addProperty("name", group.nick);
             value.addProperty("userId", group.upName);
+            value.addProperty("introUrl", "velrodor://advisor/detail?advId=" + group.id);
             JsonObject answer = new JsonObject();
             answer.addProperty("iRet", 0);
             answer.add("value", value);

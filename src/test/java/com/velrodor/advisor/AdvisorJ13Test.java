@@ -235,6 +235,9 @@ public class AdvisorJ13Test {
         }
         assertTrue(((android.widget.ImageView) menu).getDrawable() != null); // the menu button has a picture
         menu.performClick();
+        ((android.view.ViewGroup) controller.get().findViewById(R.id.up_advisor_menu_list)).getChildAt(2).performClick(); // 群简介: the advisor's space
+        assertEquals("velrodor://advisor/detail?advId=9002", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        menu.performClick();
         ((android.view.ViewGroup) controller.get().findViewById(R.id.up_advisor_menu_list)).getChildAt(1).performClick();
         ArrayList<android.view.View> confirm = new ArrayList<>();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(confirm, "确定", android.view.View.FIND_VIEWS_WITH_TEXT);
