@@ -296,6 +296,21 @@ public class LegacyJobsTest {
         assertEquals("10 10 true", buys + " " + sells + " " + backAbove);
     }
 
+    /** L03: the quote page's 买卖力度 panel (L2StackFragment, 9514 read by parseBSStackJSON) of a Level-2 user signed in to Level-2: 买一's price and its orders' rows. */
+    @Test
+    public void buySellPanelShowsTheFirstBidAndItsOrders() throws Exception {
+        com.velrodor.activity.StockActivity page = levelTwoPage();
+        StockUtils.l2UserLogin(StockHelper.mRunnable, PersonalCenterApp.getUSER());
+        await(() -> StockHelper.Loginresult == 0);
+        com.velrodor.fragment.L2StackFragment panel = (com.velrodor.fragment.L2StackFragment) page.getSupportFragmentManager().findFragmentById(R.id.l2_fragment_content);
+        StockHelper.mHandler.setL2stackfragment(panel); // as the pager does for its page
+        page.quotefragment.reqdata();
+        android.widget.GridView buys = panel.getView().findViewById(R.id.mgridview_buy);
+        await(() -> buys.getCount() > 0);
+        // 买一 9.47 at the page's quote precision (none given: no decimals), its 364 hands in 36 orders, as 9517 and 9515 give it
+        assertEquals("9 36", ((TextView) panel.getView().findViewById(R.id.text_buy1)).getText() + " " + buys.getCount());
+    }
+
     /** The older app started and connected, and the summary under the 十档 (L2StallMultiActivity) of quote with its ten rows laid out. */
     private static org.robolectric.android.controller.ActivityController<com.velrodor.activity.L2StallMultiActivity> stallMulti(Quote quote) throws Exception {
         startConnected();

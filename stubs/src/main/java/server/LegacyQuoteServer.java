@@ -161,6 +161,20 @@ public final class LegacyQuoteServer {
                 }
                 return new Gson().toJson(book).getBytes(GBK);
             }
+            case 9514: { // 买卖力度 (L2StackFragment): DataParse.parseBSStackJSON, 9517's and 9515's first level each side (1 buy, 2 sell) at the close, its hands, orders, hands an order and its queue of plain (0) orders
+                JsonObject r = p.getAsJsonObject("obj");
+                ServerData.Stock s = r == null || !r.has("code") ? null : data.find(r.get("setCode").getAsInt(), r.get("code").getAsString());
+                for (int side = 0; s != null && side < 2; side++) {
+                    double[] l = level(s, snapshot(s), 1);
+                    long n = orders(l[2 * side + 1]);
+                    List<Map<String, Object>> queue = new ArrayList<>();
+                    for (long j = 0; j < n; j++) {
+                        queue.add(Map.of("1", (long) (l[2 * side + 1] * (j + 1) / n) - (long) (l[2 * side + 1] * j / n), "2", 0));
+                    }
+                    records.add(Map.of("1", 1500, "2", l[2 * side], "3", side + 1, "4", l[2 * side + 1], "5", n, "6", round(l[2 * side + 1] / n), "7", queue));
+                }
+                return new Gson().toJson(Map.of("1", records)).getBytes(GBK);
+            }
             case 9510: // the A/H lists (沪港通's AH, HqAHFragment, StockAHListActivity): DataParse.parseAHJSON
                 records.addAll(ahList(p.getAsJsonObject("obj")));
                 break;

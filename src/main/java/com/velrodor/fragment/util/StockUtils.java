@@ -39,6 +39,7 @@ import com.velrodor.activity.StockViewPagerActivity;
 import com.velrodor.activity.StockWebActivity;
 import com.velrodor.data.SocClient;
 import com.velrodor.data.TimeData;
+import com.velrodor.data.req.MultiReq;
 import com.velrodor.entity.FundFlowEntity;
 import com.velrodor.entity.Quote;
 import com.velrodor.entity.QuoteSimple;
@@ -850,9 +851,15 @@ public class StockUtils {
             line.reqdata();
             return true;
         }
-        StockHelper.mRunnable.setEntity(quote);
-        StockHelper.mRunnable.setReqtag(kind == 0 ? StockHelper.REQ_L2_BS_STACK : StockHelper.REQ_L2_TRADE_MULTI);
-        new Thread(StockHelper.mRunnable).start();
+        // each ask its own runnable (the shared one's tag would be the next ask's before its thread reads it), with the quote's request
+        StockRunnable runnable = new StockRunnable();
+        MultiReq req = new MultiReq();
+        req.setSetCode(quote.getSetcode());
+        req.setCode(quote.getCode());
+        runnable.setMultireq(req);
+        runnable.setEntity(quote);
+        runnable.setReqtag(kind == 0 ? StockHelper.REQ_L2_BS_STACK : StockHelper.REQ_L2_TRADE_MULTI);
+        new Thread(runnable).start();
         return true;
     }
 
