@@ -704,8 +704,9 @@ final class UserHandlers {
     /**
      * The messages of the user's alarms of types 1-4 (price up to, price down to, day rise and day fall
      * over a percent) that the bars of the last 20 trading days meet, at 15:00 of the day (less a few
-     * seconds, so no two share a time), newest first; only those of one stock when given, and only
-     * those before {@code before} (seconds) when it is above 0.
+     * seconds, so no two share a time), newest first, an alarm told once (仅提醒一次, eExpire 1) only on
+     * the first day met; only those of one stock when given, and only those before {@code before}
+     * (seconds) when it is above 0.
      */
     private List<HUserMsg> alarmMessages(String uid, HStock only, long before) {
         List<HUserMsg> out = new ArrayList<>();
@@ -718,6 +719,7 @@ final class UserHandlers {
                 continue;
             }
             int[] dates = data.barDates(s.bars.length);
+            Set<Integer> told = new HashSet<>();
             for (int i = Math.max(0, s.bars.length - 20); i < s.bars.length; i++) {
                 double[] bar = s.bars[i];
                 double change = (bar[3] - data.preClose(s, i)) / data.preClose(s, i) * 100;
@@ -725,6 +727,7 @@ final class UserHandlers {
                     int type = a.getKey();
                     double v = a.getValue().dValue;
                     boolean met = type == 1 ? bar[1] >= v : type == 2 ? bar[2] <= v : type == 3 ? change >= v : type == 4 && -change >= v;
+                    met = met && (a.getValue().eExpire != 1 || told.add(type));
                     long time = ServerData.toDate(dates[i]).atTime(15, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond() - n * 8 - type;
                     if (met && (before <= 0 || time < before)) {
                         HUserMsg msg = new HUserMsg();

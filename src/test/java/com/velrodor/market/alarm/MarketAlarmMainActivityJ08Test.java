@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.common.AppConfig;
 
 import com.velrodor.market.MarketIdRes;
@@ -93,8 +94,9 @@ public class MarketAlarmMainActivityJ08Test {
         Object[] done = new Object[1];
         UserApi.loginWithOtp(app, "13800000001", "123456", r -> done[0] = r);
         await(() -> done[0] != null);
-        // "price rises to 0.01": met on every trading day
+        // "price rises to 0.01", 仅提醒一次: met on every trading day, told on the first
         AlarmSet set = new AlarmSet(UserApi.getCurrentUser(app).sessionKey, 1, "600100");
+        set.index = 1;
         HSubAlarmValue value = new HSubAlarmValue();
         value.dValue = 0.01;
         value.eSub = 1;
@@ -107,6 +109,7 @@ public class MarketAlarmMainActivityJ08Test {
         await(() -> history.findViewById(R.id.alarm_time_item_stock_name) != null);
         assertEquals("晨星银行", ((TextView) history.findViewById(R.id.alarm_time_item_stock_name)).getText().toString());
         assertEquals(View.GONE, history.findViewById(R.id.alarm_history_error).getVisibility());
+        assertEquals(1, ((UPPullToRefreshRecyclerView) history.findViewById(R.id.alarm_history_list_view)).getRefreshableView().getAdapter().getItemCount());
         // by stock: the stock's group under its name
         ((RadioGroup) history.findViewById(R.id.alarm_order_group)).getChildAt(1).performClick();
         await(() -> history.findViewById(R.id.alarm_stock_header_name) != null);
