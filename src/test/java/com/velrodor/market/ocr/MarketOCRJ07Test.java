@@ -87,6 +87,8 @@ public class MarketOCRJ07Test {
         search.findViewById(SearchResIds.importStockButton).performClick();
         MarketOCRChooseActivity choose = Robolectric.buildActivity(MarketOCRChooseActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
+        // the page's buttons are seen, as is the result page's add button: each draws a ground
+        assertTrue(choose.findViewById(MarketIdRes.ocr_camera_btn).getBackground() != null && choose.findViewById(MarketIdRes.ocr_gallery_btn).getBackground() != null);
 
         choose.findViewById(MarketIdRes.ocr_gallery_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(choose).getNextStartedActivityForResult();
@@ -107,6 +109,7 @@ public class MarketOCRJ07Test {
         MarketOCRResultActivity result = Robolectric.buildActivity(MarketOCRResultActivity.class,
                 new Intent(app, MarketOCRResultActivity.class).putParcelableArrayListExtra("data", stocks)).setup().get();
         RecyclerView list = result.findViewById(MarketIdRes.ocr_result_list);
+        assertTrue(result.findViewById(MarketIdRes.ocr_add_btn).getBackground() != null);
         assertEquals("晨星银行", ((TextView) list.getChildAt(0).findViewById(MarketIdRes.ocr_item_name)).getText().toString());
         result.findViewById(MarketIdRes.ocr_add_btn).performClick();
         await(result::isFinishing);
