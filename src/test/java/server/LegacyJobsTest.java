@@ -307,8 +307,8 @@ public class LegacyJobsTest {
         page.quotefragment.reqdata();
         android.widget.GridView buys = panel.getView().findViewById(R.id.mgridview_buy);
         await(() -> buys.getCount() > 0);
-        // 买一 9.47 at the page's quote precision (none given: no decimals), its 364 hands in 36 orders, as 9517 and 9515 give it
-        assertEquals("9 36", ((TextView) panel.getView().findViewById(R.id.text_buy1)).getText() + " " + buys.getCount());
+        // 买一 9.47 at the page's quote precision (none given: no decimals), its 364 hands in 36 orders, as 9517 and 9515 give it, each order's row laid out in the page's scroll view
+        assertEquals("9 36 36", ((TextView) panel.getView().findViewById(R.id.text_buy1)).getText() + " " + buys.getCount() + " " + buys.getChildCount());
     }
 
     /** The older app started and connected, and the summary under the 十档 (L2StallMultiActivity) of quote with its ten rows laid out. */
