@@ -41,6 +41,7 @@ import com.velrodor.advisor.live.adapter.LiveAdapter;
 import com.velrodor.advisor.live.fragment.LiveInteractFragment;
 import com.velrodor.advisor.lair.activity.MyServiceActivity;
 import com.velrodor.advisor.lair.entity.MyServiceEntity;
+import com.velrodor.advisor.pay.activity.AdvPayHomeActivity;
 import com.velrodor.advisor.lair.fragment.MyPortfFragment;
 import com.velrodor.personal.activity.PersonalCenterMainActivity;
 import com.velrodor.personal.module.CenterItem;
@@ -653,5 +654,13 @@ public class LegacyAdvisorTest {
         }
         // the data file's two unpaid Level-2 orders and the unpaid group
         assertEquals("<font color='#f01c1c'>3</font>个未完成订单", ((CenterItem) entries.getItem(3)).getValue());
+    }
+
+    /** L07: 查看订单 after a payment opens 我的订单 on 投顾 (flag 1), whose white Level-2 label stands on the tab art, orange behind it. */
+    @Test
+    public void ordersPageOnTheAdvisorsTabKeepsLevel2OnTheTabArt() throws Exception {
+        ReplacementHttpServer.start();
+        AdvPayHomeActivity page = Robolectric.buildActivity(AdvPayHomeActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+        assertEquals(page.findViewById(R.id.top_tab_layout), page.findViewById(R.id.tv_tab1).getParent());
     }
 }
