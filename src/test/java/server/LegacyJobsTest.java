@@ -857,6 +857,15 @@ public class LegacyJobsTest {
         assertEquals(PhoneCheckActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** L05 at night: the dealer choice sheet (StockTradeListPopActivity) stands on the night's item ground, under the theme's light words. */
+    @Test
+    @Config(qualifiers = "+night")
+    public void dealerSheetReadsAtNight() throws Exception {
+        ReplacementHttpServer.start();
+        android.app.Activity sheet = Robolectric.buildActivity(com.velrodor.stocktrade.activity.StockTradeListPopActivity.class).setup().get();
+        assertEquals(sheet.getColor(R.color.item_background), ((android.graphics.drawable.ColorDrawable) sheet.findViewById(R.id.bottom_layout).getBackground()).getColor());
+    }
+
     /**
      * L05: the trade login connects to the dealer GetAppConfig names; a wrong password is refused, the right one signs in;
      * signed in, the user subscribes to a new share and buys a stock found by its code on the buy page.
