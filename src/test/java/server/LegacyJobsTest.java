@@ -590,6 +590,17 @@ public class LegacyJobsTest {
         assertEquals("涨幅 现价", ((android.widget.TextView) detail.findViewById(R.id.up_down)).getText() + " " + ((android.widget.TextView) detail.findViewById(R.id.price_now)).getText());
     }
 
+    /** L08 at night: one-key picking's model rows (onekey_choose_list_item, its words the dark #333333) stand on white. */
+    @Test
+    @Config(qualifiers = "+night")
+    public void oneKeyPickingRowsStandOnWhiteAtNight() throws Exception {
+        ReplacementHttpServer.start();
+        OneKeyChooseActivity page = Robolectric.buildActivity(OneKeyChooseActivity.class).setup().get();
+        await(() -> shown(page, R.id.pull_list_view) != null && ((PullToRefreshListView) shown(page, R.id.pull_list_view)).getRefreshableView().getChildCount() > 1);
+        ListView rows = ((PullToRefreshListView) shown(page, R.id.pull_list_view)).getRefreshableView();
+        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) rows.getChildAt(rows.getHeaderViewsCount()).getBackground()).getColor());
+    }
+
     /** The valuation list (mobile/estimated/rise): the rated stocks by the room from the last close to their mean target. */
     @Test
     public void valuationListRanksByRoomToTarget() throws Exception {
