@@ -182,6 +182,8 @@ public class MarketRemarkActivityJ09Test {
             return started[0] != null;
         });
         Intent remark = started[0];
+        // the menu stands on its own ground over the rows it is shown on
+        assertNotNull(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(MarketIdRes.umarket_optional_list_view).getBackground());
         assertEquals(MarketRemarkActivity.class.getName(), remark.getComponent().getClassName());
 
         MarketRemarkActivity page = Robolectric.buildActivity(MarketRemarkActivity.class, remark).setup().get();
