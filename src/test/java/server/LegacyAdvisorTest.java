@@ -42,6 +42,8 @@ import com.velrodor.advisor.live.fragment.LiveInteractFragment;
 import com.velrodor.advisor.lair.activity.MyServiceActivity;
 import com.velrodor.advisor.lair.entity.MyServiceEntity;
 import com.velrodor.advisor.pay.activity.AdvPayHomeActivity;
+import com.velrodor.advisor.pay.fragment.AdvSecFragment;
+import com.velrodor.advisor.pay.fragment.L2SecFragment;
 import com.velrodor.advisor.lair.fragment.MyPortfFragment;
 import com.velrodor.personal.activity.PersonalCenterMainActivity;
 import com.velrodor.personal.module.CenterItem;
@@ -656,11 +658,24 @@ public class LegacyAdvisorTest {
         assertEquals("<font color='#f01c1c'>3</font>个未完成订单", ((CenterItem) entries.getItem(3)).getValue());
     }
 
-    /** L07: 查看订单 after a payment opens 我的订单 on 投顾 (flag 1), whose white Level-2 label stands on the tab art, orange behind it. */
+    /** L07: 查看订单 after a payment opens 我的订单 on 投顾 (flag 1), whose white Level-2 label stands on the tab art, orange behind it; each tab's filters stand in one row over its orders. */
     @Test
     public void ordersPageOnTheAdvisorsTabKeepsLevel2OnTheTabArt() throws Exception {
         ReplacementHttpServer.start();
         AdvPayHomeActivity page = Robolectric.buildActivity(AdvPayHomeActivity.class, new Intent().putExtra("flag", 1)).setup().get();
         assertEquals(page.findViewById(R.id.top_tab_layout), page.findViewById(R.id.tv_tab1).getParent());
+        // each tab's filters 全部 / 待付款 / 已完成 stand in one row, 投顾's orders list filling its page under them
+        shadowOf(Looper.getMainLooper()).idle();
+        View advisers = null, level2 = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            advisers = f instanceof AdvSecFragment ? f.getView() : advisers;
+            level2 = f instanceof L2SecFragment ? f.getView() : level2;
+        }
+        assertEquals(advisers.findViewById(R.id.tv_tab1).getTop(), advisers.findViewById(R.id.tv_tab2).getTop());
+        assertEquals(advisers.findViewById(R.id.vp).getHeight(), advisers.findViewById(R.id.ptrlv).getHeight());
+        Thread.sleep(600); // past the double-tap guard
+        page.findViewById(R.id.tv_tab1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(level2.findViewById(R.id.tv_all).getTop(), level2.findViewById(R.id.tv_pay).getTop());
     }
 }
