@@ -41,6 +41,8 @@ public class MarketMoneyMainActivityJ04Test {
                 instanceof MarketMoneyMainFragment);
         // the DDE path falls back to money flow without rights
         assertTrue(activity.findViewById(MarketIdRes.tab_money_flow).isSelected());
+        // the Level-2 days line (set only on the DDE page) takes no line above the money-flow tabs
+        assertFalse(activity.findViewById(MarketIdRes.l2_remain_days).isShown());
 
         activity.findViewById(MarketIdRes.tab_dde).performClick();
         assertTrue(activity.findViewById(MarketIdRes.tab_money_flow).isSelected());
