@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -635,6 +636,8 @@ public class LegacyAdvisorTest {
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
         MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
         assertEquals(false, services.findViewById(R.id.tv_go).isShown()); // nor the blank page's words before the answer
+        assertEquals(services.findViewById(R.id.tv_tab1).getTop(), services.findViewById(R.id.tv_tab3).getTop()); // 组合 / 观点 / 订阅 in one row
+        assertEquals(((TextView) services.findViewById(R.id.tv_tab1)).getCurrentTextColor(), ((ColorDrawable) services.findViewById(R.id.v_line).getBackground()).getColor()); // under the chosen one its orange underline
         ListView list = null;
         for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount()); i++) {
             Thread.sleep(50);
@@ -673,6 +676,7 @@ public class LegacyAdvisorTest {
         }
         assertEquals(advisers.findViewById(R.id.tv_tab1).getTop(), advisers.findViewById(R.id.tv_tab2).getTop());
         assertEquals(advisers.findViewById(R.id.vp).getHeight(), advisers.findViewById(R.id.ptrlv).getHeight());
+        assertEquals(((TextView) advisers.findViewById(R.id.tv_tab1)).getCurrentTextColor(), ((ColorDrawable) advisers.findViewById(R.id.v_line).getBackground()).getColor()); // the chosen filter's underline, in its orange
         Thread.sleep(600); // past the double-tap guard
         page.findViewById(R.id.tv_tab1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
