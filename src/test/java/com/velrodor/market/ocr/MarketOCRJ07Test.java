@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -87,8 +88,8 @@ public class MarketOCRJ07Test {
         search.findViewById(SearchResIds.importStockButton).performClick();
         MarketOCRChooseActivity choose = Robolectric.buildActivity(MarketOCRChooseActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
-        // the page's buttons are seen, as is the result page's add button: each draws a ground
-        assertTrue(choose.findViewById(MarketIdRes.ocr_camera_btn).getBackground() != null && choose.findViewById(MarketIdRes.ocr_gallery_btn).getBackground() != null);
+        // the page's two buttons are told apart by their words
+        assertEquals("拍照 相册", ((TextView) choose.findViewById(MarketIdRes.ocr_camera_btn)).getText() + " " + ((TextView) choose.findViewById(MarketIdRes.ocr_gallery_btn)).getText());
 
         choose.findViewById(MarketIdRes.ocr_gallery_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(choose).getNextStartedActivityForResult();
@@ -109,7 +110,12 @@ public class MarketOCRJ07Test {
         MarketOCRResultActivity result = Robolectric.buildActivity(MarketOCRResultActivity.class,
                 new Intent(app, MarketOCRResultActivity.class).putParcelableArrayListExtra("data", stocks)).setup().get();
         RecyclerView list = result.findViewById(MarketIdRes.ocr_result_list);
-        assertTrue(result.findViewById(MarketIdRes.ocr_add_btn).getBackground() != null);
+        TextView add = result.findViewById(MarketIdRes.ocr_add_btn);
+        Drawable enabled = add.getBackground().getCurrent();
+        // with its one row unticked nothing is chosen: the add button is off and shows it
+        list.getChildAt(0).performClick();
+        assertTrue("添加自选".contentEquals(add.getText()) && !add.isEnabled() && add.getBackground().getCurrent() != enabled);
+        list.getChildAt(0).performClick();
         assertEquals("晨星银行", ((TextView) list.getChildAt(0).findViewById(MarketIdRes.ocr_item_name)).getText().toString());
         result.findViewById(MarketIdRes.ocr_add_btn).performClick();
         await(result::isFinishing);
