@@ -470,9 +470,9 @@ public final class QuoteConverter {
             Track track = new Track();
             track.date = date;
             track.preClose = close;
-            // the charts and StockListBuilder read the day as count, the close as length
+            // the charts and StockListBuilder read the day as count, the close as length (RatioLineChart as prevClose)
             track.count = date;
-            track.length = close;
+            track.length = track.prevClose = close;
             if (array != null && array.length > 0) {
                 track.segments = new Track.Segment[array.length];
                 for (int j = 0; j < array.length; j++) {
@@ -713,6 +713,9 @@ public final class QuoteConverter {
             values.priceOpen = values.amplitude;
             values.lastPrice = values.amount;
             values.timestamp = (long) values.volume;
+            // the watch-list's index panel reads the day's low and the previous close as these
+            values.priceLow = values.lowPrice;
+            values.priceClose = values.prevClose = values.preClose;
             fillLimitUpInfo(hqs.stSimHq.ztData, hqs.stSimHq.leadBlock, values);
         }
         if (hqs.stExHq != null) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.velrodor.market.MarketIdRes;
 import com.velrodor.market.R;
 import com.velrodor.market.hq.MarketHqMainFragment;
 import com.velrodor.market.optional.adapter.MarketOptionalNewsAdapter;
+import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.user.internal.UPOptionalSyncService;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 import com.velrodor.taf.protocol.News.NewsBaseInfo;
@@ -131,6 +134,17 @@ public class MarketOptionalIndexJ07Test {
         double preClose = data.preClose(index, index.bars.length - 1);
         assertEquals(String.format(Locale.US, "%+.2f%%", (index.bars[index.bars.length - 1][3] - preClose) / preClose * 100),
                 ((TextView) tab.getView().findViewById(MarketIdRes.quoteItemRatio)).getText().toString());
+        // expanded, the panel shows the day's low and the previous close, and its chart is centred on the previous close
+        tab.getView().findViewById(MarketIdRes.optional_home_index_view).performClick();
+        View panel = tab.getView().findViewById(MarketIdRes.optional_index_expand_view);
+        String lowAndClose = NumberFormat2.formatPrice(index.bars[index.bars.length - 1][2], 2) + " " + NumberFormat2.formatPrice(preClose, 2);
+        await(() -> {
+            panel.draw(new Canvas(Bitmap.createBitmap(360, 200, Bitmap.Config.ARGB_8888)));
+            String[] values = ReflectionHelpers.getField(panel, "labels");
+            return lowAndClose.equals(values[0] + " " + values[1]);
+        });
+        UPMarketUIStockTrendView chart = panel.findViewById(MarketIdRes.index_trend_view);
+        await(() -> NumberFormat2.formatDecimal(preClose, chart.getPrecise()).equals(chart.getMainRender().formatYLabel(60, 120)));
 
         // a sort, cancelled with the edit button, leaves the button opening the editor
         TextView edit = tab.getView().findViewById(MarketIdRes.optional_home_edit);
