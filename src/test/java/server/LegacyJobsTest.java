@@ -877,6 +877,20 @@ public class LegacyJobsTest {
         assertEquals(sheet.getColor(R.color.item_background), ((android.graphics.drawable.ColorDrawable) sheet.findViewById(R.id.bottom_layout).getBackground()).getColor());
     }
 
+    /** L05: a trade session that ended (TRADE_EXIST) closes each open trade screen, each telling the user once, and is not sent on without end. */
+    @Test
+    public void tradeSessionEndClosesEachTradeScreenOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.Activity first = Robolectric.buildActivity(com.velrodor.stocktrade.activity.StockTradeBaseActivity.class).setup().get();
+        android.app.Activity second = Robolectric.buildActivity(com.velrodor.stocktrade.activity.StockTradeBaseActivity.class).setup().get();
+        app.sendBroadcast(new Intent("TRADE_EXIST"));
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        long sent = shadowOf(app).getBroadcastIntents().stream().filter(b -> "TRADE_EXIST".equals(b.getAction())).count();
+        assertEquals("true true 3 2", first.isFinishing() + " " + second.isFinishing() + " " + sent + " " + ShadowToast.shownToastCount());
+    }
+
     /**
      * L05: the trade login connects to the dealer GetAppConfig names; a wrong password is refused, the right one signs in;
      * signed in, the user subscribes to a new share and buys a stock found by its code on the buy page.

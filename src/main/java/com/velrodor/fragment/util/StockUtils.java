@@ -1216,8 +1216,9 @@ public class StockUtils {
         }
     }
 
-    /** The trade session broke: tells the user and goes back to the trade login. */
+    /** The trade session broke: tells the user, tells the other trade screens (TRADE_EXIST) and closes; once, as a closing screen still hears its own. */
     public static void tradeHandleSocketTimeoutException(Context context, Activity activity, String from, String msg) {
+        if (activity.isFinishing()) return;
         android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
         activity.sendBroadcast(new Intent("TRADE_EXIST"));
         activity.finish();
