@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -94,6 +95,7 @@ public class MarketOptionalIndexJ07Test {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void watchListRowIndexPanelAndNews() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MarketOptionalMainFragment tab = watchListOf600100(app);
@@ -143,6 +145,18 @@ public class MarketOptionalIndexJ07Test {
             String[] values = ReflectionHelpers.getField(panel, "labels");
             return lowAndClose.equals(values[0] + " " + values[1]);
         });
+        // drawn last, its six labels then their six values: each value starts past its label and ends inside the info area
+        List<float[]> texts = new ArrayList<>();
+        panel.draw(new Canvas(Bitmap.createBitmap(360, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(new float[]{x, x + paint.measureText(text)});
+            }
+        });
+        int drawn = texts.size();
+        for (int i = drawn - 6; i < drawn; i++) {
+            assertTrue(texts.get(i)[0] > texts.get(i - 6)[1] && texts.get(i)[1] <= panel.findViewById(MarketIdRes.index_info_layout).getWidth());
+        }
         UPMarketUIStockTrendView chart = panel.findViewById(MarketIdRes.index_trend_view);
         await(() -> NumberFormat2.formatDecimal(preClose, chart.getPrecise()).equals(chart.getMainRender().formatYLabel(60, 120)));
 
