@@ -42,6 +42,12 @@ public class SmartRobotScreenTest {
         Uri loaded = Uri.parse(shadowOf(page).getLastLoadedUrl());
         assertEquals("600519", loaded.getQueryParameter("ask"));
         assertTrue(loaded.toString().startsWith(SmartRobotUrls.getBaseUrl(app)));
+
+        // the input bar's button opens the scene icons, a page of eight in two rows: the third stands beside the first
+        robot.findViewById(Ids.add_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup icons = (android.view.ViewGroup) ((android.view.ViewGroup) robot.findViewById(com.velrodor.R.id.viewpager_icon)).getChildAt(0);
+        assertEquals(icons.getChildAt(0).getTop(), icons.getChildAt(2).getTop());
     }
 
     private static WebView findWebView(android.view.View view) {
