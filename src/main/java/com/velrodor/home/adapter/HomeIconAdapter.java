@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
+import com.velrodor.R;
 import com.velrodor.common.UrlRouter;
 
 import java.util.ArrayList;
@@ -86,7 +87,9 @@ public class HomeIconAdapter extends PagerAdapter {
         } else if (icon.imageUrl != null) {
             Glide.with(context).load(icon.imageUrl).into(image);
         }
-        item.addView(image);
+        // every icon, the server's too, takes the built-in icons' size (their drawables' 24dp)
+        int size = context.getResources().getDrawable(R.drawable.home_icon_all).getIntrinsicWidth();
+        item.addView(image, new LinearLayout.LayoutParams(size, size));
         TextView name = new TextView(context);
         name.setText(icon.name);
         name.setGravity(Gravity.CENTER);
