@@ -68,6 +68,7 @@ public class OpeningPhotoScreensTest {
         assertEquals("拍摄身份证反面照片",
                 ((TextView) screen.findViewById(R.id.fxc_kh_takephoto_tv_notice1)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fxc_kh_takephoto_img_guohui).getVisibility());
+        assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.fxc_kh_takephoto_img_guohui)).getDrawable());
         assertEquals(View.GONE, screen.findViewById(R.id.fxc_kh_takephoto_img_touxiang).getVisibility());
     }
 
