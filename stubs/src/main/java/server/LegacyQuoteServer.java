@@ -164,8 +164,8 @@ public final class LegacyQuoteServer {
             case 9514: { // 买卖力度 (L2StackFragment): DataParse.parseBSStackJSON, 9517's and 9515's first level each side (1 buy, 2 sell) at the close, its hands, orders, hands an order and its queue of plain (0) orders
                 JsonObject r = p.getAsJsonObject("obj");
                 ServerData.Stock s = r == null || !r.has("code") ? null : data.find(r.get("setCode").getAsInt(), r.get("code").getAsString());
-                for (int side = 0; s != null && side < 2; side++) {
-                    double[] l = level(s, snapshot(s), 1);
+                double[] l = s == null ? null : level(s, snapshot(s), 1);
+                for (int side = 0; l != null && side < 2; side++) {
                     long n = orders(l[2 * side + 1]);
                     List<Map<String, Object>> queue = new ArrayList<>();
                     for (long j = 0; j < n; j++) {
