@@ -891,6 +891,18 @@ public class LegacyJobsTest {
         assertEquals("true true 3 2", first.isFinishing() + " " + second.isFinishing() + " " + sent + " " + ShadowToast.shownToastCount());
     }
 
+    /** L05: the trade lists' empty views (当日委托 … 历史转账, 配号, 撤单, 持仓) say there is nothing to list. */
+    @Test
+    public void tradeListsEmptyViewsSayNoData() {
+        for (int layout : new int[]{R.layout.stock_trade_search_day_order, R.layout.stock_trade_search_day_commission,
+                R.layout.stock_trade_search_his_order, R.layout.stock_trade_search_his_commission, R.layout.stock_trade_search_delivery,
+                R.layout.stock_trade_search_statement, R.layout.stock_trade_search_transfer, R.layout.stock_trade_assign_search,
+                R.layout.stock_trade_cancel_fragment, R.layout.stock_trade_buy_sale_fragment, R.layout.stock_trade_list_item}) {
+            android.view.ViewGroup empty = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(layout, null).findViewById(R.id.no_data_layout);
+            assertEquals("暂无数据", String.valueOf(empty.getChildCount() > 0 ? ((TextView) empty.getChildAt(0)).getText() : null));
+        }
+    }
+
     /**
      * L05: the trade login connects to the dealer GetAppConfig names; a wrong password is refused, the right one signs in;
      * signed in, the user subscribes to a new share and buys a stock found by its code on the buy page.
