@@ -48,6 +48,19 @@ public class SmartRobotScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.view.ViewGroup icons = (android.view.ViewGroup) ((android.view.ViewGroup) robot.findViewById(com.velrodor.R.id.viewpager_icon)).getChildAt(0);
         assertEquals(icons.getChildAt(0).getTop(), icons.getChildAt(2).getTop());
+
+        // 智能选股 opens the app's web page, then 热门板块 the 板块 list
+        ((android.widget.GridView) icons).performItemClick(icons.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.velrodor.common.webview.UPWebViewActivity", screenOf(app, shadowOf(app).getNextStartedActivity()));
+        ((android.widget.GridView) icons).performItemClick(icons.getChildAt(4), 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.velrodor.market.hq.MarketBlockActivity", screenOf(app, shadowOf(app).getNextStartedActivity()));
+    }
+
+    private static String screenOf(Application app, Intent started) {
+        assertNotNull("no screen started", started);
+        return app.getPackageManager().resolveActivity(started, 0).activityInfo.name;
     }
 
     private static WebView findWebView(android.view.View view) {
