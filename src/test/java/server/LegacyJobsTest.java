@@ -903,6 +903,16 @@ public class LegacyJobsTest {
         }
     }
 
+    /** L01 and L04: the F10 news/report/notice pages', the top holders' and 我的卡券's empty views say there is nothing to list. */
+    @Test
+    public void newsHoldersAndTicketsEmptyViewsSayNoData() {
+        int[][] views = {{R.layout.stock_xw_layout, R.id.nodata_layout}, {R.layout.stock_holder_layout, R.id.no_data_layout}, {R.layout.my_ticket, R.id.no_data_view}};
+        for (int[] v : views) {
+            android.view.ViewGroup empty = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(v[0], null).findViewById(v[1]);
+            assertEquals("暂无数据", String.valueOf(empty.getChildCount() > 0 ? ((TextView) empty.getChildAt(0)).getText() : null));
+        }
+    }
+
     /**
      * L05: the trade login connects to the dealer GetAppConfig names; a wrong password is refused, the right one signs in;
      * signed in, the user subscribes to a new share and buys a stock found by its code on the buy page.
