@@ -2,6 +2,8 @@ package com.velrodor.market.stock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +185,15 @@ public class MarketStockActivityJ05Test {
         ((MarketStockKLineFragment) current(page)).setChipViewVisible(true);
         await(() -> page.findViewById(MarketIdRes.market_chip_all_avg) != null
                 && !"--".contentEquals(((TextView) page.findViewById(MarketIdRes.market_chip_all_avg)).getText()));
+
+        // 更多 drops its periods on a strip of their own over the chart, the chosen one in its own colour
+        charts.getTab(6).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View periods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView period = periods.findViewById(MarketIdRes.sub_type_option_1);
+        assertNotNull(((View) period.getParent()).getBackground());
+        assertNotEquals(period.getTextColors().getDefaultColor(), period.getTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0));
+        periods.findViewById(MarketIdRes.sub_type_menu_mask).performClick();
 
         page.onSwitchLandPort();
         Intent land = shadowOf(page).getNextStartedActivity();
