@@ -13,6 +13,15 @@ import com.velrodor.R;
 
 import java.util.ArrayList;
 
+import com.sun.net.httpserver.HttpServer;
+import com.velrodor.common.upgrade.AppUpgradeLoadService;
+
+import android.os.Looper;
+import android.widget.ProgressBar;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,5 +66,42 @@ public class AppUpgradeActivityTest {
 
         AppUpgradeActivity noLink = Robolectric.buildActivity(AppUpgradeActivity.class, upgrade(false, null)).create().get();
         assertTrue(noLink.isFinishing());
+    }
+
+    /** A download under way shows its share done: the bar fills and the number beside it reads it. */
+    @Test
+    public void downloadShowsItsProgress() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 1000000);
+            OutputStream out = exchange.getResponseBody();
+            out.write(new byte[300000]);
+            out.flush();
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException ignored) {
+            }
+            out.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+        AppUpgradeActivity activity = Robolectric.buildActivity(AppUpgradeActivity.class, upgrade(false, url)).setup().get();
+        Robolectric.buildService(AppUpgradeLoadService.class, new Intent(AppUpgradeLoadService.ACTION_DOWNLOAD).putExtra("url", url)).create().startCommand(0, 1);
+        TextView number = activity.findViewById(R.id.upgrade_progress_number);
+        for (int i = 0; i < 200 && !"30%".contentEquals(number.getText()); i++) {
+            Thread.sleep(20);
+            // the screen asks the download's state again every 600 ms
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        }
+        assertEquals("30%", number.getText().toString());
+        assertTrue(number.getWidth() > 0);
+        assertFalse(((ProgressBar) activity.findViewById(R.id.upgrade_progress_bar)).isIndeterminate());
+        server.stop(0);
+    }
+
+    /** The download service keeps its download for the process: the next test starts with none. */
+    @org.junit.After
+    public void forgetTheDownload() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppUpgradeLoadService.class, "downloader", null);
     }
 }
