@@ -39,8 +39,18 @@ public class ChatListActivityTest {
 
         View login = activity.findViewById(R.id.go_btn);
         assertEquals(View.VISIBLE, login.getVisibility());
+        // the login button reads 登录 (AllChatFragment's word for it) and shows and hides with the empty view
+        assertEquals("登录 true", ((TextView) login).getText() + " " + (login.getParent() == activity.findViewById(R.id.no_data_layout)));
         login.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalCenterLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** L07 我的圈子: its empty words and 去关注 stand in the empty view, so a user with lairs does not see them. */
+    @Test
+    public void myLairsEmptyWordsStandInItsEmptyView() {
+        MyLairActivity activity = Robolectric.buildActivity(MyLairActivity.class).setup().get();
+        View empty = activity.findViewById(R.id.nodata_layout);
+        assertEquals("true true", (activity.findViewById(R.id.no_data_txt).getParent() == empty) + " " + (activity.findViewById(R.id.go_btn).getParent() == empty));
     }
 }
