@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.widget.UrlSpan;
@@ -68,7 +70,8 @@ public class UserAccountJobsTest {
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock runs too (image loading hands its pictures on 200 ms after the download)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         return done.getAsBoolean();
     }
@@ -97,11 +100,13 @@ public class UserAccountJobsTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         View send = codeView.findViewById(ViewIds.smsSendButton);
         Matcher code = Pattern.compile("SMS to " + mobile + ": code (\\d{6})").matcher("");
+        String sent = codeView.getContext().getString(StringRes.smsCodeSent);
+        int toasts = ShadowToast.shownToastCount();
         try {
             System.setOut(new PrintStream(printed, true));
             send.performClick();
-            // the code id is the page's once its countdown has started
-            waitFor(() -> code.reset(printed.toString()).find() && !send.isEnabled());
+            // the code id is the page's once it says the code is sent (a countdown still running from a code before goes on)
+            waitFor(() -> code.reset(printed.toString()).find() && ShadowToast.shownToastCount() > toasts && sent.equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             System.setOut(out);
         }
