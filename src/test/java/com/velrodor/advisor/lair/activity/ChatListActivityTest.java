@@ -46,11 +46,13 @@ public class ChatListActivityTest {
         assertEquals(PersonalCenterLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** L07 我的圈子: its empty words and 去关注 stand in the empty view, so a user with lairs does not see them. */
+    /** L07 我的圈子 and 关注列表: their empty words and 去关注 stand in the empty view, so a user with lairs or followed advisors does not see them. */
     @Test
     public void myLairsEmptyWordsStandInItsEmptyView() {
-        MyLairActivity activity = Robolectric.buildActivity(MyLairActivity.class).setup().get();
-        View empty = activity.findViewById(R.id.nodata_layout);
-        assertEquals("true true", (activity.findViewById(R.id.no_data_txt).getParent() == empty) + " " + (activity.findViewById(R.id.go_btn).getParent() == empty));
+        for (Class<? extends android.app.Activity> page : java.util.Arrays.asList(MyLairActivity.class, FriendListActivity.class)) {
+            android.app.Activity activity = Robolectric.buildActivity(page).setup().get();
+            View empty = activity.findViewById(R.id.nodata_layout);
+            assertEquals(page.getSimpleName(), "true true", (activity.findViewById(R.id.no_data_txt).getParent() == empty) + " " + (activity.findViewById(R.id.go_btn).getParent() == empty));
+        }
     }
 }
