@@ -175,6 +175,9 @@ public class MessageCentreTest {
 
         assertEquals("Limit up", ((TextView) dialog.findViewById(R.id.up_message_push_dialog_title)).getText().toString());
         assertEquals("600000 hit the limit", ((TextView) dialog.findViewById(R.id.up_message_push_dialog_summary)).getText().toString());
+        // its close button shows a picture to tap, and no second 查看详情 stands unbound under the button
+        assertNotNull(((android.widget.ImageView) dialog.findViewById(R.id.up_message_push_dialog_close_btn)).getDrawable());
+        assertEquals(null, dialog.findViewById(R.id.up_message_push_dialog_detail));
         dialog.findViewById(R.id.up_message_push_dialog_close_btn).performClick();
         assertTrue(dialog.isFinishing());
     }
