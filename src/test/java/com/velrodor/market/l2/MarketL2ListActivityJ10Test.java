@@ -58,6 +58,11 @@ public class MarketL2ListActivityJ10Test {
         MarketL2ListActivity activity = Robolectric.buildActivity(MarketL2ListActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(MarketIdRes.market_content_view_pager);
         assertEquals(3, pager.getAdapter().getCount());
+        // the title opens the categories menu, its entries on a ground of their own over the list
+        activity.findViewById(MarketIdRes.market_action_bar_title).performClick();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertNotNull(((View) menu.findViewById(MarketIdRes.market_menu_function_01).getParent()).getBackground());
+        menu.findViewById(MarketIdRes.market_menu_close).performClick();
 
 
         activity.findViewById(MarketIdRes.market_listl2_buy).performClick();
