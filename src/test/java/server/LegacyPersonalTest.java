@@ -507,6 +507,8 @@ public class LegacyPersonalTest {
         RecyclerView.ViewHolder row = mine.getAdapter().createViewHolder(mine, 0);
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) mine.getAdapter()).bindViewHolder(row, 0);
         assertEquals("分时图刷新太慢，希望改进", ((TextView) row.itemView.findViewById(R.id.content)).getText().toString());
+        // with a row listed, the empty words (暂无反馈记录) are not shown beside it
+        assertEquals(false, ((View) mine.getParent()).findViewById(R.id.no_data_txt).isShown());
     }
 
     /** L04: 修改密码 (upos_service/modifypassword) keeps the new password: changing it back takes the new one as the old. */
