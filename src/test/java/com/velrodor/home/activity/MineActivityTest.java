@@ -113,6 +113,11 @@ public class MineActivityTest {
         services.findViewHolderForAdapterPosition(5).itemView.performClick();
         assertTrue(shadowOf(mine).getNextStartedActivity().getBooleanExtra(LaunchActivity.EXTRA_IS_NIGHT_MODE, false));
 
+        // the profile's 客服电话 offers the one number the app has, with no blank row that would dial nothing
+        android.app.Activity info = Robolectric.buildActivity(com.velrodor.user.activity.UserInfoActivity.class).setup().get();
+        info.findViewById(resources2.ViewIds.serviceHotlineItem).performClick();
+        assertEquals(View.GONE, org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(resources2.ViewIds.phoneNumberSecond).getVisibility());
+
         // "去开户" shows only when the server switches trading on; its page starts from its intent.
         Intent trade = new Intent(mine, MineTradeActivity.class);
         MineTradeActivity page = Robolectric.buildActivity(MineTradeActivity.class, trade).setup().get();
