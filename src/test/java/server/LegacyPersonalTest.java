@@ -507,6 +507,8 @@ public class LegacyPersonalTest {
         RecyclerView.ViewHolder row = mine.getAdapter().createViewHolder(mine, 0);
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) mine.getAdapter()).bindViewHolder(row, 0);
         assertEquals("分时图刷新太慢，希望改进", ((TextView) row.itemView.findViewById(R.id.content)).getText().toString());
+        // the two tabs read their pages' names (我的反馈 first, as initFragment orders them)
+        assertEquals("我的反馈 大家关注的问题", ((TextView) main.findViewById(R.id.tab_txt1)).getText() + " " + ((TextView) main.findViewById(R.id.tab_txt2)).getText());
         // with a row listed, the empty words (暂无反馈记录) are not shown beside it
         assertEquals(false, ((View) mine.getParent()).findViewById(R.id.no_data_txt).isShown());
     }
