@@ -27,6 +27,11 @@ public class MarketSubjectChangeActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(MarketIdRes.market_subject_change_container)
                 instanceof MarketSubjectChangeFragment);
         assertNotNull(activity.findViewById(MarketIdRes.market_subject_change_search));
+        // the type button drops its four types on a ground of their own over the list
+        activity.findViewById(MarketIdRes.market_subject_change_type).performClick();
+        android.widget.PopupWindow types = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertNotNull(types.getContentView().findViewById(MarketIdRes.market_subject_change_type_item_0).getBackground());
+        types.dismiss();
         activity.findViewById(MarketIdRes.market_subject_change_back).performClick();
         assertTrue(activity.isFinishing());
     }
