@@ -110,7 +110,11 @@ public class UserLoginActivityTest {
         TextView privacy = activity.findViewById(ViewIds.loginPrivacy);
         Spanned text = (Spanned) privacy.getText();
         int at = text.toString().indexOf(activity.getString(StringRes.privacyPolicy));
-        text.getSpans(at, at + 1, UrlSpan.class)[0].onClick(privacy);
+        UrlSpan link = text.getSpans(at, at + 1, UrlSpan.class)[0];
+        android.text.TextPaint drawn = new android.text.TextPaint();
+        link.updateDrawState(drawn);
+        assertEquals("the links' colour, as the SMS tab's", activity.getColor(resources2.ColorRes.privacyLink), drawn.getColor());
+        link.onClick(privacy);
         Intent policy = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), activity.getPackageManager().resolveActivity(policy, 0).activityInfo.name);
 
