@@ -172,6 +172,9 @@ public class MessageCentreTest {
         item.summary = "600000 hit the limit";
         Intent intent = new Intent(app, MessagePushDialogActivity.class).putExtra("data", item);
         MessagePushDialogActivity dialog = Robolectric.buildActivity(MessagePushDialogActivity.class, intent).setup().get();
+        // it opens as a dialog window over the page before it, not as a page of its own, with no app-name title
+        assertTrue(dialog.getWindow().isFloating());
+        assertEquals(null, dialog.findViewById(androidx.appcompat.R.id.title));
 
         assertEquals("Limit up", ((TextView) dialog.findViewById(R.id.up_message_push_dialog_title)).getText().toString());
         assertEquals("600000 hit the limit", ((TextView) dialog.findViewById(R.id.up_message_push_dialog_summary)).getText().toString());
