@@ -55,6 +55,7 @@ public class AppUpgradeActivityTest {
         assertEquals("发现新版本 2.0", ((TextView) forced.findViewById(R.id.upgrade_title)).getText().toString());
         assertEquals("修复问题", ((TextView) forced.findViewById(R.id.upgrade_desc)).getText().toString());
         assertEquals(View.GONE, forced.findViewById(R.id.upgrade_cancel).getVisibility());
+        assertTrue("a dialog window over the page", forced.getWindow().isFloating());
 
         AppUpgradeActivity optional = Robolectric.buildActivity(AppUpgradeActivity.class, upgrade(false, "http://localhost/app.apk")).setup().get();
         assertEquals(View.VISIBLE, optional.findViewById(R.id.upgrade_cancel).getVisibility());
