@@ -104,9 +104,9 @@ public class SearchResultRulesTest {
         assertEquals(Arrays.asList(main, custom, other), SearchUtil.filterSearchResults("pf", found));
         assertSame(found, SearchUtil.filterSearchResults("600000", found));
         assertTrue(SearchUtil.filterSearchResults("pf", null).isEmpty());
-        // The text colours come from the search holders' fixed ids.
+        // The text colours come from the search holders' fixed ids: the matched words stand out as the login pages' links.
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(Color.parseColor("#333333"), SearchUtil.getTextColor(app));
+        assertEquals(Color.parseColor("#2F7BEA"), SearchUtil.getTextColor(app));
         assertEquals(Color.parseColor("#999999"), SearchUtil.getHintColor(app));
     }
 }
