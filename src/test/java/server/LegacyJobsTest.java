@@ -1430,6 +1430,19 @@ public class LegacyJobsTest {
     }
 
     /** A stock's quote page, not yet created, as the pager makes it: the stock the current one, the page a child of the pager's activity. */
+    private static final List<org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity>> stockPages = new ArrayList<>();
+
+    /** A quote page left open keeps polling its stock and names it the current one (StockHelper.CODE_STR): the user leaves it. */
+    @org.junit.After
+    public void leaveTheStockPages() {
+        for (org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> page : stockPages) {
+            if (page.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                page.pause();
+            }
+        }
+        stockPages.clear();
+    }
+
     private static org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> stockPage(Quote stock) {
         StockHelper.SETCODE_STR = String.valueOf(stock.getSetcode());
         StockHelper.CODE_STR = stock.getCode();
@@ -1438,6 +1451,7 @@ public class LegacyJobsTest {
         org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> controller = Robolectric.buildActivity(
                 com.velrodor.activity.StockActivity.class, new Intent().putExtra("bean", stock));
         shadowOf(controller.get()).setParent(pager);
+        stockPages.add(controller);
         return controller;
     }
 
