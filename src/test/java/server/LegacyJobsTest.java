@@ -1432,13 +1432,20 @@ public class LegacyJobsTest {
     /** A stock's quote page, not yet created, as the pager makes it: the stock the current one, the page a child of the pager's activity. */
     private static final List<org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity>> stockPages = new ArrayList<>();
 
-    /** A quote page left open keeps polling its stock and names it the current one (StockHelper.CODE_STR): the user leaves it. */
+    /**
+     * A quote page left open keeps polling its stock, and each answer names it the current one (StockHelper.CODE_STR):
+     * the user leaves it, and the answers still on their way land before the next test.
+     */
     @org.junit.After
-    public void leaveTheStockPages() {
+    public void leaveTheStockPages() throws InterruptedException {
         for (org.robolectric.android.controller.ActivityController<com.velrodor.activity.StockActivity> page : stockPages) {
             if (page.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                 page.pause();
             }
+        }
+        if (!stockPages.isEmpty()) {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         stockPages.clear();
     }
