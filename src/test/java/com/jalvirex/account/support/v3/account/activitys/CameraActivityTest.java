@@ -166,6 +166,8 @@ public class CameraActivityTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         waitFor(() -> screen.findViewById(R.id.tv_upload) != null);
         assertEquals("大头照", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        // the title bar's delete button, which cancels and leaves, draws its mark
+        assertTrue(((ImageView) screen.findViewById(R.id.image_delete)).getDrawable() != null);
         // the album picture is read sampled down to the screen's 800x480
         Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.image_photo)).getDrawable()).getBitmap();
         assertEquals(800, shown.getWidth());
