@@ -151,6 +151,8 @@ public class MarketAlarmMainActivityJ08Test {
         riseInput.requestFocus();
         riseInput.setText(String.format(Locale.US, "%.2f", close - 0.5));
         assertEquals("股价上涨到的价格需高于当前价", ((TextView) ReflectionHelpers.getField(riseTo, "tipsView")).getText().toString());
+        // the tip drops under the input in a see-through popup: on its own ground, not over the row lines
+        assertNotNull(((TextView) ReflectionHelpers.getField(riseTo, "tipsView")).getBackground());
         EditText dayRise = inputs.stream().filter(v -> v.getType() == 3).findFirst().get().findViewById(MarketIdRes.input_edit);
         dayRise.requestFocus();
         dayRise.setText("5");
