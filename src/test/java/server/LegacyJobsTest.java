@@ -891,22 +891,19 @@ public class LegacyJobsTest {
         assertEquals("true true 3 2", first.isFinishing() + " " + second.isFinishing() + " " + sent + " " + ShadowToast.shownToastCount());
     }
 
-    /** L05: the trade lists' empty views (当日委托 … 历史转账, 配号, 撤单, 持仓) say there is nothing to list. */
+    /**
+     * L05: the trade lists' empty views (当日委托 … 历史转账, 配号, 撤单, 持仓); L01 and L04: the F10 news/report/notice pages',
+     * the top holders' and 我的卡券's: each says there is nothing to list.
+     */
     @Test
-    public void tradeListsEmptyViewsSayNoData() {
-        for (int layout : new int[]{R.layout.stock_trade_search_day_order, R.layout.stock_trade_search_day_commission,
-                R.layout.stock_trade_search_his_order, R.layout.stock_trade_search_his_commission, R.layout.stock_trade_search_delivery,
-                R.layout.stock_trade_search_statement, R.layout.stock_trade_search_transfer, R.layout.stock_trade_assign_search,
-                R.layout.stock_trade_cancel_fragment, R.layout.stock_trade_buy_sale_fragment, R.layout.stock_trade_list_item}) {
-            android.view.ViewGroup empty = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(layout, null).findViewById(R.id.no_data_layout);
-            assertEquals("暂无数据", String.valueOf(empty.getChildCount() > 0 ? ((TextView) empty.getChildAt(0)).getText() : null));
-        }
-    }
-
-    /** L01 and L04: the F10 news/report/notice pages', the top holders' and 我的卡券's empty views say there is nothing to list. */
-    @Test
-    public void newsHoldersAndTicketsEmptyViewsSayNoData() {
-        int[][] views = {{R.layout.stock_xw_layout, R.id.nodata_layout}, {R.layout.stock_holder_layout, R.id.no_data_layout}, {R.layout.my_ticket, R.id.no_data_view}};
+    public void emptyListsSayNoData() {
+        int[][] views = {{R.layout.stock_xw_layout, R.id.nodata_layout}, {R.layout.stock_holder_layout, R.id.no_data_layout}, {R.layout.my_ticket, R.id.no_data_view},
+                {R.layout.stock_trade_search_day_order, R.id.no_data_layout}, {R.layout.stock_trade_search_day_commission, R.id.no_data_layout},
+                {R.layout.stock_trade_search_his_order, R.id.no_data_layout}, {R.layout.stock_trade_search_his_commission, R.id.no_data_layout},
+                {R.layout.stock_trade_search_delivery, R.id.no_data_layout}, {R.layout.stock_trade_search_statement, R.id.no_data_layout},
+                {R.layout.stock_trade_search_transfer, R.id.no_data_layout}, {R.layout.stock_trade_assign_search, R.id.no_data_layout},
+                {R.layout.stock_trade_cancel_fragment, R.id.no_data_layout}, {R.layout.stock_trade_buy_sale_fragment, R.id.no_data_layout},
+                {R.layout.stock_trade_list_item, R.id.no_data_layout}};
         for (int[] v : views) {
             android.view.ViewGroup empty = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(v[0], null).findViewById(v[1]);
             assertEquals("暂无数据", String.valueOf(empty.getChildCount() > 0 ? ((TextView) empty.getChildAt(0)).getText() : null));

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.velrodor.MainActivity;
@@ -50,5 +51,12 @@ public class HomePopupTest {
         assertEquals("36x36 true false", tapClose(home, "HomePopupFragment", R.id.iv_close));
         PopupGiftFragment.safeShow(home);
         assertEquals("540x36 true false", tapClose(home, "PopupGiftFragment", R.id.comment_gift_close));
+    }
+
+    @Test
+    public void advisorPopupClosesOnItsCloseButton() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        new PopupTGFragment().show(activity.getSupportFragmentManager(), "PopupTGFragment");
+        assertEquals("36x36 true false", tapClose(activity.getSupportFragmentManager(), "PopupTGFragment", R.id.close));
     }
 }
