@@ -1083,7 +1083,7 @@ final class LegacyCommunityAnswers {
             }
             JsonObject row = new JsonObject();
             who(row, a);
-            row.addProperty("name", a.nick);
+            row.addProperty("name", g.get("name").getAsString());
             row.addProperty("groupId", g.get("id").getAsString());
             row.addProperty("groupName", g.get("name").getAsString());
             row.addProperty("intro", g.get("intro").getAsString());

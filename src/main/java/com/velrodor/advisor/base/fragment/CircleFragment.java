@@ -179,8 +179,8 @@ public class CircleFragment extends AdvBaseFragment {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             if (!CommonUtil.isFastDoubleClick()) {
-                if (listAdapter.getList() != null && i < listAdapter.getList().size() && listAdapter.getList().get(i) != null) {
-                    AllLair bean = listAdapter.getList().get(i);
+                if (listAdapter.getList() != null && i - 1 < listAdapter.getList().size() && listAdapter.getList().get(i - 1) != null) {
+                    AllLair bean = listAdapter.getList().get(i - 1);
                     Intent intent = new Intent();
                     intent.putExtra("groupId", bean.getGroupId());
                     intent.setClass(getActivity(), LairDetailActivity.class);
