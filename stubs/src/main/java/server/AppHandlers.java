@@ -31,6 +31,7 @@ import com.velrodor.taf.protocol.Comm.StockInfo;
 import com.velrodor.taf.protocol.Comm.StockOCRRsp;
 import com.velrodor.taf.protocol.FCS.Announcement;
 import com.velrodor.taf.protocol.FCS.AnnouncementRlt;
+import com.velrodor.taf.protocol.FCS.HitKeywordInfo;
 import com.velrodor.taf.protocol.FCS.InvestAdviser;
 import com.velrodor.taf.protocol.FCS.InvestAdviserRlt;
 import com.velrodor.taf.protocol.FCS.NewsRlt;
@@ -656,13 +657,13 @@ final class AppHandlers {
                 hit |= !q.isEmpty() && s != null && (s.code.contains(q) || s.name.contains(q) || initials(s.pinyin).equalsIgnoreCase(q));
             }
             if (hit && "notice".equals(n.column)) {
-                notices.add(new Announcement(n.id, 1, text(n.title), text(n.summary), null, "", (int) seconds(n), url(n.url)));
+                notices.add(new Announcement(n.id, 1, text(n.title, q), text(n.summary, q), null, "", (int) seconds(n), url(n.url)));
             } else if (hit && "report".equals(n.column)) {
                 Report report = new Report();
                 report.id = n.id;
                 report.type = 5;
-                report.title = text(n.title);
-                report.content = text(n.summary);
+                report.title = text(n.title, q);
+                report.content = text(n.summary, q);
                 report.pubAngency = n.source;
                 report.pubTime = (int) seconds(n);
                 report.skipUrl = url(n.url);
@@ -675,8 +676,8 @@ final class AppHandlers {
                 com.velrodor.taf.protocol.FCS.News news = new com.velrodor.taf.protocol.FCS.News();
                 news.id = n.id;
                 news.type = 2;
-                news.title = text(n.title);
-                news.content = text(n.summary);
+                news.title = text(n.title, q);
+                news.content = text(n.summary, q);
                 news.src = n.source;
                 news.pubTime = (int) seconds(n);
                 news.skipUrl = url(n.url);
@@ -690,8 +691,8 @@ final class AppHandlers {
                 adviser.id = String.valueOf(a.id);
                 adviser.type = 6;
                 adviser.portraitUrl = url(a.avatar);
-                adviser.name = text(a.nick);
-                adviser.introduce = text(a.description);
+                adviser.name = text(a.nick, q);
+                adviser.introduce = text(a.description, q);
                 adviser.focusCount = (int) a.fans;
                 adviser.skipUrl = url(a.zone);
                 advisers.add(adviser);
@@ -729,10 +730,13 @@ final class AppHandlers {
         return sb.toString();
     }
 
-    private static TextInfo text(String s) {
-        TextInfo t = new TextInfo();
-        t.text = s;
-        return t;
+    /** The text with one keyword (start, length) for each place the query stands in it. */
+    private static TextInfo text(String s, String q) {
+        List<HitKeywordInfo> keywords = new ArrayList<>();
+        for (int i = s.indexOf(q); i >= 0; i = s.indexOf(q, i + q.length())) {
+            keywords.add(new HitKeywordInfo(i, q.length()));
+        }
+        return new TextInfo(s, keywords.toArray(new HitKeywordInfo[0]));
     }
 
     // ---- watch-lists (pstockETag) ----

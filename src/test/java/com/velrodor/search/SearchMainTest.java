@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -127,6 +129,11 @@ public class SearchMainTest {
         assertTrue(shows(stocks, "晨星银行"));
         assertTrue(shows(stocks, "600100"));
         assertTrue(shows(news, "晨星银行发布季度经营数据"));
+        // the word typed stands coloured in the news row's title
+        Spanned newsTitle = (Spanned) ((TextView) news.findViewById(SearchResIds.newsItem1).findViewById(SearchResIds.search_news_title)).getText();
+        ForegroundColorSpan[] marks = newsTitle.getSpans(0, newsTitle.length(), ForegroundColorSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals("晨星", newsTitle.subSequence(newsTitle.getSpanStart(marks[0]), newsTitle.getSpanEnd(marks[0])).toString());
         // the report found goes under 研报, not with the news
         assertTrue(shows(search.findViewById(SearchResIds.reportGroup), "晨星银行研究报告：息差企稳"));
         assertEquals(View.GONE, search.findViewById(SearchResIds.emptyView).getVisibility());
