@@ -1717,6 +1717,40 @@ public class LegacyJobsTest {
         assertEquals("[晨星银行发布季度经营数据, 晨星银行研究报告：息差企稳]", shown.toString());
     }
 
+    /** L01: the quote page's 新闻/公告/研报 更多 (StockNewsActivity) shows the chosen tab's rows on screen; 公告 turns the pager to its page. */
+    @Test
+    public void moreNewsPageShowsTheChosenTabsRowsAndTurnsToNotices() throws Exception {
+        com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "600100", "晨星银行"));
+        page.findViewById(R.id.xxm_more_btn).performClick();
+        com.velrodor.activity.StockNewsActivity more = Robolectric.buildActivity(com.velrodor.activity.StockNewsActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        java.util.function.Function<Class<?>, android.view.View> pageOf = kind -> {
+            for (Fragment f : more.getSupportFragmentManager().getFragments()) {
+                if (kind.isInstance(f) && f.getView() != null) {
+                    return f.getView();
+                }
+            }
+            return null;
+        };
+        // on screen: shown with a height, its bottom inside the window
+        java.util.function.Predicate<android.view.View> onScreen = v -> {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            return v.isShown() && v.getHeight() > 0 && at[1] + v.getHeight() <= more.getWindow().getDecorView().getHeight();
+        };
+        await(() -> pageOf.apply(com.velrodor.fragment.stock.XwFragment.class) != null);
+        // an answer that comes before the page's first layout is lost (as above), so the user refreshes
+        more.findViewById(R.id.refresh_layout).performClick();
+        ListView news = pageOf.apply(com.velrodor.fragment.stock.XwFragment.class).findViewById(R.id.mlistview);
+        await(() -> news.getChildCount() > 0);
+        String first = news.getChildCount() == 0 ? "no rows" : ((com.velrodor.entity.MsgEntity) news.getAdapter().getItem(0)).getTn() + " " + onScreen.test(news.getChildAt(0));
+        more.findViewById(R.id.tab2).performClick();
+        android.view.View none = pageOf.apply(com.velrodor.fragment.stock.GgFragment.class).findViewById(R.id.nodata_layout);
+        await(() -> none.isShown());
+        // 600100 has no notices: 公告's page says 暂无数据
+        assertEquals("晨星银行发布季度经营数据 true 1 true", first + " " + ((androidx.viewpager.widget.ViewPager) more.findViewById(R.id.mviewpager)).getCurrentItem() + " " + onScreen.test(none));
+    }
+
     /** L01: the older web list of a stock's news (mobile/up_zx/list, WebViewUtil type 8) asks its list and gets the stock's news. */
     @Test
     public void stockNewsWebPageGetsTheStocksNews() throws Exception {
