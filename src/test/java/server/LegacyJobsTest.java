@@ -1751,6 +1751,18 @@ public class LegacyJobsTest {
         assertEquals("晨星银行发布季度经营数据 true 1 true", first + " " + ((androidx.viewpager.widget.ViewPager) more.findViewById(R.id.mviewpager)).getCurrentItem() + " " + onScreen.test(none));
     }
 
+    /** L01: the quote page's 股本股东 tab (GbgdFragment) shows 十大股东, whose tap opens StockHolderActivity. */
+    @Test
+    public void shareCapitalTabsTopHoldersOpenTheirPage() throws Exception {
+        com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "600100", "晨星银行"));
+        page.findViewById(R.id.gk_tab_2).performClick();
+        await(() -> shown(page, R.id.ten_holder_layout) != null && shown(page, R.id.ten_holder_layout).getHeight() > 0);
+        android.view.View holders = shown(page, R.id.ten_holder_layout);
+        holders.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("true " + StockHolderActivity.class.getName(), (holders.getHeight() > 0) + " " + (next == null ? null : next.getComponent().getClassName()));
+    }
+
     /** L01: the older web list of a stock's news (mobile/up_zx/list, WebViewUtil type 8) asks its list and gets the stock's news. */
     @Test
     public void stockNewsWebPageGetsTheStocksNews() throws Exception {
