@@ -556,6 +556,15 @@ public class LegacyAdvisorTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("芯片研究圈(189)", title.getText().toString());
+        // back, the title, details and both tabs stand on the screen; 圈主 turns the pager to the master page
+        for (int id : new int[] {R.id.back_btn, R.id.title_tv, R.id.right_img, R.id.all, R.id.master}) {
+            View view = page.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= page.getWindow().getDecorView().getHeight());
+        }
+        page.findViewById(R.id.master).performClick();
+        assertEquals(0, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
         // a member's card (userGroup/viewMember, as the chat's avatar opens it): the group's advisor and the groups he is in
         Intent card = new Intent(RuntimeEnvironment.getApplication(), FriendInfoActivity.class).putExtra("userId", "9002").putExtra("userName", "李思齐");
         FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, card).setup().get();
