@@ -1,0 +1,37 @@
+package com.velrodor.l2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.velrodor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** L03: the Level-2 sections page (L2Activity) shows back and Level-2教程 on the screen; the tutorial opens on a tap. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-hdpi")
+public class L2ActivityTest {
+
+    @Test
+    public void backAndTutorialStandOnTheScreen() {
+        L2Activity page = Robolectric.buildActivity(L2Activity.class).setup().get();
+        StringBuilder seen = new StringBuilder();
+        for (int id : new int[] {R.id.back_btn, R.id.teach_layout}) {
+            View view = page.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            seen.append(view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= page.getWindow().getDecorView().getHeight()).append(' ');
+        }
+        page.findViewById(R.id.teach_layout).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("true true " + L2TeachActivity.class.getName(), seen + (next == null ? null : next.getComponent().getClassName()));
+    }
+}
