@@ -2,6 +2,7 @@ package com.velrodor.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,6 +68,12 @@ public class SearchStockPickTest {
             Thread.sleep(10);
         }
         assertEquals(1, list.getAdapter().getItemCount());
+        // the typed text shows the clear button in the search bar
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        View clear = activity.findViewById(SearchResIds.clearButton);
+        assertTrue(clear.getWidth() + "x" + clear.getHeight(), clear.isShown() && clear.getHeight() > 0 && clear.getWidth() < 1080);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
