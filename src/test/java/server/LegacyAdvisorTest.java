@@ -565,6 +565,13 @@ public class LegacyAdvisorTest {
         }
         page.findViewById(R.id.master).performClick();
         assertEquals(0, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
+        // the service's end within days: the renewal banner's words stand in its tap target, whose tap hides them and opens the renewal payment
+        View banner = page.findViewById(R.id.float_layout);
+        TextView words = page.findViewById(R.id.float_tv);
+        assertEquals("芯片研究圈的圈子服务即将过期，点击续期 true true", words.getText() + " " + words.isShown() + " " + (banner.getHeight() >= words.getHeight() && words.getHeight() > 0));
+        banner.performClick();
+        Intent pay = shadowOf(page).getNextStartedActivity();
+        assertEquals(StockWebActivity.class.getName() + " 芯片研究圈 false", pay.getComponent().getClassName() + " " + pay.getStringExtra("tradeName") + " " + words.isShown());
         // a member's card (userGroup/viewMember, as the chat's avatar opens it): the group's advisor and the groups he is in
         Intent card = new Intent(RuntimeEnvironment.getApplication(), FriendInfoActivity.class).putExtra("userId", "9002").putExtra("userName", "李思齐");
         FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, card).setup().get();
