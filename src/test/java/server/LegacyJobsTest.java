@@ -601,6 +601,17 @@ public class LegacyJobsTest {
         assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) rows.getChildAt(rows.getHeaderViewsCount()).getBackground()).getColor());
     }
 
+    /** L08: 选股 (ChooseActivity) shows its 一键选股 entry with a height; a tap on it opens one-key picking. */
+    @Test
+    public void chooseScreensOneKeyEntryOpensOneKeyPicking() throws Exception {
+        ReplacementHttpServer.start();
+        com.velrodor.choose.ChooseActivity page = Robolectric.buildActivity(com.velrodor.choose.ChooseActivity.class).setup().get();
+        android.view.View entry = page.findViewById(R.id.choose_onekey_layout);
+        entry.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("true " + OneKeyChooseActivity.class.getName(), (entry.getHeight() > 0) + " " + (next == null ? null : next.getComponent().getClassName()));
+    }
+
     /** The valuation list (mobile/estimated/rise): the rated stocks by the room from the last close to their mean target. */
     @Test
     public void valuationListRanksByRoomToTarget() throws Exception {
