@@ -36,7 +36,12 @@ public class ImgShowActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("2/3", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        TextView title = (TextView) activity.findViewById(R.id.tv_title);
+        assertEquals("2/3", title.getText().toString());
+        // the count stands on the screen, not pushed under it by the pictures
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        assertTrue(title.getHeight() > 0 && at[1] + title.getHeight() <= activity.getWindow().getDecorView().getHeight());
 
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
