@@ -613,6 +613,11 @@ public class LegacyPersonalTest {
             shadowOf(Looper.getMainLooper()).idle();
             shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        // the drawn-card notice's close is shown and closes it
+        com.velrodor.Ticket.activity.ShowTicketActivity notice = Robolectric.buildActivity(com.velrodor.Ticket.activity.ShowTicketActivity.class, shown).setup().get();
+        android.widget.ImageView close = notice.findViewById(R.id.close_btn);
+        close.performClick();
+        assertEquals("true true true", (close.getHeight() > 0) + " " + (close.getDrawable() != null) + " " + notice.isFinishing());
         com.velrodor.Ticket.activity.MyTicketDetailActivity card = Robolectric.buildActivity(com.velrodor.Ticket.activity.MyTicketDetailActivity.class,
                 new Intent().putExtra("ticketId", shown.getIntExtra("ticketIds", 0)).putExtra("status", 0)).setup().get();
         List<String> results = new ArrayList<>();
