@@ -565,6 +565,23 @@ public class LegacyStartTest {
         assertEquals("[上海, 广东, 深圳]", regions.toString());
     }
 
+    /** The older 板块 page (StockAreaListActivityBAK, market 30): back, its name, search, the tabs and the chosen tab's page stand on the screen. */
+    @Test
+    public void olderBlockPagesBarTabsAndPageStandOnTheScreen() {
+        Activity page = Robolectric.buildActivity(com.velrodor.activity.StockAreaListActivityBAK.class,
+                new Intent().putExtra("STOCK_LIST_TAG", 6).putExtra("setdomain", 30)
+                .putExtra("name", RuntimeEnvironment.getApplication().getString(R.string.title_hot_area))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder seen = new StringBuilder();
+        for (int id : new int[] {R.id.stock_backbtn, R.id.stock_name, R.id.stock_searchbtn, android.R.id.tabs, R.id.realtabcontent}) {
+            View view = page.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            seen.append(view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= page.getWindow().getDecorView().getHeight()).append(' ');
+        }
+        assertEquals("true true true true true 热门板块", seen + ((TextView) page.findViewById(R.id.stock_name)).getText().toString());
+    }
+
     /** The names the 板块 page's tab at a position lists, once its reply has come. */
     private static List<String> shownBlocks(com.velrodor.activity.StockAreaListActivity activity, int tab) throws InterruptedException {
         List<String> shown = new ArrayList<>();
