@@ -170,6 +170,18 @@ public class MarketMoneyFlowJ04Test {
     }
 
     @Test
+    public void moneyFlowActivitySaysWhenTheWatchListIsEmpty() throws Exception {
+        startServer();
+        // with nothing watched the 自选股 page shows its own empty view, which offers adding stocks
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/fundflow?type=optional"));
+        MarketMoneyFlowActivity activity = Robolectric.buildActivity(MarketMoneyFlowActivity.class, route).setup().visible().get();
+        ViewPager pager = activity.findViewById(R.id.up_market_main_money_view_pager);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View empty = ((UPCommonPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.up_market_empty_no_optional_view);
+        assertTrue(texts(empty) + " " + empty.getHeight(), empty.isShown() && empty.getHeight() > 0 && texts(empty).contains("暂无自选股"));
+    }
+
+    @Test
     public void ddeRowsShowTheServersChangeAndDdx() throws Exception {
         startServer();
         // the DDE tab opens for a user holding right 302
