@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.velrodor.R;
 import com.velrodor.activity.StockWebActivity;
 import com.velrodor.activity.StockMainActivity;
@@ -413,6 +414,9 @@ public class LegacyAdvisorTest {
         }
         assertEquals(View.GONE, blank.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.wv).getVisibility());
+        // the posts' page stands in the pull-to-refresh scroll, which takes the room's height
+        PullToRefreshScrollView pull = page.findViewById(R.id.ptrsv);
+        assertEquals(pull.getRefreshableView() + " true", web.getParent() + " " + (pull.getHeight() > 0));
         assertPageDefines(posts, shadowOf(web).getLastLoadedUrl());
     }
 
