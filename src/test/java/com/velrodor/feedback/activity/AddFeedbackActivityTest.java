@@ -75,6 +75,9 @@ public class AddFeedbackActivityTest {
         System.setProperty("velrodor.http.host", "127.0.0.1:" + server.getAddress().getPort());
 
         AddFeedbackActivity activity = Robolectric.buildActivity(AddFeedbackActivity.class).setup().get();
+        // the form opens with no loading circle, its submit and picture taps named
+        assertTrue(activity.findViewById(R.id.progressbar_loading).getVisibility() == View.GONE
+                && "提交 添加截图".equals(((Button) activity.findViewById(R.id.submit_btn)).getText() + " " + ((android.widget.TextView) activity.findViewById(R.id.cut_tv)).getText()));
         ((EditText) activity.findViewById(R.id.edittext)).setText("the quote page  is slow");
         activity.findViewById(R.id.submit_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
