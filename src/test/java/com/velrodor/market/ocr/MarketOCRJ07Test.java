@@ -125,6 +125,26 @@ public class MarketOCRJ07Test {
         searchPage.pause().stop().destroy();
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void manyRecognisedStocksLeaveSelectAllOnScreen() {
+        ArrayList<OCRResponse.StockItem> stocks = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            OCRResponse.StockItem stock = new OCRResponse.StockItem();
+            stock.marketType = 1;
+            stock.code = String.valueOf(600100 + i);
+            stock.name = "晨星银行";
+            stocks.add(stock);
+        }
+        MarketOCRResultActivity result = Robolectric.buildActivity(MarketOCRResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarketOCRResultActivity.class).putParcelableArrayListExtra("data", stocks)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the list scrolls; the select-all box and the count stay below it within the window
+        android.view.View all = result.findViewById(MarketIdRes.ocr_select_all_checkbox);
+        TextView count = result.findViewById(MarketIdRes.ocr_selected_num);
+        assertTrue(all.getHeight() + " " + count.getHeight() + " " + count.getText(), all.getHeight() > 0 && count.getHeight() > 0 && "已选20只".contentEquals(count.getText()));
+    }
+
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
