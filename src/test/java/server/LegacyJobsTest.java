@@ -830,6 +830,13 @@ public class LegacyJobsTest {
         }
         assertEquals("晨星银行发布季度经营数据", event.getText().toString());
         assertEquals("红利", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        // back and the theme's name stand on the screen
+        for (int id : new int[] {R.id.stock_backbtn, R.id.title}) {
+            android.view.View view = detail.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= detail.getWindow().getDecorView().getHeight());
+        }
         // its 概念 tab's page (uprest/theme/concept), as the server serves the web view: the theme's members
         ((android.widget.TabHost) detail.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
