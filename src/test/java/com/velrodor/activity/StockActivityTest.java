@@ -68,10 +68,15 @@ public class StockActivityTest {
         assertEquals(labels.length, page.mTabHost.getTabWidget().getTabCount());
         assertTrue(page.getSupportFragmentManager().findFragmentByTag(labels[0]) instanceof LineFragment);
         assertNotNull(page.findViewById(R.id.linefragment_view));
+        // the minute line's 横屏 switch has a size and turns the screen
+        page.getLineFragment().btn_land.performClick();
+        assertEquals("true " + android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+                (page.getLineFragment().btn_land.getHeight() > 0) + " " + pager.getRequestedOrientation());
 
         page.mTabHost.setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(page.getSupportFragmentManager().findFragmentByTag(labels[1]) instanceof KLineFragment);
+        assertTrue(((KLineFragment) page.getSupportFragmentManager().findFragmentByTag(labels[1])).btn_land.getHeight() > 0);
 
         // the last tab is the minute periods' tab: its popup lists them, and 5 minutes is K-line type 0
         android.view.View minutes = page.mTabHost.getTabWidget().getChildAt(labels.length - 1);
