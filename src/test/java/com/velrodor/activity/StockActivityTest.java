@@ -72,6 +72,8 @@ public class StockActivityTest {
         page.getLineFragment().btn_land.performClick();
         assertEquals("true " + android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
                 (page.getLineFragment().btn_land.getHeight() > 0) + " " + pager.getRequestedOrientation());
+        // and the button that opens the 五档/明细 panel has a size
+        assertTrue(page.getLineFragment().btn.getHeight() > 0);
 
         page.mTabHost.setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
