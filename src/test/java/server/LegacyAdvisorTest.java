@@ -562,10 +562,7 @@ public class LegacyAdvisorTest {
         assertEquals("芯片研究圈(189)", title.getText().toString());
         // back, the title, details and both tabs stand on the screen; 圈主 turns the pager to the master page
         for (int id : new int[] {R.id.back_btn, R.id.title_tv, R.id.right_img, R.id.all, R.id.master}) {
-            View view = page.findViewById(id);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            assertTrue(view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= page.getWindow().getDecorView().getHeight());
+            assertTrue(OnScreen.onScreen(page.findViewById(id)));
         }
         page.findViewById(R.id.master).performClick();
         assertEquals(0, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());

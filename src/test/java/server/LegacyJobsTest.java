@@ -832,10 +832,7 @@ public class LegacyJobsTest {
         assertEquals("红利", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         // back and the theme's name stand on the screen
         for (int id : new int[] {R.id.stock_backbtn, R.id.title}) {
-            android.view.View view = detail.findViewById(id);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            assertTrue(view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= detail.getWindow().getDecorView().getHeight());
+            assertTrue(OnScreen.onScreen(detail.findViewById(id)));
         }
         // its 概念 tab's page (uprest/theme/concept), as the server serves the web view: the theme's members
         ((android.widget.TabHost) detail.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
@@ -1750,23 +1747,17 @@ public class LegacyJobsTest {
             }
             return null;
         };
-        // on screen: shown with a height, its bottom inside the window
-        java.util.function.Predicate<android.view.View> onScreen = v -> {
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            return v.isShown() && v.getHeight() > 0 && at[1] + v.getHeight() <= more.getWindow().getDecorView().getHeight();
-        };
         await(() -> pageOf.apply(com.velrodor.fragment.stock.XwFragment.class) != null);
         // an answer that comes before the page's first layout is lost (as above), so the user refreshes
         more.findViewById(R.id.refresh_layout).performClick();
         ListView news = pageOf.apply(com.velrodor.fragment.stock.XwFragment.class).findViewById(R.id.mlistview);
         await(() -> news.getChildCount() > 0);
-        String first = news.getChildCount() == 0 ? "no rows" : ((com.velrodor.entity.MsgEntity) news.getAdapter().getItem(0)).getTn() + " " + onScreen.test(news.getChildAt(0));
+        String first = news.getChildCount() == 0 ? "no rows" : ((com.velrodor.entity.MsgEntity) news.getAdapter().getItem(0)).getTn() + " " + OnScreen.onScreen(news.getChildAt(0));
         more.findViewById(R.id.tab2).performClick();
         android.view.View none = pageOf.apply(com.velrodor.fragment.stock.GgFragment.class).findViewById(R.id.nodata_layout);
         await(() -> none.isShown());
         // 600100 has no notices: 公告's page says 暂无数据
-        assertEquals("晨星银行发布季度经营数据 true 1 true", first + " " + ((androidx.viewpager.widget.ViewPager) more.findViewById(R.id.mviewpager)).getCurrentItem() + " " + onScreen.test(none));
+        assertEquals("晨星银行发布季度经营数据 true 1 true", first + " " + ((androidx.viewpager.widget.ViewPager) more.findViewById(R.id.mviewpager)).getCurrentItem() + " " + OnScreen.onScreen(none));
     }
 
     /** L01: the quote page's 股本股东 tab (GbgdFragment) shows 十大股东, whose tap opens StockHolderActivity. */

@@ -574,10 +574,7 @@ public class LegacyStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         StringBuilder seen = new StringBuilder();
         for (int id : new int[] {R.id.stock_backbtn, R.id.stock_name, R.id.stock_searchbtn, android.R.id.tabs, R.id.realtabcontent}) {
-            View view = page.findViewById(id);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            seen.append(view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= page.getWindow().getDecorView().getHeight()).append(' ');
+            seen.append(OnScreen.onScreen(page.findViewById(id))).append(' ');
         }
         assertEquals("true true true true true 热门板块", seen + ((TextView) page.findViewById(R.id.stock_name)).getText().toString());
     }

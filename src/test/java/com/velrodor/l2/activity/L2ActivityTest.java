@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
 import com.velrodor.R;
 
@@ -14,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import server.OnScreen;
 
 /** L03: the Level-2 sections page (L2Activity) shows back and Level-2教程 on the screen; the tutorial opens on a tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +26,7 @@ public class L2ActivityTest {
         L2Activity page = Robolectric.buildActivity(L2Activity.class).setup().get();
         StringBuilder seen = new StringBuilder();
         for (int id : new int[] {R.id.back_btn, R.id.teach_layout}) {
-            View view = page.findViewById(id);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            seen.append(view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= page.getWindow().getDecorView().getHeight()).append(' ');
+            seen.append(OnScreen.onScreen(page.findViewById(id))).append(' ');
         }
         page.findViewById(R.id.teach_layout).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();

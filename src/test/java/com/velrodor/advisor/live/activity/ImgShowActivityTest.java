@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.OnScreen;
+
 /**
  * L07 live room: a picture tapped in a live page opens the image viewer on that picture, with the
  * page count in its title; back closes it.
@@ -39,9 +41,7 @@ public class ImgShowActivityTest {
         TextView title = (TextView) activity.findViewById(R.id.tv_title);
         assertEquals("2/3", title.getText().toString());
         // the count stands on the screen, not pushed under it by the pictures
-        int[] at = new int[2];
-        title.getLocationInWindow(at);
-        assertTrue(title.getHeight() > 0 && at[1] + title.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        assertTrue(OnScreen.onScreen(title));
 
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
