@@ -359,6 +359,11 @@ public class LegacyAdvisorTest {
             }
         }
         assertEquals("[估值修复还有空间]", shown.toString());
+        // the comments take the height left, 发送 at the page's foot however many there are
+        View send = comments.findViewById(R.id.tv_send);
+        int[] at = new int[2];
+        send.getLocationInWindow(at);
+        assertEquals(send.getRootView().getHeight(), OnScreen.onScreen(send) ? at[1] + send.getHeight() : -1);
     }
 
     /** L07: the lives of a type (live/queryByStageLiveType); one opens its room (live/viewStageLive), where the user's like is kept. */
