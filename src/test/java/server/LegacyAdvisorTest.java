@@ -536,6 +536,24 @@ public class LegacyAdvisorTest {
         assertEquals("加入（¥199/月）", ((TextView) activity.findViewById(R.id.lair_detail_btn)).getText().toString());
     }
 
+    /** L07: the groups of a type (niuGroup/queryByGroupType), opened from the 圈子 page's types: back and the type's name stand in a bar above its groups. */
+    @Test
+    public void groupsOfATypeStandUnderBackAndTheirName() throws Exception {
+        ReplacementHttpServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.velrodor.advisor.lair.activity.LairListActivity.class).putExtra("dicKey", "热点").putExtra("keyValue", "热点");
+        android.app.Activity page = Robolectric.buildActivity(com.velrodor.advisor.lair.activity.LairListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.lair_list)).getRefreshableView();
+        for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = page.findViewById(R.id.title_tv);
+        View back = page.findViewById(R.id.back_btn);
+        assertEquals("热点 true true true", title.getText() + " " + OnScreen.onScreen(back) + " " + OnScreen.onScreen(title)
+                + " " + (back.getBottom() <= page.findViewById(R.id.lair_list).getTop()));
+    }
+
     /** L07: joining a free group opens its chat (userGroup/enterNiuGroup), titled with its members, the user among them. */
     @Test
     public void joinedGroupsChatOpensWithItsMembers() throws Exception {
