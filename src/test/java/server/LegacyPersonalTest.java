@@ -301,6 +301,30 @@ public class LegacyPersonalTest {
         }
         assertEquals("[302 0 , 301 1 示例移动电源, 303 -1 ]", shown.toString());
         assertEquals("2026-12-31", ((TextView) tickets.getView(0, null, null).findViewById(R.id.time)).getText().toString());
+        // the won card's 领取奖品 page: the prize first (no form, no loading), 确定 turns to the receiver's form
+        com.velrodor.Ticket.activity.MyTicketAcceptPrizeActivity prize = Robolectric.buildActivity(com.velrodor.Ticket.activity.MyTicketAcceptPrizeActivity.class,
+                new Intent().putExtra("row", (TicketBean.Rows) tickets.getItem(2))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String before = prize.findViewById(R.id.receive_name).isShown() + " " + prize.findViewById(R.id.progressbar_loading).isShown();
+        prize.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("false false true false", before + " " + OnScreen.onScreen(prize.findViewById(R.id.receive_name)) + " " + prize.findViewById(R.id.prize_name).isShown());
+    }
+
+    /** L04: a scratched card's result over the card: the lost one's close and 查看 stand on the screen and close it; the won one's close and 领取奖品 too. */
+    @Test
+    public void ticketResultsCanBeClosed() {
+        com.velrodor.Ticket.activity.MyTicketResultActivity lost = Robolectric.buildActivity(com.velrodor.Ticket.activity.MyTicketResultActivity.class).setup().get();
+        com.velrodor.Ticket.activity.MyTicketResultActivity won = Robolectric.buildActivity(com.velrodor.Ticket.activity.MyTicketResultActivity.class,
+                new Intent().putExtra("data", new TicketBean.ResultData())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View close = lost.findViewById(R.id.close_btn);
+        String shown = (close != null && OnScreen.onScreen(close)) + " " + (lost.findViewById(R.id.view_btn) != null && OnScreen.onScreen(lost.findViewById(R.id.view_btn)));
+        if (close != null) {
+            close.performClick();
+        }
+        assertEquals("true true true true 领取奖品", shown + " " + lost.isFinishing() + " " + OnScreen.onScreen(won.findViewById(R.id.close_btn))
+                + " " + ((TextView) won.findViewById(R.id.get_prize_btn)).getText());
     }
 
     /** L04/L03: 我的 → 我的订单 lists the user's orders; 去付款 opens the pay page, whose payment stays unpaid. */
@@ -620,6 +644,7 @@ public class LegacyPersonalTest {
         assertEquals("true true true", (close.getHeight() > 0) + " " + (close.getDrawable() != null) + " " + notice.isFinishing());
         com.velrodor.Ticket.activity.MyTicketDetailActivity card = Robolectric.buildActivity(com.velrodor.Ticket.activity.MyTicketDetailActivity.class,
                 new Intent().putExtra("ticketId", shown.getIntExtra("ticketIds", 0)).putExtra("status", 0)).setup().get();
+        assertEquals("继续参与", ((TextView) card.findViewById(R.id.ticket_back)).getText().toString());
         List<String> results = new ArrayList<>();
         for (int open = 0; open < 2; open++) {
             card.clearComplement();
