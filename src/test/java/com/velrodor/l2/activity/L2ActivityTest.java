@@ -32,4 +32,14 @@ public class L2ActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals("true true " + L2TeachActivity.class.getName(), seen + (next == null ? null : next.getComponent().getClassName()));
     }
+
+    /** The first section's head (慧眼识庄) stands on the screen and opens its page, L2EyeActivity. */
+    @Test
+    public void sectionHeadOpensItsPage() {
+        L2Activity page = Robolectric.buildActivity(L2Activity.class).setup().get();
+        android.view.View head = page.findViewById(R.id.top_layout);
+        head.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("true " + L2EyeActivity.class.getName(), OnScreen.onScreen(head) + " " + (next == null ? null : next.getComponent().getClassName()));
+    }
 }
