@@ -275,6 +275,11 @@ public class LegacyStartTest {
         android.graphics.drawable.Drawable ground = optional.getChildFragmentManager().findFragmentByTag(OptionalFragment.hq_tag)
                 .getView().findViewById(R.id.tab_layout).getBackground();
         assertEquals("#ffffff", ground == null ? null : String.format("#%06x", 0xffffff & ((com.google.android.material.shape.MaterialShapeDrawable) ground).getFillColor().getDefaultColor()));
+        // the add button at the tabs' end stands on the screen and opens the choice of markets
+        View add = optional.getChildFragmentManager().findFragmentByTag(OptionalFragment.hq_tag).getView().findViewById(R.id.add_layout);
+        add.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("true com.velrodor.market.HqTypesActivity", OnScreen.onScreen(add) + " " + (next == null ? null : next.getComponent().getClassName()));
     }
 
     /** L03: for a Level-2 user, the 选股策略 tab's first row opens that strategy (DYYH); a row's 开通 opens the screen it names. */
