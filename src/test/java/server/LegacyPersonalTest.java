@@ -311,6 +311,27 @@ public class LegacyPersonalTest {
         assertEquals("false false true false", before + " " + OnScreen.onScreen(prize.findViewById(R.id.receive_name)) + " " + prize.findViewById(R.id.prize_name).isShown());
     }
 
+    /** L04: 更换手机号 (the profile's mobile row): back and the title above the mobile, 获取验证码 by the code, 密码验证 and, on its page, 手机验证 shown, the password asked for. */
+    @Test
+    public void changingTheMobileShowsItsButtonsWords() {
+        com.velrodor.personal.activity.BindMobileActivity page = Robolectric.buildActivity(com.velrodor.personal.activity.BindMobileActivity.class, new Intent().putExtra("isBindPhone", true)).setup().get();
+        com.velrodor.personal.activity.BindMobileValidateActivity password = Robolectric.buildActivity(
+                com.velrodor.personal.activity.BindMobileValidateActivity.class, new Intent().putExtra("isBindPhone", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] back = new int[2];
+        int[] phone = new int[2];
+        page.findViewById(R.id.back_btn).getLocationInWindow(back);
+        page.findViewById(R.id.user_name).getLocationInWindow(phone);
+        TextView toPassword = page.findViewById(R.id.to_pwd_validate);
+        assertEquals("true 获取验证码 true 密码验证 手机验证", (back[1] < phone[1]) + " " + ((TextView) page.findViewById(R.id.send_code)).getText() + " "
+                + OnScreen.onScreen(toPassword) + " " + toPassword.getText() + " " + ((TextView) password.findViewById(R.id.to_phone_validate)).getText());
+        // the password's page: its field asks for the password, 下一步 under it
+        password.findViewById(R.id.back_btn).getLocationInWindow(back);
+        password.findViewById(R.id.pwd).getLocationInWindow(phone);
+        assertEquals("true 请输入登录密码 下一步", (back[1] < phone[1]) + " " + ((EditText) password.findViewById(R.id.pwd)).getHint() + " "
+                + ((TextView) password.findViewById(R.id.submit_btn)).getText());
+    }
+
     /** L04: a scratched card's result over the card: the lost one's close and 查看 stand on the screen and close it; the won one's close and 领取奖品 too. */
     @Test
     public void ticketResultsCanBeClosed() {
