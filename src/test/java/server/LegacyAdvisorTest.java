@@ -701,6 +701,35 @@ public class LegacyAdvisorTest {
         assertEquals("<font color='#f01c1c'>3</font>个未完成订单", ((CenterItem) entries.getItem(3)).getValue());
     }
 
+    /** L07: 去付款 on the user's unpaid group order (我的订单, 投顾) opens its payment, whose pay ways and pay button say what they are. */
+    @Test
+    public void unpaidOrdersPaymentNamesItsPayWaysAndButton() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        user.setCid("10001");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        AdvPayHomeActivity page = Robolectric.buildActivity(AdvPayHomeActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+        ListView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                list = f instanceof com.velrodor.advisor.pay.fragment.AdvOrderFragment && f.getView() != null && list == null
+                        ? ((PullToRefreshListView) f.getView().findViewById(R.id.ptrlv)).getRefreshableView() : list;
+            }
+        }
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        Thread.sleep(600); // past the double-tap guard
+        row.findViewById(R.id.btn_pay).performClick();
+        android.app.Activity pay = Robolectric.buildActivity(com.velrodor.advisor.pay.activity.AdvPayActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        List<String> words = new ArrayList<>();
+        for (int id : new int[] {R.id.ck_zhifubao, R.id.ck_weixin, R.id.ck_protocol, R.id.btn_pay}) {
+            words.add(((TextView) pay.findViewById(id)).getText().toString());
+        }
+        assertEquals("[支付宝支付, 微信支付, 我已阅读并同意, 确认支付]", words.toString());
+    }
+
     /** L07: 查看订单 after a payment opens 我的订单 on 投顾 (flag 1), whose white Level-2 label stands on the tab art, orange behind it; each tab's filters stand in one row over its orders. */
     @Test
     public void ordersPageOnTheAdvisorsTabKeepsLevel2OnTheTabArt() throws Exception {
