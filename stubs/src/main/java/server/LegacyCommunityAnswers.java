@@ -459,10 +459,10 @@ final class LegacyCommunityAnswers {
             case "/api/live/roomaddshare":
                 return room(path, params, data, community);
             case "/userInfo/getToken": {
-                // the chat's token for a user (userId his number): type 1 when he is an advisor, 2 a user
+                // the chat's token for a user (userId his number), as the IM issues it: type 1 when he is an advisor, 2 a user
                 JsonObject result = new JsonObject();
                 result.addProperty("userId", text(params.get("userId")));
-                result.addProperty("token", java.util.UUID.randomUUID().toString());
+                result.addProperty("token", io.rong.imlib.RongIMClient.issueToken(text(params.get("userId"))));
                 JsonObject token = new JsonObject();
                 token.addProperty("code", "200");
                 token.addProperty("type", advisor(data, text(params.get("userId"))) != null ? 1 : 2);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the RongCloud IM kit's RongIM: init keeps the context; there is no IM server here,
- * so connect reports an error at once and the client stays disconnected.
+ * Stand-in for the RongCloud IM kit's RongIM: init keeps the context; connect and logout sign the client
+ * (RongIMClient, which does the IM's work in this process) in with a token and out.
  */
 package io.rong.imkit;
 
@@ -26,9 +26,7 @@ public class RongIM {
     }
 
     public static RongIM connect(String token, RongIMClient.ConnectCallback callback) {
-        if (callback != null) {
-            callback.onError(RongIMClient.ErrorCode.RC_NET_UNAVAILABLE);
-        }
+        RongIMClient.getInstance().connect(token, callback);
         return INSTANCE;
     }
 
@@ -41,10 +39,10 @@ public class RongIM {
     }
 
     public void setCurrentUserInfo(UserInfo userInfo) {
-        // no message is sent, so no sender info is attached to any
+        // the app attaches its user info to each message it sends
     }
 
     public void logout() {
-        // never connected, so there is nothing to leave
+        RongIMClient.getInstance().disconnect();
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the RongCloud IM kit's RongIMClientWrapper: takes the connection-status and
- * message listeners. The client never connects and nothing arrives, so neither is ever called.
+ * message listeners. The status listener goes to RongIMClient; no other client pushes a message here, so
+ * the message listener is never called.
  */
 package io.rong.imkit;
 
@@ -11,6 +12,7 @@ public class RongIMClientWrapper {
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
+        RongIMClient.setConnectionStatusListener(listener);
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {

@@ -56,6 +56,18 @@ public class Message implements Parcelable {
     private ReceivedStatus receivedStatus;
     private MessageContent content;
 
+    /** A message as it is sent: it is received at the time it is sent. */
+    public Message(int messageId, String targetId, String senderUserId, String objectName, long time, MessageContent content) {
+        this.messageId = messageId;
+        this.targetId = targetId;
+        this.senderUserId = senderUserId;
+        this.objectName = objectName;
+        sentTime = time;
+        receivedTime = time;
+        receivedStatus = new ReceivedStatus(0);
+        this.content = content;
+    }
+
     private Message(Parcel in) {
         messageId = in.readInt();
         targetId = in.readString();

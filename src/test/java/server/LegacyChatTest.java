@@ -1,0 +1,117 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.velrodor.R;
+import com.velrodor.activity.StockMainActivity;
+import com.velrodor.advisor.base.util.ConnectRm;
+import com.velrodor.advisor.lair.activity.ChatListActivity;
+import com.velrodor.advisor.lair.activity.LairChatActivity;
+import com.velrodor.advisor.lair.activity.LairDetailActivity;
+import com.velrodor.advisor.lair.fragment.AllChatFragment;
+import com.velrodor.personal.activity.PersonalCenterApp;
+import com.velrodor.personal.activity.PersonalCenterLoginActivity;
+import com.velrodor.personal.module.User;
+import com.velrodor.shareperfence.SharePerfenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J13: the older group chat's messages, through the IM client the sign-in connects. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyChatTest {
+
+    /** demo signs in, joins 芯片研究圈 and sends a text: its row shows, the input empties, and 圈子消息 lists the group. */
+    @Test
+    public void sentTextShowsInTheChatAndItsGroupInTheMessages() throws Exception {
+        ReplacementHttpServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        User visitor = new User();
+        visitor.setIs_visitor(1);
+        visitor.setUid("visitor");
+        PersonalCenterApp.setUSER(app, visitor);
+        LegacyStartTest.afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).create().get());
+        PersonalCenterLoginActivity login = Robolectric.buildActivity(PersonalCenterLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText("demo");
+        ((EditText) login.findViewById(R.id.pwd)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        idleUntil(login::isFinishing);
+        AllChatFragment chat = openChat("g1");
+        EditText input = chat.getView().findViewById(R.id.input_text);
+        input.setText("芯片板块今天怎么看");
+        chat.getView().findViewById(R.id.send).performClick();
+        idleUntil(() -> input.length() == 0);
+        ListView list = ((PullToRefreshListView) chat.getView().findViewById(R.id.all_chat_list)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getCount() - 2, null, list);
+        assertEquals("芯片板块今天怎么看 0", ((TextView) row.findViewById(R.id.msg_right)).getText() + " " + input.length());
+        ChatListActivity messages = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        ListView groups = ((PullToRefreshListView) messages.findViewById(R.id.chat_listview)).getRefreshableView();
+        View group = groups.getAdapter().getView(1, null, groups);
+        assertEquals("芯片研究圈 demo: 芯片板块今天怎么看", ((TextView) group.findViewById(R.id.name)).getText() + " " + ((TextView) group.findViewById(R.id.intro)).getText());
+    }
+
+    /** A token the IM never issued is refused, so the chat sends nothing and the text stays in the box. */
+    @Test
+    public void refusedTokenLeavesTheTextUnsent() throws Exception {
+        ReplacementHttpServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setUid("test");
+        user.setCid("10002");
+        PersonalCenterApp.setUSER(app, user);
+        SharePerfenceUtil.getInstance(app).setStringValue("TOKEN", "never-issued");
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectRm.getInstance().connectRM(app);
+        AllChatFragment chat = openChat("g1");
+        EditText input = chat.getView().findViewById(R.id.input_text);
+        input.setText("还在吗");
+        chat.getView().findViewById(R.id.send).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("还在吗", input.getText().toString());
+    }
+
+    /** The group's page joins it and opens its chat, whose 全部 page is the chat of every member. */
+    private static AllChatFragment openChat(String groupId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LairDetailActivity.class).putExtra("groupId", groupId);
+        LairDetailActivity detail = Robolectric.buildActivity(LairDetailActivity.class, intent).setup().get();
+        TextView join = detail.findViewById(R.id.lair_detail_btn);
+        idleUntil(() -> "加入".equals(join.getText().toString()));
+        join.performClick();
+        Intent[] chat = new Intent[1];
+        idleUntil(() -> (chat[0] = shadowOf(detail).getNextStartedActivity()) != null && chat[0].getComponent().getClassName().equals(LairChatActivity.class.getName()));
+        LairChatActivity page = Robolectric.buildActivity(LairChatActivity.class, chat[0]).setup().get();
+        TextView title = page.findViewById(R.id.title_tv);
+        idleUntil(() -> title.getText().toString().contains("("));
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AllChatFragment) {
+                return (AllChatFragment) fragment;
+            }
+        }
+        throw new AssertionError("no 全部 page");
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
