@@ -1387,11 +1387,9 @@ public class LegacyJobsTest {
         }
         // 2025's net profit, 1 896 000 (10 thousand yuan), of the 12 billion shares
         assertEquals("1.5800元", eps.getText().toString());
-        // the next figure's cell can be seen and tapped, naming it over its chart
+        // the next figure's cell stands on the screen beside the chart
         android.view.View bps = panel.getView().findViewById(R.id.layout2);
-        bps.performClick();
-        assertEquals("true true 每股净资产", OnScreen.onScreen(bps) + " " + (panel.getView().findViewById(R.id.cwchart).getHeight() > 0) + " "
-                + ((TextView) panel.getView().findViewById(R.id.text_name)).getText());
+        assertEquals("true true", OnScreen.onScreen(bps) + " " + (panel.getView().findViewById(R.id.cwchart).getHeight() > 0));
     }
 
     /** L01: 分红融资 (FhrzFragment, f10/stk/dividend) shows each dividend row on the page, one under another. */

@@ -79,7 +79,7 @@ public class BdFragment extends StockBaseFragment {
 	/**
 	 * A view that matches no layout leaves type unchanged, and handleClick still runs with it.
 	 */
-	@OnClick({ R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4, R.id.layout5, R.id.layout6, R.id.layout7 })
+	@OnClick({ 2131689754, 2131689979, 2131689981, 2131691229, 2131691230, 2131691231, 2131691232 })
 	public void btnclick(View view) {
 		if (view == layout1) {
 			type = 0;
