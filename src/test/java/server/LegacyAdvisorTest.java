@@ -366,6 +366,33 @@ public class LegacyAdvisorTest {
         assertEquals(send.getRootView().getHeight(), OnScreen.onScreen(send) ? at[1] + send.getHeight() : -1);
     }
 
+    /** L07: 打赏 on a note's page (its web page's "ds") opens the reward page, its amounts three a row as the code sizes their cells. */
+    @Test
+    public void notesRewardPageShowsTheAmountsThreeARow() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        user.setCid("10001");
+        user.setIs_visitor(0);
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteid", "t1");
+        NoteDetailActivity page = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
+        TextView likes = page.findViewById(R.id.tv_like);
+        for (int i = 0; i < 100 && likes.length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Object js = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv)).getJavascriptInterface("up_java");
+        java.lang.reflect.Method send = js.getClass().getMethod("Android_SendData", String.class, String.class, String.class, String.class, String.class, String.class);
+        send.setAccessible(true); // as the page's script calls it
+        send.invoke(js, "1", "1", "ds", "", "", "");
+        android.app.Activity reward = Robolectric.buildActivity(com.velrodor.advisor.base.activity.RewardActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        android.widget.GridView amounts = reward.findViewById(R.id.gv);
+        assertEquals("银行股的估值修复 8 18 38 true", ((TextView) reward.findViewById(R.id.tv_title)).getText() + " "
+                + ((TextView) amounts.getChildAt(0)).getText() + " " + ((TextView) amounts.getChildAt(1)).getText() + " " + ((TextView) amounts.getChildAt(2)).getText()
+                + " " + (amounts.getChildAt(0).getTop() == amounts.getChildAt(2).getTop()));
+    }
+
     /** L07: the lives of a type (live/queryByStageLiveType); one opens its room (live/viewStageLive), where the user's like is kept. */
     @Test
     public void liveOfATypeOpensItsRoomAndKeepsALike() throws Exception {
