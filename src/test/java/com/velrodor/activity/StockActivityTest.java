@@ -170,4 +170,29 @@ public class StockActivityTest {
         macd.performClick();
         assertEquals(4, StockHelper.deputy_index);
     }
+
+    /** A Level-2 user's A-share page holds the 买卖力度 panel (L2StackFragment), whose help icon has a size and opens the Level-2 help. */
+    @Test
+    public void levelTwoPanelsHelpIconOpensTheHelp() {
+        com.velrodor.personal.module.User user = new com.velrodor.personal.module.User();
+        user.setUid("demo");
+        user.setIsVip(1);
+        com.velrodor.personal.activity.PersonalCenterApp.USER = user;
+        Activity pager = Robolectric.buildActivity(Activity.class).create().get();
+        pager.setContentView(R.layout.stock_viewpager_main);
+        Quote stock = new Quote();
+        stock.setSetcode((short) 1);
+        stock.setCode("600000");
+        stock.setName("PFYH");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockActivity.class).putExtra("bean", stock);
+        ActivityController<StockActivity> controller = Robolectric.buildActivity(StockActivity.class, intent);
+        shadowOf(controller.get()).setParent(pager);
+        StockActivity page = controller.setup().get();
+        com.velrodor.personal.activity.PersonalCenterApp.USER = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.view.View help = page.getSupportFragmentManager().findFragmentById(R.id.l2_fragment_content).getView().findViewById(R.id.icon_help);
+        help.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("true L2TeachActivity", (help.getHeight() > 0) + " " + (next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "")));
+    }
 }
