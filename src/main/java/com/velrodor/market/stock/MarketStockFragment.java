@@ -185,10 +185,10 @@ public class MarketStockFragment extends MarketStockBaseFragment implements View
         if (context == null) {
             return;
         }
-        if (AdPrefs.isPositionClosed(context, AdPrefs.textHint)) {
+        if (AdPrefs.isPositionClosed(context, AdPrefs.textShare)) {
             return;
         }
-        AdManager.loadAds(context, AdPrefs.textHint, new SoftReference<>(mADCallback));
+        AdManager.loadAds(context, AdPrefs.textShare, new SoftReference<>(mADCallback));
     }
 
     @Override

@@ -47,11 +47,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import ad.cache.AdPrefs;
 import app.env.TafSession;
 import app.model.Track;
 import app.market.PayOrder;
 import app.market.route.MarketNavigator;
 import app.util.RouteLauncher;
+import server.OnScreen;
+import server.ReplacementHttpServer;
 import server.ServerData;
 import server.TafServer;
 
@@ -270,6 +273,38 @@ public class MarketStockActivityJ05Test {
         assertTrue(portrait.isShown() && portrait.getWidth() > 0 && portrait.getHeight() > 0);
         portrait.performClick();
         assertTrue(landPage.isFinishing());
+    }
+
+    /** J05: the K-line's text ad (价格到达即提醒) closes on its button, and the next quote page shows it no more. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
+    public void klineTextAdClosesForGood() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafSession.setSpecifiedWupAddress(context, TafServer.start(0, 0, 0).httpAddress());
+        ReplacementHttpServer.start();
+        AdPrefs.loadTexts(context);
+        for (int round = 0; round < 2; round++) {
+            Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+            MarketNavigator.openStockList(list, new ArrayList<>(Arrays.asList(new PayOrder(1, "600100"))), 0);
+            MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+            MarketFragmentTabHost charts = page.findViewById(MarketIdRes.tab_host);
+            charts.getTab(2).performClick();
+            View ad = page.findViewById(MarketIdRes.ad_layout);
+            if (round == 0) {
+                await(() -> ad.getVisibility() == View.VISIBLE);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                View close = ad.findViewById(MarketIdRes.ad_close);
+                assertTrue(close.getWidth() + "x" + close.getHeight(), OnScreen.onScreen(close));
+                close.performClick();
+            } else {
+                await(() -> current(page) instanceof MarketStockKLineFragment);
+                Thread.sleep(2000);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(View.GONE, ad.getVisibility());
+            // the chart tab chosen is kept for the next quote page: back to 分时, as the other tests open on it
+            charts.getTab(0).performClick();
+        }
     }
 
     private static boolean shows(View view, String text) {
