@@ -177,6 +177,7 @@ public class LegacyAdvisorTest {
             assertEquals(View.GONE, ((View) row.findViewById(id).getParent()).getVisibility());
         }
         assertEquals(View.VISIBLE, ((View) row.findViewById(R.id.tv_price).getParent()).getVisibility());
+        assertEquals("积极型投资量", ((TextView) row.findViewById(R.id.tv_pre_succ)).getText().toString());
     }
 
     /** L07: a type with no portfolios shows the list's empty words (PortfListActivity's detached empty view, placed by the widget) in the list's stead. */

@@ -1053,7 +1053,8 @@ final class LegacyCommunityAnswers {
             row.addProperty("capital", p.get("capital").getAsLong());
             row.addProperty("cost", String.format("%.2f", Double.parseDouble(p.get("cost").getAsString())));
             row.addProperty("target", p.get("target").getAsFloat());
-            row.addProperty("portfolioTarget", p.get("target").getAsString() + "%");
+            // the investors it is for, as the row reads it before 投资量 (fitInvestor on its page)
+            row.addProperty("portfolioTarget", p.get("fit").getAsString());
             row.addProperty("duration", p.get("days").getAsInt());
             row.addProperty("startTime", begin + " 09:30:00");
             row.addProperty("endTime", begin.plusDays(p.get("days").getAsInt()) + " 15:00:00");
