@@ -55,9 +55,10 @@ public class LegacyChatTest {
         EditText input = chat.getView().findViewById(R.id.input_text);
         input.setText("芯片板块今天怎么看");
         chat.getView().findViewById(R.id.send).performClick();
-        idleUntil(() -> input.length() == 0);
         ListView list = ((PullToRefreshListView) chat.getView().findViewById(R.id.all_chat_list)).getRefreshableView();
-        View row = list.getAdapter().getView(list.getCount() - 2, null, list);
+        int rows = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        idleUntil(() -> input.length() == 0 && list.getAdapter().getCount() > rows);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - list.getFooterViewsCount() - 1, null, list);
         assertEquals("芯片板块今天怎么看 0", ((TextView) row.findViewById(R.id.msg_right)).getText() + " " + input.length());
         ChatListActivity messages = Robolectric.buildActivity(ChatListActivity.class).setup().get();
         ListView groups = ((PullToRefreshListView) messages.findViewById(R.id.chat_listview)).getRefreshableView();
