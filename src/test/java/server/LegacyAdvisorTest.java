@@ -317,18 +317,8 @@ public class LegacyAdvisorTest {
     /** L07: a free note's page shows its likes; the user's like counts, and the comment he posts is in its comment list. */
     @Test
     public void notePageKeepsTheUsersLikeAndComment() throws Exception {
-        ReplacementHttpServer.start();
-        User user = new User();
-        user.setUid("demo");
-        user.setCid("10001");
-        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteid", "t1");
-        NoteDetailActivity page = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
+        NoteDetailActivity page = demosNotePage();
         TextView likes = page.findViewById(R.id.tv_like);
-        for (int i = 0; i < 100 && likes.length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertEquals("60", likes.getText().toString());
         // its page, loaded, gets the note (note/view) to show
         android.webkit.WebView web = page.findViewById(R.id.wv);
@@ -370,19 +360,7 @@ public class LegacyAdvisorTest {
     /** L07: 打赏 on a note's page (its web page's "ds") opens the reward page, its amounts three a row as the code sizes their cells. */
     @Test
     public void notesRewardPageShowsTheAmountsThreeARow() throws Exception {
-        ReplacementHttpServer.start();
-        User user = new User();
-        user.setUid("demo");
-        user.setCid("10001");
-        user.setIs_visitor(0);
-        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteid", "t1");
-        NoteDetailActivity page = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
-        TextView likes = page.findViewById(R.id.tv_like);
-        for (int i = 0; i < 100 && likes.length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        NoteDetailActivity page = demosNotePage();
         Object js = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv)).getJavascriptInterface("up_java");
         java.lang.reflect.Method send = js.getClass().getMethod("Android_SendData", String.class, String.class, String.class, String.class, String.class, String.class);
         send.setAccessible(true); // as the page's script calls it
@@ -392,6 +370,23 @@ public class LegacyAdvisorTest {
         assertEquals("银行股的估值修复 8 18 38 true", ((TextView) reward.findViewById(R.id.tv_title)).getText() + " "
                 + ((TextView) amounts.getChildAt(0)).getText() + " " + ((TextView) amounts.getChildAt(1)).getText() + " " + ((TextView) amounts.getChildAt(2)).getText()
                 + " " + (amounts.getChildAt(0).getTop() == amounts.getChildAt(2).getTop()));
+    }
+
+    /** Note t1's page as demo opens it, its likes loaded. */
+    private static NoteDetailActivity demosNotePage() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        user.setCid("10001");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteid", "t1");
+        NoteDetailActivity page = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
+        TextView likes = page.findViewById(R.id.tv_like);
+        for (int i = 0; i < 100 && likes.length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return page;
     }
 
     /** L07: the lives of a type (live/queryByStageLiveType); one opens its room (live/viewStageLive), where the user's like is kept. */

@@ -52,16 +52,7 @@ public class StockActivityTest {
 
     @Test
     public void quotePageShowsLineThenKLine() {
-        Activity pager = Robolectric.buildActivity(Activity.class).create().get();
-        pager.setContentView(R.layout.stock_viewpager_main);
-        Quote stock = new Quote();
-        stock.setSetcode((short) 1);
-        stock.setCode("600000");
-        stock.setName("PFYH");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockActivity.class).putExtra("bean", stock);
-        ActivityController<StockActivity> controller = Robolectric.buildActivity(StockActivity.class, intent);
-        shadowOf(controller.get()).setParent(pager);
-        StockActivity page = controller.setup().get();
+        StockActivity page = quotePage((short) 1, "600000", "PFYH");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         String[] labels = page.getResources().getStringArray(R.array.tablabel);
@@ -71,7 +62,7 @@ public class StockActivityTest {
         // the minute line's 横屏 switch has a size and turns the screen
         page.getLineFragment().btn_land.performClick();
         assertEquals("true " + android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
-                (page.getLineFragment().btn_land.getHeight() > 0) + " " + pager.getRequestedOrientation());
+                (page.getLineFragment().btn_land.getHeight() > 0) + " " + page.getParent().getRequestedOrientation());
         // and the button that opens the 五档/明细 panel has a size
         assertTrue(page.getLineFragment().btn.getHeight() > 0);
 
@@ -99,16 +90,7 @@ public class StockActivityTest {
      */
     @Test
     public void kLineRowSwitchesTheIndicatorItNames() {
-        Activity pager = Robolectric.buildActivity(Activity.class).create().get();
-        pager.setContentView(R.layout.stock_viewpager_main);
-        Quote stock = new Quote();
-        stock.setSetcode((short) 0);
-        stock.setCode("300001");
-        stock.setName("TRD");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockActivity.class).putExtra("bean", stock);
-        ActivityController<StockActivity> controller = Robolectric.buildActivity(StockActivity.class, intent);
-        shadowOf(controller.get()).setParent(pager);
-        StockActivity page = controller.setup().get();
+        StockActivity page = quotePage((short) 0, "300001", "TRD");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         android.view.View header = page.quotefragment.getView();
         assertEquals("最高", ((TextView) header.findViewById(R.id.textviewtitle1)).getText().toString());
@@ -142,16 +124,7 @@ public class StockActivityTest {
     @Test
     @Config(qualifiers = "land")
     public void landscapeTabsSwitchPeriodAndIndicator() {
-        Activity pager = Robolectric.buildActivity(Activity.class).create().get();
-        pager.setContentView(R.layout.stock_viewpager_main);
-        Quote stock = new Quote();
-        stock.setSetcode((short) 1);
-        stock.setCode("600000");
-        stock.setName("PFYH");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockActivity.class).putExtra("bean", stock);
-        ActivityController<StockActivity> controller = Robolectric.buildActivity(StockActivity.class, intent);
-        shadowOf(controller.get()).setParent(pager);
-        StockActivity page = controller.setup().get();
+        StockActivity page = quotePage((short) 1, "600000", "PFYH");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the quote header over the tabs, with its watch-list button
         assertNotNull(page.quotefragment.getView().findViewById(R.id.stock_op_layout));
@@ -178,21 +151,26 @@ public class StockActivityTest {
         user.setUid("demo");
         user.setIsVip(1);
         com.velrodor.personal.activity.PersonalCenterApp.USER = user;
-        Activity pager = Robolectric.buildActivity(Activity.class).create().get();
-        pager.setContentView(R.layout.stock_viewpager_main);
-        Quote stock = new Quote();
-        stock.setSetcode((short) 1);
-        stock.setCode("600000");
-        stock.setName("PFYH");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockActivity.class).putExtra("bean", stock);
-        ActivityController<StockActivity> controller = Robolectric.buildActivity(StockActivity.class, intent);
-        shadowOf(controller.get()).setParent(pager);
-        StockActivity page = controller.setup().get();
+        StockActivity page = quotePage((short) 1, "600000", "PFYH");
         com.velrodor.personal.activity.PersonalCenterApp.USER = null;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         android.view.View help = page.getSupportFragmentManager().findFragmentById(R.id.l2_fragment_content).getView().findViewById(R.id.icon_help);
         help.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("true L2TeachActivity", (help.getHeight() > 0) + " " + (next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "")));
+    }
+
+    /** The older quote page of a stock, opened inside the quote pager as the app opens it. */
+    private static StockActivity quotePage(short setcode, String code, String name) {
+        Activity pager = Robolectric.buildActivity(Activity.class).create().get();
+        pager.setContentView(R.layout.stock_viewpager_main);
+        Quote stock = new Quote();
+        stock.setSetcode(setcode);
+        stock.setCode(code);
+        stock.setName(name);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockActivity.class).putExtra("bean", stock);
+        ActivityController<StockActivity> controller = Robolectric.buildActivity(StockActivity.class, intent);
+        shadowOf(controller.get()).setParent(pager);
+        return controller.setup().get();
     }
 }
