@@ -845,7 +845,7 @@ final class LegacyHttpAnswers {
      * offlineMsg?uid=&st=&app=: the message centre's rows (MessageEntity) of the user's messages in the data file after
      * st (ms; 0 all): one a message type in the older app's numbering (MessageHelp: the data file's price alerts, type 1,
      * are its 2 盯盘预警, topic price-warn; the others its 1 推送, topic 1), with its newest message's title, text and
-     * time, the count of them unread and the messages (MessageContent: msgid, tpc, st, m, description) its page lists.
+     * time, the count of them unread and the messages (MessageContent: msgid, tpc, st, m, description; a price alert's body its kind and stock) its page lists.
      */
     private static String offlineMessages(String uid, String st) {
         ServerData.User u = data.user(uid);
@@ -870,6 +870,9 @@ final class LegacyHttpAnswers {
             message.addProperty("st", String.valueOf(at));
             message.addProperty("m", m.title);
             message.addProperty("description", m.content);
+            if (m.stock != null) {
+                message.addProperty("body", "{\"t\":\"1\",\"c\":\"" + m.stock + "\"}"); // a price alert (t not 5/6) on stock c
+            }
             if (!row.has("messages")) {
                 row.add("messages", new JsonArray());
             }

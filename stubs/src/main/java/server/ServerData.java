@@ -113,6 +113,7 @@ public final class ServerData {
     public static final class Message {
         public String uid, id, title, content, time;
         public int type;
+        public String stock; // a price alert's stock, market:code
     }
 
     public static final class Upgrade {
