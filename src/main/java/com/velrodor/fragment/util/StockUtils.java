@@ -1082,9 +1082,10 @@ public class StockUtils {
 
     // ---------------------------------------------------------------- user
 
-    /** Asks the discovery configuration again (after a subscription changed the user's rights). */
-    public static void reqNew(Context context, String uid, com.velrodor.fragment.FindBaseFragment fragment) {
+    /** Asks the discovery configuration again (after a subscription changed the user's rights), then lists the user's subscriptions. */
+    public static void reqNew(Context context, String uid, com.velrodor.find.fragment.FindSubscribeFragment fragment) {
         com.velrodor.find.util.FindUtil.getAppConfig(context, fragment);
+        fragment.loadData();
     }
 
     public static boolean isL2Vip() {

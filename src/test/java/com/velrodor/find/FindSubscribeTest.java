@@ -1,0 +1,52 @@
+package com.velrodor.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.velrodor.R;
+import com.velrodor.advisor.lair.activity.MyServiceActivity;
+import com.velrodor.find.Activity.ECShopActivity;
+import com.velrodor.personal.activity.PersonalCenterApp;
+import com.velrodor.personal.module.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.OnScreen;
+import server.ReplacementHttpServer;
+
+/** The older 我的服务's 订阅 tab (FindSubscribeFragment). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+public class FindSubscribeTest {
+
+    /** A user with no subscription: once the page has asked, the loading circle goes and 去订阅 stands on the screen, opening the shop. */
+    @Test
+    public void noSubscriptionShowsGoSubscribe() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        user.setCid("10001");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
+        services.findViewById(R.id.tv_tab3).performClick();
+        View go = null;
+        for (int i = 0; i < 100 && (go == null || !go.isShown()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            go = services.findViewById(R.id.go_subscribe_btn);
+        }
+        View page = (View) go.getParent().getParent();
+        assertEquals("false true true", page.findViewById(R.id.progressbar_loading).isShown() + " "
+                + OnScreen.onScreen(page.findViewById(R.id.no_data_layout)) + " " + OnScreen.onScreen(go));
+        go.performClick();
+        assertEquals(ECShopActivity.class.getName(), shadowOf(services).getNextStartedActivity().getComponent().getClassName());
+    }
+}
