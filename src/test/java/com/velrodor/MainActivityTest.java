@@ -82,6 +82,8 @@ public class MainActivityTest {
             tabs.getTabView(1).performClick();
             idle();
             android.view.View market = tabs.getFragment(1).getView();
+            // 沪深's 热门概念 title shows no ad text (a tap on it would open the ad) until the server sends one
+            assertEquals(android.view.View.GONE, market.findViewById(com.velrodor.market.view.MarketExpandableTitleView.adTextId).getVisibility());
             ((com.google.android.material.tabs.TabLayout) market.findViewById(com.velrodor.market.R.id.hq_tab_layout)).getTabAt(1).select();
             androidx.viewpager.widget.ViewPager pager = market.findViewById(com.velrodor.market.R.id.hq_view_pager);
             android.view.View page = ((com.velrodor.common.widget.UPCommonPagerAdapter) pager.getAdapter()).getItem(1).getView();
