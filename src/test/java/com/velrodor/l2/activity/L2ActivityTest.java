@@ -76,6 +76,14 @@ public class L2ActivityTest {
         assertEquals(rows.getAdapter().getCount() + " true", (last + 1) + " " + (last > 0 && rows.getChildAt(last).getBottom() <= rows.getHeight()));
     }
 
+    /** Opened before any section's page has named the day (L2Modul.day empty), the page asks nothing: no loading bar stands over the sections. */
+    @Test
+    public void noLoadingBarWhenNothingIsAsked() {
+        com.velrodor.l2.util.L2Modul.day = "";
+        L2Activity page = Robolectric.buildActivity(L2Activity.class).setup().get();
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.progressbar_loading).getVisibility());
+    }
+
     private static void idle() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
