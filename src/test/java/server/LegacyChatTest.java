@@ -50,14 +50,14 @@ public class LegacyChatTest {
         ((EditText) login.findViewById(R.id.user_name)).setText("demo");
         ((EditText) login.findViewById(R.id.pwd)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        idleUntil(login::isFinishing);
+        LegacyJobsTest.await(login::isFinishing);
         AllChatFragment chat = openChat("g1");
         EditText input = chat.getView().findViewById(R.id.input_text);
         input.setText("芯片板块今天怎么看");
         chat.getView().findViewById(R.id.send).performClick();
         ListView list = ((PullToRefreshListView) chat.getView().findViewById(R.id.all_chat_list)).getRefreshableView();
         int rows = list.getHeaderViewsCount() + list.getFooterViewsCount();
-        idleUntil(() -> input.length() == 0 && list.getAdapter().getCount() > rows);
+        LegacyJobsTest.await(() -> input.length() == 0 && list.getAdapter().getCount() > rows);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - list.getFooterViewsCount() - 1, null, list);
         assertEquals("芯片板块今天怎么看 0", ((TextView) row.findViewById(R.id.msg_right)).getText() + " " + input.length());
         ChatListActivity messages = Robolectric.buildActivity(ChatListActivity.class).setup().get();
@@ -94,25 +94,18 @@ public class LegacyChatTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LairDetailActivity.class).putExtra("groupId", groupId);
         LairDetailActivity detail = Robolectric.buildActivity(LairDetailActivity.class, intent).setup().get();
         TextView join = detail.findViewById(R.id.lair_detail_btn);
-        idleUntil(() -> "加入".equals(join.getText().toString()));
+        LegacyJobsTest.await(() -> "加入".equals(join.getText().toString()));
         join.performClick();
         Intent[] chat = new Intent[1];
-        idleUntil(() -> (chat[0] = shadowOf(detail).getNextStartedActivity()) != null && chat[0].getComponent().getClassName().equals(LairChatActivity.class.getName()));
+        LegacyJobsTest.await(() -> (chat[0] = shadowOf(detail).getNextStartedActivity()) != null && chat[0].getComponent().getClassName().equals(LairChatActivity.class.getName()));
         LairChatActivity page = Robolectric.buildActivity(LairChatActivity.class, chat[0]).setup().get();
         TextView title = page.findViewById(R.id.title_tv);
-        idleUntil(() -> title.getText().toString().contains("("));
+        LegacyJobsTest.await(() -> title.getText().toString().contains("("));
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof AllChatFragment) {
                 return (AllChatFragment) fragment;
             }
         }
         throw new AssertionError("no 全部 page");
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1811,7 +1811,8 @@ public class LegacyJobsTest {
         return page;
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    /** Idles the main looper until done holds, five seconds at most. */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
