@@ -457,7 +457,7 @@ public final class ReplacementHttpServer {
                 + " of " + order.get("total_fee") + " fen refused: no payment on this machine]]></err_code_des></xml>";
     }
 
-    // ---- the older app's config: type 0 the version check, the quote servers and the switches, 2 and 4 function lists ----
+    // ---- the older app's config: type 0 the version check, the quote servers and the switches, 2 the function list, 4 the shop's tree ----
 
     private static String appConfig(Map<String, String> params) {
         String type = params.get("type");
@@ -486,8 +486,29 @@ public final class ReplacementHttpServer {
             answer.addProperty("isForce", false);
             return answer.toString();
         }
-        if ("2".equals(type) || "4".equals(type)) {
-            // the functions (2) or discovery entries (4); the app cuts this text by position: MType first, Sort last
+        if ("4".equals(type)) {
+            // the shop's entries (FindJewelBoxFragment) as a tree of the rows' TypeName groups, in the form of the app's own default (FindConfig.CONFIG)
+            Map<String, JsonArray> lists = new LinkedHashMap<>();
+            for (JsonElement e : array("functions")) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                if (type.equals(text(row, "MType"))) {
+                    row.remove("MType");
+                    row.addProperty("Link", url(text(row, "Link")));
+                    row.addProperty("Image", url(text(row, "Image")));
+                    lists.computeIfAbsent(text(row, "TypeName"), k -> new JsonArray()).add(row);
+                }
+            }
+            JsonArray tree = new JsonArray();
+            lists.forEach((name, list) -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("TypeName", name);
+                group.add("List", list);
+                tree.add(group);
+            });
+            return "{\"retcode\":1,\"data\":[{\"MType\":4,\"TreeData\":" + tree + ",\"Sort\":1}]}";
+        }
+        if ("2".equals(type)) {
+            // the functions; the app cuts this text by position: MType first, Sort last
             JsonArray functions = new JsonArray();
             for (JsonElement e : array("functions")) {
                 JsonObject row = e.getAsJsonObject().deepCopy();

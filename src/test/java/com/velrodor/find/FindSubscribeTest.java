@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.velrodor.R;
 import com.velrodor.advisor.lair.activity.MyServiceActivity;
@@ -48,5 +52,49 @@ public class FindSubscribeTest {
                 + OnScreen.onScreen(page.findViewById(R.id.no_data_layout)) + " " + OnScreen.onScreen(go));
         go.performClick();
         assertEquals(ECShopActivity.class.getName(), shadowOf(services).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * 去订阅 opens the shop (ECShopActivity's FindJewelBoxFragment) on the configuration's tree (GetAppConfig type 4): its
+     * Level-2 group and its paid columns, each column with its name and price.
+     */
+    @Test
+    public void goSubscribeListsTheShopsGroupsAndAPaidColumn() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        user.setCid("10001");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
+        services.findViewById(R.id.tv_tab3).performClick();
+        View go = null;
+        for (int i = 0; i < 100 && (go == null || !go.isShown()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            go = services.findViewById(R.id.go_subscribe_btn);
+        }
+        go.performClick();
+        ECShopActivity shop = Robolectric.buildActivity(ECShopActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        ExpandableListView list = shop.findViewById(R.id.expandlistview);
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        for (int i = 0; i < 100 && groups.getGroupCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder seen = new StringBuilder();
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            seen.append(groups.getGroup(g)).append(' ');
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            GridView grid = list.getChildAt(i).findViewById(R.id.gridView);
+            for (int c = 0; grid != null && c < grid.getChildCount(); c++) {
+                TextView title = grid.getChildAt(c).findViewById(R.id.title);
+                if (title != null && "庖丁解牛".equals(title.getText().toString())) {
+                    seen.append("庖丁解牛 ").append(((TextView) grid.getChildAt(c).findViewById(R.id.price)).getText());
+                }
+            }
+        }
+        assertEquals("特权行情 特权内参 庖丁解牛 ¥368", seen.toString());
     }
 }

@@ -6,9 +6,9 @@ import java.util.List;
  * The discovery configuration answer: its data items.
  */
 public class JsonData {
-    private List<JsonSubData> Data;
+    private List<JsonSubData> data;
 
     public List<JsonSubData> getData() {
-        return Data;
+        return data;
     }
 }
