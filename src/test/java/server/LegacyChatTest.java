@@ -21,6 +21,8 @@ import com.velrodor.advisor.lair.activity.ChatListActivity;
 import com.velrodor.advisor.lair.activity.LairChatActivity;
 import com.velrodor.advisor.lair.activity.LairDetailActivity;
 import com.velrodor.advisor.lair.fragment.AllChatFragment;
+import com.velrodor.messagecenter.activity.MessagCenterActivity;
+import com.velrodor.messagecenter.entity.MessageEntity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.activity.PersonalCenterLoginActivity;
 import com.velrodor.personal.module.User;
@@ -36,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyChatTest {
 
-    /** demo signs in, joins 芯片研究圈 and sends a text: its row shows, the input empties, and 圈子消息 lists the group. */
+    /** demo signs in, joins 芯片研究圈 and sends a text: its row shows, the input empties, the centre's 圈子消息 row holds it and opens 圈子消息, which lists the group. */
     @Test
     public void sentTextShowsInTheChatAndItsGroupInTheMessages() throws Exception {
         ReplacementHttpServer.start();
@@ -60,7 +62,21 @@ public class LegacyChatTest {
         LegacyJobsTest.await(() -> input.length() == 0 && list.getAdapter().getCount() > rows);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - list.getFooterViewsCount() - 1, null, list);
         assertEquals("芯片板块今天怎么看 0", ((TextView) row.findViewById(R.id.msg_right)).getText() + " " + input.length());
-        ChatListActivity messages = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        MessagCenterActivity centre = Robolectric.buildActivity(MessagCenterActivity.class).setup().get();
+        ListView kinds = centre.findViewById(R.id.pull_list_view);
+        LegacyJobsTest.await(() -> kinds.getCount() > 2);
+        int at = 0;
+        while (at < kinds.getCount() - 1 && ((MessageEntity) kinds.getItemAtPosition(at)).getMessageType() != 6) {
+            at++;
+        }
+        View kind = kinds.getAdapter().getView(at, null, kinds);
+        shadowOf(kinds).performItemClick(at);
+        Intent open = shadowOf(centre).getNextStartedActivity();
+        while (open != null && !ChatListActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(centre).getNextStartedActivity();
+        }
+        assertEquals("圈子消息 芯片研究圈:芯片板块今天怎么看 true", ((TextView) kind.findViewById(R.id.title)).getText() + " " + ((TextView) kind.findViewById(R.id.content)).getText() + " " + (open != null));
+        ChatListActivity messages = Robolectric.buildActivity(ChatListActivity.class, open).setup().get();
         ListView groups = ((PullToRefreshListView) messages.findViewById(R.id.chat_listview)).getRefreshableView();
         View group = groups.getAdapter().getView(1, null, groups);
         assertEquals("芯片研究圈 demo: 芯片板块今天怎么看", ((TextView) group.findViewById(R.id.name)).getText() + " " + ((TextView) group.findViewById(R.id.intro)).getText());

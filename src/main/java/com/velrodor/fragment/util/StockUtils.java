@@ -13,7 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.util.SparseArray;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,8 +84,6 @@ import java.util.Locale;
  */
 public class StockUtils {
     private static final String TAG = "StockUtils";
-    /** Unread count and latest text of each message type (see recordMessageStatus). */
-    private static final SparseArray<Object[]> MESSAGES = new SparseArray<Object[]>();
     private static Context appContext;
 
     // ---------------------------------------------------------------- classification
@@ -976,23 +974,41 @@ public class StockUtils {
 
     // ---------------------------------------------------------------- messages
 
-    /** Records the latest text, unread count and time of a message type. */
+    /**
+     * Writes the signed-in user's row of a message type, which the message centre lists: a text ("" keeps it), the
+     * unread count, a time (0 keeps it) and the hint; a type's first text adds its row, titled as its page. Then tells
+     * the centre to reload. A visitor's statuses are not kept, as his offline messages are not asked.
+     */
     public static void recordMessageStatus(String content, int unread, long time, int type, int show) {
-        MESSAGES.put(type, new Object[]{content, unread, time, show});
+        User user = PersonalCenterApp.getUSER();
+        if (appContext == null || user == null || user.getIs_visitor() == 1) {
+            return;
+        }
+        DBHelper db = DBHelper.getInstance(appContext);
+        MessageEntity me = db.findMessageEntity(user.getUid(), type);
+        if (me == null && !TextUtils.isEmpty(content)) {
+            me = new MessageEntity();
+            me.setUid(user.getUid());
+            me.setMessageType(type);
+            me.setMessageTitle(type == 6 ? "圈子消息" : type == 4 ? "服务动态" : "投顾动态");
+            db.saveMessageEntity(Collections.singletonList(me));
+        }
+        if (me == null) {
+            return;
+        }
+        me.setMessageDesc(TextUtils.isEmpty(content) ? me.getMessageDesc() : content);
+        me.setNewestMessageTime(time > 0 ? time : me.getNewestMessageTime());
+        me.setUnreadNum(unread);
+        me.setHintType(show);
+        db.updateMessageEntity(me);
+        appContext.sendBroadcast(new Intent(Constant.BAIDU_MSG_OFFLINE_REFREASH_ACTION));
     }
 
     public static void readMessage(int type) {
-        Object[] status = MESSAGES.get(type);
-        if (status != null) {
-            status[1] = 0;
-        }
         clearStoredUnread(type);
     }
 
     public static void readAllMessage() {
-        for (int i = 0; i < MESSAGES.size(); i++) {
-            MESSAGES.valueAt(i)[1] = 0;
-        }
         clearStoredUnread(-1);
     }
 
@@ -1012,14 +1028,21 @@ public class StockUtils {
         appContext.sendBroadcast(new Intent(Constant.BAIDU_MSG_OFFLINE_REFREASH_ACTION));
     }
 
+    /** Empties the text, unread count and time of the user's row of a type; the row stays. */
     public static void clearMessage(int type) {
-        MESSAGES.remove(type);
+        User user = PersonalCenterApp.getUSER();
+        MessageEntity me = appContext == null || user == null ? null : DBHelper.getInstance(appContext).findMessageEntity(user.getUid(), type);
+        if (me != null) {
+            me.setMessageDesc("");
+            me.setUnreadNum(0);
+            me.setNewestMessageTime(0);
+            DBHelper.getInstance(appContext).updateMessageEntity(me);
+        }
     }
 
-    /** Starts with no message status (statuses come in through recordMessageStatus). */
+    /** Keeps the context the message statuses are written with (they are kept in the user's message rows). */
     public static void initMessageData(Context context) {
         appContext = context.getApplicationContext();
-        MESSAGES.clear();
     }
 
     /**
