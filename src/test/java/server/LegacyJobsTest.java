@@ -649,6 +649,25 @@ public class LegacyJobsTest {
                 ((android.widget.TextView) activity.findViewById(R.id.now_price)).getText().toString());
     }
 
+    /** 发现's 财经日历 (link 8005): the day after and the silver quote's row stand on screen; they move the day on and open the quote of Ag. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void economicCalendarsDayAfterAndQuoteRowWork() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        StockUtils.btnClick(8005, host);
+        EconomicCalendaActivity activity = Robolectric.buildActivity(EconomicCalendaActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView date = activity.findViewById(R.id.title_date);
+        String after = java.time.LocalDate.parse(date.getText()).plusDays(1).toString();
+        android.view.View right = activity.findViewById(R.id.right_btn), quote = activity.findViewById(R.id.top_layout);
+        String seen = OnScreen.onScreen(right) + " " + OnScreen.onScreen(quote);
+        right.performClick();
+        quote.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        com.velrodor.entity.QuoteSimple ag = started.<com.velrodor.entity.QuoteSimple>getParcelableArrayListExtra("stocklist").get(0);
+        assertEquals("true true " + after + " StockViewPagerActivity Ag",
+                seen + " " + date.getText() + " " + started.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + ag.getCode());
+    }
+
     /** 行情 → 沪深 (HqHsFragment): its rise list asks domain 6 (沪深A股), its hot industries 32: the A shares and the industry blocks, risers first. */
     @Test
     public void hsRankingsTakeTheAShareAndIndustryDomains() throws Exception {
