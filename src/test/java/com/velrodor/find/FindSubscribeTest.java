@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.velrodor.R;
 import com.velrodor.advisor.lair.activity.MyServiceActivity;
+import com.velrodor.db.DBHelper;
 import com.velrodor.find.Activity.ECShopActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
+import com.velrodor.personal.module.Rights;
 import com.velrodor.personal.module.User;
 
 import org.junit.Test;
@@ -96,5 +98,50 @@ public class FindSubscribeTest {
             }
         }
         assertEquals("特权行情 特权内参 庖丁解牛 ¥368", seen.toString());
+    }
+
+    /**
+     * A user who has 庖丁解牛 (right 311, as L2VipActivity and the subscriptions list read it) finds it in the shop read
+     * as his: its button shown in place of its price.
+     */
+    @Test
+    public void subscribedColumnReadsAsHis() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("demo");
+        user.setCid("10001");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Rights right = new Rights();
+        right.setUser_id("demo");
+        right.setMid("311");
+        right.setEnd_date("2099-12-31");
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).saveRights(right);
+        MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
+        services.findViewById(R.id.tv_tab3).performClick();
+        View go = null;
+        for (int i = 0; i < 100 && (go == null || !go.isShown()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            go = services.findViewById(R.id.go_subscribe_btn);
+        }
+        go.performClick();
+        ECShopActivity shop = Robolectric.buildActivity(ECShopActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        ExpandableListView list = shop.findViewById(R.id.expandlistview);
+        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            GridView grid = list.getChildAt(i).findViewById(R.id.gridView);
+            for (int c = 0; grid != null && c < grid.getChildCount(); c++) {
+                TextView title = grid.getChildAt(c).findViewById(R.id.title);
+                if (title != null && "庖丁解牛".equals(title.getText().toString())) {
+                    cell = grid.getChildAt(c);
+                }
+            }
+        }
+        assertEquals(true, cell.findViewById(R.id.opened_btn).isShown());
     }
 }

@@ -1166,8 +1166,8 @@ public class StockUtils {
     }
 
     /**
-     * Sets the user's product flags and end dates from the rights (product ids 36 庖丁解牛,
-     * 37 政策点金, 38 私募笔记, 39 私募笔记 VIP, 40 决策天机, 41 复盘大师) and the days each
+     * Sets the user's product flags and end dates from the rights (mids 311 庖丁解牛,
+     * 312 政策点金, 313 私募笔记, 314 私募笔记 VIP, 315 决策天机, 316 复盘大师) and the days each
      * has left.
      */
     public static User buildUserRight(User user, List<Rights> rights) {
@@ -1177,22 +1177,22 @@ public class StockUtils {
         for (Rights r : rights) {
             String mid = r.getMid();
             long end = daysLeft(r.getEnd_date());
-            if ("36".equals(mid)) {
+            if ("311".equals(mid)) {
                 user.setHasPDJN(1);
                 user.setPdjnValidateDay(end);
-            } else if ("37".equals(mid)) {
+            } else if ("312".equals(mid)) {
                 user.setHasZCDJ(1);
                 user.setZcdjValidateDay(end);
-            } else if ("38".equals(mid)) {
+            } else if ("313".equals(mid)) {
                 user.setHasSMBJ(1);
                 user.setSmbjValidateDay(end);
-            } else if ("39".equals(mid)) {
+            } else if ("314".equals(mid)) {
                 user.setHasSMBJVIP(1);
                 user.setSmbjVipValidateDay(end);
-            } else if ("40".equals(mid)) {
+            } else if ("315".equals(mid)) {
                 user.setHasJCTJ(1);
                 user.setJctjValidateDay(end);
-            } else if ("41".equals(mid)) {
+            } else if ("316".equals(mid)) {
                 user.setHasFPDS(1);
                 user.setFpdsValidateDay(end);
             }
