@@ -711,6 +711,9 @@ public class LegacyJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("12.50元 1600.00万股", price.getText() + " " + ((TextView) activity.findViewById(R.id.data_tv4)).getText());
+        // each value beside its word
+        java.util.function.Function<Integer, CharSequence> word = id -> ((TextView) ((android.view.ViewGroup) activity.findViewById(id).getParent()).getChildAt(0)).getText();
+        assertEquals("发行价 网上发行", word.apply(R.id.data_tv1) + " " + word.apply(R.id.data_tv4));
     }
 
     /** L08: the new-share calendar lists the data file's new shares by their subscription rows, 即将上市 those not yet listed, once. */
