@@ -746,11 +746,11 @@ public class LegacyJobsTest {
             if (f instanceof com.velrodor.ipo.fragment.IpoMarketFragment) {
                 for (CalendarEntity e : ((com.velrodor.ipo.adapter.MarketAdapter) ((RecyclerView) f.getView()
                         .findViewById(R.id.recyclerview)).getAdapter()).getList()) {
-                    coming.add(e.getName());
+                    coming.add(e.getName() + " " + e.getOar());
                 }
             }
         }
-        assertEquals("[示例新股一, 示例新股二]", coming.toString());
+        assertEquals("[示例新股一 null, 示例新股二 2.1800]", coming.toString()); // 一's rate comes out two trading days on
     }
 
     /** The 资讯 tab's news list (media/topic/recommend) shows the data file's newest recommended news first; a column tab its articles. */

@@ -639,9 +639,10 @@ final class LegacyHttpAnswers {
                 row.addProperty("ppca", text(ipo, "pe"));
                 row.addProperty("oac", text(ipo, "shares"));
                 row.addProperty("ld", list.toString());
-                // the allotment rate is known from its day on
-                row.addProperty("oar", stage[1].compareTo(rate.toString()) >= 0
-                        ? String.format("%.4f", ipo.get("rate").getAsDouble() * 100) : "");
+                // the allotment rate is known from its day on (before it none, as the app's list parses what it gets)
+                if (!rate.isAfter(today)) {
+                    row.addProperty("oar", String.format("%.4f", ipo.get("rate").getAsDouble() * 100));
+                }
                 rows.add(row);
             }
         }
