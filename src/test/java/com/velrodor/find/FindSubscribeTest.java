@@ -108,11 +108,10 @@ public class FindSubscribeTest {
     public void subscribedColumnReadsAsHis() throws Exception {
         ReplacementHttpServer.start();
         User user = new User();
-        user.setUid("demo");
-        user.setCid("10001");
+        user.setUid("columnholder");
         PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
         Rights right = new Rights();
-        right.setUser_id("demo");
+        right.setUser_id("columnholder");
         right.setMid("311");
         right.setEnd_date("2099-12-31");
         DBHelper.getInstance(RuntimeEnvironment.getApplication()).saveRights(right);
@@ -133,15 +132,20 @@ public class FindSubscribeTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         View cell = null;
+        View first = null;
+        GridView grid = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            GridView grid = list.getChildAt(i).findViewById(R.id.gridView);
-            for (int c = 0; grid != null && c < grid.getChildCount(); c++) {
-                TextView title = grid.getChildAt(c).findViewById(R.id.title);
-                if (title != null && "庖丁解牛".equals(title.getText().toString())) {
-                    cell = grid.getChildAt(c);
-                }
+            grid = grid != null ? grid : (GridView) list.getChildAt(i).findViewById(R.id.gridView);
+        }
+        for (int c = 0; c < grid.getChildCount(); c++) {
+            TextView title = grid.getChildAt(c).findViewById(R.id.title);
+            if (title != null && "庖丁解牛".equals(title.getText().toString())) {
+                cell = grid.getChildAt(c);
+            } else if (title != null && "决策天机".equals(title.getText().toString())) {
+                first = grid.getChildAt(c);
             }
         }
         assertEquals(true, cell.findViewById(R.id.opened_btn).isShown());
+        assertEquals("已开通", ((TextView) cell.findViewById(R.id.opened_btn)).getText().toString());
     }
 }
