@@ -147,5 +147,7 @@ public class FindSubscribeTest {
         }
         assertEquals(true, cell.findViewById(R.id.opened_btn).isShown());
         assertEquals("已开通", ((TextView) cell.findViewById(R.id.opened_btn)).getText().toString());
+        // its price goes with the price's slot, and 决策天机 above it (its old price and Level-2 mark) ends above it
+        assertEquals("false true", cell.findViewById(R.id.price).isShown() + " " + (first.getBottom() <= cell.getTop()));
     }
 }
