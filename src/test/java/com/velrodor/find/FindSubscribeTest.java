@@ -149,5 +149,12 @@ public class FindSubscribeTest {
         assertEquals("已开通", ((TextView) cell.findViewById(R.id.opened_btn)).getText().toString());
         // its price goes with the price's slot, and 决策天机 above it (its old price and Level-2 mark) ends above it
         assertEquals("false true", cell.findViewById(R.id.price).isShown() + " " + (first.getBottom() <= cell.getTop()));
+        // the shop's back and each group's name and arrow stand in a bar and a row
+        View group = list.getChildAt(0).findViewById(R.id.group);
+        int[] at = new int[2];
+        int[] arrow = new int[2];
+        group.getLocationInWindow(at);
+        list.getChildAt(0).findViewById(R.id.arrows).getLocationInWindow(arrow);
+        assertEquals("true true", (shop.findViewById(R.id.stock_backbtn).getWidth() * 2 < list.getWidth()) + " " + (arrow[1] < at[1] + group.getHeight()));
     }
 }
