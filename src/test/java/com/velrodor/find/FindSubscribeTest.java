@@ -3,6 +3,7 @@ package com.velrodor.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -14,6 +15,7 @@ import com.velrodor.R;
 import com.velrodor.advisor.lair.activity.MyServiceActivity;
 import com.velrodor.db.DBHelper;
 import com.velrodor.find.Activity.ECShopActivity;
+import com.velrodor.find.Activity.L2VipActivity;
 import com.velrodor.personal.activity.PersonalCenterApp;
 import com.velrodor.personal.module.Rights;
 import com.velrodor.personal.module.User;
@@ -156,5 +158,13 @@ public class FindSubscribeTest {
         group.getLocationInWindow(at);
         list.getChildAt(0).findViewById(R.id.arrows).getLocationInWindow(arrow);
         assertEquals("true true", (shop.findViewById(R.id.stock_backbtn).getWidth() * 2 < list.getWidth()) + " " + (arrow[1] < at[1] + group.getHeight()));
+        // the column's page (L2VipActivity), opened by its cell: back in its bar, the day before beside the date pick
+        grid.performItemClick(cell, grid.indexOfChild(cell), 0);
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        L2VipActivity page = Robolectric.buildActivity(L2VipActivity.class, next).setup().get();
+        View pick = page.findViewById(R.id.date_pick);
+        pick.getLocationInWindow(at);
+        page.findViewById(R.id.left_btn).getLocationInWindow(arrow);
+        assertEquals("true true", (page.findViewById(R.id.back_btn).getWidth() * 2 < pick.getRootView().getWidth()) + " " + (arrow[1] == at[1]));
     }
 }
