@@ -95,11 +95,12 @@ public class FindSubscribeTest {
             for (int c = 0; grid != null && c < grid.getChildCount(); c++) {
                 TextView title = grid.getChildAt(c).findViewById(R.id.title);
                 if (title != null && "庖丁解牛".equals(title.getText().toString())) {
-                    seen.append("庖丁解牛 ").append(((TextView) grid.getChildAt(c).findViewById(R.id.price)).getText());
+                    seen.append("庖丁解牛 ").append(((TextView) grid.getChildAt(c).findViewById(R.id.price)).getText())
+                            .append(' ').append(((android.widget.ImageView) grid.getChildAt(c).findViewById(R.id.title_img)).getDrawable() != null);
                 }
             }
         }
-        assertEquals("特权行情 特权内参 庖丁解牛 ¥368", seen.toString());
+        assertEquals("特权行情 特权内参 庖丁解牛 ¥368 true", seen.toString());
     }
 
     /**
