@@ -489,14 +489,8 @@ public final class ReplacementHttpServer {
         if ("4".equals(type)) {
             // the shop's entries (FindJewelBoxFragment) as a tree of the rows' TypeName groups, in the form of the app's own default (FindConfig.CONFIG)
             Map<String, JsonArray> lists = new LinkedHashMap<>();
-            for (JsonElement e : array("functions")) {
-                JsonObject row = e.getAsJsonObject().deepCopy();
-                if (type.equals(text(row, "MType"))) {
-                    row.remove("MType");
-                    row.addProperty("Link", url(text(row, "Link")));
-                    row.addProperty("Image", url(text(row, "Image")));
-                    lists.computeIfAbsent(text(row, "TypeName"), k -> new JsonArray()).add(row);
-                }
+            for (JsonObject row : functions(type)) {
+                lists.computeIfAbsent(text(row, "TypeName"), k -> new JsonArray()).add(row);
             }
             JsonArray tree = new JsonArray();
             lists.forEach((name, list) -> {
@@ -510,18 +504,25 @@ public final class ReplacementHttpServer {
         if ("2".equals(type)) {
             // the functions; the app cuts this text by position: MType first, Sort last
             JsonArray functions = new JsonArray();
-            for (JsonElement e : array("functions")) {
-                JsonObject row = e.getAsJsonObject().deepCopy();
-                if (type.equals(text(row, "MType"))) {
-                    row.remove("MType");
-                    row.addProperty("Link", url(text(row, "Link")));
-                    row.addProperty("Image", url(text(row, "Image")));
-                    functions.add(row);
-                }
-            }
+            functions(type).forEach(functions::add);
             return "{\"retcode\":1,\"data\":{\"MType\":" + type + ",\"Data\":" + functions + ",\"Sort\":1}}";
         }
         return "{\"retcode\":0}";
+    }
+
+    /** The data file's function rows of a config type, without their type, links and pictures as addresses here. */
+    private static List<JsonObject> functions(String type) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : array("functions")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            if (type.equals(text(row, "MType"))) {
+                row.remove("MType");
+                row.addProperty("Link", url(text(row, "Link")));
+                row.addProperty("Image", url(text(row, "Image")));
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     static String packed(String text) {

@@ -38,19 +38,8 @@ public class FindSubscribeTest {
     /** A user with no subscription: once the page has asked, the loading circle goes and 去订阅 stands on the screen, opening the shop. */
     @Test
     public void noSubscriptionShowsGoSubscribe() throws Exception {
-        ReplacementHttpServer.start();
-        User user = new User();
-        user.setUid("demo");
-        user.setCid("10001");
-        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
-        MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
-        services.findViewById(R.id.tv_tab3).performClick();
-        View go = null;
-        for (int i = 0; i < 100 && (go == null || !go.isShown()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            go = services.findViewById(R.id.go_subscribe_btn);
-        }
+        MyServiceActivity services = subscriptions("demo");
+        View go = services.findViewById(R.id.go_subscribe_btn);
         View page = (View) go.getParent().getParent();
         assertEquals("false true true", page.findViewById(R.id.progressbar_loading).isShown() + " "
                 + OnScreen.onScreen(page.findViewById(R.id.no_data_layout)) + " " + OnScreen.onScreen(go));
@@ -64,28 +53,8 @@ public class FindSubscribeTest {
      */
     @Test
     public void goSubscribeListsTheShopsGroupsAndAPaidColumn() throws Exception {
-        ReplacementHttpServer.start();
-        User user = new User();
-        user.setUid("demo");
-        user.setCid("10001");
-        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
-        MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
-        services.findViewById(R.id.tv_tab3).performClick();
-        View go = null;
-        for (int i = 0; i < 100 && (go == null || !go.isShown()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            go = services.findViewById(R.id.go_subscribe_btn);
-        }
-        go.performClick();
-        ECShopActivity shop = Robolectric.buildActivity(ECShopActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
-        ExpandableListView list = shop.findViewById(R.id.expandlistview);
+        ExpandableListView list = shop("demo").findViewById(R.id.expandlistview);
         ExpandableListAdapter groups = list.getExpandableListAdapter();
-        for (int i = 0; i < 100 && groups.getGroupCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
         StringBuilder seen = new StringBuilder();
         for (int g = 0; g < groups.getGroupCount(); g++) {
             seen.append(groups.getGroup(g)).append(' ');
@@ -109,31 +78,13 @@ public class FindSubscribeTest {
      */
     @Test
     public void subscribedColumnReadsAsHis() throws Exception {
-        ReplacementHttpServer.start();
-        User user = new User();
-        user.setUid("columnholder");
-        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
         Rights right = new Rights();
         right.setUser_id("columnholder");
         right.setMid("311");
         right.setEnd_date("2099-12-31");
         DBHelper.getInstance(RuntimeEnvironment.getApplication()).saveRights(right);
-        MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
-        services.findViewById(R.id.tv_tab3).performClick();
-        View go = null;
-        for (int i = 0; i < 100 && (go == null || !go.isShown()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            go = services.findViewById(R.id.go_subscribe_btn);
-        }
-        go.performClick();
-        ECShopActivity shop = Robolectric.buildActivity(ECShopActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        ECShopActivity shop = shop("columnholder");
         ExpandableListView list = shop.findViewById(R.id.expandlistview);
-        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
         View cell = null;
         View first = null;
         GridView grid = null;
@@ -167,5 +118,36 @@ public class FindSubscribeTest {
         pick.getLocationInWindow(at);
         page.findViewById(R.id.left_btn).getLocationInWindow(arrow);
         assertEquals("true true", (page.findViewById(R.id.back_btn).getWidth() * 2 < pick.getRootView().getWidth()) + " " + (arrow[1] == at[1]));
+    }
+
+    /** Signs the user in (cid 10001) and opens 我的服务's 订阅 tab, waiting until it has asked (去订阅 or the list shown). */
+    private static MyServiceActivity subscriptions(String uid) throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid(uid);
+        user.setCid("10001");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
+        services.findViewById(R.id.tv_tab3).performClick();
+        for (int i = 0; i < 100 && (services.findViewById(R.id.go_subscribe_btn) == null
+                || !services.findViewById(R.id.go_subscribe_btn).isShown()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return services;
+    }
+
+    /** The shop as 订阅 → 去订阅 opens it for the user, once its groups have come. */
+    private static ECShopActivity shop(String uid) throws Exception {
+        MyServiceActivity services = subscriptions(uid);
+        services.findViewById(R.id.go_subscribe_btn).performClick();
+        ECShopActivity shop = Robolectric.buildActivity(ECShopActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        ExpandableListView list = shop.findViewById(R.id.expandlistview);
+        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shop;
     }
 }
