@@ -718,6 +718,7 @@ public class LegacyJobsTest {
 
     /** L08: the new-share calendar lists the data file's new shares by their subscription rows, 即将上市 those not yet listed, once. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a bitmap decoded as on a device
     public void ipoCalendarListsTheNewShares() throws Exception {
         ReplacementHttpServer.start();
         IpoMainActivity activity = Robolectric.buildActivity(IpoMainActivity.class).setup().get();
@@ -738,6 +739,14 @@ public class LegacyJobsTest {
             assertTrue(e.getDt() + " " + e.getLd(), data.isTradeDay(java.time.LocalDate.parse(e.getDt())) && data.isTradeDay(java.time.LocalDate.parse(e.getLd())));
         }
         assertEquals("[01732100 示例新股一 12.5, 00301900 示例新股二 28.3, 01688900 示例新股三 45.0]", shown.toString());
+        // the banners show their art, the pager behind the page 150dp high
+        android.view.ViewGroup banner = activity.findViewById(R.id.main_banner_viewpager);
+        for (int i = 0; i < 100 && ((android.widget.ImageView) banner.getChildAt(0)).getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // Picasso hands its loads over in 200ms batches
+        }
+        assertEquals("true 150", (((android.widget.ImageView) banner.getChildAt(0)).getDrawable() != null) + " "
+                + Math.round(activity.findViewById(R.id.banner_viewpager).getHeight() / activity.getResources().getDisplayMetrics().density));
         // 即将上市: each share not yet listed, once
         ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.main_viewpager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
