@@ -43,4 +43,15 @@ public class FundFlowActivityTest {
         assertEquals(32, next.getIntExtra("SETCODE", -1));
         assertEquals(1, next.getIntExtra("DIRECTION", -1));
     }
+    /** 资金流向 as StockUtils.btnClick(22) opens it: back and the title in a bar over the four rows (back stood a full-width bar under the list). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void backAndTitleStandInABarOverTheRows() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.velrodor.fragment.util.StockUtils.btnClick(22, host);
+        FundFlowActivity activity = Robolectric.buildActivity(FundFlowActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View back = activity.findViewById(R.id.back_btn), list = activity.findViewById(R.id.fund_type_list);
+        assertEquals("资金流向 true true", ((TextView) activity.findViewById(R.id.title)).getText() + " "
+                + (back.getWidth() < list.getWidth() / 2) + " " + (back.getBottom() <= list.getTop()));
+    }
 }
