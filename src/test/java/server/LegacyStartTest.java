@@ -494,6 +494,8 @@ public class LegacyStartTest {
         View newest = trades.getAdapter().getView(trades.getHeaderViewsCount(), null, trades);
         assertEquals("云岭能源", ((TextView) newest.findViewById(R.id.track_personal_item_stock_name)).getText().toString());
         assertEquals("买入", ((TextView) newest.findViewById(R.id.track_personal_item_op_name)).getText().toString());
+        View shown = trades.getChildAt(trades.getHeaderViewsCount()); // its row as laid out: 买入 and the amount on one line
+        assertEquals(shown.findViewById(R.id.track_personal_item_op_name).getBottom(), shown.findViewById(R.id.track_personal_item_amount).getBottom());
     }
 
     /** A signed-in user follows a player from his page (addfans); the page then reads him as followed. */
