@@ -668,6 +668,18 @@ public class LegacyJobsTest {
                 seen + " " + date.getText() + " " + started.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + ag.getCode());
     }
 
+    /** 高送转预告 (btnClick 8001, GSCJGActivity): back in the bar beside the title, the topics' web page filling the rest. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
+    public void stockDividendTopicsStandUnderABar() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        StockUtils.btnClick(8001, host);
+        android.app.Activity page = Robolectric.buildActivity(com.velrodor.find.Activity.GSCJGActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.view.View back = page.findViewById(R.id.back_btn), title = page.findViewById(R.id.title), web = page.findViewById(R.id.stock_webview);
+        assertEquals("true true 1.0", (back.getWidth() < title.getRootView().getWidth() / 2) + " " + (title.getTop() < back.getBottom())
+                + " " + ((android.widget.LinearLayout.LayoutParams) web.getLayoutParams()).weight);
+    }
+
     /** 行情 → 沪深 (HqHsFragment): its rise list asks domain 6 (沪深A股), its hot industries 32: the A shares and the industry blocks, risers first. */
     @Test
     public void hsRankingsTakeTheAShareAndIndustryDomains() throws Exception {
