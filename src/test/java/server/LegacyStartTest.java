@@ -496,6 +496,15 @@ public class LegacyStartTest {
         assertEquals("买入", ((TextView) newest.findViewById(R.id.track_personal_item_op_name)).getText().toString());
         View shown = trades.getChildAt(trades.getHeaderViewsCount()); // its row as laid out: 买入 and the amount on one line
         assertEquals(shown.findViewById(R.id.track_personal_item_op_name).getBottom(), shown.findViewById(R.id.track_personal_item_amount).getBottom());
+        ((android.widget.TabHost) page.findViewById(android.R.id.tabhost)).setCurrentTab(1); // 持仓: a holding on one line too
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView holdings = ((PullToRefreshListView) page.getSupportFragmentManager().findFragmentByTag("持仓").getView().findViewById(R.id.personal_trade_listview)).getRefreshableView();
+        for (int i = 0; i < 100 && holdings.getChildCount() <= holdings.getHeaderViewsCount(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View held = holdings.getChildAt(holdings.getHeaderViewsCount());
+        assertEquals(held.findViewById(R.id.track_personal_item_stock_code).getBottom(), held.findViewById(R.id.track_personal_item_price2).getBottom());
     }
 
     /** A signed-in user follows a player from his page (addfans); the page then reads him as followed. */
