@@ -668,6 +668,19 @@ public class LegacyJobsTest {
                 seen + " " + date.getText() + " " + started.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + ag.getCode());
     }
 
+    /** 每日证券电讯 (btnClick 16, DayActivity) lists its channel (016) of the data file's intelligence; its first row opens the item's page. */
+    @Test
+    public void dailyWireListsItsChannel() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        StockUtils.btnClick(16, host);
+        com.velrodor.day.DayActivity page = Robolectric.buildActivity(com.velrodor.day.DayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.pulltorefresh_listview)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() > 2);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Intent row = shadowOf(page).getNextStartedActivity();
+        assertEquals("4 505", list.getAdapter().getCount() + " " + (row == null ? null : row.getStringExtra("nid")));
+    }
+
     /** 高送转预告 (btnClick 8001, GSCJGActivity): back in the bar beside the title, the topics' web page filling the rest. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-hdpi")
