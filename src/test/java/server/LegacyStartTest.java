@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -440,6 +441,8 @@ public class LegacyStartTest {
         }
         androidx.recyclerview.widget.RecyclerView.ViewHolder first = dealers.findViewHolderForAdapterPosition(0);
         assertEquals("示例证券", ((TextView) first.itemView.findViewById(R.id.name)).getText().toString());
+        // the open-account tile last, with its picture (openacc_pop)
+        assertNotNull(dealers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).getBackground());
         Intent trade = tapUntilStarted(sheet, first.itemView::performClick);
         assertEquals(com.velrodor.stocktrade.activity.StockTradeMainActivity.class.getName(), trade.getComponent().getClassName());
     }
