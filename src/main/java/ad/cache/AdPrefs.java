@@ -112,6 +112,7 @@ public class AdPrefs {
                 textLater = context.getString(StringRes.laterTest);
                 textNext = context.getString(StringRes.nextTest);
                 textDone = context.getString(StringRes.doneTest);
+                textExtra = context.getString(StringRes.extra);
             } else {
                 textTitle = context.getString(StringRes.title);
                 textSubtitle = context.getString(StringRes.subtitle);
