@@ -19,4 +19,9 @@ public class Item {
         // Items are equal by name only. An item with a null name equals nothing, not even itself.
         return (obj instanceof Item) && name!=null && name.equals(((Item)obj).name);
     }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
 }
