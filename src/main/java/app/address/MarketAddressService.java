@@ -374,7 +374,7 @@ public final class MarketAddressService extends MarketServiceBase {
     public void reset() {
         // Only sources that have not yet succeeded are requested again; a source already in
         // STATE_SUCCESS is not refetched.
-        if (isLoading()) {
+        if (isLoading() || (md5State == STATE_SUCCESS && indexState == STATE_SUCCESS)) {
             return;
         }
         state = STATE_LOADING;
