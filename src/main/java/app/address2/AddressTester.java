@@ -249,6 +249,10 @@ public class AddressTester implements Handler.Callback {
     private void testAll() {
         List<ServerConfig> servers = UPMarketDataCache.loadStockList(this.context, 0);
         if ((servers != null) && (servers.size() != 0)) {
+            if (this.readBuffer == null) {
+                this.readBuffer = new byte[4096];
+                this.readStream = new ByteArrayOutputStream(this.readBuffer.length);
+            }
             for (ServerConfig info : servers) {
                 long startTime = System.currentTimeMillis();
                 HServerInfoRsp rsp = null;
