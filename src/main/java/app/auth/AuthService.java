@@ -96,6 +96,8 @@ public class AuthService implements Handler.Callback {
                     newTask.start();
                     Message timeout = handler.obtainMessage(MSG_TIMEOUT, newKey);
                     handler.sendMessageDelayed(timeout, AUTH_TIMEOUT);
+                } else if (listener != null) {
+                    listener.onError(type);
                 }
                 break;
             case MSG_TIMEOUT:
