@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -37,6 +38,14 @@ public class WeixinAuthTask extends AuthTask {
                 resp.fromBundle(data);
                 OpenLog.log("[WeiXinAuth] onReceive: %s", resp.transaction);
                 if (TextUtils.equals(key, resp.transaction)) {
+                    if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+                        service.cancel(key);
+                        return;
+                    }
+                    if (resp.errCode != BaseResp.ErrCode.ERR_OK || TextUtils.isEmpty(resp.code)) {
+                        service.fail(key);
+                        return;
+                    }
                     requestAccessToken(resp);
                 }
             }
