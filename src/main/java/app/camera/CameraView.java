@@ -199,7 +199,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		catch (Exception e) {
 			Log2.log(TAG, "" + e.toString());
-			pictureListener.onPictureResult(null, false, null);
+			if (null != pictureListener)
+				pictureListener.onPictureResult(null, false, null);
 		}
 		// The camera stops its preview after taking a picture, so it is restarted here whether or
 		// not processing succeeded.
@@ -244,7 +245,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		// This also reports an earlier failure from surfaceCreated or setIsBackCamera, since
 		// hasError is never reset.
-		if(hasError){
+		if(hasError && null != pictureListener){
 			pictureListener.onPictureResult(null, false, null);
 		}
 	}
@@ -264,9 +265,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback,
 			if (camera != null) {
 				camera.setPreviewCallback(null);
 				camera.stopPreview();
-				// After an error the camera is not released, only dropped.
-				if(!this.hasError)
-					camera.release();
+				// The camera is released even after an error, then dropped.
+				camera.release();
 				camera = null;
 			}
 		}
