@@ -74,8 +74,7 @@ public final class ConfigStore {
             ContentValues cv = new ContentValues();
             cv.put("_key", key);
             cv.put("_value", value);
-            db.replace("config", null, cv);
-            return true;
+            return db.replace("config", null, cv) != -1;
         } catch (Exception e) {
             e.printStackTrace();
         }
