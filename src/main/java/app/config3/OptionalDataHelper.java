@@ -376,7 +376,9 @@ public class OptionalDataHelper implements Handler.Callback {
                 OptionalStock item = items.get(i);
                 item.groupId = 0;
             }
-            saveItemsOrdered(items, cb);
+            if (!saveItemsOrdered(items, cb)) {
+                return;
+            }
         }
         LocalDataStore.getInstance(context).deleteOptionalByUid("");
     }
@@ -447,8 +449,8 @@ public class OptionalDataHelper implements Handler.Callback {
 
     /**
      * Result codes are -3 for an empty code, -4 for a code already used by an active group and -2
-     * when the group limit is reached. The id is picked here on the caller's thread, before the
-     * request is queued.
+     * when the group limit is reached. The id is picked on the worker thread when the request
+     * runs.
      */
     public void addEntryByCode(String code, IntPairCallback cb) {
         if (TextUtils.isEmpty(code)) {
@@ -471,7 +473,6 @@ public class OptionalDataHelper implements Handler.Callback {
         }
         QuoteInfo entry = new QuoteInfo();
         entry.name = userId;
-        entry.type = nextFreeId();
         entry.market = code;
         List<QuoteInfo> entryList = new ArrayList<>(1);
         entryList.add(entry);
@@ -497,6 +498,7 @@ public class OptionalDataHelper implements Handler.Callback {
         long now = System.currentTimeMillis();
         for (int i = 0; i < entries.size(); i++) {
             QuoteInfo entry = entries.get(i);
+            entry.type = nextFreeId();
             String tmpKey = OptionalPositionKeyBuilder.buildGroupKey(String.valueOf(entry.type), uid);
             // new groups are placed after the last existing one
             if (TextUtils.isEmpty(lastSector)) {
@@ -542,9 +544,9 @@ public class OptionalDataHelper implements Handler.Callback {
     }
 
     /**
-     * Soft-deletes groups by setting flags to 0 and keeps their stored sector. Each group's active
-     * items are deleted first; unless dropItems is set, they are then saved again into group 0
-     * with new positions.
+     * Soft-deletes groups by setting flags to 0 and keeps their stored sector. Unless dropItems is
+     * set, copies of each group's active items are first saved into group 0 with new positions;
+     * the group's items are then deleted.
      */
     private void removeEntries(final List<QuoteInfo> entries, boolean dropItems, final IntPairCallback cb) {
         if (entries == null || entries.isEmpty()) {
@@ -552,9 +554,38 @@ public class OptionalDataHelper implements Handler.Callback {
         }
         String uid = userId;
         long now = System.currentTimeMillis();
+        boolean moved = true;
         synchronized (lock) {
             for (int i = 0; i < entries.size(); i++) {
                 QuoteInfo entry = entries.get(i);
+                List<OptionalStock> items = getItemsByType(entry.type);
+                if (items != null && !items.isEmpty()) {
+                    // unless dropped, the group's items move to the default group
+                    if (!dropItems) {
+                        List<OptionalStock> copies = new ArrayList<>(items.size());
+                        for (int j = 0; j < items.size(); j++) {
+                            OptionalStock old = items.get(j);
+                            OptionalStock item = new OptionalStock();
+                            item.market = old.market;
+                            item.code = old.code;
+                            item.name = old.name;
+                            item.platform = old.platform;
+                            item.category = old.category;
+                            item.precise = old.precise;
+                            item.hasMarginMark = old.hasMarginMark;
+                            item.hasSecuritiesMark = old.hasSecuritiesMark;
+                            item.tradeStatus = old.tradeStatus;
+                            item.inPrice = old.inPrice;
+                            item.groupId = 0;
+                            copies.add(item);
+                        }
+                        if (!saveItemsOrdered(copies, null)) {
+                            moved = false;
+                            break;
+                        }
+                    }
+                    removeItems(items, null);
+                }
                 entry.name = TextUtils.isEmpty(uid) ? "" : uid;
                 entry.flags = 0;
                 entry.startTime = now;
@@ -565,18 +596,18 @@ public class OptionalDataHelper implements Handler.Callback {
                     QuoteInfo old = entryMap.get(entry.type);
                     entry.sector = old.sector;
                 }
-                List<OptionalStock> items = getItemsByType(entry.type);
-                if (items != null && !items.isEmpty()) {
-                    removeItems(items, null);
-                    // unless dropped, the group's items move to the default group
-                    if (!dropItems) {
-                        for (int j = 0; j < items.size(); j++) {
-                            items.get(j).groupId = 0;
-                        }
-                        saveItemsOrdered(items, null);
+            }
+        }
+        if (!moved) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (cb != null) {
+                        cb.onResult(-1, -1);
                     }
                 }
-            }
+            });
+            return;
         }
         final boolean ret = LocalDataStore.getInstance(context).saveOptionalGroups(entries);
         if (ret) {

@@ -18,6 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+
 import app.account2.OptionalStock;
 import app.config3.OptionalDataHelper;
 import app.localdb.LocalDataStore;
@@ -68,5 +69,43 @@ public class WatchListStoreTest {
         }
         assertTrue(reloaded.hasItem(1, "600519"));
         assertFalse(reloaded.hasItem(0, "600519"));
+    }
+
+    @Test
+    public void removingAGroupLeavesOneDefaultRowForAStockInBoth() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OptionalDataHelper helper = new OptionalDataHelper(app);
+        final int[] result = new int[2];
+        result[0] = Integer.MIN_VALUE;
+        helper.addEntryByCode("Mine", (code, type) -> { result[0] = code; result[1] = type; });
+        await(result);
+        int group = result[1];
+        MergeResultCallback cb = new MergeResultCallback() {
+            @Override
+            public void onResult(int code) {
+                result[0] = code;
+            }
+        };
+        result[0] = Integer.MIN_VALUE;
+        helper.addNamedItem(1, "600519", "Stock A", 0, cb);
+        await(result);
+        result[0] = Integer.MIN_VALUE;
+        helper.addNamedItem(1, "600519", "Stock A", group, cb);
+        await(result);
+        result[0] = Integer.MIN_VALUE;
+        helper.removeEntryAsync(helper.getSortedEntries().get(0), false, (code, type) -> result[0] = code);
+        await(result);
+        assertEquals(0, result[0]);
+
+        // the stock stays once in the default group, not twice
+        assertEquals(1, helper.getItemsByType(0).size());
+        assertFalse(helper.hasItemAt(1, "600519", group));
+    }
+
+    private static void await(int[] result) throws InterruptedException {
+        for (int i = 0; i < 500 && result[0] == Integer.MIN_VALUE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
