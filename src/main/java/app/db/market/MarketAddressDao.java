@@ -16,7 +16,7 @@ import java.util.List;
  * Stores server addresses and config values in the helper's database.
  */
 public final class MarketAddressDao {
-    private static MarketAddressDao instance;
+    private static volatile MarketAddressDao instance;
     private MarketDbHelper dbHelper;
 
     private MarketAddressDao(Context context) {
@@ -138,6 +138,7 @@ public final class MarketAddressDao {
             try {
                 SQLiteDatabase db = this.dbHelper.getWritableDatabase();
                 db.beginTransaction();
+                try {
                 // Old rows for this flag and type are replaced within one transaction.
                 deleteAddresses(db, isTest, type);
                 for (ServerConfig config : configs) {
@@ -158,7 +159,9 @@ public final class MarketAddressDao {
                     }
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
