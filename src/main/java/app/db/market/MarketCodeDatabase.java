@@ -32,8 +32,8 @@ public final class MarketCodeDatabase extends SQLiteOpenHelper {
                 "precise INTEGER," +
                 "status INTEGER," +
                 "weight INTEGER," +
-                "used_name_id INTEGER," +
-                "orig_category INTEGER)");
+                "used_name_id INTEGER DEFAULT 0," +
+                "orig_category INTEGER DEFAULT 0)");
         createCodeIndex(db);
     }
 
