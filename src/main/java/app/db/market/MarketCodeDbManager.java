@@ -373,21 +373,21 @@ public final class MarketCodeDbManager {
             // The WHEN branches must stay in the same order and values as computeWeight. Otherwise
             // stored weights and newly written ones disagree.
             String sql = "UPDATE code_entity SET weight = (CASE "
-                    + "WHEN category = 1 OR category = 3 OR category = 27 THEN (2100 - LENGTH(normalized_name))"
-                    + "WHEN category = 28 THEN (2000 - LENGTH(normalized_name))"
-                    + "WHEN category = 6 OR category = 7 OR category = 8 THEN (1900 - LENGTH(normalized_name))"
-                    + "WHEN category = 5 THEN (CASE WHEN setcode = 0 OR setcode = 1 THEN (1800 - LENGTH(normalized_name))"
-                    + "ELSE (1200 - LENGTH(normalized_name)) END)"
-                    + "WHEN category = 11 THEN (1700 - LENGTH(normalized_name))"
-                    + "WHEN category = 12 THEN (1600 - LENGTH(normalized_name))"
-                    + "WHEN setcode = 8 THEN (1500 - LENGTH(normalized_name))"
-                    + "WHEN category = 2 OR category = 4 THEN (1400 - LENGTH(normalized_name))"
-                    + "WHEN category = 17 THEN (1300 - LENGTH(normalized_name))"
-                    + "WHEN category = 13 THEN (1100 - LENGTH(normalized_name))"
-                    + "WHEN category = 14 THEN (1000 - LENGTH(normalized_name))"
-                    + "WHEN category = 9 THEN (900 - LENGTH(normalized_name))"
-                    + "WHEN category = 16 THEN (800 - LENGTH(normalized_name))"
-                    + "ELSE (100 - LENGTH(normalized_name)) END)";
+                    + "WHEN category = 1 OR category = 3 OR category = 27 THEN (2100 - IFNULL(LENGTH(normalized_name), 0))"
+                    + "WHEN category = 28 THEN (2000 - IFNULL(LENGTH(normalized_name), 0))"
+                    + "WHEN category = 6 OR category = 7 OR category = 8 THEN (1900 - IFNULL(LENGTH(normalized_name), 0))"
+                    + "WHEN category = 5 THEN (CASE WHEN setcode = 0 OR setcode = 1 THEN (1800 - IFNULL(LENGTH(normalized_name), 0))"
+                    + "ELSE (1200 - IFNULL(LENGTH(normalized_name), 0)) END)"
+                    + "WHEN category = 11 THEN (1700 - IFNULL(LENGTH(normalized_name), 0))"
+                    + "WHEN category = 12 THEN (1600 - IFNULL(LENGTH(normalized_name), 0))"
+                    + "WHEN setcode = 8 THEN (1500 - IFNULL(LENGTH(normalized_name), 0))"
+                    + "WHEN category = 2 OR category = 4 THEN (1400 - IFNULL(LENGTH(normalized_name), 0))"
+                    + "WHEN category = 17 THEN (1300 - IFNULL(LENGTH(normalized_name), 0))"
+                    + "WHEN category = 13 THEN (1100 - IFNULL(LENGTH(normalized_name), 0))"
+                    + "WHEN category = 14 THEN (1000 - IFNULL(LENGTH(normalized_name), 0))"
+                    + "WHEN category = 9 THEN (900 - IFNULL(LENGTH(normalized_name), 0))"
+                    + "WHEN category = 16 THEN (800 - IFNULL(LENGTH(normalized_name), 0))"
+                    + "ELSE (100 - IFNULL(LENGTH(normalized_name), 0)) END)";
             this.dbHelper.getReadableDatabase().execSQL(sql);
         } catch (Exception e) {
             Context context2 = this.context;
@@ -446,19 +446,22 @@ public final class MarketCodeDbManager {
                 SQLiteDatabase db = this.dbHelper.getWritableDatabase();
                 // All deletes and replaces of one call commit together.
                 db.beginTransaction();
-                for (MarketCodeEntity entity : entities) {
-                    // Entries without a code are skipped silently.
-                    if (!TextUtils.isEmpty(entity.code)) {
-                        // status 103 marks a removed code
-                        if (entity.status == 103) {
-                            deleteCodeEntity(db, entity);
-                        } else {
-                            replaceCodeEntity(db, entity);
+                try {
+                    for (MarketCodeEntity entity : entities) {
+                        // Entries without a code are skipped silently.
+                        if (!TextUtils.isEmpty(entity.code)) {
+                            // status 103 marks a removed code
+                            if (entity.status == 103) {
+                                deleteCodeEntity(db, entity);
+                            } else {
+                                replaceCodeEntity(db, entity);
+                            }
                         }
                     }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
-                db.setTransactionSuccessful();
-                db.endTransaction();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
