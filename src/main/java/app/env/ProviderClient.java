@@ -49,10 +49,10 @@ public abstract class ProviderClient {
                         PackageManager pm = context.getPackageManager();
                         ProviderInfo pInfo = pm.getProviderInfo(new ComponentName(context.getPackageName(), TAFProvider.class.getName()), 0);
                         if (pInfo.exported) {
-                            throw new RuntimeException("TAFProvider MUST NOT be exported");
+                            throw new SecurityException("TAFProvider MUST NOT be exported");
                         }
                         if (pInfo.multiprocess) {
-                            throw new RuntimeException("TAFProvider MUST NOT be multi-processed");
+                            throw new SecurityException("TAFProvider MUST NOT be multi-processed");
                         }
                         // An authority list may hold several entries separated by ';'; only the
                         // first is used.
@@ -61,6 +61,8 @@ public abstract class ProviderClient {
                         // A provider absent from the manifest propagates as an unchecked
                         // exception.
                         throw new RuntimeException("TAFProvider not found");
+                    } catch (SecurityException e) {
+                        throw e;
                     } catch (Exception e) {
                         // Fallback authority, not cached
                         return Uri.parse("content://" + context.getPackageName() + ".com.velrodor.taf.TAFProvider");
@@ -79,6 +81,7 @@ public abstract class ProviderClient {
         try {
             result = context.getContentResolver().insert(uri, values);
         } catch (Throwable e) {
+            ErrorLog.log(e);
         }
         return result;
     }
