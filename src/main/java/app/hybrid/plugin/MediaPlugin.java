@@ -13,6 +13,8 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -294,12 +296,13 @@ public class MediaPlugin extends HybridPlugin {
                     if (TextUtils.isEmpty(base64Data)) {
                         return;
                     }
+                    final String data = base64Data;
                     runInBackground(new Runnable() {
                         @Override
                         public void run() {
                             FileOutputStream fos = null;
                             try {
-                                byte[] buffer = Base64.decode(base64Data, Base64.DEFAULT);
+                                byte[] buffer = Base64.decode(data, Base64.DEFAULT);
                                 File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
                                 if (!dir.exists()) {
                                     dir.mkdirs();
@@ -322,11 +325,18 @@ public class MediaPlugin extends HybridPlugin {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 callbackError(callbackId, "save image failed");
-                                // After a failure the transfer state is cleared, so a new upload
-                                // must start again with status 1.
-                                base64Buffer = null;
-                                fileName = null;
-                                base64Data = null;
+                                // After a failure the transfer state is cleared unless a new
+                                // transfer has started, so a new upload must start again with status 1.
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (base64Data == data) {
+                                            base64Buffer = null;
+                                            fileName = null;
+                                            base64Data = null;
+                                        }
+                                    }
+                                });
                             } finally {
                                 IoUtils.closeQuietly(fos);
                             }
