@@ -67,6 +67,7 @@ public class MultiLineIndicator extends BaseMarker<MultiLineIndicator.MultiLineP
         final PointF p1 = new PointF();
         final PointF p2 = new PointF();
         final PointF p3 = new PointF();
+        boolean hasPrevious = false;
         // X of each point inside its slot: scale 10 and callback.getScale() 6 give 8.
         final float halfGap = (scale + this.callback.getScale()) / 2.0f;
 
@@ -83,9 +84,9 @@ public class MultiLineIndicator extends BaseMarker<MultiLineIndicator.MultiLineP
             final float down = (float) ((this.callback.getMinValue() - marker.range.endX) * delta);
 
             // draw cross lines
-            if (i > this.callback.getWidth2()) {
-                // Segments start from the previous point, so the first item in the window draws
-                // none.
+            if (hasPrevious) {
+                // Segments start from the previous drawn point, so the first drawn item in the
+                // window draws none.
                 paint.setColor(this.colorLine1);
                 canvas.drawLine(p1.x, p1.y, offset + halfGap, up, paint);
                 paint.setColor(this.colorLine2);
@@ -97,6 +98,7 @@ public class MultiLineIndicator extends BaseMarker<MultiLineIndicator.MultiLineP
             p1.set(offset + halfGap, up);
             p2.set(offset + halfGap, mid);
             p3.set(offset + halfGap, down);
+            hasPrevious = true;
             // draw bubble
             if (marker.range.closed) {
                 // Bubbles are collected and drawn in one call after the loop, so they land over
