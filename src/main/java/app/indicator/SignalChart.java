@@ -205,8 +205,8 @@ public class SignalChart extends BaseMarker<SignalChart.SignalPoint> {
             // The price must exceed 109.5% of the previous processed price (10.00 to 11.00 passes,
             // 10.00 to 10.90 fails) and the score must exceed 0.5.
             _point.signaled = lastPrice != 0 && _point.price / lastPrice > 1.095 && _point.score > 0.5;
-            // i is a position in dataList and is used as an index into items.
-            int signals = countSignals(i, _point.signaled);
+            // The window is counted at this point's own position in items.
+            int signals = countSignals(items.indexOf(_point), _point.signaled);
             // One signal in the window gives 0.8 and two give 0.6. Any other count, including 0 or
             // three or more, gives 0.2.
             _point.strength = _point.signaled ? (signals == 1 ? 0.8 : (signals == 2 ? 0.6 : 0.2)) : 0;
