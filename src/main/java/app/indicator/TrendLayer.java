@@ -107,8 +107,9 @@ public class TrendLayer extends BaseMarker<TrendLayer.TrendSample> {
         PointF topPoint = new PointF();
         // These hold the min and max points of the previously drawn sample. They are updated only
         // for samples that pass the checks, so a hidden or bound-less sample is spanned by a line
-        // to the next drawn one. Lines are drawn only once i is past startIndex.
+        // to the next drawn one. Lines are drawn only once a previous sample has been drawn.
         PointF bottomPoint = new PointF();
+        boolean hasPrevious = false;
 
         // find the starting X coordinate.
         final float startX = (widthScale + callback.getSpacing()) / 2.0F;
@@ -146,7 +147,7 @@ public class TrendLayer extends BaseMarker<TrendLayer.TrendSample> {
             float maximumValue = (float) ((callback.getMinValue() - profile.bounds.max) * heightScale);
 
             // draw lines from the previous points after the first marker.
-            if (i > startIndex) {
+            if (hasPrevious) {
                 // use a custom color.
                 paint.setColor(colorC);
 
@@ -165,6 +166,7 @@ public class TrendLayer extends BaseMarker<TrendLayer.TrendSample> {
 
             // store the previous point.
             bottomPoint.set(baseX + startX, maximumValue);
+            hasPrevious = true;
 
             // declare a new bubble reference.
             Bubble bubble = null;
