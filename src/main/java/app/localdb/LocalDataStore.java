@@ -18,7 +18,7 @@ import app.account2.RightsInfo;
 import app.account2.RiskEvalInfo;
 
 public class LocalDataStore {
-    private static LocalDataStore instance;
+    private static volatile LocalDataStore instance;
     private UserDatabaseHelper dbHelper;
 
     private LocalDataStore(Context context) {
@@ -478,6 +478,7 @@ public class LocalDataStore {
                 // All rows are written in one transaction, so they commit together and are not
                 // committed one row at a time.
                 db.beginTransaction();
+                try {
                 for (QuoteInfo group : list) {
                     ContentValues values = new ContentValues();
                     values.put("uid", group.name);
@@ -493,7 +494,9 @@ public class LocalDataStore {
                 }
                 // Without this call, endTransaction rolls back every replace in the loop.
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
                 return true;
             } catch (Exception e) {
                 return false;
@@ -510,6 +513,7 @@ public class LocalDataStore {
                 // All rows are written in one transaction, so they commit together and are not
                 // committed one row at a time.
                 db.beginTransaction();
+                try {
                 for (OptionalStock optional : list) {
                     ContentValues values = new ContentValues();
                     values.put("uid", optional.uid);
@@ -534,7 +538,9 @@ public class LocalDataStore {
                 }
                 // Without this call, endTransaction rolls back every replace in the loop.
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
                 return true;
             } catch (Exception e) {
                 return false;
