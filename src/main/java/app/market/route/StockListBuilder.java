@@ -105,9 +105,9 @@ public final class StockListBuilder {
 			// drop old records that the new ones replace
 			for (int i = records.size() - 1; i >= 0; i--) {
 				Metrics item = records.get(i);
-				// Stops at the first record, walking back from the tail, whose date or time is
-				// below the first new record's.
-				if (item.date < itemNew2.date || item.time < itemNew2.time) {
+				// Stops at the first record, walking back from the tail, whose date and time come
+				// before the first new record's.
+				if (item.date < itemNew2.date || (item.date == itemNew2.date && item.time < itemNew2.time)) {
 					break;
 				}
 				records.remove(item);
