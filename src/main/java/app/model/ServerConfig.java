@@ -2,6 +2,8 @@ package app.model;
 
 import androidx.annotation.NonNull;
 
+import java.util.Objects;
+
 public final class ServerConfig {
     public String ip = "";
     /**
@@ -48,6 +50,11 @@ public final class ServerConfig {
         if (ServerConfig.class != o.getClass()) return false;
         ServerConfig other = (ServerConfig) o;
         return ip.equals(other.ip) && port == other.port && serialNo.equals(other.serialNo) && mode == other.mode;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(ip, port, serialNo, mode);
     }
 
     @NonNull
