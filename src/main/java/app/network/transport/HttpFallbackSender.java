@@ -32,7 +32,7 @@ public final class HttpFallbackSender {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private static ApiClient httpClient;
+    private static volatile ApiClient httpClient;
 
     private final Context context;
     private final Callback2 callback;
@@ -82,9 +82,12 @@ public final class HttpFallbackSender {
                             response = Response2.create(request.protocol.decodeResult(dataMap), dataMap);
                         }
                     } catch (Throwable e) {
-                        // A decoding failure is only logged; the undecoded response still reaches
-                        // the callback.
+                        // A decoding failure is logged and reported to the callback as a failure.
                         Logger2.error(context, "UPMarketHttpNetwork", e.getMessage());
+                        if (callback != null) {
+                            callback.onFailure(request, -3, e);
+                        }
+                        return;
                     }
                 }
                 if (callback != null) {
