@@ -355,7 +355,9 @@ final class MarketSocketNetwork implements android.os.Handler.Callback {
             Logger.debug(this.context, "UPMarketSocketNetwork", "waitSignal.");
 
             try {
-                this.signalLock.wait();
+                if (!this.isConnected() && !this.stopped) {
+                    this.signalLock.wait();
+                }
             } catch (Exception e) {
             }
             return;
