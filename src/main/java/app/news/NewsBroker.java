@@ -258,7 +258,7 @@ class NewsBroker {
         req.sBusId = labelCode;
         req.iStartDate = date;
         req.iPageSize = pageSize;
-        req.bIsRefresh = false;
+        req.bIsRefresh = refresh;
         req.vLabCode = channels;
         return flashClient.createNewsFlashTask(req);
     }
