@@ -100,7 +100,7 @@ class NewsResultMapper {
             return data;
         }
         // Any server-side error is reported as -20000, and the server's own code is not passed on.
-        if (response.body.resultCode != 0) {
+        if (response.body == null || response.body.resultCode != 0) {
             data.setCode(-20000);
             return data;
         }
@@ -122,7 +122,7 @@ class NewsResultMapper {
             return null;
         }
         NewsPageData data = new NewsPageData();
-        if (!response.isSuccess() || response.body.resultCode != 0) {
+        if (!response.isSuccess() || response.body == null || response.body.resultCode != 0) {
             data.setCode(-20000);
             return data;
         }
@@ -259,6 +259,7 @@ class NewsResultMapper {
         }
         if (response.body != null
                 && response.body.code == 0
+                && response.body.rsp != null
                 && response.body.rsp.iRet == 0) {
             if (response.body.rsp.vNewsFlashMain != null) {
                 data.setHasMore(response.body.rsp.bIsEnd);
@@ -306,7 +307,8 @@ class NewsResultMapper {
             }
         } else if (response.body != null) {
             // resultCode takes priority, and iRet is reported only when resultCode is 0.
-            data.setCode(response.body.code != 0 ? response.body.code : response.body.rsp.iRet);
+            data.setCode(response.body.code != 0 ? response.body.code
+                    : response.body.rsp != null ? response.body.rsp.iRet : -20000);
         } else {
             data.setCode(-20000);
         }
