@@ -59,6 +59,7 @@ public class ItemPickerPopup extends PopupWindow implements View.OnClickListener
                         cancelListener.onCancel();
                     }
                 }
+                confirmed = false;
             }
         });
     }
