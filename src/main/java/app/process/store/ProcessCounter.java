@@ -5,6 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +66,26 @@ public final class ProcessCounter {
     }
 
     private static synchronized void change(Context context, String code, String column, int delta) {
+        RandomAccessFile file = null;
+        try {
+            file = new RandomAccessFile(new File(context.getFilesDir(), "process_counter.lock"), "rw");
+            file.getChannel().lock();
+        } catch (IOException e) {
+            // Without the file lock, only the synchronized method keeps other threads out.
+        }
+        try {
+            applyChange(context, code, column, delta);
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    private static void applyChange(Context context, String code, String column, int delta) {
         Uri uri = uri(context);
         int value = -1;
         Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, "code=?", new String[]{code}, null);
