@@ -45,7 +45,7 @@ public class RequestDispatcher implements Handler.Callback {
                 // Re-read because the receiver may have called cancel or submit for this tag. A
                 // cancelled tag stops repeating here.
                 request = pending.get(tag);
-                if (request == null) {
+                if (request == null || request.task != result.key) {
                     return;
                 }
 

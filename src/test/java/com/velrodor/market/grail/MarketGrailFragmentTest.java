@@ -132,6 +132,12 @@ public class MarketGrailFragmentTest {
         assertEquals(minutes, set.ranges.size());
         assertEquals(minutes, set.summaries.size());
         assertEquals(1, set.depths.size());
+
+        // asked again from its own answer, the tag's new request goes out at once, not a refresh later
+        app.request.dispatch.RequestDispatcher dispatcher = new app.request.dispatch.RequestDispatcher(context, 60000);
+        AtomicReference<app.request.dispatch.RequestResult> again = new AtomicReference<>();
+        dispatcher.requestMode1(1, trends, r -> dispatcher.requestMode1(1, trends, again::set));
+        await(() -> again.get() != null);
     }
 
     /** The main (super large and large) net inflow of the last day: 65 % of a rising minute's amount in, 65 % of a falling one's out. */
