@@ -47,6 +47,7 @@ public class TempImageFile {
             fileOutputStream = new FileOutputStream(tempFile);
             IoUtils.copy(inputStream, fileOutputStream);
         } catch (IOException e) {
+            return null;
         } finally {
             // Both streams are closed whether or not the copy succeeded.
             IoUtils.closeQuietly(inputStream);
