@@ -51,6 +51,7 @@ public class LegacyDbMigrator implements Runnable {
     public void run() {
         // 打开老版本数据库
         SQLiteDatabase database = null;
+        boolean migrated = false;
         try {
             // Opened read-only, so the old file is never changed before it is deleted.
             database = SQLiteDatabase.openDatabase(this.dbPath, null, SQLiteDatabase.OPEN_READONLY);
@@ -128,8 +129,9 @@ public class LegacyDbMigrator implements Runnable {
                     cursor.close();
                 }
             }
+            migrated = true;
         } catch (Exception e) {
-            // Ignore
+            Logger2.info(context, "", "old file:" + dbPath + " migrate failed: " + e);
         } finally {
             // Closed before deletion so the file is not held open.
             if (database != null) {
@@ -138,7 +140,7 @@ public class LegacyDbMigrator implements Runnable {
 
             // 删除老版本数据库
             File oldDbFile = new File(dbPath);
-            if (oldDbFile.exists()) {
+            if (migrated && oldDbFile.exists()) {
                 if (oldDbFile.delete()) {
                     Logger2.info(context, "", "old file:" + dbPath + " has deleted");
                 }
