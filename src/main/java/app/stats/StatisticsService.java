@@ -166,16 +166,16 @@ public final class StatisticsService extends ProviderClient {
             return;
         }
 
-        // Once an upload fails, records of later xua entries are kept and the upload time is not saved
+        // A failed entry keeps its records, and if any upload fails the upload time is not saved
         boolean allUploaded = true;
         for (int i = 0; i < xuaRecords.length; i++) {
             final XuaRecord currentXuaRecord = xuaRecords[i];
             SearchFilterItem[] items = queryStatistics(currentXuaRecord.hash);
             if (items != null && items.length > 0) {
-                // &= keeps the flag false after the first failure, so later entries are still sent
-                // but their rows are not deleted.
-                allUploaded &= uploader.uploadStatistics(currentXuaRecord, uid, guidBytes, items);
-                if (allUploaded) {
+                // Each entry's rows are deleted only when its own upload succeeds.
+                boolean uploaded = uploader.uploadStatistics(currentXuaRecord, uid, guidBytes, items);
+                allUploaded &= uploaded;
+                if (uploaded) {
                     deleteXuaRecords(1, currentXuaRecord.hash);
                 }
             }
