@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * tasks.
  */
 class DataCenterManager {
-    private static DataCenterManager instance;
+    private static volatile DataCenterManager instance;
     private ThemeRequester themeService;
     private StockLabelRequester stockLabelService;
 
