@@ -148,8 +148,9 @@ public class NumberInputView extends LinearLayout implements View.OnFocusChangeL
 
     public double getInitialValue() {
 
-        // Returns 0 when no settings are attached.
-        return data == null ? 0 : data.getValue(type);
+        // Returns 0 when no settings are attached or no value is set for this type.
+        Double value = data == null ? null : data.getValue(type);
+        return value == null ? 0 : value;
     }
 
     public boolean isCheckStateChanged() {
@@ -327,6 +328,12 @@ public class NumberInputView extends LinearLayout implements View.OnFocusChangeL
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        tipsPopup.dismiss();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Context context = getContext();
         if (isChecked) {
@@ -361,15 +368,13 @@ public class NumberInputView extends LinearLayout implements View.OnFocusChangeL
                 result = "0.";
             }
             StringBuilder sb = new StringBuilder(dest);
+            sb.delete(dstart, dend);
             int index = start;
             while (index < end) {
                 sb.insert(dstart++, source.charAt(index));
                 double value = parseValue(sb);
                 if (value > maxValue) {
                     result = source.subSequence(start, index);
-                    break;
-                }
-                if (dstart > dend) {
                     break;
                 }
                 ++index;

@@ -173,6 +173,16 @@ public class MarketAlarmMainActivityJ08Test {
         assertEquals(again.getString(R.string.price_alarm_freq_only), ((TextView) again.findViewById(MarketIdRes.freq_text_view)).getText().toString());
     }
 
+    @Test
+    public void typedDigitReplacesTheSelectedValue() {
+        NumberInputView view = new NumberInputView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.setMaxValue(100);
+        EditText input = view.findViewById(MarketIdRes.input_edit);
+        input.setText("99");
+        input.getText().replace(0, 2, "5");
+        assertEquals("5", input.getText().toString());
+    }
+
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
