@@ -130,7 +130,10 @@ public final class H5Utils {
         }
 
         // Read once so X-H5Time and the digest input carry the same timestamp.
-        String xh5Time = dateFormat.format(new Date());
+        String xh5Time;
+        synchronized (dateFormat) {
+            xh5Time = dateFormat.format(new Date());
+        }
         if (!TextUtils.isEmpty(url)) {
             url = UiUtil.addOrReplaceQuery(url, "X-H5Time", xh5Time);
         }
