@@ -33,8 +33,9 @@ public class RomDetector {
      */
     private static String readSystemProp(String prop) {
         BufferedReader reader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop " + prop);
+            process = Runtime.getRuntime().exec("getprop " + prop);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             String line = reader.readLine();
             reader.close();
@@ -43,6 +44,9 @@ public class RomDetector {
             Log.e("UPRomUtil", "Unable to read prop " + prop, e);
             return null;
         } finally {
+            if (process != null) {
+                process.destroy();
+            }
             if (reader != null) {
                 try {
                     // Closing again here covers the exception path. A second close of an already
