@@ -235,10 +235,8 @@ public final class SystemUtils {
                         int pid = Process.myPid();
                         for (int i = 0; i < count; i++) {
                             ActivityManager.RunningAppProcessInfo pi = apps.get(i);
-                            // Only the first other process with this uid but a different pid
-                            // decides the result. The calling process itself is never checked, so
-                            // a single-process app returns false.
-                            if (pi.uid == uid && pi.pid != pid) {
+                            // The calling process, matched by uid and pid, decides the result.
+                            if (pi.uid == uid && pi.pid == pid) {
                                 inForeground = apps.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                                 break;
                             }
