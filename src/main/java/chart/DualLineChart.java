@@ -61,7 +61,7 @@ public class DualLineChart extends BaseChart<MoneyFlowPoint> {
                     // 780), so the break takes no width. For 688 followed by 780, minutes 689 and
                     // 690 are added, nothing follows 780, and then 780 itself is added.
                     fillGap(lastPoint.time, 11 * 60 + 30 - lastPoint.time, lastPoint);
-                    fillGap(13 * 60, point.time - 13 * 60, lastPoint);
+                    fillGap(13 * 60 - 1, point.time - 13 * 60, lastPoint);
                 } else {
                     // Missing minutes carry the last values forward so every point is one step
                     // wide: 600 followed by 603 adds 601 and 602. Adjacent or repeated times add
