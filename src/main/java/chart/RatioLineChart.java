@@ -122,9 +122,9 @@ public final class RatioLineChart extends BaseChart<RatioLineChart.Point> {
 
     @Override
     public String formatYLabel(float y, int height) {
-        // Inverse of the drawing map over the full height: y 0 gives maxValue and y equal to
-        // height gives minValue.
-        double value = maxValue - y * (maxValue - minValue) / height;
+        // Inverse of the drawing map over the price area: y 0 gives maxValue and y equal to
+        // height minus padding gives minValue.
+        double value = maxValue - y * (maxValue - minValue) / (height - padding);
         return NumberFormat2.formatDecimal(value, stock.getPrecise());
     }
 

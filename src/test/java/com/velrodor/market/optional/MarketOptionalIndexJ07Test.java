@@ -158,7 +158,8 @@ public class MarketOptionalIndexJ07Test {
             assertTrue(texts.get(i)[0] > texts.get(i - 6)[1] && texts.get(i)[1] <= panel.findViewById(MarketIdRes.index_info_layout).getWidth());
         }
         UPMarketUIStockTrendView chart = panel.findViewById(MarketIdRes.index_trend_view);
-        await(() -> NumberFormat2.formatDecimal(preClose, chart.getPrecise()).equals(chart.getMainRender().formatYLabel(60, 120)));
+        int priceHeight = 120 - chart.getResources().getDimensionPixelSize(R.dimen.volumeHeight);
+        await(() -> NumberFormat2.formatDecimal(preClose, chart.getPrecise()).equals(chart.getMainRender().formatYLabel(priceHeight / 2f, 120)));
 
         // a sort, cancelled with the edit button, leaves the button opening the editor
         TextView edit = tab.getView().findViewById(MarketIdRes.optional_home_edit);
