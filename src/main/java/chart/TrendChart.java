@@ -113,10 +113,11 @@ public class TrendChart extends BaseChart<TrendChart.Point> {
                 SettingsGroup entry = list.get(i);
                 Point point = new Point();
                 point.time = entry.version;
-                // Entries without dayFunds still take a slot with value 0, but they do not widen
-                // the range.
+                // Entries without dayFunds still take a slot with a daily value of 0 and keep the
+                // running total, but they do not widen the range.
                 Balance dayFunds = entry.first;
                 if (dayFunds == null) {
+                    point.cumulativeValue = chartType == 0x67 ? 0 : totalValue;
                     points.add(point);
                 } else {
                     // superIn 500, bigIn 300, superOut 200 and bigOut 100 give 500.
