@@ -218,7 +218,7 @@ public final class TrendChart2 extends BaseChart<TrendChart2.TrendPoint> {
             if (row2 == null || TextUtils.isEmpty(row2.key)) {
                 x += f;
             } else if (row2.height != point.tagKey) {
-                break;
+                x += f;
             } else {
                 float y = (float)((this.maxValue - point.price) * d2);
                 boolean isLast = row == row2;
