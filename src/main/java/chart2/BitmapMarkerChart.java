@@ -72,6 +72,7 @@ public class BitmapMarkerChart extends BaseChart<Integer> {
         Profile m;
         PointF pt1 = new PointF(), pt2 = new PointF();
         float y1, y2;
+        boolean drawn = false;
         paint.setStrokeWidth(3);
         for (int i = getStartIndex(), n = getEndIndex(); i < n; i++) {
             m = selected.get(i) == null ? null : entries3.get(selected.get(i));
@@ -83,7 +84,7 @@ public class BitmapMarkerChart extends BaseChart<Integer> {
             y1 = (float) ((maxValue - m.offset.dy) * vstep);
             y2 = (float) ((maxValue - m.offset.dx) * vstep);
             // pt1 and pt2 keep the last drawn point, so skipped items are bridged.
-            if (i > getStartIndex()) {
+            if (drawn) {
                 paint.setColor(downColor);
                 canvas.drawLine(pt1.x, pt1.y, x, y1, paint);
                 paint.setColor(upColor);
@@ -91,6 +92,7 @@ public class BitmapMarkerChart extends BaseChart<Integer> {
             }
             pt1.set(x, y1);
             pt2.set(x, y2);
+            drawn = true;
             // icons sit above the first line and below the second one
             if (m.offset.snap) {
                 // The top of the snap icon sits 1.25 icon heights above the dy point and is
