@@ -59,6 +59,7 @@ public class DualLineChart extends BaseChart<Integer> {
     private void drawLines(Canvas canvas, Paint paint, float barWidth, double factor) {
         PointF highPoint = new PointF();
         PointF lowPoint = new PointF();
+        boolean hasPrev = false;
 
         // Points sit at the middle of each slot, half of barWidth plus padding from its left edge.
         final float offsetX = (barWidth + getPadding()) / 2.0f;
@@ -71,7 +72,7 @@ public class DualLineChart extends BaseChart<Integer> {
             Profile item = key != null ? entries6.get(key) : null;
             // When the last visible slot has no entry, the previous slot's entry is reused so both
             // lines reach the right end.
-            if (item == null && i == e-1) {
+            if (item == null && i == e-1 && i > 0) {
                 Integer key2 = selected.get(i-1);
                 item = key2 != null ? entries6.get(key2) : null;
             }
@@ -82,9 +83,9 @@ public class DualLineChart extends BaseChart<Integer> {
             final float startX = (i - s) * barWidth + offsetX;
             final float highY = (float) ((maxValue - item.origin.x) * factor);
             final float lowY = (float) ((maxValue - item.origin.y) * factor);
-            // The first visible point only seeds the previous point. Later points draw a segment
+            // The first drawn point only seeds the previous point. Later points draw a segment
             // from it.
-            if (i > s) {
+            if (hasPrev) {
                 paint.setColor(highColor);
                 canvas.drawLine(highPoint.x, highPoint.y, startX, highY, paint);
                 paint.setColor(lowColor);
@@ -94,6 +95,7 @@ public class DualLineChart extends BaseChart<Integer> {
             // Skipped slots do not update these points, so the next segment bridges the gap.
             highPoint.set(startX, highY);
             lowPoint.set(startX, lowY);
+            hasPrev = true;
         }
     }
 

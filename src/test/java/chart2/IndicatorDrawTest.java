@@ -74,6 +74,15 @@ public class IndicatorDrawTest {
         assertEquals(4, colours(bias, bias.theme.getGridColor(context), context.getColor(res.ColorRes.indicatorLine1), context.getColor(res.ColorRes.indicatorLine2), context.getColor(res.ColorRes.indicatorLine3)));
     }
 
+    @Test
+    public void dualLinePanelDrawsASingleBarWithoutItsEntry() {
+        DualLineChart dual = new DualLineChart(RuntimeEnvironment.getApplication(), IndicatorSeriesTest.CALLBACK);
+        dual.onOverlayChanged(0, IndicatorSeriesTest.bars(new double[][]{{10, 8, 9}}));
+        dual.onScaleChanged(0, 1, 1f);
+        // the last slot's stand-in was read at index -1
+        assertEquals(1, colours(dual, dual.theme.getGridColor(RuntimeEnvironment.getApplication())));
+    }
+
     /** The chart drawn into 300x200 px: how many of the grid's and the lines' colours show, each line's counted if drawn. */
     private static int colours(app.chart.BaseChart<?> chart, int grid, int... lines) {
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
