@@ -219,12 +219,12 @@ public final class IndexChart extends BaseChart<Integer>
 			if(marker == null || marker.tally == null)
 				continue;
 			
-			maxValue = Math.max(maxValue, marker.tally.sum);
-			minValue = Math.min(minValue, marker.tally.sum);
+			maxValue = Math.max(maxValue, Math.max(marker.tally.sum, 0));
+			minValue = Math.min(minValue, Math.min(marker.tally.sum, 0));
 		}
 		
-		// No visible item had a tally, so the range collapses to 0..0. Otherwise it spans only the
-		// sums and need not include zero.
+		// No visible item had a tally, so the range collapses to 0..0. Otherwise it spans the sums
+		// and always includes zero.
 		if(maxValue == -Double.MAX_VALUE || minValue == Double.MAX_VALUE)
 		{
 			maxValue = 0;
