@@ -123,7 +123,9 @@ public class IndicatorChart2 extends IndicatorChart<Integer> {
 
             // At i == start this is the slot just before the drawn range, which is still used as
             // the previous value.
-            Profile prev = (i > 0) ? items2.get(selected.get(i - 1)) : null;
+            Integer ps = (i > 0) ? selected.get(i - 1) : null;
+            Profile prev = (ps != null) ? items2.get(ps) : null;
+            if (prev != null && prev.layout == null) prev = null;
 
             // Drawn only when both this slot and the previous one have a positive close, so gaps
             // break the line.
@@ -251,11 +253,15 @@ public class IndicatorChart2 extends IndicatorChart<Integer> {
                     marker.layout.prevClose, marker.layout.changePct, marker.layout.average);
             minValue = MathUtil.min(minValue, new double[]{marker.layout.open, marker.layout.low, marker.layout.close,
                     marker.layout.prevClose, marker.layout.changePct, marker.layout.average});
+            maxValue = Math.max(maxValue, marker.layout.change);
+            minValue = Math.min(minValue, marker.layout.change);
 
             // Also takes in the previous slot's change, which is the far end of the bands in
             // drawSeriesMarks. That slot may lie just before the drawn range.
             if (i > 0) {
-                Profile prev = items2.get(selected.get(i - 1));
+                Integer ps = selected.get(i - 1);
+                Profile prev = (ps != null) ? items2.get(ps) : null;
+                if (prev != null && prev.layout == null) prev = null;
 
                 if (prev != null && prev.layout.change < prev.layout.change) {
                     maxValue = Math.max(maxValue, prev.layout.change);
