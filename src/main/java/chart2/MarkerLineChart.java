@@ -76,6 +76,7 @@ public class MarkerLineChart extends BaseChart<Integer> {
         Profile m;
         PointF pt1 = new PointF(), pt2 = new PointF();
         float y1, y2;
+        boolean drawn = false;
         paint.setStrokeWidth(3);
         int low = getStartIndex(), high = getEndIndex();
         for (int i = low; i < high; i++) {
@@ -90,7 +91,7 @@ public class MarkerLineChart extends BaseChart<Integer> {
             y2 = (float) ((maxValue - m.ratio.denominator) * vstep);
             // pt1 and pt2 hold the last drawn point, so items skipped for a missing ratio are
             // bridged by one segment.
-            if (i > low) {
+            if (drawn) {
                 paint.setColor(upColor);
                 canvas.drawLine(pt1.x, pt1.y, x + cx, y1, paint);
                 paint.setColor(downColor);
@@ -105,6 +106,7 @@ public class MarkerLineChart extends BaseChart<Integer> {
             canvas.drawLine(x + cx, y1, x + cx, y2, paint);
             pt1.set(x + cx, y1);
             pt2.set(x + cx, y2);
+            drawn = true;
             Bubble bubble;
             // hasNumerator wins over hasDenominator. Either way the bubble is anchored at the
             // numerator's y and placed above only when hasNumerator is false.
