@@ -107,7 +107,7 @@ public final class RangeBarChart extends BaseChart<Integer> {
 
         // baseY is the level of the previous drawn bar, so each bar spans from the previous offset
         // to its own.
-        float baseY = 0.0f;
+        float baseY = Float.NaN;
         final int s = getStartIndex();
         final int e = getEndIndex();
         for (int i = s; i < e; ++i) {
@@ -121,11 +121,12 @@ public final class RangeBarChart extends BaseChart<Integer> {
             // maxValue maps to the top edge. For example, maxValue 10, offset 4 and factor 20 give
             // y = 120.
             final float startY = (float) ((maxValue - marker.window.offset) * factor);
-            // The first visible bar starts from the slot just before the window, when one exists,
+            // The first drawn bar starts from the slot just before it, when one exists,
             // so it isn't flattened to a line.
-            if (i == s) {
+            if (Float.isNaN(baseY)) {
                 if (i > 0) {
-                    Profile marker2 = entries4.get(selected.get(i - 1));
+                    Integer key2 = selected.get(i - 1);
+                    Profile marker2 = key2 != null ? entries4.get(key2) : null;
                     baseY = marker2 != null && marker2.window != null ? (float) ((maxValue - marker2.window.offset) * factor) : startY;
                 } else {
                     baseY = startY;
