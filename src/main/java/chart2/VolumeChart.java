@@ -198,7 +198,7 @@ public class VolumeChart extends IndicatorChart<Integer> {
 
             // arcs stacked from the bottom edge up to the bar top, closed by one arc at the top
             float lineSize = this.scale * 20.0F;
-            int spacing = height / 15;
+            int spacing = Math.max(1, height / 15);
             float strokeWidth = (scale - lineStroke + this.scale * 2.0F);
 
             paint.setStyle(Paint.Style.STROKE);

@@ -1,6 +1,7 @@
 package chart2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -72,6 +73,24 @@ public class IndicatorDrawTest {
         // 日K's MACD: DIF and DEA (both were the grid's grey); BIAS: its three lines (all were #E5E5E5)
         assertEquals(3, colours(macd, macd.theme.getGridColor(context), context.getColor(app.resid2.ResIdBlockB.difColor), context.getColor(app.resid2.ResIdBlockB.deaColor)));
         assertEquals(4, colours(bias, bias.theme.getGridColor(context), context.getColor(res.ColorRes.indicatorLine1), context.getColor(res.ColorRes.indicatorLine2), context.getColor(res.ColorRes.indicatorLine3)));
+    }
+
+    @Test
+    public void volumePanelLowerThan15PxFinishesDrawing() throws InterruptedException {
+        VolumeChart volume = new VolumeChart(RuntimeEnvironment.getApplication(), IndicatorSeriesTest.CALLBACK);
+        volume.onOverlayChanged(0, IndicatorSeriesTest.bars(new double[][]{{10, 8, 9}}));
+        app.model.Profile profile = new app.model.Profile();
+        profile.curve = new app.model.Profile.Curve();
+        profile.curve.x = 5;
+        volume.hasSeriesAt(volume.getItemCount(), java.util.List.of(profile));
+        volume.onScaleChanged(0, 1, 1f);
+        // a 10 px panel gave the arcs a step of 0 px, so the draw never ended
+        Bitmap bitmap = Bitmap.createBitmap(300, 10, Bitmap.Config.ARGB_8888);
+        Thread draw = new Thread(() -> volume.drawAll(new Canvas(bitmap), new Paint(), 300, 10));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(10000);
+        assertFalse(draw.isAlive());
     }
 
     @Test
