@@ -117,7 +117,7 @@ public abstract class BaseChart<T> extends AbstractChart<T> implements BaseMarke
     @Override
     public boolean onTouchDown(float x, float y) {
         // A press counts only inside the left label column and the vertical content bounds.
-        return x >= this.contentRect.left && x <= this.labelWidth && y >= this.contentRect.top && y <= this.contentRect.bottom;
+        return x >= this.contentRect.left && x <= this.contentRect.left + this.labelWidth && y >= this.contentRect.top && y <= this.contentRect.bottom;
     }
 
     @Override
