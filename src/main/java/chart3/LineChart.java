@@ -43,7 +43,7 @@ public class LineChart extends BaseChart<Track.Segment> {
 	private void drawLabel(Canvas canvas, Paint paint, List<Track.Segment> items, int index) {
 		
 		final Track.Segment item = findItem(items, index);
-		final Double point = item == null ? null : valueMap.get(item.kind);
+		final Double point = item == null ? null : valueMap.get(selected.indexOf(item));
 	    super.drawTexts(canvas, paint, new String[]{ context.getString(ChartStrings.averageLabel, 
 	    		point == null ? "--" : NumberFormat2.format(point, stock.getPrecise())) 
 	    }, new int[]{ colorLine });
@@ -56,7 +56,7 @@ public class LineChart extends BaseChart<Track.Segment> {
 		for(int i = 0, p = 1; i < selected.size(); i++) {
 			final Track.Segment item = selected.get(i);
 			if(item == null) {continue;}
-			final Double point = valueMap.get(item.kind);
+			final Double point = valueMap.get(i);
 			if(point == null) {continue;}
 			final float value = (float)((maxValue - point) * scaleY);
 			final float x = i * itemWidth;
@@ -150,7 +150,7 @@ public class LineChart extends BaseChart<Track.Segment> {
 					}
 					maxValue = Math.max(maxValue, value);
 					minValue = Math.min(minValue, value);
-					valueMap.put(point.kind, value);
+					valueMap.put(selected.size() - 1, value);
 				}
 			}
 		}
