@@ -128,7 +128,7 @@ public final class MarkerChart extends BaseChart<Integer> {
 
                 rect.icon = upIcon;
             } else if (value.scale.autoMax) {
-                rect = new BaseMarker.Bubble(x, upColor);
+                rect = new BaseMarker.Bubble(x, downColor);
 
                 if (downIcon == null)
                     downIcon = BitmapFactory.decodeResource(context.getResources(), DrawableRes.markerDownIcon);
@@ -197,7 +197,7 @@ public final class MarkerChart extends BaseChart<Integer> {
             if (id == null)
                 continue;
 
-            if ((profile = markers.get(id)) == null || profile.scale == null)
+            if ((profile = markers.get(clampToMax(id))) == null || profile.scale == null)
                 continue;
 
             maxValue = MathUtil.max(maxValue, profile.scale.minValue, profile.scale.maxValue);
