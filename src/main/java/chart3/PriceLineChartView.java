@@ -51,7 +51,7 @@ public class PriceLineChartView extends BaseChart<Track.Segment> {
 
 	@Override
 	public void onClear() {
-		// The range covers value + average, the bar end away from the average line.
+		// The range covers both bar ends, average and value + average.
 		maxValue = -Double.MAX_VALUE;
 		minValue = Double.MAX_VALUE;
 		for (int i = 0; i < selected.size(); i++) {
@@ -65,8 +65,8 @@ public class PriceLineChartView extends BaseChart<Track.Segment> {
 				continue;
 			}
 
-			maxValue = Math.max(maxValue, valuePoint.value + valuePoint.average);
-			minValue = Math.min(minValue, valuePoint.value + valuePoint.average);
+			maxValue = Math.max(maxValue, Math.max(valuePoint.average, valuePoint.value + valuePoint.average));
+			minValue = Math.min(minValue, Math.min(valuePoint.average, valuePoint.value + valuePoint.average));
 		}
 		// With no plotted segment both reset to 0, so labels and the y mapping never use the
 		// sentinels.
