@@ -62,6 +62,7 @@ public class RangeChart extends BaseChart<RangeChart.RangePoint> {
             float f2 = (float) (p.end*scaleY);
             double d = p.span;
 
+            paint.setStrokeWidth(2);
             paint.setColor(PriceColors.getValueColor(context, d));
             canvas.drawLine(cx, lh, cx, lh-(float)(d*scaleY/2.0), paint);
 
