@@ -48,7 +48,8 @@ public class BaseFragmentActivity extends BasePermissionActivity implements
 		// The presenter gets the bundle from the same DPFXResult that named its class. Unlike
 		// createIFragment, this path requires a non-null fragmentIntent.
 		Bundle bundle = fragmentIntent.getBundle();
-		iFragmentPresenter.init(this, bundle);
+		if (iFragmentPresenter != null)
+			iFragmentPresenter.init(this, bundle);
 	}
 
 	// 替换Fragment
