@@ -43,7 +43,9 @@ public class BasePermissionActivity extends Activity implements
 
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
-		onTIFACheckPermission.onDenied();
+		if (onTIFACheckPermission != null) {
+			onTIFACheckPermission.onDenied();
+		}
 	}
 
 	@Override
