@@ -262,9 +262,19 @@ public class OpenAccountActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// Back steps through the web history first. The activity finishes only when no history is
-		// left.
-		if (mEssenceKhWebView.canGoBack()) {
+		// Back steps through the web history first. While the error view shows, the failed page
+		// and its about:blank entry are skipped together. The activity finishes when no earlier
+		// page is left.
+		if (!isSucessLoad) {
+			if (mEssenceKhWebView.canGoBackOrForward(-2)) {
+				isSucessLoad = true;
+				mFrameLayout.removeAllViews();
+				mFrameLayout.addView(mEssenceKhWebView);
+				mEssenceKhWebView.goBackOrForward(-2);
+			} else {
+				finish();
+			}
+		} else if (mEssenceKhWebView.canGoBack()) {
 			mEssenceKhWebView.goBack();
 		} else {
 			finish();
