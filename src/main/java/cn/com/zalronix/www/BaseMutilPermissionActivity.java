@@ -77,8 +77,8 @@ public class BaseMutilPermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Other request codes go only to super.
-        if (REQUEST_CODE_Mutil_PERMISSION == requestCode) {
+        // Other request codes, and an interrupted request with empty results, go only to super.
+        if (REQUEST_CODE_Mutil_PERMISSION == requestCode && grantResults.length > 0) {
             StringBuilder sbDenied = new StringBuilder();
             boolean isAllPermissionAllow = true;
             for (int i = 0; i < permissions.length; i++) {
