@@ -14,7 +14,7 @@ public class BasePermissionActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is inspected, so this expects a single CAMERA request sent with
         // code 274.
-        if (274 == requestCode) {
+        if (274 == requestCode && grantResults.length > 0) {
             switch (grantResults[0]) {
 
                 case PackageManager.PERMISSION_GRANTED://权限允许
