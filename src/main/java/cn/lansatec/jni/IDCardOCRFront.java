@@ -123,8 +123,8 @@ public class IDCardOCRFront
                 width, height, rotation, checkQuality, needCutCardImg, needCutAvatarImg,isDetectImageQuality);
         if (mapDetect != null && mapDetect.size() > 0) {
             int left = Utils.getIntVal(mapDetect.get("card_left_found"), 0);
-            int top = Utils.getIntVal(mapDetect.get("card_right_found"), 0);
-            int right = Utils.getIntVal(mapDetect.get("card_top_found"), 0);
+            int top = Utils.getIntVal(mapDetect.get("card_top_found"), 0);
+            int right = Utils.getIntVal(mapDetect.get("card_right_found"), 0);
             int bottom = Utils.getIntVal(mapDetect.get("card_bottom_found"), 0);
             imgpoint.left = left;
             imgpoint.top = top;
