@@ -158,6 +158,8 @@ public class OnekeyShare {
         String image = snapshot(context);
         if (image != null) {
             params.setImagePath(image);
+        } else if (imageUrl != null) {
+            params.setImageUrl(imageUrl);
         }
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override

@@ -35,6 +35,10 @@ public class Platform {
             params.put("imagePath", imagePath);
         }
 
+        public void setImageUrl(String imageUrl) {
+            params.put("imageUrl", imageUrl);
+        }
+
         public void setShareType(int shareType) {
             params.put("shareType", shareType);
         }
