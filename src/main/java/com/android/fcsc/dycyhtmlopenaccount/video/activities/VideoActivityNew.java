@@ -136,9 +136,9 @@ public class VideoActivityNew extends OpenAcBaseActivity implements
                     int[] count = mVideoSDK.GetOnlineUser();
 
                     if (count != null && count.length == 1) {
-                        // Cancelling mTimer also stops mTimerTask, so the video status polling in
-                        // CheckVideoStatus ends together with the countdown.
-                        mTimer.cancel();
+                        // Only the countdown task is cancelled, so the video status polling in
+                        // CheckVideoStatus keeps running.
+                        mAlertTask.cancel();
                         mTextMsg.setText("");
                         return;
                     }
@@ -465,7 +465,6 @@ public class VideoActivityNew extends OpenAcBaseActivity implements
                 + dwErrorCode);
         Toast.makeText(this, "网络连接异常，请重新发起视频见证请求",
                 Toast.LENGTH_LONG).show();
-        finish();
         // ifShow keeps the abnormal-exit cancel request from being sent more than once if the link
         // closes again.
         if (!ifShow) {
@@ -482,6 +481,7 @@ public class VideoActivityNew extends OpenAcBaseActivity implements
             mVideoSDK.UserSpeakControl(-1, 0);
             isSelfVideoOpened = false;
         }
+        finish();
 
     }
 
@@ -534,6 +534,7 @@ public class VideoActivityNew extends OpenAcBaseActivity implements
             cancelQueueRequest("0");
 
             finish();
+            return true;
 
         }
 
@@ -573,6 +574,7 @@ public class VideoActivityNew extends OpenAcBaseActivity implements
         // Failures are only logged, so finish() always goes on to super.finish.
         try {
             mTimer.cancel();
+            netTimer.cancel();
             mVideoSDK.LeaveRoom(-1);
             mVideoSDK.Logout();
             mVideoSDK.Release();
@@ -649,7 +651,7 @@ public class VideoActivityNew extends OpenAcBaseActivity implements
                 ThinkiveVideoPlugin.getInstance().getVideoCallback()
                         .onVideoFinish("", result);
             } else {
-                String[] send = result.split("\\|");
+                String[] send = result.split("\\|", -1);
                 ThinkiveVideoPlugin.getInstance().getVideoCallback()
                         .onVideoFinish(send[0], send[1]);
             }

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.android.fcsc.dycyhtmlopenaccount.video.IVideoCallback;
+import com.android.fcsc.dycyhtmlopenaccount.video.ThinkiveVideoPlugin;
 import com.android.thinkive.framework.JalvirexInitializer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -88,5 +90,33 @@ public class VideoRoomActivityTest {
         assertTrue(post, post.contains("user_id=u100"));
         assertTrue(post, post.contains("abnormal_exit=0"));
         assertEquals(false, post.contains("url="));
+    }
+
+    @Test
+    public void anAgentResultWithAnEmptyMessageReachesTheHost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JalvirexInitializer.getInstance().initialze(app);
+        final String[] heard = new String[2];
+        ThinkiveVideoPlugin.getInstance().setVideoCallback(new IVideoCallback() {
+            @Override
+            public void onVideoFinish(String flag, String message) {
+                heard[0] = flag;
+                heard[1] = message;
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/servlet/json";
+        Intent intent = new Intent(app, VideoActivityNew.class).putExtra("mUserId", "u100").putExtra("url", url);
+        VideoActivityNew room = Robolectric.buildActivity(VideoActivityNew.class, intent).setup().get();
+
+        byte[] result = "1|".getBytes("UTF-8");
+        room.OnAnyChatTransBuffer(0, result, result.length);
+        assertEquals("1", heard[0]);
+        assertEquals("", heard[1]);
+        assertTrue(room.isFinishing());
+        ThinkiveVideoPlugin.getInstance().setVideoCallback(null);
     }
 }
