@@ -120,8 +120,8 @@ public class DownloadItemBean {
 
     @Override
     public int hashCode() {
-        // The save path is left out of the hash, and a null name adds 0.
-        return (name == null ? 0 : name.hashCode()) + url.hashCode();
+        // Only the URL is hashed, since it is the one field equals always compares.
+        return url.hashCode();
     }
 
     public boolean isIgnoreSsl() {
