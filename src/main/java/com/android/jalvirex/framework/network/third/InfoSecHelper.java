@@ -74,7 +74,7 @@ public class InfoSecHelper {
     if (callback == null) {
       return;
     }
-    callback.onCallback("000000", result.getResultDesc());
+    callback.onCallback(result.getResultID(), result.getResultDesc());
   }
 
 
