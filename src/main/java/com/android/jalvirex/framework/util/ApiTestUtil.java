@@ -126,8 +126,8 @@ public class ApiTestUtil {
             FileUtil.copyAssetsFolder(JalvirexInitializer.getInstance().getContext(), "apk", downLoadDir);
             Intent intent = AppUtil.getInstallIntent(downLoadDir + File.separator + "demo_signed.apk");
             JalvirexInitializer.getInstance().getContext().startActivity(intent);
-        } catch (Throwable e) {
-
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
