@@ -48,7 +48,9 @@ public class AppCacheUtils {
         if (isMemaray) {
             //内存缓存
             value = TextUtils.isEmpty(value) ? "null" : value;
-            mMemaryCaches.put(key, value);
+            if (null != key) {
+                mMemaryCaches.put(key, value);
+            }
             return value;
         } else {
             // 硬件缓存，判断如果值为空的情况下，则不保存数据，不保存硬件缓存
@@ -82,7 +84,7 @@ public class AppCacheUtils {
     public static String readCache(String sDCardCacheName, String key, boolean isMemaray) {
         if (isMemaray) {
             // A key never written returns "".
-            if (mMemaryCaches.containsKey(key)) {
+            if (null != key && mMemaryCaches.containsKey(key)) {
                 return mMemaryCaches.get(key);
             } else {
                 return "";
@@ -109,7 +111,7 @@ public class AppCacheUtils {
      * @param key
      */
     public static void removeCache(String key) {
-        if (mMemaryCaches.containsKey(key)) {
+        if (null != key && mMemaryCaches.containsKey(key)) {
             mMemaryCaches.remove(key);
         }
     }
