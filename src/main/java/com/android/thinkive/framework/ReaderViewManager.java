@@ -51,7 +51,7 @@ public class ReaderViewManager {
      * context.
      */
     public void loadTo(Context context, ViewGroup frameLayout) {
-        this.mContext = context;
+        this.mContext = context == null ? null : context.getApplicationContext();
         if (context == null) {
             return;
         }
