@@ -106,6 +106,7 @@ public class JalvirexWebActivity extends BaseWebActivity implements IModule {
             MyWebView webView = (MyWebView) getWebView();
             if (!webView.canGoBack()) {
                 super.onBackPressed();
+                return;
             } else {
                 // Once loading is complete, back goes to the H5 page as message 50107; while it is
                 // loading, history is stepped natively.
@@ -293,7 +294,7 @@ public class JalvirexWebActivity extends BaseWebActivity implements IModule {
                             JSONObject json = null;
                             try {
                                 json = new JSONObject(shareExtParam);
-                            } catch (JSONException e) {
+                            } catch (JSONException | NullPointerException e) {
                                 e.printStackTrace();
                             }
                             if (json == null) {
@@ -321,7 +322,7 @@ public class JalvirexWebActivity extends BaseWebActivity implements IModule {
                                 if (json.has("shareContent")) {
                                     shareContent = json.optString("shareContent");
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | NullPointerException e) {
 
                             }
                             JSONObject json = new JSONObject();
