@@ -82,6 +82,7 @@ public class TKWebFragmentActivity extends BaseWebActivityNew {
             MyWebView webView = (MyWebView) getWebView();
             if (!webView.canGoBack()) {
                 super.onBackPressed();
+                return;
             } else {
                 // Once loading is complete, the page receives message 50107 with an empty body and
                 // decides what back means, so nothing is navigated natively here.
