@@ -105,11 +105,16 @@ public class TkReaderActivity extends Activity {
                     renderer = new PdfRenderer(file);
                     for (int i = 0; i < renderer.getPageCount() && !isFinishing(); i++) {
                         PdfRenderer.Page page = renderer.openPage(i);
-                        int height = (int) ((long) width * page.getHeight() / Math.max(1, page.getWidth()));
-                        final Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, height), Bitmap.Config.ARGB_8888);
-                        bitmap.eraseColor(Color.WHITE);
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                        page.close();
+                        final Bitmap bitmap;
+                        // The page is closed even when drawing fails, so the renderer can be closed.
+                        try {
+                            int height = (int) ((long) width * page.getHeight() / Math.max(1, page.getWidth()));
+                            bitmap = Bitmap.createBitmap(width, Math.max(1, height), Bitmap.Config.ARGB_8888);
+                            bitmap.eraseColor(Color.WHITE);
+                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        } finally {
+                            page.close();
+                        }
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -117,7 +122,7 @@ public class TkReaderActivity extends Activity {
                             }
                         });
                     }
-                } catch (IOException | RuntimeException e) {
+                } catch (IOException | RuntimeException | OutOfMemoryError e) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
