@@ -1,6 +1,7 @@
 package com.android.thinkive.framework.config.parse;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
 import com.android.thinkive.framework.JalvirexInitializer;
@@ -121,9 +122,10 @@ public class SocketAddressParser implements IParse{
 					ServerSiteBean siteBean = siteList.get( i );
 					// 缓存的优先地址中是否包含当前站点IP
 					String priorityValue = bean.getDiskPriorityValue();
-					// This is a substring test against the cached priority value. isMatch stays
-					// true once any site IP is found, and the cached priority is then kept.
-					if( !TextUtils.isEmpty( priorityValue ) && priorityValue.contains( siteBean.getIp()) ){
+					// This tests whether the cached priority value's host is exactly a site IP. isMatch
+					// stays true once any site IP is found, and the cached priority is then kept.
+					if( !TextUtils.isEmpty( priorityValue ) && siteBean.getIp() != null
+							&& ( priorityValue.equals( siteBean.getIp() ) || priorityValue.startsWith( siteBean.getIp() + ":" ) ) ){
 						isMatch = true;
 					}
 					descriptionBuilder.append( siteBean.getName() );
@@ -299,7 +301,7 @@ public class SocketAddressParser implements IParse{
         // The list is static and shared by all instances. Clearing it keeps a re-parse from adding
         // to names gathered earlier.
         refServiceNameList.clear();
-		XmlPullParser parser = mContext.getResources().getXml(resId);
+		XmlResourceParser parser = mContext.getResources().getXml(resId);
 		try
 		{
 			int eventType = parser.getEventType();
@@ -481,6 +483,8 @@ public class SocketAddressParser implements IParse{
 			e.printStackTrace();
 		} catch (IOException e){
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 	}
 

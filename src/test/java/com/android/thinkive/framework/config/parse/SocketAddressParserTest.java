@@ -57,6 +57,9 @@ public class SocketAddressParserTest {
                     pull.setInput(new StringReader(XML));
                     return (XmlResourceParser) Proxy.newProxyInstance(XmlResourceParser.class.getClassLoader(),
                             new Class<?>[]{XmlResourceParser.class}, (proxy, method, args) -> {
+                                if ("close".equals(method.getName())) {
+                                    return null;
+                                }
                                 Method m = XmlPullParser.class.getMethod(method.getName(), method.getParameterTypes());
                                 return m.invoke(pull, args);
                             });
