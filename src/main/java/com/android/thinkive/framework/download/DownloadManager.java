@@ -69,7 +69,9 @@ public class DownloadManager {
     }
 
     public void addHeader(String name, String value) {
-        mHeaders.put(name, value);
+        synchronized (mHeaders) {
+            mHeaders.put(name, value);
+        }
     }
 
     public void startDownloadTask(final String url, final DownloadListener listener, boolean ignoreSsl) {
@@ -93,13 +95,16 @@ public class DownloadManager {
     private void download(final DownloadItemBean item, final DownloadListener listener) {
         HttpURLConnection connection = null;
         File file = new File(item.getSavePath());
+        File part = null;
         post(listener, item, 0, null);
         try {
             connection = (HttpURLConnection) new URL(item.getUrl()).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
-            for (Map.Entry<String, String> header : mHeaders.entrySet()) {
-                connection.setRequestProperty(header.getKey(), header.getValue());
+            synchronized (mHeaders) {
+                for (Map.Entry<String, String> header : mHeaders.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
             }
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
@@ -112,9 +117,10 @@ public class DownloadManager {
             item.setTotalSize(Math.max(total, 0));
             item.setMimeType(connection.getContentType());
             file.getParentFile().mkdirs();
+            part = File.createTempFile(file.getName(), ".part", file.getParentFile());
             long start = System.currentTimeMillis();
             long lastReport = 0;
-            try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
+            try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
@@ -128,6 +134,9 @@ public class DownloadManager {
                     }
                 }
             }
+            if (!part.renameTo(file)) {
+                throw new IOException("rename failed");
+            }
             post(listener, item, 1, null);
             item.setStatus(DownloadStatus.STATUS_FINISHED);
             if (mNeedFileCache) {
@@ -135,7 +144,9 @@ public class DownloadManager {
             }
             post(listener, item, 2, null);
         } catch (IOException e) {
-            file.delete();
+            if (part != null) {
+                part.delete();
+            }
             item.setErrorInfo(e.getMessage());
             post(listener, item, 3, e.getMessage());
         } finally {
