@@ -146,8 +146,7 @@ public class KeyboardService {
         int keyBgColor;
         keyCellWidth = screenWidth / 5;
         // contentHeight still holds the value from the previous parse here (0 on the first parse).
-        // The Keyboard tag sets the new height, so a Row without tk_keyCellHeight falls back to
-        // this stale quarter.
+        // The Keyboard tag sets the new height and resets this quarter from it.
         keyCellHeight = contentHeight / 4;
         keyBgColor = -1;
         keyPressedBgColor = -1;
@@ -161,7 +160,7 @@ public class KeyboardService {
         boolean isNewRow = false;
         boolean roundEnable = false;
         Resources res = context.getResources();
-        XmlResourceParser xrp;
+        XmlResourceParser xrp = null;
         KeyLayoutParams params;
         TypedArray ta = null;
         try {
@@ -180,6 +179,7 @@ public class KeyboardService {
                             keyboardBgColor = this.isBlackSkin ? Color.parseColor(this.keyboardBlackSkin.getKeyboardBgColor()) : keyboardBgColor;
                             //高度
                             contentHeight = getDimensionOrFraction(ta, R.styleable.Tk_Keyboard_tk_keyboardHeight, screenHeight, screenHeight / 4);
+                            keyCellHeight = contentHeight / 4;
                             //圆角
                             roundEnable = ta.getBoolean(R.styleable.Tk_Keyboard_tk_keyroundEnable, true);
                             //是否随机数字键盘
@@ -195,6 +195,7 @@ public class KeyboardService {
                             ta.recycle();
                         } else if ("Row".equals(tagName)) {
                             ta = res.obtainAttributes(Xml.asAttributeSet(xrp), R.styleable.Tk_Keyboard_Row);
+                            int prevRowHeight = keyCellHeight;
                             keyCellWidth = getDimensionOrFraction(ta,
                                     R.styleable.Tk_Keyboard_Row_tk_keyCellWidth,
                                     screenWidth, keyCellWidth);
@@ -206,11 +207,11 @@ public class KeyboardService {
                                     R.styleable.Tk_Keyboard_Row_tk_keyPressedBgColor, Color.parseColor("#ffcccccc"));
                             keyBgColor = ta.getColor(R.styleable.Tk_Keyboard_Row_tk_keyBgColor, Color.parseColor("#ffffffff"));
                             ta.recycle();
-                            // The first Row stays at y = 0. Each later Row moves down by its own
-                            // cell height, e.g. heights 120, 120, 150 give rows at y = 0, 120,
-                            // 240.
+                            // The first Row stays at y = 0. Each later Row moves down by the
+                            // previous Row's cell height, e.g. heights 120, 120, 150 give rows at
+                            // y = 0, 120, 240.
                             if (++rowIndex >= 1) {
-                                addKeyHeight += keyCellHeight;
+                                addKeyHeight += prevRowHeight;
                             }
                             addKeyWidth = 0;
                             isNewRow = false;
@@ -344,6 +345,10 @@ public class KeyboardService {
             e.printStackTrace();
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (xrp != null) {
+                xrp.close();
+            }
         }
         return keyList;
     }
@@ -353,10 +358,14 @@ public class KeyboardService {
      */
     private void parserKeyboardConfigXml() {
         KeyboardConfigBean configBean = null;
+        XmlResourceParser xrp = null;
+        if (mKeyboardConfig == null) {
+            mKeyboardConfig = new ConcurrentHashMap<>();
+        }
         try {
             Resources res = context.getResources();
             int keyboardXml = ResourceUtil.getResourceXmlId(context, "tk_keyboard_config");
-            XmlResourceParser xrp = res.getXml(keyboardXml);
+            xrp = res.getXml(keyboardXml);
             int eventType = xrp.next();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
@@ -365,9 +374,8 @@ public class KeyboardService {
                         if ("Keyboard".equals(tagName)) {
                             // Entries are keyed by type, so a later entry with the same type
                             // replaces the earlier one. ConcurrentHashMap rejects a null key, so
-                            // an entry without a type throws, and the catch below silently drops
-                            // it and everything after it. mKeyboardConfig stays null when nothing
-                            // is read.
+                            // an entry without a type is skipped. mKeyboardConfig stays empty
+                            // when nothing is read.
                             configBean = new KeyboardConfigBean();
                             TypedArray ta = res.obtainAttributes(Xml.asAttributeSet(xrp), R.styleable.Tk_KeyboardConfig);
                             int xml = ta.getResourceId(R.styleable.Tk_KeyboardConfig_tk_keyboardXmlId, 0);
@@ -381,7 +389,9 @@ public class KeyboardService {
                             if (mKeyboardConfig == null) {
                                 mKeyboardConfig = new ConcurrentHashMap<>();
                             }
-                            mKeyboardConfig.put(type, configBean);
+                            if (type != null) {
+                                mKeyboardConfig.put(type, configBean);
+                            }
                             ta.recycle();
                         }
                         break;
@@ -389,6 +399,11 @@ public class KeyboardService {
                 eventType = xrp.next();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (xrp != null) {
+                xrp.close();
+            }
         }
     }
 
