@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -624,9 +625,11 @@ public class TkKeyboardManager implements ViewTreeObserver.OnGlobalLayoutListene
     private WindowManager.LayoutParams getWindowLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         if (!(mContext instanceof Activity)) {
-            // Without an Activity there is no app window token, so a system alert window type is
+            // Without an Activity there is no app window token, so an overlay window type is
             // used.
-            params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
         // Not focusable, so key input and focus stay with the app's EditText while touches on the
         // keyboard still arrive.
@@ -712,7 +715,7 @@ public class TkKeyboardManager implements ViewTreeObserver.OnGlobalLayoutListene
 
     /**
      * Cancelling the previous timer means only the most recent focus loss decides. The check runs
-     * 120 ms later on the Timer thread and posts close() to the UI thread. Moving focus from one
+     * 120 ms later on the UI thread, posted there by the Timer thread. Moving focus from one
      * bound field to another takes the count 1 -> 0 -> 1 inside that window, so the keyboard stays
      * open.
      */
@@ -720,18 +723,20 @@ public class TkKeyboardManager implements ViewTreeObserver.OnGlobalLayoutListene
         if (mTimer != null) {
             mTimer.cancel();
         }
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (hasFocusNum == 0) {
-                    JalvirexInitializer.getInstance().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                timer.cancel();
+                JalvirexInitializer.getInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (hasFocusNum == 0) {
                             close();
                         }
-                    });
-                }
+                    }
+                });
             }
         }, 120);
     }
