@@ -53,6 +53,10 @@ public class AppMessage {
         return callBack;
     }
 
+    public void setCallBack(ICallBack callBack) {
+        this.callBack = callBack;
+    }
+
     /**
      * The page asks for its answer through a JS callback when its content says so.
      */
