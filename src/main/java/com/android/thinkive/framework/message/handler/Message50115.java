@@ -172,19 +172,24 @@ public class Message50115 implements IMessageHandler {
                     -5011501, "链接地址不能为空", null);
         }
 
-        // The Runnable reads moduleName, url, openLoadBar, clearWebCache and
-        // isSupportPullDownRefresh from fields when it runs. A later call made before it runs will
-        // have replaced those values.
+        // The Runnable uses copies of moduleName, url, openLoadBar, clearWebCache and
+        // isSupportPullDownRefresh taken now, so a later call made before it runs does not change
+        // this launch.
+        final String launchModuleName = moduleName;
+        final String launchUrl = url;
+        final String launchOpenLoadBar = openLoadBar;
+        final String launchClearWebCache = clearWebCache;
+        final String launchPullDownRefresh = isSupportPullDownRefresh;
         JalvirexInitializer.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(context, getTagActivity());
-                intent.putExtra("moduleName", moduleName);
+                intent.putExtra("moduleName", launchModuleName);
                 intent.putExtra("btnMode",btnMode);
                 intent.putExtra("isExtShare",isExtShare);
                 intent.putExtra("isShowShareBtn",isShowShareBtn);
                 intent.putExtra("shareExtParam",shareExtParam);
-                intent.putExtra("url", url);
+                intent.putExtra("url", launchUrl);
                 intent.putExtra("statusColor", statusColor);
                 intent.putExtra("statusStyle", statusStyle);
                 intent.putExtra("title", title);
@@ -194,9 +199,9 @@ public class Message50115 implements IMessageHandler {
                 intent.putExtra("isChangeTitle", isChangeTitle);
                 intent.putExtra("isShowBackBtn", isShowBackBtn);
                 intent.putExtra("isShowCloseBtn", isShowCloseBtn);
-                intent.putExtra("openLoadBar", openLoadBar);
-                intent.putExtra("clearWebCache", clearWebCache);
-                intent.putExtra("isSupportPullDownRefresh", isSupportPullDownRefresh);
+                intent.putExtra("openLoadBar", launchOpenLoadBar);
+                intent.putExtra("clearWebCache", launchClearWebCache);
+                intent.putExtra("isSupportPullDownRefresh", launchPullDownRefresh);
                 intent.putExtra("loadingGIF", loadingGIF);
                 intent.putExtra("loadFailedImage", loadFailedImage);
                 intent.putExtra("customUserAgent", customUserAgent);
