@@ -133,7 +133,7 @@ public class Message50240 implements IMessageHandler{
         try{
             time = Integer.valueOf(readTime);
         }catch (Exception e ){}
-        if(!"pdf".equalsIgnoreCase(suffix)) {
+        if(!TextUtils.isEmpty(suffix) && !"pdf".equalsIgnoreCase(suffix)) {
             ReaderViewManager.getInstance().fromFilePath(filePath).loadTo(mContext, null);
         }else {
             Intent intent = new Intent(mContext, TkReaderActivity.class);

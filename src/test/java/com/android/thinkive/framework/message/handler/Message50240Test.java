@@ -84,6 +84,26 @@ public class Message50240Test {
     }
 
     @Test
+    public void anEmptySuffixOpensThePdfReader() throws Exception {
+        ReplacementHttpServer.start();
+        JalvirexInitializer.getInstance().initialze(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppMessage message = new AppMessage(50240, new JSONObject()
+                .put("url", ReplacementHttpServer.BASE + "/download/p11-agreement.pdf").put("title", "协议").put("suffix", ""));
+        message.setWebView(new MyWebView(activity));
+        MessageManager.getInstance(activity).sendMessage(message);
+
+        Intent reader = null;
+        for (int i = 0; i < 100 && reader == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            reader = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("reader opened after the download", reader);
+        assertEquals(TkReaderActivity.class.getName(), reader.getComponent().getClassName());
+    }
+
+    @Test
     public void aFailedDownloadSaysSoInTheDialogAndOpensNoReader() throws Exception {
         ReplacementHttpServer.start();
         JalvirexInitializer.getInstance().initialze(RuntimeEnvironment.getApplication());
