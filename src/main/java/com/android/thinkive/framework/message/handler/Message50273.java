@@ -361,8 +361,11 @@ public class Message50273 implements IMessageHandler {
                     @Override
                     public void run() {
                         Bitmap bm = BitmapFactory.decodeFile(paths.get(finalI));
-                        byte[] bitmapBytes = compressBitmapByteArray(bm, compressSizeInt, compressInt);
-                        String base64Image = Base64.encodeToString(bitmapBytes, Base64.NO_WRAP);
+                        String base64Image = "";
+                        if (bm != null) {
+                            byte[] bitmapBytes = compressBitmapByteArray(bm, compressSizeInt, compressInt);
+                            base64Image = Base64.encodeToString(bitmapBytes, Base64.NO_WRAP);
+                        }
                         imgBase64Map.put("" + finalI, base64Image);
                     }
                 });
@@ -454,7 +457,30 @@ public class Message50273 implements IMessageHandler {
                         sendMessage2H5(appMessage);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    final JSONObject json = new JSONObject();
+                    try {
+                        json.put("error_no", "-1");
+                        json.put("error_info", "调用失败");
+                        json.put("paramExt", "");
+                        json.put("base64Image", "");
+                    } catch (JSONException ignored) {
+                    }
+                    if (mICallback != null) {
+                        JalvirexInitializer.getInstance().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                JSONArray array = new JSONArray();
+                                array.put(json);
+                                String strings = MessageManager.getInstance().buildMessageReturn(0, null, array);
+                                mICallback.callback(strings);
+                            }
+                        });
+                    } else {
+                        AppMessage appMessage = new AppMessage(50274, json);
+                        appMessage.setWebView(mWebView);
+                        sendMessage2H5(appMessage);
+                    }
                 }
             }
         }).start();
@@ -576,7 +602,8 @@ public class Message50273 implements IMessageHandler {
                                 if (data != null) {
                                     uploadImages(resultCode, data);
                                 } else {
-                                    sendMessageToH5(true);
+                                    paths = null;
+                                    sendMessageToH5(false);
                                 }
                             }
                         });
