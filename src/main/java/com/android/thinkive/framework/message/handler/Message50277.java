@@ -663,10 +663,15 @@ public class Message50277 implements IMessageHandler {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String path = paths.get(finalI);
-                        Bitmap bitmap = BitmapFactory.decodeFile(path);
-                        byte[] bytes = compressBitmapByteArray(bitmap, compressSizeInt, compressInt);
-                        String base64Image = Base64.encodeToString(bytes, Base64.NO_WRAP);
+                        String base64Image = "";
+                        try {
+                            String path = paths.get(finalI);
+                            Bitmap bitmap = BitmapFactory.decodeFile(path);
+                            byte[] bytes = compressBitmapByteArray(bitmap, compressSizeInt, compressInt);
+                            base64Image = Base64.encodeToString(bytes, Base64.NO_WRAP);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                         //Map 线程安全
                         imgBase64Map.put(finalI + "", base64Image);
                     }
@@ -682,8 +687,8 @@ public class Message50277 implements IMessageHandler {
                 }
                 JSONArray jsonArray = new JSONArray();
 
-                for (String key: imgBase64Map.keySet()) {
-                    String value = imgBase64Map.get(key);
+                for (int i = 0; paths != null && i < paths.size(); i++) {
+                    String value = imgBase64Map.get(i + "");
                     jsonArray.put(value);
                 }
 

@@ -102,6 +102,47 @@ public class Message50277Test {
         assertEquals(1, answer.getJSONArray("base64Image").length());
     }
 
+    @Test
+    public void aPictureThatCannotBeReadStillAnswersThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JalvirexInitializer.getInstance().initialze(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File broken = new File(app.getFilesDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        pictures = new String[]{picture(app, "a.png"), broken.getAbsolutePath()};
+        Robolectric.buildContentProvider(Media.class).create("media");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyWebView page = new MyWebView(activity);
+        AppMessage message = new AppMessage(50277, new JSONObject().put("mode", "1"));
+        message.setWebView(page);
+        MessageManager.getInstance(activity).sendMessage(message);
+        ShadowLooper.idleMainLooper();
+
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, request.intent).setup().get();
+        GridView grid = picker.findViewById(R.id.tk_selector_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        picker.findViewById(R.id.tk_selector_done).performClick();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        String js = null;
+        for (int i = 0; i < 50 && js == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            js = shadowOf(page).getLastEvaluatedJavascript();
+        }
+        assertNotNull("answer sent to the page", js);
+        JSONObject answer = new JSONObject(js.substring("javascript:callMessage(".length(), js.length() - 1));
+        assertEquals(50278, answer.getInt("funcNo"));
+        assertEquals(2, answer.getJSONArray("base64Image").length());
+        assertEquals("", answer.getJSONArray("base64Image").getString(1));
+    }
+
     private static String picture(Application app, String name) throws Exception {
         File file = new File(app.getFilesDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
