@@ -123,7 +123,7 @@ public class CatalogReqService {
                         // Pieces without "=" are skipped. A query key overrides a parameter of the
                         // same name added earlier.
                         if (p.contains("=")){
-                            String[] _tempList = p.split("=");
+                            String[] _tempList = p.split("=", -1);
 
                             if (!TextUtils.isEmpty(_tempList[0])) {
                                 switch (_tempList[0]) {
