@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Process-wide holder of network change listeners, reached through getInstance.
  */
 public class NetworkChangedManager {
-    private static NetworkChangedManager instance = null;
+    private static volatile NetworkChangedManager instance = null;
     /**
      * Copy-on-write list, so listeners can be added while another thread iterates it without a
      * ConcurrentModificationException.
