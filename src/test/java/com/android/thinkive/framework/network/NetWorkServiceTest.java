@@ -9,6 +9,7 @@ import android.app.Application;
 import com.android.thinkive.framework.JalvirexInitializer;
 import com.android.thinkive.framework.network.http.HttpRequestBean;
 import com.android.thinkive.framework.network.http.HttpService;
+import com.android.thinkive.framework.network.http.RequestMethod;
 import com.android.thinkive.framework.network.socket.SocketException;
 import com.android.thinkive.framework.storage.MemoryStorage;
 import com.android.thinkive.framework.util.NetRequestUtil;
@@ -162,6 +163,23 @@ public class NetWorkServiceTest {
         form.setParam(fields);
         assertEquals(2, send(form).getInt("n"));
         assertEquals("POST /servlet/json? application/x-www-form-urlencoded JSESSIONID=k1 funcNo=1001", requests.get(1));
+    }
+
+    @Test
+    public void getAfterAPostCarriesTheSessionCookie() throws Exception {
+        String url = "http://127.0.0.1:" + server.getLocalPort() + "/servlet/json";
+        HttpRequestBean post = new HttpRequestBean();
+        post.setUrlAddress(url);
+        send(post);
+
+        HttpRequestBean get = new HttpRequestBean();
+        get.setUrlAddress(url);
+        get.setRequestMethod(RequestMethod.GET);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("funcNo", "1002");
+        get.setParam(params);
+        assertEquals(2, send(get).getInt("n"));
+        assertEquals("GET /servlet/json?funcNo=1002 null JSESSIONID=k1 ", requests.get(1));
     }
 
     @Test

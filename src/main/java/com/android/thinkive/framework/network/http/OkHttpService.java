@@ -61,6 +61,7 @@ public class OkHttpService{
 
             OkHttpClient finalOkHttpClient = okHttpClient;
             executors.submit(() -> {
+            try {
             HashMap<String, String> headers = bean.getHeader();
 
                 if(headers == null) {
@@ -155,7 +156,21 @@ public class OkHttpService{
                 } else if(requestMethod == RequestMethod.GET) {
                     //构造GET方式请求
                     String finalUrl = NetRequestUtil.buildGetRequestUrlFormat(urlAddress, params);
-                    request = new Request.Builder().url(finalUrl).get().build();
+                    Request.Builder getBuilder = new Request.Builder().url(finalUrl).get();
+
+                    NetRequestUtil.loadCacheCookie(headers);
+
+                    for(String key : headers.keySet()) {
+                        String v = headers.get(key);
+
+                        if(v == null) {
+                            continue;
+                        }
+
+                        getBuilder.addHeader(key, v);
+                    }
+
+                    request = getBuilder.build();
                 }
 
                 finalOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -214,6 +229,11 @@ public class OkHttpService{
 
                     }
                 });
+            } catch (Exception e) {
+                if (listener != null) {
+                    listener.onErrorResponse(e);
+                }
+            }
             });
     }
 }
