@@ -88,7 +88,8 @@ public class QuotationPacketHandler extends ResponsePacketHandler {
             }
         }
 
-        if (responseCode != 0 && dataJson != null) {
+        if (responseCode != 0) {
+            dataJson = new JSONObject();
             String errorInfo;
             switch (responseCode) {
                 case -100:
@@ -123,6 +124,8 @@ public class QuotationPacketHandler extends ResponsePacketHandler {
         fieldName = null;
         fieldNameType = FieldNameType.NOFIELD;
         fieldList = null;
+        mFieldList = null;
+        mKFieldParamArray = null;
     }
 
     @Override
