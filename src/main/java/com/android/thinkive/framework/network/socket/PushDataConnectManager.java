@@ -76,6 +76,7 @@ public class PushDataConnectManager extends ConnectManager {
         if (!fixed) {
             return false;
         }
+        headBuffer.order(ByteOrder.LITTLE_ENDIAN);
         headBuffer.position(6);
         int bodyLength = headBuffer.getInt();
         if (bodyLength < 0 || bodyLength > MAX_BODY_LENGTH) {
@@ -109,6 +110,7 @@ public class PushDataConnectManager extends ConnectManager {
         if (!fixed2) {
             return false;
         }
+        headBuffer1.order(ByteOrder.LITTLE_ENDIAN);
         headBuffer1.position(6);
         int bodyLength1 = headBuffer1.getInt();
         if (bodyLength1 < 0 || bodyLength1 > MAX_BODY_LENGTH) {
