@@ -52,7 +52,8 @@ public class PushDataReceiveThread implements Runnable {
                         int len = cs.read(bufferCache);
                         byte[] cache = (byte[]) key.attachment();
                         if (len == -1) {
-                            break;
+                            connectManager.handlerException("TAG-3");
+                            return;
                         }
                         //说明连接断了
                         if(len<0){
