@@ -398,7 +398,7 @@ public class BaseRouter implements IRoute {
                         0, cacheResponses.size());
                 for (int i = 0; i < randomValue.size(); i++) {
                     SocketSpeedThread.SocketSpeedResponse respone = cacheResponses.get(randomValue.get(i));
-                    if (respone.priority != 10000L) {
+                    if (respone.priority != 10000L && respone.priority != 10001L) {
                         respone.priority = i;
                     }
                 }
@@ -407,7 +407,7 @@ public class BaseRouter implements IRoute {
                 // With lbMode "2", priorities follow the cached arrival order.
                 for (int i = 0; i < cacheResponses.size(); i++) {
                     SocketSpeedThread.SocketSpeedResponse socketSpeedResponse = cacheResponses.get(i);
-                    if (socketSpeedResponse.priority != 10000L) {
+                    if (socketSpeedResponse.priority != 10000L && socketSpeedResponse.priority != 10001L) {
                         socketSpeedResponse.priority = i;
                     }
                 }
@@ -467,7 +467,7 @@ public class BaseRouter implements IRoute {
                         0, cacheResponses.size());
                 for (int i = 0; i < randomValue.size(); i++) {
                     SocketSpeedThread.SocketSpeedResponse respone = cacheResponses.get(randomValue.get(i));
-                    if (respone.priority != 10000L) {
+                    if (respone.priority != 10000L && respone.priority != 10001L) {
                         if (!respone.urlAddress.equals(selectedValue)) {
                             respone.priority = i;
                         } else {
@@ -482,7 +482,7 @@ public class BaseRouter implements IRoute {
             case 2:
                 for (int i = 0; i < cacheResponses.size(); i++) {
                     SocketSpeedThread.SocketSpeedResponse socketSpeedResponse = cacheResponses.get(i);
-                    if (socketSpeedResponse.priority != 10000L) {
+                    if (socketSpeedResponse.priority != 10000L && socketSpeedResponse.priority != 10001L) {
                         if (!socketSpeedResponse.urlAddress.equals(selectedValue)) {
                             socketSpeedResponse.priority = i;
                         } else {
@@ -824,9 +824,11 @@ public class BaseRouter implements IRoute {
                         if (addressConfigBean.getValue() != null && addressConfigBean.getValue().contains(addressConfigBean.getPriorityValue())) {
                             int index = addressConfigBean.getValue().indexOf(addressConfigBean.getPriorityValue());
                             AddressConfigBean configBean = ConfigManager.getInstance().getAddressConfigBean(config.getName());
-                            // 设置优先级站点
-                            String v = configBean.getValue().get(index);
-                            ConfigManager.getInstance().setSocketPriorityValue(config.getName(), v, false);
+                            if (configBean != null && configBean.getValue() != null && index < configBean.getValue().size()) {
+                                // 设置优先级站点
+                                String v = configBean.getValue().get(index);
+                                ConfigManager.getInstance().setSocketPriorityValue(config.getName(), v, false);
+                            }
                         }
                     }
                 }
