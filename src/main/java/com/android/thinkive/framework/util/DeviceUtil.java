@@ -212,7 +212,7 @@ public class DeviceUtil
             if (!TextUtils.isEmpty(deviceId))
             {
                 PreferencesUtil.putString(context, PERSISTENCE_CACHE_DEVICE_ID_KEY, deviceId);
-                PreferencesUtil.putString(context, "androidDeviceId", cacheMEID);
+                PreferencesUtil.putString(context, "androidDeviceId", deviceId);
                 JSONObject object = new JSONObject();
                 try {
                     object.put("DEVICE_ID", deviceId);
@@ -838,7 +838,7 @@ public class DeviceUtil
                     {
                         e.printStackTrace();
                     }
-
+                    process.destroy();
                 }
             } catch (Throwable e)
             {
@@ -1011,11 +1011,13 @@ public class DeviceUtil
         String tempMacAddress = "";
         if (JalvirexInitializer.getInstance().isSignPrivacyAgreement())
         {
+            Process process = null;
+            LineNumberReader ln = null;
             try
             {
-                Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+                process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
                 InputStreamReader processIn = new InputStreamReader(process.getInputStream());
-                LineNumberReader ln = new LineNumberReader(processIn);
+                ln = new LineNumberReader(processIn);
                 String tempMac = "";
                 while (tempMac != null)
                 {
@@ -1030,6 +1032,22 @@ public class DeviceUtil
             } catch (Exception ex)
             {
                 ex.printStackTrace();
+            } finally
+            {
+                if (ln != null)
+                {
+                    try
+                    {
+                        ln.close();
+                    } catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+                if (process != null)
+                {
+                    process.destroy();
+                }
             }
             if (tempMacAddress == null || "".equals(tempMacAddress))
             {
