@@ -62,7 +62,7 @@ public class NetRequestUtil {
             try {
                 String encodedKey = URLEncoder.encode(entry.getKey(), "utf-8");
                 // 防止已经被编码 的url又被编码
-                if (url.contains(encodedKey + "=")) {
+                if (url.contains("?" + encodedKey + "=") || url.contains("&" + encodedKey + "=")) {
                     continue;
                 }
 
@@ -267,7 +267,7 @@ public class NetRequestUtil {
 
     /**
      * Returns a new map and leaves params as they are, with null values staying null. A malformed
-     * escape such as a lone "%" stops the loop, and the entries decoded so far are returned.
+     * escape such as a lone "%" keeps that value as it is.
      */
     public static HashMap<String, String> urlDecoderParams(HashMap<String, String> params) {
         HashMap<String, String> encodedMap = new HashMap<String, String>();
@@ -279,11 +279,15 @@ public class NetRequestUtil {
                 key = it.next();
                 value = params.get(key);
                 if (value != null) {
-                    value = URLDecoder.decode(value,"utf-8");
+                    try {
+                        value = URLDecoder.decode(value,"utf-8");
+                    } catch (IllegalArgumentException e) {
+                        // 非法转义的值原样保留
+                    }
                 }
                 encodedMap.put(key, value);
             }
-        } catch (Exception e) {
+        } catch (UnsupportedEncodingException e) {
 
         }
         return encodedMap;
