@@ -426,13 +426,15 @@ public class NetWorkUtil extends TKNetWorkUtil {
         // "10000" is returned when no rtt line appears or the command cannot run. The call blocks
         // until ping exits, up to its two second deadline.
         String ping_avg = "10000";
+        Process p = null;
+        BufferedReader in = null;
 
         try {
             String services = FormatUtil.formatUrlToHost(serverAddr);
             Log.d("start ping serverAddr  = " + services);
-            Process p = Runtime.getRuntime().exec(PING_COMMAND + " " + services);
+            p = Runtime.getRuntime().exec(PING_COMMAND + " " + services);
             InputStream input = p.getInputStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(input));
+            in = new BufferedReader(new InputStreamReader(input));
             String line;
             while ((line = in.readLine()) != null) {
                 Log.d("ping response  = " + line);
@@ -458,6 +460,17 @@ public class NetWorkUtil extends TKNetWorkUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return ping_avg;
     }
