@@ -44,7 +44,7 @@ public class CrashLogHandler implements Thread.UncaughtExceptionHandler {
     //用来存储设备信息和异常信息
     private LinkedHashMap<String, String> infos = new LinkedHashMap<String, String>();
     //用于格式化日期,作为日志文件名的一部分
-    private DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
     private String errorInfoResult;
 
     /**
@@ -81,7 +81,7 @@ public class CrashLogHandler implements Thread.UncaughtExceptionHandler {
      * 当UncaughtException发生时会转入该函数来处理
      */
     @Override
-    public void uncaughtException(Thread thread, Throwable ex) {
+    public synchronized void uncaughtException(Thread thread, Throwable ex) {
         // handleException returns false only for a null throwable. In that case the previous
         // handler, if any, takes over. Otherwise the log has already been built: debug builds show
         // it, release builds go straight to the previous handler.
@@ -154,7 +154,7 @@ public class CrashLogHandler implements Thread.UncaughtExceptionHandler {
      *
      * @param context
      */
-    public void collectDeviceInfo(Context context) {
+    public synchronized void collectDeviceInfo(Context context) {
         try {
             // Values accumulate in infos across crashes. A repeated key is overwritten but keeps
             // its first insertion position.
@@ -220,7 +220,7 @@ public class CrashLogHandler implements Thread.UncaughtExceptionHandler {
         long timestamp = System.currentTimeMillis();
         String time = formatter.format(new Date());
         // The formatted time plus the epoch milliseconds keeps names distinct within the same
-        // second. The time part contains spaces and colons.
+        // second. The time part contains a space and no colons.
         String fileName = "crash-" + time + "-" + timestamp + ".text";
         // 外部存储可用时存到应用外部文件目录下的crash文件夹中
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
