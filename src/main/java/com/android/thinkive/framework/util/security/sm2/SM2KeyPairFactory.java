@@ -286,6 +286,9 @@ public class SM2KeyPairFactory {
      */
     public boolean sm2Verify(byte[] md, ECPoint publicKey, BigInteger r, BigInteger s) {
         BigInteger e = new BigInteger(1, md);
+        if (r.signum() <= 0 || r.compareTo(order) >= 0 || s.signum() <= 0 || s.compareTo(order) >= 0) {
+            return false;
+        }
         BigInteger t = r.add(s);
         t = t.mod(order);
         if (t.equals(BigInteger.ZERO)) {
@@ -294,6 +297,9 @@ public class SM2KeyPairFactory {
             ECPoint p1 = ecc_point_g.multiply(s);
             ECPoint p2 = publicKey.multiply(t);
             p1 = p1.add(p2).normalize();
+            if (p1.isInfinity()) {
+                return false;
+            }
             BigInteger x = p1.getXCoord().toBigInteger();
             BigInteger R = e.add(x);
             R = R.mod(order);
