@@ -137,6 +137,10 @@ public class MultiImageSelectorActivity extends Activity {
 
     private void onPicked(int position) {
         if (showCamera && position == 0) {
+            if (multi && selected.size() >= maxCount) {
+                Toast.makeText(this, "最多选择" + maxCount + "张图片", Toast.LENGTH_SHORT).show();
+                return;
+            }
             openCamera();
             return;
         }
@@ -187,6 +191,9 @@ public class MultiImageSelectorActivity extends Activity {
             String path = save((Bitmap) photo, 100);
             if (path != null) {
                 ArrayList<String> one = new ArrayList<>();
+                if (multi) {
+                    one.addAll(selected);
+                }
                 one.add(path);
                 finishWithResult(one);
                 return;
