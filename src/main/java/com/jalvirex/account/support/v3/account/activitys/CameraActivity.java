@@ -262,6 +262,7 @@ public class CameraActivity extends OpenAcBaseActivity {
                                     System.gc();
                                     if (byteImage == null) {
                                         mHandler.sendEmptyMessage(MSG_TAKE_FAILED);
+                                        return;
                                     }
                                     // Decoded within 500×500 bounds before rotation and
                                     // compression.
@@ -297,6 +298,7 @@ public class CameraActivity extends OpenAcBaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     mHandler.sendEmptyMessage(MSG_TAKE_FAILED);
+                                    return;
                                 }
 
                                 // The Runnable needs a final copy. builderRootPanel inflates views
@@ -322,6 +324,7 @@ public class CameraActivity extends OpenAcBaseActivity {
                     try {
                         if (data == null) {
                             mHandler.sendEmptyMessage(MSG_SELECT_FAILED);
+                            break;
                         }
                         startTask(new CallBack.SchedulerCallBack() {
                             @Override
@@ -351,7 +354,7 @@ public class CameraActivity extends OpenAcBaseActivity {
                                     //图片压缩
                                     final String filepath = PictureUtils.qualityCompressAndSaveBitmap(bitmap, IMG_SIZE, PATH, filename);
                                     if(TextUtils.isEmpty(filepath)){
-                                        mHandler.sendEmptyMessage(MSG_TAKE_FAILED);
+                                        mHandler.sendEmptyMessage(MSG_SELECT_FAILED);
                                     }else{
                                         mHandler.post(new Runnable() {
                                             @Override
