@@ -23,6 +23,8 @@ public class JalvirexVideoPlugin {
 
     private IVideoCallback videoCallback;
 
+    private VideoReceiver broadcastSet;
+
     private JalvirexVideoPlugin() {
     }
 
@@ -74,12 +76,14 @@ public class JalvirexVideoPlugin {
     private void startVideo(Context mContext, Map<String, String> params) {
         Intent intent = new Intent(mContext, ApplyVideoActivityNew.class);
 
-        VideoReceiver broadcastSet = new VideoReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.jalvirex.mobile.video");
-        // Registered before the video screen starts, so broadcasts with action
-        // "com.jalvirex.mobile.video" reach VideoReceiver.
-        mContext.registerReceiver(broadcastSet, filter);
+        if (broadcastSet == null) {
+            broadcastSet = new VideoReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.jalvirex.mobile.video");
+            // Registered once on the application context before the video screen starts, so
+            // broadcasts with action "com.jalvirex.mobile.video" reach VideoReceiver.
+            mContext.getApplicationContext().registerReceiver(broadcastSet, filter);
+        }
 
         String extra_user_id = params.get("user_id");
         String extra_user_name = params.get("user_name");
