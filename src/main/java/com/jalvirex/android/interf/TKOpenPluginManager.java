@@ -118,8 +118,8 @@ public class TKOpenPluginManager {
     public static void _notifyAction(Context context,JSONObject content) {
         // content must not be null; it is kept until sendMessageToH5 sends it.
         s_temp_content = content;
-        // A missing moduleName yields an empty string, which then becomes the target module.
-        s_targetModule = s_temp_content.optString("moduleName");
+        // A missing moduleName falls back to the default module.
+        s_targetModule = s_temp_content.optString("moduleName", OpenModuleNames.DEFAULT_MODULE);
         // Without a delegate the content is only stored.
         if (s_delegate != null) {
             String actionType = s_temp_content.optString("actionType");

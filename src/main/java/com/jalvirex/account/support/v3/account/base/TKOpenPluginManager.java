@@ -109,9 +109,8 @@ public class TKOpenPluginManager {
     public static void _notifyAction(Context context, JSONObject content) {
         //保存content
         s_temp_content = content;
-        // A missing moduleName gives an empty string, not null, so the null check in
-        // sendMessageToH5 does not catch it.
-        s_targetModule = content.optString("moduleName");
+        // A missing moduleName falls back to the default module.
+        s_targetModule = content.optString("moduleName", Constant.OPEN_MODEL_NAME);
 
         // The content is saved even when no delegate is set, so a later setupLoginInfo still
         // echoes it.
