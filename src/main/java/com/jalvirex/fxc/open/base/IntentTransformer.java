@@ -138,11 +138,11 @@ public class IntentTransformer implements Serializable {
                 // A trailing "&" adds nothing, since split drops trailing empty pieces.
                 String[] strArr = requestParam.split("&");
                 for (int i = 0; i < strArr.length; i++) {
-                    String[] keyValue = strArr[i].split("=");
+                    String[] keyValue = strArr[i].split("=", 2);
                     // Later pairs overwrite earlier ones, and a "url" key here replaces the url
-                    // field's entry. For "k=x=y" only "x" is stored. A pair with no value, such as
-                    // "b" or "b=", throws here and the catch returns what was read so far:
-                    // "a=1&b=&c=3" yields only url and a.
+                    // field's entry. For "k=x=y" "x=y" is stored, for "b=" an empty value. A pair
+                    // with no "=", such as "b", throws here and the catch returns what was read so
+                    // far: "a=1&b&c=3" yields only url and a.
                     requestParamMap.put(keyValue[0], keyValue[1]);
                 }
             }
@@ -164,7 +164,7 @@ public class IntentTransformer implements Serializable {
             if (!TextUtils.isEmpty(requestParamFace)) {
                 String[] strArr = requestParamFace.split("&");
                 for (int i = 0; i < strArr.length; i++) {
-                    String[] keyValue = strArr[i].split("=");
+                    String[] keyValue = strArr[i].split("=", 2);
                     requestParamMap.put(keyValue[0], keyValue[1]);
                 }
             }
@@ -186,7 +186,7 @@ public class IntentTransformer implements Serializable {
             if (!TextUtils.isEmpty(requestParamSingle)) {
                 String[] strArr = requestParamSingle.split("&");
                 for (int i = 0; i < strArr.length; i++) {
-                    String[] keyValue = strArr[i].split("=");
+                    String[] keyValue = strArr[i].split("=", 2);
                     requestParamMap.put(keyValue[0], keyValue[1]);
                 }
             }
@@ -208,7 +208,7 @@ public class IntentTransformer implements Serializable {
             if (!TextUtils.isEmpty(requestParamVideo)) {
                 String[] strArr = requestParamVideo.split("&");
                 for (int i = 0; i < strArr.length; i++) {
-                    String[] keyValue = strArr[i].split("=");
+                    String[] keyValue = strArr[i].split("=", 2);
                     requestParamMap.put(keyValue[0], keyValue[1]);
                 }
             }

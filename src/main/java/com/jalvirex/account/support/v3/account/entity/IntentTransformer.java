@@ -31,7 +31,7 @@ public class IntentTransformer {
         try {
             if (!TextUtils.isEmpty(requestParam)) {
                 for (String pair : requestParam.split("&")) {
-                    String[] keyValue = pair.split("=");
+                    String[] keyValue = pair.split("=", 2);
                     parameter.addParameter(keyValue[0], keyValue[1]);
                 }
             }
