@@ -167,7 +167,12 @@ public class EditPhotoView extends FrameLayout {
 						Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 						Camera.getCameraInfo(i, cameraInfo);
 						if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-							camera = Camera.open(i);
+							try {
+								camera = Camera.open(i);
+							} catch (Throwable e) {
+								Toast.makeText(context, "无法启动相机服务",
+										Toast.LENGTH_LONG).show();
+							}
 							break;
 						}
 					}
@@ -209,6 +214,10 @@ public class EditPhotoView extends FrameLayout {
 				isPreview = true;
 			} catch (IOException ex) {
 				close();
+				if (camera != null) {
+					camera.release();
+					camera = null;
+				}
 			}
 		}
 	}

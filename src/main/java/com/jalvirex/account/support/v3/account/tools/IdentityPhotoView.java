@@ -188,7 +188,11 @@ public class IdentityPhotoView extends FrameLayout {
                         Camera.CameraInfo info = new Camera.CameraInfo();
                         Camera.getCameraInfo(i, info);
                         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                            camera = Camera.open(i);
+                            try {
+                                camera = Camera.open(i);
+                            } catch (Throwable e) {
+                                Toast.makeText(context, "无法启动相机服务", Toast.LENGTH_SHORT).show();
+                            }
                             break;
                         }
                     }
