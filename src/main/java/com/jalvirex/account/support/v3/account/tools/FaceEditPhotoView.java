@@ -167,11 +167,14 @@ public class FaceEditPhotoView extends FrameLayout {
                 // 默认打开后置摄像头，通过传入参数可以打开前置摄像头
                 if (cameraType == BEHIND_CAMERA) {
                     try {
-                        // Failure only shows a toast; camera stays null and the setup block below
-                        // is skipped.
+                        // Failure shows a toast and finishes the host Activity; camera stays null
+                        // and the setup block below is skipped.
                         camera = Camera.open();
                     } catch (Throwable e) {
                         Toast.makeText(context, "无法启动相机服务", Toast.LENGTH_LONG).show();
+                        if (context instanceof Activity) {
+                            ((Activity) context).finish();
+                        }
                     }
                 } else if (cameraType == FRONT_CAMERA) {
                     if (!checkCameraFacingFront()) {
@@ -262,8 +265,10 @@ public class FaceEditPhotoView extends FrameLayout {
      * 关闭摄像头，在Activity.finish()时需调用
      */
     public void close() {
-        if (null != this.camera && isPreview) {
-            this.camera.stopPreview();
+        if (null != this.camera) {
+            if (isPreview) {
+                this.camera.stopPreview();
+            }
             this.camera.release();
             this.camera = null;
             isPreview = false;
