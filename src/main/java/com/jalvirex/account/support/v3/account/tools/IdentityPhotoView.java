@@ -49,7 +49,11 @@ public class IdentityPhotoView extends FrameLayout {
     private int BEHIND_CAMERA = 0;
 
     public IdentityPhotoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public IdentityPhotoView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.context = context;
         photoView = (SurfaceView) LayoutInflater
                 .from(context)
@@ -86,12 +90,8 @@ public class IdentityPhotoView extends FrameLayout {
         initPhotoView();
     }
 
-    public IdentityPhotoView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public IdentityPhotoView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     // 占位，不作任何处理即可
@@ -249,7 +249,7 @@ public class IdentityPhotoView extends FrameLayout {
      * 关闭摄像头，在Activity.finish()时需调用
      */
     public void close() {
-        if (null != camera && isPreview) {
+        if (null != camera) {
             // The preview callback is cleared before stopping and releasing, so no frame is
             // delivered to it after release.
             camera.setPreviewCallback(null);
@@ -300,7 +300,11 @@ public class IdentityPhotoView extends FrameLayout {
             // With no earlier focus success it focuses first and shoots from the callback even
             // when focusing failed.
             if (ifFoucs) {
-                camera.takePicture(shutterCallback, rawCallback, jpegCallback);
+                try {
+                    camera.takePicture(shutterCallback, rawCallback, jpegCallback);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             } else {
                 try {
                     camera.autoFocus(new Camera.AutoFocusCallback() {
