@@ -154,7 +154,7 @@ public class ApplyVideoActivityNew extends OpenAcBaseActivity {
     }
 
     /**
-     * Returns the instance set in onCreate; null before any instance has been created.
+     * Returns the instance set in onCreate; null before any instance has been created or after it is destroyed.
      */
     public static ApplyVideoActivityNew getInstance() {
         if (applyVideoActivity != null) {
@@ -494,6 +494,9 @@ public class ApplyVideoActivityNew extends OpenAcBaseActivity {
         // Stops all three timers and resets their flags.
         timerCancel();
         videoLoading.clearAnimation();
+        if (applyVideoActivity == this) {
+            applyVideoActivity = null;
+        }
     }
 
     @Override
