@@ -197,6 +197,7 @@ public class VideoActivityNew extends OpenAcBaseActivity implements AnyChatBaseE
 	private void finishVideo() {
 		try {
 			mTimer.cancel();
+			netTimer.cancel();
 			mVideoSDK.LeaveRoom(-1);
 			mVideoSDK.Logout();
 			mVideoSDK.Release();
@@ -572,15 +573,14 @@ public class VideoActivityNew extends OpenAcBaseActivity implements AnyChatBaseE
 			} else if (message.equals(ConfigManager.getInstance()
 					.getSystemConfigValue("SEAT_FORCE_QUIT"))) { // 座席强制退出房间
 				Toast.makeText(this, "坐席退出房间", Toast.LENGTH_LONG).show();
-				// Confirms the forced quit to the seat. This branch calls finish() rather than
-				// finishVideo, so the timers and SDK session are not torn down here.
+				// Confirms the forced quit to the seat, then tears down the timers and SDK session.
 				mVideoSDK.SendTextMessage(
 						-1,
 						0,
 						ConfigManager.getInstance().getSystemConfigValue(
 								"USER_CONFIRM_QUIT"));
 				isFinish = true;
-				finish();
+				finishVideo();
 			} else if (message.equals(ConfigManager.getInstance()
 					.getSystemConfigValue("CHECK_REJECT"))) { // 资料拒绝
 				Toast.makeText(this, "资料异常或不完整,请重新填写资料",
@@ -812,10 +812,10 @@ public class VideoActivityNew extends OpenAcBaseActivity implements AnyChatBaseE
 					int[] onlineUserArray = mVideoSDK.GetOnlineUser();
 					if (onlineUserArray != null) {
 						Log.e("````````````````", onlineUserArray.length + "");
-						// Exactly one other online user means the seat has joined. Cancelling
-						// mTimer also stops the video check task.
+						// Exactly one other online user means the seat has joined. Only the
+						// countdown task is cancelled; the video check keeps running.
 						if (onlineUserArray.length == 1) {
-							mTimer.cancel();
+							mAlertTask.cancel();
 							mNoticeMsg.setText("视频见证中，请不要随意挂断");
 							return;
 						}
@@ -880,6 +880,7 @@ public class VideoActivityNew extends OpenAcBaseActivity implements AnyChatBaseE
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		netTimer.cancel();
 		JalvirexVideoPlugin.getInstance().setVideoCallback(null);
 	}
 
