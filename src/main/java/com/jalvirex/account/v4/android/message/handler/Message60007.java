@@ -116,13 +116,18 @@ public class Message60007 extends BaseMessageHandler{
 							}
 							} catch (Exception e) {
 							e.printStackTrace();
+							try {
+								json.put("error_no", "-1");
+								json.put("error_info", "人脸识别失败");
+							} catch (Exception ignored) {
+							}
 						}
 						} else {
 							try {
 								// Missing values fall back to "-1" and a generic failure text, so
 								// the page always receives both fields.
-								String errorNo = data.getStringExtra("error_no");
-								String errorInfo = data.getStringExtra("error_info");
+								String errorNo = data != null ? data.getStringExtra("error_no") : null;
+								String errorInfo = data != null ? data.getStringExtra("error_info") : null;
 								if (TextUtils.isEmpty(errorNo)) {
 									errorNo = "-1";
 								}
