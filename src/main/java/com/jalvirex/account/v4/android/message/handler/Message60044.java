@@ -110,7 +110,7 @@ public class Message60044 extends BaseMessageHandler {
         //解析参数json  params
         String paramsJson = msgData.optString("params");
         HashMap<String, String> paramsMap = new HashMap<>();
-        if (!TextUtils.isEmpty(paramsJson)){
+        if (!TextUtils.isEmpty(paramsJson) && !msgData.isNull("params")){
             try {
                 JSONObject paramsObject = new JSONObject(paramsJson);
                 Iterator<String> paramsIt = paramsObject.keys();
@@ -122,13 +122,15 @@ public class Message60044 extends BaseMessageHandler {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return MessageManager.getInstance().buildMessageReturn(
+                        -6004403, "上传参数格式错误", null);
             }
         }
 
         //请求头信息
         String headerJson = msgData.optString("requestHeaders");
         HashMap<String, String> headerMap = new HashMap<>();
-        if (!TextUtils.isEmpty(headerJson)){
+        if (!TextUtils.isEmpty(headerJson) && !msgData.isNull("requestHeaders")){
             try {
                 JSONObject headerObj = new JSONObject(headerJson);
                 Iterator<String> headerIt = headerObj.keys();
@@ -140,6 +142,8 @@ public class Message60044 extends BaseMessageHandler {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return MessageManager.getInstance().buildMessageReturn(
+                        -6004403, "请求头格式错误", null);
             }
         }
 
