@@ -17,6 +17,7 @@ public class OpenAcApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         JalvirexInitializer.getInstance().initialze(this);
         // Debug logging follows the build type, so release builds log nothing extra.
         OpenLogger.setDebug(BuildConfig.DEBUG);
