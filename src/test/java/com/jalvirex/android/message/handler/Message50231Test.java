@@ -56,4 +56,16 @@ public class Message50231Test {
         answer = new JSONObject(MessageManager.getInstance(page).sendMessage(new AppMessage(50231, share)));
         assertEquals(-5023002, answer.getInt("error_no"));
     }
+
+    @Test
+    public void sharePictureThatIsNoImageStillShares() throws Exception {
+        JalvirexInitializer.getInstance().initialze(RuntimeEnvironment.getApplication());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JSONObject share = new JSONObject().put("shareType", "24").put("title", "开户").put("link", "http://127.0.0.1/kh")
+                .put("content", "一起开户").put("imgUrl", Base64.encodeToString("不是图片".getBytes("UTF-8"), Base64.DEFAULT));
+
+        JSONObject answer = new JSONObject(MessageManager.getInstance(page).sendMessage(new AppMessage(50231, share)));
+        assertEquals(1, answer.getInt("error_no"));
+        assertEquals("检测到未安装QQ客户端", ShadowToast.getTextOfLatestToast());
+    }
 }
