@@ -281,6 +281,7 @@ public class BaseNetWorkFactory implements INetWorkFactory {
                                 resultBean.setResults(results);
                             }
                         } catch (Exception e) {
+                            throw e;
                         }
                         return resultBean;
                     }
