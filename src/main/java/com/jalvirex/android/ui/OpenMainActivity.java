@@ -1,6 +1,7 @@
 package com.jalvirex.android.ui;
 
 import android.Manifest;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -60,7 +61,8 @@ public class OpenMainActivity extends AppCompatActivity implements IModule {
         setContentView(R.layout.fxc_kh_activity_main);
         ModuleManager.getInstance().registerModule(this,
                 "openMain");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         initViews();
