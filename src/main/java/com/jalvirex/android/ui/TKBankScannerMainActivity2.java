@@ -44,9 +44,9 @@ public class TKBankScannerMainActivity2 extends Activity implements k {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Setup runs only on a fresh start. When the activity is recreated from saved state,
-        // nothing is inflated and recognition is not started.
-        if (savedInstanceState == null) {
+        // Setup runs on every creation, including recreation from saved state, so the new
+        // instance inflates its view and starts recognition again.
+        {
             String ocrKey = ConfigManager.getInstance(this).getSystemConfigValue("ocrAppKey");
             // An empty or missing config value keeps the key already held.
             if (!TextUtils.isEmpty(ocrKey)) {
