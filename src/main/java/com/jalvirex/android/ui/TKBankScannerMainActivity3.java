@@ -34,6 +34,8 @@ public class TKBankScannerMainActivity3 extends Activity implements d {
             BankManager.getInstance().setView(null);
             // 打开识别。
             openDetecte();
+        } else {
+            finish();
         }
     }
 

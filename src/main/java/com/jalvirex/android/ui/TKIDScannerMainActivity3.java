@@ -115,9 +115,11 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
         h.getInstance().setView(null);
         h.getInstance().setUseLog(false);
         // Scan only on a fresh start. A recreated instance with saved state does not launch a
-        // second scan.
+        // second scan; it closes, as its layout is empty.
         if (savedInstanceState == null) {
             startScanner();
+        } else {
+            finish();
         }
     }
 

@@ -59,14 +59,16 @@ public class TKBankScannerMainActivity extends Activity implements DataCallBack{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Recognition starts only on a fresh creation, not when the activity is recreated. Without
-        // the extra, results go to H5.
+        // Recognition starts only on a fresh creation; a recreated activity, which has no layout,
+        // closes. Without the extra, results go to H5.
         if (savedInstanceState == null) {
             if(getIntent().hasExtra(RETURN_TYPE)){
                 returnType = getIntent().getStringExtra(RETURN_TYPE);
             }
             BankManager.getInstance().setView(null);
             openDetecte();// 打开拍照识别功能
+        } else {
+            finish();
         }
     }
 
