@@ -206,7 +206,11 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 		} catch (Exception e) {
 			Toast.makeText(this, "参数异常!", Toast.LENGTH_SHORT).show();
 		}
-		// This runs even after the catch above, so a null img_type reaches split here.
+		// Without an image type there is nothing to scan, so the activity closes here.
+		if (img_type == null) {
+			finish();
+			return;
+		}
 		dispatchImageType(img_type);
 		FileUploadHelper.getInstance(this).syncCookies(CommonUtils.getWebViewCookieStrings(this, transformer.getUrl()), transformer.getUrl());
 	}
@@ -267,20 +271,19 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 
 			@Override
 			public void onResponse(String response, int id) {
-				finish();
 				JSONObject object;
 				try {
 					object = new JSONObject(response);
-					JSONObject result = object.getJSONArray("results").getJSONObject(0);
-					IdentityCard id_card = new Gson().fromJson(result.toString(), IdentityCard.class);
-					String filepath = id_card.getFilepath();
-					String secret = id_card.getSecret();
 
 					OpenLogger.e("asos", object.toString());
 					/** 上传照片解析 */
 					String error_no = object.optString("error_no", "-1");
 					String error_info = object.optString("error_info", "上传照片失败");
 					if (error_no.equals("0")) {
+						JSONObject result = object.getJSONArray("results").getJSONObject(0);
+						IdentityCard id_card = new Gson().fromJson(result.toString(), IdentityCard.class);
+						String filepath = id_card.getFilepath();
+						String secret = id_card.getSecret();
 						// In auto mode, only the file path and secret come from the server,
 						// because the card fields were already stored in onCardDetected.
 						if(isAutoMode){
@@ -300,10 +303,12 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 					} else {
 						dismissProgress();
 						CommonUtils.tips(TKIDScannerMainActivity2.this, error_info);
+						finish();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					dismissProgress();
+					finish();
 				}
 			}
 		});
@@ -338,6 +343,8 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dismissProgress();
+				finish();
 			}
 		}
 		else if(image_types[currentImageIndex - 1].equals("5")){
@@ -363,6 +370,8 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dismissProgress();
+				finish();
 			}
 		}
 	}
@@ -481,9 +490,9 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 			// Without camera permission, a tip is shown and the activity closes before any
 			// recognizer setup.
 			if (permission) {
-				// font is true only when img_type is exactly "4". Any other value, including a
-				// two-entry list, selects the other side.
-				if ("4".equals(img_type)) {
+				// font is true only when the current image_types entry is exactly "4". Any other
+				// value selects the other side.
+				if ("4".equals(image_types != null ? image_types[currentImageIndex] : img_type)) {
 					font = true;
 				} else {
 					font = false;
@@ -518,16 +527,16 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 			isAutoMode = true;
 			Bitmap newBitmap = result.cardBitmap;
 			try {
+				// currentImageIndex counts sides taken and is advanced before displayPhoto, so
+				// image_types[currentImageIndex - 1] is the side being handled. If the bitmap
+				// is null, no file is kept for this side.
+				currentImageIndex += 1;
 				if (newBitmap != null) {
 					OpenLogger.e("asos","newBitmap != null");
-					// currentImageIndex counts sides taken and is advanced before displayPhoto, so
-					// image_types[currentImageIndex - 1] is the side being handled. If the bitmap
-					// is null, the index is not advanced.
-					currentImageIndex += 1;
 					base64Str = displayPhoto(newBitmap, false);
 				} else {
 					OpenLogger.e("asos","newBitmap == null");
-
+					filePath = null;
 				}
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
@@ -555,14 +564,15 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 			} else {
 				String str2 = result.validDate;
 				// validDate is split on "-". The first part is the start date and the second part
-				// is the end date, each converted from yyyyMMdd.
+				// is the end date, each converted from yyyyMMdd; text that is not such a date is
+				// kept as it is, and a missing second part leaves the end date empty.
 				String[] split = str2.split("-");
 				String policeOrg = result.issuingAuthority;
 				try {
 					idJsonObj.put("img_type", "5");
 					idJsonObj.put("policeOrg", policeOrg);
 					String begionTime = formatDate(split[0]);
-					String endTime = formatDate(split[1]);
+					String endTime = split.length > 1 ? formatDate(split[1]) : "";
 					idJsonObj.put("idbeginDate", begionTime);
 					idJsonObj.put("idendDate", endTime);
 					idJsonObj.put("backBase64", base64Str);
@@ -597,7 +607,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return "";
+		return date;
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
         h.getInstance().setUseLog(false);
         // Scan only on a fresh start. A recreated instance with saved state does not launch a
         // second scan; it closes, as its layout is empty.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && !isFinishing()) {
             startScanner();
         } else {
             finish();
@@ -157,6 +157,11 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
             }
         } catch (Exception e) {
             Toast.makeText(TKIDScannerMainActivity3.this, "参数异常!", Toast.LENGTH_SHORT).show();
+        }
+        // Without an image type there is nothing to scan, so the screen closes here.
+        if (img_type == null) {
+            finish();
+            return;
         }
         dispatchImageType(img_type);
         FileUploadHelper.getInstance(TKIDScannerMainActivity3.this).syncCookies(CommonUtils.getWebViewCookieStrings(TKIDScannerMainActivity3.this, transformer.getUrl()), transformer.getUrl());
@@ -467,11 +472,11 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
      * 将日期数据转换为约定的格式如 yyyyMMdd 转换为yyyy-MM-dd
      *
      * @param data 日期数据
-     * @return 转换后的日期，解析失败时为空字符串
+     * @return 转换后的日期，解析失败时为原文
      */
     private String formatDate(String data) {
-        // Example: "20200115" becomes "2020-01-15". Text that cannot be parsed yields "". The
-        // parser is lenient by default, so "20201301" rolls over to "2021-01-01".
+        // Example: "20200115" becomes "2020-01-15". Text that cannot be parsed is kept as it is.
+        // The parser is lenient by default, so "20201301" rolls over to "2021-01-01".
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
         try {
@@ -479,7 +484,7 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return "";
+        return data;
     }
 
     @Override
@@ -521,13 +526,13 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
                 }
             } else {
                 // The value is split on "-". Part 0 becomes idbeginDate and part 1 becomes
-                // idendDate, each reformatted to yyyy-MM-dd.
+                // idendDate, each reformatted to yyyy-MM-dd; a missing part 1 leaves it empty.
                 String[] lLocation = this.result.l.split("-");
                 try {
                     idJsonObj.put("img_type", "5"); // 身份证反面
                     idJsonObj.put("policeOrg", this.result.k);
                     String begin = formatDate(lLocation[0]);
-                    String end = formatDate(lLocation[1]);
+                    String end = lLocation.length > 1 ? formatDate(lLocation[1]) : "";
                     idJsonObj.put("idbeginDate", begin);
                     idJsonObj.put("idendDate", end);
                     idJsonObj.put("backBase64", base64Str);
