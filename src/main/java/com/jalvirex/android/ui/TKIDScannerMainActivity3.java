@@ -222,14 +222,8 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
 
             @Override
             public void onResponse(String responseStr, int id) {
-                finish();
                 try {
                     JSONObject jsonObj = new JSONObject(responseStr);
-                    JSONArray array = jsonObj.getJSONArray("results");
-                    JSONObject object = array.getJSONObject(0);
-                    IdentityCard card = new Gson().fromJson(object.toString(), IdentityCard.class);
-                    String filepath = card.getFilepath();
-                    String secret = card.getSecret();
                     OpenLogger.e("asos", jsonObj.optString("error_no", "-1"));
                     String error_no = jsonObj.optString("error_no", "-1");
                     String error_info = jsonObj.optString("error_info", "上传照片失败");
@@ -239,6 +233,11 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
                         // In auto mode only the stored file path and secret are kept. The
                         // recognised fields already came from the local result.
                         if (isAutoMode) {
+                            JSONArray array = jsonObj.getJSONArray("results");
+                            JSONObject object = array.getJSONObject(0);
+                            IdentityCard card = new Gson().fromJson(object.toString(), IdentityCard.class);
+                            String filepath = card.getFilepath();
+                            String secret = card.getSecret();
                             if (image_types[currentImageIndex - 1].equals("4")) {
                                 idJsonObj.put("frontFilePath", filepath);
                                 idJsonObj.put("frontSecret", secret);
@@ -253,9 +252,13 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
                     } else {
                         dismissProgress();
                         CommonUtils.tips(TKIDScannerMainActivity3.this, error_info);
+                        finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    CommonUtils.tips(TKIDScannerMainActivity3.this, "上传照片失败");
+                    finish();
                 }
             }
         });
@@ -293,6 +296,8 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dismissProgress();
+                finish();
             }
         } else if (image_types[currentImageIndex - 1].equals("5")) {
             try {
@@ -320,6 +325,8 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dismissProgress();
+                finish();
             }
         }
     }
@@ -444,9 +451,8 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
                 .checkPermission("android.permission.CAMERA",
                         this.getPackageName()));
         if (permission) {
-            // This is true only when img_type is exactly "4". A combined value such as "4,5" gives
-            // false.
-            font = "4".equals(img_type);
+            // This is true only when the side about to be scanned is "4".
+            font = "4".equals(image_types[currentImageIndex]);
             h.getInstance().setView(null);
             h.getInstance().setScanMode(2, 30);
             h.getInstance().setShowLogo(false);
@@ -493,12 +499,13 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
         if (this.result != null) {
             isAutoMode = true;
             Bitmap bitmap = this.result.n;
+            // Advance the index before displayPhoto, because the saved file name uses
+            // image_types[currentImageIndex - 1].
+            currentImageIndex++;
+            filePath = null;
             try {
                 if (null != bitmap) {
                     OpenLogger.e("asos", "newBitmap != null");
-                    // Advance the index before displayPhoto, because the saved file name uses
-                    // image_types[currentImageIndex - 1].
-                    currentImageIndex++;
                     base64Str = displayPhoto(bitmap, false);
                 } else {
                     OpenLogger.e("asos", "newBitmap == null");

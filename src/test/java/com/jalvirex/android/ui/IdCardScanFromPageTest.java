@@ -1,6 +1,7 @@
 package com.jalvirex.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.android.thinkive.framework.message.MessageManager;
 import com.android.thinkive.framework.module.IModule;
 import com.android.thinkive.framework.module.ModuleManager;
 import com.android.thinkive.framework.module.ModuleMessage;
+import com.jalvirex.fxc.open.base.OpenAcBaseActivity;
 import com.jalvirex.fxc.open.base.common.OpenModuleNames;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,6 +31,8 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J15 ID card: the opening page asks for an ID scan (60014, ocrType 1), the scanner opens with
@@ -126,6 +131,59 @@ public class IdCardScanFromPageTest {
             assertEquals("/kh/1001_4.jpg", fields.getString("frontFilePath"));
             assertEquals("f3a9", fields.getString("frontSecret"));
             assertTrue(fields.getString("frontBase64").startsWith("data:image/jpg;base64,/9j/"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void afterTheFrontOfBothSidesTheScreenStaysForTheBack() throws Exception {
+        final List<String> uploads = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/servlet/json", exchange -> {
+            ByteArrayOutputStream in = new ByteArrayOutputStream();
+            try (InputStream stream = exchange.getRequestBody()) {
+                stream.transferTo(in);
+            }
+            uploads.add(in.toString(StandardCharsets.ISO_8859_1).contains("idfrontimg") ? "4" : "5");
+            byte[] answer = "{\"error_no\":\"0\",\"error_info\":\"\",\"results\":[{\"filepath\":\"/kh/1001_4.jpg\",\"secret\":\"f3a9\"}]}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        try {
+            JalvirexInitializer.getInstance().initialze(RuntimeEnvironment.getApplication());
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            JSONObject ask = new JSONObject().put("ocrType", "1").put("imgType", "4,5").put("userId", "1001")
+                    .put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/servlet/json")
+                    .put("moduleName", OpenModuleNames.TARGET_MODULE).put("requestParam", "flow=kh");
+            MessageManager.getInstance(page).sendMessage(new AppMessage(60014, ask));
+            shadowOf(Looper.getMainLooper()).idle();
+            TKIDScannerMainActivity3 scanner = Robolectric.buildActivity(TKIDScannerMainActivity3.class,
+                    shadowOf(page).getNextStartedActivity()).create().get();
+            EXIDCardResult front = new EXIDCardResult();
+            front.d = 1;
+            front.n = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+            front.n.eraseColor(Color.LTGRAY);
+            scanner.onRecSuccess(0, front);
+
+            // the tip the screen shows once the server has taken the side
+            Field tip = OpenAcBaseActivity.class.getDeclaredField("tipsString");
+            tip.setAccessible(true);
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            for (int i = 0; i < 500 && !scanner.isFinishing() && !"身份证上传成功".equals(tip.get(scanner)); i++) {
+                if (main.isIdle()) {
+                    Thread.sleep(10);
+                } else {
+                    main.runOneTask();
+                }
+            }
+            assertEquals("身份证上传成功", tip.get(scanner));
+            assertEquals(List.of("4"), uploads);
+            assertFalse(scanner.isFinishing()); // the back side is still to be scanned
         } finally {
             server.stop(0);
         }
