@@ -58,6 +58,7 @@ public class AlphaImageView extends AppCompatEditText {
 		timer.cancel();
 		// With alpha at 1, the next start fades down first.
 		alpha = 1;
+		setAlpha(alpha);
 	}
 
 }
