@@ -1,5 +1,6 @@
 package com.jalvirex.framework.support.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,6 +29,7 @@ public abstract class BaseNiceDialog<T extends BaseNiceDialog> extends DialogFra
     private static final String HEIGHT = "height";
     private static final String DIM = "dim_amount";
     private static final String BOTTOM = "show_bottom";
+    private static final String TOP = "show_top";
     private static final String CANCEL = "out_cancel";
     private static final String ANIM = "anim_style";
     private static final String LAYOUT = "layout_id";
@@ -104,6 +106,12 @@ public abstract class BaseNiceDialog<T extends BaseNiceDialog> extends DialogFra
         }
     }
 
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        isDismiss = true;
+    }
+
     public boolean isDismiss() {
         return isDismiss;
     }
@@ -123,9 +131,11 @@ public abstract class BaseNiceDialog<T extends BaseNiceDialog> extends DialogFra
             height = savedInstanceState.getInt(HEIGHT);
             dimAmount = savedInstanceState.getFloat(DIM);
             showBottom = savedInstanceState.getBoolean(BOTTOM);
+            showTop = savedInstanceState.getBoolean(TOP);
             outCancel = savedInstanceState.getBoolean(CANCEL);
             animStyle = savedInstanceState.getInt(ANIM);
             layoutId = savedInstanceState.getInt(LAYOUT);
+            isDismiss = false;
         }
     }
 
@@ -148,6 +158,7 @@ public abstract class BaseNiceDialog<T extends BaseNiceDialog> extends DialogFra
         outState.putInt(HEIGHT, height);
         outState.putFloat(DIM, dimAmount);
         outState.putBoolean(BOTTOM, showBottom);
+        outState.putBoolean(TOP, showTop);
         outState.putBoolean(CANCEL, outCancel);
         outState.putInt(ANIM, animStyle);
         outState.putInt(LAYOUT, layoutId);
