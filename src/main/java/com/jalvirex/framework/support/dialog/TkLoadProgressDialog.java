@@ -122,7 +122,7 @@ public class TkLoadProgressDialog extends DialogFragment {
 			}
 			// Type 1 spins two views forever (repeat -1): one turn per 15 s and one per 0.5 s.
 			// progressBarVisibility is not applied to this layout.
-			if (PROGRESS_BAR_TYPE_1 == progressBarType) {
+			if (PROGRESS_BAR_TYPE_1 == progressBarType && progressBarVisibility == View.VISIBLE) {
 				View loading_view = loadView.findViewById(R.id.loading_view1);
 				if (loading_view != null) {
 					Animation rotate = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
