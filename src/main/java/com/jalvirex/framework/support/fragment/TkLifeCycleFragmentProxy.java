@@ -234,9 +234,10 @@ public class TkLifeCycleFragmentProxy{
                         // 如果 位置间的关系是 "互斥的Fragment(同级别只有一个Fragment显示)" 的时候 仅执行当前显示的子Fragment
                         if (!TextUtils.isEmpty(parentRelation) &&
                                 TkLifeCycleFragment.CHILD_FRAGMENT_RELATION_MUTEX.equals(parentRelation)) {
-                            // In mutex mode, only the selected child follows, and only while the
-                            // parent is not paused.
-                            needExecute = baseChildFragment.isSelected() && !parent.isFragmentOnPause();
+                            // In mutex mode, only the selected child follows; when showing, only
+                            // while the parent is not paused.
+                            needExecute = baseChildFragment.isSelected()
+                                    && (!isVisibleToUser || !parent.isFragmentOnPause());
                         } else { // 如果 位置间的关系是 "独立的Fragment"
                             // 独立的Fragment时，同步父Fragment的选中状态
                             baseChildFragment.getProxy().setSelected(parent.isSelected());
