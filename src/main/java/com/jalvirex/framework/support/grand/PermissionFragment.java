@@ -114,7 +114,7 @@ public class PermissionFragment extends Fragment {
             }
         }
         if (denylist.isEmpty()) {//全部授权通过
-            for (String permission : denylist) {//还原
+            for (String permission : permissions) {//还原
                 PreferencesUtil.putBoolean(getContext(), "needShowRationale_" + permission, false);
             }
             dismissTopGrandDialog();
@@ -122,6 +122,7 @@ public class PermissionFragment extends Fragment {
                 mPermissionCallBack.onGrant();
             }//用户同意授权，成功回调
         } else {//请求失败权限循环
+            needShowRationalePermission = new ArrayList<>();
             for (String s : denylist) {
                 // True when the user denied without choosing not to be asked again; this is
                 // persisted per permission under "needShowRationale_" plus the permission name.
