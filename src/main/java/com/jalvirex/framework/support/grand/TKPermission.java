@@ -396,7 +396,7 @@ public class TKPermission {
                             break;
                         }
                     }
-                    if (!granted) {
+                    if (!granted && mActivity instanceof FragmentActivity) {
                         tkNormalDialog.setContentText(stringBuilder.toString())
                                 .show(((FragmentActivity) mActivity).getSupportFragmentManager());
                     }
