@@ -41,6 +41,7 @@ public class AnychatVideoHelper implements AnyChatTextMsgEvent,
 	private VideoWitnessOption mOption;
 	private EnterRoomEventListener enterRoomEventListener;
 	private boolean connected;
+	private Runnable mCountDownRunnable;
 
 	public static AnychatVideoHelper getInstance() {
 		return sInstance;
@@ -87,12 +88,16 @@ public class AnychatVideoHelper implements AnyChatTextMsgEvent,
 	 */
 	public void startEnterRoom() {
 		Log.i(TAG, "startEnterRoom >> ip = " + mOption.getVideoIp() + " ,port = " + mOption.getVideoPort());
+		JalvirexInitializer.getInstance().getHandler().removeCallbacks(mCountDownRunnable);
+		connected = false;
+		countDown = 0;
 		mVideoSDK.Connect(mOption.getVideoIp(), mOption.getVideoPort());
 	}
 
 	public void releaseVideo(boolean destroy) {
 		if (mVideoSDK != null) {
 			Log.i(TAG, "release, leave = " + destroy);
+			JalvirexInitializer.getInstance().getHandler().removeCallbacks(mCountDownRunnable);
 			try {
 				// If the loaded SDK has no removeEvent method, only the base event is detached,
 				// and the text and trans-data listeners stay set.
@@ -158,7 +163,7 @@ public class AnychatVideoHelper implements AnyChatTextMsgEvent,
 			}
 			_onWaitingSeatEnterRoom(WAIT_SEAT_TIMEOUT/1000 - countDown);
 			JalvirexInitializer.getInstance().getHandler()
-					.postDelayed(new Runnable() {
+					.postDelayed(mCountDownRunnable = new Runnable() {
 						
 						@Override
 						public void run() {
@@ -313,10 +318,12 @@ public class AnychatVideoHelper implements AnyChatTextMsgEvent,
 		String msg = new String(buf);
 		try {
 			// URL decoding turns '+' into a space and %XX escapes into bytes, so "a+b%20c" becomes
-			// "a b c". If UTF-8 is unsupported, the undecoded text is passed on.
+			// "a b c". If UTF-8 is unsupported or the text is malformed, the undecoded text is passed on.
 			msg = URLDecoder.decode(msg, "utf-8");
 			MyLogger.d("收到透明通道消息：" + msg);
 		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		if (enterRoomEventListener != null) {

@@ -46,4 +46,22 @@ public class AnychatVideoHelperTest {
         assertEquals("[connect failed]", heard.toString());
         helper.releaseVideo(true);
     }
+
+    @Test
+    public void agentsMessageWithAPercentSignReachesTheWitness() {
+        final List<String> heard = new ArrayList<>();
+        AnychatVideoHelper helper = AnychatVideoHelper.getInstance();
+        helper.setEnterRoomEventListener(new EnterRoomEventListener() {
+            @Override public void onLoginFailed() { }
+            @Override public void onConnectFailed() { }
+            @Override public void onConnectClose(int errorCode) { }
+            @Override public void onEnterRoomSuccess(int seatId) { }
+            @Override public void onEnterRoomFailed() { }
+            @Override public void onWaitingSeatTimeout() { }
+            @Override public void onTransMessage(String message) { heard.add(message); }
+        });
+        byte[] buf = "100%".getBytes();
+        helper.OnAnyChatTransBuffer(7, buf, buf.length);
+        assertEquals("[100%]", heard.toString());
+    }
 }
