@@ -222,7 +222,7 @@ public abstract class OpenAcBaseActivity extends CallbackActivity {
                     data.put("rejectReason", rejectReason);
                     // If no callback takes the result, it is sent as app message 60051 to the
                     // module named in the intent params.
-                    if(!setCallbackResult(data)) {
+                    if(!setCallbackResult(data) && transformer != null) {
                         AppMessage message = new AppMessage(transformer.getModuleName(), 60051, data);
                         MessageManager.getInstance(OpenAcBaseActivity.this).sendMessage(message);
                     }
