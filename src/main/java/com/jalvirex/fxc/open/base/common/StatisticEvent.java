@@ -37,16 +37,16 @@ public enum StatisticEvent {
 
     @Deprecated
     IDCARD_BACK_START("上传身份证_反面"), //弃用
-    IDCARD_BACK_TAKE_START("上传身份证_正面"), //打开拍照页面
+    IDCARD_BACK_TAKE_START("上传身份证_反面"), //打开拍照页面
     IDCARD_BACK_TAKE_PHOTO("上传身份证_反面_拍照"), //点击拍照按钮
     IDCARD_BACK_COMMIT("上传身份证_反面_拍照确认"), //确认照片
     IDCARD_BACK_TAKE_RELOAD("上传身份证_反面_重试"), //点击重试
     IDCARD_BACK_TAKE_ALBUM("上传身份证_反面_相册"), //点击相册按钮
     IDCARD_BACK_TAKE_CANCEL("上传身份证_反面_返回"), //点击取消按钮
     IDCARD_BACK_TAKE_GO_SCAN("上传身份证_反面_切换扫描"), //点击前往扫描按钮
-    IDCARD_BACK_TAKE_PREVIEW_START("上传身份证_正面_预览"), //打开拍照预览页面
-    IDCARD_BACK_TAKE_PREVIEW_RELOAD("上传身份证_正面_预览_重拍"),//点击重拍
-    IDCARD_BACK_TAKE_PREVIEW_COMMIT("上传身份证_正面_预览_提交"),//点击提交
+    IDCARD_BACK_TAKE_PREVIEW_START("上传身份证_反面_预览"), //打开拍照预览页面
+    IDCARD_BACK_TAKE_PREVIEW_RELOAD("上传身份证_反面_预览_重拍"),//点击重拍
+    IDCARD_BACK_TAKE_PREVIEW_COMMIT("上传身份证_反面_预览_提交"),//点击提交
     /**
      * Same label as IDCARD_BACK_TAKE_RESULT, so it merges with the current back-side result event
      * in label-keyed data.
