@@ -77,9 +77,9 @@ public class CameraSizeMatcher {
                 return supportedPreviewSize;
             }
 
-            // The back camera's sizes are swapped to landscape (width >= height) and the front
+            // The back camera's sizes are swapped to the screen's orientation and the front
             // camera's to portrait before the ratio is taken.
-            boolean isCandidatePortrait = whichCamera == BEHIND_CAMERA ? realWidth < realHeight : realWidth > realHeight;
+            boolean isCandidatePortrait = whichCamera == BEHIND_CAMERA && screenWidth > screenHeight ? realWidth < realHeight : realWidth > realHeight;
             int maybeFlippedWidth = isCandidatePortrait ? realHeight : realWidth;
             int maybeFlippedHeight = isCandidatePortrait ? realWidth : realHeight;
 
@@ -161,7 +161,7 @@ public class CameraSizeMatcher {
                 continue;
             }
 
-            boolean isCandidatePortrait = whichCamera == BEHIND_CAMERA ? realWidth < realHeight : realWidth > realHeight;
+            boolean isCandidatePortrait = whichCamera == BEHIND_CAMERA && screenWidth > screenHeight ? realWidth < realHeight : realWidth > realHeight;
             int maybeFlippedWidth = isCandidatePortrait ? realHeight : realWidth;
             int maybeFlippedHeight = isCandidatePortrait ? realWidth : realHeight;
 
