@@ -48,6 +48,9 @@ public class FileUploadHelper {
         for (int i = 0; i < split.length; i++) {
             String myCookie = split[i];
             Cookie cookie = Cookie.parse(url, myCookie);
+            if (cookie == null) {
+                continue;
+            }
             MyLogger.e("cookie name:" + cookie.name());
             cookies.add(cookie);
         }
