@@ -318,7 +318,11 @@ public class PictureUtils
 				saveFile.createNewFile();
 			}
 			fout = new FileOutputStream(saveFile);
-			baos.writeTo(fout);
+			try {
+				baos.writeTo(fout);
+			} finally {
+				fout.close();
+			}
 
 			return saveFile.getAbsolutePath();
 
@@ -458,7 +462,11 @@ public class PictureUtils
 				saveFile.createNewFile();
 			}
 			fout = new FileOutputStream(saveFile);
-			baos.writeTo(fout);
+			try {
+				baos.writeTo(fout);
+			} finally {
+				fout.close();
+			}
 
 			return saveFile.getAbsolutePath();
 		} catch (Exception e) {
