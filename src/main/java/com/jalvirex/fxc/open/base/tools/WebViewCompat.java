@@ -163,7 +163,7 @@ public class WebViewCompat {
             }
         }else{
             String cookieStr = WebViewCompat.getWebViewCookie(serverUrl, context);
-            Log.e(TAG, "serverUrl == " + serverUrl + "cookie == " + cookieStr);
+            Log.e(TAG, "serverUrl == " + serverUrl);
 
             if (!TextUtils.isEmpty(cookieStr)) {
                 webViewCookieMap = WebViewCompat.formatCookieStrToMap(null, cookieStr);
