@@ -448,11 +448,11 @@ public class TChatQueueWitnessActivityNew extends OpenAcBaseActivity implements 
                 String queueLocationStr = resultsObj.optString("queue_location");
                 String message = resultsObj.optString("message");
                 MyLogger.e("asos", queueLocationStr);
-                // If queue_location is empty, -999 stays in place, skips both early returns below,
-                // and is handled by the queue-position branch.
+                // If queue_location is empty, -999 is handled by the busy check below, so it never
+                // reaches the queue-position branch.
                 int queueLocation = -999;
-                if (!TextUtils.isEmpty(queueLocationStr)) {
-                    queueLocation = Integer.parseInt(queueLocationStr);
+                {
+                    queueLocation = TextUtils.isEmpty(queueLocationStr) ? -999 : Integer.parseInt(queueLocationStr);
                     // -1 means waiting for the agent to confirm. It returns without touching
                     // mLastQueueLocation.
                     if (queueLocation == -1) {

@@ -246,11 +246,11 @@ public class TChatQueueWitnessActivityNewLan extends OpenAcBaseActivity implemen
                 String locationMsg = obj.optString("queue_location");
                 String message = obj.optString("message");
                 MyLogger.e("asos", locationMsg);
-                // An empty queue_location keeps -999. That value skips the -1/-999 checks, which
-                // run only for non-empty input, and falls through to the queue branch below.
+                // An empty queue_location keeps -999 and is handled by the busy check below, so it
+                // never reaches the queue branch.
                 int location = -999;
-                if (!(TextUtils.isEmpty(locationMsg))) {
-                    location = Integer.parseInt(locationMsg);
+                {
+                    location = TextUtils.isEmpty(locationMsg) ? -999 : Integer.parseInt(locationMsg);
 
                     if (location == -1) {
                         //等待坐席确认中，请稍后...
