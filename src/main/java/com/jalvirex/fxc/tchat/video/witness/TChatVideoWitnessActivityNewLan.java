@@ -161,7 +161,7 @@ public class TChatVideoWitnessActivityNewLan extends OpenAcBaseActivity implemen
     protected void findViews() {
         customUser = getIntent().getParcelableExtra("customUser");
         mStaffTips = getIntent().getStringExtra("staffTips");
-        MyLogger.d(customUser.getName());
+        if (customUser != null) MyLogger.d(customUser.getName());
 
         holdDown = (TextView) findViewById(R.id.fxc_kh_two_way_hold_down);
         tv_customId = (TextView) findViewById(R.id.fxc_kh_two_way_tv_custom_id);
