@@ -151,13 +151,13 @@ public class AnychatVideoHelper implements AnyChatTextMsgEvent,
 		}
 
 		// Stops once _onEnterRoomSuccess sets connected. With countDown at 0, the listener gets
-		// 20, 19, ... 0 at one-second steps, and the timeout fires on the next tick, about 21 s
-		// after the first call.
+		// 20, 19, ... 1 at one-second steps, and the timeout fires on the next tick, 20 s after
+		// the first call.
 		private void countDown() {
 			if (connected) {
 				return;
 			}
-			if (countDown > WAIT_SEAT_TIMEOUT/1000) {
+			if (countDown >= WAIT_SEAT_TIMEOUT/1000) {
 				_onWaitingSeatTimeout();
 				return;
 			}

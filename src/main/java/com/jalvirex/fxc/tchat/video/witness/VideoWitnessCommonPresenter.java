@@ -162,7 +162,7 @@ public class VideoWitnessCommonPresenter implements VideoWitnessCommonContract.P
         if (mSeatCame) {
             return;
         }
-        if (mWaited > WAIT_SEAT_SECONDS) {
+        if (mWaited >= WAIT_SEAT_SECONDS) {
             mView.onWaitingTimeout();
             return;
         }
