@@ -238,7 +238,9 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements OpenJpegCa
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissProgress();
+                mQrLineView.clearAnimation();
                 CommonUtils.tips(FaceVerifyActivity.this, "网络异常了，请重试！");
+                onReload();
             }
 
             @Override
@@ -312,6 +314,14 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements OpenJpegCa
             @Override
             public void onErrorResponse(Exception exception) {
                 CommonUtils.tips(FaceVerifyActivity.this, "网络异常了，请重试！");
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mQrLineView.clearAnimation();
+                        onReload();
+                    }
+                });
             }
         }));
     }

@@ -167,6 +167,28 @@ public class FaceVerifyActivityTest {
         }
     }
 
+    @Test
+    public void afterAFailedUploadTheFaceCanBeTakenAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JalvirexInitializer.getInstance().initialze(app);
+        IntentTransformer transformer = new IntentTransformer();
+        transformer.setUserId("1001");
+        transformer.setImgType("3");
+        transformer.setUrl("http://127.0.0.1:1/servlet/json"); // nothing answers there
+        FaceVerifyActivity screen = Robolectric.buildActivity(FaceVerifyActivity.class,
+                new Intent(app, FaceVerifyActivity.class).putExtra(BaseConstant.INTENT_TRANS_PARAMS, transformer))
+                .setup().get();
+        OpenPhotoView preview = screen.findViewById(R.id.fxc_kh_face_verify_sv);
+        preview.surfaceCreated(preview.getHolder());
+
+        View take = screen.findViewById(R.id.fxc_kh_face_verify_take_photo);
+        take.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.fxc_kh_face_verify_submit_photo).performClick();
+        assertEquals(View.GONE, take.getVisibility());
+        waitFor(() -> take.getVisibility() == View.VISIBLE && take.isEnabled());
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
