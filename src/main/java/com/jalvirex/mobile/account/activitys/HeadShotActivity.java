@@ -97,7 +97,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements OpenJpegCall
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Action "phone" opens the album picker at creation instead of waiting for the camera.
-        if(!TextUtils.isEmpty(transformer.getAction()) && transformer.getAction().equals("phone")){
+        if(null != transformer && !TextUtils.isEmpty(transformer.getAction()) && transformer.getAction().equals("phone")){
             albumSelect();
         }
     }
@@ -128,6 +128,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements OpenJpegCall
         if (null == transformer) {
             CommonUtils.tips(this, "数据异常");
             finish();
+            return;
         }
 
         // List.get(0) throws if no external storage path is returned. The config folder is
@@ -316,6 +317,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements OpenJpegCall
             public void onError(Call call, Exception e, int id) {
                 dismissProgress();
                 CommonUtils.tips(HeadShotActivity.this, "网络异常了，请重试！");
+                onReload();
             }
 
             @Override
