@@ -55,7 +55,7 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
     protected static String base64Str;
     /**
      * This holds the full image type string from transformer. The side checks in recognizePhoto
-     * compare against this whole string, not against currentImageType.
+     * compare against currentImageType, the first entry of this string.
      */
     protected static String img_type;
 
@@ -198,16 +198,18 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                             } catch (OutOfMemoryError outofError) {
                                 outofError.printStackTrace();
                                 finish();
+                                return;
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 finish();
+                                return;
                             }
 
                             // Type 1 is the portrait side and type 2 is the emblem side. A side
                             // that does not match img_type shows a tip asking for the other side,
                             // and nothing is uploaded.
                             if (result.type == 1) { // 人像面
-                                if ("4".equals(img_type)) {
+                                if ("4".equals(currentImageType)) {
                                     try {
                                         IDJsonObj.put("errorNo", "0");
                                         IDJsonObj.put("img_type", "4"); // 4是身份证正面  5是身份证反
@@ -232,11 +234,11 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
 
 
                             } else if (result.type == 2) { // 国徽面
-                                if ("5".equals(img_type)) {
+                                if ("5".equals(currentImageType)) {
                                     // The validity range is split on "-". For example,
                                     // "20200101-20300101" gives "2020-01-01" and "2030-01-01".
                                     String date = result.validDate;
-                                    String[] splitStr = date.split("-");
+                                    String[] splitStr = date == null ? new String[0] : date.split("-");
                                     try {
                                         IDJsonObj.put("img_type", "5"); // 4是身份证正面  5是身份证反
                                         IDJsonObj.put("policeOrg", result.issuingAuthority); // 发证机关
@@ -247,7 +249,7 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                                         IDJsonObj.put("backBase64", base64Str); // 身份证反面图片Base64
 
                                         uploadImg();
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                                         e.printStackTrace();
                                         CommonUtils.tips(IdentityPhotoActivity2.this, "识别失败请重试");
                                         finish();
@@ -337,10 +339,14 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                 dismissProgress();
 
                 try {
-                    // results[0] is read before error_no is checked. A reply without a results
-                    // array goes to the catch and only finishes the page, even when error_no
-                    // reports an error.
+                    // error_no is checked before results[0] is read, so an error reply shows
+                    // error_info even without a results array.
                     JSONObject object = new JSONObject(response);
+                    if (!"0".equals(object.optString("error_no", "-1"))) {
+                        CommonUtils.tips(IdentityPhotoActivity2.this, object.optString("error_info", "上传照片失败"));
+                        finish();
+                        return;
+                    }
                     JSONArray resultsArray = object.getJSONArray("results");
                     JSONObject resultsObject = resultsArray.getJSONObject(0);
                     IdentityCard identityCard = new Gson().fromJson(resultsObject.toString(), IdentityCard.class);
@@ -409,11 +415,20 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                             System.gc();
                             // 进行图片压缩，获得Bitmap
                             photo = BitmapUtils.getSmallBitmap(photoFilePath, 800, 480);
+                            if (photo == null) {
+                                dismissProgress();
+                                mHandler.sendEmptyMessage(1);
+                                finish();
+                                return;
+                            }
 
                             // 识别图片
                             recognizePhoto();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissProgress();
+                            mHandler.sendEmptyMessage(1);
+                            finish();
                         }
 
                     } else {
