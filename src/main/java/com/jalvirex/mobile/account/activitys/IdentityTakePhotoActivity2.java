@@ -93,7 +93,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Op
 
     /**
      * Message 0 carries the saved photo path and switches to the preview of the cropped image.
-     * Message 1 only shows a tip and leaves the current state unchanged.
+     * Message 1 shows a tip and enables the shutter button again.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -105,6 +105,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Op
                     break;
                 case 1:
                     AppUtils.tips(IdentityTakePhotoActivity2.this, "获取图片失败,请重新从相册选择");
+                    takePhoto.setEnabled(true);
                     break;
             }
         }
@@ -165,6 +166,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Op
         if (transformer == null) {
             AppUtils.tips(this, "数据异常");
             finish();
+            return;
         }
 
         mHelper = FileUploadHelper.getInstance(this);
@@ -236,7 +238,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Op
                 if (ACTION_TAKE_PHOTO.equals(takePhoto.getTag())) {//点击 拍照
                     // The button stays disabled until onPhotoFinish re-enables it, which stops a
                     // second takePicture while a shot is being processed. If saving fails, message
-                    // 1 does not re-enable it.
+                    // 1 re-enables it.
                     takePhoto.setEnabled(false);
                     photoView.takePicture();//自主拍摄
                     if (currentImageType.equals("4")) {
@@ -319,13 +321,15 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Op
                     } catch (OutOfMemoryError oom) {
                         oom.printStackTrace();
                         finish();
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                         finish();
+                        return;
                     }
 
                     if (result.d == 1) {//识别正面
-                        if ("4".equals(img_type)) {//正常识别正面
+                        if ("4".equals(currentImageType)) {//正常识别正面
                             try {
                                 IDJsonObj.put("errorNo", "0");//仅当正面时 才给标记
                                 IDJsonObj.put("img_type", "4");//仅当正面时 才给标记
@@ -347,14 +351,14 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Op
                             finish();
                         }
                     } else if (result.d == 2) {//识别反面
-                        if ("5".equals(img_type)) {//正常识别反面
+                        if ("5".equals(currentImageType)) {//正常识别反面
                             String valityData = result.l;//有效期
                             try {
                                 // The validity text is split on "-" into start and end, e.g.
                                 // "20150101-20350101" gives "2015-01-01" and "2035-01-01". A text
                                 // without "-" leaves only validity[0], and the
-                                // ArrayIndexOutOfBoundsException is not caught by the
-                                // JSONException handler.
+                                // ArrayIndexOutOfBoundsException is handled like a
+                                // JSONException.
                                 String[] validity = valityData.split("-");
                                 IDJsonObj.put("img_type", "5");//标识上传的是反面
                                 IDJsonObj.put("policeOrg", result.k);//发证机关
@@ -365,7 +369,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Op
                                 IDJsonObj.put("idendDate", idEndDate);//有效截至日期
                                 IDJsonObj.put("backBase64", base64Str);//图片base64 面
                                 uploadImg();
-                            } catch (JSONException e) {
+                            } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                                 e.printStackTrace();
                                 AppUtils.tips(IdentityTakePhotoActivity2.this, "识别失败请重试");
                                 finish();
@@ -484,8 +488,8 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Op
                 try {
                     JSONObject responseJ = new JSONObject(response);
                     // results[0] is read before error_no is checked. A reply without a results
-                    // array therefore lands in the JSONException catch, which only prints the
-                    // trace: no tip is shown and the screen stays open.
+                    // array therefore lands in the JSONException catch, which prints the
+                    // trace and shows a tip; the screen stays open.
                     JSONObject results = responseJ.getJSONArray("results").getJSONObject(0);
                     IdentityCard card = new Gson().fromJson(results.toString(), IdentityCard.class);
                     String filepath = card.getFilepath();
@@ -514,6 +518,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Op
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.tips(IdentityTakePhotoActivity2.this, "上传照片失败");
                 }
             }
         });
@@ -867,6 +872,8 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements Op
         if (photo != null) {
             idCard.setRotationBy(180);
             displayPhoto(photo);//展示截取的图片
+        } else {
+            mHandler.sendEmptyMessage(1);
         }
         System.gc();
     }
