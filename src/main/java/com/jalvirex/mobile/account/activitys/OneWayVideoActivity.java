@@ -260,9 +260,13 @@ public class OneWayVideoActivity extends OpenAcBaseActivity implements SurfaceHo
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Stop is reached even when prepare or start failed. The outer catch absorbs the
-            // exception that stop then throws, so release and the delete are skipped in that case.
-            recorder.stop();
+            // Stop is reached even when prepare or start failed. The exception that stop then
+            // throws is caught here, so release and the delete still run.
+            try {
+                recorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
             File file = new File(outputFile);
@@ -413,6 +417,8 @@ public class OneWayVideoActivity extends OpenAcBaseActivity implements SurfaceHo
                 player.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                player.release();
+                return;
             }
             // getDuration is in ms, so the bar runs in seconds. For example, 12500 ms gives a max
             // of 12.
@@ -596,6 +602,7 @@ public class OneWayVideoActivity extends OpenAcBaseActivity implements SurfaceHo
 
             @Override
             public void onErrorResponse(Exception e) {
+                dismissProgress();
                 CommonUtils.tips(OneWayVideoActivity.this, "网络异常了，请重试！");
             }
         });
@@ -712,10 +719,10 @@ public class OneWayVideoActivity extends OpenAcBaseActivity implements SurfaceHo
                 Boolean foundExpectedSize = false;
                 // 首先，查找与我们想要的分辨率320*240相同的分辨率
                 List<Integer> sizeDifferences = new ArrayList<Integer>();
-                // Any supported size whose width is 320 counts as a match, and 320x240 is then
-                // used. No height is checked.
+                // Only a supported size of exactly 320x240 counts as a match, and 320x240 is then
+                // used.
                 for (int sizeCount = 0; sizeCount < videoSizes.size(); sizeCount++) {
-                    if (videoSizes.get(sizeCount).width - 320 == 0) {
+                    if (videoSizes.get(sizeCount).width - 320 == 0 && videoSizes.get(sizeCount).height == 240) {
                         parameters.setPreviewSize(320, 240);
                         mWidth = 320;
                         mHeight = 240;
@@ -768,7 +775,11 @@ public class OneWayVideoActivity extends OpenAcBaseActivity implements SurfaceHo
     public void releaseResource() {
         try {
             if (mMediaRecorder != null) {
-                mMediaRecorder.stop();
+                try {
+                    mMediaRecorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mMediaRecorder.release();
                 mMediaRecorder = null;
             }
@@ -833,7 +844,7 @@ public class OneWayVideoActivity extends OpenAcBaseActivity implements SurfaceHo
                 if (mTimeCount <= recordMaxTime) {
                     progressBar.setProgress(mTimeCount);
                 }
-                if (mTimeCount == recordMaxTime) {
+                if (mTimeCount == recordMaxTime && playVideoFlag == 0) {
                     CommonUtils.tips(OneWayVideoActivity.this, "已达到最大录制时长");
                     stopRecording();
                 }
