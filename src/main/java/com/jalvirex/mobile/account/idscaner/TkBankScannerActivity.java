@@ -44,7 +44,7 @@ public class TkBankScannerActivity extends TkBankScannerBaseActivity {
             @Override  
             protected void onPostExecute(Integer result) {  
                 // 0 表示初始化成功
-                if (result != 0) {  
+                if (result != 0 && !TkBankScannerActivity.this.isFinishing()) {  
                     // Not cancelable, so the user can leave only by pressing OK, which finishes
                     // the activity with no result set.
                     new AlertDialog.Builder(TkBankScannerActivity.this).setMessage("Error "+result)  

@@ -54,7 +54,7 @@ public class TkIDScannerActivity extends TkIDScannerBaseActivity{
             @Override
             protected void onPostExecute(Integer result) {
                 // 0 表示初始化成功
-                if (result != 0) {
+                if (result != 0 && !TkIDScannerActivity.this.isFinishing()) {
                     new AlertDialog.Builder(TkIDScannerActivity.this).setMessage("Error "+result)
                     .setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
