@@ -311,6 +311,7 @@ public class TkIDScannerBaseActivity extends Activity implements Camera.PreviewC
         rlps1.bottomMargin = (int) (tipsLocation - 35 * getResources().getDisplayMetrics().density);
         rlps1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         rlps1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        mRootView.addView(takePhoto,rlps1);
 
         rlps1 = new RelativeLayout.LayoutParams(w_screen,ViewGroup.LayoutParams.WRAP_CONTENT);
         rlps1.leftMargin = (int) (80 * density) - w_screen/2;
@@ -319,6 +320,7 @@ public class TkIDScannerBaseActivity extends Activity implements Camera.PreviewC
         rlps1.bottomMargin = (int) (tipsLocation - 35 * getResources().getDisplayMetrics().density);
         rlps1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         rlps1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        mRootView.addView(autoOcr,rlps1);
 
         rlps1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         btnTakePhoto.setRotation(90);
@@ -379,6 +381,7 @@ public class TkIDScannerBaseActivity extends Activity implements Camera.PreviewC
             }
         }
         mHandler.removeMessages(100);
+        mHandler.removeMessages(110);
     }
     @Override
     protected void onResume() {
@@ -397,6 +400,9 @@ public class TkIDScannerBaseActivity extends Activity implements Camera.PreviewC
             if (mNeedInitCameraInResume) {
                 mPreview.surfaceCreated(mPreview.mHolder);
                 mPreview.surfaceChanged(mPreview.mHolder, 0, mPreview.mSurfaceView.getWidth(), mPreview.mSurfaceView.getHeight());
+            }
+            if (mDetectThread != null) {
+                mHandler.removeMessages(100);
                 mHandler.sendEmptyMessageDelayed(100, 100);
             }
             mNeedInitCameraInResume = true;
@@ -601,21 +607,14 @@ public class TkIDScannerBaseActivity extends Activity implements Camera.PreviewC
 
                         OpenLogger.e("asos", Arrays.toString(borders));
 
-                        // borders2 keeps the raw corners. Each of the two loops maps (x,y) to
-                        // (height-y, x), so the net result is (height-x, height-y). For height
-                        // 720, (100,200) becomes (520,100) and then (620,520).
+                        // borders2 keeps the raw corners. The loop maps (x,y) to (height-y, x).
+                        // For height 720, (100,200) becomes (520,100).
                         for(int ii = 0; ii < 4;ii ++){
                             borders2[ii*2] = borders[ii*2];
                             borders2[ii*2+1] = borders[ii*2+1];
 
                             tmp_ = borders[ii*2];
                             borders[ii*2] = height - borders[ii*2+1];
-                            borders[ii*2+1] = tmp_;
-                        }
-
-                        for(int ii = 0; ii < 4;ii ++){
-                            tmp_ = borders[ii * 2 + 0];
-                            borders[ii*2+0] = height - borders[ii*2+1];
                             borders[ii*2+1] = tmp_;
                         }
 
@@ -690,13 +689,22 @@ public class TkIDScannerBaseActivity extends Activity implements Camera.PreviewC
     private void resumePreviewCallback(){
         // Nothing is requested once the camera has been released in onPause or the activity is
         // finishing.
-        if( mCamera != null && !this.isFinishing()){
-            mCamera.setOneShotPreviewCallback(this);
+        Camera camera = mCamera;
+        if( camera != null && !this.isFinishing()){
+            try {
+                camera.setOneShotPreviewCallback(this);
+            } catch (RuntimeException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
     private void takeMyPicture(){
-        mCamera.takePicture(shutterCallback, rawCallback, jpegCallback);
+        try {
+            mCamera.takePicture(shutterCallback, rawCallback, jpegCallback);
+        } catch (RuntimeException ex) {
+            ex.printStackTrace();
+        }
     }
 
     private ShutterCallback shutterCallback = new ShutterCallback() {
