@@ -78,6 +78,7 @@ public class IdentityPhotoActivity extends OpenAcBaseActivity implements OpenJpe
                     break;
                 case 1://获取或保存图片失败
                     Common.tips(IdentityPhotoActivity.this, "获取图片失败,请重新从相册选择");
+                    takePhoto.setEnabled(true);
                     break;
             }
         }
@@ -324,6 +325,8 @@ public class IdentityPhotoActivity extends OpenAcBaseActivity implements OpenJpe
                 Bitmap bitmap = PictureUtils.getSmallBitmap(data, 800, 480);
                 if (bitmap != null) {
                     displayPhoto(bitmap);
+                } else {
+                    mHandler.sendEmptyMessage(1);
                 }
                 System.gc();
             }
