@@ -155,7 +155,7 @@ public class TKIDScannerMainActivity extends OpenAcBaseActivity {
 	 */
 	private boolean nextImageType() {
 
-		if (image_types.length < 1) {
+		if (image_types == null || image_types.length < 1) {
 			return false;
 		}
 		if (currentImageIndex == -1) {
@@ -287,6 +287,7 @@ public class TKIDScannerMainActivity extends OpenAcBaseActivity {
 				@Override
 				public void run() {
 					Looper.prepare();
+					final Looper looper = Looper.myLooper();
 					IDCardManager.getInstance().recPhoto(bitmap, new IDCardManager.PhotoCallBack() {
 
 						@Override
@@ -298,6 +299,7 @@ public class TKIDScannerMainActivity extends OpenAcBaseActivity {
 							System.gc();
 							dismissProgress();
 							EngineManager.getInstance().finishEngine();
+							looper.quit();
 							Message message;
 							// A type of 0 means nothing was recognised. checkOrientation expects 1
 							// for the portrait side ("4") and 2 for the emblem side ("5").
@@ -336,6 +338,7 @@ public class TKIDScannerMainActivity extends OpenAcBaseActivity {
 							System.gc();
 							dismissProgress();
 							EngineManager.getInstance().finishEngine();
+							looper.quit();
 							Message message = mHandle.obtainMessage(MSG_PHOTO_REC_FAILED);
 							message.obj = "识别失败";
 							mHandle.sendMessage(message);
@@ -372,8 +375,14 @@ public class TKIDScannerMainActivity extends OpenAcBaseActivity {
 				}
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
+				Common.tips(this, "识别失败,请重试!");
+				restartScannerDelay();
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
+				Common.tips(this, "识别失败,请重试!");
+				restartScannerDelay();
+				return;
 			}
 
 			if (this.result.type == 1) {
@@ -396,14 +405,13 @@ public class TKIDScannerMainActivity extends OpenAcBaseActivity {
 
 				try {
 					// validdate is expected as "begin-end". For example, "20150101-20350101"
-					// becomes "2015-01-01" and "2035-01-01". Without a "-", split[1] throws, the
-					// exception is caught, and both date fields stay unset.
+					// becomes "2015-01-01" and "2035-01-01". Without a "-" the end date is empty.
 					String[] split = validdate.split("-");
 					idJsonObj.put("img_type", "5");
 					idJsonObj.put("policeOrg", this.result.office);
 
 					String beginDate = formatDate(split[0]);
-					String endDate = formatDate(split[1]);
+					String endDate = split.length > 1 ? formatDate(split[1]) : "";
 
 					idJsonObj.put("idbeginDate", beginDate);
 					idJsonObj.put("idendDate", endDate);
@@ -566,8 +574,10 @@ public class TKIDScannerMainActivity extends OpenAcBaseActivity {
 
 							onUploadSuccess();
 						} else {
+							dismissProgress();
 							onOCRResult(t.toString());
 						}
+						return;
 					} else if (errorNo.equals("-999")) {
 						if (!TKOpenPluginManager._notifyLoginTimeout(TKIDScannerMainActivity.this,
 								transformer.getUrl())) {

@@ -1,6 +1,7 @@
 package com.jalvirex.mobile.account.idscaner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -130,4 +132,77 @@ public class TKIDScannerMainActivityTest {
         }
     }
 
+    @Test
+    public void afterTheFrontTheBackIsScannedAndBothGoToThePage() throws Exception {
+        final AtomicReference<Integer> uploads = new AtomicReference<>(0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/servlet/json", exchange -> {
+            exchange.getRequestBody().transferTo(OutputStream.nullOutputStream());
+            uploads.set(uploads.get() + 1);
+            byte[] answer = ("{\"error_no\":\"0\",\"results\":[{\"filepath\":\"/kh/" + uploads.get()
+                    + ".jpg\",\"secret\":\"c" + uploads.get() + "\"}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            JalvirexInitializer.getInstance().initialze(app);
+            final AtomicReference<JSONObject> toPage = new AtomicReference<>();
+            ModuleManager.getInstance().registerModule(new IModule() {
+                @Override
+                public String onMessageReceive(AppMessage appMessage) {
+                    if (appMessage.getMsgId() == 60050) {
+                        toPage.set(appMessage.getContent());
+                    }
+                    return null;
+                }
+
+                @Override
+                public void onModuleMessage(ModuleMessage moduleMessage) {
+                }
+            }, OpenModuleNames.TARGET_MODULE);
+            IntentTransformer transformer = new IntentTransformer();
+            transformer.setUserId("1001");
+            transformer.setImgType("4,5");
+            transformer.setModuleName(OpenModuleNames.TARGET_MODULE);
+            transformer.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/servlet/json");
+            TKIDScannerMainActivity scanner = Robolectric.buildActivity(TKIDScannerMainActivity.class,
+                    new Intent(app, TKIDScannerMainActivity.class).putExtra(BaseConstant.INTENT_TRANS_PARAMS, transformer))
+                    .create().get();
+
+            EXIDCardResult front = new EXIDCardResult();
+            front.type = 1;
+            front.cardnum = "110101199001011234";
+            front.stdCardIm = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+            scanner.onRecSuccess(front);
+            for (int i = 0; i < 250 && uploads.get() < 1; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            assertFalse(scanner.isFinishing());
+
+            EXIDCardResult back = new EXIDCardResult();
+            back.type = 2;
+            back.validdate = "20200101-20400101";
+            back.stdCardIm = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+            scanner.onRecSuccess(back);
+            for (int i = 0; i < 250 && toPage.get() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            JSONObject fields = toPage.get();
+            assertNotNull(fields);
+            assertEquals("c1", fields.getString("frontSecret"));
+            assertEquals("c2", fields.getString("backSecret"));
+        } finally {
+            server.stop(0);
+        }
+    }
 }
