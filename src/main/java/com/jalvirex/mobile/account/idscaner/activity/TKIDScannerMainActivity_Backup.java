@@ -199,7 +199,7 @@ public class TKIDScannerMainActivity_Backup extends OpenAcBaseActivity implement
 
     private String formatDate(String data) {
         // Converts "yyyyMMdd" to "yyyy-MM-dd", for example "20200101" becomes "2020-01-01". Input
-        // that cannot be parsed yields an empty string.
+        // that cannot be parsed is returned unchanged.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd");
         String curDate = data;
@@ -211,7 +211,7 @@ public class TKIDScannerMainActivity_Backup extends OpenAcBaseActivity implement
             e.printStackTrace();
         }
 
-        return "";
+        return data;
     }
 
     /**
@@ -318,7 +318,8 @@ public class TKIDScannerMainActivity_Backup extends OpenAcBaseActivity implement
         // 成功
         this.result = exidCardResult;
         // A null result skips field filling but still stops recognition and goes on to upload or
-        // completion.
+        // completion; without a new card image there is no file to upload.
+        filePath = null;
         if (exidCardResult != null) {
             isAutoMode = true;
             Bitmap newBitmap = exidCardResult.stdCardIm;
@@ -334,8 +335,12 @@ public class TKIDScannerMainActivity_Backup extends OpenAcBaseActivity implement
                 }
             } catch (java.lang.OutOfMemoryError e) {
                 e.printStackTrace();
+                filePath = null;
+                base64Str = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                filePath = null;
+                base64Str = null;
             }
 
             // Type 1 is the front side. Any other type is treated as the back side.
@@ -355,7 +360,8 @@ public class TKIDScannerMainActivity_Backup extends OpenAcBaseActivity implement
                 }
             } else {
                 // validdate holds the start and end dates joined by "-", for example
-                // "20200101-20300101". Each part is reformatted separately.
+                // "20200101-20300101". Each part is reformatted separately; without a "-" the end
+                // date is empty.
                 String[] idbeginDate = result.validdate.split("-");
                 String idbeginDateStart = null;
                 String idbeginDateEnd = null;
@@ -363,7 +369,7 @@ public class TKIDScannerMainActivity_Backup extends OpenAcBaseActivity implement
                     idJsonObj.put("img_type", "5");
                     idJsonObj.put("policeOrg", result.office);
                     idbeginDateStart = formatDate(idbeginDate[0]);
-                    idbeginDateEnd = formatDate(idbeginDate[1]);
+                    idbeginDateEnd = idbeginDate.length > 1 ? formatDate(idbeginDate[1]) : "";
                     idJsonObj.put("idbeginDate", idbeginDateStart);
                     idJsonObj.put("idendDate", idbeginDateEnd);
                     idJsonObj.put("backBase64", base64Str);
@@ -400,9 +406,9 @@ public class TKIDScannerMainActivity_Backup extends OpenAcBaseActivity implement
                 getPackageName()) == PackageManager.PERMISSION_GRANTED;
         if (cameraPermission) {
 
-            // font is true only when img_type is exactly "4". A list such as "4,5" gives false,
-            // which selects the side passed to recognizeWithSide.
-            if ("4".equals(img_type)) {
+            // font is true only when the next side to scan is "4", which selects the side passed
+            // to recognizeWithSide.
+            if ("4".equals(image_types[currentImageIndex])) {
                 font = true;
             } else {
                 font = false;
@@ -477,7 +483,6 @@ public class TKIDScannerMainActivity_Backup extends OpenAcBaseActivity implement
 
             @Override
             public void onResponse(final JSONObject response) {
-                finish();
                 // This local variable shadows the field, so the collected result is written
                 // through TKIDScannerMainActivity_Backup.this.idJsonObj.
                 JSONObject idJsonObj = null;
@@ -510,9 +515,13 @@ public class TKIDScannerMainActivity_Backup extends OpenAcBaseActivity implement
                     } else {
                         dismissProgress();
                         Common.tips(TKIDScannerMainActivity_Backup.this, errorInfo);
+                        finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    Common.tips(TKIDScannerMainActivity_Backup.this, response.optString("error_info", "上传照片失败"));
+                    finish();
                 }
 
             }
