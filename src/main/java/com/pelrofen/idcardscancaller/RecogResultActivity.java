@@ -171,9 +171,16 @@ public class RecogResultActivity extends Activity{
 			if (bitmap != null) {
 				mTitle.setImageBitmap(bitmap);
 			}
-			// Dims the window behind the popup. Only a click on the popup layout restores full
-			// alpha.
+			// Dims the window behind the popup. Full alpha is restored whenever the popup is
+			// dismissed.
 			setBackgroundAlpha(0.8f);
+			mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				
+				@Override
+				public void onDismiss() {
+					setBackgroundAlpha(1f);
+				}
+			});
 			mPopupWindow.showAsDropDown(tv_label_id);
 			mPopupWindow.setOutsideTouchable(true);
 			mPopupWindow.setTouchable(true);
@@ -310,8 +317,14 @@ public class RecogResultActivity extends Activity{
 	 * compound resampling loss.
 	 */
 	public void setRoateImageview(int rotate){
+		if (views.isEmpty()) {
+			return;
+		}
 		MyZoomImageView mZoomImageView=(MyZoomImageView) views.get(currentItem);
 		Bitmap bitmap=loadBitmap(pathList.get(currentItem));
+		if (bitmap == null) {
+			return;
+		}
 		Matrix matrix=new Matrix();
 		matrix.setRotate(rotate);
 		Bitmap bitmap2=Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
