@@ -76,21 +76,7 @@ public class TKIDScannerMainActivityTest {
         server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            JalvirexInitializer.getInstance().initialze(app);
-            final AtomicReference<JSONObject> toPage = new AtomicReference<>();
-            ModuleManager.getInstance().registerModule(new IModule() {
-                @Override
-                public String onMessageReceive(AppMessage appMessage) {
-                    if (appMessage.getMsgId() == 60050) {
-                        toPage.set(appMessage.getContent());
-                    }
-                    return null;
-                }
-
-                @Override
-                public void onModuleMessage(ModuleMessage moduleMessage) {
-                }
-            }, OpenModuleNames.TARGET_MODULE);
+            AtomicReference<JSONObject> toPage = fieldsToThePage(app);
             NetWorkRequestCompat.initFromH5Message(new AppMessage(60014,
                     new JSONObject().put("requestHeaders", new JSONObject().put("X-Flow", "kh-7"))));
 
@@ -149,21 +135,7 @@ public class TKIDScannerMainActivityTest {
         server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            JalvirexInitializer.getInstance().initialze(app);
-            final AtomicReference<JSONObject> toPage = new AtomicReference<>();
-            ModuleManager.getInstance().registerModule(new IModule() {
-                @Override
-                public String onMessageReceive(AppMessage appMessage) {
-                    if (appMessage.getMsgId() == 60050) {
-                        toPage.set(appMessage.getContent());
-                    }
-                    return null;
-                }
-
-                @Override
-                public void onModuleMessage(ModuleMessage moduleMessage) {
-                }
-            }, OpenModuleNames.TARGET_MODULE);
+            AtomicReference<JSONObject> toPage = fieldsToThePage(app);
             IntentTransformer transformer = new IntentTransformer();
             transformer.setUserId("1001");
             transformer.setImgType("4,5");
@@ -204,5 +176,25 @@ public class TKIDScannerMainActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Starts the framework and returns where the fields that the scanner sends its page (60050) land. */
+    private static AtomicReference<JSONObject> fieldsToThePage(Application app) {
+        JalvirexInitializer.getInstance().initialze(app);
+        final AtomicReference<JSONObject> toPage = new AtomicReference<>();
+        ModuleManager.getInstance().registerModule(new IModule() {
+            @Override
+            public String onMessageReceive(AppMessage appMessage) {
+                if (appMessage.getMsgId() == 60050) {
+                    toPage.set(appMessage.getContent());
+                }
+                return null;
+            }
+
+            @Override
+            public void onModuleMessage(ModuleMessage moduleMessage) {
+            }
+        }, OpenModuleNames.TARGET_MODULE);
+        return toPage;
     }
 }
