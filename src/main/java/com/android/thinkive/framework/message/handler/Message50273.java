@@ -458,29 +458,8 @@ public class Message50273 implements IMessageHandler {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    final JSONObject json = new JSONObject();
-                    try {
-                        json.put("error_no", "-1");
-                        json.put("error_info", "调用失败");
-                        json.put("paramExt", "");
-                        json.put("base64Image", "");
-                    } catch (JSONException ignored) {
-                    }
-                    if (mICallback != null) {
-                        JalvirexInitializer.getInstance().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                JSONArray array = new JSONArray();
-                                array.put(json);
-                                String strings = MessageManager.getInstance().buildMessageReturn(0, null, array);
-                                mICallback.callback(strings);
-                            }
-                        });
-                    } else {
-                        AppMessage appMessage = new AppMessage(50274, json);
-                        appMessage.setWebView(mWebView);
-                        sendMessage2H5(appMessage);
-                    }
+                    // the failure answer: no picture, no extra parameters
+                    sendMessage50274("-1", null, null);
                 }
             }
         }).start();
