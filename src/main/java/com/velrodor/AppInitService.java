@@ -31,7 +31,7 @@ public class AppInitService extends IntentService {
      */
     private static boolean initialized = false;
 
-    private static void initApp(Context context) {
+    private static synchronized void initApp(Context context) {
         Application app = AppContextProvider.getApplication(context);
         // The check comes after the application lookup, so that lookup still runs on every call.
         if (initialized) return;

@@ -58,7 +58,7 @@ public class ToolsInitService extends IntentService {
         initTools(this);
     }
 
-    private static void initTools(Context context) {
+    private static synchronized void initTools(Context context) {
         Application app = AppContextProvider.getApplication(context);
         // Later calls in the same process return here.
         if (initialized) {
