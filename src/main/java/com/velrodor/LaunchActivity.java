@@ -2,6 +2,7 @@ package com.velrodor;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,7 +91,10 @@ public class LaunchActivity extends FragmentActivity implements Handler.Callback
             UpApplication.applyNightMode(this, isNightMode, true);
             goMainWithUrlAndFinish(null, null);
             if (backIntent != null) {
-                startActivity(backIntent);
+                ActivityInfo target = backIntent.resolveActivityInfo(getPackageManager(), 0);
+                if (target != null && target.exported && TextUtils.equals(target.packageName, getPackageName())) {
+                    startActivity(backIntent);
+                }
             }
             return;
         }
