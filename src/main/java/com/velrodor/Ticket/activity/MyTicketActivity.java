@@ -130,6 +130,7 @@ public class MyTicketActivity extends FragmentActivity {
             @Override
             public void onLoadFailRefreash() {
                 if (StockUtils.isNetWorkConnected(mContext)) {
+                    pullFlag = 0;
                     reqData(totalSize, 1);
                 }
             }
@@ -216,6 +217,9 @@ public class MyTicketActivity extends FragmentActivity {
         } else {// 网络未连接或连接失败
             // A null bean stands for a failed request. The adapter is emptied and the retry view
             // is shown.
+            if (pullFlag == 1 && page > 1) {
+                page--;
+            }
             mAdapter.setDatalist(new ArrayList<TicketBean.Rows>());
             mAdapter.notifyDataSetChanged();
             LoadingUtil.showLoadFailView();
