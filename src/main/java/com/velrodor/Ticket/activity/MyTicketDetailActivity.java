@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -341,7 +342,13 @@ public class MyTicketDetailActivity extends FragmentActivity implements GuaGuaKa
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.velrodor.ticket.close");
 		filter.addAction("com.velrodor.ticket.openticket");
-		try{registerReceiver(mMessageReceiver, filter);}catch(Exception e){}
+		try{
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mMessageReceiver, filter);
+			}
+		}catch(Exception e){}
 	}
 	public class MessageReceiver extends BroadcastReceiver {
 		@Override
