@@ -295,7 +295,7 @@ public class LegacyPersonalTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         List<String> shown = new ArrayList<>();
-        for (int i = 1; i <= tickets.getCount(); i++) {
+        for (int i = 0; i < tickets.getCount(); i++) {
             TicketBean.Rows row = (TicketBean.Rows) tickets.getItem(i);
             shown.add(row.getId() + " " + row.getStatus() + " " + row.getPrizeName());
         }
@@ -303,7 +303,7 @@ public class LegacyPersonalTest {
         assertEquals("2026-12-31", ((TextView) tickets.getView(0, null, null).findViewById(R.id.time)).getText().toString());
         // the won card's 领取奖品 page: the prize first (no form, no loading), 确定 turns to the receiver's form
         com.velrodor.Ticket.activity.MyTicketAcceptPrizeActivity prize = Robolectric.buildActivity(com.velrodor.Ticket.activity.MyTicketAcceptPrizeActivity.class,
-                new Intent().putExtra("row", (TicketBean.Rows) tickets.getItem(2))).setup().get();
+                new Intent().putExtra("row", (TicketBean.Rows) tickets.getItem(1))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String before = prize.findViewById(R.id.receive_name).isShown() + " " + prize.findViewById(R.id.progressbar_loading).isShown();
         prize.findViewById(R.id.confirm_btn).performClick();

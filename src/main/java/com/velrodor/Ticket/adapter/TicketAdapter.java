@@ -61,7 +61,7 @@ public class TicketAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		return datalist.get(position - 1);
+		return datalist.get(position);
 	}
 
 	@Override
@@ -87,18 +87,18 @@ public class TicketAdapter extends BaseAdapter {
 		try {
 			TicketBean.Rows entity=datalist.get(position);
 			if(entity!=null){
+				hold.source.setText(entity.getSource());
+				int status=entity.getStatus();
+				setColor(hold,status);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
 				String endTime = entity.getEndTime();
 				// endTime holds epoch milliseconds as text. It is formatted in the device's
 				// default time zone, so one value can show different dates on different devices.
 				Long endTimel = Long.parseLong(endTime);
 				hold.date.setText(sdf.format(new Date(endTimel)));
-				hold.source.setText(entity.getSource());
-				int status=entity.getStatus();
-				setColor(hold,status);
 			}
 		} catch (Exception e) {
-			
+			hold.date.setText("");
 		}
 		return convertView;
 	}
@@ -132,6 +132,7 @@ public class TicketAdapter extends BaseAdapter {
 						.getColor(R.color.common_e0497b));
 				hold.source.setTextColor(mContext.getResources()
 						.getColor(R.color.common_e0497b));
+				imageLoader.cancelDisplayTask(hold.bgLayout);
 				hold.bgLayout.setImageResource(R.drawable.accepted_bg);
 				break;
 			case 0://未开奖
