@@ -132,9 +132,6 @@ public class TicketHttpUtil {
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String msg = context.getResources().getString(R.string.my_ticket_fail);
 				try {
-					CommonHelper.updateAction(context,Integer.parseInt(activeId));
-					Intent intent2 = new Intent(CommonHelper.INTENT_ACTION_TICK_CALLBACK);
-					context.sendBroadcast(intent2);
 					if (arg0 != null && arg0.result != null) {
 						String json = arg0.result;
 						Gson gs = new Gson();
@@ -159,6 +156,9 @@ public class TicketHttpUtil {
 											}
 										}
 									}
+									CommonHelper.updateAction(context,Integer.parseInt(activeId));
+									Intent intent2 = new Intent(CommonHelper.INTENT_ACTION_TICK_CALLBACK);
+									context.sendBroadcast(intent2);
 									UMengUtil.onEvent(context, "1801");
 									Intent intent = new Intent(context, ShowTicketActivity.class);
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -291,6 +291,7 @@ public class TicketHttpUtil {
 				http.send(HttpRequest.HttpMethod.GET, URL_GET_SERVER_TIME, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -496,6 +497,7 @@ public class TicketHttpUtil {
 				http.send(HttpRequest.HttpMethod.GET, URL_GET_SERVER_TIME, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						a.submitDone(false);
 					}
 	
 					@Override
