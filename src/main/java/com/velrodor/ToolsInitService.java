@@ -92,7 +92,7 @@ public class ToolsInitService extends IntentService {
             p = Runtime.getRuntime().exec("sh");
             os = new DataOutputStream(p.getOutputStream());
             // Runs through a shell on files in the app's private "bugly" directory.
-            String command = "find " + binPath + " -mtime 2 -type f | xargs rm -rf";
+            String command = "find " + binPath + " -mtime +1 -type f | xargs rm -rf";
             os.writeBytes(command);
             os.writeBytes(lineSeparator);
             os.flush();
