@@ -120,8 +120,9 @@ public class NewsActivity extends BaseFragmentActivity {
     };
 
     private void reqdata(String url) {
-        // Returns before the progress bar is shown, so nothing changes on screen.
+        // Returns before the progress bar is shown; only the refresh indicator is ended.
         if (url == null || "".equals(url)) {
+            mListView.onRefreshComplete();
             return;
         }
         mProgressBar.setVisibility(View.VISIBLE);
