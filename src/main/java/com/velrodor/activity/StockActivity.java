@@ -363,9 +363,8 @@ public class StockActivity extends FragmentActivity {
             }
             StockUtils.recordEvent();
 
-            // UMeng event ids depend on grouptype and tab position. Grouptype 0 keys on the
-            // message tab, and the other groups key on the chart tab in currentTab. Groups 3, 7
-            // and 8 send none.
+            // UMeng event ids depend on grouptype and tab position. Every group keys on the
+            // message tab. Groups 3, 7 and 8 send none.
             switch (grouptype) {
                 case 0:
                     switch (currectMsgTab) {
@@ -383,7 +382,7 @@ public class StockActivity extends FragmentActivity {
                     }
                     break;
                 case 1:
-                    switch (currentTab) {
+                    switch (currectMsgTab) {
                         case 0:
                             UMengUtil.onEvent(StockActivity.this, "110220");
                             break;
@@ -398,7 +397,7 @@ public class StockActivity extends FragmentActivity {
                     }
                     break;
                 case 2:
-                    switch (currentTab) {
+                    switch (currectMsgTab) {
                         case 0:
                             UMengUtil.onEvent(StockActivity.this, "110320");
                             break;
@@ -413,7 +412,7 @@ public class StockActivity extends FragmentActivity {
                     }
                     break;
                 case 4:
-                    switch (currentTab) {
+                    switch (currectMsgTab) {
                         case 0:
                             UMengUtil.onEvent(StockActivity.this, "110420");
                             break;
@@ -425,7 +424,7 @@ public class StockActivity extends FragmentActivity {
                     }
                     break;
                 case 5:
-                    switch (currentTab) {
+                    switch (currectMsgTab) {
                         case 0:
                             UMengUtil.onEvent(StockActivity.this, "110520");
                             break;
@@ -437,7 +436,7 @@ public class StockActivity extends FragmentActivity {
                     }
                     break;
                 case 6:
-                    switch (currentTab) {
+                    switch (currectMsgTab) {
                         case 0:
                             UMengUtil.onEvent(StockActivity.this, "110120");
                             break;
@@ -2521,6 +2520,15 @@ public class StockActivity extends FragmentActivity {
                     changeBtnStyle(textview, false);
                 }
             }
+            for (int i = 0; i < deputy_index4.getChildCount(); i++) {
+                TextView textview = (TextView) deputy_index4.getChildAt(i);
+                int index = getDeputyIndex(textview.getText().toString());
+                if (getKLineFragment().klineview.getCURRINDEX() == index) {
+                    changeBtnStyle(textview, true);
+                } else {
+                    changeBtnStyle(textview, false);
+                }
+            }
             updataQuickIndexBtn(false);
         } catch (Exception e) {
             LogUtils.d("更新副图指标显示处理异常...");
@@ -2643,9 +2651,9 @@ public class StockActivity extends FragmentActivity {
      * otherwise. Example: stockheight 660 gives 792, so 534, 427 or 316 pixels.
      */
     public void showQuickPop() {
-        // The popup is built once and reused. quickLayout comes from initQuickChoose, which runs
-        // before the layout1 listener that calls this is installed.
-        if (quickPopup == null) {
+        // The popup is built for the current quickLayout and reused. quickLayout comes from
+        // initQuickChoose, which runs before the layout1 listener that calls this is installed.
+        if (quickPopup == null || quickPopup.getContentView() != quickLayout) {
             int popHeight;
             float mheight = stockheight * 1.2f;
             if (StockUtils.isA(setcode, codestr)) {
@@ -3124,10 +3132,12 @@ public class StockActivity extends FragmentActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            currentTab = StockHelper.currentTab;
-            // Same portrait-to-landscape tab mapping as in initViewLand.
-            if (currentTab == 4 && index != 7) {
-                currentTab = currentTab + index + 1;
+            if (landfirst) {
+                currentTab = StockHelper.currentTab;
+                // Same portrait-to-landscape tab mapping as in initViewLand.
+                if (currentTab == 4 && index != 7) {
+                    currentTab = currentTab + index + 1;
+                }
             }
             // Landscape tabs are mWidth / 8 wide, so tabs past 4 are brought into view by
             // scrolling three tab widths. Example: mWidth 1920 scrolls 720 pixels.
