@@ -95,6 +95,9 @@ public class StockHolderActivity extends BaseFragmentActivity implements View.On
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mrecyclerview.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
+                title_layout.setVisibility(View.GONE);
             }
         }
     };
@@ -133,6 +136,8 @@ public class StockHolderActivity extends BaseFragmentActivity implements View.On
                     msg.what = 0;
                     msg.obj = jsonstr;
                     mHandler.sendMessage(msg);
+                } else {
+                    response.body().close();
                 }
             }
         });
