@@ -648,7 +648,7 @@ public class StockListActivity extends FinalActivity {
 		// 港股、美股、指定板块ID或国际期货使用另一种请求类型
 		if (timearray == TimeData.TIMES_HK || timearray == TimeData.TIMES_US
 				|| !StringUtil.isEmpty(blockID)
-				|| (setdomain > 61 && setdomain <= 66)) {
+				|| (setdomain >= 61 && setdomain <= 66)) {
 			isworktime = true;
 		}
 		if (isworktime)
