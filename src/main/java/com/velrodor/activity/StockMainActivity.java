@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -614,8 +615,8 @@ public class StockMainActivity extends FragmentActivity implements
 		// 如果解析不成功，使用本地服务器
 		if (serverlist == null || serverlist.isEmpty())
 			serverlist = getLocalServers(db);
-
-		runThreads(serverlist);
+		else if (retcode == 0 || retcode == 1)
+			runThreads(serverlist);
 	}
 
 	/** 连接列表中的第一个服务器 **/
@@ -685,9 +686,13 @@ public class StockMainActivity extends FragmentActivity implements
 				result = "";
 				InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open("server.txt"), "gb2312");
 				BufferedReader bufReader = new BufferedReader(inputReader);
-				String line = "";
-				while ((line = bufReader.readLine()) != null) {
-					result += line;
+				try {
+					String line = "";
+					while ((line = bufReader.readLine()) != null) {
+						result += line;
+					}
+				} finally {
+					bufReader.close();
 				}
 			}
 			Map<String, Object> map = null;
@@ -953,8 +958,10 @@ public class StockMainActivity extends FragmentActivity implements
                             double dev = 30 * 24 * 60 * 60;
                             BigDecimal b1 = new BigDecimal(dev);
                             BigDecimal b2 = new BigDecimal(l);
-                            if (b2.subtract(b1).doubleValue() > 0)
+                            if (b2.subtract(b1).doubleValue() > 0) {
+                                handMessageForward(from);
                                 return;
+                            }
                         }
 
                         List<User> tempUser = new ArrayList();
@@ -1099,12 +1106,12 @@ public class StockMainActivity extends FragmentActivity implements
 						} else {
 							// 登录失败
 
-							Toast.makeText(mContext, mContext.getResources().getString(R.string.person_fast_login_fail), Toast.LENGTH_SHORT).show();
+							toastLoginFail();
 
 						}
 					} else {
 						// 登录异常
-						Toast.makeText(mContext, mContext.getResources().getString(R.string.person_fast_login_fail), Toast.LENGTH_SHORT).show();
+						toastLoginFail();
 
 					}
 
@@ -1116,6 +1123,15 @@ public class StockMainActivity extends FragmentActivity implements
 
 		}
 		return user;
+	}
+
+	private void toastLoginFail() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.person_fast_login_fail), Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	private void initUser(List<User> users) {
@@ -1168,6 +1184,7 @@ public class StockMainActivity extends FragmentActivity implements
 		@Override
 		public void run() {
 			backflag = false;
+			timer.cancel();
 		}
 	}
 
@@ -1380,7 +1397,7 @@ public class StockMainActivity extends FragmentActivity implements
 		super.onStart();
 		receiver = new ConnectionChangeReceiver();
 		try {
-			IntentFilter mFilter = new IntentFilter();
+			IntentFilter mFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 			registerReceiver(receiver, mFilter);
 		} catch (Exception ex) {
 		}
