@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
@@ -93,6 +94,7 @@ public class StockTradeWebActivity extends FragmentActivity implements View.OnCl
             
         }
 
+		final String homeHost = Uri.parse(murl).getHost();
 		Log.d("web地址", murl);
 		mWebView.getSettings().setDomStorageEnabled(true);
 		mWebView.getSettings().setJavaScriptEnabled(true);
@@ -162,6 +164,14 @@ public class StockTradeWebActivity extends FragmentActivity implements View.OnCl
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url == null)return false;
+				if (homeHost != null && !homeHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
                 currentUrl = url;
 				view.loadUrl(url);
 				return true;
@@ -247,12 +257,17 @@ public class StockTradeWebActivity extends FragmentActivity implements View.OnCl
                     //展示掩蔽层
                     try{
                         JSONArray jsonArray = new JSONArray(paramValue);
-                        String data = jsonArray.getJSONObject(0).getString("type");
-                        if("0".equals(data)) {
-                            showPopWindow();
-                        }else if ("1".equals(data)) {
-                            closePopWindow();
-                        }
+                        final String data = jsonArray.getJSONObject(0).getString("type");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if("0".equals(data)) {
+                                    showPopWindow();
+                                }else if ("1".equals(data)) {
+                                    closePopWindow();
+                                }
+                            }
+                        });
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
