@@ -832,12 +832,14 @@ public class StockViewPagerActivity extends FragmentActivity implements Reqable 
 										if (mfragment instanceof LineFragment) {
 											LogUtils.d("请求走势图数据..");
 											LineFragment fragment = (LineFragment) mfragment;
+											fragment.reqdata();
 										}
 
 										// KLineFragment
 										if (mfragment instanceof KLineFragment) {
 											LogUtils.d("请求K线图数据..");
 											KLineFragment fragment = (KLineFragment) mfragment;
+											fragment.reqdata();
 										}
 										// StockMsgFragment2
 										if (mfragment instanceof StockMsgFragment2) {
