@@ -65,7 +65,7 @@ public class L2BaseFragmentActivity extends FragmentActivity {
 	/**
 	 * With type 4 and two or more entries, this stores the first two dates and requests type 7.
 	 * With type 7, the second entry's minute picks the day: 570 gives 9.5, which is before 15, so
-	 * day1; 900 gives exactly 15.0, so day2. A single type 7 entry does nothing. Exceptions are
+	 * day1; 900 gives exactly 15.0, so day2. A single type 7 entry only calls initView. Exceptions are
 	 * swallowed.
 	 */
 	public void getKLineDone(ArrayList<KLineEntity> klinelist) {
@@ -93,6 +93,8 @@ public class L2BaseFragmentActivity extends FragmentActivity {
 				} else {
 					if (4 == StockHelper.K_TYPE) {
 						L2Modul.getIns().day = klinelist.get(0).getKdate();
+						initView();
+					} else if (7 == StockHelper.K_TYPE) {
 						initView();
 					}
 
