@@ -84,6 +84,7 @@ public class NewsAdapter extends BaseAdapter {
 		// The listener below casts the tag back to HomeRsBean, so whatever it is attached to must
 		// carry this tag.
 		more.setTag(data);
+		more.setOnClickListener(mOnClickListener);
 		view.timetext.setText(data.getDt());
 		view.titletext.setText(data.getTitle());
 		String url = data.getImgUrl();
