@@ -75,8 +75,10 @@ public class StockHolderAdapter extends RecyclerView.Adapter<StockHolderAdapter.
 			holder.title.setVisibility(View.VISIBLE);
 		}
 		holder.tvName.setText(name);
-		// One try covers both columns. A parse failure or a null cir_vol stops at that point,
-		// leaving the remaining text as it was on the recycled holder.
+		// One try covers both columns. A parse failure stops at that point,
+		// leaving the remaining columns at "--".
+		holder.tvRate.setText("--");
+		holder.tvChange.setText("--");
 		try {
 			if (rate == null || "".equals(rate)) {
 				holder.tvRate.setText("--");
@@ -86,7 +88,7 @@ public class StockHolderAdapter extends RecyclerView.Adapter<StockHolderAdapter.
 			}
 			if (change == null || "".equals(change)) {
 				holder.tvChange.setText("--");
-			} else if (cir_vol.equals(cir_vol_chan)) {
+			} else if (cir_vol != null && cir_vol.equals(cir_vol_chan)) {
 				holder.tvChange.setText("新晋");
 			} else {
 				float fChange = Float.parseFloat(change);
