@@ -172,6 +172,9 @@ public class StockSimpleListAdapter extends BaseAdapter {
 						// Percent change is (now - yclose) / yclose * 100. With now 10.5 and
 						// yclose 10, that gives 5.00%. This matches the dval recomputed in
 						// setViewColor for the same tags and setcodes.
+						if (entity.getYclose() == 0) {
+							bean.tv_change.setText(defaultVal);
+						} else
 						bean.tv_change
 								.setText(DataUtils
 										.rahToStr(
