@@ -176,6 +176,8 @@ public class AdvisorAuthRouter extends AdvisorBaseActivity implements AdvisorPre
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(R.string.up_advisor_get_data_failed);
+            finish();
         }
 
     }
