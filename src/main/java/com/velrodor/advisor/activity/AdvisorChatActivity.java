@@ -163,6 +163,8 @@ public class AdvisorChatActivity extends AdvisorBaseActivity implements Handler.
             mProgressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressBar.setVisibility(View.GONE);
+            showToast(R.string.up_advisor_chat_enter_failed);
         }
     }
 
