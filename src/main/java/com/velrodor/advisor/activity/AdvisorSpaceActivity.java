@@ -277,6 +277,8 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity
                 mPresenter.reqAdvisorId(this, 1, mLiveId);
             } else if (!TextUtils.isEmpty(mGroupId)) {
                 mPresenter.reqAdvisorId(this, 2, mGroupId);
+            } else {
+                mProgressDialog.dismiss();
             }
         }
     }
@@ -466,9 +468,12 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity
 
     private void initViewPager(List<String> titles, List<String> typeList, List<String> urlList, int pos) {
         mFragmentAdapter = new AdvisorFragmentAdapter(getSupportFragmentManager(), titles, typeList, urlList);
+        if (mOnPageChangeListener != null) {
+            mSubViewPager.removeOnPageChangeListener(mOnPageChangeListener);
+        }
         mSubViewPager.setAdapter(mFragmentAdapter);
         mSubViewPager.setCurrentItem(pos);
-        // The adapter is recreated on every info response, but the listener is added only once. It
+        // The adapter is recreated on every info response, but the listener is created only once. It
         // reads mFragmentAdapter at call time, so it always sees the current adapter.
         if (mOnPageChangeListener == null) {
             mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -480,7 +485,7 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity
                 @Override
                 public void onPageSelected(int position) {
                     // The first page change after loading restores the initial tab's plain URL and
-                    // clears mExtraId, so the extra id reaches that page only once. On first load,
+                    // clears mExtraId, so the extra id reaches that page only once. On every load,
                     // setCurrentItem runs before this listener is added.
                     if (!TextUtils.isEmpty(mExtraId)) {
                         mFragmentAdapter.setUrl(mExtraTabPos, mExtraTabSrcUrl);
@@ -493,8 +498,8 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity
 
                 }
             };
-            mSubViewPager.addOnPageChangeListener(mOnPageChangeListener);
         }
+        mSubViewPager.addOnPageChangeListener(mOnPageChangeListener);
     }
 
     private void initAdvInfo(JSONObject object) {
