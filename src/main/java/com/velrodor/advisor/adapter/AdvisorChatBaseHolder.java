@@ -258,7 +258,7 @@ public abstract class AdvisorChatBaseHolder extends RecyclerView.ViewHolder {
     /**
      * Piecewise width from duration. The width is split into 4/17, 10/17 and 3/17 of maxWidth. For
      * example, with maxWidth 170 and minWidth 60 the parts are 40, 100 and 30. Five seconds gives
-     * 60 + 4*5 = 80, and 30 seconds gives 60 + 40 + 2*30 = 160. Anything over 120 seconds gives 60
+     * 60 + 4*5 = 80, and 30 seconds gives 60 + 40 + 2*20 = 140. Anything over 120 seconds gives 60
      * + 170 = 230.
      */
     protected void setVoiceLayoutWidth(FrameLayout voiceLayout, int minWidth, int maxWidth, long second) {
@@ -273,9 +273,9 @@ public abstract class AdvisorChatBaseHolder extends RecyclerView.ViewHolder {
         } else if (second <= 10) {
             voiceLayoutWidth = minWidth + widthOne / 10 * second;
         } else if (second <= 60) {
-            voiceLayoutWidth = minWidth + widthOne + widthTwo / 50 * second;
+            voiceLayoutWidth = minWidth + widthOne + widthTwo / 50 * (second - 10);
         } else if (second <= 120) {
-            voiceLayoutWidth = minWidth + widthOne + widthTwo + widthThree / 60 * second;
+            voiceLayoutWidth = minWidth + widthOne + widthTwo + widthThree / 60 * (second - 60);
         } else {
             voiceLayoutWidth = minWidth + widthOne + widthTwo + widthThree;
         }
