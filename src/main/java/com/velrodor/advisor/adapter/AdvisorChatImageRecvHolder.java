@@ -105,6 +105,7 @@ class AdvisorChatImageRecvHolder extends AdvisorChatBaseHolder implements View.O
         } else {
             // With no URL, the default square image goes straight into the view and no callback
             // reaches this holder.
+            mProgressBar.setVisibility(View.GONE);
             ImageLoader.load(context, R.drawable.up_advisor_default_square_image).into(mChatImageView);
         }
 

@@ -99,6 +99,7 @@ class AdvisorChatImageSendHolder extends AdvisorChatBaseHolder implements View.O
         } else {
             // With no URL, the default square image goes straight into the view and no callback
             // reaches this holder.
+            mProgressBar.setVisibility(View.GONE);
             ImageLoader.load(context, R.drawable.up_advisor_default_square_image).into(mChatImageView);
         }
 
