@@ -292,6 +292,19 @@ public class AdvisorJ13Test {
     }
 
     @Test
+    public void signInReloadsTheSpaceOnTheTabTheUserIsOn() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://advisor/detail?advId=9001"));
+        ActivityController<AdvisorSpaceActivity> controller = Robolectric.buildActivity(AdvisorSpaceActivity.class, intent).setup();
+        idle(1000);
+        androidx.viewpager.widget.ViewPager tabs = controller.get().findViewById(R.id.up_base_ui_nested_scroll_id_content);
+        tabs.setCurrentItem(1);
+        app().sendBroadcast(new Intent("USER_LOGIN_STATE_CHANGE_ACTION"));
+        idle(1000);
+        assertEquals("直播", tabs.getAdapter().getPageTitle(tabs.getCurrentItem()).toString());
+        controller.destroy();
+    }
+
+    @Test
     public void advisorTabListsTheAdvisorsLeadingToTheirSpaces() throws Exception {
         com.velrodor.MainActivity main = Robolectric.buildActivity(com.velrodor.MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://advisor/main"))).setup().get();

@@ -22,7 +22,7 @@ public class AdvisorFragmentAdapter extends FragmentStatePagerAdapter {
     public AdvisorFragmentAdapter(FragmentManager manager, List<String> titles, List<String> types, List<String> urls) {
         super(manager);
         mTitleList = titles;
-        mTypeList = urls;
+        mTypeList = types;
         mUrlList = urls;
     }
 
