@@ -59,6 +59,11 @@ public class AdvArlAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View v, Object o) {
         // instantiateItem returns the page view itself as the key object.
         return v == o;
@@ -137,6 +142,9 @@ public class AdvArlAdapter extends PagerAdapter {
             // Repeated taps within CommonUtil's fast-click window are ignored.
             if(!CommonUtil.isFastDoubleClick()) {
                 Integer position = (Integer) v.getTag();
+                if (dataList == null || position >= dataList.size()) {
+                    return;
+                }
                 AdvInfoEntity entity = dataList.get(position);
                 Intent it = new Intent(mContext, AdvDetailActivity.class);
                 it.putExtra("advisorId", entity.getUserId());
