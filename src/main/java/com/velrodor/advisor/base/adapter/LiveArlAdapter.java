@@ -58,6 +58,11 @@ public class LiveArlAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View v, Object o) {
         return v == o;
     }
