@@ -63,6 +63,11 @@ public class NoteArlAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View v, Object o) {
         return v == o;
     }
@@ -154,9 +159,11 @@ public class NoteArlAdapter extends PagerAdapter {
         public void onClick(View v) {
             if(!CommonUtil.isFastDoubleClick()) {
                 Integer position = (Integer) v.getTag();
+                if (dataList == null || position == null || position >= dataList.size()) {
+                    return;
+                }
                 Intent it = new Intent(mContext, AdvDetailActivity.class);
-                // The position comes from the tag. An index outside the current list throws here,
-                // because this listener has no catch.
+                // The position comes from the tag. An index outside the current list is ignored.
                 it.putExtra("advisorId", dataList.get(position).getUserId());
                 mContext.startActivity(it);
             }
@@ -168,6 +175,9 @@ public class NoteArlAdapter extends PagerAdapter {
         public void onClick(View v) {
             if(!CommonUtil.isFastDoubleClick()) {
                 Integer position = (Integer) v.getTag();
+                if (dataList == null || position == null || position >= dataList.size()) {
+                    return;
+                }
                 Intent it = new Intent(mContext, NoteDetailActivity.class);
                 it.putExtra("noteid", dataList.get(position).getId());
                 mContext.startActivity(it);
