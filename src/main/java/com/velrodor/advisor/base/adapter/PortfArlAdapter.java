@@ -46,6 +46,10 @@ public class PortfArlAdapter extends PagerAdapter {
         return view == obj;
     }
 
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public Object instantiateItem(ViewGroup container, int position) {
         View view = this.cacheMap.get(Integer.valueOf(position));
         if (view != null) {
