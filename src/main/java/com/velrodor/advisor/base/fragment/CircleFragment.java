@@ -114,6 +114,10 @@ public class CircleFragment extends AdvBaseFragment {
     public void queryLairByTag(String tagIds, String pageNum, String pageSize) {
         if (!AdvUtils.isNetWorkConnected(mContext)) {
             AdvUtils.showNetBad(mContext);
+            ptrlv.onRefreshComplete();
+            if (isPullUp) {
+                CircleFragment.this.pageNum--;
+            }
         } else {
             mProgressBar.setVisibility(View.VISIBLE);
             String url = Helper.URL + "niuGroup/getFeeNiuGroupListByTags";
@@ -134,6 +138,9 @@ public class CircleFragment extends AdvBaseFragment {
                 public void onFailure(HttpException e, String s) {
                     mProgressBar.setVisibility(View.GONE);
                     ptrlv.onRefreshComplete();
+                    if (isPullUp) {
+                        CircleFragment.this.pageNum--;
+                    }
                     AdvUtils.showOnFailureMsg(mContext, e, s);
                 }
             });
