@@ -93,6 +93,8 @@ public class CircleFragmentBack extends AdvBaseFragment {
         super.onResume();
         StockUtils.record(mContext, 2);
         queryLairSort();
+        isPullUp = false;
+        pageNum = 1;
         queryLairByTag("",pageNum+"","10");
     }
 
@@ -220,6 +222,10 @@ public class CircleFragmentBack extends AdvBaseFragment {
     public void queryLairByTag(String tagIds,String pageNum,String pageSize) {
         if (!AdvUtils.isNetWorkConnected(mContext)) {
             AdvUtils.showNetBad(mContext);
+            if (isPullUp && CircleFragmentBack.this.pageNum > 1) {
+                CircleFragmentBack.this.pageNum--;
+            }
+            ptrsv.onRefreshComplete();
             return;
         } else {
             mProgressBar.setVisibility(View.VISIBLE);
@@ -243,6 +249,9 @@ public class CircleFragmentBack extends AdvBaseFragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 mProgressBar.setVisibility(View.GONE);
+                if (isPullUp && CircleFragmentBack.this.pageNum > 1) {
+                    CircleFragmentBack.this.pageNum--;
+                }
                 ptrsv.onRefreshComplete();
                 AdvUtils.showOnFailureMsg(mContext,e,s);
             }
