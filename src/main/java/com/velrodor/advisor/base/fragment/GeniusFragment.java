@@ -396,6 +396,9 @@ public class GeniusFragment extends AdvBaseFragment {
                 if(number < 3){
                     reqAdvListByTag(tag,pageNum,flag,number + 1);
                 }else{
+                    if (flag == 1) {
+                        GeniusFragment.this.pageNum--;
+                    }
                     try {
                         showToast(R.string.adv_notice);
                         resetStatus();
@@ -425,7 +428,9 @@ public class GeniusFragment extends AdvBaseFragment {
                     }
 
                     //缓存顾问列表
-                    SharePerfenceUtil.getInstance(mContext).setStringValue("CHACHE_ADV_LIST",result);
+                    if (flag == 0) {
+                        SharePerfenceUtil.getInstance(mContext).setStringValue("CHACHE_ADV_LIST",result);
+                    }
                 }
             }
         }
