@@ -173,6 +173,13 @@ public class LiveFragment extends AdvBaseFragment {
                         pageNum = pageNum + 1;
                         reqLiveList(pageNum, 1, 0);
                     }
+                } else {
+                    ptrlv.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ptrlv.onRefreshComplete();
+                        }
+                    });
                 }
             }
         });
@@ -304,6 +311,9 @@ public class LiveFragment extends AdvBaseFragment {
                 if (number<3) {
                     reqLiveList(pageNum,flag,number+1);
                 }else {
+                    if (flag == 1) {
+                        LiveFragment.this.pageNum = pageNum - 1;
+                    }
                     try {
                         showToast(R.string.adv_notice);
                         resetStatus();
@@ -320,6 +330,9 @@ public class LiveFragment extends AdvBaseFragment {
         if (mLiveListResp != null) {
             // "0000" is the only result code treated as success.
             if (!"0000".equals(mLiveListResp.getResultCode())) {
+                if (flag == 1) {
+                    pageNum = pageNum - 1;
+                }
                 showToast(mLiveListResp.getResultMsg());
             }else {
                 List<LiveInfoEntity> liveList = mLiveListResp.getResultData().getRows();

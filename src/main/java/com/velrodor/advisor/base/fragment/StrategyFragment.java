@@ -161,6 +161,13 @@ public class StrategyFragment extends AdvBaseFragment {
                         reqLatestNotes(++pageNum, 1, 0);
                     }
 
+                } else {
+                    ptrlv.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ptrlv.onRefreshComplete();
+                        }
+                    });
                 }
             }
         });
