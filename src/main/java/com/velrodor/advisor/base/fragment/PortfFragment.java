@@ -171,6 +171,13 @@ public class PortfFragment extends AdvBaseFragment {
                         pageNum = pageNum + 1;
                         reqPortfList(pageNum, 1, 0);
                     }
+                } else {
+                    ptrlv.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ptrlv.onRefreshComplete();
+                        }
+                    });
                 }
             }
         });
@@ -349,6 +356,9 @@ public class PortfFragment extends AdvBaseFragment {
                         if (number < 3) {
                             reqPortfList(pageNum, flag, number + 1);
                         } else {
+                            if (flag == 1 && PortfFragment.this.pageNum == pageNum) {
+                                PortfFragment.this.pageNum = pageNum - 1;
+                            }
                             try {
                                 showToast(R.string.adv_notice);
                                 resetStatus();
