@@ -105,10 +105,10 @@ public class StrategyFragment extends AdvBaseFragment {
     public void onPAUSE() {
         L.e("StrategyFragment : onPAUSE");
         // arl is null until initHeader runs; the catch also absorbs that case.
+        hander.removeCallbacks(dataDownRunnable);
         try {
             if (arl.isAutoRunning())
                 arl.setAllowAutoRoll(false);
-            hander.removeCallbacks(dataDownRunnable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,6 +309,9 @@ public class StrategyFragment extends AdvBaseFragment {
                     try {
                         // After the last retry fails, the user is notified and the loading state
                         // is cleared.
+                        if (flag == 1 && StrategyFragment.this.pageNum == pageNum) {
+                            StrategyFragment.this.pageNum--;
+                        }
                         showToast(R.string.adv_notice);
                         resetStatus();
                     } catch (Exception e) {
