@@ -97,8 +97,8 @@ public class XUtils {
         // null otherwise or on IOException.
         String serverResponse = null;
 
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(app.network.HttpClient.route(uri));
             FileBody file = new FileBody(new File(filePath));
 
@@ -113,9 +113,10 @@ public class XUtils {
                 serverResponse = EntityUtils.toString(response.getEntity());
             }
 
-            httpclient.getConnectionManager().shutdown();
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return serverResponse;
