@@ -354,6 +354,9 @@ public class AdvUtils {
                     int unTextCount = c1.getCount();
                     int unImgCount = c2.getCount();
                     unreadCount = unTextCount + unImgCount;
+                    c1.close();
+                    c2.close();
+                    db.close();
                 }
 
             }
@@ -370,6 +373,7 @@ public class AdvUtils {
                     SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
                     db.execSQL("UPDATE RCT_MESSAGE SET read_status = '1' where clazz_name = 'RC:TxtMsg'");
                     db.execSQL("UPDATE RCT_MESSAGE SET read_status = '1' where clazz_name = 'RC:ImgMsg'");
+                    db.close();
 
                 }
 
