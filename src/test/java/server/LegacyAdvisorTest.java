@@ -372,6 +372,16 @@ public class LegacyAdvisorTest {
                 + " " + (amounts.getChildAt(0).getTop() == amounts.getChildAt(2).getTop()));
     }
 
+    /** A stock link in a note's page, with more parameters after its stockcode, opens that stock. */
+    @Test
+    public void noteStockLinkOpensItsStock() throws Exception {
+        NoteDetailActivity page = demosNotePage();
+        android.webkit.WebView web = page.findViewById(R.id.wv);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.example/stock?stockcode=sz000001&from=note");
+        com.velrodor.entity.QuoteSimple stock = (com.velrodor.entity.QuoteSimple) shadowOf(page).getNextStartedActivity().getParcelableArrayListExtra("stocklist").get(0);
+        assertEquals("000001 0", stock.getCode() + " " + stock.getSetcode());
+    }
+
     /** Note t1's page as demo opens it, its likes loaded. */
     private static NoteDetailActivity demosNotePage() throws Exception {
         ReplacementHttpServer.start();

@@ -16,8 +16,13 @@ public class AdvWebViewUtil {
 			int start = url.indexOf("stockcode=");
 			int endcode = start + "stockcode=".length();
 			// 设置市场
-			String setCode = url.substring(endcode, endcode + 2);
-			String openCode = url.substring(endcode + 2);
+			int end = url.indexOf('&', endcode);
+			String value = end < 0 ? url.substring(endcode) : url.substring(endcode, end);
+			if (value.length() < 2) {
+				return;
+			}
+			String setCode = value.substring(0, 2);
+			String openCode = value.substring(2);
 			// sz 对应 0, 其余市场一律为 1
 			if ("sz".equalsIgnoreCase(setCode)) {
 				setCode = "0";
