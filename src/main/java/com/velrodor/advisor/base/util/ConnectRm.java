@@ -102,13 +102,12 @@ public class ConnectRm implements RongIMClient.OnReceiveMessageListener {
 				Log.e(TAG, "onReceived: ---------接收后台消息----------" + mContext);
 				if (AdvUtils.isAppAlive(mContext, "com.velrodor")) {// 存在进程判断
 					Log.e("====", "onReceive: 点击通知栏--进程存在");
-					// 根据类型判断消息
-					if (message.getObjectName().equalsIgnoreCase("RC:TxtVelroDorMsg")) {
-						mIntent = new Intent(mContext, TtnHelperListActivity.class);
-					} else {
-						mIntent = new Intent(mContext, LairChatActivity.class);
-					}
-
+				}
+				// 根据类型判断消息
+				if (message.getObjectName().equalsIgnoreCase("RC:TxtVelroDorMsg")) {
+					mIntent = new Intent(mContext, TtnHelperListActivity.class);
+				} else {
+					mIntent = new Intent(mContext, LairChatActivity.class);
 				}
 				MessageContent messageContent = message.getContent();
 				String name="";
@@ -122,12 +121,12 @@ public class ConnectRm implements RongIMClient.OnReceiveMessageListener {
 					content = "[图片]";
 					extra = ((ImageMessage) messageContent).getExtra();
 				}
-				// Extra is parsed only when it is wrapped in braces. If "name" or "groupId" is
-				// missing, getString throws, and the outer catch ends handling with no
-				// notification.
+				// Extra is parsed only when it is wrapped in braces. A missing "name" leaves it
+				// empty. If "groupId" is missing, getString throws, and the outer catch ends
+				// handling with no notification.
 				if (!StringUtils.isEmpty(extra) && extra.startsWith("{") && extra.endsWith("}")) {
 					JSONObject obj = new JSONObject(extra);
-					name = obj.getString("name");
+					name = obj.optString("name");
 					groupId = obj.getString("groupId");
 				}
 				// When extra gave no name, the sender's user info name is used.
