@@ -16,7 +16,7 @@ import java.util.Date;
  */
 public class DateUtil {
 	private static SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-	public static SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	public static SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	private static String todayStr;
 	private static long zeroTime;
