@@ -114,6 +114,7 @@ public class AdvArlLayout extends LinearLayout {
         }
 
         ArlPageListener opcl = new ArlPageListener(dataList.size());
+        vp.clearOnPageChangeListeners();
         vp.addOnPageChangeListener(opcl);
         // Dots must exist before onPageSelected(0) reads child 0.
         addDots(dataList.size());
