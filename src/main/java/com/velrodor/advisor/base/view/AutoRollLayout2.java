@@ -38,6 +38,7 @@ public class AutoRollLayout2 extends LinearLayout {
     private View preDotView;
     private LinearLayout ll_dots;
     private int totalNum = 0;
+    private ArlPageListener pageListener;
     /**
      * Tracks whether a finger is down so the roll skips turns meanwhile. Returns false so the
      * touch is not consumed.
@@ -49,6 +50,7 @@ public class AutoRollLayout2 extends LinearLayout {
             L.e("onTouch", "" + event.getAction());
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_MOVE:
                     isTouching = true;
                     break;
                 case MotionEvent.ACTION_CANCEL:
@@ -95,6 +97,7 @@ public class AutoRollLayout2 extends LinearLayout {
 
         inflate(getContext(), R.layout.adv_arl_layout2, this);
         vp = (ViewPager) findViewById(R.id.vp);
+        vp.setOnTouchListener(otl);
         ll_dots = (LinearLayout) findViewById(R.id.ll_dots);
     }
 
@@ -162,7 +165,11 @@ public class AutoRollLayout2 extends LinearLayout {
         noteAdapter.update(dataList);
         vp.setAdapter(noteAdapter);
 
+        if (pageListener != null) {
+            vp.removeOnPageChangeListener(pageListener);
+        }
         ArlPageListener opcl = new ArlPageListener(dataList.size());
+        pageListener = opcl;
         vp.addOnPageChangeListener(opcl);
         // Dots must exist before onPageSelected(0) reads child 0.
         addDots(dataList.size());
@@ -187,7 +194,11 @@ public class AutoRollLayout2 extends LinearLayout {
         portfAdapter.update(dataList);
         vp.setAdapter(portfAdapter);
 
+        if (pageListener != null) {
+            vp.removeOnPageChangeListener(pageListener);
+        }
         ArlPageListener opcl = new ArlPageListener(dataList.size());
+        pageListener = opcl;
         vp.addOnPageChangeListener(opcl);
         addDots(dataList.size());
         opcl.onPageSelected(0);
