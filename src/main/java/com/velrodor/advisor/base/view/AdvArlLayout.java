@@ -79,6 +79,21 @@ public class AdvArlLayout extends LinearLayout {
         return allow;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (allow && totalNum > 1) {
+            hanlder.removeCallbacks(rollRunnable);
+            hanlder.postDelayed(rollRunnable, ROLL_DELAY);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        hanlder.removeCallbacks(rollRunnable);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Bounces instead of wrapping: with 3 pages the items go 0,1,2,1,0,1.
      */
