@@ -30,6 +30,7 @@ public class PortfArlLayout extends LinearLayout {
     private LinearLayout ll_dots;
     private boolean toRight;
     private int totalNum;
+    private ArlPageListener pageListener;
     /**
      * Each tick first drops any queued copy of itself so only one stays pending. It re-posts every
      * 3000 ms while allow holds, and skips the turn while touching. Once allow is false it stops
@@ -80,6 +81,20 @@ public class PortfArlLayout extends LinearLayout {
         return allow;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (allow && totalNum > 1) {
+            hanlder.postDelayed(rollRunnable, ROLL_DELAY);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        hanlder.removeCallbacks(rollRunnable);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Bounces instead of wrapping: with 3 pages the items go 0,1,2,1,0,1.
      */
@@ -115,6 +130,10 @@ public class PortfArlLayout extends LinearLayout {
         }
 
         ArlPageListener opcl = new ArlPageListener(dataList.size());
+        if (pageListener != null) {
+            vp.removeOnPageChangeListener(pageListener);
+        }
+        pageListener = opcl;
         vp.addOnPageChangeListener(opcl);
         // Dots must exist before onPageSelected(0) reads child 0.
         addDots(dataList.size());
