@@ -27,7 +27,7 @@ public class AdvisorWrapMessage extends UPMessage {
 
     /**
      * Copies the wrapped message fields first, because classification and parsing below read
-     * content and objectName.
+     * content and senderId.
      */
     public AdvisorWrapMessage(Context context, String currentUserId, UPMessage upMessage) {
         sentTime = upMessage.sentTime;
@@ -65,7 +65,7 @@ public class AdvisorWrapMessage extends UPMessage {
 
         // Paired content types map to two display types: the odd value when isMySelf holds, else
         // the even one. For example, text gives 3 or 2.
-        boolean isMySelf = TextUtils.equals(currentUserId, objectName);
+        boolean isMySelf = TextUtils.equals(currentUserId, senderId);
         int contentType = content.type;
         if (contentType == 0) {
             messageType = isMySelf ? 3 : 2;
