@@ -468,8 +468,8 @@ public class AdvDetailActivity extends AdvBaseFragActivity implements View.OnCli
 			showToast(R.string.portfolio_notice3);
 			startActivityForResult(new Intent(getApplicationContext(), PersonalCenterLoginActivity.class), 10);
 		}else{
-			// Only "2" leads to unfollow; every other value sends a follow request.
-			if("2".equals(mRelation)){
+			// Any value other than "0" leads to unfollow, matching the button label; "0" sends a follow request.
+			if(!"0".equals(mRelation)){
 				// 取消关注
 				reqDelFriend(advisorId, 0);
 				StockHelper.LV3="10";
