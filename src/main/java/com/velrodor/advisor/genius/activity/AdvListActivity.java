@@ -102,6 +102,13 @@ public class AdvListActivity extends AdvBaseFragActivity implements View.OnClick
 						// for the next page.
 						reqAdvListByType(typeId, ++pageNum, 1, 0);
 					}
+				} else {
+					ptrlv.post(new Runnable() {
+						@Override
+						public void run() {
+							ptrlv.onRefreshComplete();
+						}
+					});
 				}
 			}
 		});
@@ -149,6 +156,10 @@ public class AdvListActivity extends AdvBaseFragActivity implements View.OnClick
 					dealResult(responseInfo.result, flag);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (flag != 0) {
+						AdvListActivity.this.pageNum = pageNum - 1;
+					}
+					showToast(R.string.adv_notice);
 				} finally {
 					// Runs even when parsing throws, so the spinner and the refresh header are
 					// cleared after any non-null reply.
@@ -165,6 +176,9 @@ public class AdvListActivity extends AdvBaseFragActivity implements View.OnClick
 					reqAdvListByType(type, pageNum, flag, number + 1);
 				} else {
 					showToast(R.string.adv_notice);
+					if (flag != 0) {
+						AdvListActivity.this.pageNum = pageNum - 1;
+					}
 					resetStatus();
 				}
 			}
@@ -180,6 +194,9 @@ public class AdvListActivity extends AdvBaseFragActivity implements View.OnClick
 		if (mAdvList != null) {
 			if (!"0000".equals(mAdvList.getResultCode())) {
 				showToast(mAdvList.getResultMsg());
+				if (flag != 0) {
+					pageNum--;
+				}
 			} else if (mAdvList.getResultData() != null) {
 				List<AdvInfoEntity> advList = mAdvList.getResultData().getRows();
 				if (flag == 0) {
