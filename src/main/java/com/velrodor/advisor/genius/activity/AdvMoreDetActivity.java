@@ -100,6 +100,7 @@ public class AdvMoreDetActivity extends AdvBaseFragActivity implements View.OnCl
 					dealAdvInfoResult(responseInfo.result);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast(R.string.adv_notice);
 				}
 			}
 
