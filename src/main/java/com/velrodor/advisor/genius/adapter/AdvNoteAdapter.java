@@ -91,15 +91,19 @@ public class AdvNoteAdapter extends BaseAdapter {
 				}
 
 				holder.title.setText(dataItem.getTitle());
-				// With no publish time the field is left untouched, so a recycled row keeps the
-				// previous note's time. The summary below behaves the same way.
+				// With no publish time the field is cleared, so a recycled row shows no stale
+				// time. The summary below behaves the same way.
 				if (!TextUtils.isEmpty(dataItem.getPublishTime())) {
 					holder.time.setText(DateUtil.TransDate(dataItem.getPublishTime()));
+				} else {
+					holder.time.setText("");
 				}
 
 				if (!TextUtils.isEmpty(dataItem.getSummary())) {
 					// Line breaks are stripped so the summary reads as one run of text.
 					holder.content.setText(dataItem.getSummary().replaceAll("\n", ""));
+				} else {
+					holder.content.setText("");
 				}
 				holder.favorite.setText(dataItem.getFavorites());
 				holder.comment.setText(dataItem.getCommentCount());
