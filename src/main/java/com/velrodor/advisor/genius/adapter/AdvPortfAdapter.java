@@ -172,10 +172,11 @@ public class AdvPortfAdapter extends BaseAdapter {
 				} else if ("1".equals(dataItem.getStartOrNot())) {
 					holder.label1.setText("总收益");
 					holder.label2.setText("成功率");
-					// Skipped when capital is zero, which leaves the target text from the recycled
-					// row.
+					// When capital is zero, the target shows "--".
 					if (dataItem.getCapital() != 0) {
 						holder.target.setText(formatTarget(dataItem.getTotalProfit() / dataItem.getCapital()));
+					} else {
+						holder.target.setText("--");
 					}
 					// A running portfolio with a zero success rate shows "--", while an ended one
 					// shows "0%".
@@ -195,6 +196,8 @@ public class AdvPortfAdapter extends BaseAdapter {
 					holder.label2.setText("成功率");
 					if (dataItem.getCapital() != 0) {
 						holder.target.setText(formatTarget(dataItem.getTotalProfit() / dataItem.getCapital()));
+					} else {
+						holder.target.setText("--");
 					}
 					holder.number.setText(mDFormat1.format(dataItem.getSuccessRate()));
 					holder.label3.setText(mDFormat3.format(Math.abs(dataItem.getMaxDrawdown())));
