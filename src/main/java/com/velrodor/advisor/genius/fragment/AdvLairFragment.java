@@ -134,6 +134,13 @@ public class AdvLairFragment extends AdvBaseFragment {
 						pageNum += 1;
 						reqLairList(pageNum, 1, 0);
 					}
+				} else {
+					ptrlv.post(new Runnable() {
+						@Override
+						public void run() {
+							ptrlv.onRefreshComplete();
+						}
+					});
 				}
 			}
 		});
@@ -234,6 +241,9 @@ public class AdvLairFragment extends AdvBaseFragment {
 					reqLairList(tempNum, flag, number + 1);
 				} else {
 					try {
+						if (flag == 1 && pageNum == tempNum) {
+							pageNum = tempNum - 1;
+						}
 						showToast(R.string.adv_notice);
 						resetStatus();
 					} catch (Exception e) {
@@ -263,6 +273,9 @@ public class AdvLairFragment extends AdvBaseFragment {
 			// "0000" marks success. Any other code shows the server message and leaves the list as
 			// it was, though mLairListResp, which pull-up paging reads, is already replaced.
 			if (!"0000".equals(mLairListResp.getResultCode())) {
+				if (flag == 1) {
+					pageNum -= 1;
+				}
 				showToast(mLairListResp.getResultMsg());
 				return;
 			}

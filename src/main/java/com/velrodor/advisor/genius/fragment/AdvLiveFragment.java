@@ -120,6 +120,13 @@ public class AdvLiveFragment extends AdvBaseFragment {
 						pageNum += 1;
 						reqLive(advId, pageNum, 1, 0);
 					}
+				} else {
+					ptrlv.post(new Runnable() {
+						@Override
+						public void run() {
+							ptrlv.onRefreshComplete();
+						}
+					});
 				}
 			}
 		});
