@@ -221,6 +221,9 @@ public class AdvLiveFragment extends AdvBaseFragment {
 					// same page and flag.
 					reqLive(advId, pageNoLive, flag, number + 1);
 				} else {
+					if (flag == 1) {
+						pageNum -= 1;
+					}
 					try {
 						showToast(R.string.adv_notice);
 						resetStatus();
@@ -251,6 +254,9 @@ public class AdvLiveFragment extends AdvBaseFragment {
 			// "0000" marks success. Any other code shows the server message and keeps the current
 			// list.
 			if (!"0000".equals(mAdvLiveResp.getResultCode())) {
+				if (flag == 1) {
+					pageNum -= 1;
+				}
 				showToast(mAdvLiveResp.getResultMsg());
 				return;
 			}
