@@ -119,6 +119,12 @@ public class AdvNoteFragment extends AdvBaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (mNoteListResp == null || mNoteListResp.getResultData() == null) {
+                    ptrlv.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ptrlv.onRefreshComplete();
+                        }
+                    });
                     return;
                 }
                 // Total is compared with the page number, so it acts as a page count. With total
@@ -250,6 +256,9 @@ public class AdvNoteFragment extends AdvBaseFragment {
                             reqNoteList(pageNum, flag, number + 1);
                         } else {
                             try {
+                                if (flag == 1) {
+                                    AdvNoteFragment.this.pageNum = pageNum - 1;
+                                }
                                 showToast(R.string.adv_notice);
                                 resetStatus();
                             } catch (Exception e) {
@@ -279,6 +288,9 @@ public class AdvNoteFragment extends AdvBaseFragment {
         mNoteListResp = gson.fromJson(result, NoteListResp.class);
         if (mNoteListResp != null) {
             if (!"0000".equals(mNoteListResp.getResultCode())) {
+                if (flag == 1) {
+                    pageNum--;
+                }
                 showToast(mNoteListResp.getResultMsg());
             } else {
                 if (mNoteListResp.getResultData() != null) {

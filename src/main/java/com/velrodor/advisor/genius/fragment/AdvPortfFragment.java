@@ -121,6 +121,12 @@ public class AdvPortfFragment extends AdvBaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (mPortfListResp == null || mPortfListResp.getResultData() == null) {
+                    ptrlv.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ptrlv.onRefreshComplete();
+                        }
+                    });
                     return;
                 }
                 // Total is treated as a page count. With total 2, the first pull-up loads page 2
