@@ -228,6 +228,7 @@ public class AdvPortfFragment extends AdvBaseFragment {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         if (responseInfo == null || responseInfo.result == null) {
+                            resetStatus();
                             return;
                         }
                         L.e("reqPortfList:", responseInfo.result);
@@ -250,6 +251,9 @@ public class AdvPortfFragment extends AdvBaseFragment {
                         if (number <= 5) {
                             reqPortfList(pageNum, flag, number + 1);
                         } else {
+                            if (flag == 1) {
+                                AdvPortfFragment.this.pageNum = pageNum - 1;
+                            }
                             try {
                                 showToast(R.string.adv_notice);
                                 resetStatus();
@@ -280,6 +284,9 @@ public class AdvPortfFragment extends AdvBaseFragment {
         mPortfListResp = gson.fromJson(result, PortfListResp.class);
         if (mPortfListResp != null) {
             if (!"0000".equals(mPortfListResp.getResultCode())) {
+                if (flag == 1) {
+                    pageNum--;
+                }
                 showToast(mPortfListResp.getResultMsg());
             } else {
                 if (mPortfListResp.getResultData() != null) {
