@@ -173,7 +173,8 @@ public class   ChatListActivity extends AdvBaseFragActivity implements View.OnCl
                                 //判断此条会话是否是空消息；是就移除
                                 if(c.getObjectName().equals("s:empty")){
                                     conversations.remove(i);
-                                    break;
+                                    i--;
+                                    continue;
                                 }
                                 MConversation mc  = new MConversation();
                                 // A conversation whose received status is read is shown with zero
@@ -203,11 +204,13 @@ public class   ChatListActivity extends AdvBaseFragActivity implements View.OnCl
                                         continue;
                                     }
                                     // Messages without an extra carry no groupId and are not
-                                    // listed. A non-empty extra without "groupId" throws from
-                                    // getString, which abandons the whole rebuild in the catch
-                                    // below and leaves the adapter showing its previous list.
+                                    // listed. A non-empty extra without "groupId" is skipped
+                                    // and not listed.
                                     if(!StringUtil.isEmpty(extra)){
                                         JSONObject obj = new JSONObject(extra);
+                                        if(!obj.has("groupId")){
+                                            continue;
+                                        }
                                         String gId = obj.getString("groupId");
                                         boolean isSameLair = false;
                                         // Only the first conversation seen for a groupId is
