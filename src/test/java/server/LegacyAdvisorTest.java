@@ -640,6 +640,26 @@ public class LegacyAdvisorTest {
         assertEquals("李思齐 芯片研究圈", ((TextView) info.findViewById(R.id.name)).getText() + " " + groups.getText());
     }
 
+    /** L07: a member's card (userGroup/viewMember) offers 加关注; a tap follows him and offers 删关注, whose tap unfollows and offers 加关注 again. */
+    @Test
+    public void memberCardFollowsAndUnfollows() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setCid("10007");
+        user.setIs_visitor(0);
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), FriendInfoActivity.class).putExtra("userId", "9002").putExtra("userName", "李思齐");
+        TextView follow = Robolectric.buildActivity(FriendInfoActivity.class, card).setup().get().findViewById(R.id.add);
+        LegacyJobsTest.await(() -> "加关注".contentEquals(follow.getText()));
+        String offered = follow.getText() + " " + follow.isShown();
+        follow.performClick();
+        LegacyJobsTest.await(() -> "删关注".contentEquals(follow.getText()));
+        String followed = follow.getText().toString();
+        follow.performClick();
+        LegacyJobsTest.await(() -> "加关注".contentEquals(follow.getText()));
+        assertEquals("加关注 true 删关注 加关注", offered + " " + followed + " " + follow.getText());
+    }
+
     /** L07: the older main screen's 顾问 tab: its 直播 page lists the featured live rooms, each with its title and state. */
     @Test
     public void advisorTabLivePageListsTheLives() throws Exception {
