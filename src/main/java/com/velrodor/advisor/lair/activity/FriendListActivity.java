@@ -88,6 +88,7 @@ public class FriendListActivity extends AdvBaseFragActivity implements View.OnCl
     private String titleStr;
     private boolean isShow;
     private List<AdvisorRowsEntity> friends;
+    private TextFilter textFilter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,6 +108,14 @@ public class FriendListActivity extends AdvBaseFragActivity implements View.OnCl
         getListAllFriend(user.getCid());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (textFilter != null) {
+            textFilter.timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         mProgressBar.setVisibility(View.VISIBLE);
         title.setVisibility(View.VISIBLE);
@@ -116,7 +125,8 @@ public class FriendListActivity extends AdvBaseFragActivity implements View.OnCl
         goBtn.setOnClickListener(this);
         friendIdList = new ArrayList<String>();
         listView.setOnItemClickListener(onItemClickListener);
-        search.addTextChangedListener(new TextFilter(search));
+        textFilter = new TextFilter(search);
+        search.addTextChangedListener(textFilter);
         // A title extra switches to browse mode, with that title and no confirm button. Without it
         // the screen shows a fixed title and the confirm button and lets rows be selected. isShow
         // is also passed to the adapter.
@@ -231,7 +241,7 @@ public class FriendListActivity extends AdvBaseFragActivity implements View.OnCl
                         }
                     }
                     // Orders rows by their upper-case initials, compared with a collator for the
-                    // default locale. When either row has no initials the pair compares as equal.
+                    // default locale. Rows without initials sort before rows that have them.
                     Collections.sort(friends, new Comparator<AdvisorRowsEntity>() {
                         @Override
                         public int compare(AdvisorRowsEntity friend, AdvisorRowsEntity t1) {
@@ -243,6 +253,10 @@ public class FriendListActivity extends AdvBaseFragActivity implements View.OnCl
                                 key1 = collator.getCollationKey(friend.getPyShort());
                                 key2 = collator.getCollationKey(t1.getPyShort());
                                 x = key1.compareTo(key2);
+                            } else if (friend.getPyShort() != null) {
+                                x = 1;
+                            } else if (t1.getPyShort() != null) {
+                                x = -1;
                             }
 
                             return x;
@@ -335,7 +349,7 @@ public class FriendListActivity extends AdvBaseFragActivity implements View.OnCl
                         if (friendIdList.size() > 0) {
                             for (int i = 0; i < friendIdList.size(); i++) {
                                 String id1 = friendIdList.get(i);
-                                if (id1.endsWith(userId)) {
+                                if (id1.equals(userId)) {
                                     friendIdList.remove(i);
                                     break;
                                 }
@@ -438,7 +452,7 @@ public class FriendListActivity extends AdvBaseFragActivity implements View.OnCl
      */
     private void searchUserByName(String name) {
         if (StringUtils.isNotEmpty(name)) {
-            List<AdvisorRowsEntity> searchFirends = new ArrayList<>();
+            final List<AdvisorRowsEntity> searchFirends = new ArrayList<>();
             if (friends != null && !friends.isEmpty()) {
                 String s1 = name.toUpperCase();
                 for (AdvisorRowsEntity entity : friends) {
@@ -456,20 +470,20 @@ public class FriendListActivity extends AdvBaseFragActivity implements View.OnCl
             }
             // Any non-empty query shows the matches, even when there are none. An empty query
             // restores the full list.
-            mAdapter.setList(searchFirends);
             // Posted to the UI thread because this method is called from the debounce timer's
             // thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mAdapter.setList(searchFirends);
                     mAdapter.notifyDataSetChanged();
                 }
             });
         } else {
-            mAdapter.setList(friends);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mAdapter.setList(friends);
                     mAdapter.notifyDataSetChanged();
                 }
             });
