@@ -307,7 +307,7 @@ public class LairChatActivity extends AdvBaseFragActivity implements View.OnClic
                         title.setText(titleStr+"(" +data.getString("userCount")+")");
                         allChatFragment.setGroupInfo(data.getString("userId"),data.getString("authority"),data.getString("isCost"),data.getString("name"));
                         JSONObject userInfo = data.getJSONObject("userInfo");
-                        if(StringUtils.isNotEmpty(userInfo.toString()))allChatFragment.setAdviserType(userInfo.getString("adviserType"));
+                        if(userInfo.has("adviserType"))allChatFragment.setAdviserType(userInfo.getString("adviserType"));
                         // cost is stored before the banner can appear, so a tap on the banner sees
                         // the new value. If any getString above throws, cost, the banner and the
                         // local save are all skipped.
