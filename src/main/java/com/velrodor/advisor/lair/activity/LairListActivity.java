@@ -94,6 +94,8 @@ public class LairListActivity extends AdvBaseFragActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
+        isPullUp = false;
+        pageNum = 1;
         queryLairByTag(dicKey, pageNum + "", "10");
     }
 
@@ -132,6 +134,9 @@ public class LairListActivity extends AdvBaseFragActivity implements View.OnClic
             @Override
             public void onFailure(HttpException e, String s) {
                 mProgressBar.setVisibility(View.GONE);
+                if (isPullUp && LairListActivity.this.pageNum > 1) {
+                    LairListActivity.this.pageNum--;
+                }
                 listView.onRefreshComplete();
                 AdvUtils.showOnFailureMsg(mContext, e, s);
             }
@@ -172,6 +177,8 @@ public class LairListActivity extends AdvBaseFragActivity implements View.OnClic
             }, 1000);
         } catch (JSONException e) {
             e.printStackTrace();
+            listView.onRefreshComplete();
+            showToast(R.string.adv_notice);
         }
     }
 }
