@@ -90,8 +90,9 @@ public class MyLairActivity extends AdvBaseFragActivity implements View.OnClickL
 		StockHelper.LV2 = "12";
 		StockUtils.record(mContext, 2);
 
-		// Runs on every return to the foreground, with whatever pageNum and isPullUp the last
-		// refresh left.
+		// Runs on every return to the foreground and reloads page 1, replacing the list.
+		isPullUp = false;
+		pageNum = 1;
 		reqData(); // 请求伞圈列表数据
 	}
 
@@ -145,18 +146,27 @@ public class MyLairActivity extends AdvBaseFragActivity implements View.OnClickL
 	 * 请求已购买的伞圈列表
 	 */
 	private void reqData() {
-		// The spinner is hidden again only in queryMyCircleDone.
+		// The spinner is hidden again in queryMyCircleDone or loadFailed.
 		mProgressBar.setVisibility(View.VISIBLE);
 
 		// 收费的行家列表
 		getListWithFee(pageSize, pageNum);
 	}
 
+	private void loadFailed() {
+		mProgressBar.setVisibility(View.GONE);
+		mListView.onRefreshComplete();
+		if (isPullUp) {
+			pageNum -= 1;
+		}
+	}
+
 	// 获取已购买的圈子列表，不是加入的圈子列表
 	private void getListWithFee(int pageSize, int pageNum) {
-		// With no network the request is skipped entirely and only a notice is shown.
+		// With no network the request is skipped, a notice is shown and the loading state is reset.
 		if (!AdvUtils.isNetWorkConnected(mContext)) {
 			AdvUtils.showNetBad(mContext);
+			loadFailed();
 			return;
 		}
 
@@ -179,6 +189,7 @@ public class MyLairActivity extends AdvBaseFragActivity implements View.OnClickL
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				AdvUtils.showDateError(mContext, msg);
+				loadFailed();
 			}
 		});
 	}
@@ -235,6 +246,7 @@ public class MyLairActivity extends AdvBaseFragActivity implements View.OnClickL
 						}
 						if (allLairs != null && !allLairs.isEmpty()) {
 							noDataLayout.setVisibility(View.GONE);
+							mListView.setVisibility(View.VISIBLE);
 
 							mAdapter.update(allLairs);
 							mAdapter.notifyDataSetChanged();
