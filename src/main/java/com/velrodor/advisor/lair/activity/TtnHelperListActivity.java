@@ -115,7 +115,8 @@ public class TtnHelperListActivity extends AdvBaseFragActivity implements View.O
             StockHelper.LV2 = "07";
             StockUtils.record(mContext, 2);
         }
-        getHelpList(limit1, limit2);
+        isPullUp = false;
+        getHelpList(0, limit1 + limit2);
     }
 
     private void initView() {
@@ -385,6 +386,8 @@ public class TtnHelperListActivity extends AdvBaseFragActivity implements View.O
                             }else {
                                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
+                            cursor.close();
+                            db.close();
                             // An empty result clears the stored message state for this type and
                             // shows the no-data layout without the login button.
                             if (list != null && list.size() > 0) {
@@ -399,6 +402,9 @@ public class TtnHelperListActivity extends AdvBaseFragActivity implements View.O
                         }
                     }
                 } catch (Exception e) {
+                    if (db != null && db.isOpen()) {
+                        db.close();
+                    }
                     Log.e(TAG, "getHelpList: " + e);
                 }
             }
