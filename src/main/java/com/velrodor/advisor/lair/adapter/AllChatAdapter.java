@@ -279,15 +279,15 @@ public class AllChatAdapter extends BaseAdapter {
             Uri localUri = ((ImageMessage) content).getLocalUri();
             String imgStrS = "";
             String hdStr = "";
-            // The remote URI is the thumbnail; the preview key is the local URI when present,
-            // otherwise the full-size path derived from the thumbnail.
+            // The remote URI is the thumbnail; the preview key is the full-size path derived from
+            // it, or from the local URI when there is no remote one, as in getImageUri.
             if (remoteUri != null) {
                 imgStrS = remoteUri.toString();
             }
-            if (localUri != null) {
-                hdStr = localUri.toString();
-            } else {
+            if (!StringUtils.isEmpty(imgStrS)) {
                 hdStr = getHdum(imgStrS);
+            } else if (localUri != null) {
+                hdStr = getHdum(localUri.toString()).replaceFirst("/", "");
             }
 
             // With no known sender id, the side-specific views keep the state of the recycled row.
@@ -356,6 +356,13 @@ public class AllChatAdapter extends BaseAdapter {
 
                     setLabelImg(h.name, sendUserId);
                 }
+            } else {
+                h.name.setVisibility(View.GONE);
+                h.iconLeft.setVisibility(View.GONE);
+                h.iconRight.setVisibility(View.GONE);
+                h.msgRight.setVisibility(View.GONE);
+                h.msgLeft.setVisibility(View.VISIBLE);
+                setEmojiAndText(msg, h.msgLeft, false, size);
             }
 
         } else if (content instanceof VoiceMessage) {
@@ -522,13 +529,14 @@ public class AllChatAdapter extends BaseAdapter {
                         for (int i = 0; i < imageList.size(); i++) {
                             String uriStr = imageList.get(i);
                             // Entries are matched by suffix, so hdStr must be the tail of a built
-                            // URL. Every matching entry starts the viewer at its own index.
+                            // URL. The first matching entry starts the viewer at its index.
                             if (uriStr.endsWith(hdStr)) {
                                 Intent it = new Intent(mContext.getActivity(), ImgShowActivity.class);
                                 it.putExtra("flag", ImgShowActivity.FROM_CONTENT);
                                 it.putExtra("imgList", imageList);
                                 it.putExtra("initIndex", i);
                                 mContext.getActivity().startActivity(it);
+                                break;
                             }
                         }
                     }
@@ -546,6 +554,8 @@ public class AllChatAdapter extends BaseAdapter {
         NonViewAware nonAware = new NonViewAware(imgSize, ViewScaleType.CROP);
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mContext.getActivity()));
+        h.imageMsgLeft.setImageDrawable(null);
+        h.imageMsgLeft.setTag(R.id.image_msg_left, imgUrl);
         // NonViewAware means the loader never touches a view itself; all display work happens in
         // the listener through the captured holder.
         ImageLoader.getInstance().displayImage(imgUrl, nonAware, new ImageLoadingListener() {
@@ -561,6 +571,9 @@ public class AllChatAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                if (!s.equals(h.imageMsgLeft.getTag(R.id.image_msg_left))) {
+                    return;
+                }
                 h.pb.setVisibility(View.GONE);
                 h.imageMsgLeft.setImageBitmap(bitmap);
 
