@@ -566,7 +566,9 @@ public class AllChatAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                if (s.equals(h.imageMsgLeft.getTag(R.id.image_msg_left))) {
+                    h.pb.setVisibility(View.GONE);
+                }
             }
 
             @Override

@@ -174,6 +174,7 @@ public class MasterChatAdapter extends BaseAdapter {
             h.imageMsgLeft.setVisibility(View.VISIBLE);
             setLabelImg(h.name);
         } else {
+            h.imageMsgLeft.setTag(null);
             h.imageMsgLeftBg.setVisibility(View.GONE);
             h.imageMsgLeft.setVisibility(View.GONE);
         }
@@ -219,8 +220,8 @@ public class MasterChatAdapter extends BaseAdapter {
 
     /**
      * Opens the viewer at the index in imageList, not the list position. Messages without images
-     * have no entry there. Every entry ending with hdStr starts an activity, so a repeated image
-     * URL opens the viewer more than once.
+     * have no entry there. The first entry ending with hdStr opens the viewer, so a repeated image
+     * URL opens it once.
      */
     public void showHDImage(ImageView iv, final String hdStr) {
         iv.setOnClickListener(new View.OnClickListener() {
@@ -236,6 +237,7 @@ public class MasterChatAdapter extends BaseAdapter {
                                 it.putExtra("imgList", imageList);
                                 it.putExtra("initIndex", i);
                                 mContext.getActivity().startActivity(it);
+                                break;
                             }
                         }
                     }
@@ -297,7 +299,8 @@ public class MasterChatAdapter extends BaseAdapter {
      * Loads through a NonViewAware with a 102x102 crop target, so the loader is not bound to a
      * recycled view. The bitmap and sizes are applied by hand in onLoadingComplete.
      */
-    public void setImgByProgress(final ViewHolder h, String imgUrl) {
+    public void setImgByProgress(final ViewHolder h, final String imgUrl) {
+        h.imageMsgLeft.setTag(imgUrl);
         ImageSize imgSize = new ImageSize(102, 102);// 宽高值
         NonViewAware nonAware = new NonViewAware(imgSize, ViewScaleType.CROP);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mContext.getActivity()));
@@ -310,11 +313,16 @@ public class MasterChatAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                if (imgUrl.equals(h.imageMsgLeft.getTag())) {
+                    h.pb.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                if (!imgUrl.equals(h.imageMsgLeft.getTag())) {
+                    return;
+                }
                 h.pb.setVisibility(View.GONE);
 
                 h.imageMsgLeft.setImageBitmap(bitmap);
