@@ -36,14 +36,14 @@ public class MyLiarAdapter extends BaseAdapter {
 	}
 
 	public void update(List<AllLair> list) {
-		notifyDataSetChanged();
 		this.mList = list;
+		notifyDataSetChanged();
 	}
 
 	public void add(List<AllLair> list) {
-		if (list == null) {
+		if (mList == null) {
 			mList = list;
-		} else {
+		} else if (list != null) {
 			mList.addAll(list);
 		}
 		notifyDataSetChanged();
@@ -78,7 +78,7 @@ public class MyLiarAdapter extends BaseAdapter {
 			}
 
 			// Cost must parse as a float, or parseFloat throws. The end time is written only for
-			// paid lairs (cost > 0). Otherwise the time text keeps whatever it had.
+			// paid lairs (cost > 0). Otherwise the time text is cleared.
 			float costf = 0;
 			String t = mList.get(position).getEndTime();
 			String cost = mList.get(position).getCost();
@@ -88,8 +88,10 @@ public class MyLiarAdapter extends BaseAdapter {
 			if(!StringUtil.isEmpty(t) && costf > 0) {
 				// Uses the first 10 characters, so the end time must be at least 10 long or
 				// substring throws.
-				t = "截止时间" + t.substring(0, 10).replace("-", "年").replace("-", "月") + "日";
+				t = "截止时间" + t.substring(0, 10).replaceFirst("-", "年").replaceFirst("-", "月") + "日";
 				holder.time.setText(t);
+			} else {
+				holder.time.setText("");
 			}
 			holder.title.setText(mList.get(position).getGroupName());
 			String s = AdvUtils.checkStr(mList.get(position).getImg());

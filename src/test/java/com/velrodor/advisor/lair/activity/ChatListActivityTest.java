@@ -55,4 +55,19 @@ public class ChatListActivityTest {
             assertEquals(page.getSimpleName(), "true true", (activity.findViewById(R.id.no_data_txt).getParent() == empty) + " " + (activity.findViewById(R.id.go_btn).getParent() == empty));
         }
     }
+
+    /** L07 我的圈子: a paid lair's row reads its end date with 年, 月 and 日; a free lair bound to that row shows none. */
+    @Test
+    public void myLairRowReadsItsEndDate() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        java.util.List<com.velrodor.advisor.lair.entity.AllLair> lairs = java.util.Arrays.asList(
+                gson.fromJson("{\"cost\":\"30\",\"endTime\":\"2026-05-10 00:00:00\"}", com.velrodor.advisor.lair.entity.AllLair.class),
+                gson.fromJson("{\"cost\":\"0\"}", com.velrodor.advisor.lair.entity.AllLair.class));
+        com.velrodor.advisor.lair.adapter.MyLiarAdapter adapter = new com.velrodor.advisor.lair.adapter.MyLiarAdapter(RuntimeEnvironment.getApplication(), lairs);
+        View row = adapter.getView(0, null, null);
+        TextView time = row.findViewById(R.id.time);
+        String paid = time.getText().toString();
+        adapter.getView(1, row, null);
+        assertEquals("截止时间2026年05月10日 ", paid + " " + time.getText());
+    }
 }
