@@ -135,8 +135,10 @@ public class MyNoteAdapter extends BaseAdapter {
 				holder.name.setText(dataItem.getUserName());
 
 				List<TagEntity> tags = dataItem.getTagOutVos();
-				// The first tag goes to tv_tag2 and the second to tv_tag1. Tag views are only
-				// shown here, never hidden.
+				// The first tag goes to tv_tag2 and the second to tv_tag1. Tag views are hidden
+				// first and shown only for tags this item has.
+				holder.tv_tag1.setVisibility(View.GONE);
+				holder.tv_tag2.setVisibility(View.GONE);
 				if(tags != null && tags.size() != 0) {
 					holder.tv_tag2.setText(tags.get(0).getTagName());
 					holder.tv_tag2.setVisibility(View.VISIBLE);
@@ -151,9 +153,9 @@ public class MyNoteAdapter extends BaseAdapter {
 					holder.title.setText(noteItem.getTitle());
 					holder.dash_line.setLayerType(View.LAYER_TYPE_SOFTWARE, null); // 关闭硬件加速，支持虚线
 					holder.time.setText(DateUtil.TransDate(noteItem.getCreateTime()));
-					// A null summary throws and is caught above, leaving the content and count
-					// fields unset.
-					holder.content.setText(noteItem.getSummary().replaceAll("\n", ""));
+					// A null summary shows as empty content.
+					String summary = noteItem.getSummary();
+					holder.content.setText(summary == null ? "" : summary.replaceAll("\n", ""));
 					holder.favorite.setText(noteItem.getFavorites());
 					holder.comment.setText(noteItem.getCommentCount());
 					holder.price.setText("");
