@@ -147,6 +147,8 @@ public class MyPortfAdapter extends BaseAdapter {
 
                 // 标签设置
                 List<TagEntity> list = item.getTagOutVos();
+                holder.tv_tag1.setVisibility(View.GONE);
+                holder.tv_tag2.setVisibility(View.GONE);
                 if (list != null && list.size() != 0) {
                     // The first tag fills tv_tag2 and the second fills tv_tag1. Tags beyond the
                     // second are not shown.
