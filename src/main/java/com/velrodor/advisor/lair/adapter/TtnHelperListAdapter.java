@@ -1,6 +1,7 @@
 package com.velrodor.advisor.lair.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -90,6 +91,7 @@ public class TtnHelperListAdapter extends BaseAdapter {
             holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.content_laryout);
             holder.leftTv = (TextView) convertView.findViewById(R.id.tv_left);
             holder.rightTv = (TextView) convertView.findViewById(R.id.tv_right);
+            holder.rightTvColor = holder.rightTv.getTextColors();
             holder.inviteTime = (TextView) convertView.findViewById(R.id.invite_time);
             holder.time = (TextView) convertView.findViewById(R.id.time);
             convertView.setTag(holder);
@@ -124,6 +126,7 @@ public class TtnHelperListAdapter extends BaseAdapter {
         // Each row's own type must be an integer string, or parsing throws. Unknown types set no
         // text, so the row keeps what the recycled view held.
         int msgType = Integer.parseInt(bean.getMessageType());
+        holder.rightTv.setTextColor(holder.rightTvColor);
         switch (msgType) {
             case 1:
                 holder.leftTv.setText(bean.getUserName());
@@ -132,8 +135,8 @@ public class TtnHelperListAdapter extends BaseAdapter {
             case 2:
                 holder.leftTv.setText(bean.getUserName());
                 holder.rightTv.setText(bean.getContent());
-                // Only types 2 and 3 set the right text color; other types keep whatever color the
-                // view already has.
+                // Only types 2 and 3 set the right text color; other types use the layout's
+                // default color.
                 holder.rightTv.setTextColor(Color.parseColor("#b2b2b2"));
                 break;
             case 3:
@@ -166,6 +169,9 @@ public class TtnHelperListAdapter extends BaseAdapter {
                     zuhe.setBounds(0, 0, width, height);
                     holder.name.setCompoundDrawables(zuhe, null, null, null);
                     holder.name.setCompoundDrawablePadding(drawPadding);
+                } else {
+                    holder.leftTv.setText("");
+                    holder.name.setCompoundDrawables(null, null, null, null);
                 }
                 break;
             case 7:
@@ -200,6 +206,7 @@ public class TtnHelperListAdapter extends BaseAdapter {
         RoundImageView icon;
         TextView name,inviteTime;
         TextView leftTv,rightTv, time;
+        ColorStateList rightTvColor;
         RelativeLayout titleLayout, contentLayout;
     }
 }
