@@ -605,6 +605,7 @@ public class AllChatFragment extends LairReceiveFragment implements View.OnClick
 
                             @Override
                             public void onFailure(HttpException e, String s) {
+                                showToast("消息发送失败，请重试");
                             }
                         });
             }
@@ -791,7 +792,9 @@ public class AllChatFragment extends LairReceiveFragment implements View.OnClick
                 case PHOTO_PICKED_WITH_DATA:
                     if (data != null && resultCode == Activity.RESULT_OK) {
                         String imagePath = obtainImagePathFromAlbum(data);
-                        toUploadImg(Uri.parse(imagePath));
+                        if (imagePath != null) {
+                            toUploadImg(Uri.parse(imagePath));
+                        }
                     }
                     break;
             }
@@ -802,8 +805,18 @@ public class AllChatFragment extends LairReceiveFragment implements View.OnClick
         Uri uri = data.getData(); //URI of Image.
         ContentResolver cr = mContext.getContentResolver();
         Cursor c = cr.query(uri, null, null, null, null);
-        c.moveToFirst();
-        return c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+        if (c == null) {
+            return null;
+        }
+        try {
+            int idx = c.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            if (idx < 0 || !c.moveToFirst()) {
+                return null;
+            }
+            return c.getString(idx);
+        } finally {
+            c.close();
+        }
     }
 
     private void toUploadImg(final Uri uri) {
@@ -867,9 +880,9 @@ public class AllChatFragment extends LairReceiveFragment implements View.OnClick
             int selection = inputText.getSelectionStart();
             String text = inputText.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1);
+                String text2 = text.substring(selection - 1, selection);
                 if ("]".equals(text2)) {
-                    int start = text.lastIndexOf("[");
+                    int start = text.lastIndexOf("[", selection - 1);
                     int end = selection;
                     inputText.getText().delete(start, end);
                 } else {
@@ -1068,8 +1081,12 @@ public class AllChatFragment extends LairReceiveFragment implements View.OnClick
                         PersonalCenterApp.getUSER().getCid() + "/storage";
                 if (!path.contains("/null/")) {
                     SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
-                    db.execSQL("UPDATE RCT_MESSAGE SET read_status = '1' where target_id = ?", new Object[]{String.valueOf(creatorId)});
-                    db.execSQL("UPDATE RCT_MESSAGE SET read_status = '1' where target_id = ?", new Object[]{String.valueOf(groupId)});
+                    try {
+                        db.execSQL("UPDATE RCT_MESSAGE SET read_status = '1' where target_id = ?", new Object[]{String.valueOf(creatorId)});
+                        db.execSQL("UPDATE RCT_MESSAGE SET read_status = '1' where target_id = ?", new Object[]{String.valueOf(groupId)});
+                    } finally {
+                        db.close();
+                    }
                 }
             }
             // The message-center flag is 1 while any unread messages remain, otherwise 0. Any
