@@ -165,6 +165,7 @@ public class MasterChatFragment extends LairReceiveFragment{
                         setCursor(cursor);
                     }
                 }
+                cursor.close();
             }catch (Exception e) {
                 Log.e(TAG, "getLatestMsg: "+ e);
             }
@@ -176,10 +177,10 @@ public class MasterChatFragment extends LairReceiveFragment{
      */
     private void getHisMsg() {
         try {
-            // Each pull-down resets the page size to 2 and then advances the offset by 2. Example:
-            // offsets 0, 2, 4 for successive pulls.
-            limit2 = 2;
+            // Each pull-down advances the offset past the rows already loaded and then resets the
+            // page size to 2. Example: after a first load of 2, offsets 2, 4, 6 for successive pulls.
             limit1 = limit1+limit2;
+            limit2 = 2;
             Cursor cursor = db.rawQuery("select * from RCT_MESSAGE rm where rm.[target_id] = ? AND rm.[content] like ? order by rm.[receive_time] desc limit " + limit1 + "," + limit2, new String[]{groupId, "%id\":\"" + creatorId + "%"});
             if (cursor.getCount() == 0) {
                 showToast("没有更多消息了~");
@@ -188,16 +189,17 @@ public class MasterChatFragment extends LairReceiveFragment{
                 setCursor(cursor);
                 }
             }
-            // The refresh indicator closes one second later, whether or not rows were found.
-            listView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    listView.onRefreshComplete();
-                }
-            },1000);
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The refresh indicator closes one second later, whether or not rows were found.
+        listView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listView.onRefreshComplete();
+            }
+        },1000);
 
 
     }
@@ -281,10 +283,20 @@ public class MasterChatFragment extends LairReceiveFragment{
                     setCursor(cursor);
                 }
             }
+            cursor.close();
 
         }catch (Exception e){
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (db != null) {
+            db.close();
+            db = null;
+        }
     }
 }
