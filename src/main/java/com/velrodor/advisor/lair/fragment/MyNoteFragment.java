@@ -203,6 +203,9 @@ public class MyNoteFragment extends AdvBaseFragment implements View.OnClickListe
                 if (number <3) {
                     reqMyNoteList(pageNum,flag,number+1);
                 } else {
+                    if (flag == 1 && MyNoteFragment.this.pageNum == pageNum) {
+                        MyNoteFragment.this.pageNum = pageNum - 1;
+                    }
                     try {
                         showToast(R.string.adv_notice);
                         resetStatus();
