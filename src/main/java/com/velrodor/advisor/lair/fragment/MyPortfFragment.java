@@ -242,6 +242,9 @@ public class MyPortfFragment extends AdvBaseFragment implements View.OnClickList
                         if (number < 3) {
                             reqMyPortfList(pageNum, flag, number + 1);
                         } else {
+                            if (flag != 0) {
+                                MyPortfFragment.this.pageNum = pageNum - 1;
+                            }
                             try {
                                 showToast(R.string.adv_notice);
                                 resetStatus();
