@@ -105,6 +105,7 @@ public class ImgShowActivity extends AdvBaseFragActivity implements View.OnClick
 						}.getType());
 
 				if (imgResp == null || imgResp.isEmpty()) {
+					iv_back.setOnClickListener(this);
 					return;
 				}
 

@@ -46,4 +46,15 @@ public class ImgShowActivityTest {
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void backClosesTheViewerOpenedWithoutPictures() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgShowActivity.class)
+                .putExtra("flag", ImgShowActivity.FROM_WEBVIEW).putExtra("imgStr", "[]");
+        ImgShowActivity activity = Robolectric.buildActivity(ImgShowActivity.class, intent).setup().get();
+
+        Thread.sleep(500); // past the double-tap guard
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
 }
