@@ -135,6 +135,18 @@ public class LiveDetailActivity extends AdvBaseFragActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            if (isVpInit && prePosition != -1) {
+                ((AdvBaseFragment) mFragmentList.get(prePosition)).onRESUME();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     private void initView() {
         StockHelper.LV2 = "04";
         StockUtils.record(this, 2);
@@ -192,7 +204,7 @@ public class LiveDetailActivity extends AdvBaseFragActivity implements View.OnCl
                     if (!TextUtils.isEmpty(title)) {
                         StockHelper.LV3 = "05";
                         StockUtils.record(LiveDetailActivity.this, 3);
-                        String shareURL = "http://live-share.example/live?rid=" + liveId + "&name=" + URLEncoder.encode(title, "utf-8") + "&title=" + URLEncoder.encode(summry, "utf-8") + "&lid=" + liveStageId + "&tid=" + advId;
+                        String shareURL = "http://live-share.example/live?rid=" + liveId + "&name=" + URLEncoder.encode(title, "utf-8") + "&title=" + URLEncoder.encode(summry == null ? "" : summry, "utf-8") + "&lid=" + liveStageId + "&tid=" + advId;
                         L.e(shareURL);
                         String content = "我发现这个股票直播室不错欧，分享给你看";
                         ShareUtil.showShare(LiveDetailActivity.this, shareURL, title, content);
@@ -343,8 +355,8 @@ public class LiveDetailActivity extends AdvBaseFragActivity implements View.OnCl
      * 改变指示器
      */
     private void reSignIndicator(int index) {
-        tabList.get(index).setTextColor(0xFFFF4900);
         tabList.get(prePosition).setTextColor(Color.GRAY);
+        tabList.get(index).setTextColor(0xFFFF4900);
     }
 
     /**
