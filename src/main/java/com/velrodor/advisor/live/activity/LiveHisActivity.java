@@ -105,6 +105,13 @@ public class LiveHisActivity extends AdvBaseFragActivity implements View.OnClick
                         pageNum++;
                         reqLive(advId, pageNum, 1, 0);
                     }
+                } else {
+                    ptrlv.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ptrlv.onRefreshComplete();
+                        }
+                    });
                 }
             }
         });
@@ -171,6 +178,9 @@ public class LiveHisActivity extends AdvBaseFragActivity implements View.OnClick
                     reqLive(advId, pageNum, flag, number + 1);
                 } else {
                     try {
+                        if (flag == 1) {
+                            LiveHisActivity.this.pageNum--;
+                        }
                         showToast(R.string.adv_notice);
                         resetStatus();
                     } catch (Exception e) {
@@ -192,6 +202,9 @@ public class LiveHisActivity extends AdvBaseFragActivity implements View.OnClick
             // "0000" is the success code. Any other code shows the server's message and leaves the
             // rows unchanged.
             if (!"0000".equals(mAdvLiveResp.getResultCode())) {
+                if (flag == 1) {
+                    pageNum--;
+                }
                 showToast(mAdvLiveResp.getResultMsg());
             } else {
                 if (mAdvLiveResp.getResultData() != null) {
