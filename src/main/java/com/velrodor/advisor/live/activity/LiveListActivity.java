@@ -101,6 +101,13 @@ public class LiveListActivity extends AdvBaseFragActivity implements View.OnClic
                         pageNum++;
                         reqLiveListByType(typeId, pageNum, 1, 0);
                     }
+                } else {
+                    ptrlv.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ptrlv.onRefreshComplete();
+                        }
+                    });
                 }
             }
         });
@@ -165,6 +172,8 @@ public class LiveListActivity extends AdvBaseFragActivity implements View.OnClic
                 if (number < 3) {
                     reqLiveListByType(type, pageNum, flag, number + 1);
                 } else {
+                    if (flag == 1)
+                        LiveListActivity.this.pageNum = pageNum - 1;
                     showToast(R.string.adv_notice);
                     resetStatus();
                 }
@@ -179,6 +188,8 @@ public class LiveListActivity extends AdvBaseFragActivity implements View.OnClic
         mLiveList = gson.fromJson(result, LiveListResp.class);
         if (mLiveList != null) {
             if (!"0000".equals(mLiveList.getResultCode())) {
+                if (flag == 1)
+                    pageNum--;
                 showToast(mLiveList.getResultMsg());
             } else {
                 if (mLiveList.getResultData() != null) {
