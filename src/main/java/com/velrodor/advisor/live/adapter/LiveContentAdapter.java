@@ -56,7 +56,7 @@ public class LiveContentAdapter extends BaseAdapter {
         dp2px_160 = (int) dp2px(160);
         dp2px_154 = (int) dp2px(154);
         dp2px_82 = (int) dp2px(82);
-        mPattern = Pattern.compile("^(.*)(\\n)+&");
+        mPattern = Pattern.compile("^(.*)(\\n)+$");
         // Called before any getView uses DateUtil.TransDate.
         DateUtil.init();
     }
@@ -88,6 +88,7 @@ public class LiveContentAdapter extends BaseAdapter {
 
     public void clear() {
         this.dataList = null;
+        this.notifyDataSetChanged();
     }
 
     public void update(final List<ContentEntity> rows) {
