@@ -90,7 +90,7 @@ public class LiveInteractAdapter extends BaseAdapter {
             for (int i = 0, size = datas.size(); i < size; i++) {
                 // Keeps an item when isDelete is not "1", or when its author is the current user,
                 // so users still see their own deleted messages.
-                if(!"1".equals(datas.get(i).getIsDelete()) || userId.equals(datas.get(i).getUserId())) {
+                if(!"1".equals(datas.get(i).getIsDelete()) || (userId != null && userId.equals(datas.get(i).getUserId()))) {
                     _datas.add(datas.get(i));
                 }
             }
@@ -132,6 +132,7 @@ public class LiveInteractAdapter extends BaseAdapter {
             try {
                 // The literal text "null" counts as no avatar and shows the default head.
                 if(TextUtils.isEmpty(data.getAvatar()) || "null".equals(data.getAvatar())) {
+                    mPicasso.cancelRequest(holder.civ_portrait);
                     holder.civ_portrait.setImageResource(R.mipmap.default_head);
                 }else{
                     mPicasso.load(data.getAvatar()).error(R.mipmap.default_head).into(holder.civ_portrait);
@@ -171,6 +172,8 @@ public class LiveInteractAdapter extends BaseAdapter {
                 }
                 if(!TextUtils.isEmpty(data.getContent())) {
                     mSSUtil.setMsg(mContext, data.getContent().replaceAll("<p>", "").replaceAll("</p>", ""), holder.tv_content);
+                } else {
+                    holder.tv_content.setText("");
                 }
 
             } catch (Exception e) {
