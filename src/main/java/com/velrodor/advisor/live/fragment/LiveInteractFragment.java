@@ -288,6 +288,9 @@ public class LiveInteractFragment extends AdvBaseFragment implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (mDecorView != null) {
+            mDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
         super.onDestroy();
     }
 
@@ -699,7 +702,7 @@ public class LiveInteractFragment extends AdvBaseFragment implements View.OnClic
             state = State.NONE;
             showState();
         }
-        if (!visible && state == State.NONE) {
+        if (!visible && state == State.NONE && tv_send.isEnabled()) {
             sendTo = null;
             et_input.setHint("");
         }
