@@ -78,7 +78,7 @@ public class ImageCompressUtil {
         // Each pass encodes at the current quality and only then lowers it by 5. The qualities
         // tried are therefore 100 (twice), 95, 90, and so on, and the bytes kept were made at the
         // final quality plus 5.
-        while (baos.toByteArray().length > byteLen) {
+        while (baos.toByteArray().length > byteLen && quality >= 0) {
             // Clearing the buffer first means it holds only the latest encoding, never bytes from
             // earlier passes.
             baos.reset();
@@ -100,15 +100,19 @@ public class ImageCompressUtil {
             }
             //写入本地
             FileOutputStream fos = new FileOutputStream(compressImageFile);
-            baos.writeTo(fos);
-            fos.flush();
-            fos.close();
+            try {
+                baos.writeTo(fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             baos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            compressImageFile = null;
         } finally {
-            // The path is set in finally, so it is returned whenever the File was created, even if
-            // a later write threw.
+            // The path is set in finally. The catch clears the File, so no path is returned when
+            // creating or writing the file threw.
             if (compressImageFile != null) {
                 thumbPath = compressImageFile.getAbsolutePath();
             }
@@ -169,9 +173,9 @@ public class ImageCompressUtil {
         options.inSampleSize = be;
         // 重新读入图片，读取缩放后的bitmap
         bitmap = BitmapFactory.decodeFile(imagePath, options);
-        // imagePath is passed as the file name, so the output file is imagePath + ".jpg" under the
-        // cache directory. The target is 20 * 1024 = 20480 bytes.
-        String cpssPath = compressImage(mActivity, bitmap, imagePath, 20 * 1024, imagePath);
+        // The MD5 of imagePath is passed as the file name, so the output file is that hash + ".jpg"
+        // under the cache directory. The target is 20 * 1024 = 20480 bytes.
+        String cpssPath = compressImage(mActivity, bitmap, imagePath, 20 * 1024, stringToMD5(imagePath));
         L.e("test", imagePath + " 保存完毕");
         return cpssPath;
     }
