@@ -189,6 +189,14 @@ public class AdvOrderActivity extends AdvBaseFragActivity implements View.OnClic
                     return false;
                 currentUrl = url;
                 Log.e("currentUrl", currentUrl);
+                if (!isPayPage(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -266,9 +274,15 @@ public class AdvOrderActivity extends AdvBaseFragActivity implements View.OnClic
                 AliPay.AliPayTask aliPayTak = aliPay.new AliPayTask(this);
                 aliPayTak.execute(productName, orderid, totalprice);
             }
-            closePopWindow();
         } catch (Exception e) {
+            e.printStackTrace();
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                closePopWindow();
+            }
+        });
     }
 
     private void payDDUOrder(String paramValue) {
@@ -287,7 +301,12 @@ public class AdvOrderActivity extends AdvBaseFragActivity implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
         }
-        closePopWindow();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                closePopWindow();
+            }
+        });
     }
     private void invokeJS(String callbackName, String callbackVal,
                           String type) {
@@ -360,10 +379,19 @@ public class AdvOrderActivity extends AdvBaseFragActivity implements View.OnClic
                             + "]";
                     invokeJS(callbackName, callfunc, "");
                 } else if (funid.toUpperCase().equals("PAYORDER")) {
+                    if (!isPayPage(loadedUrl)) {
+                        return;
+                    }
                     payL2Order(paramValue);
                 } else if (funid.toUpperCase().equals("DDU_PAYORDER")) {
+                    if (!isPayPage(loadedUrl)) {
+                        return;
+                    }
                     payDDUOrder(paramValue);
                 }  else if (funid.equals("showdialog")) {
+                    if (!isPayPage(loadedUrl)) {
+                        return;
+                    }
                     try {
                         JSONArray mUpgradeStatus = new JSONArray(paramValue);
                         String showUrl = mUpgradeStatus.getJSONObject(0).getString(
@@ -379,13 +407,18 @@ public class AdvOrderActivity extends AdvBaseFragActivity implements View.OnClic
                     try {
 
                     JSONArray mUpgradeStatus = new JSONArray(paramValue);
-                    String type = mUpgradeStatus.getJSONObject(0).getString(
+                    final String type = mUpgradeStatus.getJSONObject(0).getString(
                             "type");
-                    if("0".equals(type)){
-                        showPopWindow();
-                    }else if("1".equals(type)){
-                        closePopWindow();
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if("0".equals(type)){
+                                showPopWindow();
+                            }else if("1".equals(type)){
+                                closePopWindow();
+                            }
+                        }
+                    });
                     }catch (Exception e){
                         e.printStackTrace();
                     }
