@@ -70,15 +70,21 @@ public class AdvPayHomeActivity extends AdvBaseFragActivity implements View.OnCl
     }
 
     private void initViewPager(){
-        oldOrderFM = new L2SecFragment();
-        newOrderFM = new AdvSecFragment();
-
         FragmentManager fm = getSupportFragmentManager();
+        oldOrderFM = (L2SecFragment) fm.findFragmentByTag("oldOrderFM");
+        newOrderFM = (AdvSecFragment) fm.findFragmentByTag("newOrderFM");
+
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.rl_con,newOrderFM);
+        if (newOrderFM == null) {
+            newOrderFM = new AdvSecFragment();
+            transaction.add(R.id.rl_con,newOrderFM,"newOrderFM");
+        }
         // Both fragments are added in one transaction before exchTab hides one of them.
         // prePosition stays -1 here, so a later setStatus(0) still recolors the tabs.
-        transaction.add(R.id.rl_con,oldOrderFM);
+        if (oldOrderFM == null) {
+            oldOrderFM = new L2SecFragment();
+            transaction.add(R.id.rl_con,oldOrderFM,"oldOrderFM");
+        }
         transaction.commit();
 
         exchTab(0);
