@@ -165,6 +165,10 @@ public class AdvOrderAdapter extends BaseAdapter {
                     MyGroupEntity portfEntity = orderItem.getNiuGroupVo();
                     holder.title.setText(portfEntity.getName());
                     holder.expire.setText("期限:30天");
+                } else {
+                    holder.logo.setImageDrawable(null);
+                    holder.title.setText("");
+                    holder.expire.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
