@@ -206,6 +206,9 @@ public class AdvOrderFragment extends AdvBaseFragment{
                 if (number < 3) { // 失败次数小于3次，尝试重新请求3次
                     reqOrderData(pageNum, flag, number + 1);
                 } else { // 其他，提示异常并消失进度条
+                    if (flag == 1 && AdvOrderFragment.this.pageNum == pageNum) {
+                        AdvOrderFragment.this.pageNum = pageNum - 1;
+                    }
                     try {
                         showToast(R.string.adv_notice);
                         resetStatus();
@@ -270,6 +273,7 @@ public class AdvOrderFragment extends AdvBaseFragment{
         @Override
         public void onReceive(Context context, Intent intent) {
             // flag 0 replaces the adapter content instead of appending.
+            pageNum = 1;
             reqOrderData(pageNum,0,0);
         }
     };
