@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -162,6 +163,7 @@ public class NPDetailActivity extends AdvBaseFragActivity implements View.OnClic
         super.onDestroy();
 
         try {
+            mHandler.removeCallbacksAndMessages(this);
             pv_anim.cancelAnim();
             if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();
@@ -265,7 +267,7 @@ public class NPDetailActivity extends AdvBaseFragActivity implements View.OnClic
         tv_intro.setText(portfEntity.getIntro());
 
         //目标
-        mHandler.postDelayed(new TargetAnimRunnable(portfEntity.getTarget()), 1000);
+        mHandler.postAtTime(new TargetAnimRunnable(portfEntity.getTarget()), this, SystemClock.uptimeMillis() + 1000);
 
         if (!TextUtils.isEmpty(portfEntity.getFitInvestor())) {
             tv_suit.setText(portfEntity.getFitInvestor().concat("投资量"));
@@ -340,6 +342,9 @@ public class NPDetailActivity extends AdvBaseFragActivity implements View.OnClic
         long deltaTime = PortfUtils.getDeltaTime(startTime);
         strFormat = getString(R.string.portfolio_starttime_place);
 
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new MyCountDownTimer(deltaTime, 1000L);
         mCountDownTimer.start();
     }
