@@ -88,6 +88,12 @@ public class PortfListActivity extends AdvBaseFragActivity implements View.OnCli
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				if(mPortfList== null || mPortfList.getResultData() == null){
+					ptrlv.post(new Runnable() {
+						@Override
+						public void run() {
+							ptrlv.onRefreshComplete();
+						}
+					});
 					return;
 				}
 				if(pageNum >= mPortfList.getResultData().getTotal()){
@@ -174,6 +180,9 @@ public class PortfListActivity extends AdvBaseFragActivity implements View.OnCli
 					reqPortfListByType(type,pageNum,flag,number +1);
 				}else{
 					showToast(R.string.adv_notice);
+					if(flag == 1){
+						PortfListActivity.this.pageNum--;
+					}
 					resetStatus();
 				}
 			}
@@ -185,6 +194,9 @@ public class PortfListActivity extends AdvBaseFragActivity implements View.OnCli
 		if (mPortfList != null) {
 			if(!"0000".equals(mPortfList.getResultCode())){
 				showToast(mPortfList.getResultMsg());
+				if(flag == 1){
+					pageNum--;
+				}
 			}else{
 				if(mPortfList.getResultData()!= null){
 					List<PortfInfoEntity> portfList = mPortfList.getResultData().getRows();
