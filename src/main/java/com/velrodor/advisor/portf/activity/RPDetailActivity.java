@@ -273,6 +273,10 @@ public class RPDetailActivity extends AdvBaseFragActivity implements View.OnClic
 		mPortfDetailResp = gson.fromJson(result, PortfDetailResp.class);
 		if (!"0000".equals(mPortfDetailResp.getResultCode())) {
 			showToast(mPortfDetailResp.getResultMsg());
+			if (mPortfDetailResp.getResultData() == null) {
+				reqPosiData(mPortfid, 0);
+				return;
+			}
 		}
 		List<PortfDataEntity> netValueList = mPortfDetailResp.getResultData().getNetValue();
 		PortfInfoEntity portfEntity = mPortfDetailResp.getResultData().getPortfolio();
@@ -308,6 +312,8 @@ public class RPDetailActivity extends AdvBaseFragActivity implements View.OnClic
 			if ("0".equals(portfEntity.getRelation())) {
 				tv_attention.setOnClickListener(this);
 				tv_attention.setVisibility(View.VISIBLE);
+			} else {
+				tv_attention.setVisibility(View.GONE);
 			}
 			portfName.setText(portfEntity.getPortfolioName());
 			if ("1".equals(portfEntity.getType())) {
