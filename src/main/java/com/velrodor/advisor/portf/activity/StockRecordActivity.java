@@ -220,6 +220,10 @@ public class StockRecordActivity extends AdvBaseFragActivity implements View.OnC
 				if(number < 3){
 					getHisData(portfid,pageNum,flag,number+1);
 				}else{
+					StockRecordActivity.this.pageNum = pageNum;
+					if(dataList != null){
+						mAdapter.update(dataList);
+					}
 					showToast(R.string.adv_notice);
 					resetStatus();
 				}
