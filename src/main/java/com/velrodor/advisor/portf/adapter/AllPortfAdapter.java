@@ -190,6 +190,7 @@ public class AllPortfAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(dataItem.getAvatar()) && !"null".equals(dataItem.getAvatar())) {
                     picasso.load(dataItem.getAvatar()).error(R.mipmap.default_cricle_head).into(holder.iv_portrait);
                 } else {
+                    picasso.cancelRequest(holder.iv_portrait);
                     holder.iv_portrait.setImageResource(R.mipmap.default_cricle_head);
                 }
 
@@ -226,6 +227,8 @@ public class AllPortfAdapter extends BaseAdapter {
                         // Needs at least 10 characters. It keeps the first 10 and turns '-' into
                         // '/'.
                         holder.tv_expire.setText(dataItem.getStartTime().substring(0,10).replaceAll("-","/").concat("开始"));
+                    }else{
+                        holder.tv_expire.setText("");
                     }
 
                     if(!TextUtils.isEmpty(dataItem.getPortfolioTarget())){
@@ -257,12 +260,16 @@ public class AllPortfAdapter extends BaseAdapter {
                     holder.ll_pre_info.setVisibility(View.GONE);
 
                     holder.tv_label.setText("总收益");
-                    // Zero capital skips the ratio, and tv_target is not set for this row.
+                    // Zero capital skips the ratio, and tv_target shows "--" for this row.
                     if(dataItem.getCapital() != 0){
                         holder.tv_target.setText(formatTarget(dataItem.getTotalProfit() / dataItem.getCapital()));  //总收益
+                    }else{
+                        holder.tv_target.setText("--");
                     }
                     if(!TextUtils.isEmpty(dataItem.getEndTime())){
                         holder.tv_expire.setText(dataItem.getEndTime().substring(0,10).replaceAll("-","/").concat("到期"));
+                    }else{
+                        holder.tv_expire.setText("");
                     }
                     // Positive, zero and negative day values each get their own color.
                     if(dataItem.getDayNetValue() > 0){
