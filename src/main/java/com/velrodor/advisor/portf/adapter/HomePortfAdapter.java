@@ -124,6 +124,8 @@ public class HomePortfAdapter extends BaseAdapter {
                 if(!TextUtils.isEmpty(dataItem.getEndTime())){
                     // Needs at least 10 characters. Here the '-' separators stay as they are.
                     holder.tv_expire.setText(dataItem.getEndTime().substring(0,10).concat("到期"));
+                }else{
+                    holder.tv_expire.setText("");
                 }
 
                 // A zero rate shows "--".
