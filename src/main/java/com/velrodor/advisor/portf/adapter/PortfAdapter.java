@@ -132,13 +132,17 @@ public class PortfAdapter extends BaseAdapter {
 
         final PortfInfoEntity dataItem = dataList.get(position);
         if (dataItem != null) {
+            // The shared listener reads the row position back from this tag.
+            holder.rl_adv.setTag(position);
+            holder.rl_adv.setOnClickListener(ocl);
             // An exception stops binding, and fields after it keep the recycled row's values.
             try {
                 // The ratio goes through formatTarget, so 0.12 shows "12%".
                 holder.tv_target.setText(formatTarget(dataItem.getTotalProfit() / dataItem.getCapital()));  //总收益
                 holder.tv_title.setText(dataItem.getPortfolioName());
-                // Needs an end time of at least 10 characters. '-' becomes '/'.
-                holder.tv_expire.setText(dataItem.getEndTime().substring(0,10).replaceAll("-","/").concat("到期"));
+                // An end time shorter than 10 characters shows empty. '-' becomes '/'.
+                String endTime = dataItem.getEndTime();
+                holder.tv_expire.setText(endTime != null && endTime.length() >= 10 ? endTime.substring(0,10).replaceAll("-","/").concat("到期") : "");
 
                 // Positive, zero and negative day values each get their own color.
                 if(dataItem.getDayNetValue() > 0){
@@ -177,10 +181,6 @@ public class PortfAdapter extends BaseAdapter {
                     holder.tv_tag.setBackgroundResource(R.drawable.comm_yellow_rect_bg);
                 }
                 holder.tv_achi.setText(mDFormat1.format(dataItem.getAchieveGoal()));
-
-                // The shared listener reads the row position back from this tag.
-                holder.rl_adv.setTag(position);
-                holder.rl_adv.setOnClickListener(ocl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
