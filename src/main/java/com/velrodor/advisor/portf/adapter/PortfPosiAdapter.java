@@ -78,7 +78,7 @@ public class PortfPosiAdapter extends BaseAdapter {
                     mCvh.getView(R.id.tv_stockcode, TextView.class).setText(dataItem.getZQDM());
                     if (!TextUtils.isEmpty(dataItem.getDQJG())) {
                         // A non-numeric price makes Float.valueOf throw; the catch below then
-                        // skips the rest of this row.
+                        // fills in the quantity and a placeholder percentage.
                         mCvh.getView(R.id.tv_pri_now, TextView.class).setText(mFormat2.format(Float.valueOf(dataItem.getDQJG())));
                     } else {
                         mCvh.getView(R.id.tv_pri_now, TextView.class).setText("-");
@@ -92,12 +92,16 @@ public class PortfPosiAdapter extends BaseAdapter {
                 mCvh.getView(R.id.tv_stocknum, TextView.class).setText(dataItem.getZQSL());
                 if (!TextUtils.isEmpty(dataItem.getZXSZ())) {
                     // Holding's share of total capital: a market value of 2500 against 10000 gives
-                    // "25.00%". With an empty value the field keeps whatever a recycled view held.
+                    // "25.00%". With an empty value the field shows "-".
                     mCvh.getView(R.id.tv_percent, TextView.class).setText(mFormat1.format(Float.valueOf(dataItem.getZXSZ()) / mTotalCapital));
+                } else {
+                    mCvh.getView(R.id.tv_percent, TextView.class).setText("-");
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mCvh.getView(R.id.tv_stocknum, TextView.class).setText(dataItem.getZQSL());
+                mCvh.getView(R.id.tv_percent, TextView.class).setText("-");
             }
         }
 
