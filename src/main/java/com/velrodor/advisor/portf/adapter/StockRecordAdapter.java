@@ -153,9 +153,12 @@ public class StockRecordAdapter extends BaseAdapter {
                 }
 
                 if (!TextUtils.isEmpty(dataItem.getDealTime())) {
-                    // Drops the seconds: "09:30:15" becomes "09:30". A time without ':' throws and
-                    // is caught, skipping the rest of the row.
-                    holder.time.setText(dataItem.getDealTime().substring(0, dataItem.getDealTime().lastIndexOf(":")));
+                    // Drops the seconds: "09:30:15" becomes "09:30". A time without ':' is shown
+                    // as it is.
+                    int colon = dataItem.getDealTime().lastIndexOf(":");
+                    holder.time.setText(colon < 0 ? dataItem.getDealTime() : dataItem.getDealTime().substring(0, colon));
+                } else {
+                    holder.time.setText("");
                 }
                 // "0" is a buy (red), "1" a sell (green); any other value shows "平" in grey.
                 if ("0".equals(dataItem.getTrdid())) {
