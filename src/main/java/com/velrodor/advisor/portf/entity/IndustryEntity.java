@@ -13,10 +13,10 @@ public class IndustryEntity implements Comparable<IndustryEntity> {
     }
 
     /**
-     * Orders by proportion, largest first. Never returns 0: equal proportions compare as 1.
+     * Orders by proportion, largest first. Equal proportions compare as 0.
      */
     @Override
     public int compareTo(IndustryEntity another) {
-        return proportion - another.proportion > 0 ? -1 : 1;
+        return Float.compare(another.proportion, proportion);
     }
 }
