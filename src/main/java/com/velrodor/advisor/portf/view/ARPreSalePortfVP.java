@@ -190,6 +190,11 @@ public class ARPreSalePortfVP extends ViewPager {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key.
             return view == object;
