@@ -153,8 +153,8 @@ public class LineChartView extends View {
     private void drawPortfData(Canvas canvas) {
         initDraw(canvas);
 
-        drawLine(canvas, portfData, orangePaint);
         drawFill(canvas, portfData);
+        drawLine(canvas, portfData, orangePaint);
 
         // The dashed 0% line is the reference. Scale labels are placed from it in steps of YScale,
         // at most YCount - 1 = 3 each way, and stop at the top edge or the lower limit. The +3dp
@@ -193,8 +193,8 @@ public class LineChartView extends View {
         dashPath.lineTo(XPoint + XLength, YPoint - YLength / 2);
         canvas.drawPath(dashPath, blackDashPaint);
         canvas.drawText("0%", getPercentStrX("0%"), YPoint - YLength / 2 + dp2px(3), grayPaint);
-        canvas.drawText("0.05%", getPercentStrX("0.05%"), YPoint - YLength / 2 + YLength / 3 + dp2px(3), grayPaint);
-        canvas.drawText("-0.05%", getPercentStrX("-0.05%"), YPoint - YLength / 2 - YLength / 3 + dp2px(3), grayPaint);
+        canvas.drawText("0.05%", getPercentStrX("0.05%"), YPoint - YLength / 2 - YLength / 3 + dp2px(3), grayPaint);
+        canvas.drawText("-0.05%", getPercentStrX("-0.05%"), YPoint - YLength / 2 + YLength / 3 + dp2px(3), grayPaint);
     }
 
     /**
