@@ -159,6 +159,9 @@ public class NoteCommentActivity extends AdvBaseFragActivity implements View.OnC
 				if (number < 3) {
 					reqCommentData(pageNum, flag, number + 1);
 				} else {
+					if (flag == 1 && NoteCommentActivity.this.pageNum == pageNum) {
+						NoteCommentActivity.this.pageNum = pageNum - 1;
+					}
 					showToast(R.string.adv_notice);
 					resetStatus();
 				}
