@@ -128,6 +128,7 @@ public class NoteDetailActivity extends AdvBaseFragActivity implements View.OnCl
                         dealResult(merResult);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast(R.string.adv_notice);
                     } finally {
                         pb.setVisibility(View.GONE);
                     }
