@@ -110,6 +110,7 @@ public class NoteAdapter extends BaseAdapter{
         		// The literal string "null" counts as a missing avatar. A failed Picasso load also
         		// falls back to the default head.
         		if(TextUtils.isEmpty(dataItem.getAvatar())||"null".equals(dataItem.getAvatar())){
+        			mPicasso.cancelRequest(holder.iv_portrait);
         			holder.iv_portrait.setImageResource(R.mipmap.default_head);
         		}else{
         			 mPicasso.load(dataItem.getAvatar()).error(R.mipmap.default_head).into(holder.iv_portrait);
