@@ -64,6 +64,11 @@ public class AdvisorChatImageView extends AppCompatImageView {
         }
         a.recycle();
 
+        // Without a scale type from XML, the ImageView default is not one configMatrix handles.
+        if (getScaleType() != ScaleType.FIT_XY) {
+            setScaleType(ScaleType.CENTER_CROP);
+        }
+
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // From here on mPaint exists, so any setup() deferred during super() is run now.
@@ -86,7 +91,11 @@ public class AdvisorChatImageView extends AppCompatImageView {
 
         if (mType != type) {
             mType = type;
+            if (getWidth() > 0 && getHeight() > 0) {
+                mPath = AdvisorChatUtil.getBackgroundPath(getContext(), mType, getWidth(), getHeight());
+            }
             requestLayout();
+            invalidate();
         }
     }
 
