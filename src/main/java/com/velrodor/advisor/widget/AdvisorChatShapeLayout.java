@@ -80,6 +80,11 @@ public class AdvisorChatShapeLayout extends FrameLayout {
             mType = type;
             updateColor();
 
+            if (mPath != null) {
+                mPath = AdvisorChatUtil.getBackgroundPath(getContext(), mType, getWidth(), getHeight());
+                invalidate();
+            }
+
             if (mIsAttached) {
                 requestLayout();
             }
