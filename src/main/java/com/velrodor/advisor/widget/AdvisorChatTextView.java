@@ -79,6 +79,10 @@ public class AdvisorChatTextView extends AppCompatTextView {
         if (mType != type) {
             mType = type;
             updateColor();
+            if (getWidth() > 0 && getHeight() > 0) {
+                mPath = AdvisorChatUtil.getBackgroundPath(getContext(), mType, getWidth(), getHeight());
+                invalidate();
+            }
 
             if (mIsAttached) {
                 requestLayout();
