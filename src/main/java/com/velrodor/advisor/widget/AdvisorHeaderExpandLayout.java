@@ -240,6 +240,7 @@ public class AdvisorHeaderExpandLayout extends LinearLayout {
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
+                intercepted = false;
                 lastX = ev.getX();
                 lastY = ev.getY();
                 break;
