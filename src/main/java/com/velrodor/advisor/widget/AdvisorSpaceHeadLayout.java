@@ -277,8 +277,11 @@ public class AdvisorSpaceHeadLayout extends LinearLayout implements ImageTarget 
             Bitmap bitmap = null;
             // A zero view height or zero source width gives a zero size here, so no crop is made
             // and the background stays unchanged.
-            if (x <= width && y >= 0 && width > 0 && fianalHeight > 0) {
+            if (x >= 0 && y >= 0 && width > 0 && fianalHeight > 0) {
                 bitmap = Bitmap.createBitmap(od, x, y, width, fianalHeight);
+                if (bitmap == od) {
+                    bitmap = od.copy(od.getConfig(), false);
+                }
             }
             if (bitmap != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 bitmap = blurBitmap(getContext(), bitmap);
@@ -328,16 +331,20 @@ public class AdvisorSpaceHeadLayout extends LinearLayout implements ImageTarget 
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static Bitmap blurBitmap(Context context, Bitmap src) {
+        RenderScript rs = null;
+        ScriptIntrinsicBlur theIntrinsic = null;
+        Allocation tmpIn = null;
+        Allocation tmpOut = null;
         try {
             // A mutable copy with the same config receives the blurred output.
             final Bitmap bitmap = src.copy(src.getConfig(), true);
-            final RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
 
             // U8_4 works on four 8-bit channels per pixel, so src is expected in ARGB_8888.
-            final ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 
-            final Allocation tmpIn = Allocation.createFromBitmap(rs, src, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
-            final Allocation tmpOut = Allocation.createTyped(rs, tmpIn.getType());
+            tmpIn = Allocation.createFromBitmap(rs, src, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
+            tmpOut = Allocation.createTyped(rs, tmpIn.getType());
             // ScriptIntrinsicBlur accepts radii up to 25.
             theIntrinsic.setRadius(24.f);
             theIntrinsic.setInput(tmpIn);
@@ -348,14 +355,22 @@ public class AdvisorSpaceHeadLayout extends LinearLayout implements ImageTarget 
             // exception occurs before this point, null is returned and src is not recycled.
             src.recycle();
 
-            rs.destroy();
-            tmpIn.destroy();
-            tmpOut.destroy();
-            theIntrinsic.destroy();
-
             return bitmap;
         } catch (Exception ignore) {
             return null;
+        } finally {
+            if (tmpIn != null) {
+                tmpIn.destroy();
+            }
+            if (tmpOut != null) {
+                tmpOut.destroy();
+            }
+            if (theIntrinsic != null) {
+                theIntrinsic.destroy();
+            }
+            if (rs != null) {
+                rs.destroy();
+            }
         }
     }
 }
