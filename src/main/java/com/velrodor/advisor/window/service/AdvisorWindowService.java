@@ -37,6 +37,8 @@ public class AdvisorWindowService extends Service implements AdvisorWindowView.A
                 mAdvisorId = intent.getStringExtra("id");
                 String name = intent.getStringExtra("name");
                 String image = intent.getStringExtra("image");
+                // Remove any window already shown so that show() adds it again with the new data.
+                mWindowView.hide();
                 // show() returns false for an empty name, a missing window manager or a failed
                 // add. The service then stops instead of running with no window.
                 if (!mWindowView.show(name, image)) {
