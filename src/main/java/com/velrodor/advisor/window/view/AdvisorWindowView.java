@@ -45,6 +45,7 @@ public class AdvisorWindowView extends FrameLayout implements View.OnClickListen
 
     private boolean mAttached;
     private boolean mActive;
+    private int mOrientation;
 
     private BroadcastReceiver mDayNightReceiver;
 
@@ -133,6 +134,7 @@ public class AdvisorWindowView extends FrameLayout implements View.OnClickListen
         // Usable height excludes the status bar. Both sizes are read once, in the orientation
         // current at construction.
         mScreenHeight = ScreenUtils.getScreenHeight(context) - ScreenUtils.getStatusBarHeight(context);
+        mOrientation = getResources().getConfiguration().orientation;
 
         try {
             mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -220,15 +222,18 @@ public class AdvisorWindowView extends FrameLayout implements View.OnClickListen
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
-        if (mAttached && mWindowManager != null) {
+        if (mAttached && mWindowManager != null && newConfig.orientation != mOrientation) {
+            int longSide = Math.max(mScreenWidth, mScreenHeight);
+            int shortSide = Math.min(mScreenWidth, mScreenHeight);
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // This scales y by the screen aspect ratio and multiplies before dividing to limit
                 // integer truncation. With width 1080 and height 1860, a portrait change turns y
                 // 540 into 930.
-                mLayoutParams.y = mLayoutParams.y * mScreenHeight / mScreenWidth;
+                mLayoutParams.y = mLayoutParams.y * longSide / shortSide;
             } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                mLayoutParams.y = mLayoutParams.y * mScreenWidth / mScreenHeight;
+                mLayoutParams.y = mLayoutParams.y * shortSide / longSide;
             }
+            mOrientation = newConfig.orientation;
 
             updateWindowLayout();
         }
