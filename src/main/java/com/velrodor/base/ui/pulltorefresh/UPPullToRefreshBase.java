@@ -318,6 +318,9 @@ public abstract class UPPullToRefreshBase<T extends View> extends FrameLayout im
         super.onLayout(changed, l, t, r, b);
         // The header sits above the visible area; pulling scrolls it into view.
         header.offsetTopAndBottom(-header.getHeight() - header.getTop());
+        if (state == RefreshState.Refreshing && getScrollY() == 0 && header.getHeight() > 0) {
+            smoothScrollTo(-header.getHeight());
+        }
         if (emptyView != null) {
             final boolean empty = isContentEmpty();
             if (empty != (emptyView.getVisibility() == VISIBLE) || empty == (refreshableView.getVisibility() == VISIBLE)) {
@@ -389,6 +392,9 @@ public abstract class UPPullToRefreshBase<T extends View> extends FrameLayout im
             case MotionEvent.ACTION_MOVE:
                 lastY = ev.getY();
                 int offset = (int) ((lastY - initialY) / FRICTION);
+                if (offset > 0 ? !(enableRefresh && mode.showHeader()) : !isEnableLoadMore()) {
+                    offset = 0;
+                }
                 scrollTo(0, -offset);
                 if (offset > 0) {
                     float percent = offset / (float) headerHeight;
