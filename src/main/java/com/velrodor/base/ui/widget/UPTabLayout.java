@@ -59,6 +59,6 @@ public class UPTabLayout extends TabLayout {
         }
         textView.setText(tab.getText());
         textView.setSelected(tab.isSelected());
-        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+        textView.setCompoundDrawablesWithIntrinsicBounds(tab.getIcon(), null, drawable, null);
     }
 }
