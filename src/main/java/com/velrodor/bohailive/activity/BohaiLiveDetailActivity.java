@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -146,22 +147,28 @@ public class BohaiLiveDetailActivity extends FragmentActivity{
      */
     public void queryDateDone(String response){
         mProgressBar.setVisibility(View.GONE);
+        mPullListView.onRefreshComplete();
         LoadingUtil.hideLoadFailView();
         Gson gson = new Gson();
         if (StringUtils.isNotEmpty(response)) {
             if ("error".equals(response)) {
                 LoadingUtil.showLoadFailView();
             } else {
-                //过滤回车符或换行符
-                String s = response.replaceAll("\r|\n", "");
-                // Malformed JSON makes parse throw, and nothing in this method catches it.
-                JsonParser parser = new JsonParser();
-                s = parser.parse(s).toString();//去除json串中的空格  \n \r
-                //删除html标签
-                s = HTMLSplit.delHTMLTag(s);
-                // This replaces mList outright; the adapter sees the new list only once setProfit
-                // hands it over.
-                mList = gson.fromJson(s, new TypeToken<List<BohaiLiveAnalyst>>() {}.getType());
+                try {
+                    //过滤回车符或换行符
+                    String s = response.replaceAll("\r|\n", "");
+                    // Malformed JSON makes parse throw, which shows the failure view below.
+                    JsonParser parser = new JsonParser();
+                    s = parser.parse(s).toString();//去除json串中的空格  \n \r
+                    //删除html标签
+                    s = HTMLSplit.delHTMLTag(s);
+                    // This replaces mList outright; the adapter sees the new list only once setProfit
+                    // hands it over.
+                    mList = gson.fromJson(s, new TypeToken<List<BohaiLiveAnalyst>>() {}.getType());
+                } catch (JsonParseException e) {
+                    LoadingUtil.showLoadFailView();
+                    return;
+                }
                 setProfit();
             }
         } else {
@@ -171,7 +178,7 @@ public class BohaiLiveDetailActivity extends FragmentActivity{
 
     /**
      * Pushes mList into the adapter. A null or empty result returns early, so the adapter keeps
-     * its previous rows and the pull refresh is not completed here.
+     * its previous rows.
      */
     private void setProfit() {
 
