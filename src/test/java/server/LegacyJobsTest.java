@@ -2036,4 +2036,15 @@ public class LegacyJobsTest {
         }
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("社融增速小幅回升"));
     }
+
+    /** L08: 渤海直播's list binds a viewpoint entry, which has no trade price, with an empty price. */
+    @Test
+    public void bohaiLiveViewpointWithoutTradePriceIsShown() {
+        com.velrodor.bohailive.module.BohaiLive viewpoint = new com.velrodor.bohailive.module.BohaiLive();
+        viewpoint.setLiveType("3");
+        viewpoint.setTransPrice("");
+        android.view.View row = new com.velrodor.bohailive.adapter.BohaiAllAdapter(RuntimeEnvironment.getApplication(),
+                java.util.Collections.singletonList(viewpoint)).getView(0, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("", ((TextView) row.findViewById(R.id.price)).getText().toString());
+    }
 }

@@ -128,10 +128,12 @@ public class BohaiAllAdapter extends BaseAdapter{
             holder.content.setEllipsize(null);
             holder.content.setSingleLine(false);
             final BohaiLive entity = mList.get(i);
-            // Without an image path the icon is not cleared, so a recycled row keeps its earlier
-            // image. The launcher icon is shown while loading.
+            // Without an image path the launcher icon is shown. The launcher icon is also shown
+            // while loading.
             if (!StringUtils.isEmpty(entity.getAnalystImg())){
                 fbm.display(holder.icon, "http://img.stockapp.example" + entity.getAnalystImg(),mbitmap,null);
+            } else {
+                holder.icon.setImageBitmap(mbitmap);
             }
             if (!StringUtils.isEmpty(entity.getImgUrl())){
                 holder.contentIcon.setVisibility(View.VISIBLE);
@@ -145,11 +147,13 @@ public class BohaiAllAdapter extends BaseAdapter{
             if (StringUtils.isNotEmpty(entity.getShowTime())){
                 String timeStr = entity.getShowTime();
                 // Only the last five characters are shown, e.g. a value ending in "09:30" shows
-                // "09:30"; values of five characters or fewer leave the existing text in place.
+                // "09:30"; values of five characters or fewer are shown as they are.
                 if (timeStr.length() > 5){
                     timeStr = timeStr.substring(timeStr.length()-5);
-                    holder.time.setText(timeStr);
                 }
+                holder.time.setText(timeStr);
+            } else {
+                holder.time.setText("");
             }
             // liveType "1" is an open and uses the rise color, "2" is a close with the fall color;
             // any other type hides both detail rows and shows the viewpoint button.
@@ -183,7 +187,11 @@ public class BohaiAllAdapter extends BaseAdapter{
                 holder.viewpointBtn.setVisibility(View.VISIBLE);
             }
             //价格保留两位并且四舍五入
-            holder.price.setText(DataUtils.rahToStr(Float.parseFloat(entity.getTransPrice()),2,(short) -1)+ystr);
+            if (StringUtils.isNotEmpty(entity.getTransPrice())){
+                holder.price.setText(DataUtils.rahToStr(Float.parseFloat(entity.getTransPrice()),2,(short) -1)+ystr);
+            } else {
+                holder.price.setText("");
+            }
 
             holder.content.setText(entity.getInfo());
             final ViewHolder holder1 = holder;
