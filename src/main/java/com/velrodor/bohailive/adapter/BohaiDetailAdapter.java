@@ -53,7 +53,7 @@ public class BohaiDetailAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // mList must be non-null here. Only getView checks for null.
-        return mList.size();
+        return mList.size() == 0 ? 0 : mList.size() + 1;
     }
 
     /**
@@ -168,7 +168,7 @@ public class BohaiDetailAdapter extends BaseAdapter {
                 holder.openIcon.setBackgroundResource(R.drawable.viewpoint);
                 holder.commidityName.setTextColor(mContext.getResources().getColor(R.color.bohai_live_orange_color));
                 holder.commidityCode.setTextColor(mContext.getResources().getColor(R.color.bohai_live_orange_color));
-                holder.openIcon.setBackgroundColor(mContext.getResources().getColor(R.color.bohai_live_orange_color));
+                holder.openIcon.setTextColor(mContext.getResources().getColor(R.color.bohai_live_orange_color));
 
                 holder.price.setTextColor(mContext.getResources().getColor(R.color.bohai_live_orange_color));
                 holder.direction.setTextColor(mContext.getResources().getColor(R.color.bohai_live_orange_color));
