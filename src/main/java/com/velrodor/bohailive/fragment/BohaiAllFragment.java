@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -88,6 +89,7 @@ public class BohaiAllFragment extends Fragment {
             @Override
             public void onLoadFailRefreash() {
                 if (StockUtils.isNetWorkConnected(mContext)) {
+                    pullFlag = 0;
                     page = 1;
                     queryMore(page);
                 }
@@ -178,19 +180,33 @@ public class BohaiAllFragment extends Fragment {
             // The literal "error" shows the retry view. An empty response only shows a toast.
             if ("error".equals(msg)) {
                 LoadingUtil.showLoadFailView();
+                if (pullFlag == 1) {
+                    page--;
+                }
             } else {
                 // Line breaks are stripped and the text is re-serialized as compact JSON before
                 // HTML tags are removed, so Gson receives tag-free JSON.
                 msg = msg.replaceAll("\r|\n", "");
-                JsonParser parser = new JsonParser();//json的解析类对象
-                msg = parser.parse(msg).toString();
-                msg = HTMLSplit.delHTMLTag(msg);
-                //解析网络返回的数据
-                mList = gson.fromJson(msg, new TypeToken<List<BohaiLive>>() {
-                }.getType());
+                try {
+                    JsonParser parser = new JsonParser();//json的解析类对象
+                    msg = parser.parse(msg).toString();
+                    msg = HTMLSplit.delHTMLTag(msg);
+                    //解析网络返回的数据
+                    mList = gson.fromJson(msg, new TypeToken<List<BohaiLive>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    LoadingUtil.showLoadFailView();
+                    if (pullFlag == 1) {
+                        page--;
+                    }
+                    return;
+                }
                 // An empty page leaves the displayed list untouched, so pulling past the end keeps
                 // the earlier rows.
                 if (mList == null || mList.size() == 0) {
+                    if (pullFlag == 1) {
+                        page--;
+                    }
                     return;
                 }
 
@@ -211,6 +227,9 @@ public class BohaiAllFragment extends Fragment {
             }
         } else {
             Toast.makeText(mContext, mContext.getResources().getText(R.string.loading_fail), Toast.LENGTH_SHORT).show();
+            if (pullFlag == 1) {
+                page--;
+            }
         }
     }
 
