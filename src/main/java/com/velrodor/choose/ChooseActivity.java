@@ -225,7 +225,7 @@ public class ChooseActivity extends FragmentActivity implements ChooseHelper {
             if (v instanceof Button) {
                 Button button = (Button) v;
                 if (button.getText().equals("+订阅")) {
-                    scribeStyle(button, 0);
+                    scribeStyle(button, 1);
                 } else {
                     scribeStyle(button, 0);
                 }
