@@ -298,12 +298,15 @@ ChooseHelper {
 						adapter.notifyDataSetChanged();
 					} else {
 						// The empty view is set only when no rows were parsed.
+						adapter.setDatalist(new ArrayList<ChooseBean>());
+						adapter.notifyDataSetChanged();
 						mListView.setEmptyView(buildDefaultEmptyView(getResources().getString(R.string.track_list_nodata)));
 					}
 				} catch (Exception e) {
-					// Any failure while processing a response is only logged here, so the user
-					// sees no failure view.
+					// Any failure while processing a response is logged and the failure view is
+					// shown, so the user can retry.
 					Log.d("ChooseListActivity", "onsuccess 处理异常...");
+					LoadingUtil.showLoadFailView();
 				}
 			}
 		});
