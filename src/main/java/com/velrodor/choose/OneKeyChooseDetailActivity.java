@@ -77,7 +77,7 @@ public class OneKeyChooseDetailActivity extends Activity {
      * Batch cursor: batch n covers adapterList positions n*200 to n*200+199. Quote replies are
      * written at index*200 + i, so replies must come back in request order.
      */
-    private  int index = 0;
+    private volatile int index = 0;
     private final Object lockObj = new Object();
     public boolean pflag = true;
     private boolean timeflag = true;
@@ -99,10 +99,11 @@ public class OneKeyChooseDetailActivity extends Activity {
     private String compareDate = "20150101";
     private boolean isDrop = true;
     /**
-     * True while a batch pass is running. It is cleared only when the last batch is merged and the
-     * list sorted. While it is true, pull-to-refresh and the poller do not start another pass.
+     * True while a batch pass is running. It is cleared when the last batch is merged and the
+     * list sorted, or when a reply comes back empty. While it is true, pull-to-refresh and the
+     * poller do not start another pass.
      */
-    private boolean isRefresh = false;
+    private volatile boolean isRefresh = false;
     private int type = 0;
 
     @Override
@@ -148,10 +149,16 @@ public class OneKeyChooseDetailActivity extends Activity {
                 // With no data, or with a pass already running, the pull indicator is just closed
                 // after 1 s so it does not spin.
                 if (adapterList != null && adapterList.size() > 0) {
-                    if (!isRefresh) {
+                    boolean start = false;
+                    synchronized (lockObj) {
+                        if (!isRefresh) {
+                            index = 0;
+                            isRefresh = true;
+                            start = true;
+                        }
+                    }
+                    if (start) {
                         progress.setVisibility(View.VISIBLE);
-                        index = 0;
-                        isRefresh = true;
                         toGetStockSimple();
                     }else{
                         listView.postDelayed(new Runnable() {
@@ -232,6 +239,12 @@ public class OneKeyChooseDetailActivity extends Activity {
     public void onPause() {
         super.onPause();
         pflag = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        pflag = true;
     }
 
     @Override
@@ -416,6 +429,9 @@ public class OneKeyChooseDetailActivity extends Activity {
                     toGetStockSimple();
                 }
             }
+        } else {
+            isRefresh = false;
+            progress.setVisibility(View.GONE);
         }
         if(adapterList == null || adapterList.size() == 0){
             progress.setVisibility(View.GONE);
@@ -438,6 +454,8 @@ public class OneKeyChooseDetailActivity extends Activity {
                     if (jGp.equals(iGp)) {
                         if (iYmd > jYmd) {
                             list.remove(i);
+                            i--;
+                            break;
                         } else {
                             list.remove(j);
                         }
