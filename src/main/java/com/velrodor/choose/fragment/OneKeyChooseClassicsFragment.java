@@ -2,6 +2,8 @@ package com.velrodor.choose.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +63,7 @@ public class OneKeyChooseClassicsFragment extends Fragment {
 	private ProgressBar progress;
 	private Thread mthread;
 	private final Object lockObj = new Object();
+	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 	public boolean threadflag;
 	public boolean pflag = true;
 	private boolean timeflag = true;
@@ -109,7 +112,9 @@ public class OneKeyChooseClassicsFragment extends Fragment {
 			threadflag = true;
 			timeflag = true;
 			pflag = true;
-			isRefresh = false;
+			if (mthread == null || !mthread.isAlive()) {
+				isRefresh = false;
+			}
 			progress.setVisibility(View.VISIBLE);
 			autoReqDayOrder();
 		} else {
@@ -155,12 +160,14 @@ public class OneKeyChooseClassicsFragment extends Fragment {
 	private void autoReqDayOrder() {
 		if (StockUtils.isNetWorkConnected(mContext)) {
 			progress.setVisibility(View.VISIBLE);
-			// A live polling thread is reused by starting a pass directly, so at most one thread
-			// per fragment loops on lockObj.
+			// A live polling thread is reused by starting a pass directly when none is running, so
+			// at most one thread per fragment loops on lockObj.
 			if (mthread != null && mthread.isAlive()) {
-				mIndex = 0;
-				isRefresh = true;
-				getShowData(mIndex);
+				if (!isRefresh) {
+					mIndex = 0;
+					isRefresh = true;
+					getShowData(mIndex);
+				}
 			} else {
 				mthread = new Thread(new Runnable() {
 
@@ -171,10 +178,18 @@ public class OneKeyChooseClassicsFragment extends Fragment {
 						// recomputed after that check, so it affects the next round.
 						while (threadflag) {
 							synchronized (lockObj) {
-								if (pflag && timeflag && !isRefresh) {
-									mIndex = 0;
-									isRefresh = true;
-									getShowData(mIndex);
+								if (pflag && timeflag) {
+									mMainHandler.post(new Runnable() {
+
+										@Override
+										public void run() {
+											if (threadflag && pflag && !isRefresh) {
+												mIndex = 0;
+												isRefresh = true;
+												getShowData(mIndex);
+											}
+										}
+									});
 								}
 								try {
 									if(!DataUtils.checktime(TimeData.TIMES_DEFALUT)){
@@ -215,6 +230,10 @@ public class OneKeyChooseClassicsFragment extends Fragment {
 						public void onFailure(HttpException arg0, String arg1) {
 							Toast.makeText(mContext, "网络连接异常",
 									Toast.LENGTH_SHORT).show();
+							mIndex++;
+							getShowData(mIndex);
+							progress.setVisibility(View.GONE);
+							listView.onRefreshComplete();
 						}
 
 						@Override
@@ -262,9 +281,14 @@ public class OneKeyChooseClassicsFragment extends Fragment {
 				// The pass continues from getStockSimpleDone once the quotes come back.
 				if (size > 0) {
 					getStockSimple(beanList);
+				} else {
+					mIndex++;
+					getShowData(mIndex);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mIndex++;
+				getShowData(mIndex);
 			}
 		} else {
 			mIndex++;
@@ -337,6 +361,12 @@ public class OneKeyChooseClassicsFragment extends Fragment {
 			code = code.replace("SZ", "00");
 		}
 		return code;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		pflag = true;
 	}
 
 	@Override

@@ -274,6 +274,9 @@ public class OneKeyChooseMasterFragment extends Fragment {
 
                 if (num > 0) {
                     getStockSimple(beanList);
+                } else {
+                    mIndex++;
+                    getShowData(mIndex);
                 }
 
             } catch (JSONException e) {

@@ -252,9 +252,14 @@ public class OneKeyChooseUserFragment extends Fragment{
 				// The quotes come back through getStockSimpleDone, which moves the chain on.
 				if(num>0){
 					getStockSimple(beanList);
+				}else{
+					mIndex++;
+					getShowData(mIndex);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mIndex++;
+				getShowData(mIndex);
 			}
 		}else{
 			mIndex++;

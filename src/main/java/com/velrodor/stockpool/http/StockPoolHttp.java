@@ -160,6 +160,7 @@ public class StockPoolHttp {
                 // getActivity() is null once the fragment is detached. mOnFailure then shows
                 // nothing.
                 mOnFailure(mContext.getActivity());
+                mContext.reqOneKeyDataDone("");
             }
         });
     }
