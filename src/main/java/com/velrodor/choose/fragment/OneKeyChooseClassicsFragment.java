@@ -245,6 +245,8 @@ public class OneKeyChooseClassicsFragment extends Fragment {
 					});
 		} else if (i == OneKeyModul.getIns().classicsList.size()) {
 			isRefresh = false;
+			progress.setVisibility(View.GONE);
+			listView.onRefreshComplete();
 		}
 	}
 

@@ -85,8 +85,8 @@ public class OneKeyChooseFeatureFragment extends Fragment {
 				parent.removeView(mRootView);
 			}
 		}
-		// Called on every onCreateView, so flags are reset and a fresh load begins whenever the
-		// view is shown.
+		// Called on every onCreateView, so flags are reset and a load begins whenever the
+		// view is shown, unless a pass is still running.
 		initData();
 		return mRootView;
 	}
@@ -107,7 +107,9 @@ public class OneKeyChooseFeatureFragment extends Fragment {
 			adapter.notifyDataSetChanged();
 			threadflag = true;
 			timeflag = true;
-			isRefresh = false;
+			if (mthread == null || !mthread.isAlive()) {
+				isRefresh = false;
+			}
 			pflag = true;
 			progress.setVisibility(View.VISIBLE);
 			autoReqDayOrder();
@@ -154,12 +156,14 @@ public class OneKeyChooseFeatureFragment extends Fragment {
 	private void autoReqDayOrder() {
 		if (StockUtils.isNetWorkConnected(mContext)) {
 			progress.setVisibility(View.VISIBLE);
-			// If the polling thread is still alive, a pass starts directly rather than creating a
-			// second thread.
+			// If the polling thread is still alive, a pass starts directly, when none is running,
+			// rather than creating a second thread.
 			if (mthread != null && mthread.isAlive()) {
-				mIndex = 0;
-				isRefresh = true;
-				getShowData(mIndex);
+				if (!isRefresh) {
+					mIndex = 0;
+					isRefresh = true;
+					getShowData(mIndex);
+				}
 			} else {
 				mthread = new Thread(new Runnable() {
 					@Override
@@ -214,6 +218,8 @@ public class OneKeyChooseFeatureFragment extends Fragment {
 						public void onFailure(HttpException arg0, String arg1) {
 							Toast.makeText(mContext, "网络连接异常",
 									Toast.LENGTH_SHORT).show();
+							mIndex++;
+							getShowData(mIndex);
 						}
 
 						@Override
@@ -225,6 +231,8 @@ public class OneKeyChooseFeatureFragment extends Fragment {
 					});
 		} else if (i == OneKeyModul.getIns().featureList.size()) {
 			isRefresh = false;
+			progress.setVisibility(View.GONE);
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -262,9 +270,14 @@ public class OneKeyChooseFeatureFragment extends Fragment {
 				// When beans exist, the pass continues in getStockSimpleDone after quotes arrive.
 				if (size > 0) {
 					getStockSimple(beanList);
+				} else {
+					mIndex++;
+					getShowData(mIndex);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mIndex++;
+				getShowData(mIndex);
 			}
 		} else {
 			mIndex++;
@@ -323,6 +336,12 @@ public class OneKeyChooseFeatureFragment extends Fragment {
 		getShowData(mIndex);
 		progress.setVisibility(View.GONE);
 		listView.onRefreshComplete();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		pflag = true;
 	}
 
 	@Override

@@ -335,6 +335,8 @@ public class OneKeyChooseFormFragment extends Fragment{
                 StockPoolHttp.getOneKeyData(this, id, formList.get(i).getM_id());
             } else if (i == formList.size()) {
                 isRefresh = false;
+                progress.setVisibility(View.GONE);
+                listView.onRefreshComplete();
             }
         }
     }

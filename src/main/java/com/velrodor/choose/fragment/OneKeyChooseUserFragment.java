@@ -219,6 +219,8 @@ public class OneKeyChooseUserFragment extends Fragment{
 		}else{
 			if(index == OneKeyModul.getIns().userList.size()){
 				isRefresh = false;
+				progress.setVisibility(View.GONE);
+				listView.onRefreshComplete();
 			}
 		}
 	}
