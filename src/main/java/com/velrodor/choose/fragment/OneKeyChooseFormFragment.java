@@ -115,9 +115,9 @@ public class OneKeyChooseFormFragment extends Fragment{
             @Override
             public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
                 // isRefresh marks a pass in progress. A pass walks formList one index at a time
-                // and is cleared only when getShowData reaches index == size. A pull during a pass
-                // just closes the indicator after one second.
-                if (!isRefresh) {
+                // and is cleared only when getShowData reaches index == size. A pull during a pass,
+                // or before any models are loaded, just closes the indicator after one second.
+                if (!isRefresh && formList != null && formList.size() > 0) {
                     isRefresh = true;
                     mIndex = 0;
                     getShowData(mIndex);
@@ -155,17 +155,22 @@ public class OneKeyChooseFormFragment extends Fragment{
                     public void run() {
                         // The thread runs until onDestroy clears threadflag. Each round starts a
                         // pass at index 0 only when the fragment is not paused, the last check
-                        // fell inside trading time and no pass is running. getShowData is called
-                        // here on this background thread while holding lockObj.
+                        // fell inside trading time and no pass is running. The pass is started on
+                        // the main thread, where the callbacks also run.
                         while (threadflag) {
 
                             synchronized (lockObj) {
                                 if (pflag && timeflag) {
-                                    if (!isRefresh) {
-                                        mIndex = 0;
-                                        isRefresh = true;
-                                        getShowData(mIndex);
-                                    }
+                                    listView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (!isRefresh) {
+                                                mIndex = 0;
+                                                isRefresh = true;
+                                                getShowData(mIndex);
+                                            }
+                                        }
+                                    });
                                 }
 
                                 try {
@@ -240,6 +245,7 @@ public class OneKeyChooseFormFragment extends Fragment{
                     OneKeyModul.getIns().classicsList.clear();
                     OneKeyModul.getIns().userList.clear();
                     OneKeyModul.getIns().masterList.clear();
+                    OneKeyModul.getIns().idList.clear();
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
@@ -248,11 +254,11 @@ public class OneKeyChooseFormFragment extends Fragment{
 
 
                         JSONArray arrayItem =  obj.getJSONArray("models");
-                        // An empty models array ends parsing at this group. Later groups are not
-                        // read, and the adapter, id and polling are not updated.
+                        // An empty models array adds nothing for this group; parsing moves on to
+                        // the next group.
                         if(arrayItem.length()==0)
                         {
-                            return;
+                            continue;
                         }
 
                         for(int j=0;j<arrayItem.length();j++)
@@ -292,9 +298,8 @@ public class OneKeyChooseFormFragment extends Fragment{
 
                     }
 
-                    // idList is only appended to, never cleared, so get(0) returns the first group
-                    // id added since OneKeyModul was created, not necessarily the one from this
-                    // response.
+                    // idList is cleared before each parse, so get(0) returns the first group id
+                    // from this response.
                     id=OneKeyModul.getIns().idList.get(0);
                     ChooseUtils.setColor(formList);
                     adapter.setList(formList);
@@ -309,6 +314,8 @@ public class OneKeyChooseFormFragment extends Fragment{
 
             }catch (JSONException e) {
                 e.printStackTrace();
+                noData.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
             }
 
 
@@ -370,10 +377,15 @@ public class OneKeyChooseFormFragment extends Fragment{
 
                 if (num > 0) {
                     getStockSimple(beanList);
+                } else {
+                    mIndex++;
+                    getShowData(mIndex);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mIndex++;
+                getShowData(mIndex);
             }
         } else if (result.length() <= 2) {
             mIndex++;
@@ -433,10 +445,9 @@ public class OneKeyChooseFormFragment extends Fragment{
             }
 
             adapter.notifyDataSetChanged();
-
-            mIndex++;
-            getShowData(mIndex);
         }
+        mIndex++;
+        getShowData(mIndex);
         progress.setVisibility(View.GONE);
 
         listView.onRefreshComplete();
@@ -474,6 +485,12 @@ public class OneKeyChooseFormFragment extends Fragment{
         super.onPause();
         // Only new passes stop here; the polling thread keeps looping.
         pflag = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        pflag = true;
     }
 
     @Override
