@@ -116,7 +116,9 @@ public class OneKeyChooseMasterFragment extends Fragment {
             threadflag = true;
             timeflag = true;
             pflag = true;
-            isRefresh = false;
+            if (mthread == null || !mthread.isAlive()) {
+                isRefresh = false;
+            }
             progress.setVisibility(View.VISIBLE);
             autoReqDayOrder();
         }else{
@@ -139,6 +141,7 @@ public class OneKeyChooseMasterFragment extends Fragment {
 
             @Override
             public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
+                synchronized (lockObj) {
                 if (!isRefresh) {
                     isRefresh = true;
                     mIndex = 0;
@@ -153,6 +156,7 @@ public class OneKeyChooseMasterFragment extends Fragment {
                         }
                     }, 1000);
                 }
+                }
             }
 
         });
@@ -166,9 +170,13 @@ public class OneKeyChooseMasterFragment extends Fragment {
             // An alive polling thread gets an immediate pass rather than a second thread.
             if (mthread != null && mthread.isAlive()) {
 
-                mIndex = 0;
-                isRefresh = true;
-                getShowData(mIndex);
+                synchronized (lockObj) {
+                    if (!isRefresh) {
+                        mIndex = 0;
+                        isRefresh = true;
+                        getShowData(mIndex);
+                    }
+                }
             } else {
                 mthread = new Thread(new Runnable() {
 
@@ -230,6 +238,9 @@ public class OneKeyChooseMasterFragment extends Fragment {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
                     Toast.makeText(mContext, "网络连接异常", Toast.LENGTH_SHORT).show();
+                    isRefresh = false;
+                    progress.setVisibility(View.GONE);
+                    listView.onRefreshComplete();
                 }
 
                 @Override
@@ -241,6 +252,8 @@ public class OneKeyChooseMasterFragment extends Fragment {
             });
         }else if (i == OneKeyModul.getIns().masterList.size()){
             isRefresh = false;
+            progress.setVisibility(View.GONE);
+            listView.onRefreshComplete();
         }
 
     }
@@ -281,6 +294,8 @@ public class OneKeyChooseMasterFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mIndex++;
+                getShowData(mIndex);
             }
         } else{
             mIndex++;
@@ -363,6 +378,12 @@ public class OneKeyChooseMasterFragment extends Fragment {
     public void onPause() {
         super.onPause();
         pflag = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        pflag = true;
     }
 
     @Override
