@@ -53,7 +53,7 @@ public class OneKeyChooseUserFragment extends Fragment{
 	private Context mContext;
 	private String netBad;
 	private PullToRefreshListView listView;
-	private boolean isRefresh = false;
+	private volatile boolean isRefresh = false;
 	private OneKeyChooseAdapter adapter;
 	private int mIndex = 0;
 	private String id = "";
@@ -105,7 +105,9 @@ public class OneKeyChooseUserFragment extends Fragment{
 			threadflag =  true;
 			timeflag = true;
 			pflag = true;
-			isRefresh = false;
+			if (mthread == null || !mthread.isAlive()) {
+				isRefresh = false;
+			}
 			progress.setVisibility(View.VISIBLE);
 			autoReqDayOrder();
 		}else {
@@ -128,6 +130,7 @@ public class OneKeyChooseUserFragment extends Fragment{
 				// isRefresh stays true while a chain over userList is running. A pull during that
 				// time only closes the indicator after one second and does not start a second
 				// chain.
+				synchronized (lockObj) {
 				if (!isRefresh) {
 					isRefresh = true;
 					mIndex = 0;
@@ -140,18 +143,23 @@ public class OneKeyChooseUserFragment extends Fragment{
 						}
 					}, 1000);
 				}
+				}
 			}
 		});
 	}
 	private void autoReqDayOrder(){
 		 if(StockUtils.isNetWorkConnected(mContext)){
 			 progress.setVisibility(View.VISIBLE);
-			 // A live poller is reused. The chain restarts from index 0 now, rather than a second
-			 // thread being started.
+			 // A live poller is reused. A chain starts from index 0 now unless one is still running,
+			 // rather than a second thread being started.
 			 if(mthread!=null&&mthread.isAlive()){
-				 mIndex = 0;
-				 isRefresh = true;
-				 getShowData(mIndex);
+				 synchronized (lockObj) {
+					 if (!isRefresh) {
+						 mIndex = 0;
+						 isRefresh = true;
+						 getShowData(mIndex);
+					 }
+				 }
 			 }else{
 				 // Polls every 15 seconds while visible and within trading time
 				 mthread = new Thread(new Runnable() {
@@ -207,6 +215,9 @@ public class OneKeyChooseUserFragment extends Fragment{
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Toast.makeText(mContext, "网络连接异常", Toast.LENGTH_SHORT).show();
+					isRefresh = false;
+					progress.setVisibility(View.GONE);
+					listView.onRefreshComplete();
 				}
 
 				@Override
@@ -331,8 +342,14 @@ public class OneKeyChooseUserFragment extends Fragment{
 	}
 	private final Object lockObj = new Object();
 	public boolean threadflag;
-	public boolean pflag = true;
+	public volatile boolean pflag = true;
 	private boolean timeflag = true;
+	@Override
+	public void onResume() {
+		super.onResume();
+		pflag = true;
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();
