@@ -178,7 +178,7 @@ public class OneKeyChooseAdapter extends BaseAdapter {
 				h.qLayout1.setOnClickListener(onClick(qList.get(0).getCode(), (int) qList.get(0).getSetCode() + ""));
 				h.qLayout2.setOnClickListener(onClick(qList.get(1).getCode(), (int) qList.get(1).getSetCode() + ""));
 			}
-			if(3 == size ){
+			if(3 <= size ){
 				setStockData(qList.get(0), h.name1, h.price1, h.cPrice1,h.change1);
 				setStockData(qList.get(1), h.name2, h.price2, h.cPrice2,h.change2);
 				setStockData(qList.get(2), h.name3, h.price3, h.cPrice3,h.change3);
