@@ -42,8 +42,8 @@ public final class AppConfig {
      * 是否支持交易
      */
     public static boolean isTradeAvailable(Context context) {
-        // Cached after the first read; setTradeAvailable writes only the pref and leaves this
-        // field as it is.
+        // Cached after the first read; setTradeAvailable updates this field together with the
+        // pref.
         if (tradeAvailable == null) {
             tradeAvailable = getPrefs(context).getBoolean("trade_available", false);
         }
@@ -222,6 +222,7 @@ public final class AppConfig {
     }
 
     public static void setTradeAvailable(Context context, boolean b) {
+        tradeAvailable = b;
         getPrefs(context).edit().putBoolean("trade_available", b).apply();
     }
 
