@@ -191,6 +191,7 @@ public final class UrlRouter {
             // 绑定手机
         } else if ("H5".equals(fun)) {
             // H5页面
+            ex1 = "";
             if (params.length > 2) {
                 signIndex = params[2].indexOf("ex1=") + 4;
                 ex1 = params[2].substring(signIndex);
