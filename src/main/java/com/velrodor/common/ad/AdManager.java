@@ -5,6 +5,7 @@ import android.content.Context;
 import java.lang.ref.SoftReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import ad.cache.AdInfoListener;
 import ad.cache.AdPrefs;
@@ -24,6 +25,7 @@ public class AdManager {
      * answered.
      */
     private final Map<String, AdInfoListener> pending = new ConcurrentHashMap<>();
+    private final AtomicLong requestSeq = new AtomicLong();
 
     private AdManager(Context context) {
         this.appContext = AppContextProvider.getAppContext(context);
@@ -44,16 +46,17 @@ public class AdManager {
         if (AdPrefs.isPositionClosed(appContext, position)) {
             return;
         }
+        final String key = position + "#" + requestSeq.incrementAndGet();
         AdInfoListener infoListener = new AdInfoListener() {
             @Override
             public void onAdInfo(AdResponse response) {
-                pending.remove(position);
+                pending.remove(key);
                 if (listener != null) {
                     listener.onResponse(response.isOk(), new UPADResponse(response.allMaterials()));
                 }
             }
         };
-        pending.put(position, infoListener);
+        pending.put(key, infoListener);
         ad.cache.AdManager.loadAds(appContext, position, new SoftReference<>(infoListener));
     }
 
