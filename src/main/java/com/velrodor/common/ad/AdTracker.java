@@ -53,7 +53,7 @@ public class AdTracker {
         AdInfoListener infoListener = new AdInfoListener() {
             @Override
             public void onAdInfo(AdResponse response) {
-                pending.remove(position);
+                pending.remove(position, this);
                 AdCallback resolved = callback != null ? callback.get() : null;
                 if (resolved != null) {
                     resolved.onResponse(response.isOk(), new UPADResponse(response.allMaterials()));
