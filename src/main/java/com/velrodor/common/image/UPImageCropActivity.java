@@ -99,10 +99,10 @@ public class UPImageCropActivity extends UPBaseActivity implements View.OnClickL
             if (outFile.exists()) {
                 outFile.delete();
             }
-            // JPEG at quality 90. NONE is used when both output sizes are positive, SAMPLING when
+            // JPEG at quality 90. SAMPLING is used when both output sizes are positive, NONE when
             // either is 0.
             mCropImageView.saveCroppedImageAsync(Uri.fromFile(outFile), Bitmap.CompressFormat.JPEG, 90,
-                    mOutputWidth, mOutputHeight, mOutputWidth > 0 && mOutputHeight > 0 ? CropImageView.RequestSizeOptions.NONE : CropImageView.RequestSizeOptions.SAMPLING);
+                    mOutputWidth, mOutputHeight, mOutputWidth > 0 && mOutputHeight > 0 ? CropImageView.RequestSizeOptions.SAMPLING : CropImageView.RequestSizeOptions.NONE);
             // The dialog stays up until onCropImageComplete finishes the activity.
             showProgressDialog();
         } else if (id == UPResourceIds.imageCropRotate) {
