@@ -120,7 +120,7 @@ public class UPImagePickActivity extends UPBaseActivity {
             mNeedCrop = intent.getBooleanExtra("crop", false);
             mCropAspectWidth = intent.getIntExtra("crop_aspect_w", 0);
             mCropAspectHeight = intent.getIntExtra("crop_aspect_h", 0);
-            mFormat = intent.getIntExtra("source", 0);
+            mFormat = intent.getIntExtra("format", 0);
             mWidth = intent.getIntExtra("w", 0);
             mHeight = intent.getIntExtra("h", 0);
             // true checks permissions first; onRequestPermissionsResult calls back with false to
