@@ -71,6 +71,9 @@ public class UPGroupRemoveAdapter extends RecyclerView.Adapter<UPGroupRemoveAdap
         if (group != null) {
             holder.textTv.setText(group.market);
         }
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(group != null && mSelectList.contains(group));
+        holder.checkBox.setOnCheckedChangeListener(holder);
     }
 
     @NonNull
