@@ -88,6 +88,7 @@ public class UPImageHandlerDialog extends UPBaseBottomDialog implements View.OnC
                 // A bitmap that arrives after the dialog stops being visible is dropped, so no
                 // decoding or routing starts for a hidden dialog.
                 if (!isVisibleToUser()) {
+                    showTextView();
                     return;
                 }
                 if(resource != null){
@@ -119,6 +120,11 @@ public class UPImageHandlerDialog extends UPBaseBottomDialog implements View.OnC
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
 
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                showTextView();
             }
         });
     }
