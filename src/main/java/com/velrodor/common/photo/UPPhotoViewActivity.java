@@ -163,6 +163,7 @@ public class UPPhotoViewActivity extends UPBaseActivity implements View.OnClickL
             progressBar = (ProgressBar) itemView.findViewById(UPResourceIds.photo_view_progress);
             photoView.setOnLoadFinishListener(this);
             photoView.setOnClickListener(this);
+            photoView.setOnLongClickListener(this);
         }
 
         @Override
@@ -209,8 +210,8 @@ public class UPPhotoViewActivity extends UPBaseActivity implements View.OnClickL
             PermissionUtil.requestPermissions(this, permissions);
             return;
         }
-        // The progress dialog stays up until saveBitmap either gets a result or finds the
-        // permission missing.
+        // The progress dialog stays up until the load fails, the bitmap arrives while hidden, or
+        // saveBitmap either gets a result or finds the permission missing.
         showProgressDialog();
         Glide.with(this).asBitmap()
 		        .load(imageUrl)
@@ -220,11 +221,17 @@ public class UPPhotoViewActivity extends UPBaseActivity implements View.OnClickL
                         // A bitmap that arrives after the activity stops being visible is not
                         // saved.
                         if (!mVisibleToUser) {
+                            hideProgressDialog();
                             return;
                         }
                         if(resource != null){
                             saveBitmap(resource);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        hideProgressDialog();
                     }
 
                     @Override
@@ -249,10 +256,10 @@ public class UPPhotoViewActivity extends UPBaseActivity implements View.OnClickL
         ImageSaver.saveBitmapToGallery(this, resource, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean success) {
+                hideProgressDialog();
                 if (!mVisibleToUser) {
                     return;
                 }
-                hideProgressDialog();
                 // A null result counts as a failed save.
                 if (success != null && success) {
                     ToastUtils.makeText(UPPhotoViewActivity.this, StringRes.photo_save_success, Toast.LENGTH_SHORT).show();

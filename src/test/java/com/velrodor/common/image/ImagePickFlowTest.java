@@ -1,6 +1,7 @@
 package com.velrodor.common.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+
+import com.velrodor.common.UPResourceIds;
+import com.velrodor.common.photo.UPPhotoViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * J25: picking a picture to crop goes host → pick screen → gallery → crop screen with the
@@ -63,5 +71,16 @@ public class ImagePickFlowTest {
         shadowOf(pick).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
         assertEquals(0, ImagePicker.getError(shadowOf(pick).getResultIntent()));
         assertEquals(null, ImagePicker.getResultFile(shadowOf(pick).getResultIntent()));
+    }
+
+    @Test
+    public void longPressOnAQrCodePhotoOpensTheDecodeDialog() {
+        Intent intent = new Intent().putStringArrayListExtra(UPPhotoViewActivity.EXTRA_IMAGE_URL_LIST,
+                new ArrayList<>(Collections.singletonList("https://img.example/a.png?qrcode=true")));
+        UPPhotoViewActivity viewer = Robolectric.buildActivity(UPPhotoViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        viewer.findViewById(UPResourceIds.photo_view_image).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(viewer.getSupportFragmentManager().findFragmentByTag("UPQRCodeDecode"));
     }
 }
