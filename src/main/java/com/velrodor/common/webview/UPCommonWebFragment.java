@@ -14,7 +14,7 @@ import com.velrodor.common.UPBaseWebFragment;
  */
 public class UPCommonWebFragment extends UPBaseWebFragment {
     /**
-     * These are set only through newInstance, not read back from arguments.
+     * These are set through newInstance and read back from arguments on recreation.
      */
     private String mUrl;
     private String mTitle;
@@ -37,11 +37,29 @@ public class UPCommonWebFragment extends UPBaseWebFragment {
 
     public static UPCommonWebFragment newInstance(String url, String title, boolean nestedScrollEnable, boolean showTitle) {
         UPCommonWebFragment fragment = new UPCommonWebFragment();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", title);
+        args.putBoolean("nestedScrollEnable", nestedScrollEnable);
+        args.putBoolean("showTitle", showTitle);
+        fragment.setArguments(args);
         fragment.mUrl = url;
         fragment.mTitle = title;
         fragment.mNestedScrollEnable = nestedScrollEnable;
         fragment.mShowTitle = showTitle;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mUrl = args.getString("url");
+            mTitle = args.getString("title");
+            mNestedScrollEnable = args.getBoolean("nestedScrollEnable", false);
+            mShowTitle = args.getBoolean("showTitle", false);
+        }
     }
 
     @Override
