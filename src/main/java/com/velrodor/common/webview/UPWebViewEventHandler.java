@@ -34,6 +34,7 @@ public class UPWebViewEventHandler implements LifecycleObserver {
         mContext = context;
         mWebView = webView;
         mFragmentManager = fragmentManager;
+        init();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
