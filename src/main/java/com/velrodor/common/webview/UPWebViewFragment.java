@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -278,7 +279,11 @@ public class UPWebViewFragment extends UPHybridFragment {
             filter.addAction("UPPay.ACTION_PAY_FINISHED");
 
             Context appCtx = getContext().getApplicationContext();
-            appCtx.registerReceiver(sBroadcastReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                appCtx.registerReceiver(sBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                appCtx.registerReceiver(sBroadcastReceiver, filter);
+            }
         }
         sReceiverCount++;
     }
@@ -297,7 +302,7 @@ public class UPWebViewFragment extends UPHybridFragment {
                 if (TextUtils.equals(action, ACTION_LOGIN_STATE_CHANGE)) {
                     setUser(buildUPHybridUser());
                 } else if (TextUtils.equals(action, ACTION_PAY_FINISHED)
-                        && (TextUtils.equals(mFunId, "DDU_PAYORDER") || TextUtils.equals(mFunId, "PAYORDER"))) {
+                        && ("DDU_PAYORDER".equalsIgnoreCase(mFunId) || "PAYORDER".equalsIgnoreCase(mFunId))) {
                     int result = intent.getIntExtra("UPPay.EXTRA_RESULT", -1);
                     String errorMessage = intent.getStringExtra("UPPay.EXTRA_ERROR_MESSAGE");
                     String error = context.getResources().getString(StringRes.pay_failed);
