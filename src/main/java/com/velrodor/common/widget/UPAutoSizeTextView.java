@@ -66,7 +66,8 @@ public class UPAutoSizeTextView extends View {
 
         // Sizing runs first because the text width and bounds measured below depend on the paint
         // size it leaves.
-        fitTextSize(text, widthSize - getPaddingLeft() - getPaddingRight());
+        fitTextSize(text, widthMode == MeasureSpec.UNSPECIFIED
+                ? Integer.MAX_VALUE : widthSize - getPaddingLeft() - getPaddingRight());
 
         textBounds.setEmpty();
         if (!TextUtils.isEmpty(text)) {
@@ -212,6 +213,7 @@ public class UPAutoSizeTextView extends View {
 
         Resources res = getResources();
         extraHeight = res.getDimensionPixelSize(DimenRes.auto_size_text_extra_height);
+        autoSizeStep = res.getDimensionPixelSize(DimenRes.auto_size_text_step);
 
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.UPAutoSizeTextView, defStyleAttr, 0);
         applyAttributes(res, a);
@@ -227,8 +229,8 @@ public class UPAutoSizeTextView extends View {
     }
 
     private void applyAttributes(Resources res, TypedArray a) {
-        // Only attributes present in XML are visited. Step and minimum size stay 0 unless they are
-        // set here or through their setters.
+        // Only attributes present in XML are visited. The step keeps the dimension resource and the
+        // minimum size stays 0 unless they are set here or through their setters.
         for (int i = 0; i < a.getIndexCount(); ++i) {
             int attr = a.getIndex(i);
             if (attr == StyleableAttrs.UPAutoSizeTextView_text) {
