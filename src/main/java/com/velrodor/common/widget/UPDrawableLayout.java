@@ -99,7 +99,7 @@ public class UPDrawableLayout extends View {
         int measuredWidth = widthSize;
         int measuredHeight = heightSize;
 
-        if (widthMode != MeasureSpec.EXACTLY) {
+        if (widthMode != MeasureSpec.EXACTLY || !drawables.isEmpty()) {
             int w = getPaddingLeft() + getPaddingRight();
             int lastRight = 0;
             int count = drawables.size();
@@ -123,7 +123,7 @@ public class UPDrawableLayout extends View {
             if (widthMode == MeasureSpec.AT_MOST) {
                 w = Math.min(w, widthSize);
                 measuredWidth = (int) Math.ceil(w);
-            } else {
+            } else if (widthMode != MeasureSpec.EXACTLY) {
                 measuredWidth = w;
             }
         }
