@@ -331,9 +331,11 @@ public class UPFixedColumnView<T> extends FrameLayout {
         }
 
         void setData(List<T> dataList) {
-            mDataList.clear();
-            if (dataList != null) {
-                mDataList.addAll(dataList);
+            if (dataList != mDataList) {
+                mDataList.clear();
+                if (dataList != null) {
+                    mDataList.addAll(dataList);
+                }
             }
 
             notifyDataSetChanged();
