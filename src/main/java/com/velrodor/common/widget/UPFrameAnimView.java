@@ -58,11 +58,13 @@ public class UPFrameAnimView extends View {
 
     @Override
     public void setBackground(Drawable background) {
+        stopAnimation();
         super.setBackground(background);
         if (background instanceof AnimationDrawable) {
             animation = (AnimationDrawable) background;
         } else {
             animation = null;
         }
+        startAnimation();
     }
 }
