@@ -482,7 +482,9 @@ public class UPHMoreScrollView extends ViewGroup {
             }
 
             case MotionEvent.ACTION_CANCEL: {
-
+                if (isDragging && scroller.springBack(getScrollX(), 0, 0, getScrollRange(), 0, 0)) {
+                    ViewCompat.postInvalidateOnAnimation(this);
+                }
                 activePointerId = INVALID_POINTER;
                 isDragging = false;
 
