@@ -61,7 +61,7 @@ public class UPNewsTagView extends AppCompatTextView {
             setText(tagInfo.text);
             Drawable drawable = getBackground();
             if (drawable instanceof GradientDrawable) {
-                ((GradientDrawable) drawable).setStroke(1, tagInfo.color);
+                ((GradientDrawable) drawable.mutate()).setStroke(1, tagInfo.color);
             }
         }
     }
