@@ -155,6 +155,7 @@ public class UPRangeSeekBar extends View {
                 moveThumb(x);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 endDrag();
                 break;
         }
@@ -271,9 +272,10 @@ public class UPRangeSeekBar extends View {
         selectedColor = typedArray.getInt(StyleableAttrs.rangeSeekBarSelectedColor, Color.YELLOW);
         typedArray.recycle();
 
-        // The array size comes from maxValue alone, e.g. max 10 gives 11 ticks. With the default
-        // of 0 there is one tick and only the background is drawn.
-        ticks = new Tick[maxValue + 1];
+        // The array size is (max - min) / step + 1, e.g. min 0, max 10, step 1 gives 11 ticks. With
+        // a step of 0 it comes from maxValue alone, so the defaults give one tick and only the
+        // background is drawn.
+        ticks = new Tick[stepValue > 0 ? (maxValue - minValue) / stepValue + 1 : maxValue + 1];
         for (int i = 0; i < ticks.length; i++) {
             ticks[i] = new Tick(minValue + i * stepValue);
         }
