@@ -90,6 +90,12 @@ public class AppConfigRequest {
                                         // arrives as 1.0 and becomes 1. If retcode is missing,
                                         // "null" fails to parse and no message is sent.
                                         int retCode =  (int) Float.parseFloat(String.valueOf(map.get("retcode")));
+                                        if(retCode!=1){
+                                            // Reported like onFailure: only what is set, arg1 is 0 and obj is null.
+                                            msg.arg1 = 0;
+                                            StockHandler.getInstance().sendMessage(msg);
+                                            return;
+                                        }
                                         LinkedTreeMap<String,Object> data = (LinkedTreeMap<String, Object>) map.get("data");
                                         if(map!=null&&map.get("url")!=null){
                                             cd.setUrl((String)map.get("url"));
