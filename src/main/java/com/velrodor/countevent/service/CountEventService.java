@@ -179,8 +179,11 @@ public class CountEventService extends Service {
 		File file = new File(Environment.getExternalStorageDirectory(),
 				filename);
 		FileOutputStream outStream = new FileOutputStream(file);
-		outStream.write(filecontent.getBytes());
-		outStream.close();
+		try {
+			outStream.write(filecontent.getBytes());
+		} finally {
+			outStream.close();
+		}
 	}
 
 	// 上传数据
