@@ -2037,6 +2037,19 @@ public class LegacyJobsTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("社融增速小幅回升"));
     }
 
+    /** L01: the trading-session table (parseTimeJSON): a market whose lunch break ends where it starts still lets later markets take their sessions. */
+    @Test
+    public void sessionTimesOfLaterMarketsFollowARepeatedMinute() {
+        String[][] nk225 = com.velrodor.data.TimeData.TIMES_NK225, kospi = com.velrodor.data.TimeData.TIMES_KOSPI;
+        try {
+            new DataParse().parseTimeJSON("{\"3\":[{\"4\":18,\"5\":[540,690,690,900]},{\"4\":19,\"5\":[540,930]}]}", RuntimeEnvironment.getApplication());
+            assertEquals("[[2015-01-01 09:00, 2015-01-01 15:30]]", java.util.Arrays.deepToString(com.velrodor.data.TimeData.TIMES_KOSPI));
+        } finally {
+            com.velrodor.data.TimeData.TIMES_NK225 = nk225;
+            com.velrodor.data.TimeData.TIMES_KOSPI = kospi;
+        }
+    }
+
     /** L08: 渤海直播's list binds a viewpoint entry, which has no trade price, with an empty price. */
     @Test
     public void bohaiLiveViewpointWithoutTradePriceIsShown() {

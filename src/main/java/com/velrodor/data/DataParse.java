@@ -1029,9 +1029,9 @@ public class DataParse implements Const {
 							.get("3") : ""));
 					flows.setnDataLen((int) Float.parseFloat(String.valueOf(map
 							.get("4") != null ? map.get("4") : "0")));
-					// The time is parsed as float before the long cast, so values above 16,777,216
-					// lose their low digits.
-					flows.setLtime((long) Float.parseFloat(String.valueOf(map
+					// The time is parsed as double before the long cast, so values above 16,777,216
+					// keep their low digits.
+					flows.setLtime((long) Double.parseDouble(String.valueOf(map
 							.get("5") != null ? map.get("5") : "0")));
 
 					flows.setFsuperin(Float.parseFloat(String.valueOf(map
@@ -2155,7 +2155,7 @@ public class DataParse implements Const {
 					// and an odd count leaves the last time unpaired.
 					String[][] timearray = new String[sublist.size()/2][2];
 					for(int i = 0;i < sublist.size(); i++){
-						if( i == times.size() - 1){
+						if( i == sublist.size() - 1){
 							break;
 						}
 						if(i % 2 == 0){
