@@ -164,6 +164,7 @@ public class Parse9502 extends ParseFactory{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			list.clear();
 		}
 		return list;
 	}
