@@ -131,7 +131,7 @@ public class Parse9506 extends ParseFactory{
 	 * Same layout as parseData but fills KEntity, logs nothing on a bad count and never adds the
 	 * extra records.
 	 */
-	public List<KEntity> parseKData(byte[] buf) {
+	public synchronized List<KEntity> parseKData(byte[] buf) {
 		List<KEntity> list = new ArrayList<KEntity>();
 
 		try{
