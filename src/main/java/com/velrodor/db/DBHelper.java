@@ -466,9 +466,9 @@ public class DBHelper {
 
 	public void updateRights(Rights entity) {
 		try {
-			// Matches on user_id alone, so every Rights row of that user is overwritten with this
-			// entity. MemberType and BP below behave the same way.
-			DB.update(entity, " user_id = \"" + escape(entity.getUser_id()) + "\"");
+			// Matches on user_id and mid, so only the Rights row with this entity's mid is
+			// overwritten. MemberType and BP below match on user_id alone.
+			DB.update(entity, " mid = \"" + escape(entity.getMid()) + "\" AND user_id = \"" + escape(entity.getUser_id()) + "\"");
 		} catch (Exception e) {
 			if (e instanceof SQLiteFullException) {
 				DBManager.getDBManager(UpApplication.getRootContext()).deleteCountEvent();
