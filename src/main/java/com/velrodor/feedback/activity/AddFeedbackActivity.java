@@ -152,6 +152,7 @@ public class AddFeedbackActivity extends FragmentActivity {
 			break;
 
 		case R.id.del_iv:
+			cutUri = null;
 			// An empty URI makes the loader clear the view.
 			imageLoader.displayImage("", cutIv);
 			delIv.setVisibility(View.GONE);
@@ -290,6 +291,7 @@ public class AddFeedbackActivity extends FragmentActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						progrressBar.setVisibility(View.GONE);
 						showToast(mContext.getResources().getString(R.string.submit_error_other));
 					}
 
@@ -305,6 +307,7 @@ public class AddFeedbackActivity extends FragmentActivity {
 
 									addFeedbackReq(msgContent, cid, cname, path, tel, sv, svno, hv, ms, os, bv);
 								} else {
+									progrressBar.setVisibility(View.GONE);
 									showToast(mContext.getResources().getString(R.string.submit_error_other));
 									return;
 								}
@@ -405,6 +408,7 @@ public class AddFeedbackActivity extends FragmentActivity {
 					} else {
 						msg.what = 0;
 						mHandler.sendMessage(msg);
+						response.body().close();
 					}
 				}
 			});
