@@ -129,6 +129,7 @@ public class MyFeedbackFragment extends FeedbackBaseFragment implements View.OnC
                     msg.obj=response.body().string();
                     mHandler.sendMessage(msg);
                 }else{
+                    response.body().close();
                     msg.what=0;
                     mHandler.sendMessage(msg);
                 }
