@@ -132,8 +132,8 @@ public class AdvPortfFragment extends AdvBaseFragment {
                 // Total is treated as a page count. With total 2, the first pull-up loads page 2
                 // and the next one shows the notice.
                 if (pageNum < mPortfListResp.getResultData().getTotal()) {
-                    // The field advances before the request is sent, so it holds the page asked
-                    // for rather than the last page received.
+                    // The field advances before the request is sent; a failed or rejected page
+                    // rolls it back.
                     reqPortfList(++pageNum, 1, 0);
                 } else {
                     showToast(R.string.adv_notice2);

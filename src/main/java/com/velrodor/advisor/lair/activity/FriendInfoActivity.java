@@ -84,8 +84,8 @@ public class FriendInfoActivity extends AdvBaseFragActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // The add button's label, set from the server's "relation" field, decides whether a click
-        // follows or unfollows.
+        // The add button's label, set from "relation" and after each toggle, decides whether a
+        // click follows or unfollows.
         switch (v.getId()){
             case R.id.back_btn:
                 finish();

@@ -79,7 +79,7 @@ public class AdvPayHomeActivity extends AdvBaseFragActivity implements View.OnCl
             newOrderFM = new AdvSecFragment();
             transaction.add(R.id.rl_con,newOrderFM,"newOrderFM");
         }
-        // Both fragments are added in one transaction before exchTab hides one of them.
+        // Fragments not restored are added in one transaction before exchTab hides one.
         // prePosition stays -1 here, so a later setStatus(0) still recolors the tabs.
         if (oldOrderFM == null) {
             oldOrderFM = new L2SecFragment();
