@@ -148,6 +148,7 @@ public class AdvListActivity extends AdvBaseFragActivity implements View.OnClick
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (responseInfo == null || responseInfo.result == null) {
+					resetStatus();
 					return;
 				}
 				L.e("reqAdvListByType:", responseInfo.result);
@@ -186,8 +187,8 @@ public class AdvListActivity extends AdvBaseFragActivity implements View.OnClick
 	}
 
 	/**
-	 * Any result code other than "0000" only shows the server message and leaves the list
-	 * unchanged.
+	 * Non-"0000" codes toast the server message, roll back a pull-up's page and keep the
+	 * list.
 	 */
 	private void dealResult(String result, int flag) {
 		mAdvList = gson.fromJson(result, AdvListResp.class);
