@@ -89,8 +89,8 @@ public class OneKeyChooseClassicsFragment extends Fragment {
 				parent.removeView(mRootView);
 			}
 		}
-		// Runs on every onCreateView, so polling flags are reset and a load is started each time
-		// the view is shown.
+		// Runs on every onCreateView, so polling flags are reset and a load starts unless a pass
+		// is running.
 		initData();
 		return mRootView;
 	}
@@ -215,8 +215,8 @@ public class OneKeyChooseClassicsFragment extends Fragment {
 	}
 
 	/**
-	 * A pass walks classicsList one target per request. The index advances in reqOneKeyDataDone or
-	 * getStockSimpleDone, and reaching i == size ends the pass by clearing isRefresh.
+	 * A pass walks classicsList one target per request. The index advances after each reply or
+	 * failure, and reaching i == size ends the pass by clearing isRefresh.
 	 */
 	private void getShowData(int i) {
 		if (i < OneKeyModul.getIns().classicsList.size()) {

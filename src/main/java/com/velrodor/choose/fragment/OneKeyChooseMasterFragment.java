@@ -167,7 +167,7 @@ public class OneKeyChooseMasterFragment extends Fragment {
 
         if (StockUtils.isNetWorkConnected(mContext)) {
             progress.setVisibility(View.VISIBLE);
-            // An alive polling thread gets an immediate pass rather than a second thread.
+            // An alive poller gets an immediate pass if none runs, not a second thread.
             if (mthread != null && mthread.isAlive()) {
 
                 synchronized (lockObj) {

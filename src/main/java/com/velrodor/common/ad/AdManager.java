@@ -21,7 +21,7 @@ public class AdManager {
 
     private final Context appContext;
     /**
-     * The loader holds its listener softly; the one of each position is kept here until it is
+     * The loader holds its listener softly; the one of each request is kept here until it is
      * answered.
      */
     private final Map<String, AdInfoListener> pending = new ConcurrentHashMap<>();

@@ -47,9 +47,6 @@ public class UPWebViewEventHandler implements LifecycleObserver {
         mVisibleToUser = true;
     }
 
-    /**
-     * The listeners exist only after this runs.
-     */
     private void init() {
         mWebView.setOnTouchListener(new View.OnTouchListener() {
             @Override

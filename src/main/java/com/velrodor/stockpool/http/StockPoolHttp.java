@@ -126,8 +126,8 @@ public class StockPoolHttp {
     }
 
     /**
-     * Both getOneKeyData overloads send the same request and differ only in who receives the
-     * result. On failure they show a toast through mOnFailure.
+     * Both overloads send the same request to different receivers. On failure they toast through
+     * mOnFailure; the fragment's also gets an empty result.
      */
     public static void getOneKeyData(final OneKeyChooseDetailActivity mContext, String market, String f) {
         HttpUtils http = new HttpUtils();
