@@ -216,6 +216,7 @@ public class AdvLairFragment extends AdvBaseFragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (responseInfo == null || responseInfo.result == null) {
+					resetStatus();
 					return;
 				}
 				L.e("reqLairList:", responseInfo.result);
