@@ -76,7 +76,7 @@ public class NewsActivity extends BaseFragmentActivity {
 
     private void initview() {
         // getExtras() must be non-null here. title falls back to "--". url may be null, and then
-        // reqdata does nothing.
+        // reqdata only ends the refresh.
         String title = getIntent().getExtras().getString("title", "--");
         url = getIntent().getExtras().getString("url");
         titletext.setText(title);
