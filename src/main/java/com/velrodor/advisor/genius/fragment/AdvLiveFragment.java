@@ -198,6 +198,7 @@ public class AdvLiveFragment extends AdvBaseFragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (responseInfo == null || responseInfo.result == null) {
+					resetStatus();
 					return;
 				}
 				L.e("reqLive:", responseInfo.result);
