@@ -233,6 +233,7 @@ public class AdvNoteFragment extends AdvBaseFragment {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         if (responseInfo == null || responseInfo.result == null) {
+                            resetStatus();
                             return;
                         }
                         L.e("reqNoteList:", responseInfo.result);
