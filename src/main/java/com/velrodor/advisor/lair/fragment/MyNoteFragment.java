@@ -124,7 +124,15 @@ public class MyNoteFragment extends AdvBaseFragment implements View.OnClickListe
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {//上拉加载更多
-                if (mNoteList == null || mNoteList.getResultData() == null) return;
+                if (mNoteList == null || mNoteList.getResultData() == null) {
+                    ptrlv.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ptrlv.onRefreshComplete();
+                        }
+                    });
+                    return;
+                }
                 // Example: with getTotal() of 3 and pageNum of 3, this shows the no-more notice
                 // instead of requesting.
                 if (pageNum>=mNoteList.getResultData().getTotal()) {
@@ -182,7 +190,10 @@ public class MyNoteFragment extends AdvBaseFragment implements View.OnClickListe
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                if (responseInfo == null || responseInfo.result == null) return;
+                if (responseInfo == null || responseInfo.result == null) {
+                    resetStatus();
+                    return;
+                }
                 L.e("reqMyNoteList:", responseInfo.result);
                 try {
                     dealResult(responseInfo.result,flag);
@@ -230,6 +241,7 @@ public class MyNoteFragment extends AdvBaseFragment implements View.OnClickListe
             // Any result code other than "0000" shows the server's message and leaves the list
             // unchanged.
             if(!"0000".equals(mNoteList.getResultCode())){
+                if (flag == 1) pageNum--;
                 showToast(mNoteList.getResultMsg());
             }else  if (mNoteList.getResultData() != null){
                 List<MyServiceEntity> noteList = mNoteList.getResultData().getRows();
