@@ -169,6 +169,13 @@ public class MyPortfFragment extends AdvBaseFragment implements View.OnClickList
                         // append instead of replace.
                         reqMyPortfList(++pageNum, 1, 0);
                     }
+                } else {
+                    ptrlv.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ptrlv.onRefreshComplete();
+                        }
+                    });
                 }
             }
         });
@@ -263,6 +270,9 @@ public class MyPortfFragment extends AdvBaseFragment implements View.OnClickList
                 // Any code other than "0000" shows the server message and leaves the list
                 // unchanged.
                 if (!"0000".equals(mServiceResp.getResultCode())) {
+                    if (flag != 0) {
+                        pageNum--;
+                    }
                     showToast(mServiceResp.getResultMsg());
                 } else {
                     if (mServiceResp.getResultData() != null) {
