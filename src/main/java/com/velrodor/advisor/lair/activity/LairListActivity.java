@@ -116,6 +116,15 @@ public class LairListActivity extends AdvBaseFragActivity implements View.OnClic
     public void queryLairByTag(String typeId, String pageNum, String pageSize) {
         if (!AdvUtils.isNetWorkConnected(mContext)) {
             AdvUtils.showNetBad(mContext);
+            if (isPullUp && this.pageNum > 1) {
+                this.pageNum--;
+            }
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    listView.onRefreshComplete();
+                }
+            });
             return;
         }
         mProgressBar.setVisibility(View.VISIBLE);
