@@ -240,6 +240,8 @@ public class MyPortfFragment extends AdvBaseFragment implements View.OnClickList
                                 // even when parsing throws.
                                 resetStatus();
                             }
+                        } else {
+                            resetStatus();
                         }
                     }
 
