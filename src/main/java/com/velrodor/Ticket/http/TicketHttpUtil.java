@@ -479,7 +479,6 @@ public class TicketHttpUtil {
 	
 	public static void setInfo(Context context, String ticketId, String recipient, String contact, 
 			String province, String city, String area, String address, final MyTicketAcceptPrizeActivity a) {
-		String msg = context.getResources().getString(R.string.my_ticket_fail);
 		try {
 			HttpUtils http = new HttpUtils();
 			http.configDefaultHttpCacheExpiry(0); // http 请求不缓存
@@ -521,10 +520,10 @@ public class TicketHttpUtil {
 								}
 								
 								// 如果没有获取到时间，提示错误
-								Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+								a.submitDone(false);
 							}
 						} catch (Exception e) {
-							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+							a.submitDone(false);
 						}
 					}
 				});
