@@ -396,7 +396,7 @@ public class GeniusFragment extends AdvBaseFragment {
                 if(number < 3){
                     reqAdvListByTag(tag,pageNum,flag,number + 1);
                 }else{
-                    if (flag == 1) {
+                    if (flag == 1 && GeniusFragment.this.pageNum == pageNum) {
                         GeniusFragment.this.pageNum--;
                     }
                     try {

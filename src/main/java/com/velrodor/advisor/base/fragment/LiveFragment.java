@@ -311,7 +311,7 @@ public class LiveFragment extends AdvBaseFragment {
                 if (number<3) {
                     reqLiveList(pageNum,flag,number+1);
                 }else {
-                    if (flag == 1) {
+                    if (flag == 1 && LiveFragment.this.pageNum == pageNum) {
                         LiveFragment.this.pageNum = pageNum - 1;
                     }
                     try {
