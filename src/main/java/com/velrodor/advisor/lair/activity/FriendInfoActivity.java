@@ -200,8 +200,20 @@ public class FriendInfoActivity extends AdvBaseFragActivity implements View.OnCl
             XUtils.send(HttpRequest.HttpMethod.POST, url, SsoEncrypts.encryptParams(map), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    Toast.makeText(mContext,"加关注成功",Toast.LENGTH_SHORT).show();
-                    addBtn.setText("删关注");
+                    if(StringUtils.isEmpty(responseInfo.result)){
+                        return;
+                    }
+                    try{
+                        JSONObject ob = new JSONObject(responseInfo.result);
+                        if(ob.getString("resultCode").equalsIgnoreCase("0000")){
+                            Toast.makeText(mContext,"加关注成功",Toast.LENGTH_SHORT).show();
+                            addBtn.setText("删关注");
+                        }else{
+                            AdvUtils.showDateError(mContext,ob.getString("resultMsg"));
+                        }
+                    }catch (JSONException e){
+                        e.printStackTrace();
+                    }
                 }
 
                 @Override
