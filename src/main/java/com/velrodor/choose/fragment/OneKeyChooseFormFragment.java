@@ -141,13 +141,14 @@ public class OneKeyChooseFormFragment extends Fragment{
 
         if (StockUtils.isNetWorkConnected(mContext)) {
             progress.setVisibility(View.VISIBLE);
-            // If the polling thread is already alive, start an immediate pass instead of a second
-            // thread.
+            // If the polling thread is already alive, start an immediate pass, when none is
+            // running, instead of a second thread.
             if (mthread != null && mthread.isAlive()) {
-
-                mIndex = 0;
-                isRefresh = true;
-                getShowData(mIndex);
+                if (!isRefresh) {
+                    mIndex = 0;
+                    isRefresh = true;
+                    getShowData(mIndex);
+                }
             } else {
                 mthread = new Thread(new Runnable() {
 
