@@ -313,6 +313,7 @@ public class AddFeedbackActivity extends FragmentActivity {
 								}
 
 							} catch (Exception e) {
+								progrressBar.setVisibility(View.GONE);
 								showToast(mContext.getResources().getString(R.string.submit_error_other));
 								e.printStackTrace();
 							}
