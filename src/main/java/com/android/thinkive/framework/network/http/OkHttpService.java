@@ -108,6 +108,7 @@ public class OkHttpService{
                     urlAddress += "?";
                 }
                 Request request = null;
+                Request.Builder requestBuilder = null;
                 if(requestMethod == RequestMethod.POST) {
                     RequestBody requestBody = null;
                     if(bean.getNetContentType() == NetContentType.JSON) {
@@ -135,9 +136,14 @@ public class OkHttpService{
                         requestBody = builder.build();
                     }
 
+                    requestBuilder = new Request.Builder().url(urlAddress).post(requestBody);
+                } else if(requestMethod == RequestMethod.GET) {
+                    //构造GET方式请求
+                    String finalUrl = NetRequestUtil.buildGetRequestUrlFormat(urlAddress, params);
+                    requestBuilder = new Request.Builder().url(finalUrl).get();
+                }
+                if(requestBuilder != null) {
                     //添加请求头
-                    Request.Builder requestBuilder = new Request.Builder().url(urlAddress).post(requestBody);
-
                     NetRequestUtil.loadCacheCookie(headers);
 
                     for(String key : headers.keySet()) {
@@ -153,24 +159,6 @@ public class OkHttpService{
 
                     //构造请求
                     request = requestBuilder.build();
-                } else if(requestMethod == RequestMethod.GET) {
-                    //构造GET方式请求
-                    String finalUrl = NetRequestUtil.buildGetRequestUrlFormat(urlAddress, params);
-                    Request.Builder getBuilder = new Request.Builder().url(finalUrl).get();
-
-                    NetRequestUtil.loadCacheCookie(headers);
-
-                    for(String key : headers.keySet()) {
-                        String v = headers.get(key);
-
-                        if(v == null) {
-                            continue;
-                        }
-
-                        getBuilder.addHeader(key, v);
-                    }
-
-                    request = getBuilder.build();
                 }
 
                 finalOkHttpClient.newCall(request).enqueue(new Callback() {
