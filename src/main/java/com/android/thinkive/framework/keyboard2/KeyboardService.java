@@ -386,9 +386,6 @@ public class KeyboardService {
                             configBean.setType(type);
                             configBean.setDescription(description);
                             configBean.setConfigHeader(configHeader);
-                            if (mKeyboardConfig == null) {
-                                mKeyboardConfig = new ConcurrentHashMap<>();
-                            }
                             if (type != null) {
                                 mKeyboardConfig.put(type, configBean);
                             }
