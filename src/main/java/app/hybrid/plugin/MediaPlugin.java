@@ -13,8 +13,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -327,7 +325,7 @@ public class MediaPlugin extends HybridPlugin {
                                 callbackError(callbackId, "save image failed");
                                 // After a failure the transfer state is cleared unless a new
                                 // transfer has started, so a new upload must start again with status 1.
-                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (base64Data == data) {
