@@ -43,8 +43,6 @@ public class AddressTester implements Handler.Callback {
     private Handler workHandler;
 
     public AddressTester(Context context, Listener listener) {
-        this.readBuffer = new byte[4096];
-        this.readStream = new ByteArrayOutputStream(this.readBuffer.length);
         this.context = context;
         this.infoRequest = buildInfoRequest(context);
         HandlerThread thread = new HandlerThread("UPMarketAddressTester_WorkThread");
