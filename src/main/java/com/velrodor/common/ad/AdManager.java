@@ -3,9 +3,9 @@ package com.velrodor.common.ad;
 import android.content.Context;
 
 import java.lang.ref.SoftReference;
-import java.util.Map;
+import java.util.Collections;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 import ad.cache.AdInfoListener;
 import ad.cache.AdPrefs;
@@ -24,8 +24,7 @@ public class AdManager {
      * The loader holds its listener softly; the one of each request is kept here until it is
      * answered.
      */
-    private final Map<String, AdInfoListener> pending = new ConcurrentHashMap<>();
-    private final AtomicLong requestSeq = new AtomicLong();
+    private final Set<AdInfoListener> pending = Collections.newSetFromMap(new ConcurrentHashMap<AdInfoListener, Boolean>());
 
     private AdManager(Context context) {
         this.appContext = AppContextProvider.getAppContext(context);
@@ -46,17 +45,16 @@ public class AdManager {
         if (AdPrefs.isPositionClosed(appContext, position)) {
             return;
         }
-        final String key = position + "#" + requestSeq.incrementAndGet();
         AdInfoListener infoListener = new AdInfoListener() {
             @Override
             public void onAdInfo(AdResponse response) {
-                pending.remove(key);
+                pending.remove(this);
                 if (listener != null) {
                     listener.onResponse(response.isOk(), new UPADResponse(response.allMaterials()));
                 }
             }
         };
-        pending.put(key, infoListener);
+        pending.add(infoListener);
         ad.cache.AdManager.loadAds(appContext, position, new SoftReference<>(infoListener));
     }
 
