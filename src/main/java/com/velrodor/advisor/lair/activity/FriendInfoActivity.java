@@ -200,20 +200,7 @@ public class FriendInfoActivity extends AdvBaseFragActivity implements View.OnCl
             XUtils.send(HttpRequest.HttpMethod.POST, url, SsoEncrypts.encryptParams(map), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    if(StringUtils.isEmpty(responseInfo.result)){
-                        return;
-                    }
-                    try{
-                        JSONObject ob = new JSONObject(responseInfo.result);
-                        if(ob.getString("resultCode").equalsIgnoreCase("0000")){
-                            Toast.makeText(mContext,"加关注成功",Toast.LENGTH_SHORT).show();
-                            addBtn.setText("删关注");
-                        }else{
-                            AdvUtils.showDateError(mContext,ob.getString("resultMsg"));
-                        }
-                    }catch (JSONException e){
-                        e.printStackTrace();
-                    }
+                    followDone(responseInfo.result,"加关注成功","删关注");
                 }
 
                 @Override
@@ -235,20 +222,7 @@ public class FriendInfoActivity extends AdvBaseFragActivity implements View.OnCl
             XUtils.send(HttpRequest.HttpMethod.POST, url, SsoEncrypts.encryptParams(map), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    if(StringUtils.isEmpty(responseInfo.result)){
-                        return;
-                    }
-                    try{
-                        JSONObject ob = new JSONObject(responseInfo.result);
-                        if(ob.getString("resultCode").equalsIgnoreCase("0000")){
-                            Toast.makeText(mContext,"删除关注成功",Toast.LENGTH_SHORT).show();
-                            addBtn.setText("加关注");
-                        }else{
-                            AdvUtils.showDateError(mContext,ob.getString("resultMsg"));
-                        }
-                    }catch (JSONException e){
-                        e.printStackTrace();
-                    }
+                    followDone(responseInfo.result,"删除关注成功","加关注");
                 }
 
                 @Override
@@ -256,6 +230,27 @@ public class FriendInfoActivity extends AdvBaseFragActivity implements View.OnCl
 
                 }
             });
+        }
+    }
+
+    /**
+     * Handles a follow or unfollow answer. An empty answer is ignored. Only resultCode "0000"
+     * shows the toast and gives the button its new label; any other code shows resultMsg.
+     */
+    private void followDone(String result,String successMsg,String newLabel){
+        if(StringUtils.isEmpty(result)){
+            return;
+        }
+        try{
+            JSONObject ob = new JSONObject(result);
+            if(ob.getString("resultCode").equalsIgnoreCase("0000")){
+                Toast.makeText(mContext,successMsg,Toast.LENGTH_SHORT).show();
+                addBtn.setText(newLabel);
+            }else{
+                AdvUtils.showDateError(mContext,ob.getString("resultMsg"));
+            }
+        }catch (JSONException e){
+            e.printStackTrace();
         }
     }
 }
