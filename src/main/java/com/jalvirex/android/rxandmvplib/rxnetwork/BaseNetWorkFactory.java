@@ -272,16 +272,12 @@ public class BaseNetWorkFactory implements INetWorkFactory {
                         resultBean.setError_info(baseJsonbean.getError_info());
                         resultBean.setError_no(baseJsonbean.getError_no());
                         resultBean.setDsName(baseJsonbean.getDsName());
-                        try {
-                            // If "results" is missing or not an array, setResults is never called.
-                            JSONArray array = jsonObject.optJSONArray("results");
-                            if (array != null) {
-                                String jsonStr = array.toString();
-                                List<T> results = JsonParseUtil.paseJsonToList(jsonStr, tclass);
-                                resultBean.setResults(results);
-                            }
-                        } catch (Exception e) {
-                            throw e;
+                        // If "results" is missing or not an array, setResults is never called.
+                        JSONArray array = jsonObject.optJSONArray("results");
+                        if (array != null) {
+                            String jsonStr = array.toString();
+                            List<T> results = JsonParseUtil.paseJsonToList(jsonStr, tclass);
+                            resultBean.setResults(results);
                         }
                         return resultBean;
                     }
