@@ -101,8 +101,6 @@ public class PermissionFragment extends Fragment {
     }
 
 
-    List<String> needShowRationalePermission = new ArrayList<>();
-
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void onRequestPermissionsResult(String[] permissions, @NonNull int[] grantResults) {
         List<String> denylist = new ArrayList<>();
@@ -122,7 +120,7 @@ public class PermissionFragment extends Fragment {
                 mPermissionCallBack.onGrant();
             }//用户同意授权，成功回调
         } else {//请求失败权限循环
-            needShowRationalePermission = new ArrayList<>();
+            List<String> needShowRationalePermission = new ArrayList<>();
             for (String s : denylist) {
                 // True when the user denied without choosing not to be asked again; this is
                 // persisted per permission under "needShowRationale_" plus the permission name.
