@@ -450,25 +450,22 @@ public class TChatQueueWitnessActivityNew extends OpenAcBaseActivity implements 
                 MyLogger.e("asos", queueLocationStr);
                 // If queue_location is empty, -999 is handled by the busy check below, so it never
                 // reaches the queue-position branch.
-                int queueLocation = -999;
-                {
-                    queueLocation = TextUtils.isEmpty(queueLocationStr) ? -999 : Integer.parseInt(queueLocationStr);
-                    // -1 means waiting for the agent to confirm. It returns without touching
-                    // mLastQueueLocation.
-                    if (queueLocation == -1) {
-                        queueStateNotice.setText(formatWithServiceTip("正在等待%s确认,请稍候..."));
-                        queueCountNotice.setVisibility(View.GONE);
-                        tvLoadingCount.setVisibility(View.GONE);
-                        loadingSeatsIcon.setVisibility(View.VISIBLE);
-                        return;
-                    }
-                    if (queueLocation == -999) {
-                        queueStateNotice.setText(formatWithServiceTip("%s忙碌中，请稍候..."));
-                        queueCountNotice.setVisibility(View.GONE);
-                        tvLoadingCount.setVisibility(View.GONE);
-                        loadingSeatsIcon.setVisibility(View.VISIBLE);
-                        return;
-                    }
+                int queueLocation = TextUtils.isEmpty(queueLocationStr) ? -999 : Integer.parseInt(queueLocationStr);
+                // -1 means waiting for the agent to confirm. It returns without touching
+                // mLastQueueLocation.
+                if (queueLocation == -1) {
+                    queueStateNotice.setText(formatWithServiceTip("正在等待%s确认,请稍候..."));
+                    queueCountNotice.setVisibility(View.GONE);
+                    tvLoadingCount.setVisibility(View.GONE);
+                    loadingSeatsIcon.setVisibility(View.VISIBLE);
+                    return;
+                }
+                if (queueLocation == -999) {
+                    queueStateNotice.setText(formatWithServiceTip("%s忙碌中，请稍候..."));
+                    queueCountNotice.setVisibility(View.GONE);
+                    tvLoadingCount.setVisibility(View.GONE);
+                    loadingSeatsIcon.setVisibility(View.VISIBLE);
+                    return;
                 }
 
                 if (queueLocation == INT_ZERO) { // 0进入房间

@@ -248,25 +248,22 @@ public class TChatQueueWitnessActivityNewLan extends OpenAcBaseActivity implemen
                 MyLogger.e("asos", locationMsg);
                 // An empty queue_location keeps -999 and is handled by the busy check below, so it
                 // never reaches the queue branch.
-                int location = -999;
-                {
-                    location = TextUtils.isEmpty(locationMsg) ? -999 : Integer.parseInt(locationMsg);
+                int location = TextUtils.isEmpty(locationMsg) ? -999 : Integer.parseInt(locationMsg);
 
-                    if (location == -1) {
-                        //等待坐席确认中，请稍后...
-                        queueStateNotice.setText(formatWithServiceTip("正在等待%s确认,请稍候..."));
-                        queueCountNotice.setVisibility(View.GONE);
-                        tvLoadingCount.setVisibility(View.GONE);
-                        loadingSeatsIcon.setVisibility(View.VISIBLE);
-                        return;
-                    } else if (location == -999) {
-                        //坐席忙碌中，请稍后...
-                        queueStateNotice.setText(formatWithServiceTip("%s忙碌中，请稍候..."));
-                        queueCountNotice.setVisibility(View.GONE);
-                        tvLoadingCount.setVisibility(View.GONE);
-                        loadingSeatsIcon.setVisibility(View.VISIBLE);
-                        return;
-                    }
+                if (location == -1) {
+                    //等待坐席确认中，请稍后...
+                    queueStateNotice.setText(formatWithServiceTip("正在等待%s确认,请稍候..."));
+                    queueCountNotice.setVisibility(View.GONE);
+                    tvLoadingCount.setVisibility(View.GONE);
+                    loadingSeatsIcon.setVisibility(View.VISIBLE);
+                    return;
+                } else if (location == -999) {
+                    //坐席忙碌中，请稍后...
+                    queueStateNotice.setText(formatWithServiceTip("%s忙碌中，请稍候..."));
+                    queueCountNotice.setVisibility(View.GONE);
+                    tvLoadingCount.setVisibility(View.GONE);
+                    loadingSeatsIcon.setVisibility(View.VISIBLE);
+                    return;
                 }
                 if (location == 0) {
                     String serverIP = obj.optString("server_roomNo", "0");
