@@ -46,53 +46,51 @@ public class TKBankScannerMainActivity2 extends Activity implements k {
         super.onCreate(savedInstanceState);
         // Setup runs on every creation, including recreation from saved state, so the new
         // instance inflates its view and starts recognition again.
-        {
-            String ocrKey = ConfigManager.getInstance(this).getSystemConfigValue("ocrAppKey");
-            // An empty or missing config value keeps the key already held.
-            if (!TextUtils.isEmpty(ocrKey)) {
-                ocrAppKey = ocrKey;
-            }
-            customView = getLayoutInflater().inflate(R.layout.fxc_kh_blank_card_view, null);
-            // 扫描框区域
-            custom_id = (BankCardCustomView) customView.findViewById(R.id.custom_id);
-            // 返回按钮
-            back = (Button) customView.findViewById(R.id.btn_back_id);
-            //闪光灯
-            flash = (Button) customView.findViewById(R.id.btn_flash_id);
-
-            photo = (Button) customView.findViewById(R.id.btn_photo_id);
-
-            back.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // 停止识别
-                    BankManager.getInstance().stopRecognize();
-                    finish();
-                }
-            });
-
-            // The flash button pauses recognition and stops the stream. The photo button resumes
-            // it.
-            flash.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    //暂停识别
-                    BankManager.getInstance().pauseRecognizeWithStopStream(true);
-                }
-            });
-
-            photo.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    BankManager.getInstance().continueRecognize();
-                }
-            });
-
-            // 自定义view布局
-            BankManager.getInstance().setView(customView);
-            // 打开识别。
-            openDetecte(customView);
+        String ocrKey = ConfigManager.getInstance(this).getSystemConfigValue("ocrAppKey");
+        // An empty or missing config value keeps the key already held.
+        if (!TextUtils.isEmpty(ocrKey)) {
+            ocrAppKey = ocrKey;
         }
+        customView = getLayoutInflater().inflate(R.layout.fxc_kh_blank_card_view, null);
+        // 扫描框区域
+        custom_id = (BankCardCustomView) customView.findViewById(R.id.custom_id);
+        // 返回按钮
+        back = (Button) customView.findViewById(R.id.btn_back_id);
+        //闪光灯
+        flash = (Button) customView.findViewById(R.id.btn_flash_id);
+
+        photo = (Button) customView.findViewById(R.id.btn_photo_id);
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 停止识别
+                BankManager.getInstance().stopRecognize();
+                finish();
+            }
+        });
+
+        // The flash button pauses recognition and stops the stream. The photo button resumes
+        // it.
+        flash.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //暂停识别
+                BankManager.getInstance().pauseRecognizeWithStopStream(true);
+            }
+        });
+
+        photo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BankManager.getInstance().continueRecognize();
+            }
+        });
+
+        // 自定义view布局
+        BankManager.getInstance().setView(customView);
+        // 打开识别。
+        openDetecte(customView);
     }
 
     public void openDetecte(View v) {
