@@ -342,16 +342,6 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                     // error_no is checked before results[0] is read, so an error reply shows
                     // error_info even without a results array.
                     JSONObject object = new JSONObject(response);
-                    if (!"0".equals(object.optString("error_no", "-1"))) {
-                        CommonUtils.tips(IdentityPhotoActivity2.this, object.optString("error_info", "上传照片失败"));
-                        finish();
-                        return;
-                    }
-                    JSONArray resultsArray = object.getJSONArray("results");
-                    JSONObject resultsObject = resultsArray.getJSONObject(0);
-                    IdentityCard identityCard = new Gson().fromJson(resultsObject.toString(), IdentityCard.class);
-                    String filepath = identityCard.getFilepath();
-                    String secret = identityCard.getSecret();
                     OpenLogger.e("asos", "upload error_no = " + object.optString("error_no", "-1"));
                     //判断上传状态
                     String error_no = object.optString("error_no", "-1");
@@ -359,6 +349,11 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                     // The returned file path and secret are merged into IDJsonObj so the H5
                     // message carries both the recognized fields and the upload reference.
                     if (error_no.equals("0")) {
+                        JSONArray resultsArray = object.getJSONArray("results");
+                        JSONObject resultsObject = resultsArray.getJSONObject(0);
+                        IdentityCard identityCard = new Gson().fromJson(resultsObject.toString(), IdentityCard.class);
+                        String filepath = identityCard.getFilepath();
+                        String secret = identityCard.getSecret();
                         if ("4".equals(currentImageType)) {
                             IDJsonObj.put("frontFilePath", filepath);
                             IDJsonObj.put("frontSecret", secret);
