@@ -190,7 +190,6 @@ public class RecogResultActivity extends Activity{
 				@Override
 				public void onClick(View v) {
 					Log.e("setBackgroundAlpha", "1f");
-					setBackgroundAlpha(1f);
 					mPopupWindow.dismiss();
 				}
 			});
