@@ -2493,40 +2493,15 @@ public class StockActivity extends FragmentActivity {
         try {
             // Requires a visible K-line fragment. Without one, the first lookup throws and no
             // styles are updated.
-            for (int i = 0; i < deputy_index1.getChildCount(); i++) {
-                TextView textview = (TextView) deputy_index1.getChildAt(i);
-                int index = getDeputyIndex(textview.getText().toString());
-                if (getKLineFragment().klineview.getCURRINDEX() == index) {
-                    changeBtnStyle(textview, true);
-                } else {
-                    changeBtnStyle(textview, false);
-                }
-            }
-            for (int i = 0; i < deputy_index2.getChildCount(); i++) {
-                TextView textview = (TextView) deputy_index2.getChildAt(i);
-                int index = getDeputyIndex(textview.getText().toString());
-                if (getKLineFragment().klineview.getCURRINDEX() == index) {
-                    changeBtnStyle(textview, true);
-                } else {
-                    changeBtnStyle(textview, false);
-                }
-            }
-            for (int i = 0; i < deputy_index3.getChildCount(); i++) {
-                TextView textview = (TextView) deputy_index3.getChildAt(i);
-                int index = getDeputyIndex(textview.getText().toString());
-                if (getKLineFragment().klineview.getCURRINDEX() == index) {
-                    changeBtnStyle(textview, true);
-                } else {
-                    changeBtnStyle(textview, false);
-                }
-            }
-            for (int i = 0; i < deputy_index4.getChildCount(); i++) {
-                TextView textview = (TextView) deputy_index4.getChildAt(i);
-                int index = getDeputyIndex(textview.getText().toString());
-                if (getKLineFragment().klineview.getCURRINDEX() == index) {
-                    changeBtnStyle(textview, true);
-                } else {
-                    changeBtnStyle(textview, false);
+            for (LinearLayout deputyRow : new LinearLayout[]{deputy_index1, deputy_index2, deputy_index3, deputy_index4}) {
+                for (int i = 0; i < deputyRow.getChildCount(); i++) {
+                    TextView textview = (TextView) deputyRow.getChildAt(i);
+                    int index = getDeputyIndex(textview.getText().toString());
+                    if (getKLineFragment().klineview.getCURRINDEX() == index) {
+                        changeBtnStyle(textview, true);
+                    } else {
+                        changeBtnStyle(textview, false);
+                    }
                 }
             }
             updataQuickIndexBtn(false);
