@@ -44,8 +44,10 @@ public class ECShopActivity extends BaseFragmentActivity {
 		CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
 
 		// Must run after setContentView, because the injected views are looked up in the inflated
-		// layout. Before this call backBtn and findJewelBoxFragment are null.
+		// layout. Before this call backBtn is null; the fragment is looked up below, as injection
+		// cannot assign a fragment.
 		FinalActivity.initInjectedView(this);
+		findJewelBoxFragment = (FindJewelBoxFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
 		registBroadcast();
 		StockHelper.LV1 = "29";
 		StockUtils.record(this, 1);
