@@ -512,6 +512,9 @@ public class EconomicCalendaActivity extends FragmentActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		destroyThread();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -625,8 +628,10 @@ public class EconomicCalendaActivity extends FragmentActivity implements View.On
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			Intent intent = new Intent(EconomicCalendaActivity.this, EconomicCalendaDetailActivity.class);
 			intent.putExtra("jsonParam", jsonParam);
