@@ -56,6 +56,7 @@ public class GSCJGActivity extends FragmentActivity implements OnClickListener{
 		mContext = GSCJGActivity.this;
 		// Falls back to 1 when the caller passes no "gs_type" extra.
 		TYPE = getIntent().getIntExtra("gs_type", 1);
+		final int type = TYPE;
 		mBackBtn = (ImageButton) findViewById(R.id.back_btn);
 		mBackBtn.setOnClickListener(this);
 		mTitle = (TextView) findViewById(R.id.title);
@@ -72,10 +73,9 @@ public class GSCJGActivity extends FragmentActivity implements OnClickListener{
 			public void onLoadFailRefreash() {
 				
 					if (StockUtils.isNetWorkConnected(mContext)) {
-						// TYPE is read when the refresh fires, not when onCreate ran, so it
-						// reflects the latest activity created. Nothing is requested while
-						// offline.
-						String url =  "http://data.example/uprest/topic/getlist?type=" + TYPE + "&ps=10";
+						// The type is the one captured when this activity's onCreate ran.
+						// Nothing is requested while offline.
+						String url =  "http://data.example/uprest/topic/getlist?type=" + type + "&ps=10";
 						HttpTransportClient.getStockMsg(webUtil, url);
 					}
 				
