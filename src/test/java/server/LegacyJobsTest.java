@@ -1385,6 +1385,37 @@ public class LegacyJobsTest {
         LegacyAdvisorTest.assertPageDefines("file:///android_asset/mobile/up_vipinfo/vipnews.html", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** The column's day before (its left arrow) hands that day's article to the page, and the bar keeps that day's date. */
+    @Test
+    public void paidColumnsDayBeforeKeepsItsDate() throws Exception {
+        ReplacementHttpServer.start();
+        User user = new User();
+        user.setUid("columndaybefore");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        com.velrodor.personal.module.Rights right = new com.velrodor.personal.module.Rights();
+        right.setUser_id("columndaybefore");
+        right.setMid("301");
+        right.setEnd_date("2099-12-31");
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).saveRights(right);
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        StockUtils.startContent(host, "超级L2", "29");
+        com.velrodor.find.Activity.L2VipActivity page = Robolectric.buildActivity(
+                com.velrodor.find.Activity.L2VipActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.stock_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        for (int i = 0; i < 100 && !shadowOf(web).getLastLoadedUrl().contains("今日内参"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        page.findViewById(R.id.left_btn).performClick();
+        for (int i = 0; i < 100 && !shadowOf(web).getLastLoadedUrl().contains("昨日内参"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("昨日内参"));
+        assertEquals(java.time.LocalDate.now().minusDays(1).toString(), ((TextView) page.findViewById(R.id.title_date)).getText().toString());
+    }
+
     /** L01: F10's 十大流通股东 (f10/cir_top10) lists the stock's holders with their share of it and the change (新晋: all new). */
     @Test
     public void topHoldersListTheirShareAndChange() throws Exception {

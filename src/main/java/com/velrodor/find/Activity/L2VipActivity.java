@@ -249,7 +249,12 @@ public class L2VipActivity extends FragmentActivity implements View.OnClickListe
 								}
 							});
 						} else if ("clearblock".equals(funid)) {
-							mProgressBar.setVisibility(View.GONE);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									mProgressBar.setVisibility(View.GONE);
+								}
+							});
 						}
 					}
 				}
@@ -272,6 +277,7 @@ public class L2VipActivity extends FragmentActivity implements View.OnClickListe
 			String nextDate = DataUtils.getSpecifiedDayBefore(currentDateLeft);
 			mTitleDate.setText(nextDate);
 			reqDate = nextDate;
+			titleDate = nextDate;
 			if(CommonUtil.isFastDoubleClick(1000)) {
 				checkFastClick();
 			} else {
@@ -286,6 +292,7 @@ public class L2VipActivity extends FragmentActivity implements View.OnClickListe
 				if(checkDateBig(afterDate)) {
 					mTitleDate.setText(afterDate);
 					reqDate = afterDate;
+					titleDate = afterDate;
 					if(CommonUtil.isFastDoubleClick(1000)) {
 						checkFastClick();
 					} else {
@@ -449,6 +456,7 @@ public class L2VipActivity extends FragmentActivity implements View.OnClickListe
 				if(checkDateBig(sdf1.format(calendar.getTime())) && checkDateSmall(sdf1.format(calendar.getTime()))) {
 					mTitleDate.setText(sdf1.format(calendar.getTime()));
 					reqDate = sdf.format(calendar.getTime());
+					titleDate = sdf1.format(calendar.getTime());
 					queryDataList(sdf.format(calendar.getTime()));
 				}
 			} catch (ParseException e) {
@@ -500,10 +508,19 @@ public class L2VipActivity extends FragmentActivity implements View.OnClickListe
 											try {
 												if(r != null) {
 													FindUtil.getVIPArticle(mContext, dateFormate, functionId, r.getEnd_date(), L2VipActivity.this);
-												} 
+												} else {
+													mProgressBar.setVisibility(View.GONE);
+												}
 											} catch(Exception e) {
 												e.printStackTrace();
 											}
+										}
+									});
+								} else {
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											mProgressBar.setVisibility(View.GONE);
 										}
 									});
 								}
@@ -575,6 +592,15 @@ public class L2VipActivity extends FragmentActivity implements View.OnClickListe
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 	}
 	
 }
