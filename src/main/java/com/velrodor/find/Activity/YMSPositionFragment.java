@@ -107,7 +107,7 @@ public class YMSPositionFragment extends Fragment{
                         mPositionList.clear();
                         mPositionList.addAll(mCurrentYMSUser.getPosition());
                         SocClient client = StockHelper.client;
-                        getMarketInfo(client,mPositionList);
+                        getMarketInfo(client,new ArrayList<>(mPositionList));
                     }
                 }
             }
@@ -131,6 +131,7 @@ public class YMSPositionFragment extends Fragment{
                         op.setHoldingPercent("--");
                         break;
                     }
+                    try {
                     //持仓
                     float holdingPercent = (Float.parseFloat(op.getSecBal())
                             * quote.getNow()) / Float.parseFloat(mCurrentYMSUser.getCapital());
@@ -148,6 +149,12 @@ public class YMSPositionFragment extends Fragment{
                             DataUtils.rahToStr(profitPercent, quote.getTpflag(), quote.getSetcode()) + "%");
                     op.setHoldingPercent(DataUtils.rahToStr(holdingPercent*100, quote.getTpflag(), quote.getSetcode())+"%");
                     op.setPrice(DataUtils.rahToStr(quote.getNow(), quote.getTpflag(), quote.getSetcode()));
+                    } catch (NumberFormatException e) {
+                        op.setPrice(DataUtils.rahToStr(quote.getNow(), quote.getTpflag(), quote.getSetcode()));
+                        op.setProfit("--");
+                        op.setProfitPercent("--");
+                        op.setHoldingPercent("--");
+                    }
                     break;
                 }
             }
