@@ -286,11 +286,10 @@ public class JewelBoxListAdapter extends BaseExpandableListAdapter {
 				// 图片
 				String imageName = entity.getImageName();
 				if (!StringUtils.isEmpty(imageName)) {
-					// Only "http:" URLs go through FinalBitmap, with the bundled default image
-					// used both while loading and on failure. Any other name, including an
-					// "https:" URL, is looked up as a drawable name. If that lookup fails it
-					// returns 0, which clears the image.
-					if (imageName.startsWith("http:")) {
+					// Only "http:" and "https:" URLs go through FinalBitmap, with the bundled default
+					// image used both while loading and on failure. Any other name is looked up as
+					// a drawable name. If that lookup fails it returns 0, which clears the image.
+					if (imageName.startsWith("http:") || imageName.startsWith("https:")) {
 						fbm.display(holder1.img, imageName, mbitmap, mbitmap);
 					} else {
 						int resID = resources.getIdentifier(imageName,
@@ -329,7 +328,7 @@ public class JewelBoxListAdapter extends BaseExpandableListAdapter {
 					int link = Integer.parseInt(entity.getLink());
 					// The tip shows only if the link is listed in function_ids_new_tip and its
 					// stored value is not -1. When no entry matches, it stays GONE. When the link
-					// is empty, the tip keeps whatever visibility the recycled view had.
+					// is empty, the tip is hidden.
 					for (int k = 0; k < newTips.length; k++) {
 						if (link == newTips[k]) {
 							//判断有无更新提示
@@ -343,6 +342,8 @@ public class JewelBoxListAdapter extends BaseExpandableListAdapter {
 							holder1.newTip.setVisibility(View.GONE);
 						}
 					}
+				} else {
+					holder1.newTip.setVisibility(View.GONE);
 				}
 			}
 		} else if (groupPosition == 1) {
@@ -511,7 +512,7 @@ public class JewelBoxListAdapter extends BaseExpandableListAdapter {
 				// 图片
 				String imageName = entity.getImageName();
 				if (!StringUtils.isEmpty(imageName)) {
-					if (imageName.startsWith("http:")) {
+					if (imageName.startsWith("http:") || imageName.startsWith("https:")) {
 						fbm.display(holder3.img, imageName, mbitmap, mbitmap);
 					} else {
 						int resID = resources.getIdentifier(imageName,
@@ -597,7 +598,7 @@ public class JewelBoxListAdapter extends BaseExpandableListAdapter {
 							public void run() {
 								try {
 									if(configData!=null){
-										ConfigData cd = new ConfigData();
+										ConfigData cd = null;
 										for(ConfigData c:configData){
 											// If several entries share this title, the last one
 											// wins.
@@ -605,17 +606,22 @@ public class JewelBoxListAdapter extends BaseExpandableListAdapter {
 												cd  = c;
 											}
 										}
+										if (cd == null) {
+											return;
+										}
 										// The flag is flipped on this background thread, but the
 										// list is redrawn through runOnUiThread, because
 										// notifyDataSetChanged must run on the UI thread.
-										if (entity.getSubscribe() == 0) {
-											entity.setSubscribe(1);
-											cd.setSubscribe(1);
-										} else {
-											entity.setSubscribe(0);
-											cd.setSubscribe(0);
+										synchronized (JewelBoxListAdapter.this) {
+											if (entity.getSubscribe() == 0) {
+												entity.setSubscribe(1);
+												cd.setSubscribe(1);
+											} else {
+												entity.setSubscribe(0);
+												cd.setSubscribe(0);
+											}
+											DBHelper.getInstance(context).updateConfigData(cd);
 										}
-										DBHelper.getInstance(context).updateConfigData(cd);
 										activity.runOnUiThread(new Runnable() {
 
 											@Override
@@ -695,6 +701,8 @@ public class JewelBoxListAdapter extends BaseExpandableListAdapter {
 							holder3.newTip.setVisibility(View.GONE);
 						}
 					}
+				} else {
+					holder3.newTip.setVisibility(View.GONE);
 				}
 			}
 		}

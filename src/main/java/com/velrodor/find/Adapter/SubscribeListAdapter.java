@@ -171,7 +171,7 @@ public class SubscribeListAdapter extends BaseAdapter{
 			String imageName = entity.getImageName();
 			if (!StringUtils.isEmpty(imageName)) {
 				// Links 36 to 41 always use fixed local drawables, whatever imageName holds. Names
-				// starting with "http:" load through FinalBitmap, with mbitmap as the loading and
+				// starting with "http:" or "https:" load through FinalBitmap, with mbitmap as the loading and
 				// failure image. Any other name is looked up as a drawable.
 				if ("36".equals(entity.getLink())) {
 					int resID = resources.getIdentifier("pdjn_order", "drawable", context.getPackageName());
@@ -191,7 +191,7 @@ public class SubscribeListAdapter extends BaseAdapter{
 				}else if ("41".equals(entity.getLink())) {
 					int resID = resources.getIdentifier("fpds_order", "drawable", context.getPackageName());
 					holder.img.setImageResource(resID);
-				}else if (imageName.startsWith("http:")) {
+				}else if (imageName.startsWith("http:") || imageName.startsWith("https:")) {
 					fbm.display(holder.img, imageName, mbitmap, mbitmap);
 				} else {
 					// getIdentifier returns 0 when no drawable has this name.

@@ -404,10 +404,10 @@ public class FindMainFragment extends Fragment implements View.OnClickListener, 
 
                 // 使用Final处理图片显示
                 if (!StringUtils.isEmpty(mList.get(position).getImageName())) {
-                    // Only names starting with "http:" are loaded remotely. Any other name is
+                    // Only names starting with "http:" or "https:" are loaded remotely. Any other name is
                     // looked up as a drawable in this package. An unknown name gives id 0, which
                     // clears the background.
-                    if (mList.get(position).getImageName().startsWith("http:")) {
+                    if (mList.get(position).getImageName().startsWith("http:") || mList.get(position).getImageName().startsWith("https:")) {
                         fbm.display(holder.img, mList.get(position).getImageName(), mbitmap, mbitmap);
                     } else {
                         int resID = getResources().getIdentifier(mList.get(position).getImageName(), "drawable",
