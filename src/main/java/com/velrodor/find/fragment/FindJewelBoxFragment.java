@@ -1,5 +1,6 @@
 package com.velrodor.find.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -232,7 +233,8 @@ public class FindJewelBoxFragment extends FindBaseFragment {
                         configData = DBConfigData;
                         if (configData == null || configData.isEmpty()) {
                             buildData2();
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity != null) activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     adapter.notifyDataSetChanged();
@@ -275,7 +277,11 @@ public class FindJewelBoxFragment extends FindBaseFragment {
      * entry; before any match it is a list that dataLists does not hold.
      */
     private void buildData() {
-        initList();
+        try {
+            initList();
+        } catch (IllegalStateException e) {
+            return;
+        }
         List<FindMainTitle> datas = new ArrayList<>();
         List<Rights> rights = DBHelper.getInstance(mContext).queryAllRights(PersonalCenterApp.getUSER());
         newRights = removeDuplicate(rights);
@@ -574,6 +580,8 @@ public class FindJewelBoxFragment extends FindBaseFragment {
                                                     }
                                                 }
                                             });
+                                        } else {
+                                            isIniting = false;
                                         }
                                     } else {
                                         isIniting = false;
