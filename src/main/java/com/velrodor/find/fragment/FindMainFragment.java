@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,8 +161,8 @@ public class FindMainFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Result callback for the config request. A null obj means fall back to the config rows stored
-     * in the database. Otherwise obj is cast to List<ConfigData>. Both paths rebuild datas on a
-     * worker thread and refresh the adapter on the UI thread.
+     * in the database. Otherwise obj is cast to List<ConfigData>. Both paths load on a worker
+     * thread, then rebuild datas and refresh the adapter on the UI thread.
      */
     public void getConfigDone(final Object obj) {
         try {
@@ -172,31 +173,38 @@ public class FindMainFragment extends Fragment implements View.OnClickListener, 
                 titles = getResources().getStringArray(R.array.findtitle);
                 introduces = getResources().getStringArray(R.array.findintroduce);
                 images = getResources().getStringArray(R.array.findpic);
+            } else {
+                // Not attached: the result is dropped and the next visit reloads.
+                isReLogin = true;
+                return;
             }
+            final FragmentActivity activity = getActivity();
             if (null == obj) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // 获取本地数据
                         configData = DBHelper.getInstance(mContext).queryAllConfigData();
-                        if (datas != null)
-                            datas.clear();
                         // No local data either: show the load-fail view and set isReLogin, so the
                         // next visit reloads.
                         if ((configData == null) || configData.isEmpty()) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (datas != null)
+                                        datas.clear();
                                     mAdapter.notifyDataSetChanged();
                                     LoadingUtil.showLoadFailView();
                                     isReLogin = true;
                                 }
                             });
                         } else {
-                            buildData();
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (datas != null)
+                                        datas.clear();
+                                    buildData();
                                     mAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -210,19 +218,23 @@ public class FindMainFragment extends Fragment implements View.OnClickListener, 
                     @Override
                     public void run() {
                         try {
-                            if (datas != null) {
-                                datas.clear();
-                            }
                             // If obj is not a list, the exception is caught below and the adapter
                             // is not notified.
                             configData = (List<ConfigData>) obj;
 
-                            if (configData != null && configData.size() > 0) {
-                                buildData();
-                            }
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    try {
+                                        if (datas != null) {
+                                            datas.clear();
+                                        }
+                                        if (configData != null && configData.size() > 0) {
+                                            buildData();
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                     mAdapter.notifyDataSetChanged();
                                 }
                             });
