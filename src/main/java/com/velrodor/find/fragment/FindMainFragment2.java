@@ -162,7 +162,11 @@ public class FindMainFragment2 extends BaseFragment implements View.OnClickListe
                 String uid = String.valueOf(PersonalCenterApp.getUSER().getUid()).replace("\"", "\"\"");
                 final List<ConfigData> DBConfigData = DBHelper.getInstance(mContext).queryWhere(ConfigData.class,
                         " subscribe = 1 and uid = \"" + uid + "\"");
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
