@@ -238,6 +238,7 @@ public class AdviserFragment extends UpBaseFragment implements View.OnClickListe
         try {
             if (prePosition != index) {
                 reSignLine(index);
+                reSignIndicator(index);
                 maintainLife(index);
 
                 prePosition = index;
