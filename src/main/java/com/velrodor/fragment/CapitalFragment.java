@@ -100,6 +100,15 @@ public class CapitalFragment extends BaseFragment {
         return rootview;
     }
 
+    @Override
+    public void onDestroy() {
+        synchronized (lockObj) {
+            threadflag = false;
+            lockObj.notifyAll();
+        }
+        super.onDestroy();
+    }
+
     private void initview() {
         ViewUtils.inject(this, rootview);
         mhandler = StockHelper.mHandler;

@@ -85,6 +85,15 @@ public class OptionalDDEFragment extends OptionalBaseFragment {
 		pflag = false;
 	}
 
+	@Override
+	public void onDestroy() {
+		synchronized (lockObj) {
+			threadflag = false;
+			lockObj.notifyAll();
+		}
+		super.onDestroy();
+	}
+
 	private void initView(final View view) {
 		mWidth = StockUtils.getScreenParam(getActivity())[0];
 		// Each column is a third of the screen width, e.g. 1080 px gives 360 px columns.
