@@ -255,7 +255,7 @@ public class F10Fragment extends BaseFragment {
 					);
 		}
 	}
-	public void reqMsg(String type){
+	public void reqMsg(final String type){
 		String url = getUrl(type);
 		if(!"".equals(url)) {
 			HttpUtils http = new HttpUtils();
@@ -268,6 +268,7 @@ public class F10Fragment extends BaseFragment {
 							try {
 								if(responseInfo != null && responseInfo.result != null){
 									Gson gson = new Gson();
+									mF10Type = type;
 									if(isa){
 										HashMap<String,Object> resultmap = gson.fromJson(responseInfo.result, new TypeToken<HashMap<String, Object>>(){}.getType());
 										if(resultmap != null){
@@ -382,8 +383,10 @@ public class F10Fragment extends BaseFragment {
 				contentlayout = layout4_content;
 			}
 		}else if(mF10Type.equals("qhcs")){
+			qhcsF10Cache = entity;
 			contentlayout = layout5_content;
 		}else if(mF10Type.equals("jsgz")) {
+			qhcsF10Cache = entity;
 			contentlayout = layout5_content;
 		}
 		TextView textView = new TextView(contentlayout.getContext());
@@ -421,7 +424,7 @@ public class F10Fragment extends BaseFragment {
 				|| title.equals("净利润") || title.equals("资产总计") || title.equals("负债合计")
 				|| title.equals("股东权益合计") || title.equals("经营性现金流") || title.equals("投资性现金流")
 				|| title.equals("融资性现金流") || title.equals("净现金流")) {
-			temp = DataUtils.amount2Str(Double.parseDouble(value), 3);
+			temp = DataUtils.amount2Str(Double.parseDouble("".equals(value) ? "0" : value), 3);
 		}else {
 			temp = value;
 		}
@@ -503,7 +506,7 @@ public class F10Fragment extends BaseFragment {
 					url = "http://app.quotes.example/information/f10/dcfuturesf10.php?code="+StockHelper.CODE_STR+"&type=" + mF10Type + "&dc=111222";
 					break;
 				default:
-					url = "http://app.quotes.example/information/f10/sffuturescolumnf10.php" ;
+					url = "http://app.quotes.example/information/f10/sffuturesf10.php?sf="+StockHelper.CODE_STR + "&type=" + mF10Type ;
 					break;
 			}
 		}else if (mGroupType == 6) {
