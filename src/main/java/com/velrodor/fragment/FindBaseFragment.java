@@ -123,14 +123,23 @@ public class FindBaseFragment extends BaseFragment {
     }
 
     /**
-     * The item's link must be an integer string, or parseInt throws before any event or navigation
-     * happens.
+     * An in-app item's link must be an integer string, or parseInt throws before any event or
+     * navigation happens. An external item with a non-numeric link goes straight to its link.
      */
     protected void listItemClick(FindMainTitle item, List<Rights> newRights, int[] newTips, SharePerfenceUtil spu) {
         if (item == null) {
             return;
         }
-        int link = Integer.parseInt(item.getLink());
+        int link;
+        try {
+            link = Integer.parseInt(item.getLink());
+        } catch (NumberFormatException e) {
+            if ("0".equals(item.getfType())) {
+                throw e;
+            }
+            StockUtils.btnClick(-2, getActivity(), item.getLink());
+            return;
+        }
 
         if (link == 6002) {
             EventUtil.onEvent("03040000");
