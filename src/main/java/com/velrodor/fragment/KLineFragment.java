@@ -90,6 +90,7 @@ public class KLineFragment extends Fragment implements CommonParams {
         threadflag = true;
         pflag = true;
         isFrist = true;
+        dragIndex = 0;
         client = StockHelper.client;
         stockactivity = (StockActivity) this.getActivity();
         View view = inflater.inflate(R.layout.klinechart_fragment, container, false);
@@ -457,7 +458,7 @@ public class KLineFragment extends Fragment implements CommonParams {
                     }
                 } else {
                     if (klineview.getBeans() != null && !klineview.getBeans().isEmpty()
-                            && (grouptype == 0 || grouptype == 5 || grouptype == 0) || StockUtils.isA(setcode, codestr)) {
+                            && (grouptype == 0 || grouptype == 5 || grouptype == 6) || StockUtils.isA(setcode, codestr)) {
                         if (klineview.getBeans() != null)
                             queryKHistoryDdeOther(0, (dragIndex + 1) * 180 );
                         if (1 == StockHelper.currentTab
@@ -515,9 +516,9 @@ public class KLineFragment extends Fragment implements CommonParams {
      * 获取主力买入数据加入到主图
      */
     private void getMainFlow(final ArrayList<HistoryDdeEntity> hisDde) {
-        // Sorting and merging run off the UI thread. The chart's bean list is read and written
-        // from this thread.
-        final Thread t = new Thread(new Runnable() {
+        // Sorting and merging are posted to the UI thread. The chart's bean list is read and
+        // written from the same thread that draws it.
+        final Runnable t = new Runnable() {
 
             public void run() {
                 try {
@@ -552,8 +553,7 @@ public class KLineFragment extends Fragment implements CommonParams {
                                     kEntity.setSmallOut(hisDde.get(i).getFsmallout());
                                 }
                             }
-                            // postInvalidate is used because this runs on a worker thread, where
-                            // invalidate may not be called.
+                            // postInvalidate schedules a redraw of the chart.
                             klineview.postInvalidate();
                         }
                     }
@@ -561,8 +561,8 @@ public class KLineFragment extends Fragment implements CommonParams {
                     LogUtils.d("getMainFlow error..", ex);
                 }
             }
-        });
-        t.start();
+        };
+        klineview.post(t);
     }
 
     /**
