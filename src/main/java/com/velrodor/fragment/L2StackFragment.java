@@ -138,7 +138,7 @@ public class L2StackFragment extends BaseFragment{
 		for (int j = 0; j < mlist.size(); j++) {
 			BsStackEntity msg = mlist.get(j);
 			if (msg.getBsflag() == 1) {
-				if (0.0f != msg.getPrice()) {
+				if (0.0f != msg.getPrice() && null != quote) {
 					text_buy1.setText(DataUtils.rahToStr(msg.getPrice(), quote.getTpflag(), quote.getSetcode()));
 					text_buy1.setTextColor(StockUtils.getFontColor(getActivity(), msg.getPrice(), quote.getClose()));
 				}
@@ -156,7 +156,7 @@ public class L2StackFragment extends BaseFragment{
 					buyadapter.notifyDataSetChanged();
 				}
 			}else if (msg.getBsflag() == 2) {
-				if (0.0f != msg.getPrice()) {
+				if (0.0f != msg.getPrice() && null != quote) {
 					text_sell1.setText(DataUtils.rahToStr(msg.getPrice(), quote.getTpflag(), quote.getSetcode()));
 					text_sell1.setTextColor(StockUtils.getFontColor(getActivity(), msg.getPrice(), quote.getClose()));
 				}
