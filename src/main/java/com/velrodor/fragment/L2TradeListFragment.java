@@ -116,6 +116,8 @@ public class L2TradeListFragment extends BaseFragment{
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+					} else {
+						refreshView.onRefreshComplete();
 					}
 				}
 
@@ -172,7 +174,7 @@ public class L2TradeListFragment extends BaseFragment{
 			mlistview.getRefreshableView().setSelection(30);
 		}else {
 			adapter.setList(mlist);
-			mlistview.getRefreshableView().setSelection(mlistview.getBottom());
+			mlistview.getRefreshableView().setSelection(mlistview.getRefreshableView().getCount() - 1);
 		}
 		
 		// The time is shown on the first row and on any row whose time differs from the row above.
@@ -195,7 +197,7 @@ public class L2TradeListFragment extends BaseFragment{
 		if (temp) {
 			mlistview.getRefreshableView().setSelection(30);
 		}else {
-			mlistview.getRefreshableView().setSelection(mlistview.getBottom());
+			mlistview.getRefreshableView().setSelection(mlistview.getRefreshableView().getCount() - 1);
 		}
 	}
 	

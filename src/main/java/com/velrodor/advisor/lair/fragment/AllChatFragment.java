@@ -399,7 +399,7 @@ public class AllChatFragment extends LairReceiveFragment implements View.OnClick
                     isShowEmoji = true;
                     emojiView.setVisibility(View.VISIBLE);
                     inputText.setVisibility(View.VISIBLE);
-                    listView.getRefreshableView().setSelection(listView.getBottom());
+                    listView.getRefreshableView().setSelection(mAdapter.getCount());
                 }
                 break;
             case R.id.send_btn:

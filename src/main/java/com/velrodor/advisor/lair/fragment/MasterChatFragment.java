@@ -262,7 +262,7 @@ public class MasterChatFragment extends LairReceiveFragment{
             if (isPullDown) {
                 ((ListView) listView.getRefreshableView()).setSelection(0);
             } else {
-                ((ListView) listView.getRefreshableView()).setSelection(listView.getBottom());
+                ((ListView) listView.getRefreshableView()).setSelection(mAdapter.getCount());
             }
         }
     };
