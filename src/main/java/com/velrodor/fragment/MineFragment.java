@@ -129,7 +129,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, User
             }
         }
         StatusBarUtil.setStatusBarColor(getActivity().getWindow(), mStatusBarColor);
-        registerBroadcastReceiver();
+        if (mReceiver == null) {
+            registerBroadcastReceiver();
+        }
         mMessageView.onHostCreate();
         mTitleMessageView.onHostCreate();
 
