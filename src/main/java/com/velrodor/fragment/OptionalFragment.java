@@ -343,9 +343,9 @@ public class OptionalFragment extends UpBaseFragment {
 						}
 					}).start();
 				} else {
-					// Without a refresh, only the page is moved, and only when a position was
-					// returned.
-					if (backPosition != -1) {
+					// No hq fragment exists here, so the page is moved only if one is present and
+					// a position was returned.
+					if (backPosition != -1 && hqFragment != null) {
 						((HqFragment) hqFragment).setPositionPage(backPosition);
 					}
 				}
