@@ -286,7 +286,7 @@ public class QuoteFragment extends Fragment implements Reqable {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("REFESH_VIEW_BROCAST_ACTION");
-        // Paired with the unregister in onDestroyView.
+        // Paired with the unregister in onStop.
         getActivity().registerReceiver(mReceiver, intentFilter);
         lineColorRise = getResources().getColor(R.color.line_color_rise);
         lineColor = getResources().getColor(R.color.line_color_else);
@@ -555,8 +555,8 @@ public class QuoteFragment extends Fragment implements Reqable {
                 }
             } else {
                 // Percent change against tclose, e.g. now 10.5 and tclose 10 give 5.00 followed by
-                // percentStr.
-                rangeText.setText(DataUtils.rahToStr((quote.getNow() - tclose) / tclose * 100, 2, quote.getSetcode()) + percentStr);
+                // percentStr. A tclose of 0 shows the default text.
+                rangeText.setText(tclose == 0 ? defaultvalstr : DataUtils.rahToStr((quote.getNow() - tclose) / tclose * 100, 2, quote.getSetcode()) + percentStr);
                 priceText.setText(DataUtils.rahToStr(quote.getNow() - tclose, quote.getTpflag(), quote.getSetcode()));
             }
             if (getActivity() != null && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -691,8 +691,9 @@ public class QuoteFragment extends Fragment implements Reqable {
             float perclose = 0;
             if (perEntity != null)
                 perclose = perEntity.getClose();
-            // Bar change against the previous bar's close, e.g. 102 after 100 gives 2.00.
-            float range = (entity.getClose() - perclose) / perclose * 100;
+            // Bar change against the previous bar's close, e.g. 102 after 100 gives 2.00. Without
+            // a previous close no change can be worked out, and the cell keeps its default text.
+            float range = perclose == 0 ? Float.NaN : (entity.getClose() - perclose) / perclose * 100;
             // 部分周期和品种的涨幅按前一根K线的结算价计算
             if(perEntity != null && perEntity.getZjs() != 0 && (K_TYPE >= 0 && K_TYPE <= 3 || K_TYPE == 7)
                     && grouptype != 5 && grouptype != 0
@@ -712,7 +713,7 @@ public class QuoteFragment extends Fragment implements Reqable {
             }
             String rangestr = DataUtils.rahToStr(range, 2, quote.getSetcode());
             if (!isindex(quote)) {
-                if (!"".equals(rangestr)) {
+                if (!"".equals(rangestr) && !Float.isNaN(range)) {
                     row2vals[2] = rangestr + "%";
                 }
             }
@@ -836,6 +837,12 @@ public class QuoteFragment extends Fragment implements Reqable {
 
     }
 
+
+    @Override
+    public void onStop() {
+        getActivity().unregisterReceiver(mReceiver);
+        super.onStop();
+    }
 
     @Override
     public void onDestroy() {
