@@ -177,7 +177,7 @@ public class QuoteFragment extends Fragment implements Reqable {
                             // Polling loop. Each pass runs under lockObj: optionally request, then
                             // sleep for the refresh interval. wait() releases the lock, so
                             // destroyThread can get in and notify to end the sleep early.
-                            while (threadflag) {
+                            while (threadflag && mthread == Thread.currentThread()) {
                                 synchronized (lockObj) {
                                     // pflag was set from the trading-time check on the previous
                                     // pass, so outside trading time the loop keeps sleeping but

@@ -180,9 +180,9 @@ public class StockAreaFragment extends Fragment {
 		}
 	}
 	/**
-	 * Asks for the first 200 rows (50 * 4) from index 0, and does nothing when there is no network
-	 * or no server connection. If the polling thread is alive, it sends one immediate request with
-	 * the current sort. Otherwise it starts the polling thread.
+	 * Asks for the first 200 rows (50 * 4) from index 0. With no network or no server connection it
+	 * only hides the loading bar and ends the pull. If the polling thread is alive, it sends one
+	 * immediate request with the current sort. Otherwise it starts the polling thread.
 	 */
 	private void reqdata() {
 		loadingbar.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class StockAreaFragment extends Fragment {
 					@SuppressWarnings("unused")
 					@Override
 					public void run() {
-						while (threadflag) {
+						while (threadflag && mthread == Thread.currentThread()) {
 							synchronized (lockObj) {
 								// Requests go out only while the fragment is resumed and the last
 								// time check passed. timeflag is updated after the request, so
@@ -244,6 +244,9 @@ public class StockAreaFragment extends Fragment {
 				});
 				mthread.start();
 			}
+		} else {
+			loadingbar.setVisibility(View.GONE);
+			mListView.onRefreshComplete();
 		}
 	}
 	// 定义列表项点击监听器

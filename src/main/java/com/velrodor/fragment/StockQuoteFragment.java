@@ -310,7 +310,7 @@ public synchronized void reqdata()
                                 // lockObj for the refresh interval. destroyThread() clears
                                 // threadflag and calls notify(), so the thread wakes at once and
                                 // the loop ends.
-                                while(threadflag)
+                                while(threadflag && mthread == Thread.currentThread())
                                 {
                                     synchronized (lockObj) {
                                         // A round only sends a request when the time check passed

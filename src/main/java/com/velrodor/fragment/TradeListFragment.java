@@ -88,7 +88,7 @@ public class TradeListFragment extends Fragment {
 
 					@Override
 					public void run() {
-						while (threadflag) {
+						while (threadflag && mthread == Thread.currentThread()) {
 							synchronized (lockObj) {
 								if (pflag) {
 									StockHelper.mRunnable
