@@ -27,7 +27,7 @@ public class StockMsgFragment extends Fragment {
 	private View rootview;
 	public static final String TAG = "StockMsgFragment";
 	public static final boolean TEST = false;
-	public Thread mthread;
+	public volatile Thread mthread;
 	public boolean threadflag;
 	public static int vHeight = 200;
 	private WebView mWebView;
@@ -142,7 +142,7 @@ public class StockMsgFragment extends Fragment {
 
 				@Override
 				public void run() {
-					while (threadflag) {
+					while (threadflag && mthread == Thread.currentThread()) {
 						synchronized (lockObj) {
 							try {
 								if (pflag&&timeflag) {// 如果activity没显示在前台则。该循环不会执行任何操作
