@@ -1461,6 +1461,23 @@ public class LegacyJobsTest {
         assertTrue(shown.toString(), shown.contains("每股收益 1.580元") && shown.contains("总股本 " + com.velrodor.util.DataUtils.amount2Str(12e9, 3)));
     }
 
+    /** L01: a tap in the quote page's long 同板块 list (StockOptionalFragment, over 200 stocks) opens the tapped stock. */
+    @Test
+    public void longSameBoardListOpensTheTappedStock() throws Exception {
+        com.velrodor.fragment.StockOptionalFragment panel = new com.velrodor.fragment.StockOptionalFragment();
+        androidx.fragment.app.FragmentActivity page = fragmentPage(new Quote((short) 1, "600100", "晨星银行"), panel);
+        ArrayList<Quote> stocks = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            stocks.add(new Quote((short) 1, String.valueOf(600000 + i), "股" + i));
+        }
+        panel.refeshView(stocks);
+        ListView list = page.findViewById(R.id.stock_listview);
+        list.performItemClick(null, 60, 0);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        ArrayList<com.velrodor.entity.QuoteSimple> opened = next == null ? null : next.getParcelableArrayListExtra("stocklist");
+        assertEquals("600060", opened == null ? null : opened.get(next.getIntExtra("position", -1)).getCode());
+    }
+
     /** L01: the quote page's 财务指标 (BdFragment, f10/fin/idx/a) shows the last report's earnings a share, from its net profit. */
     @Test
     public void financePanelShowsTheLastReportsEarningsAShare() throws Exception {

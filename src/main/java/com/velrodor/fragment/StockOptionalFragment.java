@@ -115,6 +115,12 @@ public class StockOptionalFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        StockHelper.mHandler.setStockOptionalFragment(null);
+        super.onDestroy();
+    }
+
     public void refeshView(ArrayList<Quote> lists) {
         adapter.setStocklists(lists);
         adapter.notifyDataSetChanged();
@@ -147,7 +153,7 @@ public class StockOptionalFragment extends Fragment {
                 stocklist = stocks.subList(start, end);
                 ArrayList<Quote> mlist = new ArrayList<>();
                 mlist.addAll(stocklist);
-                StockUtils.startStock(getActivity(), mlist, position);
+                StockUtils.startStock(getActivity(), mlist, position - start);
             } else {
                 StockUtils.startStock(getActivity(), stocks, position);
             }

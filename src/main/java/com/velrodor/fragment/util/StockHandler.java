@@ -1630,9 +1630,10 @@ public class StockHandler extends Handler {
                 this.post(new Runnable() {
 
                     public void run() {
-                        stockOptionalFragment.refeshView(StockUtils
-                                .sortCollection(sublist,
-                                        2, 0));
+                        if (stockOptionalFragment != null)
+                            stockOptionalFragment.refeshView(StockUtils
+                                    .sortCollection(sublist,
+                                            2, 0));
                     }
                 });
                 break;
