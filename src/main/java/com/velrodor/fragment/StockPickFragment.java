@@ -94,7 +94,7 @@ public class StockPickFragment extends UPWebViewFragment implements View.OnClick
         }
         mShareDialog.show(getActivity(), new ShareDialog.ItemClickListener() {
             @Override
-            public void onItemClick(ShareDialog dialog, int type) {
+            public void onItemClick(ShareDialog dialog, final int type) {
                 final Context context = getContext();
                 // The fragment may detach while the dialog is open, so getContext() can be null
                 // here.
@@ -119,13 +119,13 @@ public class StockPickFragment extends UPWebViewFragment implements View.OnClick
 
                     @Override
                     public void onError(int errCode) {
-                        // A toast appears only when the target platform is unavailable. Codes 1 or
-                        // 2 and code 0 pick different not-installed messages; any other code shows
-                        // nothing.
-                        if (!UPShareManager.isPlatformAvailable(context, errCode)) {
-                            if (errCode == 1 || errCode == 2) {
+                        // A toast appears only when the target platform is unavailable. Platform
+                        // types 1 or 2 and type 0 pick different not-installed messages; any other
+                        // type shows nothing.
+                        if (!UPShareManager.isPlatformAvailable(context, type)) {
+                            if (type == 1 || type == 2) {
                                 UPToast.makeText(context, R.string.up_common_webview_toast_wx_uninstall, Toast.LENGTH_SHORT).show();
-                            } else if (errCode == 0) {
+                            } else if (type == 0) {
                                 UPToast.makeText(context, R.string.up_common_webview_toast_qq_uninstall, Toast.LENGTH_SHORT).show();
                             }
                         }
