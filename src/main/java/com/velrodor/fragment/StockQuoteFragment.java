@@ -775,12 +775,13 @@ private int getRFColor(float change)
                             break;
                         case 8:
                             // Amplitude is (max - min) / close * 100; for example, max 11, min 10
-                            // and close 10 give 10. A non-empty result gets the percent suffix.
+                            // and close 10 give 10. A non-empty result gets the percent suffix; a
+                            // close of 0 keeps the default text.
                             String amplitudestr = DataUtils.rahToStr((quote.getMax()-quote.getMin())/quote.getClose()*100, 2, quote.getSetcode());
                             if(amplitudestr!=null && !"".equals(amplitudestr))
                                 amplitudestr = amplitudestr + percentStr;
                             expandvals[2]= StockUtils.getQuoteCurrency(quote.getCointype());
-                            expandvals[3] = amplitudestr;
+                            expandvals[3] = quote.getClose() == 0 ? defaultvalstr : amplitudestr;
                             expandvals[4] = DataUtils.formatVolStr2(quote.getInside(), 2);
                             expandvals[5] = DataUtils.formatVolStr2(quote.getOutside(), 2);
                             expandvals[6] = DataUtils.amount2Str(quote.getTotalmarketvalue(), 2);
@@ -919,15 +920,16 @@ private int getRFColor(float change)
             else
             {
                 // The range is (now - tclose) / tclose * 100; for example, now 10.5 and tclose 10
-                // give 5, shown with the percent suffix.
-                rangeText.setText(DataUtils.rahToStr((quote.getNow()-tclose)/tclose*100,2,quote.getSetcode())+percentStr);
+                // give 5, shown with the percent suffix. A tclose of 0 shows the default text in
+                // the normal colour.
+                rangeText.setText(tclose==0 ? defaultvalstr : DataUtils.rahToStr((quote.getNow()-tclose)/tclose*100,2,quote.getSetcode())+percentStr);
                 String append = "";
                 if ((quote.getNow()-tclose)>0)
                     append = "+";
                 priceText.setText(append+DataUtils.rahToStr(quote.getNow()-tclose,quote.getTpflag(),quote.getSetcode()));
             }
             nowText.setTextColor(fontcolor);
-            rangeText.setTextColor(fontcolor);
+            rangeText.setTextColor(tclose==0 ? colorNomal : fontcolor);
             priceText.setTextColor(fontcolor);
         }catch (Exception e)
         {
@@ -955,8 +957,10 @@ private int getRFColor(float change)
            TextView[] textvalues = new TextView[]{textvalue1,textvalue2,textvalue3,textvalue4,textvalue5,textvalue6};
            switch (grouptype) {
                case 0:
-                   vals[3] = String.valueOf(quote.getUpnum());
-                   vals[4] = String.valueOf(quote.getDownnum());
+                   if (quote.getUpnum() != -1)
+                       vals[3] = String.valueOf(quote.getUpnum());
+                   if (quote.getDownnum() != -1)
+                       vals[4] = String.valueOf(quote.getDownnum());
                    break;
                case 1:
                    vals[3] = DataUtils.formatVolStr2((int)entity.getVolume(), 2);
@@ -1007,7 +1011,10 @@ private int getRFColor(float change)
                changeval  = entity.getClose()-perEntity.getZjs();
            }
            String rangestr = DataUtils.rahToStr(range, 2, quote.getSetcode());
-           rangeText.setText(rangestr + percentStr);
+           if (Float.isInfinite(range) || Float.isNaN(range))
+               rangeText.setText(defaultvalstr);
+           else
+               rangeText.setText(rangestr + percentStr);
            String changestr = DataUtils.rahToStr(changeval,quote.getTpflag(),quote.getSetcode());
            int fontcolor = colorNomal;
            if (changeval>0)
@@ -1140,6 +1147,8 @@ public void onDestroyView() {
     // The polling thread is stopped before the views go away, so no further requests are started
     // for a destroyed view.
     destroyThread();
+    if (morePopup != null && morePopup.isShowing())
+        morePopup.dismiss();
     super.onDestroyView();
 }
     @Override
