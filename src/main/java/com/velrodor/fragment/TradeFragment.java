@@ -173,15 +173,20 @@ public class TradeFragment extends Fragment {
 						.findViewById(R.id.stock_trade_item_price);
 				TextView vol = (TextView) itemview
 						.findViewById(R.id.stock_trade_item_vol);
-				// An empty or zero value leaves the row's existing text and colour untouched.
+				// An empty or zero value clears the row's text and restores the normal colour.
 				if (!"".equals(sell[i]) && !"0".equals(sell[i])
 						&& !"0.00".equals(sell[i])) {
 					price.setText(sell[i]);
 					price.setTextColor(sellcolor[i]);
+				} else {
+					price.setText("");
+					price.setTextColor(normalcolor);
 				}
 				if (!"".equals(sellv[i]) && !"0".equals(sellv[i])
 						&& !"0.00".equals(sellv[i])) {
 					vol.setText(sellv[i]);
+				} else {
+					vol.setText("");
 				}
 			}
 			for (int i = 0; i < buyview.getChildCount(); i++) {
@@ -194,10 +199,15 @@ public class TradeFragment extends Fragment {
 						&& !"0.00".equals(buy[i])) {
 					price.setText(buy[i]);
 					price.setTextColor(buycolor[i]);
+				} else {
+					price.setText("");
+					price.setTextColor(normalcolor);
 				}
 				if (!"".equals(buyv[i]) && !"0".equals(buyv[i])
 						&& !"0.00".equals(buyv[i])) {
 					vol.setText(buyv[i]);
+				} else {
+					vol.setText("");
 				}
 			}
 		}

@@ -160,6 +160,27 @@ public class StockActivityTest {
         assertEquals("true L2TeachActivity", (help.getHeight() > 0) + " " + (next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "")));
     }
 
+    /** The minute line's 五档 ladder (TradeFragment): a level that goes away empties its row, not keeping the old price and volume. */
+    @Test
+    public void tradeLadderEmptiesALevelThatGoesAway() {
+        StockActivity page = quotePage((short) 1, "600000", "PFYH");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TradeFragment ladder = (TradeFragment) page.getLineFragment().getChildFragmentManager().findFragmentByTag("五档");
+        Quote quote = new Quote((short) 1, "600000", "PFYH");
+        quote.setTpflag(2);
+        quote.setClose(10f);
+        quote.setBuyp0(10.01f);
+        quote.setBuyv0(500);
+        page.quotefragment.quote = quote;
+        ladder.updateview(page.quotefragment);
+        quote.setBuyp0(0f);
+        quote.setBuyv0(0);
+        ladder.updateview(page.quotefragment);
+        android.view.View buy1 = ((android.view.ViewGroup) ladder.getView().findViewById(R.id.stock_trade_fragment_buy)).getChildAt(0);
+        assertEquals("|", ((TextView) buy1.findViewById(R.id.stock_trade_item_price)).getText() + "|"
+                + ((TextView) buy1.findViewById(R.id.stock_trade_item_vol)).getText());
+    }
+
     /** The older quote page of a stock, opened inside the quote pager as the app opens it. */
     private static StockActivity quotePage(short setcode, String code, String name) {
         Activity pager = Robolectric.buildActivity(Activity.class).create().get();

@@ -796,8 +796,8 @@ public class TradeBuySaleFragment extends Fragment {
 						View itemview = sellview.getChildAt(i);
 						final TextView price = (TextView) itemview.findViewById(R.id.stock_trade_item_price);
 						TextView vol = (TextView) itemview.findViewById(R.id.stock_trade_item_vol);
-						// Empty or zero levels leave the row's previous text and listener in
-						// place. Only levels with a real price are rewritten and made tappable.
+						// Empty or zero levels show "--" and cannot be tapped. Only levels with a
+						// real price are rewritten and made tappable.
 						if (!"".equals(sell[i]) && !"0".equals(sell[i]) && !"0.00".equals(sell[i])) {
 							final String sellPrice = sell[i];
 							price.setText(sell[i]);
@@ -826,11 +826,18 @@ public class TradeBuySaleFragment extends Fragment {
 								}
 							});
 
+						} else {
+							price.setText("--");
+							price.setTextColor(mResources.getColor(R.color.common_font_nomal));
+							price.setOnClickListener(null);
 						}
 
 						if (!"".equals(sellv[i]) && !"0".equals(sellv[i]) && !"0.00".equals(sellv[i])) {
 							vol.setText(sellv[i]);
 							vol.setTextColor(mResources.getColor(R.color.stock_trade_vol));
+						} else {
+							vol.setText("--");
+							vol.setTextColor(mResources.getColor(R.color.common_font_nomal));
 						}
 					}
 					for (int i = 0; i < buyview.getChildCount(); i++) {
@@ -861,10 +868,17 @@ public class TradeBuySaleFragment extends Fragment {
 									reqdataMaxNum(mStockCode, mCurrentPrice);
 								}
 							});
+						} else {
+							price.setText("--");
+							price.setTextColor(mResources.getColor(R.color.common_font_nomal));
+							price.setOnClickListener(null);
 						}
 						if (!"".equals(buyv[i]) && !"0".equals(buyv[i]) && !"0.00".equals(buyv[i])) {
 							vol.setText(buyv[i]);
 							vol.setTextColor(mResources.getColor(R.color.stock_trade_vol));
+						} else {
+							vol.setText("--");
+							vol.setTextColor(mResources.getColor(R.color.common_font_nomal));
 						}
 					}
 				}
