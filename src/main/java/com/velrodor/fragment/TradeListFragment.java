@@ -33,6 +33,7 @@ public class TradeListFragment extends Fragment {
 	public boolean TICK_DOWN_REQ = true;
 	private final Object lockObj = new Object();
 	public boolean pflag = true;
+	private volatile boolean paused;
 	private String[][] timearray;
 	private boolean threadflag;
 	private View view;
@@ -90,7 +91,7 @@ public class TradeListFragment extends Fragment {
 					public void run() {
 						while (threadflag && mthread == Thread.currentThread()) {
 							synchronized (lockObj) {
-								if (pflag) {
+								if (pflag && !paused) {
 									StockHelper.mRunnable
 											.setmHandler(StockHelper.mHandler);
 									StockHelper.mRunnable.setReqtag(3);
@@ -148,12 +149,14 @@ public class TradeListFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		paused = true;
 		pflag = false;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		paused = false;
 		pflag = true;
 	}
 
