@@ -181,6 +181,7 @@ public class BdFragment extends StockBaseFragment {
 					showNoData(false);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showNoData(true);
 				}
 			}
 

@@ -174,6 +174,7 @@ public class ZcfzFragment extends StockBaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNoData(true);
                 }
             }
         });
