@@ -215,6 +215,8 @@ public class GbgdFragment extends StockBaseFragment {
                                     count += shr;
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
+                                } catch (NullPointerException e) {
+                                    e.printStackTrace();
                                 }
                             }
                             //持有股份最多的股东
