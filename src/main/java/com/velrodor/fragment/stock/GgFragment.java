@@ -128,7 +128,7 @@ public class GgFragment extends StockBaseFragment implements AdapterView.OnItemC
                 // A matching getNo marks the item read and stops the loop; otherwise the last
                 // comparison leaves it unread. With an empty cache the flag keeps whatever Gson
                 // set.
-                for (int j = 0; j < msgcachelist.size(); j++) {
+                for (int j = 0; msgcachelist != null && j < msgcachelist.size(); j++) {
                     MsgEntity cacheentity = msgcachelist.get(j);
                     if (entity.getNo().equals(cacheentity.getNo())) {
                         entity.setReaded(true);
