@@ -222,9 +222,9 @@ public class LrFragment extends StockBaseFragment {
                     } else
                         showNoData(true);
                 } catch (Exception e) {
-                    // Parse errors are only logged, and neither the content nor the no-data view
-                    // is switched.
+                    // Parse errors are logged and the no-data view is shown.
                     e.printStackTrace();
+                    showNoData(true);
                 }
             }
 

@@ -190,8 +190,9 @@ public class XjlFragment extends StockBaseFragment {
                     } else
                         showNoData(true);
                 } catch (Exception e) {
-                    // Errors are only logged, and the views stay as they were.
+                    // Errors are logged and the no-data view is shown.
                     e.printStackTrace();
+                    showNoData(true);
                 }
             }
 
