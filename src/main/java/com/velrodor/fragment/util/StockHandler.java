@@ -1043,11 +1043,15 @@ public class StockHandler extends Handler {
                     @SuppressWarnings("rawtypes")
                     final Parse9506 parse9506 = Parse9506.getInstance();
 
-                    // A count of zero leaves klineCache as it was, so the chart below is fed the
-                    // previous reply's bars. kflag then stops the immediate postInvalidate.
+                    // A count of zero keeps klineCache only while more bars are loading, so the
+                    // chart below is fed the previous reply's bars; otherwise the cache is
+                    // cleared. kflag then stops the immediate postInvalidate.
                     int getnum = parse9506.getNum(hqRD.getAnsBuf());
                     if (getnum == 0) {
                         kflag = false;
+                        if (!KLineChart.DATA_LOADING) {
+                            klineCache = null;
+                        }
                     } else {
                         parse9506.setMlist(kLines);
                         klineCache = (ArrayList<KLineEntity>) parse9506
@@ -1106,8 +1110,14 @@ public class StockHandler extends Handler {
                 // count, or an empty parse, drops the quote without touching any screen.
                 if (parse9502.getNum(hqRD.getAnsBuf()) == StockHelper.COMB_REQ_NUM
                         && quotes != null && !quotes.isEmpty()) {
+                    Quote oldQuote = quoteFragment.quote;
+                    if (oldQuote == null || oldQuote.getSetcode() != quotes.get(0).getSetcode()
+                            || !String.valueOf(oldQuote.getCode()).equals(String.valueOf(quotes.get(0).getCode()))) {
+                        perVol = 0;
+                    }
                     quoteFragment.quote = quotes.get(0);
-                    // perVol is seeded from the first accepted quote and then kept across replies.
+                    // perVol is seeded from the first accepted quote of each stock and then kept
+                    // across replies.
                     // The weekly and monthly branch below measures volume growth against it; 0
                     // means not yet seeded.
                     if (perVol == 0) {
@@ -1280,12 +1290,13 @@ public class StockHandler extends Handler {
                     // When TICK_DOWN_REQ is set, the new ticks replace the fragment's list.
                     // Otherwise this reply's ticks are not used, and the list the fragment already
                     // holds is what gets reversed and shown.
-                    if (listFragment.TICK_DOWN_REQ)
+                    if (listFragment.TICK_DOWN_REQ) {
                         listFragment.mTicks = ticks;
+                        // Collections.reverse works in place, so listFragment.mTicks itself is
+                        // reversed once, and the adapter receives that same list object.
+                        Collections.reverse(listFragment.mTicks);
+                    }
                     final ArrayList<Tick> reverseTicks = listFragment.mTicks;
-                    // Collections.reverse works in place, so listFragment.mTicks itself is
-                    // reversed, and the adapter receives that same list object.
-                    Collections.reverse(reverseTicks);
                     this.post(new Runnable() {
                         @Override
                         public void run() {
@@ -2889,7 +2900,7 @@ public class StockHandler extends Handler {
      * Patches the last minute bar from the live quote. The quote's volume is a running total, so
      * the bar's share is that total minus the volume of today's earlier bars. nflag makes the num
      * == 0 append happen once: it is cleared after appending and set again by the next negative
-     * num. val is not read here.
+     * num. val is the bar span in minutes.
      */
     private void upKview(ArrayList<KLineEntity> beans, int num, int val,
                          float now, KLineEntity lastentity,int grouptype) {
@@ -2901,11 +2912,10 @@ public class StockHandler extends Handler {
             if (DataUtils.getMDstr().equals(entity.getKdate()))
                 sumvol += entity.getVolume();
         }
-        // On the boundary a new bar is appended. Its minute is the last bar's minute, because
-        // range is num, which is 0 here. Its volume is what the running total has beyond today's
-        // earlier bars and the last bar.
+        // On the boundary a new bar is appended. Its minute is the last bar's minute plus val.
+        // Its volume is what the running total has beyond today's earlier bars and the last bar.
         if (num == 0 && nflag) {
-            KLineEntity newEntity = newKentity(now, lastentity.getMinute(), num);
+            KLineEntity newEntity = newKentity(now, lastentity.getMinute(), val);
             // Volume scaling by grouptype: 1 divides the quote's total by 100; 0, 2, 4, 5, 7 and 8
             // use it as is; all others multiply it by 100. For example, grouptype 1 with a total
             // of 500000, sumvol 4000 and a last bar of 600 gives 5000 - 4000 - 600 = 400.
@@ -2935,12 +2945,12 @@ public class StockHandler extends Handler {
                 flag = true;
                 lastentity.setLow(now);
             }
-            // Here grouptype 1 divides the difference by 100. For example, total 500000 and sumvol
-            // 400000 give (500000 - 400000) / 100 = 1000.
+            // Here grouptype 1 divides the total by 100 before subtracting. For example, total
+            // 500000 and sumvol 4000 give 500000 / 100 - 4000 = 1000.
             if(grouptype==1){
-                if((quoteFragment.quote.getVolume()-sumvol)/100>0){
+                if(quoteFragment.quote.getVolume()/100-sumvol>0){
                     flag = true;
-                    lastentity.setVolume((quoteFragment.quote.getVolume()-sumvol)/100);
+                    lastentity.setVolume(quoteFragment.quote.getVolume()/100-sumvol);
                 }
             }else if(grouptype==5||grouptype==0||grouptype==4||grouptype==2||grouptype==7||grouptype==8){
                 if(quoteFragment.quote.getVolume()-sumvol>0){
