@@ -224,6 +224,16 @@ public class StockRunnable implements Runnable {
 				mHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mHandler != null) {
+				Message errMsg = mHandler.obtainMessage();
+				User errUser = new User();
+				errUser.setErr_msg(context.getResources().getString(R.string.connect_error).toString());
+				// A failed token login (34) sends no user, and validateDone falls back to the visitor.
+				errMsg.obj = what == 34 ? null : errUser;
+				errMsg.arg1 = what;
+				errMsg.what = what;
+				mHandler.sendMessage(errMsg);
+			}
 		}
 	}
 	
@@ -261,7 +271,7 @@ public class StockRunnable implements Runnable {
 			msgktype.arg1 = 4;
 			msgktype.what = 4;
 			if(mHandler!=null)
-				mHandler.handleMessage(msgktype);
+				mHandler.sendMessage(msgktype);
 			break;
 		case 5:
 			StockHelper.client.reqMultiJSON(5, itag, multireq);
@@ -273,13 +283,13 @@ public class StockRunnable implements Runnable {
 			conMsg.obj = StockHelper.client.connect();
 			SocClient.mSocket = null;
 			if(mHandler!=null)
-				mHandler.handleMessage(conMsg);
+				mHandler.sendMessage(conMsg);
 			break;
 		case 7:  // 刷新画面标示
 			if(mHandler!=null){
 				Message refeshMsg = Message.obtain();
 				refeshMsg.arg1 = 7;
-				mHandler.handleMessage(refeshMsg);
+				mHandler.sendMessage(refeshMsg);
 			}
 			break;
 		case 8:  // 获取搜索栏信息
@@ -557,7 +567,7 @@ public class StockRunnable implements Runnable {
 						msg.obj = user;
 					} else {
 						List<User> users = DBHelper.getInstance(c).queryAllUser();
-						if(users != null) {
+						if(users != null && users.size() > 0) {
 							if( users.size() > 1 ) {
 								// 改用已保存的账号登录，结果由userReq发送
 								User user1 = users.get(1);
