@@ -226,7 +226,7 @@ public class StockUtils {
 
     /** Session-table id of a stock (the ids DataParse fills TimeData by). */
     public static int getMarketType(int setcode, String code) {
-        if (setcode == 0 || setcode == 1) {
+        if (setcode == 0 || setcode == 1 || setcode == 2) {
             return 0;
         }
         if (setcode == 16) {
@@ -938,7 +938,7 @@ public class StockUtils {
      * StockHelper.LV1..LV4, saved for the counting service.
      */
     public static void record(Context context, int level) {
-        String path = StockHelper.LV1 + StockHelper.LV2 + (level > 2 ? StockHelper.LV3 : "") + (level > 3 ? StockHelper.LV4 : "");
+        String path = StockHelper.LV1 + (level > 1 ? StockHelper.LV2 : "") + (level > 2 ? StockHelper.LV3 : "") + (level > 3 ? StockHelper.LV4 : "");
         SharePerfenceUtil.getInstance(context).setStringValue("last_record",
                 new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + ":" + path);
     }
