@@ -93,12 +93,12 @@ public class L2TradeDetailAdapter extends BaseAdapter{
 		// Volume is divided by 100. Whole values use formatVolStr2; otherwise the remainder is
 		// shown underlined as hundredths, e.g. 12350 gives 123 followed by an underlined 50.
 		float volume = entity.getVolume() * 1.0f / 100;
-		int i = (int) volume;
-		float s = volume - i;
+		int i = (int) (entity.getVolume() / 100);
+		int s = (int) (entity.getVolume() % 100);
 		if(s == 0){
 			viewHolder.text3.setText(DataUtils.formatVolStr2(i, 2));
 		}else{
-			viewHolder.text3.setText(Html.fromHtml(i + "<u>" +(int)(100*s) + "</u>"));
+			viewHolder.text3.setText(Html.fromHtml(i + "<u>" + (s < 10 ? "0" : "") + s + "</u>"));
 		}
 		if(StockUtils.l2Big(quote.getSetcode(),quote.getCode(),volume,entity.getPrice()/1000f)){
 			viewHolder.text3.setTextColor(Color.parseColor("#d94caa"));
