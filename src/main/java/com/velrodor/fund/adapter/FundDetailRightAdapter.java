@@ -208,7 +208,7 @@ public class FundDetailRightAdapter extends ArrayAdapter<FundFlowEntity> {
 
     if (typetag == 0) {
       // The price cell takes its colour from the change value, not from the price itself.
-      setColor(entity.getZDF(),bean.now);
+      bean.now.setTextColor(entity.getZDF() >= 0.01 ? risecolor : entity.getZDF() <= -0.01 ? fallcolor : normalcolor);
       setColor(entity.getZDF(),bean.range);
       setColor(entity.getZLJLR(),bean.mainIn);
       setColor(entity.getZLJZB(),bean.mainInPercent);
@@ -224,7 +224,7 @@ public class FundDetailRightAdapter extends ArrayAdapter<FundFlowEntity> {
       setColor(entity.getXDJZB(),bean.smallInPercent);
     } else {
       // As in fund-flow mode, the price is coloured by the change value.
-      setColor(entity.getUpDowns(),bean.now);
+      bean.now.setTextColor(entity.getUpDowns() >= 0.01 ? risecolor : entity.getUpDowns() <= -0.01 ? fallcolor : normalcolor);
       setColor(entity.getUpDowns(),bean.upDown);
       setColor(entity.getDDX(),bean.DDX);
       setColor(entity.getDDY(),bean.DDY);
