@@ -101,7 +101,7 @@ public class AdviceActivity extends FragmentActivity {
 					.resetViewBeforeLoading(true).cacheInMemory()
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.displayer(new FadeInBitmapDisplayer(0)).build();
-			imageLoader.displayImage("file://" + filepath, image);
+			imageLoader.displayImage("file://" + filepath, image, options);
 			
 			// Only the first tip is used. An empty list throws here, the catch logs it, and
 			// nothing below runs.
