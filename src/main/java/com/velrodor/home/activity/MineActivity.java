@@ -662,6 +662,9 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
                 UserApi.listFriends(MineActivity.this, new ResultCallback<List<Item>>() {
                     @Override
                     public void onResult(Result2<List<Item>> result) {
+                        if (mIsDestroyed) {
+                            return;
+                        }
                         if (result.isSuccess()) {
                             // On failure the adapter keeps its previous data.
                             mRightsAdapter.setData(result.getData());
