@@ -258,6 +258,9 @@ public class SearchMainActivity extends SearchBaseActivity {
             search_his_layout.setVisibility(View.GONE);
             search_layout0.setVisibility(View.VISIBLE);
             search_layout2.setVisibility(View.GONE);
+            display_mode = 0;
+            recordAdapter.setList(new ArrayList<AdvisorEntity>());
+            recordAdapter.notifyDataSetChanged();
             // The views are hidden first, and the database rows are deleted on a background
             // thread.
             new Thread(new Runnable() {
@@ -426,8 +429,7 @@ public class SearchMainActivity extends SearchBaseActivity {
     }
 
     /**
-     * Also called from inside the timer task; the task that is running still finishes, and mtimer
-     * is cleared so runTimer starts clean.
+     * Cancels the pending timer, if any, and clears mtimer so runTimer starts clean.
      */
     public void cancelTimer() {
         if (mtimer != null) {
@@ -445,7 +447,8 @@ public class SearchMainActivity extends SearchBaseActivity {
             if (mtimer != null) {
                 mtimer.cancel();
             }
-            mtimer = new Timer();
+            final Timer timer = new Timer();
+            mtimer = timer;
 
             TimerTask timertask = new TimerTask() {
                 public void run() {
@@ -454,7 +457,7 @@ public class SearchMainActivity extends SearchBaseActivity {
                         // is dropped after one request so the next edit starts a new one.
                         if (!"".equals(search_input.getText().toString())) {
                             reqdata(search_input.getText().toString());
-                            cancelTimer();
+                            timer.cancel();
                         }
                     } catch (Exception e) {
                         LogUtils.d("计时器刷新异常", e);
@@ -554,5 +557,11 @@ public class SearchMainActivity extends SearchBaseActivity {
                 });
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
     }
 }
