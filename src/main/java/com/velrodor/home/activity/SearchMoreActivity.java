@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -143,7 +144,6 @@ public class SearchMoreActivity extends SearchBaseActivity {
         if (getIntent().getExtras() != null){
             keyword = getIntent().getExtras().getString("keyword");
             type = getIntent().getExtras().getString("type");
-            search_input.setText(keyword);
             setHint(type);
         }
 
@@ -193,7 +193,10 @@ public class SearchMoreActivity extends SearchBaseActivity {
         });
         advAdapter = new AdvAdapter(new ArrayList<>(), this, typeTag);
         record_list.setAdapter(advAdapter);
-
+        // The incoming keyword is set last, so the text watcher finds both adapters and typeTag.
+        if (getIntent().getExtras() != null){
+            search_input.setText(keyword);
+        }
     }
 
     /**
@@ -269,8 +272,6 @@ public class SearchMoreActivity extends SearchBaseActivity {
             // Clears the shown results before any new search, so the next reqADVISOR sees an empty
             // list and requests page 1.
             totalList = new ArrayList<>();
-            // initview sets the incoming keyword before the adapter is created, so this listener
-            // can run while adapter is still null.
             if (adapter != null) {
                 adapter.setList(totalList);
                 adapter.notifyDataSetChanged();
@@ -312,8 +313,16 @@ public class SearchMoreActivity extends SearchBaseActivity {
                 search_list.onRefreshComplete();
 
                 switch (msg.what) {
-                    // Matches TAG_ADVISOR, the only message reqADVISOR sends.
+                    // A failed request posts 0 and gets the network error message.
+                    case 0:
+                        Toast.makeText(getApplicationContext(), R.string.search_network_error, Toast.LENGTH_SHORT).show();
+                        break;
+                    // Matches TAG_ADVISOR.
                     case 1:
+                        // Replies for a keyword that is no longer in the field are ignored.
+                        if (!search_input.getText().toString().equals(msg.getData().getString("keyword"))) {
+                            break;
+                        }
                         String jsonstr = String.valueOf(msg.obj);
                         Gson GSON = new Gson();
 
@@ -347,8 +356,12 @@ public class SearchMoreActivity extends SearchBaseActivity {
                             ArrayList<AdvisorEntity> mlist = GSON.fromJson(GSON.toJson(map2.get("rows")), new TypeToken<ArrayList<AdvisorEntity>>(){}.getType());
 
                             if(mlist == null || mlist.isEmpty()){
-                                handleLayoutMode(MODE_SEARCH_NONE);
-                                setNoneData(type);
+                                if (totalList.isEmpty()) {
+                                    handleLayoutMode(MODE_SEARCH_NONE);
+                                    setNoneData(type);
+                                } else {
+                                    search_list.setMode(PullToRefreshBase.Mode.DISABLED);
+                                }
                                 return;
                             }
                             handleLayoutMode(MODE_SEARCH);
@@ -439,20 +452,25 @@ public class SearchMoreActivity extends SearchBaseActivity {
         OkHttpUtils.getInstance().post(HomeHelper.SEARCH_MAIN_URL, params, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                mHandler.sendEmptyMessage(0);
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
-                // Runs on an OkHttp worker thread. Failures, non-2xx responses and empty bodies
-                // post no message.
+                // Runs on an OkHttp worker thread. Failures and non-2xx responses post an empty
+                // message that stops the pull-up indicator and shows the error; empty bodies post
+                // no message.
                 if (response.isSuccessful()) {
                     String jsonstr = response.body().string();
                     if (jsonstr != null && !"".equals(jsonstr)) {
                         Message msg = Message.obtain();
                         msg.what = TAG_ADVISOR;
                         msg.obj = jsonstr;
+                        msg.getData().putString("keyword", keyword);
                         mHandler.sendMessage(msg);
                     }
+                } else {
+                    mHandler.sendEmptyMessage(0);
                 }
             }
         });
@@ -477,6 +495,7 @@ public class SearchMoreActivity extends SearchBaseActivity {
                 mtimer.cancel();
             }
             mtimer = new Timer();
+            final Timer timer = mtimer;
             final TimerTask timertask = new TimerTask() {
                 // Runs on the Timer thread. The request is sent only if the field is still
                 // non-empty when the delay ends.
@@ -485,13 +504,12 @@ public class SearchMoreActivity extends SearchBaseActivity {
                     try {
                         if (!"".equals(search_input.getText().toString())) {
                             reqdata(search_input.getText().toString());
-                            // The task is one-shot, so its timer is cancelled and dropped once the
-                            // request is sent.
-                            cancelTimer();
                         }
                     } catch (Exception e) {
                         LogUtils.d("计时器刷新异常", e);
                     }
+                    // The task is one-shot, so its own timer is cancelled once it has run.
+                    timer.cancel();
                 }
             };
 
