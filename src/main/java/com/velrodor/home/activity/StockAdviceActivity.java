@@ -224,7 +224,7 @@ public class StockAdviceActivity extends FragmentActivity{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals(CommonHelper.INTENT_ACTION_TICK_CALLBACK)){
-				StockAdviceActivity.this.onResume();
+				refreshBox();
 			}
 		}
 	}
@@ -520,6 +520,10 @@ public class StockAdviceActivity extends FragmentActivity{
 	protected void onResume() {
 		super.onResume();
 		pflag=true;
+		refreshBox();
+	}
+
+	private void refreshBox() {
 		if(CommonHelper.showBox(getApplicationContext(), HomeHelper.servicetime,CommonHelper.ACTION_NO_1)&&adviceentity!=null&&adviceentity.isLuckDraw()){
 			if(spu.getStringValue("cjcontrol").equals("1")){
 				btn_box.setVisibility(View.VISIBLE);
