@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,10 +114,10 @@ public class AdvAdapter extends BaseAdapter {
                 holder.text2.setText(getHtmlVal(keyword, intro));
             } else if (type == 3) {
                 holder.text1.setText(getHtmlVal(keyword, pname));
-                holder.text2.setText("创建者：" + getHtmlVal(keyword, username));
+                holder.text2.setText(TextUtils.concat("创建者：", getHtmlVal(keyword, username)));
             } else if (type == 4) {
                 holder.text1.setText(getHtmlVal(keyword, title));
-                holder.text2.setText("创建者：" + getHtmlVal(keyword, userName));
+                holder.text2.setText(TextUtils.concat("创建者：", getHtmlVal(keyword, userName)));
                 // Clearing text3 when there is no time keeps a recycled row from showing the
                 // previous item's time.
                 if (time != null) {
@@ -126,7 +127,7 @@ public class AdvAdapter extends BaseAdapter {
                 }
             } else if (type == 5) {
                 holder.text1.setText(getHtmlVal(keyword, title));
-                holder.text2.setText("创建者：" + getHtmlVal(keyword, userName));
+                holder.text2.setText(TextUtils.concat("创建者：", getHtmlVal(keyword, userName)));
                 // A negative count is shown as 0, so -3 gives "0人正在看".
                 if (pnum < 0) {
                     pnum = 0;
@@ -135,7 +136,7 @@ public class AdvAdapter extends BaseAdapter {
                 holder.text3.setTextColor(Color.parseColor("#ff4900"));
             } else if (type == 7) {
                 holder.text1.setText(getHtmlVal(keyword, name));
-                holder.text2.setText("创建者：" + getHtmlVal(keyword, userName));
+                holder.text2.setText(TextUtils.concat("创建者：", getHtmlVal(keyword, userName)));
                 if (count < 0) {
                     count = 0;
                 }
