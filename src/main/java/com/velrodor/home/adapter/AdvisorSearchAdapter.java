@@ -5,6 +5,8 @@ import android.graphics.Color;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +91,13 @@ public class AdvisorSearchAdapter extends RecyclerView.Adapter<AdvisorSearchAdap
                         hodler.rightlayout.setOnClickListener(mOnClickListener);
                         hodler.rightlayout.setTag(entity);
                     }
+                    hodler.op.setBackground(hodler.opBackground);
                 } else {
+                    if (hodler.rightlayout != null) {
+                        hodler.rightlayout.setOnClickListener(null);
+                        hodler.rightlayout.setClickable(false);
+                        hodler.rightlayout.setTag(null);
+                    }
                     hodler.op.setBackgroundResource(R.drawable.search_btn_07);
                 }
 
@@ -189,17 +197,17 @@ public class AdvisorSearchAdapter extends RecyclerView.Adapter<AdvisorSearchAdap
                     hodler.text2.setText(getHtmlVal(keyword, intro));
                 } else if (type == 3) {
                     hodler.text1.setText(getHtmlVal(keyword, pname));
-                    hodler.text2.setText("创建者：" + getHtmlVal(keyword, username));
+                    hodler.text2.setText(TextUtils.concat("创建者：", getHtmlVal(keyword, username)));
                 } else if (type == 4) {
                     hodler.text1.setText(getHtmlVal(keyword, title));
-                    hodler.text2.setText("创建者：" + getHtmlVal(keyword, userName));
+                    hodler.text2.setText(TextUtils.concat("创建者：", getHtmlVal(keyword, userName)));
                     // A null time leaves text3 as it was.
                     if (time != null) {
                         hodler.setText3(DataUtils.getFormatTime2(time));
                     }
                 } else if (type == 5) {
                     hodler.text1.setText(getHtmlVal(keyword, title));
-                    hodler.text2.setText("创建者：" + getHtmlVal(keyword, userName));
+                    hodler.text2.setText(TextUtils.concat("创建者：", getHtmlVal(keyword, userName)));
                     // A negative count is shown as 0.
                     if (pnum < 0) {
                         pnum = 0;
@@ -208,7 +216,7 @@ public class AdvisorSearchAdapter extends RecyclerView.Adapter<AdvisorSearchAdap
                     hodler.text3.setTextColor(Color.parseColor("#ff4900"));
                 } else if (type == 7) {
                     hodler.text1.setText(getHtmlVal(keyword, name));
-                    hodler.text2.setText("创建者：" + getHtmlVal(keyword, userName));
+                    hodler.text2.setText(TextUtils.concat("创建者：", getHtmlVal(keyword, userName)));
                     if (count < 0) {
                         count = 0;
                     }
@@ -268,6 +276,7 @@ public class AdvisorSearchAdapter extends RecyclerView.Adapter<AdvisorSearchAdap
         TextView name;
         ImageView icon;
         ImageView op;
+        Drawable opBackground;
         LinearLayout oplayout;
         int position;
         TextView text1;
@@ -281,6 +290,7 @@ public class AdvisorSearchAdapter extends RecyclerView.Adapter<AdvisorSearchAdap
                 this.code = (TextView) itemView.findViewById(R.id.search_item_code);
                 this.name = (TextView) itemView.findViewById(R.id.search_item_name);
                 this.op = (ImageView) itemView.findViewById(R.id.search_item_op);
+                this.opBackground = this.op.getBackground();
                 this.oplayout = (LinearLayout) itemView.findViewById(R.id.stock_op_layout);
                 this.rightlayout = (LinearLayout) itemView.findViewById(R.id.rightlayout);
                 this.icon = (ImageView) itemView.findViewById(R.id.icon);
