@@ -53,6 +53,9 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Hold
         holder.teacher.setText(item.teacherName);
         if (item.imageUrl != null) {
             Glide.with(context).load(item.imageUrl).into(holder.cover);
+        } else {
+            Glide.with(context).clear(holder.cover);
+            holder.cover.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
