@@ -201,9 +201,11 @@ public class AdvisorSearchAdapter extends RecyclerView.Adapter<AdvisorSearchAdap
                 } else if (type == 4) {
                     hodler.text1.setText(getHtmlVal(keyword, title));
                     hodler.text2.setText(TextUtils.concat("创建者：", getHtmlVal(keyword, userName)));
-                    // A null time leaves text3 as it was.
+                    // A null time clears text3, since setText3 skips null.
                     if (time != null) {
                         hodler.setText3(DataUtils.getFormatTime2(time));
+                    } else {
+                        hodler.text3.setText("");
                     }
                 } else if (type == 5) {
                     hodler.text1.setText(getHtmlVal(keyword, title));

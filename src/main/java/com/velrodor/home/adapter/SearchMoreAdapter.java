@@ -5,6 +5,7 @@ import android.graphics.Color;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,17 +93,19 @@ public class SearchMoreAdapter extends RecyclerView.Adapter<SearchMoreAdapter.Se
                 hodler.text2.setText(getHtmlVal(keyword, intro));
             } else if (type == 3) {
                 hodler.text1.setText(getHtmlVal(keyword, pname));
-                hodler.text2.setText("创建者：" + getHtmlVal(keyword, username));
+                hodler.text2.setText(TextUtils.concat("创建者：", getHtmlVal(keyword, username)));
             } else if (type == 4) {
                 hodler.text1.setText(getHtmlVal(keyword, title));
-                hodler.text2.setText("创建者：" + getHtmlVal(keyword, userName));
-                // A null time leaves text3 as it was, since setText3 also skips null.
+                hodler.text2.setText(TextUtils.concat("创建者：", getHtmlVal(keyword, userName)));
+                // A null time clears text3, since setText3 skips null.
                 if (time != null) {
                     hodler.setText3(DataUtils.getFormatTime2(time));
+                } else {
+                    hodler.text3.setText("");
                 }
             } else if (type == 5) {
                 hodler.text1.setText(getHtmlVal(keyword, title));
-                hodler.text2.setText("创建者：" + getHtmlVal(keyword, userName));
+                hodler.text2.setText(TextUtils.concat("创建者：", getHtmlVal(keyword, userName)));
                 // A negative count is shown as 0, so -5 gives "0人正在看".
                 if (pnum < 0) {
                     pnum = 0;
@@ -111,7 +114,7 @@ public class SearchMoreAdapter extends RecyclerView.Adapter<SearchMoreAdapter.Se
                 hodler.text3.setTextColor(Color.parseColor("#ff4900"));
             } else if (type == 7) {
                 hodler.text1.setText(getHtmlVal(keyword, name));
-                hodler.text2.setText("创建者：" + getHtmlVal(keyword, userName));
+                hodler.text2.setText(TextUtils.concat("创建者：", getHtmlVal(keyword, userName)));
                 if (count < 0) {
                     count = 0;
                 }
