@@ -11,6 +11,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * This ImageView plays a GIF through Movie, scaled down to fit and centred. With no movie it draws
  * like a plain ImageView.
@@ -52,7 +55,15 @@ public class HomeGifView extends ImageView {
         mGifResource = resId;
         // The GIF is decoded on the calling thread. requestLayout follows because the measured
         // size depends on the movie size.
-        movie = Movie.decodeStream(getResources().openRawResource(mGifResource));
+        InputStream is = getResources().openRawResource(mGifResource);
+        try {
+            movie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         paused = false;
         requestLayout();
     }
