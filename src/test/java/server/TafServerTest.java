@@ -536,6 +536,23 @@ public class TafServerTest {
     }
 
     @Test
+    public void homeAdvisorTabOnOnePageShowsNoPageIndicator() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeIconView icons = new HomeIconView(activity);
+        activity.setContentView(icons);
+        icons.findViewById(R.id.up_home_icon_tgph_view).performClick();
+
+        View pager = icons.findViewById(R.id.up_home_icon_viewpager);
+        await(() -> {
+            List<String> shown = new java.util.ArrayList<>();
+            texts(pager, shown);
+            return shown.contains("李思齐") ? shown : null;
+        });
+        // the three advisors and the "more" icon fit on one page
+        assertEquals(View.GONE, icons.findViewById(R.id.up_home_icon_indicator).getVisibility());
+    }
+
+    @Test
     public void homeVideoPageListsTheDaysLiveShows() throws Exception {
         ReplacementHttpServer.start();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

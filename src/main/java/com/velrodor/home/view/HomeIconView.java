@@ -245,7 +245,7 @@ public class HomeIconView extends ConstraintLayout implements View.OnClickListen
 
     private void showContentView() {
         mViewPager.setVisibility(VISIBLE);
-        mIndicator.setVisibility(VISIBLE);
+        mIndicator.setVisibility(mAdapter != null && mAdapter.getCount() > 1 ? VISIBLE : GONE);
         mLoadingView.setVisibility(GONE);
     }
 }
