@@ -1,6 +1,8 @@
 package com.velrodor.httpclient;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import android.util.Log;
 
@@ -512,6 +514,7 @@ public class HttpTransportClient {
 		http.send(HttpMethod.GET, urlStr, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						context.httpReqDone(null);
 					}
 
 					@Override
@@ -674,7 +677,7 @@ public class HttpTransportClient {
 					parameters.add(new BasicNameValuePair("clientId", clientId));
 					UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(parameters, "UTF-8");
 					HttpDeleteWithBody httpDelete = new HttpDeleteWithBody(url);
-					httpDelete.setHeader("Content-Type", "application/json; charset=UTF-8");
+					httpDelete.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 					httpDelete.setHeader("X-Requested-With", "XMLHttpRequest");
 					httpDelete.setEntity(urlEncodedFormEntity);
 					httpDelete.getParams().setParameter("http.connection.timeout", 15000); 
@@ -683,8 +686,13 @@ public class HttpTransportClient {
 			        DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 			        httpClient.getParams().setParameter("http.connection.timeout", 15000);
 			        httpClient.getParams().setParameter("http.socket.timeout", 15000);
-					org.apache.http.HttpResponse response = httpClient.execute(httpDelete);
-					final String responseString = EntityUtils.toString(response.getEntity(), "utf-8");
+					final String responseString;
+					try {
+						org.apache.http.HttpResponse response = httpClient.execute(httpDelete);
+						responseString = EntityUtils.toString(response.getEntity(), "utf-8");
+					} finally {
+						httpClient.getConnectionManager().shutdown();
+					}
 					if(util instanceof WarningManagerActivity){
 						WarningManagerActivity activity = (WarningManagerActivity)util;
 						activity.runOnUiThread (new Runnable (){   
@@ -701,7 +709,7 @@ public class HttpTransportClient {
 					    });
 					}
 				}catch(Exception e){
-					util.handlerDataDone("");
+					postHandlerDataDone(util, "");
 					e.printStackTrace();
 				}				
 			}
@@ -717,7 +725,7 @@ public class HttpTransportClient {
 					parameters.add(new BasicNameValuePair("id", param));
 					UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(parameters, "UTF-8");
 					HttpDeleteWithBody httpDelete = new HttpDeleteWithBody(url);
-					httpDelete.setHeader("Content-Type", "application/json; charset=UTF-8");
+					httpDelete.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 					httpDelete.setHeader("X-Requested-With", "XMLHttpRequest");
 					httpDelete.setEntity(urlEncodedFormEntity);
 					httpDelete.getParams().setParameter("http.connection.timeout", 15000); 
@@ -726,8 +734,13 @@ public class HttpTransportClient {
 					DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 					httpClient.getParams().setParameter("http.connection.timeout", 15000);
 					httpClient.getParams().setParameter("http.socket.timeout", 15000);
-					org.apache.http.HttpResponse response = httpClient.execute(httpDelete);
-					final String responseString = EntityUtils.toString(response.getEntity(), "utf-8");
+					final String responseString;
+					try {
+						org.apache.http.HttpResponse response = httpClient.execute(httpDelete);
+						responseString = EntityUtils.toString(response.getEntity(), "utf-8");
+					} finally {
+						httpClient.getConnectionManager().shutdown();
+					}
 					if(util instanceof WarningManagerActivity){
 						WarningManagerActivity activity = (WarningManagerActivity)util;
 						activity.runOnUiThread (new Runnable (){   
@@ -744,12 +757,20 @@ public class HttpTransportClient {
 						});
 					}
 				}catch(Exception e){
-					util.handlerDataDone("");
+					postHandlerDataDone(util, "");
 					e.printStackTrace();
 				}				
 			}
 		}).start();
 		
+	}
+	
+	private static void postHandlerDataDone(final WarningInterface util, final String result){
+		new Handler(Looper.getMainLooper()).post(new Runnable(){
+			public void run(){
+				util.handlerDataDone(result);
+			}
+		});
 	}
 	
 	public static void queryWarning(final WarningInterface util, String url, String param){
