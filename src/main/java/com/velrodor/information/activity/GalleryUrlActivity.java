@@ -114,12 +114,15 @@ public class GalleryUrlActivity extends Activity implements View.OnClickListener
                          {
                              URL picUrl = new URL(urls[mPosition]);
                              InputStream is = picUrl.openStream();
-                             bitmap = BitmapFactory.decodeStream(is);
-                             // The name is the epoch time in milliseconds plus the URL's suffix
-                             // from its last '.', for example "1420511345000" + ".jpg". A URL with
-                             // no '.' makes substring throw, and the save is dropped in the catch.
+                             Bitmap bitmap = BitmapFactory.decodeStream(is);
+                             // The name is the epoch time in milliseconds plus the suffix of the URL
+                             // path's last segment from its last '.', for example "1420511345000" +
+                             // ".jpg". A segment with no '.' gives no suffix.
                              String picName = String.valueOf(new Date().getTime());
-                             String picEnd = urls[mPosition].substring(urls[mPosition].lastIndexOf("."));
+                             String picPath = picUrl.getPath();
+                             String picSeg = picPath.substring(picPath.lastIndexOf('/') + 1);
+                             int picDot = picSeg.lastIndexOf('.');
+                             String picEnd = picDot >= 0 ? picSeg.substring(picDot) : "";
                              // The image is always written as JPEG at quality 80, whatever the
                              // suffix says.
                              saveFile(bitmap,picName + picEnd);
@@ -147,9 +150,17 @@ public class GalleryUrlActivity extends Activity implements View.OnClickListener
              }
              File myCaptureFile = new File(ALBUM_PATH + fileName);
              BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-             bos.flush();
-             bos.close();
+             boolean saved = false;
+             try {
+                 bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                 bos.flush();
+                 saved = true;
+             } finally {
+                 bos.close();
+                 if (!saved) {
+                     myCaptureFile.delete();
+                 }
+             }
          } catch (Exception e) {
              e.printStackTrace();
          }
