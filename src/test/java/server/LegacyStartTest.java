@@ -153,8 +153,7 @@ public class LegacyStartTest {
         }
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("09:24", ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
-        // (RollAdapter.getItem(n) is the row before n)
-        assertEquals("医药板块资金净流入", ((com.velrodor.information.module.RollEntity) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).getTn());
+        assertEquals("医药板块资金净流入", ((com.velrodor.information.module.RollEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getTn());
     }
 
     /** L03: the watch-list tab's Level-2 entry opens the Level-2 screen, whose function tiles open their explanation. */

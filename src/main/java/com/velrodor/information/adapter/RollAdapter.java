@@ -81,7 +81,7 @@ public class RollAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return datalist.get(position - 1);
+        return datalist.get(position);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class RollAdapter extends BaseAdapter {
 
                 if(last != null){
                     String lastDate = last.getDt();
-                    String[] lastDs = lastDate.split(" ");
+                    String[] lastDs = lastDate != null ? lastDate.split(" ") : null;
                     if(lastDs != null && lastDs.length == 2){
                         // The header is hidden when both entries share the same text before the
                         // space, meaning the same day.
@@ -162,6 +162,8 @@ public class RollAdapter extends BaseAdapter {
                         }else{
                             hold.dateLayout.setVisibility(View.VISIBLE);
                         }
+                    }else{
+                        hold.dateLayout.setVisibility(View.VISIBLE);
                     }
                 }else{
                     hold.dateLayout.setVisibility(View.VISIBLE);
