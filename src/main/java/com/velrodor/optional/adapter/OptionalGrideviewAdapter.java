@@ -50,7 +50,7 @@ public class OptionalGrideviewAdapter extends BaseAdapter{
 	}
 	@Override
 	public Object getItem(int position) {
-		return datalist.get(position - 1);
+		return datalist.get(position);
 	}
 	@Override
 	public long getItemId(int position) {

@@ -42,7 +42,7 @@ public class TradeHomeGrideviewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return datalist.get(position - 1);
+		return datalist.get(position);
 
 	}
 
