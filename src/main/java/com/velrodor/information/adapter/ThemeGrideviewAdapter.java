@@ -59,7 +59,7 @@ public class ThemeGrideviewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return datalist.get(position-1);
+        return datalist.get(position);
     }
 
     @Override
