@@ -60,7 +60,7 @@ public class TopStockGrideviewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return datalist.get(position-1);
+        return datalist.get(position);
     }
 
     @Override
