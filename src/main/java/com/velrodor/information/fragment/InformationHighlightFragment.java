@@ -264,7 +264,7 @@ public class InformationHighlightFragment extends InformationBaseFragment {
                                 }else if("006".equals(moreCon)){
                                     EventUtil.onEvent("14040801");
                                 }else if("012".equals(moreCon)){
-                                    EventUtil.onEvent("14041001");
+                                    EventUtil.onEvent("14040901");
                                 }else if("010".equals(moreCon)){
                                     EventUtil.onEvent("14041001");
                                 }else if("009".equals(moreCon)){
