@@ -80,6 +80,8 @@ public class IpoInfoActivity extends BaseFragmentActivity implements View.OnClic
                             // mHandler, which was created on the main thread.
                             mHandler.sendMessage(msg);
                         }
+                    } else {
+                        response.body().close();
                     }
                 }
             });

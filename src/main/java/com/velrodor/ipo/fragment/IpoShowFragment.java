@@ -172,6 +172,8 @@ public class IpoShowFragment extends IpoBaseFragment {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
+							} else {
+								response.body().close();
 							}
 
 						}
