@@ -94,12 +94,15 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         holder.tvName.setText(name);
         holder.tvCode.setText(code);
         // A value that fails to parse throws out of this block. The fields after it, in this
-        // order, are then not set for this row.
+        // order, are then left empty for this row.
+        holder.tvPrice.setText("");
+        holder.tvEarnings.setText("");
+        holder.tvAmount.setText("");
         try {
             String price = entity.getIp();
             String rate = entity.getPpca();
             String amount = entity.getOac();
-            // A null field leaves the view's text as it was.
+            // A null field leaves the view empty.
             if (price != null) {
                 holder.tvPrice.setText(DataUtils.rahToStr(Float.parseFloat(price), 2, (short) -1));
             }
