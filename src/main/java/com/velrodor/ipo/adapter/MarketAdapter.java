@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.util.Log;
 
 import com.velrodor.R;
 import com.velrodor.ipo.entity.CalendarEntity;
@@ -70,8 +71,11 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.MarketView
         String code = entity.getCode();
         holder.tvName.setText(name);
         holder.tvCode.setText(code);
-        // A parse failure is swallowed with no log, and the fields after the failing one are not
-        // set for this row.
+        // A parse failure is logged, and the fields after the failing one are left blank for
+        // this row.
+        holder.tvPrice.setText("");
+        holder.tvRate.setText("");
+        holder.tvDate.setText("");
         try {
             String price = entity.getIp();
             String rate = entity.getOar();
@@ -88,6 +92,7 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.MarketView
                 holder.tvDate.setText(date);//上市日期
             }
         } catch (Exception e) {
+            Log.w("MarketAdapter", "Failed to format row " + position, e);
         }
     }
 
