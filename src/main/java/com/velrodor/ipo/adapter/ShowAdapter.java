@@ -75,7 +75,7 @@ public class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.ShowViewHolder
         holder.tvDate.setText(date);
         try {
             String price = entity.getIp();
-            // Stays 0 when ip is null, and it is still used as the base of the rate below.
+            // Stays 0 when ip is null, and the rate below then shows "--".
             float priceF = 0;
             if (price != null) {
                 priceF = Float.parseFloat(price);
@@ -104,7 +104,7 @@ public class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.ShowViewHolder
                 float val = now - priceF;
                 // Colored by val, so this color can differ from the color of the daily change.
                 holder.tvRate.setTextColor(StockUtils.getFontColor(context, val));
-                holder.tvRate.setText(DataUtils.rahToStr((val) / (priceF) * 100, 2, (short) -1) + "%");
+                holder.tvRate.setText(priceF > 0 ? DataUtils.rahToStr((val) / (priceF) * 100, 2, (short) -1) + "%" : "--");
             } else {
                 holder.tvNow.setText("--");
                 holder.tvNowRate.setText("--");
@@ -113,6 +113,10 @@ public class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.ShowViewHolder
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tvPrice.setText("--");
+            holder.tvNow.setText("--");
+            holder.tvNowRate.setText("--");
+            holder.tvRate.setText("--");
         }
     }
 
