@@ -141,6 +141,8 @@ public class IpoCalendarFragment  extends IpoBaseFragment{
                         msg.obj = jsonstr;
                         mHandler.sendMessage(msg);
                     }
+                }else {
+                    response.body().close();
                 }
             }
         });
@@ -158,9 +160,8 @@ public class IpoCalendarFragment  extends IpoBaseFragment{
                     try {
                         String jsonstr  = String.valueOf(msg.obj);
                         ArrayList<CalendarEntity> list = mGson.fromJson(jsonstr,new TypeToken<ArrayList<CalendarEntity>>(){}.getType());
-                        // This local list shadows the field mlist, so parsing here never changes
-                        // the field.
-                        ArrayList<CalendarEntity> mlist = new ArrayList<>();
+                        // Parsing here replaces the field mlist with this tab's rows.
+                        mlist = new ArrayList<>();
                         ArrayList<CalendarEntity> marketList = new ArrayList<>();
                         if (list != null && !list.isEmpty()){
                             for(CalendarEntity entity:list){
