@@ -787,6 +787,18 @@ public class LegacyJobsTest {
         assertEquals("[示例新股一 null, 示例新股二 2.1800]", coming.toString()); // 一's rate comes out two trading days on
     }
 
+    /** L08: a column title of 即将上市, tapped before the calendar request has brought the tab its list, leaves the tab as it is. */
+    @Test
+    public void ipoMarketTitleTappedBeforeItsList() throws Exception {
+        androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.velrodor.ipo.fragment.IpoMarketFragment market = new com.velrodor.ipo.fragment.IpoMarketFragment();
+        market.setArguments(new android.os.Bundle());
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, market).commitNow();
+        TextView title = market.getView().findViewById(R.id.title1);
+        title.performClick();
+        assertEquals("发行价", title.getText().toString());
+    }
+
     /** The 资讯 tab's news list (media/topic/recommend) shows the data file's newest recommended news first; a column tab its articles. */
     @Test
     public void newsTabListsTheRecommendedNews() throws Exception {

@@ -131,6 +131,9 @@ public class IpoMarketFragment extends IpoBaseFragment{
     View.OnClickListener sortOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mlist == null){
+                return;
+            }
             // All three titles are stripped first so only the clicked column keeps an arrow.
             String title1str = replaceTags(title1.getText().toString());
             String title2str = replaceTags(title2.getText().toString());

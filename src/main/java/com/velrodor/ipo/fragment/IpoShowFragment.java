@@ -348,6 +348,9 @@ public class IpoShowFragment extends IpoBaseFragment {
 	View.OnClickListener sortOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (mlist == null) {
+				return;
+			}
 			// The arrow is removed from all three titles so that only the clicked column shows
 			// one.
 			String title1str = replaceTags(title1.getText().toString());
