@@ -54,7 +54,7 @@ public class IpoCalendarCompare implements Comparator<CalendarEntity> {
      * fixed-width format.
      */
     private int getResult(String lVal, String rVal) {
-        int result = 1;
+        int result = 0;
         if (lVal.compareTo(rVal) > 0) {
             if (sortAsc) {
                 result = 1;
@@ -75,7 +75,7 @@ public class IpoCalendarCompare implements Comparator<CalendarEntity> {
      * sortAsc only flips the sign: descending is the ascending result negated.
      */
     private int getResult(double lVal, double rVal) {
-        int result = 1;
+        int result = 0;
         if (lVal > rVal) {
             if (sortAsc) {
                 result = 1;

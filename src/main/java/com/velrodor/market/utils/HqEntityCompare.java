@@ -22,7 +22,7 @@ public class HqEntityCompare implements Comparator<HqEntity> {
      * 根据大小返回值
      */
     private int getResult(double lVal, double rVal) {
-        int result = 1;
+        int result = 0;
         if (lVal > rVal) {
             result = 1;
         } else if (lVal < rVal) {
