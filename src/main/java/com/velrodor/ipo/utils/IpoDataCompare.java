@@ -51,7 +51,7 @@ public class IpoDataCompare implements Comparator<IpoShowEntity> {
      * format.
      */
     private int getResult(String lVal, String rVal) {
-        int result = 1;
+        int result = 0;
         if (lVal.compareTo(rVal) > 0) {
             if (sortAsc) {
                 result = 1;
@@ -72,7 +72,7 @@ public class IpoDataCompare implements Comparator<IpoShowEntity> {
      * Descending just inverts the ascending sign.
      */
     private int getResult(double lVal, double rVal) {
-        int result = 1;
+        int result = 0;
         if (lVal > rVal) {
             if (sortAsc) {
                 result = 1;
