@@ -390,7 +390,7 @@ public class L2CancelBillActivity extends Activity {
 					titles[flag] + "↑");
 			// Re-sorting reloads from row 0 as many rows as are shown now. With 45 rows loaded it
 			// requests the first 45 in the new order.
-			wantnum = (short) adapterList.size();
+			wantnum = (short) (adapterList.size() > 0 ? adapterList.size() : 20);
 			start = 0;
 			getCancelBill();
 		}
@@ -486,6 +486,7 @@ public class L2CancelBillActivity extends Activity {
 	 */
 	public void isOp() {
 		if (null != adapterList && 1 <= adapterList.size()) {
+			final ArrayList<L2CancelBillBean> snapshot = new ArrayList<L2CancelBillBean>(adapterList);
 			// The saved-stock table is queried off the UI thread. A row is marked optional only
 			// when both the market ID and the code match. An empty table clears every mark.
 			Thread t = new Thread(new Runnable() {
@@ -493,11 +494,11 @@ public class L2CancelBillActivity extends Activity {
 					List<Optional> list = DBHelper.getInstance(mContext)
 							.queryAll();
 					if (list == null || list.isEmpty()) {
-						for (L2CancelBillBean bean : adapterList) {
+						for (L2CancelBillBean bean : snapshot) {
 							bean.setOptional(false);
 						}
 					} else
-						for (L2CancelBillBean bean : adapterList) {
+						for (L2CancelBillBean bean : snapshot) {
 							for (int i = 0; i < list.size(); i++) {
 								if (list.get(i).getIMarketID() == bean
 										.getSetCode()
@@ -514,7 +515,7 @@ public class L2CancelBillActivity extends Activity {
 					// UI thread.
 					runOnUiThread(new Runnable() {
 						public void run() {
-							if (leftAdapter != null) {
+							if (leftAdapter != null && adapterList != null) {
 								leftAdapter.setmList(adapterList);
 								leftAdapter.notifyDataSetChanged();
 							}
@@ -529,6 +530,7 @@ public class L2CancelBillActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		pflag = true;
 		// The check runs again so saved-stock changes made on other screens show up.
 		isOp();
 	}
