@@ -890,6 +890,27 @@ public class LegacyStartTest {
         assertEquals("1.30亿", ((TextView) cells.getChildAt(6)).getText().toString());
     }
 
+    /** 撤单监测's detail (socket 9525): a tap on its 类型 head sorts the cancels by side, the offers' (1) before the bids'. */
+    @Test
+    public void cancelDetailSortsByTheTappedHead() throws Exception {
+        ReplacementHttpServer.start();
+        SocClient.host = "127.0.0.1";
+        SocClient.port = LegacyQuoteServer.port;
+        Activity detail = Robolectric.buildActivity(com.velrodor.l2.activity.L2CancelBillDetailActivity.class,
+                new Intent().putExtra("name", "云岭能源").putExtra("setCode", (short) 1).putExtra("code", "601100")).setup().get();
+        for (int i = 0; i < 100 && detail.findViewById(R.id.progressbar_loading).getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((android.view.ViewGroup) detail.findViewById(R.id.title_right_layout)).getChildAt(1).performClick();
+        ListView cancels = detail.findViewById(R.id.contentListViewRight);
+        StringBuilder sides = new StringBuilder();
+        for (int i = 0; i < cancels.getAdapter().getCount(); i++) {
+            sides.append(((com.velrodor.l2.util.L2CancelBillDetailBean) cancels.getAdapter().getItem(i)).getInOutFlag());
+        }
+        assertTrue(sides.toString(), sides.toString().matches("1+0+"));
+    }
+
     /** Level-2's strategy 多一赢狐 (L2TacticsActivity, getL2Data?gscode=DYYH of the K-line's day): 全部, shown first, lists every signal, and its 1日 tab the day's. */
     @Test
     public void strategyListsTheDaysSignals() throws Exception {

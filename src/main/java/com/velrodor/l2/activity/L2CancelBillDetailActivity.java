@@ -322,8 +322,6 @@ public class L2CancelBillDetailActivity extends Activity {
                     break;
             }
 
-            type = flag;
-
             // Arrows are removed from the other titles, so only the clicked column shows a
             // direction.
             for (int i = 0; i < menuTitle.getChildCount(); i++) {
