@@ -911,6 +911,20 @@ public class LegacyStartTest {
         assertTrue(sides.toString(), sides.toString().matches("1+0+"));
     }
 
+    /** 闪电突击's detail of a stock with no moves that day ends its loading: no bar, the no-data view. */
+    @Test
+    public void lightningDetailWithoutMovesSaysSo() throws Exception {
+        ReplacementHttpServer.start();
+        Activity detail = Robolectric.buildActivity(com.velrodor.l2.activity.L2LightDetailActivity.class,
+                new Intent().putExtra("name", "无").putExtra("gpcode", "SH000000").putExtra("flag", 0)).setup().get();
+        for (int i = 0; i < 100 && detail.findViewById(R.id.progressbar_loading).getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE + " " + View.GONE, detail.findViewById(R.id.no_data_layout).getVisibility() + " "
+                + detail.findViewById(R.id.progressbar_loading).getVisibility());
+    }
+
     /** Level-2's strategy 多一赢狐 (L2TacticsActivity, getL2Data?gscode=DYYH of the K-line's day): 全部, shown first, lists every signal, and its 1日 tab the day's. */
     @Test
     public void strategyListsTheDaysSignals() throws Exception {

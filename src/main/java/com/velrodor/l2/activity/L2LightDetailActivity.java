@@ -231,6 +231,8 @@ public class L2LightDetailActivity extends Activity{
 			public void onFailure(HttpException arg0, String arg1) {
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(mContext, netBad, 0).show();
+				progress.setVisibility(View.GONE);
+				mScrollView.onRefreshComplete();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
@@ -289,9 +291,14 @@ public class L2LightDetailActivity extends Activity{
 					noDataLayout.setVisibility(View.GONE);
 				}else{
 					noDataLayout.setVisibility(View.VISIBLE);
+					progress.setVisibility(View.GONE);
+					mScrollView.onRefreshComplete();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				noDataLayout.setVisibility(View.VISIBLE);
+				progress.setVisibility(View.GONE);
+				mScrollView.onRefreshComplete();
 			}
 		}else{
 			// Reference comparison: the fallback runs only while ymd still refers to the same
@@ -301,6 +308,10 @@ public class L2LightDetailActivity extends Activity{
 				L2Modul.getIns();
 				ymd=L2Modul.day;
 				getLightDetail(ymd, gscode, gpcode);
+			}else{
+				noDataLayout.setVisibility(View.VISIBLE);
+				progress.setVisibility(View.GONE);
+				mScrollView.onRefreshComplete();
 			}
 		}
 		
@@ -350,6 +361,7 @@ public class L2LightDetailActivity extends Activity{
 				Collections.sort(mList,Collections.reverseOrder());
 			}
 			rightAdapter.notifyDataSetChanged();
+			leftAdapter.notifyDataSetChanged();
 		}
 	}
 
