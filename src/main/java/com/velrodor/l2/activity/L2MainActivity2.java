@@ -243,7 +243,7 @@ public class L2MainActivity2 extends BaseFragmentActivity implements View.OnClic
 			finish();
 		} else if (view == mOpenBtn) {
 			// Visitors are sent to login instead of the payment page.
-			if(PersonalCenterApp.getUSER().getIs_visitor()==1) {
+			if(PersonalCenterApp.getUSER()==null||PersonalCenterApp.getUSER().getIs_visitor()==1) {
 				UMengUtil.onEvent(mContext, "2401");
 				Intent intent = new Intent(this, PersonalCenterLoginActivity.class);
 				startActivity(intent);
