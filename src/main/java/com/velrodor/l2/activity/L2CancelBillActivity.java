@@ -247,6 +247,8 @@ public class L2CancelBillActivity extends Activity {
 			// the list. A pull-up keeps start at the loaded count, so its page is appended.
 			if (start == 0) {
 				adapterList.clear();
+				rightAdapter.notifyDataSetChanged();
+				leftAdapter.notifyDataSetChanged();
 			}
 			if (null != list && list.size() > 0)
 			// 得到输出数据后重新刷新界面

@@ -254,6 +254,8 @@ public class L2TopBillActivity extends Activity {
 			// A request with start 0 replaces the rows; any other start appends a page.
 			if (start == 0) {
 				adapterList.clear();
+				rightAdapter.notifyDataSetChanged();
+				leftAdapter.notifyDataSetChanged();
 			}
 			if (list != null && list.size() > 0) {
 				adapterList.addAll(list);
@@ -339,7 +341,7 @@ public class L2TopBillActivity extends Activity {
 			progress.setVisibility(View.VISIBLE);
 			mSort((TextView) v, titles[flag] + "↓", titles[flag] + "↑");
 			// A re-sort reloads as many rows as are shown now, starting from the top.
-			wantnum = (short) adapterList.size();
+			wantnum = (short) (adapterList.size() > 0 ? adapterList.size() : 20);
 			start = 0;
 			getTopBill();
 		}
@@ -379,6 +381,7 @@ public class L2TopBillActivity extends Activity {
 			return;
 		}
 		if (1 <= adapterList.size()) {
+			final ArrayList<L2TopBillBean> snapshot = new ArrayList<>(adapterList);
 			// The database query runs off the UI thread; only the adapter refresh is posted back
 			// to it.
 			Thread t = new Thread(new Runnable() {
@@ -387,13 +390,13 @@ public class L2TopBillActivity extends Activity {
 					DBHelper dbhelper = DBHelper.getInstance(mContext);
 					List<Optional> list = dbhelper.queryAll();
 					if (list == null || list.isEmpty()) {
-						for (L2TopBillBean bean : adapterList) {
+						for (L2TopBillBean bean : snapshot) {
 							{
 								bean.setOptional(false);
 							}
 						}
 					} else {
-						for (L2TopBillBean bean : adapterList) {
+						for (L2TopBillBean bean : snapshot) {
 							for (int i = 0; i < list.size(); i++) {
 								// A row is marked optional when market id and code both match an
 								// entry, and not optional when no entry matches.
@@ -502,6 +505,7 @@ public class L2TopBillActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		pflag = true;
 		// Marks are checked again on return, since the optional list may have changed meanwhile.
 		isOp();
 	}

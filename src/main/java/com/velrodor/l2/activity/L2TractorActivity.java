@@ -320,6 +320,8 @@ public class L2TractorActivity extends Activity
 			// the new ones are added. Otherwise the rows are appended as the next page.
 			if(start == 0 ){
 				adapterList.clear();
+				rightAdapter.notifyDataSetChanged();
+				leftAdapter.notifyDataSetChanged();
 			}
 			if(list!= null && list.size() >0){
 				adapterList.addAll(list);
