@@ -154,6 +154,11 @@ public class L2CancelBillDetailActivity extends Activity {
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                // A pull while pages are still loading is ended without a new request.
+                if (progress.getVisibility() == View.VISIBLE) {
+                    mScrollView.onRefreshComplete();
+                    return;
+                }
                 mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
                 progress.setVisibility(View.VISIBLE);
                 // start goes back to 0 so the first new page clears the old rows.

@@ -136,6 +136,11 @@ public class L2TopBillDetailActivity extends Activity{
 
 	            @Override
 	            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+	                // A load that is still paging shows the progress bar; let it finish.
+	                if(progress.getVisibility() == View.VISIBLE){
+	                    mScrollView.onRefreshComplete();
+	                    return;
+	                }
 	                mScrollView.setMode(Mode.BOTH);
 	                progress.setVisibility(View.VISIBLE);
 	                start = 0;
@@ -300,6 +305,7 @@ public class L2TopBillDetailActivity extends Activity{
 				Collections.sort(mList, Collections.reverseOrder());
 			}
 			rightAdapter.notifyDataSetChanged();
+			leftAdapter.notifyDataSetChanged();
 		}
 	}
 
