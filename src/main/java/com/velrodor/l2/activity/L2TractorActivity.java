@@ -211,8 +211,8 @@ public class L2TractorActivity extends Activity
 			progress.setVisibility(View.VISIBLE);
 			mSort((TextView) v, titles[flag] + "↓", titles[flag] + "↑");// 升降序转化
 			// Re-sorting reloads as many rows as are currently shown, starting from the first.
-			// With an empty list this requests 0 rows.
-			wantnum = (short) adapterList.size();
+			// With an empty list this requests the default 20 rows.
+			wantnum = adapterList.isEmpty() ? 20 : (short) adapterList.size();
 			start = 0;
 			getTractor();
 		}
@@ -407,6 +407,7 @@ public class L2TractorActivity extends Activity
 	{
 		if (adapterList != null && 1 <= adapterList.size()) 
 		{
+			final ArrayList<L2TractorBean> snapshot = new ArrayList<L2TractorBean>(adapterList);
 			Thread t = new Thread(new Runnable() 
 			{
 				@Override
@@ -417,7 +418,7 @@ public class L2TractorActivity extends Activity
 					List<Optional> list = DBHelper.getInstance(mContext).queryAll();
 					if (list != null && !list.isEmpty()) 
 					{
-						for (L2TractorBean bean : adapterList) 
+						for (L2TractorBean bean : snapshot) 
 						{
 							int count = list.size();
 							boolean isFind = false;
@@ -444,7 +445,7 @@ public class L2TractorActivity extends Activity
 					}
 					else
 					{	
-						for (L2TractorBean bean : adapterList) 
+						for (L2TractorBean bean : snapshot) 
 						{
 							bean.setOptional(false);
 						}
@@ -526,6 +527,7 @@ public class L2TractorActivity extends Activity
 
 	public void onResume() {
 		super.onResume();
+		pflag = true;
 		isOp();
 	}
 
