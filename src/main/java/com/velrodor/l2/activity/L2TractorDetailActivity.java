@@ -138,6 +138,11 @@ public class L2TractorDetailActivity extends Activity {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
+						// A pull while pages are still loading is ended without a new request.
+						if (progress.getVisibility() == View.VISIBLE) {
+							mScrollView.onRefreshComplete();
+							return;
+						}
 						mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 						progress.setVisibility(View.VISIBLE);
 						// Resetting start to 0 makes the first non-empty page replace the old rows
@@ -300,6 +305,7 @@ public class L2TractorDetailActivity extends Activity {
 			Collections.sort(mList, Collections.reverseOrder());
 		}
 		rightAdapter.notifyDataSetChanged();
+		leftAdapter.notifyDataSetChanged();
 	}
 
 	/**
