@@ -30,8 +30,8 @@ public class L2EyeLeftAdapter extends ArrayAdapter<L2EyeBean> {
     }
 
     /**
-     * setmList replaces only this field. ArrayAdapter's own getItem still reads the list given to
-     * the constructor.
+     * setmList replaces only this field. getItem is overridden below so that it reads this field
+     * too.
      */
     public void setmList(List<L2EyeBean> mList) {
         this.mList = mList;
@@ -40,6 +40,11 @@ public class L2EyeLeftAdapter extends ArrayAdapter<L2EyeBean> {
     @Override
     public int getCount() {
         return mList.size();
+    }
+
+    @Override
+    public L2EyeBean getItem(int position) {
+        return mList.get(position);
     }
 
     @Override

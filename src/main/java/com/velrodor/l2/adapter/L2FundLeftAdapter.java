@@ -14,9 +14,8 @@ import com.velrodor.l2.util.L2FundBean;
 import java.util.List;
 
 /**
- * Left fixed column showing name and code. getCount and getView read mList. The inherited
- * ArrayAdapter methods such as getItem still use the list given to the constructor, so after
- * setmList the two can differ.
+ * Left fixed column showing name and code. getCount, getItem and getView read mList, which
+ * setmList replaces.
  */
 public class L2FundLeftAdapter extends ArrayAdapter<L2FundBean> {
     private List<L2FundBean> mList;
@@ -37,6 +36,11 @@ public class L2FundLeftAdapter extends ArrayAdapter<L2FundBean> {
     @Override
     public int getCount() {
         return mList.size();
+    }
+
+    @Override
+    public L2FundBean getItem(int position) {
+        return mList.get(position);
     }
 
     @Override

@@ -34,6 +34,11 @@ public class L2LightDetailLeftAdapter extends ArrayAdapter<L2LightBean> {
     }
 
     @Override
+    public L2LightBean getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {

@@ -14,8 +14,8 @@ import com.velrodor.l2.util.L2LightBean;
 import java.util.List;
 
 /**
- * Left fixed column showing name and code. getCount and getView read mList. Inherited ArrayAdapter
- * methods such as getItem keep using the constructor's list, so after setmList the two can differ.
+ * Left fixed column showing name and code. getCount, getItem and getView read mList, which
+ * setmList replaces.
  */
 public class L2LightLeftAdapter extends ArrayAdapter<L2LightBean> {
     private List<L2LightBean> mList;
@@ -36,6 +36,11 @@ public class L2LightLeftAdapter extends ArrayAdapter<L2LightBean> {
     @Override
     public int getCount() {
         return mList.size();
+    }
+
+    @Override
+    public L2LightBean getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
