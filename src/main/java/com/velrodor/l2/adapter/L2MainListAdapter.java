@@ -221,9 +221,9 @@ public class L2MainListAdapter extends BaseExpandableListAdapter {
 		String imageName = entity.getImageName();
 
 		if (!StringUtils.isEmpty(imageName)) {
-			// Only an "http:" prefix is loaded remotely. Any other name is looked up as a
-			// drawable; an unknown name gives id 0, which clears the background.
-			if (imageName.startsWith("http:")) {
+			// Only an "http:" or "https:" prefix is loaded remotely. Any other name is looked up
+			// as a drawable; an unknown name gives id 0, which clears the background.
+			if (imageName.startsWith("http:") || imageName.startsWith("https:")) {
 				// 网络图片
 				fbm.display(holder.img, imageName, mbitmap, mbitmap);
 			} else {
@@ -245,7 +245,7 @@ public class L2MainListAdapter extends BaseExpandableListAdapter {
 				holder.subscribeBtn.setBackgroundResource(R.drawable.find_btn_shape);
 				holder.helpTip.setVisibility(View.GONE);
 			} else {
-				if (entity.getSubscribe() == 0) {
+				if (readSubscribe(entity) == 0) {
 					// 未订阅
 					holder.subscribeBtn.setText(resources.getString(R.string.find_my_subscribe_btn1));
 					holder.subscribeBtn.setTextColor(resources.getColor(R.color.stock_menubar));
@@ -307,15 +307,17 @@ public class L2MainListAdapter extends BaseExpandableListAdapter {
 								cd.setIsLocal(1);
 								cd.setLink(entity.getLink());
 								cd.setUid(PersonalCenterApp.getUSER().getUid());
-								// 未订阅
-								if (entity.getSubscribe() == 0) {
-									entity.setSubscribe(1);
-									cd.setSubscribe(1);
-									DBHelper.getInstance(context).saveConfigData(cd);
-								} else {
-									entity.setSubscribe(0);
-									cd.setSubscribe(0);
-									DBHelper.getInstance(context).deleteConfigData(cd);
+								synchronized (entity) {
+									// 未订阅
+									if (entity.getSubscribe() == 0) {
+										entity.setSubscribe(1);
+										cd.setSubscribe(1);
+										DBHelper.getInstance(context).saveConfigData(cd);
+									} else {
+										entity.setSubscribe(0);
+										cd.setSubscribe(0);
+										DBHelper.getInstance(context).deleteConfigData(cd);
+									}
 								}
 								activity.runOnUiThread(new Runnable() {
 									@Override
@@ -338,6 +340,12 @@ public class L2MainListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
+	}
+
+	private static int readSubscribe(FindMainTitle entity) {
+		synchronized (entity) {
+			return entity.getSubscribe();
+		}
 	}
 
 }
