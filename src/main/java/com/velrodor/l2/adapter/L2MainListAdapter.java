@@ -225,14 +225,17 @@ public class L2MainListAdapter extends BaseExpandableListAdapter {
 			// as a drawable; an unknown name gives id 0, which clears the background.
 			if (imageName.startsWith("http:") || imageName.startsWith("https:")) {
 				// 网络图片
+				holder.img.setBackgroundResource(0);
 				fbm.display(holder.img, imageName, mbitmap, mbitmap);
 			} else {
 				// 本地图片，需要通过ID来分配图片
 				int resID = resources.getIdentifier(imageName, "drawable", context.getPackageName());
+				holder.img.setImageDrawable(null);
 				holder.img.setBackgroundResource(resID);
 			}
 		} else {
 			int resID = resources.getIdentifier("find_default", "drawable", context.getPackageName());
+			holder.img.setImageDrawable(null);
 			holder.img.setBackgroundResource(resID);
 		}
 		// For VIP users, groups 2 and 3 show the introduce button without a help tip, while groups

@@ -204,18 +204,21 @@ public class L2MainListAdapter2 extends BaseExpandableListAdapter {
 		String imageName = entity.getImageName();
 
 		if (!StringUtils.isEmpty(imageName)) {
-			// Only the "http:" prefix is loaded from the network; any other string, "https:"
-			// included, is looked up as a drawable name in this package.
-			if (imageName.startsWith("http:")) {
+			// Only the "http:" and "https:" prefixes are loaded from the network; any other string
+			// is looked up as a drawable name in this package.
+			if (imageName.startsWith("http:") || imageName.startsWith("https:")) {
+				holder.img.setBackgroundResource(0);
 				fbm.display(holder.img, imageName, mbitmap, mbitmap);
 			} else {
 				// getIdentifier returns 0 for an unknown name, and setBackgroundResource(0) clears
 				// the background.
 				int resID = resources.getIdentifier(imageName, "drawable", context.getPackageName());
+				holder.img.setImageDrawable(null);
 				holder.img.setBackgroundResource(resID);
 			}
 		} else {
 			int resID = resources.getIdentifier("find_default", "drawable", context.getPackageName());
+			holder.img.setImageDrawable(null);
 			holder.img.setBackgroundResource(resID);
 		}
 
