@@ -129,7 +129,7 @@ public class L2OrderAdapter extends BaseAdapter{
 									}else if(orderType == 1){
 										UMengUtil.onEvent(UpApplication.getRootContext(), "210301");
 									}
-								}else if(productcode.contains("HSL2YH_YH30HSL2YH_YH")){
+								}else if(productcode.contains("HSL2YH_YH30")){
 									if(orderType == 0){
 										UMengUtil.onEvent(UpApplication.getRootContext(), "210203");
 									}else if(orderType == 1){
@@ -204,6 +204,7 @@ public class L2OrderAdapter extends BaseAdapter{
 
 		// The first match wins, so any code containing "HSL2YH" gets the L2 icon before the other
 		// patterns are tried.
+		vh.logo.setBackgroundResource(0);
 		if (StringUtils.isNotEmpty(item.PRODUCTCODE)) {
 			if (item.PRODUCTCODE.contains("HSL2YH")) {
 				vh.logo.setBackgroundResource(R.drawable.icon_l2);
