@@ -14,8 +14,8 @@ import com.velrodor.l2.util.L2TractorBean;
 import java.util.List;
 
 /**
- * getCount and getView read mList, not the superclass storage. After setmList, superclass methods
- * such as getItem still use the list passed to the constructor.
+ * getCount, getItem and getView read mList, not the superclass storage. After setmList, other
+ * superclass methods still use the list passed to the constructor.
  */
 public class L2TractorLeftAdapter extends ArrayAdapter<L2TractorBean> {
     private List<L2TractorBean> mList;
@@ -36,6 +36,11 @@ public class L2TractorLeftAdapter extends ArrayAdapter<L2TractorBean> {
     @Override
     public int getCount() {
         return mList.size();
+    }
+
+    @Override
+    public L2TractorBean getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
