@@ -322,6 +322,8 @@ public class EyeAttackFragment extends Fragment {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					Toast.makeText(mContext, netBad, Toast.LENGTH_SHORT).show();
+					progress.setVisibility(View.GONE);
+					noDataLayout.setVisibility(View.VISIBLE);
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
@@ -346,6 +348,10 @@ public class EyeAttackFragment extends Fragment {
 				}.getType());
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (mList == null) {
+				reqDone("");
+				return;
 			}
 			// The list is quoted in batches of 200: size counts the full batches and left holds
 			// the remainder. With 450 items, size is 2 and left is 50, giving batches that start
@@ -386,10 +392,17 @@ public class EyeAttackFragment extends Fragment {
 								// trading time, the list has at most 200 items, and no batch chain
 								// is running. The flags checked here are updated below, so they
 								// take effect on the next pass.
-								if (pflag && timeflag && isNeedAutoRequest && !isRefresh) {
-									isRefresh = true;
-									index = 0;
-									toGetStockSimple();
+								if (pflag && timeflag && isNeedAutoRequest && !isRefresh && activity != null) {
+									activity.runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if (!isRefresh) {
+												isRefresh = true;
+												index = 0;
+												toGetStockSimple();
+											}
+										}
+									});
 								}
 								try {
 									// 判断当前是不是交易时间，设置开关。
@@ -500,13 +513,14 @@ public class EyeAttackFragment extends Fragment {
 	 */
 	public void isOp() {
 		if (mList != null && 1 <= mList.size()) {
+			final List<L2EyeBean> snapshot = new ArrayList<L2EyeBean>(mList);
 			Thread t = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					DBHelper helper = DBHelper.getInstance(mContext);
 					List<Optional> list = helper.queryAll();
 					if (list != null && !list.isEmpty()) {
-						for (L2EyeBean bean : mList) {
+						for (L2EyeBean bean : snapshot) {
 							for (int i = 0; i < list.size(); i++) {
 								if (list.get(i).getIMarketID() == bean.getSetCode()
 										&& list.get(i).getSzLable().equals(bean.getCode())) {
@@ -518,7 +532,7 @@ public class EyeAttackFragment extends Fragment {
 							}
 						}
 					} else {
-						for (L2EyeBean bean : mList) {
+						for (L2EyeBean bean : snapshot) {
 							bean.setOptional(false);
 						}
 					}
@@ -527,7 +541,7 @@ public class EyeAttackFragment extends Fragment {
 							@Override
 							public void run() {
 								if (leftAdapter != null) {
-									leftAdapter.setmList(mList);
+									leftAdapter.setmList(mList.subList(0, Math.min(rightAdapter.getCount(), mList.size())));
 									leftAdapter.notifyDataSetChanged();
 								}
 							}
@@ -582,6 +596,9 @@ public class EyeAttackFragment extends Fragment {
 			//请求下一页数据
 			index++;
 			toGetStockSimple();
+		} else {
+			isRefresh = false;
+			progress.setVisibility(View.GONE);
 		}
 		mScrollView.onRefreshComplete();
 	}
@@ -612,6 +629,7 @@ public class EyeAttackFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		pflag = true;
 		isOp();
 	}
 	@Override

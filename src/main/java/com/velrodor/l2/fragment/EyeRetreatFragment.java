@@ -314,6 +314,9 @@ public class EyeRetreatFragment extends Fragment {
 
                     public void onFailure(HttpException e, String arg1) {
                     	Toast.makeText(mContext, netBad, Toast.LENGTH_SHORT).show();
+                    	progress.setVisibility(View.GONE);
+                    	mScrollView.setVisibility(View.GONE);
+                    	noDataLayout.setVisibility(View.VISIBLE);
                     }
                     public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                     	if (stringResponseInfo != null && stringResponseInfo.result != null) {
@@ -540,7 +543,7 @@ public class EyeRetreatFragment extends Fragment {
 		/**
 		 * Quotes are matched to beans by position from start, so replies must arrive in the order
 		 * of the key string sent. The bounds check drops quotes past the end of mList. An empty or
-		 * null reply neither advances index nor ends the pass.
+		 * null reply ends the pass without advancing index.
 		 */
 		public void getStockSimpleDone(ArrayList<Quote> list) {
 			if (list != null && list.size() > 0) {
@@ -556,6 +559,9 @@ public class EyeRetreatFragment extends Fragment {
 				}
 				index++;
 				toGetStockSimple();
+			} else {
+				isRefresh = false;
+				progress.setVisibility(View.GONE);
 			}
 			mScrollView.onRefreshComplete();
 		}

@@ -255,6 +255,9 @@ public class FundGoldFragment extends Fragment {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					Toast.makeText(mContext, netBad, Toast.LENGTH_SHORT).show();
+					progress.setVisibility(View.GONE);
+					mScrollView.setVisibility(View.GONE);
+					noDataLayout.setVisibility(View.VISIBLE);
 				}
 
 				@Override

@@ -268,6 +268,9 @@ public class LightDiveFragment extends Fragment {
 				@Override
 				public void onFailure(HttpException exception, String strMsg) {
 					Toast.makeText(mContext, netBad, Toast.LENGTH_SHORT).show();
+					progress.setVisibility(View.GONE);
+					mScrollView.setVisibility(View.GONE);
+					noDataLayout.setVisibility(View.VISIBLE);
 				}
 
 				@Override
@@ -524,6 +527,9 @@ public class LightDiveFragment extends Fragment {
 			// This chains the next batch, or the final sort once every batch is in.
 			index++;
 			toGetStockSimple();
+		}else{
+			isRefresh=false;
+			progress.setVisibility(View.GONE);
 		}
 		mScrollView.onRefreshComplete();
 	}

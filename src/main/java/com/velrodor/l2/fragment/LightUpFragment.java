@@ -315,6 +315,9 @@ public class LightUpFragment extends Fragment {
 				public void onFailure(HttpException error, String msg) {
 					// http失败
 					Toast.makeText(mContext, netBad, Toast.LENGTH_SHORT).show();
+					progress.setVisibility(View.GONE);
+					mScrollView.setVisibility(View.GONE);
+					noDataLayout.setVisibility(View.VISIBLE);
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> info) {
@@ -575,6 +578,9 @@ public class LightUpFragment extends Fragment {
 			}
 			index++;
 			toGetStockSimple();
+		}else{
+			isRefresh = false;
+			progress.setVisibility(View.GONE);
 		}
 		mScrollView.onRefreshComplete();
 	}
