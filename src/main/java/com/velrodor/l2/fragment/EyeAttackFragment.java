@@ -244,6 +244,7 @@ public class EyeAttackFragment extends Fragment {
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				final boolean wasRefresh = isRefresh;
 				isRefresh = true;//刷新状态
 				// Pull-up shows 20 more rows, capped at the list size. With 45 items and 40 shown,
 				// it shows 45. Once everything is shown, only pull-down stays enabled.
@@ -266,7 +267,7 @@ public class EyeAttackFragment extends Fragment {
 					mScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					mScrollView.onRefreshComplete();
 				}
-				isRefresh = false;
+				isRefresh = wasRefresh;
 			}
 		});
 		setTitleMenu();

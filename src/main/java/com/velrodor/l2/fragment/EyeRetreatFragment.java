@@ -192,25 +192,31 @@ public class EyeRetreatFragment extends Fragment {
 				mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 				// While a pass is running, only the spinner is closed, after 1000 ms, so the
 				// running pass is not restarted.
-				if(!isRefresh) {
-					progress.setVisibility(View.VISIBLE);
-					isRefresh = true;
-					index = 0;
-					addAdapterEnd = 20;
-					toGetStockSimple();
-				} else {
-					mScrollView.postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							mScrollView.onRefreshComplete();
-						}
-					}, 1000);
+				synchronized (lockObj) {
+					if(!isRefresh) {
+						progress.setVisibility(View.VISIBLE);
+						isRefresh = true;
+						index = 0;
+						addAdapterEnd = 20;
+						toGetStockSimple();
+					} else {
+						mScrollView.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								mScrollView.onRefreshComplete();
+							}
+						}, 1000);
+					}
 				}
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				isRefresh = true;
+				final boolean wasRefresh;
+				synchronized (lockObj) {
+					wasRefresh = isRefresh;
+					isRefresh = true;
+				}
 				// Grows the shown window by 20 rows up to the list size. For example, 45 beans
 				// show 20, then 40, then 45. After that, pull-up is switched off until the next
 				// pull-down.
@@ -233,7 +239,9 @@ public class EyeRetreatFragment extends Fragment {
 					mScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					mScrollView.onRefreshComplete();
 				}
-				isRefresh = false;
+				synchronized (lockObj) {
+					isRefresh = wasRefresh;
+				}
 			}
 			
 		});
@@ -342,6 +350,9 @@ public class EyeRetreatFragment extends Fragment {
 	            	autoReqDayOrder(mList);  
 	            } catch (Exception e) {
 	            	e.printStackTrace();
+	            	progress.setVisibility(View.GONE);
+	            	mScrollView.setVisibility(View.GONE);
+	            	noDataLayout.setVisibility(View.VISIBLE);
 	            }
 	        } else {
 	        	progress.setVisibility(View.GONE);
@@ -357,9 +368,11 @@ public class EyeRetreatFragment extends Fragment {
 				progress.setVisibility(View.VISIBLE);
 				// A live thread is reused. Only a new batch pass is started.
 				if(mthread != null && mthread.isAlive()) {
-					index = 0;
-					isRefresh = true;
-					toGetStockSimple();
+					synchronized (lockObj) {
+						index = 0;
+						isRefresh = true;
+						toGetStockSimple();
+					}
 				} else {
 				// Polling thread. A pass starts only while pflag, timeflag and isNeedAutoRequest
 				// all hold and no pass is running. The flags are re-checked after each pass, so
@@ -478,6 +491,7 @@ public class EyeRetreatFragment extends Fragment {
 		
 		public void isOp() {
 			if (mList != null && 1 <= mList.size()) {
+				final List<L2EyeBean> beans = new ArrayList<L2EyeBean>(mList);
 				Thread t = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -485,11 +499,11 @@ public class EyeRetreatFragment extends Fragment {
 						// back through runOnUiThread.
 						List<Optional> list = DBHelper.getInstance(mContext).queryAll();
 						if (list == null || list.isEmpty()) {
-							for (L2EyeBean bean : mList) {
+							for (L2EyeBean bean : beans) {
 								bean.setOptional(false);
 							}
 						} else {
-							for (L2EyeBean bean : mList) {
+							for (L2EyeBean bean : beans) {
 								for (int i = 0; i < list.size(); i++) {
 									// A bean is optional when both the market id and the code
 									// match a stored entry. It is reset to false only after the
@@ -509,7 +523,7 @@ public class EyeRetreatFragment extends Fragment {
 								@Override
 								public void run() {
 									  if(leftAdapter != null) {
-										   leftAdapter.setmList(mList);
+										   leftAdapter.setmList(rightAdapter.getmList());
 										   leftAdapter.notifyDataSetChanged();
 									  }
 								}
@@ -546,22 +560,24 @@ public class EyeRetreatFragment extends Fragment {
 		 * null reply ends the pass without advancing index.
 		 */
 		public void getStockSimpleDone(ArrayList<Quote> list) {
-			if (list != null && list.size() > 0) {
-				for (int i = 0; i < list.size(); i++) {
-					if (mList != null && ((start + i) < mList.size())) {
-						L2EyeBean b = mList.get(start + i);
-						b.setName(list.get(i).getName());
-						b.setCode(list.get(i).getCode());
-						b.setSetCode(list.get(i).getSetcode());
-						b.setNow(list.get(i).getNow());
-						b.setChange(list.get(i).getChange());
+			synchronized (lockObj) {
+				if (list != null && list.size() > 0) {
+					for (int i = 0; i < list.size(); i++) {
+						if (mList != null && ((start + i) < mList.size())) {
+							L2EyeBean b = mList.get(start + i);
+							b.setName(list.get(i).getName());
+							b.setCode(list.get(i).getCode());
+							b.setSetCode(list.get(i).getSetcode());
+							b.setNow(list.get(i).getNow());
+							b.setChange(list.get(i).getChange());
+						}
 					}
+					index++;
+					toGetStockSimple();
+				} else {
+					isRefresh = false;
+					progress.setVisibility(View.GONE);
 				}
-				index++;
-				toGetStockSimple();
-			} else {
-				isRefresh = false;
-				progress.setVisibility(View.GONE);
 			}
 			mScrollView.onRefreshComplete();
 		}
@@ -592,12 +608,13 @@ public class EyeRetreatFragment extends Fragment {
 		
 		public void onResume() {
 		    super.onResume();
+		    pflag = true;
 		    isOp();
 		}
 		
 		public void onPause() {
 		    super.onPause();
-		    // Pausing stops new polling passes. onCreateView sets the flag back to true.
+		    // Pausing stops new polling passes. onResume sets the flag back to true.
 		    pflag = false;
 		}
 		

@@ -226,6 +226,7 @@ public class LightDiveFragment extends Fragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				final boolean wasRefresh=isRefresh;
 				isRefresh=true;
 				// Each pull-up adds a page of 20 rows, capped at the list size. Example: with 45
 				// entries it shows 20, then 40, then 45. One more pull switches to pull-from-start
@@ -251,7 +252,7 @@ public class LightDiveFragment extends Fragment {
             		mScrollView.setMode(Mode.PULL_FROM_START);  
             		mScrollView.onRefreshComplete();
 				}
-				isRefresh=false;
+				isRefresh=wasRefresh;
 			}
         	
         });

@@ -218,6 +218,7 @@ public class LightUpFragment extends Fragment {
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				final boolean wasRefresh = isRefresh;
 				isRefresh = true;
 				// The visible window grows by 20 rows, capped at mList.size(), e.g. 30 rows go 20
 				// to 30. Both adapters get views of mList, not copies.
@@ -240,7 +241,7 @@ public class LightUpFragment extends Fragment {
 					mScrollView.setMode(Mode.PULL_FROM_START);
 					mScrollView.onRefreshComplete();
 				}
-				isRefresh = false;	
+				isRefresh = wasRefresh;
 			}
 		});
 		setTitleMenu();
