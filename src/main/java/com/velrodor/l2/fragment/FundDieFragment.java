@@ -117,7 +117,7 @@ public class FundDieFragment extends Fragment {
             }
         }
         // Every re-created view starts again with one page of 20 rows. The auto-refresh flags are
-        // re-armed here, since onPause clears pflag and nothing else sets it back.
+        // re-armed here; onResume also sets pflag back after onPause clears it.
         addAdapterEnd = 20;
         threadflag =true;
         timeflag =true;
@@ -213,6 +213,7 @@ public class FundDieFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                final boolean wasRefresh = isRefresh;
                 isRefresh = true;
                 // Paging adds 20 rows per pull, capped at the list size. With 45 items the visible
                 // count goes 20, 40, 45, and the next pull turns pull-up off.
@@ -235,7 +236,7 @@ public class FundDieFragment extends Fragment {
                     mScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     mScrollView.onRefreshComplete();
                 }
-                isRefresh = false;
+                isRefresh = wasRefresh;
             }
         });
 
@@ -280,6 +281,7 @@ public class FundDieFragment extends Fragment {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Toast.makeText(mContext, netBad, Toast.LENGTH_SHORT).show();
+                        reqDone("");
                     }
 
                     @Override
@@ -309,6 +311,7 @@ public class FundDieFragment extends Fragment {
                 autoReqDayOrder(mList);
             } catch (Exception e) {
                 e.printStackTrace();
+                reqDone("");
             }
         } else {
             progress.setVisibility(View.GONE);
@@ -454,12 +457,13 @@ public class FundDieFragment extends Fragment {
         if (mList != null && 1 <= mList.size()) {
             // The database query runs off the UI thread; only the adapter update is posted back to
             // it.
+            final List<L2FundBean> snapshot = new ArrayList<L2FundBean>(mList);
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     List<Optional> list = DBHelper.getInstance(mContext).queryAll();
                     if (list != null && !list.isEmpty()) {
-                        for (L2FundBean bean : mList) {
+                        for (L2FundBean bean : snapshot) {
                             // A bean is marked only on a match of both market id and label.
                             // Reaching the last entry without a match clears the mark.
                             for (int i = 0; i < list.size(); i++) {
@@ -474,7 +478,7 @@ public class FundDieFragment extends Fragment {
                             }
                         }
                     } else {
-                        for (L2FundBean bean : mList) {
+                        for (L2FundBean bean : snapshot) {
                             bean.setOptional(false);
                         }
                     }
@@ -483,7 +487,7 @@ public class FundDieFragment extends Fragment {
                             @Override
                             public void run() {
                                 if (leftAdapter != null) {
-                                    leftAdapter.setmList(mList);
+                                    leftAdapter.setmList(rightAdapter.getmList());
                                     leftAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -539,6 +543,9 @@ public class FundDieFragment extends Fragment {
             }
             index += 1;
             toGetStockSimple();
+        } else {
+            isRefresh = false;
+            progress.setVisibility(View.GONE);
         }
         // The pull indicator is closed whether or not quotes arrived.
         mScrollView.onRefreshComplete();
@@ -614,6 +621,7 @@ public class FundDieFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        pflag = true;
         isOp();
     }
 
