@@ -342,10 +342,17 @@ public class FundDieFragment extends Fragment {
                                 // lists, or while a batch chain is still running. On the first
                                 // pass the flags are still as onCreateView set them, so one
                                 // request always goes out.
-                                if (pflag && timeflag && isNeedAutoRequest && (!isRefresh)) {
-                                    isRefresh = true;
-                                    index = 0;
-                                    toGetStockSimple();
+                                if (pflag && timeflag && isNeedAutoRequest && (!isRefresh) && activity != null) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (!isRefresh) {
+                                                isRefresh = true;
+                                                index = 0;
+                                                toGetStockSimple();
+                                            }
+                                        }
+                                    });
                                 }
                                 try {
                                     if (!DataUtils.checktime(TimeData.TIMES_DEFALUT)) {

@@ -196,7 +196,12 @@ public class FundGoldFragment extends Fragment {
 				mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 				// A pull-down during a running load only closes the spinner after one second and
 				// does not start a second load.
-				if (!isRefresh) {
+				boolean startLoad;
+				synchronized (lockObj) {
+					startLoad = !isRefresh;
+					isRefresh = true;
+				}
+				if (startLoad) {
 					progress.setVisibility(View.VISIBLE);
 					isRefresh = true;
 					// Pull-down restarts the batches from the first one and shrinks the list back
@@ -215,7 +220,11 @@ public class FundGoldFragment extends Fragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				isRefresh = true;
+				final boolean wasRefresh;
+				synchronized (lockObj) {
+					wasRefresh = isRefresh;
+					isRefresh = true;
+				}
 				if (addAdapterEnd < mList.size()) {
 					if (addAdapterEnd + 20 > mList.size()) {
 						addAdapterEnd = mList.size();
@@ -236,7 +245,9 @@ public class FundGoldFragment extends Fragment {
 					mScrollView.onRefreshComplete();
 				}
 
-				isRefresh = false;
+				if (!wasRefresh) {
+					isRefresh = false;
+				}
 			}
 		});
 
@@ -286,6 +297,9 @@ public class FundGoldFragment extends Fragment {
 				autoReqDayOrder(mList);
 			} catch (Exception e) {
 				e.printStackTrace();
+				progress.setVisibility(View.GONE);
+				mScrollView.setVisibility(View.GONE);
+				noDataLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
 			progress.setVisibility(View.GONE);
@@ -423,6 +437,7 @@ public class FundGoldFragment extends Fragment {
 
 	public void isOp() {
 		if (mList != null && 1 <= mList.size()) {
+			final List<L2FundBean> beans = new ArrayList<L2FundBean>(mList);
 			Thread t = new Thread(new Runnable() {
 				public void run() {
 					List<Optional> list = DBHelper.getInstance(mContext).queryAll();
@@ -430,7 +445,7 @@ public class FundGoldFragment extends Fragment {
 						// A bean is marked optional when a saved entry matches both its market id
 						// and its code. It is cleared only after the last entry has been checked
 						// without a match.
-						for (L2FundBean bean : mList) {
+						for (L2FundBean bean : beans) {
 							for (int i = 0; i < list.size(); i++) {
 								if (list.get(i).getIMarketID() == bean.getSetCode() && list.get(i).getSzLable().equals(bean.getCode())) {
 									bean.setOptional(true);
@@ -442,7 +457,7 @@ public class FundGoldFragment extends Fragment {
 							}
 						}
 					} else {
-						for (L2FundBean bean : mList) {
+						for (L2FundBean bean : beans) {
 							bean.setOptional(false);
 						}
 					}
@@ -451,7 +466,7 @@ public class FundGoldFragment extends Fragment {
 						activity.runOnUiThread(new Runnable() {
 							public void run() {
 								if (leftAdapter != null) {
-									leftAdapter.setmList(mList);
+									leftAdapter.setmList(rightAdapter.getmList());
 									leftAdapter.notifyDataSetChanged();
 								}
 							}
@@ -497,6 +512,9 @@ public class FundGoldFragment extends Fragment {
 			// batch chain.
 			index++;
 			toGetStockSimple();
+		} else {
+			isRefresh = false;
+			progress.setVisibility(View.GONE);
 		}
 		mScrollView.onRefreshComplete();
 	}
@@ -541,14 +559,15 @@ public class FundGoldFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		pflag = true;
 		isOp();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		// pflag is set again only in onCreateView, so polling requests stay off until the view is
-		// created again.
+		// pflag is set again in onResume and onCreateView, so polling requests stay off while the
+		// fragment is paused.
 		pflag = false;
 	}
 

@@ -325,12 +325,17 @@ public class LightDiveFragment extends Fragment {
 						// already running.
 						while (threadflag) {
 							synchronized (lockObj) {
-								if (pflag&&timeflag&&isNeedAutoRequest) {
-									if(!isRefresh){
-										isRefresh=true;
-										index=0;
-										toGetStockSimple();
-									}
+								if (pflag&&timeflag&&isNeedAutoRequest&&activity!=null) {
+									activity.runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if(!isRefresh){
+												isRefresh=true;
+												index=0;
+												toGetStockSimple();
+											}
+										}
+									});
 								}
 								try {
 									if(!DataUtils.checktime(TimeData.TIMES_DEFALUT)){

@@ -388,10 +388,17 @@ public class LightUpFragment extends Fragment {
 								// for lists of at most 200 rows, and when no batch chain is
 								// running. isRefresh is set here and cleared only when the chain
 								// reaches its final branch.
-								if (pflag && timeflag && isNeedAutoRequest && !isRefresh) {
-									isRefresh = true;
-									index = 0;
-									toGetStockSimple();
+								if (pflag && timeflag && isNeedAutoRequest && !isRefresh && activity != null) {
+									activity.runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if (!isRefresh) {
+												isRefresh = true;
+												index = 0;
+												toGetStockSimple();
+											}
+										}
+									});
 								}
 								try {
 									if (!DataUtils.checktime(TimeData.TIMES_DEFALUT))
