@@ -911,6 +911,24 @@ public class LegacyStartTest {
         assertTrue(sides.toString(), sides.toString().matches("1+0+"));
     }
 
+    /** For a Level-2 user, the 选股策略 tab's 数据 rows open their screens: the first, 慧眼识庄, opens L2EyeActivity. */
+    @Test
+    public void level2DataRowOpensItsScreen() throws Exception {
+        User user = new User();
+        user.setUid("demo");
+        user.setIsVip(1);
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        L2MainActivity2 l2 = Robolectric.buildActivity(L2MainActivity2.class).setup().get();
+        android.widget.ExpandableListView list = l2.findViewById(R.id.expandlistview);
+        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int row = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(1, 0));
+        Intent next = tapUntilStarted(l2, () -> list.performItemClick(null, row, 0));
+        assertEquals(com.velrodor.l2.activity.L2EyeActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
     /** 闪电突击's detail of a stock with no moves that day ends its loading: no bar, the no-data view. */
     @Test
     public void lightningDetailWithoutMovesSaysSo() throws Exception {

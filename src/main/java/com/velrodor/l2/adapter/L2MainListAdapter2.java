@@ -268,7 +268,7 @@ public class L2MainListAdapter2 extends BaseExpandableListAdapter {
 						// Visitors are sent to login whatever their VIP state. isVip is read when
 						// the button is tapped, not when the row is bound, so setIsVip() changes
 						// what a tap does even before a redraw.
-						if(PersonalCenterApp.getUSER().getIs_visitor() == 1){
+						if(PersonalCenterApp.getUSER() == null || PersonalCenterApp.getUSER().getIs_visitor() == 1){
 							context.startActivity(new Intent(context, PersonalCenterLoginActivity.class));
 						} else if (isVip == 1){
 							String name = entity.getTitle();

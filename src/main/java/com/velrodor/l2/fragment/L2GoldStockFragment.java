@@ -116,7 +116,7 @@ public class L2GoldStockFragment extends L2BaseFragment {
 
 								@Override
 								public boolean onChildClick(ExpandableListView arg0, View arg1, int group, int child, long arg4) {
-									if(PersonalCenterApp.getUSER().getIs_visitor() == 1){
+									if(PersonalCenterApp.getUSER() == null || PersonalCenterApp.getUSER().getIs_visitor() == 1){
 										startActivity(new Intent(mContext, PersonalCenterLoginActivity.class));
 									}else{
 									groupPosition = group;
@@ -129,7 +129,7 @@ public class L2GoldStockFragment extends L2BaseFragment {
 
 										// the groups shown are l2_main_group's strategies and data, numbered there 1 and 2
 										int kind = Arrays.asList(mContext.getResources().getStringArray(R.array.l2_main_group)).indexOf(groups.get(group));
-										if (kind == 0) {
+										if (kind == 2) {
 											switch (child) {
 											case 0:
 												UMengUtil.onEvent(mContext, "200501");
