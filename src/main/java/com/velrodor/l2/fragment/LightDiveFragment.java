@@ -297,6 +297,9 @@ public class LightDiveFragment extends Fragment {
 				autoReqDayOrder(mList);
 			}catch(Exception e){
 				e.printStackTrace();
+				progress.setVisibility(View.GONE);
+				mScrollView.setVisibility(View.GONE);
+				noDataLayout.setVisibility(View.VISIBLE);
 			}
 		}else{
 			// This compares references. The first empty answer for the default day retries once
@@ -454,11 +457,12 @@ public class LightDiveFragment extends Fragment {
 		// Optional flags are matched against the database off the UI thread, by market id and
 		// code. A bean gets false only after the last entry fails to match. The adapter is
 		// refreshed on the UI thread.
+		final List<L2LightBean> beans = new ArrayList<L2LightBean>(mList);
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				List<Optional> list = DBHelper.getInstance(mContext).queryAll();
 				if (null!=list&&!list.isEmpty()) {
-					for (L2LightBean bean : mList) {
+					for (L2LightBean bean : beans) {
 						for (int i = 0; i < list.size(); i++) {
 							// The flag is set on the first match, and the inner loop breaks so
 							// later entries cannot clear it.
@@ -474,7 +478,7 @@ public class LightDiveFragment extends Fragment {
 						}
 					}
 				}else{
-					for (L2LightBean bean : mList) {
+					for (L2LightBean bean : beans) {
 						bean.setOptional(false);
 					}
 				}
@@ -483,7 +487,7 @@ public class LightDiveFragment extends Fragment {
 						@Override
 						public void run() {
 							if(leftAdapter!=null){
-								leftAdapter.setmList(mList);
+								leftAdapter.setmList(rightAdapter.getmList());
 								leftAdapter.notifyDataSetChanged();
 							}
 						}
@@ -640,12 +644,13 @@ public class LightDiveFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		L2LightBean.isDetail=0;
+		pflag=true;
 		isOp();
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Pausing stops automatic requests. onCreateView sets pflag back to true.
+		// Pausing stops automatic requests. onResume sets pflag back to true.
 		pflag=false;
 	}
 	 

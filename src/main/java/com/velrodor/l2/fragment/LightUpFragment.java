@@ -533,7 +533,7 @@ public class LightUpFragment extends Fragment {
 							@Override
 							public void run() {
 								if(leftAdapter != null){
-									leftAdapter.setmList(mList);
+									leftAdapter.setmList(rightAdapter.getmList());
 									leftAdapter.notifyDataSetChanged();
 								}
 							}
@@ -649,6 +649,7 @@ public class LightUpFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		L2LightBean.isDetail =0 ;
+		pflag = true;
 		isOp(true);
 	}
 
