@@ -344,6 +344,9 @@ public class LightUpFragment extends Fragment {
 				autoReqDayOrder(mList);
 			} catch (Exception e) {
 				e.printStackTrace();
+				progress.setVisibility(View.GONE);
+				mScrollView.setVisibility(View.GONE);
+				noDataLayout.setVisibility(View.VISIBLE);
 			}
 		}else{
 			// This is an identity comparison. It holds only while ymd is still the initial
@@ -502,16 +505,16 @@ public class LightUpFragment extends Fragment {
 	 */
 	public void isOp(boolean isResume){
 		// On resume, the rows currently held by the left adapter are the ones rechecked.
-		if(isResume && leftAdapter != null)
-			mList = leftAdapter.getmList();
-		if(mList != null && 1 <= mList.size()){
+		final List<L2LightBean> shown = (isResume && leftAdapter != null) ? leftAdapter.getmList() : mList;
+		if(shown != null && 1 <= shown.size()){
+			final List<L2LightBean> rows = new ArrayList<L2LightBean>(shown);
 			// The database is read off the UI thread, and the adapter is updated back on it.
 			Thread t = new Thread(new Runnable() {
 				@Override
 				public void run() {	
 					List<Optional> list = DBHelper.getInstance(mContext).queryAll();
 					if(list != null && !list.isEmpty()){
-						for(L2LightBean bean : mList){
+						for(L2LightBean bean : rows){
 							for(int i=0; i<list.size(); i++){
 								// A row is marked when market ID and code both match. The false
 								// mark is set only after the last entry fails to match.
@@ -524,7 +527,7 @@ public class LightUpFragment extends Fragment {
 						}
 					}else{
 						// With no saved entries, every row is unmarked.
-						for(L2LightBean bean : mList)
+						for(L2LightBean bean : rows)
 							bean.setOptional(false);
 					}
 					if(activity != null){  //需要在主线程中刷新数据 否则 报错
