@@ -131,6 +131,7 @@ public class TacticsFragment extends BaseFragment implements View.OnClickListene
                 public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                     // 是否有可用的网络
                     if (!StockUtils.isNetWorkConnected(mContext)) {
+                        mListView.onRefreshComplete();
                         return;
                     }
                     if (getActivity() != null) {
@@ -235,7 +236,7 @@ public class TacticsFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Runs the filtering on a new thread so the UI thread is not blocked. Each call replaces
-     * subList, so a later call overrides any earlier rebuild still in flight.
+     * subList; rebuilds run one at a time, so a later call overrides an earlier rebuild.
      */
     private synchronized void buildSubTactics(final List<L2Tactics> list, final int position) {
         // Nothing is built while the tab is hidden; setUserVisibleHint rebuilds it when shown.
@@ -247,6 +248,7 @@ public class TacticsFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void run() {
+                synchronized (TacticsFragment.this) {
                 try {
                     // Keeps reqMarket and reqMarketDone idle while subList is being rebuilt.
                     isUpdate = true;
@@ -405,7 +407,18 @@ public class TacticsFragment extends BaseFragment implements View.OnClickListene
                     timeflag = true;
                     autoRefeashMarket(subListFix);
                 } catch (Exception e) {
+                    isUpdate = false;
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                activity.showProgress(View.GONE);
+                            }
+                        });
+                    }
                     e.printStackTrace();
+                }
                 }
             }
         }).start();
@@ -507,9 +520,9 @@ public class TacticsFragment extends BaseFragment implements View.OnClickListene
                             if (isUpdate || sign != SIGN) return;
                             marketList.addAll(list);
                             System.out.println("====多次请求完成======" + marketList.size());
-                            reqStart += list.size();
+                            reqStart = reqEnd;
                             // Rows still to fetch; sizes up to the next window of at most 200.
-                            int count = subList.size() - marketList.size();
+                            int count = subListFix.size() - reqStart;
                             if (adapter != null) {
                                 adapter.setList(marketList);
                                 sort(adapter.getList(), sortFlag);
