@@ -170,6 +170,9 @@ public class L2Http {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				AdvUtils.showOnFailureMsg(mContext, arg0, arg1);
+				if (count > 0) {
+					mContext.notifyList(count);
+				}
 			}
 			
 			@Override
