@@ -227,8 +227,8 @@ public class UPLiveActivity extends FragmentActivity implements Handler.Callback
         mAVRootView.setGravity(2);
         mAVRootView.setSubMarginY(getResources().getDimensionPixelSize(R.dimen.up_live_small_area_margin_top));
         mAVRootView.setSubMarginX(getResources().getDimensionPixelSize(R.dimen.up_live_small_area_margin_right));
-        mAVRootView.setSubWidth(getResources().getDimensionPixelSize(R.dimen.up_live_small_area_height));
-        mAVRootView.setSubHeight(getResources().getDimensionPixelSize(R.dimen.up_live_small_area_width));
+        mAVRootView.setSubWidth(getResources().getDimensionPixelSize(R.dimen.up_live_small_area_width));
+        mAVRootView.setSubHeight(getResources().getDimensionPixelSize(R.dimen.up_live_small_area_height));
         mAVRootView.setLocalFullScreen(true);
         mAVRootView.setSubCreatedListener(new AVRootView.onSubViewCreatedListener() {
             @Override
@@ -455,6 +455,7 @@ public class UPLiveActivity extends FragmentActivity implements Handler.Callback
         } else if (diff >= 180 && diff <= 186) {
             limit = 0;
             unit = "半年";
+            return unit;
         } else if (diff >= 30) {
             limit = diff / 30;
             if (diff % 30 <= limit) {

@@ -59,6 +59,17 @@ public class UPLiveActivityTest {
         assertEquals("价格：99元", ((TextView) activity.findViewById(R.id.order_price)).getText().toString());
     }
 
+    /** An order of 182 days shows its term as half a year. */
+    @Test
+    public void showsAHalfYearTerm() throws Exception {
+        JSONObject p = new JSONObject();
+        p.put("sRoomId", 2001).put("sCsId", "cs1").put("sUser", "u1").put("sSig", "sig");
+        p.put("sOrderId", "A1002").put("sProductName", "一对一诊股").put("sPrice", "99").put("iStartTime", 1450000000).put("iEndTime", 1450000000 + 182 * 86400);
+        UPLiveActivity activity = Robolectric.buildActivity(UPLiveActivity.class, open(p)).setup().get();
+
+        assertEquals("有效期：半年", ((TextView) activity.findViewById(R.id.order_limit)).getText().toString());
+    }
+
     @Test
     public void linkWithoutSignInCloses() throws Exception {
         JSONObject p = new JSONObject();
