@@ -282,6 +282,25 @@ public class LegacyStartTest {
         assertEquals("true com.velrodor.market.HqTypesActivity", OnScreen.onScreen(add) + " " + (next == null ? null : next.getComponent().getClassName()));
     }
 
+    /** L02: a market deleted from the tabs in the choice of markets leaves the tabs, though the screen closes still editing. */
+    @Test
+    public void marketDeletedWhileEditingLeavesTheTabs() {
+        List<com.velrodor.market.HqEntity> before = com.velrodor.market.utils.HqUtils.hqList;
+        com.velrodor.market.utils.HqUtils.hqList = new com.google.gson.Gson().fromJson("[{\"number\":0,\"name\":\"沪深\",\"orderid\":0,\"grouptype\":0},"
+                + "{\"number\":1,\"name\":\"港股\",\"orderid\":1,\"grouptype\":0}]",
+                new com.google.gson.reflect.TypeToken<List<com.velrodor.market.HqEntity>>() {}.getType());
+        try {
+            Activity types = Robolectric.buildActivity(com.velrodor.market.HqTypesActivity.class).setup().visible().get();
+            types.findViewById(R.id.edit_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((android.view.ViewGroup) types.findViewById(R.id.group0_list)).getChildAt(1).findViewById(R.id.del_layout).performClick();
+            types.findViewById(R.id.close_layout).performClick();
+            assertEquals(1, com.velrodor.market.utils.HqUtils.getHqListByGoup(0).size());
+        } finally {
+            com.velrodor.market.utils.HqUtils.hqList = before;
+        }
+    }
+
     /** L03: for a Level-2 user, the 选股策略 tab's first row opens that strategy (DYYH); a row's 开通 opens the screen it names. */
     @Test
     public void level2StrategyRowOpensItsStrategy() throws Exception {

@@ -611,6 +611,7 @@ public class HqTypesActivity extends BaseFragmentActivity implements HomeEventHe
                 // without it Gson would not build HqEntity objects.
                 java.lang.reflect.Type type = new TypeToken<List<HqEntity>>() {}.getType();
                 HqUtils.hqList = gson.fromJson(json, type);
+                final List<HqEntity> saveList = gson.fromJson(json, type);
 
                 // The ids are assigned after parsing, so they come from the order of the entries
                 // in the JSON and not from any field in it.
@@ -620,6 +621,7 @@ public class HqTypesActivity extends BaseFragmentActivity implements HomeEventHe
                     // index 26 and gets id 26, so from there on id and number differ, e.g. 中金所 has
                     // number 26 but id 27.
                     entity.setId(i);
+                    saveList.get(i).setId(i);
                 }
                 if(itemdecoration!=null) {
                     // initview adds a fresh SpacesItemDecoration to every list, so the previous
@@ -643,7 +645,7 @@ public class HqTypesActivity extends BaseFragmentActivity implements HomeEventHe
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (HqEntity entity : HqUtils.hqList) {
+                        for (HqEntity entity : saveList) {
                             dbHelper.update(entity, "number=" + entity.getNumber());
                         }
                     }
@@ -1139,8 +1141,8 @@ public class HqTypesActivity extends BaseFragmentActivity implements HomeEventHe
     }
 
     /**
-     * Unlike handleGroup0, this neither calls runSave2Db nor sets HqUtils.REFRESH; hqList only
-     * picks up the removal when edit mode is left through edit_btn.
+     * Like handleGroup0, this calls runSave2Db and sets HqUtils.REFRESH, so hqList picks up the
+     * removal at once.
      */
     private void handleDel(HqEntity entity) {
         group0.remove(entity);
@@ -1188,6 +1190,8 @@ public class HqTypesActivity extends BaseFragmentActivity implements HomeEventHe
                 setHeight(group7, group7_list);
                 break;
         }
+        HqUtils.REFRESH = true;
+        runSave2Db();
         // Height updates are no-ops since setHeight is empty; the calls remain alongside each list
         // change.
         setHeight(group0, group0_list);
