@@ -264,11 +264,13 @@ public abstract class MarketBaseFragment extends Fragment implements FragmentCal
             needRefreshData = (mData == null);
             mData = data;
         }
-        // When the fragment is not started, onCreateView applies the data and onStart refreshes it
-        // instead.
-        if (needRefreshData && mIsStarted) {
-            initWithData(mRootView, data);
-            if (mIsActiveState) {
+        // Before the view exists, onCreateView applies the data. When the fragment is not started,
+        // onStart refreshes it instead.
+        if (needRefreshData) {
+            if (mRootView != null) {
+                initWithData(mRootView, data);
+            }
+            if (mIsStarted && mIsActiveState) {
                 startRefreshData(0);
             }
         }

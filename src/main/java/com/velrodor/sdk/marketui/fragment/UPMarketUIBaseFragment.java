@@ -104,8 +104,8 @@ public abstract class UPMarketUIBaseFragment extends Fragment {
      */
     public void setData(PayOrder pager) {
         // Null is ignored. Only the first non-null data triggers initWithData and a refresh right
-        // away; later data only replaces mData. If the fragment is not started, the data is
-        // applied in onCreateView.
+        // away; later data only replaces mData. Before the view exists, the data is applied in
+        // onCreateView; before onStart, onStart starts the refresh.
         boolean isSwitchNow = false;
         if (pager != null) {
             if (mData == null) {
@@ -113,9 +113,11 @@ public abstract class UPMarketUIBaseFragment extends Fragment {
             }
             mData = pager;
         }
-        if (isSwitchNow && mIsStarted) {
-            initWithData(mRootView, pager);
-            if (mIsActiveState) {
+        if (isSwitchNow) {
+            if (mRootView != null) {
+                initWithData(mRootView, pager);
+            }
+            if (mIsStarted && mIsActiveState) {
                 startRefreshData();
             }
         }
