@@ -96,8 +96,16 @@ public class MarketBoHaiActivity extends Activity implements Reqable {
         mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
         mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
-            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+            public void onRefresh(final PullToRefreshBase<ScrollView> refreshView) {
                 reqdata();
+                if (!(StockUtils.isNetWorkConnected(MarketBoHaiActivity.this)&&StockHelper.CONNECT_RESULT)) {
+                    refreshView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshView.onRefreshComplete();
+                        }
+                    });
+                }
             }
         });
         indexlayout = (LinearLayout) findViewById(R.id.index_layout);
@@ -360,13 +368,15 @@ public class MarketBoHaiActivity extends Activity implements Reqable {
                     nowview.setText(DataUtils.rahToStr(now, quote.getTpflag(), quote.getSetcode()));
                     rangeview.setText(DataUtils.rahToStr(now - close, quote.getTpflag(), quote.getSetcode()));
                     // Change percent is (now - close) / close * 100 with two decimals; for
-                    // example, close 3000 and now 3030 give 1.00 plus percentstr.
-                    rangepercentview.setText(DataUtils.rahToStr((now - close) / close * 100, 2, quote.getSetcode()) + percentstr);
+                    // example, close 3000 and now 3030 give 1.00 plus percentstr. A close of 0
+                    // shows defaultval in the neutral color.
+                    rangepercentview.setText(close == 0 ? defaultval
+                            : DataUtils.rahToStr((now - close) / close * 100, 2, quote.getSetcode()) + percentstr);
                     // The color follows the sign of now - close.
                     int mcolor = StockUtils.getBgColor(now - close, normalcolor, bgrisecolor, bgfallcolor);
                     nowview.setTextColor(mcolor);
                     rangeview.setTextColor(mcolor);
-                    rangepercentview.setTextColor(mcolor);
+                    rangepercentview.setTextColor(close == 0 ? normalcolor : mcolor);
                 }
                 // The tile's position, read back by mOnClickListener.
                 childlayout.setTag(i);
@@ -402,6 +412,9 @@ public class MarketBoHaiActivity extends Activity implements Reqable {
     public void onStart() {
         super.onStart();
         Log.e(MarketBoHaiActivity.class.getSimpleName(), "onStart");
+        if (mReceiver != null) {
+            return;
+        }
         // Broadcasts start a request only while pflag is set, that is, between onResume and
         // onPause.
         mReceiver = new RefeshReceiver(new ReqListener() {
