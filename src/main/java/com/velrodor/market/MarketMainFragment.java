@@ -206,6 +206,9 @@ public class MarketMainFragment extends MarketBaseFragment implements View.OnCli
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         Fragment currentFragment = fragmentManager.findFragmentByTag(fragmentTag);
+        if (currentFragment != null) {
+            mFragments.put(checkedId, currentFragment);
+        }
         Fragment newFragment = getFragment(checkedId);
         // Detaches every other cached tab so only the selected one stays attached.
         for (int i = 0; i < mFragments.size(); i++) {
