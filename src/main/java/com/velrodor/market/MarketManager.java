@@ -329,6 +329,8 @@ public final class MarketManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction("USER_LOGIN_STATE_CHANGE_ACTION");
         filter.addAction("USER_INFO_CHANGE_ACTION");
+        filter.addAction("velrodor.sdk.market.ACTION_L2_LOGIN_SUCCESS");
+        filter.addAction("velrodor.sdk.market.ACTION_L2_KICK_OFF");
         // Registered on the context rather than LocalBroadcastManager, so these actions must be
         // sent as regular broadcasts.
         context.registerReceiver(loginStateReceiver, filter);
