@@ -361,7 +361,16 @@ public class MarketMetalActivity extends Activity implements Reqable {
 		}
     	StockHelper.mRunnable.setUsergroup(usergoup);
     	// Nothing is requested, and no thread is started, while the network or the quote
-    	// connection is down.
+    	// connection is down; a pull-to-refresh in progress is ended instead.
+    	if (!(StockUtils.isNetWorkConnected(this) && StockHelper.CONNECT_RESULT)
+    			&& mPullRefreshScrollView != null && mPullRefreshScrollView.isRefreshing()){
+    		mPullRefreshScrollView.post(new Runnable() {
+    			@Override
+    			public void run() {
+    				mPullRefreshScrollView.onRefreshComplete();
+    			}
+    		});
+    	}
     	if (StockUtils.isNetWorkConnected(this) && StockHelper.CONNECT_RESULT){
 	    	// When the polling thread is already alive, a new thread is not started: this call
 	    	// only fires one immediate request on a short-lived thread. The polling thread keeps
@@ -520,14 +529,15 @@ public class MarketMetalActivity extends Activity implements Reqable {
     	    	nowview.setText(DataUtils.rahToStr(now, quote.getTpflag(),quote.getSetcode()));
     	    	rangeview.setText(DataUtils.rahToStr(now-close, quote.getTpflag(),quote.getSetcode()));
     	    	// For example, now 5.10 against 5.00 gives a change of 0.10 and (0.10 / 5.00) *
-    	    	// 100 = 2 percent, printed with 2 decimals.
-    	    	rangepercentview.setText(DataUtils.rahToStr((now-close)/close*100, 2 , quote.getSetcode())+percentstr);
+    	    	// 100 = 2 percent, printed with 2 decimals. A close of 0 shows the default text.
+    	    	rangepercentview.setText(close == 0 ? getString(R.string.stock_quote_defaultval)
+    	    	        : DataUtils.rahToStr((now-close)/close*100, 2 , quote.getSetcode())+percentstr);
     	    	// Now, change and percent share one color chosen from the normal, rise and fall
-    	    	// colors by the change.
+    	    	// colors by the change; the default percent text keeps the normal color.
     	    	int mcolor = StockUtils.getBgColor(now-close,normalcolor,bgrisecolor,bgfallcolor);
     	    	nowview.setTextColor(mcolor);
     	    	rangeview.setTextColor(mcolor);
-    	    	rangepercentview.setTextColor(mcolor);
+    	    	rangepercentview.setTextColor(close == 0 ? normalcolor : mcolor);
     	    	// The tag is set only after data has arrived, so mOnClickListener ignores taps on
     	    	// index cells that were never filled.
     	    	childlayout.setTag(i);
