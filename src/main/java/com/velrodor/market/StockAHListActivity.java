@@ -162,7 +162,7 @@ public class StockAHListActivity extends FinalActivity {
 			}
 			titleText.setTextColor(getResources().getColor(R.color.list_title_color));
 			// Only the rightmost visible column gets right padding.
-			if ((landscape && i == titles.length - 1) || (!landscape && i == 2)) {
+			if ((landscape && i == titles.length - 1) || (!landscape && i == 3)) {
 				titleText.setPadding(0, 0, padding, 0);
 			}
 			menuTitle.addView(titleText);
@@ -430,10 +430,14 @@ public class StockAHListActivity extends FinalActivity {
 				}
 			}
 
-			// On failure nothing is reset: the loading bar stays visible and the pull is not
-			// completed.
+			// On failure the pull is completed and both loading indicators are hidden.
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (mListView != null && mListView.isRefreshing()) {
+					mListView.onRefreshComplete();
+				}
+				loadingbar.setVisibility(View.GONE);
+				UIUtils.stopAnimation(btn_refresh, btn_refreshing);
 			}
 		});
 	}
