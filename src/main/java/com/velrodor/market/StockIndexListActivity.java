@@ -245,11 +245,16 @@ public class StockIndexListActivity extends FinalActivity{
     }
 
     private void reqdata(){
-        // The loading bar is shown before the connectivity checks. On an early return it stays
-        // visible until refeshView or errorMsg hides it.
+        // The loading bar is shown before the connectivity checks. On an early return it is
+        // hidden again and any pull-to-refresh animation is ended.
         loadingbar.setVisibility(View.VISIBLE);
-        if(!StockUtils.isNetWorkConnected(this))return;
-        if(!StockHelper.CONNECT_RESULT)return;
+        if(!StockUtils.isNetWorkConnected(this) || !StockHelper.CONNECT_RESULT){
+            loadingbar.setVisibility(View.GONE);
+            if (mListView != null && mListView.isRefreshing()) {
+                mListView.onRefreshComplete();
+            }
+            return;
+        }
         // If the polling thread is already running, fire a single extra request instead of
         // starting a second loop.
         if(mthread!= null && mthread.isAlive()){
@@ -354,6 +359,7 @@ public class StockIndexListActivity extends FinalActivity{
             // Lists over 200 pass only a window of up to 100 quotes around the clicked index. For
             // index 300 in a 400-item list that is 250..350; for index 30 the start clamps to 0,
             // giving 0..80.
+            int index = position - 1;
             if(stocks.size() > 200){
                 int mposition = position -1;
                 int start = mposition - 50;
@@ -374,6 +380,7 @@ public class StockIndexListActivity extends FinalActivity{
                     mlist.add(StockUtils.quote2simple(quote));
                 }
                 intent.putExtra("stocklist",mlist);
+                index = mposition - start;
             }else{
                 ArrayList<QuoteSimple> mlist = new ArrayList<QuoteSimple>();
                 for(Quote quote:stocks){
@@ -381,7 +388,7 @@ public class StockIndexListActivity extends FinalActivity{
                 }
                 intent.putExtra("stocklist",mlist);
             }
-            intent.putExtra("position",position-1);
+            intent.putExtra("position",index);
         }
         startActivity(intent);
     }
@@ -460,7 +467,11 @@ public class StockIndexListActivity extends FinalActivity{
         quoteList.addAll(lists);
         // Re-sort with the current column and direction, so a user-chosen order survives each data
         // refresh.
-        Collections.sort(quoteList,new QuoteComparator(currentSortIndex, defaultsorttype));
+        if(from == 2){
+            Collections.sort(quoteList,new GlobalIndexQuoteComparator(currentSortIndex,defaultsorttype));
+        }else{
+            Collections.sort(quoteList,new QuoteComparator(currentSortIndex, defaultsorttype));
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -680,6 +691,16 @@ public class StockIndexListActivity extends FinalActivity{
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("REFESH_VIEW_BROCAST_ACTION");
         registerReceiver(mReceiver,intentFilter);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        try{
+            unregisterReceiver(mReceiver);
+        } catch (Exception e) {
+            Log.d("ChildStockFragment", "receiver 未注册...");
+        }
     }
 
     public void destroyThread() {
