@@ -984,8 +984,9 @@ public class StockListActivity extends FinalActivity {
 		TextView arearange = (TextView) arealayout.findViewById(R.id.area_range);
 		if (quote.getNow() != 0 && entity != null) {
 			// This is the percent change from close. For example, now 10.5 and close 10 gives 5.0.
-			float change = (quote.getNow() - quote.getClose()) / quote.getClose() * 100;
-			String changestr = DataUtils.rahToStr(change,
+			// A close of 0 shows the default text.
+			float change = quote.getClose() == 0 ? 0 : (quote.getNow() - quote.getClose()) / quote.getClose() * 100;
+			String changestr = quote.getClose() == 0 ? defaultstr : DataUtils.rahToStr(change,
 					2, entity.getSetcode()) + percentstr;
 			if (change > 0) {
 				changestr = "+" + changestr;

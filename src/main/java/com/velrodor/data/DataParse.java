@@ -456,15 +456,16 @@ public class DataParse implements Const {
 								|| entity.getSetcode() == 6
 								|| entity.getSetcode() == 7
 								|| entity.getSetcode() == 8) {
-							entity.setChange(((now - yclose) / yclose * 100));
+							entity.setChange(yclose == 0 ? 0 : ((now - yclose) / yclose * 100));
 							entity.setDval(now - yclose);
 						} else {
-							entity.setChange(((now - close) / close * 100));
+							entity.setChange(close == 0 ? 0 : ((now - close) / close * 100));
 							entity.setDval(now - close);
 						}
 						// Amplitude is always taken against close, whatever the setcode. Max 11,
-						// min 9.5 and close 10 give 15.0.
-						entity.setAmplitude((max - min) / close * 100);
+						// min 9.5 and close 10 give 15.0. A base of 0 leaves change and
+						// amplitude at 0.
+						entity.setAmplitude(close == 0 ? 0 : (max - min) / close * 100);
 
 						quotes.add(entity);
 					}
@@ -699,10 +700,10 @@ public class DataParse implements Const {
 								|| bean.getSetcode() == 6
 								|| bean.getSetcode() == 7
 								|| bean.getSetcode() == 8) {
-							bean.setChange(((now - yclose) / yclose * 100));
+							bean.setChange(yclose == 0 ? 0 : ((now - yclose) / yclose * 100));
 							bean.setDval(now - yclose);
 						} else {
-							bean.setChange(((now - close) / close * 100));
+							bean.setChange(close == 0 ? 0 : ((now - close) / close * 100));
 							bean.setDval(now - close);
 						}
 						
@@ -772,7 +773,7 @@ public class DataParse implements Const {
 						bean.setAmount(Float.parseFloat(String.valueOf(map
 								.get("9"))));
 						// 无价格时涨幅默认0
-						if(now == 0){
+						if(now == 0 || close == 0){
 							bean.setChange(0);
 						}else{
 							bean.setChange(((now - close) / close * 100));
@@ -969,10 +970,10 @@ public class DataParse implements Const {
 								|| entity.getSetcode() == 8) {
 							// yclose is the base for setcodes 3 to 8 and close for all others. The
 							// result is then replaced by 0 when now is 0.
-							entity.setChange(((entity.getNow() - yclose)
+							entity.setChange(yclose == 0 ? 0 : ((entity.getNow() - yclose)
 									/ yclose * 100));
 						} else {
-							entity.setChange(((entity.getNow() - entity
+							entity.setChange(entity.getClose() == 0 ? 0 : ((entity.getNow() - entity
 									.getClose()) / entity.getClose() * 100));
 						}
 

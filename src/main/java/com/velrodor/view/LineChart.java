@@ -265,8 +265,8 @@ public class LineChart extends BaseView {
             LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             String amount = DataUtils.amount2Str(currEntity.getAmount(), 2);
             // Percent change from close. Example: close 10, now 10.5 gives 5.00. A close of 0
-            // gives Infinity or NaN.
-            String rangestr = DataUtils.rahToStr(((currEntity.getNow() - close) / close * 100.0F),2, (short) -1) + getResources().getString(R.string.percent_text);
+            // shows "--" in the normal colour.
+            String rangestr = close == 0 ? "--" : DataUtils.rahToStr(((currEntity.getNow() - close) / close * 100.0F),2, (short) -1) + getResources().getString(R.string.percent_text);
 
             int tpflag = 2;
             if(quote!=null){
@@ -311,7 +311,7 @@ public class LineChart extends BaseView {
                 // Rows 1 to 4 (price, average, change, percent) take the rise, fall or normal
                 // colour; time, volume and amount keep the fixed colour.
                 if (i > 0 && i < 5) {
-                    linemsgboxvalue.setTextColor(mcolor);
+                    linemsgboxvalue.setTextColor(i == 4 && close == 0 ? normalcolor : mcolor);
                 } else {
                     linemsgboxvalue.setTextColor(getResources().getColor(R.color.linechart_msgbox_color));
                 }
@@ -503,7 +503,7 @@ public class LineChart extends BaseView {
         if(quote!=null){
             tpflag = quote.getTpflag();
         }
-        String rangestr = DataUtils.rahToStr(((currEntity.getNow() - close) / close * 100.0F),2, (short) -1) + getResources().getString(R.string.percent_text);
+        String rangestr = close == 0 ? "--" : DataUtils.rahToStr(((currEntity.getNow() - close) / close * 100.0F),2, (short) -1) + getResources().getString(R.string.percent_text);
 
         // In mode_type 0 the title shows the two EMA values. The blue variant is used when the
         // 60-point EMA is above the 30-point one, red otherwise, matching the line colours in
@@ -525,7 +525,7 @@ public class LineChart extends BaseView {
             DrawUtil.drawStyleTextLine(paint, getContext(), R.string.line_chart_title, canvas, startx,
                     top / 2 - rect.height(), xWidth,currEntity.getAverage()==0?"--":DataUtils.rahToStr(currEntity.getAverage(),tpflag,setcode),
                     DataUtils.rahToStr(currEntity.getNow(), tpflag,setcode), rangestr,
-                    CHART_AVERAGE_TEXT_COLOR, CHART_NOW_TEXT_COLOR, (currEntity.getNow() - close > 0) ? CHART_RISE_TEXT_COLOR : CHART_FALL_TEXT_COLOR,
+                    CHART_AVERAGE_TEXT_COLOR, CHART_NOW_TEXT_COLOR, close == 0 ? normalcolor : (currEntity.getNow() - close > 0) ? CHART_RISE_TEXT_COLOR : CHART_FALL_TEXT_COLOR,
                     Color.GRAY, DataUtils.minuteToTime(currEntity.getMinute() + 1));
         }
 

@@ -238,7 +238,8 @@ public class StockListAdapter extends BaseAdapter {
         }
         bean.now.setTextColor(fontcolor);
         bean.change.setTextColor(fontcolor);
-        bean.range.setTextColor(fontcolor);
+        // The landscape type 1 percent column has the normal colour when yclose is 0.
+        bean.range.setTextColor(landscape && typetag == 1 && entity.getYclose() == 0 ? normalcolor : fontcolor);
         if (landscape) {
             if (typetag == 1) {
                 bean.turnovertrade.setTextColor(fontcolor);
@@ -316,7 +317,8 @@ public class StockListAdapter extends BaseAdapter {
                 bean.change.setTextColor(buycolor);
                 break;
             default:
-                bean.change.setTextColor(fontcolor);
+                // The yclose percent column has the normal colour when yclose is 0.
+                bean.change.setTextColor(close == 0 && entity.getYclose() == 0 && !(landscape && typetag == 1) ? normalcolor : fontcolor);
                 break;
         }
     }
@@ -360,7 +362,8 @@ public class StockListAdapter extends BaseAdapter {
                 if (typetag == 1 || typetag == 4
                         || typetag == 2 || typetag == 9) {
                     // These set codes take the feed's own change percentage. All others compute it
-                    // from now and yclose, as in the landscape type 1 range column.
+                    // from now and yclose, as in the landscape type 1 range column; a yclose of 0
+                    // shows the default text.
                     if (entity.getSetcode() == 9 || entity.getSetcode() == 10 || entity.getSetcode() == 11
                             || entity.getSetcode() == 12
                             || (entity.getSetcode() >= 41 && entity.getSetcode() <= 45)
@@ -368,8 +371,8 @@ public class StockListAdapter extends BaseAdapter {
                         bean.change.setText(
                                 DataUtils.rahToStr(entity.getChange(), 2, entity.getSetcode()) + percentstr);
                     } else
-                        bean.change.setText(
-                                DataUtils.rahToStr((entity.getNow() - entity.getYclose()) / entity.getYclose() * 100, 2, entity.getSetcode()) + percentstr);
+                        bean.change.setText(entity.getYclose() == 0 ? defaultVal
+                                : DataUtils.rahToStr((entity.getNow() - entity.getYclose()) / entity.getYclose() * 100, 2, entity.getSetcode()) + percentstr);
                 } else
                     bean.change.setText(
                             DataUtils.rahToStr(entity.getChange(), 2, entity.getSetcode()) + percentstr);
@@ -414,8 +417,9 @@ public class StockListAdapter extends BaseAdapter {
                 if (entity.getNow() != 0.0f) {
                     // Percentage change against yesterday's close, to two decimals. For example,
                     // now 10.5 and yclose 10.0 gives (0.5 / 10.0) * 100 = 5.00 followed by the
-                    // percent text.
-                    bean.range.setText(DataUtils.rahToStr((entity.getNow() - entity.getYclose()) / entity.getYclose() * 100, 2, entity.getSetcode()) + percentstr);
+                    // percent text. A yclose of 0 shows the default text.
+                    bean.range.setText(entity.getYclose() == 0 ? defaultVal
+                            : DataUtils.rahToStr((entity.getNow() - entity.getYclose()) / entity.getYclose() * 100, 2, entity.getSetcode()) + percentstr);
                     bean.turnovertrade.setText(DataUtils.rahToStr(entity.getNow() - entity.getYclose(), entity.getTpflag(), entity.getSetcode()));
                     bean.avol.setText(DataUtils.formatVolStr2(entity.getNowvol(), 2));
                     bean.amount.setText(DataUtils.formatVolStr2(entity.getVolume(), 2));

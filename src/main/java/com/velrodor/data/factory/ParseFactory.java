@@ -16,10 +16,10 @@ public abstract class ParseFactory implements Const {
 	public void setChange(Quote entity) {
 		// Markets 3..8 compare against the previous settlement price instead of the close
 		if(entity.getSetcode()==3||entity.getSetcode()==4||entity.getSetcode()==5||entity.getSetcode()==6 ||entity.getSetcode()==7 || entity.getSetcode()==8){
-			entity.setChange((entity.getNow()-entity.getYclose())/entity.getYclose()*100);
+			entity.setChange(entity.getYclose()==0 ? 0 : (entity.getNow()-entity.getYclose())/entity.getYclose()*100);
 			entity.setDval(entity.getNow()-entity.getYclose());
 		}else{
-			entity.setChange((entity.getNow()-entity.getClose())/entity.getClose()*100);
+			entity.setChange(entity.getClose()==0 ? 0 : (entity.getNow()-entity.getClose())/entity.getClose()*100);
 			entity.setDval(entity.getNow()-entity.getClose());
 		}
 		// Applied last, so a zero current price always yields zero change and zero difference.

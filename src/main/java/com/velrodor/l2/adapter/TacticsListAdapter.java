@@ -91,11 +91,11 @@ public class TacticsListAdapter extends BaseAdapter{
 			float max = bean.getMax();
 			double closePrice = Double.parseDouble(bean.getClose()+"");
 			// This is the gain from close to high in percent, for example close 10 and high 11
-			// give 10. Close must be non-zero for a finite result.
-			Double choseUp = Double.parseDouble(((max-closePrice)/closePrice*100)+"");
+			// give 10. A close of 0 shows "--" in the normal colour.
+			Double choseUp = closePrice == 0 ? 0D : Double.parseDouble(((max-closePrice)/closePrice*100)+"");
 			String choseChange = DataUtils.amount2Str2(Double.parseDouble(choseUp+""), tpflag);
 			setTextViewColor(holder.choseChange,choseUp);
-			holder.choseChange.setText(choseChange+"%");
+			holder.choseChange.setText(closePrice == 0 ? "--" : choseChange+"%");
 			
 			holder.date.setText(bean.getDate());
 			// The time is minutes as a float string, for example "545" gives 9.08 hours and minute

@@ -82,10 +82,10 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> im
             holder.setText2("--");
         }
         if(headnow > 0){
-            int headcolor = StockUtils.getFontColor(context,headnow-headclose);
+            int headcolor = StockUtils.getFontColor(context,headclose == 0 ? 0 : headnow-headclose);
             // Change relative to the lead stock's close, e.g. headnow 10.5 and headclose 10 give
-            // (0.5 / 10) * 100 = 5.00%.
-            String headChange = DataUtils.rahToStr((headnow - headclose)/headclose * 100,2,(short)-1) + "%";
+            // (0.5 / 10) * 100 = 5.00%. A headclose of 0 shows "--" in the normal colour.
+            String headChange = headclose == 0 ? "--" : DataUtils.rahToStr((headnow - headclose)/headclose * 100,2,(short)-1) + "%";
             holder.setText4(headChange);
             holder.setText4Color(headcolor);
             // The count bar is filled and shown only when the lead stock has a price.

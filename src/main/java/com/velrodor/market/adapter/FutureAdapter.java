@@ -130,8 +130,12 @@ public class FutureAdapter extends BaseAdapter {
                     quote.getSetcode()));
             // Percent change uses 2 decimals, e.g. now 3150 and close 3000 give a change of 150
             // and a percent change of 5.00.
-            hold.range.setText(DataUtils.rahToStr((now - close) / close * 100, 2, quote.getSetcode())
-                    + percentstr);
+            if (close == 0) {
+                hold.range.setText(R.string.stock_quote_defaultval);
+            } else {
+                hold.range.setText(DataUtils.rahToStr((now - close) / close * 100, 2, quote.getSetcode())
+                        + percentstr);
+            }
         }
     }
 

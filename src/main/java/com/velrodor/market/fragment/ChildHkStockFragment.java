@@ -293,11 +293,15 @@ public class ChildHkStockFragment extends BaseRefreshFragment implements Reqable
 				nowview.setText(DataUtils.rahToStr(now, quote.getTpflag(),quote.getSetcode()));
 				rangeview.setText(DataUtils.rahToStr(now - close, quote.getTpflag(),quote.getSetcode()));
 				// Change percent is (now - close) / close * 100. For example, now 20100 and close
-				// 20000 give 0.50. A close of 0 gives a float Infinity or NaN, not an exception.
-				rangepercentview.setText(DataUtils.rahToStr(((now - close)/close)*100, 2, quote.getSetcode())+ percentstr);
+				// 20000 give 0.50. A close of 0 shows the default text in the normal color.
+				if (close == 0) {
+					rangepercentview.setText(R.string.stock_quote_defaultval);
+				} else {
+					rangepercentview.setText(DataUtils.rahToStr(((now - close)/close)*100, 2, quote.getSetcode())+ percentstr);
+				}
 				nowview.setTextColor(StockUtils.getBgColor(now-close, normalcolor, risecolor, fallcolor));
 				rangeview.setTextColor(StockUtils.getBgColor(now-close, normalcolor, risecolor,fallcolor));
-				rangepercentview.setTextColor(StockUtils.getBgColor(now-close, normalcolor, risecolor, fallcolor));
+				rangepercentview.setTextColor(StockUtils.getBgColor(close == 0 ? 0 : now-close, normalcolor, risecolor, fallcolor));
 				// mOnClickListener reads this tag as the index into indexQuoelist. Cells clicked
 				// before the first refresh have no tag and do nothing.
 				childlayout.setTag(i);

@@ -391,12 +391,14 @@ public class ChildUsStockFragment extends BaseRefreshFragment implements Reqable
 					nowview.setText(DataUtils.rahToStr(now, quote.getTpflag(), quote.getSetcode()));
 					rangeview.setText(DataUtils.rahToStr(now - close, quote.getTpflag(), quote.getSetcode()));
 					// Percent change is (now - close) / close * 100. For example, close 17000 and
-					// now 17170 gives a range of 170 and 1 percent, formatted to 2 places.
-					rangepercentview.setText(DataUtils.rahToStr((now - close) / close * 100, 2, quote.getSetcode()) + percentstr);
+					// now 17170 gives a range of 170 and 1 percent, formatted to 2 places. A close
+					// of 0 shows the placeholder in the normal colour.
+					rangepercentview.setText(close == 0 ? defaultVal
+							: DataUtils.rahToStr((now - close) / close * 100, 2, quote.getSetcode()) + percentstr);
 				}
 				nowview.setTextColor(StockUtils.getBgColor(now - close, normalcolor, risecolor, fallcolor));
 				rangeview.setTextColor(StockUtils.getBgColor(now - close, normalcolor, risecolor, fallcolor));
-				rangepercentview.setTextColor(StockUtils.getBgColor(now - close, normalcolor, risecolor, fallcolor));
+				rangepercentview.setTextColor(StockUtils.getBgColor(close == 0 ? 0 : now - close, normalcolor, risecolor, fallcolor));
 			}
 			// The position tag is set only here, so index cells ignore clicks until the first
 			// refreshView call.

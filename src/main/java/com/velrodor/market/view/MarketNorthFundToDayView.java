@@ -498,8 +498,8 @@ public class MarketNorthFundToDayView extends View implements View.OnLongClickLi
                     point.price = segment.start;
                     point.time = segment.kind;
                     // Fraction relative to zs. Example: zs 3000, price 3030 gives 0.01, shown as a
-                    // percent.
-                    point.ratio = (point.price - zs) / zs;
+                    // percent. A zs of 0 leaves 0, which the label shows as "--".
+                    point.ratio = zs == 0 ? 0 : (point.price - zs) / zs;
                     minuteList.add(point);
                     minuteMax = Math.max(minuteMax, segment.start);
                     minuteMin = Math.min(minuteMin, segment.start);

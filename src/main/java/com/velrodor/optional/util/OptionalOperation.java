@@ -174,8 +174,8 @@ public class OptionalOperation {
 		}
 		optional.setSzName(quote.getName());
 		optional.setPrice(quote.getNow());
-		// Percent change from the close, e.g. now 11, close 10 gives 10.
-		optional.setUpDown((quote.getNow() - quote.getClose()) / quote.getClose() * 100f);
+		// Percent change from the close, e.g. now 11, close 10 gives 10; a close of 0 leaves 0.
+		optional.setUpDown(quote.getClose() == 0 ? 0 : (quote.getNow() - quote.getClose()) / quote.getClose() * 100f);
 		selectList.add(optional);
 		updateData(mContext, selectList, updateType, isShowToast);
 	}

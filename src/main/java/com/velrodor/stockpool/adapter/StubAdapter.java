@@ -124,11 +124,11 @@ public class StubAdapter extends BaseAdapter {
 			 float max = bean.getMax();
 			 double closePrice = Double.parseDouble(bean.getClose()+"");
 			 // Percent by which max sits above close, e.g. max 11, close 10 gives 10. A close of 0
-			 // yields Infinity or NaN.
-			 Double choseUp = Double.parseDouble(((max-closePrice)/closePrice*100)+"");
+			 // shows "--" in the normal colour.
+			 Double choseUp = closePrice == 0 ? 0D : Double.parseDouble(((max-closePrice)/closePrice*100)+"");
 			 String choseChange = DataUtils.amount2Str2(Double.parseDouble(choseUp+""), 2);
 			 setTextViewColor(holder.choseChange, choseUp);
-			 holder.choseChange.setText(choseChange+"%");
+			 holder.choseChange.setText(closePrice == 0 ? "--" : choseChange+"%");
 			 StringBuffer sb = new StringBuffer(bean.getYmd());
 			 // The second index counts the dash already inserted, so "12345678" becomes
 			 // "1234-56-78". Ymd needs at least six characters or insert throws.
