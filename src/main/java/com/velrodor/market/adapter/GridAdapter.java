@@ -85,8 +85,8 @@ public class GridAdapter extends BaseAdapter {
                     quote.getSetcode()));
             // For example, now 3150 and close 3000 give a change of 150 and a percent change of
             // 5.00.
-            hold.range.setText(DataUtils.rahToStr((now - close) / close * 100, 2, quote.getSetcode())
-                    + percentstr);
+            hold.range.setText(DataUtils.rahToStr(close != 0 ? (now - close) / close * 100 : 0, 2,
+                    quote.getSetcode()) + percentstr);
         }
     }
 
