@@ -141,8 +141,12 @@ public class GridAddAdapter extends BaseAdapter {
                     quote.getSetcode()));
             // Percent change is (now - close) / close * 100 with 2 decimals, e.g. 3150 against
             // 3000 gives 5.00.
-            hold.range.setText(DataUtils.rahToStr((now - close) / close * 100, 2, quote.getSetcode())
-                    + percentstr);
+            if (close == 0) {
+                hold.range.setText(R.string.stock_quote_defaultval);
+            } else {
+                hold.range.setText(DataUtils.rahToStr((now - close) / close * 100, 2, quote.getSetcode())
+                        + percentstr);
+            }
         }
     }
 
