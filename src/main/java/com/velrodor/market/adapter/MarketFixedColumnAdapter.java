@@ -87,9 +87,9 @@ public class MarketFixedColumnAdapter<T> extends UPHeaderAndFooterAdapter<Market
     }
 
     /**
-     * A negative fromPosition is clamped to 0. A negative totalNumber means the size of data is
-     * used. Example: fromPosition 20 with 10 items stores 20 nulls, then the items at indexes 20
-     * to 29.
+     * A negative fromPosition is clamped to 0. A negative totalNumber means fromPosition plus the
+     * size of data is used. Example: fromPosition 20 with 10 items stores 20 nulls, then the items
+     * at indexes 20 to 29.
      */
     public void setPageData(List<T> data, int fromPosition, int totalNumber, FixedColumnCallback<T> callback) {
         mDataList.clear();
@@ -101,7 +101,7 @@ public class MarketFixedColumnAdapter<T> extends UPHeaderAndFooterAdapter<Market
         mFromPosition = Math.max(fromPosition, 0);
         mTotalNumber = totalNumber < 0 ? data == null ? 0 : data.size() : totalNumber;
         if (totalNumber < 0) {
-            mTotalNumber = data == null ? 0 : data.size();
+            mTotalNumber = mFromPosition + (data == null ? 0 : data.size());
         }
         // The null padding keeps list indexes equal to adapter positions, so getItem needs no
         // offset.
@@ -163,7 +163,9 @@ public class MarketFixedColumnAdapter<T> extends UPHeaderAndFooterAdapter<Market
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     titleView.removeOnLayoutChangeListener(this);
-                    titleView.scrollTo(mTitleScrollView.getScrollX(), 0);
+                    if (mTitleScrollView != null) {
+                        titleView.scrollTo(mTitleScrollView.getScrollX(), 0);
+                    }
                 }
             });
             titleView.addView(childView);
