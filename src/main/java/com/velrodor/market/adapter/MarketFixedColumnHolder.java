@@ -67,7 +67,7 @@ public class MarketFixedColumnHolder<T> extends RecyclerView.ViewHolder implemen
     @Override
     public boolean onLongClick(View v) {
         if (mData != null && mClickListener != null && mAdapter != null) {
-            mClickListener.onItemLongClick(v, mDataList, mPosition - mAdapter.getFromPosition());
+            mClickListener.onItemLongClick(v, mDataList, mPosition);
         }
         // Always consumes the long press, even when no listener is called, so no normal click
         // follows it.
