@@ -42,6 +42,7 @@ public class MarketListFixedColumnAdapter<T> extends RecyclerView.Adapter<Market
     public void setData(List<T> dataList, String[] titles, int fromPosition, int totalNumber, FixedColumnCallback<T> callback) {
         mDataList.clear();
         if (dataList == null) {
+            notifyDataSetChanged();
             return;
         }
         if (callback == null) {
