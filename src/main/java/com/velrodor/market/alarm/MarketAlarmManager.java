@@ -96,7 +96,7 @@ public class MarketAlarmManager {
     }
 
     private static class AlarmService {
-        private static AlarmService instance;
+        private static volatile AlarmService instance;
 
         private Handler handler;
         private HQSysClient sysClient;
