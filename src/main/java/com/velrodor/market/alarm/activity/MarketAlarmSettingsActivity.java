@@ -305,8 +305,11 @@ public class MarketAlarmSettingsActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onSwitchCheckedChanged(SwitchRow view, boolean isChecked, boolean isUserChange) {
-        // Only switching on is checked. Switching off always passes straight to the button update.
+        // SwitchRow passes the pressed state second and the new state third, so isChecked is
+        // false for a change made from code: that skips the right check and only updates the
+        // button.
         if (!isChecked) {
+            updateButtonEnable();
             return;
         }
         boolean hasRight = true;
