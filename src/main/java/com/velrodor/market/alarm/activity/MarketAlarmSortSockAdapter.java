@@ -61,15 +61,15 @@ public class MarketAlarmSortSockAdapter extends RecyclerView.Adapter<MarketAlarm
         // Each inner list holds one stock's records. The flattened list keeps group order, and
         // every group opens with a stock header.
         List<List<AlarmRecord>> groups = data.getRows();
-        // A null or empty page returns 0 and leaves the current rows untouched, even when a
-        // replace was asked for.
-        if (groups == null || groups.isEmpty()) {
-            return 0;
-        }
+        // A null or empty page returns 0; a replace still drops the old rows.
         if (!append) {
             mDataList.clear();
             mStockHeaderList.clear();
             mDateHeaderList.clear();
+        }
+        if (groups == null || groups.isEmpty()) {
+            notifyDataSetChanged();
+            return 0;
         }
         // When appending, positions continue after the rows already held. Example: with 5 rows
         // held, a 3-record group puts a stock header at 5 and date headers among 5 to 7 wherever

@@ -71,8 +71,11 @@ public class MarketAlarmSortTimeAdapter extends RecyclerView.Adapter<MarketAlarm
     @Override
     public int setData(ColumnConfig data, boolean append) {
         List<AlarmRecord> items = data.getItems();
-        // An empty page returns 0 without clearing anything, even for a replace.
+        // An empty page returns 0; a replace still drops the old rows.
         if (items == null || items.isEmpty()) {
+            if (!append) {
+                clear();
+            }
             return 0;
         }
 
