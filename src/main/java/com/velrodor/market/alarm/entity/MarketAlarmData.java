@@ -202,6 +202,7 @@ public class MarketAlarmData implements Parcelable {
      */
     public void update(MarketAlarmData alarm) {
         values = alarm.values;
+        expires = alarm.expires;
         expire = alarm.expire;
     }
 
