@@ -348,13 +348,11 @@ public class MarketPriceAlarmEditText extends LinearLayout implements TextWatche
             // Characters are inserted one at a time into a copy of the resulting text. If a prefix
             // exceeds maxValue, only the characters before it are kept.
             StringBuilder sb = new StringBuilder(dest);
+            sb.delete(dstart, dend);
             for (int i = start; i < end; i++) {
                 sb.insert(dstart++, source.charAt(i));
                 if (parseInputValue(sb) > maxValue) {
                     result = source.subSequence(start, i);
-                    break;
-                }
-                if (dstart > dend) {
                     break;
                 }
             }

@@ -48,4 +48,13 @@ public class MarketPriceAlarmEditTextTest {
         assertNull(fresh.getValue());
         assertNull(fresh.getSubAlarmValue());
     }
+
+    @Test
+    public void priceOverTheLimitIsCut() {
+        MarketPriceAlarmEditText field = new MarketPriceAlarmEditText(RuntimeEnvironment.getApplication());
+        field.setMaxValue(100);
+        EditText edit = field.findViewById(R.id.market_price_alarm_edit);
+        edit.setText("250");
+        assertEquals("25", edit.getText().toString());
+    }
 }
