@@ -59,8 +59,8 @@ public class MarketMaskChooseDialog extends Dialog implements View.OnClickListen
 
         // When the dialog is hidden or on the other tab, only the map is updated. updateView picks
         // the list up on the next tab switch or onCreate.
-        if (isShowing() && currentTab == 1 && dataList != null && !dataList.isEmpty()) {
-            adapter.setDataList(dataList);
+        if (isShowing() && currentTab == 1) {
+            updateView();
         }
     }
 
