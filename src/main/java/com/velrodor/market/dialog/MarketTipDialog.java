@@ -78,6 +78,6 @@ public class MarketTipDialog extends Dialog implements View.OnClickListener {
         findViewById(MarketIdRes.tipCloseButton).setOnClickListener(this);
         findViewById(MarketIdRes.tipLoginButton).setOnClickListener(this);
 
-        Analytics.onPageEnd("1001001");
+        Analytics.onPageStart("1001001");
     }
 }
