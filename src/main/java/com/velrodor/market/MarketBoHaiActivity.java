@@ -316,7 +316,7 @@ public class MarketBoHaiActivity extends Activity implements Reqable {
         ViewGroup.LayoutParams params = riselistview.getLayoutParams();
         // Rows plus the dividers between them; for example, 10 rows of 120 px with 1 px dividers
         // give 1209 px.
-        params.height = totalHeight + (riselistview.getDividerHeight() * (riseadapter.getCount() - 1));
+        params.height = totalHeight + (riselistview.getDividerHeight() * Math.max(0, riseadapter.getCount() - 1));
         riselistview.setLayoutParams(params);
     }
 
@@ -330,7 +330,7 @@ public class MarketBoHaiActivity extends Activity implements Reqable {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = falllistview.getLayoutParams();
-        params.height = totalHeight + (falllistview.getDividerHeight() * (falladapter.getCount() - 1));
+        params.height = totalHeight + (falllistview.getDividerHeight() * Math.max(0, falladapter.getCount() - 1));
         falllistview.setLayoutParams(params);
     }
 

@@ -439,7 +439,7 @@ public class MarketMetalActivity extends Activity implements Reqable {
          }
         
         ViewGroup.LayoutParams params = tjlistview.getLayoutParams();
-        params.height = totalHeight + (tjlistview.getDividerHeight() * (tjadapter.getCount()-1));
+        params.height = totalHeight + (tjlistview.getDividerHeight() * Math.max(0, tjadapter.getCount()-1));
         tjlistview.setLayoutParams(params);
     }
     
@@ -454,7 +454,7 @@ public class MarketMetalActivity extends Activity implements Reqable {
          }
         
         ViewGroup.LayoutParams params = gjlistview.getLayoutParams();
-        params.height = totalHeight + (gjlistview.getDividerHeight() * (gjadapter.getCount()-1));
+        params.height = totalHeight + (gjlistview.getDividerHeight() * Math.max(0, gjadapter.getCount()-1));
         gjlistview.setLayoutParams(params);
     }
     
@@ -469,7 +469,7 @@ public class MarketMetalActivity extends Activity implements Reqable {
          }
         
         ViewGroup.LayoutParams params = shlistview.getLayoutParams();
-        params.height = totalHeight + (shlistview.getDividerHeight() * (shadapter.getCount()-1));
+        params.height = totalHeight + (shlistview.getDividerHeight() * Math.max(0, shadapter.getCount()-1));
         shlistview.setLayoutParams(params);
     }
     
@@ -484,7 +484,7 @@ public class MarketMetalActivity extends Activity implements Reqable {
          }
         
         ViewGroup.LayoutParams params = dylistview.getLayoutParams();
-        params.height = totalHeight + (dylistview.getDividerHeight() * (dyadapter.getCount()-1));
+        params.height = totalHeight + (dylistview.getDividerHeight() * Math.max(0, dyadapter.getCount()-1));
         dylistview.setLayoutParams(params);
     }
     
@@ -499,7 +499,7 @@ public class MarketMetalActivity extends Activity implements Reqable {
          }
         
         ViewGroup.LayoutParams params = gdlistview.getLayoutParams();
-        params.height = totalHeight + (gdlistview.getDividerHeight() * (gdadapter.getCount()-1));
+        params.height = totalHeight + (gdlistview.getDividerHeight() * Math.max(0, gdadapter.getCount()-1));
         gdlistview.setLayoutParams(params);
     }
     

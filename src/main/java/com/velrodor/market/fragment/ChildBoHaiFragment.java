@@ -317,7 +317,7 @@ public class ChildBoHaiFragment extends Fragment implements Reqable {
 		ViewGroup.LayoutParams params = riselistview.getLayoutParams();
 		// The height is the sum of row heights plus one divider between each pair of rows. For
 		// example, 10 rows of 60 px with a 1 px divider give 609.
-		params.height = totalHeight + (riselistview.getDividerHeight() * (riseadapter.getCount() - 1));
+		params.height = totalHeight + (riselistview.getDividerHeight() * Math.max(0, riseadapter.getCount() - 1));
 		riselistview.setLayoutParams(params);
 
 	}
@@ -335,7 +335,7 @@ public class ChildBoHaiFragment extends Fragment implements Reqable {
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = falllistview.getLayoutParams();
-		params.height = totalHeight + (falllistview.getDividerHeight() * (falladapter.getCount() - 1));
+		params.height = totalHeight + (falllistview.getDividerHeight() * Math.max(0, falladapter.getCount() - 1));
 		falllistview.setLayoutParams(params);
 
 	}
@@ -370,13 +370,14 @@ public class ChildBoHaiFragment extends Fragment implements Reqable {
 					nowview.setText(DataUtils.rahToStr(now, quote.getTpflag(), quote.getSetcode()));
 					rangeview.setText(DataUtils.rahToStr((now - close), quote.getTpflag(), quote.getSetcode()));
 					// The percent is (now - close) / close * 100. For example, now 10.5 and close
-					// 10 give 5.00.
-					rangepercentview.setText(DataUtils.rahToStr(((now - close) / close) * 100, 2, quote.getSetcode()) + percentstr);
+					// 10 give 5.00. A close of 0 shows defaultval in the normal color.
+					rangepercentview.setText(close == 0 ? defaultval
+							: DataUtils.rahToStr(((now - close) / close) * 100, 2, quote.getSetcode()) + percentstr);
 					// The color follows the sign of now - close.
 					int mcolor = StockUtils.getBgColor(now - close, normalcolor, bgrisecolor, bgfallcolor);
 					nowview.setTextColor(mcolor);
 					rangeview.setTextColor(mcolor);
-					rangepercentview.setTextColor(mcolor);
+					rangepercentview.setTextColor(close == 0 ? normalcolor : mcolor);
 				}
 				// The tag is the tile's index into quotelist, read by mOnClickListener.
 				childlayout.setTag(i);
@@ -422,6 +423,16 @@ public class ChildBoHaiFragment extends Fragment implements Reqable {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("REFESH_VIEW_BROCAST_ACTION");
 		getActivity().registerReceiver(mReceiver, intentFilter);
+	}
+
+	@Override
+	public void onStop() {
+		try {
+			getActivity().unregisterReceiver(mReceiver);
+		} catch (Exception e) {
+			Log.d("ChildBoHaiFragment", "receiver 未注册...");
+		}
+		super.onStop();
 	}
 
 	@Override

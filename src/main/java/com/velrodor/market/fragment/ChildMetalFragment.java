@@ -393,7 +393,7 @@ public class ChildMetalFragment extends Fragment implements Reqable{
 		// Fixes the ListView height to all rows plus the dividers between them, because a ListView
 		// inside the ScrollView would otherwise show only part of its rows. For example, 3 rows of
 		// 60 px with a 1 px divider give 180 + 1 * 2 = 182.
-		params.height = totalHeight + (tjlistview.getDividerHeight() * (tjadapter.getCount()-1));
+		params.height = totalHeight + (tjlistview.getDividerHeight() * Math.max(0, tjadapter.getCount()-1));
 		tjlistview.setLayoutParams(params);
 	}
 
@@ -407,7 +407,7 @@ public class ChildMetalFragment extends Fragment implements Reqable{
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = gjlistview.getLayoutParams();
-		params.height = totalHeight + (gjlistview.getDividerHeight() * (gjadapter.getCount()-1));
+		params.height = totalHeight + (gjlistview.getDividerHeight() * Math.max(0, gjadapter.getCount()-1));
 		gjlistview.setLayoutParams(params);
 	}
 	public void refeshSHView(ArrayList<Quote> list){
@@ -420,7 +420,7 @@ public class ChildMetalFragment extends Fragment implements Reqable{
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = shlistview.getLayoutParams();
-		params.height = totalHeight + (shlistview.getDividerHeight() * (shadapter.getCount()-1));
+		params.height = totalHeight + (shlistview.getDividerHeight() * Math.max(0, shadapter.getCount()-1));
 		shlistview.setLayoutParams(params);
 	}
 
@@ -434,7 +434,7 @@ public class ChildMetalFragment extends Fragment implements Reqable{
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = dylistview.getLayoutParams();
-		params.height = totalHeight + (dylistview.getDividerHeight() * (dyadapter.getCount()-1));
+		params.height = totalHeight + (dylistview.getDividerHeight() * Math.max(0, dyadapter.getCount()-1));
 		dylistview.setLayoutParams(params);
 	}
 
@@ -448,7 +448,7 @@ public class ChildMetalFragment extends Fragment implements Reqable{
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = gdlistview.getLayoutParams();
-		params.height = totalHeight + (gdlistview.getDividerHeight() * (gdadapter.getCount()-1));
+		params.height = totalHeight + (gdlistview.getDividerHeight() * Math.max(0, gdadapter.getCount()-1));
 		gdlistview.setLayoutParams(params);
 	}
 
