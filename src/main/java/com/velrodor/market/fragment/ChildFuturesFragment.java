@@ -310,19 +310,21 @@ public final class ChildFuturesFragment extends BaseRefreshFragment {
     public void onStart() {
         super.onStart();
         Log.e(ChildFuturesFragment.class.getSimpleName(), "onStart");
-        // A new receiver is created on each onStart. The broadcast only triggers a request while
-        // pflag is set.
-        mReceiver = new RefeshReceiver(new Reqable.ReqListener() {
-            @Override
-            public void listenerreqdata() {
-                if (pflag) {
-                    reqdata();
+        // A receiver is created and registered once per view. The broadcast only triggers a
+        // request while pflag is set.
+        if (mReceiver == null) {
+            mReceiver = new RefeshReceiver(new Reqable.ReqListener() {
+                @Override
+                public void listenerreqdata() {
+                    if (pflag) {
+                        reqdata();
+                    }
                 }
-            }
-        });
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("REFESH_VIEW_BROCAST_ACTION");
-        getActivity().registerReceiver(mReceiver, intentFilter);
+            });
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("REFESH_VIEW_BROCAST_ACTION");
+            getActivity().registerReceiver(mReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -338,6 +340,7 @@ public final class ChildFuturesFragment extends BaseRefreshFragment {
         } catch (Exception e) {
             Log.d("ChildStockFragment", "receiver 未注册...");
         }
+        mReceiver = null;
     }
 
     @Override
@@ -396,12 +399,16 @@ public final class ChildFuturesFragment extends BaseRefreshFragment {
             nowview.setText(DataUtils.rahToStr(now, quote.getTpflag(), quote.getSetcode()));
             rangeview.setText(DataUtils.rahToStr(now - close, quote.getTpflag(), quote.getSetcode()));
             // Percent = (now - close) / close * 100. For example, now 105 and close 100 give 5.00.
-            // With close 0, float division gives Infinity or NaN instead of throwing.
-            rangepercentview.setText(DataUtils.rahToStr((now - close) / (float) close * 100, 2, quote.getSetcode()) + percentstr);
+            // With close 0 the default text is shown in the normal color.
+            if (close == 0) {
+                rangepercentview.setText(R.string.stock_quote_defaultval);
+            } else {
+                rangepercentview.setText(DataUtils.rahToStr((now - close) / (float) close * 100, 2, quote.getSetcode()) + percentstr);
+            }
         }
         nowview.setTextColor(StockUtils.getBgColor(now - close, normalcolor, risecolor, fallcolor));
         rangeview.setTextColor(StockUtils.getBgColor(now - close, normalcolor, risecolor, fallcolor));
-        rangepercentview.setTextColor(StockUtils.getBgColor(now - close, normalcolor, risecolor, fallcolor));
+        rangepercentview.setTextColor(StockUtils.getBgColor(close == 0 ? 0 : now - close, normalcolor, risecolor, fallcolor));
 
     }
 
