@@ -486,14 +486,19 @@ public class ChildMetalFragment extends Fragment implements Reqable{
 				nowview.setText(DataUtils.rahToStr(now, quote.getTpflag(), quote.getSetcode()));
 				rangeview.setText(DataUtils.rahToStr(now - close, quote.getTpflag(), quote.getSetcode()));
 				// Percent change relative to the reference close, always shown with 2 decimals.
-				// For example, now 4050 and close 4000 give 50 / 4000 * 100 = 1.25.
-				rangepercentview.setText(DataUtils.rahToStr((now - close) / close * 100, 2, quote.getSetcode()) + percentstr);
+				// For example, now 4050 and close 4000 give 50 / 4000 * 100 = 1.25. A close of 0
+				// shows the default text in the normal color.
+				if (close == 0) {
+					rangepercentview.setText(R.string.stock_quote_defaultval);
+				} else {
+					rangepercentview.setText(DataUtils.rahToStr((now - close) / close * 100, 2, quote.getSetcode()) + percentstr);
+				}
 
 
 				int mcolor = StockUtils.getBgColor(now-close, normalcolor, bgrisecolor,bgfallcolor);
 				nowview.setTextColor(mcolor);
 				rangeview.setTextColor(mcolor);
-				rangepercentview.setTextColor(mcolor);
+				rangepercentview.setTextColor(close == 0 ? normalcolor : mcolor);
 
 				// The tag is the cell's position in quotelist. Cells have no tag until the first
 				// matching index result arrives.
@@ -521,6 +526,16 @@ public class ChildMetalFragment extends Fragment implements Reqable{
 		getActivity().registerReceiver(mReceiver, intentFilter);
 	}
 
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		try {
+			getActivity().unregisterReceiver(mReceiver);
+		}catch(Exception e){
+			Log.d("ChildMetalFragment","receiver 未注册...");
+		}
+	}
 
 	@Override
 	public void onDestroyView() {
