@@ -221,6 +221,13 @@ public final class ChildIndexFragment extends BaseRefreshFragment implements Ada
 	public void onStart() {
 		super.onStart();
 		Log.e(ChildIndexFragment.class.getSimpleName(), "onStart");
+		if (mReceiver != null) {
+			try {
+				getActivity().unregisterReceiver(mReceiver);
+			} catch (Exception e1) {
+				Log.d("ChildStockFragment", "receiver 未注册...");
+			}
+		}
 		mReceiver = new RefeshReceiver(new Reqable.ReqListener() {
 
 			@Override

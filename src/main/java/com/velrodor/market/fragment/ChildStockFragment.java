@@ -391,11 +391,15 @@ public class ChildStockFragment extends BaseRefreshFragment implements Reqable {
 				nowview.setText(DataUtils.rahToStr(now, quote.getTpflag(),quote.getSetcode()));
 				rangeview.setText(DataUtils.rahToStr(now - close, quote.getTpflag(),quote.getSetcode()));
 				// Percent change is (now - close) / close * 100, so a close of 3000 and a now of
-				// 3030 give 1.00.
-				rangepercentview.setText(DataUtils.rahToStr(((now - close) / close) * 100, 2,quote.getSetcode()) + percentstr);
+				// 3030 give 1.00. A close of 0 shows the default text in the normal color.
+				if (close == 0) {
+					rangepercentview.setText(R.string.stock_quote_defaultval);
+				} else {
+					rangepercentview.setText(DataUtils.rahToStr(((now - close) / close) * 100, 2,quote.getSetcode()) + percentstr);
+				}
 				nowview.setTextColor(StockUtils.getBgColor((now - close), normalcolor, risecolor, fallcolor));
 				rangeview.setTextColor(StockUtils.getBgColor((now - close), normalcolor, risecolor, fallcolor));
-				rangepercentview.setTextColor(StockUtils.getBgColor((now - close), normalcolor, risecolor, fallcolor));
+				rangepercentview.setTextColor(StockUtils.getBgColor(close == 0 ? 0 : (now - close), normalcolor, risecolor, fallcolor));
 				// The tag is the index position that mOnClickListener reads. Until the first
 				// matching refresh, cells have no tag and clicks do nothing.
 				childlayout.setTag(i);
@@ -441,9 +445,13 @@ public class ChildStockFragment extends BaseRefreshFragment implements Reqable {
 			headname.setText(bean.getHeadname());
 			if(headnow != 0.0f){
 				// Leader stock change uses the same formula as the index cells: (headnow -
-				// headclose) / headclose * 100.
-				headrange.setText(DataUtils.rahToStr(((headnow - headclose) / headclose) * 100, 2,bean.getSetcode()) + percentstr);
-				headrange.setTextColor(StockUtils.getBgColor(headnow - headclose, normalcolor, risecolor, fallcolor));
+				// headclose) / headclose * 100, and the default text for a headclose of 0.
+				if (headclose == 0) {
+					headrange.setText(R.string.stock_quote_defaultval);
+				} else {
+					headrange.setText(DataUtils.rahToStr(((headnow - headclose) / headclose) * 100, 2,bean.getSetcode()) + percentstr);
+				}
+				headrange.setTextColor(StockUtils.getBgColor(headclose == 0 ? 0 : headnow - headclose, normalcolor, risecolor, fallcolor));
 			}
 			childview.setTag(bean);
 			childview.setOnClickListener(hOnClickListener);
@@ -479,6 +487,13 @@ public class ChildStockFragment extends BaseRefreshFragment implements Reqable {
 	public void onStart() {
 		super.onStart();
 		Log.e(ChildStockFragment.class.getSimpleName(), "onStart");
+		if (mReceiver != null) {
+			try {
+				getActivity().unregisterReceiver(mReceiver);
+			} catch (Exception e1) {
+				Log.d("ChildStockFragment", "receiver 未注册...");
+			}
+		}
 		mReceiver = new RefeshReceiver(new ReqListener() {
 			@Override
 			public void listenerreqdata() {
@@ -491,7 +506,7 @@ public class ChildStockFragment extends BaseRefreshFragment implements Reqable {
 		});
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("REFESH_VIEW_BROCAST_ACTION");
-		// A new receiver is registered on every onStart and is unregistered in onDestroyView.
+		// A new receiver is registered on every onStart, replacing the previous one, and is unregistered in onDestroyView.
 		getActivity().registerReceiver(mReceiver, intentFilter);
 	}
 

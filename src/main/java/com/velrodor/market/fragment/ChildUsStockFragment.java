@@ -471,6 +471,13 @@ public class ChildUsStockFragment extends BaseRefreshFragment implements Reqable
 
 		pflag = true;
 		timeflag = true;
+		if (mReceiver != null) {
+			try {
+				getActivity().unregisterReceiver(mReceiver);
+			} catch (Exception e1) {
+				Log.d("ChildStockFragment", "receiver 未注册...");
+			}
+		}
 		mReceiver = new RefeshReceiver(new ReqListener() {
 
 			@Override
