@@ -932,6 +932,7 @@ public class StockListActivity extends FinalActivity {
 					mlist.add(StockUtils.quote2simple(quote));
 				}
 				intent.putExtra("stocklist", mlist);
+				position = position - begin;
 			} else {
 				ArrayList<QuoteSimple> mlist = new ArrayList<QuoteSimple>();
 				for (Quote quote : list) {

@@ -310,6 +310,7 @@ public class StockAHListActivity extends FinalActivity {
 				}
 				 intent.putExtra("stocklist", mlist
 				 );
+				position = position - start;
 			} else {
 				ArrayList<QuoteSimple> mlist = new ArrayList<QuoteSimple>();
 				for (Quote quote : stocks) {
@@ -317,7 +318,7 @@ public class StockAHListActivity extends FinalActivity {
 				}
 				intent.putExtra("stocklist", mlist);
 			}
-			// The same shifted index as the click, taken against the full list.
+			// The same shifted index as the click, taken against the list passed on.
 			intent.putExtra("position", position-1);
 		}
 		startActivity(intent);

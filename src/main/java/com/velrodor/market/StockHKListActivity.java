@@ -323,6 +323,7 @@ public class StockHKListActivity extends FinalActivity {
 					mlist.add(StockUtils.quote2simple(quote));
 				}
 				intent.putExtra("stocklist", mlist);
+				position = position - start;
 
 			} else {
 				// 全部

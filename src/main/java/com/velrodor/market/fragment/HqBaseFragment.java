@@ -633,7 +633,7 @@ public class HqBaseFragment extends BaseFragment implements ReqDoneable, HomeEve
                         intent = new Intent(mContext, StockAreaListActivity.class);
                         intent.putExtra("position", 3);
                         StockHelper.LV2 = "10";
-                        StockHelper.LV3 = "07";
+                        StockHelper.LV3 = "08";
                         StockHelper.LV4 = "03";
                         StockUtils.record(mContext, 4);
                         break;
@@ -778,7 +778,7 @@ public class HqBaseFragment extends BaseFragment implements ReqDoneable, HomeEve
     /**
      * Builds the list handed to StockViewPagerActivity. A null list starts the activity with no
      * extras. A list of 200 or fewer entries is converted whole. Larger lists are cut to a window
-     * of at most 100 entries around the selection. "position" is always passed exactly as given.
+     * of at most 100 entries around the selection. "position" is passed relative to the list sent.
      */
     protected void startStock(List<AHQuote> list, int position) {
         Intent intent = new Intent(mContext, StockViewPagerActivity.class);
@@ -809,6 +809,7 @@ public class HqBaseFragment extends BaseFragment implements ReqDoneable, HomeEve
                     m_list.add(ahQuote2simple(ahQuote));
                 }
                 intent.putExtra("stocklist", m_list);
+                position = position - f;
             } else {
                 ArrayList<QuoteSimple> m_list = new ArrayList<>();
                 for (AHQuote ahQuote : list) {
