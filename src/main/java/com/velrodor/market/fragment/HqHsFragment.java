@@ -216,6 +216,8 @@ public class HqHsFragment extends HqBaseFragment {
                     msg.what = TAG_CALENDAR_PARSE;
                     msg.obj = jsonstr;
                     mHandler.sendMessage(msg);
+                } else {
+                    response.body().close();
                 }
             }
         });
@@ -490,12 +492,12 @@ public class HqHsFragment extends HqBaseFragment {
         // With a zero price, text3 and text4 keep their previous values, but the row still gets
         // its tag and click listener below.
         if (now != 0) {
-            int color2 = StockUtils.getFontColor(mContext, now - close);
+            int color2 = StockUtils.getFontColor(mContext, close == 0 ? 0 : now - close);
             text4.setTextColor(color2);
             // Percent from the head price and close. For example now 10.5 and close 10 give (0.5 /
-            // 10) * 100 = 5.00%.
-            String changestr2 = DataUtils.rahToStr((now - close) / close * 100, 2, setcode);
-            changestr2 += "%";
+            // 10) * 100 = 5.00%. A close of 0 shows the default text in the normal colour.
+            String changestr2 = close == 0 ? mContext.getString(R.string.stock_quote_defaultval)
+                    : DataUtils.rahToStr((now - close) / close * 100, 2, setcode) + "%";
             text4.setText(changestr2);
             text3.setText(codestr);
         }
