@@ -301,6 +301,26 @@ public class LegacyStartTest {
         }
     }
 
+    /** L02: after the screen is recreated (turned), a tap on a market list's 名称 head throws nothing. */
+    @Test
+    public void marketListHeadAfterRecreateDoesNotThrow() {
+        List<com.velrodor.market.HqEntity> before = com.velrodor.market.utils.HqUtils.hqList;
+        com.velrodor.market.utils.HqUtils.hqList = new com.google.gson.Gson().fromJson("[{\"number\":48,\"name\":\"封闭基金\",\"orderid\":0,\"grouptype\":0}]",
+                new com.google.gson.reflect.TypeToken<List<com.velrodor.market.HqEntity>>() {}.getType());
+        try {
+            org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.velrodor.market.fragment.HqFragment(), "hq").commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            host.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment list = host.get().getSupportFragmentManager().findFragmentByTag("hq").getChildFragmentManager().getFragments().get(0);
+            assertTrue(String.valueOf(list), list instanceof com.velrodor.market.fragment.HqListFragment);
+            list.getView().findViewById(R.id.name).performClick();
+        } finally {
+            com.velrodor.market.utils.HqUtils.hqList = before;
+        }
+    }
+
     /** L03: for a Level-2 user, the 选股策略 tab's first row opens that strategy (DYYH); a row's 开通 opens the screen it names. */
     @Test
     public void level2StrategyRowOpensItsStrategy() throws Exception {

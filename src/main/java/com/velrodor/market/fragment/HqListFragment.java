@@ -127,6 +127,9 @@ public class HqListFragment extends HqBaseFragment {
 	 * re-requested from the server using the coltype and stype fields.
 	 */
 	private void sortReqData(boolean sortAsc, int sortType, int compareType){
+		if (entity == null) {
+			return;
+		}
 		int number = entity.getNumber();
 		if(number>=37 && number<=41){
 			Collections.sort(madapter.getList(),new QuoteCompare(compareType,sortAsc));
