@@ -325,21 +325,21 @@ public class MarketMoneyFlowFragment extends MarketL2BaseFragment<MoneyRankItem>
                 textView.setText(MarketFormatUtil.getValidChangeRatio(data.changeRatio, data.change));
                 textView.setTextColor(ColorUtil.getTextColor(getContext(), data.change));
             } else if (column == 3) {
-                setMainNetInText(textView, data.flow1.amount);
+                setMainNetInText(textView, data.flow1 != null ? data.flow1.amount : 0);
             } else if (column == 4) {
-                setMainNetRatio(textView, data.flow1.ratio);
+                setMainNetRatio(textView, data.flow1 != null ? data.flow1.ratio : 0);
             } else if (column == 5) {
-                setMainNetInText(textView, data.flow2.amount);
+                setMainNetInText(textView, data.flow2 != null ? data.flow2.amount : 0);
             } else if (column == 6) {
-                setMainNetRatio(textView, data.flow2.ratio);
+                setMainNetRatio(textView, data.flow2 != null ? data.flow2.ratio : 0);
             } else if (column == 7) {
-                setMainNetInText(textView, data.flow3.amount);
+                setMainNetInText(textView, data.flow3 != null ? data.flow3.amount : 0);
             } else if (column == 8) {
-                setMainNetRatio(textView, data.flow3.ratio);
+                setMainNetRatio(textView, data.flow3 != null ? data.flow3.ratio : 0);
             } else if (column == 9) {
-                setMainNetInText(textView, data.flow4.amount);
+                setMainNetInText(textView, data.flow4 != null ? data.flow4.amount : 0);
             } else if (column == 10) {
-                setMainNetRatio(textView, data.flow4.ratio);
+                setMainNetRatio(textView, data.flow4 != null ? data.flow4.ratio : 0);
             }
         }
     }

@@ -244,21 +244,21 @@ public class MarketMoneyFlowFragment extends MarketMoneyBaseFragment<FundFlowDat
             textView.setText(MarketDisplayUtils.formatChangePercent(data.open, data.low));
             textView.setTextColor(PriceColors.getValueColor(getContext(), data.open));
         } else if (columnIndex == 3) {
-            setMainNetInText(textView, data.dayTrend.mainInflow);
+            setMainNetInText(textView, data.dayTrend != null ? data.dayTrend.mainInflow : 0);
         } else if (columnIndex == 4) {
-            setMainNetRatio(textView, data.dayTrend.mainRatio);
+            setMainNetRatio(textView, data.dayTrend != null ? data.dayTrend.mainRatio : 0);
         } else if (columnIndex == 5) {
-            setMainNetInText(textView, data.dayTrend.largeInflow);
+            setMainNetInText(textView, data.dayTrend != null ? data.dayTrend.largeInflow : 0);
         } else if (columnIndex == 6) {
-            setMainNetRatio(textView, data.dayTrend.largeRatio);
+            setMainNetRatio(textView, data.dayTrend != null ? data.dayTrend.largeRatio : 0);
         } else if (columnIndex == 7) {
-            setMainNetInText(textView, data.dayTrend.superLargeInflow);
+            setMainNetInText(textView, data.dayTrend != null ? data.dayTrend.superLargeInflow : 0);
         } else if (columnIndex == 8) {
-            setMainNetRatio(textView, data.dayTrend.superLargeRatio);
+            setMainNetRatio(textView, data.dayTrend != null ? data.dayTrend.superLargeRatio : 0);
         } else if (columnIndex == 9) {
-            setMainNetInText(textView, data.dayTrend.retailInflow);
+            setMainNetInText(textView, data.dayTrend != null ? data.dayTrend.retailInflow : 0);
         } else if (columnIndex == 10) {
-            setMainNetRatio(textView, data.dayTrend.retailRatio);
+            setMainNetRatio(textView, data.dayTrend != null ? data.dayTrend.retailRatio : 0);
         }
     }
 
