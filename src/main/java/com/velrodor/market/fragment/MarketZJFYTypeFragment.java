@@ -1,5 +1,6 @@
 package com.velrodor.market.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,8 +32,8 @@ public class MarketZJFYTypeFragment extends MarketBaseFragment implements Market
     public static final int TYPE_REGION = 2;
 
     /**
-     * Set only through instance(). It is also the monitor tag, so start and stop must use the same
-     * value.
+     * Set through instance() and restored from the arguments. It is also the monitor tag, so start
+     * and stop must use the same value.
      */
     private int mType = 0;
     private String mTitle;
@@ -51,6 +52,10 @@ public class MarketZJFYTypeFragment extends MarketBaseFragment implements Market
         MarketZJFYTypeFragment fragment = new MarketZJFYTypeFragment();
         fragment.mType = type;
         fragment.mTitle = title;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("title", title);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -62,6 +67,11 @@ public class MarketZJFYTypeFragment extends MarketBaseFragment implements Market
 
     @Override
     public void initView(View contentView) {
+        Bundle args = getArguments();
+        if (args != null) {
+            mType = args.getInt("type", mType);
+            mTitle = args.getString("title", mTitle);
+        }
         mMonitor = new StockMonitor(getContext(), 60 * 1000);
         mLoadingView = contentView.findViewById(R.id.up_market_loading_view);
         mChartView = (MarketTreeChartView) contentView.findViewById(R.id.up_matket_jzfy_chart_view);
