@@ -67,7 +67,7 @@ public class GrailDataLoader {
         private RzrqSummaryFactory rzrqClient;
         private JjzlRequester jjzlClient;
         private Handler mainHandler;
-        private static RequestManager instance;
+        private static volatile RequestManager instance;
 
         private RequestManager(Context context) {
             this.dpfxClient = new DpfxRequester(context, "pStockDaily");
