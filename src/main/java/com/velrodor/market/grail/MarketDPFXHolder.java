@@ -152,7 +152,7 @@ public class MarketDPFXHolder implements ViewPager.OnPageChangeListener {
                         // Matching needs both setCode and code. If nothing matches, the position
                         // stays 0.
                         if (d.setCode == data.setCode && TextUtils.equals(data.code, d.code)) {
-                            curPos = i;
+                            curPos = idList.size() - 1;
                         }
                     }
                 }
