@@ -347,7 +347,7 @@ public class MarketGrailFragment extends MarketBaseFragment implements Handler.C
         mTrendMonitor.cancel(TAG_ZDFB);
         mTrendMonitor.cancel(TAG_FBQD);
         mTrendMonitor.cancel(TAG_ZQXY);
-        mTrendMonitor.cancel(TAG_ZJFY);
+        mMarketMonitor.cancel(TAG_ZJFY);
 
         mMarketMonitor.cancel(TAG_ZJFY_MARKET);
 
