@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements MainTabHost.TabCh
     public void onTabChanged(int index) {
         // Index 2 is the optional tab.
         if(index == 2){
-            Analytics.onPageEnd("1025");
+            Analytics.onPageStart("1025");
         }
         for (int i = 0; i < mTabHost.getTabCount(); i++) {
             View itemView = mTabHost.getTabView(i);

@@ -437,24 +437,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UPPu
     }
 
     /**
-     * Ends the analytics page for the tab at index. Types without a branch log nothing.
+     * Starts the analytics page for the tab at index. Types without a branch log nothing.
      */
     private void statistics(int index) {
         int type = sTabTypes[index];
         if(type == TAB_TYPE_FOCUS) {
-            Analytics.onPageEnd("1115");
+            Analytics.onPageStart("1115");
         }else if (type == TAB_TYPE_RECOMMEND) {
-            Analytics.onPageEnd("1028");
+            Analytics.onPageStart("1028");
         } else if (type == TAB_TYPE_GRAIL) {
-            Analytics.onPageEnd("1029");
+            Analytics.onPageStart("1029");
         } else if (type == TAB_TYPE_LIST) {
-            Analytics.onPageEnd("1031");
+            Analytics.onPageStart("1031");
         } else if (type == TAB_TYPE_SUBJECT) {
-            Analytics.onPageEnd("1030");
+            Analytics.onPageStart("1030");
         } else if (type == TAB_TYPE_FLASH) {
-            Analytics.onPageEnd("1032");
+            Analytics.onPageStart("1032");
         } else if (type == TAB_TYPE_VIDEO) {
-            Analytics.onPageEnd("1034");
+            Analytics.onPageStart("1034");
         }
     }
 

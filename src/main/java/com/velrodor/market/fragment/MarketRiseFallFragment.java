@@ -197,12 +197,12 @@ public class MarketRiseFallFragment extends UPBaseFragment implements UPFixedCol
     @Override
     public void startRefreshData(int type) {
         // Type 1 refreshes the rows already bound and requests the current window. For business
-        // 117 it also reports the page end. Type 2 only requests.
+        // 117 it also reports the page start. Type 2 only requests.
         if (type == 1) {
             mFixedView.notifyDataChangedSafely();
             requestData();
             if (mBusiness == 117) {
-                Analytics.onPageEnd("1020");
+                Analytics.onPageStart("1020");
             }
         } else if (type == 2) {
             requestData();

@@ -235,21 +235,21 @@ public class MarketL2ListActivity extends MarketL2BaseActivity implements View.O
      */
     private void statistics(int dataId) {
         if (dataId == MarketIdRes.market_l2_eye) {
-            Analytics.onPageEnd("1104");
+            Analytics.onPageStart("1104");
         } else if (dataId == MarketIdRes.market_l2_fund) {
-            Analytics.onPageEnd("1105");
+            Analytics.onPageStart("1105");
         } else if (dataId == MarketIdRes.market_l2_light) {
-            Analytics.onPageEnd("1106");
+            Analytics.onPageStart("1106");
         } else if (dataId == MarketIdRes.market_l2_tractor) {
-            Analytics.onPageEnd("1107");
+            Analytics.onPageStart("1107");
         } else if (dataId == MarketIdRes.market_l2_strategy_1) {
-            Analytics.onPageEnd("1110");
+            Analytics.onPageStart("1110");
         } else if (dataId == MarketIdRes.market_l2_strategy_2) {
-            Analytics.onPageEnd("1111");
+            Analytics.onPageStart("1111");
         } else if (dataId == MarketIdRes.market_l2_strategy_3) {
-            Analytics.onPageEnd("1112");
+            Analytics.onPageStart("1112");
         } else if (dataId == MarketIdRes.market_l2_strategy_4) {
-            Analytics.onPageEnd("1113");
+            Analytics.onPageStart("1113");
         }
     }
 
