@@ -176,6 +176,7 @@ public abstract class MarketL2BaseFragment<T> extends MarketBaseFragment impleme
         }
         mSortColumnView.setCompoundDrawablesWithIntrinsicBounds(null, null, getSortDrawable(mSortType), null);
         sortData(mDataList, mSortColumnIndex, mSortType);
+        sortMarketData(mDataList);
         mListView.setData(mDataList);
         onSortDataChanged();
     }
