@@ -1,6 +1,7 @@
 package com.velrodor.market.l2.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +38,18 @@ public class MarketL2EyeFragment extends MarketL2BaseFragment<Report2> {
     public static MarketL2EyeFragment newInstance(int type) {
         final MarketL2EyeFragment fragment = new MarketL2EyeFragment();
         fragment.mType = type;
+        final Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mType = getArguments().getInt("type", mType);
+        }
     }
     @Override
     public String getFragmentTitle(Context context) {
