@@ -1,6 +1,7 @@
 package com.velrodor.market.l2.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,8 +43,9 @@ public class MarketL2LightFragment extends MarketL2BaseFragment<Report2> {
      * 向下回落的Type值
      */
     public static final int TYPE_DOWN = 1;
+    private static final String ARG_TYPE = "type";
     /**
-     * Set only by newInstance. TYPE_UP selects the "up" flag texts and field 19; any other value
+     * Set by newInstance and read back from the arguments in onCreate. TYPE_UP selects the "up" flag texts and field 19; any other value
      * selects the "down" texts and field 20.
      */
     private int mType;
@@ -57,7 +59,19 @@ public class MarketL2LightFragment extends MarketL2BaseFragment<Report2> {
     public static MarketL2LightFragment newInstance(int type) {
         MarketL2LightFragment fragment = new MarketL2LightFragment();
         fragment.mType = type;
+        Bundle args = new Bundle();
+        args.putInt(ARG_TYPE, type);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mType = args.getInt(ARG_TYPE, mType);
+        }
     }
 
     /**
