@@ -1,6 +1,7 @@
 package com.velrodor.market.l2.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,23 @@ public class MarketL2StrategyFragment extends MarketL2BaseFragment<Report2> {
         fragment.mType = type;
         fragment.mTitle = title;
         fragment.mSubType = subType;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("subType", subType);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mType = args.getInt("type");
+            mSubType = args.getInt("subType");
+            mTitle = args.getString("title");
+        }
     }
 
     @Override
@@ -185,7 +202,7 @@ public class MarketL2StrategyFragment extends MarketL2BaseFragment<Report2> {
                     // version * 10000 + minutes sorts by version first and by minutes within it,
                     // as long as minutes stays below 10000. For example, version 3 at 570 gives
                     // 30570, which is above version 2 at 1439 (21439).
-                    valueCompare = MathUtil.compareInteger(lhs.version * 10000 + lhs.stats.minutes, rhs.version * 10000 + rhs.stats.minutes);
+                    valueCompare = Long.compare((long) lhs.version * 10000 + lhs.stats.minutes, (long) rhs.version * 10000 + rhs.stats.minutes);
                 } else if (column == 3) {
                     valueCompare = MathUtil.compareInteger(lhs.stats.signal, rhs.stats.signal);
                 }
