@@ -119,7 +119,7 @@ public abstract class MarketListBaseFragment<T> extends MarketL2BaseFragment<T> 
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstPos = layoutManager.findFirstVisibleItemPosition();
             int lastPos = layoutManager.findLastVisibleItemPosition();
-            int visibleCount = lastPos - firstPos - 1;
+            int visibleCount = lastPos - firstPos + 1;
             // Center the requested page around the visible rows
             requestScrollData(Math.max(firstPos - (REQUEST_NUMBER - visibleCount) / 2, 0));
         }
