@@ -1,6 +1,7 @@
 package com.velrodor.market.list;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ public class MarketListXsbFxgpFragment extends MarketListBaseFragment<ExtraInfo>
      */
     private boolean sIsToastNetError;
     private int mListType;
+    private static final String KEY_LIST_TYPE = "list_type";
 
     // Non-numeric codes are treated as 0 when sorting
     private int codeToInt(String industryName) {
@@ -57,10 +59,23 @@ public class MarketListXsbFxgpFragment extends MarketListBaseFragment<ExtraInfo>
 
     public static MarketListXsbFxgpFragment instance(int listType) {
         MarketListXsbFxgpFragment fragment = new MarketListXsbFxgpFragment();
-        // mListType is set only here, so an instance created any other way keeps 0 and gets the
-        // non-19 layout.
+        // mListType is set here and kept in the arguments, so onCreate restores it when the
+        // fragment is recreated; an instance created any other way keeps 0 and gets the non-19
+        // layout.
         fragment.mListType = listType;
+        Bundle args = new Bundle();
+        args.putInt(KEY_LIST_TYPE, listType);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mListType = args.getInt(KEY_LIST_TYPE, mListType);
+        }
     }
 
     @Override
