@@ -37,11 +37,27 @@ public class MarketMoneyDDEFragment extends MarketMoneyBaseFragment<DdeRank> {
 
     private boolean mIsL2;
 
+    private int mOneShotSeq;
+
     public static MarketMoneyDDEFragment instance(int type, String title) {
         MarketMoneyDDEFragment fragment = new MarketMoneyDDEFragment();
         fragment.mType = type;
         fragment.mTitle = title;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("type")) {
+            mType = args.getInt("type");
+            mTitle = args.getString("title");
+        }
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -135,9 +151,13 @@ public class MarketMoneyDDEFragment extends MarketMoneyBaseFragment<DdeRank> {
                 }
             });
         } else {
+            final int seq = ++mOneShotSeq;
             MarketFacade.request45(getContext(), params, new OrderCallback() {
                 @Override
                 public void onResult(MarketResponse response) {
+                    if (seq != mOneShotSeq) {
+                        return;
+                    }
                     setDataList(response.getMinuteList(), response.isDefaultMode());
                 }
             });

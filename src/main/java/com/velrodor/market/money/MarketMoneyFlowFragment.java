@@ -1,6 +1,7 @@
 package com.velrodor.market.money;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,11 +28,27 @@ import format.NumberFormat2;
  */
 public class MarketMoneyFlowFragment extends MarketMoneyBaseFragment<FundFlowData> {
 
+    private int mOneShotSeq;
+
     public static MarketMoneyFlowFragment instance(int type, String title) {
         MarketMoneyFlowFragment fragment = new MarketMoneyFlowFragment();
         fragment.mType = type;
         fragment.mTitle = title;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("type")) {
+            mType = args.getInt("type");
+            mTitle = args.getString("title");
+        }
+        super.onCreate(savedInstanceState);
     }
 
     public static MarketMoneyFlowFragment instance(boolean keepRefreshing) {
@@ -127,9 +144,13 @@ public class MarketMoneyFlowFragment extends MarketMoneyBaseFragment<FundFlowDat
                 }
             });
         } else {
+            final int seq = ++mOneShotSeq;
             MarketFacade.request14(getContext(), params, new OrderCallback() {
                 @Override
                 public void onResult(MarketResponse response) {
+                    if (seq != mOneShotSeq) {
+                        return;
+                    }
                     setDataList(response.getBlockList(), response.isDefaultMode());
                 }
             });

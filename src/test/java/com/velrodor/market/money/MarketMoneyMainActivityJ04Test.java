@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.address2.DebugConfig;
@@ -64,6 +65,21 @@ public class MarketMoneyMainActivityJ04Test {
         list.setActiveState(true);
         List<String> row = firstRow(list.getView());
         // after the 3/5/10/20-day columns: 主力净流入 and its share of the day's amount
+        assertTrue(row.toString(), !row.get(9).startsWith("0.00") && row.get(10).matches("[+-]\\d+\\.\\d\\d%"));
+    }
+
+    /** A list page the system makes again (e.g. on a turn) keeps its type: 沪深 still lists the shares. */
+    @Test
+    public void recreatedHsListKeepsItsType() throws Exception {
+        TafServer server = TafServer.start(0, 0, 0);
+        DebugConfig.setDebugAddress(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.marketPort() + "@hq_basichq", 0);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup().visible();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MarketMoneyFlowFragment.instance(MarketMoneyBaseFragment.TYPE_HS, "沪深"), "list").commitNow();
+        host.recreate();
+        MarketMoneyFlowFragment list = (MarketMoneyFlowFragment) host.get().getSupportFragmentManager().findFragmentByTag("list");
+        list.setActiveState(true);
+        List<String> row = firstRow(list.getView());
         assertTrue(row.toString(), !row.get(9).startsWith("0.00") && row.get(10).matches("[+-]\\d+\\.\\d\\d%"));
     }
 }
