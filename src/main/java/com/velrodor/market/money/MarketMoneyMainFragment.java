@@ -314,14 +314,12 @@ public class MarketMoneyMainFragment extends MarketBaseFragment implements View.
                 if (!defMaterial.isEmpty()) {
                     UPADMaterial renewMaterial = null;
                     UPADMaterial buyMaterial = null;
-                    // 只取第一个续费或购买素材
+                    // 续费素材和购买素材各取第一个
                     for (UPADMaterial material : defMaterial) {
-                        if (TextUtils.equals(material.extra, "l2_renew")) {
+                        if (renewMaterial == null && TextUtils.equals(material.extra, "l2_renew")) {
                             renewMaterial = material;
-                            break;
-                        } else if (TextUtils.equals(material.extra, "l2_buy")) {
+                        } else if (buyMaterial == null && TextUtils.equals(material.extra, "l2_buy")) {
                             buyMaterial = material;
-                            break;
                         }
                     }
 
