@@ -1,5 +1,6 @@
 package com.velrodor.market.money;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -51,6 +52,10 @@ public class MarketZJFYFragment extends MarketBaseFragment implements MarketTree
         MarketZJFYFragment marketZJFYFragment = new MarketZJFYFragment();
         marketZJFYFragment.mType = type;
         marketZJFYFragment.mTitle = title;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("title", title);
+        marketZJFYFragment.setArguments(args);
         return marketZJFYFragment;
     }
 
@@ -61,6 +66,11 @@ public class MarketZJFYFragment extends MarketBaseFragment implements MarketTree
 
     @Override
     public void initView(View rootView) {
+        Bundle args = getArguments();
+        if (args != null) {
+            mType = args.getInt("type", mType);
+            mTitle = args.getString("title", mTitle);
+        }
         mMonitor = new MarketRequester(getContext(), 60000);
         mLoadingView = rootView.findViewById(MarketIdRes.loading_view);
         mChartView = rootView.findViewById(MarketIdRes.tree_chart_view);
