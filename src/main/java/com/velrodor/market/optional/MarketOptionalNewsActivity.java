@@ -148,7 +148,7 @@ public class MarketOptionalNewsActivity extends UPBaseFragmentActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.market_activity_optional_detail);
 
-        Analytics.onPageEnd("1037");
+        Analytics.onPageStart("1037");
 
         findViewById(R.id.market_back_iv).setOnClickListener(this);
 
@@ -187,6 +187,7 @@ public class MarketOptionalNewsActivity extends UPBaseFragmentActivity implement
         mIsDestroyed = true;
         unRegisterReceiver();
         AccountApi.unregisterListener(this, mObserver);
+        Analytics.onPageEnd("1037");
         super.onDestroy();
     }
 }
