@@ -362,6 +362,7 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
 
         @Override
         public void onItemClear() {
+            itemView.setAlpha(1.0f);
         }
 
 
