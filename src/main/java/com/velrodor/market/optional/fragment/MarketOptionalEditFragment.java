@@ -1,6 +1,7 @@
 package com.velrodor.market.optional.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -57,11 +58,15 @@ public class MarketOptionalEditFragment extends MarketBaseFragment implements Vi
     private TextView mDeleteTextView;
 
     /**
-     * The group id is stored on the field and read by getOptionals when the view is built.
+     * The group id is stored on the field and in the arguments, restored in initView and read by
+     * getOptionals when the view is built.
      */
     public static MarketOptionalEditFragment instance(int groupId) {
         MarketOptionalEditFragment fragment = new MarketOptionalEditFragment();
         fragment.mGroupId = groupId;
+        Bundle args = new Bundle();
+        args.putInt("group_id", groupId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,6 +82,9 @@ public class MarketOptionalEditFragment extends MarketBaseFragment implements Vi
 
     @Override
     public void initView(View rootView) {
+        if (getArguments() != null) {
+            mGroupId = getArguments().getInt("group_id", mGroupId);
+        }
         mHandler = new Handler(this);
         // 提示文字，根据客户端配置展示或隐藏
         TextView attentionView = rootView.findViewById(MarketIdRes.hint_text);
