@@ -520,7 +520,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
      */
     private void requestAllHqData(Context context) {
         QueryParams params = new QueryParams();
-        params.setAutoRefresh(true);
+        params.setAutoRefresh(false);
         for (OptionalStock stock : mDataList) {
             params.addStock(stock.market, stock.code);
         }
