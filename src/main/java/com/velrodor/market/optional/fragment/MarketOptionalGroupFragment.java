@@ -66,10 +66,23 @@ public class MarketOptionalGroupFragment extends MarketBaseFragment implements V
         ItemTouchHelper.Callback callback = new UPSimpleItemTouchHelperCallback(mGroupAdapter);
         mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
-        // The receiver is registered only when the view is built and removed in onStop.
+        // The receiver is registered when the view is built, removed in onStop and registered again in onStart.
         registerReceiver(getContext());
 
         getOptionalGroups();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mReceiver == null && mGroupAdapter != null) {
+            registerReceiver(getContext());
+            if (UserApi.getCurrentUser(getContext()) != null) {
+                getOptionalGroups();
+            } else {
+                mGroupAdapter.setData(null, null);
+            }
+        }
     }
 
     @Override
@@ -171,11 +184,11 @@ public class MarketOptionalGroupFragment extends MarketBaseFragment implements V
     }
 
     private void getOptionalGroups() {
-        // The list is cleared first. An empty or null status list returns before setData, so the
-        // adapter is not updated.
+        // The list is cleared first. An empty or null status list gives the adapter the empty list.
         mGroupList.clear();
         List<QuoteInfo> quoteInfos = AccountApi.getStatusList(getContext());
         if (quoteInfos == null || quoteInfos.isEmpty()) {
+            mGroupAdapter.setData(mGroupList, null);
             return;
         }
         QuoteInfo defaultGroup = null;
