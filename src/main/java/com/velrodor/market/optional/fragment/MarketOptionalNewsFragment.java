@@ -211,11 +211,11 @@ public class MarketOptionalNewsFragment extends MarketBaseFragment implements Vi
     @Override
     public void onActive() {
         if (mType == 19) {
-            Analytics.onPageEnd("1001228");
+            Analytics.onPageStart("1001228");
         } else if (mType == 20) {
-            Analytics.onPageEnd("1001229");
+            Analytics.onPageStart("1001229");
         } else if (mType == 21) {
-            Analytics.onPageEnd("1001230");
+            Analytics.onPageStart("1001230");
         }
     }
 
@@ -275,6 +275,8 @@ public class MarketOptionalNewsFragment extends MarketBaseFragment implements Vi
             public void onResult(NewsFilterData filterData) {
                 // Results that arrive while the page is hidden are dropped.
                 if (!isVisibleToUser()) {
+                    mListView.onRefreshComplete();
+                    mIsRequesting = false;
                     return;
                 }
                 // 是否需要结束刷新
@@ -361,6 +363,8 @@ public class MarketOptionalNewsFragment extends MarketBaseFragment implements Vi
                         @Override
                         public void onResult(NewsPageData pageData) {
                             if (!isVisibleToUser()) {
+                                mListView.onRefreshComplete();
+                                mIsRequesting = false;
                                 return;
                             }
                             if (pageData == null || !pageData.isOk()) {
@@ -430,7 +434,7 @@ public class MarketOptionalNewsFragment extends MarketBaseFragment implements Vi
                 if (!isVisibleToUser()) {
                     return;
                 }
-                if (newsPageData.isOk()) {
+                if (newsPageData != null && newsPageData.isOk()) {
                     mTagContainer.removeAllViews();
                     List<NewsExtra> list = newsPageData.getExtras();
                     if (list != null && !list.isEmpty()) {
@@ -502,6 +506,7 @@ public class MarketOptionalNewsFragment extends MarketBaseFragment implements Vi
         }
         mFloatLayout.setVisibility(View.VISIBLE);
         // The float layout is hidden 1.5 s after being shown.
+        mHandler.removeMessages(MSG_SHOW_FLOAT_LAYOUT);
         mHandler.sendEmptyMessageDelayed(MSG_SHOW_FLOAT_LAYOUT, 1500);
     }
 
