@@ -301,7 +301,7 @@ public class MarketOptionalExpandView extends LinearLayout implements View.OnCli
         float baseRowHeight = (dataBottom - dataTop) / (float) (dataTexts.length);
 
         // Restored at the end, so the translation does not leak into later drawing.
-        int saveCount = canvas.getSaveCount();
+        int saveCount = canvas.save();
         canvas.translate(dataLeft, dataTop);
         dataTexts[0] = res.getString(R.string.up_market_optional_index_high);
         dataTexts[1] = res.getString(R.string.up_market_optional_index_low);
