@@ -215,6 +215,7 @@ public class MarketOptionalIndexExpandView extends LinearLayout implements View.
 
         // Clears the previous index's chart and quote, so the panel shows "-" until matching data
         // arrives.
+        trendView.setData(newIndex);
         trendView.setMaskMinuteDataAt(1, null);
 
         hqIndex = null;
