@@ -407,7 +407,7 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
         if(isChange) {
             mRightBtn.setEnabled(true);
         } else {
-            mRightBtn.setEnabled(false);
+            mRightBtn.setEnabled(isDiffByOriginal());
         }
     }
 
@@ -458,12 +458,12 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
     }
 
     @Override
-    protected void onStop() {
-        // Each item removes its value watcher when the page stops.
+    protected void onDestroy() {
+        // Each item removes its value watcher when the page is destroyed.
         for (int i = 0; i < mItemViews.size(); i++) {
             MarketIndexSettingItemView itemView = mItemViews.get(i);
             itemView.removeValueWatcher();
         }
-        super.onStop();
+        super.onDestroy();
     }
 }
