@@ -137,6 +137,7 @@ public class MarketHotStockActivity extends UPBaseActivity implements View.OnCli
     protected void onDestroy() {
         // Set before super.onDestroy so pending callbacks see the flag as soon as teardown begins.
         mIsDestroyed = true;
+        stopRefreshHqData();
         super.onDestroy();
     }
 
