@@ -154,10 +154,13 @@ public class MarketRemarkActivity extends UPBaseFragmentActivity implements Text
 
     /**
      * Refreshes both the quote and the remark. Only the remark reply calls onRefreshComplete, so
-     * the pull indicator ends when the remark request returns.
+     * the pull indicator ends when the remark request returns, or at once when there is no stock.
      */
     @Override
     public void onPullDownToRefresh(UPPullToRefreshBase refreshView) {
+        if (mMarketData == null) {
+            refreshView.onRefreshComplete();
+        }
         requestMarket();
         getRemarkByStock();
     }
@@ -174,7 +177,7 @@ public class MarketRemarkActivity extends UPBaseFragmentActivity implements Text
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (s != null && !TextUtils.isEmpty(s)) {
+        if (s != null) {
             mCurrentWords.setText("" + s.length());
         }
     }
@@ -212,8 +215,14 @@ public class MarketRemarkActivity extends UPBaseFragmentActivity implements Text
             if (TextUtils.isEmpty(mCode)) {
                 return;
             }
+            int setCode;
+            try {
+                setCode = Integer.parseInt(mSetcode);
+            } catch (NumberFormatException e) {
+                return;
+            }
             mMarketData = new PayOrder();
-            mMarketData.setCode = Integer.parseInt(mSetcode);
+            mMarketData.setCode = setCode;
             mMarketData.code = mCode;
             // An empty name or the literal text "null" is shown as "--".
             mMarketData.name = TextUtils.isEmpty(mStockName) || mStockName.equals("null") ? "--" : mStockName;

@@ -94,6 +94,19 @@ public class MarketRemarkActivityJ09Test {
         assertEquals("/login", next.getData().getPath());
     }
 
+    /** The word count follows the input down to an emptied one. */
+    @Test
+    public void wordCountShowsZeroWhenTheInputIsCleared() {
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/remark?setcode=1&code=600000&name=ABC"));
+        MarketRemarkActivity activity = Robolectric.buildActivity(MarketRemarkActivity.class, route).setup().get();
+        EditText input = activity.findViewById(MarketIdRes.remark_input);
+        TextView count = activity.findViewById(MarketIdRes.remark_current_words);
+        input.setText("abc");
+        assertEquals("3", count.getText().toString());
+        input.setText("");
+        assertEquals("0", count.getText().toString());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a phone's height: the group tabs leave the rows room
     public void watchListRowRemarkShowsTheQuoteAndIsListed() throws Exception {
