@@ -172,7 +172,8 @@ public class MarketThousandActivity extends UPBaseActivity implements View.OnCli
             // top padding. Rows 5, 10, 15… get triple top padding to set off groups of five. The
             // last row gets double bottom padding.
             if (position == 0) {
-                convertView.setPadding(0, mItemPadding * 2, 0, mItemPadding);
+                convertView.setPadding(0, mItemPadding * 2, 0,
+                        position == getCount() - 1 ? mItemPadding + mItemPadding : mItemPadding);
             } else if (position % 5 == 0) {
                 convertView.setPadding(0, mItemPadding + mItemPadding * 2, 0,
                         position == getCount() - 1 ? mItemPadding + mItemPadding : mItemPadding);
