@@ -34,6 +34,7 @@ public class MarketTreeNode extends RectF implements Comparable<MarketTreeNode> 
 
     public MarketTreeNode(float left, float top, float right, float bottom) {
         super(left, top, right, bottom);
+        set(left, top, right, bottom);
     }
 
     @Override
