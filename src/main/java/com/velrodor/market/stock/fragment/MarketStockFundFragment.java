@@ -101,17 +101,17 @@ public class MarketStockFundFragment extends MarketBaseFragment implements View.
     }
 
     private void updateTabView(int index) {
-        // Selecting the current tab again does nothing: no transaction is made and no data is
-        // resent.
-        if (mCurrentTabIndex == index) {
-            return;
-        }
         for (int i = 0; i < mFundTabView.length; i++) {
             if (i == index) {
                 mFundTabView[i].setSelected(true);
             } else {
                 mFundTabView[i].setSelected(false);
             }
+        }
+        // Selecting the current tab again only updates the tab views: no transaction is made and
+        // no data is resent.
+        if (mCurrentTabIndex == index) {
+            return;
         }
         showFragment(index);
     }
