@@ -532,14 +532,14 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
         }
         // In landscape, category 18 shows bid, ask, high, low, volume and amount. If the bid or
         // high text (values 0 and 2) exceeds 8 characters, the volume and amount pair (4 and 5) is
-        // hidden. Nothing here makes them visible again.
-        if (mIsLandscape && data.category == 18) {
-            if (mBaseValueViews[0].getText().length() > 8 || mBaseValueViews[2].getText().length() > 8) {
-                mBaseTitleViews[4].setVisibility(View.GONE);
-                mBaseTitleViews[5].setVisibility(View.GONE);
-                mBaseValueViews[4].setVisibility(View.GONE);
-                mBaseValueViews[5].setVisibility(View.GONE);
-            }
+        // hidden; otherwise the pair is shown.
+        if (mIsLandscape) {
+            boolean hidePair = data.category == 18 && (mBaseValueViews[0].getText().length() > 8 || mBaseValueViews[2].getText().length() > 8);
+            int pairVisibility = hidePair ? View.GONE : View.VISIBLE;
+            mBaseTitleViews[4].setVisibility(pairVisibility);
+            mBaseTitleViews[5].setVisibility(pairVisibility);
+            mBaseValueViews[4].setVisibility(pairVisibility);
+            mBaseValueViews[5].setVisibility(pairVisibility);
         }
     }
 
@@ -681,7 +681,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
     private void setStockLabelVisibility(List<ApiResponse> data) {
         // Icons are shown only when the current data is a stock, and only for the first four
         // entries.
-        if (data == null || data.isEmpty() || !QuoteColors.isStock(mData.category)) {
+        if (data == null || data.isEmpty() || mData == null || !QuoteColors.isStock(mData.category)) {
             return;
         }
         final int length = data.size() > 4 ? 4 : data.size();
