@@ -329,6 +329,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         // The old overlay bars are cleared first, so the previous quote is not drawn on top of the
         // new one while it loads.
         mMaskKLineDataList = null;
+        mHasMoreMaskKLineData = true;
         mTrendView.setMaskKLineData(null);
         if (isVisibleToUser()) {
             stopRefreshMaskKLineData();
@@ -439,8 +440,10 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             mViceIndexIds[position] = indexId;
             if (isVisibleToUser()) {
                 initRender();
-                stopRefreshIndexData(TAG_VICE_INDEX[position]);
-                startRefreshIndexData(TAG_VICE_INDEX[position], indexId);
+                if (position < TAG_VICE_INDEX.length) {
+                    stopRefreshIndexData(TAG_VICE_INDEX[position]);
+                    startRefreshIndexData(TAG_VICE_INDEX[position], indexId);
+                }
                 // The DDE poll is restarted because the new vice index may add or remove the need
                 // for DDE data.
                 stopRefreshDDEData();
@@ -624,11 +627,11 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         MarketFacade.request12(context, params, new OrderCallback() {
             @Override
             public void onResult(MarketResponse response) {
+                // 拉取历史数据完成，隐藏进度条
+                mLoadingView.setVisibility(View.GONE);
                 if (!isVisibleToUser()) {
                     return;
                 }
-                // 拉取历史数据完成，隐藏进度条
-                mLoadingView.setVisibility(View.GONE);
 
                 if (mKLineDataList == null || mKLineDataList.isEmpty()) {
                     return;
