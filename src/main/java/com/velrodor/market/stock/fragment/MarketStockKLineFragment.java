@@ -276,9 +276,9 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         stopRefreshDDEData();
         stopRefreshZTKLineData();
         stopRefreshIndexData(TAG_MAIN_INDEX);
-        // Each vice slot i uses tag TAG_VICE_INDEX[i], so mViceNum is expected to stay within that
-        // array's 4 entries.
-        for(int i = 0; i < mViceNum; i++) {
+        // Each vice slot i uses tag TAG_VICE_INDEX[i]. Every tag is cancelled, as mViceNum may
+        // already hold a smaller new count.
+        for(int i = 0; i < TAG_VICE_INDEX.length; i++) {
             stopRefreshIndexData(TAG_VICE_INDEX[i]);
         }
         stopRefreshMaskKLineData();

@@ -288,7 +288,7 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
         stopRefreshMinuteData();
         stopRefreshDDEData();
         stopRefreshIndexData(TAG_MAIN_INDEX);
-        for (int i = 0; i < mViceNum; i++) {
+        for (int i = 0; i < TAG_VICE_INDEX.length; i++) {
             stopRefreshIndexData(TAG_VICE_INDEX[i]);
         }
         stopRefreshMaskMinuteData();
