@@ -342,12 +342,6 @@ public class OptionalFragment extends UpBaseFragment {
 							}
 						}
 					}).start();
-				} else {
-					// No hq fragment exists here, so the page is moved only if one is present and
-					// a position was returned.
-					if (backPosition != -1 && hqFragment != null) {
-						((HqFragment) hqFragment).setPositionPage(backPosition);
-					}
 				}
 			} else {
 				if (backPosition != -1) {
