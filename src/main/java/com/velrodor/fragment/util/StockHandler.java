@@ -1289,7 +1289,7 @@ public class StockHandler extends Handler {
                 if (ticks != null && !ticks.isEmpty()) {
                     // When TICK_DOWN_REQ is set, the new ticks replace the fragment's list.
                     // Otherwise this reply's ticks are not used, and the list the fragment already
-                    // holds is what gets reversed and shown.
+                    // holds is shown again as it is.
                     if (listFragment.TICK_DOWN_REQ) {
                         listFragment.mTicks = ticks;
                         // Collections.reverse works in place, so listFragment.mTicks itself is
