@@ -454,7 +454,7 @@ public class SearchMainActivity extends SearchBaseActivity {
                 public void run() {
                     try {
                         // Runs on the timer's own thread. Empty text sends nothing, and the timer
-                        // is dropped after one request so the next edit starts a new one.
+                        // is cancelled after one request so the next edit starts a new one.
                         if (!"".equals(search_input.getText().toString())) {
                             reqdata(search_input.getText().toString());
                             timer.cancel();
