@@ -161,8 +161,8 @@ public class FindMainFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Result callback for the config request. A null obj means fall back to the config rows stored
-     * in the database. Otherwise obj is cast to List<ConfigData>. Both paths load on a worker
-     * thread, then rebuild datas and refresh the adapter on the UI thread.
+     * in the database, read on a worker thread. Otherwise obj is cast to List<ConfigData>. Both
+     * paths rebuild datas and refresh the adapter on the UI thread.
      */
     public void getConfigDone(final Object obj) {
         try {
