@@ -203,7 +203,6 @@ public class FundGoldFragment extends Fragment {
 				}
 				if (startLoad) {
 					progress.setVisibility(View.VISIBLE);
-					isRefresh = true;
 					// Pull-down restarts the batches from the first one and shrinks the list back
 					// to 20 rows.
 					index = 0;
