@@ -265,9 +265,7 @@ public class FundGoldFragment extends Fragment {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					Toast.makeText(mContext, netBad, Toast.LENGTH_SHORT).show();
-					progress.setVisibility(View.GONE);
-					mScrollView.setVisibility(View.GONE);
-					noDataLayout.setVisibility(View.VISIBLE);
+					reqDone("");
 				}
 
 				@Override
@@ -296,9 +294,7 @@ public class FundGoldFragment extends Fragment {
 				autoReqDayOrder(mList);
 			} catch (Exception e) {
 				e.printStackTrace();
-				progress.setVisibility(View.GONE);
-				mScrollView.setVisibility(View.GONE);
-				noDataLayout.setVisibility(View.VISIBLE);
+				reqDone("");
 			}
 		} else {
 			progress.setVisibility(View.GONE);
