@@ -322,9 +322,7 @@ public class EyeRetreatFragment extends Fragment {
 
                     public void onFailure(HttpException e, String arg1) {
                     	Toast.makeText(mContext, netBad, Toast.LENGTH_SHORT).show();
-                    	progress.setVisibility(View.GONE);
-                    	mScrollView.setVisibility(View.GONE);
-                    	noDataLayout.setVisibility(View.VISIBLE);
+                    	reqDone("");
                     }
                     public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                     	if (stringResponseInfo != null && stringResponseInfo.result != null) {
@@ -350,9 +348,7 @@ public class EyeRetreatFragment extends Fragment {
 	            	autoReqDayOrder(mList);  
 	            } catch (Exception e) {
 	            	e.printStackTrace();
-	            	progress.setVisibility(View.GONE);
-	            	mScrollView.setVisibility(View.GONE);
-	            	noDataLayout.setVisibility(View.VISIBLE);
+	            	reqDone("");
 	            }
 	        } else {
 	        	progress.setVisibility(View.GONE);
