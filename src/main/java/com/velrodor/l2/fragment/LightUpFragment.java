@@ -389,8 +389,9 @@ public class LightUpFragment extends Fragment {
 							synchronized (lockObj) {
 								// Auto-refresh runs only while resumed, inside the time window,
 								// for lists of at most 200 rows, and when no batch chain is
-								// running. isRefresh is set here and cleared only when the chain
-								// reaches its final branch.
+								// running. The refresh starts on the UI thread, where isRefresh is
+								// set; it is cleared when the chain reaches its final branch or a
+								// batch comes back empty.
 								if (pflag && timeflag && isNeedAutoRequest && !isRefresh && activity != null) {
 									activity.runOnUiThread(new Runnable() {
 										@Override
