@@ -467,12 +467,7 @@ public class StockIndexListActivity extends FinalActivity{
         quoteList.addAll(lists);
         // Re-sort with the current column and direction, so a user-chosen order survives each data
         // refresh.
-        if(from == 2){
-            Collections.sort(quoteList,new GlobalIndexQuoteComparator(currentSortIndex,defaultsorttype));
-        }else{
-            Collections.sort(quoteList,new QuoteComparator(currentSortIndex, defaultsorttype));
-        }
-        adapter.notifyDataSetChanged();
+        sortByPosition(currentSortIndex);
     }
 
     public void errorMsg() {
