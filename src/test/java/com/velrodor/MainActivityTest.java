@@ -130,8 +130,9 @@ public class MainActivityTest {
         TafServer server = TafServer.start(0, 0, 0);
         try {
             TafSession.setSpecifiedWupAddress(RuntimeEnvironment.getApplication(), server.httpAddress());
-            // a first start (an earlier test's version stays cached)
+            // a first start (an earlier test's version stays cached, and its popup in PopupManager until a GC)
             org.robolectric.util.ReflectionHelpers.setStaticField(com.velrodor.common.AppConfig.class, "appVersion", null);
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.velrodor.common.popup.PopupManager.class, "current", null);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             androidx.fragment.app.FragmentManager home = ((MainTabHost) activity.findViewById(R.id.main_tab)).getFragment(0).getChildFragmentManager();
             for (int i = 0; i < 200 && home.findFragmentByTag("PopupOptionalFragment") == null; i++) {
