@@ -522,4 +522,10 @@ public class SearchMoreActivity extends SearchBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
+    }
+
 }
