@@ -178,8 +178,8 @@ public class FindMainFragment extends Fragment implements View.OnClickListener, 
                 isReLogin = true;
                 return;
             }
-            final FragmentActivity activity = getActivity();
             if (null == obj) {
+                final FragmentActivity activity = getActivity();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -213,37 +213,20 @@ public class FindMainFragment extends Fragment implements View.OnClickListener, 
                 }).start();
             } else {
                 LoadingUtil.hideLoadFailView();
-                new Thread(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        try {
-                            // If obj is not a list, the exception is caught below and the adapter
-                            // is not notified.
-                            configData = (List<ConfigData>) obj;
-
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        if (datas != null) {
-                                            datas.clear();
-                                        }
-                                        if (configData != null && configData.size() > 0) {
-                                            buildData();
-                                        }
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                    mAdapter.notifyDataSetChanged();
-                                }
-                            });
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                // This already runs on the UI thread. If obj is not a list, the exception is
+                // caught below and the adapter is not notified.
+                configData = (List<ConfigData>) obj;
+                try {
+                    if (datas != null) {
+                        datas.clear();
                     }
-                }).start();
+                    if (configData != null && configData.size() > 0) {
+                        buildData();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
