@@ -382,10 +382,7 @@ public class F10Fragment extends BaseFragment {
 				yxysF10Cache = entity;
 				contentlayout = layout4_content;
 			}
-		}else if(mF10Type.equals("qhcs")){
-			qhcsF10Cache = entity;
-			contentlayout = layout5_content;
-		}else if(mF10Type.equals("jsgz")) {
+		}else if(mF10Type.equals("qhcs") || mF10Type.equals("jsgz")) {
 			qhcsF10Cache = entity;
 			contentlayout = layout5_content;
 		}
