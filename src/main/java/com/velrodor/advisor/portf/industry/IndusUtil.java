@@ -69,12 +69,9 @@ public class IndusUtil {
         // callers must check for null.
         StringBuilder result = null;
         List<Industry> industries = null;
-        BufferedReader bufReader = null;
-        try {
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(
+                context.getResources().getAssets().open("industry.txt"), "utf-8"))) {
             Gson gson = new Gson();
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open("industry.txt"),
-                    "utf-8");
-            bufReader = new BufferedReader(inputReader);
             String line = "";
             result = new StringBuilder();
             // Lines are joined without separators, so a line break inside a JSON string value is
@@ -86,14 +83,6 @@ public class IndusUtil {
             industries = gson.fromJson(result.toString(), resultType);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (bufReader != null) {
-                try {
-                    bufReader.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return industries;
     }
