@@ -99,31 +99,33 @@ public class UPDrawableLayout extends View {
         int measuredWidth = widthSize;
         int measuredHeight = heightSize;
 
-        int w = getPaddingLeft() + getPaddingRight();
-        int lastRight = 0;
-        int count = drawables.size();
-        // Drawables are placed left to right with dividerSize between them, none after the
-        // last. Example: widths 20 and 30 with divider 4 give bounds 0–20 and 24–54, and a
-        // width of 54 plus horizontal padding.
-        for (int i = 0; i < count; i++) {
-            Drawable drawable = drawables.get(i);
-            int left = lastRight;
-            int right = left + drawable.getIntrinsicWidth();
-            lastRight = right;
-            drawable.setBounds(left, 0, right, drawable.getIntrinsicHeight());
+        if (widthMode != MeasureSpec.EXACTLY || !drawables.isEmpty()) {
+            int w = getPaddingLeft() + getPaddingRight();
+            int lastRight = 0;
+            int count = drawables.size();
+            // Drawables are placed left to right with dividerSize between them, none after the
+            // last. Example: widths 20 and 30 with divider 4 give bounds 0–20 and 24–54, and a
+            // width of 54 plus horizontal padding.
+            for (int i = 0; i < count; i++) {
+                Drawable drawable = drawables.get(i);
+                int left = lastRight;
+                int right = left + drawable.getIntrinsicWidth();
+                lastRight = right;
+                drawable.setBounds(left, 0, right, drawable.getIntrinsicHeight());
 
-            w += drawable.getIntrinsicWidth();
-            if(i != count - 1){
-                w += dividerSize;
-                lastRight += dividerSize;
+                w += drawable.getIntrinsicWidth();
+                if(i != count - 1){
+                    w += dividerSize;
+                    lastRight += dividerSize;
+                }
             }
-        }
 
-        if (widthMode == MeasureSpec.AT_MOST) {
-            w = Math.min(w, widthSize);
-            measuredWidth = (int) Math.ceil(w);
-        } else if (widthMode != MeasureSpec.EXACTLY) {
-            measuredWidth = w;
+            if (widthMode == MeasureSpec.AT_MOST) {
+                w = Math.min(w, widthSize);
+                measuredWidth = (int) Math.ceil(w);
+            } else if (widthMode != MeasureSpec.EXACTLY) {
+                measuredWidth = w;
+            }
         }
 
         if (heightMode != MeasureSpec.EXACTLY) {
