@@ -191,14 +191,16 @@ public class FundDetailRightAdapter extends ArrayAdapter<FundFlowEntity> {
    * placeholder, even if a formatted number was already shown.
    */
   private void setColor(double value,TextView textView){
-    if (value >= 0.01) {
-      textView.setTextColor(risecolor);
-    } else if (value <=-0.01 ) {
-      textView.setTextColor(fallcolor);
-    } else {
-      textView.setTextColor(normalcolor);
+    textView.setTextColor(colorOf(value));
+    // Written so that NaN, like the values in between, also gets the placeholder.
+    if (!(value >= 0.01 || value <= -0.01)) {
       textView.setText(defaultVal);
     }
+  }
+
+  /** The colour setColor gives value, without touching any text. */
+  private int colorOf(double value) {
+    return value >= 0.01 ? risecolor : value <= -0.01 ? fallcolor : normalcolor;
   }
 
   private void setViewColor(FundBean bean, FundFlowEntity entity) {
@@ -208,7 +210,7 @@ public class FundDetailRightAdapter extends ArrayAdapter<FundFlowEntity> {
 
     if (typetag == 0) {
       // The price cell takes its colour from the change value, not from the price itself.
-      bean.now.setTextColor(entity.getZDF() >= 0.01 ? risecolor : entity.getZDF() <= -0.01 ? fallcolor : normalcolor);
+      bean.now.setTextColor(colorOf(entity.getZDF()));
       setColor(entity.getZDF(),bean.range);
       setColor(entity.getZLJLR(),bean.mainIn);
       setColor(entity.getZLJZB(),bean.mainInPercent);
@@ -224,7 +226,7 @@ public class FundDetailRightAdapter extends ArrayAdapter<FundFlowEntity> {
       setColor(entity.getXDJZB(),bean.smallInPercent);
     } else {
       // As in fund-flow mode, the price is coloured by the change value.
-      bean.now.setTextColor(entity.getUpDowns() >= 0.01 ? risecolor : entity.getUpDowns() <= -0.01 ? fallcolor : normalcolor);
+      bean.now.setTextColor(colorOf(entity.getUpDowns()));
       setColor(entity.getUpDowns(),bean.upDown);
       setColor(entity.getDDX(),bean.DDX);
       setColor(entity.getDDY(),bean.DDY);
