@@ -129,9 +129,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, User
             }
         }
         StatusBarUtil.setStatusBarColor(getActivity().getWindow(), mStatusBarColor);
-        if (mReceiver == null) {
-            registerBroadcastReceiver();
-        }
+        registerBroadcastReceiver();
         mMessageView.onHostCreate();
         mTitleMessageView.onHostCreate();
 
@@ -587,12 +585,14 @@ public class MineFragment extends Fragment implements View.OnClickListener, User
                     }
                 }
             };
+            // Registered only with a new receiver, so a re-created view does not register the
+            // same receiver twice.
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("USER_INFO_CHANGE_ACTION");
+            intentFilter.addAction("USER_LOGIN_STATE_CHANGE_ACTION");
+            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            getActivity().registerReceiver(mReceiver, intentFilter);
         }
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("USER_INFO_CHANGE_ACTION");
-        intentFilter.addAction("USER_LOGIN_STATE_CHANGE_ACTION");
-        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        getActivity().registerReceiver(mReceiver, intentFilter);
     }
 
     private void startRefreshMarketData() {
