@@ -1,8 +1,6 @@
 package com.velrodor.httpclient;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import android.util.Log;
 
@@ -35,6 +33,8 @@ import com.velrodor.trade.transport.HttpType;
 import com.velrodor.trade.transport.ParserException;
 import com.velrodor.trade.transport.ParserFactory;
 import com.velrodor.trade.util.MD5;
+
+import format.ThreadUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -766,7 +766,7 @@ public class HttpTransportClient {
 	}
 	
 	private static void postHandlerDataDone(final WarningInterface util, final String result){
-		new Handler(Looper.getMainLooper()).post(new Runnable(){
+		ThreadUtils.post(new Runnable(){
 			public void run(){
 				util.handlerDataDone(result);
 			}
