@@ -213,9 +213,7 @@ public class GbgdFragment extends StockBaseFragment {
                                         maxName = entity.getSHR_HLDR_NAME();
                                     }
                                     count += shr;
-                                } catch (NumberFormatException e) {
-                                    e.printStackTrace();
-                                } catch (NullPointerException e) {
+                                } catch (NumberFormatException | NullPointerException e) {
                                     e.printStackTrace();
                                 }
                             }
