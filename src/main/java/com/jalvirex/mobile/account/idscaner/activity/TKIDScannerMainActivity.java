@@ -373,12 +373,7 @@ public class TKIDScannerMainActivity extends OpenAcBaseActivity {
 				} else {
 					Log.e("asos", "newBitmap == null");
 				}
-			} catch (OutOfMemoryError e) {
-				e.printStackTrace();
-				Common.tips(this, "识别失败,请重试!");
-				restartScannerDelay();
-				return;
-			} catch (Exception e) {
+			} catch (OutOfMemoryError | Exception e) {
 				e.printStackTrace();
 				Common.tips(this, "识别失败,请重试!");
 				restartScannerDelay();
