@@ -333,11 +333,7 @@ public class TKIDScannerMainActivity_Backup extends OpenAcBaseActivity implement
                 } else {
                     Log.e("asos", "newBitmap == null");
                 }
-            } catch (java.lang.OutOfMemoryError e) {
-                e.printStackTrace();
-                filePath = null;
-                base64Str = null;
-            } catch (Exception e) {
+            } catch (OutOfMemoryError | Exception e) {
                 e.printStackTrace();
                 filePath = null;
                 base64Str = null;
