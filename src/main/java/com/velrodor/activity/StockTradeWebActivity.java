@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.velrodor.R;
 import com.velrodor.config.util.AppConfigRequest;
+import com.velrodor.fragment.util.StockUtils;
 import com.velrodor.countevent.util.DeviceUuidFactory;
 import com.velrodor.information.activity.ImagePagerActivity;
 import com.velrodor.information.module.MaxImage;
@@ -166,7 +167,7 @@ public class StockTradeWebActivity extends FragmentActivity implements View.OnCl
 				if (url == null)return false;
 				if (homeHost != null && !homeHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
 					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						StockUtils.openURL(StockTradeWebActivity.this, url);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
