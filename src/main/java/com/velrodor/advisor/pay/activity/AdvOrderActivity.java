@@ -32,6 +32,7 @@ import com.velrodor.R;
 import com.velrodor.advisor.base.activity.AdvBaseFragActivity;
 import com.velrodor.advisor.pay.entity.AdvOrderResp;
 import com.velrodor.config.util.AppConfigRequest;
+import com.velrodor.fragment.util.StockUtils;
 import com.velrodor.l2.activity.L2PayHomeActivity;
 import com.velrodor.l2.activity.WebDialogActivity;
 import com.velrodor.l2.payutil.AliPay;
@@ -191,7 +192,7 @@ public class AdvOrderActivity extends AdvBaseFragActivity implements View.OnClic
                 Log.e("currentUrl", currentUrl);
                 if (!isPayPage(url)) {
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        StockUtils.openURL(AdvOrderActivity.this, url);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
