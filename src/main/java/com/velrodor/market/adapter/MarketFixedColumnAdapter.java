@@ -99,10 +99,7 @@ public class MarketFixedColumnAdapter<T> extends UPHeaderAndFooterAdapter<Market
         }
         mCallback = callback;
         mFromPosition = Math.max(fromPosition, 0);
-        mTotalNumber = totalNumber < 0 ? data == null ? 0 : data.size() : totalNumber;
-        if (totalNumber < 0) {
-            mTotalNumber = mFromPosition + (data == null ? 0 : data.size());
-        }
+        mTotalNumber = totalNumber < 0 ? mFromPosition + (data == null ? 0 : data.size()) : totalNumber;
         // The null padding keeps list indexes equal to adapter positions, so getItem needs no
         // offset.
         for (int i = 0; i < mFromPosition; i++) {
