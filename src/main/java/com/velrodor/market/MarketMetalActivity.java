@@ -362,8 +362,8 @@ public class MarketMetalActivity extends Activity implements Reqable {
     	StockHelper.mRunnable.setUsergroup(usergoup);
     	// Nothing is requested, and no thread is started, while the network or the quote
     	// connection is down; a pull-to-refresh in progress is ended instead.
-    	if (!(StockUtils.isNetWorkConnected(this) && StockHelper.CONNECT_RESULT)
-    			&& mPullRefreshScrollView != null && mPullRefreshScrollView.isRefreshing()){
+    	final boolean connected = StockUtils.isNetWorkConnected(this) && StockHelper.CONNECT_RESULT;
+    	if (!connected && mPullRefreshScrollView != null && mPullRefreshScrollView.isRefreshing()){
     		mPullRefreshScrollView.post(new Runnable() {
     			@Override
     			public void run() {
@@ -371,7 +371,7 @@ public class MarketMetalActivity extends Activity implements Reqable {
     			}
     		});
     	}
-    	if (StockUtils.isNetWorkConnected(this) && StockHelper.CONNECT_RESULT){
+    	if (connected){
 	    	// When the polling thread is already alive, a new thread is not started: this call
 	    	// only fires one immediate request on a short-lived thread. The polling thread keeps
 	    	// re-applying the req it captured when it started.
