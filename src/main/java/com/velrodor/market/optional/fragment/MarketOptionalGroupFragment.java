@@ -77,11 +77,7 @@ public class MarketOptionalGroupFragment extends MarketBaseFragment implements V
         super.onStart();
         if (mReceiver == null && mGroupAdapter != null) {
             registerReceiver(getContext());
-            if (UserApi.getCurrentUser(getContext()) != null) {
-                getOptionalGroups();
-            } else {
-                mGroupAdapter.setData(null, null);
-            }
+            loadGroupsForUser(getContext());
         }
     }
 
@@ -210,15 +206,9 @@ public class MarketOptionalGroupFragment extends MarketBaseFragment implements V
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                // Logging in reloads the groups; logging out clears the adapter, including the
-                // type 0 group.
                 if ("USER_LOGIN_STATE_CHANGE_ACTION".equals(action)) {
                     if (mGroupAdapter != null) {
-                        if (UserApi.getCurrentUser(context) != null) {
-                            getOptionalGroups();
-                        } else {
-                            mGroupAdapter.setData(null, null);
-                        }
+                        loadGroupsForUser(context);
                     }
                 }
             }
@@ -226,6 +216,18 @@ public class MarketOptionalGroupFragment extends MarketBaseFragment implements V
         IntentFilter filter = new IntentFilter();
         filter.addAction("USER_LOGIN_STATE_CHANGE_ACTION");
         context.registerReceiver(mReceiver, filter);
+    }
+
+    /**
+     * A logged-in user gets the groups reloaded; with no user the adapter is cleared, including
+     * the type 0 group.
+     */
+    private void loadGroupsForUser(Context context) {
+        if (UserApi.getCurrentUser(context) != null) {
+            getOptionalGroups();
+        } else {
+            mGroupAdapter.setData(null, null);
+        }
     }
 
     private void unregisterReceiver() {
