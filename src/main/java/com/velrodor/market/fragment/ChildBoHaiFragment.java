@@ -438,15 +438,8 @@ public class ChildBoHaiFragment extends Fragment implements Reqable {
 	@Override
 	public void onDestroyView() {
 		Log.e(ChildBoHaiFragment.class.getSimpleName(), "onDestroyView");
-		// The thread is stopped before the receiver is removed.
+		// The receiver is already removed: onStop always runs before onDestroyView.
 		destroyThread();
-		try {
-			// unregisterReceiver throws if the receiver is not registered, so that case is only
-			// logged.
-			getActivity().unregisterReceiver(mReceiver);
-		} catch (Exception e) {
-			Log.d("ChildBoHaiFragment", "receiver 未注册...");
-		}
 		super.onDestroyView();
 	}
 

@@ -543,13 +543,7 @@ public class ChildMetalFragment extends Fragment implements Reqable{
 		// Stops the poller before the view goes away. Its requests would otherwise keep arriving
 		// with no view to show them.
 		destroyThread();
-		// unregisterReceiver throws if this receiver was never registered, so that case is only
-		// logged.
-		try {
-			getActivity().unregisterReceiver(mReceiver);
-		}catch(Exception e){
-			Log.d("ChildMetalFragment","receiver 未注册...");
-		}
+		// The receiver is already removed: onStop always runs before onDestroyView.
 	}
 
 
