@@ -712,13 +712,7 @@ public class StockIndexListActivity extends FinalActivity{
     protected void onDestroy() {
         super.onDestroy();
         destroyThread();
-        try{
-            // unregisterReceiver throws if the receiver is not registered, so that case is caught
-            // and only logged.
-            unregisterReceiver(mReceiver);
-        } catch (Exception e) {
-            Log.d("ChildStockFragment", "receiver 未注册...");
-        }
+        // The receiver is already removed: onStop always runs before onDestroy.
     }
 
 
