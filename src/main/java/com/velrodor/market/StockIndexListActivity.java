@@ -359,7 +359,6 @@ public class StockIndexListActivity extends FinalActivity{
             // Lists over 200 pass only a window of up to 100 quotes around the clicked index. For
             // index 300 in a 400-item list that is 250..350; for index 30 the start clamps to 0,
             // giving 0..80.
-            int index = position - 1;
             if(stocks.size() > 200){
                 int mposition = position -1;
                 int start = mposition - 50;
@@ -380,7 +379,7 @@ public class StockIndexListActivity extends FinalActivity{
                     mlist.add(StockUtils.quote2simple(quote));
                 }
                 intent.putExtra("stocklist",mlist);
-                index = mposition - start;
+                position = position - start;
             }else{
                 ArrayList<QuoteSimple> mlist = new ArrayList<QuoteSimple>();
                 for(Quote quote:stocks){
@@ -388,7 +387,7 @@ public class StockIndexListActivity extends FinalActivity{
                 }
                 intent.putExtra("stocklist",mlist);
             }
-            intent.putExtra("position",index);
+            intent.putExtra("position",position-1);
         }
         startActivity(intent);
     }
