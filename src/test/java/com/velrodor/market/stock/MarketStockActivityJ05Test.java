@@ -339,6 +339,22 @@ public class MarketStockActivityJ05Test {
         return null;
     }
 
+    @Test
+    public void moneyTabGivenItsStockAfterItsViewShowsTheDaysFlows() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TafServer server = TafServer.start(0, 0, 0);
+        TafSession.setSpecifiedWupAddress(context, server.httpAddress());
+        // the 资金 tab shown before its stock is known, as a page that learns its stock later gives it
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.velrodor.market.stock.fragment.MarketStockMoneyFragment money = new com.velrodor.market.stock.fragment.MarketStockMoneyFragment();
+        money.setActiveState(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, money).commitNow();
+        money.setData(new PayOrder(1, "600100"));
+        // its 1日 tab shows the day's main inflow (it kept no stock and loaded nothing)
+        await(() -> money.getView().findViewById(MarketIdRes.w6) != null && ((TextView) money.getView().findViewById(MarketIdRes.w6)).length() > 0
+                && !"0.00".contentEquals(((TextView) money.getView().findViewById(MarketIdRes.w6)).getText()));
+    }
+
     private static Fragment current(MarketStockActivity page) {
         Fragment stockPage = page.getSupportFragmentManager().getFragments().get(0);
         for (Fragment chart : stockPage.getChildFragmentManager().getFragments()) {

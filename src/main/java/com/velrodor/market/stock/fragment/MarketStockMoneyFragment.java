@@ -82,13 +82,17 @@ public class MarketStockMoneyFragment extends MarketBaseFragment implements View
         super.setData(data);
         // 选中的资金走势Tab刷新数据
         int tabIndex = mCurrentTrendTabIndex;
-        // Only the visible trend tab receives new data here. Day tabs get mData when they are
-        // shown.
+        // Only the visible trend tab and the visible day tab receive new data here. Other day tabs
+        // get mData when they are shown.
         if (tabIndex >= 0 && tabIndex < mTrendTabFragments.length) {
             MarketBaseFragment fragment = mTrendTabFragments[tabIndex];
             if (fragment.isAdded()) {
                 fragment.setData(data);
             }
+        }
+        int dayIndex = mCurrentDayTabIndex;
+        if (dayIndex >= 0 && dayIndex < mDayTabFragments.length) {
+            mDayTabFragments[dayIndex].setData(data);
         }
     }
 
