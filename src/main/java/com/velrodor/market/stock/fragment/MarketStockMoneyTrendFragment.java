@@ -33,6 +33,9 @@ import format.DisplayUtils;
 public class MarketStockMoneyTrendFragment extends MarketBaseFragment {
     private MarketRequester mMonitor;
 
+    // Whether refresh is running; replies that arrive after stopRefreshData are ignored.
+    private boolean mRefreshing;
+
     private UPMarketUIStockTrendView mTrendView;
     /**
      * Expected values are 100 to 103. The values 101 and 103 request history, and 102 and 103
@@ -101,6 +104,7 @@ public class MarketStockMoneyTrendFragment extends MarketBaseFragment {
         if (data == null || mMonitor == null) {
             return;
         }
+        mRefreshing = true;
         final QueryParams params = new QueryParams(data.marketType, data.code);
         if (isHistory()) {
             params.setFieldId(1);
@@ -139,6 +143,9 @@ public class MarketStockMoneyTrendFragment extends MarketBaseFragment {
                         MarketFacade.request18(getContext(), otherParams, new OrderCallback() {
                             @Override
                             public void onResult(MarketResponse response) {
+                                if (!isAdded() || !mRefreshing) {
+                                    return;
+                                }
                                 if (response.isDefaultMode()) {
                                     // Related items are indexed by version, and a later item with
                                     // the same version replaces an earlier one.
@@ -176,6 +183,7 @@ public class MarketStockMoneyTrendFragment extends MarketBaseFragment {
 
     @Override
     public void stopRefreshData() {
+        mRefreshing = false;
         mMonitor.cancel(mType);
     }
 }
