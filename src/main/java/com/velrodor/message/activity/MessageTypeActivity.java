@@ -170,9 +170,15 @@ public class MessageTypeActivity extends MessageBaseActivity implements AdapterV
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        Analytics.onPageEnd("1006");
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageEnd("1006");
+        Analytics.onPageStart("1006");
         if (mClickItem != null) {
             Context context = this;
             String user = ProcessUtils.getLoginUser(context);

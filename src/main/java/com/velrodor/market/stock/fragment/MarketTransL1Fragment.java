@@ -114,7 +114,7 @@ public class MarketTransL1Fragment extends UPBaseFragment {
         if (tabIndex == 1) {
             startRefreshHq();
             startRefreshListData();
-            Analytics.onPageEnd("cjmxL1");
+            Analytics.onPageStart("cjmxL1");
         }
     }
 
@@ -123,6 +123,7 @@ public class MarketTransL1Fragment extends UPBaseFragment {
         // Both queries are stopped whatever tab was refreshed.
         stopRefreshHq();
         stopRefreshListData();
+        Analytics.onPageEnd("cjmxL1");
     }
 
     private void startRefreshHq() {
