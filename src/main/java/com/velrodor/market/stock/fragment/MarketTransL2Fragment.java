@@ -133,7 +133,7 @@ public class MarketTransL2Fragment extends UPBaseFragment implements View.OnClic
             startRefreshHq();
             startRefreshListData();
 
-            Analytics.onPageEnd("cjmxL2");
+            Analytics.onPageStart("cjmxL2");
         }
     }
 
@@ -142,6 +142,8 @@ public class MarketTransL2Fragment extends UPBaseFragment implements View.OnClic
         // Cancels both queries whether or not they were started.
         stopRefreshHq();
         stopRefreshListData();
+
+        Analytics.onPageEnd("cjmxL2");
     }
 
     @Override
