@@ -66,6 +66,8 @@ public class MarketSubjectFragment extends MarketBaseFragment implements View.On
     private Map<String, PayOrder> mMarketMap = new HashMap<>();
     private View mOpportunityContentView;
     private Handler mHandler;
+    private int mChangeRequestId;
+    private int mLeadRequestId;
     private MarketRequester mMonitor;
     /**
      * TAG_CHANGE_LIST and TAG_LEAD_CHANGE serve as Handler message codes. The other tags identify
@@ -214,12 +216,13 @@ public class MarketSubjectFragment extends MarketBaseFragment implements View.On
             QueryParams params = new QueryParams();
             params.setFieldId(0);
             params.setEndIndex(3);
+            final int requestId = mChangeRequestId;
             TaskStarter.requestMode2(getContext(), params, new ResultCallback() {
                 @Override
                 public void onResult(RequestResult result) {
-                    // A reply arriving after the fragment is hidden is ignored and not
-                    // rescheduled.
-                    if (!isVisibleToUser()) {
+                    // A reply arriving after the fragment is hidden, or after a newer refresh
+                    // started, is ignored and not rescheduled.
+                    if (!isVisibleToUser() || requestId != mChangeRequestId) {
                         return;
                     }
 
@@ -241,17 +244,18 @@ public class MarketSubjectFragment extends MarketBaseFragment implements View.On
         } else if (msg.what == TAG_LEAD_CHANGE) {
             QueryParams params = new QueryParams(mData.marketType, "");
             params.setSortType(0);
+            final int requestId = mLeadRequestId;
             TaskStarter.requestMode3(getContext(), params, new ResultCallback() {
                 @Override
                 public void onResult(RequestResult result) {
-                    if (!isVisibleToUser()) {
+                    if (!isVisibleToUser() || requestId != mLeadRequestId) {
                         return;
                     }
                     if (result.isSuccess()) {
                         mTrendView.setRenderExtra(0, result.getTags());
                     }
                     // Same 5-second polling chain as the change list; it also ends when the
-                    // fragment is not visible.
+                    // fragment is not visible or a newer refresh started.
                     mHandler.sendEmptyMessageDelayed(TAG_LEAD_CHANGE, 5 * 1000);
                 }
             });
@@ -263,6 +267,7 @@ public class MarketSubjectFragment extends MarketBaseFragment implements View.On
     private void startRefreshChange() {
         // Drop any pending poll before posting, so repeated refreshes never start a second polling
         // chain.
+        mChangeRequestId++;
         mHandler.removeMessages(TAG_CHANGE_LIST);
         mHandler.sendEmptyMessage(TAG_CHANGE_LIST);
     }
@@ -286,6 +291,7 @@ public class MarketSubjectFragment extends MarketBaseFragment implements View.On
 
     private void startRefreshLeadChange() {
         // Drop any pending poll before posting, so only one lead-change chain runs at a time.
+        mLeadRequestId++;
         mHandler.removeMessages(TAG_LEAD_CHANGE);
         mHandler.sendEmptyMessage(TAG_LEAD_CHANGE);
     }
@@ -457,15 +463,21 @@ public class MarketSubjectFragment extends MarketBaseFragment implements View.On
                 if (leader != null) {
                     leaderSize = leader.length;
                 }
-                // Leader fields are filled only for entries that exist; zero or one leader leaves
-                // the rest untouched.
+                // Leader fields are filled only for entries that exist; fields without a leader
+                // are cleared.
                 if (leaderSize > 0) {
                     firstStockNameView.setText(leader[0].url);
                     firstStockRateView.setText(NumberFormat2.formatPercent(item.items[0].score, true));
+                } else {
+                    firstStockNameView.setText("");
+                    firstStockRateView.setText("");
                 }
                 if (leaderSize > 1) {
                     secondStockNameView.setText(item.items[1].url);
                     secondStockRateView.setText(NumberFormat2.formatPercent(item.items[1].score, true));
+                } else {
+                    secondStockNameView.setText("");
+                    secondStockRateView.setText("");
                 }
             }
         }
