@@ -149,10 +149,16 @@ public class MarketSubjectChangeAdapter extends RecyclerView.Adapter<MarketSubje
             if (count > 0) {
                 stock1NameView.setText(serviceInfo.items[0].url);
                 stock1RatioView.setText(NumberFormat2.formatPercent(serviceInfo.items[0].score, true));
+            } else {
+                stock1NameView.setText(null);
+                stock1RatioView.setText(null);
             }
             if (count > 1) {
                 stock2NameView.setText(serviceInfo.items[1].url);
                 stock2RatioView.setText(NumberFormat2.formatPercent(serviceInfo.items[1].score, true));
+            } else {
+                stock2NameView.setText(null);
+                stock2RatioView.setText(null);
             }
         }
 
