@@ -125,8 +125,8 @@ public class MarketTreeItemView extends View implements View.OnClickListener {
     }
 
     private void drawLines(Canvas canvas) {
-        // Order matters. fitText writes any reduced size into line2TextSize, so a later line
-        // starts no larger than the last size that was shrunk.
+        // Order matters. The change line starts at the value line's fitted size, so it starts
+        // no larger than the value line.
         fitLine1();
         fitLine2();
         fitLine3();
@@ -182,9 +182,10 @@ public class MarketTreeItemView extends View implements View.OnClickListener {
     }
 
     private void fitLine3() {
-        line3Paint.setTextSize(line2TextSize);
+        int line3TextSize = (int) line2Paint.getTextSize();
+        line3Paint.setTextSize(line3TextSize);
         line3Paint.getTextBounds(line3Text, 0, line3Text.length(), line3Bounds);
-        fitText(line3Text, line2TextSize, line3Bounds, line3Paint);
+        fitText(line3Text, line3TextSize, line3Bounds, line3Paint);
     }
 
     private void fitLine1() {
@@ -210,7 +211,6 @@ public class MarketTreeItemView extends View implements View.OnClickListener {
             s -= 6;
             paint.setTextSize(s);
             paint.getTextBounds(text, 0, text.length(), bounds);
-            line2TextSize = s;
         }
     }
 
