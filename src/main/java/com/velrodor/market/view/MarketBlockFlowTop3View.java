@@ -165,7 +165,7 @@ public class MarketBlockFlowTop3View extends View {
     private void drawBars(Canvas canvas, int height, int barSpace) {
         int cx = sidePadding;
         int bottom = height - lineOffset - 1;
-        float factor = barMaxHeight / (float) total;
+        float factor = total > 0 ? barMaxHeight / (float) total : 0f;
         paint.setColor(valueColor);
         paint.setTextSize(ThemeResources.getDimenSizeG2(getContext()));
         for (int i = 0; i < items.size(); ++i) {
