@@ -49,7 +49,7 @@ public class MarketListFixedColumnView<T> extends FrameLayout {
             HScrollView scrollView = adapter.getTitleScrollView();
             View inner = scrollView.getChildAt(0);
             boolean isEnd = scrollView.getScrollX() + scrollView.getWidth() >= inner.getWidth() - itemMargin;
-            maskView.setVisibility(isEnd ? GONE : VISIBLE);
+            maskView.setVisibility(maskEnabled && !isEnd ? VISIBLE : GONE);
         }
     };
 
