@@ -224,6 +224,7 @@ public class MarketNorthFund60DaysView extends View implements View.OnLongClickL
             if (i == 0) {
                 lastPoint.set(xStart, yStart);
                 areaPath.moveTo(xStart, viewHeight - textHeight);
+                areaPath.lineTo(xStart, yStart);
             } else {
                 canvas.drawLine(lastPoint.x, lastPoint.y, xStart, yStart, linePaint);
                 lastPoint.set(xStart, yStart);
@@ -253,6 +254,7 @@ public class MarketNorthFund60DaysView extends View implements View.OnLongClickL
             if (i == 0) {
                 lastPoint.set(xStart, yStart);
                 areaPath.moveTo(xStart, viewHeight - textHeight);
+                areaPath.lineTo(xStart, yStart);
             } else {
                 canvas.drawLine(lastPoint.x, lastPoint.y, xStart, yStart, linePaint);
                 lastPoint.set(xStart, yStart);
@@ -438,9 +440,9 @@ public class MarketNorthFund60DaysView extends View implements View.OnLongClickL
     }
 
     private int getTouchItemIndex() {
-        // Any partial step rounds up, and the result never goes below 0. For example, stepWidth 8
-        // and offset 20 give 2 + 1 = 3.
-        return Math.max(0, (int) ((touchX - plotLeft) / stepWidth) + ((touchX - plotLeft) % stepWidth > 0 ? 1 : 0));
+        // The offset rounds to the nearest step, and the result never goes below 0. For example,
+        // stepWidth 8 and offset 18 give 2.
+        return Math.max(0, Math.round((touchX - plotLeft) / stepWidth));
     }
 
     @Override
