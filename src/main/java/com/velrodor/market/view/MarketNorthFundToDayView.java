@@ -218,10 +218,11 @@ public class MarketNorthFundToDayView extends View implements View.OnLongClickLi
             float y = (float) ((minuteMax - p.price) * ratio);
 
             // The path starts on the baseline below the first point, so closing it encloses the
-            // area under the curve. The first point only seeds the segment start.
+            // area under the curve.
             if (i == 0) {
                 point.set(left, y);
                 path.moveTo(left, height - labelHeight);
+                path.lineTo(left, y);
             } else {
                 canvas.drawLine(point.x, point.y, left, y, linePaint);
                 point.set(left, y);
@@ -255,6 +256,7 @@ public class MarketNorthFundToDayView extends View implements View.OnLongClickLi
             if (i == 0) {
                 point.set(left, y);
                 path.moveTo(left, height - labelHeight);
+                path.lineTo(left, y);
             } else {
                 canvas.drawLine(point.x, point.y, left, y, linePaint);
                 point.set(left, y);
@@ -262,8 +264,8 @@ public class MarketNorthFundToDayView extends View implements View.OnLongClickLi
                 if (i == size - 1) {
                     path.lineTo(left, height - labelHeight);
                 }
-                left += stepWidth;
             }
+            left += stepWidth;
         }
         fillGradient(canvas, linePaint, path, 0x33FD52CC, 0x00FD52CC, height);
 
@@ -279,6 +281,7 @@ public class MarketNorthFundToDayView extends View implements View.OnLongClickLi
             if (i == 0) {
                 point2.set(left, top);
                 path.moveTo(left, height - labelHeight);
+                path.lineTo(left, top);
             } else {
                 canvas.drawLine(point2.x, point2.y, left, top, linePaint);
                 point2.set(left, top);
@@ -286,8 +289,8 @@ public class MarketNorthFundToDayView extends View implements View.OnLongClickLi
                 if (i == historySize - 1) {
                     path.lineTo(left, height - labelHeight);
                 }
-                left += stepWidth;
             }
+            left += stepWidth;
         }
         fillGradient(canvas, linePaint, path, 0x33ABABAB, 0x0FABABAB, height);
     }
@@ -369,11 +372,11 @@ public class MarketNorthFundToDayView extends View implements View.OnLongClickLi
     }
 
     /**
-     * Rounds the offset up to a whole step and clamps at 0. Example: stepWidth 4, offset 10 gives
-     * 2 + 1 = 3; offset 8 gives 2.
+     * Rounds the offset to the nearest step and clamps at 0. Example: stepWidth 4, offset 9 gives
+     * 2; offset 10 gives 3.
      */
     private int getTouchItemIndex() {
-        return Math.max(0, (int) ((touchX - leftPadding) / stepWidth) + ((touchX - leftPadding) % stepWidth > 0 ? 1 : 0));
+        return Math.max(0, Math.round((touchX - leftPadding) / stepWidth));
     }
 
     /**
@@ -510,6 +513,10 @@ public class MarketNorthFundToDayView extends View implements View.OnLongClickLi
                     }
                 }
             }
+        }
+        if (minuteMax == -Double.MAX_VALUE || minuteMin == Double.MAX_VALUE) {
+            minuteMax = zs;
+            minuteMin = zs;
         }
         updateRange(minuteMax, minuteMin, zs);
     }
