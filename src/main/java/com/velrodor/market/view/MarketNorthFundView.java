@@ -134,6 +134,7 @@ public class MarketNorthFundView extends LinearLayout implements View.OnClickLis
     }
 
     private void loadHsgtHistory() {//北向资金--历史
+        final boolean requestedToday = showToday;
         QueryParams par = new QueryParams();
         par.setSortType(timeType);
         par.setPageCount(dataType);
@@ -141,7 +142,7 @@ public class MarketNorthFundView extends LinearLayout implements View.OnClickLis
             @Override
             public void onResult(RequestResult result) {
                 //detect valid response
-                if (!attached || !result.isSuccess()) {
+                if (!attached || !result.isSuccess() || requestedToday != showToday) {
                     return;
                 }
                 //判断是否是今日信息
