@@ -370,9 +370,8 @@ public class MarketOptionalRecomView extends RelativeLayout implements View.OnCl
     public void checkIfNeedCollapse() {
 
         if (shadeView.getVisibility() == View.VISIBLE) {
-            // Goes through onClick, including the fast-click check, instead of calling collapse
-            // directly.
-            shadeView.performClick();
+            // Calls collapse directly so the fast-click check in onClick does not apply.
+            collapse();
         }
     }
 
