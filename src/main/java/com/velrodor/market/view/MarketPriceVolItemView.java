@@ -191,8 +191,8 @@ public class MarketPriceVolItemView extends View {
 
         textPaint.setColor(ContextCompat.getColor(context, MarketColorRes.market_price_vol_label_color));
 
-        // Unlike the left marker, this one is always raised by half the bar width.
-        float y = (float) (bottom - secondValue * per - barWidth / 2);
+        // Like the left marker, this one is raised by half the bar width only at the maximum.
+        float y = (float) (bottom - secondValue * per - (secondValue == maxValue ? barWidth / 2 : 0));
 
         //画标记线
         canvas.drawLine(right, y, right - lineLength, y, textPaint);
