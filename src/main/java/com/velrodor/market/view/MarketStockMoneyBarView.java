@@ -102,7 +102,7 @@ public class MarketStockMoneyBarView extends View {
         //左边的开始坐标
         float x = centerOffset + getPaddingLeft();
         paint.setColor(lineColor);
-        canvas.drawLine(getPaddingLeft(), centerY, getWidth() - getPaddingRight(), centerY + lineHeight, paint);
+        canvas.drawRect(getPaddingLeft(), centerY, getWidth() - getPaddingRight(), centerY + lineHeight, paint);
         for (int index = 0; index < values.length; index++) {
             float barHeight = values[index] * unit;
             String value = NumberFormat2.formatAmount(Math.abs(values[index]));
