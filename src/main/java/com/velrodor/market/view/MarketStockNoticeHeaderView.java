@@ -71,9 +71,10 @@ public class MarketStockNoticeHeaderView extends LinearLayout implements View.On
         tabScrollView.setCallback(new UPHScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int l, int t, int oldL, int oldT) {
-                // Hides the indicator once the scroll reaches the last tab's right edge minus this
-                // view's width. Relies on at least one tab view existing.
-                if (l >= tabViews.get(tabViews.size() - 1).getRight() - getWidth()) {
+                // Hides the indicator once the scroll reaches the last shown tab's right edge minus
+                // this view's width. Relies on at least one tab view existing.
+                int last = items.isEmpty() ? tabViews.size() - 1 : items.size() - 1;
+                if (l >= tabViews.get(last).getRight() - getWidth()) {
                     moreView.setVisibility(View.GONE);
                 } else {
                     moreView.setVisibility(View.VISIBLE);
