@@ -86,6 +86,7 @@ public class MarketStockOrderQueueView extends View {
         Message msg = Message.obtain();
         msg.arg1 = 1;
         msg.arg2 = 0;
+        mFlashHandler.removeCallbacksAndMessages(null);
         mFlashHandler.sendMessageDelayed(msg, 250);
     }
 
@@ -237,6 +238,7 @@ public class MarketStockOrderQueueView extends View {
         // n cells need n*cellWidth + (n-1)*space, so this is the largest n that fits. For example,
         // width 300, cell 60 and space 10 give 310/70 = 4 columns.
         mColumnCount = (width + mCellRowSpace) / (mCellWidth + mCellRowSpace);
+        mRowCount = 0;
         if (mColumnCount > 0) {
             // Rounds up, so 10 items in 4 columns take 3 rows.
             mRowCount = mItemCount / mColumnCount + (mItemCount % mColumnCount > 0 ? 1 : 0);
