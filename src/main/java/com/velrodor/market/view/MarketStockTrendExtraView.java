@@ -40,11 +40,6 @@ public class MarketStockTrendExtraView extends View {
     public MarketStockTrendExtraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         isLandscape = MarketValueUtils.isLandscape(context);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
 
         bigTextSize = getResources().getDimensionPixelSize(R.dimen.up_market_stock_trend_big_text_size);
         textPaint = new Paint();
@@ -123,7 +118,7 @@ public class MarketStockTrendExtraView extends View {
         }
         // Integer division: 300 px of content width, 259 px of text and 3 items give (300 - 259) /
         // 2 = 20, not 20.5. The gap is negative when the text is wider than the view.
-        itemGap = (viewWidth - totalWidth) / (valueWidths.size() - 1);
+        itemGap = (viewWidth - totalWidth) / Math.max(1, valueWidths.size() - 1);
     }
 
     @Override
