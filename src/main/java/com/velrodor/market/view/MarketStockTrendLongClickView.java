@@ -51,6 +51,7 @@ public class MarketStockTrendLongClickView extends FrameLayout {
     private int lastType;
     private boolean lastFlagK;
     private boolean lastFlagN;
+    private boolean lastRejected;
 
     private MarketColors colorProvider = new MarketColors();
 
@@ -201,9 +202,10 @@ public class MarketStockTrendLongClickView extends FrameLayout {
         updateSummary();
         // The item list is rebuilt from the argument even when this.quote was dropped, so the grid
         // layout still follows the flags. Rebuilds happen only when the adapter is empty or
-        // enabled, layer, animated or showLabels changed. A change in textColor alone does not
-        // rebuild. Otherwise the existing items are just rebound with the new values.
-        if (quote != null && (adapter.getItemCount() == 0 || lastIsIndex != quote.enabled || lastType != quote.layer || lastFlagK != quote.animated || lastFlagN != quote.showLabels)) {
+        // enabled, layer, animated, showLabels or the rejected status of textColor changed.
+        // Otherwise the existing items are just rebound with the new values.
+        if (quote != null && (adapter.getItemCount() == 0 || lastIsIndex != quote.enabled || lastType != quote.layer || lastFlagK != quote.animated || lastFlagN != quote.showLabels || lastRejected != PayStatusUtils.isRejected(quote.textColor))) {
+            lastRejected = PayStatusUtils.isRejected(quote.textColor);
             lastIsIndex = quote.enabled;
             lastType = quote.layer;
             lastFlagK = quote.animated;
