@@ -210,6 +210,7 @@ public class MarketTransL2DataView extends View {
         // Layout is requested, not only a redraw, because the measured height depends on the row
         // count.
         requestLayout();
+        invalidate();
     }
 
     /**
