@@ -170,13 +170,13 @@ public class MarketVolPriceDistributeView extends View {
     }
 
     /**
-     * A y below 3 maps to 3 - bottomMargin, and a y at or past the bottom maps to getHeight() - 3.
+     * A y below 3 maps to 3, and a y at or past the bottom maps to getHeight() - 3.
      * This keeps the 3px stroke from being cut off at the bottom edge.
      */
     private float clampY(float startY) {
         float stopY;
         if (startY < 3) {
-            stopY = 3 - bottomMargin;
+            stopY = 3;
         } else if (startY >= getHeight()) {
             stopY = getHeight() - 3;
         } else {
