@@ -36,11 +36,14 @@ public class UPMarketRelatedStockView extends UPMarqueeView implements View.OnCl
 
     /**
      * Items build up across calls. A quote with the same type and quote is refreshed in place, and
-     * any other quote is appended. A null or empty list hides the view and removes its children.
+     * any other quote is appended. A null or empty list hides the view and removes its children
+     * and items.
      */
     public void updateItems(int type, List<PayOrder> quoteList) {
         if (quoteList == null || quoteList.isEmpty()) {
             removeAllViews();
+            items.clear();
+            itemViews.clear();
             setVisibility(GONE);
             return;
         }
