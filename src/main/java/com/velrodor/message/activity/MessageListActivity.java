@@ -124,7 +124,7 @@ public class MessageListActivity extends MessageBaseActivity implements View.OnC
         }
     }
 
-    private void loadDataFromDB(final int mode, int page, int pageSize) {
+    private void loadDataFromDB(final int mode, final int page, int pageSize) {
         if (mType == -1) {
             return;
         }
@@ -147,8 +147,13 @@ public class MessageListActivity extends MessageBaseActivity implements View.OnC
                             mAdapter.add(data);
                         } else {
                             showToast(NoticeStrings.noMoreData);
+                            if (mPageNum == page) {
+                                mPageNum = page - 1;
+                            }
                         }
                     }
+                } else if (mode == 1 && mPageNum == page) {
+                    mPageNum = page - 1;
                 }
                 mPullToRefreshRecyclerView.onRefreshComplete();
                 mProgressBar.setVisibility(View.GONE);
