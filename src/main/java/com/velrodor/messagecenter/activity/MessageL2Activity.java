@@ -153,6 +153,9 @@ public class MessageL2Activity extends FragmentActivity implements
 				messageBody = gson.fromJson(body, MessageBody.class);
 			}
 
+			if (messageBody == null) {
+				return;
+			}
 			String contentUrl = messageBody.getUrl();
 			Intent intent = new Intent(this, MessageShowActivity.class);
 			intent.putExtra("msgCenterUrl", contentUrl);

@@ -369,7 +369,7 @@ public class MessageSubActivity extends FragmentActivity implements AdapterView.
 			if (StringUtils.isNotEmpty(body)) {
 				messageBody = gson.fromJson(body, MessageBody.class);
 			}
-			if (messageType == 1) {
+			if (messageType == 1 && messageBody != null) {
 				String contentUrl = messageBody.getUrl();
 				if (contentUrl.contains(WebCommonCons.OPENURL_TAG_STOCK)) {
 					StockUtils.startWebFunc(mContext, contentUrl, false);
@@ -418,7 +418,7 @@ public class MessageSubActivity extends FragmentActivity implements AdapterView.
 					StockHelper.LV3 = "02";
 					StockUtils.record(mContext, 3);
 				}
-			} else if (messageType == 5) {
+			} else if (messageType == 5 && messageBody != null) {
 				String url = messageBody.getUrl();
 				String type = messageBody.getType();
 				// tpc 3 and 4 differ only in the last argument passed to btnClick, and only tpc 3
