@@ -78,6 +78,8 @@ public class MessageSubActivity extends FragmentActivity implements AdapterView.
 
 	private int messageType;
 
+	private int loadGeneration;
+
 	private Gson gson = new Gson();
 
 	@Override
@@ -134,10 +136,11 @@ public class MessageSubActivity extends FragmentActivity implements AdapterView.
 
 	/**
 	 * This runs from onResume, so the list is reloaded from the database each time the screen
-	 * returns to the foreground. The query runs on a worker thread and only view updates go
-	 * through runOnUiThread.
+	 * returns to the foreground. The query runs on a worker thread, and the list and view updates
+	 * go through runOnUiThread.
 	 */
 	private void initdata() {
+		final int gen = loadGeneration;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -150,10 +153,14 @@ public class MessageSubActivity extends FragmentActivity implements AdapterView.
 					String where = " (tpc = \"1\" or tpc = \"2\" or tpc = \"12\" or tpc = \"13\" or tpc = \"14\" or tpc = \"15\" or tpc = \"16\" ) and user_id = \""
 							+ uid
 							+ "\"";
-					datas = dbHelper.queryAll(MessageContent.class, where, " st desc");
+					final List<MessageContent> marketList = dbHelper.queryAll(MessageContent.class, where, " st desc");
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (gen != loadGeneration) {
+								return;
+							}
+							datas = marketList;
 							titletext.setText(mContext.getResources().getString(
 									R.string.person_message_center_market_title));
 							if (datas != null && !datas.isEmpty()) {
@@ -177,10 +184,14 @@ public class MessageSubActivity extends FragmentActivity implements AdapterView.
 				case 2:
 					StockUtils.readMessage(2);
 					where = " tpc = \"price-warn\"  and user_id = \"" + uid + "\"";
-					datas = dbHelper.queryAll(MessageContent.class, where, " st desc");
+					final List<MessageContent> warningList = dbHelper.queryAll(MessageContent.class, where, " st desc");
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (gen != loadGeneration) {
+								return;
+							}
+							datas = warningList;
 							titletext.setText(mContext.getResources().getString(
 									R.string.person_message_center_warining_title));
 							if (datas != null && !datas.isEmpty()) {
@@ -209,10 +220,14 @@ public class MessageSubActivity extends FragmentActivity implements AdapterView.
 				case 5:
 					StockUtils.readMessage(5);
 					where = " (tpc = \"3\" or tpc = \"4\" or tpc = \"5\" or tpc = \"6\") and user_id = \"" + uid + "\"";
-					datas = dbHelper.queryAll(MessageContent.class, where, " st desc");
+					final List<MessageContent> superList = dbHelper.queryAll(MessageContent.class, where, " st desc");
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (gen != loadGeneration) {
+								return;
+							}
+							datas = superList;
 							titletext.setText(mContext.getResources().getString(
 									R.string.person_message_center_super_title));
 							if (datas != null && !datas.isEmpty()) {
@@ -323,6 +338,7 @@ public class MessageSubActivity extends FragmentActivity implements AdapterView.
 						public void run() {
 							// The adapter gets a new empty list, so positions in onItemClick stay
 							// in step with what is shown.
+							loadGeneration++;
 							datas = new ArrayList<MessageContent>();
 							switch (messageType) {
 							case 1:
