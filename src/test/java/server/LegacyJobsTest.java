@@ -912,6 +912,20 @@ public class LegacyJobsTest {
         opened.destroy();
     }
 
+    /** A market special in a tag's list shows the time it was last updated (Publish_Time2), not its first publish time. */
+    @Test
+    public void specialRowShowsItsUpdateTime() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        TagContent special = new TagContent();
+        special.setType("s");
+        special.setSubject("年末流动性展望");
+        special.setPublish_Time("2020-01-02 09:30:00");
+        special.setPublish_Time2("2020-03-04 15:00:00");
+        TagContentAdapter adapter = new TagContentAdapter(new ArrayList<>(java.util.Collections.singletonList(special)), app, "12");
+        android.view.View row = adapter.getView(0, null, new ListView(app));
+        assertEquals(com.velrodor.util.DataUtils.getFormatTime("2020-03-04 15:00:00"), ((TextView) row.findViewById(R.id.time)).getText().toString());
+    }
+
     private static void zlLists(android.view.View v, List<String> shown) {
         if (v instanceof ListView && ((ListView) v).getAdapter() instanceof ZlAdapter) {
             ZlAdapter a = (ZlAdapter) ((ListView) v).getAdapter();

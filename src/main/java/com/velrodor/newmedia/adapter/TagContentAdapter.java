@@ -168,7 +168,6 @@ public class TagContentAdapter extends BaseAdapter {
 						holder.time.setText(DataUtils.getFormatTime(time));
 					}
 				}
-				holder.time.setText(DataUtils.getFormatTime(time));
 			}
 			if (title!=null) {
 				holder.text1.setText(title);
