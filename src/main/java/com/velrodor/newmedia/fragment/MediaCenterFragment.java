@@ -95,6 +95,9 @@ public class MediaCenterFragment extends MediaBaseFragment {
 
     private void initTabView(View rootView) {
         FragmentManager fragmenetmanager = getChildFragmentManager();
+        if (fragmenetmanager.findFragmentByTag(tag1) != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmenetmanager.beginTransaction();
         MediaHeadlineFragment fragment = new MediaHeadlineFragment();
         transaction.add(R.id.content_layout, fragment, tag1);
