@@ -841,6 +841,26 @@ public class LegacyJobsTest {
         assertEquals("林望川", ((android.widget.TextView) authors.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
+    /** The 专栏 list opened a second time, when its first page is cached, lists each article once. */
+    @Test
+    public void columnListOpenedAgainListsEachArticleOnce() throws Exception {
+        ReplacementHttpServer.start();
+        List<String> columns = new ArrayList<>();
+        for (int visit = 0; visit < 2; visit++) {
+            androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new com.velrodor.newmedia.fragment.MediaColumnFragment()).commitNow();
+            // the cached copy comes 100 ms after the start; the server's answer may come before or after it
+            for (int i = 0; i < 100 && (i < 10 || columns.size() < 3); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                columns.clear();
+                zlLists(host.getWindow().getDecorView(), columns);
+            }
+        }
+        assertEquals("[年末流动性展望, 首席视频：明年市场主线, 社融数据点评]", columns.toString());
+    }
+
     /**
      * 精选要闻 (InformationHighlightFragment, its page mobile/up_zxzx/yw.html) hands the recommended news to the page's ret_yw;
      * 更多's list of a code (ThemeMoreActivity, gd.html) hands it the code's news (mobile/more).

@@ -193,7 +193,7 @@ public class MediaColumnFragment extends MediaBaseFragment implements View.OnCli
 					msg0.obj = zlzzStr;
 					mhandler.sendMessage(msg0);
 				}
-				if(!"".equals(zllistStr) && zllistStr != null){
+				if(!"".equals(zllistStr) && zllistStr != null && zllist.isEmpty()){
 					Message msg1 = Message.obtain();
 					msg1.what = 1;
 					msg1.obj = zllistStr;
@@ -226,6 +226,7 @@ public class MediaColumnFragment extends MediaBaseFragment implements View.OnCli
 			ZlEntity bean = zllist.get(zllist.size() - 1);
 			last = XmtUtils.getLast(bean.getPublish_Time(), bean.getId());
 		}
+		final boolean firstPage = offset == 0;
 		http.send(HttpRequest.HttpMethod.GET,
 				"http://www.columnsite.example/media/columnist_art/listAll/" + "/"
 						+ offset + "/" + last + "/" + 20,
@@ -248,14 +249,15 @@ public class MediaColumnFragment extends MediaBaseFragment implements View.OnCli
 								showNoData(true);
 								return;
 							}
-							// Only the first page is cached, i.e. a response that arrives while no
-							// rows are loaded.
-							if(zllist ==null || zllist.isEmpty()){
+							// Only the first page is cached, i.e. a response to a request made
+							// while no rows were loaded.
+							if(firstPage){
 								spu.setStringValue(ZLLIST_CACHE, responseInfo.result);
 							}
 							
 							Message msg = Message.obtain();
 							msg.what = 1;
+							msg.arg1 = firstPage ? 1 : 0;
 							msg.obj = responseInfo.result;
 							mhandler.sendMessage(msg);
 						} catch (Exception e) {
@@ -321,6 +323,9 @@ public class MediaColumnFragment extends MediaBaseFragment implements View.OnCli
 							mGson.toJson(map.get("list")),
 							new TypeToken<ArrayList<ZlEntity>>() {
 							}.getType());
+					if (msg.arg1 == 1) {
+						zllist = new ArrayList<ZlEntity>();
+					}
 
 					if (mlist != null && !mlist.isEmpty()) {
 						zllist.addAll(mlist);
@@ -331,6 +336,8 @@ public class MediaColumnFragment extends MediaBaseFragment implements View.OnCli
 									.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						} else {
 							mscrollview.setMode(PullToRefreshBase.Mode.BOTH);
+							mscrollview.getLoadingLayoutProxy(false, true)
+									.setPullLabel(up_pull);
 						}
 
 						adapter.setList(zllist);
