@@ -235,6 +235,15 @@ public class MediaHeadlineFragment extends MediaBaseFragment implements XmtReqDo
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mtimer != null) {
+            mtimer.cancel();
+            mtimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void initBanner() {
         bannerBgAdapter = new IconsViewAdapter(new ArrayList<View>());
         bgViewpager.setAdapter(bannerBgAdapter);
