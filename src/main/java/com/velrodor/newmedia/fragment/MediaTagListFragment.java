@@ -291,7 +291,7 @@ public class MediaTagListFragment extends MediaBaseFragment implements XmtReqDon
                             String type = tagContent.getType();
 
                             // paging cursor: publish time * 10 plus the id's last four digits
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             if ("t".equals(type)) {
                                 String publishTime = tagContent.getPublish_Time();
                                 long timestamp = sdf.parse(publishTime).getTime();
@@ -416,7 +416,7 @@ public class MediaTagListFragment extends MediaBaseFragment implements XmtReqDon
 
                                                     try {
                                                         String type = tagContent.getType();
-                                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                                         if ("t".equals(type)) {
                                                             String publishTime = tagContent.getPublish_Time();
                                                             timestamp = sdf.parse(publishTime).getTime();
