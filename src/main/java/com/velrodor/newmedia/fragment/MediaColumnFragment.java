@@ -365,6 +365,7 @@ public class MediaColumnFragment extends MediaBaseFragment implements View.OnCli
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				showNoData(zllist.isEmpty());
 			}
 
 		};

@@ -157,6 +157,7 @@ public class ZlFragment extends MediaBaseFragment implements XmtReqDoneable,Adap
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showNoData(zllist==null||zllist.isEmpty());
 					}
 				}
 			});
