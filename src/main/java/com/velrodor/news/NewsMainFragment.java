@@ -299,6 +299,7 @@ public class NewsMainFragment extends NewsBaseFragment {
             if (sForceShowTabIndex < 0 || mCurrentItem == sForceShowTabIndex) {
                 statistics(mCurrentItem);
             }
+            forceShowTabIfNecessary();
         }
     }
 
