@@ -561,8 +561,8 @@ public class NewsFlashAdapter extends UPHeaderAndFooterAdapter<NewsFlashAdapter.
             // current list.
             int realItemCount = Math.min(state.getItemCount(), getDataCount());
             int childCount = parent.getChildCount();
-            final int left = parent.getLeft() + parent.getPaddingLeft();
-            final int right = parent.getRight() - parent.getPaddingRight();
+            final int left = parent.getPaddingLeft();
+            final int right = parent.getWidth() - parent.getPaddingRight();
             float top;
             // Starts at 0, so the first visible data row always draws a header. Later rows draw
             // one only when the day changes.
