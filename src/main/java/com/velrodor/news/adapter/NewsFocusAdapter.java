@@ -119,7 +119,7 @@ public class NewsFocusAdapter extends NewsRecommListAdapter {
             // 保留前一段数据
             if (mDataList.size() > 800) {
                 // Above 800 rows the last 100 are dropped, so 850 rows become 750.
-                mDataList = mDataList.subList(0, mDataList.size() - 100);
+                mDataList.subList(mDataList.size() - 100, mDataList.size()).clear();
             }
         }
         notifyDataSetChanged();
