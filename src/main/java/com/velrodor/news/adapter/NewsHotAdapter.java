@@ -76,7 +76,7 @@ public class NewsHotAdapter extends RecyclerView.Adapter<NewsHotBaseHolder> {
 
     public void addFlowData(List<FeedData> feedDataList) {
         if (feedDataList != null) {
-            mFlowList.addAll(feedDataList);
+            addSupported(mFlowList, feedDataList);
             updateDataList();
         }
     }
@@ -208,7 +208,7 @@ public class NewsHotAdapter extends RecyclerView.Adapter<NewsHotBaseHolder> {
     public void setFlowData(List<FeedData> feedDataList) {
         mFlowList.clear();
         if (feedDataList != null) {
-            mFlowList.addAll(feedDataList);
+            addSupported(mFlowList, feedDataList);
         }
         updateDataList();
     }
@@ -232,9 +232,17 @@ public class NewsHotAdapter extends RecyclerView.Adapter<NewsHotBaseHolder> {
     public void setTopData(List<FeedData> feedDataList) {
         mTopList.clear();
         if (feedDataList != null) {
-            mTopList.addAll(feedDataList);
+            addSupported(mTopList, feedDataList);
         }
         updateDataList();
+    }
+
+    private static void addSupported(List<FeedData> target, List<FeedData> source) {
+        for (FeedData feedData : source) {
+            if (feedData == null || (feedData.resultCode >= 1 && feedData.resultCode <= 12)) {
+                target.add(feedData);
+            }
+        }
     }
 
     private Map<String, PayOrder> mHqMap = new HashMap<>();
