@@ -425,7 +425,7 @@ public class NewsRecommListAdapter extends RecyclerView.Adapter<RecommViewHolder
         List<Report2> hotStocks = mHotStockMap.get(newsInfo);
         List<Report2> hotStockList = UPStockRecommendManager.getInstance(mContext).pickRecommendStocks(hotStocks, 1);
         if (hotStockList != null && hotStockList.size() > 0) {
-            refreshHQ(position, hotStockList);
+            refreshHQ(holder.getAdapterPosition(), hotStockList);
             Report2 hotStockItem = hotStockList.get(0);
             hotStocks.remove(position);
             hotStocks.add(hotStockItem);
@@ -568,7 +568,7 @@ public class NewsRecommListAdapter extends RecyclerView.Adapter<RecommViewHolder
             if (mDataList.size() > 800) {
                 // Once the list passes 800 rows, the last 100 are dropped, e.g. 850 rows become
                 // 750. This trim runs only when new items go on top.
-                mDataList = mDataList.subList(0, mDataList.size() - 100);
+                mDataList.subList(mDataList.size() - 100, mDataList.size()).clear();
             }
         }
         notifyDataSetChanged();
