@@ -331,7 +331,8 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
         mEmptyView.showTypeWithTitleAndClick(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startRefreshData(0);
+                showLoadingView();
+                getBriefList(mListType, "-1", 0, 20, mBannerVersion);
             }
         });
     }
