@@ -72,6 +72,7 @@ public class NewsFocusFragment extends NewsRecommendFragment {
             @Override
             public void onResult(FocusData data) {
                 if (!isAdded()) {
+                    mRequesting = false;
                     return;
                 }
                 // Taken before the adapter changes: true when nothing at all is shown.
@@ -241,6 +242,8 @@ public class NewsFocusFragment extends NewsRecommendFragment {
             // -1 marks load more, anchored on the last item's id. The analytics event fires even
             // with an empty list.
             requestFocusData(newsItem.newsId, -1, true);
+        } else {
+            mFocusRefreshView.finishLoadMore(0);
         }
         Analytics.onPageStart("1115007");
     }
