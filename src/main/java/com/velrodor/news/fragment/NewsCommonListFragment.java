@@ -299,6 +299,7 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
         }
         mFloatText.setVisibility(View.VISIBLE);
         // The hint hides itself after 1.5 seconds through MSG_HIDE_FLOAT_LAYOUT.
+        mHandler.removeMessages(MSG_HIDE_FLOAT_LAYOUT);
         mHandler.sendEmptyMessageDelayed(MSG_HIDE_FLOAT_LAYOUT, 1500L);
     }
 

@@ -240,7 +240,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
                     if (newsPageData.getListNews() == null || newsPageData.getListNews().isEmpty()) {
                         // The toast appears only on pull-up. An empty page keeps a visible list
                         // and shows the empty view otherwise.
-                        if (refreshType == 1) {
+                        if (refreshType == 1 && isAdded()) {
                             ToastUtils.makeText(getContext(), getString(NewsStrings.news_no_more_data), Toast.LENGTH_SHORT).show();
                         }
                         if (mPullToRefreshView.getVisibility() != View.VISIBLE) {
@@ -356,6 +356,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
             mFloatText.setText(getString(NewsStrings.news_refresh_none));
         }
         mFloatText.setVisibility(View.VISIBLE);
+        mHandler.removeMessages(MSG_SHOW_FLOAT_LAYOUT);
         mHandler.sendEmptyMessageDelayed(MSG_SHOW_FLOAT_LAYOUT, 1500);
     }
 }

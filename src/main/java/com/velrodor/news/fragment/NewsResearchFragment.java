@@ -278,7 +278,7 @@ public class NewsResearchFragment extends NewsBaseFragment implements Handler.Ca
                         }
                     } else {
                         if (mListType == listType) {
-                            if (loadType == 1) {
+                            if (loadType == 1 && isAdded()) {
                                 ToastUtils.makeText(getContext(), getString(NewsStrings.NO_MORE_CONTENT), Toast.LENGTH_SHORT).show();
                             }
                             if (mPullToRefreshRecyclerView.getVisibility() != View.VISIBLE) {
@@ -334,6 +334,7 @@ public class NewsResearchFragment extends NewsBaseFragment implements Handler.Ca
             mFloatText.setText(getString(NewsStrings.NO_NEW_CONTENT));
         }
         mFloatText.setVisibility(View.VISIBLE);
+        mHandler.removeMessages(MSG_HIDE_FLOAT_LAYOUT);
         mHandler.sendEmptyMessageDelayed(MSG_HIDE_FLOAT_LAYOUT, 1500);
     }
 
