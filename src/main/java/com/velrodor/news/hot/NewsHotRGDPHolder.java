@@ -269,7 +269,7 @@ public class NewsHotRGDPHolder extends NewsHotBaseHolder implements View.OnClick
             return;
         }
         // The whole card opens the URL held in category.
-        if (v == itemView || v == mCard) {
+        if (v == itemView || v == mCard || v == mLockLayout) {
             if (mData != null) {
                 UrlRouter.openUrl(context, mData.category);
             }
