@@ -12,11 +12,13 @@ class LiveLoginCallback implements ResponseCallback<Void> {
 
     @Override
     public void onResponse(ApiResponse<Void> response) {
-        // On success the item is marked followed (listStyle 2) and the button is redrawn. On
-        // failure nothing changes.
+        // On success the item is marked followed (listStyle 2), and the button is redrawn if the
+        // holder still shows that item. On failure nothing changes.
         if (response.isSuccess()) {
             statusListener.item.listStyle = 2;
-            statusListener.holder.setStatusView(statusListener.item);
+            if (statusListener.holder.getTag() == statusListener.item) {
+                statusListener.holder.setStatusView(statusListener.item);
+            }
         }
     }
 }

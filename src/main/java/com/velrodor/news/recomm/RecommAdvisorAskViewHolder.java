@@ -139,8 +139,10 @@ public class RecommAdvisorAskViewHolder extends RecommViewHolder implements View
                                 // is bound again. Re-running both setters switches the button to
                                 // followed and unlocks a paid answer.
                                 newsItem.listStyle = 2;
-                                setStatusView(newsItem);
-                                updateRightView(newsItem);
+                                if (getTag() == newsItem) {
+                                    setStatusView(newsItem);
+                                    updateRightView(newsItem);
+                                }
                             }
                         }
                     });

@@ -115,7 +115,7 @@ public class RecommAdvisorCommentViewHolder extends RecommViewHolder implements 
     private void setImageViews(final NewsItem newsItem) {
         // imageUrls is read without a null check, so it must be non-null here.
         int size = newsItem.imageUrls.size();
-        boolean hasViews = size >= 0;
+        boolean hasViews = size > 0;
         imageThreeGroup.setVisibility(hasViews ? View.VISIBLE : View.GONE);
         if (!hasViews) {
             return;
@@ -126,6 +126,7 @@ public class RecommAdvisorCommentViewHolder extends RecommViewHolder implements 
             String imageUrl = i < size? newsItem.imageUrls.get(i): null;
             if (TextUtils.isEmpty(imageUrl)) {
                 imageThreeViews[i].setVisibility(View.GONE);
+                imageThreeViews[i].setTag(null);
             } else {
                 imageThreeViews[i].setVisibility(View.VISIBLE);
                 // The URL is kept as the tag so viewHdImage can rebuild the list on click. The
@@ -212,8 +213,11 @@ public class RecommAdvisorCommentViewHolder extends RecommViewHolder implements 
                                 // Marks the model as followed and re-renders. updateRightView here
                                 // checks only paid, so following does not change the lock.
                                 newsItem.listStyle = 2;
-                                setStatusView(newsItem);
-                                updateRightView(newsItem);
+                                NewsItem current = getTag();
+                                if (current == newsItem) {
+                                    setStatusView(newsItem);
+                                    updateRightView(newsItem);
+                                }
                             }
                         }
                     });
@@ -327,14 +331,14 @@ public class RecommAdvisorCommentViewHolder extends RecommViewHolder implements 
      * @param view    图片view
      */
     private void viewHdImage(Context context, View view) {
-        // Collects the non-empty URLs from the three slots in order, and notes the tapped slot's
-        // index for the photo viewer.
+        // Collects the non-empty URLs from the three slots in order, and notes the tapped image's
+        // index in that list for the photo viewer.
         final List<String> imageUrls = new ArrayList<>();
         int index = 0;
         for (int i = 0; i < imageThreeViews.length; i++) {
             ImageView imageView = imageThreeViews[i];
             if (imageView == view) {
-                index = i;
+                index = imageUrls.size();
             }
             String imageUrl = (String) imageView.getTag();
             if (!TextUtils.isEmpty(imageUrl)) {

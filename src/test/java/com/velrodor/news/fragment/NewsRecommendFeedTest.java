@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.address2.DebugConfig;
@@ -19,6 +20,7 @@ import app.env.TafSession;
 import app.network.HttpClient;
 
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
+import com.velrodor.common.photo.UPPhotoViewActivity;
 import com.velrodor.news.NewsIdRes;
 
 import org.junit.After;
@@ -134,5 +136,44 @@ public class NewsRecommendFeedTest {
         assertEquals(Arrays.asList("n2", "n1", "n0", "n3", "n8", "n7", "n6", "n9"), ids);
         NewsItem report = ((NewsRecommListAdapter) list.getAdapter()).getDataList().stream().filter(item -> "n8".equals(item.newsId)).findFirst().get();
         assertTrue(report.tags.stream().anyMatch(tag -> tag.type == 2 && "首次覆盖".equals(tag.title)));
+    }
+
+    private static NewsItem advisorComment(String id, String... imageUrls) {
+        NewsItem item = new NewsItem();
+        item.newsType = 21; // the advisor comment row
+        item.newsId = id;
+        item.title = "Comment " + id;
+        item.imageUrls.addAll(Arrays.asList(imageUrls));
+        return item;
+    }
+
+    private static View bindOnly(NewsRecommListAdapter adapter, RecyclerView list, NewsItem item) {
+        adapter.clear();
+        adapter.addDataList(new ArrayList<>(Arrays.asList(item)), true);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** An advisor comment row shows its own images only, and none at all when it has none. */
+    @Test
+    public void advisorCommentRowShowsOnlyItsOwnImages() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsRecommListAdapter adapter = new NewsRecommListAdapter(host, null, null);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        bindOnly(adapter, list, advisorComment("c1", "https://img.example/1.png", "https://img.example/2.png", "https://img.example/3.png"));
+
+        // the row is reused for a comment with one image: the viewer gets that image alone
+        View row = bindOnly(adapter, list, advisorComment("c2", "https://img.example/4.png"));
+        row.findViewById(NewsIdRes.recomm_image1).performClick();
+        Intent viewer = shadowOf(host).getNextStartedActivity();
+        assertEquals(Arrays.asList("https://img.example/4.png"), viewer.getStringArrayListExtra(UPPhotoViewActivity.EXTRA_IMAGE_URL_LIST));
+        assertEquals(0, viewer.getIntExtra(UPPhotoViewActivity.EXTRA_IMAGE_URL_INDEX, -1));
+
+        row = bindOnly(adapter, list, advisorComment("c3"));
+        assertEquals(View.GONE, row.findViewById(NewsIdRes.recomm_image_three_group).getVisibility());
     }
 }
