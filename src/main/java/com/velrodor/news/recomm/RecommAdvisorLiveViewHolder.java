@@ -74,12 +74,13 @@ public class RecommAdvisorLiveViewHolder extends RecommViewHolder implements Vie
      */
     private void setImageViews(NewsItem item) {
         int count = item.imageUrls.size();
-        if (count >= 0) {
+        if (count > 0) {
             imageThreeGroup.setVisibility(View.VISIBLE);
             for (int i = 0; i < imageThreeViews.length; i++) {
                 String url = i < count ? item.imageUrls.get(i) : null;
                 if (TextUtils.isEmpty(url)) {
                     imageThreeViews[i].setVisibility(View.GONE);
+                    imageThreeViews[i].setTag(null);
                 } else {
                     imageThreeViews[i].setVisibility(View.VISIBLE);
                     // The tag keeps the URL so viewHdImage can collect it when an image is tapped.
@@ -199,15 +200,15 @@ public class RecommAdvisorLiveViewHolder extends RecommViewHolder implements Vie
     }
 
     /**
-     * pos counts slots, while the list skips empty tags. Example: tags A, B, C and a tap on the
-     * second slot give the list [A, B, C] and index 1.
+     * pos is the tapped image's index in the list, which skips empty tags. Example: tags A, empty,
+     * C and a tap on the third slot give the list [A, C] and index 1.
      */
     private void viewHdImage(Context context, View selectView) {
         ArrayList<String> imageUrlList = new ArrayList<>();
         int pos = 0;
         for (int i = 0; i < imageThreeViews.length; i++) {
             if (imageThreeViews[i] == selectView) {
-                pos = i;
+                pos = imageUrlList.size();
             }
             String url = (String) imageThreeViews[i].getTag();
             if (!TextUtils.isEmpty(url)) {
