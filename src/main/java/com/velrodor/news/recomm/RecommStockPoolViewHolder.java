@@ -1,6 +1,7 @@
 package com.velrodor.news.recomm;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,6 +68,7 @@ public class RecommStockPoolViewHolder extends RecommViewHolder implements View.
             cardViews[i].subtitleView.setText(stock.choseReason);
             cardViews[i].priceView.setText(NumberFormat2.formatChange(stock.changeRate, true));
             cardViews[i].priceView.setTextColor(QuoteColors.getChangeColor(mContext, stock.changeRate));
+            cardViews[i].summaryView.setTextColor(cardViews[i].defaultSummaryColors);
             // Limit-up author: the tag shows, limit-up types 1 and 2 get their own style, any
             // other value the shared one, and the summary shows choseTime. Otherwise the tag is
             // hidden and the summary shows signalTime.
@@ -123,12 +125,14 @@ public class RecommStockPoolViewHolder extends RecommViewHolder implements View.
         TextView priceView;
         TextView tagView;
         TextView summaryView;
+        ColorStateList defaultSummaryColors;
 
         CardHolder(View itemView) {
             this.itemView = itemView;
             itemView.setOnClickListener(this);
             this.tagView = (TextView) itemView.findViewById(NewsIdRes.recomm_stock_pool_tag);
             this.summaryView = (TextView) itemView.findViewById(NewsIdRes.recomm_stock_pool_summary);
+            this.defaultSummaryColors = summaryView.getTextColors();
             this.titleView = (TextView) itemView.findViewById(NewsIdRes.recomm_stock_pool_name);
             this.subtitleView = (TextView) itemView.findViewById(NewsIdRes.recomm_stock_pool_reason);
             this.priceView = (TextView) itemView.findViewById(NewsIdRes.recomm_stock_pool_change);
