@@ -119,7 +119,7 @@ public class RecommTgLiveHolder extends RecommViewHolder {
             } else if (item.hasImage) {
                 // The leading "0" is only a slot that the drawable span covers (index 0 to 1). The
                 // space separates the icon from the text.
-                SpannableString spannable = new SpannableString("0 " + item.newMsg);
+                SpannableString spannable = new SpannableString("0 " + (item.newMsg != null ? item.newMsg : ""));
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.up_news_recomm_live_has_img);
                 // Bounds must be set, or the span draws with zero size.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
