@@ -200,7 +200,7 @@ public class RecommHotStockViewHolder extends RecommViewHolder implements View.O
             // onClick reads the item from this tag, so taps before the first bind do nothing.
             rowView.setTag(r);
             int changeColor = QuoteColors.getChangeColor(mContext, r.entry.max);
-            GradientDrawable bgDrawable = (GradientDrawable) bgView.getBackground();
+            GradientDrawable bgDrawable = (GradientDrawable) bgView.getBackground().mutate();
             // The background follows the sign of entry.max, the same value that picks the text
             // color.
             if (r.entry.max > 0) {

@@ -443,6 +443,9 @@ public class RecommViewHolder extends RecyclerView.ViewHolder {
         int color = ContextCompat.getColor(mContext, colorRes);
         view.setTextColor(color);
         Drawable drawable = view.getBackground();
+        if (drawable != null) {
+            drawable = drawable.mutate();
+        }
         // The stroke, 1 pixel wide, is recolored only when the background is a GradientDrawable;
         // other backgrounds keep their color.
         if (drawable instanceof GradientDrawable) {
