@@ -188,6 +188,11 @@ public class NewsCommonBannerView extends RelativeLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the view itself, so the page and its key are the same
             // object.
