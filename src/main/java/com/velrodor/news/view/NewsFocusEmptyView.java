@@ -321,7 +321,6 @@ public class NewsFocusEmptyView extends NestedScrollView implements View.OnClick
                 NewsApi.updateFocus(getContext(), uid, 1, 0, new String[]{info.teaId}, new ListCallback() {
                     @Override
                     public void onResult(FocusData data) {
-                        mRequesting = false;
                         if (data.isOk()) {
                             mFocusedIds.add(info.teaId);
                             updateFollowState(true);
@@ -436,7 +435,6 @@ public class NewsFocusEmptyView extends NestedScrollView implements View.OnClick
                 NewsApi.updateFocus(getContext(), uid, 1, 1, new String[]{data.columnId}, new ListCallback() {
                     @Override
                     public void onResult(FocusData focusData) {
-                        mRequesting = false;
                         if (focusData.isOk()) {
                             mFocusedIds.add(data.columnId);
                             updateFollowState(true);
