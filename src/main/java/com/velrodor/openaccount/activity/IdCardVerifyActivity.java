@@ -92,6 +92,17 @@ public class IdCardVerifyActivity extends BaseFragmentActivity implements
 		FinalActivity.initInjectedView(this);
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+			position = savedInstanceState.getInt("position");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+		outState.putInt("position", position);
 	}
 
 	public void btnclick(View v) {

@@ -212,6 +212,26 @@ public class OpenAccountActivityTest {
         assertEquals("[javascript:onPhoto({\"success\":true})]", page.toString());
     }
 
+    /** The card's back shot with the camera, while the system made the screen anew: the photo shows on the back. */
+    @Test
+    public void cameraPhotoOfTheBackShowsOnTheScreenMadeAnew() throws Exception {
+        SharePerfenceUtil.getInstance(RuntimeEnvironment.getApplication()); // bound at the older app's start
+        org.robolectric.android.controller.ActivityController<IdCardVerifyActivity> opened =
+                Robolectric.buildActivity(IdCardVerifyActivity.class).setup();
+        IdCardVerifyActivity verify = opened.get();
+        click(verify.findViewById(R.id.idcard_bg));
+        ViewGroup sheet = (ViewGroup) ((DialogFragment) verify.getSupportFragmentManager()
+                .findFragmentByTag("actionSheet")).getDialog().findViewById(android.R.id.content);
+        ((ViewGroup) sheet.getChildAt(0)).getChildAt(0).performClick(); // 拍照
+        ShadowActivity.IntentForResult shot = shadowOf(verify).getNextStartedActivityForResult();
+        File photo = new File(((Uri) shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        java.nio.file.Files.write(photo.toPath(), jpeg()); // the camera app saves its shot there
+        IdCardVerifyActivity again = opened.recreate().get();
+        shadowOf(again).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> ((ImageView) again.findViewById(R.id.idcard_bg)).getDrawable() != null);
+        assertEquals(null, ((ImageView) again.findViewById(R.id.idcard_front)).getDrawable());
+    }
+
     private static byte[] jpeg() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
