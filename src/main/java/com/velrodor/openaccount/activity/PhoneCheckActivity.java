@@ -78,6 +78,15 @@ public class PhoneCheckActivity extends BaseFragmentActivity implements OpenAccH
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				mSendCode.setEnabled(true);
+				JSONObject answer = null;
+				try {
+					answer = new JSONObject(responseInfo.result);
+				} catch (Exception e) {
+				}
+				if (answer != null && answer.optInt("error_no", 0) != 0) {
+					String info = answer.optString("error_info");
+					Toast.makeText(PhoneCheckActivity.this, info.length() == 0 ? "验证码发送失败" : info, Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override

@@ -64,4 +64,27 @@ public class BrokerageListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhoneCheckActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** The phone check's 获取验证码, refused by the server, tells the user the server's word. */
+    @Test
+    public void refusedCodeSendingIsToldToTheUser() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api.example/Mserver/sendMobileCode", exchange -> {
+            byte[] body = "{\"error_no\":-1,\"error_info\":\"发送过于频繁\",\"results\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("velrodor.http.host", "127.0.0.1:" + server.getAddress().getPort());
+
+        PhoneCheckActivity check = Robolectric.buildActivity(PhoneCheckActivity.class).setup().get();
+        ((android.widget.EditText) check.findViewById(R.id.phone)).setText("13900000009");
+        check.findViewById(R.id.send_code).performClick();
+        for (int i = 0; i < 200 && !check.findViewById(R.id.send_code).isEnabled(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("发送过于频繁", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
