@@ -77,11 +77,13 @@ public class ZxEditActivity extends BaseFragmentActivity {
             Bundle bundle = this.getIntent().getExtras();
             stockType = bundle.getInt("OptionaType");
             FragmentManager fragmentManager = getSupportFragmentManager();
+            if (fragmentManager.findFragmentByTag(OP_TAG) == null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             OptionalEditFragment editFragment = new OptionalEditFragment();
             fragmentTransaction.add(R.id.fragment_content, editFragment, OP_TAG);
             // Unlike commit(), this does not throw if the activity state has already been saved.
             fragmentTransaction.commitAllowingStateLoss();
+            }
             //执行统计
             StockHelper.LV1 = "02";
             StockHelper.LV2 = "38";

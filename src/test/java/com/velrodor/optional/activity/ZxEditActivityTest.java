@@ -37,6 +37,27 @@ public class ZxEditActivityTest {
     }
 
     @Test
+    public void turnedScreenKeepsOneEditList() {
+        ArrayList<Optional> list = new ArrayList<Optional>();
+        list.add(stock(1, "600000", "浦发银行"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxEditActivity.class);
+        intent.putExtra("OptionaType", 0);
+        intent.putExtra("OptionaList", list);
+        org.robolectric.android.controller.ActivityController<ZxEditActivity> screen =
+                Robolectric.buildActivity(ZxEditActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int edits = 0;
+        for (androidx.fragment.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.velrodor.optional.fragment.OptionalEditFragment) {
+                edits++;
+            }
+        }
+        assertEquals(1, edits);
+    }
+
+    @Test
     public void listsTheWatchListStocks() {
         ArrayList<Optional> list = new ArrayList<Optional>();
         list.add(stock(1, "600000", "浦发银行"));
