@@ -44,6 +44,7 @@ public class DragListAdapter extends ArrayAdapter {
     private Handler mParentHandler;
     public boolean isHidden;
     public boolean isSelected;
+    private boolean mBinding;
     /**
      * Static, so every adapter instance shares it. setList clears it.
      */
@@ -127,9 +128,8 @@ public class DragListAdapter extends ArrayAdapter {
                     holder.commodityName.setText("--");
                 }
                 holder.commodityCode.setText(mList.get(position).getSzLable());
-                // This listener is set before setChecked below. Binding a recycled row whose check
-                // state differs fires it for the new position: it writes the same value back to
-                // the map and sends 1006.
+                // This listener is set before setChecked below. mBinding keeps it from acting when
+                // binding a recycled row changes its check state.
                 holder.checkBox
                         .setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
 
@@ -137,6 +137,9 @@ public class DragListAdapter extends ArrayAdapter {
                             public void onCheckedChanged(
                                     CompoundButton buttonView,
                                     boolean isChecked) {
+                                if (mBinding) {
+                                    return;
+                                }
                                 try {
                                     if (isChecked) {
                                         mIsCheckedMap.put(position, true);
@@ -169,6 +172,7 @@ public class DragListAdapter extends ArrayAdapter {
                                 }
                             }
                         });
+                mBinding = true;
                 if (null != mIsCheckedMap) {
                     try {
                         // A position with no entry returns null, and unboxing it throws. The catch
@@ -181,6 +185,7 @@ public class DragListAdapter extends ArrayAdapter {
                 } else {
                     holder.checkBox.setChecked(false);
                 }
+                mBinding = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
