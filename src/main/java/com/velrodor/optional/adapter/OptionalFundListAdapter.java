@@ -229,6 +229,7 @@ public class OptionalFundListAdapter extends BaseAdapter{
 				t = Y;
 			}
 		});
+		final XHorizontalScrollView rowScrollView = holder.scrollView;
 		holder.scrollView.setOnScrollStateChangedListener(new XHorizontalScrollView.ScrollViewListener(){
 			@Override
 			public void onScrollChanged(XHorizontalScrollView.ScrollType scrollType,
@@ -247,7 +248,7 @@ public class OptionalFundListAdapter extends BaseAdapter{
 						else{
 							newX = (int) (scrollX - Double.parseDouble(offsetStr) * mTabWidth);
 						}
-						holder.scrollView.smoothScrollTo(newX, 0);
+						rowScrollView.smoothScrollTo(newX, 0);
 						// Sign status while idle: near the start (newX under 5 px) gives (GONE,
 						// VISIBLE). An already aligned stop gives (VISIBLE, GONE). Landing within
 						// 5 px of (itemCount - 2) * mTabWidth also gives (VISIBLE, GONE); with 10
