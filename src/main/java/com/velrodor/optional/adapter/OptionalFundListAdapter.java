@@ -250,14 +250,11 @@ public class OptionalFundListAdapter extends BaseAdapter{
 						}
 						rowScrollView.smoothScrollTo(newX, 0);
 						// Sign status while idle: near the start (newX under 5 px) gives (GONE,
-						// VISIBLE). An already aligned stop gives (VISIBLE, GONE). Landing within
-						// 5 px of (itemCount - 2) * mTabWidth also gives (VISIBLE, GONE); with 10
-						// columns of 360 that is 2880. Anything else gives both VISIBLE.
+						// VISIBLE). Landing within 5 px of (itemCount - 2) * mTabWidth gives
+						// (VISIBLE, GONE); with 10 columns of 360 that is 2880. Anything else
+						// gives both VISIBLE.
 						if(newX < 5){
 							fragment.setSignStatus(View.GONE, View.VISIBLE);
-						}
-						else if(scrollX == newX){
-							fragment.setSignStatus(View.VISIBLE, View.GONE);
 						}
 						else if(Math.abs(mTabWidth * itemCount - newX - mTabWidth * 2) < 5 ){
 							fragment.setSignStatus(View.VISIBLE, View.GONE);

@@ -55,8 +55,8 @@ public class OptionalListAdapter extends BaseAdapter {
     private int mWidth;
     private int mTabWidth;
     /**
-     * This is the holder of the row bound most recently. initScrollView and the scroll listener
-     * read this field, not a parameter.
+     * This is the holder of the row bound most recently. initScrollView reads this field, not a
+     * parameter.
      */
     private ViewHolder holder;
 
@@ -219,6 +219,7 @@ public class OptionalListAdapter extends BaseAdapter {
                 OptionalListAdapter.this.t = t;
             }
         });
+        final XHorizontalScrollView rowScrollView = holder.scrollView;
         holder.scrollView.setOnScrollStateChangedListener(new XHorizontalScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(XHorizontalScrollView.ScrollType scrollType, XHorizontalScrollView.ScrollDirection direction, int currentx) {
@@ -245,14 +246,14 @@ public class OptionalListAdapter extends BaseAdapter {
                         } else {
                             x = (int) (currentx - (mTabWidth) * offset);
                         }
-                        holder.scrollView.smoothScrollTo(x, 0);
+                        rowScrollView.smoothScrollTo(x, 0);
                         // This test catches a stop within 5 pixels of the left edge. The next two
                         // tests both catch x at six tab widths (8 - 2 = 6), the second with a
                         // 5-pixel tolerance. Any other stop sets both to VISIBLE, and any state
                         // other than IDLE sets both to GONE.
                         if (x < 5) {
                             fragment.setSignStatus(View.GONE, View.VISIBLE);
-                        } else if (currentx == x || x == (mTabWidth) * 3 * 2) {
+                        } else if (x == (mTabWidth) * 3 * 2) {
                             fragment.setSignStatus(View.VISIBLE, View.GONE);
                         } else if (Math.abs((mTabWidth) * (8) - x - (mTabWidth) * 2) < 5) {
                             fragment.setSignStatus(View.VISIBLE, View.GONE);
