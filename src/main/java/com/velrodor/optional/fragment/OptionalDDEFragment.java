@@ -193,6 +193,16 @@ public class OptionalDDEFragment extends OptionalBaseFragment {
 	public void refreashView(List<Optional> showOptionals) {
 		if (showOptionals != null) {
 			this.optionalList = showOptionals;
+			List<FundFlowEntity> list = new ArrayList<FundFlowEntity>();
+			for (Optional op : showOptionals) {
+				if (op.getIMarketID() == 0 || op.getIMarketID() == 1) {
+					FundFlowEntity en = new FundFlowEntity();
+					en.setSetcode(op.getIMarketID());
+					en.setCode(op.getSzLable());
+					list.add(en);
+				}
+			}
+			mList = list;
 			reqDDEData();
 		}
 	}
