@@ -1,5 +1,6 @@
 package com.velrodor.optional.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -533,7 +534,11 @@ public class OptionalEditFragment extends OptionalBaseFragment {
 	@Override
 	public void deleteOptionalDone(final int result, final List<Optional> selectList) {
 		// View updates from the delete result are posted to the UI thread.
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {

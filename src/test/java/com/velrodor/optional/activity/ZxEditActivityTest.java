@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.velrodor.R;
+import com.velrodor.optional.fragment.OptionalEditFragment;
 import com.velrodor.optional.module.Optional;
 
 import org.junit.Test;
@@ -70,5 +71,23 @@ public class ZxEditActivityTest {
 
         ListView rows = (ListView) activity.findViewById(R.id.drag_list_view);
         assertEquals(2, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void deleteAnsweredAfterTheScreenClosedIsDropped() {
+        ArrayList<Optional> list = new ArrayList<Optional>();
+        list.add(stock(1, "600000", "浦发银行"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxEditActivity.class);
+        intent.putExtra("OptionaType", 0);
+        intent.putExtra("OptionaList", list);
+        org.robolectric.android.controller.ActivityController<ZxEditActivity> screen =
+                Robolectric.buildActivity(ZxEditActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        OptionalEditFragment edit = (OptionalEditFragment) screen.get().getSupportFragmentManager()
+                .findFragmentByTag("op_edit");
+        screen.pause().stop().destroy();
+        // the delete request's answer comes after the user left the screen
+        edit.deleteOptionalDone(1, list);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
