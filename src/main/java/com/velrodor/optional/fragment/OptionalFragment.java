@@ -263,10 +263,11 @@ public class OptionalFragment extends Fragment implements View.OnClickListener, 
                                     break;
                                 // The refresh runs while lockObj is held. wait releases the lock,
                                 // sleeps the interval in seconds, and can be woken early by
-                                // destroyThread's notify.
+                                // destroyThread's interrupt.
                                 lockObj.wait(timeinterval*1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                break;
                             }
                         }
                     }
@@ -916,6 +917,7 @@ public class OptionalFragment extends Fragment implements View.OnClickListener, 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(1001);
         }
     }
 
@@ -966,13 +968,12 @@ public class OptionalFragment extends Fragment implements View.OnClickListener, 
                         map.put("user_id", mUserID);
                         map.put("iMarketID", op.getIMarketID());
                         map.put("szLable", op.getSzLable());
-                        // A zero creation time is set to now in seconds, and that entry goes out
-                        // without tCtime. Stored times are milliseconds and are sent as seconds.
+                        // A zero creation time is set to now in milliseconds. Stored times are
+                        // milliseconds and are sent as seconds.
                         if(op.getTCtime() == 0l){
-                            op.setTCtime(new Date().getTime() / 1000);
-                        }else{
-                            map.put("tCtime", op.getTCtime() / 1000);
+                            op.setTCtime(new Date().getTime());
                         }
+                        map.put("tCtime", op.getTCtime() / 1000);
                         map.put("platform", "mobile");
                         map.put("status", updateType);
                         lists.add(map);
@@ -1276,11 +1277,11 @@ public class OptionalFragment extends Fragment implements View.OnClickListener, 
     }
     
     public void destroyThread(){
-    	// threadflag is cleared before notify, so the woken poller sees false and leaves its loop.
+    	// threadflag is cleared before interrupt, so the woken poller sees false and leaves its loop.
     	// Nulling mthread lets the next autoRefeash start a fresh poller.
     	threadflag = false;
-    	synchronized (lockObj) {
-    		lockObj.notify();
+    	if (mthread != null) {
+    		mthread.interrupt();
     	}
     	mthread = null;
     }
@@ -1622,12 +1623,12 @@ public class OptionalFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * The static field holds the argument shifted by SERVER_TIME_INTERVAL seconds. The preference
-     * stores the unshifted argument, which is what getmOperTime reads back.
+     * The static field holds the argument corrected to server time by SERVER_TIME_INTERVAL
+     * seconds. The preference stores the corrected value, which is what getmOperTime reads back.
      */
     public void setmOperTime(long mOperTime) {
-        OptionalFragment.mOperTime = SERVER_TIME_INTERVAL * 1000 + mOperTime;
-        SharePerfenceUtil.getInstance(mContext).setLongValue("OPTIONA_OPTIME", mOperTime);
+        OptionalFragment.mOperTime = mOperTime - SERVER_TIME_INTERVAL * 1000;
+        SharePerfenceUtil.getInstance(mContext).setLongValue("OPTIONA_OPTIME", OptionalFragment.mOperTime);
     }
 
 	public static String getmUserID() {
