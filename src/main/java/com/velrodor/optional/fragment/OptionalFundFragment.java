@@ -198,6 +198,16 @@ public class OptionalFundFragment extends OptionalBaseFragment {
 	public void refreashView(List<Optional> showOptionals) {
 		if (showOptionals != null) {
 			optionalList = showOptionals;
+			List<FundFlowEntity> list = new ArrayList<FundFlowEntity>();
+			for (Optional op : optionalList) {
+				if (op.getIMarketID() == 0 || op.getIMarketID() == 1) {
+					FundFlowEntity en = new FundFlowEntity();
+					en.setSetcode(op.getIMarketID());
+					en.setCode(op.getSzLable());
+					list.add(en);
+				}
+			}
+			mList = list;
 			reqFundData();
 		}
 	}
