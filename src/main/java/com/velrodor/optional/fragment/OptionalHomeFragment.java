@@ -296,11 +296,12 @@ public class OptionalHomeFragment extends OptionalBaseFragment {
 
                     // The lookup runs with the stockType field as it is when the thread runs.
                     dbOptionals = OptionalUtil.getLocalOptionals(mContext,PersonalCenterApp.getUSER().getUid(),stockType);
-                    showOptionals.clear();
-                    showOptionals.addAll(dbOptionals);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final List<Optional> typeOptionals = dbOptionals;
+                    mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            showOptionals.clear();
+                            showOptionals.addAll(typeOptionals);
                             setFragmentContent(showOptionals);
                         }
                     });
@@ -374,6 +375,7 @@ public class OptionalHomeFragment extends OptionalBaseFragment {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        setFragmentContent(dbOptionals);
                     }
                 }
             }
