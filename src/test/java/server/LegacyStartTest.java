@@ -156,6 +156,59 @@ public class LegacyStartTest {
         assertEquals("医药板块资金净流入", ((com.velrodor.information.module.RollEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getTn());
     }
 
+    private static List<String> informationTitles(PullToRefreshListView pull) {
+        List<String> titles = new ArrayList<>();
+        ListView items = pull.getRefreshableView();
+        for (int r = 0; r < items.getAdapter().getCount(); r++) {
+            if (items.getAdapter().getItem(r) instanceof com.velrodor.optional.module.OptionalInformation) {
+                titles.add(((com.velrodor.optional.module.OptionalInformation) items.getAdapter().getItem(r)).getTn());
+            }
+        }
+        return titles;
+    }
+
+    /** L02: the watch list's 动态 公告 tab, pulled down to refresh, lists the notices again (not the reports). */
+    @Test
+    public void watchListNoticesStayNoticesOnRefresh() throws Exception {
+        ReplacementHttpServer.start();
+        com.velrodor.optional.module.Optional stock = new com.velrodor.optional.module.Optional();
+        stock.setIMarketID(1);
+        stock.setSzLable("601100");
+        ArrayList<com.velrodor.optional.module.Optional> list = new ArrayList<>();
+        list.add(stock);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.velrodor.optional.activity.ZxDtActivity.class);
+        intent.putExtra("OptionaList", list);
+        FragmentActivity news = Robolectric.buildActivity(com.velrodor.optional.activity.ZxDtActivity.class, intent).setup().get();
+        ((androidx.viewpager.widget.ViewPager) news.findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        PullToRefreshListView pull = null;
+        for (Fragment f : news.getSupportFragmentManager().getFragments()) {
+            if (f.isResumed() && f.getView() != null && f.getUserVisibleHint()) {
+                pull = f.getView().findViewById(R.id.pulltorefreshlistview);
+            }
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 100 && titles.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            titles = informationTitles(pull);
+        }
+        assertEquals("[云岭能源公告分红方案]", titles.toString());
+        // a pull down from the list's top, past the release height
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 0, 0));
+        for (int y = 20; y <= 1200; y += 20) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1300, android.view.MotionEvent.ACTION_UP, 10, 1200, 0));
+        assertTrue(pull.isRefreshing());
+        for (int i = 0; i < 100 && pull.isRefreshing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertEquals("[云岭能源公告分红方案]", informationTitles(pull).toString());
+    }
+
     /** L03: the watch-list tab's Level-2 entry opens the Level-2 screen, whose function tiles open their explanation. */
     @Test
     public void watchListLevel2EntryOpensLevel2() throws Exception {

@@ -47,6 +47,8 @@ public class OptionalInformationFragment extends OptionalBaseFragment {
 	private String reqUrl;
 	/* 资讯公告和研报的标志 */
 	private String articleCategory;
+	/* 请求的资讯类型 */
+	private String queryType;
 	/* 当前Fragment的标志 */
 	private String tag;
 	/*进度条*/						
@@ -97,13 +99,13 @@ public class OptionalInformationFragment extends OptionalBaseFragment {
 				pullFlag = 0;
 				// Re-enabled because a short page switches the list to pull-from-start only.
 				mPullListView.setMode(PullToRefreshBase.Mode.BOTH);
-				queryData(articleCategory);
+				queryData(queryType);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pullFlag = 1;
-				queryData(articleCategory);
+				queryData(queryType);
 			}
 		});
 		/* 自选股listview的点击事件，跳到资讯显示界面 */
@@ -154,7 +156,7 @@ public class OptionalInformationFragment extends OptionalBaseFragment {
 	public void refreashView(List<Optional> showOptionals) {
 		if (showOptionals != null) {
 			optionalList = showOptionals;
-			queryData(articleCategory);
+			queryData(queryType);
 		}
 	}
 
@@ -162,6 +164,7 @@ public class OptionalInformationFragment extends OptionalBaseFragment {
 	 * @说明：获取上传自选股资讯
 	 */
 	public void queryData(String type) {
+		queryType = type;
 		if (mProgressBar != null){
 			mProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -219,10 +222,17 @@ public class OptionalInformationFragment extends OptionalBaseFragment {
 						scString = scString.substring(0, scString.length() - 1);
 					}
 					OptionalUtil.getOptionalInformation(reqUrl, scString, lastID, PAGE_SIZE, this);
+					return;
 					
 				}
 		}
 	}
+		if (mProgressBar != null){
+			mProgressBar.setVisibility(View.GONE);
+		}
+		if (mPullListView != null) {
+			mPullListView.onRefreshComplete();
+		}
 	}
 
 	@Override
@@ -248,7 +258,7 @@ public class OptionalInformationFragment extends OptionalBaseFragment {
 				}
 				mAdapter.notifyDataSetChanged();
 			} else {
-				if ((mList != null || mList.isEmpty()) && mPullListView != null) {
+				if (mPullListView != null) {
 					mPullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 				// An empty first page and an empty further page show different prompts.
