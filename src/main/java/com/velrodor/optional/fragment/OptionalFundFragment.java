@@ -274,6 +274,9 @@ public class OptionalFundFragment extends OptionalBaseFragment {
 	 */
 	private void destroyThread() {
 		threadflag = false;
+		if (mthread != null) {
+			mthread.interrupt();
+		}
 		synchronized (lockObj) {
 			lockObj.notify();
 		}
@@ -319,6 +322,7 @@ public class OptionalFundFragment extends OptionalBaseFragment {
 								lockObj.wait(timeinterval * 1000);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
+								break;
 							}
 						}
 					}

@@ -339,6 +339,7 @@ public class OptionalMarketFragment extends OptionalBaseFragment {
 
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                break;
                             }
                         }
                     }
@@ -400,6 +401,9 @@ public class OptionalMarketFragment extends OptionalBaseFragment {
         // The flag is cleared before notify so the woken thread exits its loop. Nulling mthread
         // lets the next reqMarket start a new thread.
         threadflag = false;
+        if (mthread != null) {
+            mthread.interrupt();
+        }
         synchronized (lockObj) {
             lockObj.notify();
         }

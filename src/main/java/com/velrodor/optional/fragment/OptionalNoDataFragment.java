@@ -234,6 +234,9 @@ public class OptionalNoDataFragment extends OptionalBaseFragment {
      */
     private void destroyThread() {
         threadflag = false;
+        if (mthread != null) {
+            mthread.interrupt();
+        }
         synchronized (lockObj) {
             lockObj.notify();
         }
@@ -280,6 +283,7 @@ public class OptionalNoDataFragment extends OptionalBaseFragment {
                                 lockObj.wait(timeinterval * 1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                break;
                             }
                         }
                     }
