@@ -315,6 +315,51 @@ public class LegacyStartTest {
         assertEquals("[芯片板块午后走强, 晨星银行发布季度经营数据]", titles.toString());
     }
 
+    /** L02: a sort left with 完成 after the watch list was reloaded (a stock added meanwhile) lists the reloaded stocks. */
+    @Test
+    public void watchListSortDoneListsTheReloadedStocks() throws Exception {
+        ReplacementHttpServer.start();
+        StockMainActivity activity = afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).setup().get());
+        User user = new User();
+        user.setUid("demo");
+        PersonalCenterApp.setUSER(RuntimeEnvironment.getApplication(), user);
+        // the store outlives a test: a list an earlier test synced for demo would show before this sync lands and replaces the reload
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
+        activity.mTabHost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment optional = activity.getSupportFragmentManager().findFragmentByTag(activity.mTabHost.getCurrentTabTag());
+        optional.getView().findViewById(R.id.refresh_layout).performClick();
+        com.velrodor.optional.fragment.ZxFragment zx = (com.velrodor.optional.fragment.ZxFragment)
+                optional.getChildFragmentManager().findFragmentByTag(OptionalFragment.zx_tag);
+        // the synced list shows before its background thread has stored it, and the reload reads the store
+        for (int i = 0; i < 100 && (zx.showOptionals == null || zx.showOptionals.size() < 3
+                || DBHelper.getInstance(RuntimeEnvironment.getApplication()).queryAll().size() < 3); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, zx.showOptionals.size());
+        zx.getView().findViewById(R.id.title2_layout).performClick();
+        com.velrodor.optional.module.Optional added = new com.velrodor.optional.module.Optional();
+        added.setUser_id("demo");
+        added.setIMarketID(1);
+        added.setSzLable("600200");
+        added.setMType(zx.showOptionals.get(0).getMType());
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).save(added);
+        try {
+            com.velrodor.market.utils.HqUtils.REFRESH_ZX = true;
+            zx.onResume();
+            for (int i = 0; i < 100 && zx.showOptionals.size() < 4; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            optional.getView().findViewById(R.id.edit_btn).performClick();
+            assertEquals(4, zx.showOptionals.size());
+        } finally {
+            // the store outlives the test: the next test's watch list must not hold this stock
+            DBHelper.getInstance(RuntimeEnvironment.getApplication()).delete(added);
+        }
+    }
+
     /** L02: the 自选 tab's 行情 page's market tabs (HqFragment colours them #333333) stand on white, day and night. */
     @Test
     public void watchListMarketTabsStandOnWhite() throws Exception {

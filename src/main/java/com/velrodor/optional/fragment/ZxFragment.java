@@ -253,8 +253,8 @@ public class ZxFragment extends OptionalBaseFragment implements
             onSortListener.sort();
 
             // The snapshot is taken only while cacheOptions is empty, so it holds the order from
-            // before the first sort. sortDone restores from it, and nothing shown here empties it
-            // again.
+            // before the first sort. sortDone restores from it. A reload puts the reloaded list in
+            // it, and a type change empties it.
             if (cacheOptions.isEmpty()) {
                 cacheOptions.addAll(showOptionals);
             }
@@ -380,7 +380,7 @@ public class ZxFragment extends OptionalBaseFragment implements
 
         // The list filter follows the first title with its arrow removed, passed through
         // getTypeId.
-        dbOptionals = OptionalUtil.getLocalOptionals(
+        dbOptionals = user == null ? null : OptionalUtil.getLocalOptionals(
                 mContext, user.getUid(), getTypeId(replaceTags(title1.getText().toString())));
         showOptionals = new ArrayList<>();
 
@@ -852,6 +852,8 @@ public class ZxFragment extends OptionalBaseFragment implements
                 switch (msg.what) {
                     case 1:
                         if (showOptionals != null) {
+                            cacheOptions.clear();
+                            cacheOptions.addAll(showOptionals);
                             zxAdapter.setOptionals(showOptionals);
                             zxAdapter.notifyDataSetChanged();
                             reqHq(true);
@@ -866,11 +868,15 @@ public class ZxFragment extends OptionalBaseFragment implements
                         if (optionalSortList != null) {
                             showOptionals = new ArrayList<Optional>();
                             showOptionals.addAll(optionalSortList);
+                            cacheOptions.clear();
+                            cacheOptions.addAll(showOptionals);
 
                             reqHq(true);
                             runTimer();
                         }
-                        listener.reqData();
+                        if (listener != null) {
+                            listener.reqDone();
+                        }
                         break;
                     case 3:
                         runZsBanner();
@@ -951,6 +957,7 @@ public class ZxFragment extends OptionalBaseFragment implements
             }
             showOptionals = OptionalUtil.getLocalOptionals(mContext,
                     PersonalCenterApp.getUSER().getUid(), stockType);
+            cacheOptions.clear();
 
 
             zxAdapter.setOptionals(showOptionals);
