@@ -122,6 +122,7 @@ public class OptionalUtil {
                                 fragment.queryOptionalListDone(withoutDuplicate);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                fragment.queryOptionalListDone(null);
                             }
                         } else {
                             fragment.queryOptionalListDone(optionalList);
@@ -150,6 +151,7 @@ public class OptionalUtil {
         http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
+                fragment.queryOptionalSortDone(serverOptionals);
             }
 
             @Override
@@ -216,6 +218,8 @@ public class OptionalUtil {
                             fragment.queryOptionalSortDone(serverOptionals);
                         }
                     }
+                } else {
+                    fragment.queryOptionalSortDone(serverOptionals);
                 }
             }
         });
@@ -266,6 +270,7 @@ public class OptionalUtil {
                             if (op.getIMarketID() == nop.getIMarketID()
                                     && op.getSzLable().equals(nop.getSzLable())) {
                                 nop.setMIndex(i);
+                                DBHelper.getInstance(context).update(nop);
                                 comparedList.add(nop);
                             }
                         }
@@ -501,14 +506,14 @@ public class OptionalUtil {
 
     /**
      * 请求服务端，支持按分组删除或者排序时
-     * mOperTime 整体同步时间 = currentTime + time_interval
+     * mOperTime 整体同步时间 = currentTime - time_interval
      *
      * @param currentTime
      */
     public static void setmOperTime(Context context, long currentTime) {
         long interval = SharePerfenceUtil.getInstance(context).getLongValue(
                 "OPTIONA_SERVER_TIME_INTERVAL");
-        long mOperTime = currentTime + interval * 1000;
+        long mOperTime = currentTime - interval * 1000;
         SharePerfenceUtil.getInstance(context).setLongValue(
                 "OPTIONA_OPTIME", mOperTime);
     }
@@ -561,7 +566,7 @@ public class OptionalUtil {
             map.put("iMarketID", op.getIMarketID());
             map.put("szLable", op.getSzLable());
             if (op.getTCtime() == 0) {
-                op.setTCtime(new Date().getTime() / 1000);
+                op.setTCtime(new Date().getTime());
                 map.put("tCtime", new Date().getTime() / 1000);
             } else {
                 map.put("tCtime", op.getTCtime() / 1000);
