@@ -274,7 +274,7 @@ public class BindAccountActivity extends FragmentActivity implements AdapterView
 	 * 初始化数据
 	 */
 	private void initdata() {
-		String reqUrl = "http://ssoapi.service.example/open/bindstate";
+		String reqUrl = "https://ssoapi.service.example/open/bindstate";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("uid", PersonalCenterApp.getUSER().getUid());
 		String json = gson.toJson(map);
@@ -369,6 +369,11 @@ public class BindAccountActivity extends FragmentActivity implements AdapterView
 				}
 			} catch (Exception e) {
 				LogUtils.e("BindAccountActivity---ssoHttpReqBindDone");
+				if (status == 1) {
+					showMsg = mContext.getResources().getString(R.string.bind_account_fail);
+				} else if (status == 2) {
+					showMsg = mContext.getResources().getString(R.string.unbind_account_fail);
+				}
 			}
 			Toast.makeText(mContext, showMsg, Toast.LENGTH_SHORT).show();
 		} else {

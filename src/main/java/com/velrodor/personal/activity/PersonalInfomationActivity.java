@@ -173,7 +173,7 @@ public class PersonalInfomationActivity extends BaseFragmentActivity {
 
 	// 获取三方平台绑定信息
 	private void initData() {
-		String reqUrl = "http://ssoapi.vendor.example/open/bindstate";
+		String reqUrl = "https://ssoapi.vendor.example/open/bindstate";
 		String param;
 		String sign;
 
