@@ -97,7 +97,7 @@ public class BindChangeMobileActivity extends PersonalCenterBaseActivity {
 
     private Resources mResources;
 
-    private String regular = "^((13[0-9])|(15[^4,\\D])|(18[0-9])|(14[5])|(14[7])|(17[7]))\\d{8}$"; // 验证手机号码
+    private String regular = "^1[3-9]\\d{9}$"; // 验证手机号码
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
