@@ -79,7 +79,7 @@ public class BindMobileActivity extends PersonalCenterBaseActivity {
 	private Context mContext;
 	private Resources mResources;
 	// 手机号的正则表达式
-	private String regular = "^((13[0-9])|(15[^4,\\D])|(18[0-9])|(14[5])|(14[7])|(17[7]))\\d{8}$";
+	private String regular = "^1[3-9]\\d{9}$";
 	private String campaignId = "9501";// 绑定手机号，返现活动id
 	private DES des = new DES("YOUR_KEY");
 
@@ -510,6 +510,19 @@ public class BindMobileActivity extends PersonalCenterBaseActivity {
 			}
 		}
 		showToast("绑定失败");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer.purge();
+			mTimer = null;
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override

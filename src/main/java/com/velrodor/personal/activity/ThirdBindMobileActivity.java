@@ -124,7 +124,7 @@ public class ThirdBindMobileActivity extends PersonalCenterBaseActivity {
     }
   }
 
-  private String regular = "^((13[0-9])|(15[^4,\\D])|(18[0-9])|(14[5])|(14[7])|(17[7]))\\d{8}$";
+  private String regular = "^1[3-9]\\d{9}$";
 
   /**
    * 校验手机号状态
@@ -450,6 +450,19 @@ public class ThirdBindMobileActivity extends PersonalCenterBaseActivity {
 
       }
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mTimer != null) {
+      mTimer.cancel();
+      mTimer.purge();
+      mTimer = null;
+    }
+    if (mHandler != null) {
+      mHandler.removeCallbacksAndMessages(null);
+    }
+    super.onDestroy();
   }
 
   @Override
