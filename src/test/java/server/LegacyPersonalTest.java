@@ -232,6 +232,19 @@ public class LegacyPersonalTest {
         assertEquals(suggested, "user" + PersonalCenterApp.getUSER().getCid());
     }
 
+    /** L04: 修改昵称's 12-byte limit counts the text left after an edit: typing over the whole nick replaces it, deleting a selection deletes all of it. */
+    @Test
+    public void nickNameEditReplacesAndDeletesItsSelection() {
+        com.velrodor.personal.activity.ModifyNickNameActivity nick = Robolectric.buildActivity(
+                com.velrodor.personal.activity.ModifyNickNameActivity.class, new Intent().putExtra("nick", "abcdefghijkl")).setup().get();
+        EditText name = nick.findViewById(R.id.modify_nick_name);
+        name.getText().replace(0, 12, "xy");
+        assertEquals("xy", name.getText().toString());
+        name.setText("abcdef");
+        name.getText().delete(1, 4);
+        assertEquals("aef", name.getText().toString());
+    }
+
     /** L04: a forgotten password: an SMS code to the user's mobile, its check and the new password, with which the user signs in. */
     @Test
     public void forgottenPasswordIsResetByAnSmsCode() throws Exception {

@@ -144,7 +144,8 @@ public class ModifyNickNameActivity extends Activity
                                 {
                                     try
                                     {
-                                        int destLen = dest.toString().getBytes("GB18030").length;
+                                        int destLen = (dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString())
+                                                .getBytes("GB18030").length;
                                         int sourceLen = source.toString().getBytes("GB18030").length;
 
                                         if ((destLen + sourceLen) > 12)
@@ -157,7 +158,7 @@ public class ModifyNickNameActivity extends Activity
                                         {
                                             if ((source.length() < 1) && ((dend - dstart) >= 1))
                                             {
-                                                return dest.subSequence(dstart, dend - 1);
+                                                return dest.subSequence(dstart, dstart);
                                             }
                                             else
                                             {
