@@ -124,6 +124,8 @@ public class ModifyPwdActivity extends FragmentActivity  {
 				}
 			} catch (Exception e) {
 				LogUtils.e(TAG + "---httpReqDone--"+e);
+				Toast.makeText(mContext, this.mContext.getResources().getString(R.string.stock_fall_msg),
+						Toast.LENGTH_SHORT).show();
 			}
 
 		} else {
