@@ -31,6 +31,7 @@ import com.velrodor.trade.util.StringUtils;
 
 import io.fabric.sdk.android.Fabric;
 
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Pattern;
@@ -205,8 +206,8 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 						stringBuffer.append("http://app.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew/regist/forgetm/m_forgetpasswd.php");
 						stringBuffer.append("?action=act");
 						stringBuffer.append("&name=");
-						stringBuffer.append(username.getText().toString()
-								.toLowerCase());
+						stringBuffer.append(URLEncoder.encode(username.getText().toString()
+								.toLowerCase(), "UTF-8"));
 						HttpTransportClient.findPersonalPwd(this,
 								stringBuffer.toString());
 					}
@@ -277,8 +278,8 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 							stringBuffer.append("http://app.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew/regist/forgetm/m_forgetpasswd.php");
 							stringBuffer.append("?action=mod");
 							stringBuffer.append("&name=");
-							stringBuffer.append(username.getText().toString()
-									.toLowerCase());
+							stringBuffer.append(URLEncoder.encode(username.getText().toString()
+									.toLowerCase(), "UTF-8"));
 							stringBuffer.append("&newpass=");
 							stringBuffer.append(comfirmPwd.getText().toString()
 									.toLowerCase());
@@ -314,8 +315,8 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 					stringBuffer.append("http://app.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew/regist/forgetm/m_forgetpasswd.php");
 					stringBuffer.append("?action=gfc");
 					stringBuffer.append("&name=");
-					stringBuffer.append(username.getText().toString()
-							.toLowerCase());
+					stringBuffer.append(URLEncoder.encode(username.getText().toString()
+							.toLowerCase(), "UTF-8"));
 					stringBuffer.append("&mobile=");
 					stringBuffer.append(phone.getText().toString()
 							.toLowerCase());
@@ -339,6 +340,12 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ProgressDialogUtil.getInstance(PersonalCenterForgetPwdActivity.this).dismissDialog();
+			Toast.makeText(
+					this.mContext,
+					this.mContext.getResources().getString(
+							R.string.stock_fall_msg), Toast.LENGTH_SHORT)
+					.show();
 		}
 	}
 
@@ -417,6 +424,11 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 					}
 				} catch (Exception e) {
 					LogUtils.e(TAG+"---httpReqDone--" + e);
+					Toast.makeText(
+							this.mContext,
+							this.mContext.getResources().getString(
+									R.string.stock_fall_msg),
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 2:
@@ -560,5 +572,13 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		if (this.mTimer != null) {
+			this.mTimer.cancel();
+			this.mTimer = null;
+		}
+		super.onDestroy();
 	}
 }
