@@ -441,6 +441,8 @@ public class PersonalCenterLoginActivity extends PersonalCenterBaseActivity
 				}
 			} catch (Exception e) {
 				LogUtils.e("PersonalCenterLoginActivity---httpReqDone--" + e);
+				dismissDialog();
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.person_fast_login_fail), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			dismissDialog();
@@ -528,14 +530,16 @@ public class PersonalCenterLoginActivity extends PersonalCenterBaseActivity
 	
 								StockUtils.updateLoginUser(mContext, user);
 							} else {
-								Toast.makeText(mContext, mContext.getResources().getString(R.string.person_fast_login_fail), Toast.LENGTH_SHORT).show();
+								showFastLoginFailOnUi();
 							}
 						} else {
-							Toast.makeText(mContext, mContext.getResources().getString(R.string.person_fast_login_fail), Toast.LENGTH_SHORT).show();
+							showFastLoginFailOnUi();
 						}
 					}
 				} catch (Exception e) {
 					LogUtils.e("PersonalCenterLoginActivity---buildUser--" + e);
+					user = new User();
+					user.setErr_msg(mContext.getResources().getString(R.string.connect_error));
 				}
 			}
 		} else {
@@ -544,6 +548,15 @@ public class PersonalCenterLoginActivity extends PersonalCenterBaseActivity
 		return user;
 	}
 	
+	private void showFastLoginFailOnUi() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				dismissDialog();
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.person_fast_login_fail), Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	PlatformActionListener paListener = new PlatformActionListener() {
 		@Override
 		public void onComplete(Platform plat, int action,
