@@ -181,7 +181,7 @@ public class PersonalCenterMainActivity extends FragmentActivity implements View
                     String rd = user.getRd().trim().replaceAll("\n", "");
                     cipher = BlowFish.encrypt(rd, user.getUid()).replaceAll("\n", "");
                     PersonalCenterRequest.getUserInfo(this,
-                            "http://app.brokerage.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/AjaxUserCenter/GetUserInfo.cspx",
+                            "https://app.brokerage.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/AjaxUserCenter/GetUserInfo.cspx",
                             PersonalCenterApp.getUSER().getUid(), hqrights, cipher);
                     PersonalModul.getInstance().cipher = cipher;
                     mPrompt.setText(mResources.getString(R.string.personal_unlogin_prompt2));

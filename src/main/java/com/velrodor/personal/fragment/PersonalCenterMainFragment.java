@@ -135,7 +135,7 @@ public class PersonalCenterMainFragment extends Fragment implements View.OnClick
                     /**
                      * 获取用户信息
                      */
-                    PersonalCenterRequest.getUserInfo(PersonalCenterMainFragment.this, "http://app.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/AjaxUserCenter/GetUserInfo.cspx", PersonalCenterApp.getUSER().getUid(), hqrights, cipher);
+                    PersonalCenterRequest.getUserInfo(PersonalCenterMainFragment.this, "https://app.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/AjaxUserCenter/GetUserInfo.cspx", PersonalCenterApp.getUSER().getUid(), hqrights, cipher);
                     PersonalModul.getInstance().cipher = cipher;
                     mPrompt.setText(mResources.getString(R.string.personal_unlogin_prompt2));
                 }

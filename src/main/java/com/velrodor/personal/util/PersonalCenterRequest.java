@@ -426,7 +426,7 @@ public class PersonalCenterRequest {
 		String cipher = user.getRd().trim().replaceAll("\n", "");
 		cipher = BlowFish.encrypt(cipher, user.getUid()).replaceAll("\n", "");
 
-		String url = "http://member-portal.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/AjaxUserCenter/GetUserInfo.cspx";
+		String url = "https://member-portal.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/AjaxUserCenter/GetUserInfo.cspx";
 		Map<String, String> params = new HashMap<>();
 		params.put("userName", user.getUid());
 		params.put("hqrights", hqrights);
