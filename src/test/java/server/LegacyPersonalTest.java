@@ -232,6 +232,16 @@ public class LegacyPersonalTest {
         assertEquals(suggested, "user" + PersonalCenterApp.getUSER().getCid());
     }
 
+    /** L04: registration takes a mobile of the 19x numbers: a tap on 注册 with no code asks for the code, not for a mobile. */
+    @Test
+    public void registrationTakesA19xMobile() throws Exception {
+        PersonalCenterRegistActivity regist = Robolectric.buildActivity(PersonalCenterRegistActivity.class).setup().get();
+        ((EditText) regist.findViewById(R.id.user_name)).setText("19900000077");
+        Thread.sleep(800);
+        regist.findViewById(R.id.submit_btn).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+    }
+
     /** L04: 修改昵称's 12-byte limit counts the text left after an edit: typing over the whole nick replaces it, deleting a selection deletes all of it. */
     @Test
     public void nickNameEditReplacesAndDeletesItsSelection() {

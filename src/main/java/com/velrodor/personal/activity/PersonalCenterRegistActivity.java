@@ -95,7 +95,7 @@ public class PersonalCenterRegistActivity extends PersonalCenterBaseActivity{
 	private TimerTask task;
 	private Handler mHandler;
 	private Resources mResources;
-	private String regular = "^((13[0-9])|(15[^4,\\D])|(18[0-9])|(14[5])|(14[7])|(17[7]))\\d{8}$";
+	private String regular = "^1[3-9]\\d{9}$";
 	@ViewInject(id = R.id.user_name)
 	private ClearEditText2 mPhone;
 	
@@ -514,6 +514,14 @@ public class PersonalCenterRegistActivity extends PersonalCenterBaseActivity{
 
 	@Override
 	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer.purge();
+			mTimer = null;
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		unregisterReceiver(mMessageReceiver);
 		super.onDestroy();
 	}
