@@ -337,7 +337,7 @@ public class PersonalFavoriteActivity extends FragmentActivity {
 						Gson gson = new Gson();
 						if (StringUtils.isNotEmpty(response)) {
 							try {
-								response = response.replaceAll("\r|\n", "").replaceAll("\\s*", "");
+								response = response.replaceAll("\r|\n", "");
 								FavoriteResponse message = gson.fromJson(response, FavoriteResponse.class);
 								final List<Favorite> serverList = message.getMsg();
 								if (serverList == null || serverList.isEmpty()) {
@@ -390,6 +390,9 @@ public class PersonalFavoriteActivity extends FragmentActivity {
 											fa.setStatus(1);
 											DBHelper.getInstance(mContext).saveFavorite(fa);
 										}
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
 										/** 为第一次加载 ，更新list值 */
 										if (mList != null && !mList.isEmpty()) {
 											if (pullFlag == 0) {
@@ -409,12 +412,15 @@ public class PersonalFavoriteActivity extends FragmentActivity {
 											mList.addAll(serverList);
 											updateAdapter(0);
 										}
+											}
+										});
 
 									}
 								}).start();
 
 							} catch (Exception e) {
 								LogUtils.e(TAG + "---onSuccess--" + e);
+								updateAdapter(0);
 							}
 
 						}
@@ -448,11 +454,13 @@ public class PersonalFavoriteActivity extends FragmentActivity {
 
 			@Override
 			public void onFailure(HttpException exception, String message) {
+				mProgressBar.setVisibility(View.GONE);
 				Toast.makeText(mContext, mResources.getString(R.string.delete_fail), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				mProgressBar.setVisibility(View.GONE);
 				if (responseInfo == null || responseInfo.result == null) {
 					return;
 				}
@@ -492,14 +500,20 @@ public class PersonalFavoriteActivity extends FragmentActivity {
 					entity.setStatus(0);
 					DBHelper.getInstance(mContext).updateFavoriteByWhere(entity);
 				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				if (mSelectList != null) {
 					mList.removeAll(mSelectList);
 					mSelectList.clear();
 				}
+				boolean needLoad = mList.isEmpty() && mPullListView.getMode() != PullToRefreshBase.Mode.DISABLED;
 				updateAdapter(0);
-				if (mList.isEmpty() && mPullListView.getMode() != PullToRefreshBase.Mode.DISABLED) {
+				if (needLoad) {
 					loadDBData();
 				}
+					}
+				});
 			}
 		}).start();
 
