@@ -69,7 +69,7 @@ public class PersonalFindPwdActivity extends PersonalCenterBaseActivity{
 
     private Resources mResources;
 
-    private String regular = "^((13[0-9])|(15[^4,\\D])|(18[0-9])|(14[5])|(14[7])|(17[7]))\\d{8}$";
+    private String regular = "^1[3-9]\\d{9}$";
     private boolean phoneCheck;
     private boolean codeCheck;
     private boolean isTimerCount ;
