@@ -141,6 +141,9 @@ public class PersonalInfomationActivity extends BaseFragmentActivity {
 		CrashReport.initCrashReport(this, "BUGLY_APP_ID_PLACEHOLDER", false);
 		FinalActivity.initInjectedView(this);
 		mContext = this;
+		if (savedInstanceState != null) {
+			headUri = savedInstanceState.getParcelable("headUri");
+		}
 		des = new DES("SECRET_KEY_PLACEHOLDER");
 		spu = SharePerfenceUtil.getInstance(mContext);
 
@@ -152,6 +155,12 @@ public class PersonalInfomationActivity extends BaseFragmentActivity {
 		com.velrodor.activity.StockHelper.LV1 = "05";
 		com.velrodor.activity.StockHelper.LV2 = "09";
 		StockUtils.record(mContext, 2);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("headUri", headUri);
 	}
 
 	private void initView() {
