@@ -293,8 +293,9 @@ public class PersonalSetUsernameActivity extends PersonalCenterBaseActivity {
                                 }
 
                             } catch (Exception e) {
-
-
+                                e.printStackTrace();
+                                Toast.makeText(mContext, mContext.getResources().getText(R.string.person_regist_exception),
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
