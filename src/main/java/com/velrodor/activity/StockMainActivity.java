@@ -450,7 +450,7 @@ public class StockMainActivity extends FragmentActivity implements
 			map.put("appVersion", AppConfigRequest.getAppVersion(this));
 			map.put("channelNo", channelno);
 
-			OkHttpUtils.getInstance().post("http://api.example/uprest/MobileApp/GetAppConfig", map, new com.squareup.okhttp.Callback() {
+			OkHttpUtils.getInstance().post("https://api.example/uprest/MobileApp/GetAppConfig", map, new com.squareup.okhttp.Callback() {
 				@Override
 				public void onFailure(Request request, IOException e) {
 					getLocalServers(db);

@@ -167,7 +167,7 @@ public class UpgradeActivity extends FragmentActivity {
 
     HttpUtils http = new HttpUtils();
     http.configDefaultHttpCacheExpiry(0);// 设置默认当前http请求的缓存时间
-    http.send(HttpRequest.HttpMethod.POST, "http://api.example/uprest/MobileApp/GetAppConfig", params, new RequestCallBack<String>() {
+    http.send(HttpRequest.HttpMethod.POST, "https://api.example/uprest/MobileApp/GetAppConfig", params, new RequestCallBack<String>() {
 
       @Override
       public void onFailure(HttpException arg0, String arg1) {
@@ -217,6 +217,7 @@ public class UpgradeActivity extends FragmentActivity {
           }
         } catch (Exception e) {
           Log.e(TAG, "Config fetch fail..");
+          getConfigDone(null);
         }
       }
 
