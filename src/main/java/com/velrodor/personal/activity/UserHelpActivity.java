@@ -38,7 +38,6 @@ public class UserHelpActivity extends FragmentActivity{
 	private SharePerfenceUtil sp;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private String [] imgnames;
-	private ImageView imageview;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +75,7 @@ public class UserHelpActivity extends FragmentActivity{
 	}
 
 	public void btnclick(View view){
-		if (view == imageview) {
+		if (view != null) {
 			sp.setIntValue(sp.FIRST_USE_APP_TAG, 1);
 			this.finish();
 		}
