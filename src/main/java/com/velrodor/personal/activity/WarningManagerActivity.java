@@ -804,6 +804,8 @@ public class WarningManagerActivity extends FragmentActivity implements WarningI
                                 }
                             }
                         }
+                        synchronized (mList)
+                        {
                         mList.clear();
                         Warning wn = null;
                         for (List<WarningData> l : lists)
@@ -852,6 +854,7 @@ public class WarningManagerActivity extends FragmentActivity implements WarningI
                                     mList.add(wn);
                             }
                         }
+                        }
 
                         if (!mList.isEmpty())
                         {
@@ -866,12 +869,20 @@ public class WarningManagerActivity extends FragmentActivity implements WarningI
                     }
                     else
                     {
+                        synchronized (mList)
+                        {
+                            mList.clear();
+                        }
                         updateAdapter();
                     }
                 }
                 catch (Exception e)
                 {
                     LogUtils.e(TAG + "---queryDataDone--" + e);
+                    LoadingUtil.showLoadFailView();
+                    mPullListView.onRefreshComplete();
+                    mProgressBar.setVisibility(View.GONE);
+                    mNoDataTextView.setVisibility(View.GONE);
                 }
             }
             else
@@ -893,6 +904,7 @@ public class WarningManagerActivity extends FragmentActivity implements WarningI
     public void handlerDataDone(String response)
     {
         WarningResponse result;
+        boolean deleted = false;
         try
         {
             if (StringUtils.isNotEmpty(response))
@@ -902,6 +914,7 @@ public class WarningManagerActivity extends FragmentActivity implements WarningI
                     result = gson.fromJson(response, WarningResponse.class);
                     if (result != null && "true".equals(result.getSuccess()))
                     {
+                        deleted = true;
                         Toast.makeText(mContext, mResources.getString(R.string.delete_succ), Toast.LENGTH_SHORT).show();
                     }
                     else
@@ -918,9 +931,12 @@ public class WarningManagerActivity extends FragmentActivity implements WarningI
             {
                 Toast.makeText(mContext, mResources.getString(R.string.delete_fail), Toast.LENGTH_SHORT).show();
             }
-            if (mList != null && mSelectList != null)
+            if (deleted && mList != null && mSelectList != null)
             {
-                mList.removeAll(mSelectList);
+                synchronized (mList)
+                {
+                    mList.removeAll(mSelectList);
+                }
             }
             mSelectList.clear();
             updateAdapter();
@@ -943,6 +959,10 @@ public class WarningManagerActivity extends FragmentActivity implements WarningI
         }
         new DataParse();
         StringBuilder marketInfo = new StringBuilder();
+        int count;
+        synchronized (mList)
+        {
+        count = mList.size();
         for (Warning wn : mList)
         {
             if (String.valueOf(wn.getSetCode()).length() == 1)
@@ -966,13 +986,14 @@ public class WarningManagerActivity extends FragmentActivity implements WarningI
                 marketInfo.append(wn.getCode());
             }
         }
+        }
         if (StringUtils.isEmpty(marketInfo.toString()))
         {
             updateAdapter();
         }
         else
         {
-            client.reqCombSimpleJSON(110, (int) (Math.random() * 9000 + 1000), marketInfo.toString(), (short) mList.size());
+            client.reqCombSimpleJSON(110, (int) (Math.random() * 9000 + 1000), marketInfo.toString(), (short) count);
         }
     }
 
