@@ -621,6 +621,10 @@ public class WarningSettingActivity extends FragmentActivity implements WarningI
                     }
                 } catch (Exception e) {
                     LogUtils.e("WarningManagerSettingActivity---handlerDataDone--" + e);
+                    isResponseSuccess = false;
+                    if (responseCount == reqCount) {
+                        Toast.makeText(mContext, mResources.getString(R.string.warining_submit_error), Toast.LENGTH_SHORT).show();
+                    }
                 }
             } else {
                 isResponseSuccess = false;
@@ -1091,6 +1095,7 @@ public class WarningSettingActivity extends FragmentActivity implements WarningI
     public void onDestroy() {
         super.onDestroy();
         destroyThread();
+        StockHelper.mHandler.setWarningsettingactivity(null);
     }
 
     @Override
