@@ -92,6 +92,8 @@ public class MessageMarketAnalysisListAdapter extends BaseAdapter {
 			String tpcStr = entity.getTpc();
 			// Only tpc "1" and "2" set the flag. Both use message_notice_btn_shape and
 			// common_009cff and differ only in label text.
+			holder.flag.setText("");
+			holder.flag.setBackgroundResource(0);
 			if (StringUtils.isNotEmpty(tpcStr)){
 			  if ("1".equals(tpcStr)) {
 					holder.flag.setText(mResources.getString(R.string.person_center_type_1));
