@@ -90,7 +90,7 @@ public class MessageSuperListAdapter extends BaseAdapter {
 			String tpcStr = entity.getTpc();
 			// "4" alone uses message_super_btn_shape with common_ae5da1. "3", "5" and "6" share
 			// message_super_virtual_btn_shape and common_117eed, each with its own label. Other
-			// tpc values set nothing on the flag.
+			// tpc values clear the flag's label and background.
 			if ("4".equals(tpcStr)) {
 				holder.flag.setText(mResources.getString(R.string.person_center_type_4));
 				holder.flag.setBackgroundResource(R.drawable.message_super_btn_shape);
@@ -107,6 +107,9 @@ public class MessageSuperListAdapter extends BaseAdapter {
 				holder.flag.setText(mResources.getString(R.string.person_center_type_6));
 				holder.flag.setBackgroundResource(R.drawable.message_super_virtual_btn_shape);
 				holder.flag.setTextColor(mResources.getColor(R.color.common_117eed));
+			}else{
+				holder.flag.setText("");
+				holder.flag.setBackgroundResource(0);
 			}
 			if (StringUtils.isNotEmpty(entity.getSt())) {
 				// getSt must be epoch milliseconds in decimal digits, or Long.parseLong throws.
