@@ -86,18 +86,20 @@ public class MessageWarningListAdapter extends BaseAdapter {
 
 		MessageContent entity = mList.get(position);
 		if (entity != null) {
+			holder.flag.setText("");
+			holder.flag.setBackgroundResource(0);
 			String body = entity.getBody();
 			if(StringUtils.isNotEmpty(body)){
 				try{
 					// If the body is not valid JSON for MessageBody, the error is caught, printed
-					// and the rest of the tag logic is skipped. The flag keeps whatever it showed
-					// before, while time and content below are still set.
+					// and the rest of the tag logic is skipped. The flag is left blank, while time
+					// and content below are still set.
 					MessageBody bodyClass = gson.fromJson(body, MessageBody.class);
 					String tStr = bodyClass.getT();
 					if(StringUtils.isNotEmpty(tStr)){
 					  // A t of "5" means notice and "6" means research, both in the notice style.
 					  // Any other non-empty t is shown as a price alert in
-					  // message_price_btn_shape. An empty t leaves the flag unset.
+					  // message_price_btn_shape. An empty t leaves the flag blank.
 					  if("5".equals(tStr)){
 						  holder.flag.setText(mResources.getString(R.string.person_message_btn_notice));
 						  holder.flag.setBackgroundResource(R.drawable.message_notice_btn_shape);
