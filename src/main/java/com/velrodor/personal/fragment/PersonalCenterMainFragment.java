@@ -179,7 +179,7 @@ public class PersonalCenterMainFragment extends Fragment implements View.OnClick
 
             case R.id.username:
             case R.id.prompt:
-                if(PersonalCenterApp.getUSER() != null && PersonalCenterApp.getUSER().getIs_visitor() == 1) {
+                if(PersonalCenterApp.getUSER() == null || PersonalCenterApp.getUSER().getIs_visitor() == 1) {
                     UMengUtil.onEvent(mContext, "0503");
                     mContext.startActivity(new Intent(getActivity(),PersonalCenterLoginActivity.class));
                 } else {
