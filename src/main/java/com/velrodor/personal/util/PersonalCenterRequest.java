@@ -2,6 +2,8 @@ package com.velrodor.personal.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -58,12 +60,16 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -294,10 +300,10 @@ public class PersonalCenterRequest {
 							StockUtils.updateLoginUser(mContext, mUser);
 							mContext.sendBroadcast(new Intent("com.velrodor.upapp.UP_CHANGE_ACCOUNT"));
 						} else {
-							Toast.makeText(mContext, mContext.getResources().getString(R.string.person_fast_login_fail), Toast.LENGTH_SHORT).show();
+							showFastLoginFail(mContext);
 						}
 					} else {
-						Toast.makeText(mContext, mContext.getResources().getString(R.string.person_fast_login_fail), Toast.LENGTH_SHORT).show();
+						showFastLoginFail(mContext);
 					}
 				}
 			}
@@ -305,6 +311,15 @@ public class PersonalCenterRequest {
 			mUser.setErr_msg(mContext.getResources().getString(R.string.connect_error).toString());
 		}
 		return mUser;
+	}
+
+	private static void showFastLoginFail(final Context mContext) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.person_fast_login_fail), Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	static boolean isTwoReq = false;
@@ -463,6 +478,13 @@ public class PersonalCenterRequest {
 
 				} catch (Exception e) {
 					Log.e(TAG, "onSuccess: "+e);
+					if (user2 != null) {
+						String nickName = user2.getNickname();
+						if (StringUtil.isEmpty(nickName)) {
+							nickName = user2.getUid();
+						}
+						getToken(cxt, user2.getCid(), nickName, user2.getUid(), "");
+					}
 				}
 			}
 
@@ -703,12 +725,15 @@ public class PersonalCenterRequest {
 			throws Exception {
 		HttpPost request = new HttpPost(app.network.HttpClient.route(uploadUrl));
 		request.addHeader("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+		MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, BOUNDARY, Charset.forName("UTF-8"));
+		entity.addPart("Filedata", new FileBody(file));
+		request.setEntity(entity);
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpResponse response = httpClient.execute(request);
 		InputStream is = null;
 		BufferedReader in = null;
 		String respString = null;
 		try {
+			HttpResponse response = httpClient.execute(request);
 			is = response.getEntity().getContent();
 			in = new BufferedReader(new InputStreamReader(is));
 			StringBuffer buffer = new StringBuffer();
@@ -721,8 +746,12 @@ public class PersonalCenterRequest {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			if (is != null) {
-				is.close();
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}
