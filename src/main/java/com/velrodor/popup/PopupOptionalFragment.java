@@ -267,7 +267,7 @@ public class PopupOptionalFragment extends UPPopupBaseDialog implements View.OnC
     public void onResume() {
         super.onResume();
         startRefreshHqData();
-        Analytics.onPageEnd("1014208");
+        Analytics.onPageStart("1014208");
     }
 
 }

@@ -79,6 +79,6 @@ public class DailyNoticeDialog extends Dialog implements View.OnClickListener {
         findViewById(MarketIdRes.login_notice_cancel_view).setOnClickListener(this);
         findViewById(MarketIdRes.login_notice_confirm_view).setOnClickListener(this);
 
-        Analytics.onPageEnd("1016001");
+        Analytics.onPageStart("1016001");
     }
 }

@@ -118,6 +118,6 @@ public class MarketNoticeDialog extends Dialog implements View.OnClickListener {
             params.height = -1;
             window.setAttributes(params);
         }
-        Analytics.onPageEnd("1008001");
+        Analytics.onPageStart("1008001");
     }
 }
