@@ -101,16 +101,19 @@ public class RsListActivity extends BaseFragmentActivity implements RsHelper{
 				// Clearing first drops selectNumber back to 20, and the result replaces the list
 				// instead of extending it.
 				totallist.clear();
+				adapter.notifyDataSetChanged();
 				reqdata("");
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Paging continues from the last item's createTime. With nothing loaded, no
-				// request is sent.
+				// Paging continues from the last item's createTime. With nothing loaded, the
+				// first page is requested again.
 				if(totallist != null && !totallist.isEmpty()){
 					RsBean bean=totallist.get(totallist.size()-1);
 					reqdata(bean.getCreateTime());
+				}else{
+					reqdata("");
 				}
 			}
 		});
