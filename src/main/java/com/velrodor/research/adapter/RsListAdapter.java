@@ -103,6 +103,7 @@ public class RsListAdapter extends BaseAdapter {
 			}
 			item.time.setText(sdf.format(fdata));
 		} catch (ParseException e1) {
+			item.time.setText(time);
 			e1.printStackTrace();
 		}
 		item.type.setText(bean.getPrefix());
