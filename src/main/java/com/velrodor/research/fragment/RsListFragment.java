@@ -85,6 +85,7 @@ public class RsListFragment extends BaseFragment implements RsHelper {
 				// Resetting restores pull-up in case the 200-item cap had turned it off.
 				mListView.setMode(PullToRefreshBase.Mode.BOTH);
 				totallist.clear();
+				adapter.notifyDataSetChanged();
 				times = 1;
 				reqdata("");
 			}
@@ -92,11 +93,12 @@ public class RsListFragment extends BaseFragment implements RsHelper {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-up needs at least one loaded item, since that item's creation time is the
-				// paging cursor. With an empty list nothing is requested, and the refresh
-				// indicator is not completed here.
+				// paging cursor. With an empty list the newest items are requested instead.
 				if (totallist != null && !totallist.isEmpty()) {
 					RsBean bean = totallist.get(totallist.size() - 1);
 					reqdata(bean.getCreateTime());
+				} else {
+					reqdata("");
 				}
 			}
 
