@@ -2,6 +2,7 @@ package com.velrodor.research.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -11,6 +12,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.velrodor.R;
 import com.velrodor.information.activity.MessageShowActivity;
 import com.velrodor.research.bean.NewsBean;
 import com.velrodor.research.bean.RsBean;
@@ -46,7 +48,7 @@ public class RsUtils implements RsHelper {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(context, R.string.req_data_error, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
