@@ -462,11 +462,13 @@ public abstract class UPHybridFragment extends Fragment implements HybridEngine.
                 if (!TextUtils.isEmpty(color)) {
                     setTitleColor(Color.parseColor(color));
                 }
+                callSuccess(callbackId, null);
             } else if ("setTitleTextColor".equals(action)) {
                 String color = params.optString("color");
                 if (!TextUtils.isEmpty(color)) {
                     setTitleTextColor(Color.parseColor(color));
                 }
+                callSuccess(callbackId, null);
             } else if ("setTitleIconColor".equals(action)) {
                 boolean black = params.optBoolean("black", true);
                 if (black) {
@@ -476,6 +478,7 @@ public abstract class UPHybridFragment extends Fragment implements HybridEngine.
                     setBackIcon(ContextCompat.getDrawable(context, DrawableIds.backWhite));
                     setCloseIcon(ContextCompat.getDrawable(context, DrawableIds.closeWhite));
                 }
+                callSuccess(callbackId, null);
             } else if ("setBackIconColor".equals(action)) {
                 boolean black = params.optBoolean("black", true);
                 if (black) {
@@ -483,11 +486,13 @@ public abstract class UPHybridFragment extends Fragment implements HybridEngine.
                 } else {
                     setBackIcon(ContextCompat.getDrawable(context, DrawableIds.backWhite));
                 }
+                callSuccess(callbackId, null);
             } else if ("setStatusBarColor".equals(action)) {
                 String color = params.optString("color");
                 if (!TextUtils.isEmpty(color)) {
                     setStatusBarColor(Color.parseColor(color));
                 }
+                callSuccess(callbackId, null);
             } else {
                 return false;
             }
@@ -589,7 +594,7 @@ public abstract class UPHybridFragment extends Fragment implements HybridEngine.
         @Override
         public void onClick(View v) {
             if (v == mViewHeader) {
-                if (mDebugHeaderClickCount >= 5) {
+                if (mDebugHeaderClickCount >= 5 && isDebug(getContext())) {
                     mDebugHeaderClickCount = 0;
                     showDebugView();
                 } else {
@@ -829,6 +834,7 @@ public abstract class UPHybridFragment extends Fragment implements HybridEngine.
     public void onDestroyView() {
         super.onDestroyView();
         clearFileUpload(true);
+        mErrorView = null;
         mEngine.destroy();
         if (mProgressBarHandler != null) {
             mProgressBarHandler.removeCallbacksAndMessages(null);
@@ -863,8 +869,8 @@ public abstract class UPHybridFragment extends Fragment implements HybridEngine.
         if (requestCode == REQUEST_FILE_PERMISSION
                 || requestCode == REQUEST_GALLERY_PERMISSION
                 || requestCode == REQUEST_CAMERA_PERMISSION) {
-            boolean granted = true;
-            if (grantResults != null && grantResults.length > 0) {
+            boolean granted = grantResults != null && grantResults.length > 0;
+            if (granted) {
                 for (int ret : grantResults) {
                     if (ret != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
@@ -927,6 +933,8 @@ public abstract class UPHybridFragment extends Fragment implements HybridEngine.
         mMenuList = null;
         mTitle = "";
         mSubtitle = "";
+        mTitleIconURL = null;
+        mIsTitleLeft = false;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.velrodor.common.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,40 @@ public class WebPageTest {
         try (InputStream in = activity.getContentResolver().openInputStream(picked[0][0])) {
             assertEquals(3, in.available());
         }
+    }
+
+    @Test
+    public void aCancelledCameraPermissionRequestOpensNoCamera() throws Exception {
+        Intent intent = UrlRouter.createIntentFromUrl(RuntimeEnvironment.getApplication(), "https://pages.test/avatar.html");
+        UPWebViewActivity activity = Robolectric.buildActivity(UPWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = findWebView(activity.getWindow().getDecorView());
+        Uri[][] picked = new Uri[1][];
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> picked[0] = value, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hybrid_choose_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the permission request is interrupted: no results come back
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void thePageHearsBackFromATitleBarColour() throws Exception {
+        Intent intent = UrlRouter.createIntentFromUrl(RuntimeEnvironment.getApplication(), "https://pages.test/help.html");
+        UPWebViewActivity activity = Robolectric.buildActivity(UPWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWebView page = shadowOf(findWebView(activity.getWindow().getDecorView()));
+        pageCalls(page, "WebView", "setTitleColor", "{\"color\":\"#ff0000\"}");
+        assertTrue(String.valueOf(page.getLastEvaluatedJavascript()), String.valueOf(page.getLastEvaluatedJavascript()).contains("callback(\"cb\""));
     }
 
     @Test
