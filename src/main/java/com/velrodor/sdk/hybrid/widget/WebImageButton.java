@@ -28,6 +28,7 @@ public class WebImageButton extends AppCompatImageView {
 
     public void setImageUrl(String url) {
         if (TextUtils.isEmpty(url)) {
+            Picasso.with(getContext()).cancelRequest(this);
             setImageDrawable(null);
         } else {
             Picasso.with(getContext()).load(url).into(this);
