@@ -22,8 +22,10 @@ import com.velrodor.advisor.activity.AdvisorSpaceActivity;
 import com.velrodor.advisor.fragment.AdvisorWebFragment;
 import com.velrodor.advisor.entity.AdvisorWrapMessage;
 import com.velrodor.market.MarketRowTexts;
+import com.velrodor.sdk.im.IMCallbacks;
 import com.velrodor.sdk.im.IMManager;
 import com.velrodor.sdk.im.entity.UPMessage;
+import com.velrodor.sdk.im.entity.UPTextMessageContent;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 
 import org.json.JSONObject;
@@ -159,6 +161,40 @@ public class AdvisorJ13Test {
         }
         assertTrue(pulled, pulled.contains("\"contentType\":\"1\"") && pulled.contains("chart.jpg"));
         controller.destroy();
+    }
+
+    @Test
+    public void signingOutAndBackInGetsEachMessageOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(IMManager.class, "sInstance", null);
+        signInTheServiceHolder(app);
+        IMManager im = IMManager.getInstance(app);
+        for (int i = 0; i < 100 && im.getCurrentConnectionStatus() != IMManager.STATUS_CONNECTED; i++) {
+            idle(50);
+        }
+        final List<String> texts = new ArrayList<>();
+        IMCallbacks.MessageReceiverListener listener = (message, left) ->
+                message.content instanceof UPTextMessageContent && texts.add(((UPTextMessageContent) message.content).text);
+        im.addMessageReceiverListener(listener);
+        // the user signs out and at once in again (the account provider loads the stored user anew)
+        LocalDataStore.getInstance(app).clearUser();
+        java.lang.reflect.Field initialized = UPUserProvider.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        Robolectric.setupContentProvider(UPUserProvider.class);
+        im.connect();
+        signInTheServiceHolder(app);
+        Robolectric.setupContentProvider(UPUserProvider.class);
+        im.connect();
+
+        String text = "午后看盘" + System.nanoTime();
+        im("send?userId=tg9001&targetId=g9001&conversationType=1&contentType=0&text=" + java.net.URLEncoder.encode(text, "UTF-8"));
+        for (int i = 0; i < 100 && !texts.contains(text); i++) {
+            idle(50);
+        }
+        idle(2500);
+        im.removeMessageReceiverListener(listener);
+        assertEquals(1, java.util.Collections.frequency(texts, text));
     }
 
     @Test

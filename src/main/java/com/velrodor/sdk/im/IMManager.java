@@ -50,6 +50,7 @@ public class IMManager {
 
     private final Context mContext;
     private volatile String mUserId;
+    private volatile Thread mReceiver;
 
     private IMManager(Context context) {
         mContext = context.getApplicationContext();
@@ -79,6 +80,7 @@ public class IMManager {
             return;
         }
         mUserId = userId;
+        mReceiver = null;
         if (mStatus == STATUS_CONNECTED) {
             setStatus(STATUS_DISCONNECTED);
         }
@@ -92,17 +94,18 @@ public class IMManager {
             }
         }, "IMReceiver");
         thread.setDaemon(true);
+        mReceiver = thread;
         thread.start();
     }
 
     private void receive(String userId) {
         JSONObject answer = request("connect", "userId", userId);
-        if (answer == null || answer.optInt("code", -1) != 0 || !userId.equals(mUserId)) {
+        if (answer == null || answer.optInt("code", -1) != 0 || Thread.currentThread() != mReceiver) {
             return;
         }
         setStatus(STATUS_CONNECTED);
         long since = 0;
-        while (userId.equals(mUserId)) {
+        while (Thread.currentThread() == mReceiver) {
             JSONObject pulled = request("pull", "userId", userId, "since", String.valueOf(since));
             JSONArray list = pulled == null ? null : pulled.optJSONArray("messages");
             if (list != null) {
@@ -248,5 +251,9 @@ public class IMManager {
                 }
             }
         });
+        synchronized (this) {
+            mUserId = null;
+            connect();
+        }
     }
 }
