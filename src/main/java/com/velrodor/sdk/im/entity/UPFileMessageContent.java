@@ -24,8 +24,8 @@ public class UPFileMessageContent extends UPMediaMessageContent {
         // Only Uris whose string starts with "file" are accepted. Null or any other scheme only
         // logs and leaves localUri null.
         if (localUri != null && localUri.toString().startsWith("file")) {
-            // 去掉 "file://" 前缀得到本地路径
-            File file = new File(localUri.toString().substring(7));
+            // 取 Uri 解码后的路径得到本地路径
+            File file = new File(localUri.getPath());
             // A missing file or a directory is skipped without logging. Callers must check
             // localUri for null to detect that.
             if (file.exists() && file.isFile()) {
