@@ -54,13 +54,9 @@ public final class EnvConfig {
      * The file is parsed again on every call for as long as it has given no default address of
      * either kind.
      */
-    static List<ServerConfig> getDefaultAddresses(Context context, int dataKind) {
+    static synchronized List<ServerConfig> getDefaultAddresses(Context context, int dataKind) {
         if (sDefaultL1Addresses == null && sDefaultIndexAddresses == null) {
-            synchronized (EnvConfig.class) {
-                if (sDefaultL1Addresses == null && sDefaultIndexAddresses == null) {
-                    loadConfig(context);
-                }
-            }
+            loadConfig(context);
         }
         // A dataKind of 1 selects the index addresses. Any other value selects the L1 list, which
         // also holds the L2 entries. Either list can be null when the file has no matching
@@ -72,13 +68,9 @@ public final class EnvConfig {
      * Looks up the exact key only, with no fallback. Keys never put, such as 49 or 50, return
      * null.
      */
-    static short[][] getSessionTimes(int key) {
+    static synchronized short[][] getSessionTimes(int key) {
         if (sSessionTimes == null) {
-            synchronized (EnvConfig.class) {
-                if (sSessionTimes == null) {
-                    initSessionTimes();
-                }
-            }
+            initSessionTimes();
         }
         return sSessionTimes.get(key);
     }
@@ -86,13 +78,9 @@ public final class EnvConfig {
     /**
      * Each group value (90 to 97) is also a key of sSessionTimes.
      */
-    static short[] getSessionTimesByGroup(int groupId) {
+    static synchronized short[] getSessionTimesByGroup(int groupId) {
         if (sSessionTimesByGroup == null) {
-            synchronized (EnvConfig.class) {
-                if (sSessionTimesByGroup == null) {
-                    initSessionTimesGroups();
-                }
-            }
+            initSessionTimesGroups();
         }
         return sSessionTimesByGroup.get(groupId);
     }
