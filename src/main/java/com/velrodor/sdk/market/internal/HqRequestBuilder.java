@@ -120,7 +120,9 @@ public final class HqRequestBuilder {
             req.eAuthType = 2;
         }
         // The client time is formatted when the request is built, not when it is sent.
-        req.sCltTime = dateTimeFormat.format(new Date());
+        synchronized (dateTimeFormat) {
+            req.sCltTime = dateTimeFormat.format(new Date());
+        }
 
         // queryParams is null here, and the service comes from createHqService, so login never
         // routes by cache key.
