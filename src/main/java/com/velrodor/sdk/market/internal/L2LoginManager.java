@@ -56,6 +56,10 @@ final class L2LoginManager {
                 decoded = decoded.replaceAll("\r|\n", "");
                 passwordBytes = Base64.decode(decoded, 0);
             }
+        } catch (Exception e) {
+            Logger2.error(appContext, "UPMarketSDKUser", e.getMessage());
+        }
+        try {
             if (token != null) {
                 tokenBytes = Base64.decode(token, 0);
             }
