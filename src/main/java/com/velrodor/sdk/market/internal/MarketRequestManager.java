@@ -371,12 +371,12 @@ public class MarketRequestManager implements Handler.Callback {
         RequestHolder holder = requestHolders.get(cmdId);
         if (holder == null) return;
         if (holder.request.params.getBeginIndex() != startIndex) {
-            // The rebuilt request is not submitted here. From now on pushCallback ignores
+            // The rebuilt request is submitted right away. From now on pushCallback ignores
             // responses to the old one.
             holder.request.params.setBeginIndex(startIndex);
 
-            // 更新request，此request是没有跟服务器通讯的
             holder.request = RequestFactory.createRequestWithTag(appContext, cmdId, holder.request.reqType, holder.request.params, holder.request.callback);
+            scheduleRequest(cmdId, holder.request, 0);
         }
     }
 
@@ -388,8 +388,8 @@ public class MarketRequestManager implements Handler.Callback {
         if (holder.request.params.getEndIndex() != requestCount) {
             holder.request.params.setEndIndex(requestCount);
 
-            // 更新request，此request是没有跟服务器通讯的
             holder.request = RequestFactory.createRequestWithTag(appContext, cmdId, holder.request.reqType, holder.request.params, holder.request.callback);
+            scheduleRequest(cmdId, holder.request, 0);
         }
     }
 
