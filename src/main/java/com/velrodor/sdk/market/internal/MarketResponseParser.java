@@ -582,11 +582,9 @@ final class MarketResponseParser {
         Map<String, HType2StockRsp> stock2BlockRsps = rsp.body.mStockList;
         if (stock2BlockRsps != null && stock2BlockRsps.size() > 0) {
             List<PayOrder> payOrders = new ArrayList<>();
-            // The loop runs once per map entry but looks up each entry by the request's i-th stock
-            // code. getStockCode(i) is called for every index below the map size, so the request
-            // is expected to carry at least that many codes. A code with no entry in the map is
-            // skipped.
-            for (int i = 0; i < rsp.body.mStockList.size(); i++) {
+            // The loop runs once per requested stock code and looks up each code in the map. A
+            // code with no entry in the map is skipped.
+            for (int i = 0; i < request.params.getStockCodes().size(); i++) {
                 HType2StockRsp type2StockRsp = rsp.body.mStockList.get(request.params.getStockCode(i));
                 if (type2StockRsp != null) {
                     List<PayOrder> vStock = QuoteConverter.toStockQuoteList(type2StockRsp.vStock);

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.velrodor.taf.protocol.HQSys.HBlock2StockRsp;
+import com.velrodor.taf.protocol.HQSys.HStockHq;
+import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
 import com.velrodor.taf.protocol.HQSys.IndexAgent;
+import com.velrodor.taf.protocol.HQSys.QuoteAgent;
 import com.velrodor.taf.protocol.HQSys.SGetDxjlByDateRsp;
 import com.velrodor.taf.protocol.HQSys.SShortLineData;
 import com.velrodor.taf.wup.BasePacket;
@@ -72,5 +76,29 @@ public class L2PoolParseTest {
         assertEquals(12, item.startSpan.volume);
         // a bad sell field leaves the sell side empty, not missing
         assertEquals(0, item.endSpan.count);
+    }
+
+    @Test
+    public void blockStocksOfEveryRequestedBlockArrive() {
+        Context context = RuntimeEnvironment.getApplication();
+        QueryParams params = new QueryParams();
+        params.addStock(1, "B001");
+        params.addStock(1, "B002");
+        MarketRequest request = HqRequestBuilder.createBlock2StockRequest(context, params, null);
+        HStockHq stock = new HStockHq();
+        stock.shtSetcode = 1;
+        stock.sCode = "600000";
+        HType2StockRsp stocks = new HType2StockRsp();
+        stocks.vStock = new HStockHq[]{stock};
+        HBlock2StockRsp body = new HBlock2StockRsp();
+        body.mStockList = new HashMap<>();
+        // only the second block has stocks
+        body.mStockList.put("B002", stocks);
+
+        MarketResponse response = MarketResponseParser.parseBlock2StockRsp(context, request,
+                new QuoteAgent.Block2StockResponse(0, body));
+        assertEquals(1, response.getItems().size());
+        assertEquals("600000", response.getItems().get(0).code);
+        assertEquals("B002", response.getItems().get(0).remark2);
     }
 }
