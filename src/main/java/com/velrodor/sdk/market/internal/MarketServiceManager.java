@@ -63,7 +63,7 @@ public final class MarketServiceManager {
                     }
                 } else if (TextUtils.equals(action, Intent.ACTION_SCREEN_ON)) {
                     for (MarketServiceBase service : services) {
-                        service.onPause();
+                        service.onResume();
                     }
                 }
             }
