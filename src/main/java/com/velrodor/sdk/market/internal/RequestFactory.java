@@ -38,8 +38,9 @@ final class RequestFactory {
                 // With no mapped factor code, the query goes to the derived or field factor
                 // builder. Otherwise the stock list is replaced by the mapped id and code.
                 if (TextUtils.isEmpty(factoryCode)) {
+                    String stockCode = params.getStockCode(0);
                     params.clear();
-                    params.addStock(factoryId, params.getStockCode(0));
+                    params.addStock(factoryId, stockCode);
                     if (FactorIdMapper.isDerivedFactor(params.getFirstFieldId())) {
                         return HqRequestBuilder.createType2StockSimpleRequest(context, params, callback);
                     } else {

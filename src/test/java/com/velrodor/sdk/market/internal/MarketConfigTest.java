@@ -55,4 +55,14 @@ public class MarketConfigTest {
         assertEquals(6, request.reqType);
         assertTrue(one.containsStock(1, "600000"));
     }
+
+    @Test
+    public void factorRequestKeepsItsStock() {
+        Context context = RuntimeEnvironment.getApplication();
+        QueryParams params = new QueryParams();
+        params.addStock(1, "600000");
+        params.setFieldId(1);
+        RequestFactory.createRequest(context, 4, params, null);
+        assertTrue(params.containsStock(1, "600000"));
+    }
 }
