@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SubscriptionManager2 {
-    private static SubscriptionManager2 instance;
+    private static volatile SubscriptionManager2 instance;
     private Map<String, Subscription> subscriptions = new HashMap();
     private final MarketRequestManager pushClient;
 
