@@ -1455,7 +1455,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
     private void releaseVelocityTracker() {
         if (velocityTracker != null) {
-            velocityTracker.clear();
+            velocityTracker.recycle();
             velocityTracker = null;
         }
     }
