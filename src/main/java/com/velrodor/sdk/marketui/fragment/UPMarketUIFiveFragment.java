@@ -118,13 +118,7 @@ public class UPMarketUIFiveFragment extends UPMarketUIBaseFragment implements Vi
                 priceTv.setTextColor(PriceColors.getNeutralColor(getContext()));
             } else {
                 priceTv.setText(NumberFormat2.formatPrice(prices[index], data.status));
-                // For setCode 8 or category 13, the price is colored against data.volume instead
-                // of basePrice.
-                if (data.setCode == 8 || data.category == 13) {
-                    priceTv.setTextColor(PriceColors.getComparedColor(getContext(), prices[index], data.volume));
-                } else {
-                    priceTv.setTextColor(PriceColors.getComparedColor(getContext(), prices[index], data.basePrice));
-                }
+                priceTv.setTextColor(PriceColors.getComparedColor(getContext(), prices[index], data.basePrice));
             }
 
             // 更新成交数量显示
