@@ -311,10 +311,10 @@ public class UPMarketUITickFragment extends UPMarketUIBaseFragment implements Vi
                 mTime.setText(ChartFormat.formatHourMinute(item.minute));
                 mPrice.setText(NumberFormat2.formatDouble(item.price, data.status));
                 mVol.setText(NumberFormat2.formatLong(item.volume));
+                mPrice.setTextColor(PriceColors.getComparedColor(context, item.price, data.preClose));
                 // marketType 8 or subType 13 uses levels 0–6: levels 0–2 and 6 get the rise color,
                 // and 3–5 and any other value get the fall color.
                 if (data.marketType == 8 || data.subType == 13) {
-                    mPrice.setTextColor(PriceColors.getComparedColor(context, item.price, data.volume));
                     if (item.inOutFlag == 0) {
                         mFlag.setText(StringIds.tickFlagLevel0);
                         mFlag.setTextColor(PriceColors.getRiseColor(context));
@@ -342,7 +342,6 @@ public class UPMarketUITickFragment extends UPMarketUIBaseFragment implements Vi
                     }
                     mFlag.setVisibility(View.VISIBLE);
                 } else {
-                    mPrice.setTextColor(PriceColors.getComparedColor(context, item.price, data.preClose));
                     // subType 14 hides the flag but keeps its space, so columns stay aligned.
                     if (data.subType == 14) {
                         mFlag.setVisibility(View.INVISIBLE);
