@@ -139,22 +139,25 @@ public final class UPShareManager {
             activity.finish();
             return;
         }
+        // Callers fill either linkUrl/description or url/summary (the stock-pick share).
+        String link = param.linkUrl != null ? param.linkUrl : param.url;
+        String description = param.description != null ? param.description : param.summary;
         if (platformType == PLATFORM_QQ) {
             Bundle bundle = new Bundle();
             bundle.putInt("req_type", 1);
             bundle.putString("title", param.title);
-            bundle.putString("summary", param.description);
-            bundle.putString("targetUrl", param.linkUrl);
+            bundle.putString("summary", description);
+            bundle.putString("targetUrl", link);
             bundle.putString("imageUrl", param.imageUrl);
             Tencent.createInstance(UPOpenConfig.QQ_APP_ID, activity).shareToQQ(activity, bundle, qqListener);
         } else {
             IWXAPI api = WXAPIFactory.createWXAPI(activity, UPOpenConfig.WX_APP_ID);
             WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = param.linkUrl;
+            webpage.webpageUrl = link;
             WXMediaMessage message = new WXMediaMessage();
             message.mediaObject = webpage;
             message.title = param.title;
-            message.description = param.description;
+            message.description = description;
             message.thumbData = param.thumbData;
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "share" + System.currentTimeMillis();

@@ -46,6 +46,7 @@ public class UPShareParam implements Parcelable {
         dest.writeString(miniPath);
         dest.writeInt(miniProgramType);
         dest.writeString(summary);
+        dest.writeString(url);
         dest.writeParcelable(icon, flags);
     }
 
@@ -61,6 +62,7 @@ public class UPShareParam implements Parcelable {
         miniPath = in.readString();
         miniProgramType = in.readInt();
         summary = in.readString();
+        url = in.readString();
         icon = in.readParcelable(Bitmap.class.getClassLoader());
     }
 
