@@ -774,7 +774,7 @@ class UserAccountManager implements Handler.Callback {
                     throw new UPUserException(rsp.iRet);
                 }
                 userInfo.nickName = nickname;
-                userInfo.avatarUrl = String.valueOf(avatarUrl);
+                userInfo.avatarUrl = avatarUrl;
                 userInfo.language = language;
                 LocalDataStore.getInstance(context).saveUserInfo(userInfo);
                 sendUserInfoChangeBroadcast(false);
