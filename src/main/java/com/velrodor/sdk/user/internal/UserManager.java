@@ -60,7 +60,7 @@ public class UserManager {
      */
     private static final Executor executor = new ThreadPoolExecutor(3, 256, 1L, TimeUnit.SECONDS, threadPoolQueue, threadFactory);
 
-    private static UserManager instance;
+    private static volatile UserManager instance;
 
     private Handler mainHandler;
     private BlockingQueue<UserCallTask> taskQueue;
@@ -107,15 +107,17 @@ public class UserManager {
                         final ProviderInfo providerInfo = pm.getProviderInfo(new ComponentName(context.getPackageName(),
                                 UPUserProvider.class.getName()), 0);
                         if (providerInfo.exported) {
-                            throw new RuntimeException("UPUserProvider MUST NOT be exported");
+                            throw new SecurityException("UPUserProvider MUST NOT be exported");
                         }
                         if (providerInfo.multiprocess) {
-                            throw new RuntimeException("UPUserProvider MUST NOT be multi-processed");
+                            throw new SecurityException("UPUserProvider MUST NOT be multi-processed");
                         }
                         final String[] auth = providerInfo.authority.split(";");
                         authorityUri = Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + auth[0]);
                     } catch (PackageManager.NameNotFoundException e) {
                         throw new RuntimeException("UPUserProvider not found");
+                    } catch (SecurityException e) {
+                        throw e;
                     } catch (Exception e) {
                         // fallback authority, not cached
                         return Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + context.getPackageName() + "." + "UPUserProvider");
