@@ -71,6 +71,7 @@ public class SearchMainActivity extends UPBaseFragmentActivity implements TextWa
 
     private UPGroupAddDialog mAddDialog;
     private OptionalGroupPopup mAddedTipPopup;
+    private PayOrder mAddedTipInfo;
 
     private BroadcastReceiver mReceiver;
 
@@ -366,8 +367,10 @@ public class SearchMainActivity extends UPBaseFragmentActivity implements TextWa
     }
 
     private void showAddedTipPopup(PayOrder info) {
-        if (mAddedTipPopup == null) {
+        if (mAddedTipPopup == null || mAddedTipInfo != info) {
+            dismissAddedTipPopup();
             mAddedTipPopup = new OptionalGroupPopup(this, info, this);
+            mAddedTipInfo = info;
         }
 
         View view = findViewById(SearchResIds.fragmentContainer);
