@@ -95,6 +95,9 @@ public class SearchResultMainFragment extends SearchBaseFragment implements View
         }
         // Every sub-fragment gets the text. Each one ignores it unless it is itself visible.
         SearchBaseFragment[] fragments = mFragments;
+        if (fragments == null) {
+            return;
+        }
         for (SearchBaseFragment subFragment : fragments) {
             subFragment.onTextChanged(current);
         }
@@ -119,6 +122,9 @@ public class SearchResultMainFragment extends SearchBaseFragment implements View
             return;
         }
         SearchBaseFragment[] fragments = mFragments;
+        if (fragments == null) {
+            return;
+        }
         for (SearchBaseFragment subFragment : fragments) {
             if (subFragment.isVisibleToUser()) {
                 // 其中只有一个子页面是真正激活的。
