@@ -47,9 +47,10 @@ public abstract class SearchBaseViewHolder<T> extends RecyclerView.ViewHolder {
         TextContent.Keyword[] keywords = content.keywords;
         if (keywords != null) {
             for (TextContent.Keyword keyword : keywords) {
-                if (keyword.startPos >= 0 && keyword.length >= 0 && keyword.startPos < sp.length()) {
+                if (keyword.startPos >= 0 && keyword.length >= 0 && keyword.startPos + startOffset < sp.length()) {
                     ForegroundColorSpan span = new ForegroundColorSpan(SearchUtil.getTextColor(mContext));
-                    sp.setSpan(span, keyword.startPos + startOffset, keyword.startPos + keyword.length + startOffset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    int end = Math.min(keyword.startPos + keyword.length + startOffset, sp.length());
+                    sp.setSpan(span, keyword.startPos + startOffset, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
