@@ -88,7 +88,7 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsInfo> impleme
         if (mTagView != null) {
             // The tag background must be a GradientDrawable for this cast. Its stroke is 1 px in
             // the tag colour.
-            GradientDrawable drawable = (GradientDrawable) mTagView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) mTagView.getBackground().mutate();
             // rateChange takes priority over annType. With neither present the tag is hidden.
             if (newsInfo.rateChange != null) {
                 mTagView.setText(newsInfo.rateChange.text);
@@ -97,6 +97,7 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsInfo> impleme
                 mTagView.setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(newsInfo.annType)) {
                 mTagView.setText(newsInfo.annType);
+                mTagView.setTextColor(SearchUtil.getHintColor(mContext));
                 drawable.setStroke(1, SearchUtil.getHintColor(mContext));
                 mTagView.setVisibility(View.VISIBLE);
             } else {
