@@ -65,8 +65,10 @@ public class SearchStockViewHolder extends SearchBaseViewHolder<PayOrder> implem
                     // A result of 0 swaps the button for the added label. -1 and -2 show different
                     // toasts, and any other code is ignored.
                     if (result == 0) {
-                        mAddedView.setVisibility(View.VISIBLE);
-                        mAddOptionalBtn.setVisibility(View.GONE);
+                        if (itemView.getTag() == item) {
+                            mAddedView.setVisibility(View.VISIBLE);
+                            mAddOptionalBtn.setVisibility(View.GONE);
+                        }
                         if (mCallback != null) {
                             mCallback.onStockItemAdded(item);
                         }
