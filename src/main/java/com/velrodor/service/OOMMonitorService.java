@@ -123,9 +123,9 @@ public class OOMMonitorService extends IntentService {
             String newLine = System.getProperty("line.separator");
             process = Runtime.getRuntime().exec("sh");
             os = new DataOutputStream(process.getOutputStream());
-            // Commands are fed to the shell's stdin. find's -mtime 2 selects files whose age,
-            // rounded down to whole days, is exactly 2.
-            os.writeBytes("find " + logDir + " -mtime 2 -type f | xargs rm -rf");
+            // Commands are fed to the shell's stdin. find's -mtime +1 selects files whose age,
+            // rounded down to whole days, is 2 or more.
+            os.writeBytes("find " + logDir + " -mtime +1 -type f | xargs rm -rf");
             os.writeBytes(newLine);
             os.flush();
 
