@@ -77,6 +77,7 @@ public class IconLayout extends FrameLayout implements ViewPager.OnPageChangeLis
 
         mViewPager = (ViewPager) findViewById(R.id.viewpager_icon);
         ll_dots = (LinearLayout) findViewById(R.id.ll_dots);
+        mViewPager.addOnPageChangeListener(this);
     }
 
     /**
@@ -129,5 +130,10 @@ public class IconLayout extends FrameLayout implements ViewPager.OnPageChangeLis
         IconPagerAdapter pagerAdapter = new IconPagerAdapter(getContext(), mDataList, (int) (height * 0.9));
         pagerAdapter.setOnItemClickListener(listener);
         mViewPager.setAdapter(pagerAdapter);
+
+        ll_dots.removeAllViews();
+        preDotView = null;
+        addDots(pagerAdapter.getCount());
+        onPageSelected(mViewPager.getCurrentItem());
     }
 }
