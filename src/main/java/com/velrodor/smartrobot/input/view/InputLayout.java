@@ -226,6 +226,7 @@ public class InputLayout extends FrameLayout implements View.OnClickListener, Ru
         if (spacerView != null) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) spacerView.getLayoutParams();
             lp.weight = 1;
+            spacerView.requestLayout();
         }
     }
 
