@@ -138,8 +138,14 @@ public class StubBean implements Comparable<StubBean>{
 	@Override
 	public int compareTo(StubBean another) {
 		int flag = 0;
-		if(1 == type && null != this.getStar() && null != another.getStar()){
-			flag = Integer.parseInt(this.getStar()) - Integer.parseInt(another.getStar());
+		if(1 == type){
+			if(null != this.getStar() && null != another.getStar()){
+				flag = Integer.parseInt(this.getStar()) - Integer.parseInt(another.getStar());
+			}else if(null != this.getStar()){
+				flag = 1;
+			}else if(null != another.getStar()){
+				flag = -1;
+			}
 		}else if( 0 == type) {
 			if(this.getChange() > another.getChange()) {
 				flag = 1;

@@ -91,4 +91,21 @@ public class StockPoolSortTest {
         assertEquals("R", list.get(1).getGpCode());
         assertEquals("P", list.get(2).getGpCode());
     }
+
+    @Test
+    public void picksWithoutStarsSortBelowTheStarredOnes() {
+        List<StubBean> list = new ArrayList<StubBean>();
+        String[][] rows = {{"S", "3"}, {"T", null}, {"U", "1"}};
+        for (String[] r : rows) {
+            StubBean b = new StubBean();
+            b.setGpCode(r[0]);
+            b.setStar(r[1]);
+            list.add(b);
+        }
+        StubBean.type = 1;
+        Collections.sort(list);
+        assertEquals("T", list.get(0).getGpCode());
+        assertEquals("U", list.get(1).getGpCode());
+        assertEquals("S", list.get(2).getGpCode());
+    }
 }
