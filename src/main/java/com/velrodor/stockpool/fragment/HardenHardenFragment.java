@@ -46,7 +46,7 @@ public class HardenHardenFragment extends StockPoolBasicFragment implements View
     private int type = 0; //0涨幅 1连续入选时间 2价格
     private boolean isDrop = true ;  //true下降，false上升
     private PullToRefreshListView listView;
-    private boolean isRefresh = false;
+    private volatile boolean isRefresh = false;
     private HardenAdapter adapter;
     private Thread mthread;
     /**
@@ -59,13 +59,13 @@ public class HardenHardenFragment extends StockPoolBasicFragment implements View
      * remainder. For example, 450 items give size 2 and left 50.
      */
     private int size , left ,mLength;
-    public boolean threadflag; //参照线程销毁的方法
+    public volatile boolean threadflag; //参照线程销毁的方法
     /**
      * Guards the polling loop. onDestroy notifies it so the 15 s wait ends at once and the loop
      * sees threadflag false.
      */
     private final Object lockObj = new Object();
-    public boolean pflag = true;  //  解决   应用切入后台，线程不释放问题   还是采用的 " 参照线程销毁方法 " 通过这个标志 控制线程的结束
+    public volatile boolean pflag = true;  //  解决   应用切入后台，线程不释放问题   还是采用的 " 参照线程销毁方法 " 通过这个标志 控制线程的结束
     private boolean timeflag = true;  //是否是交易时间，默认是
     private boolean isNeedAutoRequest = true; //数据不超过200才需要自动请求，否则就不需要
     private LinearLayout noData ;
@@ -118,6 +118,7 @@ public class HardenHardenFragment extends StockPoolBasicFragment implements View
     @Override
     public void onResume() {
         super.onResume();
+        pflag = true;
         // setSortForChange resets the label first, so mSort always takes its descending branch
         // here.
         setSortForChange();  //每次都按涨幅降序
@@ -245,9 +246,16 @@ public class HardenHardenFragment extends StockPoolBasicFragment implements View
                         while(threadflag){
                             synchronized (lockObj) {
                                 if(pflag && timeflag && isNeedAutoRequest && !isRefresh){
-                                    index =0;
-                                    isRefresh = true;
-                                    toGetStockSimple();
+                                    listView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if(!isRefresh){
+                                                index =0;
+                                                isRefresh = true;
+                                                toGetStockSimple();
+                                            }
+                                        }
+                                    });
                                 }
                                 try {
                                     if(!DataUtils.checktime(TimeData.TIMES_DEFALUT)){
@@ -362,6 +370,9 @@ public class HardenHardenFragment extends StockPoolBasicFragment implements View
             adapter.notifyDataSetChanged();
             index++;
             toGetStockSimple();
+        }else{
+            isRefresh = false;
+            progress.setVisibility(View.GONE);
         }
         if(null == adapterList || adapterList.size() == 0){
             listView.setVisibility(View.GONE);
@@ -387,11 +398,15 @@ public class HardenHardenFragment extends StockPoolBasicFragment implements View
                 if(jGp.equals(iGp)){
                     if(iYmd > jYmd){
                         list.remove(i);
+                        i--;
+                        break;
                     }else if(iYmd < jYmd){
                         list.remove(j);
                     }else{
                         if(iTime > jTime){
                             list.remove(i);
+                            i--;
+                            break;
                         }else{
                             list.remove(j);
                         }
@@ -413,12 +428,17 @@ public class HardenHardenFragment extends StockPoolBasicFragment implements View
             if(Str.equalsIgnoreCase(getResources().getString(downTextId))){
                 isDrop = false;
                 tv.setText(getResources().getString(upTextId));
-                Collections.sort(adapterList);
+                if (!isRefresh) {
+                    Collections.sort(adapterList);
+                }
             }else{
                 isDrop = true;
                 tv.setText(getResources().getString(downTextId));
-                Collections.sort(adapterList,Collections.reverseOrder());
+                if (!isRefresh) {
+                    Collections.sort(adapterList,Collections.reverseOrder());
+                }
             }
+            adapter.setList(adapterList);
             adapter.notifyDataSetChanged();
         }else{
             tv.setText(getResources().getString(downTextId));
