@@ -106,6 +106,7 @@ public class HardenRunFragment extends StockPoolBasicFragment implements View.On
 	@Override
 	public void onResume() {
 		super.onResume();
+		pflag = true;
 		setSortForChange();
 	}
 
@@ -212,9 +213,16 @@ public class HardenRunFragment extends StockPoolBasicFragment implements View.On
 								// Automatic requests also need the fragment not paused, the time
 								// check passing and at most 200 stocks.
 								if (pflag && timeflag && isNeedAutoRequest && !isRefresh) {
-									index = 0;
-									isRefresh = true;
-									toGetStockSimple();
+									listView.post(new Runnable() {
+										@Override
+										public void run() {
+											if (!isRefresh) {
+												index = 0;
+												isRefresh = true;
+												toGetStockSimple();
+											}
+										}
+									});
 								}
 								try {
 									if (!DataUtils.checktime(TimeData.TIMES_DEFALUT)) {
@@ -327,6 +335,9 @@ public class HardenRunFragment extends StockPoolBasicFragment implements View.On
 			// branch of toGetStockSimple, which clears isRefresh and hides the progress bar.
 			index++;
 			toGetStockSimple();
+		} else {
+			isRefresh = false;
+			progress.setVisibility(View.GONE);
 		}
 		if (adapterList == null || adapterList.size() == 0) {
 			listView.setVisibility(View.GONE);
@@ -351,11 +362,15 @@ public class HardenRunFragment extends StockPoolBasicFragment implements View.On
 				if (jGp.equals(iGp)) {
 					if (iYmd > jYmd) {
 						list.remove(i);
+						i--;
+						break;
 					} else if (iYmd < jYmd) {
 						list.remove(j);
 					} else {
 						if (iTime > jTime) {
 							list.remove(i);
+							i--;
+							break;
 						} else {
 							list.remove(j);
 						}
@@ -376,11 +391,15 @@ public class HardenRunFragment extends StockPoolBasicFragment implements View.On
 			if (Str.equalsIgnoreCase(getResources().getString(Str_Drop))) {// 向下的箭头
 				isDrop = false;
 				tv.setText(getResources().getString(Str_Up));
-				Collections.sort(adapterList);// 正序
+				if (!isRefresh) {
+					Collections.sort(adapterList);// 正序
+				}
 			} else {
 				isDrop = true;
 				tv.setText(getResources().getString(Str_Drop));
-				Collections.sort(adapterList, Collections.reverseOrder());// 倒序
+				if (!isRefresh) {
+					Collections.sort(adapterList, Collections.reverseOrder());// 倒序
+				}
 			}
 			adapter.notifyDataSetChanged();
 		} else {
