@@ -67,7 +67,7 @@ public class HardenStorageFragment extends StockPoolBasicFragment implements Vie
 	private int left;// adapterList.size() % 200;
 	private Thread mthread;
 	public boolean threadflag;// 线程是否继续标志位
-	public boolean pflag = true;// fragment是否可见的状态位
+	public volatile boolean pflag = true;// fragment是否可见的状态位
 	private boolean timeflag = true;// 是否在交易时间有效标志位
 	private boolean isNeedAutoRequest = true;// 是否需要自动请求标志位
 	private final Object lockObj = new Object();
@@ -112,6 +112,7 @@ public class HardenStorageFragment extends StockPoolBasicFragment implements Vie
 	@Override
 	public void onResume() {
 		super.onResume();
+		pflag = true;
 		setSortForChange();// onResume默认按照涨幅降序排列
 	}
 
@@ -286,6 +287,9 @@ public class HardenStorageFragment extends StockPoolBasicFragment implements Vie
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				progress.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
+				noData.setVisibility(View.VISIBLE);
 			}
 		}else{
 			progress.setVisibility(View.GONE);
@@ -314,10 +318,17 @@ public class HardenStorageFragment extends StockPoolBasicFragment implements Vie
 							synchronized (lockObj) {
 								// Auto polling runs only while visible, inside trading time, for
 								// lists needing one batch, and when no round is in flight.
-								if (pflag && timeflag && isNeedAutoRequest && !isRefresh) {
-									index = 0;
-									isRefresh = true;
-									toGetStockSimple();
+								if (pflag && timeflag && isNeedAutoRequest) {
+									listView.post(new Runnable() {
+										@Override
+										public void run() {
+											if (!isRefresh) {
+												index = 0;
+												isRefresh = true;
+												toGetStockSimple();
+											}
+										}
+									});
 								}
 								try {
 									if (!DataUtils.checktime(TimeData.TIMES_DEFALUT)) {
@@ -489,11 +500,15 @@ public class HardenStorageFragment extends StockPoolBasicFragment implements Vie
 				int jti_cs = Integer.parseInt(list.get(j).getChosenTime());
 				if (jg.equals(ig)) {// 存在相同的股票
 					if (iti > jti) {
-						list.remove(i);
-					} else if (iti < jti) {
 						list.remove(j);
-					} else if (iti_cs > jti_cs) {
+					} else if (iti < jti) {
 						list.remove(i);
+						i--;
+						break;
+					} else if (iti_cs < jti_cs) {
+						list.remove(i);
+						i--;
+						break;
 					} else {
 						list.remove(j);
 					}
@@ -514,11 +529,15 @@ public class HardenStorageFragment extends StockPoolBasicFragment implements Vie
 			if (Str.equalsIgnoreCase(getResources().getString(downRes))) {
 				isDrop = false;
 				tv.setText(getResources().getString(upRes));
-				Collections.sort(adapterList);
+				if (!isRefresh) {
+					Collections.sort(adapterList);
+				}
 			} else {
 				isDrop = true;
 				tv.setText(getResources().getString(downRes));
-				Collections.sort(adapterList, Collections.reverseOrder());
+				if (!isRefresh) {
+					Collections.sort(adapterList, Collections.reverseOrder());
+				}
 			}
 			adapter.notifyDataSetChanged();
 		} else {
