@@ -14,8 +14,8 @@ import java.util.Date;
 public class StockPoolBasicFragment extends Fragment {
 
 	/**
-	 * These statics are set once when the class loads, so systemTime stays the date of first load
-	 * for the life of the process.
+	 * These statics are set when the class loads and refreshed in onCreate, so systemTime is the
+	 * date of the latest fragment creation.
 	 */
 	public static Date d = new Date();
 	public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -28,6 +28,8 @@ public class StockPoolBasicFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		d = new Date();
+		systemTime = sdf.format(d);
 		// The query window starts seven days before systemTime.
 		SINGAL_START = initDate(getDay(systemTime, 7).replaceAll("-", ""));
 		SINGAL_END = initDate(systemTime.replaceAll("-", ""));
