@@ -143,18 +143,20 @@ public class StubFundFragment extends StockPoolBasicFragment implements View.OnC
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // While a refresh runs or there is no data, just close the pull indicator after a
                 // second. This avoids two fetch chains sharing index.
-                if (isRefresh || StockPoolModul.getIns().fundList == null || StockPoolModul.getIns().fundList.size() <= 0) { // 正在进行中
-                    listView.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            listView.onRefreshComplete();
-                        }
-                    }, 1000L);
-                } else {
-                    progress.setVisibility(View.VISIBLE);
-                    index = 0;
-                    isRefresh = true; // 重置为true
-                    toGetStockSimple();
+                synchronized (lockObj) {
+                    if (isRefresh || StockPoolModul.getIns().fundList == null || StockPoolModul.getIns().fundList.size() <= 0) { // 正在进行中
+                        listView.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                listView.onRefreshComplete();
+                            }
+                        }, 1000L);
+                    } else {
+                        progress.setVisibility(View.VISIBLE);
+                        index = 0;
+                        isRefresh = true; // 重置为true
+                        toGetStockSimple();
+                    }
                 }
             }
         });
@@ -163,13 +165,14 @@ public class StubFundFragment extends StockPoolBasicFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
+        pflag = true;
         setSortForChange();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Stops timer requests. pflag is set back to true only in initData.
+        // Stops timer requests. pflag is set back to true in onResume and initData.
         pflag = false;
     }
 
@@ -275,6 +278,7 @@ public class StubFundFragment extends StockPoolBasicFragment implements View.OnC
             }
         } else {
             Toast.makeText(mContext, getResources().getString(R.string.network_state_offline), Toast.LENGTH_SHORT).show();
+            progress.setVisibility(View.GONE);
         }
     }
 
@@ -372,6 +376,9 @@ public class StubFundFragment extends StockPoolBasicFragment implements View.OnC
             // isRefresh.
             index++;
             toGetStockSimple();
+        } else {
+            isRefresh = false;
+            progress.setVisibility(View.GONE);
         }
         if (adapterList == null || adapterList.size() == 0) {
             listView.setVisibility(View.GONE);
@@ -397,7 +404,8 @@ public class StubFundFragment extends StockPoolBasicFragment implements View.OnC
                 int jYmd = Integer.parseInt(list.get(j).getYmd());
                 if (jGp.equals(iGp)) {
                     if (iYmd > jYmd) {
-                        list.remove(i);
+                        list.set(i, list.remove(j));
+                        iYmd = jYmd;
                     } else {
                         list.remove(j);
                     }
@@ -423,11 +431,15 @@ public class StubFundFragment extends StockPoolBasicFragment implements View.OnC
             if (str.equalsIgnoreCase(getResources().getString(name1))) {
                 isDrop = false;
                 tv.setText(getResources().getString(name2));
-                Collections.sort(adapterList);
+                if (!isRefresh) {
+                    Collections.sort(adapterList);
+                }
             } else {
                 isDrop = true;
                 tv.setText(getResources().getString(name1));
-                Collections.sort(adapterList, Collections.reverseOrder());
+                if (!isRefresh) {
+                    Collections.sort(adapterList, Collections.reverseOrder());
+                }
             }
             adapter.notifyDataSetChanged();
         } else {
