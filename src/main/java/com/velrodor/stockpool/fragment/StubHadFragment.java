@@ -213,6 +213,7 @@ public class StubHadFragment extends StockPoolBasicFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		pflag = true;
 		// 设为按日涨幅排序
 		setSortForChange();
 	}
@@ -220,7 +221,7 @@ public class StubHadFragment extends StockPoolBasicFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The polling thread keeps running but sends no requests until onCreateView sets pflag
+		// The polling thread keeps running but sends no requests until onResume sets pflag
 		// again.
 		pflag = false;
 	}
@@ -325,9 +326,16 @@ public class StubHadFragment extends StockPoolBasicFragment implements
 								// running.
 								if (pflag && timeflag && isNeedAutoRequest
 										&& !isRefresh) {
-									index = 0;
-									isRefresh = true;
-									toGetStockSimple();
+									listView.post(new Runnable() {
+										@Override
+										public void run() {
+											if (!isRefresh) {
+												index = 0;
+												isRefresh = true;
+												toGetStockSimple();
+											}
+										}
+									});
 								}
 								try {
 									// These flags are refreshed after the request decision, so
@@ -409,6 +417,9 @@ public class StubHadFragment extends StockPoolBasicFragment implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				progress.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
+				noData.setVisibility(View.VISIBLE);
 			}
 		} else {// 有网络但无数据
 			progress.setVisibility(View.GONE);
@@ -453,6 +464,9 @@ public class StubHadFragment extends StockPoolBasicFragment implements
 				progress.setVisibility(View.GONE);
 
 			}
+		} else {
+			isRefresh = false;
+			isNoData();
 		}
 	}
 
@@ -502,6 +516,9 @@ public class StubHadFragment extends StockPoolBasicFragment implements
 			// only when toGetStockSimple reaches its sorting branch.
 			index++;
 			toGetStockSimple();
+		} else {
+			isRefresh = false;
+			progress.setVisibility(View.GONE);
 		}
 		if (adapterList == null || adapterList.size() == 0) {
 			listView.setVisibility(View.GONE);
@@ -523,7 +540,7 @@ public class StubHadFragment extends StockPoolBasicFragment implements
 				String jGp = list.get(j).getGpCode();
 				int jYmd = Integer.parseInt(list.get(j).getYmd());
 				if (jGp.equals(iGp)) {
-					if (iYmd > jYmd) {
+					if (iYmd < jYmd) {
 						list.remove(i);
 						// 位置i已换成下一项，重新检查该位置
 						i--;
@@ -554,12 +571,16 @@ public class StubHadFragment extends StockPoolBasicFragment implements
 			if (str.equalsIgnoreCase(getResources().getString(downStringid))) {
 				isDrop = false;
 				textView.setText(getResources().getString(txtStringId));
-				Collections.sort(adapterList);
+				if (!isRefresh) {
+					Collections.sort(adapterList);
+				}
 			} else {
 				isDrop = true;
 				textView.setText(getResources().getString(downStringid));
-				Collections.sort(adapterList,
+				if (!isRefresh) {
+					Collections.sort(adapterList,
 						Collections.reverseOrder());
+				}
 			}
 			adapter.notifyDataSetChanged();
 		} else {

@@ -152,14 +152,14 @@ public class StubStrongFragment extends StockPoolBasicFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        pflag = true;
         setSortForChange();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Only initData sets pflag back to true, so automatic requests stay off after a pause
-        // until the view is created again.
+        // onResume sets pflag back to true, so automatic requests stay off only while paused.
         pflag = false;
     }
     @Override
@@ -237,9 +237,16 @@ public class StubStrongFragment extends StockPoolBasicFragment implements
                                     // timeflag and isNeedAutoRequest are updated below this check,
                                     // so new values only take effect on the next pass.
                                     if (pflag == true && timeflag == true&& isNeedAutoRequest && isRefresh == false) {
-                                        index = 0;
-                                        isRefresh = true;
-                                        toGetStockSimple();
+                                        listView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (!isRefresh) {
+                                                    index = 0;
+                                                    isRefresh = true;
+                                                    toGetStockSimple();
+                                                }
+                                            }
+                                        });
                                     }
                                     try {
                                         if (DataUtils.checktime(TimeData.TIMES_DEFALUT) == false) {
@@ -274,6 +281,7 @@ public class StubStrongFragment extends StockPoolBasicFragment implements
             }
         }else{
             Toast.makeText(mContext, getResources().getString(R.string.network_state_offline),Toast.LENGTH_SHORT).show();
+            progress.setVisibility(View.GONE);
         }
     }
 
@@ -332,8 +340,8 @@ public class StubStrongFragment extends StockPoolBasicFragment implements
         }
     }
     public void getStockSimpleDone(ArrayList<Quote> qlist) {
-        // A null or empty result leaves index unchanged and does not request the next batch, so
-        // isRefresh stays true.
+        // A null or empty result leaves index unchanged and does not request the next batch; it
+        // clears isRefresh and hides the progress bar.
         boolean noerror = ((qlist != null) && (qlist.size() > 0));
         if (noerror == true && adapterList != null && adapterList.size() > 0) {
             for (int i = 0; i < qlist.size(); i++) {
@@ -358,6 +366,9 @@ public class StubStrongFragment extends StockPoolBasicFragment implements
             // chain ends in its sort branch.
             index++;
             toGetStockSimple();
+        } else {
+            isRefresh = false;
+            progress.setVisibility(View.GONE);
         }
         if (adapterList == null || adapterList.size() == 0) {
             listView.setVisibility(View.GONE);
@@ -378,8 +389,10 @@ public class StubStrongFragment extends StockPoolBasicFragment implements
                 String jGp = list.get(j).getGpCode();
                 int jYmd = Integer.parseInt(list.get(j).getYmd());
                 if(jGp.equals(iGp)){
-                    if(iYmd > jYmd){
+                    if(iYmd < jYmd){
                         list.remove(i);
+                        i--;
+                        break;
                     }else{
                         list.remove(j);
                     }
@@ -398,11 +411,15 @@ public class StubStrongFragment extends StockPoolBasicFragment implements
             if (text.equalsIgnoreCase(getResources().getString(voucher))) {
                 isDrop = false;
                 tv.setText(getResources().getString(reverseVoucher));
-                Collections.sort(adapterList);
+                if (!isRefresh) {
+                    Collections.sort(adapterList);
+                }
             } else {
                 isDrop = true;
                 tv.setText(getResources().getString(voucher));
-                Collections.sort(adapterList, Collections.reverseOrder());
+                if (!isRefresh) {
+                    Collections.sort(adapterList, Collections.reverseOrder());
+                }
             }
             adapter.notifyDataSetChanged();
         } else {
