@@ -154,6 +154,7 @@ public class StubHuntFragment extends StockPoolBasicFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
+        pflag = true;
         setSortForChange();
     }
 
@@ -248,9 +249,16 @@ public class StubHuntFragment extends StockPoolBasicFragment implements View.OnC
                                 // passed on the last pass, the list fits in one batch, and no
                                 // batch chain is running.
                                 if (pflag && timeflag && isNeedAutoRequest && !isRefresh) {
-                                    index = 0;
-                                    isRefresh = true;
-                                    toGetStockSimple();
+                                    listView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (!isRefresh) {
+                                                index = 0;
+                                                isRefresh = true;
+                                                toGetStockSimple();
+                                            }
+                                        }
+                                    });
                                 }
                                 try {
                                     if (!DataUtils.checktime(TimeData.TIMES_DEFALUT)) {
@@ -282,6 +290,7 @@ public class StubHuntFragment extends StockPoolBasicFragment implements View.OnC
         } else {
             Toast.makeText(mContext, getResources().getString(R.string.network_state_offline), Toast.LENGTH_SHORT)
                     .show();
+            progress.setVisibility(View.GONE);
         }
     }
 
@@ -372,6 +381,9 @@ public class StubHuntFragment extends StockPoolBasicFragment implements View.OnC
                 index++;
                 toGetStockSimple();
             }
+        } else {
+            isRefresh = false;
+            progress.setVisibility(View.GONE);
         }
         // Always ends the pull indicator, even when no quotes came back.
         listView.onRefreshComplete();
@@ -423,11 +435,15 @@ public class StubHuntFragment extends StockPoolBasicFragment implements View.OnC
             if (Str.equalsIgnoreCase(getResources().getString(downResId))) {
                 isDrop = false;
                 tv.setText(getResources().getString(upResId));
-                Collections.sort(adapterList);
+                if (!isRefresh) {
+                    Collections.sort(adapterList);
+                }
             } else {
                 isDrop = true;
                 tv.setText(getResources().getString(downResId));
-                Collections.sort(adapterList, Collections.reverseOrder());
+                if (!isRefresh) {
+                    Collections.sort(adapterList, Collections.reverseOrder());
+                }
             }
             adapter.notifyDataSetChanged();
         } else {
