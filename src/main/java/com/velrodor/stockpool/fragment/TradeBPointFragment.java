@@ -68,7 +68,7 @@ public class TradeBPointFragment extends StockPoolBasicFragment implements View.
 	/** 传递排序方式 */
 	private boolean isDrop = true;
 	/** 判断列表是否处于刷新状态 */
-	private boolean isRefresh = false;
+	private volatile boolean isRefresh = false;
 	/** 传递排序种类 */
 	private int type = 1;
 
@@ -119,6 +119,7 @@ public class TradeBPointFragment extends StockPoolBasicFragment implements View.
 	@Override
 	public void onResume() {
 		super.onResume();
+		pflag = true;
 		setSortForSignalTime();
 	}
 
@@ -169,19 +170,21 @@ public class TradeBPointFragment extends StockPoolBasicFragment implements View.
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Only one batch chain runs at a time. A pull made while a chain is running just
 				// closes the indicator after one second.
-				if (!isRefresh) {
-					progress.setVisibility(View.VISIBLE);
-					index = 0;
-					isRefresh = true;
-					toGetStockSimple();
-				} else {
-					listView.postDelayed(new Runnable() {
+				synchronized (lockObj) {
+					if (!isRefresh) {
+						progress.setVisibility(View.VISIBLE);
+						index = 0;
+						isRefresh = true;
+						toGetStockSimple();
+					} else {
+						listView.postDelayed(new Runnable() {
 
-						@Override
-						public void run() {
-							listView.onRefreshComplete();
-						}
-					}, 1000);
+							@Override
+							public void run() {
+								listView.onRefreshComplete();
+							}
+						}, 1000);
+					}
 				}
 			}
 		});
@@ -344,6 +347,9 @@ public class TradeBPointFragment extends StockPoolBasicFragment implements View.
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				progress.setVisibility(View.GONE);
+				noData.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.GONE);
 			}
 		} else {
 			progress.setVisibility(View.GONE);
@@ -444,6 +450,9 @@ public class TradeBPointFragment extends StockPoolBasicFragment implements View.
 				index++;
 				toGetStockSimple();
 			}
+		} else {
+			isRefresh = false;
+			progress.setVisibility(View.GONE);
 		} // 滑动刷新完成
 		// The pull-to-refresh indicator is closed after every quote callback, whether or not any
 		// quotes arrived.
@@ -489,8 +498,10 @@ public class TradeBPointFragment extends StockPoolBasicFragment implements View.
 				int jYmd = Integer.parseInt(list.get(j).getYmd());
 
 				if (jGp.equals(iGp)) {
-					if (iYmd > jYmd) {
+					if (iYmd < jYmd) {
 						list.remove(i);
+						i--;
+						break;
 					} else {
 						list.remove(j);
 					}
@@ -506,7 +517,11 @@ public class TradeBPointFragment extends StockPoolBasicFragment implements View.
 		// reset.
 		if (adapterList != null) {
 			type = 1;
-			Collections.sort(adapterList, Collections.reverseOrder());
+			BSBean.type = type;
+			isDrop = true;
+			if (!isRefresh) {
+				Collections.sort(adapterList, Collections.reverseOrder());
+			}
 			signTimetV.setText(getResources().getString(R.string.pool_trade_b_time_down));
 			dayUpTv.setText(getResources().getString(R.string.pool_day_up));
 			stateTv.setText(getResources().getString(R.string.pool_trade_b_state));
@@ -528,11 +543,15 @@ public class TradeBPointFragment extends StockPoolBasicFragment implements View.
 			if (Str.equalsIgnoreCase(getResources().getString(downResId))) {
 				isDrop = false;
 				tv.setText(getResources().getString(upResId));
-				Collections.sort(adapterList);
+				if (!isRefresh) {
+					Collections.sort(adapterList);
+				}
 			} else {
 				isDrop = true;
 				tv.setText(getResources().getString(downResId));
-				Collections.sort(adapterList, Collections.reverseOrder());
+				if (!isRefresh) {
+					Collections.sort(adapterList, Collections.reverseOrder());
+				}
 			}
 			adapter.notifyDataSetChanged();
 		}
