@@ -108,6 +108,7 @@ public class TradeFiveStarFragment extends StockPoolBasicFragment implements and
 		@Override
 		public void onResume() {
 			super.onResume();
+			pflag = true;
 			setSortForSignalTime();
 		}
 		
@@ -134,7 +135,11 @@ public class TradeFiveStarFragment extends StockPoolBasicFragment implements and
 	private void setSortForSignalTime() {
 		if (adapterList != null) {
 			type = 1; // singal时间排序
-			Collections.sort(adapterList, Collections.reverseOrder());
+			BSBean.type = type;
+			isDrop = true;
+			if (!isRefresh) {
+				Collections.sort(adapterList, Collections.reverseOrder());
+			}
 			signTimetV.setText(getResources().getString(R.string.pool_trade_b_time_down));
 			changeTv.setText(getResources().getString(R.string.pool_day_up));
 			stateTv.setText(getResources().getString(R.string.pool_trade_b_state));
@@ -326,9 +331,16 @@ public class TradeFiveStarFragment extends StockPoolBasicFragment implements and
 						
 							synchronized (lockObj) {
 								if (pflag && timeflag && isNeedAutoRequest&&!isRefresh) {
-									index = 0;
-									isRefresh = true;
-									toGetStockSimple();
+									listView.post(new Runnable() {
+										@Override
+										public void run() {
+											if (!isRefresh) {
+												index = 0;
+												isRefresh = true;
+												toGetStockSimple();
+											}
+										}
+									});
 									
 								}
 								try {
@@ -403,6 +415,9 @@ public class TradeFiveStarFragment extends StockPoolBasicFragment implements and
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progress.setVisibility(View.GONE);
+					noData.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.GONE);
 				}
 			}else {
 				progress.setVisibility(View.GONE);
@@ -554,6 +569,8 @@ public class TradeFiveStarFragment extends StockPoolBasicFragment implements and
 							if (jGp.equals(iGp)) {
 								if (iYmd > jYmd) {
 									list.remove(i);
+									i--;
+									break;
 								}else {
 									list.remove(j);
 								}
@@ -578,11 +595,15 @@ public class TradeFiveStarFragment extends StockPoolBasicFragment implements and
 				if (text.equalsIgnoreCase(getResources().getString(resIdDown))) {
 					isDrop = false;
 					tv.setText(getResources().getString(resIdUp));
-					Collections.sort(adapterList);
+					if (!isRefresh) {
+						Collections.sort(adapterList);
+					}
 				} else {
 					isDrop = true;
 					tv.setText(getResources().getString(resIdDown));
-					Collections.sort(adapterList, Collections.reverseOrder());
+					if (!isRefresh) {
+						Collections.sort(adapterList, Collections.reverseOrder());
+					}
 				}
 				adapter.notifyDataSetChanged();
 			}
