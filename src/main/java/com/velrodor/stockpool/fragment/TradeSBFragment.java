@@ -96,6 +96,7 @@ public class TradeSBFragment extends StockPoolBasicFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
+        pflag = true;
         setSortForSignalTime();
     }
 
@@ -173,7 +174,11 @@ public class TradeSBFragment extends StockPoolBasicFragment implements View.OnCl
     private void setSortForSignalTime() {
         if (adapterList != null) {
             type = 1;
-            Collections.sort(adapterList, Collections.reverseOrder());
+            BSBean.type = type;
+            isDrop = true;
+            if (!isRefresh) {
+                Collections.sort(adapterList, Collections.reverseOrder());
+            }
             signTimetV.setText(getResources().getString(R.string.pool_trade_b_time_down));
             dayUpTv.setText(getResources().getString(R.string.pool_day_up));
             stateTv.setText(getResources().getString(R.string.pool_trade_b_state));
@@ -279,11 +284,16 @@ public class TradeSBFragment extends StockPoolBasicFragment implements View.OnCl
                     // already running.
                     while (threadflag) {
                         synchronized (lockObj) {
-                            if (pflag && timeflag && isNeedAutoRequest && !isRefresh) {
-                                index = 0;
-                                isRefresh = true;
-                                toGetStockSimple();
-                            }
+                            listView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (pflag && timeflag && isNeedAutoRequest && !isRefresh) {
+                                        index = 0;
+                                        isRefresh = true;
+                                        toGetStockSimple();
+                                    }
+                                }
+                            });
                             try {
                                 // timeflag and isNeedAutoRequest are updated after the request
                                 // check, so they take effect on the next pass. The first pass uses
@@ -343,6 +353,8 @@ public class TradeSBFragment extends StockPoolBasicFragment implements View.OnCl
                 autoReqDayOrder(adapterList);
             } catch (JSONException e) {
                 e.printStackTrace();
+                progress.setVisibility(View.GONE);
+                Toast.makeText(mContext, "网络连接异常", Toast.LENGTH_SHORT).show();
             }
         } else {
             progress.setVisibility(View.GONE);
@@ -443,6 +455,9 @@ public class TradeSBFragment extends StockPoolBasicFragment implements View.OnCl
             // reply leaves index where it was and requests nothing further.
             index++;
             toGetStockSimple();
+        } else {
+            isRefresh = false;
+            progress.setVisibility(View.GONE);
         }
         listView.onRefreshComplete();
         if (adapterList == null || adapterList.size() == 0) {
@@ -468,6 +483,8 @@ public class TradeSBFragment extends StockPoolBasicFragment implements View.OnCl
                 if (jGp.equals(iGp)) {
                     if (iYmd > jYmd) {
                         list.remove(i);
+                        i--;
+                        break;
                     } else {
                         list.remove(j);
                     }
@@ -489,11 +506,15 @@ public class TradeSBFragment extends StockPoolBasicFragment implements View.OnCl
             if (Str.equalsIgnoreCase(getResources().getString(downResId))) {
                 isDrop = false;
                 tv.setText(getResources().getString(upResId));
-                Collections.sort(adapterList);
+                if (!isRefresh) {
+                    Collections.sort(adapterList);
+                }
             } else {
                 isDrop = true;
                 tv.setText(getResources().getString(downResId));
-                Collections.sort(adapterList, Collections.reverseOrder());
+                if (!isRefresh) {
+                    Collections.sort(adapterList, Collections.reverseOrder());
+                }
             }
             adapter.notifyDataSetChanged();
         }
