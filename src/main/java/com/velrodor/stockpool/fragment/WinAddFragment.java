@@ -137,6 +137,7 @@ public class WinAddFragment extends StockPoolBasicFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		pflag = true;
 		setSortForChange();
 	}
 	
@@ -268,15 +269,22 @@ public class WinAddFragment extends StockPoolBasicFragment {
 			if(str.equalsIgnoreCase(upSort)){
 				isDrop = false;
 				fristCenterView.setText(downSort);
-				Collections.sort(adapterList); 
+				if (!isRefresh) {
+					Collections.sort(adapterList); 
+				}
 			}else{
 				isDrop = true;
 				fristCenterView.setText(upSort);
-				Collections.sort(adapterList, Collections.reverseOrder());
+				if (!isRefresh) {
+					Collections.sort(adapterList, Collections.reverseOrder());
+				}
 			}
-			// The whole list is handed to the adapters, not the first addAdapterEnd rows.
-			rightAdapter.setmList(adapterList);
-			leftAdapter.setmList(adapterList);
+			// Only the first addAdapterEnd rows are handed to the adapters, matching the list height.
+			int end = Math.min(addAdapterEnd, adapterList.size());
+			rightAdapter.setmList(adapterList.subList(0, end));
+			leftAdapter.setmList(adapterList.subList(0, end));
+			totalHeight = 0;
+			setListViewHeight(rightAdapter, contentListViewRight, end);
 			rightAdapter.notifyDataSetChanged();
 			leftAdapter.notifyDataSetChanged();
 		}
@@ -290,6 +298,8 @@ public class WinAddFragment extends StockPoolBasicFragment {
 					@Override
 					public void onFailure(HttpException arg0, String info) {
 						Toast.makeText(mContext, "网络连接异常", Toast.LENGTH_SHORT).show();	
+						progress.setVisibility(View.GONE);
+						mScrollView.onRefreshComplete();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -324,9 +334,16 @@ public class WinAddFragment extends StockPoolBasicFragment {
 							// starts only when the page is in the foreground, it is trading time,
 							// there are at most 200 codes and no refresh is running.
 							if(pflag && timeflag && isNeedAutoRequest && !isRefresh){
-								index = 0;
-								isRefresh = true;
-								toGetStockSimple();
+								mScrollView.post(new Runnable() {
+									@Override
+									public void run() {
+										if (!isRefresh) {
+											index = 0;
+											isRefresh = true;
+											toGetStockSimple();
+										}
+									}
+								});
 							}
 							
 							try {
@@ -335,9 +352,9 @@ public class WinAddFragment extends StockPoolBasicFragment {
 								}else{
 									timeflag = true;
 								}
-								// This tests the list captured when the thread was created, not
-								// any later adapterList.
-								if(list.size()>200){
+								// This tests the current adapterList, not the list captured
+								// when the thread was created.
+								if(adapterList.size()>200){
 									isNeedAutoRequest = false;
 								}else{
 									isNeedAutoRequest = true;
@@ -385,6 +402,10 @@ public class WinAddFragment extends StockPoolBasicFragment {
 				autoReqDayOrder(adapterList);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				progress.setVisibility(View.GONE);
+				mScrollView.setVisibility(View.INVISIBLE);
+				noDataLayout.setVisibility(View.VISIBLE);
+				mScrollView.onRefreshComplete();
 			}
 		}else{
 			progress.setVisibility(View.GONE);
@@ -427,7 +448,7 @@ public class WinAddFragment extends StockPoolBasicFragment {
 						Collections.sort(adapterList);
 					}
 					totalHeight = 0;
-					int end = 20;
+					int end = addAdapterEnd;
 					int listSize = adapterList.size();
 					if(listSize<end){
 						end = listSize;
@@ -474,6 +495,8 @@ public class WinAddFragment extends StockPoolBasicFragment {
 	 * 获取Simple数据后调用 结果解析*/
 	public void getStockSimpleDone(ArrayList<Quote> list) {
 		if(list == null || list.size() == 0){
+			isRefresh = false;
+			progress.setVisibility(View.GONE);
 			mScrollView.setVisibility(View.INVISIBLE);
 			noDataLayout.setVisibility(View.VISIBLE);
 			return;
@@ -529,9 +552,12 @@ public class WinAddFragment extends StockPoolBasicFragment {
 				}
 			}
 			// Advancing index and calling toGetStockSimple again is what requests the next batch.
-			// An empty reply does neither, so the chain stops and isRefresh stays true.
+			// An empty reply does neither, so the chain stops and isRefresh is cleared.
 			index++;
 			toGetStockSimple();
+		}else{
+			isRefresh = false;
+			progress.setVisibility(View.GONE);
 		}
 		tempList = null;
 		mScrollView.onRefreshComplete();
@@ -588,6 +614,11 @@ public class WinAddFragment extends StockPoolBasicFragment {
 		}
 		type = 1;
 		isDrop = true;
+		if(adapterList != null && adapterList.size()>0){
+			TextView tv = (TextView) menuTitle.getChildAt(1);
+			tv.setText(titles[1]);
+			mSort(tv, "涨跌幅↓", "涨跌幅↑");
+		}
 	}
 	
 	/**

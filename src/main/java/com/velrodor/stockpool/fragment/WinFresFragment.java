@@ -268,8 +268,12 @@ public class WinFresFragment extends StockPoolBasicFragment {
 				tv.setText(dropLabel);
 				Collections.sort(adapterList,Collections.reverseOrder());
 			}
-			rightAdapter.setmList(adapterList);
-			leftAdapter.setmList(adapterList);
+			// Only the first addAdapterEnd rows are handed to the adapters, matching the list height.
+			int end = Math.min(addAdapterEnd, adapterList.size());
+			rightAdapter.setmList(adapterList.subList(0, end));
+			leftAdapter.setmList(adapterList.subList(0, end));
+			totalHeight = 0;
+			setListViewHeight(rightAdapter, contentListViewRight, end);
 			rightAdapter.notifyDataSetChanged();
 			leftAdapter.notifyDataSetChanged();
 		}
