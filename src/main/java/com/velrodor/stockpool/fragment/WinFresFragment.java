@@ -129,13 +129,14 @@ public class WinFresFragment extends StockPoolBasicFragment {
 		// Headers go back to the default change-descending state. The data itself is re-sorted
 		// when the next refresh cycle finishes.
 		setSortForChange();
+		pflag = true;
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		// pflag is set back to true only in onCreateView, so automatic refresh stays off after a
-		// pause until the view is created again.
+		// pflag is set back to true in onResume, so automatic refresh stays off only while the
+		// page is paused.
 		pflag = false;
 	}
 	
@@ -262,11 +263,15 @@ public class WinFresFragment extends StockPoolBasicFragment {
 			if (text.equalsIgnoreCase(dropLabel)) {
 				isDrop = false;
 				tv.setText(ascLabel);
-				Collections.sort(adapterList);
+				if (!isRefresh) {
+					Collections.sort(adapterList);
+				}
 			} else {
 				isDrop = true;
 				tv.setText(dropLabel);
-				Collections.sort(adapterList,Collections.reverseOrder());
+				if (!isRefresh) {
+					Collections.sort(adapterList,Collections.reverseOrder());
+				}
 			}
 			// Only the first addAdapterEnd rows are handed to the adapters, matching the list height.
 			int end = Math.min(addAdapterEnd, adapterList.size());
@@ -286,6 +291,8 @@ public class WinFresFragment extends StockPoolBasicFragment {
 			@Override
 			public void onFailure(HttpException e, String s) {
 				Toast.makeText(mContext, "网络连接异常", Toast.LENGTH_SHORT).show();
+				progress.setVisibility(View.GONE);
+				mScrollView.onRefreshComplete();
 			}
 
 			@Override
@@ -310,9 +317,16 @@ public class WinFresFragment extends StockPoolBasicFragment {
 								// the time window checked by DataUtils.checktime, with at most 200
 								// codes, and with no cycle in flight.
 								if (pflag && timeflag && isNeedAutoRequest && !isRefresh) {
-									index = 0;
-									isRefresh = true;
-									toGetStockSimple();
+									mScrollView.post(new Runnable() {
+										@Override
+										public void run() {
+											if (!isRefresh) {
+												index = 0;
+												isRefresh = true;
+												toGetStockSimple();
+											}
+										}
+									});
 								}
 								try {
 									
@@ -377,6 +391,10 @@ public class WinFresFragment extends StockPoolBasicFragment {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				progress.setVisibility(View.GONE);
+				mScrollView.setVisibility(View.INVISIBLE);
+				noDataLayout.setVisibility(View.VISIBLE);
+				mScrollView.onRefreshComplete();
 			}
 		}else {
 			progress.setVisibility(View.GONE);
@@ -416,7 +434,7 @@ public class WinFresFragment extends StockPoolBasicFragment {
 					Collections.sort(adapterList);
 				}
 				totalHeight = 0;
-				int end = 20;
+				int end = addAdapterEnd;
 				int listSize = adapterList.size();
 				if(listSize < end){
 					end = listSize;
@@ -477,6 +495,8 @@ public class WinFresFragment extends StockPoolBasicFragment {
 			mScrollView.setVisibility(View.INVISIBLE);
 			noDataLayout.setVisibility(View.VISIBLE);
 			progress.setVisibility(View.GONE);
+			isRefresh = false;
+			mScrollView.onRefreshComplete();
 		}
 	}
 	
@@ -505,11 +525,11 @@ public class WinFresFragment extends StockPoolBasicFragment {
 					b.setSmallOut(list.get(i).getFsmallout());
 				}
 			}
-			// index advances only when DDE rows came back; the next batch's quote request then
-			// starts through toGetStockSimple.
-			index = index+1;
-			toGetStockSimple();
 		}
+		// index advances once this batch's DDE reply is back, even with no rows; the next
+		// batch's quote request then starts through toGetStockSimple.
+		index = index+1;
+		toGetStockSimple();
 		tempList = null;
 		mScrollView.onRefreshComplete();
 	}
