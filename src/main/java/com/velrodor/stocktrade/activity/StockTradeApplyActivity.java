@@ -110,6 +110,9 @@ public class StockTradeApplyActivity extends StockTradeBaseActivity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				int len = s.length();
+				mName.setText("");
+				mPriceTxt.setText("");
+				mLimitTxt.setText("");
 				// Only a length of exactly six sends a request. Deleting a character and typing it
 				// again sends the request once more.
 				if (len == 6) {
@@ -117,6 +120,12 @@ public class StockTradeApplyActivity extends StockTradeBaseActivity implements
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		TradeHandler.getInstance(mContext).setmStockTradeApplyActivity(null);
+		super.onDestroy();
 	}
 
 	private void reqApplyInfoData() {
