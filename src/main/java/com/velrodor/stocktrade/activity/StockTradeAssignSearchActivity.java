@@ -88,20 +88,24 @@ public class StockTradeAssignSearchActivity extends StockTradeBaseActivity
 			if (mList != null) {
 				mList.clear();
 				for (AssignNoEntity entity : response) {
-					// Rows with an empty ZQDM are dropped. If none remain, the empty view is shown
-					// instead of updating the adapter.
+					// Rows with an empty ZQDM are dropped. If none remain, the adapter is emptied
+					// and the empty view is shown.
 					if (StringUtils.isNotEmpty(entity.getZQDM())) {
 						mList.add(entity);
 					}
 				}
-				if (mList.size() > 0) {
-					mAdapter.setDatalist(mList);
-					mAdapter.notifyDataSetChanged();
-				} else {
+				mAdapter.setDatalist(mList);
+				mAdapter.notifyDataSetChanged();
+				if (mList.size() == 0) {
 					mListView.setEmptyView(mNodataLayout);
 				}
 			}
 		} else {
+			if (mList != null) {
+				mList.clear();
+				mAdapter.setDatalist(mList);
+				mAdapter.notifyDataSetChanged();
+			}
 			mListView.setEmptyView(mNodataLayout);
 		}
 		// Runs on every reply, empty or not, so the pull indicator always stops.
