@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import android.widget.Toast;
@@ -134,7 +135,11 @@ public class StockTradeBaseActivity extends FragmentActivity implements TradeHel
             filter.addAction("SERVER_ERROR_MSG");
             filter.addAction("SERVER_OTHER_ERROR_MSG");
         }
-        registerReceiver(messageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageReceiver, filter);
+        }
     }
 
     public class BaseMessageReceiver extends BroadcastReceiver {
@@ -176,7 +181,7 @@ public class StockTradeBaseActivity extends FragmentActivity implements TradeHel
                     System.out.println("重新验证:" + action);
                     reValidate(context);
                 } else {
-                    if (null != currentActivity && currentActivity.contains(simpleActivityName) || (!currentActivity.contains("StockTradeMainActivity") && !currentActivity.contains("StockTradeHomeActivity") && !simpleActivityName.contains("StockTradeMainActivity"))) {
+                    if (null != currentActivity && (currentActivity.contains(simpleActivityName) || (!currentActivity.contains("StockTradeMainActivity") && !currentActivity.contains("StockTradeHomeActivity") && !simpleActivityName.contains("StockTradeMainActivity")))) {
                         reValidate(context);
                     }
                 }
