@@ -390,12 +390,13 @@ public class StockTradeHomeActivity extends StockTradeBaseActivity implements Tr
     public void queryPositionDone(ArrayList<ShareEntity> result) {
         // Ends the refresh started in onRefresh.
         mScrollView.onRefreshComplete();
-        // A null or empty result keeps the previous holdings. The list is only replaced when new
-        // rows arrive.
-        if (result != null && !result.isEmpty()) {
+        // A null result keeps the previous holdings. Any other result, empty or not, replaces the
+        // list.
+        if (result != null) {
             mList.clear();
             mList.addAll(result);
         }
+        final List<ShareEntity> snapshot = new ArrayList<ShareEntity>(mList);
         // The floating profit is summed off the UI thread. The label is then updated through
         // runOnUiThread.
         new Thread(new Runnable() {
@@ -403,17 +404,18 @@ public class StockTradeHomeActivity extends StockTradeBaseActivity implements Tr
             @Override
             public void run() {
                 try {
-                    // Reset before summing; otherwise totals would pile up across refreshes.
-                    mTotalProfitVal = 0;
-                    for (int i = 0; i < mList.size(); i++) {
-                        ShareEntity entity = mList.get(i);
+                    double sum = 0;
+                    for (int i = 0; i < snapshot.size(); i++) {
+                        ShareEntity entity = snapshot.get(i);
                         double profit = Double.parseDouble(entity.getFDYK());
-                        mTotalProfitVal += profit;
+                        sum += profit;
                     }
+                    final double total = sum;
                     runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
+                            mTotalProfitVal = total;
                             TradeCons.TOTAL_PROFIT = String.valueOf(mTotalProfitVal);
                             if (StringUtils.isNotEmpty(TradeCons.TOTAL_PROFIT)) {
                                 String totalProfit = DataUtils.amount2Str3(Double.parseDouble(TradeCons.TOTAL_PROFIT), 2, 9);
