@@ -364,8 +364,7 @@ public class StockTradeLoginActivity extends StockTradeBaseActivity implements T
 							mPwdLayout.setVisibility(View.GONE);
 							mLine.setVisibility(View.GONE);
 							mLoginBtn.setText(mContext.getResources().getString(R.string.trade_login_btn_title));
-						}
-						if("4".equals(code) || "6".equals(code) || "7".equals(code)){
+						}else if("4".equals(code) || "6".equals(code) || "7".equals(code)){
 							mUserNameLayout.setVisibility(View.GONE);
 							mPwdLayout.setVisibility(View.GONE);
 							mLine.setVisibility(View.GONE);
@@ -392,7 +391,7 @@ public class StockTradeLoginActivity extends StockTradeBaseActivity implements T
 					if(client != null){
 						client.setmSocket(null);//将原socket链接置为null
 					}
-					if (!"5".equals(code) && !"4".equals(code) ) {
+					if (!"5".equals(code) && !"4".equals(code) && !"6".equals(code) && !"7".equals(code)) {
 						if (!StockUtils.isNetWorkConnected(mContext)) {
 							Toast.makeText(mContext, mContext.getResources().getString(R.string.network_state_offline), Toast.LENGTH_SHORT).show();
 						} else {
@@ -543,7 +542,7 @@ public class StockTradeLoginActivity extends StockTradeBaseActivity implements T
 		} 
 		else if(view == mAddBtn || view == mAddBtnLayout || view == mDealerName){//选择证券界面的点击事件有3个
 			// The picker opens only when more than one dealer exists.
-			if (qsBeans.size() > 1) {//如果只有1个证券公司不跳转到选择证券界面
+			if (qsBeans != null && qsBeans.size() > 1) {//如果只有1个证券公司不跳转到选择证券界面
 				startActivityForResult(new Intent(this, StockTradeSelectDealerActivity.class), 0);
 			}
 		}else if(view == mExitBtn){//退出按钮
