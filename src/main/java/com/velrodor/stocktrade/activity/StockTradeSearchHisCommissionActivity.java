@@ -97,6 +97,7 @@ public class StockTradeSearchHisCommissionActivity extends
         // Returning to the screen always restarts from the first page and replaces whatever was
         // shown.
         pullFlag = 0;
+        mListView.setMode(Mode.BOTH);
         initData();
     }
 
@@ -192,6 +193,8 @@ public class StockTradeSearchHisCommissionActivity extends
                                         mStartDate
                                                 .setText(sdf1.format(calendar
                                                         .getTime()));
+                                        pullFlag = 0;
+                                        mListView.setMode(Mode.BOTH);
                                         reqHisdata(
                                                 mStartDate.getText().toString(),
                                                 mEndDate.getText().toString());
@@ -240,6 +243,8 @@ public class StockTradeSearchHisCommissionActivity extends
                                             sdf1.format(calendar.getTime()), 1)) {
                                         mEndDate.setText(sdf1.format(calendar
                                                 .getTime()));
+                                        pullFlag = 0;
+                                        mListView.setMode(Mode.BOTH);
                                         reqHisdata(
                                                 mStartDate.getText().toString(),
                                                 mEndDate.getText().toString());
