@@ -67,6 +67,7 @@ public class StockTradeSearchHisOrderActivity extends StockTradeBaseActivity {
     private SharePerfenceUtil spu = SharePerfenceUtil.getInstance(this);
     private TradeSearchOrderAdapter mAdapter;
     private int pullFlag;// 0：普通刷新，1：上拉加载更多
+    private int mFetchedCount;
     private static final int PAGE_SIZE = 200;
 
     @Override
@@ -91,6 +92,7 @@ public class StockTradeSearchHisOrderActivity extends StockTradeBaseActivity {
         super.onResume();
         // Returning to the screen always restarts from the first page and replaces the shown list.
         pullFlag = 0;
+        mListView.setMode(Mode.BOTH);
         initData();
     }
 
@@ -191,6 +193,8 @@ public class StockTradeSearchHisOrderActivity extends StockTradeBaseActivity {
                                         mStartDate
                                                 .setText(sdf1.format(calendar
                                                         .getTime()));
+                                        pullFlag = 0;
+                                        mListView.setMode(Mode.BOTH);
                                         reqOrder(
                                                 mStartDate.getText().toString(),
                                                 mEndDate.getText().toString());
@@ -240,6 +244,8 @@ public class StockTradeSearchHisOrderActivity extends StockTradeBaseActivity {
                                             sdf1.format(calendar.getTime()), 1)) {
                                         mEndDate.setText(sdf1.format(calendar
                                                 .getTime()));
+                                        pullFlag = 0;
+                                        mListView.setMode(Mode.BOTH);
                                         reqOrder(
                                                 mStartDate.getText().toString(),
                                                 mEndDate.getText().toString());
@@ -271,12 +277,12 @@ public class StockTradeSearchHisOrderActivity extends StockTradeBaseActivity {
         mProgressBar.setVisibility(View.VISIBLE);
         String mps = "";
         // Row offset sent to the server. An empty string asks from the first row; on load-more it
-        // is the size of mList, e.g. "200" after one full page.
+        // is the count of rows fetched so far, e.g. "200" after one full page.
         if (mList != null && !mList.isEmpty()) {
             if (pullFlag == 0) {
                 mps = "";
             } else {
-                mps = mList.size() + "";
+                mps = mFetchedCount + "";
             }
         }
 
@@ -338,11 +344,13 @@ public class StockTradeSearchHisOrderActivity extends StockTradeBaseActivity {
                 // The list becomes the result object itself, unfiltered, and later pages are added
                 // to it.
                 mList = result;
+                mFetchedCount = result.size();
                 mAdapter.setmList(mList);
             } else {
                 // A CJJG or CJSL value that is not numeric throws and ends the loop. Rows added
                 // before it stay, the rest of that page is skipped, and the adapter is still given
                 // the list.
+                mFetchedCount += result.size();
                 try {
                     double price;
                     double number;
