@@ -174,6 +174,8 @@ public class StockTradeSearchStatementActivity extends StockTradeBaseActivity {
 							// remembered for the next picker.
 							if (DatePickUtils.checkDate(mContext, mEndDate.getText().toString(), sdf1.format(calendar.getTime()), 0)) {
 								mStartDate.setText(sdf1.format(calendar.getTime()));
+								mListview.setMode(Mode.BOTH);
+								pullFlag = 0;
 								reqdataBills(mStartDate.getText().toString(), mEndDate.getText().toString());
 								// 重置时间
 								initYear = year;
@@ -209,6 +211,8 @@ public class StockTradeSearchStatementActivity extends StockTradeBaseActivity {
 							calendar.setTime(sdf1.parse(year + "-" + month + "-" + day));
 							if (DatePickUtils.checkDate(mContext, mStartDate.getText().toString(), sdf1.format(calendar.getTime()), 1)) {
 								mEndDate.setText(sdf1.format(calendar.getTime()));
+								mListview.setMode(Mode.BOTH);
+								pullFlag = 0;
 								reqdataBills(mStartDate.getText().toString(), mEndDate.getText().toString());
 								// 重置时间
 								initYear = year;
@@ -233,6 +237,7 @@ public class StockTradeSearchStatementActivity extends StockTradeBaseActivity {
 
 		// Every return to the foreground reloads from the first page.
 		pullFlag = 0;
+		mListview.setMode(Mode.BOTH);
 		reqdataBills(mStartDate.getText().toString(), mEndDate.getText().toString());
 	}
 
