@@ -1008,6 +1008,45 @@ public class LegacyJobsTest {
         assertEquals("true true 3 2", first.isFinishing() + " " + second.isFinishing() + " " + sent + " " + ShadowToast.shownToastCount());
     }
 
+    /** L05: 银证转账 from the bank asks to confirm an amount above the securities' available funds, which it does not draw on. */
+    @Test
+    public void bankToSecuritiesTransferTakesMoreThanTheAvailableFunds() throws Exception {
+        ArrayList<com.velrodor.stocktrade.entity.BankEntity> banks = TradeCons.banks;
+        String available = TradeCons.TOTAL_USE_NUMBER;
+        try {
+            TradeCons.banks = null;
+            com.velrodor.stocktrade.activity.StockTradeTransferActivity transfer =
+                    Robolectric.buildActivity(com.velrodor.stocktrade.activity.StockTradeTransferActivity.class).setup().get();
+            // the screen asks the account's banks (no account is signed in here: it is told so), then a bank of the user's
+            Application app = RuntimeEnvironment.getApplication();
+            for (int i = 0; i < 200 && TradeCons.banks == null
+                    && shadowOf(app).getBroadcastIntents().stream().noneMatch(b -> "SERVER_OTHER_ERROR_MSG".equals(b.getAction())); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            com.velrodor.stocktrade.entity.BankEntity bank = new com.velrodor.stocktrade.entity.BankEntity();
+            bank.setYHDM("1");
+            bank.setYHMC("工商银行");
+            TradeCons.banks = new ArrayList<>(java.util.Collections.singletonList(bank));
+            TradeCons.TOTAL_USE_NUMBER = "100.00";
+            transfer.queryDone();
+            ((EditText) transfer.findViewById(R.id.trans_num)).setText("500");
+            ((EditText) transfer.findViewById(R.id.bank_pwd)).setText("111111");
+            ((EditText) transfer.findViewById(R.id.fund_pwd)).setText("222222");
+            transfer.findViewById(R.id.transfer_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(ShadowToast.getTextOfLatestToast(), confirm != null && confirm.isShowing());
+        } finally {
+            TradeCons.banks = banks;
+            TradeCons.TOTAL_USE_NUMBER = available;
+            // the trade handler keeps the application of the first screen that asks it; the later tests' screens have their own
+            java.lang.reflect.Field handler = com.velrodor.stocktrade.data.TradeHandler.class.getDeclaredField("instance");
+            handler.setAccessible(true);
+            handler.set(null, null);
+        }
+    }
+
     /**
      * L05: the trade lists' empty views (当日委托 … 历史转账, 配号, 撤单, 持仓); L01 and L04: the F10 news/report/notice pages',
      * the top holders' and 我的卡券's: each says there is nothing to list.

@@ -96,6 +96,7 @@ public class StockTradeTransferActivity extends StockTradeBaseActivity{
 	private ArrayAdapter<String> spinnerAdapter;
 	private SharePerfenceUtil spu = null;
 	private Resources mResources;
+	private String mFundPwd;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -159,8 +160,8 @@ public class StockTradeTransferActivity extends StockTradeBaseActivity{
 			mBankEntity = TradeCons.banks.get(0);
 			initSpinner(TradeCons.banks);
 		}
-		// This resets the UI and inputs to bank-to-security without changing mTransferType.
-		setTransferTypeUI(1);
+		// This resets the inputs and shows the UI for the current mTransferType.
+		setTransferTypeUI(mTransferType);
 	}
 
 	/**
@@ -216,8 +217,8 @@ public class StockTradeTransferActivity extends StockTradeBaseActivity{
 					Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
 				} else {
 
-					// A non-numeric amount throws NumberFormatException here. The catch below only
-					// logs it, so no toast appears.
+					// A non-numeric amount throws NumberFormatException here. The catch below shows
+					// the amount prompt.
 					if (Double.parseDouble(money) > 100000000) {
 
 						Toast.makeText(mContext, mResources.getString(R.string.stock_trade_transfer_more),
@@ -230,9 +231,9 @@ public class StockTradeTransferActivity extends StockTradeBaseActivity{
 						BigDecimal inputMoney = new BigDecimal(moneyFormate);
 						//当前的可用资金
 						BigDecimal userMoney = new BigDecimal(TradeCons.TOTAL_USE_NUMBER);
-						// The check applies in both directions. Equal amounts pass; for example,
+						// The check applies only to securities-to-bank. Equal amounts pass; for example,
 						// available 500.00 and input 500.01 gives -0.01 and is rejected.
-						if (userMoney.subtract(inputMoney).doubleValue() < 0) {
+						if (mTransferType == 2 && userMoney.subtract(inputMoney).doubleValue() < 0) {
 
 							Toast.makeText(mContext,
 									mResources.getString(R.string.stock_trade_transfer_use_fund_less),
@@ -293,6 +294,7 @@ public class StockTradeTransferActivity extends StockTradeBaseActivity{
 													// pwd and moneyFormate are the values captured when
 													// the transfer button was pressed.
 													mProgressBar.setVisibility(View.VISIBLE);
+													mFundPwd = fundpwd;
 													reqdata(mBankEntity, pwd, moneyFormate);
 												}
 											})
@@ -306,6 +308,9 @@ public class StockTradeTransferActivity extends StockTradeBaseActivity{
 						}
 					}
 				}
+			}catch (NumberFormatException e) {
+				Toast.makeText(mContext, mResources.getString(R.string.stock_trade_transfer_money_prompt),
+						Toast.LENGTH_SHORT).show();
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -329,7 +334,7 @@ public class StockTradeTransferActivity extends StockTradeBaseActivity{
 	    	ureq.setYHZH("");
 	    }
 		ureq.setYHDM(entity.getYHDM());
-		ureq.setZJMM(TradeCons.JYMM);
+		ureq.setZJMM(mFundPwd);
 		ureq.setYHMM(pwd);
 		ureq.setZZJE(money);
 		ureq.setBZ(TradeCons.BZ);
