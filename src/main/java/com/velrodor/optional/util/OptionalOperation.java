@@ -139,11 +139,11 @@ public class OptionalOperation {
 						marketInfo.append(StockUtils.buildCodeHeader(code));
 					}
 					String marketStr = marketInfo.toString();
+					StockHelper.mHandler.setUpdateType(updateType);
+					StockHelper.mHandler.setIsShowToast(isShowToast);
 					// Request id is random in 1000..9999.
 					StockHelper.client.reqCombSimpleJSON(109, (int) (Math
 							.random() * 9000 + 1000), marketStr, (short) 1);
-					StockHelper.mHandler.setUpdateType(updateType);
-					StockHelper.mHandler.setIsShowToast(isShowToast);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
