@@ -217,6 +217,8 @@ public class TradeAssetsAdapter extends BaseAdapter {
                 // Size 2 means the header plus a single stock entry. If that entry has neither a
                 // name nor a market value, the no-data layout is shown instead. Both layouts are
                 // set explicitly either way because the view may be recycled.
+                holder.mNodataLayout.setVisibility(View.GONE);
+                holder.mDataLayout.setVisibility(View.VISIBLE);
                 if(mList.size()==2){
                     if(StringUtils.isEmpty(entity.getZQMC())&&StringUtils.isEmpty(entity.getZXSZ())){
                         holder.mNodataLayout.setVisibility(View.VISIBLE);
@@ -230,6 +232,36 @@ public class TradeAssetsAdapter extends BaseAdapter {
 
                 //赋值(股票名称，市值，盈亏，盈亏比，数量，持仓，成本价，现价)
                 if(entity != null){
+                    // These listeners capture this row's position and are rebound on every bind,
+                    // so a recycled row sends its current position.
+                    holder.buyLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            sendHandlerMsg(0,position);
+                        }
+                    });
+
+                    holder.saleLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            sendHandlerMsg(1,position);
+                        }
+                    });
+
+                    holder.marketLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            sendHandlerMsg(2,position);
+                        }
+                    });
+
+                    holder.assets.setText("");
+                    holder.profit.setText("");
+                    holder.profit_percent.setText("");
+                    holder.number.setText("");
+                    holder.hold.setText("");
+                    holder.cost.setText("");
+                    holder.price.setText("");
                     holder.name.setText(entity.getZQMC());
                     double assets = 0;
                     if(entity.getZXSZ() != null){
@@ -318,29 +350,6 @@ public class TradeAssetsAdapter extends BaseAdapter {
                         holder.profit_percent.setText("0.00%");
                         holder.profit_percent.setTextColor(mResources.getColor(R.color.common_font_nomal));
                     }
-
-                    // These listeners capture this row's position and are rebound on every bind,
-                    // so a recycled row sends its current position.
-                    holder.buyLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            sendHandlerMsg(0,position);
-                        }
-                    });
-
-                    holder.saleLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            sendHandlerMsg(1,position);
-                        }
-                    });
-
-                    holder.marketLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            sendHandlerMsg(2,position);
-                        }
-                    });
                 }
             }catch (NumberFormatException e) {
                 e.printStackTrace();
