@@ -94,13 +94,15 @@ public class TradeBuySaleAdapter extends BaseAdapter {
 			// The tag is set on both paths, so a recycled view always carries its holder.
 			convertView.setTag(holder);
 			// Any parse failure is only logged and stops filling at that field. Fields after it
-			// keep whatever the reused view showed.
+			// stay blank.
 			try {
 
 				ShareEntity entity = mList.get(position);
 				// A lone entry with neither ZQMC nor ZXSZ means there is nothing to list, so the
-				// placeholder is shown and the row is left unfilled. The two layouts switch
-				// visibility only in this single-entry case.
+				// placeholder is shown and the row is left unfilled. The data layout is shown by
+				// default and the placeholder only in this single-entry case.
+				holder.mNodataLayout.setVisibility(View.GONE);
+				holder.mDataLayout.setVisibility(View.VISIBLE);
 				if (mList.size() == 1) {
 					if (StringUtils.isEmpty(entity.getZQMC())
 							&& StringUtils.isEmpty(entity.getZXSZ())) {
@@ -113,6 +115,13 @@ public class TradeBuySaleAdapter extends BaseAdapter {
 					}
 				}
 				if (entity != null) {
+					holder.assets.setText("");
+					holder.profit.setText("");
+					holder.profit_percent.setText("");
+					holder.number.setText("");
+					holder.hold.setText("");
+					holder.cost.setText("");
+					holder.price.setText("");
 					holder.name.setText(entity.getZQMC());
 					double assets = 0;
 					if (entity.getZXSZ() != null) {
