@@ -89,8 +89,12 @@ public class TradeSearchCancelAdapter extends BaseAdapter {
 				holder.date.setText(entity.getWTTI());
 				String direction = entity.getBSFG();
 				// Prices and quantities arrive as strings, and a null or non-numeric value throws.
-				// That skips the remaining numeric fields in this block only; direction and status
+				// That leaves the remaining numeric fields in this block blank; direction and status
 				// below are still set.
+				holder.commission_price.setText("");
+				holder.avg_price.setText("");
+				holder.number.setText("");
+				holder.deal_number.setText("");
 				try {
 					holder.commission_price.setText(DataUtils.amount2Str2(
 							Double.parseDouble(entity.getWTJG()), 2));
