@@ -84,9 +84,8 @@ public class TradeSearchCommissionAdapter extends BaseAdapter {
 
 			HisOrderEntity entity = mList.get(position);
 			if (null != entity) {
-				// Everything below sits in one try. A parse failure on a price or quantity also
-				// skips the direction icon and the status for this row, and both keep what the
-				// reused view showed.
+				// Everything below sits in one try. A price or quantity that does not parse
+				// is shown blank, and the rest of the row is still filled in.
 				try {
 					holder.name.setText(entity.getZQMC());
 					// The day view shows WTTI and the other view shows WTDA. String.valueOf
@@ -98,15 +97,11 @@ public class TradeSearchCommissionAdapter extends BaseAdapter {
 					}
 					String direction = entity.getBSFG();
 
-					holder.commission_price.setText(DataUtils.amount2Str2(
-							Double.parseDouble(entity.getWTJG()), 2));
-					holder.avg_price.setText(DataUtils.amount2Str2(
-							Double.parseDouble(entity.getCJJG()), 2));
+					setPriceText(holder.commission_price, entity.getWTJG());
+					setPriceText(holder.avg_price, entity.getCJJG());
 					
-					holder.number.setText(DataUtils.amount2Str(
-							Float.parseFloat(entity.getWTSL()), 2));
-					holder.deal_number.setText(DataUtils.amount2Str(
-							Float.parseFloat(entity.getCJSL()), 2));
+					setQuantityText(holder.number, entity.getWTSL());
+					setQuantityText(holder.deal_number, entity.getCJSL());
 					// Same BSFG codes as the cancel list. An unmatched code leaves the previous
 					// icon in place.
 					if ("1".equals(direction)) {
@@ -139,6 +134,22 @@ public class TradeSearchCommissionAdapter extends BaseAdapter {
 			}
 		}
 		return convertView;
+	}
+
+	private void setPriceText(TextView view, String value) {
+		try {
+			view.setText(DataUtils.amount2Str2(Double.parseDouble(value), 2));
+		} catch (Exception e) {
+			view.setText("");
+		}
+	}
+
+	private void setQuantityText(TextView view, String value) {
+		try {
+			view.setText(DataUtils.amount2Str(Float.parseFloat(value), 2));
+		} catch (Exception e) {
+			view.setText("");
+		}
 	}
 
 	class ViewHolder {
