@@ -125,43 +125,50 @@ public class TradeSearchDeliveryAdapter extends BaseAdapter {
     }
 
     private void setBeanData(DeliveryBean bean, DeliverOrderEntity e) {
-        // Any exception, such as a NumberFormatException from a non-numeric amount, is only
+        // A non-numeric amount leaves only its own column blank. Any other exception is only
         // logged. Fields after the failing one are not set for this row.
         try {
             bean.name.setText(e.getZQMC());
             bean.time.setText(e.getFSDA());
             if (!StringUtils.isNotEmpty(e.getCJJG())) {
+                bean.price.setText("");
             } else {
-                bean.price.setText(DataUtils.amount2Str2(Double.parseDouble(e.getCJJG()), 2));
+                setAmount(bean.price, e.getCJJG());
             }
 
             if (!StringUtils.isNotEmpty(e.getCJJE())) {
+                bean.money.setText("");
             } else {
-                bean.money.setText(DataUtils.amount2Str2(Double.parseDouble(e.getCJJE()), 2));
+                setAmount(bean.money, e.getCJJE());
             }
 
             if (!StringUtils.isNotEmpty(e.getFSJE())) {
+                bean.happenMoney.setText("");
             } else {
-                bean.happenMoney.setText(DataUtils.amount2Str2(Double.parseDouble(e.getFSJE()), 2));
+                setAmount(bean.happenMoney, e.getFSJE());
             }
 
             if (!StringUtils.isNotEmpty(e.getYJIN())) {
+                bean.commission.setText("");
             } else {
-                bean.commission.setText(DataUtils.amount2Str2(Double.parseDouble(e.getYJIN()), 2));
+                setAmount(bean.commission, e.getYJIN());
             }
 
             if (!StringUtils.isNotEmpty(e.getYHSS())) {
+                bean.stamp.setText("");
             } else {
-                bean.stamp.setText(DataUtils.amount2Str2(Double.parseDouble(e.getYHSS()), 2));
+                setAmount(bean.stamp, e.getYHSS());
             }
 
             if (!StringUtils.isNotEmpty(e.getGHFY())) {
+                bean.fee.setText("");
             } else {
-                bean.fee.setText(DataUtils.amount2Str2(Double.parseDouble(e.getGHFY()), 2));
+                setAmount(bean.fee, e.getGHFY());
             }
             if (!StringUtils.isNotEmpty(e.getQTFY())) {
+                bean.otherFee.setText("");
             } else {
-                bean.otherFee.setText(DataUtils.amount2Str2(Double.parseDouble(e.getQTFY()), 2));
+                setAmount(bean.otherFee, e.getQTFY());
             }
             bean.dealNum.setText(e.getCJBH());
             bean.account.setText(e.getGDDM());
@@ -181,6 +188,14 @@ public class TradeSearchDeliveryAdapter extends BaseAdapter {
             }
         } catch (Exception exc) {
             exc.printStackTrace();
+        }
+    }
+
+    private void setAmount(TextView view, String value) {
+        try {
+            view.setText(DataUtils.amount2Str2(Double.parseDouble(value), 2));
+        } catch (NumberFormatException nfe) {
+            view.setText("");
         }
     }
 
