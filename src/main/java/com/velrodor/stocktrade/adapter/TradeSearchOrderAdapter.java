@@ -78,7 +78,7 @@ public class TradeSearchOrderAdapter extends BaseAdapter {
         }
 
         // Parsing an empty or non-numeric CJJG, CJSL or CJJE throws here. The exception is logged,
-        // and the fields after it are not set for this row.
+        // and the number columns after it stay empty for this row.
         try {
             holder.name.setText(mList.get(position).getZQMC());
             if (isDayOrder) {
@@ -89,12 +89,6 @@ public class TradeSearchOrderAdapter extends BaseAdapter {
             // BSFG "1" to "5" select the buy, sale, apply, back and order icons. Other values
             // leave the background unchanged.
             String direction = mList.get(position).getBSFG();
-            holder.dealPrice.setText(DataUtils.amount2Str2(Double.parseDouble(mList.get(position).getCJJG()), 2));
-            // The quantity goes through Float and amount2Str, while the two money columns use
-            // Double and amount2Str2.
-            holder.number.setText(DataUtils.amount2Str(Float.parseFloat(mList.get(position).getCJSL()), 2));
-            holder.price.setText(DataUtils.amount2Str2(Double.parseDouble(mList.get(position).getCJJE()), 2));
-
             if ("1".equals(direction)) {
                 holder.directionImg.setBackgroundResource(R.drawable.direction_buy);
             } else if ("2".equals(direction)) {
@@ -106,6 +100,15 @@ public class TradeSearchOrderAdapter extends BaseAdapter {
             } else if ("5".equals(direction)) {
                 holder.directionImg.setBackgroundResource(R.drawable.direction_order);
             }
+
+            holder.dealPrice.setText("");
+            holder.number.setText("");
+            holder.price.setText("");
+            holder.dealPrice.setText(DataUtils.amount2Str2(Double.parseDouble(mList.get(position).getCJJG()), 2));
+            // The quantity goes through Float and amount2Str, while the two money columns use
+            // Double and amount2Str2.
+            holder.number.setText(DataUtils.amount2Str(Float.parseFloat(mList.get(position).getCJSL()), 2));
+            holder.price.setText(DataUtils.amount2Str2(Double.parseDouble(mList.get(position).getCJJE()), 2));
         } catch (Exception e) {
             e.printStackTrace();
         }
