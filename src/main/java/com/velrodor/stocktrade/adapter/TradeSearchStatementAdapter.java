@@ -141,24 +141,19 @@ public class TradeSearchStatementAdapter extends BaseAdapter {
     }
 
     /**
-     * Text fields fall back to defaultVal through getVal. The four amounts are parsed with no
-     * empty check, and a parse failure is only logged. For example, an empty CJJG leaves amount,
-     * business name, money, balance, holder code, currency and remark unset for this row.
+     * Text fields fall back to defaultVal through getVal. The four amounts go through getAmount,
+     * which gives defaultVal when a value is empty or does not parse, so every column is still set.
      */
     private void setBeanData(StatementBean bean, BillEntity e) {
         try {
             bean.date.setText(getVal(e.getJYDA()));
             bean.stockCode.setText(getVal(e.getZQDM()));
             bean.stockName.setText(getVal(e.getZQMC()));
-            bean.price.setText(DataUtils.amount2Str(Double
-                    .parseDouble(e.getCJJG()), 2));
-            bean.amount.setText(DataUtils.amount2Str(Double
-                    .parseDouble(e.getFSSL()), 2));
+            bean.price.setText(getAmount(e.getCJJG()));
+            bean.amount.setText(getAmount(e.getFSSL()));
             bean.name.setText(getVal(e.getYWMC()));
-            bean.money.setText(DataUtils.amount2Str(Double
-                    .parseDouble(e.getFSJE()), 2));
-            bean.balance.setText(DataUtils.amount2Str(Double
-                    .parseDouble(e.getBCYE()), 2));
+            bean.money.setText(getAmount(e.getFSJE()));
+            bean.balance.setText(getAmount(e.getBCYE()));
             bean.code.setText(getVal(e.getGDDM()));
             bean.curType.setText(setCurType(e.getBZ()));
             bean.label.setText(getVal(e.getBEIZ()));
@@ -172,6 +167,17 @@ public class TradeSearchStatementAdapter extends BaseAdapter {
      */
     private String getVal(String val) {
         return StringUtils.isNotEmpty(val) ? val : defaultVal;
+    }
+
+    /**
+     * Formats the value to two decimals, or returns the placeholder when it does not parse.
+     */
+    private String getAmount(String val) {
+        try {
+            return DataUtils.amount2Str(Double.parseDouble(val), 2);
+        } catch (Exception exc) {
+            return defaultVal;
+        }
     }
 
     /**
