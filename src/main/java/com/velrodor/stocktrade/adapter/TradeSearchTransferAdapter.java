@@ -81,18 +81,28 @@ public class TradeSearchTransferAdapter extends BaseAdapter {
     private void setBeanData(TransferBean b, TransEntity e) {
         if (StringUtils.isNotEmpty(e.getZZRQ())) {
             b.date.setText(e.getZZRQ());
+        } else {
+            b.date.setText("");
         }
         if (StringUtils.isNotEmpty(e.getZZTI())) {
             b.time.setText(e.getZZTI());
+        } else {
+            b.time.setText("");
         }
         if (StringUtils.isNotEmpty(e.getLBMC())) {
             b.business.setText(e.getLBMC());
+        } else {
+            b.business.setText("");
         }
         if (StringUtils.isNotEmpty(e.getYHMC())) {
             b.bank.setText(e.getYHMC());
+        } else {
+            b.bank.setText("");
         }
         if (StringUtils.isNotEmpty(e.getZZSM())) {
             b.state.setText(e.getZZSM());
+        } else {
+            b.state.setText("");
         }
         // Only the amount parse can throw, so only it sits in the try. A failure is logged, and
         // the five text columns set above remain as set.
@@ -100,8 +110,11 @@ public class TradeSearchTransferAdapter extends BaseAdapter {
             if (StringUtils.isNotEmpty(e.getZZJE())) {
                 b.money.setText(DataUtils.amount2Str2(Double
                         .parseDouble(e.getZZJE()), 2));
+            } else {
+                b.money.setText("");
             }
         } catch (Exception exc) {
+            b.money.setText("");
             exc.printStackTrace();
         }
     }
