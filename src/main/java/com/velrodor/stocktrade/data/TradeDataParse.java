@@ -444,11 +444,12 @@ public class TradeDataParse implements Const {
 			}else{
 				Gson gson = new Gson();
 				HashMap<String, Object> map = gson.fromJson(jsonstr,new TypeToken<HashMap<String, Object>>() {}.getType());
-				if(map!=null){
+				if(map!=null&&(map.get(ERMS)!=null||!map.containsKey("error_no"))){
 					String errorno=String.valueOf(map.get(ERMS));
 					String errormt=String.valueOf(map.get("ERMT"));
-					// A missing ERMS becomes the text "null" through String.valueOf. A reply
-					// without a return code is therefore treated as an error, not as a success.
+					// A reply that carries error_no instead of ERMS is left to its own parser.
+					// Any other missing ERMS becomes the text "null" through String.valueOf, so
+					// such a reply is treated as an error, not as a success.
 					if(!"0".equals(errorno)){
 						Intent mIntent=new Intent();
 						// what holds the last value given to setWhat. It has to be set before

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.velrodor.stocktrade.entity.FundEntity;
 import com.velrodor.stocktrade.entity.HolderEntity;
+import com.velrodor.stocktrade.entity.UserInfoEntity;
 import com.velrodor.stocktrade.util.StockTradeUtils;
 import com.velrodor.stocktrade.util.TradeHelper;
 import com.velrodor.util.AESCoder;
@@ -52,6 +53,15 @@ public class TradeDataParseTest {
         assertEquals("SERVER_ERROR_MSG", last.getAction());
         assertEquals("-2", last.getStringExtra("errorcode"));
         assertEquals(33, last.getIntExtra("what", 0));
+    }
+
+    @Test
+    public void userInfoReplyWithErrorNoIsParsed() {
+        TradeDataParse parse = new TradeDataParse(RuntimeEnvironment.getApplication());
+        List<UserInfoEntity> users = parse.parseUserInfoJSON(reply(
+                "{\"error_no\":\"0\",\"dsName\":[\"rows\"],\"rows\":[{\"user_name\":\"演示客户\",\"mobile_tel\":\"13800000000\"}]}"));
+        assertEquals(1, users.size());
+        assertEquals("演示客户", users.get(0).getUser_name());
     }
 
     @Test
