@@ -580,13 +580,16 @@ public class TradeHandler extends Handler implements TradeHelper {
 			case 31:
 					try {
 						String resultstr = new String(hqRD.getAnsBuf());
-						final String certstr = resultstr.substring(resultstr.indexOf("-----BEGIN CERTIFICATE-----"), resultstr.length());
+						final int certIndex = resultstr.indexOf("-----BEGIN CERTIFICATE-----");
+						final String certstr = certIndex >= 0 ? resultstr.substring(certIndex, resultstr.length()) : null;
 						
 						post(new Runnable() {
 							
 							@Override
 							public void run() {
-								DataUtils.writeKey(certstr.getBytes(), context, "cacert.pem");
+								if(certstr != null){
+									DataUtils.writeKey(certstr.getBytes(), context, "cacert.pem");
+								}
 								if(finalWhat==27){
 									if(mStockTradeBaseActivity!=null){
 										mStockTradeBaseActivity.loginValidate();
