@@ -52,9 +52,9 @@ public class TradeSocketClient implements Const,CommonParams
 	private boolean flag=false;//用于重连之后发送广播
 	private int connectcount=0;
 	private String name;
-	public boolean cnnectResult=false;
-	public boolean networkState=false;
-	private boolean ISRUNNING=false;
+	public volatile boolean cnnectResult=false;
+	public volatile boolean networkState=false;
+	private volatile boolean ISRUNNING=false;
 	private byte[] datacache;
 	private long perReqTime;
 	/**
@@ -396,7 +396,7 @@ public class TradeSocketClient implements Const,CommonParams
 							do {
 								int i = this.dis.read(tempByte, pos, length - pos);
 								if (i == -1) {
-									break;
+									throw new IOException("stream ended before full packet");
 								}
 								pos += i;
 							} while (pos != length);
@@ -432,8 +432,7 @@ public class TradeSocketClient implements Const,CommonParams
 			      					}
 			      				}
 			      				decompresser.end();
-			      				hqRD.setAnsBuf(new byte[resultLength]);
-			      				System.arraycopy(m_AnsBuffer, 0, hqRD.getAnsBuf(), 0, resultLength);
+			      				hqRD.setAnsBuf(bos.toByteArray());
 			      				
 							}
 					    }
