@@ -344,6 +344,7 @@ public class TradeAssetFragment extends Fragment implements TradeHelper {
 				mListView.onRefreshComplete();
 
 				// 合计浮动盈亏并生成证券名称拼音
+				final List<ShareEntity> snapshot = new ArrayList<ShareEntity>(mList);
 				new Thread(new Runnable() {
 
 					@Override
@@ -353,13 +354,13 @@ public class TradeAssetFragment extends Fragment implements TradeHelper {
 							// Sums FDYK from index 1 onward, so "12.5" and "-3" give TOTAL_PROFIT
 							// "9.5". An unparsable FDYK or a null ZQMC ends the pass in the catch.
 							// TOTAL_PROFIT then stays unchanged, and later entries get no pinyin.
-							mTotalProfitVal = 0;
+							double total = 0;
 
-							for (int i = 0; i < mList.size(); i++) {
+							for (int i = 0; i < snapshot.size(); i++) {
 								if (i != 0) {
-									final ShareEntity entity = mList.get(i);
+									final ShareEntity entity = snapshot.get(i);
 									double profit = Double.parseDouble(entity.getFDYK());
-									mTotalProfitVal += profit;
+									total += profit;
 
 									String CON_PY_VAL = PinYin4j.converterToSpell(entity.getZQMC().trim());
 									String CON_PY_VAL_SHORT = PinYin4j.converterToFirstSpell(entity.getZQMC().trim());
@@ -368,9 +369,11 @@ public class TradeAssetFragment extends Fragment implements TradeHelper {
 								}
 
 							}
+							final double totalProfit = total;
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									mTotalProfitVal = totalProfit;
 									TradeCons.TOTAL_PROFIT = String.valueOf(mTotalProfitVal);
 									mAdapter.setmList(mList);
 									mAdapter.notifyDataSetChanged();
