@@ -531,7 +531,7 @@ public class TradeBuySaleFragment extends Fragment {
 			mDownText.setText(downStr);
 			mStockSetCode = t.getSetcode();
 			stockTradeType = getTradeType(mStockCode);
-			reqdataMaxNum(mStockCode, mCurrentPrice);
+			reqdataMaxNum(mStockCode, mChangePriceFlag == 2 ? priceEditText.getText().toString() : mCurrentPrice);
 		}
 	}
 
@@ -619,7 +619,7 @@ public class TradeBuySaleFragment extends Fragment {
 					prompt = response.getERMT();
 				}
 			} else {
-				mResources.getString(R.string.trade_order_error_4); // 委托提交失败
+				Toast.makeText(mContext, mResources.getString(R.string.trade_order_error_4), Toast.LENGTH_SHORT).show(); // 委托提交失败
 				return;
 			}
 		} else {
@@ -1304,17 +1304,27 @@ public class TradeBuySaleFragment extends Fragment {
 					e.printStackTrace();
 				}
 			}else if(view == mUpText){
-				mChangePriceFlag = 1;
-				mCurrentPrice = mUpText.getText().toString();
-				mCurrentPrice = DataUtils.rahToStr(Float.parseFloat(mCurrentPrice), 2, (short) -1);
-				priceEditText.setText(mCurrentPrice);
-				reqdataMaxNum(mStockCode, mCurrentPrice);
+				try {
+					String upText = mUpText.getText().toString();
+					float upVal = Float.parseFloat(upText);
+					mChangePriceFlag = 1;
+					mCurrentPrice = DataUtils.rahToStr(upVal, 2, (short) -1);
+					priceEditText.setText(mCurrentPrice);
+					reqdataMaxNum(mStockCode, mCurrentPrice);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			} else if(view == mDownText){
-				mChangePriceFlag = 1;
-				mCurrentPrice = mDownText.getText().toString();
-				mCurrentPrice = DataUtils.rahToStr(Float.parseFloat(mCurrentPrice), 2, (short) -1);
-				priceEditText.setText(mCurrentPrice);
-				reqdataMaxNum(mStockCode, mCurrentPrice);
+				try {
+					String downText = mDownText.getText().toString();
+					float downVal = Float.parseFloat(downText);
+					mChangePriceFlag = 1;
+					mCurrentPrice = DataUtils.rahToStr(downVal, 2, (short) -1);
+					priceEditText.setText(mCurrentPrice);
+					reqdataMaxNum(mStockCode, mCurrentPrice);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	};
@@ -1416,13 +1426,12 @@ public class TradeBuySaleFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			try {
-				// Deletes the character just before the cursor. The text is trimmed first, so the
-				// cursor index is taken against the untrimmed text.
+				// Deletes the character just before the cursor.
 				if (v == btndel || v == btnEndel) {
 					if (mStockSearch.length() > 0) {
 						int index = mStockSearch.getSelectionStart();// 获取Edittext光标所在位置
 						StringBuffer sb = new StringBuffer(mStockSearch
-								.getText().toString().trim());
+								.getText().toString());
 						if (index > 0) {
 							sb = sb.delete(index - 1, index);// 执行删除操作
 							mStockSearch.setText(sb);
@@ -1462,7 +1471,7 @@ public class TradeBuySaleFragment extends Fragment {
 					if (mStockSearch.length() > 0) {
 						int index = mStockSearch.getSelectionStart();// 获取Edittext光标所在位置
 						StringBuffer sb = new StringBuffer(mStockSearch
-								.getText().toString().trim());
+								.getText().toString());
 						if (index > 0) {
 							sb = sb.insert(index, " ");// 执行插入操作
 							mStockSearch.setText(sb);
@@ -1478,7 +1487,7 @@ public class TradeBuySaleFragment extends Fragment {
 					// with the cursor at 2 plus key "0" gives "600" with the cursor at 3.
 					int index = mStockSearch.getSelectionStart();// 获取Edittext光标所在位置
 					StringBuffer sb = new StringBuffer(mStockSearch.getText()
-							.toString().trim());
+							.toString());
 					if (index >= 0) {
 						sb.insert(index, label);// 执行插入操作
 						mStockSearch.setText(sb);
@@ -1507,7 +1516,7 @@ public class TradeBuySaleFragment extends Fragment {
 					DBManager db = DBManager.getDBManager(mContext);
 					List<Dictionary> codes = db.queryDictionary(searStr);
 					if (codes != null && !codes.isEmpty()) {
-						mlist.clear();
+						final ArrayList<SearchCodeEntity> found = new ArrayList<SearchCodeEntity>();
 						for (Dictionary entity : codes) {
 							// Only dictionary entries whose group type is 6 are listed.
 							int type = StockUtils.getGroupType(entity.getSetcode(), entity.getCodestr());
@@ -1516,13 +1525,15 @@ public class TradeBuySaleFragment extends Fragment {
 								search.setCodename(entity.getCodename());
 								search.setCodestr(entity.getCodestr());
 								search.setSetcode(entity.getSetcode());
-								mlist.add(search);
+								found.add(search);
 							}
 						}
 						if (activity != null) {
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									mlist.clear();
+									mlist.addAll(found);
 									listView.setVisibility(View.VISIBLE);
 									searchadapter.setCodes(mlist);// 设置mlist数据
 									searchadapter.notifyDataSetChanged();
