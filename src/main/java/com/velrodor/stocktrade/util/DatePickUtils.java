@@ -22,9 +22,8 @@ public class DatePickUtils {
 	private static final int REQUEST_CODE_END = 1;//结束日期请求码
 	
 	/**
-	 * Captured once, with time of day, when the class loads. A picked date parses to midnight, so
-	 * today's date passes the "not after today" check. A date past midnight stays rejected until
-	 * the process restarts.
+	 * Captured with time of day, and captured again before each end date check. A picked date
+	 * parses to midnight, so today's date passes the "not after today" check.
 	 */
 	private static Date today = new Date();
 	/**
@@ -33,6 +32,11 @@ public class DatePickUtils {
 	 */
 	public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 	public static String systemTime = sdf.format(today);
+	
+	private static void refreshToday() {
+		today = new Date();
+		systemTime = sdf.format(today);
+	}
 	/**
 	 * Spans of up to 31 whole days are allowed and 32 are rejected.
 	 */
@@ -120,6 +124,7 @@ public class DatePickUtils {
 	public static boolean compareEndDate(Context cxt,String startDate,String pickDate,TextView endTv) {
 		boolean result = false;
 		try {
+			refreshToday();
 			Date pick = sdf.parse(pickDate);
 			Date start = sdf.parse(startDate);
 			// Checks run in this order: end not before start, then not after today, then span
@@ -162,6 +167,7 @@ public class DatePickUtils {
 	public static boolean compareEndDate(Context cxt,String startDate,String pickDate) {
 		boolean result = false;
 		try {
+			refreshToday();
 			Date pick = sdf.parse(pickDate);
 			Date start = sdf.parse(startDate);
 			if (pick.getTime() < start.getTime()) {//结束时间不可早于起始时间
