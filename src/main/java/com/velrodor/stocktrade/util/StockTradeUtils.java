@@ -1,7 +1,9 @@
 package com.velrodor.stocktrade.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Base64;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -81,6 +83,7 @@ public class StockTradeUtils {
 			String b64 = key.replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
 			return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(b64, Base64.DEFAULT)));
 		} catch (Exception e) {
+			Log.e("StockTradeUtils", "cacert.pem unreadable", e);
 			return null;
 		}
 	}
@@ -95,13 +98,20 @@ public class StockTradeUtils {
 		ureq.setKHH(khh);
 		ureq.setJYMM(pwd);
 		ureq.setZHLB("1");
+		PublicKey publicKey = readPublicKey(context);
+		if (publicKey == null) {
+			Intent mIntent = new Intent("SERVER_OTHER_ERROR_MSG");
+			mIntent.putExtra("what", tag);
+			context.sendBroadcast(mIntent);
+			return;
+		}
 		ureq.setCVER("");
 		ureq.setGVER("");
 		ureq.setHDEX("");
 		TradeRunnable runnable = new TradeRunnable(context);
 		runnable.setReq(ureq);
 		runnable.setREQ_TAG(tag);
-		runnable.setPublickey(readPublicKey(context));
+		runnable.setPublickey(publicKey);
 		new Thread(runnable).start();
 	}
 
