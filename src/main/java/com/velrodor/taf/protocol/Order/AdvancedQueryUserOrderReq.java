@@ -81,7 +81,7 @@ public final class AdvancedQueryUserOrderReq extends JceStruct {
         // second read keeps old values for any optional tag the new stream lacks.
         jceInputStream.beginRead();
         this.sUid = jceInputStream.readString(0, true);
-        this.iScope = jceInputStream.readInt(this.iScope, 1, true);
+        this.iScope = jceInputStream.readInt(this.iScope, 1, false);
         this.iLabel = jceInputStream.readInt(this.iLabel, 2, false);
         this.iStatus = jceInputStream.readInt(this.iStatus, 3, false);
         this.iStartCT = jceInputStream.readLong(this.iStartCT, 4, false);
