@@ -73,6 +73,7 @@ final class HeartbeatService extends PushBaseService implements LongPusher.Callb
     public void unregisterReceivers() {
         super.unregisterReceivers();
         longPusher.close();
+        cancelIntent(heartbeatIntent);
     }
 
     /**

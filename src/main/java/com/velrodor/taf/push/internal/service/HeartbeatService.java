@@ -60,6 +60,7 @@ public final class HeartbeatService extends BaseService implements LongPusher.Ca
 
     @Override
     public void onDestroy() {
+        removePostedIntent(heartbeatIntent);
         super.onDestroy();
         longPushClient.close();
     }
