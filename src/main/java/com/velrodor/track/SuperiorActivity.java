@@ -161,7 +161,7 @@ public class SuperiorActivity extends FragmentActivity implements TrackHelper {
     		this.finish();
     	}else if(view==optext){
 
-				if(PersonalCenterApp.getUSER().getIs_visitor()==1){
+				if(PersonalCenterApp.getUSER()==null||PersonalCenterApp.getUSER().getIs_visitor()==1){
 					Intent loginintent = new Intent(SuperiorActivity.this, PersonalCenterLoginActivity.class);
 					startActivity(loginintent);
 				}else if(pbean!=null&&pbean.getIsFans().equals("0")&&PersonalCenterApp.getUSER().getIs_visitor()==0){
