@@ -248,6 +248,9 @@ public class MyTrackFragment extends Fragment implements TrackHelper {
                             }.getType());
                         } catch (Exception e) {
                             Log.d(tag, "onSuccess json解析异常");
+                            nodataview.setVisibility(View.GONE);
+                            LoadingUtil.showLoadFailView();
+                            return;
                         }
                         if (trades != null) {
                             unloginview.setVisibility(View.GONE);

@@ -159,6 +159,9 @@ public class SuperiorStatusFragment extends Fragment implements TrackHelper {
 	        			list = gson.fromJson(jsonstr, new TypeToken<ArrayList<FansTradeEntity>>(){}.getType());
 	        		}catch(Exception e){
 	        			Log.d(tag, "onSuccess json解析异常");
+	        			nodataview.setVisibility(View.GONE);
+	        			LoadingUtil.showLoadFailView();
+	        			return;
 	        		}
 	        		
 	        		if(list != null){
