@@ -137,7 +137,7 @@ public class SuperiorStatusFragment extends Fragment implements TrackHelper {
     	}
 		params.addBodyParameter("username", username);
 	    HttpUtils http = new HttpUtils();		
-	    http.send(HttpMethod.POST, "http://api.tradeservice.example/uprest/mobliecontest/getfanstradelist",params,new RequestCallBack<String>() {
+	    http.send(HttpMethod.POST, "https://api.tradeservice.example/uprest/mobliecontest/getfanstradelist",params,new RequestCallBack<String>() {
 	    	@Override
 	        public void onFailure(HttpException error, String msg) {
 	    		mProgressBar.setVisibility(View.GONE);
