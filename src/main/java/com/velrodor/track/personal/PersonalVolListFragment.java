@@ -60,6 +60,7 @@ public class PersonalVolListFragment extends Fragment implements TrackHelper {
 	public boolean pflag = true;
 	ArrayList<PositionEntity> list;
 	private Thread mThread;
+	private volatile String mCodes;
 	public  boolean threadflag;
 
 	@Override
@@ -190,8 +191,9 @@ public class PersonalVolListFragment extends Fragment implements TrackHelper {
 					sb.append(setcodestr).append(plist.getSecCode());
 				}
 				final String codes = sb.toString();
-				// Only one polling thread is ever started, and it keeps the codes it was created
-				// with. Later refreshes send a single request with the new codes instead.
+				mCodes = codes;
+				// Only one polling thread is ever started, and it polls the latest codes. Later
+				// refreshes also send a single request with the new codes right away.
 				if(mThread == null){
 					mThread = new Thread(new Runnable() {
 						@Override
@@ -202,7 +204,7 @@ public class PersonalVolListFragment extends Fragment implements TrackHelper {
 							while (threadflag) {
 								synchronized (lockObj) {
 									if (pflag) {
-										reqQuote(codes);
+										reqQuote(mCodes);
 									}
 									try {
 										// pflag is updated after the request. Because onCreateView
