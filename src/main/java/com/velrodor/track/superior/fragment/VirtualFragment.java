@@ -146,15 +146,18 @@ public class VirtualFragment extends Fragment implements TrackHelper {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				mProgressBar.setVisibility(View.GONE);
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), getActivity().getString(R.string.stock_fall_msg), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				if (arg0 == null || arg0.result == null) {
+				mProgressBar.setVisibility(View.GONE);
+				if (arg0 == null || arg0.result == null || getActivity() == null) {
 					return;
 				}
-				mProgressBar.setVisibility(View.GONE);
 				handleResult(arg0.result);
 			}
 		});
@@ -184,12 +187,12 @@ public class VirtualFragment extends Fragment implements TrackHelper {
 				public void onSuccess(ResponseInfo<String> arg0) {
 					LoadingUtil.hideLoadFailView();
 					mListView.setVisibility(View.VISIBLE);
-					if (arg0 == null || arg0.result == null) {
-						return;
-					}
 					mProgressBar.setVisibility(View.GONE);
 					if(mListView!=null){
 						mListView.onRefreshComplete();
+					}
+					if (arg0 == null || arg0.result == null) {
+						return;
 					}
 					// 解析json
 					String jsonstr = arg0.result;
@@ -230,7 +233,7 @@ public class VirtualFragment extends Fragment implements TrackHelper {
 
 	private TextView buildDefaultEmptyView(String noItemsText) {
 		TextView mEmptyview = new TextView(getActivity());
-		mEmptyview.setText(getResources().getString(R.string.nodata_tip));
+		mEmptyview.setText(noItemsText);
 		mEmptyview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		mEmptyview.setLayoutParams(new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
