@@ -125,7 +125,8 @@ public class PersonalTradeAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		// 日期和时间显示在两行
-		trade.time.setText(formatter.format(date).replace(" ", "\n"));
+		trade.time.setText(date != null ? formatter.format(date).replace(" ", "\n")
+				: data.getDatestr());
 		trade.stockname.setText(data.getSecName());
 		trade.stockcode.setText(data.getSecCode());
 		// Deal price always uses two decimals, unlike the holdings list, which uses each entry's
