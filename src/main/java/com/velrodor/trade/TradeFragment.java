@@ -119,11 +119,16 @@ public class TradeFragment extends Fragment implements RadioGroup.OnCheckedChang
             }
         }
         if (oldFragment == null || oldFragment != newFragment) {
-            transaction.replace(TradeViewIds.fragmentContainer, newFragment, fragmentTag);
+            if (oldFragment != null) {
+                transaction.remove(oldFragment);
+            }
+            transaction.add(TradeViewIds.fragmentContainer, newFragment, fragmentTag);
             if (newFragment instanceof TradeSimulationFragment) {
                 if (mRefreshBtn != null) {
                     mRefreshBtn.setVisibility(View.VISIBLE);
                 }
+            } else if (mRefreshBtn != null) {
+                mRefreshBtn.setVisibility(View.GONE);
             }
         } else {
             // When returning to a tab already tagged in the manager, the cached instance is only
@@ -141,7 +146,7 @@ public class TradeFragment extends Fragment implements RadioGroup.OnCheckedChang
             }
         }
         // Does not throw if state was already saved, but the change may not survive restoration.
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 
     @Override
