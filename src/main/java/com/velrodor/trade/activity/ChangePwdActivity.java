@@ -131,6 +131,8 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 							msg.obj = result.getMessage();
 							mHandler.sendMessage(msg);
 						}
+					}else{
+						mHandler.sendEmptyMessage(802);
 					}
 				}
 			}).start();
