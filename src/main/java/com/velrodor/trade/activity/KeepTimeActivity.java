@@ -34,6 +34,7 @@ public class KeepTimeActivity extends FragmentActivity implements View.OnClickLi
 		CrashReport.initCrashReport(this, "900014343", false);
 		ActivityManager.getScreenManager().pushActivity(this);
 		mContext = this;
+		time = TradeApplecation.getKEEP_TIME();
 		mFiveMinLayout = (LinearLayout)findViewById(R.id.five_min_layout);
 		mFiveMinLayout.setOnClickListener(this);
 		mTenMinLayout = (LinearLayout)findViewById(R.id.ten_min_layout);
