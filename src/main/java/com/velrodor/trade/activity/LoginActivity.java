@@ -107,9 +107,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 				int length = storeLoginName.length();
 				String rememberStr;
 				if((length/2) == 0){
-				   rememberStr = storeLoginName.substring(0, ((length/2) - 2)) + "*****" + storeLoginName.substring(((length/2)) + 3);	
+				   rememberStr = storeLoginName.substring(0, Math.max(0, (length/2) - 2)) + "*****" + storeLoginName.substring(Math.min(length, (length/2) + 3));	
 				}else{
-				    rememberStr = storeLoginName.substring(0, ((length/2) - 2)) + "*****" + storeLoginName.substring(((length/2)) + 3);
+				    rememberStr = storeLoginName.substring(0, Math.max(0, (length/2) - 2)) + "*****" + storeLoginName.substring(Math.min(length, (length/2) + 3));
 				}
 				mUsernameEditText.setText(rememberStr);
 				mUsernameEditText.setSelection(rememberStr.length());
@@ -141,7 +141,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// the first delete clears the whole masked name
 				if (keyCode == KeyEvent.KEYCODE_DEL) {
-					if(isFirstDelete){
+					if(isFirstDelete && loginNameTextValue != null){
 						mUsernameEditText.setText("");
 						isFirstDelete = false;
 						return true;
