@@ -139,6 +139,8 @@ public class OrderCancelAdapter extends BaseAdapter {
 					EventUtil.onEvent("10040100");
 					dialog.show();
 					dialog.setContent(resources.getText(R.string.order_cancel_dialog_content));
+					isOrderCancelComfirm = false;
+					dialog.setDialogStyleShow();
 					dialog.setDialogListener(new TradeDialog.TradeDialogListener() {				
 						@Override
 						public void onClick(View v) {
