@@ -109,7 +109,7 @@ public class OrderQueryAdapter extends BaseAdapter {
 			holder.time.setText(queryInfoList.get(position).getTIME());
 			holder.remain.setText(MathUtil.formatStringVal(queryInfoList.get(position).getBAL()));
 			// "1", "2", "3", "5" and "6" each have their own string. Any other value falls back to
-			// status_1. A null getSTA() leaves the status text unchanged.
+			// status_1. A null getSTA() clears the status text.
 			if(queryInfoList.get(position).getSTA()!=null){
 				if("1".equals(queryInfoList.get(position).getSTA())){
 					holder.status.setText(mContext.getResources().getText(R.string.status_1));
@@ -124,6 +124,8 @@ public class OrderQueryAdapter extends BaseAdapter {
 				}else{
 					holder.status.setText(mContext.getResources().getText(R.string.status_1));
 				}
+			}else{
+				holder.status.setText("");
 			}
 			
 		}
