@@ -84,6 +84,7 @@ public class TradeOpenBrokerAdapter extends RecyclerView.Adapter<TradeOpenBroker
             holder.icon.setImageResource(0);
             holder.name.setText("");
             holder.desc.setText("");
+            holder.itemView.setTag(null);
         }
     }
 
