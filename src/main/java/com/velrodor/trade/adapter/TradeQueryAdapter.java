@@ -119,7 +119,11 @@ public class TradeQueryAdapter extends BaseAdapter {
 				holder.type.setText(mContext.getResources().getText(R.string.sale_make));
 			}
 			// The first parse or format failure skips the rest of this block, so the later fields
-			// keep whatever the recycled view last showed.
+			// are cleared first and then stay blank.
+			holder.price.setText("");
+			holder.number.setText("");
+			holder.profit.setText("");
+			holder.time.setText(queryInfoList.get(position).getTI());
 			try {
 				holder.price.setText(DataUtils.rahToStr(Float.parseFloat(queryInfoList.get(position).getPR()), 2, (short) -1));
 				holder.number.setText(MathUtil.formatStringVal(queryInfoList.get(position).getQTY()));
@@ -142,7 +146,6 @@ public class TradeQueryAdapter extends BaseAdapter {
 							DataUtils.rahToStr(Float.parseFloat(queryInfoList.get(position).getLIQPL()), 2, (short) -1));
 				}
 
-				holder.time.setText(queryInfoList.get(position).getTI());
 				Log.e(TAG, "time----------->" + queryInfoList.get(position).getTI());
 
 			} catch (Exception e) {
