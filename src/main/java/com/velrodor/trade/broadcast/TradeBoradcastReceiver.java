@@ -73,9 +73,9 @@ public class TradeBoradcastReceiver extends BroadcastReceiver {
 			// 操作有效，变换线程状态
 			TradeApplecation.ISRUN = true;
 			try {
-				if (mCountThread != null) {
-					mCountThread.start();
-				} else if (mCountThread == null) {
+				if (mCountThread != null && mCountThread.isAlive()) {
+					// 计数线程仍在运行，无需重新启动
+				} else {
 					mCountThread = new CountThread();
 					mCountThread.start();
 				}
