@@ -93,6 +93,7 @@ public class DBManager {
 		Log.d(TAG, "DBManager --> addlist");
 		// All rows go in one transaction. A failure on any row skips setTransactionSuccessful, so
 		// the whole batch is rolled back.
+		boolean full = false;
 		db.beginTransaction();
 
 		try {
@@ -110,10 +111,13 @@ public class DBManager {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			if (e instanceof SQLiteFullException) {
-				getDBManager(UpApplication.getRootContext()).deleteCountEvent();
+				full = true;
 			}
 		} finally {
 			db.endTransaction();
+		}
+		if (full) {
+			getDBManager(UpApplication.getRootContext()).deleteCountEvent();
 		}
 	}
 
@@ -373,6 +377,7 @@ public class DBManager {
 		if (infos == null || infos.size() <= 0) {
 			return;
 		}
+		boolean full = false;
 		try {
 			db.beginTransaction();
 			// Ids 1..n follow the list order and overwrite each entity's _id; e.g. the third item
@@ -394,11 +399,14 @@ public class DBManager {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			if (e instanceof SQLiteFullException) {
-				getDBManager(UpApplication.getRootContext()).deleteCountEvent();
+				full = true;
 			}
 			Log.e(TAG, "Save dic fail....");
 		} finally {
 			db.endTransaction();
+		}
+		if (full) {
+			getDBManager(UpApplication.getRootContext()).deleteCountEvent();
 		}
 	}
 
