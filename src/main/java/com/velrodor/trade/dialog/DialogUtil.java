@@ -88,7 +88,7 @@ public class DialogUtil {
 	 */
 	public void showVerifyErrorDialog(final Activity mActivity,String errorMsg){
 		try {
-			if(dialog==null)
+			if(dialog==null || !dialog.isShowing())
 				dialog = new TradeDialog(mActivity,R.style.MyDialog);
 			
 			if (dialog != null && !dialog.isShowing()) {
