@@ -4,40 +4,46 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 全局加载框：getInstance(context) 绑定当前页面，showDialog/dismissDialog 显示与关闭
  */
 public class ProgressDialogUtil {
 	private static ProgressDialogUtil instance;
-	private Context context;
-	private Dialog dialog;
+	private WeakReference<Context> context;
+	private WeakReference<Dialog> dialog;
 
 	public static synchronized ProgressDialogUtil getInstance(Context context) {
 		if (instance == null) {
 			instance = new ProgressDialogUtil();
 		}
-		if (instance.context != context) {
+		if (instance.context == null || instance.context.get() != context) {
 			instance.dismissDialog();
-			instance.context = context;
+			instance.context = new WeakReference<Context>(context);
 			instance.dialog = null;
 		}
 		return instance;
 	}
 
 	public void showDialog() {
-		if (dialog == null) {
-			dialog = new Dialog(context);
-			dialog.setContentView(new ProgressBar(context));
-			dialog.setCanceledOnTouchOutside(false);
+		Dialog d = dialog == null ? null : dialog.get();
+		if (d == null) {
+			Context c = context.get();
+			d = new Dialog(c);
+			d.setContentView(new ProgressBar(c));
+			d.setCanceledOnTouchOutside(false);
+			dialog = new WeakReference<Dialog>(d);
 		}
-		if (!dialog.isShowing()) {
-			dialog.show();
+		if (!d.isShowing()) {
+			d.show();
 		}
 	}
 
 	public void dismissDialog() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
+		Dialog d = dialog == null ? null : dialog.get();
+		if (d != null && d.isShowing()) {
+			d.dismiss();
 		}
 	}
 }
