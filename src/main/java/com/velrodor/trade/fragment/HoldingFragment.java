@@ -72,9 +72,10 @@ public class HoldingFragment extends Fragment implements View.OnClickListener {
 				mProgressDialog.dismiss();
 			}
 			switch (msg.what) {
-			// 301 means mHoldInfos has been refilled; an empty list shows the no-data layout and
-			// the account summary instead.
+			// 301 carries the refilled holdings list in msg.obj; an empty list shows the no-data
+			// layout and the account summary instead.
 			case 301:
+				mHoldInfos = (List<HoldingInfo>) msg.obj;
 				if (mHoldInfos.size() > 0) {
 					mHoldingListView.setVisibility(View.VISIBLE);
 					mNoDataLayout.setVisibility(View.GONE);
@@ -95,7 +96,7 @@ public class HoldingFragment extends Fragment implements View.OnClickListener {
 					mNoDataLayout.setVisibility(View.VISIBLE);
 					mHoldingListView.setVisibility(View.GONE);
 					// A "-201" return code shows the identity error and marks the session offline.
-					if ("-201".equals(result.getRetCode())) {
+					if (result != null && "-201".equals(result.getRetCode())) {
 						DialogUtil.getInstance(mContext).showVerifyErrorDialog(
 								getActivity(),
 								mContext.getResources()
@@ -158,6 +159,9 @@ public class HoldingFragment extends Fragment implements View.OnClickListener {
 			ViewGroup parent = (ViewGroup) mRootView.getParent();
 			if (parent != null) {
 				parent.removeView(mRootView);
+			}
+			if (mHoldingListView == null) {
+				initView();
 			}
 		}
 		queryHoldingInfo();
@@ -241,10 +245,10 @@ public class HoldingFragment extends Fragment implements View.OnClickListener {
 
 									mTempHoldingInfos = result.getHoldInfoList();
 									if (mQueryCommodityInfo != null) {
-										// mHoldInfos is cleared only once commodity info is
+										// A new list is built only once commodity info is
 										// available; otherwise the old list is kept and 302 is
 										// sent.
-										mHoldInfos.clear();
+										List<HoldingInfo> holdInfos = new ArrayList<HoldingInfo>();
 										for (HoldingInfo hold : mTempHoldingInfos) {
 											for (QueryCommodityInfo cInfo : mQueryCommodityInfo) {
 												// Holding codes carry a "99" prefix before the
@@ -266,15 +270,15 @@ public class HoldingFragment extends Fragment implements View.OnClickListener {
 											if (!"0".equals(hold.getBU_H())
 													|| !"0".equals(hold
 															.getSE_H())) {
-												mHoldInfos.add(hold);
+												holdInfos.add(hold);
 											}
 
 										}
 
 										Log.e(TAG, "HoldingInfo List："
-												+ mHoldInfos.size());
+												+ holdInfos.size());
 
-										mHandler.sendEmptyMessage(301);
+										mHandler.sendMessage(mHandler.obtainMessage(301, holdInfos));
 									} else {
 										mHandler.sendEmptyMessage(302);
 									}
@@ -286,12 +290,16 @@ public class HoldingFragment extends Fragment implements View.OnClickListener {
 									mHandler.sendMessage(msg);
 								}
 
+							} else {
+								mHandler.sendEmptyMessage(302);
 							}
 
+						} else {
+							mHandler.sendEmptyMessage(302);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-
+						mHandler.sendEmptyMessage(302);
 					}
 				}
 			}).start();
