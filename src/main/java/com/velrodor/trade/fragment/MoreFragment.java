@@ -1,5 +1,6 @@
 package com.velrodor.trade.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -249,15 +250,15 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 														.getStackSize());
 								
 									Intent mIntent = new Intent(
-											getActivity(),
+											mContext,
 											LoginActivity.class);
-									startActivity(mIntent);
+									mContext.startActivity(mIntent);
 									// Commodity info is dropped and the session is marked offline,
 									// so the trade pages show the verify error until the next
 									// login.
 									TradeApplecation.setCOMMODITY_INFO(null);
 									TradeApplecation.setONLINE(false);
-									getActivity().finish();
+									((Activity) mContext).finish();
 						
 
 							}
