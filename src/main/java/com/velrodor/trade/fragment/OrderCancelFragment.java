@@ -60,6 +60,10 @@ public class OrderCancelFragment extends Fragment implements View.OnClickListene
 			}
 			switch (msg.what) {
 			case 301:
+				if (msg.obj != null && mQueryInfos != null) {
+					mQueryInfos.clear();
+					mQueryInfos.addAll((List<QueryInfo>) msg.obj);
+				}
 				if (mQueryInfos != null && mQueryInfos.size() > 0) {
 					mOrderCancelListView.setVisibility(View.VISIBLE);
 					mNoDataLayout.setVisibility(View.GONE);
@@ -132,6 +136,9 @@ public class OrderCancelFragment extends Fragment implements View.OnClickListene
 			ViewGroup parent = (ViewGroup) mRootView.getParent();
 			if (parent != null) {
 				parent.removeView(mRootView);
+			}
+			if (mQueryInfos == null) {
+				initView();
 			}
 
 		}
@@ -206,14 +213,14 @@ public class OrderCancelFragment extends Fragment implements View.OnClickListene
 				if (result != null && result.getRetCode() != null) {
 					if (result.getRetCode().equals("0")) {
 						Log.e(TAG, "---------------->success");
-						// The adapter holds this same list, so it is refilled in place rather than
-						// replaced.
-						mQueryInfos.clear();
+						// Results are gathered in a local list; the adapter's list is refilled in
+						// place on the UI thread.
+						List<QueryInfo> infos = new ArrayList<QueryInfo>();
 						if (result.getQueryInfoList() != null
 								&& result.getQueryInfoList().size() > 0) {
-							mQueryInfos.addAll(result.getQueryInfoList());
+							infos.addAll(result.getQueryInfoList());
 							if (mQueryCommodityInfo != null) {
-								for (QueryInfo query : mQueryInfos) {
+								for (QueryInfo query : infos) {
 									for (QueryCommodityInfo cInfo : mQueryCommodityInfo) {
 										// Order codes carry the literal prefix "99" in front of
 										// the commodity code. On a match, the order takes the
@@ -230,7 +237,7 @@ public class OrderCancelFragment extends Fragment implements View.OnClickListene
 							// Orders are sorted newest first by OR_N read as an integer. A null or
 							// non-numeric OR_N throws, and the order is then left as it stands.
 							try {
-								Collections.sort(mQueryInfos, new Comparator<QueryInfo>() {
+								Collections.sort(infos, new Comparator<QueryInfo>() {
 	
 									@Override
 									public int compare(QueryInfo lhs, QueryInfo rhs) {
@@ -244,7 +251,7 @@ public class OrderCancelFragment extends Fragment implements View.OnClickListene
 							}
 
 						}
-						mHandler.sendEmptyMessage(301);
+						mHandler.sendMessage(mHandler.obtainMessage(301, infos));
 					} else {
 						Message msg = mHandler.obtainMessage();
 						msg.obj = result;
@@ -252,6 +259,8 @@ public class OrderCancelFragment extends Fragment implements View.OnClickListene
 						mHandler.sendMessage(msg);
 
 					}
+				} else {
+					mHandler.sendEmptyMessage(0);
 				}
 			}
 		}).start();
