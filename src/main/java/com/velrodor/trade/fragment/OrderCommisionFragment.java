@@ -683,7 +683,7 @@ public class OrderCommisionFragment extends Fragment implements View.OnClickList
      * contract definition.
      */
     private int getOrderBuyNumber() {
-        if (mCommodityMarketInfo == null) {
+        if (mCommodityMarketInfo == null || firmInfo == null) {
             return 0;
         }
         if (mQueryCommodityInfo == null) {
@@ -778,7 +778,7 @@ public class OrderCommisionFragment extends Fragment implements View.OnClickList
      * available funds.
      */
     private int getOrderSaleNumber() {
-        if (mCommodityMarketInfo == null) {
+        if (mCommodityMarketInfo == null || firmInfo == null) {
             return 0;
         }
         if (mQueryCommodityInfo == null) {
@@ -930,8 +930,8 @@ public class OrderCommisionFragment extends Fragment implements View.OnClickList
             }
         }
 
-        mOrderBuyValue.setText("--");
-        mOrderSaleValue.setText("--");
+        mOrderBuyValue.setText(String.valueOf(saleOpenTotalNum - buyCloseTodayTotalNum));
+        mOrderSaleValue.setText(String.valueOf(buyOpenTotalNum - saleCloseTodayTotalNum));
     }
 
     // 初始化合约信息
