@@ -125,6 +125,9 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 			if (parent != null) {
 				parent.removeView(mRootView);
 			}
+			if (orderQueryBtn == null) {
+				initView();
+			}
 			// A non-null tag on the tab host asks for the order list on return to this tab;
 			// clearing it makes that a one-shot request.
 			FragmentTabHost tabHost = (FragmentTabHost) getActivity().findViewById(android.R.id.tabhost);
@@ -277,11 +280,11 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 						// When result or its return code is null, no message is posted at all.
 						if (result != null && result.getRetCode() != null) {
 							if ("0".equals(result.getRetCode())) {
-								// The field is replaced, not filled; the handler builds a new
-								// adapter around whatever list is here.
-								mQueryTradeInfos = result.getQueryInfoList();
-								if (mQueryTradeInfos != null && mQueryCommodityInfo != null) {
-									for (QueryInfo query : mQueryTradeInfos) {
+								// The list is local to this query; the handler takes it from the
+								// message and builds a new adapter around it.
+								final List<QueryInfo> queryInfos = result.getQueryInfoList();
+								if (queryInfos != null && mQueryCommodityInfo != null) {
+									for (QueryInfo query : queryInfos) {
 										for (QueryCommodityInfo cInfo : mQueryCommodityInfo) {
 											// Entries match when the list's code is the commodity
 											// code with "99" in front. The entry then takes the
@@ -298,7 +301,7 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 									// Sorts newest first by TR_N compared as integers, so "12"
 									// comes before "9". A missing or non-numeric TR_N makes the
 									// sort throw; that is caught here and 501 is still sent.
-									Collections.sort(mQueryTradeInfos, new Comparator<QueryInfo>() {
+									Collections.sort(queryInfos, new Comparator<QueryInfo>() {
 										@Override
 										public int compare(QueryInfo lhs, QueryInfo rhs) {
 											return (Integer.valueOf(rhs.getTR_N())).compareTo(Integer.valueOf(lhs.getTR_N()));
@@ -307,7 +310,7 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								mHandler.sendEmptyMessage(501);
+								mHandler.sendMessage(mHandler.obtainMessage(501, queryInfos));
 							} else {
 								Message msg = mHandler.obtainMessage();
 								msg.obj = result;
@@ -317,6 +320,7 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 						}
 					} catch (Exception e) {
 						Log.e(TAG, "QueryTradeInfo error..");
+						mHandler.sendEmptyMessage(502);
 					}
 				}
 			}).start();
@@ -342,10 +346,10 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 						TradeQueryResult result = HttpTransportClient.tradeOrderQuery(mContext, TradeApplecation.getLOGIN_ID(), "", "", "", TradeApplecation.getSESSION_ID(), "0", "", "", "0", "0");
 						if (result != null) {
 							if (result.getRetCode() != null && result.getRetCode().equals("0")) {
-								mQueryTradeInfos = result.getQueryInfoList();
+								final List<QueryInfo> queryInfos = result.getQueryInfoList();
 
-								if (mQueryTradeInfos != null && mQueryCommodityInfo != null)  {
-									for (QueryInfo query : mQueryTradeInfos) {
+								if (queryInfos != null && mQueryCommodityInfo != null)  {
+									for (QueryInfo query : queryInfos) {
 										for (QueryCommodityInfo cInfo : mQueryCommodityInfo) {
 											if (query.getCO_I().equals("99" + cInfo.getCO_I())) {
 												query.setCO_N(cInfo.getCO_N());
@@ -355,7 +359,7 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 									}
 								}
 								try {
-									Collections.sort(mQueryTradeInfos, new Comparator<QueryInfo>() {
+									Collections.sort(queryInfos, new Comparator<QueryInfo>() {
 										@Override
 										public int compare(QueryInfo lhs, QueryInfo rhs) {
 											// Sorts newest first by OR_N compared as integers; a
@@ -366,7 +370,7 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								mHandler.sendEmptyMessage(601);
+								mHandler.sendMessage(mHandler.obtainMessage(601, queryInfos));
 							} else {
 								Message msg = mHandler.obtainMessage();
 								msg.obj = result;
@@ -376,6 +380,7 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 						}
 					} catch (Exception e) {
 						Log.e(TAG, "QueryOrderInfo error..");
+						mHandler.sendEmptyMessage(602);
 					}
 				}
 			}).start();
@@ -468,6 +473,7 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 			// 501 and 502 are the trade query's success and failure codes; 601 and 602 are the
 			// order query's.
 			case 501:
+				mQueryTradeInfos = (List<QueryInfo>) msg.obj;
 				if (mQueryTradeInfos != null && mQueryTradeInfos.size() > 0) {
 					mNoDataLayout.setVisibility(View.GONE);
 					mListView.setVisibility(View.VISIBLE);
@@ -505,6 +511,7 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 
 				break;
 			case 601:
+				mQueryTradeInfos = (List<QueryInfo>) msg.obj;
 				if (mQueryTradeInfos != null && mQueryTradeInfos.size() > 0) {
 					mNoDataLayout.setVisibility(View.GONE);
 					mListView.setVisibility(View.VISIBLE);
@@ -573,23 +580,25 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 						// cleared. pflag only skips the request while paused; the loop itself
 						// keeps running.
 						while (threadflag) {
-							synchronized (lockObj) {
-								if (pflag) {
-									TradeFirmInfoResult result = TradeRequestUtil.getFirmInfo(mContext, mHandler);
-									if (result != null) {
-										getActivity().runOnUiThread(new Runnable() {
-											@Override
-											public void run() {
-												fillProfitDataLayout();
-											}
-										});
-									}
+							if (pflag) {
+								TradeFirmInfoResult result = TradeRequestUtil.getFirmInfo(mContext, mHandler);
+								if (result != null) {
+									mHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											fillProfitDataLayout();
+										}
+									});
 								}
+							}
+							synchronized (lockObj) {
 								try {
 									// wait releases lockObj for up to 5000 ms, so destroyThread
 									// can take the lock and notify to end the wait early instead
 									// of letting the thread sleep out the interval.
-									lockObj.wait(5000);
+									if (threadflag) {
+										lockObj.wait(5000);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
