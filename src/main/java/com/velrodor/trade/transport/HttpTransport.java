@@ -84,8 +84,8 @@ public class HttpTransport {
         HttpDelete httpRequest = new HttpDelete(app.network.HttpClient.route(StringUtil.getRequestUrl(requestUrl, paramUrl)));
         // A DELETE carries no body, so the length header is fixed at zero.
         httpRequest.setHeader("Content-length", "0");
+        HttpClient deleteClient = getHttpClient(request);
         try {
-            HttpClient deleteClient = getHttpClient(request);
             HttpResponse httpResponse = deleteClient.execute(httpRequest);
             if (count == 0) {
                 return getData(request, response, httpResponse);
@@ -100,6 +100,8 @@ public class HttpTransport {
             throw new TransportException(e.getMessage(), e);
         } catch (Exception e) {
             throw new TransportException(e.getMessage(), e);
+        } finally {
+            deleteClient.getConnectionManager().shutdown();
         }
     }
 
@@ -113,8 +115,8 @@ public class HttpTransport {
 
         HttpGet httpRequest = new HttpGet(app.network.HttpClient.route(StringUtil.getRequestUrl(requestUrl,
                 paramUrl)));
+        HttpClient httpClient = getHttpClient(request);
         try {
-            HttpClient httpClient = getHttpClient(request);
             HttpResponse httpResponse = httpClient.execute(httpRequest);
             if (count == 0) {
                 return getData(request, response, httpResponse);
@@ -129,6 +131,8 @@ public class HttpTransport {
             throw new TransportException(e.getMessage(), e);
         } catch (Exception e) {
             throw new TransportException(e.getMessage(), e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -212,6 +216,7 @@ public class HttpTransport {
         HttpPost httpRequest = new HttpPost(app.network.HttpClient.route(StringUtil.getRequestUrl(
                 requestUrl, puri)));
 
+        HttpClient httpClient = getHttpClient(request);
         try {
             HttpEntity entity;
             // Non-empty form params are sent as a UTF-8 url-encoded form. Otherwise the XML params
@@ -225,7 +230,6 @@ public class HttpTransport {
                 entity = stringEntity;
             }
 
-            HttpClient httpClient = getHttpClient(request);
             // Only the XML path (count 0) adds the text/xml header.
             if (count == 0) {
                 httpRequest.addHeader("Content-Type", "text/xml");
@@ -249,6 +253,8 @@ public class HttpTransport {
         } catch (Exception e1) {
             e1.printStackTrace();
             throw new TransportException(e1.getMessage(), e1);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
     }
