@@ -385,7 +385,7 @@ public class HttpTransportClient {
             request.setPrefUrl("http://203.0.113.4:16955/tradeweb/mobileServlet");
         } else if ("电信2".equals(TradeApplecation.getLOGIN_SITE())) { // 电信2
             request.setPrefUrl("http://203.0.113.5:17045/tradeweb/mobileServlet");
-        } else if ("联通1".equals(TradeApplecation.getLOGIN_SITE())) { // 联通1
+        } else if ("联通2".equals(TradeApplecation.getLOGIN_SITE())) { // 联通2
             request.setPrefUrl("http://203.0.113.6:17045/tradeweb/mobileServlet");
         } else {// 默认电信模拟
             request.setPrefUrl("http://203.0.113.2:16955/tradeweb/mobileServlet");
