@@ -1008,7 +1008,8 @@ public class OrderCommisionFragment extends Fragment implements View.OnClickList
             // to the first contract. With several matches the last one wins.
             mQueryCommodityList = TradeApplecation.getCOMMODITY_INFO();
             for (QueryCommodityInfo qcInfo : mQueryCommodityList) {
-                if (TradeApplecation.getCO_I().equals(qcInfo.getCO_I())) {
+                if (TradeApplecation.getCO_I().equals(qcInfo.getCO_I())
+                        || TradeApplecation.getCO_I().equals("99" + qcInfo.getCO_I())) {
                     mQueryCommodityInfo = qcInfo;
                     TradeApplecation.mTempQueryCommodityInfo = mQueryCommodityInfo;
                 }

@@ -89,7 +89,8 @@ public class TradeRequestUtil {
                         }
                     } else {
                         for (QueryCommodityInfo info : queryCommodityInfoList) {
-                            if (info.getCO_I().equals(TradeApplecation.getCO_I())) {
+                            if (info.getCO_I().equals(TradeApplecation.getCO_I())
+                                    || ("99" + info.getCO_I()).equals(TradeApplecation.getCO_I())) {
                                 mQueryCommodityInfo = info;
                             }
                         }
@@ -130,6 +131,10 @@ public class TradeRequestUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mQueryCommodityInfo = null;
+            if (mHandler != null) {
+                mHandler.sendMessage(mHandler.obtainMessage(103, e.getMessage()));
+            }
         }
         return mQueryCommodityInfo;
     }
@@ -160,8 +165,8 @@ public class TradeRequestUtil {
         Message msg = mHandler.obtainMessage();
         TradeCommodityResult result = HttpTransportClient.tradeGetCommodityData(mContext,
                 TradeApplecation.getLOGIN_ID(), CO_I, TradeApplecation.getSESSION_ID());
-        Log.e(TAG, "=========获取商品行情 result.getRetCode()=========" + result.getRetCode());
         if (result != null) {
+            Log.e(TAG, "=========获取商品行情 result.getRetCode()=========" + result.getRetCode());
             if ("0".equals(result.getRetCode())) {
                 List<CommodityInfo> marketList = result.getCommodityInfoList();
                if ( marketList != null && marketList.size()>0) {
