@@ -52,6 +52,8 @@ public class TradeHoldingSAXHandler extends AbstractSAXHandler {
 			result = new TradeHoldingResult();
 		}
 		result.clear();
+		dataList = null;
+		data = null;
 	}
 
 	@Override

@@ -53,6 +53,8 @@ public class TradeCommoditySAXHandler extends AbstractSAXHandler {
 			result = new TradeCommodityResult();
 		}
 		result.clear();
+		dataList = null;
+		data = null;
 	}
 
 	@Override
