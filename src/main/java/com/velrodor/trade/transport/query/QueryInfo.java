@@ -143,6 +143,9 @@ public class QueryInfo {
     	SimpleDateFormat sdFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	SimpleDateFormat sdFormat2 = new SimpleDateFormat("HH:mm:ss");
     	String date = "";
+		if (TI == null) {
+			return date;
+		}
 		try {
 			Date d = sdFormat1.parse(TI);
 			date = sdFormat2.format(d);
@@ -229,6 +232,9 @@ public class QueryInfo {
     	SimpleDateFormat sdFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	SimpleDateFormat sdFormat2 = new SimpleDateFormat("HH:mm:ss");
     	String date = "";
+		if (TIME == null) {
+			return date;
+		}
 		try {
 			Date d = sdFormat1.parse(TIME);
 			date = sdFormat2.format(d);
