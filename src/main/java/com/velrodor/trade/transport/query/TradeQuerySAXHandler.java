@@ -108,6 +108,8 @@ public class TradeQuerySAXHandler extends AbstractSAXHandler {
 			result = new TradeQueryResult();
 		}
 		result.clear();
+		dataList = null;
+		data = null;
 	}
 
 	@Override
