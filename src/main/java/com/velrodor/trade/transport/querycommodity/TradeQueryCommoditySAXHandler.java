@@ -62,12 +62,11 @@ public class TradeQueryCommoditySAXHandler extends AbstractSAXHandler {
     public void documentStart() throws ParserException {
         // Throws ClassCastException if the response supplied to this handler is of another type.
         response = (TradeQueryCommodityResponse) getResponse();
-        // The result object is reused across parses and cleared at each document start instead of
-        // being replaced.
-        if (result == null) {
-            result = new TradeQueryCommodityResult();
-        }
-        result.clear();
+        // A fresh result object and record list are created at each document start, so a response
+        // returned earlier keeps its own data.
+        result = new TradeQueryCommodityResult();
+        dataList = null;
+        data = null;
     }
 
     @Override
