@@ -35,8 +35,7 @@ public class Base64Util {
      * @return base64解码后的字符串
      */
     public static String decoderBASE64(String str) {
-        // Stays null for null input and also when decoding throws, since the exception is
-        // swallowed.
+        // Stays null for null input; a decoding error is rethrown as an unchecked exception.
         String decodeStr = null;
         if (str != null) {
             BASE64Decoder decoder = new BASE64Decoder();
@@ -45,6 +44,7 @@ public class Base64Util {
                 data = decoder.decodeBuffer(str);
                 decodeStr = new String(data);
             } catch (Exception e) {
+                throw new IllegalArgumentException("base64 decoding failed", e);
             }
         }
         return decodeStr;
