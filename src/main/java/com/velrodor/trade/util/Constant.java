@@ -716,7 +716,7 @@ public class Constant {
 
 	public static final String PERSONAL_INFO_PRE = "http://app.tradeapp.example";
 
-	public static final String PERSONAL_MODIFY_PWD = "http://app.tradeapp.example/upos_service/modifypassword";
+	public static final String PERSONAL_MODIFY_PWD = "https://app.tradeapp.example/upos_service/modifypassword";
 
 	/**
 	 * Differs from PERSONAL_PWD, PASSWORD and PERSONAL_REGIST_PASSWORD in spelling or case. Each
@@ -744,7 +744,7 @@ public class Constant {
 	 * Ends with a slash. PERSONAL_LOGOUT_URL and PERSONAL_LOGIN_TOKEN hold the same text as each
 	 * other.
 	 */
-	public static final String PERSONAL_LOGIN_URL = "http://ssoapi.tradeapp.example/sso/uv/";
+	public static final String PERSONAL_LOGIN_URL = "https://ssoapi.tradeapp.example/sso/uv/";
 
 	public static final String PERSONAL_LOGOUT_URL = "http://api.tradeapp.example/sso/";
 
