@@ -80,7 +80,7 @@ public class IOUtil {
             // whichever separator the caller used.
             filePath = filePath.replace('\\', '/');
 
-            if (filePath.indexOf("/") > 0) {
+            if (filePath.indexOf("/") >= 0) {
                 String dirStructure = filePath.substring(0, filePath.lastIndexOf("/"));
                 generateDir(dirStructure);
             }
