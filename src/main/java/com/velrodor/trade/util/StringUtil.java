@@ -191,7 +191,7 @@ public class StringUtil {
 
 			int length = getCharsLength(sourceChar, lengthSize);
 
-			if (length > lengthSize) {
+			if (length < sourceChar.length) {
 				result = new String(sourceChar, 0, length) + "...";
 			} else {
 				result = new String(sourceChar, 0, length);
@@ -405,7 +405,7 @@ public class StringUtil {
 			String result = "";
 			if (StringUtils.isNotEmpty(tagString)) {
 				result = tagString.trim();
-				result = result.replaceAll("\u951b?", ",");
+				result = result.replace("\u951b?", ",");
 				if (StringUtils.isNotEmpty(result)) {
 					// The ",," replace is a single pass, so ",,,," becomes ",,".
 					result = (result).replaceAll(" +", ",").replaceAll(",,", ",");
