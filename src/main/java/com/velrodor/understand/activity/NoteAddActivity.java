@@ -90,7 +90,7 @@ public class NoteAddActivity extends BaseFragmentActivity implements UnderstandH
 	 * 提交笔记的接口
 	 */
 	private void reqdata() {
-		String QuContent=edittext.getText().toString();
+		final String QuContent=edittext.getText().toString();
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("roomId", "1161");
@@ -132,6 +132,8 @@ public class NoteAddActivity extends BaseFragmentActivity implements UnderstandH
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				spu.setStringValue(spu.NOTE_CACHE, QuContent);
+				showToast("提交失败，请检查网络后重试");
 				
 			}
 		});
