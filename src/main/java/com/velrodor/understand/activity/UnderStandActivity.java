@@ -154,7 +154,7 @@ public class UnderStandActivity extends BaseFragmentActivity implements
 	}
 
 	private void reqaddlike() {
-		String url = "http://api.liveapi.example/api/live/roomaddlike";
+		String url = "https://api.liveapi.example/api/live/roomaddlike";
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("roomId", "1161");
@@ -423,7 +423,7 @@ public class UnderStandActivity extends BaseFragmentActivity implements
 	}
 
 	private void reqaddshare() {
-		String url = "http://api.liveapi.example/api/live/roomaddshare";
+		String url = "https://api.liveapi.example/api/live/roomaddshare";
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("roomId", "1161");
@@ -551,13 +551,23 @@ public class UnderStandActivity extends BaseFragmentActivity implements
 		 }
 		
 	}
+	private void updateBoxVisibility() {
+		if (CommonHelper.showBox(getApplicationContext(), HomeHelper.servicetime, CommonHelper.ACTION_NO_3)
+				&& roomentity != null && roomentity.isHaveLottery()
+				&& spu.getStringValue("cjcontrol").equals("1")) {
+			btn_box.setVisibility(View.VISIBLE);
+		} else {
+			btn_box.setVisibility(View.GONE);
+		}
+	}
+
 	class TickReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(
 					CommonHelper.INTENT_ACTION_TICK_CALLBACK)) {
-				onResume();
+				updateBoxVisibility();
 			}
 		}
 	}
