@@ -140,8 +140,10 @@ public class LiveAdapter extends BaseAdapter {
 					if(imgarray.length > 3){
 						imgarray = Arrays.copyOf(imgarray, 3);
 					}
-					for(int j=0;j<imgarray.length;j++){
+					for(int j=0;j<3;j++){
 						ImageView image = (ImageView) holder.imgs_layout.getChildAt(j);
+						image.setVisibility(j < imgarray.length ? View.VISIBLE : View.GONE);
+						if(j >= imgarray.length) continue;
 						bitmaputils.display(image, "http://img.cdn.example" + imgarray[j]);						
 					}
 					// Every slot gets the whole list string, so a click can send the full list
