@@ -84,9 +84,9 @@ public class NoteFragment extends BaseFragment implements UnderstandHelper{
 			initview();
 			EventUtil.onEvent("16030000");
 		} else {
-			ViewGroup parent = (ViewGroup) rootView.getParent();
+			ViewGroup parent = (ViewGroup) rootview.getParent();
 			if (parent != null) {
-				parent.removeView(rootView);
+				parent.removeView(rootview);
 			}
 		}
 		return rootview;
@@ -94,9 +94,7 @@ public class NoteFragment extends BaseFragment implements UnderstandHelper{
 
 	public void reqdata(){
 		progressbar.setVisibility(View.VISIBLE);
-		if(totallist!=null&&!totallist.isEmpty()){
-			this.pageindex=totallist.size()/pagesize+1;
-		}else{
+		if(totallist==null||totallist.isEmpty()){
 			this.pageindex=1;
 		}
 		HttpUtils http = new HttpUtils();
@@ -126,6 +124,7 @@ public class NoteFragment extends BaseFragment implements UnderstandHelper{
 								}.getType());
 
 								if(mlist!=null&&!mlist.isEmpty()){
+									pageindex++;
 									if(mlist.size()<pagesize){
 										mlistview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 									}
