@@ -144,6 +144,7 @@ public abstract class UserBaseActivity extends UPBaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        hideProgress();
 
         // From here on, showAlert does nothing and hideProgress no longer dismisses.
         isDestroy = true;
