@@ -29,6 +29,8 @@ import resources2.StringRes;
 public class UserChangeBindPhoneActivity extends UserBaseActivity implements UserSMSCodeFragment.OnVerifyListener, ReleasableComponent {
     public static final String KEY_HAS_BIND_PHONE = "key_has_bind_phone";
     private static final String STATE_ADDED = "has_added";
+    private static final String STATE_OLD_SMS_CODE = "old_sms_code";
+    private static final String STATE_OLD_SMS_CODE_ID = "old_sms_code_id";
 
     private String mOldSmsCode;
     private String mOldSmsCodeId;
@@ -66,6 +68,10 @@ public class UserChangeBindPhoneActivity extends UserBaseActivity implements Use
     public void initView(Bundle savedInstanceState) {
         // After recreation the fragment manager restores the fragment itself. Adding it again
         // would stack a duplicate; STATE_ADDED is always true in saved state.
+        if (savedInstanceState != null) {
+            mOldSmsCode = savedInstanceState.getString(STATE_OLD_SMS_CODE);
+            mOldSmsCodeId = savedInstanceState.getString(STATE_OLD_SMS_CODE_ID);
+        }
         if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_ADDED, false)) {
             return;
         }
@@ -103,6 +109,8 @@ public class UserChangeBindPhoneActivity extends UserBaseActivity implements Use
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(STATE_ADDED, true);
+        outState.putString(STATE_OLD_SMS_CODE, mOldSmsCode);
+        outState.putString(STATE_OLD_SMS_CODE_ID, mOldSmsCodeId);
     }
 
     @Override
