@@ -60,7 +60,7 @@ public class UserChangeNicknameActivity extends UserBaseActivity implements Text
         mNickNameEditText = (UserEditText) findViewById(UserIds.nickname_edit);
         mNickNameEditText.setHint(StringRes.change_nickname_hint);
         mNickNameEditText.setText(mOldNickname);
-        mNickNameEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        mNickNameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         mNickNameEditText.setTextWatcher(this);
         mNickNameEditText.requestEditFocus();
 
