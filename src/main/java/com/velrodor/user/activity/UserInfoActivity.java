@@ -302,6 +302,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
             mHasAlreadyBindPhone = true;
             mPhoneNumberView.setText(info.phone);
         } else {
+            mHasAlreadyBindPhone = false;
             mPhoneNumberView.setText(StringRes.notBound);
         }
 
