@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -85,6 +86,18 @@ public class UserLoginActivity extends UserBaseActivity implements View.OnClickL
         // The listener is set before check, so the initial check fires onCheckedChanged and shows
         // the first fragment.
         mRadioGroup.setOnCheckedChangeListener(this);
+
+        // Reuses fragments the fragment manager restored, so they are detached and attached
+        // instead of being added again.
+        FragmentManager fm = getSupportFragmentManager();
+        for (int id : new int[]{UserIds.RADIO_SMS, UserIds.RADIO_ACCOUNT}) {
+            String tag = "fragment:" + id;
+            Fragment restored = fm.findFragmentByTag(tag);
+            if (restored instanceof UserBaseFragment) {
+                mFragments.put(id, (UserBaseFragment) restored);
+                mAddedTags.add(tag);
+            }
+        }
 
         mRadioGroup.check(mDefaultItem);
 
