@@ -129,9 +129,9 @@ public class UserMyServiceAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            // A -1 position during a layout change is clamped to 0, so such a click reports the
-            // first row.
-            position = position < 0 ? 0 : position;
+            // A -1 position during a layout change is ignored, so such a click reports no
+            // row.
+            if (position == RecyclerView.NO_POSITION) return;
             if (mItemClick != null && mList != null && mList.size() > position) {
                 // valueAt(0) is the ICON_KEY entry because SparseArray keeps keys sorted ascending
                 // and 0 is the smallest key. The listener receives the icon resource id, not the
