@@ -229,7 +229,7 @@ public class UserSMSFragment extends UserBaseFragment implements View.OnClickLis
                     showToast(StringRes.loginSuccess);
                     finish();
                 } else {
-                    showAlert(ErrorMessages.getUploadErrorText(context, result.getCode()));
+                    showAlert(ErrorMessages.getLoginErrorText(context, result.getCode()));
                 }
             }
         });
