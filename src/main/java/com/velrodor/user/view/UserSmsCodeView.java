@@ -92,6 +92,7 @@ public class UserSmsCodeView extends RelativeLayout implements TextWatcher, View
     public void stopCountdown() {
         counting = false;
         sendButton.setEnabled(sendEnabled);
+        sendButton.setText(StringRes.smsResendText);
         // Pending ticks are dropped. Clearing counting first also makes any tick still in flight
         // do nothing.
         countdownHandler.removeMessages(0);
