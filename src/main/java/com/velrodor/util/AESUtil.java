@@ -4,6 +4,7 @@ import Decoder.BASE64Decoder;
 import Decoder.BASE64Encoder;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -18,7 +19,12 @@ public class AESUtil {
         	SecretKeySpec skeySpec = new SecretKeySpec(password.getBytes(), "AES");
         	Cipher cipher= Cipher.getInstance("AES/ECB/NoPadding");
         	cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-        	bRet = cipher.doFinal(xstr.getBytes("utf-8"));
+        	byte[] data = xstr.getBytes("utf-8");
+        	int bs = cipher.getBlockSize();
+        	if (data.length % bs != 0) {
+        		data = Arrays.copyOf(data, (data.length / bs + 1) * bs);
+        	}
+        	bRet = cipher.doFinal(data);
         }
         catch (Exception e) {
 			e.printStackTrace();
@@ -82,12 +88,12 @@ public class AESUtil {
 		//加密
 		byte[] bytes = encrypt(xstr, xkey);
 	
-		String x=new BASE64Encoder().encode(bytes);
+		String x= bytes == null ? null : new BASE64Encoder().encode(bytes);
 
 		System.out.println("x=="+x);
 		String jsonstr = decrypt(new BASE64Decoder().decodeBuffer(ystr), strpwd);
 		
-		if(jsonstr.lastIndexOf("]}")<jsonstr.length()){		
+		if(jsonstr.lastIndexOf("]}")>=0){		
 			jsonstr=jsonstr.substring(0, jsonstr.lastIndexOf("]}")+2);
 		}
 		System.out.println(jsonstr);
