@@ -24,7 +24,7 @@ public class AppCache {
 	private static AppCache appCache;
 
 	private AppCache(Context ctx) {
-		this.ctx = ctx;
+		this.ctx = ctx.getApplicationContext();
 	}
 
 	public static synchronized AppCache instance(Context ctx) {
@@ -48,7 +48,13 @@ public class AppCache {
 			File f = new File(ctx.getCacheDir(), type);
 			if (!f.exists())
 				return null;
-			ois = new ObjectInputStream(new FileInputStream(f));
+			FileInputStream fis = new FileInputStream(f);
+			try {
+				ois = new ObjectInputStream(fis);
+			} catch (IOException e) {
+				fis.close();
+				throw e;
+			}
 			storeObject = ois.readObject();
 		} catch (Exception ex) {
 
