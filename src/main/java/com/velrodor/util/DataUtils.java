@@ -408,12 +408,22 @@ public class DataUtils {
 			opts = new BitmapFactory.Options();
 			opts.inSampleSize = sample;
 			in = context.getContentResolver().openInputStream(uri);
-			Bitmap bm = BitmapFactory.decodeStream(in, null, opts);
-			in.close();
+			Bitmap bm;
+			try {
+				bm = BitmapFactory.decodeStream(in, null, opts);
+			} finally {
+				in.close();
+			}
+			if (bm == null) {
+				return null;
+			}
 			File out = new File(context.getCacheDir(), "scal_" + System.currentTimeMillis() + ".jpg");
 			FileOutputStream fos = new FileOutputStream(out);
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-			fos.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+			} finally {
+				fos.close();
+			}
 			return out;
 		} catch (Exception e) {
 			return null;
@@ -436,9 +446,13 @@ public class DataUtils {
 	public static void writeKey(byte[] data, Context context, String name) {
 		try {
 			FileOutputStream fos = context.openFileOutput(name, Context.MODE_PRIVATE);
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
+			context.deleteFile(name);
 		}
 	}
 
