@@ -17,6 +17,7 @@ import com.velrodor.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
 
@@ -48,6 +49,8 @@ public class DownloadApkService extends Service {
     private final int DOWNLOAD_BUFFER_SIZE = 8192;
     private boolean cancelUpdate;
 
+    private volatile DownloadThread activeDownloadThread;
+
     private boolean downloadErrorFlag;
 
     // 下载进度UI更新间隔时间(ms)
@@ -75,6 +78,7 @@ public class DownloadApkService extends Service {
                 String url = intent.getStringExtra(SERVICE_EXTRA_DOWNLOAD_URL);
                 int notificationId = (int) (System.currentTimeMillis() % 100000);
                 DownloadThread downloadThread = new DownloadThread(url, notificationId);
+                activeDownloadThread = downloadThread;
                 downloadThread.start();
             }
         } else {
@@ -121,16 +125,20 @@ public class DownloadApkService extends Service {
             handler = new Handler();
             handler.post(updateUiProgress);
             cancelUpdate = false;
+            downloadErrorFlag = false;
         }
 
         @Override
         public void run() {
+            HttpClient client = null;
+            InputStream is = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     UIUtils.alert(DownloadApkService.this, "请插入SD卡");
                     return;
                 }
-                HttpClient client = new DefaultHttpClient();
+                client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(app.network.HttpClient.route(url));
                 // 文件名称的获取
                 String fileName = "";
@@ -141,8 +149,7 @@ public class DownloadApkService extends Service {
                 }
                 HttpEntity entity = response.getEntity();
                 totalSize = entity.getContentLength();
-                InputStream is = entity.getContent();
-                FileOutputStream fileOutputStream = null;
+                is = entity.getContent();
                 if (is != null) {
                     //  /mnt/sdcard/packagename
                     String fileDirectory = Environment.getExternalStorageDirectory() + "/" + getPackageName();
@@ -155,9 +162,12 @@ public class DownloadApkService extends Service {
                     fileOutputStream = new FileOutputStream(file);
                     byte[] buf = new byte[DOWNLOAD_BUFFER_SIZE];
                     int ch;
-                    while ((ch = is.read(buf)) != -1 && !cancelUpdate) {
+                    while ((ch = is.read(buf)) != -1 && !cancelUpdate && activeDownloadThread == this) {
                         fileOutputStream.write(buf, 0, ch);
                         currentDownloadedSize += ch;
+                    }
+                    if (totalSize <= 0 && activeDownloadThread == this) {
+                        totalSize = currentDownloadedSize;
                     }
                 }
                 fileOutputStream.flush();
@@ -168,6 +178,22 @@ public class DownloadApkService extends Service {
                 downloadErrorFlag = true;
                 e.printStackTrace();
                 notificationManager.cancel(notificationId);
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
         }
 
@@ -175,11 +201,14 @@ public class DownloadApkService extends Service {
         Runnable updateUiProgress = new Runnable() {
             @Override
             public void run() {
+                if (activeDownloadThread != DownloadThread.this) {
+                    return;
+                }
                 if (downloadErrorFlag) {
                     UIUtils.alert(getApplicationContext(), "下载出错，请稍后再试");
                 } else {
                     int progress = 0;
-                    if (totalSize != 0) {
+                    if (totalSize > 0) {
                         progress = (int) (((float) currentDownloadedSize / (float) totalSize) * 100);
                     }
                     if (progress > 100) {
