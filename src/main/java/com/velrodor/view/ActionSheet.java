@@ -37,6 +37,12 @@ public class ActionSheet extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            cancelTitle = args.getString("cancel_title");
+            otherTitles = args.getStringArray("other_titles");
+            cancelableOnTouchOutside = args.getBoolean("cancelable_on_touch_outside");
+        }
         Dialog dialog = new Dialog(requireContext());
         LinearLayout panel = new LinearLayout(requireContext());
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -111,6 +117,11 @@ public class ActionSheet extends DialogFragment {
         }
 
         public ActionSheet show() {
+            Bundle args = new Bundle();
+            args.putString("cancel_title", sheet.cancelTitle);
+            args.putStringArray("other_titles", sheet.otherTitles);
+            args.putBoolean("cancelable_on_touch_outside", sheet.cancelableOnTouchOutside);
+            sheet.setArguments(args);
             sheet.show(fragmentManager, "actionSheet");
             return sheet;
         }
