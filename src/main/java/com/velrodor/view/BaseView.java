@@ -101,6 +101,7 @@ public class BaseView extends View implements ITouchable, CommonParams, Const {
         right = a.getDimensionPixelSize(3, 0);
         // The fallback DEFALUT_MIDDLE_HEIGHT (15) is used as raw pixels, not dp.
         middle = a.getDimensionPixelSize(4, DEFALUT_MIDDLE_HEIGHT);
+        a.recycle();
     }
 
     /**
