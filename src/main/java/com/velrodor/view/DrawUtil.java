@@ -152,9 +152,9 @@ public class DrawUtil {
         OBV：收盘价上涨时加上当日成交量，下跌时减去当日成交量，结果以万为单位
     */
     public static float getOBV(List<KLineEntity> subList, float perclose) {
-        // obv is an int. Each += truncates the float sum back to int, and obv / 10000 is integer
-        // division before widening, so 123456 gives 12.0.
-        int obv = 0;
+        // obv is a float, and obv / 10000f keeps the fractional ten-thousands, so 123456 gives
+        // 12.3456.
+        float obv = 0;
         for (KLineEntity item : subList) {
             float close = item.getClose();
             if (close > perclose) {
@@ -164,7 +164,7 @@ public class DrawUtil {
             }
             perclose = close;
         }
-        return obv / 10000;
+        return obv / 10000f;
     }
 
     /*
@@ -263,13 +263,12 @@ public class DrawUtil {
         // Only the last n closes form the middle line. A subList shorter than n throws
         // IndexOutOfBoundsException.
         float boll = getMA(sumClose.subList(sumClose.size() - n, sumClose.size()), n);
-        for (KLineEntity item : subList) {
-            // The square root of a square is the absolute deviation, summed over all of subList,
-            // not just the last n.
-            stdsum += Math.sqrt((item.getClose() - boll) * (item.getClose() - boll));
+        for (float close : sumClose.subList(sumClose.size() - n, sumClose.size())) {
+            // Squared deviations of the last n closes from the middle line.
+            stdsum += (close - boll) * (close - boll);
         }
         // n = 1 divides by zero.
-        float std = stdsum / (n - 1);
+        float std = (float) Math.sqrt(stdsum / (n - 1));
         float upper = boll + 2 * std;
         float lower = boll - 2 * std;
         return new BOLL(boll, upper, lower);
