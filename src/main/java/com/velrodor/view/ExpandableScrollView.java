@@ -2,6 +2,7 @@ package com.velrodor.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -18,6 +19,16 @@ public class ExpandableScrollView extends PullToRefreshScrollView {
 
     private OnScrollListener onScrollListener;
 
+    private final ViewTreeObserver.OnScrollChangedListener scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
+        @Override
+        public void onScrollChanged() {
+            ScrollView view = getRefreshableView();
+            if (onScrollListener != null) {
+                onScrollListener.onScroll(view.getScrollY());
+            }
+        }
+    };
+
     public ExpandableScrollView(Context context) {
         super(context);
     }
@@ -28,14 +39,22 @@ public class ExpandableScrollView extends PullToRefreshScrollView {
 
     public void setOnScrollListener(OnScrollListener listener) {
         this.onScrollListener = listener;
-        getRefreshableView().getViewTreeObserver().addOnScrollChangedListener(new android.view.ViewTreeObserver.OnScrollChangedListener() {
-            @Override
-            public void onScrollChanged() {
-                ScrollView view = getRefreshableView();
-                if (onScrollListener != null) {
-                    onScrollListener.onScroll(view.getScrollY());
-                }
-            }
-        });
+        getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (onScrollListener != null) {
+            getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+            getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onDetachedFromWindow();
     }
 }
