@@ -390,7 +390,8 @@ public class KLineChart extends BaseView implements IZoomable {
 			// The averages widen the price range. The range must be complete before the second
 			// loop maps prices to y, and it is final before drawView and drawYText run.
 			highprice = DrawUtil.getMaxVal(highprice, ma1price, ma2price, ma3price, ma4price);
-			lowprice = DrawUtil.getMinVal(lowprice, ma1price, ma2price, ma3price, ma4price);
+			lowprice = DrawUtil.getMinVal(lowprice, ma1price == 0f ? lowprice : ma1price, ma2price == 0f ? lowprice : ma2price,
+					ma3price == 0f ? lowprice : ma3price, ma4price == 0f ? lowprice : ma4price);
 			malist.add(new MA(ma1price, ma2price, ma3price, ma4price));
 		}
 		Log.d(tag, "\u753bMA\u7ebf");
@@ -511,7 +512,7 @@ public class KLineChart extends BaseView implements IZoomable {
 			if (touchMode != 0 && displayList != null && pointNum < displayList.size() && pointNum >= 0) {
 
 				currEntity = displayList.get(pointNum);
-				if (pointNum > 1) {
+				if (pointNum > 0) {
 					perEntity = displayList.get(pointNum - 1);
 
 				} 
@@ -589,11 +590,13 @@ public class KLineChart extends BaseView implements IZoomable {
 				// The layout is never attached to a parent, so it is measured and laid out by hand
 				// before being drawn straight onto the canvas.
 				layout.measure((int) (MSG_BOX_WIDTH + startx), boxHeight);
+				canvas.save();
 				if (!SHOW_LEFT) {
 					canvas.translate(startx, starty);
 				}
 				layout.layout((int) startx, (int) 0, (int) (MSG_BOX_WIDTH + startx), boxHeight);
 				layout.draw(canvas);
+				canvas.restore();
 			}
 		}
 	}
@@ -921,6 +924,7 @@ public class KLineChart extends BaseView implements IZoomable {
 			// to 22 follow the same rule.
 			MACD macd = macdEntitys.get(macdEntitys.size() - 1);
 			if (showText) {
+				i += displayFrom;
 				if (macdEntitys.size() <= i) {
 					i = macdEntitys.size() - 1;
 				}
@@ -939,6 +943,7 @@ public class KLineChart extends BaseView implements IZoomable {
 			}
 			KDJ kdj = kdjEntitys.get(kdjEntitys.size() - 1);
 			if (showText) {
+				i += displayFrom;
 				if (kdjEntitys.size() <= i) {
 					i = kdjEntitys.size() - 1;
 				}
@@ -956,6 +961,7 @@ public class KLineChart extends BaseView implements IZoomable {
 			}
 			RSI rsi = rsiList.get(rsiList.size() - 1);
 			if (showText) {
+				i += displayFrom;
 				if (rsiList.size() <= i) {
 					i = rsiList.size() - 1;
 				}
@@ -977,6 +983,7 @@ public class KLineChart extends BaseView implements IZoomable {
 			}
 			BIAS bias = biaslist.get(biaslist.size() - 1);
 			if (showText) {
+				i += displayFrom;
 				if (biaslist.size() <= i) {
 					i = biaslist.size() - 1;
 				}
@@ -996,6 +1003,7 @@ public class KLineChart extends BaseView implements IZoomable {
 			}
 			float cci = ccilist.get(ccilist.size() - 1);
 			if (showText) {
+				i += displayFrom;
 				if (ccilist.size() <= i) {
 					i = ccilist.size() - 1;
 				}
@@ -1301,7 +1309,7 @@ public class KLineChart extends BaseView implements IZoomable {
 			// An out-of-range touch, or touchMode 0, shows the values of the last candle instead.
 			if (pointNum < 0 || displayList == null || pointNum >= displayList.size() || touchMode == 0) {
 				if (beans!=null) {
-					currEntity = beans.get(displayList.size() - 1);
+					currEntity = displayList.get(displayList.size() - 1);
 				}
 				if (displayList!=null&&displayList.size() - 1 > 1) {
 					perEntity = displayList.get(displayList.size() - 2);
@@ -1312,9 +1320,9 @@ public class KLineChart extends BaseView implements IZoomable {
 				}
 			} else {
 				currEntity = displayList.get(pointNum);
-				// perEntity is replaced only from the third candle on. Otherwise it keeps its
+				// perEntity is replaced from the second candle on. Otherwise it keeps its
 				// earlier value.
-				if (pointNum > 1) {
+				if (pointNum > 0) {
 					perEntity = displayList.get(pointNum - 1);
 				}
 				getIndexStr(-1, pointNum, canvas, flag);
@@ -1323,7 +1331,7 @@ public class KLineChart extends BaseView implements IZoomable {
 				}
 			}
 		} else {
-			currEntity = beans.get(displayList.size() - 1);
+			currEntity = displayList.get(displayList.size() - 1);
 			if (displayList.size() - 1 > 1) {
 				perEntity = displayList.get(displayList.size() - 2);
 			}
@@ -1768,7 +1776,7 @@ public class KLineChart extends BaseView implements IZoomable {
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
-
+			removeCallbacks(mRunnable);
 			break;
 		case MotionEvent.ACTION_MOVE:
 
@@ -2204,6 +2212,8 @@ public class KLineChart extends BaseView implements IZoomable {
 				max = DrawUtil.getMaxVal(max, boll.getBollval(), boll.getUpper(), boll.getLower());
 				min = DrawUtil.getMinVal(min, boll.getBollval(), boll.getUpper(), boll.getLower());
 				this.bolllist.add(boll);
+			} else {
+				startx += itemWidth;
 			}
 		}
 		this.mPaint.setColor(Color.GRAY);
@@ -2407,10 +2417,9 @@ public class KLineChart extends BaseView implements IZoomable {
 				if (adxlist.size() > 6) {
 					adxma = DrawUtil.getMA(adxlist.subList(adxlist.size() - 6,
 							adxlist.size()), 6);
-					// ADXR is the 6-bar ADX average plus the oldest raw value in that same window.
-					// An adxma of 20 and an oldest value of 30 give 50, so this line can rise well
-					// above the other three and stretch the scale.
-					adxr = adxma + adxlist.get(adxlist.size() - 6);
+					// ADXR is the mean of the 6-bar ADX average and the oldest raw value in that
+					// same window. An adxma of 20 and an oldest value of 30 give 25.
+					adxr = (adxma + adxlist.get(adxlist.size() - 6)) / 2;
 
 				}
 				max = DrawUtil.getMaxVal(max, pdi, mdi, adxma, adxr);
@@ -2598,12 +2607,13 @@ public class KLineChart extends BaseView implements IZoomable {
         for (int i = (displayFrom - 80 < 0 ? 0 : displayFrom - 80) ; i < displayEnd; i++){
             obvval = 0f;
             obvma = 0f;
-            // OBV is computed only when displayFrom is above 81. Otherwise every value stays 0.
-            // The window always starts at displayFrom - 80, so each value accumulates from that
-            // fixed bar. The baseline close is taken from the bar just before it.
-            if (displayFrom - 80 - 1 > 0) {
-                obvval = DrawUtil.getOBV(beans.subList(displayFrom - 80, i),
-                        beans.get(displayFrom - 80 - 1).getClose());
+            // When displayFrom is above 81 the window starts at displayFrom - 80; otherwise it
+            // starts at bar 1. Each value accumulates from that fixed bar. The baseline close is
+            // taken from the bar just before it.
+            int obvFrom = displayFrom - 80 - 1 > 0 ? displayFrom - 80 : 1;
+            if (i >= obvFrom) {
+                obvval = DrawUtil.getOBV(beans.subList(obvFrom, i),
+                        beans.get(obvFrom - 1).getClose());
             }
             obvmalist.add(obvval);
 
@@ -2840,8 +2850,8 @@ public class KLineChart extends BaseView implements IZoomable {
         PointF wr1Point=null;
         PointF wr2Point=null;
 
-        // A bar where either WR is 0 is skipped entirely. Because x advances per stored entry,
-        // later points shift left and no longer line up with their bars.
+        // Bars before index 10 have no WR yet and get no point, but x still moves past their
+        // slots, so the later points line up with their bars.
         for(int i=displayFrom; i<displayEnd; i++){
             KLineEntity entity=beans.get(i);
             float close=entity.getClose();
@@ -2852,7 +2862,8 @@ public class KLineChart extends BaseView implements IZoomable {
             if(i>=6 ){
                 wr2=DrawUtil.getWR(beans.subList(i-6+1, i+1), close, 6);
             }
-            if (wr1 == 0 || wr2 == 0) {
+            if (i < 10) {
+                startx += itemWidth;
                 continue;
             }
             wrmax=DrawUtil.getMaxVal(wrmax, wr1,wr2);
