@@ -55,6 +55,7 @@ public class PieView extends View {
 
     public PieView(Context context) {
         super(context);
+        initPaints();
     }
 
     public PieView(Context context, AttributeSet attrs) {
@@ -64,6 +65,7 @@ public class PieView extends View {
         // both default to 0.
         top = array.getDimensionPixelOffset(0, 0);
         bottom = array.getDimensionPixelSize(1, 0);
+        array.recycle();
         initPaints();
     }
 
@@ -137,9 +139,9 @@ public class PieView extends View {
 
                     canvas.drawText(itemText, textStartX, textStartY, textPaint);
 
-                    // This color is indexed without wrapping, so pieFontColors needs an entry for
-                    // each item. The color is reset afterwards for the next name.
-                    textPaint.setColor(pieFontColors[i]);
+                    // Font colors wrap by index like the slice colors. The color is reset
+                    // afterwards for the next name.
+                    textPaint.setColor(pieFontColors[i % pieFontColors.length]);
                     canvas.drawText(itemPerText, perTextStartx, perTextStartY, textPaint);
                     textPaint.setColor(fontColor);
                     float tempStopX = startX;
