@@ -46,6 +46,7 @@ public class PopupBackground extends Drawable {
 		mPaint.setColor(mcolor);
 		mPaint.setStyle(Paint.Style.FILL);
 		mPaint.setAlpha(alpha);
+		mcolor = mPaint.getColor();
 		this.position = position;
 	}
 
