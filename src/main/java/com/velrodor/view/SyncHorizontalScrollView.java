@@ -98,11 +98,12 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
                 // x here is the last polled value, not the live position.
                 if (scrollViewListener != null)
                     scrollViewListener.onScrollChanged(scrollType, scrollDirection, currentX);
-                // Movement cancels pending polling, which restarts on ACTION_UP. setHandler must
+                // Movement cancels pending polling, which restarts on ACTION_UP or ACTION_CANCEL. setHandler must
                 // be called before the first touch because mHandler is used here.
                 mHandler.removeCallbacks(scrollRunnable);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mHandler.post(scrollRunnable);
                 break;
             default:
