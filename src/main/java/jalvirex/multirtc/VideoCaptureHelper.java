@@ -89,6 +89,9 @@ class VideoCaptureHelper implements Camera.PreviewCallback
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GL10.GL_TEXTURE_WRAP_S,
                     GL10.GL_CLAMP_TO_EDGE);
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
+            if (m_surface_texture != null) {
+                m_surface_texture.release();
+            }
             m_surface_texture = new SurfaceTexture(m_camera_gl_textures[0]);
             m_surface_texture.setOnFrameAvailableListener(null);
             m_camera.setPreviewTexture(m_surface_texture);
@@ -189,6 +192,9 @@ class VideoCaptureHelper implements Camera.PreviewCallback
             m_camera.stopPreview();
             m_camera.setPreviewCallbackWithBuffer(null);
             m_camera.release();
+            if (m_surface_texture != null) {
+                m_surface_texture.release();
+            }
             m_surface_texture = null;
             if(m_camera_gl_textures!=null)
             {GLES20.glDeleteTextures(1, m_camera_gl_textures, 0);
