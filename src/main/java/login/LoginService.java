@@ -506,9 +506,12 @@ public final class LoginService extends ProviderClient implements Handler.Callba
                 InetSocketAddress sAddr = new InetSocketAddress(host, port);
                 SocketFactory sf = SocketFactory.getDefault();
                 Socket socket = sf.createSocket();
-                socket.setTcpNoDelay(true);
-                socket.connect(sAddr, 5000);
-                socket.close();
+                try {
+                    socket.setTcpNoDelay(true);
+                    socket.connect(sAddr, 5000);
+                } finally {
+                    socket.close();
+                }
                 address.delay = SystemClock.elapsedRealtime() - startTime;
                 return;
             } catch (Exception e) {
