@@ -121,7 +121,7 @@ public class PtrFrameLayout extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = (ev.getY() - lastY) / RESISTANCE;
-                lastY = ev.getY();
+                lastY += (int) dy * RESISTANCE;
                 boolean pulling = indicator.getCurrentPosY() > 0;
                 if ((dy > 0 && !content.canScrollVertically(-1)) || pulling) {
                     if (status == PTR_STATUS_INIT && dy > 0) {
@@ -151,6 +151,9 @@ public class PtrFrameLayout extends ViewGroup {
                         reset();
                     }
                     return true;
+                }
+                if (status == PTR_STATUS_PREPARE) {
+                    reset();
                 }
                 break;
         }
