@@ -52,8 +52,11 @@ public class TextTabView extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         // The tag is the index stored by TabItem when the tab was created.
         int position = (int) v.getTag();
+        int tabBefore = selectedTab;
         setTabSelected(position);
-        dispatchTabClick(position);
+        if (-1 == tabBefore || tabBefore == position) {
+            dispatchTabClick(position);
+        }
     }
 
     public void setTabs(String... tabs) {
