@@ -52,7 +52,9 @@ public class DetailActivity extends MainFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showPage(getIntent());
+        if (savedInstanceState == null) {
+            showPage(getIntent());
+        }
     }
 
     private void showPage(Intent intent) {
