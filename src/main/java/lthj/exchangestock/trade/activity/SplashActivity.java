@@ -80,13 +80,13 @@ public class SplashActivity extends MainActivity implements ResponseListener2 {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what ==0){
-                sendVerifyRequest(initUrls[0]);
+                sendVerifyRequest(serverUrls[0]);
             } else if (1 == msg.what) {
-                sendVerifyRequest(initUrls[1]);
+                sendVerifyRequest(serverUrls[1]);
             } else if(2 == msg.what) {
-                sendInitRequest(serverUrls[0], merchantKey);
+                sendInitRequest(initUrls[0], merchantKey);
             } else if (3 == msg.what) {
-                sendInitRequest(serverUrls[1], merchantKey);
+                sendInitRequest(initUrls[1], merchantKey);
             }
         }
     };
@@ -490,6 +490,7 @@ public class SplashActivity extends MainActivity implements ResponseListener2 {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            dbFile.delete();
         }
     }
 
