@@ -133,7 +133,7 @@ public class TransferAcntSelectActiv extends MainActivity implements View.OnClic
         for (int i = 0; i < parent.getChildCount(); i++) {
             RelativeLayout r = null;
 
-            if (i == selectedIndex) {
+            if (i == selectedIndex - parent.getFirstVisiblePosition()) {
                 LinearLayout l = (LinearLayout) parent.getChildAt(i);
                 r = (RelativeLayout) l.getChildAt(0);
 
