@@ -278,7 +278,7 @@ public class ExchExamSupplementFragment extends WithTitleFragment implements Vie
 
     @Override
     public void onTradeEventError(String error, TradeResponse response) {
-        if (response instanceof QuestionEvent) {
+        if (response instanceof QuestionEvent || response instanceof RiskExamResponse) {
             ToastUtils.showToast(activity, error);
         } else if (response instanceof SupplementEvent) {
             ToastUtils.showToast(activity, error);
