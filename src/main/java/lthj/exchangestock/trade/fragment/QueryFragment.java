@@ -614,8 +614,8 @@ public class QueryFragment extends WithTitleFragment
             if (response.resCode == 2) {
                 entrustPullDown.showMessage(activity, errorMessage);
                 entrustRecords = null;
-                knockdownTitle = "0条成交记录";
-                setLocationText(knockdownTitle);
+                entrustTitle = "共0条委托记录";
+                setLocationText(entrustTitle);
             } else {
                 // When rows are already shown, the error only shows as a toast and the list is
                 // kept. With no rows, the message replaces the list.
@@ -632,7 +632,7 @@ public class QueryFragment extends WithTitleFragment
                 knockdownPullDown.showMessage(activity,
                         errorMessage);
                 knockdownRecords = null;
-                knockdownTitle = "共0条委托记录";
+                knockdownTitle = "共0条成交记录";
                 setLocationText(knockdownTitle);
             } else {
                 if (knockdownList != null && knockdownList.size() >= 1) {
