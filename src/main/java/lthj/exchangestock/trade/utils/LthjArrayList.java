@@ -38,7 +38,7 @@ public class LthjArrayList<E> extends ArrayList<E> implements Parcelable {
     public LthjArrayList(LthjArrayList list) {
         super(list);
         this.currentItemPosision = list.currentItemPosision;
-        instance = list;
+        instance = this;
     }
 
     /**
