@@ -23,15 +23,18 @@ public class ProviderUri {
                         ComponentName componentName = new ComponentName(context.getPackageName(), UPMessageProvider.class.getName());
                         ProviderInfo providerInfo = context.getPackageManager().getProviderInfo(componentName, 0);
                         if (providerInfo.exported) {
-                            throw new RuntimeException("UPMessageProvider MUST NOT be exported");
+                            throw new IllegalStateException("UPMessageProvider MUST NOT be exported");
                         }
                         if (providerInfo.multiprocess) {
-                            throw new RuntimeException("UPMessageProvider MUST NOT be multi-processed");
+                            throw new IllegalStateException("UPMessageProvider MUST NOT be multi-processed");
                         }
                         providerUri = Uri.parse("content://" + providerInfo.authority.split(";")[0]);
 
                     }catch (PackageManager.NameNotFoundException e) {
                         throw new RuntimeException("UPMessageProvider not found");
+
+                    }catch (IllegalStateException e) {
+                        throw e;
 
                     }catch (Exception e) {
                         // This fallback is returned without being cached, so the next call tries
