@@ -197,6 +197,7 @@ public final class NewsDbManager {
             // The delete and all the inserts commit together, so readers see either the old slice
             // or the new one.
             db.beginTransaction();
+            try {
             // Only the slice for this list type and banner flag is replaced. Saving banners leaves
             // the regular items of the same type in place, and the reverse.
             db.delete("news", "list_type=? AND is_banner=? ", new String[]{String.valueOf(type), isBanner ? "1" : "0"});
@@ -219,7 +220,9 @@ public final class NewsDbManager {
                 db.insert("news", null, values);
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
