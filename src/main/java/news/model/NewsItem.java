@@ -272,9 +272,8 @@ public class NewsItem {
             } else if (sourceStatus == 1) {
                 multiInfoStatus = 2;
             }
-        } else if (nt == 10) {
-            // Type 10 entries must carry mutilmediaInfo, since it is read here without a null
-            // check.
+        } else if (nt == 10 && tmplistinfo.mutilmediaInfo != null) {
+            // Type 10 entries without mutilmediaInfo keep the default style 0.
             multiInfoStatus = mapMultimediaStatus(tmplistinfo.mutilmediaInfo.status);
         }
 
