@@ -57,6 +57,11 @@ public class StockItem {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
+    }
+
     /**
      * stockInfo must be non-null.
      */
