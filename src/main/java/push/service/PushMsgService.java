@@ -166,7 +166,7 @@ final class PushMsgService extends PushBaseService {
                     }
                 }
             } catch (Exception e) {
-                // do nothing
+                Logger2.d("TAF_PUSH", "[PushMsgService] decode error, msgId: %d, type: %d, %s", pushData.iMsgId, pushData.cMsgType, e);
             }
         }
         // Nothing is dispatched if every message failed or was skipped.
