@@ -14,7 +14,7 @@ public final class SearchHistoryStore {
 	
 	private SearchHistoryHelper helper;
 	
-	private static SearchHistoryStore instance;
+	private static volatile SearchHistoryStore instance;
 
 	private SearchHistoryStore(Context context){
 		helper = new SearchHistoryHelper(AppContextProvider.applicationOf(context));
