@@ -8,14 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.velrodor.common.UPBaseActivity;
 import com.velrodor.common.UPResourceIds;
 import com.velrodor.common.LayoutRes2;
 import com.velrodor.common.StringRes;
-
-import g1.b_2;
-import g1.c_2;
-import g1.d_2;
 
 import app.network.HttpDownloader;
 
@@ -141,19 +140,19 @@ public class UPPDFViewerActivity extends UPBaseActivity implements View.OnClickL
 
     private void showPDFViewFromFile() {
         mPDFView.fromFile(mPDFFile)
-                .j(true)
-                .s(false)
-                .i(true)
-                .h(true)
-                .g(true)
-                .r(4)
-                .m(new c_2() {
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .enableAnnotationRendering(true)
+                .enableAntialiasing(true)
+                .spacing(4)
+                .onLoad(new OnLoadCompleteListener() {
                     @Override
-                    public void a(int nbPages) {
-                        mTitle.setText(mPDFView.getDocumentMeta().a());
+                    public void loadComplete(int nbPages) {
+                        mTitle.setText(mPDFView.getDocumentMeta().getTitle());
                     }
                 })
-                .n(new d_2() {
+                .onPageChange(new OnPageChangeListener() {
                     @Override
                     public void onPageChanged(int page, int pageCount) {
                         mPageCount.setVisibility(View.VISIBLE);
@@ -161,9 +160,9 @@ public class UPPDFViewerActivity extends UPBaseActivity implements View.OnClickL
                         mPageCount.setText((page + 1) + "/" + pageCount);
                     }
                 })
-                .l(new b_2() {
+                .onError(new OnErrorListener() {
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         mDownloadTips.setVisibility(View.VISIBLE);
                         mDownloadTips.setText(StringRes.pdf_load_failed);
                         // Deleting the unreadable file makes the next open download it again
@@ -171,6 +170,6 @@ public class UPPDFViewerActivity extends UPBaseActivity implements View.OnClickL
                         mPDFFile.delete();
                     }
                 })
-                .k();
+                .load();
     }
 }

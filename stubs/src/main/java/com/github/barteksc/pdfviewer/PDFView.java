@@ -22,16 +22,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import g1.b_2;
-import g1.c_2;
-import g1.d_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 /**
- * Stand-in for AndroidPdfViewer's PDFView (with the obfuscated names the code calls): shows a PDF
- * file through android.graphics.pdf.PdfRenderer as a vertical list of pages, each rendered to the
- * view's width. fromFile(file) gives a Configurator: j swipe, s horizontal swipe, i double tap,
- * h annotation rendering, g antialiasing (taken, the list always scrolls vertically), r spacing in
- * dp, m load listener, n page-change listener, l error listener, k load.
+ * Stand-in for AndroidPdfViewer's PDFView: shows a PDF file through android.graphics.pdf.PdfRenderer
+ * as a vertical list of pages, each rendered to the view's width. fromFile(file) gives a
+ * Configurator: enableSwipe, swipeHorizontal, enableDoubletap, enableAnnotationRendering,
+ * enableAntialiasing (taken, the list always scrolls vertically), spacing in dp, onLoad, onPageChange
+ * and onError listeners, load.
  */
 public class PDFView extends FrameLayout {
     private final ListView pages;
@@ -61,7 +61,7 @@ public class PDFView extends FrameLayout {
         private String title = "";
 
         /** The title in the document's information dictionary, or "" when it has none. */
-        public String a() {
+        public String getTitle() {
             return title;
         }
     }
@@ -69,62 +69,62 @@ public class PDFView extends FrameLayout {
     public class Configurator {
         private final File file;
         private int spacingDp;
-        private c_2 onLoad;
-        private d_2 onPageChange;
-        private b_2 onError;
+        private OnLoadCompleteListener onLoad;
+        private OnPageChangeListener onPageChange;
+        private OnErrorListener onError;
 
         private Configurator(File file) {
             this.file = file;
         }
 
         /** Swipe between pages (the list always scrolls). */
-        public Configurator j(boolean enableSwipe) {
+        public Configurator enableSwipe(boolean enableSwipe) {
             return this;
         }
 
         /** Horizontal swipe (the pages are always shown vertically). */
-        public Configurator s(boolean swipeHorizontal) {
+        public Configurator swipeHorizontal(boolean swipeHorizontal) {
             return this;
         }
 
         /** Double-tap zoom (not offered). */
-        public Configurator i(boolean enableDoubletap) {
+        public Configurator enableDoubletap(boolean enableDoubletap) {
             return this;
         }
 
         /** Annotation rendering (PdfRenderer draws the page as it is). */
-        public Configurator h(boolean enableAnnotationRendering) {
+        public Configurator enableAnnotationRendering(boolean enableAnnotationRendering) {
             return this;
         }
 
         /** Antialiasing (PdfRenderer's bitmaps are smooth). */
-        public Configurator g(boolean enableAntialiasing) {
+        public Configurator enableAntialiasing(boolean enableAntialiasing) {
             return this;
         }
 
         /** The gap between pages, in dp. */
-        public Configurator r(int spacing) {
+        public Configurator spacing(int spacing) {
             spacingDp = spacing;
             return this;
         }
 
-        public Configurator m(c_2 onLoadComplete) {
+        public Configurator onLoad(OnLoadCompleteListener onLoadComplete) {
             onLoad = onLoadComplete;
             return this;
         }
 
-        public Configurator n(d_2 onPageChangeListener) {
+        public Configurator onPageChange(OnPageChangeListener onPageChangeListener) {
             onPageChange = onPageChangeListener;
             return this;
         }
 
-        public Configurator l(b_2 onErrorListener) {
+        public Configurator onError(OnErrorListener onErrorListener) {
             onError = onErrorListener;
             return this;
         }
 
         /** Opens the file and shows its pages, then calls the load or the error listener. */
-        public void k() {
+        public void load() {
             close();
             try {
                 descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
@@ -133,7 +133,7 @@ public class PDFView extends FrameLayout {
             } catch (IOException | RuntimeException | LinkageError e) {
                 close();
                 if (onError != null) {
-                    onError.a(e);
+                    onError.onError(e);
                 }
                 return;
             }
@@ -156,7 +156,7 @@ public class PDFView extends FrameLayout {
                 }
             });
             if (onLoad != null) {
-                onLoad.a(count);
+                onLoad.loadComplete(count);
             }
         }
     }
