@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.entity.ErrorItem;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * The loading / error row of a list: a spinner while loading, else the message with its icon; a
  * tap calls the item's listener (e.g. load again).
  */
-public class ErrorViewBinder extends d {
+public class ErrorViewBinder extends ItemViewBinder {
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         final ProgressBar loading;
@@ -35,12 +35,12 @@ public class ErrorViewBinder extends d {
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new ViewHolder(inflater.inflate(R.layout.item_lthj_error, parent, false));
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         ViewHolder h = (ViewHolder) holder;
         ErrorItem error = (ErrorItem) item;
         h.itemView.setBackgroundColor(error.bgColor);

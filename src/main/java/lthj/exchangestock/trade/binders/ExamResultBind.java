@@ -9,21 +9,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import lthj.exchangestock.trade.R;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * A section title of the exam result page (e.g. 风险测评, 资料补充).
  */
-public class ExamResultBind extends d {
+public class ExamResultBind extends ItemViewBinder {
 
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_risk_exam_result_title, parent, false)) {
         };
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         ((TextView) holder.itemView).setText((String) item);
     }
 }

@@ -17,9 +17,9 @@ import lthj.exchangestock.trade.navigation.QuoteNavigator;
 import lthj.exchangestock.trade.utils.ToastUtils;
 import lthj.exchangestock.trade.utils.StringUtils;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class MyAssetsBinder extends d {
+public class MyAssetsBinder extends ItemViewBinder {
     private EntrustCallback listener;
 
     /**
@@ -104,13 +104,13 @@ public class MyAssetsBinder extends d {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindholder((ViewHolder) holder, (PositionStock) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createholder(inflater, parent);
     }
 
@@ -148,7 +148,7 @@ public class MyAssetsBinder extends d {
 
     public void clearSelection() {
         if (selectedPosition != -1) {
-            a().notifyItemChanged(selectedPosition);
+            getAdapter().notifyItemChanged(selectedPosition);
             selectedPosition = -1;
         }
     }
@@ -161,17 +161,17 @@ public class MyAssetsBinder extends d {
         if (position == -1 && selectedPosition != -1) {
             int p = selectedPosition;
             selectedPosition = -1;
-            a().notifyItemChanged(p);
+            getAdapter().notifyItemChanged(p);
 
         } else if (selectedPosition == position && position != -1) {
             selectedPosition = -1;
-            a().notifyItemChanged(position);
+            getAdapter().notifyItemChanged(position);
 
         } else if (position != -1) {
             selectedPosition = position;
             // A full refresh is used because the previously open row must also collapse, and its
             // position has just been overwritten.
-            a().notifyDataSetChanged();
+            getAdapter().notifyDataSetChanged();
         }
     }
 

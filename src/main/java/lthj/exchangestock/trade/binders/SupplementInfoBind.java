@@ -24,9 +24,9 @@ import lthj.exchangestock.trade.fragment.InfoSupplementFragment;
 import lthj.exchangestock.trade.utils.EditTextUtils;
 import lthj.exchangestock.trade.utils.StringUtils;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class SupplementInfoBind extends d {
+public class SupplementInfoBind extends ItemViewBinder {
     private Context context;
     /**
      * This shared watcher is added to every created holder's field, alongside the holder's own
@@ -80,13 +80,13 @@ public class SupplementInfoBind extends d {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindholder((ViewHolder) holder, (InfoSupplementFragment.SupplementInfo) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createholder(inflater, parent);
     }
 
@@ -191,7 +191,7 @@ public class SupplementInfoBind extends d {
                 if (confirmed) {
                     info.select(position);
                     // A full refresh makes the row's text show the newly selected option.
-                    a().notifyDataSetChanged();
+                    getAdapter().notifyDataSetChanged();
                 }
             }
         });

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows each View item inside a per-row FrameLayout that fills the width and wraps the height.
  */
-public class ViewBinder extends d {
+public class ViewBinder extends ItemViewBinder {
     private Context context;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -26,13 +26,13 @@ public class ViewBinder extends d {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindholder((ViewHolder) holder, (View) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createholder(inflater, parent);
     }
 

@@ -16,13 +16,13 @@ import java.util.List;
 public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<?> items;
     private final List<Class<?>> classes = new ArrayList<Class<?>>();
-    private final List<d> binders = new ArrayList<d>();
+    private final List<ItemViewBinder> binders = new ArrayList<ItemViewBinder>();
 
     public MultiTypeAdapter(List<?> items) {
         this.items = items;
     }
 
-    public void register(Class<?> clazz, d binder) {
+    public void register(Class<?> clazz, ItemViewBinder binder) {
         int index = classes.indexOf(clazz);
         if (index >= 0) {
             binders.set(index, binder);
@@ -50,12 +50,12 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return binders.get(viewType).b(LayoutInflater.from(parent.getContext()), parent);
+        return binders.get(viewType).onCreateViewHolder(LayoutInflater.from(parent.getContext()), parent);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        binders.get(getItemViewType(position)).a(holder, items.get(position));
+        binders.get(getItemViewType(position)).onBindViewHolder(holder, items.get(position));
     }
 
     @Override
