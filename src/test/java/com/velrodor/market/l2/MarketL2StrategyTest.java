@@ -47,14 +47,14 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J10 Level-2 strategies and menu: a strategy screen builds one tab per signal title and its first
+ * Level-2 strategies and menu: a strategy screen builds one tab per signal title and its first
  * tab lists the server's picks (their change and signal) under a title row; the Level-2 menu shows
  * the data and the strategy group, and a strategy tapped without Level-2 opens that strategy's
  * purchase page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
-public class MarketL2StrategyJ10Test {
+public class MarketL2StrategyTest {
 
     @After
     public void stopServer() {

@@ -41,10 +41,10 @@ import app.env.TafSession;
 import server.ServerData;
 import server.TafServer;
 
-/** J02 home tab 题材: the page's numbered theme rows show the themes the server answers, with their parent and event; its hot-theme cards their change and lead stock, its theme changes their time, change and lead stock. */
+/** Home tab 题材: the page's numbered theme rows show the themes the server answers, with their parent and event; its hot-theme cards their change and lead stock, its theme changes their time, change and lead stock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MarketSubjectFragmentJ02Test {
+public class MarketSubjectFragmentTest {
 
     @After
     public void stopServer() {
@@ -125,7 +125,7 @@ public class MarketSubjectFragmentJ02Test {
     }
 
     /**
-     * J02 异动 (MarketSubjectChangeActivity): each change shows its type; 下跌 lists only the falls, a day without bars
+     * 异动 (MarketSubjectChangeActivity): each change shows its type; 下跌 lists only the falls, a day without bars
      * none, an earlier day its own changes.
      */
     @Test

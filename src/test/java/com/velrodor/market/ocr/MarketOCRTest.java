@@ -45,14 +45,14 @@ import app.localdb.LocalDataStore;
 import server.TafServer;
 
 /**
- * J07 (import from a screenshot): the watch-list's search screen opens the picture choice; a
+ * Import from a screenshot: the watch-list's search screen opens the picture choice; a
  * gallery picture goes to commocr, whose stand-in recognises nothing, and the screen says so; the
  * result screen, given stocks as the choice screen passes them, adds the checked ones to the
  * watch-list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MarketOCRJ07Test {
+public class MarketOCRTest {
 
     private final Object[] stores = new Object[2];
 

@@ -38,13 +38,13 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J10: a Level-2 data category opens with its tabs (tractor: tractor, top level, main exit), the
+ * A Level-2 data category opens with its tabs (tractor: tractor, top level, main exit), the
  * buy button leads to the purchase page, and no category closes the screen; with the replacement
  * server answering the big orders (dxjlByDate) the tractor screen's rows show a stock and its price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MarketL2ListActivityJ10Test {
+public class MarketL2ListActivityTest {
 
     @Test
     public void categoryShowsItsTabsAndBuyOpensPurchase() throws Exception {

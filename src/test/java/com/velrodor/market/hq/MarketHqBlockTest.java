@@ -46,14 +46,14 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J03 blocks: the market tab's block page titles its sections and fund-flow pages and lists the
+ * Blocks: the market tab's block page titles its sections and fund-flow pages and lists the
  * server's concept blocks; a section's more button opens the block list screen on that section's
  * tab, which lists the server's blocks with their lead stocks, and the block list link all blocks; the fund-flow top rows
  * carry their blocks' names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
-public class MarketHqBlockJ03Test {
+public class MarketHqBlockTest {
 
     @After
     public void stopServer() {

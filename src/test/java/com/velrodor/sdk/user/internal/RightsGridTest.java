@@ -24,12 +24,12 @@ import server.ReplacementHttpServer;
 import server.TafServer;
 
 /**
- * J17 rights grid: the modules of the terminal config (replacement TAF server) are kept by the
+ * Rights grid: the modules of the terminal config (replacement TAF server) are kept by the
  * order types the advisor permission check (replacement HTTP server) gives the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class RightsGridJ17Test {
+public class RightsGridTest {
     private static TafServer taf;
 
     @BeforeClass

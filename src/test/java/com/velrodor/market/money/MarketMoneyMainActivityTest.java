@@ -27,12 +27,12 @@ import app.address2.DebugConfig;
 import server.TafServer;
 
 /**
- * J04: the money-flow route opens the money-flow tab with its page in the container; without
+ * The money-flow route opens the money-flow tab with its page in the container; without
  * Level-2 or trade rights the DDE tab stays closed. The 沪深 list shows each stock's day flows by order size.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MarketMoneyMainActivityJ04Test {
+public class MarketMoneyMainActivityTest {
 
     @Test
     public void routeOpensMoneyFlowAndDdeNeedsRights() {

@@ -36,13 +36,13 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J02 hot stocks (market/hotstock): each row shows the stock's code with its change ratio of the
+ * Hot stocks (market/hotstock): each row shows the stock's code with its change ratio of the
  * day and its days on the list from the server, its name column takes its share of the screen's width, and a tap opens the
  * quote page on the row's stock (its market).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MarketHotStockActivityJ02Test {
+public class MarketHotStockActivityTest {
 
     @After
     public void stopServer() {

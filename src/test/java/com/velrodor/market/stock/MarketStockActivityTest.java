@@ -59,14 +59,14 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J05 (quote page): a stock row opens the quote page for the stock, whose quote header shows the
+ * Quote page: a stock row opens the quote page for the stock, whose quote header shows the
  * server's price (更多 its day's prices) and its tabs under the charts are the stock's (资金, F10, 新闻, 公告, 研报, 问答), the news tab the server's news of the stock, the report tab its reports, its intraday chart the server's minutes beside its five levels and order-size flows, and its chart tabs switch from the
  * intraday chart to the K-line, which draws the server's day bars, against the
  * replacement server; an index's page, opened second of a multi-stock row, counts the rising A shares of its exchange.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MarketStockActivityJ05Test {
+public class MarketStockActivityTest {
 
     @After
     public void stopServer() {
@@ -275,7 +275,7 @@ public class MarketStockActivityJ05Test {
         assertTrue(landPage.isFinishing());
     }
 
-    /** J05: the K-line's text ad (价格到达即提醒) closes on its button, and the next quote page shows it no more. */
+    /** The K-line's text ad (价格到达即提醒) closes on its button, and the next quote page shows it no more. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-hdpi")
     public void klineTextAdClosesForGood() throws Exception {

@@ -69,7 +69,7 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J07 (watch-list tab): a watched stock's row shows its name, price, 5-day change and day's high from the server; the index
+ * Watch-list tab: a watched stock's row shows its name, price, 5-day change and day's high from the server; the index
  * panel offers the Shanghai, Shenzhen and ChiNext indices, and the one picked is quoted in the
  * index button from the server (its change in percent); a sort cancelled with the edit button
  * leaves that button opening the editor; the notice entry opens the watch-list news on its notice tab,
@@ -79,7 +79,7 @@ import server.TafServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MarketOptionalIndexJ07Test {
+public class MarketOptionalIndexTest {
 
     @After
     public void stopServer() throws Exception {

@@ -38,17 +38,17 @@ import app.env.TafSession;
 import server.TafServer;
 
 /**
- * J07: a stock added to the watch-list shows in the watch-list editor, where select-all enables
+ * A stock added to the watch-list shows in the watch-list editor, where select-all enables
  * delete; signed in, a group made in 分组管理 is listed there at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MarketOptionalEditActivityJ07Test {
+public class MarketOptionalEditActivityTest {
 
     @After
     public void dropWatchList() throws Exception {
         // signs out, stops the server and drops the watch-list singletons, as the watch-list tests do
-        new MarketOptionalIndexJ07Test().stopServer();
+        new MarketOptionalIndexTest().stopServer();
     }
 
     @Test
@@ -100,7 +100,7 @@ public class MarketOptionalEditActivityJ07Test {
         UserApi.setMode(app, AppConfig.getAppId(app));
         Object[] signedIn = new Object[1];
         UserApi.loginWithOtp(app, "13800000001", "123456", r -> signedIn[0] = r);
-        MarketOptionalIndexJ07Test.await(() -> signedIn[0] != null);
+        MarketOptionalIndexTest.await(() -> signedIn[0] != null);
 
         Intent intent = new Intent(app, MarketOptionalEditActivity.class).putExtra("type", "group").putExtra("data", 0);
         MarketOptionalEditActivity activity = Robolectric.buildActivity(MarketOptionalEditActivity.class, intent).setup().visible().get();
@@ -115,7 +115,7 @@ public class MarketOptionalEditActivityJ07Test {
         DialogFragment dialog = (DialogFragment) groups.getChildFragmentManager().findFragmentByTag("OptionalModifyGroup");
         ((EditText) dialog.getView().findViewById(UPResourceIds.groupModifyName)).setText("长线");
         dialog.getView().findViewById(UPResourceIds.groupModifyConfirm).performClick();
-        MarketOptionalIndexJ07Test.await(() -> list.getAdapter().getItemCount() == 1);
+        MarketOptionalIndexTest.await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1600);
         assertEquals("长线", ((TextView) list.getChildAt(0).findViewById(UPResourceIds.groupManageName)).getText().toString());

@@ -53,7 +53,7 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J09: the remark page opens from its route on the stock it names (long names cut to five
+ * The remark page opens from its route on the stock it names (long names cut to five
  * characters), and saving a remark without a signed-in user goes to the login route; signed in, a
  * watch-list row's long-press menu offers 预警, its 管理自选 opens the group dialog on the stock's own
  * groups ticked (a new group ticked and confirmed leaves it in 自选股), and it opens the remark page on the
@@ -63,7 +63,7 @@ import server.TafServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MarketRemarkActivityJ09Test {
+public class MarketRemarkActivityTest {
 
     @After
     public void stopServer() throws Exception {

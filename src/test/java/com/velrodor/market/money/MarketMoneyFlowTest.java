@@ -52,7 +52,7 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J04 money flow: the route's page has one tab per list type of the code (watch-list, HS,
+ * Money flow: the route's page has one tab per list type of the code (watch-list, HS,
  * industry, concept, region); the HS page names its columns and lists the server's money-flow
  * rows with their 3- and 10-day main inflows, a row opening its quote page; the market package's 资金流向 screen lists the HS rows and
  * the watched stock on its 自选股 page; the grail's money-flow type picker offers concept, industry and region; the money-flow tree
@@ -61,7 +61,7 @@ import server.TafServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
-public class MarketMoneyFlowJ04Test {
+public class MarketMoneyFlowTest {
 
     @After
     public void stopServer() {

@@ -30,12 +30,12 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J05 (ticks page of the quote page): the page opened for a stock heads its ticks with the
+ * Ticks page of the quote page: the page opened for a stock heads its ticks with the
  * server's price and change ratio for the stock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MarketTransActivityJ05Test {
+public class MarketTransActivityTest {
 
     @After
     public void stopServer() {

@@ -44,13 +44,13 @@ import server.ReplacementHttpServer;
 import server.TafServer;
 
 /**
- * J14 trade tab: a link opens MainActivity's trade tab (the server's Init_Trade config switches
+ * Trade tab: a link opens MainActivity's trade tab (the server's Init_Trade config switches
  * trading on); its real tab lists the brokers of the replacement server's SA company list with
  * their summaries, and a broker routes to trade/open with its key and open URL; the simulation tab
  * loads its page and has a refresh button, which the real tab hides again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TradeTabJ14Test {
+public class TradeTabTest {
     private static final String SIMULATE_URL = "https://simulatetrade.example/index.html?openwebview=true";
     private static TafServer taf;
 

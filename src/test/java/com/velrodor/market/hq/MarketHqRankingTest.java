@@ -35,13 +35,13 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * Market tab (J03): a ranking section lists the instruments of the list it asks the server for,
+ * Market tab: a ranking section lists the instruments of the list it asks the server for,
  * the best change first: the futures tab's 大商所 section shows the server's DCE futures, the
  * ChiNext tab the server's ChiNext shares (list 51), the rise/fall link the A shares (list 0).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
-public class MarketHqRankingJ03Test {
+public class MarketHqRankingTest {
 
     @After
     public void stopServer() {

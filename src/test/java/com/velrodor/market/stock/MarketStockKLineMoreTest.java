@@ -35,13 +35,13 @@ import app.market.route.MarketNavigator;
 import server.TafServer;
 
 /**
- * J05 (quote page, chart periods): the chart tabs of an A share are the intraday, five-day, day,
+ * Quote page, chart periods: the chart tabs of an A share are the intraday, five-day, day,
  * limit-up day, week and month charts, and the "more" tab offers the five minute K-lines the page switches between (K-line
  * types 4 to 8); picking one titles the tab with it and shows that K-line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MarketStockKLineMoreJ05Test {
+public class MarketStockKLineMoreTest {
 
     @After
     public void stopServer() {

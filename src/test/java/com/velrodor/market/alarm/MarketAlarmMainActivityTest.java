@@ -49,13 +49,13 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J08: the price-alarm list asks a signed-out user to log in and shows its empty page (no edit
+ * The price-alarm list asks a signed-out user to log in and shows its empty page (no edit
  * action) with its add button; back closes it. A signed-in user's alarm history lists the alarms met;
  * a price alarm set on a picked stock (its quote shown, a wrong-side price told) is saved under its market.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MarketAlarmMainActivityJ08Test {
+public class MarketAlarmMainActivityTest {
 
     @After
     public void stopServer() throws Exception {

@@ -52,7 +52,7 @@ import app.localdb.LocalDataStore;
 import server.ReplacementHttpServer;
 
 /**
- * J13 advisor space and chat, opened from their links against the replacement HTTP server: the
+ * Advisor space and chat, opened from their links against the replacement HTTP server: the
  * chat link for an advisor's group asks whether the user may enter (1005; the user holds the
  * advisor service) and opens the chat once IM has connected with him; the chat sends what he types
  * (not an empty text) to the replacement IM service and shows the advisor's answer; the space link
@@ -60,7 +60,7 @@ import server.ReplacementHttpServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class AdvisorJ13Test {
+public class AdvisorSpaceChatTest {
     @Before
     public void setUp() throws Exception {
         ReplacementHttpServer.start();

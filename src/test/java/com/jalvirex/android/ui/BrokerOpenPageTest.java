@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
 import server.ReplacementHttpServer;
 
 /**
- * J15 from the trade tab: a broker's trade/open route opens the opening screen on the broker's
+ * From the trade tab: a broker's trade/open route opens the opening screen on the broker's
  * page of the replacement server (here as its form is filled: name and ID number); the page's
  * buttons, sent as the page sends them (messageManager.sendMessage), start the ID scan, the face
  * photo and the one-way video; the face photo taken is uploaded to the broker's server and passes, and
@@ -53,7 +53,7 @@ import server.ReplacementHttpServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = IdentityPhotoActivityTest.PhotoCamera.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BrokerOpenPageJ15Test {
+public class BrokerOpenPageTest {
 
     @Test
     public void openPageAsksForTheScanPhotoAndVideoSteps() throws Exception {

@@ -27,13 +27,13 @@ import app.market.route.MarketNavigator;
 import server.TafServer;
 
 /**
- * J05 (quote page, thousand levels): the quote page's level link opens the thousand-level page
+ * Quote page, thousand levels: the quote page's level link opens the thousand-level page
  * for the stock, which lists the buy and sell levels the market server answers for it; without
  * a stock the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MarketThousandActivityJ05Test {
+public class MarketThousandActivityTest {
 
     @After
     public void stopServer() {

@@ -35,13 +35,13 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J03 market lists of the HS page: the list types are tabs (rank list, money flow) and each list
+ * Market lists of the HS page: the list types are tabs (rank list, money flow) and each list
  * names the columns its binder fills, the rise list the best A share first; a list of another type
  * shows its titles and the server's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
-public class MarketListJ03Test {
+public class MarketListTest {
 
     @After
     public void stopServer() {
