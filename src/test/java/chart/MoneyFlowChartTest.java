@@ -17,7 +17,7 @@ import app.chart.data.MoneyFlowPoint;
 import app.chart.BaseChart;
 
 /**
- * The northbound money-flow chart (J04) fills the minutes a feed skips with the last values and
+ * The northbound money-flow chart fills the minutes a feed skips with the last values and
  * lets the midday break take no width; a missing value is carried over from the minute before.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
 import plugin.PluginB;
 
 /**
- * J24: a call from a web page through the engine's JavaScript bridge reaches the plugin of that
+ * A call from a web page through the engine's JavaScript bridge reaches the plugin of that
  * name, and the plugin's answer goes back to the page with the call's callback id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J16: the SMS login pages check the number as they show it, grouped 3-4-4: only its digits count,
+ * The SMS login pages check the number as they show it, grouped 3-4-4: only its digits count,
  * and they must make a mainland mobile number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ public class HttpJobsTest {
         }
     }
 
-    /** J02: the ads of a position (the news feed's, as the app's texts give it), with the server's image URL, only groups still running. */
+    /** The ads of a position (the news feed's, as the app's texts give it), with the server's image URL, only groups still running. */
     @Test
     public void adInfoOfAPosition() throws Exception {
         final AtomicReference<AdResponse> got = new AtomicReference<>();
@@ -64,7 +64,7 @@ public class HttpJobsTest {
         assertEquals(2, got.get().allMaterials().size());
     }
 
-    /** J01: the start's splash ad (a fresh load of its position) runs today, so its material is kept and its image saved. */
+    /** The start's splash ad (a fresh load of its position) runs today, so its material is kept and its image saved. */
     @Test
     public void splashAdIsLoadedWithItsImage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -77,7 +77,7 @@ public class HttpJobsTest {
         assertTrue(got.get().file.length() > 0);
     }
 
-    /** J19: the upgrade package named by the server data downloads to the cache folder. */
+    /** The upgrade package named by the server data downloads to the cache folder. */
     @Test
     public void upgradePackageDownloads() throws Exception {
         Intent intent = new Intent(AppUpgradeLoadService.ACTION_DOWNLOAD)
@@ -92,7 +92,7 @@ public class HttpJobsTest {
         assertTrue(AppUpgradeLoadService.getDownloadFile().length() > 4096);
     }
 
-    /** J20: a WeChat order without prepay data is sent to the pay server, which refuses it: unpaid. */
+    /** A WeChat order without prepay data is sent to the pay server, which refuses it: unpaid. */
     @Test
     public void weixinOrderIsRefused() {
         Application app = RuntimeEnvironment.getApplication();

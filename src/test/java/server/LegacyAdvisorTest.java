@@ -73,7 +73,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyAdvisorTest {
 
-    /** L07: the advisors of a type (a tag of their shows), most followed first. */
+    /** The advisors of a type (a tag of their shows), most followed first. */
     @Test
     public void advisorsOfATypeMostFollowedFirst() throws Exception {
         ReplacementHttpServer.start();
@@ -103,7 +103,7 @@ public class LegacyAdvisorTest {
         assertEquals("9002", opened.getStringExtra("advisorId"));
     }
 
-    /** L07: the all-portfolios list of a type: a running portfolio shows its return since its start and its rate of rising days in percent. */
+    /** The all-portfolios list of a type: a running portfolio shows its return since its start and its rate of rising days in percent. */
     @Test
     public void allPortfoliosListShowsTheReturnInPercent() throws Exception {
         ReplacementHttpServer.start();
@@ -156,7 +156,7 @@ public class LegacyAdvisorTest {
         assertEquals("[688100 0 " + day + ", 600200 0 " + day + ", 002100 0 " + day + "]", shown.toString());
     }
 
-    /** L07: the all-portfolios list of a type: a row of a portfolio not started, drawn in a started one's recycled row, hides the started figures. */
+    /** The all-portfolios list of a type: a row of a portfolio not started, drawn in a started one's recycled row, hides the started figures. */
     @Test
     public void allPortfoliosRowOfAComingPortfolioHidesTheRunningFigures() throws Exception {
         ReplacementHttpServer.start();
@@ -180,7 +180,7 @@ public class LegacyAdvisorTest {
         assertEquals("积极型投资量", ((TextView) row.findViewById(R.id.tv_pre_succ)).getText().toString());
     }
 
-    /** L07: a type with no portfolios shows the list's empty words (PortfListActivity's detached empty view, placed by the widget) in the list's stead. */
+    /** A type with no portfolios shows the list's empty words (PortfListActivity's detached empty view, placed by the widget) in the list's stead. */
     @Test
     public void allPortfoliosListOfATypeWithoutRowsShowsItsEmptyWords() throws Exception {
         ReplacementHttpServer.start();
@@ -200,7 +200,7 @@ public class LegacyAdvisorTest {
         assertEquals(View.GONE, ptrlv.getRefreshableView().getVisibility());
     }
 
-    /** L07: the trade records of a portfolio the user paid for (科技成长组合) show the stocks' names, not the masked ****. */
+    /** The trade records of a portfolio the user paid for (科技成长组合) show the stocks' names, not the masked ****. */
     @Test
     public void paidPortfolioRecordsShowTheStocks() throws Exception {
         ReplacementHttpServer.start();
@@ -226,7 +226,7 @@ public class LegacyAdvisorTest {
         assertEquals(ServerData.load("/server/data.json").find(1, "688100").name, ((TextView) row.findViewById(R.id.tv_stockname)).getText().toString());
     }
 
-    /** L07: a portfolio not yet started (题材轮动组合) shows 订阅 with its fee under its target; a tap opens its payment. */
+    /** A portfolio not yet started (题材轮动组合) shows 订阅 with its fee under its target; a tap opens its payment. */
     @Test
     public void notStartedPortfolioSubscribeOpensItsPayment() throws Exception {
         NPDetailActivity page = notStartedPortfolioPage("p3");
@@ -240,7 +240,7 @@ public class LegacyAdvisorTest {
         assertEquals("p3", opened.getStringExtra("orderId"));
     }
 
-    /** L07: 订阅 of a free portfolio not yet started (红利低波组合) subscribes the user (userOrder/subscribePortfolio): its page, opened again, shows 已订阅. */
+    /** 订阅 of a free portfolio not yet started (红利低波组合) subscribes the user (userOrder/subscribePortfolio): its page, opened again, shows 已订阅. */
     @Test
     public void freePortfolioSubscriptionIsKept() throws Exception {
         List<String> shown = new ArrayList<>();
@@ -257,7 +257,7 @@ public class LegacyAdvisorTest {
         assertEquals("[立即订阅(免费), 已订阅]", shown.toString());
     }
 
-    /** L07: the page of a portfolio not yet started lists under 历史组合 the advisor's other portfolios, each its name, target, gain and success rate. */
+    /** The page of a portfolio not yet started lists under 历史组合 the advisor's other portfolios, each its name, target, gain and success rate. */
     @Test
     public void notStartedPortfolioListsTheAdvisorsOtherPortfolios() throws Exception {
         ListView his = notStartedPortfolioPage("p4").findViewById(R.id.nslv);
@@ -270,7 +270,7 @@ public class LegacyAdvisorTest {
         assertEquals("[银行能源稳健组合, 12%, 5.68%, 60%]", shown.toString());
     }
 
-    /** L07: a visitor's 立即订阅 on a portfolio not yet started asks him to sign in; back on the page, signed in, + 关注 follows its advisor as him. */
+    /** A visitor's 立即订阅 on a portfolio not yet started asks him to sign in; back on the page, signed in, + 关注 follows its advisor as him. */
     @Test
     public void notStartedPortfolioFollowsAsTheUserSignedInFromIt() throws Exception {
         User visitor = new User();
@@ -314,7 +314,7 @@ public class LegacyAdvisorTest {
         return page;
     }
 
-    /** L07: a free note's page shows its likes; the user's like counts, and the comment he posts is in its comment list. */
+    /** A free note's page shows its likes; the user's like counts, and the comment he posts is in its comment list. */
     @Test
     public void notePageKeepsTheUsersLikeAndComment() throws Exception {
         NoteDetailActivity page = demosNotePage();
@@ -357,7 +357,7 @@ public class LegacyAdvisorTest {
         assertEquals(send.getRootView().getHeight(), OnScreen.onScreen(send) ? at[1] + send.getHeight() : -1);
     }
 
-    /** L07: 打赏 on a note's page (its web page's "ds") opens the reward page, its amounts three a row as the code sizes their cells. */
+    /** 打赏 on a note's page (its web page's "ds") opens the reward page, its amounts three a row as the code sizes their cells. */
     @Test
     public void notesRewardPageShowsTheAmountsThreeARow() throws Exception {
         NoteDetailActivity page = demosNotePage();
@@ -399,7 +399,7 @@ public class LegacyAdvisorTest {
         return page;
     }
 
-    /** L07: the lives of a type (live/queryByStageLiveType); one opens its room (live/viewStageLive), where the user's like is kept. */
+    /** The lives of a type (live/queryByStageLiveType); one opens its room (live/viewStageLive), where the user's like is kept. */
     @Test
     public void liveOfATypeOpensItsRoomAndKeepsALike() throws Exception {
         ReplacementHttpServer.start();
@@ -466,7 +466,7 @@ public class LegacyAdvisorTest {
         }
     }
 
-    /** L07: an advisor's profile shows his licence number, followers and introduction. */
+    /** An advisor's profile shows his licence number, followers and introduction. */
     @Test
     public void advisorProfileShowsLicenceAndFollowers() throws Exception {
         ReplacementHttpServer.start();
@@ -485,7 +485,7 @@ public class LegacyAdvisorTest {
         assertEquals("科技成长股跟踪", ((TextView) activity.findViewById(R.id.description)).getText().toString());
     }
 
-    /** L07: an advisor's profile tabs: his notes (note/getMyList) and the groups he leads that cost (userGroup/getListWithFee). */
+    /** An advisor's profile tabs: his notes (note/getMyList) and the groups he leads that cost (userGroup/getListWithFee). */
     @Test
     public void advisorProfileTabsListHisNotesAndGroups() throws Exception {
         ReplacementHttpServer.start();
@@ -520,7 +520,7 @@ public class LegacyAdvisorTest {
         assertEquals("[价值投资会]", groups.toString());
     }
 
-    /** L07: following an advisor from his profile puts him on the user's follow list. */
+    /** Following an advisor from his profile puts him on the user's follow list. */
     @Test
     public void followedAdvisorIsOnTheFollowList() throws Exception {
         ReplacementHttpServer.start();
@@ -551,7 +551,7 @@ public class LegacyAdvisorTest {
         assertEquals("陈可", ((AdvisorRowsEntity) friends.getItem(0)).getUserName());
     }
 
-    /** L07: a group's page (niuGroup/view) shows its name and, to one not in it, the monthly price to join. */
+    /** A group's page (niuGroup/view) shows its name and, to one not in it, the monthly price to join. */
     @Test
     public void groupPageShowsItsPriceToJoin() throws Exception {
         ReplacementHttpServer.start();
@@ -569,7 +569,7 @@ public class LegacyAdvisorTest {
         assertEquals("加入（¥199/月）", ((TextView) activity.findViewById(R.id.lair_detail_btn)).getText().toString());
     }
 
-    /** L07: the groups of a type (niuGroup/queryByGroupType), opened from the 圈子 page's types: back and the type's name stand in a bar above its groups. */
+    /** The groups of a type (niuGroup/queryByGroupType), opened from the 圈子 page's types: back and the type's name stand in a bar above its groups. */
     @Test
     public void groupsOfATypeStandUnderBackAndTheirName() throws Exception {
         ReplacementHttpServer.start();
@@ -587,7 +587,7 @@ public class LegacyAdvisorTest {
                 + " " + (back.getBottom() <= page.findViewById(R.id.lair_list).getTop()));
     }
 
-    /** L07: joining a free group opens its chat (userGroup/enterNiuGroup), titled with its members, the user among them. */
+    /** Joining a free group opens its chat (userGroup/enterNiuGroup), titled with its members, the user among them. */
     @Test
     public void joinedGroupsChatOpensWithItsMembers() throws Exception {
         ReplacementHttpServer.start();
@@ -640,7 +640,7 @@ public class LegacyAdvisorTest {
         assertEquals("李思齐 芯片研究圈", ((TextView) info.findViewById(R.id.name)).getText() + " " + groups.getText());
     }
 
-    /** L07: a member's card (userGroup/viewMember) offers 加关注; a tap follows him and offers 删关注, whose tap unfollows and offers 加关注 again. */
+    /** A member's card (userGroup/viewMember) offers 加关注; a tap follows him and offers 删关注, whose tap unfollows and offers 加关注 again. */
     @Test
     public void memberCardFollowsAndUnfollows() throws Exception {
         ReplacementHttpServer.start();
@@ -660,7 +660,7 @@ public class LegacyAdvisorTest {
         assertEquals("加关注 true 删关注 加关注", offered + " " + followed + " " + follow.getText());
     }
 
-    /** L07: the older main screen's 顾问 tab: its 直播 page lists the featured live rooms, each with its title and state. */
+    /** The older main screen's 顾问 tab: its 直播 page lists the featured live rooms, each with its title and state. */
     @Test
     public void advisorTabLivePageListsTheLives() throws Exception {
         ReplacementHttpServer.start();
@@ -686,7 +686,7 @@ public class LegacyAdvisorTest {
         assertEquals(now >= 900 && now < 1000 ? "直播中" : "未直播", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
     }
 
-    /** L07: a live room's 互动 page: the user's words (live/pushStageMessage) come back in its list (pullLiveStageMessage). */
+    /** A live room's 互动 page: the user's words (live/pushStageMessage) come back in its list (pullLiveStageMessage). */
     @Test
     public void liveRoomInteractionShowsTheUsersWords() throws Exception {
         ReplacementHttpServer.start();
@@ -719,7 +719,7 @@ public class LegacyAdvisorTest {
                 + ((TextView) row.findViewById(R.id.tv_content)).getText());
     }
 
-    /** L07: 我的服务 lists the portfolio the user paid for (userInfo/service); 我的 counts his unpaid orders, Level-2 and advisor's (orderCount). */
+    /** 我的服务 lists the portfolio the user paid for (userInfo/service); 我的 counts his unpaid orders, Level-2 and advisor's (orderCount). */
     @Test
     public void myServicesListThePaidPortfolioAndMyPageCountsUnpaidOrders() throws Exception {
         ReplacementHttpServer.start();
@@ -754,7 +754,7 @@ public class LegacyAdvisorTest {
         assertEquals("<font color='#f01c1c'>3</font>个未完成订单", ((CenterItem) entries.getItem(3)).getValue());
     }
 
-    /** L07: 去付款 on the user's unpaid group order (我的订单, 投顾) opens its payment, whose pay ways and pay button say what they are. */
+    /** 去付款 on the user's unpaid group order (我的订单, 投顾) opens its payment, whose pay ways and pay button say what they are. */
     @Test
     public void unpaidOrdersPaymentNamesItsPayWaysAndButton() throws Exception {
         ReplacementHttpServer.start();
@@ -783,7 +783,7 @@ public class LegacyAdvisorTest {
         assertEquals("[支付宝支付, 微信支付, 我已阅读并同意, 确认支付]", words.toString());
     }
 
-    /** L07: 查看订单 after a payment opens 我的订单 on 投顾 (flag 1), whose white Level-2 label stands on the tab art, orange behind it; each tab's filters stand in one row over its orders. */
+    /** 查看订单 after a payment opens 我的订单 on 投顾 (flag 1), whose white Level-2 label stands on the tab art, orange behind it; each tab's filters stand in one row over its orders. */
     @Test
     public void ordersPageOnTheAdvisorsTabKeepsLevel2OnTheTabArt() throws Exception {
         ReplacementHttpServer.start();

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: the older group chat's messages, through the IM client the sign-in connects. */
+/** The older group chat's messages, through the IM client the sign-in connects. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyChatTest {
 

@@ -130,7 +130,7 @@ public class LegacyJobsTest {
         assertEquals(data.preClose(s, last), q.getClose(), 0.001);
     }
 
-    /** L01: the quote page's five-level quote (request tag 2), read by Parse9502. */
+    /** The quote page's five-level quote (request tag 2), read by Parse9502. */
     @Test
     public void quotePageQuote() {
         HQResultData answer = StockHelper.client.reqCombJSON(2, 4321, CODES, (short) 2);
@@ -142,7 +142,7 @@ public class LegacyJobsTest {
         assertEquals(quotes.get(0).getNow() - 0.01, quotes.get(0).getBuyp0(), 0.001);
     }
 
-    /** L01: a block's page, 成分股 (request 9518, read by parseAreaJSON): the block's members with their prices. */
+    /** A block's page, 成分股 (request 9518, read by parseAreaJSON): the block's members with their prices. */
     @Test
     public void blockPageListsItsMembers() {
         List<Quote> members = new com.velrodor.data.DataParse().parseAreaJSON(StockHelper.client.reqAreaJSON(26, 4321, "880303").getAnsBuf());
@@ -152,7 +152,7 @@ public class LegacyJobsTest {
         }
     }
 
-    /** L01: the quote page's 换手率, the day's hands over the 流通股 in 万股 as StockQuoteFragment works it out. */
+    /** The quote page's 换手率, the day's hands over the 流通股 in 万股 as StockQuoteFragment works it out. */
     @Test
     @SuppressWarnings("unchecked")
     public void quotePageTurnover() {
@@ -161,7 +161,7 @@ public class LegacyJobsTest {
         assertEquals("0.10", com.velrodor.util.DataUtils.rahToStr(quote.getVolume() / quote.getLtg(), 2, quote.getSetcode()));
     }
 
-    /** L01: the quote page's 周K (K-line type 5, request 9506, read by Parse9506): a bar a week, with its week's high, its last day's close and its volume in shares. */
+    /** The quote page's 周K (K-line type 5, request 9506, read by Parse9506): a bar a week, with its week's high, its last day's close and its volume in shares. */
     @Test
     @SuppressWarnings("unchecked")
     public void quotePageWeekBars() {
@@ -185,7 +185,7 @@ public class LegacyJobsTest {
         assertEquals(volume, last.getVolume(), volume * 1e-6);
     }
 
-    /** L01: the older quote page's 资金流向 of 3日 (9535, ZjlxFragment: period 4, num 3): a record a day, the last its super large orders' in. */
+    /** The older quote page's 资金流向 of 3日 (9535, ZjlxFragment: period 4, num 3): a record a day, the last its super large orders' in. */
     @Test
     public void quotePageMoneyFlowOfThreeDays() {
         com.velrodor.data.req.FundReq req = new com.velrodor.data.req.FundReq();
@@ -199,7 +199,7 @@ public class LegacyJobsTest {
         assertEquals(superIn(s, s.bars.length - 1), days.get(2).getFsuperin(), superIn(s, s.bars.length - 1) * 1e-6);
     }
 
-    /** L01: the older quote page's 资金流向 pie (ZjlxFragment's PieView) has a height in the page's scroll view. */
+    /** The older quote page's 资金流向 pie (ZjlxFragment's PieView) has a height in the page's scroll view. */
     @Test
     public void quotePageMoneyFlowPieHasAHeight() throws Exception {
         com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "600100", "晨星银行"));
@@ -207,7 +207,7 @@ public class LegacyJobsTest {
         assertTrue(page.findViewById(R.id.pieview).getHeight() > 0);
     }
 
-    /** L01: an index's header 上涨家数/下跌家数 (9501, Parse9502): the data file's shares of its market up and down on the last day. */
+    /** An index's header 上涨家数/下跌家数 (9501, Parse9502): the data file's shares of its market up and down on the last day. */
     @Test
     public void indexQuoteCountsItsMarketsSharesUpAndDown() {
         HQResultData answer = StockHelper.client.reqCombJSON(2, 4321, String.format("01%-22s", "000001"), (short) 1);
@@ -221,7 +221,7 @@ public class LegacyJobsTest {
         assertEquals(up + " " + down, index.getUpnum() + " " + index.getDownnum());
     }
 
-    /** L01: an older 行情 list turned to landscape (9509, StockRunnable tag 5, read by parseCombJSON as 4203): the ranked A shares with their quotes. */
+    /** An older 行情 list turned to landscape (9509, StockRunnable tag 5, read by parseCombJSON as 4203): the ranked A shares with their quotes. */
     @Test
     public void landscapeListTakesTheRankedQuotes() {
         MultiReq req = new MultiReq();
@@ -234,7 +234,7 @@ public class LegacyJobsTest {
         assertQuote(rows.get(0), rows.get(0).getSetcode(), rows.get(0).getCode());
     }
 
-    /** L08: DDE决策's 个股DDE流入 (9534 type 1, FundFlowDetailFragment, read by parseDDEJSON): the A shares by DDX (column 105), highest first. */
+    /** DDE决策's 个股DDE流入 (9534 type 1, FundFlowDetailFragment, read by parseDDEJSON): the A shares by DDX (column 105), highest first. */
     @Test
     public void ddeDecisionListsTheSharesByDdx() {
         com.velrodor.data.req.FlowsReq req = new com.velrodor.data.req.FlowsReq();
@@ -251,7 +251,7 @@ public class LegacyJobsTest {
         assertEquals(data.all().stream().filter(s -> s.type == 2 && s.market <= 1).count() + " " + sorted, ddx.size() + " " + ddx);
     }
 
-    /** L03: a Level-2 user's 十档 (9517, TenStallFragment, read by parseTenStallJSON): the quote with ten levels each side, a tick apart. */
+    /** A Level-2 user's 十档 (9517, TenStallFragment, read by parseTenStallJSON): the quote with ten levels each side, a tick apart. */
     @Test
     public void tenLevelsOfTheQuote() {
         HQResultData answer = StockHelper.client.reqStallTenJSON(94, 4321, CODES.substring(0, 24), (short) 1);
@@ -260,7 +260,7 @@ public class LegacyJobsTest {
         assertEquals(q.getNow() - 0.1, q.getBuyp9(), 0.001);
     }
 
-    /** L03: the 十档 tab (TenStallFragment) of a Level-2 user's minute line, its panel opened: a row a level, sell 1's price beside its volume. */
+    /** The 十档 tab (TenStallFragment) of a Level-2 user's minute line, its panel opened: a row a level, sell 1's price beside its volume. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void tenLevelsShowALevelARow() throws Exception {
@@ -280,7 +280,7 @@ public class LegacyJobsTest {
         assertEquals(at[1], vol[1]);
     }
 
-    /** L03: the summary under the 十档 (L2StallMultiActivity, 9515 read by parseStallMultiJSON): a row a level, ten buys and ten sells. */
+    /** The summary under the 十档 (L2StallMultiActivity, 9515 read by parseStallMultiJSON): a row a level, ten buys and ten sells. */
     @Test
     public void tenLevelsSummaryListsTenBuysAndTenSells() throws Exception {
         org.robolectric.android.controller.ActivityController<com.velrodor.activity.L2StallMultiActivity> controller = stallMulti(new Quote((short) 1, "600100", "晨星银行"));
@@ -296,7 +296,7 @@ public class LegacyJobsTest {
         assertEquals("10 10 true", buys + " " + sells + " " + backAbove);
     }
 
-    /** L03: the quote page's 买卖力度 panel (L2StackFragment, 9514 read by parseBSStackJSON) of a Level-2 user signed in to Level-2: 买一's price and its orders' rows. */
+    /** The quote page's 买卖力度 panel (L2StackFragment, 9514 read by parseBSStackJSON) of a Level-2 user signed in to Level-2: 买一's price and its orders' rows. */
     @Test
     public void buySellPanelShowsTheFirstBidAndItsOrders() throws Exception {
         com.velrodor.activity.StockActivity page = levelTwoPage();
@@ -321,7 +321,7 @@ public class LegacyJobsTest {
         return controller;
     }
 
-    /** L02: the watch-list's quotes (request 101 through SocketUtils), read as ZxFragment reads them. */
+    /** The watch-list's quotes (request 101 through SocketUtils), read as ZxFragment reads them. */
     @Test
     public void watchListQuotes() throws Exception {
         final AtomicReference<HQResultData> got = new AtomicReference<>();
@@ -350,7 +350,7 @@ public class LegacyJobsTest {
         }
     }
 
-    /** L02: the watch-list kept on the server for a user, in the user's order. */
+    /** The watch-list kept on the server for a user, in the user's order. */
     @Test
     public void cloudWatchList() throws Exception {
         final AtomicReference<List<Optional>> got = new AtomicReference<>();
@@ -366,7 +366,7 @@ public class LegacyJobsTest {
         assertEquals(data.find(0, "000100").name, got.get().get(1).getSzName());
     }
 
-    /** L02: what a signed-in user adds to the watch-list (the app names the user by sign-in name) is in the cloud list. */
+    /** What a signed-in user adds to the watch-list (the app names the user by sign-in name) is in the cloud list. */
     @Test
     public void cloudWatchListKeepsWhatTheUserAdds() throws Exception {
         User user = new User();
@@ -392,7 +392,7 @@ public class LegacyJobsTest {
         assertEquals("[300200, 300100]", codes.toString());
     }
 
-    /** L03: the day's main-force attack picks of Level-2, risers first. */
+    /** The day's main-force attack picks of Level-2, risers first. */
     @Test
     public void level2AttackPicks() throws Exception {
         final AtomicReference<String> got = new AtomicReference<>();
@@ -590,7 +590,7 @@ public class LegacyJobsTest {
         assertEquals("涨幅 现价", ((android.widget.TextView) detail.findViewById(R.id.up_down)).getText() + " " + ((android.widget.TextView) detail.findViewById(R.id.price_now)).getText());
     }
 
-    /** L08 at night: one-key picking's model rows (onekey_choose_list_item, its words the dark #333333) stand on white. */
+    /** At night: one-key picking's model rows (onekey_choose_list_item, its words the dark #333333) stand on white. */
     @Test
     @Config(qualifiers = "+night")
     public void oneKeyPickingRowsStandOnWhiteAtNight() throws Exception {
@@ -601,7 +601,7 @@ public class LegacyJobsTest {
         assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) rows.getChildAt(rows.getHeaderViewsCount()).getBackground()).getColor());
     }
 
-    /** L08: 选股 (ChooseActivity) shows its 一键选股 entry with a height; a tap on it opens one-key picking. */
+    /** 选股 (ChooseActivity) shows its 一键选股 entry with a height; a tap on it opens one-key picking. */
     @Test
     public void chooseScreensOneKeyEntryOpensOneKeyPicking() throws Exception {
         ReplacementHttpServer.start();
@@ -725,7 +725,7 @@ public class LegacyJobsTest {
         }
     }
 
-    /** L08: a new share's row opens IpoInfoActivity (sc, name) on its record of the data file (ipo/info): issue price and online issue. */
+    /** A new share's row opens IpoInfoActivity (sc, name) on its record of the data file (ipo/info): issue price and online issue. */
     @Test
     public void ipoInfoShowsTheNewSharesRecord() throws Exception {
         Intent row = new Intent().putExtra("sc", "01732100").putExtra("name", "示例新股一");
@@ -741,7 +741,7 @@ public class LegacyJobsTest {
         assertEquals("发行价 网上发行", word.apply(R.id.data_tv1) + " " + word.apply(R.id.data_tv4));
     }
 
-    /** L08: the new-share calendar lists the data file's new shares by their subscription rows, 即将上市 those not yet listed, once. */
+    /** The new-share calendar lists the data file's new shares by their subscription rows, 即将上市 those not yet listed, once. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a bitmap decoded as on a device
     public void ipoCalendarListsTheNewShares() throws Exception {
@@ -787,7 +787,7 @@ public class LegacyJobsTest {
         assertEquals("[示例新股一 null, 示例新股二 2.1800]", coming.toString()); // 一's rate comes out two trading days on
     }
 
-    /** L08: a column title of 即将上市, tapped before the calendar request has brought the tab its list, leaves the tab as it is. */
+    /** A column title of 即将上市, tapped before the calendar request has brought the tab its list, leaves the tab as it is. */
     @Test
     public void ipoMarketTitleTappedBeforeItsList() throws Exception {
         androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
@@ -969,7 +969,7 @@ public class LegacyJobsTest {
         }
     }
 
-    /** L09: the account opening's brokerage list; the in-app one goes on to the phone check. */
+    /** The account opening's brokerage list; the in-app one goes on to the phone check. */
     @Test
     public void brokerageListOpensInAppWithThePhoneCheck() throws Exception {
         ReplacementHttpServer.start();
@@ -985,7 +985,7 @@ public class LegacyJobsTest {
         assertEquals(PhoneCheckActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** L05 at night: the dealer choice sheet (StockTradeListPopActivity) stands on the night's item ground, under the theme's light words. */
+    /** At night: the dealer choice sheet (StockTradeListPopActivity) stands on the night's item ground, under the theme's light words. */
     @Test
     @Config(qualifiers = "+night")
     public void dealerSheetReadsAtNight() throws Exception {
@@ -994,7 +994,7 @@ public class LegacyJobsTest {
         assertEquals(sheet.getColor(R.color.item_background), ((android.graphics.drawable.ColorDrawable) sheet.findViewById(R.id.bottom_layout).getBackground()).getColor());
     }
 
-    /** L05: a trade session that ended (TRADE_EXIST) closes each open trade screen, each telling the user once, and is not sent on without end. */
+    /** A trade session that ended (TRADE_EXIST) closes each open trade screen, each telling the user once, and is not sent on without end. */
     @Test
     public void tradeSessionEndClosesEachTradeScreenOnce() {
         Application app = RuntimeEnvironment.getApplication();
@@ -1008,7 +1008,7 @@ public class LegacyJobsTest {
         assertEquals("true true 3 2", first.isFinishing() + " " + second.isFinishing() + " " + sent + " " + ShadowToast.shownToastCount());
     }
 
-    /** L05: 银证转账 from the bank asks to confirm an amount above the securities' available funds, which it does not draw on. */
+    /** 银证转账 from the bank asks to confirm an amount above the securities' available funds, which it does not draw on. */
     @Test
     public void bankToSecuritiesTransferTakesMoreThanTheAvailableFunds() throws Exception {
         ArrayList<com.velrodor.stocktrade.entity.BankEntity> banks = TradeCons.banks;
@@ -1048,7 +1048,7 @@ public class LegacyJobsTest {
     }
 
     /**
-     * L05: the trade lists' empty views (当日委托 … 历史转账, 配号, 撤单, 持仓); L01 and L04: the F10 news/report/notice pages',
+     * The trade lists' empty views (当日委托 … 历史转账, 配号, 撤单, 持仓); the F10 news/report/notice pages',
      * the top holders' and 我的卡券's: each says there is nothing to list.
      */
     @Test
@@ -1067,7 +1067,7 @@ public class LegacyJobsTest {
     }
 
     /**
-     * L05: the trade login connects to the dealer GetAppConfig names; a wrong password is refused, the right one signs in;
+     * The trade login connects to the dealer GetAppConfig names; a wrong password is refused, the right one signs in;
      * signed in, the user subscribes to a new share and buys a stock found by its code on the buy page.
      */
     @Test
@@ -1235,7 +1235,7 @@ public class LegacyJobsTest {
         assertEquals("1.00 已报", ((TextView) row.findViewById(R.id.commission_price)).getText() + " " + ((TextView) row.findViewById(R.id.status)).getText());
     }
 
-    /** L06: the commodity trading login: a wrong password is refused with the servlet's message, the right one opens the session; 撤单 lists the open orders. */
+    /** The commodity trading login: a wrong password is refused with the servlet's message, the right one opens the session; 撤单 lists the open orders. */
     @Test
     public void commodityTradeLoginRefusesAWrongPassword() throws Exception {
         ReplacementHttpServer.start();
@@ -1369,7 +1369,7 @@ public class LegacyJobsTest {
     }
 
     /**
-     * L09: the phone check's 营业部 lists the sales departments (CRH-KH0001); with the code sent to the mobile checked
+     * The phone check's 营业部 lists the sales departments (CRH-KH0001); with the code sent to the mobile checked
      * (a wrong one refused), the ID card's two
      * sides go up under it (CRH-KH0012) and the form page opens, to be filled by the user (nothing is recognised here).
      */
@@ -1427,7 +1427,7 @@ public class LegacyJobsTest {
         assertEquals("Mobile_Open_Account/zllr.html", form.getStringExtra("url"));
     }
 
-    /** L08: 财经日历 hands the day's events (GetCalendarCPIData) to its page: today's CPI with its sub-items. */
+    /** 财经日历 hands the day's events (GetCalendarCPIData) to its page: today's CPI with its sub-items. */
     @Test
     public void economicCalendarHandsTodaysEventsToItsPage() throws Exception {
         ReplacementHttpServer.start();
@@ -1501,7 +1501,7 @@ public class LegacyJobsTest {
         assertEquals(java.time.LocalDate.now().minusDays(1).toString(), ((TextView) page.findViewById(R.id.title_date)).getText().toString());
     }
 
-    /** L01: F10's 十大流通股东 (f10/cir_top10) lists the stock's holders with their share of it and the change (新晋: all new). */
+    /** F10's 十大流通股东 (f10/cir_top10) lists the stock's holders with their share of it and the change (新晋: all new). */
     @Test
     public void topHoldersListTheirShareAndChange() throws Exception {
         ReplacementHttpServer.start();
@@ -1524,7 +1524,7 @@ public class LegacyJobsTest {
         assertEquals("[30.00% 不变, 3.50% 增加, 1.25% 新晋]", shown.toString());
     }
 
-    /** L01: the quote page's F10 (F10Fragment, information/f10/jdf10.php and stockf10.php) names its sections and shows 操盘必读 from the stock's record. */
+    /** The quote page's F10 (F10Fragment, information/f10/jdf10.php and stockf10.php) names its sections and shows 操盘必读 from the stock's record. */
     @Test
     public void f10ShowsItsSectionsAndTheStocksFigures() throws Exception {
         androidx.fragment.app.FragmentActivity page = fragmentPage(new Quote((short) 1, "600100", "晨星银行"), new com.velrodor.fragment.F10Fragment());
@@ -1546,7 +1546,7 @@ public class LegacyJobsTest {
         assertTrue(shown.toString(), shown.contains("每股收益 1.580元") && shown.contains("总股本 " + com.velrodor.util.DataUtils.amount2Str(12e9, 3)));
     }
 
-    /** L01: a tap in the quote page's long 同板块 list (StockOptionalFragment, over 200 stocks) opens the tapped stock. */
+    /** A tap in the quote page's long 同板块 list (StockOptionalFragment, over 200 stocks) opens the tapped stock. */
     @Test
     public void longSameBoardListOpensTheTappedStock() throws Exception {
         com.velrodor.fragment.StockOptionalFragment panel = new com.velrodor.fragment.StockOptionalFragment();
@@ -1563,7 +1563,7 @@ public class LegacyJobsTest {
         assertEquals("600060", opened == null ? null : opened.get(next.getIntExtra("position", -1)).getCode());
     }
 
-    /** L01: the quote page's 财务指标 (BdFragment, f10/fin/idx/a) shows the last report's earnings a share, from its net profit. */
+    /** The quote page's 财务指标 (BdFragment, f10/fin/idx/a) shows the last report's earnings a share, from its net profit. */
     @Test
     public void financePanelShowsTheLastReportsEarningsAShare() throws Exception {
         com.velrodor.fragment.stock.BdFragment panel = new com.velrodor.fragment.stock.BdFragment();
@@ -1581,7 +1581,7 @@ public class LegacyJobsTest {
         assertEquals("true true", OnScreen.onScreen(bps) + " " + (panel.getView().findViewById(R.id.cwchart).getHeight() > 0));
     }
 
-    /** L01: 分红融资 (FhrzFragment, f10/stk/dividend) shows each dividend row on the page, one under another. */
+    /** 分红融资 (FhrzFragment, f10/stk/dividend) shows each dividend row on the page, one under another. */
     @Test
     public void dividendPanelShowsEachRow() throws Exception {
         com.velrodor.fragment.stock.FhrzFragment panel = new com.velrodor.fragment.stock.FhrzFragment();
@@ -1674,7 +1674,7 @@ public class LegacyJobsTest {
     }
 
     /**
-     * L01: the quote page opened as the pager opens it (the quote asked for while the page is created, the minute line
+     * The quote page opened as the pager opens it (the quote asked for while the page is created, the minute line
      * started before its answer): the first quote (lineFlag) has the minute line ask for its minutes, with that quote.
      */
     @Test
@@ -1692,7 +1692,7 @@ public class LegacyJobsTest {
         assertEquals(240, chart.getBeans().size());
     }
 
-    /** L01: a Level-2 user's minute line gets its panels' flows by order size (9536), a record a minute matched by position. */
+    /** A Level-2 user's minute line gets its panels' flows by order size (9536), a record a minute matched by position. */
     @Test
     public void minuteLinesMoneyFlowPanelGetsTheDaysMinutes() throws Exception {
         com.velrodor.activity.StockActivity page = levelTwoPage();
@@ -1714,7 +1714,7 @@ public class LegacyJobsTest {
         assertEquals(Math.round(day.get(k).amount * 0.35), day.get(k).price > day.get(k - 1).price ? minute.getFsuperinAmt() : minute.getFsuperoutAmt(), 1);
     }
 
-    /** L01: a Level-2 user's 日K gets its money-flow pane's flows by order size (9536, period 4), a record a day bar matched by position. */
+    /** A Level-2 user's 日K gets its money-flow pane's flows by order size (9536, period 4), a record a day bar matched by position. */
     @Test
     public void kLinesMoneyFlowPaneGetsADayABar() throws Exception {
         com.velrodor.activity.StockActivity page = levelTwoPage();
@@ -1749,7 +1749,7 @@ public class LegacyJobsTest {
     }
 
     /**
-     * L01: two stocks opened one after the other as the pager opens a stock past the list's first (the page shown, its
+     * Two stocks opened one after the other as the pager opens a stock past the list's first (the page shown, its
      * quote asked when the pager selects it): the first quote, coming after the minute line started, has it ask for its minutes.
      */
     @Test
@@ -1768,7 +1768,7 @@ public class LegacyJobsTest {
         }
     }
 
-    /** L01: after hours a quote refresh on the minute tab (StockActivity.refreshLineChart, as each quote answer calls it) keeps the day's full line, not asking it again. */
+    /** After hours a quote refresh on the minute tab (StockActivity.refreshLineChart, as each quote answer calls it) keeps the day's full line, not asking it again. */
     @Test
     public void quoteRefreshAfterHoursKeepsTheDaysMinuteLine() throws Exception {
         com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "600100", "晨星银行"));
@@ -1792,7 +1792,7 @@ public class LegacyJobsTest {
     }
 
     /**
-     * L01: the F10 of a futures contract (the 期货 tab's continuous code, dcfuturescolumnf10.php and dcfuturesf10.php) and
+     * The F10 of a futures contract (the 期货 tab's continuous code, dcfuturescolumnf10.php and dcfuturesf10.php) and
      * of a precious metal (pmlf10.php, pmcf10.php) name 标准合约 and show the contract's terms from its record.
      */
     @Test
@@ -1807,7 +1807,7 @@ public class LegacyJobsTest {
         assertTrue(shown.get(1), shown.get(1).contains("最小变动价位：0.01") && shown.get(1).endsWith("涨跌停板幅度：上一交易日结算价±7% 交易保证金：合约价值的10%"));
     }
 
-    /** L01: a contract's 标准合约 shut and opened again shows its terms once, from the first answer it kept. */
+    /** A contract's 标准合约 shut and opened again shows its terms once, from the first answer it kept. */
     @Test
     public void contractTermsStandOnceWhenShutAndOpened() throws Exception {
         androidx.fragment.app.FragmentActivity page = contractF10(new Quote((short) 8, "Au(T+D)", "示例黄金T+D"));
@@ -1834,7 +1834,7 @@ public class LegacyJobsTest {
         return page;
     }
 
-    /** L08: 读懂 shows its room's shares (api/live/getRoomInfo) and the advisor's live posts (getliveforMob), titled with him. */
+    /** 读懂 shows its room's shares (api/live/getRoomInfo) and the advisor's live posts (getliveforMob), titled with him. */
     @Test
     public void understandRoomShowsItsSharesAndTheAdvisorsPosts() throws Exception {
         ReplacementHttpServer.start();
@@ -1849,7 +1849,7 @@ public class LegacyJobsTest {
         assertEquals("李思齐", UnderstandParam.liveentity.getAnalystName());
     }
 
-    /** L08: the stock pool's B点 page lists the week's buy signals (getBS) with their stocks' names from the quotes. */
+    /** The stock pool's B点 page lists the week's buy signals (getBS) with their stocks' names from the quotes. */
     @Test
     public void bPointPageListsTheWeeksSignals() throws Exception {
         com.velrodor.stockpool.activity.StockPoolTradeActivity activity =
@@ -1890,7 +1890,7 @@ public class LegacyJobsTest {
         assertEquals("[远航科技 4]", five.toString());
     }
 
-    /** L01: a stock's 新闻/研报 pages (info/news|res/stk_top20/<01><code>) list the news and reports naming it. */
+    /** A stock's 新闻/研报 pages (info/news|res/stk_top20/<01><code>) list the news and reports naming it. */
     @Test
     public void stockNewsPagesListTheStocksNewsAndReports() throws Exception {
         ReplacementHttpServer.start();
@@ -1924,7 +1924,7 @@ public class LegacyJobsTest {
         assertEquals("[晨星银行发布季度经营数据, 晨星银行研究报告：息差企稳]", shown.toString());
     }
 
-    /** L01: the quote page's 新闻/公告/研报 更多 (StockNewsActivity) shows the chosen tab's rows on screen; 公告 turns the pager to its page. */
+    /** The quote page's 新闻/公告/研报 更多 (StockNewsActivity) shows the chosen tab's rows on screen; 公告 turns the pager to its page. */
     @Test
     public void moreNewsPageShowsTheChosenTabsRowsAndTurnsToNotices() throws Exception {
         com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "600100", "晨星银行"));
@@ -1952,7 +1952,7 @@ public class LegacyJobsTest {
         assertEquals("晨星银行发布季度经营数据 true 1 true", first + " " + ((androidx.viewpager.widget.ViewPager) more.findViewById(R.id.mviewpager)).getCurrentItem() + " " + OnScreen.onScreen(none));
     }
 
-    /** L01: the quote page's 股本股东 tab (GbgdFragment) shows 十大股东, whose tap opens StockHolderActivity. */
+    /** The quote page's 股本股东 tab (GbgdFragment) shows 十大股东, whose tap opens StockHolderActivity. */
     @Test
     public void shareCapitalTabsTopHoldersOpenTheirPage() throws Exception {
         com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "600100", "晨星银行"));
@@ -1964,7 +1964,7 @@ public class LegacyJobsTest {
         assertEquals("true " + StockHolderActivity.class.getName(), (holders.getHeight() > 0) + " " + (next == null ? null : next.getComponent().getClassName()));
     }
 
-    /** L01: the older web list of a stock's news (mobile/up_zx/list, WebViewUtil type 8) asks its list and gets the stock's news. */
+    /** The older web list of a stock's news (mobile/up_zx/list, WebViewUtil type 8) asks its list and gets the stock's news. */
     @Test
     public void stockNewsWebPageGetsTheStocksNews() throws Exception {
         ReplacementHttpServer.start();
@@ -1990,7 +1990,7 @@ public class LegacyJobsTest {
         LegacyAdvisorTest.assertPageDefines(page, shadowOf(web).getLastLoadedUrl());
     }
 
-    /** A stock's older quote page (L01) opened as the pager opens it, connected to the quote server, its quote asked. */
+    /** A stock's older quote page opened as the pager opens it, connected to the quote server, its quote asked. */
     private static com.velrodor.activity.StockActivity openedPage(Quote stock) throws Exception {
         ReplacementHttpServer.start();
         startConnected();
@@ -2018,7 +2018,7 @@ public class LegacyJobsTest {
         return null;
     }
 
-    /** L01: an A share's rating stars (getSpeedDialExpr 综合评星_九宫图) and its 资金控盘 and 资金动力 panels, from its bars and main money flow. */
+    /** An A share's rating stars (getSpeedDialExpr 综合评星_九宫图) and its 资金控盘 and 资金动力 panels, from its bars and main money flow. */
     @Test
     public void quotePageShowsTheStocksRatingAndMoneyPanels() throws Exception {
         com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "600100", "晨星银行"));
@@ -2036,7 +2036,7 @@ public class LegacyJobsTest {
         assertEquals("2.5 [平衡控盘, \"轻微\"状态]", stars.getText() + " " + panels);
     }
 
-    /** L01: an index's 新闻 (mobilescrollinfo.php) lists the newest news, a fund's 市场资讯 (mobilenlsz.php?sc=) the news naming it. */
+    /** An index's 新闻 (mobilescrollinfo.php) lists the newest news, a fund's 市场资讯 (mobilenlsz.php?sc=) the news naming it. */
     @Test
     public void indexAndFundPagesListTheirNews() throws Exception {
         List<String> first = new ArrayList<>();
@@ -2050,7 +2050,7 @@ public class LegacyJobsTest {
         assertEquals("[医药板块资金净流入, 示例ETF份额连续增加]", first.toString());
     }
 
-    /** L01: an index's first tab 指数资讯 (mobile/more/016001) and a fund's 新闻 (mobile/more/006) list their news. */
+    /** An index's first tab 指数资讯 (mobile/more/016001) and a fund's 新闻 (mobile/more/006) list their news. */
     @Test
     public void indexAndFundFirstTabsListTheirNews() throws Exception {
         List<String> rows = new ArrayList<>();
@@ -2064,7 +2064,7 @@ public class LegacyJobsTest {
         assertEquals("[指数资讯 3, 新闻 1]", rows.toString());
     }
 
-    /** L01: an index's 新闻 shows all its rows in the page's scroll view (the list common_1000 high, as the code makes it when shown again). */
+    /** An index's 新闻 shows all its rows in the page's scroll view (the list common_1000 high, as the code makes it when shown again). */
     @Test
     public void indexNewsShowsAllItsRows() throws Exception {
         com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "000001", "示例综指"));
@@ -2074,7 +2074,7 @@ public class LegacyJobsTest {
         assertEquals(list.getCount(), list.getChildCount());
     }
 
-    /** L01 at night: a news row's dark title (#323232) and the money, news, finance and profile panels' dark unselected tab labels (#333333) stand on white. */
+    /** At night: a news row's dark title (#323232) and the money, news, finance and profile panels' dark unselected tab labels (#333333) stand on white. */
     @Test
     @Config(qualifiers = "+night")
     public void newsRowsAndMoneyTabsStandOnWhiteAtNight() throws Exception {
@@ -2091,7 +2091,7 @@ public class LegacyJobsTest {
         assertEquals("[-1, -1, -1, -1, -1]", grounds.toString());
     }
 
-    /** L01 at night: 资金流向's (ZjlxFragment) main net figures take the rise or fall colour of the net, not the dark flat one. */
+    /** At night: 资金流向's (ZjlxFragment) main net figures take the rise or fall colour of the net, not the dark flat one. */
     @Test
     @Config(qualifiers = "+night")
     public void moneyFlowNetFiguresTakeTheFallColourAtNight() throws Exception {
@@ -2103,7 +2103,7 @@ public class LegacyJobsTest {
         assertEquals(page.getResources().getColor(R.color.stock_fall), net.getCurrentTextColor());
     }
 
-    /** L03 at night: the summary under the 十档 (L2StallMultiActivity) shows a price at the previous close in the night's flat grey. */
+    /** At night: the summary under the 十档 (L2StallMultiActivity) shows a price at the previous close in the night's flat grey. */
     @Test
     @Config(qualifiers = "+night")
     public void tenLevelsSummaryFlatPriceReadsAtNight() throws Exception {
@@ -2123,7 +2123,7 @@ public class LegacyJobsTest {
         assertEquals("[ff999999]", flat.toString());
     }
 
-    /** L01: 日K's main indicator 五星操盘线 (getBSHistoryData, pool BS监控) gets the stock's signals of the data file: a buy and a sell. */
+    /** 日K's main indicator 五星操盘线 (getBSHistoryData, pool BS监控) gets the stock's signals of the data file: a buy and a sell. */
     @Test
     public void kLinesFiveStarIndicatorGetsTheStocksSignals() throws Exception {
         com.velrodor.activity.StockActivity page = openedPage(new Quote((short) 1, "600100", "晨星银行"));
@@ -2142,7 +2142,7 @@ public class LegacyJobsTest {
         assertEquals("[" + data.tradeDay(-15) + " 2, " + data.tradeDay(-8) + " 3]", marks.toString());
     }
 
-    /** L08: a columnist's page (media/columnist/all) and its 精华 (columnist_selection/list); an article opens its text. */
+    /** A columnist's page (media/columnist/all) and its 精华 (columnist_selection/list); an article opens its text. */
     @Test
     public void columnistPageShowsHisSelectedArticle() throws Exception {
         ReplacementHttpServer.start();
@@ -2170,7 +2170,7 @@ public class LegacyJobsTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("社融增速小幅回升"));
     }
 
-    /** L01: the trading-session table (parseTimeJSON): a market whose lunch break ends where it starts still lets later markets take their sessions. */
+    /** The trading-session table (parseTimeJSON): a market whose lunch break ends where it starts still lets later markets take their sessions. */
     @Test
     public void sessionTimesOfLaterMarketsFollowARepeatedMinute() {
         String[][] nk225 = com.velrodor.data.TimeData.TIMES_NK225, kospi = com.velrodor.data.TimeData.TIMES_KOSPI;
@@ -2183,7 +2183,7 @@ public class LegacyJobsTest {
         }
     }
 
-    /** L08: 渤海直播's list binds a viewpoint entry, which has no trade price, with an empty price. */
+    /** 渤海直播's list binds a viewpoint entry, which has no trade price, with an empty price. */
     @Test
     public void bohaiLiveViewpointWithoutTradePriceIsShown() {
         com.velrodor.bohailive.module.BohaiLive viewpoint = new com.velrodor.bohailive.module.BohaiLive();

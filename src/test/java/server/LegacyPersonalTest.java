@@ -70,7 +70,7 @@ public class LegacyPersonalTest {
         DBHelper.getInstance(RuntimeEnvironment.getApplication()).delAll(User.class);
     }
 
-    /** L04: the personal centre's login signs in with the user's password, and the user is the account's (name and number). */
+    /** The personal centre's login signs in with the user's password, and the user is the account's (name and number). */
     @Test
     public void loginSignsInWithTheUsersPassword() throws Exception {
         ReplacementHttpServer.start();
@@ -151,7 +151,7 @@ public class LegacyPersonalTest {
         assertEquals("[价格提醒 晨星银行涨幅超过2%, 系统通知 欢迎使用演示版行情服务]", shown.toString());
     }
 
-    /** L04: a message type's row and its page show the same messages: 价格提醒 (1 unread) opens the alert it counts, read once it was opened. */
+    /** A message type's row and its page show the same messages: 价格提醒 (1 unread) opens the alert it counts, read once it was opened. */
     @Test
     public void messageTypeRowOpensItsMessages() throws Exception {
         ReplacementHttpServer.start();
@@ -187,7 +187,7 @@ public class LegacyPersonalTest {
         assertEquals(0, ((com.velrodor.messagecenter.entity.MessageEntity) list.getAdapter().getItem(0)).getUnreadNum());
     }
 
-    /** L04: registration: an SMS code to a new mobile, its check, the suggested name; the new user is signed in. */
+    /** Registration: an SMS code to a new mobile, its check, the suggested name; the new user is signed in. */
     @Test
     public void registrationSignsTheNewUserIn() throws Exception {
         ReplacementHttpServer.start();
@@ -232,7 +232,7 @@ public class LegacyPersonalTest {
         assertEquals(suggested, "user" + PersonalCenterApp.getUSER().getCid());
     }
 
-    /** L04: registration takes a mobile of the 19x numbers: a tap on 注册 with no code asks for the code, not for a mobile. */
+    /** Registration takes a mobile of the 19x numbers: a tap on 注册 with no code asks for the code, not for a mobile. */
     @Test
     public void registrationTakesA19xMobile() throws Exception {
         PersonalCenterRegistActivity regist = Robolectric.buildActivity(PersonalCenterRegistActivity.class).setup().get();
@@ -242,7 +242,7 @@ public class LegacyPersonalTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
     }
 
-    /** L04: 修改昵称's 12-byte limit counts the text left after an edit: typing over the whole nick replaces it, deleting a selection deletes all of it. */
+    /** 修改昵称's 12-byte limit counts the text left after an edit: typing over the whole nick replaces it, deleting a selection deletes all of it. */
     @Test
     public void nickNameEditReplacesAndDeletesItsSelection() {
         com.velrodor.personal.activity.ModifyNickNameActivity nick = Robolectric.buildActivity(
@@ -255,7 +255,7 @@ public class LegacyPersonalTest {
         assertEquals("aef", name.getText().toString());
     }
 
-    /** L04: a forgotten password: an SMS code to the user's mobile, its check and the new password, with which the user signs in. */
+    /** A forgotten password: an SMS code to the user's mobile, its check and the new password, with which the user signs in. */
     @Test
     public void forgottenPasswordIsResetByAnSmsCode() throws Exception {
         ReplacementHttpServer.start();
@@ -303,7 +303,7 @@ public class LegacyPersonalTest {
         assertEquals("10002", PersonalCenterApp.getUSER().getCid());
     }
 
-    /** L04: My tickets lists the signed-in user's lottery tickets, newest first. */
+    /** My tickets lists the signed-in user's lottery tickets, newest first. */
     @Test
     public void myTicketsListsTheUsersTicketsNewestFirst() throws Exception {
         ReplacementHttpServer.start();
@@ -334,7 +334,7 @@ public class LegacyPersonalTest {
         assertEquals("false false true false", before + " " + OnScreen.onScreen(prize.findViewById(R.id.receive_name)) + " " + prize.findViewById(R.id.prize_name).isShown());
     }
 
-    /** L04: 更换手机号 (the profile's mobile row): back and the title above the mobile, 获取验证码 by the code, 密码验证 and, on its page, 手机验证 shown, the password asked for. */
+    /** 更换手机号 (the profile's mobile row): back and the title above the mobile, 获取验证码 by the code, 密码验证 and, on its page, 手机验证 shown, the password asked for. */
     @Test
     public void changingTheMobileShowsItsButtonsWords() {
         com.velrodor.personal.activity.BindMobileActivity page = Robolectric.buildActivity(com.velrodor.personal.activity.BindMobileActivity.class, new Intent().putExtra("isBindPhone", true)).setup().get();
@@ -355,7 +355,7 @@ public class LegacyPersonalTest {
                 + ((TextView) password.findViewById(R.id.submit_btn)).getText());
     }
 
-    /** L04: a scratched card's result over the card: the lost one's close and 查看 stand on the screen and close it; the won one's close and 领取奖品 too. */
+    /** A scratched card's result over the card: the lost one's close and 查看 stand on the screen and close it; the won one's close and 领取奖品 too. */
     @Test
     public void ticketResultsCanBeClosed() {
         com.velrodor.Ticket.activity.MyTicketResultActivity lost = Robolectric.buildActivity(com.velrodor.Ticket.activity.MyTicketResultActivity.class).setup().get();
@@ -371,7 +371,7 @@ public class LegacyPersonalTest {
                 + " " + ((TextView) won.findViewById(R.id.get_prize_btn)).getText());
     }
 
-    /** L04/L03: 我的 → 我的订单 lists the user's orders; 去付款 opens the pay page, whose payment stays unpaid. */
+    /** 我的 → 我的订单 lists the user's orders; 去付款 opens the pay page, whose payment stays unpaid. */
     @Test
     public void myOrdersRowLeadsToThePayPageAndStaysUnpaid() throws Exception {
         ReplacementHttpServer.start();
@@ -515,7 +515,7 @@ public class LegacyPersonalTest {
         return shown;
     }
 
-    /** L04: 绑定账号 shows the third-party accounts bound to the user (open/bindstate); unbinding one (userdel) clears its row. */
+    /** 绑定账号 shows the third-party accounts bound to the user (open/bindstate); unbinding one (userdel) clears its row. */
     @Test
     public void boundAccountsShowTheUsersWeChatAndUnbindIt() throws Exception {
         ReplacementHttpServer.start();
@@ -543,7 +543,7 @@ public class LegacyPersonalTest {
         assertEquals("解绑成功 ", ShadowToast.getTextOfLatestToast() + " " + weChat.getValue());
     }
 
-    /** L04: 意见反馈: a submitted feedback (popup/AjaxSendMessage/AddApplicants) is listed under 我的反馈 (GetSendMsgAll). */
+    /** 意见反馈: a submitted feedback (popup/AjaxSendMessage/AddApplicants) is listed under 我的反馈 (GetSendMsgAll). */
     @Test
     public void submittedFeedbackIsListedUnderMyFeedback() throws Exception {
         ReplacementHttpServer.start();
@@ -581,7 +581,7 @@ public class LegacyPersonalTest {
         assertEquals(false, ((View) mine.getParent()).findViewById(R.id.no_data_txt).isShown());
     }
 
-    /** L04: 修改密码 (upos_service/modifypassword) keeps the new password: changing it back takes the new one as the old. */
+    /** 修改密码 (upos_service/modifypassword) keeps the new password: changing it back takes the new one as the old. */
     @Test
     public void changedPasswordIsTheOneToChangeBack() throws Exception {
         ReplacementHttpServer.start();
@@ -604,7 +604,7 @@ public class LegacyPersonalTest {
         }
     }
 
-    /** L04: 个人信息's head picture, taken and cropped, is uploaded (UploadHeadimg.ashx), made his (UpdateHeadPic.cspx) and served as his head. */
+    /** 个人信息's head picture, taken and cropped, is uploaded (UploadHeadimg.ashx), made his (UpdateHeadPic.cspx) and served as his head. */
     @Test
     public void changedHeadPictureIsServedAsTheUsersHead() throws Exception {
         ReplacementHttpServer.start();
@@ -633,7 +633,7 @@ public class LegacyPersonalTest {
         }
     }
 
-    /** L04: 我的 (the main screen's tab) of the signed-in user shows his nick from his profile (AjaxUserCenter/GetUserInfo.cspx). */
+    /** 我的 (the main screen's tab) of the signed-in user shows his nick from his profile (AjaxUserCenter/GetUserInfo.cspx). */
     private static void myPageShowsTheProfilesNick() throws Exception {
         StockMainActivity mine = Robolectric.buildActivity(StockMainActivity.class).setup().get();
         mine.mTabHost.setCurrentTab(4);
@@ -659,7 +659,7 @@ public class LegacyPersonalTest {
                 shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** L04: the start's configuration turns the draw on; a drawn scratch card (action/getTicket) opens once (userTicket/openTicket): it wins the data file's prize. */
+    /** The start's configuration turns the draw on; a drawn scratch card (action/getTicket) opens once (userTicket/openTicket): it wins the data file's prize. */
     @Test
     public void drawnTicketOpensOnceToItsPrize() throws Exception {
         ReplacementHttpServer.start();

@@ -87,7 +87,7 @@ public class LegacyStartTest {
         return next;
     }
 
-    /** L01: StockMainActivity asks GetAppConfig for its servers and points SocClient at the first. */
+    /** StockMainActivity asks GetAppConfig for its servers and points SocClient at the first. */
     @Test
     public void appConfigNamesTheQuoteServer() throws Exception {
         ReplacementHttpServer.start();
@@ -167,7 +167,7 @@ public class LegacyStartTest {
         return titles;
     }
 
-    /** L02: the watch list's 动态 公告 tab, pulled down to refresh, lists the notices again (not the reports). */
+    /** The watch list's 动态 公告 tab, pulled down to refresh, lists the notices again (not the reports). */
     @Test
     public void watchListNoticesStayNoticesOnRefresh() throws Exception {
         ReplacementHttpServer.start();
@@ -209,7 +209,7 @@ public class LegacyStartTest {
         assertEquals("[云岭能源公告分红方案]", informationTitles(pull).toString());
     }
 
-    /** L03: the watch-list tab's Level-2 entry opens the Level-2 screen, whose function tiles open their explanation. */
+    /** The watch-list tab's Level-2 entry opens the Level-2 screen, whose function tiles open their explanation. */
     @Test
     public void watchListLevel2EntryOpensLevel2() throws Exception {
         ReplacementHttpServer.start();
@@ -231,7 +231,7 @@ public class LegacyStartTest {
     }
 
     /**
-     * L02: the 自选 tab's refresh (its title bar's refresh_layout) lists the signed-in user's cloud watch list with its
+     * The 自选 tab's refresh (its title bar's refresh_layout) lists the signed-in user's cloud watch list with its
      * quotes at any hour: outside the trading window only a refresh asks the quotes that fill the rows.
      */
     @Test
@@ -315,7 +315,7 @@ public class LegacyStartTest {
         assertEquals("[芯片板块午后走强, 晨星银行发布季度经营数据]", titles.toString());
     }
 
-    /** L02: a sort left with 完成 after the watch list was reloaded (a stock added meanwhile) lists the reloaded stocks. */
+    /** A sort left with 完成 after the watch list was reloaded (a stock added meanwhile) lists the reloaded stocks. */
     @Test
     public void watchListSortDoneListsTheReloadedStocks() throws Exception {
         ReplacementHttpServer.start();
@@ -360,7 +360,7 @@ public class LegacyStartTest {
         }
     }
 
-    /** L02: the 自选 tab's 行情 page's market tabs (HqFragment colours them #333333) stand on white, day and night. */
+    /** The 自选 tab's 行情 page's market tabs (HqFragment colours them #333333) stand on white, day and night. */
     @Test
     public void watchListMarketTabsStandOnWhite() throws Exception {
         ReplacementHttpServer.start();
@@ -380,7 +380,7 @@ public class LegacyStartTest {
         assertEquals("true com.velrodor.market.HqTypesActivity", OnScreen.onScreen(add) + " " + (next == null ? null : next.getComponent().getClassName()));
     }
 
-    /** L02: a market deleted from the tabs in the choice of markets leaves the tabs, though the screen closes still editing. */
+    /** A market deleted from the tabs in the choice of markets leaves the tabs, though the screen closes still editing. */
     @Test
     public void marketDeletedWhileEditingLeavesTheTabs() {
         List<com.velrodor.market.HqEntity> before = com.velrodor.market.utils.HqUtils.hqList;
@@ -399,7 +399,7 @@ public class LegacyStartTest {
         }
     }
 
-    /** L02: after the screen is recreated (turned), a tap on a market list's 名称 head throws nothing. */
+    /** After the screen is recreated (turned), a tap on a market list's 名称 head throws nothing. */
     @Test
     public void marketListHeadAfterRecreateDoesNotThrow() {
         List<com.velrodor.market.HqEntity> before = com.velrodor.market.utils.HqUtils.hqList;
@@ -419,7 +419,7 @@ public class LegacyStartTest {
         }
     }
 
-    /** L03: for a Level-2 user, the 选股策略 tab's first row opens that strategy (DYYH); a row's 开通 opens the screen it names. */
+    /** For a Level-2 user, the 选股策略 tab's first row opens that strategy (DYYH); a row's 开通 opens the screen it names. */
     @Test
     public void level2StrategyRowOpensItsStrategy() throws Exception {
         User user = new User();
@@ -446,7 +446,7 @@ public class LegacyStartTest {
     }
 
     /**
-     * L03 Level-2's 资金先锋 (L2FundActivity, getL2Today?gscode=HJJC|SWJC of the K-line's day): 金叉 lists the main net
+     * Level-2's 资金先锋 (L2FundActivity, getL2Today?gscode=HJJC|SWJC of the K-line's day): 金叉 lists the main net
      * buyers, 主力净买 their inflow in 万 or 亿 and 净买占比 its share, 死叉 the sellers (a falling minute's main money
      * counts out as a rising one's counts in), none in both; 慧眼识庄
      * (L2EyeActivity, ZLGJ): 出现次数 and 连续天数 in whole days, no more in a row than in all.
@@ -501,7 +501,7 @@ public class LegacyStartTest {
         throw new AssertionError("no rows on " + of.getSimpleName());
     }
 
-    /** L08: 资金流向's rows: 资金流出 of 个股 opens the outflow detail of the A shares (set code 6), which lists them. */
+    /** 资金流向's rows: 资金流出 of 个股 opens the outflow detail of the A shares (set code 6), which lists them. */
     @Test
     public void fundFlowOutflowOpensItsDetail() throws Exception {
         FundFlowDetailActivity detail = outflowDetail(22);
@@ -520,7 +520,7 @@ public class LegacyStartTest {
         assertEquals(sorted, shares);
     }
 
-    /** L08: DDE决策's 个股 outflow (TYPE 1) shows its rows on the page, its tab bar hidden. */
+    /** DDE决策's 个股 outflow (TYPE 1) shows its rows on the page, its tab bar hidden. */
     @Test
     public void ddeDecisionOutflowShowsItsRows() throws Exception {
         ListView rows = outflowDetail(23).findViewById(R.id.contentListViewLeft);
@@ -550,7 +550,7 @@ public class LegacyStartTest {
     }
 
     /**
-     * L08: the new-share calendar's buy button opens the dealer choice of trading, as a stock's quote page does; there
+     * The new-share calendar's buy button opens the dealer choice of trading, as a stock's quote page does; there
      * the dealer GetAppConfig names (999, signed in with the app user) opens the trading of a signed-in user.
      */
     @Test
@@ -583,7 +583,7 @@ public class LegacyStartTest {
         assertEquals(com.velrodor.stocktrade.activity.StockTradeMainActivity.class.getName(), trade.getComponent().getClassName());
     }
 
-    /** L06: commodity trading (function 19), not signed in, starts the trading login by the action its starters send. */
+    /** Commodity trading (function 19), not signed in, starts the trading login by the action its starters send. */
     @Test
     public void commodityTradingStartsItsLogin() {
         com.velrodor.trade.activity.TradeApplecation.setONLINE(false); // an earlier test's commodity sign-in is process-wide
@@ -687,7 +687,7 @@ public class LegacyStartTest {
         assertEquals("68.90%", ((TextView) yms.findViewById(R.id.posRatio)).getText().toString());
     }
 
-    /** L08: the discovery page's function list (GetAppConfig type 2) is kept for the visitor, to show when offline. */
+    /** The discovery page's function list (GetAppConfig type 2) is kept for the visitor, to show when offline. */
     @Test
     public void functionListIsKeptForTheUser() throws Exception {
         ReplacementHttpServer.start();
@@ -1151,7 +1151,7 @@ public class LegacyStartTest {
         assertEquals("示例新股三 81.36 80.80", share.getCn() + " " + share.getNow() + " " + String.format("%.2f", share.getChange()));
     }
 
-    /** L01: the quote page's 资金 (CapitalFragment, socket 9530) shows the stock's money of the day: its rising minutes' amount bought, its falling minutes' sold, main and retail together. */
+    /** The quote page's 资金 (CapitalFragment, socket 9530) shows the stock's money of the day: its rising minutes' amount bought, its falling minutes' sold, main and retail together. */
     @Test
     public void capitalTabShowsTheDaysMoneyFlow() throws Exception {
         ReplacementHttpServer.start();

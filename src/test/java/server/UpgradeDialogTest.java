@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.env.TafSession;
 
 /**
- * J19 (P13): MainActivity checks for a new version on start; when the replacement TAF server names
+ * MainActivity checks for a new version on start; when the replacement TAF server names
  * a version above the installed one (1), the upgrade dialog opens with the server's text and link.
  */
 @RunWith(RobolectricTestRunner.class)

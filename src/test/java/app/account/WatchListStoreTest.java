@@ -24,7 +24,7 @@ import app.config3.OptionalDataHelper;
 import app.localdb.LocalDataStore;
 
 /**
- * The watch-list (N09): a stock added through AccountApi is stored by the engine and read back
+ * The watch-list: a stock added through AccountApi is stored by the engine and read back
  * with its set code and times, and stays marked for the next sync.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The watch-list sync (N04, J07): a stock a signed-in user adds is stored, and the sync service
+ * The watch-list sync: a stock a signed-in user adds is stored, and the sync service
  * the engine starts uploads it to the watch-list server with its set code; a sign-in brings the
  * user's list on the server down to the watch-list.
  */

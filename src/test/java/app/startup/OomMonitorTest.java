@@ -28,7 +28,7 @@ import java.util.List;
 import app.env.TafSession;
 
 /**
- * N08, the OOM monitor the start-up installs: installed twice it still wraps the earlier handler
+ * The OOM monitor the start-up installs: installed twice it still wraps the earlier handler
  * once, and every crash, an OOM or not, still reaches that handler, also from another thread once
  * the trade framework's crash handler sits over it (a build that is not debuggable); on Wi-Fi a kept dump is uploaded
  * (fileupload) and then removed.

@@ -18,7 +18,7 @@ import app.env.TafSession;
 import server.TafServer;
 
 /**
- * N06: the statistics uploader's two uploads (grouped statistics rows, event sessions) are
+ * The statistics uploader's two uploads (grouped statistics rows, event sessions) are
  * answered with success by the statistics servant, so StatisticsService drops the rows it sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.net.InetSocketAddress;
 import app.env.TafSession;
 
 /**
- * J19: the upgrade check asks the "upgrade" servant at the session's WUP address and tells its
+ * The upgrade check asks the "upgrade" servant at the session's WUP address and tells its
  * listener, on the main thread, of a forced or optional upgrade or of none.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J19's prompt rule: after an optional upgrade was shown and put off ("later"), the same version is
+ * The upgrade prompt rule: after an optional upgrade was shown and put off ("later"), the same version is
  * not offered again within the day; a newer version is offered at once.
  */
 @RunWith(RobolectricTestRunner.class)

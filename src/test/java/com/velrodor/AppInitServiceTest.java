@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import app.startup.LegacyDbMigrator;
 
 /**
- * N08: the main process's start-up init (the service path) carries an account of the older
+ * The main process's start-up init (the service path) carries an account of the older
  * version's database over: the account is marked as known and the old database is gone.
  */
 @RunWith(RobolectricTestRunner.class)

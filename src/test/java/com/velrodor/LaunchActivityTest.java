@@ -53,10 +53,10 @@ import app.util.CacheUtil;
 import server.ReplacementHttpServer;
 
 /**
- * J01 first launch through the real LaunchActivity: the privacy consent, the style survey and the
+ * First launch through the real LaunchActivity: the privacy consent, the style survey and the
  * login page lead to MainActivity with the chosen style kept; a later start with consent given
  * goes to MainActivity by itself and starts the tools process's init, or first shows the splash ad
- * an earlier start fetched; a day/night switch (J18) is stored and reopens MainActivity.
+ * an earlier start fetched; a day/night switch is stored and reopens MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -153,7 +153,7 @@ public class LaunchActivityTest {
         assertEquals(13, rows.getAdapter().getItemCount());
         TestEnvConfig.setSecretConfigEnabled(false);
 
-        // N08: the start brings up the tools process's init service, which trims the crash logs
+        // The start brings up the tools process's init service, which trims the crash logs
         Intent tools;
         do {
             tools = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -163,7 +163,7 @@ public class LaunchActivityTest {
                 .getLong("last_bugly_log_trim_time", 0) > 0);
     }
 
-    /** J01/N07: the start fetches the splash position's ad from the ad server; the next launch shows it first. */
+    /** The start fetches the splash position's ad from the ad server; the next launch shows it first. */
     @Test
     public void nextLaunchShowsTheSplashAdTheStartFetched() throws Exception {
         ReplacementHttpServer.start();
@@ -196,7 +196,7 @@ public class LaunchActivityTest {
         }
     }
 
-    /** N08: on a first launch an error off the main thread passes each crash handler of the start once, then the system's. */
+    /** On a first launch an error off the main thread passes each crash handler of the start once, then the system's. */
     @Test
     public void firstLaunchPassesACrashThroughEachHandlerOnce() throws Exception {
         AppConfig.setAgreePrivacyPolicy(RuntimeEnvironment.getApplication(), false);
@@ -206,7 +206,7 @@ public class LaunchActivityTest {
         crashReachesEachHandlerOnce(system);
     }
 
-    /** N08: and so on a later launch, consent given before. */
+    /** And so on a later launch, consent given before. */
     @Test
     public void laterLaunchPassesACrashThroughEachHandlerOnce() throws Exception {
         AppConfig.setAgreePrivacyPolicy(RuntimeEnvironment.getApplication(), true);

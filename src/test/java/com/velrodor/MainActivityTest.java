@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J02: MainActivity opens on the home tab with its inner tabs; the bottom tabs switch pages, and a
+ * MainActivity opens on the home tab with its inner tabs; the bottom tabs switch pages, and a
  * velrodor:// link selects the tab it names. The home 7X24 tab lists the server's flash news of the
  * column its tag row selects.
  */

@@ -21,7 +21,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Replacement server for tests and the start (not part of the app; issue 37): the broker's init and
+ * Replacement server for tests and the start (not part of the app): the broker's init and
  * trade hosts of the vendor trade module (lthj.exchangestock), on port 18086, on the data file's
  * "lthjTrade" (merchants; traders with their shareholder accounts, cash, positions and orders; the
  * risk levels). Started with ReplacementHttpServer, it names itself in the module's setting

@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Replacement for the advisor chat's IM service (not part of the app; issue 38 item 13): the real IM
+ * Replacement for the advisor chat's IM service (not part of the app): the real IM
  * servers can't be had here. {@link ReplacementHttpServer} hands on /im/* and the chat's group entry:
  * /im/connect signs in a user of the data file or an advisor (by his upName); /im/send keeps a message of a
  * member for his group (its text and extra, and for the kinds from 100 on the title, summary, imageUrl, url,

@@ -18,7 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Replacement server part (not part of the app; issue 30 item 13): the older app's commodity trading
+ * Replacement server part (not part of the app): the older app's commodity trading
  * servlet (trade.transport, XML over HTTP at tradeweb/mobileServlet), which the app reaches through the
  * HTTP host setting (velrodor.http.host routes its site addresses here) and {@link LegacyHttpAnswers}
  * hands on. A request is GBK XML &lt;GNNT&gt;&lt;REQ name="..."&gt;fields&lt;/REQ&gt;&lt;/GNNT&gt;

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement server part (not part of the app; issue 30 item 10): the older advisor community's
+ * Replacement server part (not part of the app): the older advisor community's
  * answers, which {@link LegacyHttpAnswers} hands on here: an advisor's profile and text lives, the
  * live lists and types, portfolios (their returns computed from the stocks' bars since their start),
  * groups and notes. From the advisors of ServerData and the data file's section "community"; lists

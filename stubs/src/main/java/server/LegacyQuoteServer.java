@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement server for tests and the start (not part of the app; issue 21, the HTTP half): the
+ * Replacement server for tests and the start (not part of the app; the HTTP half): the
  * older app's socket quote protocol (data.SocClient) on port 18084, which GetAppConfig names as the
  * quote server. A request is a 17-byte little-endian header (shorts raw and packet length, four
  * bytes, ints main id and assistant id, a byte) and a body of the request code (two bytes,

@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 
 /**
- * Replacement server for tests and the start (not part of the app; issue 30 item 13): the older app's
+ * Replacement server for tests and the start (not part of the app): the older app's
  * securities trading socket (stocktrade.data.TradeSocketClient) on port 18085, on the accounts of the
  * data file's "dealers" (code 999, the dealer the app signs in with its user's uid). GetAppConfig names it
  * in its dealer list (Qsjys: the port in Ip, this machine in zjjAddress), which is where the trade screens

@@ -36,7 +36,7 @@ import crypto.DigestUtil;
 import crypto.KeyedEncryptor;
 
 /**
- * Replacement server for tests and the start (not part of the app; issue 21, the HTTP half): the
+ * Replacement server for tests and the start (not part of the app; the HTTP half): the
  * JSON/XML endpoints of the newer app (ad info and report, the advisor permission check, WeChat
  * sign-in and pay answering as a refusing stand-in), the files whose URLs come from server data
  * (/download, /img, /files, /news pages), the older app's GetAppConfig, watch-list cloud,

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J05: the indicator list of the quote page's settings. Each entry carries its chart type, slot,
+ * The indicator list of the quote page's settings. Each entry carries its chart type, slot,
  * visibility and main/vice place, the type's name as its title and its description; index data is
  * fetched only for the types with a server code.
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * L01: the quote page of one stock. StockViewPagerActivity hosts it through a LocalActivityManager,
+ * The quote page of one stock. StockViewPagerActivity hosts it through a LocalActivityManager,
  * which Robolectric cannot run, so the test plays that host: a window with the pager's layout is
  * the page's parent, as the manager makes it. The page opens on the minute line and switches to a
  * K-line tab, and its minute tab offers the minute periods.

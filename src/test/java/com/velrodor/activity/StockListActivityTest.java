@@ -32,7 +32,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 /**
- * L01: a quote list of the older screens fed by a socket quote server on this machine: the list
+ * A quote list of the older screens fed by a socket quote server on this machine: the list
  * asks for its stocks (request 9, the multi-stock list) and shows the rows the server sends in
  * the 9513 format (base-128 numbers, length-prefixed texts).
  */

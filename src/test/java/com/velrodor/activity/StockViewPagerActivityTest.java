@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 
 /**
- * L01: the quote pager's bottom bar (initOpLayout) shows one button per title of the market's
+ * The quote pager's bottom bar (initOpLayout) shows one button per title of the market's
  * array, with the icon getIconName names for it; opClickListener acts on those same titles.
  * (The pager's pages run under a LocalActivityManager, which Robolectric cannot host, so the
  * bar is checked against the pager's own title-to-icon rule.)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L01 entry from a message: the "com.velrodor.message" broadcast of a stock message opens the older
+ * Entry from a message: the "com.velrodor.message" broadcast of a stock message opens the older
  * main screen, which (once the visitor is signed in) opens the quote pages on that stock.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J26: the video-service room opened from its link (a cs_live push) shows the order it was bought with (number,
+ * The video-service room opened from its link (a cs_live push) shows the order it was bought with (number,
  * product, price) while it connects; a link without the room's sign-in closes at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J05: the quote page's chart indicator choice is kept apart for main and vice charts, per slot
+ * The quote page's chart indicator choice is kept apart for main and vice charts, per slot
  * and per K-line or minute chart; two vice charts until the user picks another count.
  */
 @RunWith(RobolectricTestRunner.class)

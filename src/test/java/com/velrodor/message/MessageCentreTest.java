@@ -44,7 +44,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J12: the message centre lists the stored message types, and a type's page lists its messages,
+ * The message centre lists the stored message types, and a type's page lists its messages,
  * both read back through the message provider.
  */
 @RunWith(RobolectricTestRunner.class)

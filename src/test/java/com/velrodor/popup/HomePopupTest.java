@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import server.ReplacementHttpServer;
 
-/** J02: the popups over the home tab can be closed by their close button. */
+/** The popups over the home tab can be closed by their close button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class HomePopupTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J18: the privacy settings screen lists recommendation settings and the agreements; the
+ * The privacy settings screen lists recommendation settings and the agreements; the
  * agreements row opens the agreement list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import server.TafServer;
 import java.util.Collections;
 
 /**
- * J06: the search screen (route market/search) shows the hot stocks with their change and answers a typed name with the matching stock of the
+ * The search screen (route market/search) shows the hot stocks with their change and answers a typed name with the matching stock of the
  * code table (in place of the hot stocks) and the news the search server finds for it; the row's add
  * button puts the stock on the watch-list under its market; a typed code lists each stock whose code it begins.
  */

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * J06: the stock picker (route search/stockpick) lists the stocks of the code table that match a
+ * The stock picker (route search/stockpick) lists the stocks of the code table that match a
  * typed code, and a tapped row goes back to the caller as the picked stock.
  */
 @RunWith(RobolectricTestRunner.class)

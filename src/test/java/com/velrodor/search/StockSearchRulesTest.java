@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The stock search of J06 on the code table: a code part is matched in the code, pinyin initials
+ * The stock search on the code table: a code part is matched in the code, pinyin initials
  * in the name's syllables, and the match range points into the text the row shows.
  */
 @RunWith(RobolectricTestRunner.class)

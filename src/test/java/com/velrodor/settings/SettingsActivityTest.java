@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J18: the settings page lists its rows; "about" opens the about page with the app's version,
+ * The settings page lists its rows; "about" opens the about page with the app's version,
  * and the privacy row opens the policy page through its velrodor:// link.
  */
 @RunWith(RobolectricTestRunner.class)

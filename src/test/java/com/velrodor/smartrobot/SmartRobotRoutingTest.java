@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J23: links the robot's page opens are routed: app links go out as scene broadcasts at once, page
+ * Links the robot's page opens are routed: app links go out as scene broadcasts at once, page
  * links stay in the page unless the page hands them on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J23: the route smartrobot/main?question opens the robot screen, whose page is asked the question.
+ * The route smartrobot/main?question opens the robot screen, whose page is asked the question.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J01, the style survey of a first launch: the four styles are listed, choosing one passes it on
+ * The style survey of a first launch: the four styles are listed, choosing one passes it on
  * to the host, and the stock-pool page shows that style's pool.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import app.cache.FileCache;
 import app.env.TafSession;
 
 /**
- * J14: the broker list comes from the SA servant's getCompany answer; the current broker is the
+ * The broker list comes from the SA servant's getCompany answer; the current broker is the
  * saved choice when the loaded list knows it, else the list's first ("fcsc" in the built-in one).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J14 trade menu: the market's set code picks the broker menu (A shares) or the HK/US one, and the
+ * Trade menu: the market's set code picks the broker menu (A shares) or the HK/US one, and the
  * buy button routes to the trade/buy page with the stock and the current broker; buy shows the
  * broker's trade page, open its account-opening page.
  */

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J19: the upgrade dialog MainActivity opens for a new version shows its title and notes; a forced
+ * The upgrade dialog MainActivity opens for a new version shows its title and notes; a forced
  * upgrade has no cancel button, an optional one has; on mobile data the download asks first; without a download
  * link it closes at once.
  */

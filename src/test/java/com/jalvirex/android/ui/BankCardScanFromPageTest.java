@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15 bank card: the opening page asks for a scan (60016, ocrType 1), the scanner screen opens
+ * Bank card: the opening page asks for a scan (60016, ocrType 1), the scanner screen opens
  * with the page's parameters, and a read card goes back to the page as 60052 (number without
  * spaces). Other ocr types open nothing; a message without ocrType is refused.
  */

@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15 ID card: the opening page asks for an ID scan (60014, ocrType 1), the scanner opens with
+ * ID card: the opening page asks for an ID scan (60014, ocrType 1), the scanner opens with
  * the page's parameters, the card the scanner reads is saved and uploaded to the page's upload
  * address as the front image (recognised here, so the server need not), and the page gets the
  * card's fields with the server's file reference as 60050.

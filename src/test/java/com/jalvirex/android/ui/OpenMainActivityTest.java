@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15: the broker's opening URL opens OpenMainActivity; its page loads (login phone sent as AES
+ * The broker's opening URL opens OpenMainActivity; its page loads (login phone sent as AES
  * text), a scanner's result sent to the "open" module reaches the page's callMessage, and the
  * page's 60097 takes the loading cover away. The host app starts opening through the SDK's
  * TKOpenPluginManager and answers the page's login ask (60099) with the login info (60098).

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15 start of the opening app: the splash screen shows its layout and, as this build has no H5
+ * Start of the opening app: the splash screen shows its layout and, as this build has no H5
  * package to unzip, goes on at once to the opening page's screen with the opening address.
  */
 @RunWith(RobolectricTestRunner.class)

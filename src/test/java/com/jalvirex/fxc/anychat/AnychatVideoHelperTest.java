@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15 two-way video: the witness screen's way into the AnyChat room. This build's AnyChat is a
+ * Two-way video: the witness screen's way into the AnyChat room. This build's AnyChat is a
  * stand-in that reaches no video server, so the screen hears that the connection failed (and
  * nothing else: no login, no room, no seat).
  */

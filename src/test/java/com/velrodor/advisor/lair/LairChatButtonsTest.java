@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13 older advisor group chat: the title bar's details button and the input's emoji button draw a picture. */
+/** Older advisor group chat: the title bar's details button and the input's emoji button draw a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class LairChatButtonsTest {
 

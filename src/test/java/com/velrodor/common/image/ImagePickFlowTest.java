@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * J25: picking a picture to crop goes host → pick screen → gallery → crop screen with the
+ * Picking a picture to crop goes host → pick screen → gallery → crop screen with the
  * picture and the asked ratio and size; the crop screen's failure comes back to the host as
  * error 1, a cancel as error 0.
  */

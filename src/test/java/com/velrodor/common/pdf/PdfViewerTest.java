@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import app.util.RouteLauncher;
 
 /**
- * J25: a PDF link opens the viewer from its route; the viewer fetches the file into the external
+ * A PDF link opens the viewer from its route; the viewer fetches the file into the external
  * cache, and a failed download is reported and leaves nothing cached, so the next open fetches it
  * again.
  */

@@ -46,7 +46,7 @@ import java.net.InetSocketAddress;
 import engine.WebViewEngine;
 
 /**
- * J24: an http link opens the in-app web page screen from the router's intent, the page is
+ * An http link opens the in-app web page screen from the router's intent, the page is
  * loaded, and the page's Navigation plugin decides what the back key does; its Media plugin
  * opens the album for a picture; its file input takes a photo from the camera.
  */

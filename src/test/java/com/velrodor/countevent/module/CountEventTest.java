@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * N06 statistics: recorded events wait in the CountEvent table; a failed upload drops only events
+ * Statistics: recorded events wait in the CountEvent table; a failed upload drops only events
  * older than the timeout, a successful one the uploaded ids; the batch sent carries the events
  * and the device's stable id.
  */

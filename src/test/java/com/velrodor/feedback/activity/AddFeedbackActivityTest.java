@@ -27,7 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * L04 feedback: a feedback text without a picture is confirmed and sent to the feedback server as
+ * Feedback: a feedback text without a picture is confirmed and sent to the feedback server as
  * form fields (whitespace removed); the server's numeric answer closes the form.
  */
 @RunWith(RobolectricTestRunner.class)

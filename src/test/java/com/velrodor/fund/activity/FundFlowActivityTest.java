@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * L08: the fund-flow entry of the discovery tools lists the four categories with their in/out
+ * The fund-flow entry of the discovery tools lists the four categories with their in/out
  * buttons; the industry row's outflow opens the detail list of industries (set code 32) for
  * money flowing out.
  */

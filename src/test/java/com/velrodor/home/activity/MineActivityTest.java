@@ -35,7 +35,7 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J17, the Mine page of a guest: the server's stock recommendations and the rights its modules give; the profile header and "my alerts" lead to login first; the
+ * The Mine page of a guest: the server's stock recommendations and the rights its modules give; the profile header and "my alerts" lead to login first; the
  * service grid's rows act; the trade page of "去开户" shows the trade tab's page.
  */
 @RunWith(RobolectricTestRunner.class)

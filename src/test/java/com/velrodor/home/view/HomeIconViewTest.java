@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J02, the home screen's icon area: it opens on the feature tab with the built-in icons (20, eight
+ * The home screen's icon area: it opens on the feature tab with the built-in icons (20, eight
  * to a page) until the server has sent its own list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import server.OnScreen;
 import server.ReplacementHttpServer;
 
-/** L03: the Level-2 sections page (L2Activity) shows back and Level-2教程 on the screen; the tutorial opens on a tap. */
+/** The Level-2 sections page (L2Activity) shows back and Level-2教程 on the screen; the tutorial opens on a tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-hdpi")
 public class L2ActivityTest {

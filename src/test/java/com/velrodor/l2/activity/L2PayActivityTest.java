@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * L03: buying Level-2 with the order from the order list: Alipay is the default way, the pay
+ * Buying Level-2 with the order from the order list: Alipay is the default way, the pay
  * button is enabled once the agreement is ticked, and the payment (the Alipay stand-in answers
  * that the user backed out) ends unpaid with the screen still open.
  */

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * L03 purchase rules: the Alipay order text carries the order number, subject, amount and notify
+ * Purchase rules: the Alipay order text carries the order number, subject, amount and notify
  * address; a payment the Alipay SDK does not confirm (9000) leaves the order unpaid and the screen
  * open; without WeChat the WeChat payment is refused and stays unpaid; third-party sign-ins are
  * told apart from phone-number accounts.

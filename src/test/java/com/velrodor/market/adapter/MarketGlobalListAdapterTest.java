@@ -18,7 +18,7 @@ import java.util.List;
 import app.market.PayOrder;
 
 /**
- * J03 global-index list: rows keep the fixed order of the page's index list, a quote replaces the
+ * Global-index list: rows keep the fixed order of the page's index list, a quote replaces the
  * row with its code, a code missing from a later answer keeps its last quote, and codes outside
  * the list are never shown.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import app.log2.QuoteConverter;
 
 /**
- * J03 rise/fall lists (HK/US/fund/future pages, the full list): a row shows the price, in the
+ * Rise/fall lists (HK/US/fund/future pages, the full list): a row shows the price, in the
  * stock's precision, and the change ratio of the quote as the engine's converter gives it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J05: the quote chart's K-line window follows new data while it shows the newest bar, stays put
+ * The quote chart's K-line window follows new data while it shows the newest bar, stays put
  * once scrolled back, clamps to the data and zooms around the bar under the fingers; polled
  * minute data continues the stored day from its last point.
  */

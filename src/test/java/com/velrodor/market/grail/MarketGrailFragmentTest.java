@@ -38,7 +38,7 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J02/J04 home grail (大盘): the index rows, the market analysis, the margin, north-bound and unlock
+ * Home grail (大盘): the index rows, the market analysis, the margin, north-bound and unlock
  * panels show what the replacement server computes from its data file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * Market tab (J03): the global, futures and fund tabs. The global page lists its six sections'
+ * Market tab: the global, futures and fund tabs. The global page lists its six sections'
  * instruments with the server's quotes; the futures and fund pages title their exchange and fund
  * sections.
  */

@@ -27,7 +27,7 @@ import app.env.TafSession;
 import server.TafServer;
 
 /**
- * Market tab (J03): the quote tabs and their pages are laid out with room on the screen, and a
+ * Market tab: the quote tabs and their pages are laid out with room on the screen, and a
  * hot-block row gives each of its three blocks a third of the width.
  */
 @RunWith(RobolectricTestRunner.class)

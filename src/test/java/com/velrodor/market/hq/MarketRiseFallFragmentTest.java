@@ -22,7 +22,7 @@ import app.log2.QuoteConverter;
 import app.market.PayOrder;
 
 /**
- * J03 ChiNext/STAR lists: the price, ratio and change columns show the quote as the engine's
+ * ChiNext/STAR lists: the price, ratio and change columns show the quote as the engine's
  * converter gives it for the type-2 list, the turnover and 委比 as rates and the volume in 万.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J07 watch-list rows: a watched stock takes its price, change and change ratio from the
+ * Watch-list rows: a watched stock takes its price, change and change ratio from the
  * watch-list quote (type 26) as the engine's converter gives it; with AI诊股 on, a row's score comes from the
  * diagnosis server (the share of its last 20 daily bars that closed up).
  */

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J05: choosing the indicator of a vice chart on the quote page. The screen opens from the
+ * Choosing the indicator of a vice chart on the quote page. The screen opens from the
  * navigator's extras, lists the offered indicators and, on leaving, keeps the one picked for that
  * chart slot.
  */

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J04: the money-flow tree map. Every block's area follows its amount, the blocks fill the view
+ * The money-flow tree map. Every block's area follows its amount, the blocks fill the view
  * without overlapping, and the largest comes first.
  */
 @RunWith(RobolectricTestRunner.class)

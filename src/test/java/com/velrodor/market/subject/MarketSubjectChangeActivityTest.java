@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J03: the market centre's subject-change list opens from its intent with the list fragment in
+ * The market centre's subject-change list opens from its intent with the list fragment in
  * its container, and its back button closes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 /**
- * J03: the market centre's fixed index rows, built from the app's index arrays, and the lookup
+ * The market centre's fixed index rows, built from the app's index arrays, and the lookup
  * that matches each quote reply to its row.
  */
 @RunWith(RobolectricTestRunner.class)

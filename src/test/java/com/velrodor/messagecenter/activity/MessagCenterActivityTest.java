@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L04 message centre: a visitor sees the stored message columns of their uid newest first, without
+ * Message centre: a visitor sees the stored message columns of their uid newest first, without
  * the L2 column, and a column opens its message list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L04 message centre against the replacement server: a price alert's page marks it 股价 and opens its stock. */
+/** Message centre against the replacement server: a price alert's page marks it 股价 and opens its stock. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSubActivityTest {
 

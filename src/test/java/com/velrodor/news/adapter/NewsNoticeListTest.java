@@ -33,7 +33,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J11: a notice list shows its rows with the stock code linked into the title, and a row once
+ * A notice list shows its rows with the stock code linked into the title, and a row once
  * opened is stored as read and shown grey.
  */
 @RunWith(RobolectricTestRunner.class)

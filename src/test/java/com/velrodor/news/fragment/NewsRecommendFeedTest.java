@@ -43,8 +43,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J02: the home feed shows the recommended news the news server answers, newest first, a tapped
- * row opens its article (J11), and a pull at the end loads the page after the last row instead of
+ * The home feed shows the recommended news the news server answers, newest first, a tapped
+ * row opens its article, and a pull at the end loads the page after the last row instead of
  * the first page again. A row's stocks show their day change; the reports come with the news.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,11 +111,11 @@ public class NewsRecommendFeedTest {
         }
         assertTrue(change, shows(list, change));
 
-        // J11: a tapped row opens its article.
+        // A tapped row opens its article.
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent article = shadowOf(app).getNextStartedActivity();
         assertTrue(String.valueOf(article.getData()).endsWith("/news/n2.html"));
-        // J21: 分享 → 微信好友 on the row reaches the share (WeChat is not installed here), not nothing for want of a link
+        // 分享 → 微信好友 on the row reaches the share (WeChat is not installed here), not nothing for want of a link
         NewsItem shared = ((NewsRecommListAdapter) list.getAdapter()).getDataList().get(0);
         new ShareItemClickListener(feed, shared, false, 0).onItemClick(new app.share.SharePopup(host), 1);
         for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {

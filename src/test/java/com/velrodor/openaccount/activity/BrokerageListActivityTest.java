@@ -23,7 +23,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * L09: the account-opening entry lists the brokerages the opening server names, and a brokerage
+ * The account-opening entry lists the brokerages the opening server names, and a brokerage
  * opened in the app goes on to the phone check.
  */
 @RunWith(RobolectricTestRunner.class)

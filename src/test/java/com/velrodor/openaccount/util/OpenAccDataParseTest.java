@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * L09 account opening: the ID-card and sales-department replies of the open-account service fill
+ * Account opening: the ID-card and sales-department replies of the open-account service fill
  * the screens' beans; a failed or non-JSON reply is told apart.
  */
 @RunWith(RobolectricTestRunner.class)

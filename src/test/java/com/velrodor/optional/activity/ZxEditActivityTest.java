@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 /**
- * L02: editing the watch list: the screen opened with the watch-list stocks lists every one of
+ * Editing the watch list: the screen opened with the watch-list stocks lists every one of
  * them in the drag-sort list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * L04 personal centre: the about page starts from its intent, lists its entries and shows the
+ * Personal centre: the about page starts from its intent, lists its entries and shows the
  * app version in the first row.
  */
 @RunWith(RobolectricTestRunner.class)

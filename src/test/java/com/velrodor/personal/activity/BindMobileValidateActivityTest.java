@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** L04 bind mobile, the password check (from the phone-binding prompt): the password's eye is shown and shows the password. */
+/** Bind mobile, the password check (from the phone-binding prompt): the password's eye is shown and shows the password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BindMobileValidateActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * L04 personal centre, refresh interval: the page opens with the stored choices ticked (5 s for
+ * Personal centre, refresh interval: the page opens with the stored choices ticked (5 s for
  * both networks on a fresh install); picking 15 s on the mobile network stores 15 and moves the
  * tick within that group only.
  */

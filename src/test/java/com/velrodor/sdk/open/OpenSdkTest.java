@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J21 and J22 through the open SDK: a share to an app that is not installed is refused with the
+ * Shares and mini programs through the open SDK: a share to an app that is not installed is refused with the
  * platform's code (and opens nothing); a mini-program link closes at once without WeChat, and the
  * way back from a mini program reaches the app as a broadcast with the program's data.
  */

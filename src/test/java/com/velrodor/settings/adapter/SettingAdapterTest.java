@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * J18, the settings rows: the clear-cache row shows the cache size in the size format, the
+ * The settings rows: the clear-cache row shows the cache size in the size format, the
  * notification row warns only while notifications are off.
  */
 @RunWith(RobolectricTestRunner.class)

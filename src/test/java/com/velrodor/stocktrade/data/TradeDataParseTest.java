@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L05 securities trading: replies of the trading socket are AES-decrypted with the session key
+ * Securities trading: replies of the trading socket are AES-decrypted with the session key
  * (block padding cut after the last brace) and read by ERMS; an error code is broadcast instead
  * of a result. Orders go out with the holder account of the code's exchange.
  */

@@ -24,7 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 
 /**
- * L06 commodity trading: the login screen sends the user login as XML to the trading site's servlet
+ * Commodity trading: the login screen sends the user login as XML to the trading site's servlet
  * and, on a session id in the reply, goes on to the session dialog with that session and module.
  */
 @RunWith(RobolectricTestRunner.class)

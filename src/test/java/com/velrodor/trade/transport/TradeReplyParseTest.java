@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * L06 commodity trading: the XML replies of the trade server parse into their results, and a
+ * Commodity trading: the XML replies of the trade server parse into their results, and a
  * second parse with the same handler starts from a clean result.
  */
 @RunWith(RobolectricTestRunner.class)

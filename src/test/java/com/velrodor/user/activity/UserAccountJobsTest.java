@@ -60,7 +60,7 @@ import server.ReplacementHttpServer;
 import server.TafServer;
 
 /**
- * J16 account pages against the replacement account server (crm_login/crm_proxy): registration,
+ * Account pages against the replacement account server (crm_login/crm_proxy): registration,
  * password reset, nick name and head picture, and moving the account to another mobile, each
  * through its screens; the SMS codes are the ones the server sends (prints).
  */

@@ -52,7 +52,7 @@ import server.TafServer;
 import resources2.ViewIds;
 
 /**
- * J16, password login through UserLoginActivity: the account tab asks for the agreement before it
+ * Password login through UserLoginActivity: the account tab asks for the agreement before it
  * sends anything, and its policy link opens the privacy policy; once agreed the login goes to the
  * account servant, and a refusal (no account server here) is shown as the login error while the
  * screen stays open.
@@ -185,7 +185,7 @@ public class UserLoginActivityTest {
             assertTrue(UserApi.isLoggedIn(activity));
             assertEquals("10001", UserApi.getCurrentUser(activity).getSessionKey());
 
-            // J17/J20: the signed-in user's Mine page counts the user's orders (those of status 180)
+            // The signed-in user's Mine page counts the user's orders (those of status 180)
             ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
             RecyclerView services = mine.get().findViewById(R.id.up_user_my_service_view);
             String count = null;
@@ -197,7 +197,7 @@ public class UserLoginActivityTest {
                 }
             }
             assertEquals("2", count);
-            // N06: the customer icon's WeChat service chat route reaches the WeChat customer-service request
+            // The customer icon's WeChat service chat route reaches the WeChat customer-service request
             mine.get().findViewById(R.id.user_mine_customer_icon).performClick();
             Intent chat = shadowOf(mine.get()).getNextStartedActivity();
             assertEquals(UPMiniProgramActivity.class.getName(), activity.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
@@ -209,7 +209,7 @@ public class UserLoginActivityTest {
         }
     }
 
-    /** J16 SMS tab against the replacement account server: the code it sends (printed) signs the user in. */
+    /** SMS tab against the replacement account server: the code it sends (printed) signs the user in. */
     @Test
     public void smsCodeLoginSignsInWithTheCodeSent() throws Exception {
         TafServer server = TafServer.start(0, 0, 0);

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import res.ViewIds;
 
 /**
- * J16, SMS login: the phone number is shown grouped 3-4-4 as it is typed, and the login button
+ * SMS login: the phone number is shown grouped 3-4-4 as it is typed, and the login button
  * waits for the SMS code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.config.AgreementText;
 
 /**
- * V01: the about page copies the WeChat account and opens the user agreement page, which shows
+ * The about page copies the WeChat account and opens the user agreement page, which shows
  * the merchant's agreement text under its title.
  */
 @RunWith(RobolectricTestRunner.class)

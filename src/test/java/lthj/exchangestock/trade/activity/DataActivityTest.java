@@ -26,7 +26,7 @@ import lthj.exchangestock.trade.config.AppState;
 import lthj.exchangestock.trade.view.DateWidgetDayCell;
 
 /**
- * V01: picking a query start date: the picker opens on the stored date's month, pages months
+ * Picking a query start date: the picker opens on the stored date's month, pages months
  * (December to January of the next year) and a tapped day becomes the stored date, answered 200.
  */
 @RunWith(RobolectricTestRunner.class)

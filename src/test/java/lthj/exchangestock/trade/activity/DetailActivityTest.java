@@ -21,7 +21,7 @@ import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.fragment.FragmentPage;
 
 /**
- * V01: a page of the module in DetailActivity: the registration page the splash opens for a user
+ * A page of the module in DetailActivity: the registration page the splash opens for a user
  * with no phone answers RESULT_OK with the phone entered.
  */
 @RunWith(RobolectricTestRunner.class)

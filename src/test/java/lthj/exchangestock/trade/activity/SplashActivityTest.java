@@ -27,7 +27,7 @@ import lthj.exchangestock.trade.dialog.ConfirmDialog;
 import server.ReplacementHttpServer;
 
 /**
- * V01: the module's start. With a merchant key the splash asks both init hosts; the replacement
+ * The module's start. With a merchant key the splash asks both init hosts; the replacement
  * trade server refuses a key it does not know, and after the second refusal the splash shows the
  * server's message in a dialog whose button ends the module. Without a key it says the key is
  * invalid.

@@ -39,7 +39,7 @@ import lthj.exchangestock.trade.view.PullDownView;
 import server.ReplacementHttpServer;
 
 /**
- * V01 on the replacement trade server (issue 37): the module started as a host starts it, the splash
+ * On the replacement trade server: the module started as a host starts it, the splash
  * with a merchant key, passes its init and token check to the sign-in; a wrong password is refused
  * with the server's message; the right one opens the home, whose assets page shows the trader's
  * funds and positions of the data file; of the two open orders one is cancelled on the 撤单 page,

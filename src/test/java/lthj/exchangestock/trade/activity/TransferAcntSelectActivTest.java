@@ -23,7 +23,7 @@ import java.util.Arrays;
 import lthj.exchangestock.trade.R;
 
 /**
- * V01: choosing the bank account of a transfer: the main account ("(主") is listed first, the
+ * Choosing the bank account of a transfer: the main account ("(主") is listed first, the
  * last used one starts checked, and a tapped row is answered (100, "info").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import lthj.exchangestock.trade.entity.QuestionItemInfo;
 import server.ReplacementHttpServer;
 
 /**
- * V01 risk exam and information supplement (DetailActivity's exam page): answering every question
+ * Risk exam and information supplement (DetailActivity's exam page): answering every question
  * (one answer each for single-choice ones) enables 提交; filling every field enables 提交; the
  * signed-in trader's submit reaches the replacement trade server, which rates the exam by the chosen
  * options' scores (the data file's risk levels) and keeps the supplement; each shows its result

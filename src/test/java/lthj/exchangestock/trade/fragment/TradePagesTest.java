@@ -29,7 +29,7 @@ import lthj.exchangestock.trade.entity.EntrustStock;
 import server.ReplacementHttpServer;
 
 /**
- * V01 trade pages (assets, orders to cancel, trade/order query) as their host shows them: each
+ * Trade pages (assets, orders to cancel, trade/order query) as their host shows them: each
  * asks the broker at once; with no session the replacement trade server refuses, and each shows
  * the refusal the way its code handles it.
  */

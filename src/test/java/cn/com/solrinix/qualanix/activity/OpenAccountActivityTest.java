@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * J15 account opening on the KhWebView page: after the ID card upload the opening page is shown,
+ * Account opening on the KhWebView page: after the ID card upload the opening page is shown,
  * it asks the app for a photo (anxins://getUserMedia), EssenceKhActivity shoots it in its photo
  * step and the photo's file goes back to the page's callback; then the form's video check opens the
  * record screen, whose finish tells the page's callback.

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J14: a broker's H5 trade page asks (message 50115) for a page in the framework's web screen:
+ * A broker's H5 trade page asks (message 50115) for a page in the framework's web screen:
  * JalvirexWebActivity opens with its title bar, loads the page, takes messages for its module
  * while in front, and closes when its own page sends 50114. A 50115 without a url is refused.
  */

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J14 H5 frame: the activity shows the page module registered under its "moduleName" extra and
+ * H5 frame: the activity shows the page module registered under its "moduleName" extra and
  * gives the name up when it closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J15 face verification: the head shot the front camera takes is uploaded to the opening server,
+ * Face verification: the head shot the front camera takes is uploaded to the opening server,
  * the server checks the stored picture (by the secret of the upload) and, when the face passes,
  * the screen offers the one-way video, which opens with the page's parameters and shows its
  * recording screen. The head shot screen's picture goes to the page with the server's file.

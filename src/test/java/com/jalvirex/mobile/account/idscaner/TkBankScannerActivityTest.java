@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J15 (bank-card scanner): the scanner starts from its intent on the camera preview and the engine accepts its key. */
+/** Bank-card scanner: the scanner starts from its intent on the camera preview and the engine accepts its key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TkBankScannerActivityTest {

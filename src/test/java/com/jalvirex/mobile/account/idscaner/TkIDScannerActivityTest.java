@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J15 (ID scanner): the scanner screen starts from its intent and checks the engine's app key. */
+/** ID scanner: the scanner screen starts from its intent and checks the engine's app key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TkIDScannerActivityTest {

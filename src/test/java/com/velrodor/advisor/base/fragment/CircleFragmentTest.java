@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import server.ReplacementHttpServer;
 
-/** L07: the older main screen's 顾问 tab, its 牛圈 page (CircleFragment) against the replacement HTTP server. */
+/** The older main screen's 顾问 tab, its 牛圈 page (CircleFragment) against the replacement HTTP server. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleFragmentTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * L07 lair push switch: a lair pushes ("0") until its row says otherwise; switching one lair off
+ * Lair push switch: a lair pushes ("0") until its row says otherwise; switching one lair off
  * leaves the others on, also when a group id holds a quote.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * L07: the lair (group chat) message list, opened by a visitor, shows its injected layout with
+ * The lair (group chat) message list, opened by a visitor, shows its injected layout with
  * the join prompt instead of conversations, and its button leads to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class ChatListActivityTest {
         assertEquals(PersonalCenterLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** L07 我的圈子 and 关注列表: their empty words and 去关注 stand in the empty view, so a user with lairs or followed advisors does not see them. */
+    /** 我的圈子 and 关注列表: their empty words and 去关注 stand in the empty view, so a user with lairs or followed advisors does not see them. */
     @Test
     public void myLairsEmptyWordsStandInItsEmptyView() {
         for (Class<? extends android.app.Activity> page : java.util.Arrays.asList(MyLairActivity.class, FriendListActivity.class)) {
@@ -56,7 +56,7 @@ public class ChatListActivityTest {
         }
     }
 
-    /** L07 我的圈子: a paid lair's row reads its end date with 年, 月 and 日; a free lair bound to that row shows none. */
+    /** 我的圈子: a paid lair's row reads its end date with 年, 月 and 日; a free lair bound to that row shows none. */
     @Test
     public void myLairRowReadsItsEndDate() {
         com.google.gson.Gson gson = new com.google.gson.Gson();

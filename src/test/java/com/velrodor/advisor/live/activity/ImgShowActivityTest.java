@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import server.OnScreen;
 
 /**
- * L07 live room: a picture tapped in a live page opens the image viewer on that picture, with the
+ * Live room: a picture tapped in a live page opens the image viewer on that picture, with the
  * page count in its title; back closes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J25: a picked picture is cropped with a fixed aspect ratio; the crop of the full picture is
+ * A picked picture is cropped with a fixed aspect ratio; the crop of the full picture is
  * written to the file the crop screen asked for.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J08: one price line of the alarm settings. What is sent follows the switch and the text:
+ * One price line of the alarm settings. What is sent follows the switch and the text:
  * nothing when unchanged, eSub 2 when switched off, the typed price when switched on or edited.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J10: the Level-2 navigation menu. MarketL2MainActivity routes on the child id: 0 to 5 open the
+ * The Level-2 navigation menu. MarketL2MainActivity routes on the child id: 0 to 5 open the
  * data pages, 6 to 9 the strategies 21 to 24, so the ids must run 0..9 across the two groups.
  */
 @RunWith(RobolectricTestRunner.class)

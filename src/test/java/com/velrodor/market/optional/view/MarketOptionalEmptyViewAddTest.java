@@ -37,7 +37,7 @@ import server.ServerData;
 import server.TafServer;
 
 /**
- * J07: 添加自选 on the empty watch-list page saves the suggested stocks of the server's pool under
+ * 添加自选 on the empty watch-list page saves the suggested stocks of the server's pool under
  * their own market, so each is in the watch-list as the stock it is.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J07: the watch-list filter. Its type grid lays out its eight types in rows of four; picking a stock type makes
+ * The watch-list filter. Its type grid lays out its eight types in rows of four; picking a stock type makes
  * the filter active, picking "all" again clears it, and closing the popup always reports the current choice to the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.List;
 import app.util.RouteLauncher;
 
 /**
- * J26 floating live ball: RouteLauncher's show action puts the live teacher's ball over other apps
+ * Floating live ball: RouteLauncher's show action puts the live teacher's ball over other apps
  * (when the app may draw there), the stop action takes it away and the service ends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.List;
 import app.pay.PayLauncher;
 
 /**
- * J20: a purchase started with PayLauncher opens the pay screen, which runs the payment through
+ * A purchase started with PayLauncher opens the pay screen, which runs the payment through
  * the Alipay stand-in; it comes back unpaid and the pay-finished broadcast says "cancelled".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15 two-way video room (AnyChat): the room screen starts from its intent and, as no agent is in
+ * Two-way video room (AnyChat): the room screen starts from its intent and, as no agent is in
  * the room (this build's AnyChat reaches no video server), counts down its wait for the agent;
  * leaving tells the witness server (cancel, 501302, a normal exit) and closes the screen.
  */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15 two-way video room on the TChat SDK: the room starts from its intent and shows the agent's
+ * Two-way video room on the TChat SDK: the room starts from its intent and shows the agent's
  * name; the SDK's native library is not in this app, so the room says the connection failed, and
  * leaving then tells the opening page (60051, app:10002).
  */

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * J15, ID card photo: the screen the ID scanner opens for a photo (side "4", the portrait side)
+ * ID card photo: the screen the ID scanner opens for a photo (side "4", the portrait side)
  * opens the back camera, shoots, keeps the cut-out card as a file and, on 识别, hands that file
  * back to the scanner.
  */

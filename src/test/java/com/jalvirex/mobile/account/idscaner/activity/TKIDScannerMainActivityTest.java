@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J15 ID card, the scanner with its own bar: the page allows the album but not the camera photo,
+ * ID card, the scanner with its own bar: the page allows the album but not the camera photo,
  * the card the engine reads is uploaded (with the request headers of the page's message) as the
  * front image, and the page gets the read fields with the server's file reference as 60050.
  */

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J15 v3 photo screen: the page asks for an ID card photo ("pai"); the camera screen shoots it,
+ * The v3 photo screen: the page asks for an ID card photo ("pai"); the camera screen shoots it,
  * the photo screen shows it under its title and uploads it with the page's parameters and session
  * to the page's address; the opening server's reading of the card goes to the page (60050).
  */

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15 video and face steps as the opening page asks for them: 60005 opens the video-witness queue
+ * Video and face steps as the opening page asks for them: 60005 opens the video-witness queue
  * with the page's fields, 60007 opens face liveness and its photo comes back as 60055, a screen
  * started for a callback (60057) answers as 60058, 60010 sends the position as 60056 and, after a
  * refusal, is not asked again within the window.
