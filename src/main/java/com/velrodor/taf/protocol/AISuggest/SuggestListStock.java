@@ -37,21 +37,18 @@ public final class SuggestListStock extends JceStruct {
         // same way.
         jceOutputStream.setDoublePrecision(this._jce_double_precision_);
         jceOutputStream.write(this.shtMarket, 0);
-        String sCode = this.sCode;
         // A null string is skipped and its tag is left out of the output. The no-arg constructor
         // sets "", so a fresh instance writes all six tags.
-        if (sCode != null) {
-            jceOutputStream.write(sCode, 1);
+        if (this.sCode != null) {
+            jceOutputStream.write(this.sCode, 1);
         }
-        String sName = this.sName;
-        if (sName != null) {
-            jceOutputStream.write(sName, 2);
+        if (this.sName != null) {
+            jceOutputStream.write(this.sName, 2);
         }
         jceOutputStream.write(this.iSuggestType, 3);
         jceOutputStream.write(this.iSingnalNum, 4);
-        String sSuggestTypeDes = this.sSuggestTypeDes;
-        if (sSuggestTypeDes != null) {
-            jceOutputStream.write(sSuggestTypeDes, 5);
+        if (this.sSuggestTypeDes != null) {
+            jceOutputStream.write(this.sSuggestTypeDes, 5);
         }
         jceOutputStream.finishWrite();
     }

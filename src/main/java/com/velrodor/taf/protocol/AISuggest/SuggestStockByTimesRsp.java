@@ -40,11 +40,10 @@ public final class SuggestStockByTimesRsp extends JceStruct {
         // Always written, because readFrom requires tag 1. The no-arg constructor starts iMsg as
         // "".
         jceOutputStream.write(this.iMsg, 1);
-        SuggestListStock[] vStock = this.vStock;
         // A null list omits tag 2. An empty array is still written, so null and empty differ on
         // the wire.
-        if (vStock != null) {
-            jceOutputStream.write((Object[]) vStock, 2);
+        if (this.vStock != null) {
+            jceOutputStream.write((Object[]) this.vStock, 2);
         }
         jceOutputStream.finishWrite();
     }

@@ -23,9 +23,8 @@ public final class SuggestStockForUCReq2 extends JceStruct {
     public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.setDoublePrecision(this._jce_double_precision_);
         // A null sXua omits tag 0. The no-arg constructor sets "", so it is written by default.
-        String sXua = this.sXua;
-        if (sXua != null) {
-            jceOutputStream.write(sXua, 0);
+        if (this.sXua != null) {
+            jceOutputStream.write(this.sXua, 0);
         }
         jceOutputStream.write(this.iNum, 1);
         jceOutputStream.finishWrite();

@@ -47,15 +47,13 @@ public final class SuggestStockForUCRsp extends JceStruct {
         // sMsg is always written to satisfy the required read of tag 1. The constructors' default
         // for it is "".
         jceOutputStream.write(this.sMsg, 1);
-        SuggestListStock[] vStockKLine = this.vStockKLine;
         // A null list omits its tag, while an empty array is still written. Null and empty
         // therefore differ on the wire.
-        if (vStockKLine != null) {
-            jceOutputStream.write((Object[]) vStockKLine, 2);
+        if (this.vStockKLine != null) {
+            jceOutputStream.write((Object[]) this.vStockKLine, 2);
         }
-        SuggestListStock[] vStockFiveStar = this.vStockFiveStar;
-        if (vStockFiveStar != null) {
-            jceOutputStream.write((Object[]) vStockFiveStar, 3);
+        if (this.vStockFiveStar != null) {
+            jceOutputStream.write((Object[]) this.vStockFiveStar, 3);
         }
         jceOutputStream.finishWrite();
     }

@@ -36,9 +36,8 @@ public final class SuggestStockForUCRsp2 extends JceStruct {
         jceOutputStream.write(this.iRet, 0);
         // sMsg is always written because the reader requires it. A null vSuggestList omits tag 2.
         jceOutputStream.write(this.sMsg, 1);
-        SuggestType[] vSuggestList = this.vSuggestList;
-        if (vSuggestList != null) {
-            jceOutputStream.write((Object[]) vSuggestList, 2);
+        if (this.vSuggestList != null) {
+            jceOutputStream.write((Object[]) this.vSuggestList, 2);
         }
         jceOutputStream.finishWrite();
     }

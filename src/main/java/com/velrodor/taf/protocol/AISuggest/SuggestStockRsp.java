@@ -36,9 +36,8 @@ public final class SuggestStockRsp extends JceStruct {
         // Written unconditionally to match the required read of tag 1. A null list below leaves
         // tag 2 out.
         jceOutputStream.write(this.iMsg, 1);
-        SuggestListStock[] vStock = this.vStock;
-        if (vStock != null) {
-            jceOutputStream.write((Object[]) vStock, 2);
+        if (this.vStock != null) {
+            jceOutputStream.write((Object[]) this.vStock, 2);
         }
         jceOutputStream.finishWrite();
     }

@@ -42,25 +42,20 @@ public final class SuggestType extends JceStruct {
         jceOutputStream.setDoublePrecision(this._jce_double_precision_);
         // Each null field is skipped on its own while the other tags keep their numbers. A reader
         // must not assume the tags come consecutively.
-        String sName = this.sName;
-        if (sName != null) {
-            jceOutputStream.write(sName, 0);
+        if (this.sName != null) {
+            jceOutputStream.write(this.sName, 0);
         }
-        String sTitle = this.sTitle;
-        if (sTitle != null) {
-            jceOutputStream.write(sTitle, 1);
+        if (this.sTitle != null) {
+            jceOutputStream.write(this.sTitle, 1);
         }
-        String sIconUrl = this.sIconUrl;
-        if (sIconUrl != null) {
-            jceOutputStream.write(sIconUrl, 2);
+        if (this.sIconUrl != null) {
+            jceOutputStream.write(this.sIconUrl, 2);
         }
-        String sLinkUrl = this.sLinkUrl;
-        if (sLinkUrl != null) {
-            jceOutputStream.write(sLinkUrl, 3);
+        if (this.sLinkUrl != null) {
+            jceOutputStream.write(this.sLinkUrl, 3);
         }
-        SuggestListStock[] vStockList = this.vStockList;
-        if (vStockList != null) {
-            jceOutputStream.write((Object[]) vStockList, 4);
+        if (this.vStockList != null) {
+            jceOutputStream.write((Object[]) this.vStockList, 4);
         }
         jceOutputStream.finishWrite();
     }
