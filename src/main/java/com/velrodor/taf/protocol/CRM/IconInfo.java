@@ -31,25 +31,20 @@ public final class IconInfo extends JceStruct {
         jceOutputStream.setDoublePrecision(this._jce_double_precision_);
         // Each field is loaded into a local once, so the null check and the write see the same
         // reference.
-        String linkUrl = this.sLinkUrl;
-        if (linkUrl != null) {
-            jceOutputStream.writeString(linkUrl, 0);
+        if (this.sLinkUrl != null) {
+            jceOutputStream.writeString(this.sLinkUrl, 0);
         }
-        String imgUrl = this.sImgUrl;
-        if (imgUrl != null) {
-            jceOutputStream.writeString(imgUrl, 1);
+        if (this.sImgUrl != null) {
+            jceOutputStream.writeString(this.sImgUrl, 1);
         }
-        String name = this.sName;
-        if (name != null) {
-            jceOutputStream.writeString(name, 2);
+        if (this.sName != null) {
+            jceOutputStream.writeString(this.sName, 2);
         }
-        String markUrl = this.sMarkUrl;
-        if (markUrl != null) {
-            jceOutputStream.writeString(markUrl, 3);
+        if (this.sMarkUrl != null) {
+            jceOutputStream.writeString(this.sMarkUrl, 3);
         }
-        String description = this.sDescription;
-        if (description != null) {
-            jceOutputStream.writeString(description, 4);
+        if (this.sDescription != null) {
+            jceOutputStream.writeString(this.sDescription, 4);
         }
         jceOutputStream.finishWrite();
     }

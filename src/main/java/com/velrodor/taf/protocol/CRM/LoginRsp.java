@@ -43,22 +43,19 @@ public final class LoginRsp extends JceStruct {
         if (this.stRightInfo != null) {
             jceOutputStream.writeStruct(this.stRightInfo, 3);
         }
-        String token = this.sToken;
-        if (token != null) {
-            jceOutputStream.writeString(token, 4);
+        if (this.sToken != null) {
+            jceOutputStream.writeString(this.sToken, 4);
         }
-        String refreshToken = this.sRefreshToken;
-        if (refreshToken != null) {
-            jceOutputStream.writeString(refreshToken, 5);
+        if (this.sRefreshToken != null) {
+            jceOutputStream.writeString(this.sRefreshToken, 5);
         }
         jceOutputStream.writeLong(this.lSysTime, 6);
         jceOutputStream.writeLong(this.lTokenExpire, 7);
         jceOutputStream.writeLong(this.lRefreshTokenExpire, 8);
         // Tag 10 is used by neither method; sExt sits at 11 and loginType at 12 on both sides.
         jceOutputStream.writeBoolean(this.bFirstLogin, 9);
-        String ext = this.sExt;
-        if (ext != null) {
-            jceOutputStream.writeString(ext, 11);
+        if (this.sExt != null) {
+            jceOutputStream.writeString(this.sExt, 11);
         }
         jceOutputStream.writeInt(this.loginType, 12);
         jceOutputStream.finishWrite();

@@ -142,54 +142,45 @@ public final class UserInfo extends JceStruct {
         _os.startWrite(this._jce_double_precision_);
         _os.writeString(this.sUserName, 0);
         // Read once into a local so that the null check and the write see the same value.
-        String sUserNo = this.sUserNo;
-        if (sUserNo != null) {
-            _os.writeString(sUserNo, 1);
+        if (this.sUserNo != null) {
+            _os.writeString(this.sUserNo, 1);
         }
 
         _os.writeString(this.sPlat, 2);
         _os.writeInt(this.iRegDate, 3);
         _os.writeInt(this.iRegChannel, 4);
-        String sMail = this.sMail;
-        if (sMail != null) {
-            _os.writeString(sMail, 5);
+        if (this.sMail != null) {
+            _os.writeString(this.sMail, 5);
         }
 
-        OpenInfo[] stOpenInfo = this.stOpenInfo;
-        if (stOpenInfo != null) {
-            _os.writeArray(stOpenInfo, 6);
+        if (this.stOpenInfo != null) {
+            _os.writeArray(this.stOpenInfo, 6);
         }
 
-        ExInfo stExInfo = this.stExInfo;
-        if (stExInfo != null) {
-            _os.writeStruct(stExInfo, 7);
+        if (this.stExInfo != null) {
+            _os.writeStruct(this.stExInfo, 7);
         }
 
-        Mobile stActiveMobile = this.stActiveMobile;
-        if (stActiveMobile != null) {
-            _os.writeStruct(stActiveMobile, 8);
+        if (this.stActiveMobile != null) {
+            _os.writeStruct(this.stActiveMobile, 8);
         }
 
-        Mobile[] stLinkMobile = this.stLinkMobile;
-        if (stLinkMobile != null) {
-            _os.writeArray(stLinkMobile, 9);
+        if (this.stLinkMobile != null) {
+            _os.writeArray(this.stLinkMobile, 9);
         }
 
         _os.writeInt(this.isMainUser, 10);
-        RelationUserInfo[] relationUserList = this.relationUserList;
-        if (relationUserList != null) {
-            _os.writeArray(relationUserList, 11);
+        if (this.relationUserList != null) {
+            _os.writeArray(this.relationUserList, 11);
         }
 
         _os.writeInt(this.isLogin, 12);
-        String firstLoginTime = this.firstLoginTime;
-        if (firstLoginTime != null) {
-            _os.writeString(firstLoginTime, 13);
+        if (this.firstLoginTime != null) {
+            _os.writeString(this.firstLoginTime, 13);
         }
 
-        RegClientInfo sRegClient = this.sRegClient;
-        if (sRegClient != null) {
-            _os.writeStruct(sRegClient, 14);
+        if (this.sRegClient != null) {
+            _os.writeStruct(this.sRegClient, 14);
         }
         _os.endWrite();
     }
