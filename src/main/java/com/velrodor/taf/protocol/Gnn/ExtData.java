@@ -47,10 +47,9 @@ public final class ExtData extends JceStruct {
     @Override
     public void writeTo(JceOutput jceOutputStream) {
         jceOutputStream.startWrite(_jce_double_precision_);
-        String str = this.sCode;
         // A null sCode is left out of the output, so the receiver sees tag 0 as absent.
-        if (str != null) {
-            jceOutputStream.writeString(str, 0);
+        if (this.sCode != null) {
+            jceOutputStream.writeString(this.sCode, 0);
         }
         jceOutputStream.writeInt(this.shtMarket, 1);
         jceOutputStream.finishWrite();

@@ -43,15 +43,13 @@ public final class GetStockDetailEventPromptsReq extends JceStruct {
     @Override
     public void writeTo(JceOutput jceOutputStream) {
         jceOutputStream.startWrite(_jce_double_precision_);
-        UserBaseInfo userInfoVar = this.userInfo;
         // Null parts are skipped rather than written, so callers must set both if the server needs
         // them.
-        if (userInfoVar != null) {
-            jceOutputStream.writeStruct(userInfoVar, 0);
+        if (this.userInfo != null) {
+            jceOutputStream.writeStruct(this.userInfo, 0);
         }
-        ExtData extDataVar = this.extData;
-        if (extDataVar != null) {
-            jceOutputStream.writeStruct(extDataVar, 1);
+        if (this.extData != null) {
+            jceOutputStream.writeStruct(this.extData, 1);
         }
         jceOutputStream.finishWrite();
     }

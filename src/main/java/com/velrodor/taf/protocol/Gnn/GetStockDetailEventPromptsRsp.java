@@ -112,36 +112,29 @@ public final class GetStockDetailEventPromptsRsp extends JceStruct {
         // ret and type are always written, even when 0. The string and struct fields are written
         // only when non-null.
         jceOutputStream.writeInt(this.ret, 0);
-        String str = this.message;
-        if (str != null) {
-            jceOutputStream.writeString(str, 1);
+        if (this.message != null) {
+            jceOutputStream.writeString(this.message, 1);
         }
         jceOutputStream.writeInt(this.type, 2);
         // Each payload is optional on the wire. A null payload leaves its tag out entirely.
-        StockNews stockNewsVar = this.stockNewsData;
-        if (stockNewsVar != null) {
-            jceOutputStream.writeStruct(stockNewsVar, 3);
+        if (this.stockNewsData != null) {
+            jceOutputStream.writeStruct(this.stockNewsData, 3);
         }
-        StockNotice stockNoticeVar = this.stockNoticeData;
-        if (stockNoticeVar != null) {
-            jceOutputStream.writeStruct(stockNoticeVar, 4);
+        if (this.stockNoticeData != null) {
+            jceOutputStream.writeStruct(this.stockNoticeData, 4);
         }
-        StockResearch stockResearchVar = this.stockResearchData;
-        if (stockResearchVar != null) {
-            jceOutputStream.writeStruct(stockResearchVar, 5);
+        if (this.stockResearchData != null) {
+            jceOutputStream.writeStruct(this.stockResearchData, 5);
         }
 
-        StockInteractive stockInteractiveVar = this.stockInteractiveData;
-        if (stockInteractiveVar != null) {
-            jceOutputStream.writeStruct(stockInteractiveVar, 6);
+        if (this.stockInteractiveData != null) {
+            jceOutputStream.writeStruct(this.stockInteractiveData, 6);
         }
-        StockZTReason stockZTReasonVar = this.stockZTReasonData;
-        if (stockZTReasonVar != null) {
-            jceOutputStream.writeStruct(stockZTReasonVar, 7);
+        if (this.stockZTReasonData != null) {
+            jceOutputStream.writeStruct(this.stockZTReasonData, 7);
         }
-        StockZlDx stockZlDxVar = this.stockZlDxData;
-        if (stockZlDxVar != null) {
-            jceOutputStream.writeStruct(stockZlDxVar, 8);
+        if (this.stockZlDxData != null) {
+            jceOutputStream.writeStruct(this.stockZlDxData, 8);
         }
         jceOutputStream.finishWrite();
     }

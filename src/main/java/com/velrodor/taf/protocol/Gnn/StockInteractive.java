@@ -48,17 +48,14 @@ public final class StockInteractive extends JceStruct {
     public void writeTo(JceOutput jceOutputStream) {
         jceOutputStream.startWrite(_jce_double_precision_);
         // Null strings are left out, so the receiver sees the tag as absent.
-        String str = this.title;
-        if (str != null) {
-            jceOutputStream.writeString(str, 0);
+        if (this.title != null) {
+            jceOutputStream.writeString(this.title, 0);
         }
-        String str2 = this.summary;
-        if (str2 != null) {
-            jceOutputStream.writeString(str2, 1);
+        if (this.summary != null) {
+            jceOutputStream.writeString(this.summary, 1);
         }
-        String str3 = this.toUrl;
-        if (str3 != null) {
-            jceOutputStream.writeString(str3, 3);
+        if (this.toUrl != null) {
+            jceOutputStream.writeString(this.toUrl, 3);
         }
         jceOutputStream.finishWrite();
     }

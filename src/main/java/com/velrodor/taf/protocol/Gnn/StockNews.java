@@ -41,14 +41,12 @@ public final class StockNews extends JceStruct {
     @Override
     public void writeTo(JceOutput jceOutputStream) {
         jceOutputStream.startWrite(_jce_double_precision_);
-        String str = this.title;
-        if (str != null) {
+        if (this.title != null) {
             // A null title or toUrl is not written, so it arrives as a missing tag.
-            jceOutputStream.writeString(str, 0);
+            jceOutputStream.writeString(this.title, 0);
         }
-        String str2 = this.toUrl;
-        if (str2 != null) {
-            jceOutputStream.writeString(str2, 1);
+        if (this.toUrl != null) {
+            jceOutputStream.writeString(this.toUrl, 1);
         }
         jceOutputStream.finishWrite();
     }

@@ -41,14 +41,12 @@ public final class StockResearch extends JceStruct {
     @Override
     public void writeTo(JceOutput jceOutputStream) {
         jceOutputStream.startWrite(_jce_double_precision_);
-        String str = this.title;
         // Null fields are skipped on write, so the receiver sees their tags as absent.
-        if (str != null) {
-            jceOutputStream.writeString(str, 0);
+        if (this.title != null) {
+            jceOutputStream.writeString(this.title, 0);
         }
-        String str2 = this.toUrl;
-        if (str2 != null) {
-            jceOutputStream.writeString(str2, 1);
+        if (this.toUrl != null) {
+            jceOutputStream.writeString(this.toUrl, 1);
         }
         jceOutputStream.finishWrite();
     }

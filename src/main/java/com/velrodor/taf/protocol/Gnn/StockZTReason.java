@@ -47,18 +47,15 @@ public final class StockZTReason extends JceStruct {
     public void writeTo(JceOutput jceOutputStream) {
         // title is taken before startWrite, but output order is still tag 0, then 1, then 3. Null
         // fields are skipped.
-        String str = this.title;
         jceOutputStream.startWrite(_jce_double_precision_);
-        if (str != null) {
-            jceOutputStream.writeString(str, 0);
+        if (this.title != null) {
+            jceOutputStream.writeString(this.title, 0);
         }
-        String str2 = this.summary;
-        if (str2 != null) {
-            jceOutputStream.writeString(str2, 1);
+        if (this.summary != null) {
+            jceOutputStream.writeString(this.summary, 1);
         }
-        String str3 = this.toUrl;
-        if (str3 != null) {
-            jceOutputStream.writeString(str3, 3);
+        if (this.toUrl != null) {
+            jceOutputStream.writeString(this.toUrl, 3);
         }
         jceOutputStream.finishWrite();
     }
