@@ -42,31 +42,25 @@ public final class BasicInfo extends JceStruct {
     @Override
     public void writeTo(JceOutput jceOutputStream) {
         jceOutputStream.beginWrite(_jce_double_precision_);
-        String user = this.user;
         // A null field is skipped rather than written, so the receiver sees that tag as absent.
         // Only the full constructor can introduce nulls.
-        if (user != null) {
-            jceOutputStream.writeString(user, 0);
+        if (this.user != null) {
+            jceOutputStream.writeString(this.user, 0);
         }
-        String xua = this.xua;
-        if (xua != null) {
-            jceOutputStream.writeString(xua, 1);
+        if (this.xua != null) {
+            jceOutputStream.writeString(this.xua, 1);
         }
-        String business = this.business;
-        if (business != null) {
-            jceOutputStream.writeString(business, 2);
+        if (this.business != null) {
+            jceOutputStream.writeString(this.business, 2);
         }
-        String token = this.token;
-        if (token != null) {
-            jceOutputStream.writeString(token, 3);
+        if (this.token != null) {
+            jceOutputStream.writeString(this.token, 3);
         }
-        String deviceId = this.deviceId;
-        if (deviceId != null) {
-            jceOutputStream.writeString(deviceId, 4);
+        if (this.deviceId != null) {
+            jceOutputStream.writeString(this.deviceId, 4);
         }
-        String platform = this.platform;
-        if (platform != null) {
-            jceOutputStream.writeString(platform, 5);
+        if (this.platform != null) {
+            jceOutputStream.writeString(this.platform, 5);
         }
         jceOutputStream.endWrite();
     }

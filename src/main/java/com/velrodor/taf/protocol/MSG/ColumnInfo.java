@@ -54,33 +54,26 @@ public final class ColumnInfo extends JceStruct {
         jceOutputStream.beginWrite(_jce_double_precision_);
         // type is a primitive and is always written, even when it is 0.
         jceOutputStream.writeInt(this.type, 0);
-        String name = this.name;
-        if (name != null) {
-            jceOutputStream.writeString(name, 1);
+        if (this.name != null) {
+            jceOutputStream.writeString(this.name, 1);
         }
-        String summary = this.summary;
-        if (summary != null) {
-            jceOutputStream.writeString(summary, 2);
+        if (this.summary != null) {
+            jceOutputStream.writeString(this.summary, 2);
         }
-        String avatar = this.avatar;
-        if (avatar != null) {
-            jceOutputStream.writeString(avatar, 3);
+        if (this.avatar != null) {
+            jceOutputStream.writeString(this.avatar, 3);
         }
-        Tag tag = this.tag;
-        if (tag != null) {
-            jceOutputStream.writeStruct(tag, 4);
+        if (this.tag != null) {
+            jceOutputStream.writeStruct(this.tag, 4);
         }
-        String url = this.url;
-        if (url != null) {
-            jceOutputStream.writeString(url, 5);
+        if (this.url != null) {
+            jceOutputStream.writeString(this.url, 5);
         }
-        String groupId = this.groupId;
-        if (groupId != null) {
-            jceOutputStream.writeString(groupId, 6);
+        if (this.groupId != null) {
+            jceOutputStream.writeString(this.groupId, 6);
         }
-        String subType = this.subType;
-        if (subType != null) {
-            jceOutputStream.writeString(subType, 7);
+        if (this.subType != null) {
+            jceOutputStream.writeString(this.subType, 7);
         }
         jceOutputStream.endWrite();
     }

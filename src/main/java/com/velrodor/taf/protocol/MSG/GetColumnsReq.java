@@ -29,9 +29,8 @@ public final class GetColumnsReq extends JceStruct {
     @Override
     public void writeTo(JceOutput jceOutputStream) {
         jceOutputStream.beginWrite(_jce_double_precision_);
-        BasicInfo basicInfo = this.basicInfo;
-        if (basicInfo != null) {
-            jceOutputStream.writeStruct(basicInfo, 0);
+        if (this.basicInfo != null) {
+            jceOutputStream.writeStruct(this.basicInfo, 0);
         }
         // type is primitive and always sent. Its default is 1.
         jceOutputStream.writeInt(this.type, 1);

@@ -42,13 +42,11 @@ public final class GetColumnsRsp extends JceStruct {
     public void writeTo(JceOutput jceOutputStream) {
         jceOutputStream.beginWrite(_jce_double_precision_);
         jceOutputStream.writeInt(this.iRet, 0);
-        String message = this.message;
-        if (message != null) {
-            jceOutputStream.writeString(message, 1);
+        if (this.message != null) {
+            jceOutputStream.writeString(this.message, 1);
         }
-        ColumnInfo[] columns = this.columns;
-        if (columns != null) {
-            jceOutputStream.writeArray(columns, 2);
+        if (this.columns != null) {
+            jceOutputStream.writeArray(this.columns, 2);
         }
         jceOutputStream.endWrite();
     }

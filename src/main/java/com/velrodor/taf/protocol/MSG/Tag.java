@@ -24,10 +24,9 @@ public final class Tag extends JceStruct {
     @Override
     public void writeTo(JceOutput jceOutputStream) {
         jceOutputStream.beginWrite(_jce_double_precision_);
-        String name = this.name;
         // A null name is skipped, which leaves the written struct with no fields.
-        if (name != null) {
-            jceOutputStream.writeString(name, 0);
+        if (this.name != null) {
+            jceOutputStream.writeString(this.name, 0);
         }
         jceOutputStream.endWrite();
     }
