@@ -81,39 +81,31 @@ public final class NewsListInfo extends JceStruct {
         jceOutput.writeStruct(this.baseInfo, 0);
         // Optional fields left null are skipped, so the tag is left out and a reader keeps its own
         // default.
-        StockInfo[] vStockList = this.vStockList;
-        if (vStockList != null) {
-            jceOutput.writeArray(vStockList, 1);
+        if (this.vStockList != null) {
+            jceOutput.writeArray(this.vStockList, 1);
         }
-        TagInfo[] vTag = this.vTag;
-        if (vTag != null) {
-            jceOutput.writeArray(vTag, 2);
+        if (this.vTag != null) {
+            jceOutput.writeArray(this.vTag, 2);
         }
-        MultimediaInfo mutilmediaInfo = this.mutilmediaInfo;
-        if (mutilmediaInfo != null) {
-            jceOutput.writeStruct(mutilmediaInfo, 3);
+        if (this.mutilmediaInfo != null) {
+            jceOutput.writeStruct(this.mutilmediaInfo, 3);
         }
-        ReportPrice price = this.price;
-        if (price != null) {
-            jceOutput.writeStruct(price, 4);
+        if (this.price != null) {
+            jceOutput.writeStruct(this.price, 4);
         }
         jceOutput.writeBoolean(this.hasContent, 5);
-        Map<String, String> attr = this.attr;
-        if (attr != null) {
-            jceOutput.writeMap(attr, 6);
+        if (this.attr != null) {
+            jceOutput.writeMap(this.attr, 6);
         }
-        NewsSIndexDataNew[] stockPool = this.stockPool;
-        if (stockPool != null) {
-            jceOutput.writeArray(stockPool, 7);
+        if (this.stockPool != null) {
+            jceOutput.writeArray(this.stockPool, 7);
         }
-        NewsRecomAssemblyData newsRecomAssemblyData = this.newsRecomAssemblyData;
-        if (newsRecomAssemblyData != null) {
-            jceOutput.writeStruct(newsRecomAssemblyData, 8);
+        if (this.newsRecomAssemblyData != null) {
+            jceOutput.writeStruct(this.newsRecomAssemblyData, 8);
         }
         jceOutput.writeInt(this.newsPayType, 9);
-        Map<Integer, TagInfo[]> tagType2vTagDetail = this.tagType2vTagDetail;
-        if (tagType2vTagDetail != null) {
-            jceOutput.writeMap(tagType2vTagDetail, 10);
+        if (this.tagType2vTagDetail != null) {
+            jceOutput.writeMap(this.tagType2vTagDetail, 10);
         }
         jceOutput.writeBoolean(this.isBestTgNews, 11);
         jceOutput.endWrite();

@@ -57,37 +57,30 @@ public final class NewsRecomTgLive extends JceStruct {
         jceOutput.setDoublePrecision(this._jce_double_precision_);
         // A null string is left off the wire rather than sent. The ints and the boolean are always
         // written, even at their defaults.
-        String sImgUrl = this.sImgUrl;
-        if (sImgUrl != null) {
-            jceOutput.writeString(sImgUrl, 0);
+        if (this.sImgUrl != null) {
+            jceOutput.writeString(this.sImgUrl, 0);
         }
-        String sLiveRoomName = this.sLiveRoomName;
-        if (sLiveRoomName != null) {
-            jceOutput.writeString(sLiveRoomName, 1);
+        if (this.sLiveRoomName != null) {
+            jceOutput.writeString(this.sLiveRoomName, 1);
         }
-        String sLiveTitle = this.sLiveTitle;
-        if (sLiveTitle != null) {
-            jceOutput.writeString(sLiveTitle, 2);
+        if (this.sLiveTitle != null) {
+            jceOutput.writeString(this.sLiveTitle, 2);
         }
         jceOutput.writeInt(this.iJoinNum, 3);
-        String sLiveUrl = this.sLiveUrl;
-        if (sLiveUrl != null) {
-            jceOutput.writeString(sLiveUrl, 4);
+        if (this.sLiveUrl != null) {
+            jceOutput.writeString(this.sLiveUrl, 4);
         }
         jceOutput.writeInt(this.iStatus, 5);
         jceOutput.writeInt(this.iCommentNum, 6);
-        String sNewMessage = this.sNewMessage;
-        if (sNewMessage != null) {
-            jceOutput.writeString(sNewMessage, 7);
+        if (this.sNewMessage != null) {
+            jceOutput.writeString(this.sNewMessage, 7);
         }
         jceOutput.writeBoolean(this.bHasImage, 8);
-        String sLiveId = this.sLiveId;
-        if (sLiveId != null) {
-            jceOutput.writeString(sLiveId, 9);
+        if (this.sLiveId != null) {
+            jceOutput.writeString(this.sLiveId, 9);
         }
-        String tgTeacherId = this.tgTeacherId;
-        if (tgTeacherId != null) {
-            jceOutput.writeString(tgTeacherId, 10);
+        if (this.tgTeacherId != null) {
+            jceOutput.writeString(this.tgTeacherId, 10);
         }
         jceOutput.writeInt(this.sourceStatus, 11);
         jceOutput.endWrite();

@@ -58,31 +58,25 @@ public final class NewsVedioInfo extends JceStruct {
         // Int fields are written even when 0. Only null strings are skipped below.
         jceOutput.writeInt(this.multiMediaStyle, 0);
         jceOutput.writeInt(this.multiMediaStatus, 1);
-        String fileUrl = this.fileUrl;
-        if (fileUrl != null) {
-            jceOutput.writeString(fileUrl, 2);
+        if (this.fileUrl != null) {
+            jceOutput.writeString(this.fileUrl, 2);
         }
-        String videoUrl = this.videoUrl;
-        if (videoUrl != null) {
-            jceOutput.writeString(videoUrl, 3);
+        if (this.videoUrl != null) {
+            jceOutput.writeString(this.videoUrl, 3);
         }
-        String title = this.title;
-        if (title != null) {
-            jceOutput.writeString(title, 4);
+        if (this.title != null) {
+            jceOutput.writeString(this.title, 4);
         }
-        String teacherName = this.teacherName;
-        if (teacherName != null) {
-            jceOutput.writeString(teacherName, 5);
+        if (this.teacherName != null) {
+            jceOutput.writeString(this.teacherName, 5);
         }
-        String toUrl = this.toUrl;
-        if (toUrl != null) {
-            jceOutput.writeString(toUrl, 6);
+        if (this.toUrl != null) {
+            jceOutput.writeString(this.toUrl, 6);
         }
         jceOutput.writeInt(this.type, 7);
         jceOutput.writeInt(this.playCount, 8);
-        String vedioId = this.vedioId;
-        if (vedioId != null) {
-            jceOutput.writeString(vedioId, 9);
+        if (this.vedioId != null) {
+            jceOutput.writeString(this.vedioId, 9);
         }
         jceOutput.writeInt(this.startTime, 10);
         jceOutput.writeInt(this.endTime, 11);

@@ -32,14 +32,12 @@ public final class NotifyInfo extends JceStruct {
     @Override
     public void writeTo(JceOutput jceOutput) {
         jceOutput.setDoublePrecision(this._jce_double_precision_);
-        String content = this.content;
-        if (content != null) {
-            jceOutput.writeString(content, 0);
+        if (this.content != null) {
+            jceOutput.writeString(this.content, 0);
         }
         // stockInfo starts null, so tag 1 is not written unless it is set.
-        StockInfo stockInfo = this.stockInfo;
-        if (stockInfo != null) {
-            jceOutput.writeStruct(stockInfo, 1);
+        if (this.stockInfo != null) {
+            jceOutput.writeStruct(this.stockInfo, 1);
         }
         jceOutput.endWrite();
     }

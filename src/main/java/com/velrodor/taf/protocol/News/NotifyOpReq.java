@@ -37,13 +37,11 @@ public final class NotifyOpReq extends JceStruct {
     @Override
     public void writeTo(JceOutput jceOutput) {
         jceOutput.setDoublePrecision(this._jce_double_precision_);
-        UserBaseInfo userInfo = this.userInfo;
-        if (userInfo != null) {
-            jceOutput.writeStruct(userInfo, 0);
+        if (this.userInfo != null) {
+            jceOutput.writeStruct(this.userInfo, 0);
         }
-        NotifyInfo[] notifyInfos = this.notifyInfos;
-        if (notifyInfos != null) {
-            jceOutput.writeArray(notifyInfos, 1);
+        if (this.notifyInfos != null) {
+            jceOutput.writeArray(this.notifyInfos, 1);
         }
         // Both ints are always written, even when 0.
         jceOutput.writeInt(this.notifyType, 2);

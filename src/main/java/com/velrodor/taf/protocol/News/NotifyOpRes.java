@@ -28,9 +28,8 @@ public final class NotifyOpRes extends JceStruct {
     public void writeTo(JceOutput jceOutput) {
         jceOutput.setDoublePrecision(this._jce_double_precision_);
         jceOutput.writeInt(this.ret, 0);
-        String msg = this.msg;
-        if (msg != null) {
-            jceOutput.writeString(msg, 1);
+        if (this.msg != null) {
+            jceOutput.writeString(this.msg, 1);
         }
         jceOutput.endWrite();
     }

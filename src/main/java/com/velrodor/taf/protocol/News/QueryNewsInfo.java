@@ -48,21 +48,17 @@ public final class QueryNewsInfo extends JceStruct {
         // Written without a null check, unlike the optional fields below, so listInfo must be set
         // before writeTo.
         jceOutput.writeStruct(this.listInfo, 0);
-        Author author = this.author;
-        if (author != null) {
-            jceOutput.writeStruct(author, 1);
+        if (this.author != null) {
+            jceOutput.writeStruct(this.author, 1);
         }
-        NewsListInfo[] vRelateList = this.vRelateList;
-        if (vRelateList != null) {
-            jceOutput.writeArray(vRelateList, 2);
+        if (this.vRelateList != null) {
+            jceOutput.writeArray(this.vRelateList, 2);
         }
-        MultimediaInfo[] mutimedia = this.mutimedia;
-        if (mutimedia != null) {
-            jceOutput.writeArray(mutimedia, 3);
+        if (this.mutimedia != null) {
+            jceOutput.writeArray(this.mutimedia, 3);
         }
-        byte[] vContent = this.vContent;
-        if (vContent != null) {
-            jceOutput.writeBytes(vContent, 4);
+        if (this.vContent != null) {
+            jceOutput.writeBytes(this.vContent, 4);
         }
         jceOutput.endWrite();
     }

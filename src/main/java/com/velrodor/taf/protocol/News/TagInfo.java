@@ -33,9 +33,8 @@ public final class TagInfo extends JceStruct {
         // type and value are always written, so the required tag 0 is present in every output.
         jceOutput.writeInt(this.type, 0);
         jceOutput.writeInt(this.value, 1);
-        String tittle = this.tittle;
-        if (tittle != null) {
-            jceOutput.writeString(tittle, 2);
+        if (this.tittle != null) {
+            jceOutput.writeString(this.tittle, 2);
         }
         jceOutput.endWrite();
     }
