@@ -39,17 +39,14 @@ public final class NewsContentColumn extends JceStruct {
     public void writeTo(JceOutput _os) {
         _os.setDoublePrecision(this._jce_double_precision_);
         // A null field is skipped, so its tag does not appear in the output.
-        String summary = this.summary;
-        if (summary != null) {
-            _os.writeString(summary, 0);
+        if (this.summary != null) {
+            _os.writeString(this.summary, 0);
         }
-        String title = this.title;
-        if (title != null) {
-            _os.writeString(title, 1);
+        if (this.title != null) {
+            _os.writeString(this.title, 1);
         }
-        String toUrl = this.toUrl;
-        if (toUrl != null) {
-            _os.writeString(toUrl, 2);
+        if (this.toUrl != null) {
+            _os.writeString(this.toUrl, 2);
         }
         _os.endWrite();
     }

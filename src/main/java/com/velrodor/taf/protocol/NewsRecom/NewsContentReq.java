@@ -44,9 +44,8 @@ public final class NewsContentReq extends JceStruct {
         // Unlike newsId, userInfo has no null check and is passed to writeStruct as is.
         _os.writeStruct(this.userInfo, 0);
         _os.writeInt(this.listType, 1);
-        String newsId = this.newsId;
-        if (newsId != null) {
-            _os.writeString(newsId, 2);
+        if (this.newsId != null) {
+            _os.writeString(this.newsId, 2);
         }
         _os.endWrite();
     }

@@ -128,49 +128,38 @@ public final class NewsContentRsp extends JceStruct {
         _os.writeBytes(this.infoContent, 2);
         // From tag 3 on, a field is written only when it is non-null, so a null leaves its tag out
         // of the message.
-        MultimediaInfo[] mutimedia = this.mutimedia;
-        if (mutimedia != null) {
-            _os.writeArray(mutimedia, 3);
+        if (this.mutimedia != null) {
+            _os.writeArray(this.mutimedia, 3);
         }
-        Author author = this.author;
-        if (author != null) {
-            _os.writeStruct(author, 4);
+        if (this.author != null) {
+            _os.writeStruct(this.author, 4);
         }
-        com.velrodor.taf.protocol.News.NewsListInfo[] vRelateList = this.vRelateList;
-        if (vRelateList != null) {
-            _os.writeArray(vRelateList, 5);
+        if (this.vRelateList != null) {
+            _os.writeArray(this.vRelateList, 5);
         }
-        com.velrodor.taf.protocol.NewsRecom.StockInfo[] vRelateStockList = this.vRelateStockList;
-        if (vRelateStockList != null) {
-            _os.writeArray(vRelateStockList, 6);
+        if (this.vRelateStockList != null) {
+            _os.writeArray(this.vRelateStockList, 6);
         }
-        com.velrodor.taf.protocol.News.TagInfo[] vTagList = this.vTagList;
-        if (vTagList != null) {
-            _os.writeArray(vTagList, 7);
+        if (this.vTagList != null) {
+            _os.writeArray(this.vTagList, 7);
         }
-        String msgInfo = this.msgInfo;
-        if (msgInfo != null) {
-            _os.writeString(msgInfo, 8);
+        if (this.msgInfo != null) {
+            _os.writeString(this.msgInfo, 8);
         }
-        ReportPrice price = this.price;
-        if (price != null) {
-            _os.writeStruct(price, 9);
+        if (this.price != null) {
+            _os.writeStruct(this.price, 9);
         }
-        String deadlineDate = this.deadlineDate;
-        if (deadlineDate != null) {
-            _os.writeString(deadlineDate, 10);
+        if (this.deadlineDate != null) {
+            _os.writeString(this.deadlineDate, 10);
         }
-        byte[] infoContentPart2 = this.infoContentPart2;
-        if (infoContentPart2 != null) {
-            _os.writeBytes(infoContentPart2, 11);
+        if (this.infoContentPart2 != null) {
+            _os.writeBytes(this.infoContentPart2, 11);
         }
-        com.velrodor.taf.protocol.NewsRecom.ReportChartsNode[] charts = this.charts;
-        if (charts != null) {
-            _os.writeArray(charts, 12);
+        if (this.charts != null) {
+            _os.writeArray(this.charts, 12);
         }
-        java.util.Map<Integer, com.velrodor.taf.protocol.News.TagInfo[]> tagType2vTagDetail = this.tagType2vTagDetail;
-        if (tagType2vTagDetail != null) {
-            _os.writeMap(tagType2vTagDetail, 13);
+        if (this.tagType2vTagDetail != null) {
+            _os.writeMap(this.tagType2vTagDetail, 13);
         }
         _os.endWrite();
     }

@@ -111,46 +111,37 @@ public final class NewsIdListReq extends JceStruct {
         // userInfo is written without a null check, unlike the optional object fields below.
         _os.writeStruct(this.userInfo, 0);
         _os.writeInt(this.listType, 1);
-        String beginId = this.beginId;
-        if (beginId != null) {
-            _os.writeString(beginId, 2);
+        if (this.beginId != null) {
+            _os.writeString(this.beginId, 2);
         }
         // Int fields are always written, even optional ones, so tags 3, 4, 12, 14 and 15 appear in
         // every message, at least with their defaults.
         _os.writeInt(this.direction, 3);
         _os.writeInt(this.reqNum, 4);
-        java.util.Map<Integer, String> extData = this.extData;
-        if (extData != null) {
-            _os.writeMap(extData, 5);
+        if (this.extData != null) {
+            _os.writeMap(this.extData, 5);
         }
-        String version = this.version;
-        if (version != null) {
-            _os.writeString(version, 6);
+        if (this.version != null) {
+            _os.writeString(this.version, 6);
         }
-        int[] noticeType = this.noticeType;
-        if (noticeType != null) {
-            _os.writeIntArray(noticeType, 7);
+        if (this.noticeType != null) {
+            _os.writeIntArray(this.noticeType, 7);
         }
-        com.velrodor.taf.protocol.News.ColumnData[] vColumnData = this.vColumnData;
-        if (vColumnData != null) {
-            _os.writeArray(vColumnData, 8);
+        if (this.vColumnData != null) {
+            _os.writeArray(this.vColumnData, 8);
         }
-        com.velrodor.taf.protocol.News.DayTimeRange timeRange = this.timeRange;
-        if (timeRange != null) {
-            _os.writeStruct(timeRange, 9);
+        if (this.timeRange != null) {
+            _os.writeStruct(this.timeRange, 9);
         }
-        TimestampRange timestampRange = this.timestampRange;
-        if (timestampRange != null) {
-            _os.writeStruct(timestampRange, 10);
+        if (this.timestampRange != null) {
+            _os.writeStruct(this.timestampRange, 10);
         }
-        java.util.Map<Integer, String[]> indexTypeList = this.indexTypeList;
-        if (indexTypeList != null) {
-            _os.writeMap(indexTypeList, 11);
+        if (this.indexTypeList != null) {
+            _os.writeMap(this.indexTypeList, 11);
         }
         _os.writeInt(this.dynamicDataId, 12);
-        String startId = this.startId;
-        if (startId != null) {
-            _os.writeString(startId, 13);
+        if (this.startId != null) {
+            _os.writeString(this.startId, 13);
         }
         _os.writeInt(this.pullDirection, 14);
         _os.writeInt(this.reqSeqId, 15);

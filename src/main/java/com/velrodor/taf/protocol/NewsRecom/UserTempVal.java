@@ -178,8 +178,7 @@ public final class UserTempVal extends JceStruct {
       }
 
       if(this.vColumnInfo != null) {
-         FocusColumnInfo[] columns = this.vColumnInfo;
-         output.writeArray(columns, 14);
+         output.writeArray(this.vColumnInfo, 14);
       }
 
       output.endWrite();
