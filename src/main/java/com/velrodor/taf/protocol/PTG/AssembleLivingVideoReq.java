@@ -48,13 +48,11 @@ public final class AssembleLivingVideoReq extends JceStruct {
     @Override
     public void writeTo(JceOutput jceOutputStream) {
         jceOutputStream.beginWrite(this._jce_double_precision_);
-        BasicInfo basicInfo = this.basicInfo;
-        if (basicInfo != null) {
-            jceOutputStream.writeStruct(basicInfo, 0);
+        if (this.basicInfo != null) {
+            jceOutputStream.writeStruct(this.basicInfo, 0);
         }
-        int[] types = this.types;
-        if (types != null) {
-            jceOutputStream.writeIntArray(types, 1);
+        if (this.types != null) {
+            jceOutputStream.writeIntArray(this.types, 1);
         }
         jceOutputStream.endWrite();
     }

@@ -44,13 +44,11 @@ public final class AssembleLivingVideoRsp extends JceStruct {
         jceOutputStream.beginWrite(this._jce_double_precision_);
         // ret is always written, even when 0. message and videoDetail are left out when null.
         jceOutputStream.writeInt(this.ret, 0);
-        String message = this.message;
-        if (message != null) {
-            jceOutputStream.writeString(message, 1);
+        if (this.message != null) {
+            jceOutputStream.writeString(this.message, 1);
         }
-        VideoDetail videoDetail = this.videoDetail;
-        if (videoDetail != null) {
-            jceOutputStream.writeStruct(videoDetail, 2);
+        if (this.videoDetail != null) {
+            jceOutputStream.writeStruct(this.videoDetail, 2);
         }
         jceOutputStream.endWrite();
     }

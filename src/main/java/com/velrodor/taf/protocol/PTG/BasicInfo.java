@@ -71,53 +71,41 @@ public final class BasicInfo extends JceStruct {
     @Override
     public void writeTo(JceOutput jceOutputStream) {
         jceOutputStream.beginWrite(this._jce_double_precision_);
-        String upName = this.upName;
-        if (upName != null) {
-            jceOutputStream.writeString(upName, 0);
+        if (this.upName != null) {
+            jceOutputStream.writeString(this.upName, 0);
         }
-        String token = this.token;
-        if (token != null) {
-            jceOutputStream.writeString(token, 1);
+        if (this.token != null) {
+            jceOutputStream.writeString(this.token, 1);
         }
-        String platform = this.platform;
-        if (platform != null) {
-            jceOutputStream.writeString(platform, 2);
+        if (this.platform != null) {
+            jceOutputStream.writeString(this.platform, 2);
         }
-        String device = this.device;
-        if (device != null) {
-            jceOutputStream.writeString(device, 3);
+        if (this.device != null) {
+            jceOutputStream.writeString(this.device, 3);
         }
-        String appId = this.appId;
-        if (appId != null) {
-            jceOutputStream.writeString(appId, 4);
+        if (this.appId != null) {
+            jceOutputStream.writeString(this.appId, 4);
         }
-        String appVersion = this.appVersion;
-        if (appVersion != null) {
-            jceOutputStream.writeString(appVersion, 5);
+        if (this.appVersion != null) {
+            jceOutputStream.writeString(this.appVersion, 5);
         }
-        String channel = this.channel;
-        if (channel != null) {
-            jceOutputStream.writeString(channel, 6);
+        if (this.channel != null) {
+            jceOutputStream.writeString(this.channel, 6);
         }
-        String manufacturer = this.manufacturer;
-        if (manufacturer != null) {
-            jceOutputStream.writeString(manufacturer, 7);
+        if (this.manufacturer != null) {
+            jceOutputStream.writeString(this.manufacturer, 7);
         }
-        String system = this.system;
-        if (system != null) {
-            jceOutputStream.writeString(system, 8);
+        if (this.system != null) {
+            jceOutputStream.writeString(this.system, 8);
         }
-        String iMei = this.iMei;
-        if (iMei != null) {
-            jceOutputStream.writeString(iMei, 9);
+        if (this.iMei != null) {
+            jceOutputStream.writeString(this.iMei, 9);
         }
-        String randCode = this.randCode;
-        if (randCode != null) {
-            jceOutputStream.writeString(randCode, 10);
+        if (this.randCode != null) {
+            jceOutputStream.writeString(this.randCode, 10);
         }
-        String mn = this.mn;
-        if (mn != null) {
-            jceOutputStream.writeString(mn, 11);
+        if (this.mn != null) {
+            jceOutputStream.writeString(this.mn, 11);
         }
         jceOutputStream.endWrite();
     }

@@ -58,9 +58,8 @@ public final class DisCountConfig extends JceStruct {
         jceOutputStream.writeDouble(this.discount, 2);
         jceOutputStream.writeInt(this.cost, 3);
         jceOutputStream.writeInt(this.type, 4);
-        String iosAppleProductId = this.iosAppleProductId;
-        if (iosAppleProductId != null) {
-            jceOutputStream.writeString(iosAppleProductId, 5);
+        if (this.iosAppleProductId != null) {
+            jceOutputStream.writeString(this.iosAppleProductId, 5);
         }
         jceOutputStream.endWrite();
     }

@@ -95,14 +95,12 @@ public final class ExtraInfo extends JceStruct {
         jceOutputStream.writeInt(this.commentStatus, 9);
         jceOutputStream.writeInt(this.realReadCount, 10);
         jceOutputStream.writeInt(this.realFavCount, 11);
-        String extra = this.extra;
-        if (extra != null) {
-            jceOutputStream.writeString(extra, 12);
+        if (this.extra != null) {
+            jceOutputStream.writeString(this.extra, 12);
         }
         jceOutputStream.writeInt(this.isRecommend, 13);
-        String recommendTime = this.recommendTime;
-        if (recommendTime != null) {
-            jceOutputStream.writeString(recommendTime, 14);
+        if (this.recommendTime != null) {
+            jceOutputStream.writeString(this.recommendTime, 14);
         }
         jceOutputStream.endWrite();
     }

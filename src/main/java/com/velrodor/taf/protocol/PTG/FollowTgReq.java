@@ -46,20 +46,17 @@ public final class FollowTgReq extends JceStruct {
     @Override
     public void writeTo(JceOutput jceOutputStream) {
         jceOutputStream.beginWrite(this._jce_double_precision_);
-        BasicInfo basicInfo = this.basicInfo;
-        if (basicInfo != null) {
-            jceOutputStream.writeStruct(basicInfo, 0);
+        if (this.basicInfo != null) {
+            jceOutputStream.writeStruct(this.basicInfo, 0);
         }
-        String tgUpName = this.tgUpName;
-        if (tgUpName != null) {
-            jceOutputStream.writeString(tgUpName, 1);
+        if (this.tgUpName != null) {
+            jceOutputStream.writeString(this.tgUpName, 1);
         }
         // status is always written, as 0 by default. The two name strings are written only when
         // not null.
         jceOutputStream.writeInt(this.status, 2);
-        String upName = this.upName;
-        if (upName != null) {
-            jceOutputStream.writeString(upName, 3);
+        if (this.upName != null) {
+            jceOutputStream.writeString(this.upName, 3);
         }
         jceOutputStream.endWrite();
     }

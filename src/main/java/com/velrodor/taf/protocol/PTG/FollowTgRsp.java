@@ -33,9 +33,8 @@ public final class FollowTgRsp extends JceStruct {
         jceOutputStream.beginWrite(this._jce_double_precision_);
         // ret is always written, and message only when not null. A default instance writes both.
         jceOutputStream.writeInt(this.ret, 0);
-        String message = this.message;
-        if (message != null) {
-            jceOutputStream.writeString(message, 1);
+        if (this.message != null) {
+            jceOutputStream.writeString(this.message, 1);
         }
         jceOutputStream.endWrite();
     }

@@ -75,35 +75,28 @@ public final class Goods extends JceStruct {
         // id, status and type are always written. The strings and orderInfos are written only when
         // not null.
         jceOutputStream.writeInt(this.id, 0);
-        String name = this.name;
-        if (name != null) {
-            jceOutputStream.writeString(name, 1);
+        if (this.name != null) {
+            jceOutputStream.writeString(this.name, 1);
         }
-        String img = this.img;
-        if (img != null) {
-            jceOutputStream.writeString(img, 2);
+        if (this.img != null) {
+            jceOutputStream.writeString(this.img, 2);
         }
-        String description = this.description;
-        if (description != null) {
-            jceOutputStream.writeString(description, 3);
+        if (this.description != null) {
+            jceOutputStream.writeString(this.description, 3);
         }
-        OrderInfo[] orderInfos = this.orderInfos;
-        if (orderInfos != null) {
-            jceOutputStream.writeArray(orderInfos, 4);
+        if (this.orderInfos != null) {
+            jceOutputStream.writeArray(this.orderInfos, 4);
         }
-        String createTime = this.createTime;
-        if (createTime != null) {
-            jceOutputStream.writeString(createTime, 5);
+        if (this.createTime != null) {
+            jceOutputStream.writeString(this.createTime, 5);
         }
-        String creator = this.creator;
-        if (creator != null) {
-            jceOutputStream.writeString(creator, 6);
+        if (this.creator != null) {
+            jceOutputStream.writeString(this.creator, 6);
         }
         jceOutputStream.writeInt(this.status, 7);
         jceOutputStream.writeInt(this.type, 8);
-        String tgUpName = this.tgUpName;
-        if (tgUpName != null) {
-            jceOutputStream.writeString(tgUpName, 9);
+        if (this.tgUpName != null) {
+            jceOutputStream.writeString(this.tgUpName, 9);
         }
         jceOutputStream.endWrite();
     }
