@@ -52,24 +52,20 @@ public final class ConcRela extends JceStruct {
     public void writeTo(JceOutput jceoutputstream) {
         jceoutputstream.setDoublePrecision(_jce_double_precision_);
         // A null string is skipped, so its tag is absent on the wire.
-        String concCode = this.concCode;
-        if (concCode != null) {
-            jceoutputstream.writeString(concCode, 0);
+        if (this.concCode != null) {
+            jceoutputstream.writeString(this.concCode, 0);
         }
-        String concName = this.concName;
-        if (concName != null) {
-            jceoutputstream.writeString(concName, 1);
+        if (this.concName != null) {
+            jceoutputstream.writeString(this.concName, 1);
         }
         jceoutputstream.writeInt(this.concSecRela, 2);
-        String concRelaDesc = this.concRelaDesc;
-        if (concRelaDesc != null) {
-            jceoutputstream.writeString(concRelaDesc, 3);
+        if (this.concRelaDesc != null) {
+            jceoutputstream.writeString(this.concRelaDesc, 3);
         }
         jceoutputstream.writeDouble(this.concHotIndex, 4);
         jceoutputstream.writeDouble(this.hotChgRatio, 5);
-        String concLinkCode = this.concLinkCode;
-        if (concLinkCode != null) {
-            jceoutputstream.writeString(concLinkCode, 6);
+        if (this.concLinkCode != null) {
+            jceoutputstream.writeString(this.concLinkCode, 6);
         }
         jceoutputstream.endWrite();
     }

@@ -42,14 +42,12 @@ public final class ConcRelaRsp extends JceStruct {
     public void writeTo(JceOutput jceoutputstream) {
         jceoutputstream.setDoublePrecision(_jce_double_precision_);
         jceoutputstream.writeInt(this.iRet, 0);
-        String iMsg = this.iMsg;
-        if (iMsg != null) {
-            jceoutputstream.writeString(iMsg, 1);
+        if (this.iMsg != null) {
+            jceoutputstream.writeString(this.iMsg, 1);
         }
         // A null list is skipped like a null string, so tag 2 is then absent.
-        ConcRela[] concRelaArr = this.concRelaList;
-        if (concRelaArr != null) {
-            jceoutputstream.writeArray(concRelaArr, 2);
+        if (this.concRelaList != null) {
+            jceoutputstream.writeArray(this.concRelaList, 2);
         }
         jceoutputstream.endWrite();
     }

@@ -38,9 +38,8 @@ public final class FinCash extends JceStruct {
     public void writeTo(JceOutput jceoutputstream) {
         jceoutputstream.setDoublePrecision(_jce_double_precision_);
         // A null endDate is skipped rather than written.
-        String endDate = this.endDate;
-        if (endDate != null) {
-            jceoutputstream.writeString(endDate, 0);
+        if (this.endDate != null) {
+            jceoutputstream.writeString(this.endDate, 0);
         }
         jceoutputstream.writeDouble(this.cs10000, 1);
         jceoutputstream.writeDouble(this.cs20000, 2);

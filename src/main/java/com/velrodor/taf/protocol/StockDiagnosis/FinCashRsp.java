@@ -46,18 +46,15 @@ public final class FinCashRsp extends JceStruct {
     public void writeTo(JceOutput jceoutputstream) {
         jceoutputstream.setDoublePrecision(_jce_double_precision_);
         jceoutputstream.writeInt(this.iRet, 0);
-        String iMsg = this.iMsg;
-        if (iMsg != null) {
-            jceoutputstream.writeString(iMsg, 1);
+        if (this.iMsg != null) {
+            jceoutputstream.writeString(this.iMsg, 1);
         }
         // A null list is skipped, as are the null strings around it, leaving those tags absent.
-        FinCash[] finCashArr = this.finCashList;
-        if (finCashArr != null) {
-            jceoutputstream.writeArray(finCashArr, 2);
+        if (this.finCashList != null) {
+            jceoutputstream.writeArray(this.finCashList, 2);
         }
-        String updateTime = this.updateTime;
-        if (updateTime != null) {
-            jceoutputstream.writeString(updateTime, 3);
+        if (this.updateTime != null) {
+            jceoutputstream.writeString(this.updateTime, 3);
         }
         jceoutputstream.endWrite();
     }

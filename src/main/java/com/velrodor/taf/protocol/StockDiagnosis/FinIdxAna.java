@@ -60,9 +60,8 @@ public final class FinIdxAna extends JceStruct {
     public void writeTo(JceOutput jceoutputstream) {
         jceoutputstream.setDoublePrecision(_jce_double_precision_);
         // Only endDate can be null. A null endDate is skipped and tag 0 is left out.
-        String endDate = this.endDate;
-        if (endDate != null) {
-            jceoutputstream.writeString(endDate, 0);
+        if (this.endDate != null) {
+            jceoutputstream.writeString(this.endDate, 0);
         }
         jceoutputstream.writeDouble(this.salNpr, 1);
         jceoutputstream.writeDouble(this.salGir, 2);

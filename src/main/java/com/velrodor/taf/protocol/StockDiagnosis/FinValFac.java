@@ -79,63 +79,49 @@ public final class FinValFac extends JceStruct {
         jceoutputstream.setDoublePrecision(_jce_double_precision_);
         // Each string is written only when non-null. A null one leaves its tag out, and the reader
         // then sees that field as absent.
-        String trdDate = this.trdDate;
-        if (trdDate != null) {
-            jceoutputstream.writeString(trdDate, 0);
+        if (this.trdDate != null) {
+            jceoutputstream.writeString(this.trdDate, 0);
         }
         jceoutputstream.writeInt(this.star, 1);
         jceoutputstream.writeDouble(this.score, 2);
-        String finSumMac = this.finSumMac;
-        if (finSumMac != null) {
-            jceoutputstream.writeString(finSumMac, 3);
+        if (this.finSumMac != null) {
+            jceoutputstream.writeString(this.finSumMac, 3);
         }
-        String prfAbliMac = this.prfAbliMac;
-        if (prfAbliMac != null) {
-            jceoutputstream.writeString(prfAbliMac, 4);
+        if (this.prfAbliMac != null) {
+            jceoutputstream.writeString(this.prfAbliMac, 4);
         }
-        String grwAbliMac = this.grwAbliMac;
-        if (grwAbliMac != null) {
-            jceoutputstream.writeString(grwAbliMac, 5);
+        if (this.grwAbliMac != null) {
+            jceoutputstream.writeString(this.grwAbliMac, 5);
         }
-        String assQualiMac = this.assQualiMac;
-        if (assQualiMac != null) {
-            jceoutputstream.writeString(assQualiMac, 6);
+        if (this.assQualiMac != null) {
+            jceoutputstream.writeString(this.assQualiMac, 6);
         }
-        String sqlvMargMac = this.sqlvMargMac;
-        if (sqlvMargMac != null) {
-            jceoutputstream.writeString(sqlvMargMac, 7);
+        if (this.sqlvMargMac != null) {
+            jceoutputstream.writeString(this.sqlvMargMac, 7);
         }
-        String cashFlowMac = this.cashFlowMac;
-        if (cashFlowMac != null) {
-            jceoutputstream.writeString(cashFlowMac, 8);
+        if (this.cashFlowMac != null) {
+            jceoutputstream.writeString(this.cashFlowMac, 8);
         }
-        String orgRatMac = this.orgRatMac;
-        if (orgRatMac != null) {
-            jceoutputstream.writeString(orgRatMac, 9);
+        if (this.orgRatMac != null) {
+            jceoutputstream.writeString(this.orgRatMac, 9);
         }
-        String orgPreMac = this.orgPreMac;
-        if (orgPreMac != null) {
-            jceoutputstream.writeString(orgPreMac, 10);
+        if (this.orgPreMac != null) {
+            jceoutputstream.writeString(this.orgPreMac, 10);
         }
-        String comPrfMac = this.comPrfMac;
-        if (comPrfMac != null) {
-            jceoutputstream.writeString(comPrfMac, 11);
+        if (this.comPrfMac != null) {
+            jceoutputstream.writeString(this.comPrfMac, 11);
         }
-        String comGrwMac = this.comGrwMac;
-        if (comGrwMac != null) {
-            jceoutputstream.writeString(comGrwMac, 12);
+        if (this.comGrwMac != null) {
+            jceoutputstream.writeString(this.comGrwMac, 12);
         }
-        String comAssMac = this.comAssMac;
-        if (comAssMac != null) {
-            jceoutputstream.writeString(comAssMac, 13);
+        if (this.comAssMac != null) {
+            jceoutputstream.writeString(this.comAssMac, 13);
         }
-        String comCashFlowMac = this.comCashFlowMac;
-        if (comCashFlowMac != null) {
-            jceoutputstream.writeString(comCashFlowMac, 14);
+        if (this.comCashFlowMac != null) {
+            jceoutputstream.writeString(this.comCashFlowMac, 14);
         }
-        String midLongSugMac = this.midLongSugMac;
-        if (midLongSugMac != null) {
-            jceoutputstream.writeString(midLongSugMac, 15);
+        if (this.midLongSugMac != null) {
+            jceoutputstream.writeString(this.midLongSugMac, 15);
         }
         jceoutputstream.endWrite();
     }

@@ -42,18 +42,15 @@ public final class FinValFacRsp extends JceStruct {
     public void writeTo(JceOutput jceoutputstream) {
         jceoutputstream.setDoublePrecision(_jce_double_precision_);
         jceoutputstream.writeInt(this.iRet, 0);
-        String iMsg = this.iMsg;
-        if (iMsg != null) {
-            jceoutputstream.writeString(iMsg, 1);
+        if (this.iMsg != null) {
+            jceoutputstream.writeString(this.iMsg, 1);
         }
         // A null struct is skipped, like the null strings around it.
-        FinValFac finValFac = this.finValFac;
-        if (finValFac != null) {
-            jceoutputstream.writeStruct(finValFac, 2);
+        if (this.finValFac != null) {
+            jceoutputstream.writeStruct(this.finValFac, 2);
         }
-        String updateTime = this.updateTime;
-        if (updateTime != null) {
-            jceoutputstream.writeString(updateTime, 3);
+        if (this.updateTime != null) {
+            jceoutputstream.writeString(this.updateTime, 3);
         }
         jceoutputstream.endWrite();
     }
