@@ -82,33 +82,28 @@ public final class PushOrderInfoReq extends JceStruct {
         _os.setDoublePrecision(this._jce_double_precision_);
         // Strings are written only when non-null, but ints and the long are always written, even
         // when 0.
-        String str = this.sOrderId;
-        if (str != null) {
-            _os.writeString(str, 0);
+        if (this.sOrderId != null) {
+            _os.writeString(this.sOrderId, 0);
         }
-        String str2 = this.sUid;
-        if (str2 != null) {
-            _os.writeString(str2, 1);
+        if (this.sUid != null) {
+            _os.writeString(this.sUid, 1);
         }
         _os.writeLong(this.iTime, 2);
         _os.writeInt(this.iStatus, 3);
-        String str3 = this.sProductId;
-        if (str3 != null) {
-            _os.writeString(str3, 4);
+        if (this.sProductId != null) {
+            _os.writeString(this.sProductId, 4);
         }
         _os.writeInt(this.iTotalPrice, 5);
         _os.writeInt(this.iPayTotal, 6);
-        String str4 = this.sTGUid;
-        if (str4 != null) {
-            _os.writeString(str4, 7);
+        if (this.sTGUid != null) {
+            _os.writeString(this.sTGUid, 7);
         }
         _os.writeInt(this.iChannel, 8);
         _os.writeInt(this.iPlat, 9);
         _os.writeInt(this.iAppVersion, 10);
         _os.writeInt(this.iTradeType, 11);
-        String str5 = this.sExt1;
-        if (str5 != null) {
-            _os.writeString(str5, 12);
+        if (this.sExt1 != null) {
+            _os.writeString(this.sExt1, 12);
         }
         _os.writeInt(this.iTotalDay, 13);
         _os.endWrite();

@@ -37,9 +37,8 @@ public final class PushOrderInfoRsp extends JceStruct {
         _os.setDoublePrecision(this._jce_double_precision_);
         _os.writeInt(this.iRet, 0);
         // A null message is omitted rather than written.
-        String str = this.sMsg;
-        if (str != null) {
-            _os.writeString(str, 1);
+        if (this.sMsg != null) {
+            _os.writeString(this.sMsg, 1);
         }
         _os.endWrite();
     }

@@ -59,30 +59,24 @@ public final class TeacherInfo extends JceStruct {
         _os.setDoublePrecision(this._jce_double_precision_);
         _os.writeInt(this.iId, 0);
         // A null string is skipped, so its tag is absent from the output.
-        String str = this.sTeacherName;
-        if (str != null) {
-            _os.writeString(str, 1);
+        if (this.sTeacherName != null) {
+            _os.writeString(this.sTeacherName, 1);
         }
-        String str2 = this.sImgurl;
-        if (str2 != null) {
-            _os.writeString(str2, 2);
+        if (this.sImgurl != null) {
+            _os.writeString(this.sImgurl, 2);
         }
-        String str3 = this.sPosition;
-        if (str3 != null) {
-            _os.writeString(str3, 3);
+        if (this.sPosition != null) {
+            _os.writeString(this.sPosition, 3);
         }
-        String str4 = this.sDesc;
-        if (str4 != null) {
-            _os.writeString(str4, 4);
+        if (this.sDesc != null) {
+            _os.writeString(this.sDesc, 4);
         }
-        String str5 = this.sPlatfrom;
-        if (str5 != null) {
-            _os.writeString(str5, 5);
+        if (this.sPlatfrom != null) {
+            _os.writeString(this.sPlatfrom, 5);
         }
         _os.writeInt(this.iCreateTime, 6);
-        String str6 = this.sExt1;
-        if (str6 != null) {
-            _os.writeString(str6, 7);
+        if (this.sExt1 != null) {
+            _os.writeString(this.sExt1, 7);
         }
         _os.endWrite();
     }

@@ -111,70 +111,55 @@ public final class VideoInfo extends JceStruct {
         // Ints are always written, even when 0. Strings are written only when non-null, so a null
         // string and a missing tag look the same to the reader.
         _os.writeInt(this.iId, 0);
-        String str = this.sCode;
-        if (str != null) {
-            _os.writeString(str, 1);
+        if (this.sCode != null) {
+            _os.writeString(this.sCode, 1);
         }
-        String str2 = this.sRightcode;
-        if (str2 != null) {
-            _os.writeString(str2, 2);
+        if (this.sRightcode != null) {
+            _os.writeString(this.sRightcode, 2);
         }
-        String str3 = this.sTitle;
-        if (str3 != null) {
-            _os.writeString(str3, 3);
+        if (this.sTitle != null) {
+            _os.writeString(this.sTitle, 3);
         }
         _os.writeInt(this.iType, 4);
         _os.writeInt(this.iTeacherId, 5);
-        String str4 = this.sTeacherName;
-        if (str4 != null) {
-            _os.writeString(str4, 6);
+        if (this.sTeacherName != null) {
+            _os.writeString(this.sTeacherName, 6);
         }
-        String str5 = this.sLiveVideoUrl;
-        if (str5 != null) {
-            _os.writeString(str5, 7);
+        if (this.sLiveVideoUrl != null) {
+            _os.writeString(this.sLiveVideoUrl, 7);
         }
-        String str6 = this.sVideourl;
-        if (str6 != null) {
-            _os.writeString(str6, 8);
+        if (this.sVideourl != null) {
+            _os.writeString(this.sVideourl, 8);
         }
-        String str7 = this.sImgurl;
-        if (str7 != null) {
-            _os.writeString(str7, 9);
+        if (this.sImgurl != null) {
+            _os.writeString(this.sImgurl, 9);
         }
-        String str8 = this.sImgurl1;
-        if (str8 != null) {
-            _os.writeString(str8, 10);
+        if (this.sImgurl1 != null) {
+            _os.writeString(this.sImgurl1, 10);
         }
-        String str9 = this.sStartimgurl;
-        if (str9 != null) {
-            _os.writeString(str9, 11);
+        if (this.sStartimgurl != null) {
+            _os.writeString(this.sStartimgurl, 11);
         }
-        String str10 = this.sEndimgurl;
-        if (str10 != null) {
-            _os.writeString(str10, 12);
+        if (this.sEndimgurl != null) {
+            _os.writeString(this.sEndimgurl, 12);
         }
         _os.writeInt(this.iStarttime, 13);
         _os.writeInt(this.iEndtime, 14);
-        String str11 = this.sDateTime;
-        if (str11 != null) {
-            _os.writeString(str11, 15);
+        if (this.sDateTime != null) {
+            _os.writeString(this.sDateTime, 15);
         }
-        String str12 = this.sTags;
-        if (str12 != null) {
-            _os.writeString(str12, 16);
+        if (this.sTags != null) {
+            _os.writeString(this.sTags, 16);
         }
-        String str13 = this.sTagNames;
-        if (str13 != null) {
-            _os.writeString(str13, 17);
+        if (this.sTagNames != null) {
+            _os.writeString(this.sTagNames, 17);
         }
         _os.writeInt(this.iStageid, 18);
-        String str14 = this.sSuitable;
-        if (str14 != null) {
-            _os.writeString(str14, 19);
+        if (this.sSuitable != null) {
+            _os.writeString(this.sSuitable, 19);
         }
-        String str15 = this.sRemark;
-        if (str15 != null) {
-            _os.writeString(str15, 20);
+        if (this.sRemark != null) {
+            _os.writeString(this.sRemark, 20);
         }
         _os.writeInt(this.iPlaycount, 21);
         _os.writeInt(this.iVideoStatus, 22);
