@@ -88,7 +88,7 @@ public class IndicatorChart extends BaseChart<StockDataSet.Range> {
      * Draws the three series as joined segments and records each point's x in yValues.
      */
     private void drawThreeLines(Canvas canvas, Paint paint, float f, int i) {
-        double d2 = toValue(i);
+        double scale = toValue(i);
         paint.setStrokeWidth(3.0f);
         PointF pointF = new PointF();
         PointF pointF2 = new PointF();
@@ -98,9 +98,9 @@ public class IndicatorChart extends BaseChart<StockDataSet.Range> {
         float x = 0;
         for (int i2 = 0; i2 < j; i2++) {
             StockDataSet.Range range = this.selected.get(i2);
-            float y1 = (float)((this.maxValue - range.open) * d2);
-            float y2 = (float)((this.maxValue - range.close) * d2);
-            float y3 = (float)((this.maxValue - range.upper) * d2);
+            float y1 = (float)((this.maxValue - range.open) * scale);
+            float y2 = (float)((this.maxValue - range.close) * scale);
+            float y3 = (float)((this.maxValue - range.upper) * scale);
             if (i2 > 0) {
                 paint.setColor(this.colorFirst);
                 canvas.drawLine(pointF.x, pointF.y, x, y1, paint);

@@ -122,7 +122,7 @@ public final class TrendChart2 extends BaseChart<TrendChart2.TrendPoint> {
      * track.
      */
     private void drawTrendLine(Canvas canvas, Paint paint, float f, int i) {
-        double d2 = toValue(i);
+        double scale = toValue(i);
         PointF pointF = new PointF();
         paint.setColor(this.theme.getTrendLineColor(this.context));
         paint.setStrokeWidth(2.0f);
@@ -135,7 +135,7 @@ public final class TrendChart2 extends BaseChart<TrendChart2.TrendPoint> {
                 first = false;
             }
             if (trendPoint.ratio != 0.0d) {
-                float y = (float)((this.maxValue - trendPoint.ratio) * d2);
+                float y = (float)((this.maxValue - trendPoint.ratio) * scale);
                 if (first) {
                     canvas.drawLine(pointF.x, pointF.y, x, y, paint);
                 }
@@ -196,9 +196,9 @@ public final class TrendChart2 extends BaseChart<TrendChart2.TrendPoint> {
      * and a background fill.
      */
     private void drawTags(Canvas canvas, Paint paint, float f, int i, int i2) {
-        double d2 = toValue(i2);
+        double scale = toValue(i2);
         // Half the tag height, used as extra spacing from the info row and between stacked tags.
-        int i3 = this.tagPadding / 2;
+        int halfPadding = this.tagPadding / 2;
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(this.labelTextSize);
         paint.setStrokeWidth(1.0f);
@@ -220,7 +220,7 @@ public final class TrendChart2 extends BaseChart<TrendChart2.TrendPoint> {
             } else if (row2.height != point.tagKey) {
                 x += f;
             } else {
-                float y = (float)((this.maxValue - point.price) * d2);
+                float y = (float)((this.maxValue - point.price) * scale);
                 boolean isLast = row == row2;
                 int color = tagColor(row2.end);
                 paint.setColor(color);
@@ -228,7 +228,7 @@ public final class TrendChart2 extends BaseChart<TrendChart2.TrendPoint> {
                 float textWidth = paint.measureText(row2.key);
                 float top = y - this.dotRadius - this.tagPadding;
                 float right = x + textWidth + this.tagGap;
-                float bottom = y + this.dotRadius + this.tagPadding + i3;
+                float bottom = y + this.dotRadius + this.tagPadding + halfPadding;
                 float left;
                 // Flip the tag to the left of the point when it would run past the right edge
                 if (right >= i) {
@@ -238,14 +238,14 @@ public final class TrendChart2 extends BaseChart<TrendChart2.TrendPoint> {
                     left = x;
                 }
                 // Tags alternate above and below the line, avoiding the previous tag
-                if ((first && top > this.infoHeight + i3) || bottom > i2) {
+                if ((first && top > this.infoHeight + halfPadding) || bottom > i2) {
                     // Placed above the dot, but never higher than infoHeight, the bottom of the
                     // range labels. infoHeight is zero until drawRangeLabels has run.
                     top = Math.max(top - this.tagPadding, this.infoHeight);
                     bottom = top + this.tagPadding;
                     if (overlaps(left, top, right, bottom, this.tagBounds)) {
                         // Moves the tag above the previous one, still clamped to infoHeight.
-                        float maxTop = Math.max(this.tagBounds.top - this.tagPadding - i3, (float)this.infoHeight);
+                        float maxTop = Math.max(this.tagBounds.top - this.tagPadding - halfPadding, (float)this.infoHeight);
                         bottom = maxTop + this.tagPadding;
                         top = maxTop;
                     }
@@ -257,7 +257,7 @@ public final class TrendChart2 extends BaseChart<TrendChart2.TrendPoint> {
                     bottom = top + this.tagPadding;
                     if (overlaps(left, top, right, bottom, this.tagBounds)) {
                         // Moves the tag below the previous one, with the same bottom limit.
-                        float minBottom = Math.min(this.tagBounds.bottom + i3, (float)(i2 - this.tagPadding));
+                        float minBottom = Math.min(this.tagBounds.bottom + halfPadding, (float)(i2 - this.tagPadding));
                         bottom = this.tagPadding + minBottom;
                         top = minBottom;
                     }
@@ -418,11 +418,11 @@ public final class TrendChart2 extends BaseChart<TrendChart2.TrendPoint> {
         if (rows != null) {
             for (Row row : rows) {
                 // HHMMSS time to minute of the day
-                int i2 = row.width / 100;
+                int hhmm = row.width / 100;
                 // For example, 93015 gives 930, then 9 * 60 + 30 = 570.
-                int i3 = (i2 / 100 * 60) + (i2 % 100);
+                int minute = (hhmm / 100 * 60) + (hhmm % 100);
                 // A later row with the same minute replaces the earlier one.
-                this.tags.put(i3, row);
+                this.tags.put(minute, row);
             }
         }
     }
