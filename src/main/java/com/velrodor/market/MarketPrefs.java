@@ -492,15 +492,15 @@ public final class MarketPrefs {
      * @return 指标id
      */
     public static int getIndexCurrentId(Context context, boolean isMain, int number, boolean isKline, int subScript) {
-        String str1 = isMain ? "main_index_current_id" : "vice_index_current_id";
+        String prefix = isMain ? "main_index_current_id" : "vice_index_current_id";
         // Key example: isMain true, number 3 and isKline true give "main_index_current_id_3_true".
-        String str2 = str1 + "_" + number + "_" + isKline;
+        String key = prefix + "_" + number + "_" + isKline;
         String result;
-        if (indexCache.containsKey(str2)) {
-            result = indexCache.get(str2);
+        if (indexCache.containsKey(key)) {
+            result = indexCache.get(key);
         } else {
-            result = MarketStore.getInstance(context).getConfig(str2);
-            indexCache.put(str2, result);
+            result = MarketStore.getInstance(context).getConfig(key);
+            indexCache.put(key, result);
         }
         if (!TextUtils.isEmpty(result)) {
             return Integer.valueOf(result);
@@ -519,10 +519,10 @@ public final class MarketPrefs {
      * @param id        指标id
      */
     public static void setIndexCurrentId(Context context, boolean isMain, int number, boolean isKline, int id) {
-        String str1 = isMain ? "main_index_current_id" : "vice_index_current_id";
-        String str2 = str1 + "_" + number + "_" + isKline;
-        indexCache.put(str2, String.valueOf(id));
-        MarketStore.getInstance(context).saveConfig(str2, String.valueOf(id));
+        String prefix = isMain ? "main_index_current_id" : "vice_index_current_id";
+        String key = prefix + "_" + number + "_" + isKline;
+        indexCache.put(key, String.valueOf(id));
+        MarketStore.getInstance(context).saveConfig(key, String.valueOf(id));
     }
 
     /**
