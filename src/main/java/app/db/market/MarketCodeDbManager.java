@@ -390,10 +390,9 @@ public final class MarketCodeDbManager {
                     + "ELSE (100 - IFNULL(LENGTH(normalized_name), 0)) END)";
             this.dbHelper.getReadableDatabase().execSQL(sql);
         } catch (Exception e) {
-            Context context2 = this.context;
             String TAG = "MarketCodeDBManager";
             // Failure is only logged; the caller still records the new weight version.
-            Logger2.log(context2, TAG, "update stock weight failed:" + e.getMessage());
+            Logger2.log(this.context, TAG, "update stock weight failed:" + e.getMessage());
             e.printStackTrace();
         }
     }
