@@ -29,7 +29,7 @@ public final class SuggestStockByTimesRsp extends JceStruct {
         jceInputStream.startRead();
         this.iRet = jceInputStream.read(this.iRet, 0, true);
         this.iMsg = jceInputStream.readString(1, true);
-        this.vStock = (SuggestListStock[]) jceInputStream.read(cache_vStock, 2, false);
+        this.vStock = jceInputStream.read(cache_vStock, 2, false);
         this._jce_double_precision_ = jceInputStream.isDoublePrecision();
     }
 

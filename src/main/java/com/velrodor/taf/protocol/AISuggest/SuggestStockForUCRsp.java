@@ -35,8 +35,8 @@ public final class SuggestStockForUCRsp extends JceStruct {
         this.sMsg = jceInputStream.readString(1, true);
         // Each list has its own template even though the element type is the same. Either list may
         // be absent independently of the other.
-        this.vStockKLine = (SuggestListStock[]) jceInputStream.read(cache_vStockKLine, 2, false);
-        this.vStockFiveStar = (SuggestListStock[]) jceInputStream.read(cache_vStockFiveStar, 3, false);
+        this.vStockKLine = jceInputStream.read(cache_vStockKLine, 2, false);
+        this.vStockFiveStar = jceInputStream.read(cache_vStockFiveStar, 3, false);
         this._jce_double_precision_ = jceInputStream.isDoublePrecision();
     }
 

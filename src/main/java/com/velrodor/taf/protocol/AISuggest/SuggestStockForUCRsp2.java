@@ -26,7 +26,7 @@ public final class SuggestStockForUCRsp2 extends JceStruct {
         this.iRet = jceInputStream.read(this.iRet, 0, true);
         // Tags 0 and 1 are required, and a missing message fails the decode. Tag 2 may be absent.
         this.sMsg = jceInputStream.readString(1, true);
-        this.vSuggestList = (SuggestType[]) jceInputStream.read(cache_vSuggestList, 2, false);
+        this.vSuggestList = jceInputStream.read(cache_vSuggestList, 2, false);
         this._jce_double_precision_ = jceInputStream.isDoublePrecision();
     }
 

@@ -33,7 +33,7 @@ public final class SuggestType extends JceStruct {
         this.sTitle = jceInputStream.readString(1, false);
         this.sIconUrl = jceInputStream.readString(2, false);
         this.sLinkUrl = jceInputStream.readString(3, false);
-        this.vStockList = (SuggestListStock[]) jceInputStream.read(cache_vStockList, 4, false);
+        this.vStockList = jceInputStream.read(cache_vStockList, 4, false);
         this._jce_double_precision_ = jceInputStream.isDoublePrecision();
     }
 

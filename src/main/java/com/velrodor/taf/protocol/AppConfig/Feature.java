@@ -67,7 +67,7 @@ public final class Feature extends JceStruct {
         this.sFeatureName = input.readString(3, false);
         this.sVersion = input.readString(4, false);
         // cache_vWidgetList tells readArray which element type to build.
-        this.vWidgetList = (Widget[]) input.readArray(cache_vWidgetList, 5, false);
+        this.vWidgetList = input.readArray(cache_vWidgetList, 5, false);
         // Keep the precision setting so writeTo can apply it when this struct is encoded again.
         _jce_double_precision_ = input.getDoublePrecision();
     }

@@ -47,7 +47,7 @@ public final class MessageInfoRsp extends JceStruct {
         this.sMsg = input.readString(1, false);
         // This cast is unchecked. The Integer key and Message[] value in cache_mMessage set the
         // decoded types.
-        this.mMessage = (Map<Integer, Message[]>) input.readMap(cache_mMessage, 2, false);
+        this.mMessage = input.readMap(cache_mMessage, 2, false);
         _jce_double_precision_ = input.getDoublePrecision();
     }
 

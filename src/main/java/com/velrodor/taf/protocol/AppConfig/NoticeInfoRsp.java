@@ -44,7 +44,7 @@ public final class NoticeInfoRsp extends JceStruct {
         this.iRet = input.readInt(this.iRet, 0, true);
         this.sMsg = input.readString(1, false);
         // cache_vNoticeList supplies the element type for the notice array.
-        this.vNoticeList = (Notice[]) input.readArray(cache_vNoticeList, 2, false);
+        this.vNoticeList = input.readArray(cache_vNoticeList, 2, false);
         _jce_double_precision_ = input.getDoublePrecision();
     }
 

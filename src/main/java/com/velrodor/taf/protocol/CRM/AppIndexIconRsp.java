@@ -38,7 +38,7 @@ public final class AppIndexIconRsp extends JceStruct {
         // iRet and sMsg are read as required. The icon array at tag 2 is optional.
         iRet = input.readInt(iRet, 0, true);
         sMsg = input.readString(1, true);
-        stIconInfo = (IconInfo[]) input.readArray(cache_stIconInfo, 2, false);
+        stIconInfo = input.readArray(cache_stIconInfo, 2, false);
         // Stored so that writeTo re-encodes doubles with the precision this struct was read with.
         _jce_double_precision_ = input.getDoublePrecision();
     }

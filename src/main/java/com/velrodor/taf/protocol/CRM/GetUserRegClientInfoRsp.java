@@ -28,7 +28,7 @@ public final class GetUserRegClientInfoRsp extends JceStruct {
         this.sMsg = jceInputStream.readString(1, false);
         // The one-element cache_list is the template passed to readArray. It is shared across
         // instances and should not be modified.
-        this.list = (RegClientInfo[]) jceInputStream.readArray(cache_list, 2, false);
+        this.list = jceInputStream.readArray(cache_list, 2, false);
         this._jce_double_precision_ = jceInputStream.getDoublePrecision();
     }
 

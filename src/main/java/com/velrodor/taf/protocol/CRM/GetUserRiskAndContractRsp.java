@@ -37,7 +37,7 @@ public final class GetUserRiskAndContractRsp extends JceStruct {
         this.sMsg = jceInputStream.readString(1, false);
         this.riskRet = jceInputStream.readInt(this.riskRet, 2, false);
         // cache_list, filled in the static block, is the shared template for readArray.
-        this.list = (ModuleContract[]) jceInputStream.readArray(cache_list, 3, false);
+        this.list = jceInputStream.readArray(cache_list, 3, false);
         this.riskUrl = jceInputStream.readString(4, false);
         this.contractUrl = jceInputStream.readString(5, false);
         this.resultUrl = jceInputStream.readString(6, false);

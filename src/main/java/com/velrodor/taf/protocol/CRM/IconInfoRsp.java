@@ -40,7 +40,7 @@ public final class IconInfoRsp extends JceStruct {
         this.iRet = jceInputStream.readInt(this.iRet, 0, false);
         this.sMsg = jceInputStream.readString(1, false);
         // cache_vIconList, built in the static block, is the shared template for readArray.
-        this.vIconList = (IconInfo[]) jceInputStream.readArray(cache_vIconList, 2, false);
+        this.vIconList = jceInputStream.readArray(cache_vIconList, 2, false);
         this._jce_double_precision_ = jceInputStream.getDoublePrecision();
     }
 

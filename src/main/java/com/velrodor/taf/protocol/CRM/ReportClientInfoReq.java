@@ -28,8 +28,8 @@ public final class ReportClientInfoReq extends JceStruct {
         this.sUserName = _is.readString(0, false);
         // The static cache objects only tell the stream which struct type to decode into. Every
         // instance shares them.
-        this.stClient = (ClientInfo) _is.read(cache_stClient, 1, false);
-        this.sRegClient = (RegClientInfo) _is.read(cache_sRegClient, 2, false);
+        this.stClient = _is.read(cache_stClient, 1, false);
+        this.sRegClient = _is.read(cache_sRegClient, 2, false);
         _jce_double_precision_ = _is.getDoublePrecision();
     }
 

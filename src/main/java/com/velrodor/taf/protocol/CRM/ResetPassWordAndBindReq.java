@@ -41,7 +41,7 @@ public final class ResetPassWordAndBindReq extends JceStruct {
         this.sCodeID = _is.readString(4, false);
         // cache_stClientInfo is a shared static instance that only names the type to decode tag 5
         // into.
-        this.stClientInfo = (Client) _is.read(cache_stClientInfo, 5, false);
+        this.stClientInfo = _is.read(cache_stClientInfo, 5, false);
         _jce_double_precision_ = _is.getDoublePrecision();
     }
 

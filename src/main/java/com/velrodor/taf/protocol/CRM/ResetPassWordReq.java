@@ -41,7 +41,7 @@ public final class ResetPassWordReq extends JceStruct {
         this.sCodeID = _is.readString(4, false);
         // cache_stClientInfo is a static instance shared by all objects. It only supplies the type
         // for decoding tag 5.
-        this.stClientInfo = (Client) _is.read(cache_stClientInfo, 5, false);
+        this.stClientInfo = _is.read(cache_stClientInfo, 5, false);
         _jce_double_precision_ = _is.getDoublePrecision();
     }
 

@@ -24,7 +24,7 @@ public final class SedCodeReq extends JceStruct {
         this.sMobile = _is.readString(0, false);
         // cache_stClient is a shared static instance naming the ClientInfo type to decode. This
         // request uses ClientInfo, while SendByMobileReq uses Client.
-        this.stClient = (ClientInfo) _is.read(cache_stClient, 1, false);
+        this.stClient = _is.read(cache_stClient, 1, false);
         _jce_double_precision_ = _is.getDoublePrecision();
     }
 

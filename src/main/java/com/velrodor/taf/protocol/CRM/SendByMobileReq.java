@@ -25,7 +25,7 @@ public final class SendByMobileReq extends JceStruct {
         this.sMobile = _is.readString(0, false);
         // The static cache_stClientInfo only gives the type for decoding tag 1. All instances
         // share it.
-        this.stClientInfo = (Client) _is.read(cache_stClientInfo, 1, false);
+        this.stClientInfo = _is.read(cache_stClientInfo, 1, false);
         _jce_double_precision_ = _is.getDoublePrecision();
     }
 

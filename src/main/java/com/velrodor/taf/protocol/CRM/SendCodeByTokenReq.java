@@ -24,7 +24,7 @@ public final class SendCodeByTokenReq extends JceStruct {
         _is.startRead();
         this.sToken = _is.readString(0, false);
         // cache_stClientInfo only supplies the type for decoding tag 1. All instances share it.
-        this.stClientInfo = (Client) _is.read(cache_stClientInfo, 1, false);
+        this.stClientInfo = _is.read(cache_stClientInfo, 1, false);
         _jce_double_precision_ = _is.getDoublePrecision();
     }
 

@@ -28,7 +28,7 @@ public final class SendModuleICONRsp extends JceStruct {
         // the icon array is optional.
         this.iRet = _is.read(this.iRet, 0, true);
         this.sMsg = _is.readString(1, true);
-        this.stModuleICONs = (ModuleICON []) _is.read(cache_stModuleICONs, 2, false);
+        this.stModuleICONs = _is.read(cache_stModuleICONs, 2, false);
         _jce_double_precision_ = _is.getDoublePrecision();
     }
 

@@ -51,7 +51,7 @@ public final class StkComSummInfoRsp extends JceStruct {
         // Every field is optional, so a message lacking any tag still decodes.
         iRet = input.readInt(iRet, 0, false);
         stOrgInfo = (OrgInfo) input.readStruct(cache_stOrgInfo, 1, false);
-        vPlateInfo = (PlateInfo[]) input.readArray(cache_vPlateInfo, 2, false);
+        vPlateInfo = input.readArray(cache_vPlateInfo, 2, false);
         sComIncInfoPro = input.readString(3, false);
         sListDate = input.readString(4, false);
         sProvName = input.readString(5, false);

@@ -221,7 +221,7 @@ public final class TgInfo extends JceStruct {
 		this.upName = _is.readString(25, false);
 		this.customTags = _is.readStringArray(customTagsCache, 26, false);
 		this.speciality = _is.readString(27, false);
-		this.contentTags = (UserTag[]) _is.readArray(contentTagsCache, 28, false);
+		this.contentTags = _is.readArray(contentTagsCache, 28, false);
 		// Read last, after tag 28. writeTo hands this value back to the output before any field is
 		// written, so it survives a round trip.
 		this._jce_double_precision_ = _is.readDoublePrecision();

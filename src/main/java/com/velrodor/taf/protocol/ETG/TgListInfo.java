@@ -64,7 +64,7 @@ public final class TgListInfo extends JceStruct {
 		// written as a long.
 		_is.startRead();
 		this.tgInfo = (TgInfo) _is.readStruct(tgInfoCache, 0, false);
-		this.tagInfo = (UserTag[]) _is.readArray(tagInfoCache, 1, false);
+		this.tagInfo = _is.readArray(tagInfoCache, 1, false);
 		this.fans = _is.readLong(this.fans, 2, false);
 		this.followStatus = _is.readInt(this.followStatus, 3, false);
 		this.recommendTime = _is.readString(4, false);

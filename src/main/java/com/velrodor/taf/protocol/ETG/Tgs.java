@@ -38,7 +38,7 @@ public final class Tgs extends JceStruct {
 		// total is its own field on tag 0, not derived from list, so it can differ from
 		// list.length.
 		this.total = _is.readInt(this.total, 0, false);
-		this.list = (TgListInfo[]) _is.readArray(listCache, 1, false);
+		this.list = _is.readArray(listCache, 1, false);
 		this._jce_double_precision_ = _is.readDoublePrecision();
 	}
 

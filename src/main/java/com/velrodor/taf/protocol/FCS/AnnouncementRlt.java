@@ -59,7 +59,7 @@ public final class AnnouncementRlt extends JceStruct {
     public void readFrom(JceInput _is) {
         _is.startRead();
         this.count = _is.readInt(this.count, 0, false);
-        this.vResults = (Announcement[]) _is.readArray(cache_vResults, 1, false);
+        this.vResults = _is.readArray(cache_vResults, 1, false);
         _jce_double_precision_ = _is.endRead();
     }
 

@@ -56,7 +56,7 @@ public final class InvestAdviserRlt extends JceStruct {
     public void readFrom(JceInput _is) {
         _is.startRead();
         this.count = _is.readInt(this.count, 0, false);
-        this.vResults = (InvestAdviser[]) _is.readArray(cache_vResults, 1, false);
+        this.vResults = _is.readArray(cache_vResults, 1, false);
         _jce_double_precision_ = _is.endRead();
     }
 

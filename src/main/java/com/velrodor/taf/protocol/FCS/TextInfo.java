@@ -34,7 +34,7 @@ public final class TextInfo extends JceStruct {
       input.beginStruct();
       this.text = input.readString(0, false);
       // Tags 0 and 1 here must match the tags used in writeTo, or a round trip loses fields.
-      this.keywords = (HitKeywordInfo[])input.readArray(cache_keywords, 1, false);
+      this.keywords = input.readArray(cache_keywords, 1, false);
       this._jce_double_precision_ = input.getDoublePrecision();
    }
 

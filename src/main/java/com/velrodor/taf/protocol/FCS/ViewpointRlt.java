@@ -34,7 +34,7 @@ public final class ViewpointRlt extends JceStruct {
       // count and vResults are decoded independently; nothing here checks that count equals
       // vResults.length.
       this.count = input.readInt(this.count, 0, false);
-      this.vResults = (Viewpoint[])input.readArray(cache_vResults, 1, false);
+      this.vResults = input.readArray(cache_vResults, 1, false);
       this._jce_double_precision_ = input.getDoublePrecision();
    }
 

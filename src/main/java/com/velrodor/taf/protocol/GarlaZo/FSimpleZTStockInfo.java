@@ -46,7 +46,7 @@ public final class FSimpleZTStockInfo extends JceStruct {
       this.iLastZTime = _jce_is.readInt(this.iLastZTime, 5, false);
       // The array cache works like the struct cache: it is a template only, and the returned array
       // is what gets stored.
-      this.vecHotBlk = (FHotBlockInfo[])_jce_is.readArray(cache_vecHotBlk, 6, false);
+      this.vecHotBlk = _jce_is.readArray(cache_vecHotBlk, 6, false);
       this._jce_double_precision_ = _jce_is.getDoublePrecision();
    }
 

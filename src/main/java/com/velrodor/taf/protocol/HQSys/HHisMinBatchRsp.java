@@ -46,8 +46,8 @@ public final class HHisMinBatchRsp extends JceStruct {
     @Override
     public void readFrom(JceInput _is_) {
         _is_.startRead();
-        mClose = (Map<Integer, Double>) _is_.readMap(cache_mClose, 1, false);
-        mMinData = (Map<Integer, HRTMinData[]>) _is_.readMap(cache_mMinData, 2, false);
+        mClose = _is_.readMap(cache_mClose, 1, false);
+        mMinData = _is_.readMap(cache_mMinData, 2, false);
         _jce_double_precision_ = _is_.readDoublePrecision();
     }
 

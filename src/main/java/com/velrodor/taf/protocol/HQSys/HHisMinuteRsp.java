@@ -36,7 +36,7 @@ public final class HHisMinuteRsp extends JceStruct {
     public void readFrom(JceInput _is_) {
         _is_.startRead();
         dClose = _is_.readDouble(dClose, 1, false);
-        vMinuteData = (HRTMinData[]) _is_.readArray(cache_vMinuteData, 2, false);
+        vMinuteData = _is_.readArray(cache_vMinuteData, 2, false);
         iDate = _is_.readInt(iDate, 3, false);
         _jce_double_precision_ = _is_.readDoublePrecision();
     }

@@ -28,7 +28,7 @@ public final class HHkWarrantRsp extends JceStruct {
     @Override
     public void readFrom(JceInput _is_) {
         _is_.startRead();
-        vStock = (HWarrantData[]) _is_.readArray(cache_vStock, 1, false);
+        vStock = _is_.readArray(cache_vStock, 1, false);
         _jce_double_precision_ = _is_.readDoublePrecision();
     }
 

@@ -39,7 +39,7 @@ public final class HRTMinDataRsp extends JceStruct{
         _is.beginRead();
         // All five tags are read as optional. Each scalar passes its current value as the default,
         // so a missing tag leaves that field unchanged.
-        vRTMinData = (HRTMinData[]) _is.readArray(cache_vRTMinData, 1, false);
+        vRTMinData = _is.readArray(cache_vRTMinData, 1, false);
         dClose = _is.readDouble(dClose, 2, false);
         iDate = _is.readInt(iDate, 3, false);
         sCode = _is.readString(4, false);

@@ -43,7 +43,7 @@ public final class HRegStatusRsp extends JceStruct{
 	@Override
 	public void readFrom(JceInput _is) {
 		_is.beginRead();
-		vTypeStatus = (HTypeStatusData[])_is.readArray(cache_vTypeStatus, 0, false);
+		vTypeStatus = _is.readArray(cache_vTypeStatus, 0, false);
 		lMarketTime = _is.readLong(lMarketTime, 1, false);
 		_jce_double_precision_ = _is.getDoublePrecision();
 	}

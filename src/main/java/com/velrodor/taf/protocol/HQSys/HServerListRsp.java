@@ -35,7 +35,7 @@ public final class HServerListRsp extends JceStruct {
 	@Override
 	public void readFrom(JceInput _is) {
 		_is.beginRead();
-		vSvr = (HServerConfig[]) _is.readArray(cache_vSvr, 0, false);
+		vSvr = _is.readArray(cache_vSvr, 0, false);
 		sMD5 = _is.readString(1, false);
 		_jce_double_precision_ = _is.getDoublePrecision();
 	}

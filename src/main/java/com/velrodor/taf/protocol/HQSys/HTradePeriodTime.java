@@ -42,7 +42,7 @@ public final class HTradePeriodTime extends JceStruct {
         jceInput.beginRead();
         // Tags are 1 and 2. Only these numbers define the wire layout, not the order the fields
         // are declared in.
-        this.vPeriod = (HTradeTime[]) jceInput.readArray(defaultVPeriod, 1, false);
+        this.vPeriod = jceInput.readArray(defaultVPeriod, 1, false);
         this.mPeriod = (Map) jceInput.readMap(defaultMPeriod, 2, false);
         _jce_double_precision_ = jceInput.getDoublePrecision();
     }

@@ -139,7 +139,7 @@ public final class HType2StockReq extends JceStruct {
         this.bDelayHq = jceInput.readBoolean(this.bDelayHq, 8, false);
         this.iStartPos = jceInput.readInt(this.iStartPos, 9, false);
         this.vBitmap = jceInput.readByteArray(defaultVBitmap, 10, false);
-        this.vMarketType = (HMarketTypeData[]) jceInput.readArray(defaultVMarketType, 11, false);
+        this.vMarketType = jceInput.readArray(defaultVMarketType, 11, false);
         _jce_double_precision_ = jceInput.getDoublePrecision();
     }
 

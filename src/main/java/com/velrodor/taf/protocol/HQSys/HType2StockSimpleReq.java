@@ -151,7 +151,7 @@ public final class HType2StockSimpleReq extends JceStruct {
         this.bDelayHq = jceInput.readBoolean(this.bDelayHq, 8, false);
         this.iStartPos = jceInput.readInt(this.iStartPos, 9, false);
         this.vBitmap = jceInput.readByteArray(defaultVBitmap, 10, false);
-        this.vType = (HTypeSubType[]) jceInput.readArray(defaultVType, 11, false);
+        this.vType = jceInput.readArray(defaultVType, 11, false);
         _jce_double_precision_ = jceInput.getDoublePrecision();
     }
 

@@ -44,7 +44,7 @@ public final class SGetIndexDataReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        eType = (int[]) _is.read(cache_eType, 1, false);
+        eType = _is.read(cache_eType, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -51,7 +51,7 @@ public final class SNrgIndex extends JceStruct {
 		// Tags must match writeTo: 1 is the market, 2 the code, 3 the map.
 		shtMarket = _is.read(shtMarket, 1, false);
 		sCode = _is.readString(2, false);
-		mData = (Map<Integer, SNrgIndexData>) _is.read(cache_mData, 3, false);
+		mData = _is.read(cache_mData, 3, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

@@ -41,8 +41,8 @@ public final class SQueryNineIndexReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stHeader = (HeaderInfo) _is.read(cacheStHeader, 1, false);
-        vStock = (HStockUnique[]) _is.read(cacheVStock, 2, false);
+        stHeader = _is.read(cacheStHeader, 1, false);
+        vStock = _is.read(cacheVStock, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

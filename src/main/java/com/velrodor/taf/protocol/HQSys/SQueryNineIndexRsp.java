@@ -34,7 +34,7 @@ public final class SQueryNineIndexRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vData = (SNrgIndex[]) _is.read(cacheVData, 1, false);
+        vData = _is.read(cacheVData, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

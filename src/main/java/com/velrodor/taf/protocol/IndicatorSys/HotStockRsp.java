@@ -26,7 +26,7 @@ public final class HotStockRsp extends JceStruct {
    @Override
    public void readFrom(JceInput input) {
       input.startRead();
-      this.vData = (HotStockData[])input.readArray(cache_vData, 0, false);
+      this.vData = input.readArray(cache_vData, 0, false);
       this._jce_double_precision_ = input.isDoublePrecision();
    }
 

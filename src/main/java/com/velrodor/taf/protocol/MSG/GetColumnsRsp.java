@@ -34,7 +34,7 @@ public final class GetColumnsRsp extends JceStruct {
         // This is the service's own code in the body, matched against the RET_CODE values.
         this.iRet = jceInputStream.readInt(this.iRet, 0, false);
         this.message = jceInputStream.readString(1, false);
-        this.columns = (ColumnInfo[]) jceInputStream.readArray(cache_columns, 2, false);
+        this.columns = jceInputStream.readArray(cache_columns, 2, false);
         _jce_double_precision_ = jceInputStream.endRead();
     }
 

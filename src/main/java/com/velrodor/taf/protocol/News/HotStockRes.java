@@ -48,7 +48,7 @@ public final class HotStockRes extends JceStruct {
     public void readFrom(final JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         // Tag 0 is required here, and writeTo writes vStockList without a null check.
-        vStockList = (HotStockInfo[]) jceInputStream.read(defaultVStockList, 0, true);
+        vStockList = jceInputStream.read(defaultVStockList, 0, true);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 }

@@ -102,10 +102,10 @@ public final class InfoTopStockRsp extends JceStruct {
     @Override
     public void readFrom(final JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        searchHotStocks = (HotStockInfo[]) jceInputStream.read(defaultSearchHotStocks, 0, false);
-        addChooseHotStocks = (HotStockInfo[]) jceInputStream.read(defaultAddChooseHotStocks, 1, false);
-        infoHotStocks = (HotStockInfo[]) jceInputStream.read(defaultInfoHotStocks, 2, false);
-        xueqiuHotStocks = (HotStockInfo[]) jceInputStream.read(defaultXueqiuHotStocks, 3, false);
+        searchHotStocks = jceInputStream.read(defaultSearchHotStocks, 0, false);
+        addChooseHotStocks = jceInputStream.read(defaultAddChooseHotStocks, 1, false);
+        infoHotStocks = jceInputStream.read(defaultInfoHotStocks, 2, false);
+        xueqiuHotStocks = jceInputStream.read(defaultXueqiuHotStocks, 3, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 }

@@ -57,15 +57,15 @@ public final class NewsListInfo extends JceStruct {
         // Tag 0 is the only required field in this struct. writeTo also writes it with no null
         // check, so baseInfo must be set before serializing.
         this.baseInfo = (NewsBaseInfo) jceInput.readStruct(NewsListInfo.cache_baseInfo, 0, true);
-        this.vStockList = (StockInfo[]) jceInput.readArray(NewsListInfo.cache_vStockList, 1, false);
-        this.vTag = (TagInfo[]) jceInput.readArray(NewsListInfo.cache_vTag, 2, false);
+        this.vStockList = jceInput.readArray(NewsListInfo.cache_vStockList, 1, false);
+        this.vTag = jceInput.readArray(NewsListInfo.cache_vTag, 2, false);
         this.mutilmediaInfo = (MultimediaInfo) jceInput.readStruct(NewsListInfo.cache_mutilmediaInfo, 3, false);
         this.price = (ReportPrice) jceInput.readStruct(NewsListInfo.cache_price, 4, false);
         // Optional scalars pass their current value as the default, so an absent tag keeps what
         // the object already held. This matters when one instance is read into twice.
         this.hasContent = jceInput.readBoolean(this.hasContent, 5, false);
         this.attr = (Map) jceInput.readMap(NewsListInfo.cache_attr, 6, false);
-        this.stockPool = (NewsSIndexDataNew[]) jceInput.readArray(NewsListInfo.cache_stockPool, 7, false);
+        this.stockPool = jceInput.readArray(NewsListInfo.cache_stockPool, 7, false);
         this.newsRecomAssemblyData = (NewsRecomAssemblyData) jceInput.readStruct(NewsListInfo.cache_newsRecomAssemblyData, 8, false);
         this.newsPayType = jceInput.readInt(this.newsPayType, 9, false);
         this.tagType2vTagDetail = (Map) jceInput.readMap(NewsListInfo.cache_tagType2vTagDetail, 10, false);

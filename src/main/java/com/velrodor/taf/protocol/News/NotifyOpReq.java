@@ -27,7 +27,7 @@ public final class NotifyOpReq extends JceStruct {
     public void readFrom(JceInput jceInput) {
         jceInput.beginRead();
         this.userInfo = (UserBaseInfo) jceInput.readStruct(NotifyOpReq.cache_userInfo, 0, false);
-        this.notifyInfos = (NotifyInfo[]) jceInput.readArray(NotifyOpReq.cache_notifyInfos, 1, false);
+        this.notifyInfos = jceInput.readArray(NotifyOpReq.cache_notifyInfos, 1, false);
         // notifyType and notifyChannel keep their current value when their tag is absent.
         this.notifyType = jceInput.readInt(this.notifyType, 2, false);
         this.notifyChannel = jceInput.readInt(this.notifyChannel, 3, false);

@@ -36,8 +36,8 @@ public final class QueryNewsInfo extends JceStruct {
         jceInput.beginRead();
         this.listInfo = (NewsListInfo) jceInput.readStruct(QueryNewsInfo.cache_listInfo, 0, true);
         this.author = (Author) jceInput.readStruct(QueryNewsInfo.cache_author, 1, false);
-        this.vRelateList = (NewsListInfo[]) jceInput.readArray(QueryNewsInfo.cache_vRelateList, 2, false);
-        this.mutimedia = (MultimediaInfo[]) jceInput.readArray(QueryNewsInfo.cache_mutimedia, 3, false);
+        this.vRelateList = jceInput.readArray(QueryNewsInfo.cache_vRelateList, 2, false);
+        this.mutimedia = jceInput.readArray(QueryNewsInfo.cache_mutimedia, 3, false);
         this.vContent = jceInput.readBytes(QueryNewsInfo.cache_vContent, 4, false);
         this._jce_double_precision_ = jceInput.getDoublePrecision();
     }

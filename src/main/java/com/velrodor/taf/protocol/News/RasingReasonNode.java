@@ -82,7 +82,7 @@ public final class RasingReasonNode extends JceStruct {
         reason = jceInputStream.readString(0, true);
         rasingType = jceInputStream.readString(1, false);
         updateTimestamp = jceInputStream.read(updateTimestamp, 2, false);
-        vRelatedPlates = (String[]) jceInputStream.read(defaultVRelatedPlates, 3, false);
+        vRelatedPlates = jceInputStream.read(defaultVRelatedPlates, 3, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 }

@@ -73,7 +73,7 @@ public final class RasingReasonReq extends JceStruct {
         jceInputStream.saveResetPrecision();
         // A message without tag 0 does not satisfy this required read. day, isLoadAllData and
         // business are optional.
-        vStockList = (String[]) jceInputStream.read(defaultVStockList, 0, true);
+        vStockList = jceInputStream.read(defaultVStockList, 0, true);
         day = jceInputStream.read(day, 1, false);
         isLoadAllData = jceInputStream.read(isLoadAllData, 2, false);
         business = jceInputStream.read(business, 3, false);

@@ -84,9 +84,9 @@ public final class RasingReasonRes extends JceStruct {
     @Override
     public void readFrom(final JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        mStockCode2Reason = (Map<String, String>) jceInputStream.read(defaultMStockCode2Reason, 0, true);
+        mStockCode2Reason = jceInputStream.read(defaultMStockCode2Reason, 0, true);
         nDate = jceInputStream.read(nDate, 1, false);
-        mStockCode2ReasonNode = (Map<String, RasingReasonNode>) jceInputStream.read(defaultMStockCode2ReasonNode, 2, false);
+        mStockCode2ReasonNode = jceInputStream.read(defaultMStockCode2ReasonNode, 2, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 }

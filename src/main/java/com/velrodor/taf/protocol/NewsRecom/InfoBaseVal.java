@@ -157,7 +157,7 @@ public final class InfoBaseVal extends JceStruct {
         this.newsType = _is.readInt(this.newsType, 11, false);
 
 
-        this.vTag = (TagInfo[]) _is.readArray(cache_vTag, 12, false);
+        this.vTag = _is.readArray(cache_vTag, 12, false);
         this.categoryId = _is.readInt(this.categoryId, 13, false);
 
 

@@ -103,16 +103,16 @@ public final class NewsContentRsp extends JceStruct {
         this.ret = _is.readInt(this.ret, 0, true);
         this.baseInfo = (NewsBaseInfo) _is.readStruct(cache_baseInfo, 1, true);
         this.infoContent = _is.readBytes(cache_infoContent, 2, true);
-        this.mutimedia = (MultimediaInfo[]) _is.readArray(cache_mutimedia, 3, false);
+        this.mutimedia = _is.readArray(cache_mutimedia, 3, false);
         this.author = (Author) _is.readStruct(cache_author, 4, false);
-        this.vRelateList = (com.velrodor.taf.protocol.News.NewsListInfo[]) _is.readArray(cache_vRelateList, 5, false);
-        this.vRelateStockList = (com.velrodor.taf.protocol.NewsRecom.StockInfo[]) _is.readArray(cache_vRelateStockList, 6, false);
-        this.vTagList = (com.velrodor.taf.protocol.News.TagInfo[]) _is.readArray(cache_vTagList, 7, false);
+        this.vRelateList = _is.readArray(cache_vRelateList, 5, false);
+        this.vRelateStockList = _is.readArray(cache_vRelateStockList, 6, false);
+        this.vTagList = _is.readArray(cache_vTagList, 7, false);
         this.msgInfo = _is.readString(8, false);
         this.price = (ReportPrice) _is.readStruct(cache_price, 9, false);
         this.deadlineDate = _is.readString(10, false);
         this.infoContentPart2 = _is.readBytes(cache_infoContentPart2, 11, false);
-        this.charts = (com.velrodor.taf.protocol.NewsRecom.ReportChartsNode[]) _is.readArray(cache_charts, 12, false);
+        this.charts = _is.readArray(cache_charts, 12, false);
         this.tagType2vTagDetail = (java.util.Map) _is.readMap(cache_tagType2vTagDetail, 13, false);
         // Saved so that a later writeTo on this object uses the same precision.
         this._jce_double_precision_ = _is.getDoublePrecision();

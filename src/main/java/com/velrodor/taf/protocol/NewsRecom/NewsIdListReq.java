@@ -93,7 +93,7 @@ public final class NewsIdListReq extends JceStruct {
         this.version = _is.readString(6, false);
         // The template {0} only tells the reader to expect an int array.
         this.noticeType = _is.readIntArray(cache_noticeType, 7, false);
-        this.vColumnData = (com.velrodor.taf.protocol.News.ColumnData[]) _is.readArray(cache_vColumnData, 8, false);
+        this.vColumnData = _is.readArray(cache_vColumnData, 8, false);
         this.timeRange = (com.velrodor.taf.protocol.News.DayTimeRange) _is.readStruct(cache_timeRange, 9, false);
         this.timestampRange = (TimestampRange) _is.readStruct(cache_timestampRange, 10, false);
         this.indexTypeList = (java.util.Map) _is.readMap(cache_indexTypeList, 11, false);

@@ -59,19 +59,19 @@ public final class NewsListInfo extends JceStruct
         _is.getToStringMode();
         // Tag 0 is the only required field, so decoding fails when a message lacks it. Tags 1 to
         // 11 may be absent.
-        baseInfo = (NewsBaseInfo) _is.read(cache_baseInfo, 0, true);
-        vStockList = (StockInfo[]) _is.read(cache_vStockList, 1, false);
-        vTag = (TagInfo[]) _is.read(cache_vTag, 2, false);
-        mutilmediaInfo = (MultimediaInfo) _is.read(cache_mutilmediaInfo, 3, false);
-        price = (ReportPrice) _is.read(cache_price, 4, false);
+        baseInfo = _is.read(cache_baseInfo, 0, true);
+        vStockList = _is.read(cache_vStockList, 1, false);
+        vTag = _is.read(cache_vTag, 2, false);
+        mutilmediaInfo = _is.read(cache_mutilmediaInfo, 3, false);
+        price = _is.read(cache_price, 4, false);
         // The current value is passed as the fallback, so a missing tag leaves hasContent
         // unchanged, which is true on a fresh object.
         hasContent = _is.read(hasContent, 5, false);
-        attr = (Map<String, String>) _is.read(cache_attr, 6, false);
-        stockPool = (NewsSIndexDataNew[]) _is.read(cache_stockPool, 7, false);
-        newsRecomAssemblyData = (NewsRecomAssemblyData) _is.read(cache_newsRecomAssemblyData, 8, false);
+        attr = _is.read(cache_attr, 6, false);
+        stockPool = _is.read(cache_stockPool, 7, false);
+        newsRecomAssemblyData = _is.read(cache_newsRecomAssemblyData, 8, false);
         newsPayType = _is.read(newsPayType, 9, false);
-        tagType2vTagDetail = (Map<Integer, TagInfo[]>) _is.read(cache_tagType2vTagDetail, 10, false);
+        tagType2vTagDetail = _is.read(cache_tagType2vTagDetail, 10, false);
         isBestTgNews = _is.read(isBestTgNews, 11, false);
         // Keeps the stream's precision setting so that writeTo encodes doubles the same way.
         _jce_double_precision_ = _is.getEnableDoublePrecision();

@@ -46,13 +46,13 @@ public final class NewsListRsp extends JceStruct
         _is.getToStringMode();
         // ret at tag 0 is required, and every other tag may be missing.
         ret = _is.read(ret, 0, true);
-        vList = (NewsListInfo[]) _is.read(cache_vList, 1, false);
-        vBannerList = (NewsBannerInfo[]) _is.read(cache_vBannerList, 2, false);
+        vList = _is.read(cache_vList, 1, false);
+        vBannerList = _is.read(cache_vBannerList, 2, false);
         // Strings start as "" on a new object, and writeTo skips them only when they are set to
         // null.
         bannerVersion = _is.readString(3, false);
         msgInfo = _is.readString(4, false);
-        mList = (Map<String, NewsListInfo[]>) _is.read(cache_mList, 5, false);
+        mList = _is.read(cache_mList, 5, false);
         resSum = _is.read(resSum, 6, false);
         _jce_double_precision_ = _is.getEnableDoublePrecision();
     }

@@ -34,10 +34,10 @@ public final class NewsRecomAssemblyData extends JceStruct
         _is.getToStringMode();
         // Tags are read in ascending order, the same order writeTo emits them. The decoder scans
         // forward, so reordering these reads could miss fields.
-        vTgLive = (NewsRecomTgLive[]) _is.read(cache_vTgLive, 0, false);
-        vContentColumn = (NewsContentColumn[]) _is.read(cache_vContentColumn, 1, false);
-        vVedioInfo = (NewsVedioInfo[]) _is.read(cache_vVedioInfo, 2, false);
-        dynamicData = (DynamicData) _is.read(cache_dynamicData, 3, false);
+        vTgLive = _is.read(cache_vTgLive, 0, false);
+        vContentColumn = _is.read(cache_vContentColumn, 1, false);
+        vVedioInfo = _is.read(cache_vVedioInfo, 2, false);
+        dynamicData = _is.read(cache_dynamicData, 3, false);
         _jce_double_precision_ = _is.getEnableDoublePrecision();
     }
 

@@ -60,8 +60,8 @@ public final class NotifyUserOpReq extends JceStruct {
 	public void readFrom(JceInput _is) {
 		_is.readTag();
 		// The static cache objects serve only as type samples telling the decoder what to build.
-		userInfo = (UserBaseInfo) _is.read(cache_userInfo, 0, false);
-		userOps = (Map<String, UserOpInfo>) _is.read(cache_userOps, 1, false);
+		userInfo = _is.read(cache_userInfo, 0, false);
+		userOps = _is.read(cache_userOps, 1, false);
 		notifyType = _is.readInt32(notifyType, 2, false);
 		notifyChannel = _is.readInt32(notifyChannel, 3, false);
 		_jce_double_precision_ = _is.readFlag();

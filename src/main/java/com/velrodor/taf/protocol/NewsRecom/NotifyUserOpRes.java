@@ -32,7 +32,7 @@ public final class NotifyUserOpRes extends JceStruct {
 	public void readFrom(JceInput _is) {
 		_is.readTag();
 		// cache_err is only a type sample. Tag 0 is optional, so a response may arrive without it.
-		err = (errorInfo) _is.read(cache_err, 0, false);
+		err = _is.read(cache_err, 0, false);
 		_jce_double_precision_ = _is.readFlag();
 	}
 

@@ -104,7 +104,7 @@ public final class OneDynamicData extends JceStruct
 		message = _is.readString(4, false);
 		dataName = _is.readString(5, false);
 		// cache_tag is a shared type sample for decoding tag 6 and must stay unchanged.
-		tag = (NewsTagInfo) _is.read(cache_tag, 6, false);
+		tag = _is.read(cache_tag, 6, false);
 		// createTime is 64-bit on the wire, so reading it into an int field would truncate it.
 		createTime = _is.readInt64(createTime, 7, false);
 		_jce_double_precision_ = _is.readFlag();

@@ -53,7 +53,7 @@ public final class PullDynamicDataReq extends JceStruct {
     public void readFrom(JceInput _is)
     {
         _is.readTag();
-        userInfo = (UserBaseInfo) _is.read(cache_userInfo, 0, false);
+        userInfo = _is.read(cache_userInfo, 0, false);
         dynamicDataId = _is.readInt32(dynamicDataId, 1, false);
         pullDataCount = _is.readInt32(pullDataCount, 2, false);
         _jce_double_precision_ = _is.readFlag();

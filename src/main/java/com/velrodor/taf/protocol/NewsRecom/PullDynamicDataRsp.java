@@ -45,7 +45,7 @@ public final class PullDynamicDataRsp extends JceStruct {
         ret = _is.readInt32(ret, 0, false);
         errMsg = _is.readString(1, false);
         // cache_dynamicData is a shared type sample for tag 2; keep it unchanged.
-        dynamicData = (NewsListInfo)_is.read( cache_dynamicData, 2, false);
+        dynamicData = _is.read( cache_dynamicData, 2, false);
         _jce_double_precision_ = _is.readFlag();
     }
 

@@ -41,9 +41,9 @@ public final class RecomInfo extends JceStruct {
 		// Assigning the cache first makes it the element-type sample for read, and the decoded
 		// array then replaces it.
 		newsIDs = cache_newsIDs;
-		newsIDs = (String[]) (_is.read(newsIDs, 0, false));
-		id2Attrs = (NewsAttr[]) _is.read(cache_id2Attrs, 1, false);
-		id2ListInfo = (NewsListInfo[]) _is.read(cache_id2ListInfo, 2, false);
+		newsIDs = _is.read(newsIDs, 0, false);
+		id2Attrs = _is.read(cache_id2Attrs, 1, false);
+		id2ListInfo = _is.read(cache_id2ListInfo, 2, false);
 		_jce_double_precision_ = _is.readFlag();
 	}
 

@@ -58,15 +58,15 @@ public final class RecomListVal extends JceStruct {
 		// Same pattern as RecomInfo: the cache array is passed as a type sample and the decoded
 		// array replaces it.
 		newsIDs = cache_newsIDs;
-		newsIDs = (String[]) (_is.read(newsIDs, 0, false));
-		id2Attrs = (NewsAttr[]) _is.read(cache_id2Attrs, 1, false);
+		newsIDs = _is.read(newsIDs, 0, false);
+		id2Attrs = _is.read(cache_id2Attrs, 1, false);
 		optNewsIDs = cache_optNewsIDs;
-		optNewsIDs = (String[]) (_is.read(optNewsIDs, 2, false));
-		optId2Attrs = (NewsAttr[]) (_is.read(cache_optId2Attrs, 3, false));
+		optNewsIDs = _is.read(optNewsIDs, 2, false);
+		optId2Attrs = _is.read(cache_optId2Attrs, 3, false);
 		// The nested map prototypes let the decoder build Integer to Integer to RecomInfo and
 		// Integer to String to TagBasic maps.
-		idListInfo = (Map<Integer, Map<Integer, RecomInfo>>) _is.read(cache_idListInfo, 4, false);
-		topNTag = (Map<Integer, Map<String, TagBasic>>) _is.read(cache_topNTag, 5, false);
+		idListInfo = _is.read(cache_idListInfo, 4, false);
+		topNTag = _is.read(cache_topNTag, 5, false);
 		_jce_double_precision_ = _is.readFlag();
 	}
 

@@ -72,7 +72,7 @@ public final class ResearchContentRsp extends com.velrodor.taf.wup.jce.JceStruct
         columInfo = (com.velrodor.taf.protocol.News.TagInfo) _is.readStruct(cache_columInfo, 2, true);
         // Elements decode as the ResearchContentBase of the News package, matching
         // cache_vContentList. That class is not the ResearchContentBase in this package.
-        vContentList = (com.velrodor.taf.protocol.NewsRecom.ResearchContentBase[]) _is.readArray(cache_vContentList, 3, false);
+        vContentList = _is.readArray(cache_vContentList, 3, false);
         author = (com.velrodor.taf.protocol.News.Author) _is.readStruct(cache_author, 4, false);
         msgInfo = _is.readString(5, false);
         // Keep the input's double precision so that writeTo emits with the same setting.

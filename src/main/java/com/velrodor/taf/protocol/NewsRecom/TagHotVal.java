@@ -27,7 +27,7 @@ public final class TagHotVal extends com.velrodor.taf.wup.jce.JceStruct {
     @Override
     public void readFrom(com.velrodor.taf.wup.jce.JceInput _is) {
         _is.beginRead();
-        hotIDs = (java.util.Map< String, TagBasic >) _is.readMap(cache_hotIDs, 0, false);
+        hotIDs = _is.readMap(cache_hotIDs, 0, false);
         _jce_double_precision_ = _is.getDoublePrecision();
     }
 

@@ -27,7 +27,7 @@ public final class TagInfoVal extends com.velrodor.taf.wup.jce.JceStruct {
     @Override
     public void readFrom(com.velrodor.taf.wup.jce.JceInput _is) {
         _is.beginRead();
-        infos = (java.util.Map< String, InfoBaseVal >) _is.readMap(cache_infos, 0, false);
+        infos = _is.readMap(cache_infos, 0, false);
         _jce_double_precision_ = _is.getDoublePrecision();
     }
 

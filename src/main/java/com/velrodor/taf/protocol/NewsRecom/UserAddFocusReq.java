@@ -50,7 +50,7 @@ public final class UserAddFocusReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.beginRead();
-        this.userInfo = (com.velrodor.taf.protocol.News.UserBaseInfo) jceInputStream.read(cache_userInfo, 0, false);
+        this.userInfo = jceInputStream.read(cache_userInfo, 0, false);
         // The current value is passed as the default for when tag 1 is absent, so operation then
         // stays 0.
         this.operation = jceInputStream.read(this.operation, 1, false);

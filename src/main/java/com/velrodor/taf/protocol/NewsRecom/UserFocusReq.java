@@ -44,7 +44,7 @@ public final class UserFocusReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.beginRead();
-        this.userInfo = (com.velrodor.taf.protocol.News.UserBaseInfo) jceInputStream.read(cache_userInfo, 0, true);
+        this.userInfo = jceInputStream.read(cache_userInfo, 0, true);
         this.baseId = jceInputStream.readString(1, false);
         // direction and pullData keep their current values, 0 by default, when their tags are
         // absent.

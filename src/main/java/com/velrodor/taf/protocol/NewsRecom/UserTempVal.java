@@ -119,7 +119,7 @@ public final class UserTempVal extends JceStruct {
       this.privTeacher = (Map)input.readMap(cache_privTeacher, 13, false);
       // The one-element template gives readArray the FocusColumnInfo element type.
       FocusColumnInfo[] columnTemplate = cache_vColumnInfo;
-      this.vColumnInfo = (FocusColumnInfo[])input.readArray(columnTemplate, 14, false);
+      this.vColumnInfo = input.readArray(columnTemplate, 14, false);
       // The value from endRead goes back to beginWrite, so a re-written object keeps the setting
       // it was read with.
       this._jce_double_precision_ = input.endRead();

@@ -42,7 +42,7 @@ public final class GHSRsp extends JceStruct {
 		__is.prepareRead();
 		this.statusCode = __is.readInt(this.statusCode, 0, true);
 		this.msg = __is.readString(1, false);
-		this.items = (HotStock[])__is.readArray(cache_items, 2, false);
+		this.items = __is.readArray(cache_items, 2, false);
 		_jce_double_precision_ = __is.getDoublePrecision();
 	}
 

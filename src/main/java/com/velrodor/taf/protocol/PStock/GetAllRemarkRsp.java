@@ -45,7 +45,7 @@ public final class GetAllRemarkRsp extends JceStruct {
 		__is.prepareRead();
 		this.code = __is.readInt(this.code, 0, true);
 		this.message = __is.readString(1, false);
-		this.list = (Remark[])__is.readArray(cache_list, 2, false);
+		this.list = __is.readArray(cache_list, 2, false);
 		this.total = __is.readInt(this.total, 3, false);
 		_jce_double_precision_ = __is.getDoublePrecision();
 	}

@@ -45,7 +45,7 @@ public final class GetRemarkByScodesReq extends JceStruct {
         jceInputStream.startRead();
         // Tag 0 is read as required, which is why writeTo emits accessToken without a null check.
         this.accessToken = jceInputStream.readString(0, true);
-        this.scodes = (Scode[]) jceInputStream.readArray(GetRemarkByScodesReq.cache_scodes, 1, false);
+        this.scodes = jceInputStream.readArray(GetRemarkByScodesReq.cache_scodes, 1, false);
         this.detail = jceInputStream.readInt(this.detail, 2, false);
         this.startTime = jceInputStream.readLong(this.startTime, 3, false);
         this._jce_double_precision_ = jceInputStream.endRead();

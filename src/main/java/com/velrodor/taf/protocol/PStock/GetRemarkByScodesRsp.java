@@ -47,7 +47,7 @@ public final class GetRemarkByScodesRsp extends JceStruct {
         this.msg = jceInputStream.readString(1, false);
         // cache_remarks supplies the element type. Its slot is filled in the static block, which
         // runs before any instance can call readFrom.
-        this.remarks = (Remark[]) jceInputStream.readArray(GetRemarkByScodesRsp.cache_remarks, 2, false);
+        this.remarks = jceInputStream.readArray(GetRemarkByScodesRsp.cache_remarks, 2, false);
         this.time = jceInputStream.readLong(this.time, 3, false);
         this._jce_double_precision_ = jceInputStream.endRead();
     }

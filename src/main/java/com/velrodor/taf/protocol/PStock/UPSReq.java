@@ -66,8 +66,8 @@ public final class UPSReq extends JceStruct {
         this.accessToken = jceInputStream.readString(0, true);
         this.inc = jceInputStream.readBoolean(this.inc, 1, true);
         this.version = jceInputStream.readString(2, false);
-        this.groupItems = (MyStockGroup[]) jceInputStream.readArray(UPSReq.cache_groupItems, 3, false);
-        this.items = (MyStock[]) jceInputStream.readArray(UPSReq.cache_items, 4, false);
+        this.groupItems = jceInputStream.readArray(UPSReq.cache_groupItems, 3, false);
+        this.items = jceInputStream.readArray(UPSReq.cache_items, 4, false);
         this.sXua = jceInputStream.readString(5, false);
         this.sGuid = jceInputStream.readString(6, false);
         this._jce_double_precision_ = jceInputStream.endRead();

@@ -149,12 +149,12 @@ public final class TgDetail extends JceStruct {
 		this.articleCount = _is.e(this.articleCount, 7, false);
 		this.stockRateScore = _is.F(8, false);
 		this.noticeRateScore = _is.F(9, false);
-		this.tagInfo = (TagInfo[]) _is.r(cache_tagInfo, 10, false);
+		this.tagInfo = _is.r(cache_tagInfo, 10, false);
 		this.favoriteScore = _is.F(11, false);
 		this.moreThenCommentRate = _is.F(12, false);
 		this.moreThenStockRate = _is.F(13, false);
 		this.mechanismInfo = (MechanismInfo) _is.g(cache_mechanismInfo, 14, false);
-		this.platformInfos = (PlatformInfo[]) _is.r(cache_platformInfos, 15, false);
+		this.platformInfos = _is.r(cache_platformInfos, 15, false);
 		this.extra = _is.F(16, false);
 		this.tgZoneUrl = _is.F(17, false);
 		_jce_double_precision_ = _is.E();

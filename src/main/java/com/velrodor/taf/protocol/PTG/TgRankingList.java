@@ -51,7 +51,7 @@ public final class TgRankingList extends JceStruct {
         jis.startRead();
         this.total = jis.readInt(this.total, 0, false);
         this.status = jis.readInt(this.status, 1, false);
-        this.tgDetail = (TgDetail[]) jis.readStructArray(cache_tgDetail, 2, false);
+        this.tgDetail = jis.readStructArray(cache_tgDetail, 2, false);
         this._jce_double_precision_ = jis.endRead();
     }
 }

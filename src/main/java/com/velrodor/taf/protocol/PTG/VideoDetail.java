@@ -93,7 +93,7 @@ public final class VideoDetail extends JceStruct {
         // videoBasicInfo sits at tag 0 here, while the nested VideoRoomDetail carries its own at
         // tag 3. The two are read independently.
         this.videoBasicInfo = (VideoBasicInfo) jis.readStruct(cache_videoBasicInfo, 0, false);
-        this.platformInfos = (PlatformInfo[]) jis.readStructArray(cache_platformInfos, 1, false);
+        this.platformInfos = jis.readStructArray(cache_platformInfos, 1, false);
         this.tgDetail = (TgDetail) jis.readStruct(cache_tgDetail, 2, false);
         this.extraInfo = (ExtraInfo) jis.readStruct(cache_extraInfo, 3, false);
         this.goods = (Goods) jis.readStruct(cache_goods, 4, false);

@@ -44,7 +44,7 @@ public final class AllUserInfoRWReq extends JceStruct {
         sAppId = _jce_is.readString(0, true);
         isWrite = _jce_is.readBoolean(isWrite, 2, true);
         eUserInfoType = _jce_is.readInt(eUserInfoType, 3, true);
-        vMsgSwitch = (UserSwitchInfo[])_jce_is.readArray(cache_vMsgSwitch, 4, true);
+        vMsgSwitch = _jce_is.readArray(cache_vMsgSwitch, 4, true);
         _jce_double_precision_ = _jce_is.endRead();
     }
 

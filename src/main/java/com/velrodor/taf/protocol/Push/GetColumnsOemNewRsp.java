@@ -33,7 +33,7 @@ public final class GetColumnsOemNewRsp extends JceStruct {
         this.sInfo = _jce_is.readString(1, false);
         // Tag 2 holds a list here, while GetColumnRsp holds a single ZTMessageToC under the same
         // tag.
-        this.mMessage = (ZTMessageToC[])_jce_is.readArray(cache_mMessage, 2, false);
+        this.mMessage = _jce_is.readArray(cache_mMessage, 2, false);
         _jce_double_precision_ = _jce_is.endRead();
     }
 

@@ -45,7 +45,7 @@ public final class GetDaVUnreadMsgReq extends JceStruct {
         sUid = _jce_is.readString(0, true);
         sAppid = _jce_is.readString(1, true);
         // Tags 2 to 4 are optional. A null vColumnType or sDaVId is left out on write.
-        vColumnType = (ColumnType[])_jce_is.readArray(cache_vColumnType, 2, false);
+        vColumnType = _jce_is.readArray(cache_vColumnType, 2, false);
         iUidType = _jce_is.readInt(iUidType, 3, false);
         sDaVId = _jce_is.readString(4, false);
         _jce_double_precision_ = _jce_is.endRead();

@@ -69,7 +69,7 @@ public final class PushReq extends JceStruct {
         cNetType = _jce_is.readByte(cNetType, 4, false);
         cReqFlag = _jce_is.readByte(cReqFlag, 5, false);
         vCookie = _jce_is.readBytes(cache_vCookie, 6, false);
-        vFeedBackInfo = (FeedBackInfo[]) _jce_is.readArray(cache_vFeedBackInfo, 7, false);
+        vFeedBackInfo = _jce_is.readArray(cache_vFeedBackInfo, 7, false);
         cReqId = _jce_is.readByte(cReqId, 8, false);
         sImei = _jce_is.readString(9, false);
         sFundAccount = _jce_is.readString(10, false);

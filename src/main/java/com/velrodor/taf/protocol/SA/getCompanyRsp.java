@@ -30,7 +30,7 @@ public final class getCompanyRsp extends JceStruct {
         // Both tags are required, so a payload without the company list fails to decode rather
         // than leaving vCompanyList null.
         iRet = ji.readInt(iRet, 0, true);
-        vCompanyList = (company[]) ji.readArray(cache_vCompanyList, 1, true);
+        vCompanyList = ji.readArray(cache_vCompanyList, 1, true);
         _jce_double_precision_ = ji.endRead();
     }
 

@@ -34,7 +34,7 @@ public final class getLastestRsp extends JceStruct {
         // a payload missing either fails to decode.
         iRet = ji.readInt(iRet, 0, true);
         stStockJobber = (stockJobber) ji.readStruct(cache_stStockJobber, 1, true);
-        vCompanyList = (company[]) ji.readArray(cache_vCompanyList, 2, true);
+        vCompanyList = ji.readArray(cache_vCompanyList, 2, true);
         _jce_double_precision_ = ji.endRead();
     }
 

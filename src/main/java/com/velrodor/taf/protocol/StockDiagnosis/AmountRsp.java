@@ -43,7 +43,7 @@ public final class AmountRsp extends JceStruct {
         // amountList can be null after a read and callers must check it.
         iRet = ji.readInt(iRet, 0, true);
         iMsg = ji.readString(1, false);
-        amountList = (Amount[]) ji.readArray(cache_amountList, 2, false);
+        amountList = ji.readArray(cache_amountList, 2, false);
         updateTime = ji.readString(3, false);
         _jce_double_precision_ = ji.endRead();
     }

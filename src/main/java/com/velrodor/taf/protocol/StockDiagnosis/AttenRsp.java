@@ -43,7 +43,7 @@ public final class AttenRsp extends JceStruct {
         // after a read and callers must check it.
         iRet = ji.readInt(iRet, 0, true);
         iMsg = ji.readString(1, false);
-        attenList = (Atten[]) ji.readArray(cache_attenList, 2, false);
+        attenList = ji.readArray(cache_attenList, 2, false);
         updateTime = ji.readString(3, false);
         _jce_double_precision_ = ji.endRead();
     }

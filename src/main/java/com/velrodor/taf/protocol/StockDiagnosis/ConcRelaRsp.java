@@ -34,7 +34,7 @@ public final class ConcRelaRsp extends JceStruct {
         // Only iRet at tag 0 is required. The message and the list may be missing.
         this.iRet = jceInputstream.readInt(this.iRet, 0, true);
         this.iMsg = jceInputstream.readString(1, false);
-        this.concRelaList = (ConcRela[]) jceInputstream.readArray(cache_concRelaList, 2, false);
+        this.concRelaList = jceInputstream.readArray(cache_concRelaList, 2, false);
         _jce_double_precision_ = jceInputstream.isDoublePrecision();
     }
 

@@ -37,7 +37,7 @@ public final class FinCashRsp extends JceStruct {
         // Only iRet at tag 0 is required. Tags 1 to 3 may be missing.
         this.iRet = jceInputstream.readInt(this.iRet, 0, true);
         this.iMsg = jceInputstream.readString(1, false);
-        this.finCashList = (FinCash[]) jceInputstream.readArray(cache_finCashList, 2, false);
+        this.finCashList = jceInputstream.readArray(cache_finCashList, 2, false);
         this.updateTime = jceInputstream.readString(3, false);
         _jce_double_precision_ = jceInputstream.isDoublePrecision();
     }

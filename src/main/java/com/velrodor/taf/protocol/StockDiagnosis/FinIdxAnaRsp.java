@@ -37,7 +37,7 @@ public final class FinIdxAnaRsp extends JceStruct {
         // Only iRet at tag 0 is required. The message, the list and updateTime may be missing.
         this.iRet = jceInputstream.readInt(this.iRet, 0, true);
         this.iMsg = jceInputstream.readString(1, false);
-        this.finIdxAnaList = (FinIdxAna[]) jceInputstream.readArray(cache_finIdxAnaList, 2, false);
+        this.finIdxAnaList = jceInputstream.readArray(cache_finIdxAnaList, 2, false);
         this.updateTime = jceInputstream.readString(3, false);
         _jce_double_precision_ = jceInputstream.isDoublePrecision();
     }

@@ -30,7 +30,7 @@ public final class GeneralCoreReq extends JceStruct {
     @Override
     public void readFrom(JceInput _is) {
         _is.beginRead();
-        this.stockInfos = (StockInfo[]) _is.readArray(cache_stockInfos, 0, false);
+        this.stockInfos = _is.readArray(cache_stockInfos, 0, false);
         _jce_double_precision_ = _is.endRead();
     }
 

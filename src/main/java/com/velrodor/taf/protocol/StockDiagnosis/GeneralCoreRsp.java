@@ -39,7 +39,7 @@ public final class GeneralCoreRsp extends JceStruct {
         // iRet is the only required tag. iMsg and generalCores may be absent.
         this.iRet = _is.readInt(this.iRet, 0, true);
         this.iMsg = _is.readString(1, false);
-        this.generalCores = (GeneralCore[]) _is.readArray(cache_generalCores, 2, false);
+        this.generalCores = _is.readArray(cache_generalCores, 2, false);
         _jce_double_precision_ = _is.endRead();
     }
 

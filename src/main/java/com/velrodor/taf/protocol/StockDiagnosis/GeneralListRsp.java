@@ -43,7 +43,7 @@ public final class GeneralListRsp extends JceStruct {
         // to 3 must match writeTo.
         this.iRet = _is.readInt(this.iRet, 0, true);
         this.iMsg = _is.readString(1, false);
-        this.stockGeneralList = (StockGeneral[]) _is.readArray(cache_stockGeneralList, 2, false);
+        this.stockGeneralList = _is.readArray(cache_stockGeneralList, 2, false);
         this.updateTime = _is.readString(3, false);
         _jce_double_precision_ = _is.endRead();
     }

@@ -38,7 +38,7 @@ public final class HighScoreStockRsp extends JceStruct {
         // iRet is required, while the message and list are optional.
         this.iRet = _is.readInt(this.iRet, 0, true);
         this.iMsg = _is.readString(1, false);
-        this.highScoreStockList = (HighScoreStock[]) _is.readArray(cache_highScoreStockList, 2, false);
+        this.highScoreStockList = _is.readArray(cache_highScoreStockList, 2, false);
         _jce_double_precision_ = _is.endRead();
     }
 

@@ -42,7 +42,7 @@ public final class HotIndFacRsp extends JceStruct {
         jceInputStream.beginRead();
         this.iRet = jceInputStream.readInt(this.iRet, 0, true);
         this.iMsg = jceInputStream.readString(1, false);
-        this.hotIndFacList = (HotIndFac[]) jceInputStream.readArray(cache_hotIndFacList, 2, false);
+        this.hotIndFacList = jceInputStream.readArray(cache_hotIndFacList, 2, false);
         this.updateTime = jceInputStream.readString(3, false);
         _jce_double_precision_ = jceInputStream.endRead();
     }

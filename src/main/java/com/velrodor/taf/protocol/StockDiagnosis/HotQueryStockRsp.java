@@ -38,7 +38,7 @@ public final class HotQueryStockRsp extends JceStruct {
         jceInputStream.beginRead();
         this.iRet = jceInputStream.readInt(this.iRet, 0, true);
         this.iMsg = jceInputStream.readString(1, false);
-        this.HotQueryStockList = (HotQueryStock[]) jceInputStream.readArray(cache_HotQueryStockList, 2, false);
+        this.HotQueryStockList = jceInputStream.readArray(cache_HotQueryStockList, 2, false);
         _jce_double_precision_ = jceInputStream.endRead();
     }
 

@@ -32,7 +32,7 @@ public final class OrgHoldRsp extends JceStruct {
         this.iRet = jceInputStream.readInt(this.iRet, 0, true);
         this.iMsg = jceInputStream.readString(1, false);
         // Tag 2 is optional and the field starts as null, so callers must allow for a null list.
-        this.orgHoldTimesList = (OrgHoldTimes[]) jceInputStream.readArray(cache_orgHoldTimesList, 2, false);
+        this.orgHoldTimesList = jceInputStream.readArray(cache_orgHoldTimesList, 2, false);
         this.updateTime = jceInputStream.readString(3, false);
         this._jce_double_precision_ = jceInputStream.getDoublePrecision();
     }

@@ -31,7 +31,7 @@ public final class OrgHoldTimes extends JceStruct {
         jceInputStream.beginRead();
         this.endDate = jceInputStream.readString(0, false);
         // May stay null when tag 1 is absent. Code walking OrgHoldRsp must check both list levels.
-        this.orgHoldList = (OrgHold[]) jceInputStream.readArray(cache_orgHoldList, 1, false);
+        this.orgHoldList = jceInputStream.readArray(cache_orgHoldList, 1, false);
         this._jce_double_precision_ = jceInputStream.getDoublePrecision();
     }
 

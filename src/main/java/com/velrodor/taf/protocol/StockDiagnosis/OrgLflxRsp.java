@@ -33,7 +33,7 @@ public final class OrgLflxRsp extends JceStruct {
         this.iRet = jceInputStream.readInt(this.iRet, 0, true);
         this.iMsg = jceInputStream.readString(1, false);
         // The result can be null when tag 2 is absent, and the field also starts as null.
-        this.orgLflxList = (OrgLflx[]) jceInputStream.readArray(cache_orgLflxList, 2, false);
+        this.orgLflxList = jceInputStream.readArray(cache_orgLflxList, 2, false);
         this.updateTime = jceInputStream.readString(3, false);
         this._jce_double_precision_ = jceInputStream.getDoublePrecision();
     }

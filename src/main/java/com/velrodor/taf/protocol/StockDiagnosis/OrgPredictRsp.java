@@ -32,7 +32,7 @@ public final class OrgPredictRsp extends JceStruct {
         this.iRet = jceInputStream.readInt(this.iRet, 0, true);
         this.iMsg = jceInputStream.readString(1, false);
         // May return null when tag 2 is absent. The field default is also null.
-        this.orgPredictList = (OrgPredict[]) jceInputStream.readArray(cache_orgPredictList, 2, false);
+        this.orgPredictList = jceInputStream.readArray(cache_orgPredictList, 2, false);
         this._jce_double_precision_ = jceInputStream.getDoublePrecision();
     }
 

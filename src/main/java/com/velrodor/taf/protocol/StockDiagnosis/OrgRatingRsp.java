@@ -56,7 +56,7 @@ public final class OrgRatingRsp extends JceStruct {
         this.zxNum = input.readInt(this.zxNum, 4, false);
         this.mcNum = input.readInt(this.mcNum, 5, false);
         this.jcNum = input.readInt(this.jcNum, 6, false);
-        this.orgRatingList = (OrgRating[]) input.readArray(cache_orgRatingList, 7, false);
+        this.orgRatingList = input.readArray(cache_orgRatingList, 7, false);
         this.updateTime = input.readString(8, false);
         // Kept so that writeTo re-encodes doubles with the precision they were read with.
         this._jce_double_precision_ = input.getDoublePrecision();

@@ -38,7 +38,7 @@ public final class StockHotRsp extends JceStruct {
         this.iMsg = input.readString(1, false);
         // The result of readArray is cast to StockHot[], so the template's type decides the
         // decoded element type.
-        this.stockHotList = (StockHot[]) input.readArray(cache_stockHotList, 2, false);
+        this.stockHotList = input.readArray(cache_stockHotList, 2, false);
         this._jce_double_precision_ = input.getDoublePrecision();
     }
 

@@ -45,7 +45,7 @@ public final class TrendChartRsp extends JceStruct {
 		// do not.
 		iRet = ji.readInt(iRet, 0, true);
 		iMsg = ji.readString(1, false);
-		trendChartList = (TrendChart[]) ji.readArray(cache_trendChartList, 2, false);
+		trendChartList = ji.readArray(cache_trendChartList, 2, false);
 		updateTime = ji.readString(3, false);
 		// The precision mode seen on read is kept, so writeTo re-encodes with the same mode.
 		_jce_double_precision_ = ji.isDoublePrecision();

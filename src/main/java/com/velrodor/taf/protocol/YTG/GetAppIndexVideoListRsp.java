@@ -42,7 +42,7 @@ public final class GetAppIndexVideoListRsp extends JceStruct {
         // keeps its current value when absent.
         iErrCode = ji.readInt(iErrCode, 0, false);
         sErrMsg = ji.readString(1, false);
-        vVideoInfo = (AppIndexVideoInfo[]) ji.readArray(cache_vVideoInfo, 2, false);
+        vVideoInfo = ji.readArray(cache_vVideoInfo, 2, false);
         _jce_double_precision_ = ji.isDoublePrecision();
     }
 

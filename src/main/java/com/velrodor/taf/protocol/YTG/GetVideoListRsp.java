@@ -41,7 +41,7 @@ public final class GetVideoListRsp extends JceStruct {
         // All tags are optional, and iErrCode keeps its current value if tag 0 is missing.
         iErrCode = ji.readInt(iErrCode, 0, false);
         sErrMsg = ji.readString(1, false);
-        vVideoInfo = (VideoInfo[]) ji.readArray(cache_vVideoInfo, 2, false);
+        vVideoInfo = ji.readArray(cache_vVideoInfo, 2, false);
         _jce_double_precision_ = ji.isDoublePrecision();
     }
 
