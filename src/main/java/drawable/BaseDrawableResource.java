@@ -19,7 +19,7 @@ public abstract class BaseDrawableResource<T extends Drawable> implements Resour
     protected final T drawable;
 
     public BaseDrawableResource(T drawable) {
-        this.drawable = (T) Preconditions.checkNotNull(drawable);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     @NonNull

@@ -337,7 +337,7 @@ public class DataActivity extends MainActivity implements View.OnClickListener {
 
             // The same 42 cells are reused for the new month, so each is redrawn.
             for (index = 0; index < this.dayCells.size(); ++index) {
-                ((DateWidgetDayCell) this.dayCells.get(index)).postInvalidate();
+                this.dayCells.get(index).postInvalidate();
             }
 
             // The stored cell object now shows another day of the new month. It is marked only
@@ -358,7 +358,7 @@ public class DataActivity extends MainActivity implements View.OnClickListener {
             this.showNextMonth();
 
             for (index = 0; index < this.dayCells.size(); ++index) {
-                ((DateWidgetDayCell) this.dayCells.get(index)).postInvalidate();
+                this.dayCells.get(index).postInvalidate();
             }
 
             if (this.selectedList.size() > 0) {

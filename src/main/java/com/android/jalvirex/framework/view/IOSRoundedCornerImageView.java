@@ -82,7 +82,7 @@ public class IOSRoundedCornerImageView extends ImageView{
     public void setCornerRadius(int dimen){
         // The radius is given in dp and stored in whole pixels. Both layers share it so their
         // outlines match.
-        mCornerRadius = (int) ScreenUtil.dpToPx(getContext(), dimen);
+        mCornerRadius = ScreenUtil.dpToPx(getContext(), dimen);
         mRoundedCornerBG0.setCornerRadius(mCornerRadius);
         mRoundedCornerBG.setCornerRadius(mCornerRadius);
     }

@@ -98,7 +98,7 @@ public class IOSRoundedCornerTextView extends TextView {
     public void setCornerRadius(int dimen) {
         // The radius is given in dp and stored in whole pixels. All three layers share it so their
         // outlines match.
-        mCornerRadius = (int) ScreenUtil.dpToPx(getContext(), dimen);
+        mCornerRadius = ScreenUtil.dpToPx(getContext(), dimen);
         mRoundedCornerBG0.setCornerRadius(mCornerRadius);
         mRoundedCornerBG.setCornerRadius(mCornerRadius);
         mRoundedCornerFG.setCornerRadius(mCornerRadius);

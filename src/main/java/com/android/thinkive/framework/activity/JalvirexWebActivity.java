@@ -103,7 +103,7 @@ public class JalvirexWebActivity extends BaseWebActivity implements IModule {
     @Override
     public void onBackPressed() {
         if (getWebView() != null && getWebView() instanceof MyWebView) {
-            MyWebView webView = (MyWebView) getWebView();
+            MyWebView webView = getWebView();
             if (!webView.canGoBack()) {
                 super.onBackPressed();
                 return;
@@ -202,7 +202,7 @@ public class JalvirexWebActivity extends BaseWebActivity implements IModule {
         // When isChangeTitle is "1", the web view must be a MyWebView, because it is cast without
         // a check.
         if ("1".equals(isChangeTitle)) {
-            ((MyWebView) getWebView()).setWrapperChromeClient(new WrapperTkWebChromeClient(this, ((MyWebView) getWebView())) {
+            getWebView().setWrapperChromeClient(new WrapperTkWebChromeClient(this, getWebView()) {
                 @Override
                 public void onReceivedTitle(WebView webView, String s) {
                     super.onReceivedTitle(webView, s);
@@ -265,7 +265,7 @@ public class JalvirexWebActivity extends BaseWebActivity implements IModule {
             //加载标题
             View views = LayoutInflater.from(this).inflate(R.layout.tk_framework_common_web_layout, null);
             setTitleBar(views);
-            bottomDiv = (View) views.findViewById(R.id.tk_framework_webtitle_bottom_div);
+            bottomDiv = views.findViewById(R.id.tk_framework_webtitle_bottom_div);
             titleView1 = (RelativeLayout) views.findViewById(R.id.rl_web_title);
             // The title bar and its divider get the same colour, and the divider is made visible.
             if (!TextUtils.isEmpty(titleBgColor)) {
@@ -308,7 +308,7 @@ public class JalvirexWebActivity extends BaseWebActivity implements IModule {
                             }
 
                             TkLocalBroadcastManager.getInstance().sendBroadcast("LOCALBROADCAST_ACTION_50115SHARE", headExtJson);
-                            TkSendH5MsgHelper.getInstance().sendTo((MyWebView) getWebView(), 50117, headExtJson);
+                            TkSendH5MsgHelper.getInstance().sendTo(getWebView(), 50117, headExtJson);
                         } else {
                             // Otherwise the shareTitle and shareContent keys override the page
                             // title and content. If the JSON cannot be parsed, the title is kept
@@ -490,7 +490,7 @@ public class JalvirexWebActivity extends BaseWebActivity implements IModule {
         // On each resume, the status bar colour and style stored on the MyWebView are reapplied,
         // restoring what the page last set.
         if (getWebView() instanceof MyWebView) {
-            MyWebView webview = (MyWebView) getWebView();
+            MyWebView webview = getWebView();
             StatusBarUtil.setSystemBarColor(this, webview.getStatusColor(), webview.getStatusStyle());
         }
         // The module is registered only while resumed, so messages for moduleName reach this page

@@ -79,7 +79,7 @@ public class TKWebFragmentActivity extends BaseWebActivityNew {
     @Override
     public void onBackPressed() {
         if (getWebView() != null && getWebView() instanceof MyWebView) {
-            MyWebView webView = (MyWebView) getWebView();
+            MyWebView webView = getWebView();
             if (!webView.canGoBack()) {
                 super.onBackPressed();
                 return;
@@ -175,7 +175,7 @@ public class TKWebFragmentActivity extends BaseWebActivityNew {
             //加载标题
             View views = LayoutInflater.from(this).inflate(R.layout.tk_framework_common_web_layout, null);
             setTitleBar(views);
-            bottomDiv = (View) views.findViewById(R.id.tk_framework_webtitle_bottom_div);
+            bottomDiv = views.findViewById(R.id.tk_framework_webtitle_bottom_div);
             titleView1 = (RelativeLayout) views.findViewById(R.id.rl_web_title);
             if (!TextUtils.isEmpty(titleBgColor)) {
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse;

@@ -474,7 +474,7 @@ public class TkKeyboardManager implements ViewTreeObserver.OnGlobalLayoutListene
         try {
             if (keyBoardService.getKeyboardConfig()
                     .containsKey("" + type)) {
-                KeyboardConfigBean configBean = (KeyboardConfigBean) keyBoardService.getKeyboardConfig()
+                KeyboardConfigBean configBean = keyBoardService.getKeyboardConfig()
                         .get("" + type);
                 if (configBean != null) {
                     if (!TextUtils.isEmpty(configBean.getConfigHeader())) {
@@ -492,7 +492,7 @@ public class TkKeyboardManager implements ViewTreeObserver.OnGlobalLayoutListene
         try {
             if (keyBoardService.getKeyboardConfig()
                     .containsKey("" + key)) {
-                KeyboardConfigBean configBean = (KeyboardConfigBean) keyBoardService.getKeyboardConfig()
+                KeyboardConfigBean configBean = keyBoardService.getKeyboardConfig()
                         .get("" + key);
                 if (configBean != null) {
                     // Only a positive xml id overrides the default. A missing entry, a zero id or

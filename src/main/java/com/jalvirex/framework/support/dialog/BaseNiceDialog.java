@@ -77,7 +77,7 @@ public abstract class BaseNiceDialog<T extends BaseNiceDialog> extends DialogFra
             if (width==0) {
                 // Width 0 means full screen width minus the margin on both sides. For example, if
                 // the margin converts to 48px, a 1080px screen gives 984px.
-                params.width = (int) ScreenUtil.getScreenWidth(getContext()) - TKDensityUtil.dp2px(margin) * 2;
+                params.width = ScreenUtil.getScreenWidth(getContext()) - TKDensityUtil.dp2px(margin) * 2;
             } else {
                 params.width =  TKDensityUtil.dp2px(width);
             }

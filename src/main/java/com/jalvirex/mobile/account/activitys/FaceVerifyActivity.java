@@ -216,7 +216,7 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements OpenJpegCa
                 // error_no is compared as the string "0". On success the first result holds the
                 // secret key and stored path used by faceVerify.
                 if ("0".equals(error_no)) {
-                    FileUploadResponse fileUploadResponse = (FileUploadResponse) fileUpload.getResults().get(0);
+                    FileUploadResponse fileUploadResponse = fileUpload.getResults().get(0);
                     String secretKey = fileUploadResponse.getSecret();
                     String fileURL = fileUploadResponse.getFilepath();
                     // Only when isFace is "1" is the photo checked by the server. Otherwise it is

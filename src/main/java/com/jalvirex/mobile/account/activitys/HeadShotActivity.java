@@ -329,7 +329,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements OpenJpegCall
 
                 // Only error_no "0" counts as success, and only the first result entry is read.
                 if (errorNo.equals("0")) {
-                    FileUploadResponse fur = (FileUploadResponse) fileUploadResult.getResults().get(0);
+                    FileUploadResponse fur = fileUploadResult.getResults().get(0);
                     String secret = fur.getSecret();
                     String filePath = fur.getFilepath();
                     JSONObject jsonObj = new JSONObject();

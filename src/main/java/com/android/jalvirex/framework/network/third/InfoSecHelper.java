@@ -82,7 +82,7 @@ public class InfoSecHelper {
    * 国密加密加签
    */
   public void businessEnvelopeSign(RequestBean requestBean, InfoSecHelper.OnInfosecCallback callback) {
-    String gmMode = (String) requestBean.getHeader().get("TKGMMode");
+    String gmMode = requestBean.getHeader().get("TKGMMode");
     // A missing or empty TKGMMode becomes "0", which reaches the default branch and reports
     // "999999".
     if (TextUtils.isEmpty(gmMode)) {

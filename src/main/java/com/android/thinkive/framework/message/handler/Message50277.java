@@ -492,7 +492,7 @@ public class Message50277 implements IMessageHandler {
         Iterator<String> it = jsonObj.keys();
         Map<String,String> map=new HashMap<String,String>();
         while(it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             String value = jsonObj.optString(key);
             map.put(key,value);
         }
@@ -535,7 +535,7 @@ public class Message50277 implements IMessageHandler {
                         if (temp2 != null) {
                             Iterator<String> tempKeys = temp.keys();
                             while(tempKeys.hasNext()) {
-                                String key = (String) tempKeys.next();
+                                String key = tempKeys.next();
                                 String value = temp.optString(key);
                                 temp2.put(key, value);
                             }

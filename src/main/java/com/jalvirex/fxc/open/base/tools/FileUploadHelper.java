@@ -123,7 +123,7 @@ public class FileUploadHelper {
 
             if (cookieJar instanceof CookieJarImpl) {
                 CookieJarImpl cookieJarImpl = (CookieJarImpl) cookieJar;
-                MemoryCookieStore memoryCookieStore = (MemoryCookieStore) cookieJarImpl.getCookieStore();
+                MemoryCookieStore memoryCookieStore = cookieJarImpl.getCookieStore();
                 memoryCookieStore.add(url, assembleMyCookies(url, serverCookie));
             }
         }

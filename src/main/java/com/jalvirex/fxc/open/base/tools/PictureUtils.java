@@ -424,7 +424,7 @@ public class PictureUtils
 			float watermarkBitmapWidth = watermarkBitmap.getWidth();
 			// The watermark is scaled to half the base width. Example: base 1000 px, watermark 200
 			// px gives 500 / 200 = 2.5.
-			float scale = bitmapWidth / (float) watermarkBitmapWidth;
+			float scale = bitmapWidth / watermarkBitmapWidth;
 
 			android.graphics.Matrix matrix = new android.graphics.Matrix();
 			matrix.setScale(scale, scale);

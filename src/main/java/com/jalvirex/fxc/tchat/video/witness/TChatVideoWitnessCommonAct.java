@@ -510,7 +510,7 @@ public class TChatVideoWitnessCommonAct extends OpenAcBaseActivity implements Vi
         // 640x480 video on a 1920-high screen gives a width of 2560. On a 1080-wide screen the
         // left margin becomes -(2560-1080)/2 = -740, which centres the picture and crops both
         // sides.
-        float localViewWidth = (float) (videoWidth * screenHeight) / (float) videoHeight;
+        float localViewWidth = (videoWidth * screenHeight) / (float) videoHeight;
         ViewGroup parent = (ViewGroup) myView.getParent();
         FrameLayout.LayoutParams frameLayoutParms = (FrameLayout.LayoutParams) parent.getLayoutParams();
         frameLayoutParms.width = (int) localViewWidth;
