@@ -155,7 +155,7 @@ public class RsiChart2 extends BaseChart<RsiChart2.Point>
 					// 2, value 90 and marker height 30: (100-90)*2 - 15 = 5.
 					y = Math.max((int)((maxValue - fv.value) * cy) - marker.getIntrinsicHeight() / 2, 0);
 					
-					marker.setBounds((int)px - marker.getIntrinsicWidth() / 2, (int)y, (int)px + marker.getIntrinsicWidth() / 2, y + marker.getIntrinsicHeight());
+					marker.setBounds((int)px - marker.getIntrinsicWidth() / 2, y, (int)px + marker.getIntrinsicWidth() / 2, y + marker.getIntrinsicHeight());
 					marker.draw(canvas);
 				}
 			}
@@ -339,13 +339,13 @@ public class RsiChart2 extends BaseChart<RsiChart2.Point>
 				if(i == 1)
 					pc = fv.mean;
 				else
-					rsi = Indicators.smooth(rsi, (int)4, sma);
+					rsi = Indicators.smooth(rsi, 4, sma);
 				
 				sma = rsi;
 				
 				cc = (fv.maximum - pc);
-				ma =  Indicators.weightedSmooth(Math.max(cc, 0), (int)6, 1, ma);
-				mi = Indicators.weightedSmooth(Math.abs(cc), (int)6, 1, mi);
+				ma =  Indicators.weightedSmooth(Math.max(cc, 0), 6, 1, ma);
+				mi = Indicators.weightedSmooth(Math.abs(cc), 6, 1, mi);
 				
 				// If no change has been seen (mi == 0), the ratio counts as 100.
 				uo = ((mi == 0) ? 1 : ma / mi) * 100;

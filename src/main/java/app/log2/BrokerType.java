@@ -943,7 +943,7 @@ public class BrokerType {
             // kind was assigned from the short shtMarket, so the cast gives back that same value.
             // The key therefore matches the one built directly from shtMarket in the other
             // methods.
-            int key = UPMarketDataCache.buildCacheKey((short) report.kind, report.title);
+            int key = UPMarketDataCache.buildCacheKey(report.kind, report.title);
             sparses.put(key, report);
             // Rows without fields stay in the map, holding only market, code and name.
             if (sIndexData.mField == null || sIndexData.mField.size() <= 0)

@@ -803,7 +803,7 @@ public final class QuoteConverter {
             values.stats.volumeDiff = values.stats.buyVolume - values.stats.sellVolume;
             values.stats.orderRatio = 0.0;
             if (values.stats.totalVolume != 0) {
-                values.stats.orderRatio = (double) values.stats.volumeDiff / values.stats.totalVolume;
+                values.stats.orderRatio = values.stats.volumeDiff / values.stats.totalVolume;
             }
             values.stats.atpAmount = hqs.stDeriveHq.dAtpAmount;
             values.stats.atpVolume = hqs.stDeriveHq.lAtpVolume;

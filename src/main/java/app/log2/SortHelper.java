@@ -72,14 +72,14 @@ public final class SortHelper {
         if (item instanceof DdeRank) {
             DdeRank rank = (DdeRank) item;
             switch (column) {
-                case 1: return (double) rank.ddx;
-                case 2: return (double) rank.ddy;
-                case 3: return (double) rank.ddz;
-                case 4: return (double) rank.ddf;
-                case 5: return (double) rank.ddx5;
-                case 6: return (double) rank.ddy5;
-                case 7: return (double) rank.ddx60;
-                case 8: return (double) rank.ddy60;
+                case 1: return rank.ddx;
+                case 2: return rank.ddy;
+                case 3: return rank.ddz;
+                case 4: return rank.ddf;
+                case 5: return rank.ddx5;
+                case 6: return rank.ddy5;
+                case 7: return rank.ddx60;
+                case 8: return rank.ddy60;
                 default: return null;
             }
         }

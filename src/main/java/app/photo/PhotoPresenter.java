@@ -41,7 +41,7 @@ public class PhotoPresenter<T extends PhotoView> extends PresenterBase<T> implem
 
     private void bindCallback() {
         if (pictureBean != null) {
-            setCallback(processor = pictureBean.createBridge((Activity) context));
+            setCallback(processor = pictureBean.createBridge(context));
         }
     }
 

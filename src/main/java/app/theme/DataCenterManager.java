@@ -206,8 +206,8 @@ class DataCenterManager {
                                     // open holds the change ratio divided by 100, e.g. 2.5 becomes
                                     // 0.025, and close holds the change value. Both keep their
                                     // defaults when stSimHq is null.
-                                    quote.open = ((double)info.stData.stSimHq.fChgRatio) / 100d;
-                                    quote.close = ((double)info.stData.stSimHq.fChgValue);
+                                    quote.open = info.stData.stSimHq.fChgRatio / 100d;
+                                    quote.close = info.stData.stSimHq.fChgValue;
                                 }
                                 if (info.vStockList != null) {
                                     // One level per stock, in server order. price stays at its
@@ -220,7 +220,7 @@ class DataCenterManager {
                                         quote.levels[i].label = stockInfo.sName;
                                         quote.levels[i].source = stockInfo.sStockCode;
                                         if (stockInfo.stSimHq != null) {
-                                            quote.levels[i].price = ((double)stockInfo.stSimHq.fChgRatio) / 100d;
+                                            quote.levels[i].price = stockInfo.stSimHq.fChgRatio / 100d;
                                         }
                                         quote.levels[i].count = stockInfo.iMarket;
                                     }

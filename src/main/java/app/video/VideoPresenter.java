@@ -20,7 +20,7 @@ public class VideoPresenter<T extends BaseView> extends PresenterBase<T> {
     @Override
     protected void onReadBundle(Bundle arguments) {
         videoBean = arguments.getParcelable("PICTRUEBEAN");
-        callback = videoBean.createBridge((Activity) context);
+        callback = videoBean.createBridge(context);
     }
 
     public String getTitle() {

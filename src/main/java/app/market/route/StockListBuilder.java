@@ -243,8 +243,8 @@ public final class StockListBuilder {
 			newSegment.start = trend.price;
 			newSegment.end = trend.turnover2;
 			if (trend.stats != null) {
-				newSegment.endTime = (long) trend.stats.endTime;
-				newSegment.duration = (long) trend.stats.duration;
+				newSegment.endTime = trend.stats.endTime;
+				newSegment.duration = trend.stats.duration;
 			}
 			newSegment.startTime = Math.max(trend.timestamp - segmentStartTime, 0L);
 			newSegment.speed = Math.max(trend.lastPrice - segmentSpeed, 0.0);

@@ -155,7 +155,7 @@ final class MarketSocketNetwork implements android.os.Handler.Callback {
             int size = this.pendingRequests.size();
 
             for (int i = 0; i < size; i++) {
-                PendingRequest request1 = (PendingRequest) this.pendingRequests.valueAt(i);
+                PendingRequest request1 = this.pendingRequests.valueAt(i);
                 if (request1.isTimeout()) {
                     Logger.error(this.context, "UPMarketSocketNetwork", "Check request found timeout: " + request1.request.toString());
                     this.closeSocket();
@@ -322,7 +322,7 @@ final class MarketSocketNetwork implements android.os.Handler.Callback {
         Logger.debug(this.context, "UPMarketSocketNetwork", "clearRequest.");
         synchronized (this.pendingRequests) {
             while (this.pendingRequests.size() > 0) {
-                PendingRequest request = (PendingRequest) this.pendingRequests.valueAt(0);
+                PendingRequest request = this.pendingRequests.valueAt(0);
                 this.pendingRequests.removeAt(0);
                 this.callback.onFailure(request.request, -4, new Exception("Socket be closed !"));
                 SocketStatistics.recordResult(statisticContents, request.request, -4);
@@ -367,7 +367,7 @@ final class MarketSocketNetwork implements android.os.Handler.Callback {
     @Nullable
     private PendingRequest takeRequest(int requestId) {
         synchronized (this.pendingRequests) {
-            PendingRequest request = (PendingRequest) this.pendingRequests.get(requestId);
+            PendingRequest request = this.pendingRequests.get(requestId);
             // push requests stay registered for further responses
             if (request != null && !request.request.isPushType()) {
                 this.pendingRequests.remove(requestId);
