@@ -99,7 +99,7 @@ public class L2StallMultiActivity extends BaseFragmentActivity {
                 try {
                     // The size check leaves the shorter side's fields unset on the extra rows.
                     if (multiStall.getBuys().size() > i) {
-                        StepEntity buyentity = (StepEntity) multiStall.getBuys().get(i);
+                        StepEntity buyentity = multiStall.getBuys().get(i);
                         entity.setBuy_num(buyentity.getNum());
                         entity.setBuy_price(buyentity.getPrice());
                         entity.setBuy_vol(buyentity.getVol());
@@ -112,7 +112,7 @@ public class L2StallMultiActivity extends BaseFragmentActivity {
             if (multiStall.getSells() != null && !multiStall.getSells().isEmpty()) {
                 try {
                     if (multiStall.getSells().size() > i) {
-                        StepEntity sellentity = (StepEntity) multiStall.getSells().get(i);
+                        StepEntity sellentity = multiStall.getSells().get(i);
                         entity.setSell_num(sellentity.getNum());
                         entity.setSell_price(sellentity.getPrice());
                         entity.setSell_vol(sellentity.getVol());

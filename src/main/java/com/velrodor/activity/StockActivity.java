@@ -829,8 +829,8 @@ public class StockActivity extends FragmentActivity {
                                     int) (itemwidth * 0.72),
                                     LayoutParams.MATCH_PARENT));
                         } else {
-                            textview.setLayoutParams(new LayoutParams((
-                                    int) (itemwidth * 1),
+                            textview.setLayoutParams(new LayoutParams(
+                                    itemwidth * 1,
                                     LayoutParams.MATCH_PARENT));
                         }
                     } else {
@@ -2301,9 +2301,9 @@ public class StockActivity extends FragmentActivity {
                         if (kfragment.klineview.getBeans() != null &&
                                 !kfragment.klineview.getBeans().isEmpty() && StockHelper.main_index == 1) {
                             // The request covers the dates from the first to the last loaded bar.
-                            String starttime = ((KLineEntity) kfragment.klineview.getBeans().get(0)).getKdate();
-                            String endtime = ((KLineEntity) kfragment.klineview.getBeans()
-                                    .get(kfragment.klineview.getBeans().size() - 1)).getKdate();
+                            String starttime = kfragment.klineview.getBeans().get(0).getKdate();
+                            String endtime = kfragment.klineview.getBeans()
+                                    .get(kfragment.klineview.getBeans().size() - 1).getKdate();
                             kfragment.loadingbar.setVisibility(View.VISIBLE);
                             StockPoolHttp.getBsData(StockActivity.this, "BS监控",
                                     gpcode.toString(), 1, kfragment.klineview.getBeans().size(),
@@ -2725,7 +2725,7 @@ public class StockActivity extends FragmentActivity {
 
         row3layout = (LinearLayout) quickLayout.findViewById(R.id.index_row3);
         row4layout = (LinearLayout) quickLayout.findViewById(R.id.index_row4);
-        l2Line = (View) quickLayout.findViewById(R.id.l2_line);
+        l2Line = quickLayout.findViewById(R.id.l2_line);
 
         LayoutParams param1 = new LayoutParams((int) btn1width, (int) btnheight);
         LayoutParams param2 = new LayoutParams((int) btn2width, (int) btnheight);

@@ -490,7 +490,7 @@ public class StockListActivity extends FinalActivity {
 				} else if (position == 10) {
 					defalutcoltype = 6;
 				} else
-					defalutcoltype = (short) position;
+					defalutcoltype = position;
 			} else if (grouptype == 5) {
 				if (position == 4) {
 					defalutcoltype = 6;
@@ -505,7 +505,7 @@ public class StockListActivity extends FinalActivity {
 				} else if (position == 9) {
 					defalutcoltype = 10;
 				} else
-					defalutcoltype = (short) position;
+					defalutcoltype = position;
 			} else if (grouptype == 1) {
 				if (position == 6) {
 					defalutcoltype = 5;
@@ -528,7 +528,7 @@ public class StockListActivity extends FinalActivity {
 				} else if (position == 5) {
 					defalutcoltype = 18;
 				} else
-					defalutcoltype = (short) position;
+					defalutcoltype = position;
 			} else if (grouptype == 2) {
 				if (position == 4) {
 					defalutcoltype = 15;
@@ -547,7 +547,7 @@ public class StockListActivity extends FinalActivity {
 				} else if (position == 11) {
 					defalutcoltype = 14;
 				} else
-					defalutcoltype = (short) position;
+					defalutcoltype = position;
 			} else if (grouptype == 3) {
 				if (position == 4) {
 					defalutcoltype = 5;
@@ -564,7 +564,7 @@ public class StockListActivity extends FinalActivity {
 				} else if (position == 10) {
 					defalutcoltype = 11;
 				} else
-					defalutcoltype = (short) position;
+					defalutcoltype = position;
 			} else if (grouptype == 4) {
 				if (position == 4) {
 					defalutcoltype = 5;
@@ -583,9 +583,9 @@ public class StockListActivity extends FinalActivity {
 				} else if (position == 12) {
 					defalutcoltype = 14;
 				} else
-					defalutcoltype = (short) position;
+					defalutcoltype = position;
 			} else
-				defalutcoltype = (short) position;
+				defalutcoltype = position;
 
 			final TextView text = (TextView) v;
 			final String nametext = text.getText().toString();

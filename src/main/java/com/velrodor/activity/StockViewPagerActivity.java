@@ -1043,7 +1043,7 @@ public class StockViewPagerActivity extends FragmentActivity implements Reqable 
 			View view = getLayoutInflater().inflate(R.layout.stock_op_item, opLayout, false);
 			TextView textView = (TextView) view.findViewById(R.id.stock_op_title);
 			ImageView imageView = (ImageView) view.findViewById(R.id.stock_op_img);
-			View lineview = (View) view.findViewById(R.id.line);
+			View lineview = view.findViewById(R.id.line);
 			// "1" marks the watchlist button. refeshOpStyle sets its text and tag from the current
 			// watchlist status. Every other button is tagged with its title, which opClickListener
 			// matches exactly.

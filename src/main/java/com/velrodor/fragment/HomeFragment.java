@@ -251,7 +251,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UPPu
         refreshLayout.setMode(UPPullToRefreshBase.Mode.PULL_FROM_START);
         refreshLayout.setOnRefreshListener(this);
 
-        ((UPNestedScrollLayout) refreshLayout.getRefreshableView()).setScrollListener(mScrollListener);
+        refreshLayout.getRefreshableView().setScrollListener(mScrollListener);
 
         mIconView = root.findViewById(R.id.up_home_icon_view);
         mVipView = root.findViewById(R.id.up_home_vip_view);

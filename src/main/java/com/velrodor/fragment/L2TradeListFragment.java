@@ -180,12 +180,12 @@ public class L2TradeListFragment extends BaseFragment{
 		// The time is shown on the first row and on any row whose time differs from the row above.
 		// For example, times 930, 930, 931 give true, false, true.
 		for (int i = 0; i < adapter.getList().size(); i++) {
-			TradeDetailEntity item = (TradeDetailEntity) adapter.getList().get(i);
+			TradeDetailEntity item = adapter.getList().get(i);
 			if (i ==0) {
 				item.setShowtime(true);
 			}else {
 				item.setShowtime(false);
-				TradeDetailEntity itemper = (TradeDetailEntity) adapter.getList().get(i-1);
+				TradeDetailEntity itemper = adapter.getList().get(i-1);
 				if (itemper.getTime() != item.getTime()) {
 					item.setShowtime(true);
 				}

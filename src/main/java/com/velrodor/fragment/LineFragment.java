@@ -524,7 +524,7 @@ public class LineFragment extends Fragment {
 			if (lineview.getBeans() != null && lineview.getBeans().size() > 0) {
 				// A single record updates only the last chart bean.
 				if (hisDde.size() == 1) {
-					LineEntity entity = (LineEntity) lineview.getBeans().get(
+					LineEntity entity = lineview.getBeans().get(
 							lineview.getBeans().size() - 1);
 					entity.setFsuperinAmt(hisDde.get(0).getFsuperinAmt());
 					entity.setFsuperoutAmt(hisDde.get(0).getFsuperoutAmt());
@@ -554,7 +554,7 @@ public class LineFragment extends Fragment {
 					entity.setFsmalloutNum(hisDde.get(0).getFsmalloutNum());
 				} else {
 					for (int i = 0; i < lineview.getBeans().size(); i++) {
-						LineEntity entity = (LineEntity) lineview.getBeans().get(i);
+						LineEntity entity = lineview.getBeans().get(i);
 						// Records are matched to beans by position. Beans past the end of the
 						// record list are left unchanged, and extra records are ignored.
 						if (i < hisDde.size()) {

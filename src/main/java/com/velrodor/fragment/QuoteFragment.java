@@ -719,7 +719,7 @@ public class QuoteFragment extends Fragment implements Reqable {
             }
             {
                 for (int i = 0; i < tablerow1.getChildCount(); i++) {
-                    View view = (View) tablerow1.getChildAt(i);
+                    View view = tablerow1.getChildAt(i);
                     TextView valText = ((TextView) view.findViewById(R.id.stock_quote_val));
                     if (!"".equals(row1vals[i])) {
                         valText.setText(row1vals[i]);

@@ -137,7 +137,7 @@ public class CwChart extends View implements CommonParams {
                 // Gives 0 at the maximum (top) and 1 at the minimum (bottom): with max 10, min 0
                 // and value 2.5, the point sits 0.75 of chartheight below top_padding.
                 float adjust = ((maxValue - value)) / (maxValue - minValue);
-                float heightval = (float) (chartheight * adjust);
+                float heightval = chartheight * adjust;
                 float stopy = top_padding + heightval;
 
                 // 画路线

@@ -594,7 +594,7 @@ public class KLineChart extends BaseView implements IZoomable {
 				if (!SHOW_LEFT) {
 					canvas.translate(startx, starty);
 				}
-				layout.layout((int) startx, (int) 0, (int) (MSG_BOX_WIDTH + startx), boxHeight);
+				layout.layout((int) startx, 0, (int) (MSG_BOX_WIDTH + startx), boxHeight);
 				layout.draw(canvas);
 				canvas.restore();
 			}
@@ -643,8 +643,8 @@ public class KLineChart extends BaseView implements IZoomable {
 					if(maxYText!=Float.MIN_VALUE&&maxYText!=Float.MAX_VALUE){
 						y=(maxYText - (touchPoint.y - drawPosY - middle) * 1.0f
 								/ bottomHeight * (maxYText-minYText));
-						y = (float)(y > maxYText ? maxYText : y);
-						y = (float)(y < minYText ? minYText : y);
+						y = y > maxYText ? maxYText : y;
+						y = y < minYText ? minYText : y;
 						textstr =DataUtils.rahToStr(y, tpflag,(short) setcode);
 					}
 					
@@ -655,8 +655,8 @@ public class KLineChart extends BaseView implements IZoomable {
 				// below top gives 11.5.
 				y = (highprice - (touchPoint.y - top) * 1.0f / topHeight
 						* (highprice - lowprice));
-				y = (float)(y > highprice ? highprice : y);
-				y = (float)(y < lowprice ? lowprice : y);
+				y = y > highprice ? highprice : y;
+				y = y < lowprice ? lowprice : y;
 				textstr =DataUtils.rahToStr(y, tpflag,(short) setcode);
 			}
 			// 画指示文字
@@ -4254,8 +4254,8 @@ public class KLineChart extends BaseView implements IZoomable {
         float midH = (float) (mHeight - bottom - 1.0 * bottomHeight / 2);// 下半部分的中线位置
         // With 60 bars this is about 1.67 px of gap on the left of each bar. The gap narrows as
         // more bars are shown.
-        float itemoffsetwidth = (float) (100.0f / (DEFAULT_K_NUM * 1.0f));// 每根柱子左侧的留白
-        float itemWidth = (float) (1.0f * xWidth / DEFAULT_K_NUM * 1.0f);// 每根K线的宽度
+        float itemoffsetwidth = 100.0f / (DEFAULT_K_NUM * 1.0f);// 每根柱子左侧的留白
+        float itemWidth = 1.0f * xWidth / DEFAULT_K_NUM * 1.0f;// 每根K线的宽度
         float mFund;
         // The maximum is taken from up to 80 bars before the window, clamped at index 0, so bar
         // heights stay comparable while scrolling.
@@ -4311,7 +4311,7 @@ public class KLineChart extends BaseView implements IZoomable {
             // The seed is list.get(0), so the first output equals the first input, and an empty
             // list throws. For example, with n=20 and input [10, 21], the outputs are 10 and
             // (42+190)/21 ≈ 11.05.
-            close = (float) ((list.get(i) * 2.0f + (n - 1) * close) / (n + 1));
+            close = (list.get(i) * 2.0f + (n - 1) * close) / (n + 1);
             fList.add(close);
         }
         return fList;
@@ -4321,8 +4321,8 @@ public class KLineChart extends BaseView implements IZoomable {
         float startx = left;
         float buttomitemHeight = (float) (1.0 * bottomHeight / 2);// 下半部分高度的1/2
         float midH = (float) (mHeight - bottom - 1.0 * bottomHeight / 2);// 下半部分的中线位置
-        float itemoffsetwidth = (float) (100.0f / (DEFAULT_K_NUM * 1.0f));// 每根柱子左侧的留白
-        float itemWidth = (float) (1.0f * xWidth / DEFAULT_K_NUM * 1.0f);// 每根K线的宽度
+        float itemoffsetwidth = 100.0f / (DEFAULT_K_NUM * 1.0f);// 每根柱子左侧的留白
+        float itemWidth = 1.0f * xWidth / DEFAULT_K_NUM * 1.0f;// 每根K线的宽度
 
         List<Float> zzljms = new ArrayList<Float>();// 正买入流金
         List<Float> fzljms = new ArrayList<Float>();// 负买入流金
@@ -4481,8 +4481,8 @@ public class KLineChart extends BaseView implements IZoomable {
         float startx = left;
         float buttomitemHeight = (float) (1.0 * bottomHeight / 2);// 下半部分高度的1/2
         float midH = (float) (mHeight - bottom - 1.0 * bottomHeight / 2);// 下半部分的中线位置
-        float itemoffsetwidth = (float) (100.0f / (DEFAULT_K_NUM * 1.0f));// 每根柱子左侧的留白
-        float itemWidth = (float) (1.0f * xWidth / DEFAULT_K_NUM * 1.0f);// 每根K线的宽度
+        float itemoffsetwidth = 100.0f / (DEFAULT_K_NUM * 1.0f);// 每根柱子左侧的留白
+        float itemWidth = 1.0f * xWidth / DEFAULT_K_NUM * 1.0f;// 每根K线的宽度
 
         List<Float> closeList = new ArrayList<>();
         List<Float> kps = new ArrayList<>();

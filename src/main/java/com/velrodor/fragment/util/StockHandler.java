@@ -1121,7 +1121,7 @@ public class StockHandler extends Handler {
                     // The weekly and monthly branch below measures volume growth against it; 0
                     // means not yet seeded.
                     if (perVol == 0) {
-                        perVol = (int) quotes.get(0).getVolume();
+                        perVol = quotes.get(0).getVolume();
                     }
 
                     try {
@@ -1221,7 +1221,7 @@ public class StockHandler extends Handler {
                                             flagF = true;
                                             lastentity.setVolume(lastentity.getVolume() + (quoteFragment.quote.getVolume()-perVol));
                                         }
-                                        perVol = (int) quoteFragment.quote.getVolume();
+                                        perVol = quoteFragment.quote.getVolume();
                                     }else{
                                         // All other grouptypes add the difference times 100, so
                                         // the same 1200 to 1250 adds 5000. A drop in volume adds
@@ -1230,7 +1230,7 @@ public class StockHandler extends Handler {
                                             flagF = true;
                                             lastentity.setVolume(lastentity.getVolume()+(quoteFragment.quote.getVolume()-perVol)*100);
                                         }
-                                        perVol = (int) quoteFragment.quote.getVolume();
+                                        perVol = quoteFragment.quote.getVolume();
                                     }
                                     if (flagF) {
                                         klinefragment.klineview.setBeans(beans);
@@ -1376,7 +1376,7 @@ public class StockHandler extends Handler {
                 }
                 break;
             case 8:// 查询
-                final ArrayList<CodeEntity> codeslist = (ArrayList<CodeEntity>) parse
+                final ArrayList<CodeEntity> codeslist = parse
                         .parseSearchJSON(context, hqRD.getAnsBuf());
                 this.post(new Runnable() {
                     public void run() {
@@ -1799,7 +1799,7 @@ public class StockHandler extends Handler {
                 break;
             case 43:
             case 91:
-                final ArrayList<Dictionary> codes = (ArrayList<Dictionary>) parse
+                final ArrayList<Dictionary> codes = parse
                         .parseDicJSON(hqRD.getAnsBuf());
                 this.post(new Runnable() {
                     public void run() {
@@ -1819,7 +1819,7 @@ public class StockHandler extends Handler {
                 });
                 break;
             case 44:
-                final ArrayList<FundFlowEntity> fundFlows = (ArrayList<FundFlowEntity>) parse
+                final ArrayList<FundFlowEntity> fundFlows = parse
                         .parseFundFlowJSON(hqRD.getAnsBuf());
                 this.post(new Runnable() {
                     public void run() {
@@ -1828,7 +1828,7 @@ public class StockHandler extends Handler {
                 });
                 break;
             case 45:
-                final ArrayList<FundFlowEntity> ddes = (ArrayList<FundFlowEntity>) parse
+                final ArrayList<FundFlowEntity> ddes = parse
                         .parseDDEJSON(hqRD.getAnsBuf());
                 this.post(new Runnable() {
                     public void run() {
@@ -1837,7 +1837,7 @@ public class StockHandler extends Handler {
                 });
                 break;
             case 47://历史dde
-                final ArrayList<HistoryDdeEntity> hisDde = (ArrayList<HistoryDdeEntity>) parse
+                final ArrayList<HistoryDdeEntity> hisDde = parse
                         .parseHisDdeJSON(hqRD.getAnsBuf());
                 this.post(new Runnable() {
                     public void run() {
@@ -1846,7 +1846,7 @@ public class StockHandler extends Handler {
                 });
                 break;
             case 461:
-                final ArrayList<MultiDdeEntity> addDde = (ArrayList<MultiDdeEntity>) parse.parseMultiDdeJSON(hqRD.getAnsBuf());
+                final ArrayList<MultiDdeEntity> addDde = parse.parseMultiDdeJSON(hqRD.getAnsBuf());
                 this.post(new Runnable() {
 
                     public void run() {
@@ -1970,7 +1970,7 @@ public class StockHandler extends Handler {
                 });
                 break;
             case 74:// 自选
-                final ArrayList<FundFlowEntity> optionalFundFlows = (ArrayList<FundFlowEntity>) parse
+                final ArrayList<FundFlowEntity> optionalFundFlows = parse
                         .parseFundFlowJSON(hqRD.getAnsBuf());
                 this.post(new Runnable() {
                     public void run() {
@@ -1979,7 +1979,7 @@ public class StockHandler extends Handler {
                 });
                 break;
             case 75:
-                final ArrayList<FundFlowEntity> optionalddes = (ArrayList<FundFlowEntity>) parse
+                final ArrayList<FundFlowEntity> optionalddes = parse
                         .parseOptionalDDEJSON(hqRD.getAnsBuf());
                 this.post(new Runnable() {
                     public void run() {
@@ -2057,7 +2057,7 @@ public class StockHandler extends Handler {
 
                 break;
             case 82:// 自选
-                final ArrayList<FundFlowEntity> optionalFunds = (ArrayList<FundFlowEntity>) parse
+                final ArrayList<FundFlowEntity> optionalFunds = parse
                         .parseOptionalFundJSON(hqRD.getAnsBuf());
                 this.post(new Runnable() {
                     public void run() {
@@ -2066,7 +2066,7 @@ public class StockHandler extends Handler {
                 });
                 break;
             case 460:
-                final ArrayList<MultiDdeEntity> fresDde = (ArrayList<MultiDdeEntity>) parse
+                final ArrayList<MultiDdeEntity> fresDde = parse
                         .parseMultiDdeJSON(hqRD.getAnsBuf());
                 this.post(new Runnable() {
                     public void run() {
@@ -2809,7 +2809,7 @@ public class StockHandler extends Handler {
                 break;
             case 115:
                 try {
-                    final ArrayList<HistoryDdeEntity> zjlist = (ArrayList<HistoryDdeEntity>) parse
+                    final ArrayList<HistoryDdeEntity> zjlist = parse
                             .parseHisDdeJSON(hqRD.getAnsBuf());
                     this.post(new Runnable() {
                         public void run() {
@@ -2843,7 +2843,7 @@ public class StockHandler extends Handler {
                 });
                 break;
             case 471:
-                final ArrayList<HistoryDdeOther> hisDdeOther = (ArrayList<HistoryDdeOther>) parse
+                final ArrayList<HistoryDdeOther> hisDdeOther = parse
                         .parseHisDdeJSONOther(hqRD.getAnsBuf());
                 this.post(new Runnable() {
                     public void run() {

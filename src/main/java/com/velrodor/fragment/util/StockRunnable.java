@@ -408,7 +408,7 @@ public class StockRunnable implements Runnable {
 								while (iter.hasNext()) {
 									String key = iter.next();
 									if ("result".equals(key)) {
-										String s = (String) map.get(key).toString().toLowerCase();
+										String s = map.get(key).toString().toLowerCase();
 										if ("true".equals(s)) {
 											user.setResult(true);
 										} else {
@@ -452,7 +452,7 @@ public class StockRunnable implements Runnable {
 							while (iter.hasNext()) {
 								String key = iter.next();
 								if ("result".equals(key)) {
-									String s = (String) map.get(key).toString().toLowerCase();
+									String s = map.get(key).toString().toLowerCase();
 									//存在小数点情况的数据处理
 									if(s.indexOf(".") != -1) {
 										s = s.substring(0, s.indexOf("."));
@@ -507,14 +507,14 @@ public class StockRunnable implements Runnable {
 						while (iter.hasNext()) {
 							String key = iter.next();
 							if ("result".equals(key)) {
-								String s = (String) map.get(key).toString().toLowerCase();
+								String s = map.get(key).toString().toLowerCase();
 								if ("true".equals(s)) {
 									user.setResult(true);
 								} else {
 									user.setResult(false);
 								}
 							} else if ("retcode".equals(key)) {
-								String s = (String) map.get(key).toString().toLowerCase();
+								String s = map.get(key).toString().toLowerCase();
 								//存在小数点情况的数据处理
 								if(s.indexOf(".") != -1) {
 									s = s.substring(0, s.indexOf("."));

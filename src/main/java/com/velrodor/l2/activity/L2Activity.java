@@ -355,8 +355,8 @@ public class L2Activity extends Activity {
             // Takes one code per loop pass while it is within the section's list, so at most
             // min(sections, codes) codes go into one request.
             if (mIndex < list.size() && i < list.get(mIndex).getList().size()) {
-                sb.append(ChooseUtils.setPrefix(((L2EyeBean) list.get(mIndex).getList()
-                        .get(i)).getGpCode().toString()));
+                sb.append(ChooseUtils.setPrefix(list.get(mIndex).getList()
+                        .get(i).getGpCode().toString()));
                 wantnum++;
             }
         }
@@ -378,7 +378,7 @@ public class L2Activity extends Activity {
                 // order the codes were sent.
                 if (l2List.get(mIndex).getList() != null
                         && i < l2List.get(mIndex).getList().size()) {
-                    L2EyeBean bean = (L2EyeBean) l2List.get(mIndex).getList().get(i);
+                    L2EyeBean bean = l2List.get(mIndex).getList().get(i);
                     bean.setClose(list.get(i).getClose());
                     bean.setCode(list.get(i).getCode());
                     bean.setSetCode(list.get(i).getSetcode());

@@ -320,7 +320,7 @@ public class L2CancelBillActivity extends Activity {
 			if (null == rightAdapter.getmList().get(position)) {
 				return;
 			}
-			L2CancelBillBean b = (L2CancelBillBean) leftAdapter.getmList()
+			L2CancelBillBean b = leftAdapter.getmList()
 					.get(position);
 			Intent intent = new Intent();
 			intent.putExtra("name", b.getName());
@@ -340,7 +340,7 @@ public class L2CancelBillActivity extends Activity {
 			if (null == leftAdapter.getmList().get(position)) {
 				return;
 			}
-			L2CancelBillBean b = (L2CancelBillBean) leftAdapter.getmList()
+			L2CancelBillBean b = leftAdapter.getmList()
 					.get(position);
 			StockUtils.startStockSingle(mContext, b.getCode(), b.getSetCode()
 					+ "", -1);

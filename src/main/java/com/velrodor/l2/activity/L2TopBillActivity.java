@@ -364,7 +364,7 @@ public class L2TopBillActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (rightAdapter.getmList().get(position) != null) {
 
-				L2TopBillBean b = (L2TopBillBean) rightAdapter.getmList().get(position);
+				L2TopBillBean b = rightAdapter.getmList().get(position);
 				Intent intent = new Intent();
 				intent.putExtra("name", b.getName());
 				intent.putExtra("setCode", b.getSetCode());
@@ -436,7 +436,7 @@ public class L2TopBillActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (leftAdapter.getmList().get(position) != null) {
 
-				L2TopBillBean b = (L2TopBillBean) leftAdapter.getmList().get(position);
+				L2TopBillBean b = leftAdapter.getmList().get(position);
 				// The set code is passed as a decimal string.
 				StockUtils.startStockSingle(mContext, b.getCode(), (int) b.getSetCode() + "", -1);
 			}

@@ -101,7 +101,7 @@ public class L2TopBillDetailActivity extends Activity{
 		FinalActivity.initInjectedView(this);
 		mContext = this;
 		// Each column is a third of the screen wide, for example 360 on a 1080 pixel screen.
-		mWidth = (int) (StockUtils.getScreenParam(this)[0] / 3);
+		mWidth = StockUtils.getScreenParam(this)[0] / 3;
 		mParams = new LayoutParams(mWidth, LayoutParams.MATCH_PARENT);
 		initView();
 		progress.setVisibility(View.VISIBLE);

@@ -377,7 +377,7 @@ public class L2TractorActivity extends Activity
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 		{
 			if(rightAdapter.getmList().get(position)!= null){
-				L2TractorBean b = (L2TractorBean) rightAdapter.getmList().get(position);
+				L2TractorBean b = rightAdapter.getmList().get(position);
 				Intent intent = new Intent();
 				intent.putExtra("name", b.getName());
 				intent.putExtra("setCode", b.getSetCode());
@@ -394,7 +394,7 @@ public class L2TractorActivity extends Activity
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 		{
 			if(leftAdapter.getmList().get(position)!= null){
-				L2TractorBean b = (L2TractorBean) leftAdapter.getmList().get(position);
+				L2TractorBean b = leftAdapter.getmList().get(position);
 				// The market id is passed as a decimal string.
 				StockUtils.startStockSingle(mContext, b.getCode(), (int) b.getSetCode() + "", -1);
 			}

@@ -67,7 +67,7 @@ public class L2Adapter extends BaseAdapter {
             h = new HoldView();
             v = mInflater.inflate(R.layout.l2_activity_item, null);
             h.name = (TextView) v.findViewById(R.id.l2_item_name);
-            h.color = (View) v.findViewById(R.id.color);
+            h.color = v.findViewById(R.id.color);
             h.detail = (TextView) v.findViewById(R.id.l2_item_detail);
             h.topLayout = (RelativeLayout) v.findViewById(R.id.top_layout);
             h.qLayout1 = (LinearLayout) v.findViewById(R.id.l2_layout1);

@@ -84,7 +84,7 @@ public class TacticsListAdapter extends BaseAdapter{
 				holder.code.setText("--");
 			}
 			// tpflag sets the number of decimals for both percentage columns.
-			int tpflag=(int) bean.getTpflag();
+			int tpflag=bean.getTpflag();
 			Double up = Double.parseDouble(bean.getChange()+"");
 			setTextViewColor(holder.change,up);
 			holder.change.setText(DataUtils.amount2Str2(Double.parseDouble(up+""), tpflag)+"%");

@@ -279,8 +279,8 @@ public class EyeAttackFragment extends Fragment {
 			// Position indexes the right adapter's list. Both adapters get the same rows, so a
 			// click on either list finds the same stock.
 			if (rightAdapter.getmList().get(position) != null) {
-				String code = ((L2EyeBean) rightAdapter.getmList().get(position)).getCode();
-				String setCode = (int) ((L2EyeBean) rightAdapter.getmList().get(position)).getSetCode()+"";
+				String code = rightAdapter.getmList().get(position).getCode();
+				String setCode = (int) rightAdapter.getmList().get(position).getSetCode()+"";
 				StockUtils.startStockSingle(mContext, code, setCode, -1);
 			}
 		}

@@ -289,8 +289,8 @@ public class FundGoldFragment extends Fragment {
 				mLength = mList.size();
 				// size is the number of full 200-row batches and left is the size of the final
 				// partial batch.
-				size = (int) (mLength / 200);
-				left = (int) (mLength % 200);
+				size = mLength / 200;
+				left = mLength % 200;
 				autoReqDayOrder(mList);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -57,7 +57,7 @@ public class L2PicDetailFragment extends L2BaseFragment {
 			isVip = PersonalCenterApp.getUSER().getIsVip();
 		}
 		int mWidth = StockUtils.getScreenParam(getActivity())[0];
-		int padding = (int) mResources.getDimensionPixelSize(R.dimen.common_30);
+		int padding = mResources.getDimensionPixelSize(R.dimen.common_30);
 		mList = new ArrayList<L2Content>();
 		titles = mResources.getStringArray(R.array.super_l2_grideview_item_txt);
 		imgs = mResources.getStringArray(R.array.super_l2_grideview_item_pic);

@@ -548,7 +548,7 @@ public class LightDiveFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if(rightAdapter.getmList().get(position)!=null){
-				L2LightBean b = (L2LightBean) rightAdapter.getmList().get(position);
+				L2LightBean b = rightAdapter.getmList().get(position);
 				Intent i = new Intent();
 				i.putExtra("name", b.getName());
 				i.putExtra("flag",1);
@@ -564,7 +564,7 @@ public class LightDiveFragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			
 			if(rightAdapter.getmList().get(position)!=null){
-				L2LightBean b = (L2LightBean) rightAdapter.getmList().get(position);
+				L2LightBean b = rightAdapter.getmList().get(position);
 				StockUtils.
 				startStockSingle(mContext, b.getCode(), ((int) b.getSetCode())+"", -1);
 			}

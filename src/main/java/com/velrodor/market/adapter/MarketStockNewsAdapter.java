@@ -374,7 +374,7 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
             // Timestamps are in seconds. The cast to long comes before the multiply, because
             // 1,700,000,000 × 1000 would overflow int. The result is cached in mediaText, so each
             // item is formatted once. The second argument is false only for notices.
-            newsItem.mediaText = UiUtil.formatDateTime(((long) newsItem.timestamp) * 1000, mListType != 2);
+            newsItem.mediaText = UiUtil.formatDateTime(newsItem.timestamp * 1000, mListType != 2);
         }
         timeView.setText(newsItem.mediaText);
     }

@@ -403,7 +403,7 @@ public final class ChildFuturesFragment extends BaseRefreshFragment {
             if (close == 0) {
                 rangepercentview.setText(R.string.stock_quote_defaultval);
             } else {
-                rangepercentview.setText(DataUtils.rahToStr((now - close) / (float) close * 100, 2, quote.getSetcode()) + percentstr);
+                rangepercentview.setText(DataUtils.rahToStr((now - close) / close * 100, 2, quote.getSetcode()) + percentstr);
             }
         }
         nowview.setTextColor(StockUtils.getBgColor(now - close, normalcolor, risecolor, fallcolor));

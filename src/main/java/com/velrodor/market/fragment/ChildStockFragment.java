@@ -208,9 +208,9 @@ public class ChildStockFragment extends BaseRefreshFragment implements Reqable {
 		TextView hotareaname = (TextView) hotarealayout.findViewById(R.id.goup_tag_name);
 		TextView riselistname = (TextView) riselayout.findViewById(R.id.goup_tag_name);
 		TextView falllistname = (TextView) falllayout.findViewById(R.id.goup_tag_name);
-		View tag1 = (View) hotarealayout.findViewById(R.id.left_tag);
-		View tag2 = (View) riselayout.findViewById(R.id.left_tag);
-		View tag3 = (View) falllayout.findViewById(R.id.left_tag);
+		View tag1 = hotarealayout.findViewById(R.id.left_tag);
+		View tag2 = riselayout.findViewById(R.id.left_tag);
+		View tag3 = falllayout.findViewById(R.id.left_tag);
 		tag1.setBackgroundColor(areaColorBg);
 		tag2.setBackgroundColor(riseColorBg);
 		tag3.setBackgroundColor(fallColorBg);
@@ -374,7 +374,7 @@ public class ChildStockFragment extends BaseRefreshFragment implements Reqable {
 		// Only a list whose size matches the three index cells built in initview is applied. Any
 		// other size leaves the cells and indexQuoelist unchanged.
 		if (quotelist.size() == indexlayout.getChildCount()) {
-			indexQuoelist = (ArrayList<Quote>) quotelist;
+			indexQuoelist = quotelist;
 			float close, now;
 			Quote quote;
 			RelativeLayout childlayout;

@@ -352,7 +352,7 @@ public class HqHsFragment extends HqBaseFragment {
     private void reqRMHY() {
         Map<String, Object> map = new HashMap<>();
         MultiReq areareq = new MultiReq();
-        areareq.setSetdomain((short) RMHY_SETDOMAIN);
+        areareq.setSetdomain(RMHY_SETDOMAIN);
         areareq.setColtype(StockUtils.getSortNum(2));
         areareq.setStartxh((short) 0);
         // Three rows are requested to match the three children that initview adds to
@@ -374,7 +374,7 @@ public class HqHsFragment extends HqBaseFragment {
     private void reqRMGN() {
         Map<String, Object> map = new HashMap<>();
         MultiReq areareq = new MultiReq();
-        areareq.setSetdomain((short) RMGN_SETDOMAIN);
+        areareq.setSetdomain(RMGN_SETDOMAIN);
         areareq.setColtype(StockUtils.getSortNum(2));
         areareq.setStartxh((short) 0);
         areareq.setWantnum((short) 3);

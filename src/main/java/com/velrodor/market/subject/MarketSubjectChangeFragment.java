@@ -131,7 +131,7 @@ public class MarketSubjectChangeFragment extends MarketBaseFragment implements V
         pullToRefreshRecyclerView.setMode(mDisableTouchEvent ? UPPullToRefreshBase.Mode.PULL_FROM_END : UPPullToRefreshBase.Mode.BOTH);
         pullToRefreshRecyclerView.setEmptyView(mEmptyView);
         setPullToRefreshListener(pullToRefreshRecyclerView);
-        RecyclerView recyclerView = ((RecyclerView) pullToRefreshRecyclerView.getRefreshableView());
+        RecyclerView recyclerView = pullToRefreshRecyclerView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(mAdapter = new MarketSubjectChangeAdapter(context));
         updateDateAndWeek(Calendar.getInstance());

@@ -319,7 +319,7 @@ public class MarketNorthFund60DaysView extends View implements View.OnLongClickL
         plotRightWidth = bottomLabelWidth;
         // For example, width 600, plotLeft 60, plotRightWidth 50 and padding 10 give 480 / 59,
         // about 8.14 px per day.
-        stepWidth = (float) (viewWidth - plotLeft - plotRightWidth - padding) / (60 - 1);
+        stepWidth = (viewWidth - plotLeft - plotRightWidth - padding) / (60 - 1);
 
         float dataAreaHeight = viewHeight;
 
@@ -365,7 +365,7 @@ public class MarketNorthFund60DaysView extends View implements View.OnLongClickL
         path.close();
         // The gradient runs vertically from the top of the view to its bottom. MIRROR only matters
         // outside that span.
-        LinearGradient shader = new LinearGradient(0f, 0f, 0f, (float) viewHeight, startColor, endColor, Shader.TileMode.MIRROR);
+        LinearGradient shader = new LinearGradient(0f, 0f, 0f, viewHeight, startColor, endColor, Shader.TileMode.MIRROR);
         paint.setShader(shader);
         canvas.drawPath(path, paint);
         // The shader is cleared so later lines drawn with this paint use the plain color.

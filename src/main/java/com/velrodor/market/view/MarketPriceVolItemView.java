@@ -96,8 +96,8 @@ public class MarketPriceVolItemView extends View {
     private void drawBar(Canvas canvas, int width, int height) {
         // The background is centred, then shifted left by horizontalOffset. Example: width 200,
         // intrinsic width 20, offset 10 gives left 80 and right 100.
-        float left = ((int) ((width - barDrawable.getIntrinsicWidth()) / 2)) - horizontalOffset;
-        float right = ((int) ((width + barDrawable.getIntrinsicWidth()) / 2)) - horizontalOffset;
+        float left = ((width - barDrawable.getIntrinsicWidth()) / 2) - horizontalOffset;
+        float right = ((width + barDrawable.getIntrinsicWidth()) / 2) - horizontalOffset;
         barDrawable.setBounds((int) left, topPadding, (int) right, height - bottomPadding);
         barDrawable.draw(canvas);
 

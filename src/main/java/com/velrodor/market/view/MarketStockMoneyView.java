@@ -88,7 +88,7 @@ public class MarketStockMoneyView extends LinearLayout implements View.OnClickLi
         int barRight = getResources().getDimensionPixelOffset(MarketResourceIds.money_trend_right);
         // Chart width is the screen width minus barLeft and twice barRight; height is the trend
         // height minus this chart's bottom padding.
-        trendView.setRenderRect(0, new Rect(barLeft, barTop, DisplayUtils.getScreenWidth(getContext()) - barRight * 2 - barLeft, (int) (getResources().getDimensionPixelSize(MarketResourceIds.money_trend_height) - trendView.getPaddingBottom())));
+        trendView.setRenderRect(0, new Rect(barLeft, barTop, DisplayUtils.getScreenWidth(getContext()) - barRight * 2 - barLeft, getResources().getDimensionPixelSize(MarketResourceIds.money_trend_height) - trendView.getPaddingBottom()));
     }
 
     private static String parseDate(int date) {

@@ -152,7 +152,7 @@ public class MarketVolPriceDistributeView extends View {
                 Ranking.RankItem volPriceItem = items.get(i);
                 startY = (float) (maxPrice == volPriceItem.price ? 0 : (maxPrice - volPriceItem.price) * unitHeight);
                 startY = clampY(startY);
-                stopX = (float) (volPriceItem.volume * unitWidth);
+                stopX = volPriceItem.volume * unitWidth;
                 stopY = startY;
                 canvas.drawLine(startX, startY, stopX, stopY, paint);
             }
@@ -163,7 +163,7 @@ public class MarketVolPriceDistributeView extends View {
             paint.setColor(sellColor);
             startY = (float) (maxPrice == currentItem.price ? 0 : (maxPrice - currentItem.price) * unitHeight);
             startY = clampY(startY);
-            stopX = (float) (currentItem.volume * unitWidth);
+            stopX = currentItem.volume * unitWidth;
             stopY = startY;
             canvas.drawLine(startX, startY, stopX, stopY, paint);
         }

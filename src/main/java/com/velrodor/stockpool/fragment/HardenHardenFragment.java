@@ -187,7 +187,7 @@ public class HardenHardenFragment extends StockPoolBasicFragment implements View
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // List positions run one ahead of the adapter list, hence position-1.
             if(null != adapter.getList().get(position-1)){
-                HardenBean bean = (HardenBean) adapter.getList().get(position-1);
+                HardenBean bean = adapter.getList().get(position-1);
                 String code = bean.getCode();
                 String setCode = bean.getSetCode() + "";
                 StockUtils.startStockSingle(mContext,code,setCode,-1);

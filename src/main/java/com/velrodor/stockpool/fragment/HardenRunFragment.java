@@ -435,7 +435,7 @@ public class HardenRunFragment extends StockPoolBasicFragment implements View.On
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Position 0 is the pull-to-refresh header row, so adapter rows are offset by one.
 			if (adapter.getList().get(position - 1) != null) {
-				HardenBean bean = (HardenBean) adapter.getList().get(position - 1);
+				HardenBean bean = adapter.getList().get(position - 1);
 				String code = bean.getCode();
 				String setCode = (int) bean.getSetCode() + "";
 				StockUtils.startStockSingle(mContext, code, setCode, -1);

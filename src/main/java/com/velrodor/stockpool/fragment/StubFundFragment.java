@@ -467,8 +467,8 @@ public class StubFundFragment extends StockPoolBasicFragment implements View.OnC
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The pull-to-refresh list counts its header row as position 0, so item positions are
             // shifted by one.
-            if ((StubBean) adapter.getList().get(position - 1) != null) {
-                StubBean bean = (StubBean) adapter.getList().get(position - 1);
+            if (adapter.getList().get(position - 1) != null) {
+                StubBean bean = adapter.getList().get(position - 1);
                 String code = bean.getCode();
                 // Cast to int so the set code is passed without a fractional part.
                 String setCode = "" + (int) bean.getSetCode();

@@ -282,7 +282,7 @@ public class StubHadFragment extends StockPoolBasicFragment implements
 			StubBean stockBean = null;
 			// The position is shifted by one, so position 1 is list index 0.
 			if (adapter.getList().get(position - 1) != null) {
-				stockBean = (StubBean) adapter.getList().get(position - 1);
+				stockBean = adapter.getList().get(position - 1);
 				String code = stockBean.getCode();
 				String setCode = (int) stockBean.getSetCode() + "";
 				StockUtils.startStockSingle(mContext, code, setCode, -1);

@@ -179,7 +179,7 @@ public class StubStrongFragment extends StockPoolBasicFragment implements
             // The pull-to-refresh header row takes position 0, so adapter entries start at
             // position 1.
             if (adapter.getList().get(position - 1) != null) {
-                StubBean bean = (StubBean) adapter.getList().get(position - 1);
+                StubBean bean = adapter.getList().get(position - 1);
                 String code = bean.getCode();
                 String setCode = (int) bean.getSetCode() + "";
                 StockUtils.startStockSingle(mContext,code,setCode,-1);

@@ -473,7 +473,7 @@ public class TradeBPointFragment extends StockPoolBasicFragment implements View.
 			// Positions are shifted by one because the pull-to-refresh list reserves its first
 			// position for its header.
 			if (adapter.getList().get(position-1) != null) {
-				BSBean bean = (BSBean) adapter.getList().get(position-1);
+				BSBean bean = adapter.getList().get(position-1);
 				String code = bean.getCode();
 
 				String setCode = (int) bean.getSetCode() + "";

@@ -191,7 +191,7 @@ public class TradeSBFragment extends StockPoolBasicFragment implements View.OnCl
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position - 1 skips the pull-to-refresh header row at position 0.
             if (adapter.getList().get(position - 1) != null) {
-                BSBean bean = (BSBean) adapter.getList().get(position - 1);
+                BSBean bean = adapter.getList().get(position - 1);
                 String code = bean.getCode();
                 String setCode = "" + (int) bean.getSetCode();
                 StockUtils.startStockSingle(mContext, code, setCode, -1);

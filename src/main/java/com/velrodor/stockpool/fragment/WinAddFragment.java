@@ -674,8 +674,8 @@ public class WinAddFragment extends StockPoolBasicFragment {
 			// Both lists show the same rows, so the position indexes rightAdapter's list for
 			// clicks on either side.
 			if (rightAdapter.getmList().get(position) != null) {
-				String gpcode = ((WinBean) rightAdapter.getmList().get(position)).getCode();
-				String setcode = (int) ((WinBean) rightAdapter.getmList().get(position)).getSetCode() + "";
+				String gpcode = rightAdapter.getmList().get(position).getCode();
+				String setcode = (int) rightAdapter.getmList().get(position).getSetCode() + "";
 				StockUtils.startStockSingle(mContext, gpcode, setcode, -1);
 			}
 		}

@@ -538,8 +538,8 @@ public class WinFresFragment extends StockPoolBasicFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (rightAdapter.getmList().get(position) != null) {
-				String code = ((WinBean) rightAdapter.getmList().get(position)).getCode();
-				String setCode = (int) ((WinBean) rightAdapter.getmList().get(position)).getSetCode() + "";
+				String code = rightAdapter.getmList().get(position).getCode();
+				String setCode = (int) rightAdapter.getmList().get(position).getSetCode() + "";
 				StockUtils.startStockSingle(mContext, code, setCode, -1);
 			}
 		}

@@ -93,8 +93,8 @@ public class L2TradeDetailAdapter extends BaseAdapter{
 		// Volume is divided by 100. Whole values use formatVolStr2; otherwise the remainder is
 		// shown underlined as hundredths, e.g. 12350 gives 123 followed by an underlined 50.
 		float volume = entity.getVolume() * 1.0f / 100;
-		int i = (int) (entity.getVolume() / 100);
-		int s = (int) (entity.getVolume() % 100);
+		int i = entity.getVolume() / 100;
+		int s = entity.getVolume() % 100;
 		if(s == 0){
 			viewHolder.text3.setText(DataUtils.formatVolStr2(i, 2));
 		}else{
