@@ -2581,7 +2581,7 @@ public class DataParse implements Const {
 						ArrayList<LinkedTreeMap<String, Object>> sublist = (ArrayList<LinkedTreeMap<String, Object>>)map.get("7");
 						for (int j = 0; j < sublist.size(); j++) {
 							BsStackMsg subentity = new BsStackMsg();
-							LinkedTreeMap<String, Object> submap = (LinkedTreeMap<String, Object>) sublist.get(j);
+							LinkedTreeMap<String, Object> submap = sublist.get(j);
 							subentity.setWts(getIntValue(submap,"1"));
 							subentity.setWtlx(getIntValue(submap,"2"));
 							msglist.add(subentity);
@@ -2611,7 +2611,7 @@ public class DataParse implements Const {
 				ArrayList<LinkedTreeMap<String, Object>> sublist = (ArrayList<LinkedTreeMap<String, Object>>)result.get("2");
 				for (int i = 0; i < sublist.size(); i++) {
 					TradeDetailEntity entity = new TradeDetailEntity();
-					LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) sublist.get(i);
+					LinkedTreeMap<String, Object> map = sublist.get(i);
 					
 					// The float-to-int cast turns a missing time into -1 and truncates fractions.
 					entity.setTime((int)getFloatValue(map,"3"));

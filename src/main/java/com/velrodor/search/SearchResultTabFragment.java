@@ -91,7 +91,7 @@ public abstract class SearchResultTabFragment<T> extends SearchBaseFragment {
         layoutParams.topMargin = getResources().getDimensionPixelOffset(SearchDimenRes.EMPTY_VIEW_TOP_MARGIN);
         mEmptyView.setLayoutParams(layoutParams);
         pullToRefreshRecyclerView.setEmptyView(mEmptyView);
-        RecyclerView recyclerView = (RecyclerView) pullToRefreshRecyclerView.getRefreshableView();
+        RecyclerView recyclerView = pullToRefreshRecyclerView.getRefreshableView();
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(mAdapter);

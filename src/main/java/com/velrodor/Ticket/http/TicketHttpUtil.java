@@ -443,7 +443,7 @@ public class TicketHttpUtil {
 			http.send(HttpRequest.HttpMethod.POST, URL_SET_INFO, parms, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					final MyTicketAcceptPrizeActivity a = (MyTicketAcceptPrizeActivity) callback;
+					final MyTicketAcceptPrizeActivity a = callback;
 					a.submitDone(false);
 				}
 
@@ -460,14 +460,14 @@ public class TicketHttpUtil {
 									isok = true;
 								}
 							}
-							final MyTicketAcceptPrizeActivity a = (MyTicketAcceptPrizeActivity) callback;
+							final MyTicketAcceptPrizeActivity a = callback;
 							a.submitDone(isok);
 						} else {
-							final MyTicketAcceptPrizeActivity a = (MyTicketAcceptPrizeActivity) callback;
+							final MyTicketAcceptPrizeActivity a = callback;
 							a.submitDone(false);
 						}
 					} catch (Exception e) {
-						final MyTicketAcceptPrizeActivity a = (MyTicketAcceptPrizeActivity) callback;
+						final MyTicketAcceptPrizeActivity a = callback;
 						a.submitDone(false);
 						e.printStackTrace();
 					}

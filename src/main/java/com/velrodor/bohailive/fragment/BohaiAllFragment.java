@@ -291,7 +291,7 @@ public class BohaiAllFragment extends Fragment {
             } else {
                 // The ratio is taken against the current price. For example, now 10 and trans 8
                 // give (10 - 8) / 10 * 100 = 20.
-                profit = (float) (nowPrice - tarnsPrice) / nowPrice * 100.0F;
+                profit = (nowPrice - tarnsPrice) / nowPrice * 100.0F;
                 mSubList.get(i).setProfitRatio(DataUtils.rahToStr(profit,
                         2, (short) -1) + "%");
             }

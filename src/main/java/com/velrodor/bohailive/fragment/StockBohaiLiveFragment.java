@@ -66,7 +66,7 @@ public class StockBohaiLiveFragment extends Fragment{
 		this.inflater = inflater;
 		tag = this.getTag();
 		mContext = this.getActivity();
-		rootview = (View)inflater.inflate(R.layout.stock_bohai_live_fragment, container, false);
+		rootview = inflater.inflate(R.layout.stock_bohai_live_fragment, container, false);
 		
 		mTabTitle = this.getResources().getStringArray(R.array.bohai_live_title);
 		// Tab index comes from matching this fragment's tag against the first four

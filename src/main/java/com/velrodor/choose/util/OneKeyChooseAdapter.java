@@ -80,7 +80,7 @@ public class OneKeyChooseAdapter extends BaseAdapter {
 			h = new HoldView();
 			v = mInflater.inflate(R.layout.onekey_choose_list_item, null);
 			h.name = (TextView) v.findViewById(R.id.onekey_item_name);
-			h.color = (View) v.findViewById(R.id.color);
+			h.color = v.findViewById(R.id.color);
 			h.detail = (TextView) v.findViewById(R.id.onekey_item_detail);
 			h.num = (TextView) v.findViewById(R.id.onekey_item_num);			
 			h.topLayout = (RelativeLayout) v.findViewById(R.id.top_layout);

@@ -240,7 +240,7 @@ public class SearchMainActivity extends SearchBaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Stock rows are converted to advisor entities so they share goInfo with the other
             // lists, and position indexes that converted list.
-            goInfo(code2Advisor(stockAdapter.getCodes()), (AdvisorEntity) code2Advisor(stockAdapter.getCodes()).get(position), position);
+            goInfo(code2Advisor(stockAdapter.getCodes()), code2Advisor(stockAdapter.getCodes()).get(position), position);
         }
     };
 

@@ -184,7 +184,7 @@ public class SearchMoreActivity extends SearchBaseActivity {
             public void onItemClick(int position) {
                 try {
                     // Item positions index into the adapter's current list.
-                    AdvisorEntity entity = (AdvisorEntity) adapter.getList().get(position);
+                    AdvisorEntity entity = adapter.getList().get(position);
                     goInfo(null, entity, position);
                 } catch (Exception e) {
                     e.printStackTrace();

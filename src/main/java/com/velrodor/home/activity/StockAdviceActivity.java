@@ -151,7 +151,7 @@ public class StockAdviceActivity extends FragmentActivity{
 				List<Optional> selectList=new ArrayList<Optional>();
 				for(int i=0;i<adapter.getList().size();i++){
 					Optional optional=new Optional();
-					AdviceStockEntity entity=(AdviceStockEntity) adapter.getList().get(i);
+					AdviceStockEntity entity=adapter.getList().get(i);
 					optional.setIMarketID(getsetcode(entity.getStockCode()));
 					optional.setSzLable(entity.getStockCode());
 					selectList.add(optional);

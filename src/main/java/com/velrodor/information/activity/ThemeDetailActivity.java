@@ -185,7 +185,7 @@ public class ThemeDetailActivity extends FragmentActivity implements ExpandableS
 				case MotionEvent.ACTION_MOVE:
 					// topHeight is measured when the header is filled and is 0 before that. The
 					// compact change line shows once the header has scrolled out of view.
-					if (((ScrollView) scrollview.getRefreshableView()).getScrollY() > topHeight)
+					if (scrollview.getRefreshableView().getScrollY() > topHeight)
 						titleUpdown.setVisibility(View.VISIBLE);
 					else
 						titleUpdown.setVisibility(View.GONE);

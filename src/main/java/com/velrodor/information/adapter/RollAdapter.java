@@ -102,7 +102,7 @@ public class RollAdapter extends BaseAdapter {
             hold.tv_showmonth = (TextView) convertView.findViewById(R.id.tv_month);
             hold.tv_showtime = (TextView) convertView.findViewById(R.id.tv_time);
 
-            hold.line = (View) convertView.findViewById(R.id.line);
+            hold.line = convertView.findViewById(R.id.line);
 
             hold.leftLayout = (RelativeLayout) convertView.findViewById(R.id.left_layout);
 

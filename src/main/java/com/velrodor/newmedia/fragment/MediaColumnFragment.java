@@ -151,14 +151,14 @@ public class MediaColumnFragment extends MediaBaseFragment implements View.OnCli
 						if (scrolly > zl_02_height) {
 							top_layout.setVisibility(View.VISIBLE);
 							hscrollview_1.smoothScrollTo(
-									(int) hscrollview_2.getScrollX(),
-									(int) hscrollview_2.getScrollY());
+									hscrollview_2.getScrollX(),
+									hscrollview_2.getScrollY());
 						} else {
 
 							top_layout.setVisibility(View.GONE);
 							hscrollview_2.smoothScrollTo(
-									(int) hscrollview_1.getScrollX(),
-									(int) hscrollview_1.getScrollY());
+									hscrollview_1.getScrollX(),
+									hscrollview_1.getScrollY());
 
 						}
 						// Parallax: the background moves at a quarter of the page speed, e.g.

@@ -450,7 +450,7 @@ public class MediaHeadlineFragment extends MediaBaseFragment implements XmtReqDo
                 Tag tag = tagList.get(i);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.newmedia_hs_tab, titleLayout, false);
                 view.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, tabHeight));
-                View line = (View) view.findViewById(R.id.tab_line);
+                View line = view.findViewById(R.id.tab_line);
                 TextView tagName = (TextView) view.findViewById(R.id.tab_txt);
                 tagName.setText(tag.getNa());
                 tagName.setTag(i);
@@ -463,7 +463,7 @@ public class MediaHeadlineFragment extends MediaBaseFragment implements XmtReqDo
                 Tag tag = tagList.get(i);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.newmedia_hs_tab, titleLayout, false);
                 view.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, tabHeight));
-                View line = (View) view.findViewById(R.id.tab_line);
+                View line = view.findViewById(R.id.tab_line);
                 TextView tagName = (TextView) view.findViewById(R.id.tab_txt);
                 tagName.setText(tag.getNa());
                 tagName.setTag(i);

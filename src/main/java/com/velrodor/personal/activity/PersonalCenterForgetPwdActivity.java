@@ -364,8 +364,8 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 			switch (step) {
 			case 1:
 				try {
-					step1ResponsePO = ((ResponsePO) gson.fromJson(
-							json, ResponsePO.class));
+					step1ResponsePO = gson.fromJson(
+							json, ResponsePO.class);
 					if ((step1ResponsePO != null)
 							&& (!StringUtils.isEmpty(step1ResponsePO
 									.getResult()))) {
@@ -433,7 +433,7 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 				break;
 			case 2:
 				try {
-					ResponsePO responsePO = (ResponsePO) gson
+					ResponsePO responsePO = gson
 							.fromJson(json, ResponsePO.class);
 					if ((responsePO != null)
 							&& (!StringUtils.isEmpty(responsePO.getResult()))) {
@@ -499,7 +499,7 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 			case 3:
 				try {
 
-					ResponsePO responsePO = (ResponsePO) gson
+					ResponsePO responsePO = gson
 							.fromJson(json, ResponsePO.class);
 					if ((responsePO != null)
 							&& (!StringUtils.isEmpty(responsePO.getResult()))) {
@@ -528,7 +528,7 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 			case 4:
 				try {
 
-					ResponsePO responsePO = (ResponsePO) gson
+					ResponsePO responsePO = gson
 							.fromJson(json, ResponsePO.class);
 					if ((responsePO != null)
 							&& (!StringUtils.isEmpty(responsePO.getResult()))) {

@@ -1097,7 +1097,7 @@ public class TradeBuySaleFragment extends Fragment {
 		@Override
 		public void onItemClick(final AdapterView<?> parent, View view,
 				final int position, long id) {
-			final SearchCodeEntity code = (SearchCodeEntity) searchadapter
+			final SearchCodeEntity code = searchadapter
 					.getCodes().get(position);
 			resetData();// 先删除数据
 			enKeyboard.setVisibility(View.GONE);

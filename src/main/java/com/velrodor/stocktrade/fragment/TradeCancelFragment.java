@@ -166,7 +166,7 @@ public class TradeCancelFragment extends Fragment {
                                     int position, long id) {
                 // Positions include the pull-to-refresh header, so the first order is at position
                 // 1.
-                final CancelEntity entity = (CancelEntity) mList
+                final CancelEntity entity = mList
                         .get(position - 1);
                 StringBuffer contentBuffer = new StringBuffer();
 

@@ -273,7 +273,7 @@ public class PersonalVolListFragment extends Fragment implements TrackHelper {
 					}
 					// Position value as a fraction of capital. For example, 1000 shares at 10.0
 					// with capital 100000 gives 0.1, stored as 10 below.
-					float volpercent = (float) (bean.getSecBal() * (nowval) / activity.pbean.getCapital());
+					float volpercent = bean.getSecBal() * (nowval) / activity.pbean.getCapital();
 					bean.setTpflag(q.getTpflag());
 					bean.setVolrange(volpercent * 100);
 					bean.setCys((nowval - bean.getCostPrice()) * bean.getSecBal());

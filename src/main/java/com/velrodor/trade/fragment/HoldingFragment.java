@@ -320,17 +320,17 @@ public class HoldingFragment extends Fragment implements View.OnClickListener {
 			if (firmInfoResult.getFirmInfoList() != null
 					&& firmInfoResult.getFirmInfoList().size() > 0) {
 
-				String profitStr = ((FirmInfo) firmInfoResult.getFirmInfoList().get(0))
+				String profitStr = firmInfoResult.getFirmInfoList().get(0)
 						.getHPF();
 				mProfitView.setText(DataUtils.rahToStr(
 						Float.parseFloat(profitStr), 2, (short) -1));
 				mFundView.setText(DataUtils.rahToStr(
-						Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList()
-								.get(0)).getUF()), 2, (short) -1));
+						Float.parseFloat(firmInfoResult.getFirmInfoList()
+								.get(0).getUF()), 2, (short) -1));
 
 				mEquityView.setText(DataUtils.rahToStr(
-						Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList()
-								.get(0)).getEQT()), 2, (short) -1));
+						Float.parseFloat(firmInfoResult.getFirmInfoList()
+								.get(0).getEQT()), 2, (short) -1));
 
 				// The colour follows the raw string: a leading "-" gives the fall colour and
 				// exactly "0" gives the normal colour. Anything else, including "0.00", gives the

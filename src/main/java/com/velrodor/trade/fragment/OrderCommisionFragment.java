@@ -691,8 +691,8 @@ public class OrderCommisionFragment extends Fragment implements View.OnClickList
         }
         // 当前可用总资金
         double currentTotalFund = 0;
-        if (StringUtils.isNotEmpty(((FirmInfo) firmInfo.getFirmInfoList().get(0)).getUF())) {
-            currentTotalFund = Double.parseDouble(((FirmInfo) firmInfo.getFirmInfoList().get(0)).getUF());
+        if (StringUtils.isNotEmpty(firmInfo.getFirmInfoList().get(0).getUF())) {
+            currentTotalFund = Double.parseDouble(firmInfo.getFirmInfoList().get(0).getUF());
         }
         // 当前价格(成交价)，未填写时取卖价
         double currentPrice = 0;
@@ -786,8 +786,8 @@ public class OrderCommisionFragment extends Fragment implements View.OnClickList
         }
         // 当前可用总资金
         double currentTotalFund = 0;
-        if (StringUtils.isNotEmpty(((FirmInfo) firmInfo.getFirmInfoList().get(0)).getUF())) {
-            currentTotalFund = Double.parseDouble(((FirmInfo) firmInfo.getFirmInfoList().get(0)).getUF());
+        if (StringUtils.isNotEmpty(firmInfo.getFirmInfoList().get(0).getUF())) {
+            currentTotalFund = Double.parseDouble(firmInfo.getFirmInfoList().get(0).getUF());
         }
 
         // 当前价格(成交价)

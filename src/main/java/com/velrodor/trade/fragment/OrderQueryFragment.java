@@ -219,29 +219,29 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 		// Only the first FirmInfo is shown. Each field read below must be a numeric string, since
 		// Float.parseFloat throws on null or non-numeric text.
 		if (firmInfoResult != null && firmInfoResult.getFirmInfoList() != null && firmInfoResult.getFirmInfoList().size() > 0) {
-			mQueryTitle.setText(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getFN());
+			mQueryTitle.setText(firmInfoResult.getFirmInfoList().get(0).getFN());
 			mQueryLoginName.setText(TradeApplecation.getLOGIN_NAME());
-			String  profitStr= ((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getHPF();
+			String  profitStr= firmInfoResult.getFirmInfoList().get(0).getHPF();
 			mProfitView.setText(DataUtils.rahToStr(Float.parseFloat(profitStr),2,(short) -1));
-			mFundView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getUF()),2,(short) -1));
-			mEquityView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getEQT()),2,(short) -1));
+			mFundView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getUF()),2,(short) -1));
+			mEquityView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getEQT()),2,(short) -1));
 
-			mUsableFundView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getUF()),2,(short) -1));
-			mbalanceView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getIF()),2,(short) -1));
-			mLastDepositView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getCM()),2,(short) -1));
-			mLastProfitView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getCF()),2,(short) -1));
-			mDepositView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getRM()),2,(short) -1));
-			mTodayProfitView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getRF()),2,(short) -1));
-			mFreezeFundView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getOR_F()),2,(short) -1));
+			mUsableFundView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getUF()),2,(short) -1));
+			mbalanceView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getIF()),2,(short) -1));
+			mLastDepositView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getCM()),2,(short) -1));
+			mLastProfitView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getCF()),2,(short) -1));
+			mDepositView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getRM()),2,(short) -1));
+			mTodayProfitView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getRF()),2,(short) -1));
+			mFreezeFundView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getOR_F()),2,(short) -1));
 
-			mOtherFreezeFundView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getOT_F()),2,(short) -1));
-			mTodayChargeView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getFEE()),2,(short) -1));
-			mTodayTransferProfitView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getPL()),2,(short) -1));
-			mInOutFundView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getIOF()),2,(short) -1));
-			mOrderProfitView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getHPF()),2,(short) -1));
+			mOtherFreezeFundView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getOT_F()),2,(short) -1));
+			mTodayChargeView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getFEE()),2,(short) -1));
+			mTodayTransferProfitView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getPL()),2,(short) -1));
+			mInOutFundView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getIOF()),2,(short) -1));
+			mOrderProfitView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getHPF()),2,(short) -1));
 
-			mOtherChangeView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getOC()),2,(short) -1));
-			mPledgeFundView.setText(DataUtils.rahToStr(Float.parseFloat(((FirmInfo) firmInfoResult.getFirmInfoList().get(0)).getPGF()),2,(short) -1));
+			mOtherChangeView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getOC()),2,(short) -1));
+			mPledgeFundView.setText(DataUtils.rahToStr(Float.parseFloat(firmInfoResult.getFirmInfoList().get(0).getPGF()),2,(short) -1));
 			// Header colour follows the sign of HPF as text: a leading "-" uses fall, exactly "0"
 			// uses normal, anything else, including "0.00", uses rise.
 			if (profitStr != null && profitStr.startsWith("-")) {

@@ -60,7 +60,7 @@ public class PortfArlAdapter extends PagerAdapter {
             return view;
         }
         view = View.inflate(this.mContext, R.layout.adv_portf_arl_item, null);
-        PortfInfoEntity portfInfoEntity = (PortfInfoEntity) this.dataList.get(position);
+        PortfInfoEntity portfInfoEntity = this.dataList.get(position);
         if (portfInfoEntity == null) {
             this.cacheMap.put(Integer.valueOf(position), view);
             container.addView(view);
@@ -95,7 +95,7 @@ public class PortfArlAdapter extends PagerAdapter {
             if (!CommonUtil.isFastDoubleClick()) {
                 Integer position = (Integer) v.getTag();
                 Intent intent = new Intent(mContext, NPDetailActivity.class);
-                intent.putExtra("portfid", ((PortfInfoEntity) dataList.get(position.intValue())).getId());
+                intent.putExtra("portfid", dataList.get(position.intValue()).getId());
                 mContext.startActivity(intent);
                 if (position.intValue() == 0) {
                     StockHelper.LV3 = "04";

@@ -209,7 +209,7 @@ public class LiveFragment extends AdvBaseFragment {
         View headView = View.inflate(getActivity(), R.layout.adv_live_fm_header, null);
         arl = (LiveArlLayout) headView.findViewById(R.id.arl);
         rv = (RecyclerView) headView.findViewById(R.id.rv);
-        ((ListView) ptrlv.getRefreshableView()).addHeaderView(headView);
+        ptrlv.getRefreshableView().addHeaderView(headView);
         initTagLayout();
     }
 

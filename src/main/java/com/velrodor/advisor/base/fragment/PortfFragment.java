@@ -207,7 +207,7 @@ public class PortfFragment extends AdvBaseFragment {
         View headView = View.inflate(getActivity(), R.layout.adv_portf_fm_header, null);
         arl = (PortfArlLayout) headView.findViewById(R.id.arl);
         rv = (RecyclerView) headView.findViewById(R.id.rv);
-        ((ListView) ptrlv.getRefreshableView()).addHeaderView(headView);
+        ptrlv.getRefreshableView().addHeaderView(headView);
         initTagLayout();
     }
 

@@ -334,7 +334,7 @@ public class FriendListActivity extends AdvBaseFragActivity implements View.OnCl
             StockUtils.record(mContext, 3);
             // The position indexes the adapter's current list. After a search this is the filtered
             // result, not the full list.
-            AdvisorRowsEntity bean = (AdvisorRowsEntity) mAdapter.getList().get(position);
+            AdvisorRowsEntity bean = mAdapter.getList().get(position);
             if (bean != null) {
                 // Selection mode, entered when no title extra was passed: clicks toggle the row's
                 // checkbox and keep friendIdList in step with the checked rows. In browse mode a

@@ -215,7 +215,7 @@ public class TtnHelperListActivity extends AdvBaseFragActivity implements View.O
 
             if (mAdapter.getList() != null && i1 < mAdapter.getList().size()) {
                 if (mAdapter.getList().get(i1) != null) {
-                    LairHelperContentEntity bean = (LairHelperContentEntity) mAdapter.getList().get(i1);
+                    LairHelperContentEntity bean = mAdapter.getList().get(i1);
                     goDetailAct(bean);
                 }
             }

@@ -168,7 +168,7 @@ public class MyPortfAdapter extends BaseAdapter {
                         holder.tv_label2.setText("最好战绩");
                         // The target is divided by 100 before the percent format multiplies it
                         // back. A target of 15 becomes 0.15 and shows as "15%".
-                        holder.target.setText(formatTarget((float) portfItem.getTarget() / 100));
+                        holder.target.setText(formatTarget(portfItem.getTarget() / 100));
                         holder.tv_number.setText(mDFormat1.format(portfItem.getHistoryBests()));
                         holder.tv_label3.setText(mDFormat2.format(portfItem.getAchieveGoal()));
                         holder.tv_state.setText("待启动");

@@ -924,9 +924,9 @@ public class AllChatFragment extends LairReceiveFragment implements View.OnClick
             // After a pull-down, the view stays at the top where the older messages were added.
             // Otherwise it jumps to the last item so the newest message is visible.
             if (isPullDown) {
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
             } else {
-                ((ListView) listView.getRefreshableView()).setSelection(mAdapter.getCount());
+                listView.getRefreshableView().setSelection(mAdapter.getCount());
             }
 
         }
@@ -1065,7 +1065,7 @@ public class AllChatFragment extends LairReceiveFragment implements View.OnClick
             // While the keyboard is up, the list is pinned to the last item so the newest message
             // is not covered.
             if (decorVisiable) {
-                ((ListView) listView.getRefreshableView()).setSelection(mAdapter.getCount());
+                listView.getRefreshableView().setSelection(mAdapter.getCount());
             }
         }
     };

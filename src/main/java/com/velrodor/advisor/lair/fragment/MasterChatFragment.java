@@ -260,9 +260,9 @@ public class MasterChatFragment extends LairReceiveFragment{
             // A pull-down jumps to the top, where the older rows were just added. New messages
             // scroll toward the end instead.
             if (isPullDown) {
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
             } else {
-                ((ListView) listView.getRefreshableView()).setSelection(mAdapter.getCount());
+                listView.getRefreshableView().setSelection(mAdapter.getCount());
             }
         }
     };

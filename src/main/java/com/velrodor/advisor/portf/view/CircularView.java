@@ -186,7 +186,7 @@ public class CircularView extends View {
                 currentDegree = 0;
                 for (int i = 0; i < dataList.size(); i++) {
                     // A proportion is a fraction of the whole: 0.25 gives a 90 degree slice.
-                    mDeltaDegree = (float)(dataList.get(i).proportion * 360);
+                    mDeltaDegree = dataList.get(i).proportion * 360;
                     // Each arc is drawn one degree longer than its share so it overlaps the next
                     // slice and leaves no gap at the joint, while the start angle advances only by
                     // the share.
