@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -414,8 +415,7 @@ public final class MarketStockTabController
             if (hasExtraTab && i == 3) {
                 textSize = 13.0f;
             }
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            label.setTextSize(2, textSize);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
             if (i == tab) {
                 label.setSelected(true);

@@ -3,6 +3,7 @@ package app.market.tabs;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -238,12 +239,12 @@ public final class MarketTabPresenter implements MarketFragmentTabHost.TabChange
             View tabUnderline = tabView.findViewById(MarketIdRes.tab_indicator);
             if (i == modeIndex) {
                 tabText.setSelected(true);
-                tabText.setTextSize(0, (float) selectedSize);
+                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) selectedSize);
                 tabText.setTypeface(Typeface.DEFAULT_BOLD);
                 tabUnderline.setVisibility(tabCount > 1 ? View.VISIBLE : View.GONE);
             } else {
                 tabText.setSelected(false);
-                tabText.setTextSize(0, (float) normalSize);
+                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) normalSize);
                 tabText.setTypeface(Typeface.DEFAULT);
                 tabUnderline.setVisibility(View.GONE);
             }

@@ -163,7 +163,7 @@ public class ChooseActivity extends FragmentActivity implements ChooseHelper {
             // 隐藏最后一个组的下划线
             if (i == pooltitles.length - 1) {
                 // 4 is View.INVISIBLE, so the last divider keeps its space but is not drawn.
-                layout.findViewById(R.id.choose_divider).setVisibility(4);
+                layout.findViewById(R.id.choose_divider).setVisibility(View.INVISIBLE);
             }
             // newTips holds only the stock pool rows' tip views, in the same order as pooltitles.
             newTips.add(newTip);
@@ -189,7 +189,7 @@ public class ChooseActivity extends FragmentActivity implements ChooseHelper {
 
             // 隐藏最后一个组的下划线
             if (i == rstitles.length - 1) {
-                layout.findViewById(R.id.choose_divider).setVisibility(4);
+                layout.findViewById(R.id.choose_divider).setVisibility(View.INVISIBLE);
             }
 
             rsgroup.addView(layout);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,7 +186,7 @@ ChooseHelper {
 			textview.setLayoutParams(plp);
 			textview.setTextColor(getResources().getColor(R.color.common_font_gray));
 			// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the header text is 12sp.
-			textview.setTextSize(2, 12);
+			textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			titlelayout.addView(textview);
 		}
 

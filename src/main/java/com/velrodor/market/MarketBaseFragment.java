@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -143,7 +144,7 @@ public abstract class MarketBaseFragment extends Fragment implements FragmentCal
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            ToastUtils.makeText(getContext(), MarketStringIds.networkUnavailable, 0).show();
+            ToastUtils.makeText(getContext(), MarketStringIds.networkUnavailable, Toast.LENGTH_SHORT).show();
             // With no network no refresh starts, so the pull indicator is closed here; otherwise
             // it would keep spinning.
             pullToRefreshBase.onRefreshComplete();

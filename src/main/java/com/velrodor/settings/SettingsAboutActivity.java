@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -128,10 +129,10 @@ public class SettingsAboutActivity extends UPBaseActivity implements View.OnClic
 
             if (TestEnvConfig.enableSecretConfig) {
                 TestEnvConfig.setSecretConfigEnabled(false);
-                ToastUtils.makeText(this, "已关闭调试选项", 0).show();
+                ToastUtils.makeText(this, "已关闭调试选项", Toast.LENGTH_SHORT).show();
             } else {
                 TestEnvConfig.setSecretConfigEnabled(true);
-                ToastUtils.makeText(this, "已开启调试选项", 0).show();
+                ToastUtils.makeText(this, "已开启调试选项", Toast.LENGTH_SHORT).show();
             }
 
             finish();

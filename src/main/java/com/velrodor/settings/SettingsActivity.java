@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -75,7 +76,7 @@ public class SettingsActivity extends UPBaseActivity implements View.OnClickList
         // A network type of 0 counts as no network, so no check starts and the in-progress flag
         // stays untouched.
         if (NetworkUtils.getNetworkType(this) == 0) {
-            ToastUtils.makeText(this, R.string.settings_upgrade_no_network, 0).show();
+            ToastUtils.makeText(this, R.string.settings_upgrade_no_network, Toast.LENGTH_SHORT).show();
             return;
         }
         // Prevents overlapping checks from repeated taps. Every listener callback clears the flag
@@ -95,7 +96,7 @@ public class SettingsActivity extends UPBaseActivity implements View.OnClickList
                 if (!mVisibleToUser) {
                     return;
                 }
-                ToastUtils.makeText(SettingsActivity.this, R.string.settings_version_check_failure, 0).show();
+                ToastUtils.makeText(SettingsActivity.this, R.string.settings_version_check_failure, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -104,7 +105,7 @@ public class SettingsActivity extends UPBaseActivity implements View.OnClickList
                 if (!mVisibleToUser) {
                     return;
                 }
-                ToastUtils.makeText(SettingsActivity.this, R.string.settings_upgrade_no_new_version, 0).show();
+                ToastUtils.makeText(SettingsActivity.this, R.string.settings_upgrade_no_new_version, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -480,13 +481,13 @@ public class SettingsActivity extends UPBaseActivity implements View.OnClickList
                     // A size of 0 means nothing is cleared, so only a toast appears. After
                     // clearing, the row is set to 0 without measuring the cache again.
                     if (mData.cacheSize == 0) {
-                        ToastUtils.makeText(context, R.string.settings_toast_no_cache, 0).show();
+                        ToastUtils.makeText(context, R.string.settings_toast_no_cache, Toast.LENGTH_SHORT).show();
                     } else {
                         CacheUtil.clearCache(context);
                         // This updates through the adapter so the row and mData, the same object,
                         // both read 0.
                         mAdapter.setCacheSize(0);
-                        ToastUtils.makeText(context, R.string.settings_toast_clear_cache_success, 0).show();
+                        ToastUtils.makeText(context, R.string.settings_toast_clear_cache_success, Toast.LENGTH_SHORT).show();
                     }
                 } else if (mData.type == 102) {
                     startActivity(new Intent(context, PermissionsActivity.class));

@@ -23,6 +23,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -184,7 +185,7 @@ public class SmartRobotFragment extends Fragment implements View.OnClickListener
         if(getActivity() == null) {return;}
         Log.d(TAG, "onRecordError code : " + errorCode + "  errorDescription : " + errorDescription);
         // 语音处理发生错误，显示错误信息。
-        ToastUtils.makeText(getContext(), errorDescription, 0).show();
+        ToastUtils.makeText(getContext(), errorDescription, Toast.LENGTH_SHORT).show();
         mIsSpeeching = false;
         mSpeechTips.setText(Strings.voice_input_idle);
         mVoiceInput.setText(Strings.voice_input_idle);

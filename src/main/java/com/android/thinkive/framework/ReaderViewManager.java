@@ -66,7 +66,7 @@ public class ReaderViewManager {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(context, "没有可用的文档阅览应用，请到应用市场下载.", 0).show();
+            Toast.makeText(context, "没有可用的文档阅览应用，请到应用市场下载.", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -58,7 +58,7 @@ public class L2BaseFragmentActivity extends FragmentActivity {
 			StockHelper.K_TYPE = k_type;
 			new Thread(runable).start();
 		} else {
-			Toast.makeText(L2BaseFragmentActivity.this, "网络错误，请检查网络", 0).show();
+			Toast.makeText(L2BaseFragmentActivity.this, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

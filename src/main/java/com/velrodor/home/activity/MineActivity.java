@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -591,7 +592,7 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
             // and a toast is shown.
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.up_user_customer_number))));
         } catch (Exception e) {
-            ToastUtils.makeText(this, R.string.up_user_call_customer_failed, 0).show();
+            ToastUtils.makeText(this, R.string.up_user_call_customer_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

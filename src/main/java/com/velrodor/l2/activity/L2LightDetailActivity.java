@@ -230,7 +230,7 @@ public class L2LightDetailActivity extends Activity{
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, netBad, 0).show();
+				Toast.makeText(mContext, netBad, Toast.LENGTH_SHORT).show();
 				progress.setVisibility(View.GONE);
 				mScrollView.onRefreshComplete();
 			}

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrodor.base.ui.widget.ToastView;
 import format.DisplayUtils;
@@ -79,7 +80,7 @@ public class MarketFundFlowListFragment extends MarketListBaseFragment<MoneyRank
             public void onResponse(MarketResponse response) {
                 // Toasts only when the request failed and no network is available.
                 if (!sIsToastNetError && !response.isSuccessful() && !NetworkUtils.isNetworkAvailable(getContext())) {
-                    ToastView.makeText(getContext(), R.string.up_common_network_error_toast, 0).show();
+                    ToastView.makeText(getContext(), R.string.up_common_network_error_toast, Toast.LENGTH_SHORT).show();
                     sIsToastNetError = true;
                 }
                 setDataList(response.getMoneyRankDataList(), mFromPosition, response.getTotalNum(), response.isSuccessful());

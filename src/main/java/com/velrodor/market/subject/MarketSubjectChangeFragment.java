@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -388,7 +389,7 @@ public class MarketSubjectChangeFragment extends MarketBaseFragment implements V
                     // A failed request always toasts, but the error view replaces the list only
                     // when nothing is shown. A failed next page keeps the loaded rows.
                     if (!result.isSuccess()) {
-                        ToastUtils.makeText(getContext(), MarketStringIds.market_request_failed, 0).show();
+                        ToastUtils.makeText(getContext(), MarketStringIds.market_request_failed, Toast.LENGTH_SHORT).show();
                         if (oldCount == 0) {
                             showErrorView();
                         }

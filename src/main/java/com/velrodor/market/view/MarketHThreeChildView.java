@@ -2,6 +2,7 @@ package com.velrodor.market.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -95,11 +96,11 @@ public class MarketHThreeChildView extends LinearLayout {
                 TextView child = view.findViewById(MarketIdRes.market_three_child_column_2);
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel size read from the
                 // dimension.
-                child.setTextSize(0, add18TextSize);
+                child.setTextSize(TypedValue.COMPLEX_UNIT_PX, add18TextSize);
             }
             if (add2) {
                 TextView child = view.findViewById(MarketIdRes.market_three_child_column_3);
-                child.setTextSize(0, add18TextSize);
+                child.setTextSize(TypedValue.COMPLEX_UNIT_PX, add18TextSize);
             }
             addView(view);
         }

@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -257,7 +258,7 @@ public class RecommHotStockViewHolder extends RecommViewHolder implements View.O
                             actionButton.setText(NewsStrings.hot_stock_action_done);
                             RecommHotStockViewHolder.this.mCallback.onHotStockItemClick(position, getOuter());
                         } else {
-                            ToastUtils.makeText(mContext, NewsStrings.hot_stock_action_failed, 0).show();
+                            ToastUtils.makeText(mContext, NewsStrings.hot_stock_action_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -395,7 +395,7 @@ public class PersonalCenterRegistActivity extends PersonalCenterBaseActivity{
 						showToast(pwdError);
 					}else {
 						if (!mCheckbox.isChecked()) {
-							Toast.makeText(mContext, mContext.getResources().getText(R.string.person_modify_error3), 0).show();
+							Toast.makeText(mContext, mContext.getResources().getText(R.string.person_modify_error3), Toast.LENGTH_SHORT).show();
 						}else {
 							showDialog();
 							String mobile = mPhone.getText().toString();

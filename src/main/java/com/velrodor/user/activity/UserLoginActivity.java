@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -194,7 +195,7 @@ public class UserLoginActivity extends UserBaseActivity implements View.OnClickL
                 });
             }
         } else {
-            ToastUtils.makeText(this, StringRes.AGREE_AGREEMENT_TIP, 0).show();
+            ToastUtils.makeText(this, StringRes.AGREE_AGREEMENT_TIP, Toast.LENGTH_SHORT).show();
         }
     }
 

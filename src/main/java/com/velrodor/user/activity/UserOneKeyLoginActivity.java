@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -201,7 +202,7 @@ public class UserOneKeyLoginActivity extends UPBaseActivity implements View.OnCl
                 mThirdLoginHost.login(1);
                 Analytics.onPageStart("yjdl002");
             } else {
-                ToastUtils.makeText(this, "请同意服务条款", 0).show();
+                ToastUtils.makeText(this, "请同意服务条款", Toast.LENGTH_SHORT).show();
             }
         } else if (id == UserIds.QQ_LOGIN_BUTTON) {
             if (mCheckbox.isChecked()) {
@@ -213,7 +214,7 @@ public class UserOneKeyLoginActivity extends UPBaseActivity implements View.OnCl
                 });
                 Analytics.onPageStart("yjdl003");
             } else {
-                ToastUtils.makeText(this, "请同意服务条款", 0).show();
+                ToastUtils.makeText(this, "请同意服务条款", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -261,9 +262,9 @@ public class UserOneKeyLoginActivity extends UPBaseActivity implements View.OnCl
                     return;
                 }
                 if (!TextUtils.isEmpty(object)) {
-                    ToastUtils.makeText(UserOneKeyLoginActivity.this, object, 0).show();
+                    ToastUtils.makeText(UserOneKeyLoginActivity.this, object, Toast.LENGTH_SHORT).show();
                 } else {
-                    ToastUtils.makeText(UserOneKeyLoginActivity.this, StringRes.ONE_KEY_LOGIN_FAILED, 0).show();
+                    ToastUtils.makeText(UserOneKeyLoginActivity.this, StringRes.ONE_KEY_LOGIN_FAILED, Toast.LENGTH_SHORT).show();
                 }
                 loginPhone();
                 finish();
@@ -303,10 +304,10 @@ public class UserOneKeyLoginActivity extends UPBaseActivity implements View.OnCl
                     if (rights != null) {
                         AdPrefs.setNewUser(UserOneKeyLoginActivity.this, rights.vip);
                     }
-                    ToastUtils.makeText(UserOneKeyLoginActivity.this, StringRes.LOGIN_SUCCESS, 0).show();
+                    ToastUtils.makeText(UserOneKeyLoginActivity.this, StringRes.LOGIN_SUCCESS, Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    ToastUtils.makeText(UserOneKeyLoginActivity.this, StringRes.LOGIN_FAILED, 0).show();
+                    ToastUtils.makeText(UserOneKeyLoginActivity.this, StringRes.LOGIN_FAILED, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.velrodor.user.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import app.account.Result2;
 import app.account.UserApi;
@@ -57,7 +58,7 @@ public class UserRegisterActivity extends UserBaseActivity implements UserRegist
                     replaceFragment(UserIds.REGISTER_CONTAINER, new UserRegisterSetNameFragment());
                 } else {
                     String error = ErrorMessages.getAuthErrorText(UserRegisterActivity.this, result.getCode());
-                    ToastUtils.makeText(UserRegisterActivity.this, "注册成功，但是登录发生错误，请手动登录:" + error, 0).show();
+                    ToastUtils.makeText(UserRegisterActivity.this, "注册成功，但是登录发生错误，请手动登录:" + error, Toast.LENGTH_SHORT).show();
                     finish();
                 }
             }

@@ -16,6 +16,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -485,7 +486,7 @@ public class MarketAlarmSettingsActivity extends AppCompatActivity implements Vi
     }
 
     private void showToast(int textRes) {
-        ToastUtils.makeText(this, textRes, 0).show();
+        ToastUtils.makeText(this, textRes, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -573,10 +574,10 @@ public class MarketAlarmSettingsActivity extends AppCompatActivity implements Vi
                     }
                     hideProgressDialog();
                     if (config.isDefault()) {
-                        ToastUtils.makeText(MarketAlarmSettingsActivity.this, MarketStringIds.alarm_save_success, 0).show();
+                        ToastUtils.makeText(MarketAlarmSettingsActivity.this, MarketStringIds.alarm_save_success, Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        ToastUtils.makeText(MarketAlarmSettingsActivity.this, MarketStringIds.alarm_save_failed, 0).show();
+                        ToastUtils.makeText(MarketAlarmSettingsActivity.this, MarketStringIds.alarm_save_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package com.velrodor.market.alarm.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,10 +71,10 @@ public class MarketAlarmUserHistoryFragment extends MarketBaseFragment {
                     int count = mAdapter.setData(result, loadMore);
                     // Zero records on load-more means the end of the history has been reached.
                     if (count == 0 && loadMore) {
-                        ToastUtils.makeText(getContext(), MarketStringIds.no_more_data, 0).show();
+                        ToastUtils.makeText(getContext(), MarketStringIds.no_more_data, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ToastUtils.makeText(getContext(), MarketStringIds.request_failed, 0).show();
+                    ToastUtils.makeText(getContext(), MarketStringIds.request_failed, Toast.LENGTH_SHORT).show();
                 }
 
                 if (mAdapter.getItemCount() == 0) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -1361,7 +1362,7 @@ public class MarketOptionalFragment extends UPBaseFragment implements View.OnCli
             // The toast is raised only when the group has stocks but the filter leaves none. An
             // empty group never toasts.
             if (tipsWhenEmpty && mShowList.isEmpty()){
-                ToastUtils.makeText(getContext(), MarketStringIds.filter_empty_tips, 0).show();
+                ToastUtils.makeText(getContext(), MarketStringIds.filter_empty_tips, Toast.LENGTH_SHORT).show();
             }
         }
         updateDataList();

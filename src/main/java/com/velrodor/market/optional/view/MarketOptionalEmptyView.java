@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -193,9 +194,9 @@ public class MarketOptionalEmptyView extends FrameLayout implements View.OnClick
                         return;
                     }
                     if (code == 0) {
-                        ToastUtils.makeText(context, MarketStringIds.market_optional_add_success, 0).show();
+                        ToastUtils.makeText(context, MarketStringIds.market_optional_add_success, Toast.LENGTH_SHORT).show();
                     } else {
-                        ToastUtils.makeText(context, MarketStringIds.market_optional_add_failed, 0).show();
+                        ToastUtils.makeText(context, MarketStringIds.market_optional_add_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

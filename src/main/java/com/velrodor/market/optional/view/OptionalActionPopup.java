@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -264,9 +265,9 @@ public class OptionalActionPopup extends SafePopupWindow implements View.OnClick
             public void onResult(int result) {
                 // Only 0 and -1 show a toast; any other result is silent.
                 if (result == 0) {
-                    ToastUtils.makeText(context, MarketStringIds.umarket_optional_add_group_success_text, 0).show();
+                    ToastUtils.makeText(context, MarketStringIds.umarket_optional_add_group_success_text, Toast.LENGTH_SHORT).show();
                 } else if (result == -1) {
-                    ToastUtils.makeText(context, MarketStringIds.umarket_optional_add_group_fail_text, 0).show();
+                    ToastUtils.makeText(context, MarketStringIds.umarket_optional_add_group_fail_text, Toast.LENGTH_SHORT).show();
                 }
             }
         });

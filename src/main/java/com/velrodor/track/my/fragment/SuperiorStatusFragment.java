@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,7 +186,7 @@ public class SuperiorStatusFragment extends Fragment implements TrackHelper {
 	private TextView buildDefaultEmptyView(String noItemsText) {
 		TextView emptyView = new TextView(getActivity());
 		emptyView.setText("客官别急，您跟踪的高手还没有操盘动态~");
-		emptyView.setTextSize(2, 15);
+		emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		emptyView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 		emptyView.setGravity(Gravity.CENTER);

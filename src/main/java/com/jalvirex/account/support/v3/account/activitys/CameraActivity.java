@@ -191,7 +191,7 @@ public class CameraActivity extends OpenAcBaseActivity {
         transformer = new Gson().fromJson(stringExtra, IntentTransformer.class);        //将json格式的转化为我定义的实体格式的
         if(transformer == null){
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getApplicationContext(),"数据异常",0).show();
+            Toast.makeText(getApplicationContext(),"数据异常",Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
