@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.R;
-import com.velrodor.settings.a_2;
+import com.velrodor.settings.SettingItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
     private static final int TYPE_NOTIFICATION = 4;
     private static final int TYPE_PERSONAL_RECOMMEND = 5;
 
-    private List<a_2> mDataList;
+    private List<SettingItem> mDataList;
     private LayoutInflater mInflater;
     private OnItemClickListener mOnItemClickListener;
 
@@ -38,7 +38,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
         mInflater = inflater;
         mDataList = new ArrayList<>(typeList.size());
         for (int type : typeList) {
-            mDataList.add(new a_2(type));
+            mDataList.add(new SettingItem(type));
         }
     }
 
@@ -51,8 +51,8 @@ public class SettingAdapter extends RecyclerView.Adapter {
         if (index < 0) {
             return;
         }
-        a_2 settingItem = mDataList.get(index);
-        settingItem.b = size;
+        SettingItem settingItem = mDataList.get(index);
+        settingItem.cacheSize = size;
         notifyItemChanged(index);
     }
 
@@ -61,8 +61,8 @@ public class SettingAdapter extends RecyclerView.Adapter {
         if (index < 0) {
             return;
         }
-        a_2 settingItem = mDataList.get(index);
-        settingItem.c = enable;
+        SettingItem settingItem = mDataList.get(index);
+        settingItem.notificationEnabled = enable;
         notifyItemChanged(index);
     }
 
@@ -72,7 +72,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
     private int findPositionByType(int type) {
         int position;
         for (position = 0; position < mDataList.size(); position++) {
-            if (mDataList.get(position).a == type) {
+            if (mDataList.get(position).type == type) {
                 return position;
             }
         }
@@ -106,28 +106,28 @@ public class SettingAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SettingViewHolder settingHolder = (SettingViewHolder) holder;
-        a_2 settingItem = mDataList.get(position);
+        SettingItem settingItem = mDataList.get(position);
 
-        setTitle(settingItem.a, settingHolder.titleView);
+        setTitle(settingItem.type, settingHolder.titleView);
 
         // Views are recycled, so optional views are hidden first and then shown again only for the
         // types that use them. The new-tip view is never made visible here.
         settingHolder.explainView.setVisibility(View.GONE);
         settingHolder.newTipView.setVisibility(View.GONE);
-        if (settingItem.a == TYPE_CLEAR_CACHE) {
-            String text = app.util.CacheUtil.formatSize(settingItem.b);
+        if (settingItem.type == TYPE_CLEAR_CACHE) {
+            String text = app.util.CacheUtil.formatSize(settingItem.cacheSize);
             settingHolder.explainView.setText(text);
             settingHolder.explainView.setVisibility(View.VISIBLE);
         }
 
-        if (settingItem.a == TYPE_NOTIFICATION) {
+        if (settingItem.type == TYPE_NOTIFICATION) {
             settingHolder.arrowView.setVisibility(View.GONE);
             // The warning appears only while notifications are off.
-            settingHolder.warningView.setVisibility(settingItem.c ? View.GONE : View.VISIBLE);
+            settingHolder.warningView.setVisibility(settingItem.notificationEnabled ? View.GONE : View.VISIBLE);
             settingHolder.warningView.setText(R.string.settings_notification_warning);
 
             settingHolder.switchBtn.setVisibility(View.VISIBLE);
-            settingHolder.switchBtn.setChecked(settingItem.c);
+            settingHolder.switchBtn.setChecked(settingItem.notificationEnabled);
         } else {
             settingHolder.arrowView.setVisibility(View.VISIBLE);
             settingHolder.switchBtn.setVisibility(View.GONE);
@@ -174,6 +174,6 @@ public class SettingAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(a_2 setting);
+        void onItemClick(SettingItem setting);
     }
 }
