@@ -11,9 +11,9 @@ import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
-import com.velrodor.g.d.a_2;
-import com.velrodor.g.d.d.b_2;
-import com.velrodor.g.d.f.c_2;
+import com.velrodor.g.d.OpenSdkKeys;
+import com.velrodor.g.d.d.AuthInfo;
+import com.velrodor.g.d.f.OpenLog;
 
 /**
  * Runs one Weibo SSO authorization per launch, reports the outcome as a broadcast and then closes
@@ -29,7 +29,7 @@ public class WeiboAuthActivity extends Activity {
      * can match it to its request. It always finishes the activity, so each path must call this
      * exactly once.
      */
-    private void sendResult(int result, b_2 data) {
+    private void sendResult(int result, AuthInfo data) {
         Intent intent = new Intent("com.velrodor.sdk.open.weibo.ACTION_WB_AUTH_RESULT");
         intent.setPackage(getPackageName());
         intent.putExtra("key", key);
@@ -46,12 +46,12 @@ public class WeiboAuthActivity extends Activity {
 
             @Override
             public void onSuccess(final Oauth2AccessToken token) {
-                final b_2 info = new b_2();
-                info.a = "wb";
+                final AuthInfo info = new AuthInfo();
+                info.platform = "wb";
                 if (token != null) {
-                    info.j = token.getPhoneNum();
-                    info.b = token.getUid();
-                    info.g = token.getUid();
+                    info.phoneNum = token.getPhoneNum();
+                    info.uid = token.getUid();
+                    info.openId = token.getUid();
                     if (token.isSessionValid()) {
                         AccessTokenKeeper.writeAccessToken(WeiboAuthActivity.this, token);
                         sendResult(0, info);
@@ -59,7 +59,7 @@ public class WeiboAuthActivity extends Activity {
                         // An expired session is refreshed before reporting. The result arrives
                         // later through this listener, and a failed refresh reports 1 with no
                         // data.
-                        AccessTokenKeeper.refreshToken(a_2.e, WeiboAuthActivity.this, new RequestListener() {
+                        AccessTokenKeeper.refreshToken(OpenSdkKeys.WEIBO_APP_KEY, WeiboAuthActivity.this, new RequestListener() {
                             @Override
                             public void onComplete(String s) {
                                 sendResult(0, info);
@@ -76,19 +76,19 @@ public class WeiboAuthActivity extends Activity {
                 }
                 // This is logged as soon as the callback returns, even while a refresh is still
                 // pending.
-                c_2.a("[WeiboAuthActivity] authorize: onSuccess");
+                OpenLog.d("[WeiboAuthActivity] authorize: onSuccess");
             }
 
             @Override
             public void cancel() {
                 sendResult(0, null);
-                c_2.a("[WeiboAuthActivity] authorize: cancel");
+                OpenLog.d("[WeiboAuthActivity] authorize: cancel");
             }
 
             @Override
             public void onFailure(WbConnectErrorMessage errorMessage) {
                 sendResult(1, null);
-                c_2.a("[WeiboAuthActivity] authorize: onFailure,  ErrorCode: " + errorMessage.getErrorCode() + "  ErrorMessage:" + errorMessage.getErrorMessage());
+                OpenLog.d("[WeiboAuthActivity] authorize: onFailure,  ErrorCode: " + errorMessage.getErrorCode() + "  ErrorMessage:" + errorMessage.getErrorMessage());
             }
         });
     }
@@ -104,7 +104,7 @@ public class WeiboAuthActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a("[WeiboAuthActivity] onCreate");
+        OpenLog.d("[WeiboAuthActivity] onCreate");
         // The handler must exist before authorize() uses it. The key stays null when the launch
         // intent is missing or has no key extra.
         ssoHandler = new SsoHandler(this);

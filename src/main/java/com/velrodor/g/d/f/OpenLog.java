@@ -3,15 +3,15 @@ package com.velrodor.g.d.f;
 import android.util.Log;
 
 /**
- * Debug log of the open SDK (short names as its callers use them).
+ * Debug log of the open SDK.
  */
-public final class c_2 {
+public final class OpenLog {
     private static final String TAG = "UPOpen";
 
-    private c_2() {
+    private OpenLog() {
     }
 
-    public static void a(String message) {
+    public static void d(String message) {
         Log.d(TAG, message);
     }
 }
