@@ -689,8 +689,8 @@ public final class QuoteConverter {
         if (hqs == null) return;
         values.marketType = hqs.shtSetcode;
         values.market = hqs.shtSetcode;
-        // the quote page's trade tabs read the market as a
-        values.a = hqs.shtSetcode;
+        // the quote page's trade tabs read the market as tradeTabMarket
+        values.tradeTabMarket = hqs.shtSetcode;
         values.code = hqs.sCode;
         values.name = hqs.sName;
         values.status = hqs.shtPrecise;

@@ -87,7 +87,7 @@ public final class PayOrder extends StockBase implements Parcelable {
     public double highValue;
     public double currentValue;
     public int period;
-    public int a;
+    public int tradeTabMarket;
     public String alias;
     public double amount;
     public int attribute;
@@ -152,7 +152,7 @@ public final class PayOrder extends StockBase implements Parcelable {
     public double limitRatio;
     public double lowLimit;
     public double lowPrice;
-    public int n;
+    public int tradeTabCategory;
     public double netAssetPerShare;
     public long nowVolume;
     public double openAmount;

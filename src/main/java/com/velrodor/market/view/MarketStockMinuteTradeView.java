@@ -95,8 +95,8 @@ public class MarketStockMinuteTradeView extends FrameLayout implements UPMarketU
 
     private boolean canShowVolPrice(Context context, PayOrder data) {
         // The volume-price tab needs all of these: a landscape stock page, mode 1, level-two
-        // access, non-null data and QuoteColors.isHkMarket(data.n).
-        return supportsVolPrice && mode == 1 && UserServiceChecks.hasLevelTwoAccess(context) && data != null && QuoteColors.isHkMarket(data.n);
+        // access, non-null data and QuoteColors.isHkMarket(data.tradeTabCategory).
+        return supportsVolPrice && mode == 1 && UserServiceChecks.hasLevelTwoAccess(context) && data != null && QuoteColors.isHkMarket(data.tradeTabCategory);
     }
 
     private Fragment getCurrentFragment() {
@@ -105,9 +105,9 @@ public class MarketStockMinuteTradeView extends FrameLayout implements UPMarketU
 
     private boolean isFiveTenAvailable(PayOrder data) {
         // 以下类别也显示五档/明细
-        return mode == 1 && data != null && (QuoteColors.isIndexOrFund(data.n) ||
-                (data.n == 17 || data.n == 9 || data.n == 13
-                        || data.n == 14 || data.n == 16) || data.a == 7);
+        return mode == 1 && data != null && (QuoteColors.isIndexOrFund(data.tradeTabCategory) ||
+                (data.tradeTabCategory == 17 || data.tradeTabCategory == 9 || data.tradeTabCategory == 13
+                        || data.tradeTabCategory == 14 || data.tradeTabCategory == 16) || data.tradeTabMarket == 7);
     }
 
     private void updateVisibility() {
@@ -135,9 +135,9 @@ public class MarketStockMinuteTradeView extends FrameLayout implements UPMarketU
      */
     private void rebuildTabs() {
         Context context = getContext();
-        // This local type is data.a, separate from the field this.type that picks the layout
+        // This local type is data.tradeTabMarket, separate from the field this.type that picks the layout
         // below.
-        int type = this.data == null ? -1 : this.data.a;
+        int type = this.data == null ? -1 : this.data.tradeTabMarket;
         Resources res = getResources();
 
         String[] names = null;
@@ -354,12 +354,12 @@ public class MarketStockMinuteTradeView extends FrameLayout implements UPMarketU
 
     public void setData(PayOrder data) {
         PayOrder oldData = this.data;
-        int oldType = oldData == null ? -1 : oldData.a;
-        int oldMode = oldData == null ? 0 : oldData.n;
+        int oldType = oldData == null ? -1 : oldData.tradeTabMarket;
+        int oldMode = oldData == null ? 0 : oldData.tradeTabCategory;
         this.data = data;
-        int newType = data == null ? -1 : data.a;
-        int newMode = data == null ? 0 : data.n;
-        // Tabs are rebuilt only when data.a or data.n changes. Other updates just forward the new
+        int newType = data == null ? -1 : data.tradeTabMarket;
+        int newMode = data == null ? 0 : data.tradeTabCategory;
+        // Tabs are rebuilt only when data.tradeTabMarket or data.tradeTabCategory changes. Other updates just forward the new
         // data to the existing fragments.
         if (oldType != newType || oldMode != newMode) {
             if (attached) {

@@ -153,9 +153,9 @@ public final class UPMarketDataCache {
         int category = data.category;
         stock.category = category;
         stock.subCategory = data.subCategory;
-        // the quote page's trade tabs read the category as n
+        // the quote page's trade tabs read the category as tradeTabCategory
         if (stock instanceof PayOrder) {
-            ((PayOrder) stock).n = category;
+            ((PayOrder) stock).tradeTabCategory = category;
         }
         if (stock.precise == 0) {
             stock.precise = data.precise;
