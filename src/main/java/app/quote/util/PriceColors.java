@@ -87,15 +87,7 @@ public final class PriceColors {
         return getValueColor(ctx, value);
     }
 
-    public static int d(Context ctx, double value) {
-        return getValueColor(ctx, value);
-    }
-
     public static String formatPrice(double value, int decimals) {
-        return formatValue(value, decimals);
-    }
-
-    public static String f(double value, int decimals) {
         return formatValue(value, decimals);
     }
 

@@ -27,7 +27,7 @@ public class ListCellBinder {
                 cell.setText(NumberFormat2.d(rank.high, rank.status));
                 // The colour comes from rank.open, not from the value shown, so columns 1, 3 and 4
                 // always share one colour within a row.
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
                 cell.setText(NumberFormat2.k(rank.lastPrice));
@@ -36,11 +36,11 @@ public class ListCellBinder {
                 // The open field is passed with true here, while the amount columns in
                 // bindVolumeColumns pass false to the same formatter.
                 cell.setText(NumberFormat2.j(rank.open, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 4:
                 cell.setText(NumberFormat2.e(rank.low, rank.status, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 5:
                 cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
@@ -54,7 +54,7 @@ public class ListCellBinder {
             case 7:
                 cell.setText(NumberFormat2.h(rank.askPrice));
                 // Here the colour is taken from the same askPrice that the cell shows.
-                cell.setTextColor(PriceColors.d(context, rank.askPrice));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 8:
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
@@ -93,15 +93,15 @@ public class ListCellBinder {
         switch (col) {
             case 1:
                 cell.setText(NumberFormat2.d(rank.high, rank.status));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
                 cell.setText(NumberFormat2.j(rank.open, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 3:
                 cell.setText(NumberFormat2.e(rank.low, rank.status, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 4:
                 cell.setText(NumberFormat2.h(rank.changeAmount));
@@ -115,7 +115,7 @@ public class ListCellBinder {
                 break;
             case 7:
                 cell.setText(NumberFormat2.h(rank.askPrice));
-                cell.setTextColor(PriceColors.d(context, rank.askPrice));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 8:
                 cell.setText(NumberFormat2.k(rank.lastPrice));
@@ -134,11 +134,11 @@ public class ListCellBinder {
         switch (col) {
             case 1:
                 cell.setText(NumberFormat2.d(rank.high, rank.status));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
                 cell.setText(NumberFormat2.j(rank.open, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 3:
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
@@ -179,11 +179,11 @@ public class ListCellBinder {
         switch (col) {
             case 1:
                 cell.setText(NumberFormat2.d(rank.high, rank.status));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
                 cell.setText(NumberFormat2.j(rank.open, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 3:
                 cell.setText(NumberFormat2.h(rank.changeAmount));
@@ -197,7 +197,7 @@ public class ListCellBinder {
                 break;
             case 6:
                 cell.setText(NumberFormat2.h(rank.askPrice));
-                cell.setTextColor(PriceColors.d(context, rank.askPrice));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 7:
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
@@ -227,16 +227,16 @@ public class ListCellBinder {
                 // Column 1 formats high and status with PriceColors.f, while every other layout
                 // uses NumberFormat2.d. The same row can therefore show different text in column 1
                 // depending on the layout.
-                cell.setText(PriceColors.f(rank.high, rank.status));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setText(PriceColors.formatPrice(rank.high, rank.status));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
                 cell.setText(NumberFormat2.j(rank.open, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 3:
                 cell.setText(NumberFormat2.e(rank.low, rank.status, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 4:
                 cell.setText(NumberFormat2.h(rank.changeAmount));
@@ -250,7 +250,7 @@ public class ListCellBinder {
                 break;
             case 7:
                 cell.setText(NumberFormat2.h(rank.askPrice));
-                cell.setTextColor(PriceColors.d(context, rank.askPrice));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 8:
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
@@ -287,18 +287,18 @@ public class ListCellBinder {
         switch (col) {
             case 1:
                 cell.setText(NumberFormat2.d(rank.high, rank.status));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
                 cell.setText(NumberFormat2.h(rank.changeAmount));
                 break;
             case 3:
                 cell.setText(NumberFormat2.j(rank.open, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 4:
                 cell.setText(NumberFormat2.e(rank.low, rank.status, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 5:
                 cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
@@ -309,7 +309,7 @@ public class ListCellBinder {
                 break;
             case 7:
                 cell.setText(NumberFormat2.h(rank.askPrice));
-                cell.setTextColor(PriceColors.d(context, rank.askPrice));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 8:
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
@@ -347,19 +347,19 @@ public class ListCellBinder {
         switch (col) {
             case 1:
                 cell.setText(NumberFormat2.d(rank.high, rank.status));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
                 cell.setText(NumberFormat2.h(rank.askPrice));
-                cell.setTextColor(PriceColors.d(context, rank.askPrice));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 3:
                 cell.setText(NumberFormat2.j(rank.open, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 4:
                 cell.setText(NumberFormat2.e(rank.low, rank.status, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 5:
                 cell.setText(NumberFormat2.h(rank.changeAmount));
@@ -406,7 +406,7 @@ public class ListCellBinder {
         switch (col) {
             case 1:
                 cell.setText(NumberFormat2.d(rank.high, rank.status));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
                 cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
@@ -414,18 +414,18 @@ public class ListCellBinder {
                 break;
             case 3:
                 cell.setText(NumberFormat2.j(rank.open, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 4:
                 cell.setText(NumberFormat2.e(rank.low, rank.status, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 5:
                 cell.setText(NumberFormat2.h(rank.priceOpen));
                 break;
             case 6:
                 cell.setText(NumberFormat2.h(rank.askPrice));
-                cell.setTextColor(PriceColors.d(context, rank.askPrice));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 7:
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
@@ -462,11 +462,11 @@ public class ListCellBinder {
         switch (col) {
             case 1:
                 cell.setText(NumberFormat2.d(rank.high, rank.status));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
                 cell.setText(NumberFormat2.j(rank.open, true));
-                cell.setTextColor(PriceColors.d(context, rank.open));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 3:
                 cell.setText(NumberFormat2.k(rank.marketValue));
@@ -483,7 +483,7 @@ public class ListCellBinder {
                 break;
             case 7:
                 cell.setText(NumberFormat2.h(rank.askPrice));
-                cell.setTextColor(PriceColors.d(context, rank.askPrice));
+                cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 8:
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
