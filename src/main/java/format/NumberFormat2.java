@@ -99,11 +99,6 @@ public final class NumberFormat2 {
         return format(value, precise);
     }
 
-    /** A price in a list cell at the stock's precision. */
-    public static String d(double value, int precise) {
-        return format(value, precise);
-    }
-
     // ---- signed ----
 
     /**
@@ -113,11 +108,6 @@ public final class NumberFormat2 {
     public static String formatSigned(double value, int precise, boolean withSign) {
         String text = format(value, precise);
         return withSign ? sign(text) : text;
-    }
-
-    /** A change (now minus previous close) at the stock's precision. */
-    public static String e(double value, int precise, boolean withSign) {
-        return formatSigned(value, precise, withSign);
     }
 
     public static String formatChange(double value, int precise, boolean withSign) {
@@ -175,15 +165,6 @@ public final class NumberFormat2 {
     /** A change ratio, "+1.23%" with withSign. */
     public static String formatChange(double fraction, boolean withSign) {
         return formatRate(fraction, 2, withSign);
-    }
-
-    public static String j(double fraction, boolean withSign) {
-        return formatRate(fraction, 2, withSign);
-    }
-
-    /** A ratio without sign (turnover rate, amplitude). */
-    public static String h(double fraction) {
-        return formatRate(fraction, 2, false);
     }
 
     // ---- units ----
@@ -275,11 +256,6 @@ public final class NumberFormat2 {
     public static String formatScaled(double value, int precise, boolean withSign) {
         String text = withUnit(value, precise, precise);
         return withSign ? sign(text) : text;
-    }
-
-    /** Volumes, amounts and market values in list cells. */
-    public static String k(double value) {
-        return withUnit(value, 2, 0);
     }
 
     /** Counts (likes, shares): 9999 as is, then one decimal in 万: 12345 gives "1.2万". */

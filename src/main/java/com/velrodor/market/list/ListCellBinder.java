@@ -24,35 +24,35 @@ public class ListCellBinder {
     public static void bindMainColumns(TextView cell, Context context, int col, PayOrder rank) {
         switch (col) {
             case 1:
-                cell.setText(NumberFormat2.d(rank.high, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.high, rank.status));
                 // The colour comes from rank.open, not from the value shown, so columns 1, 3 and 4
                 // always share one colour within a row.
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
-                cell.setText(NumberFormat2.k(rank.lastPrice));
+                cell.setText(NumberFormat2.formatWithUnit(rank.lastPrice));
                 break;
             case 3:
                 // The open field is passed with true here, while the amount columns in
                 // bindVolumeColumns pass false to the same formatter.
-                cell.setText(NumberFormat2.j(rank.open, true));
+                cell.setText(NumberFormat2.formatChange(rank.open, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 4:
-                cell.setText(NumberFormat2.e(rank.low, rank.status, true));
+                cell.setText(NumberFormat2.formatChange(rank.low, rank.status, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 5:
-                cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.bidPrice, rank.status));
                 // This colour is taken from bidPrice itself through MarketDisplayUtils.getAmplitudeColor, not
                 // through PriceColors.d.
                 cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 6:
-                cell.setText(NumberFormat2.h(rank.priceOpen));
+                cell.setText(NumberFormat2.formatPercent(rank.priceOpen));
                 break;
             case 7:
-                cell.setText(NumberFormat2.h(rank.askPrice));
+                cell.setText(NumberFormat2.formatPercent(rank.askPrice));
                 // Here the colour is taken from the same askPrice that the cell shows.
                 cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
@@ -63,16 +63,16 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 10:
-                cell.setText(NumberFormat2.k(rank.floatValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.floatValue));
                 break;
             case 11:
-                cell.setText(NumberFormat2.k(rank.marketValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.marketValue));
                 break;
             case 12:
-                cell.setText(NumberFormat2.k(rank.timestamp));
+                cell.setText(NumberFormat2.formatWithUnit(rank.timestamp));
                 break;
             case 13:
-                cell.setText(NumberFormat2.k(rank.openInterest2));
+                cell.setText(NumberFormat2.formatWithUnit(rank.openInterest2));
                 // The colour depends on both openInterest2 and rank.direction, so both must hold
                 // the row's current values before binding.
                 cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
@@ -80,7 +80,7 @@ public class ListCellBinder {
             case 14:
                 // A null stats is shown as 0.0 instead of throwing, so rows without stats still
                 // fill this column.
-                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.orderRatio : 0.0));
+                cell.setText(NumberFormat2.formatPercent(rank.stats != null ? rank.stats.orderRatio : 0.0));
                 break;
         }
     }
@@ -92,36 +92,36 @@ public class ListCellBinder {
     public static void bindSecondaryColumns(TextView cell, Context context, int col, PayOrder rank) {
         switch (col) {
             case 1:
-                cell.setText(NumberFormat2.d(rank.high, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.high, rank.status));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
-                cell.setText(NumberFormat2.j(rank.open, true));
+                cell.setText(NumberFormat2.formatChange(rank.open, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 3:
-                cell.setText(NumberFormat2.e(rank.low, rank.status, true));
+                cell.setText(NumberFormat2.formatChange(rank.low, rank.status, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 4:
-                cell.setText(NumberFormat2.h(rank.changeAmount));
+                cell.setText(NumberFormat2.formatPercent(rank.changeAmount));
                 break;
             case 5:
-                cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.bidPrice, rank.status));
                 cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 6:
-                cell.setText(NumberFormat2.h(rank.priceOpen));
+                cell.setText(NumberFormat2.formatPercent(rank.priceOpen));
                 break;
             case 7:
-                cell.setText(NumberFormat2.h(rank.askPrice));
+                cell.setText(NumberFormat2.formatPercent(rank.askPrice));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 8:
-                cell.setText(NumberFormat2.k(rank.lastPrice));
+                cell.setText(NumberFormat2.formatWithUnit(rank.lastPrice));
                 break;
             case 9:
-                cell.setText(NumberFormat2.k(rank.timestamp));
+                cell.setText(NumberFormat2.formatWithUnit(rank.timestamp));
                 break;
         }
     }
@@ -133,11 +133,11 @@ public class ListCellBinder {
     public static void bindVolumeColumns(TextView cell, Context context, int col, PayOrder rank) {
         switch (col) {
             case 1:
-                cell.setText(NumberFormat2.d(rank.high, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.high, rank.status));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
-                cell.setText(NumberFormat2.j(rank.open, true));
+                cell.setText(NumberFormat2.formatChange(rank.open, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 3:
@@ -145,28 +145,28 @@ public class ListCellBinder {
                 break;
             case 4:
                 // Like high, bid and totalValue are formatted together with rank.status.
-                cell.setText(NumberFormat2.d(rank.bid, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.bid, rank.status));
                 break;
             case 5:
-                cell.setText(NumberFormat2.d(rank.totalValue, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.totalValue, rank.status));
                 break;
             case 6:
-                cell.setText(NumberFormat2.j(rank.totalAmount, false));
+                cell.setText(NumberFormat2.formatChange(rank.totalAmount, false));
                 break;
             case 7:
-                cell.setText(NumberFormat2.j(rank.netValue, false));
+                cell.setText(NumberFormat2.formatChange(rank.netValue, false));
                 break;
             case 8:
-                cell.setText(NumberFormat2.j(rank.averageValue, false));
+                cell.setText(NumberFormat2.formatChange(rank.averageValue, false));
                 break;
             case 9:
                 cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 10:
-                cell.setText(NumberFormat2.k(rank.floatValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.floatValue));
                 break;
             case 11:
-                cell.setText(NumberFormat2.k(rank.marketValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.marketValue));
                 break;
         }
     }
@@ -178,25 +178,25 @@ public class ListCellBinder {
     public static void bindTurnoverColumns(TextView cell, Context context, int col, PayOrder rank) {
         switch (col) {
             case 1:
-                cell.setText(NumberFormat2.d(rank.high, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.high, rank.status));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
-                cell.setText(NumberFormat2.j(rank.open, true));
+                cell.setText(NumberFormat2.formatChange(rank.open, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 3:
-                cell.setText(NumberFormat2.h(rank.changeAmount));
+                cell.setText(NumberFormat2.formatPercent(rank.changeAmount));
                 break;
             case 4:
-                cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.bidPrice, rank.status));
                 cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 5:
-                cell.setText(NumberFormat2.h(rank.priceOpen));
+                cell.setText(NumberFormat2.formatPercent(rank.priceOpen));
                 break;
             case 6:
-                cell.setText(NumberFormat2.h(rank.askPrice));
+                cell.setText(NumberFormat2.formatPercent(rank.askPrice));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 7:
@@ -206,13 +206,13 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 9:
-                cell.setText(NumberFormat2.k(rank.floatValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.floatValue));
                 break;
             case 10:
-                cell.setText(NumberFormat2.k(rank.marketValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.marketValue));
                 break;
             case 11:
-                cell.setText(NumberFormat2.k(rank.lastPrice));
+                cell.setText(NumberFormat2.formatWithUnit(rank.lastPrice));
                 break;
         }
     }
@@ -231,25 +231,25 @@ public class ListCellBinder {
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
-                cell.setText(NumberFormat2.j(rank.open, true));
+                cell.setText(NumberFormat2.formatChange(rank.open, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 3:
-                cell.setText(NumberFormat2.e(rank.low, rank.status, true));
+                cell.setText(NumberFormat2.formatChange(rank.low, rank.status, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 4:
-                cell.setText(NumberFormat2.h(rank.changeAmount));
+                cell.setText(NumberFormat2.formatPercent(rank.changeAmount));
                 break;
             case 5:
-                cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.bidPrice, rank.status));
                 cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 6:
-                cell.setText(NumberFormat2.h(rank.priceOpen));
+                cell.setText(NumberFormat2.formatPercent(rank.priceOpen));
                 break;
             case 7:
-                cell.setText(NumberFormat2.h(rank.askPrice));
+                cell.setText(NumberFormat2.formatPercent(rank.askPrice));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 8:
@@ -259,23 +259,23 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 10:
-                cell.setText(NumberFormat2.k(rank.floatValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.floatValue));
                 break;
             case 11:
-                cell.setText(NumberFormat2.k(rank.marketValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.marketValue));
                 break;
             case 12:
-                cell.setText(NumberFormat2.k(rank.lastPrice));
+                cell.setText(NumberFormat2.formatWithUnit(rank.lastPrice));
                 break;
             case 13:
-                cell.setText(NumberFormat2.k(rank.timestamp));
+                cell.setText(NumberFormat2.formatWithUnit(rank.timestamp));
                 break;
             case 14:
-                cell.setText(NumberFormat2.k(rank.openInterest2));
+                cell.setText(NumberFormat2.formatWithUnit(rank.openInterest2));
                 cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
                 break;
             case 15:
-                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.orderRatio : 0.0));
+                cell.setText(NumberFormat2.formatPercent(rank.stats != null ? rank.stats.orderRatio : 0.0));
                 break;
         }
     }
@@ -286,29 +286,29 @@ public class ListCellBinder {
     public static void bindFullColumns(TextView cell, Context context, int col, PayOrder rank) {
         switch (col) {
             case 1:
-                cell.setText(NumberFormat2.d(rank.high, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.high, rank.status));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
-                cell.setText(NumberFormat2.h(rank.changeAmount));
+                cell.setText(NumberFormat2.formatPercent(rank.changeAmount));
                 break;
             case 3:
-                cell.setText(NumberFormat2.j(rank.open, true));
+                cell.setText(NumberFormat2.formatChange(rank.open, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 4:
-                cell.setText(NumberFormat2.e(rank.low, rank.status, true));
+                cell.setText(NumberFormat2.formatChange(rank.low, rank.status, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 5:
-                cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.bidPrice, rank.status));
                 cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 6:
-                cell.setText(NumberFormat2.h(rank.priceOpen));
+                cell.setText(NumberFormat2.formatPercent(rank.priceOpen));
                 break;
             case 7:
-                cell.setText(NumberFormat2.h(rank.askPrice));
+                cell.setText(NumberFormat2.formatPercent(rank.askPrice));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 8:
@@ -318,23 +318,23 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 10:
-                cell.setText(NumberFormat2.k(rank.floatValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.floatValue));
                 break;
             case 11:
-                cell.setText(NumberFormat2.k(rank.marketValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.marketValue));
                 break;
             case 12:
-                cell.setText(NumberFormat2.k(rank.lastPrice));
+                cell.setText(NumberFormat2.formatWithUnit(rank.lastPrice));
                 break;
             case 13:
-                cell.setText(NumberFormat2.k(rank.timestamp));
+                cell.setText(NumberFormat2.formatWithUnit(rank.timestamp));
                 break;
             case 14:
-                cell.setText(NumberFormat2.k(rank.openInterest2));
+                cell.setText(NumberFormat2.formatWithUnit(rank.openInterest2));
                 cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
                 break;
             case 15:
-                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.orderRatio : 0.0));
+                cell.setText(NumberFormat2.formatPercent(rank.stats != null ? rank.stats.orderRatio : 0.0));
                 break;
         }
     }
@@ -346,30 +346,30 @@ public class ListCellBinder {
     public static void bindCompactColumns(TextView cell, Context context, int col, PayOrder rank) {
         switch (col) {
             case 1:
-                cell.setText(NumberFormat2.d(rank.high, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.high, rank.status));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
-                cell.setText(NumberFormat2.h(rank.askPrice));
+                cell.setText(NumberFormat2.formatPercent(rank.askPrice));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 3:
-                cell.setText(NumberFormat2.j(rank.open, true));
+                cell.setText(NumberFormat2.formatChange(rank.open, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 4:
-                cell.setText(NumberFormat2.e(rank.low, rank.status, true));
+                cell.setText(NumberFormat2.formatChange(rank.low, rank.status, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 5:
-                cell.setText(NumberFormat2.h(rank.changeAmount));
+                cell.setText(NumberFormat2.formatPercent(rank.changeAmount));
                 break;
             case 6:
-                cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.bidPrice, rank.status));
                 cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 7:
-                cell.setText(NumberFormat2.h(rank.priceOpen));
+                cell.setText(NumberFormat2.formatPercent(rank.priceOpen));
                 break;
             case 8:
                 cell.setText(MarketDisplayUtils.formatPriceWithHint(context, rank.ask));
@@ -378,23 +378,23 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 10:
-                cell.setText(NumberFormat2.k(rank.floatValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.floatValue));
                 break;
             case 11:
-                cell.setText(NumberFormat2.k(rank.marketValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.marketValue));
                 break;
             case 12:
-                cell.setText(NumberFormat2.k(rank.lastPrice));
+                cell.setText(NumberFormat2.formatWithUnit(rank.lastPrice));
                 break;
             case 13:
-                cell.setText(NumberFormat2.k(rank.timestamp));
+                cell.setText(NumberFormat2.formatWithUnit(rank.timestamp));
                 break;
             case 14:
-                cell.setText(NumberFormat2.k(rank.openInterest2));
+                cell.setText(NumberFormat2.formatWithUnit(rank.openInterest2));
                 cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
                 break;
             case 15:
-                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.orderRatio : 0.0));
+                cell.setText(NumberFormat2.formatPercent(rank.stats != null ? rank.stats.orderRatio : 0.0));
                 break;
         }
     }
@@ -405,26 +405,26 @@ public class ListCellBinder {
     public static void bindAmountColumns(TextView cell, Context context, int col, PayOrder rank) {
         switch (col) {
             case 1:
-                cell.setText(NumberFormat2.d(rank.high, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.high, rank.status));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
-                cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.bidPrice, rank.status));
                 cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 3:
-                cell.setText(NumberFormat2.j(rank.open, true));
+                cell.setText(NumberFormat2.formatChange(rank.open, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 4:
-                cell.setText(NumberFormat2.e(rank.low, rank.status, true));
+                cell.setText(NumberFormat2.formatChange(rank.low, rank.status, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 5:
-                cell.setText(NumberFormat2.h(rank.priceOpen));
+                cell.setText(NumberFormat2.formatPercent(rank.priceOpen));
                 break;
             case 6:
-                cell.setText(NumberFormat2.h(rank.askPrice));
+                cell.setText(NumberFormat2.formatPercent(rank.askPrice));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 7:
@@ -434,23 +434,23 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 9:
-                cell.setText(NumberFormat2.k(rank.floatValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.floatValue));
                 break;
             case 10:
-                cell.setText(NumberFormat2.k(rank.marketValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.marketValue));
                 break;
             case 11:
-                cell.setText(NumberFormat2.k(rank.lastPrice));
+                cell.setText(NumberFormat2.formatWithUnit(rank.lastPrice));
                 break;
             case 12:
-                cell.setText(NumberFormat2.k(rank.timestamp));
+                cell.setText(NumberFormat2.formatWithUnit(rank.timestamp));
                 break;
             case 13:
-                cell.setText(NumberFormat2.k(rank.openInterest2));
+                cell.setText(NumberFormat2.formatWithUnit(rank.openInterest2));
                 cell.setTextColor(MarketDisplayUtils.getTrendColor(context, rank.openInterest2, rank.direction));
                 break;
             case 14:
-                cell.setText(NumberFormat2.h(rank.stats != null ? rank.stats.orderRatio : 0.0));
+                cell.setText(NumberFormat2.formatPercent(rank.stats != null ? rank.stats.orderRatio : 0.0));
                 break;
         }
     }
@@ -461,28 +461,28 @@ public class ListCellBinder {
     public static void bindRankColumns(TextView cell, Context context, int col, PayOrder rank) {
         switch (col) {
             case 1:
-                cell.setText(NumberFormat2.d(rank.high, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.high, rank.status));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 2:
-                cell.setText(NumberFormat2.j(rank.open, true));
+                cell.setText(NumberFormat2.formatChange(rank.open, true));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.open));
                 break;
             case 3:
-                cell.setText(NumberFormat2.k(rank.marketValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.marketValue));
                 break;
             case 4:
-                cell.setText(NumberFormat2.h(rank.changeAmount));
+                cell.setText(NumberFormat2.formatPercent(rank.changeAmount));
                 break;
             case 5:
-                cell.setText(NumberFormat2.d(rank.bidPrice, rank.status));
+                cell.setText(NumberFormat2.formatPrice(rank.bidPrice, rank.status));
                 cell.setTextColor(MarketDisplayUtils.getAmplitudeColor(context, rank.bidPrice));
                 break;
             case 6:
-                cell.setText(NumberFormat2.h(rank.priceOpen));
+                cell.setText(NumberFormat2.formatPercent(rank.priceOpen));
                 break;
             case 7:
-                cell.setText(NumberFormat2.h(rank.askPrice));
+                cell.setText(NumberFormat2.formatPercent(rank.askPrice));
                 cell.setTextColor(PriceColors.getValueColor(context, rank.askPrice));
                 break;
             case 8:
@@ -492,10 +492,10 @@ public class ListCellBinder {
                 cell.setText(MarketDisplayUtils.formatPrice(rank.pbRatio));
                 break;
             case 10:
-                cell.setText(NumberFormat2.k(rank.floatValue));
+                cell.setText(NumberFormat2.formatWithUnit(rank.floatValue));
                 break;
             case 11:
-                cell.setText(NumberFormat2.k(rank.lastPrice));
+                cell.setText(NumberFormat2.formatWithUnit(rank.lastPrice));
                 break;
         }
     }
