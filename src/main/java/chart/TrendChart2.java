@@ -68,18 +68,18 @@ public final class TrendChart2 extends BaseChart<TrendChart2.TrendPoint> {
     private String findTagText(int i, int i2) {
         Row row = this.tags.get(i2);
         if (row == null) {
-            int i3 = 0;
+            int tagIndex = 0;
             while (true) {
-                if (i3 >= this.tags.size()) {
+                if (tagIndex >= this.tags.size()) {
                     break;
                 }
                 // Keys ascend, so the loop stops at the first key at or past i2, leaving row as
                 // the last earlier tag.
-                if (this.tags.keyAt(i3) >= i2) {
+                if (this.tags.keyAt(tagIndex) >= i2) {
                     break;
                 }
-                row = this.tags.valueAt(i3);
-                i3++;
+                row = this.tags.valueAt(tagIndex);
+                tagIndex++;
             }
         }
         return (row != null && row.height == i) ? row.key : "--";

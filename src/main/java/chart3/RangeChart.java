@@ -58,8 +58,8 @@ public class RangeChart extends BaseChart<RangeChart.RangePoint> {
             if (p==null)
                 continue;
 
-            float f1 = (float) (p.start*scaleY);
-            float f2 = (float) (p.end*scaleY);
+            float startY = (float) (p.start*scaleY);
+            float endY = (float) (p.end*scaleY);
             double d = p.span;
 
             paint.setStrokeWidth(2);
@@ -71,20 +71,20 @@ public class RangeChart extends BaseChart<RangeChart.RangePoint> {
             // segment has zero length instead of starting at the origin.
             if (i == 0) {
                 ps.x = cx;
-                ps.y = cy-f1;
+                ps.y = cy-startY;
                 pe.x = cx;
-                pe.y = cy-f2;
+                pe.y = cy-endY;
             }
 
             paint.setColor(firstColor);
-            canvas.drawLine(ps.x, ps.y, cx, cy-f1, paint);
+            canvas.drawLine(ps.x, ps.y, cx, cy-startY, paint);
 
             paint.setColor(secondColor);
-            canvas.drawLine(pe.x, pe.y, cx, cy-f2, paint);
+            canvas.drawLine(pe.x, pe.y, cx, cy-endY, paint);
 
             // The current point becomes the start of the next point's segment.
-            ps.set(cx, cy-f1);
-            pe.set(cx, cy-f2);
+            ps.set(cx, cy-startY);
+            pe.set(cx, cy-endY);
 
             cx += barWidth;
         }

@@ -1243,25 +1243,25 @@ public class KLineChart extends BaseView implements IZoomable {
 			if (malist.size() <= i) {
 				i = malist.size() - 1;
 			}
-			String str1 = "--", str2 = "--", str3 = "--", str4 = "--";
+			String ma1Text = "--", ma2Text = "--", ma3Text = "--", ma4Text = "--";
 
 			if (showma1) {
-				str1 = DataUtils.rahToStr(malist.get(i).getMa1(), 2, (short) -1);
+				ma1Text = DataUtils.rahToStr(malist.get(i).getMa1(), 2, (short) -1);
 			}
 			if (showma2) {
-				str2 = DataUtils.rahToStr(malist.get(i).getMa2(), 2, (short) -1);
+				ma2Text = DataUtils.rahToStr(malist.get(i).getMa2(), 2, (short) -1);
 			}
 			if (showma3) {
-				str3 = DataUtils.rahToStr(malist.get(i).getMa3(), 2, (short) -1);
+				ma3Text = DataUtils.rahToStr(malist.get(i).getMa3(), 2, (short) -1);
 			}
 			if (showma4) {
-				str4 = DataUtils.rahToStr(malist.get(i).getMa4(), 2, (short) -1);
+				ma4Text = DataUtils.rahToStr(malist.get(i).getMa4(), 2, (short) -1);
 			}
 			// The MA legend is drawn in the top area, not at topStart. With top 60 and FONT_HEIGHT
 			// 18 its baseline is 30 - 12 = 18.
 			DrawUtil.drawStyleTextLine(this.mPaint, getContext(), R.string.kma_text_notime,
 					canvas, rectLeft, (top / 2) - FONT_HEIGHT / 1.5f, xWidth,
-					5, 10, 20, 60, str1, str2, str3, str4, COLOR1, COLOR2,
+					5, 10, 20, 60, ma1Text, ma2Text, ma3Text, ma4Text, COLOR1, COLOR2,
 					COLOR3, COLOR4);
 			break;
 		}
