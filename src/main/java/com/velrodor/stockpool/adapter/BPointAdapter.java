@@ -86,9 +86,9 @@ public class BPointAdapter extends BaseAdapter {
 			
 			// F4 holds three digits of years after 1900, then month and day (MMDD), so 115 becomes
 			// 2015. It needs at least 7 characters or substring throws.
-			int f4 =Integer.parseInt(bsBean.getF4().substring(0,3));
-			String f4Str=String.valueOf(1900+f4)+bsBean.getF4().substring(3,7);
-			StringBuffer sb=new StringBuffer(f4Str); 
+			int yearOffset =Integer.parseInt(bsBean.getF4().substring(0,3));
+			String dateDigits=String.valueOf(1900+yearOffset)+bsBean.getF4().substring(3,7);
+			StringBuffer sb=new StringBuffer(dateDigits); 
 			// After the first dash at index 4 the string is one longer, so the second dash goes at
 			// 7, giving yyyy-MM-dd.
 			String dateStr = sb.insert(4,"-").insert(7,"-").toString(); 
@@ -99,18 +99,18 @@ public class BPointAdapter extends BaseAdapter {
 			
 			// Codes other than 1, 2 and 3 are shown raw and keep whatever state colour the
 			// recycled view had.
-			String f5=bsBean.getF5();
-			if(f5.equalsIgnoreCase("1")){
-				f5="未确立";
+			String stateStr=bsBean.getF5();
+			if(stateStr.equalsIgnoreCase("1")){
+				stateStr="未确立";
 				holder.state.setTextColor(Color.parseColor("#ffba00"));
-			} else if(f5.equalsIgnoreCase("2")){
-				f5="已确立";
+			} else if(stateStr.equalsIgnoreCase("2")){
+				stateStr="已确立";
 				holder.state.setTextColor(Color.parseColor("#fe0000"));
-			} else if(f5.equalsIgnoreCase("3")){
-				f5="已结束";
+			} else if(stateStr.equalsIgnoreCase("3")){
+				stateStr="已结束";
 				holder.state.setTextColor(Color.parseColor("#333333"));
 			}
-			holder.state.setText(f5);
+			holder.state.setText(stateStr);
 			
 		    // The value goes through its text form, so it works for a string or a number; a null
 		    // change becomes "null" and throws NumberFormatException.

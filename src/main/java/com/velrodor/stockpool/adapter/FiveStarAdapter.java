@@ -196,9 +196,9 @@ public class FiveStarAdapter extends BaseAdapter  {
 			// F4 holds three digits of years after 1900, then MMDD. It must be at least 7
 			// characters long even when non-empty.
 			if (StringUtils.isNotEmpty(bsBean.getF4())) {
-				int f4 =Integer.parseInt(bsBean.getF4().substring(0,3));
-				String f4Str=String.valueOf(1900+f4)+bsBean.getF4().substring(3,7);
-				StringBuffer sb=new StringBuffer(f4Str); 
+				int yearOffset =Integer.parseInt(bsBean.getF4().substring(0,3));
+				String dateDigits=String.valueOf(1900+yearOffset)+bsBean.getF4().substring(3,7);
+				StringBuffer sb=new StringBuffer(dateDigits); 
 				String dateStr = sb.insert(4,"-").insert(7,"-").toString(); 
 				holder.time.setText(dateStr);
 			}
@@ -210,20 +210,20 @@ public class FiveStarAdapter extends BaseAdapter  {
 			holder.last.setTextColor(Color.parseColor("#999999"));
 			
 			if (null != bsBean.getF5() && !"".equalsIgnoreCase(bsBean.getF5())) {
-				String f5=bsBean.getF5();
+				String stateStr=bsBean.getF5();
 				// State codes other than 1, 2 and 3 are shown as is, with the recycled view's
 				// previous colour.
-				if(f5.equalsIgnoreCase("1")){
-					f5="未确立";
+				if(stateStr.equalsIgnoreCase("1")){
+					stateStr="未确立";
 					holder.state.setTextColor(getColor(R.color.stock_pool_yellow));
-				} else if(f5.equalsIgnoreCase("2")){
-					f5="已确立";
+				} else if(stateStr.equalsIgnoreCase("2")){
+					stateStr="已确立";
 					holder.state.setTextColor(getColor(R.color.stock_pool_red));
-				} else if(f5.equalsIgnoreCase("3")){
-					f5="已结束";
+				} else if(stateStr.equalsIgnoreCase("3")){
+					stateStr="已结束";
 					holder.state.setTextColor(getColor(R.color.stock_pool_normal));
 				}
-				holder.state.setText(f5);
+				holder.state.setText(stateStr);
 			}
 		}
 		

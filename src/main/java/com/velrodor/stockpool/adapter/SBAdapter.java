@@ -85,9 +85,9 @@ public class SBAdapter extends BaseAdapter {
 			
 			// F4 holds three digits of years after 1900, then MMDD, so 115 becomes 2015. It needs
 			// 7 or more characters.
-			int f4 =Integer.parseInt(bsBean.getF4().substring(0,3));
-			String f4Str=String.valueOf(1900+f4)+bsBean.getF4().substring(3,7);
-			StringBuffer sb=new StringBuffer(f4Str); 
+			int yearOffset =Integer.parseInt(bsBean.getF4().substring(0,3));
+			String dateDigits=String.valueOf(1900+yearOffset)+bsBean.getF4().substring(3,7);
+			StringBuffer sb=new StringBuffer(dateDigits); 
 			// The second dash goes at index 7 because the first insert shifted the text, giving
 			// yyyy-MM-dd.
 			String dateStr = sb.insert(4,"-").insert(7,"-").toString(); 
@@ -97,18 +97,18 @@ public class SBAdapter extends BaseAdapter {
 			holder.last.setTextColor(Color.parseColor("#999999"));
 			
 			// Codes other than 1, 2 and 3 are shown raw and keep the previous state colour.
-			String f5=bsBean.getF5();
-			if(f5.equalsIgnoreCase("1")){
-				f5="未确立";
+			String stateStr=bsBean.getF5();
+			if(stateStr.equalsIgnoreCase("1")){
+				stateStr="未确立";
 				holder.state.setTextColor(Color.parseColor("#ffba00"));
-			} else if(f5.equalsIgnoreCase("2")){
-				f5="已确立";
+			} else if(stateStr.equalsIgnoreCase("2")){
+				stateStr="已确立";
 				holder.state.setTextColor(Color.parseColor("#fe0000"));
-			} else if(f5.equalsIgnoreCase("3")){
-				f5="已结束";
+			} else if(stateStr.equalsIgnoreCase("3")){
+				stateStr="已结束";
 				holder.state.setTextColor(Color.parseColor("#333333"));
 			}
-			holder.state.setText(f5);
+			holder.state.setText(stateStr);
 			
 		    // The value is parsed from its text so any type works; a null change throws
 		    // NumberFormatException.
