@@ -158,12 +158,12 @@ public class L2LightRightAdapter extends BaseAdapter {
 		float now=stock.getNow();
 		// F3 holds a time as a float, e.g. 930.0 becomes "930", is padded to "0930" and is shown
 		// as "09:30".
-		String  f3=stock.getF3()+"";
-		if(f3.endsWith(".0")){
-			f3=f3.replace(".0", "");
+		String  timeStr=stock.getF3()+"";
+		if(timeStr.endsWith(".0")){
+			timeStr=timeStr.replace(".0", "");
 		}
-		if(f3.length()==3){
-			f3 = "0"+f3;
+		if(timeStr.length()==3){
+			timeStr = "0"+timeStr;
 		}
 		String signalStr = "";
 		
@@ -199,7 +199,7 @@ public class L2LightRightAdapter extends BaseAdapter {
 		
 		// With two or fewer digits the time is not set, so a recycled row keeps its previous time
 		// text.
-		if(f3.length()>2) holder.timeText.setText(f3.substring(0, 2)+":"+f3.substring(2, f3.length()).replace(".0",""));
+		if(timeStr.length()>2) holder.timeText.setText(timeStr.substring(0, 2)+":"+timeStr.substring(2, timeStr.length()).replace(".0",""));
 		
 		
 		// A whole count such as 12.0 is shown as "12".

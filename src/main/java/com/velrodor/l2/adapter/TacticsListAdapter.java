@@ -140,11 +140,11 @@ public class TacticsListAdapter extends BaseAdapter{
 	
 	private void setTextViewColor(TextView tv ,double num){
 		// The zero test uses the two-decimal text, while the displayed value uses tpflag decimals.
-		String str2 = DataUtils.amount2Str2(Double.parseDouble(num+""), 2)+"";
+		String roundedStr = DataUtils.amount2Str2(Double.parseDouble(num+""), 2)+"";
 		// If the formatted text is empty, the color is left unchanged, so a recycled row keeps its
 		// previous color.
-		if (!"".equalsIgnoreCase(str2)) {
-			double d = Double.parseDouble(str2);
+		if (!"".equalsIgnoreCase(roundedStr)) {
+			double d = Double.parseDouble(roundedStr);
 			if (0D == d) {
 				tv.setTextColor(getColor(R.color.stock_pool_normal_9));
 			}else if (0D > num) {

@@ -211,11 +211,11 @@ public class TtnHelperListActivity extends AdvBaseFragActivity implements View.O
 
             // Click positions from the pull-to-refresh list are one higher than the adapter index,
             // so position 1 opens entry 0.
-            int i1 = i - 1;
+            int listIndex = i - 1;
 
-            if (mAdapter.getList() != null && i1 < mAdapter.getList().size()) {
-                if (mAdapter.getList().get(i1) != null) {
-                    LairHelperContentEntity bean = mAdapter.getList().get(i1);
+            if (mAdapter.getList() != null && listIndex < mAdapter.getList().size()) {
+                if (mAdapter.getList().get(listIndex) != null) {
+                    LairHelperContentEntity bean = mAdapter.getList().get(listIndex);
                     goDetailAct(bean);
                 }
             }

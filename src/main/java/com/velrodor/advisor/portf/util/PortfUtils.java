@@ -83,15 +83,15 @@ public class PortfUtils {
     /**
      * 目标时间与当前时间相差的毫秒数
      *
-     * @param str2 目标时间
+     * @param targetTime 目标时间
      * @return 相差毫秒数，出错时返回-1
      */
-    public static long getDeltaTime(String str2) {
-        String str1 = "yyyy-MM-dd HH:mm:ss";
+    public static long getDeltaTime(String targetTime) {
+        String format = "yyyy-MM-dd HH:mm:ss";
         long day = -1;
-        SimpleDateFormat sdf1 = new SimpleDateFormat(str1);
+        SimpleDateFormat sdf1 = new SimpleDateFormat(format);
         try {
-            Date dateTarget = sdf1.parse(str2);//目标时间
+            Date dateTarget = sdf1.parse(targetTime);//目标时间
             Date dateNow = new Date();//当前时间
             day = dateTarget.getTime() - dateNow.getTime();
         } catch (Exception e) {
@@ -102,12 +102,12 @@ public class PortfUtils {
         }
     }
 
-    public static short getDeltaWeekDay(String str2) {
-        String str1 = "yyyy-MM-dd HH:mm:ss";
+    public static short getDeltaWeekDay(String targetTime) {
+        String format = "yyyy-MM-dd HH:mm:ss";
         long day;
-        SimpleDateFormat sdf1 = new SimpleDateFormat(str1);
+        SimpleDateFormat sdf1 = new SimpleDateFormat(format);
         try {
-            Date dateTarget = sdf1.parse(str2);//目标时间
+            Date dateTarget = sdf1.parse(targetTime);//目标时间
             Date dateNow = new Date();//当前时间
             // Whole days elapsed, truncated. A future target gives a negative count.
             day = (dateNow.getTime() - dateTarget.getTime()) / (1000 * 60 * 60 * 24);
