@@ -2143,8 +2143,7 @@ public class DataParse implements Const {
 						// On the last entry there is no next value. The exception from the
 						// lookahead is ignored, so the date can only change between entries.
 						try{
-							int i1 = i+1;
-							double minute2 = times2.get(i1);
+							double minute2 = times2.get(i+1);
 							// 时间回绕时跨入次日
 							if(minute1 > minute2){
 								ymd = ymd2;

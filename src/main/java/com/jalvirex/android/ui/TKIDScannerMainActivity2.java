@@ -562,11 +562,10 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements Reco
 					e.printStackTrace();
 				}
 			} else {
-				String str2 = result.validDate;
 				// validDate is split on "-". The first part is the start date and the second part
 				// is the end date, each converted from yyyyMMdd; text that is not such a date is
 				// kept as it is, and a missing second part leaves the end date empty.
-				String[] split = str2.split("-");
+				String[] split = result.validDate.split("-");
 				String policeOrg = result.issuingAuthority;
 				try {
 					idJsonObj.put("img_type", "5");

@@ -1416,7 +1416,6 @@ public class OrderCommisionFragment extends Fragment implements View.OnClickList
                             }
                             double minFloat = Double.parseDouble(mQueryCommodityInfo.getSPREAD());
                             double CT_S = Double.parseDouble(mQueryCommodityInfo.getCT_S());
-                            double d1 = minFloat * CT_S;
                             
                             if (price - minFloat > 0) {
                                     mPriceEditText.setText(getDecimalPointValue(
@@ -1461,7 +1460,6 @@ public class OrderCommisionFragment extends Fragment implements View.OnClickList
 
                             double minFloat = Double.parseDouble(mQueryCommodityInfo.getSPREAD());
                             double CT_S = Double.parseDouble(mQueryCommodityInfo.getCT_S());
-                            double d1 = minFloat * CT_S;
                             mPriceEditText.setText(getDecimalPointValue(
                                     MathUtil.add(price, Double.valueOf(minFloat)), mDecimalPoint));
                             mBuy.setText(getDecimalPointValue(MathUtil.add(price, Double.valueOf(minFloat)),mDecimalPoint));

@@ -47,8 +47,7 @@ public class StringUtil {
 			try {
 				// Only reverses text that was decoded as ISO8859_1 from gb2312 bytes; each char
 				// 0-255 maps back to exactly one byte.
-				String str1 = new String(s.getBytes("ISO8859_1"), "gb2312");
-				result = str1;
+				result = new String(s.getBytes("ISO8859_1"), "gb2312");
 			} catch (Exception ex) {
 				result = s;
 			}
@@ -68,8 +67,7 @@ public class StringUtil {
 			result = "";
 		} else {
 			try {
-				String str1 = new String(s.getBytes("gb2312"), "ISO8859_1");
-				result = str1;
+				result = new String(s.getBytes("gb2312"), "ISO8859_1");
 			} catch (Exception ex) {
 				result = s;
 			}
