@@ -273,9 +273,9 @@ public class KhWebView extends WebView {
     private void startKhActivity(KhDataBean khData) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", khData);
-        // When n() is true, the bundle goes to startActivityListener, which must have been set.
+        // When isInHost() is true, the bundle goes to startActivityListener, which must have been set.
         // Otherwise EssenceKhActivity is started from the stored context.
-        if (khData.n()){
+        if (khData.isInHost()){
             startActivityListener.startActivity(bundle);
         }else {
             Intent intent = new Intent();

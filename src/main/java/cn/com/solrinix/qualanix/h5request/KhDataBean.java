@@ -98,7 +98,7 @@ public class KhDataBean implements Parcelable {
     /**
      * 请求是否交给页面所在的开户页处理
      */
-    public boolean n() {
+    public boolean isInHost() {
         return inHost;
     }
 
