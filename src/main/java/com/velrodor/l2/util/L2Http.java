@@ -34,9 +34,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class L2Http {
-	public static Date d = new Date();
+	public static Date systemDate = new Date();
 	public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-	public static String systemTime = sdf.format(d).replaceAll("-", "");
+	public static String systemTime = sdf.format(systemDate).replaceAll("-", "");
 	public final static String Order_Short_PDT = "/pay/l2_pay.aspx";
 	public final static String Order_Short_SuccessURL = "/pay/paypass.html";
 	public final static String L2_Order_XYURL = "https://payh5.stockapp.example/pay/xkxy.html?tps=" + new Date().getTime();

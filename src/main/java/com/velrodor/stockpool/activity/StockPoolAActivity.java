@@ -24,9 +24,9 @@ public class StockPoolAActivity extends FragmentActivity {
 	 * Static fields are set once, when the class is first loaded, so systemTime keeps that day's
 	 * date as yyyy-MM-dd text for the life of the process.
 	 */
-	public static Date d = new Date();
+	public static Date systemDate = new Date();
 	public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-	public static String systemTime = sdf.format(d);
+	public static String systemTime = sdf.format(systemDate);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

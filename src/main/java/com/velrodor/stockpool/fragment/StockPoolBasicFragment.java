@@ -17,9 +17,9 @@ public class StockPoolBasicFragment extends Fragment {
 	 * These statics are set when the class loads and refreshed in onCreate, so systemTime is the
 	 * date of the latest fragment creation.
 	 */
-	public static Date d = new Date();
+	public static Date systemDate = new Date();
 	public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-	public static String systemTime = sdf.format(d);// 得到当前的系统时间
+	public static String systemTime = sdf.format(systemDate);// 得到当前的系统时间
 	public static String SINGAL_START;// 历史数据查询。间隔起始日期
 	public static String SINGAL_END;// 历史数据查询。间隔结束日期
 
@@ -28,8 +28,8 @@ public class StockPoolBasicFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		d = new Date();
-		systemTime = sdf.format(d);
+		systemDate = new Date();
+		systemTime = sdf.format(systemDate);
 		// The query window starts seven days before systemTime.
 		SINGAL_START = initDate(getDay(systemTime, 7).replaceAll("-", ""));
 		SINGAL_END = initDate(systemTime.replaceAll("-", ""));
