@@ -1,6 +1,5 @@
 package app.photo;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;

@@ -1,6 +1,5 @@
 package app.video;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import app.callback.PhotoCallback;
