@@ -46,7 +46,6 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.velrodor.R;
 import com.velrodor.bohailive.fragment.StockBohaiLiveFragment;
 import com.velrodor.entity.BsEntity;
-import com.velrodor.entity.KLineEntity;
 import com.velrodor.entity.LineEntity;
 import com.velrodor.entity.Quote;
 import com.velrodor.fragment.BaseFragment;

@@ -39,7 +39,6 @@ import com.velrodor.trade.dialog.TradeDialog;
 import com.velrodor.trade.dialog.UPProgressDialog;
 import com.velrodor.trade.transport.client.HttpTransportClient;
 import com.velrodor.trade.transport.client.TradeRequestUtil;
-import com.velrodor.trade.transport.firminfo.FirmInfo;
 import com.velrodor.trade.transport.firminfo.TradeFirmInfoResult;
 import com.velrodor.trade.transport.holding.HoldingInfo;
 import com.velrodor.trade.transport.market.CommodityInfo;

@@ -27,7 +27,6 @@ import com.velrodor.trade.dialog.DialogUtil;
 import com.velrodor.trade.dialog.UPProgressDialog;
 import com.velrodor.trade.transport.client.HttpTransportClient;
 import com.velrodor.trade.transport.client.TradeRequestUtil;
-import com.velrodor.trade.transport.firminfo.FirmInfo;
 import com.velrodor.trade.transport.firminfo.TradeFirmInfoResult;
 import com.velrodor.trade.transport.query.QueryInfo;
 import com.velrodor.trade.transport.query.TradeQueryResult;
