@@ -317,8 +317,7 @@ public class SearchMoreActivity extends SearchBaseActivity {
                     case 0:
                         Toast.makeText(getApplicationContext(), R.string.search_network_error, Toast.LENGTH_SHORT).show();
                         break;
-                    // Matches TAG_ADVISOR.
-                    case 1:
+                    case TAG_ADVISOR:
                         // Replies for a keyword that is no longer in the field are ignored.
                         if (!search_input.getText().toString().equals(msg.getData().getString("keyword"))) {
                             break;

@@ -204,8 +204,7 @@ public class HqGgFragment extends HqBaseFragment {
 			@Override
 			public void onSuccess(HQResultData info) {
 				Message msg = Message.obtain();
-				// 0 is TAG_ZS.
-				msg.what = 0;
+				msg.what = TAG_ZS;
 				msg.obj = (ArrayList) Parse9512.getInstance().parseData(info.getAnsBuf());
 				mHandler.sendMessage(msg);
 			}
