@@ -178,7 +178,7 @@ public class MyNoteFragment extends AdvBaseFragment implements View.OnClickListe
      * @param number
      */
     private void reqMyNoteList (final int pageNum, final int flag, final int number) {
-        String url = "http://api.service.example/userInfo/service";
+        String url = "https://api.service.example/userInfo/service";
         Map<String,Object> map = new HashMap<>();
         // A user with a null cid is sent as "0".
         map.put("userId", PersonalCenterApp.getUSER().getCid() == null?"0":PersonalCenterApp.getUSER().getCid());

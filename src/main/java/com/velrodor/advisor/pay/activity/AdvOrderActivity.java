@@ -82,7 +82,7 @@ public class AdvOrderActivity extends AdvBaseFragActivity implements View.OnClic
     private String commonurl;
     private String currentUrl = "";
     private volatile String loadedUrl = null;
-    private static final String BASE_URL = "http://203.0.113.10:8083/pay/ddu_pay/ddu_pay.aspx";
+    private static final String BASE_URL = "https://203.0.113.10:8083/pay/ddu_pay/ddu_pay.aspx";
     private static String url = BASE_URL;
     public boolean fromL2Order = false;
     private Gson gson = new Gson();
