@@ -214,7 +214,7 @@ public class FindUtil {
         return AnalyticsConfig.getChannel(context);
     }
     public static void subscribeUpload(Context context, int type, String functionId) {
-        String url = "http://api.service-host.example/uprest/MobileApp/AddMobFindFunSub";
+        String url = "https://api.service-host.example/uprest/MobileApp/AddMobFindFunSub";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         RequestParams params = new RequestParams();
         String uid = "";
@@ -258,7 +258,7 @@ public class FindUtil {
         });
     }
     public static void getVIPArticle(Context context, String dateIndex, String functionId, String expdate, final L2VipActivity l2VipActivity) {
-        String uRL = "http://api.service-host.example/uprest/MobileApp/GetArticle";
+        String uRL = "https://api.service-host.example/uprest/MobileApp/GetArticle";
         RequestParams params = new RequestParams();
         String hqRights = "";
         String cipher = "";
