@@ -161,7 +161,7 @@ public class FeedbackActivity extends FragmentActivity
                                                 + android.os.Build.VERSION.RELEASE;
 
                                         HttpTransportClient.submitPersonalFeedback(FeedbackActivity.this,
-                                                "http://app.vendor.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/iface/appaddmessage",
+                                                "https://app.vendor.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/iface/appaddmessage",
                                                 "8", contentInput + user_info, "11111111111", strAndroid, version, server.getName(), "");
                                     }
                                 }).start();

@@ -110,13 +110,13 @@ public class ModifyNickNameActivity extends Activity
             if (PersonalModul.getInstance().isGetInfo)
             {
                 PersonalCenterRequest.modifyUserInfo(this,
-                        "http://app.vendor.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/AjaxUserCenter/EditUserInfo.cspx",
+                        "https://app.vendor.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/AjaxUserCenter/EditUserInfo.cspx",
                         PersonalModul.getInstance().hqrights, cipher, name, user.getUid(), user.getCid());
             }
             else
             {
                 PersonalCenterRequest.addUserInfo(this,
-                        "http://app.vendor.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/AjaxUserCenter/AddUserInfo.cspx",
+                        "https://app.vendor.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/AjaxUserCenter/AddUserInfo.cspx",
                         PersonalModul.getInstance().hqrights, cipher, name, user.getUid(), user.getCid());
             }
         }

@@ -203,7 +203,7 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 						step = 1;
 						ProgressDialogUtil.getInstance(PersonalCenterForgetPwdActivity.this).showDialog();
 						StringBuffer stringBuffer = new StringBuffer();
-						stringBuffer.append("http://app.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew/regist/forgetm/m_forgetpasswd.php");
+						stringBuffer.append("https://app.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew/regist/forgetm/m_forgetpasswd.php");
 						stringBuffer.append("?action=act");
 						stringBuffer.append("&name=");
 						stringBuffer.append(URLEncoder.encode(username.getText().toString()
@@ -241,7 +241,7 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 							step = 3;
 							ProgressDialogUtil.getInstance(PersonalCenterForgetPwdActivity.this).showDialog();
 							StringBuffer stringBuffer = new StringBuffer();
-							stringBuffer.append("http://app.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew/regist/forgetm/m_forgetpasswd.php");
+							stringBuffer.append("https://app.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew/regist/forgetm/m_forgetpasswd.php");
 							stringBuffer.append("?action=cfc");
 							stringBuffer.append("&customerId=");
 							stringBuffer.append(step1ResponsePO.getUserInfo()
@@ -275,7 +275,7 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 								.getText().toString())) {
 							step = 4;
 							ProgressDialogUtil.getInstance(PersonalCenterForgetPwdActivity.this).showDialog();							StringBuffer stringBuffer = new StringBuffer();
-							stringBuffer.append("http://app.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew/regist/forgetm/m_forgetpasswd.php");
+							stringBuffer.append("https://app.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew/regist/forgetm/m_forgetpasswd.php");
 							stringBuffer.append("?action=mod");
 							stringBuffer.append("&name=");
 							stringBuffer.append(URLEncoder.encode(username.getText().toString()
@@ -312,7 +312,7 @@ public class PersonalCenterForgetPwdActivity extends FinalActivity{
 
 					step = 2;
 					ProgressDialogUtil.getInstance(PersonalCenterForgetPwdActivity.this).showDialog();					StringBuffer stringBuffer = new StringBuffer();
-					stringBuffer.append("http://app.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew/regist/forgetm/m_forgetpasswd.php");
+					stringBuffer.append("https://app.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew/regist/forgetm/m_forgetpasswd.php");
 					stringBuffer.append("?action=gfc");
 					stringBuffer.append("&name=");
 					stringBuffer.append(URLEncoder.encode(username.getText().toString()

@@ -20,10 +20,10 @@ public class PersonalHelp {
     public static final String Bind_Unionid_URL = PRE + "/SoftUserService.svc/UnionIdBind";
 
     /**
-     * The push login and logout endpoints use plain http on a separate host, independent of PRE.
+     * The push login and logout endpoints use a separate host, independent of PRE.
      */
-    public static final String LOGIN_UPLOAD_PUSH_URL = "http://apppush.stockservice.example/app-push/userInfo/login";
-    public static final String LOGOUT_UPLOAD_PUSH_URL = "http://apppush.stockservice.example/app-push/userInfo/logout";
+    public static final String LOGIN_UPLOAD_PUSH_URL = "https://apppush.stockservice.example/app-push/userInfo/login";
+    public static final String LOGOUT_UPLOAD_PUSH_URL = "https://apppush.stockservice.example/app-push/userInfo/logout";
 
     public static final String UM_APP_ID = "YOUR_UM_APP_ID";
 
