@@ -57,6 +57,8 @@ public class TradeTabTest {
     @BeforeClass
     public static void startServer() throws Exception {
         taf = TafServer.start(0, 0, 0);
+        // the broker URLs name where this sandbox's replacement server serves: 18083, or a free port when another holds it
+        ReplacementHttpServer.start();
     }
 
     @AfterClass
@@ -118,7 +120,7 @@ public class TradeTabTest {
         Uri open = shadowOf(activity).getNextStartedActivity().getData();
         assertEquals("velrodor://trade/open", open.getScheme() + "://" + open.getHost() + open.getPath());
         assertEquals("演示证券", open.getQueryParameter("broker"));
-        assertEquals("http://127.0.0.1:" + ReplacementHttpServer.PORT + "/broker/b2/open.html", open.getQueryParameter("url"));
+        assertEquals("http://" + System.getProperty(ReplacementHttpServer.HOST_SETTING) + "/broker/b2/open.html", open.getQueryParameter("url"));
 
         activity.findViewById(R.id.trade_tab_simulate).performClick();
         idle();
