@@ -179,7 +179,7 @@ public class SuperiorActivity extends FragmentActivity implements TrackHelper {
 				MD5.MD5Encoder(sign).toLowerCase());
 		
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.stockapp.example/uprest/mobliecontest/addfans", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.stockapp.example/uprest/mobliecontest/addfans", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -223,7 +223,7 @@ public class SuperiorActivity extends FragmentActivity implements TrackHelper {
 
 		}
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.stockapp.example/uprest/mobliecontest/getuserinfo", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.stockapp.example/uprest/mobliecontest/getuserinfo", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -91,7 +91,7 @@ public class PersonalTradeListFragment extends Fragment implements TrackHelper {
 		params.addBodyParameter("tracetag", activity.tracetag);
 		params.addBodyParameter("username",activity.fansname);
 	    HttpUtils http = new HttpUtils();		
-	    http.send(HttpMethod.POST,"http://api.tradeservice.example/uprest/mobliecontest/gettradelist",params,new RequestCallBack<String>() {
+	    http.send(HttpMethod.POST,"https://api.tradeservice.example/uprest/mobliecontest/gettradelist",params,new RequestCallBack<String>() {
 	    	@Override
 	        public void onFailure(HttpException error, String msg) {
 	    		mlistview.onRefreshComplete();
