@@ -1,5 +1,6 @@
 package com.jalvirex.android.ui;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.webkit.GeolocationPermissions;
@@ -21,9 +22,15 @@ public class OpenWebChromeClient extends TkWebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
         OpenLogger.error("onGeolocationPermissionsShowPrompt : origin = " + origin);
-        callback.invoke(origin, true, false);
+        // The user decides for each request; the answer is not retained.
+        new AlertDialog.Builder(mContext)
+                .setMessage(origin + " 请求获取您的位置信息")
+                .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                .setOnCancelListener(dialog -> callback.invoke(origin, false, false))
+                .show();
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 }

@@ -79,6 +79,22 @@ public class OpenMainActivityTest {
     }
 
     @Test
+    public void aPageGetsTheLocationOnlyWhenTheUserAllowsIt() throws Exception {
+        JalvirexInitializer.getInstance().initialze(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenMainActivity.class)
+                .putExtra(OpenMainActivity.TARGET_URL, "http://127.0.0.1:8080/open/index.html");
+        OpenMainActivity activity = Robolectric.buildActivity(OpenMainActivity.class, intent).setup().get();
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        shadowOf(activity.openWebFragment.getWebView()).getWebChromeClient().onGeolocationPermissionsShowPrompt(
+                "https://elsewhere.test", (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain));
+        ShadowLooper.idleMainLooper();
+        assertTrue(answers.toString(), answers.isEmpty());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[https://elsewhere.test true false]", answers.toString());
+    }
+
+    @Test
     public void theHostStartsOpeningAndAnswersThePageLoginAsk() throws Exception {
         JalvirexInitializer.getInstance().initialze(RuntimeEnvironment.getApplication());
         Application app = RuntimeEnvironment.getApplication();
