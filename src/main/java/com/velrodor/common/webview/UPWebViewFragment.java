@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -408,9 +409,19 @@ public class UPWebViewFragment extends UPHybridFragment {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                executeJavascript(executeFun);
+                // 用户信息只交给app自己的https页面
+                if (isAppPage(getEngine().getUrl())) {
+                    executeJavascript(executeFun);
+                }
             }
         });
+    }
+
+    private static boolean isAppPage(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url);
+        String host = uri.getHost();
+        return "https".equals(uri.getScheme()) && host != null
+                && (host.endsWith(".stockapp.example") || host.endsWith(".stockapp-dev.example"));
     }
 
     private void payDDUOrder(String paramValue) {

@@ -202,6 +202,24 @@ public class WebPageTest {
         }
     }
 
+    @Test
+    public void onlyTheAppsOwnPageGetsTheUserInfo() throws Exception {
+        Intent intent = UrlRouter.createIntentFromUrl(RuntimeEnvironment.getApplication(), "https://pages.test/pay.html");
+        UPWebViewActivity activity = Robolectric.buildActivity(UPWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = findWebView(activity.getWindow().getDecorView());
+        Object bridge = shadowOf(webView).getJavascriptInterface("up_java");
+        Method send = bridge.getClass().getMethod("Android_SendData", String.class, String.class, String.class, String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "0", "", "userpayinfo", "", "ret", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("uname"));
+        webView.loadUrl("https://pay.stockapp.example/myorder");
+        send.invoke(bridge, "0", "", "userpayinfo", "", "ret", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("uname"));
+    }
+
     /** What the page does: UPHybridBridge.exec(plugin, action, callbackId, argsJson). */
     private static void pageCalls(ShadowWebView page, String plugin, String action, String args) throws Exception {
         Object bridge = page.getJavascriptInterface(WebViewEngine.BRIDGE_NAME);
