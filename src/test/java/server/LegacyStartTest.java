@@ -87,6 +87,20 @@ public class LegacyStartTest {
         return next;
     }
 
+    /** The main screen's receiver of the message broadcast takes it from the app alone, not from other apps. */
+    @Test
+    public void messageReceiverIsNotExported() throws Exception {
+        ReplacementHttpServer.start();
+        afterItsSignIn(() -> Robolectric.buildActivity(StockMainActivity.class).create().get());
+        int flags = -1;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof StockMainActivity.MessageReceiver) {
+                flags = w.flags;
+            }
+        }
+        assertEquals(android.content.Context.RECEIVER_NOT_EXPORTED, flags & android.content.Context.RECEIVER_NOT_EXPORTED);
+    }
+
     /** StockMainActivity asks GetAppConfig for its servers and points SocClient at the first. */
     @Test
     public void appConfigNamesTheQuoteServer() throws Exception {

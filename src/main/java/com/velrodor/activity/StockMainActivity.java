@@ -1424,7 +1424,11 @@ public class StockMainActivity extends FragmentActivity implements
 		// ======================================================================
 
 		try {
-			registerReceiver(mMessageReceiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mMessageReceiver, filter, "com.velrodor.permission.MESSAGE", null);
+			}
 		} catch (Exception ex) {
 
 		}
