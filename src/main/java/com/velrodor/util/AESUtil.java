@@ -16,7 +16,7 @@ public class AESUtil {
 
          byte[] bRet = null;
         try{
-        	SecretKeySpec skeySpec = new SecretKeySpec(password.getBytes(), "AES");
+        	SecretKeySpec skeySpec = new SecretKeySpec(password.getBytes("UTF-8"), "AES");
         	Cipher cipher= Cipher.getInstance("AES/ECB/NoPadding");
         	cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         	byte[] data = xstr.getBytes("utf-8");
@@ -37,7 +37,7 @@ public class AESUtil {
         byte[] bRet = null;
 		String ss= null;
 		try {
-			SecretKeySpec skeySpec = new SecretKeySpec(sKey.getBytes(), "AES");
+			SecretKeySpec skeySpec = new SecretKeySpec(sKey.getBytes("UTF-8"), "AES");
 			Cipher cipher= Cipher.getInstance("AES/ECB/NoPadding");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 			bRet = cipher.doFinal(sSrc);
@@ -55,7 +55,7 @@ public class AESUtil {
         	return null;
         }
         try {
-            SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
+            SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
             Cipher cipher= Cipher.getInstance("AES/ECB/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(skeySpec.getEncoded(), "AES"));
             byte[] original= cipher.doFinal(encrypted);
