@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -1261,6 +1262,8 @@ public class LegacyJobsTest {
         TradeApplecation.setTRANDE_FIRMINFO_RESULT(null);
         ShowMessageDialogActivity dialog = Robolectric.buildActivity(ShowMessageDialogActivity.class, next).setup().get();
         dialog.findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals("111111", TradeApplecation.getPWD());
+        assertFalse(TradeApplecation.sp.getAll().containsValue("111111")); // the password is kept in memory alone
         TradeApplecation.setCOMMODITY_INFO(null);
         TradeMainActivity main = Robolectric.buildActivity(TradeMainActivity.class, shadowOf(dialog).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 100 && TradeApplecation.getTRANDE_FIRMINFO_RESULT() == null; i++) {

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -232,14 +231,12 @@ public class IdCardVerifyActivity extends BaseFragmentActivity implements
 					// 使用intent调用系统提供的相机功能，使用MediaStore.ACTION_IMAGE_CAPTURE常量
 					Intent cameraIntent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
-					// 将所获得的照片保存在指定文件夹下
-					File mfile = new File(
-							Environment.getExternalStorageDirectory() + "/UP");
+					// 将所获得的照片保存在应用自己的文件夹下，离开页面时删除
+					File mfile = new File(getExternalFilesDir(null), "UP");
 					if (!mfile.isDirectory()) {
 						mfile.mkdir();
 					}
-					imageUri = Uri.fromFile(new File(Environment
-							.getExternalStorageDirectory(), "UP/img.jpg"));
+					imageUri = Uri.fromFile(new File(mfile, "img.jpg"));
 					System.out.println("imageUri=" + imageUri);
 					cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 					// 设置照相方向
@@ -270,6 +267,14 @@ public class IdCardVerifyActivity extends BaseFragmentActivity implements
 		public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (isFinishing() && imageUri != null) {
+			new File(imageUri.getPath()).delete();
+		}
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

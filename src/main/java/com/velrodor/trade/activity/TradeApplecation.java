@@ -127,7 +127,8 @@ public class TradeApplecation {
 
     public static void setPWD(String pWD) {
         PWD = pWD;
-        sp.edit().putString(PWD_TAG, PWD).commit();
+        // 密码只留在内存里，不写入SharedPreferences
+        sp.edit().remove(PWD_TAG).commit();
     }
 
     public static String getLOGIN_SITE_TAG() {

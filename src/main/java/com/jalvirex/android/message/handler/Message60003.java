@@ -39,7 +39,7 @@ public class Message60003 implements IMessageHandler {
 		if (ctfManager != null) {
 			JSONArray resultData = new JSONArray();
 			try {
-				String pkcs10 = ctfManager.createP10(context, userId, "SHA1WithRSA", 1024);
+				String pkcs10 = ctfManager.createP10(context, userId, "SHA256WithRSA", 2048);
 				JSONObject data = new JSONObject();
 				data.put("code", EncryptUtil.encode(rodam, key));
 				data.put("pkcs10", pkcs10);

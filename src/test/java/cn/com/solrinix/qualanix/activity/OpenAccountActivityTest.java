@@ -1,6 +1,7 @@
 package cn.com.solrinix.qualanix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,11 +226,15 @@ public class OpenAccountActivityTest {
         ((ViewGroup) sheet.getChildAt(0)).getChildAt(0).performClick(); // 拍照
         ShadowActivity.IntentForResult shot = shadowOf(verify).getNextStartedActivityForResult();
         File photo = new File(((Uri) shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(photo.getPath(), photo.getPath().startsWith(verify.getExternalFilesDir(null).getPath()));
         java.nio.file.Files.write(photo.toPath(), jpeg()); // the camera app saves its shot there
         IdCardVerifyActivity again = opened.recreate().get();
         shadowOf(again).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, null);
         waitFor(() -> ((ImageView) again.findViewById(R.id.idcard_bg)).getDrawable() != null);
         assertEquals(null, ((ImageView) again.findViewById(R.id.idcard_front)).getDrawable());
+        again.finish();
+        opened.pause().stop().destroy();
+        assertFalse(photo.exists()); // the card's photo leaves with the screen
     }
 
     private static byte[] jpeg() {
