@@ -1007,7 +1007,7 @@ public class StockMainActivity extends FragmentActivity implements
 
                                     HttpUtils http = new HttpUtils();
                                     http.configDefaultHttpCacheExpiry(0);
-                                    http.send(HttpRequest.HttpMethod.POST, "http://ssoapi.example/open/login", params, new RequestCallBack<String>() {
+                                    http.send(HttpRequest.HttpMethod.POST, "https://ssoapi.example/open/login", params, new RequestCallBack<String>() {
                                         @Override
                                         public void onFailure(HttpException error, String msg) {
                                             SharePerfenceUtil.getInstance(mContext).setStringValue("thirdplatfrom", "");

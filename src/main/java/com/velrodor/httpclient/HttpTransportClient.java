@@ -100,14 +100,14 @@ public class HttpTransportClient {
 		values.add(new BasicNameValuePair("sign", sign));
 		values.add(new BasicNameValuePair("clientId", clientID));
 		
-		String URL = "http://ssoapi.stockapp.example/sso/uv/";		
+		String URL = "https://ssoapi.stockapp.example/sso/uv/";		
 		
 		return httpPostRequest(mContext, params, URL, HttpType.POST, values);
 	}
 	
 	public static String userLogout(Context mContext, String clientID, String token){
 		
-		String URL = "http://api.stockapp.example/sso/clientId/" + clientID + "/tk/" + token + "/";
+		String URL = "https://api.stockapp.example/sso/clientId/" + clientID + "/tk/" + token + "/";
 		return httpRequest(mContext, "", URL, HttpType.DELETE);
 	}	
 	
@@ -131,14 +131,14 @@ public class HttpTransportClient {
 		values.add(new BasicNameValuePair("AcceptSms", acceptSms));
 		values.add(new BasicNameValuePair("Platform", platform));
 		
-		String URL = "http://app.stockapp.example/upos_service/register";		
+		String URL = "https://app.stockapp.example/upos_service/register";		
 		
 		return httpPostRequest(mContext, "", URL, HttpType.POST, values);
 	}		
 	
 	public static String userTokenLogin(Context mContext, String clientID, String token){
 		
-		String URL = "http://api.stockapp.example/sso/clientId/" + clientID + "/tk/" + token + "/info/";
+		String URL = "https://api.stockapp.example/sso/clientId/" + clientID + "/tk/" + token + "/info/";
 		return httpRequest(mContext, "", URL, HttpType.GET);
 	}	
 	

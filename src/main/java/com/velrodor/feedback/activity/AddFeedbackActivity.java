@@ -279,7 +279,7 @@ public class AddFeedbackActivity extends FragmentActivity {
 		if (StringUtils.isNotEmpty(imgUrl)) {
 			try {
 
-				String imgUploadUrl = "http://app.feedback.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/popup/AjaxSendMessage/UploadPic.cspx";
+				String imgUploadUrl = "https://app.feedback.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/popup/AjaxSendMessage/UploadPic.cspx";
 
 				HttpUtils http = new HttpUtils();
 				// Expiry 0 keeps xUtils from answering this POST from its HTTP cache.
@@ -370,7 +370,7 @@ public class AddFeedbackActivity extends FragmentActivity {
 	private void addFeedbackReq(String msgContent, final String cid, final String cname, String imgUrl, String tel, String sv, String svno, String hv, String ms, String os, String bv) {
 		try {
 			new Gson();
-			String url = "http://app.feedback.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/popup/AjaxSendMessage/AddApplicants.cspx";
+			String url = "https://app.feedback.example/sasweb/xysidkdydnhensydn_cdhds.dyshg/dsfyewlrndsfpoidsfewlkdsnf.cxgdsf_hdsfnew_gz/popup/AjaxSendMessage/AddApplicants.cspx";
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("MsgTypeId", "9");
 			map.put("MsgContent", msgContent);

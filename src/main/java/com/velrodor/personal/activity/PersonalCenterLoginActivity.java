@@ -402,7 +402,7 @@ public class PersonalCenterLoginActivity extends PersonalCenterBaseActivity
 						sign = HMacMD5.encryptHMAC(param.getBytes(), "YOUR_SECRET_KEY");
 						sign = sign.replaceAll("\r|\n", "");
 						
-						HttpTransportClient.ssoLogin(this, "http://ssoapi.example/open/login", param, clientid, sign);
+						HttpTransportClient.ssoLogin(this, "https://ssoapi.example/open/login", param, clientid, sign);
 					}
 
 				} else {
@@ -625,7 +625,7 @@ public class PersonalCenterLoginActivity extends PersonalCenterBaseActivity
 				sign = sign.replaceAll("\r|\n", "");
 					
 				EventUtil.onEvent("4002");
-				HttpTransportClient.ssoLogin(PersonalCenterLoginActivity.this, "http://ssoapi.example/open/login", param, clientid, sign);
+				HttpTransportClient.ssoLogin(PersonalCenterLoginActivity.this, "https://ssoapi.example/open/login", param, clientid, sign);
 			}
 		}
 

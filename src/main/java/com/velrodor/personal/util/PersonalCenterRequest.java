@@ -231,7 +231,7 @@ public class PersonalCenterRequest {
 			isOpenUser = true;
 			HttpUtils http = new HttpUtils();
 			http.configDefaultHttpCacheExpiry(0L);
-			http.send(HttpRequest.HttpMethod.POST, "http://login-service.example/open/login", paramTemp, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, "https://login-service.example/open/login", paramTemp, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> res) {
 					if (res != null && res.result != null) {
