@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -14,6 +15,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.velrodor.R;
+import com.velrodor.taf.util.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,9 +153,9 @@ public class DownloadApkService extends Service {
                 totalSize = entity.getContentLength();
                 is = entity.getContent();
                 if (is != null) {
-                    //  /mnt/sdcard/packagename
-                    String fileDirectory = Environment.getExternalStorageDirectory() + "/" + getPackageName();
-                    File directory = new File(Environment.getExternalStorageDirectory(), getPackageName());
+                    //  the app's own folder: /mnt/sdcard/Android/data/packagename/files/packagename
+                    String fileDirectory = getExternalFilesDir(null) + "/" + getPackageName();
+                    File directory = new File(getExternalFilesDir(null), getPackageName());
                     if (!directory.exists() || !directory.isDirectory()) {
                         directory.mkdirs();
                     }
@@ -224,9 +226,10 @@ public class DownloadApkService extends Service {
                         //下载完成后通知用户安装
                         remoteViews.setTextViewText(R.id.tv, "下载完成");
                         notification.defaults = Notification.DEFAULT_SOUND;
-                        Uri uri = Uri.fromFile(new File(fileSavePath));
+                        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                ? FileProvider.getUriForFile(DownloadApkService.this, new File(fileSavePath)) : Uri.fromFile(new File(fileSavePath));
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(uri, "application/vnd.android.package-archive");
                         startActivity(intent);
                         notificationManager.cancel(notificationId);
