@@ -1446,6 +1446,51 @@ public class LegacyJobsTest {
         LegacyAdvisorTest.assertPageDefines("file:///android_asset/mobile/up_cjrl/cjrl.html", handed);
     }
 
+    /** 财经日历 hands an event's text with a backslash to its page as the server sent it (the page's script reads the string literal). */
+    @Test
+    public void economicCalendarHandsABackslashAsSent() throws Exception {
+        ReplacementHttpServer.start();
+        EconomicCalendaActivity activity = Robolectric.buildActivity(EconomicCalendaActivity.class).setup().get();
+        android.webkit.WebView web = activity.findViewById(R.id.stock_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        for (int i = 0; i < 100 && !shadowOf(web).getLastLoadedUrl().startsWith("javascript:"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.queryDataDone("[{\"Name\":\"CPI\\\\PPI\"}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        String handed = shadowOf(web).getLastLoadedUrl();
+        String literal = handed.substring(handed.indexOf(",'") + 2, handed.lastIndexOf("')"));
+        StringBuilder read = new StringBuilder();
+        for (int i = 0; i < literal.length(); i++) {
+            char c = literal.charAt(i);
+            if (c == '\\' && literal.charAt(i + 1) == 'x') {
+                read.append((char) Integer.parseInt(literal.substring(i + 2, i + 4), 16));
+                i += 3;
+            } else {
+                read.append(c == '\\' ? literal.charAt(++i) : c);
+            }
+        }
+        assertTrue(read.toString(), read.toString().endsWith("\"data\":[{\"Name\":\"CPI\\\\PPI\"}]}"));
+    }
+
+    /** An update (DownloadApkService) is kept in the app's own folder and handed to the installer through the app's file provider. */
+    @Test
+    public void downloadedUpdateStaysInTheAppsFolder() throws Exception {
+        ReplacementHttpServer.start();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), com.velrodor.util.DownloadApkService.class)
+                .putExtra(com.velrodor.util.DownloadApkService.SERVICE_EXTRA_DOWNLOAD_URL, "https://trade.example/download/trade.apk");
+        Robolectric.buildService(com.velrodor.util.DownloadApkService.class, start).create().startCommand(0, 1);
+        Intent install = null;
+        for (int i = 0; i < 100 && (install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        java.io.File kept = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "com.velrodor");
+        assertEquals("content true", install.getData().getScheme() + " " + (kept.list().length == 1 && kept.list()[0].endsWith(".apk")));
+    }
+
     /** 发现's paid column 庖丁解牛 (link 36, right 311) opens L2VipActivity, which hands the column's article of the day to its page. */
     @Test
     public void paidColumnOpensItsArticleOfTheDay() throws Exception {

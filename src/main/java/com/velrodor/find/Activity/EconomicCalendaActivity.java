@@ -423,7 +423,7 @@ public class EconomicCalendaActivity extends FragmentActivity implements View.On
 				param.append(response);
 				param.append("}");
 				String paramStr = param.toString().replaceAll("\\\\\"", "&quot;").replaceAll("\\\\t", "")
-						.replace("%", "\\x25").replace("'", "\\x27");
+						.replace("\\", "\\\\").replace("%", "\\x25").replace("'", "\\x27");
 				final String szJsFunc = "javascript:" + mCallbackName + "(\"" + mMobFormid + "\",\"" + mFunid
 						+ "\",\"0\",'" + paramStr + "')";
 				DataUtils.writeFile(szJsFunc);
