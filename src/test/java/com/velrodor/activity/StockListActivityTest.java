@@ -7,10 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.velrodor.R;
 import com.velrodor.activity.adapter.StockListAdapter;
 import com.velrodor.data.SocClient;
 import com.velrodor.entity.Quote;
+import com.velrodor.util.DataUtils;
+import com.velrodor.view.StockHScrollView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +51,9 @@ public class StockListActivityTest {
     @After
     public void close() throws Exception {
         SocClient.getInstance().closeServer();
-        server.close();
+        if (server != null) {
+            server.close();
+        }
     }
 
     /** A 9513 number: base-128 digits, lowest first, the last one stored minus 128. */
@@ -137,5 +146,37 @@ public class StockListActivityTest {
         assertEquals(10.5f, first.getNow(), 1e-4);
         assertEquals(5.0f, first.getChange(), 1e-3);
         activity.finish();
+    }
+
+    private static Quote quote(int setcode, String code, float yclose, float now) {
+        Quote q = new Quote();
+        q.setSetcode((short) setcode);
+        q.setCode(code);
+        q.setYclose(yclose);
+        q.setNow(now);
+        return q;
+    }
+
+    @Test
+    public void landscapeRowRecycledForASetcode8QuoteShowsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<Quote> quotes = new ArrayList<>();
+        quotes.add(quote(1, "600000", 10.0f, 10.5f));
+        quotes.add(quote(8, "000001", 12.0f, 12.5f));
+        StockListAdapter adapter = new StockListAdapter(app, quotes, 100, true, 2);
+        LinearLayout head = new LinearLayout(app);
+        StockHScrollView top = new StockHScrollView(app);
+        top.setId(R.id.stock_list_topscroll);
+        head.addView(top);
+        adapter.setmHead(head);
+        FrameLayout parent = new FrameLayout(app);
+
+        View row = adapter.getView(0, null, parent);
+        row = adapter.getView(1, row, parent);
+
+        LinearLayout columns = row.findViewById(R.id.stock_list_scrollcontent);
+        Quote q = quotes.get(1);
+        assertEquals(DataUtils.rahToStr(0.5f, q.getTpflag(), q.getSetcode()),
+                ((TextView) columns.getChildAt(2)).getText().toString());
     }
 }

@@ -444,7 +444,8 @@ public class StockListAdapter extends BaseAdapter {
                 bean.high.setText(DataUtils.rahToStr(entity.getOpen(), entity.getTpflag(), entity.getSetcode()));
                 bean.low.setText(DataUtils.rahToStr(entity.getClose(), entity.getTpflag(), entity.getSetcode()));
                 // The four extra columns are filled only for setcode 8. They use expand3, which
-                // exists only on rows inflated for a setcode 8 entity.
+                // exists only on rows inflated for a setcode 8 entity; a recycled row without it
+                // skips the currency.
                 if (entity.getSetcode() == 8) {
                     bean.range.setText(
                             DataUtils.rahToStr(entity.getNow() - entity.getYclose(), entity.getTpflag(), entity.getSetcode()));
@@ -452,8 +453,9 @@ public class StockListAdapter extends BaseAdapter {
                             DataUtils.rahToStr(entity.getYclose(), entity.getTpflag(), entity.getSetcode()));
                     bean.expand2.setText(
                             StockUtils.getPriceUint(entity.getSetcode(), entity.getCode()));
-                    bean.expand3.setText(
-                            StockUtils.getCurrency(entity.getSetcode(), entity.getCode()));
+                    if (bean.expand3 != null)
+                        bean.expand3.setText(
+                                StockUtils.getCurrency(entity.getSetcode(), entity.getCode()));
                 } else {
                     bean.expand1.setText(
                             StockUtils.getPriceUint(entity.getSetcode(), entity.getCode()));
