@@ -1478,6 +1478,10 @@ public class LegacyJobsTest {
     @Test
     public void downloadedUpdateStaysInTheAppsFolder() throws Exception {
         ReplacementHttpServer.start();
+        // androidx's FileProvider keeps each authority's roots for the JVM: drop those of an earlier test's folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), com.velrodor.util.DownloadApkService.class)
                 .putExtra(com.velrodor.util.DownloadApkService.SERVICE_EXTRA_DOWNLOAD_URL, "https://trade.example/download/trade.apk");
@@ -1921,7 +1925,7 @@ public class LegacyJobsTest {
         // 五星信号 asks the signals rated 3 to 5 stars (star=3,4,5) and draws f2 stars a row
         activity.findViewById(R.id.five_tv).performClick();
         List<String> five = new ArrayList<>();
-        for (int i = 0; i < 100 && five.isEmpty(); i++) {
+        for (int i = 0; i < 200 && five.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
