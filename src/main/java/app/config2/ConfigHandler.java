@@ -303,8 +303,8 @@ class ConfigHandler extends HandlerWorker {
         int type;
         int publishType;
 
-        protected NoticeRequest() {
-            super(null, null);
+        protected NoticeRequest(String uid, ResultCallback callback) {
+            super(uid, callback);
         }
     }
 }
