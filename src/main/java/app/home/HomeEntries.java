@@ -132,8 +132,8 @@ public class HomeEntries {
             moreReq.sXua = TafSession.getDeviceId(context);
 
             RightsInfo rightsInfo = UserApi.getCurrentUser(context);
-            if (rightsInfo != null && !TextUtils.isEmpty(rightsInfo.sessionKey)) {
-                moreReq.sUpId = rightsInfo.sessionKey;
+            if (rightsInfo != null && !TextUtils.isEmpty(rightsInfo.userId)) {
+                moreReq.sUpId = rightsInfo.userId;
                 moreReq.iFlag = 1;
             }
             Call2<AppIconApi.AppIconMoreResult> call = iconApi.getAppIconMore(moreReq);
