@@ -178,7 +178,7 @@ public class UPStockRecommendManager implements OptionalDataListener {
         params.setFieldId(13);
         params.setEndIndex(500);
         params.setPeriod(1002);
-        params.setPeriod(2);
+        params.setLimit(2);
         stockRequester.queryType22(1000, params, new OrderCallback() {
 
             @Override
