@@ -379,9 +379,11 @@ public class FriendListActivity extends AdvBaseFragActivity implements View.OnCl
             String url = "https://api.advisor.example/userFriend/add"; //userId 用户id 邀请人friendId列表 被邀请人
             Map<String, Object> map = new HashMap<>();
             map.put("userId", userId);
+            JSONArray arr = new JSONArray();
             for (int i = 0; i < friendIdList.size(); i++) {
-                map.put("friendId", friendIdList.get(i));
+                arr.put(friendIdList.get(i));
             }
+            map.put("friendId", arr);
 
             XUtils.send(HttpRequest.HttpMethod.POST, url, SsoEncrypts.encryptParams(map),
                     new RequestCallBack<String>() {
