@@ -481,7 +481,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UPPu
             ImageLoader.loadResource(context, R.drawable.home_icon_mine).into(mGoMineIcon);
             mUserHeadVipIv.setImageResource(R.drawable.up_user_mine_head_gray_vip_ic);
         } else {
-            ImageLoader.load(context, userInfo.loginTime)
+            ImageLoader.load(context, userInfo.avatarUrl)
                     .placeholder(R.drawable.home_icon_mine)
                     .error(R.drawable.home_icon_mine)
                     .into(mGoMineIcon);
