@@ -310,7 +310,7 @@ public class InformationUtil {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				fragment.queryHighlightDone(null,"");
+				fragment.queryHighlightDone2(null,"");
 			}
 
 			@Override
@@ -334,7 +334,7 @@ public class InformationUtil {
 						}
 					}
 				} catch (Exception e) {
-					fragment.queryHighlightDone(null,"");
+					fragment.queryHighlightDone2(null,"");
 					e.printStackTrace();
 				}
 
