@@ -492,6 +492,7 @@ public class L2Activity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+        pflag = true;
         // The countdown restarts only under the same rule as the header: no right "301" and before
         // TIMER_END, since onPause cancelled it.
         if (!User.containRights("301")) {
