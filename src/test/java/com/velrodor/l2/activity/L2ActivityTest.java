@@ -36,6 +36,13 @@ public class L2ActivityTest {
         assertEquals("true true " + L2TeachActivity.class.getName(), seen + (next == null ? null : next.getComponent().getClassName()));
     }
 
+    /** Leaving the page briefly and coming back lets the polling thread start new cycles again. */
+    @Test
+    public void pollingResumesAfterPauseAndResume() {
+        L2Activity page = Robolectric.buildActivity(L2Activity.class).setup().pause().resume().get();
+        assertEquals(true, page.pflag);
+    }
+
     /** The first section's head (慧眼识庄) stands on the screen and opens its page, L2EyeActivity. */
     @Test
     public void sectionHeadOpensItsPage() {
