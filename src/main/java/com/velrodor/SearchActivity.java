@@ -507,8 +507,9 @@ public class SearchActivity extends SearchBaseActivity implements Const {
 				clearBtn.setText(getResources().getString(R.string.search_his_clear));
 				searchadapter.setSearchstr("");
 				List<AdvisorEntity> mlist = db.queryAll(AdvisorEntity.class, "type=1", "id desc");
-				setAdded(adv2Code(mlist));
-				searchadapter.setCodes(adv2Code(mlist));
+				ArrayList<CodeEntity> codes = adv2Code(mlist);
+				setAdded(codes);
+				searchadapter.setCodes(codes);
 				searchadapter.notifyDataSetChanged();
 			}
 		}

@@ -101,11 +101,13 @@ public abstract class AdapterViewGroup extends ViewGroup implements View.OnAttac
 
     /**
      * The old adapter is unregistered first so its later notifyChanged no longer rebuilds this
-     * view. The pool is cleared because its holders came from the old adapter.
+     * view. Its children are removed while it is still set, so their detach callbacks reach it.
+     * The pool is cleared because its holders came from the old adapter.
      */
     public void setAdapter(ItemAdapter toAdapter) {
         if (adapter != null) {
             adapter.unregisterObserver(adapterObserver);
+            removeAllViewsInLayout();
         }
         adapter = toAdapter;
         if (toAdapter != null) {

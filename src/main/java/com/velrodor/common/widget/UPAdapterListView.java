@@ -88,6 +88,8 @@ public class UPAdapterListView extends LinearLayout implements View.OnAttachStat
         // duplicate registration.
         if (this.adapter != null) {
             this.adapter.unregisterObserver(adapterObserver);
+            // The old children are removed while the old adapter is set, so their detach callbacks reach it.
+            removeAllViewsInLayout();
         }
         this.adapter = adapter;
         if (this.adapter != null) {

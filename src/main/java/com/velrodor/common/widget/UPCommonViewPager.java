@@ -79,11 +79,13 @@ public class UPCommonViewPager extends UPViewPager {
     @Override
     public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
-        // State is reset for the new adapter, and page 0 is marked active immediately.
+        // State is reset for the new adapter, and page 0, if it has one yet, is marked active immediately.
         mLastPage = 0;
         mScrollState = ViewPager.SCROLL_STATE_IDLE;
         mNeedDetectIdle = false;
-        setFragmentSelected(mLastPage);
+        if (adapter != null && adapter.getCount() > 0) {
+            setFragmentSelected(mLastPage);
+        }
     }
 
     private void setFragmentSelected(int position) {

@@ -136,6 +136,15 @@ public class MarketHqRankingTest {
         return tab;
     }
 
+    /** A pager handed an adapter before its pages are added (as screens set it up) is set without crashing. */
+    @Test
+    public void pagerTakesAnAdapterWithNoPagesYet() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.velrodor.common.widget.UPCommonViewPager pager = new com.velrodor.common.widget.UPCommonViewPager(host);
+        pager.setAdapter(new UPCommonPagerAdapter(host.getSupportFragmentManager()));
+        assertEquals(0, pager.getAdapter().getCount());
+    }
+
     private static String name(View row) {
         return ((TextView) row.findViewById(R.id.rise_fall_name)).getText().toString();
     }
