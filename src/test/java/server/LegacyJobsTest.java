@@ -1843,6 +1843,25 @@ public class LegacyJobsTest {
         assertTrue(chart.getBeans() == line);
     }
 
+    /** The F10's financial chart (CwChart) of values all 0 draws its points on the bottom line. */
+    @Test
+    public void financialChartOfZerosDrawsItsPoints() {
+        com.velrodor.view.CwChart chart = new com.velrodor.view.CwChart(RuntimeEnvironment.getApplication(), null);
+        com.velrodor.entity.CwChartEntity zero = new com.velrodor.entity.CwChartEntity();
+        zero.setTitle("2015-12-31");
+        zero.setValue("0.00");
+        chart.setList(java.util.Arrays.asList(zero, zero));
+        chart.layout(0, 0, 400, 300);
+        List<Float> ys = new ArrayList<>();
+        chart.draw(new android.graphics.Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, android.graphics.Paint paint) {
+                ys.add(cy);
+            }
+        });
+        assertEquals(300 - chart.getResources().getDimension(R.dimen.common_45), ys.get(0), 0.01);
+    }
+
     /**
      * The F10 of a futures contract (the 期货 tab's continuous code, dcfuturescolumnf10.php and dcfuturesf10.php) and
      * of a precious metal (pmlf10.php, pmcf10.php) name 标准合约 and show the contract's terms from its record.

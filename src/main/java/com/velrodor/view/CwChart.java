@@ -280,8 +280,12 @@ public class CwChart extends View implements CommonParams {
 
 
         // A flat series is drawn from 0 up to its value: all values 3.2 give a range of 0 to 3.2.
+        // An all-zero series gets a range of 0 to 1, its points on the bottom line.
         if (maxValue == minValue) {
             minValue = 0;
+            if (maxValue == 0) {
+                maxValue = 1;
+            }
         }
         // Value step per gridline: max 12 and min 0 with 6 segments give 2.
         itemValue = (maxValue - minValue) / longNumber;
