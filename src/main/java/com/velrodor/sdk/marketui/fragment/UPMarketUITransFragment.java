@@ -232,6 +232,7 @@ public class UPMarketUITransFragment extends UPMarketUIBaseFragment implements V
                 return;
             }
             mData = data;
+            mEveryHand = data.unitCount > 0 ? data.unitCount : 100;
             mDataList.clear();
             if(dataList != null) {
                 int prevTime = 0;
