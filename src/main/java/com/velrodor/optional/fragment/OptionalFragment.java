@@ -278,7 +278,9 @@ public class OptionalFragment extends Fragment implements View.OnClickListener, 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    refreashMarketInfo(STOCKTYPE);
+                    synchronized (lockObj) {
+                        refreashMarketInfo(STOCKTYPE);
+                    }
                 }
             }).start();
         }
@@ -460,31 +462,33 @@ public class OptionalFragment extends Fragment implements View.OnClickListener, 
         new Thread(new Runnable() {
             public void run() {
                 // Without a user, nothing loads and no refresh is started.
-                if (PersonalCenterApp.getUSER() != null) {
-                    mUserID = PersonalCenterApp.getUSER().getUid();
-                    optionalNativeList.clear();
-                    optionalMarketList.clear();
-                    optionalAllNativeList.clear();
-                    List<Optional> list = DBHelper.getInstance(mContext).queryAll();
-                    optionalAllNativeList.addAll(list);
+                synchronized (lockObj) {
+                    if (PersonalCenterApp.getUSER() != null) {
+                        mUserID = PersonalCenterApp.getUSER().getUid();
+                        optionalNativeList.clear();
+                        optionalMarketList.clear();
+                        optionalAllNativeList.clear();
+                        List<Optional> list = DBHelper.getInstance(mContext).queryAll();
+                        optionalAllNativeList.addAll(list);
                     
-                    if (type != -1) {
-                        for (Optional op : optionalAllNativeList) {
-                            if (op.getMType() == type) {
-                                optionalNativeList.add(op);
+                        if (type != -1) {
+                            for (Optional op : optionalAllNativeList) {
+                                if (op.getMType() == type) {
+                                    optionalNativeList.add(op);
+                                }
                             }
+                        } else {
+                            optionalNativeList.addAll(optionalAllNativeList);
                         }
-                    } else {
-                        optionalNativeList.addAll(optionalAllNativeList);
+                        // The checked map is rebuilt only outside edit mode: list header shown, or
+                        // both headers hidden in the empty state. This keeps a user's selection while
+                        // editing.
+                        if(mListTitleLayout.getVisibility() == View.VISIBLE || 
+                               (mListTitleLayout.getVisibility() == View.GONE && mEditTitleLayout.getVisibility() == View.GONE)){
+                            resetCheckedMap();
+                        }
+                    	autoRefeash();
                     }
-                    // The checked map is rebuilt only outside edit mode: list header shown, or
-                    // both headers hidden in the empty state. This keeps a user's selection while
-                    // editing.
-                    if(mListTitleLayout.getVisibility() == View.VISIBLE || 
-                           (mListTitleLayout.getVisibility() == View.GONE && mEditTitleLayout.getVisibility() == View.GONE)){
-                        resetCheckedMap();
-                    }
-                	autoRefeash();
                 }
             };
         }).start();
@@ -504,23 +508,25 @@ public class OptionalFragment extends Fragment implements View.OnClickListener, 
 	            public void run() {
 	                if (PersonalCenterApp.getUSER() != null) {
 	                    mUserID = PersonalCenterApp.getUSER().getUid();
-	                    optionalNativeList.clear();
-	                    optionalMarketList.clear();
-	                    // The database is reread only when a sync is pending after login.
-	                    // Otherwise the in-memory full list is filtered again.
-	                    if (isNeedSync && isReLogin) {
-	                        optionalAllNativeList.clear();
-	                        List<Optional> list = DBHelper.getInstance(mContext).queryAll();
-	                        optionalAllNativeList.addAll(list);
-	                    }
-	                    if (type != -1) {
-	                        for (Optional op : optionalAllNativeList) {
-	                            if (op.getMType() == type) {
-	                                optionalNativeList.add(op);
-	                            }
+	                    synchronized (lockObj) {
+	                        optionalNativeList.clear();
+	                        optionalMarketList.clear();
+	                        // The database is reread only when a sync is pending after login.
+	                        // Otherwise the in-memory full list is filtered again.
+	                        if (isNeedSync && isReLogin) {
+	                            optionalAllNativeList.clear();
+	                            List<Optional> list = DBHelper.getInstance(mContext).queryAll();
+	                            optionalAllNativeList.addAll(list);
 	                        }
-	                    } else {
-	                        optionalNativeList.addAll(optionalAllNativeList);
+	                        if (type != -1) {
+	                            for (Optional op : optionalAllNativeList) {
+	                                if (op.getMType() == type) {
+	                                    optionalNativeList.add(op);
+	                                }
+	                            }
+	                        } else {
+	                            optionalNativeList.addAll(optionalAllNativeList);
+	                        }
 	                    }
 	                    // Visitors (is_visitor == 1) never sync with the server and see only local
 	                    // rows.
@@ -668,9 +674,11 @@ public class OptionalFragment extends Fragment implements View.OnClickListener, 
 	                                return;
 	                            } else if ("3".equals(result)) {
 	                                isNeedSync = false;
-	                                DBHelper.getInstance(mContext).deleteAll();
-	                                optionalNativeList.clear();
-	                                optionalAllNativeList.clear();
+	                                synchronized (lockObj) {
+	                                    DBHelper.getInstance(mContext).deleteAll();
+	                                    optionalNativeList.clear();
+	                                    optionalAllNativeList.clear();
+	                                }
 	                                autoRefeash();
 	                                return;
 	                            } else if ("0".equals(result)) {
@@ -734,20 +742,22 @@ public class OptionalFragment extends Fragment implements View.OnClickListener, 
 	                                }
 	                            }
 	                        }
-	                        optionalNativeList.clear();
-	                        optionalAllNativeList.clear();
-	                        // 按云排序给AllNativeList重新赋值
-	                        optionalAllNativeList.addAll(tempList);
-	                        // 根据类型筛选云排序
-	                        if (type != -1) {
-	                            for (Optional op : optionalAllNativeList) {
-	                                if (op.getMType() == type) {
-	                                    optionalNativeList.add(op);
+	                        synchronized (lockObj) {
+	                            optionalNativeList.clear();
+	                            optionalAllNativeList.clear();
+	                            // 按云排序给AllNativeList重新赋值
+	                            optionalAllNativeList.addAll(tempList);
+	                            // 根据类型筛选云排序
+	                            if (type != -1) {
+	                                for (Optional op : optionalAllNativeList) {
+	                                    if (op.getMType() == type) {
+	                                        optionalNativeList.add(op);
+	                                    }
 	                                }
+	                            } else {
+	                                // 筛选出全部类型的云排序
+	                                optionalNativeList.addAll(optionalAllNativeList);
 	                            }
-	                        } else {
-	                            // 筛选出全部类型的云排序
-	                            optionalNativeList.addAll(optionalAllNativeList);
 	                        }
 	                        isNeedSync = false;
 	                    }
