@@ -92,7 +92,8 @@ public class NewsHotGCItemView extends FrameLayout implements View.OnClickListen
                 // Without a quote, the placeholder uses the color for a zero change.
                 priceView.setTextColor(QuoteColors.getChangeColor(context, 0.0));
             } else {
-                priceView.setText(NumberFormat2.formatWithSign(base.open, true));
+                // the quote's change ratio (open) is a fraction: shown as a percentage
+                priceView.setText(NumberFormat2.formatPercent(base.open, true));
                 priceView.setTextColor(QuoteColors.getChangeColor(context, base.open));
             }
             if (TextUtils.isEmpty(data.url)) {

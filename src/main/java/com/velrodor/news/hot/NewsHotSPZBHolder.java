@@ -260,10 +260,10 @@ public class NewsHotSPZBHolder extends NewsHotBaseHolder implements View.OnClick
             }
             // 24 * 3600 * 1000 = 86,400,000 fits in int, so the int product does not overflow
             // before it is widened to long.
-            if (DateFormats.isSameDay(now, time - 24 * 3600 * 1000)) {
+            if (DateFormats.isSameDay(now, time + 24 * 3600 * 1000)) {
                 return context.getString(NewsStrings.yesterday, TIME_FORMAT.format(new Date(time)));
             }
-            if (DateFormats.isSameDay(now, time + 24 * 3600 * 1000)) {
+            if (DateFormats.isSameDay(now, time - 24 * 3600 * 1000)) {
                 return context.getString(NewsStrings.tomorrow, TIME_FORMAT.format(new Date(time)));
             }
             return DATE_TIME_FORMAT.format(new Date(time));

@@ -73,12 +73,12 @@ public class NewsHotStockView extends UPStateTextView implements View.OnClickLis
             if (null == temp) {
                 setText(stockName);
             } else {
-                String open = NumberFormat2.formatWithSign(temp.open, true);
+                String open = NumberFormat2.formatPercent(temp.open, true);
                 // The color is derived from temp.open, the same value that is displayed.
                 int color = QuoteColors.getChangeColor(context, temp.open);
                 SpannableString spannableString = new SpannableString(stockName + " " + open);
-                // Colors only the value after the name and space. Example: "ABC 1.23" colors
-                // indexes 4 to 8.
+                // Colors only the value after the name and space. Example: "ABC +1.23%" colors
+                // indexes 4 to 10.
                 spannableString.setSpan(new ForegroundColorSpan(color), stockName.length() + 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 setText(spannableString);
             }
