@@ -161,6 +161,13 @@ public class MessageCentreTest {
         assertEquals(1, messageList.getAdapter().getItemCount());
         assertEquals("Welcome", text(messageList, 0, IdRes2.titleText).getText().toString());
         assertEquals(time, text(messageList, 0, IdRes2.timeText).getText().toString());
+        // 清空 on a type with no subType empties its list and its unread count
+        DataCenter.updateItem(app, null, 5, null);
+        settle(app);
+        final int[] unread = {-1};
+        DataCenter.registerCallback(app, null, bundle -> unread[0] = bundle.position);
+        settle(app);
+        assertEquals(0, unread[0]);
     }
 
     @Test

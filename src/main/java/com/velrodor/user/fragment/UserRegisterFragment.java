@@ -150,10 +150,10 @@ public class UserRegisterFragment extends UserBaseFragment implements View.OnCli
             UserApi.requestKey(context, mobile, new ResultCallback<String>() {
                 @Override
                 public void onResult(Result2<String> result) {
+                    mIsSMSCodeRequesting = false;
                     if (!isAdded()) {
                         return;
                     }
-                    mIsSMSCodeRequesting = false;
                     if (result.isSuccess()) {
                         // This id is sent with the registration. It stays null until a code
                         // request succeeds.

@@ -114,10 +114,10 @@ public class UserSMSCodeFragment extends UserBaseFragment implements View.OnClic
                 public void onResult(Result2<String> result) {
                     // A result that arrives after the fragment is detached is dropped without
                     // touching the views.
+                    mIsRequesting = false;
                     if (!isAdded()) {
                         return;
                     }
-                    mIsRequesting = false;
                     if (result.isSuccess()) {
                         mCodeId = result.getData();
                         showToast(StringRes.smsCodeSent);

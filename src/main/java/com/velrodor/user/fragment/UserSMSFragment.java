@@ -177,12 +177,11 @@ public class UserSMSFragment extends UserBaseFragment implements View.OnClickLis
         UserApi.fetchProfile(context, phone, new ResultCallback<String>() {
             @Override
             public void onResult(Result2<String> result) {
-                // A result that arrives after the fragment is detached is dropped, and
-                // mIsRequesting keeps its value.
+                // A result that arrives after the fragment is detached only clears mIsRequesting.
+                mIsRequesting = false;
                 if (!isAdded()) {
                     return;
                 }
-                mIsRequesting = false;
                 if (result.isSuccess()) {
                     showToast(StringRes.smsCodeSent);
                     mCodeId = result.getData();
@@ -210,10 +209,10 @@ public class UserSMSFragment extends UserBaseFragment implements View.OnClickLis
         UserApi.loginByAccount(context, phone, code, mCodeId, null, new ResultCallback<RightsInfo>() {
             @Override
             public void onResult(Result2<RightsInfo> result) {
+                mIsRequesting = false;
                 if (!isAdded()) {
                     return;
                 }
-                mIsRequesting = false;
                 hideProgress();
                 if (result.isSuccess()) {
                     // The login type and phone are stored only after success. initView reads the

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -171,6 +172,22 @@ public class UserAccountJobsTest {
         assertTrue(waitFor(activity::isFinishing));
         assertTrue(UserApi.isLoggedIn(activity));
         assertEquals("新股民", UserApi.getAccountInfo(activity).nickName);
+    }
+
+    @Test
+    public void aCodeAskedForWhileThePageWasAwayCanBeAskedForAgain() throws Exception {
+        String mobile = "137" + (10000000 + (int) (System.nanoTime() % 90000000));
+        FragmentActivity activity = Robolectric.buildActivity(UserRegisterActivity.class).setup().visible().get();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(UserIds.REGISTER_CONTAINER);
+        firstEdit(fragment.getView().findViewById(ViewIds.registerPhone)).setText(mobile);
+        ((CompoundButton) fragment.getView().findViewById(ViewIds.registerCheckbox)).setChecked(true);
+        fragment.getView().findViewById(ViewIds.smsSendButton).performClick();
+        // the page goes away before the answer comes, and is shown again
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(6, code(fragment.getView().findViewById(ViewIds.registerSmsCode), mobile).length());
     }
 
     @Test

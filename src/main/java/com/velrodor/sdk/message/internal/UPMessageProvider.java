@@ -149,7 +149,7 @@ public class UPMessageProvider extends ContentProvider {
         final String uid = extras.getString("uid", "");
         final int type = extras.getInt("type");
         final String subType = extras.getString("subType");
-        final String theSubType = TextUtils.isEmpty(subType) ? "" : subType;
+        final String theSubType = TextUtils.isEmpty(subType) ? "0" : subType;
         MessageDao.deleteTypeInfo(getDatabase(), uid, type, theSubType);
         return MessageDao.deleteMessages(getDatabase(), uid, type, theSubType);
     }
