@@ -167,8 +167,8 @@ public class MarketTransL2DataView extends View {
                     row.quantity = r.volume;
                     row.share = volumeValue;
                     row.side = r.side;
-                    row.buyerCode = r.amount;
-                    row.sellerCode = r.fee;
+                    row.buyerCode = r.buyNo;
+                    row.sellerCode = r.sellNo;
 
                     // The first record of each run of equal type shows the formatted clock time;
                     // the ones after it show 2, 3 and so on. Because lastType starts at 0, a
