@@ -110,13 +110,13 @@ public class XctRefreshHeader extends FrameLayout implements PtrUIHandler {
             if (isUnderTouch && status == 2) {
                 statusText.setText("下拉刷新");
                 arrowView.clearAnimation();
-                arrowView.startAnimation(rotateUp);
+                arrowView.startAnimation(rotateDown);
             }
         } else if (currentPos > offsetToRefresh && lastPos <= offsetToRefresh) { //下滑插值一次
             if (isUnderTouch && status == 2) {
                 statusText.setText("释放刷新");
                 arrowView.clearAnimation();
-                arrowView.startAnimation(rotateDown);
+                arrowView.startAnimation(rotateUp);
             }
         }
     }

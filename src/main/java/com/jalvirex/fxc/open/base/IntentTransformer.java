@@ -140,10 +140,9 @@ public class IntentTransformer implements Serializable {
                 for (int i = 0; i < strArr.length; i++) {
                     String[] keyValue = strArr[i].split("=", 2);
                     // Later pairs overwrite earlier ones, and a "url" key here replaces the url
-                    // field's entry. For "k=x=y" "x=y" is stored, for "b=" an empty value. A pair
-                    // with no "=", such as "b", throws here and the catch returns what was read so
-                    // far: "a=1&b&c=3" yields only url and a.
-                    requestParamMap.put(keyValue[0], keyValue[1]);
+                    // field's entry. For "k=x=y" "x=y" is stored, for "b=" or a pair with no "=",
+                    // such as "b", an empty value.
+                    requestParamMap.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                 }
             }
 
@@ -165,7 +164,7 @@ public class IntentTransformer implements Serializable {
                 String[] strArr = requestParamFace.split("&");
                 for (int i = 0; i < strArr.length; i++) {
                     String[] keyValue = strArr[i].split("=", 2);
-                    requestParamMap.put(keyValue[0], keyValue[1]);
+                    requestParamMap.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                 }
             }
 
@@ -187,7 +186,7 @@ public class IntentTransformer implements Serializable {
                 String[] strArr = requestParamSingle.split("&");
                 for (int i = 0; i < strArr.length; i++) {
                     String[] keyValue = strArr[i].split("=", 2);
-                    requestParamMap.put(keyValue[0], keyValue[1]);
+                    requestParamMap.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                 }
             }
 
@@ -209,7 +208,7 @@ public class IntentTransformer implements Serializable {
                 String[] strArr = requestParamVideo.split("&");
                 for (int i = 0; i < strArr.length; i++) {
                     String[] keyValue = strArr[i].split("=", 2);
-                    requestParamMap.put(keyValue[0], keyValue[1]);
+                    requestParamMap.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                 }
             }
 

@@ -367,7 +367,7 @@ public class LiveContentFragment extends AdvBaseFragment {
                     }catch (Exception e){
                         e.printStackTrace();
                     }finally {
-                        handler.postDelayed(pullMsgNumRunnable,3 * 1000);
+                        if (isAdded()) handler.postDelayed(pullMsgNumRunnable,3 * 1000);
                     }
                 }
             }
@@ -375,7 +375,7 @@ public class LiveContentFragment extends AdvBaseFragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 L.e("reqNewMsgNum", "请求失败");
-                handler.postDelayed(pullMsgNumRunnable,3 * 1000);
+                if (isAdded()) handler.postDelayed(pullMsgNumRunnable,3 * 1000);
             }
         });
     }

@@ -74,4 +74,12 @@ public class TChatWitnessRoomTest {
         assertEquals(60051, toPage.get(0).getMsgId());
         assertEquals("app:10002", toPage.get(0).getContent().optString("message"));
     }
+
+    /** The room's request parameters keep the pairs after one that has no value. */
+    @Test
+    public void parametersAfterAPairWithNoValueAreKept() {
+        IntentTransformer transformer = new Gson().fromJson("{\"requestParam\":\"a=1&b&c=3\"}", IntentTransformer.class);
+        assertEquals("3", transformer.createParameterMap().get("c"));
+        assertEquals("", transformer.createParameterMap().get("b"));
+    }
 }
