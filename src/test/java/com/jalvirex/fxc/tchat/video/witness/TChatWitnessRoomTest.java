@@ -79,7 +79,8 @@ public class TChatWitnessRoomTest {
     @Test
     public void parametersAfterAPairWithNoValueAreKept() {
         IntentTransformer transformer = new Gson().fromJson("{\"requestParam\":\"a=1&b&c=3\"}", IntentTransformer.class);
-        assertEquals("3", transformer.createParameterMap().get("c"));
-        assertEquals("", transformer.createParameterMap().get("b"));
+        java.util.Map<String, String> parameters = transformer.createParameterMap();
+        assertEquals("3", parameters.get("c"));
+        assertEquals("", parameters.get("b"));
     }
 }
