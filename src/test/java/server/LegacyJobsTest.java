@@ -1843,7 +1843,10 @@ public class LegacyJobsTest {
         assertTrue(chart.getBeans() == line);
     }
 
-    /** The F10's financial chart (CwChart) of values all 0 draws its points on the bottom line. */
+    /**
+     * The F10's financial chart (CwChart) of values all 0 draws its points on the bottom line; a value that is no
+     * number leaves a gap.
+     */
     @Test
     public void financialChartOfZerosDrawsItsPoints() {
         com.velrodor.view.CwChart chart = new com.velrodor.view.CwChart(RuntimeEnvironment.getApplication(), null);
@@ -1860,6 +1863,20 @@ public class LegacyJobsTest {
             }
         });
         assertEquals(300 - chart.getResources().getDimension(R.dimen.common_45), ys.get(0), 0.01);
+
+        // A value that is no number leaves a gap, and the points after it are drawn.
+        com.velrodor.entity.CwChartEntity dash = new com.velrodor.entity.CwChartEntity();
+        dash.setTitle("2016-12-31");
+        dash.setValue("--");
+        chart.setList(java.util.Arrays.asList(dash, zero));
+        ys.clear();
+        chart.draw(new android.graphics.Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, android.graphics.Paint paint) {
+                ys.add(cy);
+            }
+        });
+        assertFalse(ys.isEmpty());
     }
 
     /**

@@ -536,7 +536,7 @@ public class SearchActivity extends SearchBaseActivity implements Const {
 				// becomes "600", cursor at 3.
 				if (searchInput.length() > 0) {
 					int index = searchInput.getSelectionStart();
-					StringBuffer sb = new StringBuffer(searchInput.getText().toString().trim());
+					StringBuffer sb = new StringBuffer(searchInput.getText().toString());
 					if (index > 0) {
 						sb = sb.delete(index - 1, index);
 						searchInput.setText(sb);
@@ -615,7 +615,7 @@ public class SearchActivity extends SearchBaseActivity implements Const {
 				if (searchInput.length() > 0) {
 					UMengUtil.onEvent(this, "2218");
 					int index = searchInput.getSelectionStart();
-					StringBuffer sb = new StringBuffer(searchInput.getText().toString().trim());
+					StringBuffer sb = new StringBuffer(searchInput.getText().toString());
 					if (index > 0) {
 						sb = sb.insert(index, " ");
 						searchInput.setText(sb);
@@ -630,7 +630,7 @@ public class SearchActivity extends SearchBaseActivity implements Const {
 				Button btnview = (Button) view;
 				CharSequence label = btnview.getText();
 				int index = searchInput.getSelectionStart();
-				StringBuffer sb = new StringBuffer(searchInput.getText().toString().trim());
+				StringBuffer sb = new StringBuffer(searchInput.getText().toString());
 				if (index >= 0) {
 					sb.insert(index, label);
 					searchInput.setText(sb);

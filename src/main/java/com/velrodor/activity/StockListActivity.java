@@ -760,7 +760,9 @@ public class StockListActivity extends FinalActivity {
 			simplereq.setSetdomain((short) 36);
 			break;
 		case 11:
-			defalutcoltype = 4;
+			// Column 4 is the first request's sort; a header tap chooses the later ones.
+			if (mthread == null)
+				defalutcoltype = 4;
 			simplereq.setSetdomain(StockHelper.DOMAIN[6]);
 			break;
 		case 13:

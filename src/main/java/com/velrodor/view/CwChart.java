@@ -133,7 +133,14 @@ public class CwChart extends View implements CommonParams {
                     startx += itemwidth;
                     continue;
                 }
-                float value = Float.parseFloat(ctData.getValue());
+                float value;
+                try {
+                    value = Float.parseFloat(ctData.getValue());
+                } catch (NumberFormatException e) {
+                    // A non-numeric value leaves a gap like a null one, as initdata skips it.
+                    startx += itemwidth;
+                    continue;
+                }
                 // Gives 0 at the maximum (top) and 1 at the minimum (bottom): with max 10, min 0
                 // and value 2.5, the point sits 0.75 of chartheight below top_padding.
                 float adjust = ((maxValue - value)) / (maxValue - minValue);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,10 +80,10 @@ public class a_2 {
                 String key2 = CryptoHelper.extractKey();
                 String encrypted = CryptoHelper.encrypt(key2, value);
                 jsonObject.put(key, encrypted);
-                jsonObject.toString();
-                // Drops the namespace's system property and its copy on external storage
+                String json = jsonObject.toString();
+                // Stores the JSON as the namespace's system property and as its copy on external storage
                 try {
-                    System.clearProperty(namespace);
+                    System.setProperty(namespace, json);
                 } catch (Throwable th) {
                 }
                 if (DeviceEnv.hasExternalStorage()) {
@@ -90,10 +91,13 @@ public class a_2 {
                     try {
                         if (DeviceEnv.hasExternalStorage()) {
                             File file = new File(Environment.getExternalStorageDirectory(), path);
-                            // Only a regular file is deleted; a directory at that path is left in
+                            // Only a regular file is written; a directory at that path is left in
                             // place.
-                            if (file.exists() && file.isFile()) {
-                                file.delete();
+                            if (!file.isDirectory()) {
+                                file.getParentFile().mkdirs();
+                                FileOutputStream out = new FileOutputStream(file);
+                                out.write(json.getBytes("UTF-8"));
+                                out.close();
                             }
                         }
                     } catch (Exception e2) {

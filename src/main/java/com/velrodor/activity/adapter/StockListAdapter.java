@@ -176,9 +176,8 @@ public class StockListAdapter extends BaseAdapter {
         } else {
             bean = (StockBean) convertView.getTag();
         }
-        // setViewText must run before setViewColor. setViewColor overwrites the entity's dval with
-        // now minus yclose, rounded, and setViewText shows dval in the range column for several
-        // types. Swapping the calls would show the recomputed value instead of the quote's own.
+        // setViewColor colours by now minus yclose, rounded, for several types, while setViewText
+        // shows the quote's own dval in the range column.
         setViewText(bean, entity);
         setViewColor(bean, entity);
         return convertView;
@@ -202,6 +201,7 @@ public class StockListAdapter extends BaseAdapter {
         int fontcolor = normalcolor;
 
         float close = entity.getClose();
+        float dval = entity.getDval();
 
         // These list types compare against yesterday's close, except for the excluded set codes
         if ((typetag == 1 ||
@@ -216,18 +216,17 @@ public class StockListAdapter extends BaseAdapter {
             // For these types, open, high and low are coloured against yesterday's close rather
             // than the entity's close.
             close = entity.getYclose();
-            // This changes the entity itself, not only the display. Later reads of dval on this
-            // Quote see now minus yclose.
-            entity.setDval(entity.getNow() - entity.getYclose());
+            // Only the colour takes now minus yclose; the quote keeps its own dval.
+            dval = entity.getNow() - entity.getYclose();
         }
 
         // dval is rounded through the same formatter used for display and parsed back, so the
         // colour follows the rounded value. For example, a change that shows as 0.00 gets the
         // normal colour. If parsing fails, the colour stays normal.
-        String temp = DataUtils.rahToStr(entity.getDval(), entity.getTpflag(), entity.getSetcode());
+        String temp = DataUtils.rahToStr(dval, entity.getTpflag(), entity.getSetcode());
         try {
-            entity.setDval(Float.parseFloat(temp));
-            fontcolor = entity.getDval() > 0 ? risecolor : (entity.getDval() < 0 ? fallcolor : normalcolor);
+            dval = Float.parseFloat(temp);
+            fontcolor = dval > 0 ? risecolor : (dval < 0 ? fallcolor : normalcolor);
         } catch (Exception e) {
             LogUtils.d("", e);
         }

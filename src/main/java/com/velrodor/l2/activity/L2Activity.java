@@ -337,6 +337,9 @@ public class L2Activity extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A section that can't be read is skipped like an empty one, so the chain goes on.
+                mIndex++;
+                reqL2Data(mIndex);
             }
         } else {
             mIndex++;

@@ -157,12 +157,13 @@ public class L2OrderFragment extends BaseFragment {
 					L.e("arg0.result : "+arg0.result);
 					Gson gson = new Gson();
 					L2OrderList l2OrderList = gson.fromJson(arg0.result , L2OrderList.class);
-					// Rows are replaced only when retMessage is non-empty. A false result or an
-					// empty retMessage keeps the rows already shown.
+					// The reply replaces the rows; a false result or an empty retMessage leaves
+					// the list empty.
+					totallist.clear();
+					adapter.notifyDataSetChanged();
 					if (l2OrderList==null||!l2OrderList.result) {
 						setEmptyView(haveL2Right());
 					}else if(l2OrderList.retMessage!=null && !l2OrderList.retMessage.isEmpty()){
-						totallist.clear();
 						totallist.addAll(fitlerOrderByType(l2OrderList.retMessage));
 						adapter.notifyDataSetChanged();
 						setEmptyView(haveL2Right());

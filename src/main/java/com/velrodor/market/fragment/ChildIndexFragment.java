@@ -57,13 +57,13 @@ public final class ChildIndexFragment extends BaseRefreshFragment implements Ada
 				case 1:
 					ArrayList<Quote> temp = (ArrayList<Quote>) msg.obj;
 					int length = globalQuoteList.size();
-					// Replaces each global entry in place with the first reply quote of the same
-					// setcode. Entries with no match keep their old quote, so the list keeps its
+					// Replaces each global entry in place with the reply quote of the same
+					// setcode and code. Entries with no match keep their old quote, so the list keeps its
 					// size and order.
 					for (int i = 0; i < length; i++) {
 						for (int m = 0; m < temp.size(); m++) {
 							Quote q = temp.get(m);
-							if (q.getSetcode() == globalQuoteList.get(i).getSetcode()) {
+							if (q.getSetcode() == globalQuoteList.get(i).getSetcode() && q.getCode().equals(globalQuoteList.get(i).getCode())) {
 								globalQuoteList.remove(i);
 								globalQuoteList.add(i, q);
 								break;
@@ -398,12 +398,11 @@ public final class ChildIndexFragment extends BaseRefreshFragment implements Ada
 	public void queryDone(ArrayList<Quote> temp) {
 		refreshView(temp);
 		int length = globalQuoteList.size();
-		// Same in-place merge as message 1: matched by setcode, first match wins, list size
-		// unchanged.
+		// Same in-place merge as message 1: matched by setcode and code, list size unchanged.
 		for (int i = 0; i < length; i++) {
 			for (int m = 0; m < temp.size(); m++) {
 				Quote q = temp.get(m);
-				if (q.getSetcode() == globalQuoteList.get(i).getSetcode()) {
+				if (q.getSetcode() == globalQuoteList.get(i).getSetcode() && q.getCode().equals(globalQuoteList.get(i).getCode())) {
 					globalQuoteList.remove(i);
 					globalQuoteList.add(i, q);
 					break;

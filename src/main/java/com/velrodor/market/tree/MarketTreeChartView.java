@@ -83,8 +83,12 @@ public class MarketTreeChartView extends FrameLayout {
     public void setData(List<TreeMapItem> blocks) {
         this.blocks = blocks;
         this.hasData = blocks != null && !blocks.isEmpty();
-        // New data also invalidates the rectangles. Empty or null data keeps laidOut false, so the
-        // children are not touched.
+        // Tiles past the new block count are removed, so no stale tile stays on screen.
+        int count = hasData ? blocks.size() : 0;
+        if (getChildCount() > count) {
+            removeViews(count, getChildCount() - count);
+        }
+        // New data also invalidates the rectangles. Empty or null data keeps laidOut false.
         laidOut = false;
         layoutTree();
     }

@@ -42,6 +42,11 @@ public class MarketTreeChartView extends FrameLayout {
         nodes = nodeList;
         // Null or empty data turns layout off until a non-empty list arrives.
         hasData = nodes != null && !nodes.isEmpty();
+        // Children past the new node count are removed, so no stale tile stays on screen.
+        int count = hasData ? nodes.size() : 0;
+        if (getChildCount() > count) {
+            removeViews(count, getChildCount() - count);
+        }
         laidOut = false;
         relayout();
     }
@@ -108,8 +113,7 @@ public class MarketTreeChartView extends FrameLayout {
         int childCount = getChildCount();
         int newCount = nodes.size();
 
-        // Children are only ever added, never removed. Children past nodes.size() are not measured
-        // or laid out here.
+        // Children are added here; setData removes the ones past nodes.size().
         if (childCount < newCount) {
             for (int i = 0; i < newCount - childCount; i++) {
                 MarketTreeSubView view = new MarketTreeSubView(getContext());

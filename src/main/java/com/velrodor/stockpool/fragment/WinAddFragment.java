@@ -319,8 +319,11 @@ public class WinAddFragment extends StockPoolBasicFragment {
     		return;
     	}
 		// Only one polling thread is kept. If it is still alive, the refresh starts here directly
-		// instead of starting a second thread.
+		// instead of starting a second thread, unless a batch chain is still running.
 		if(mthread!= null&&mthread.isAlive()){
+			if (isRefresh) {
+				return;
+			}
 			index = 0;
 			isRefresh = true;
 			toGetStockSimple();

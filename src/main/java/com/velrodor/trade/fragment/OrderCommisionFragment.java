@@ -188,7 +188,7 @@ public class OrderCommisionFragment extends Fragment implements View.OnClickList
     /**
      * Order parameters passed to tradeOrderSubmit. BUY_SELL is "1" for buy and "2" for sell.
      * SETTLE_BASIS is "1" in make mode and "2" in both transfer modes. CLOSEMODE and TIMEFLAG are
-     * assigned only in the transfer branches.
+     * set in each branch, so an order never carries the previous order's values.
      */
     String BUY_SELL = "1";
 
@@ -1539,15 +1539,18 @@ public class OrderCommisionFragment extends Fragment implements View.OnClickList
                             .append("：").append("</font>&nbsp;&nbsp;<b>");
                     // The selected mode tab decides the order flags. Make sends SETTLE_BASIS "1".
                     // Transfer and transfer-today send "2", with CLOSEMODE "1" or "2";
-                    // transfer-today also sets TIMEFLAG "1".
+                    // only transfer-today sends TIMEFLAG "1".
                     if (mMakeBtn.isSelected()) {
                         BUY_SELL = "1";
                         SETTLE_BASIS = "1";
+                        CLOSEMODE = "";
+                        TIMEFLAG = "";
                         contentBuffer.append(resources.getText(R.string.buy_make)).append("</b><br>");
                     } else if (mTransferBtn.isSelected()) {
                         BUY_SELL = "1";
                         SETTLE_BASIS = "2";
                         CLOSEMODE = "1";
+                        TIMEFLAG = "";
                         contentBuffer.append(resources.getText(R.string.buy_transfer)).append("</b><br>");
                     } else if (mTransferTodayBtn.isSelected()) {
                         BUY_SELL = "1";
@@ -1723,11 +1726,14 @@ public class OrderCommisionFragment extends Fragment implements View.OnClickList
                     if (mMakeBtn.isSelected()) {
                         BUY_SELL = "2";
                         SETTLE_BASIS = "1";
+                        CLOSEMODE = "";
+                        TIMEFLAG = "";
                         saleContentBuffer.append(resources.getText(R.string.sale_make)).append("</b><br>");
                     } else if (mTransferBtn.isSelected()) {
                         BUY_SELL = "2";
                         SETTLE_BASIS = "2";
                         CLOSEMODE = "1";
+                        TIMEFLAG = "";
                         saleContentBuffer.append(resources.getText(R.string.sale_transfer)).append("</b><br>");
                     } else if (mTransferTodayBtn.isSelected()) {
                         BUY_SELL = "2";

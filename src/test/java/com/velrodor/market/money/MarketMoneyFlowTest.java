@@ -296,6 +296,10 @@ public class MarketMoneyFlowTest {
         Uri quote = shadowOf(page).getNextStartedActivity().getData();
         assertTrue(quote.toString(), data.members(block.code).stream().anyMatch(m -> m.code.equals(quote.getQueryParameter("code"))
                 && String.valueOf(m.market).equals(quote.getQueryParameter("setcode"))));
+
+        // a tree given no blocks keeps no tile of the last ones
+        ((com.velrodor.market.tree.MarketTreeChartView) memberTree).setData(new java.util.ArrayList<>());
+        assertEquals(0, memberTree.getChildCount());
     }
 
     private static boolean descending(List<Double> values) {

@@ -59,9 +59,8 @@ public class AdvDBHelper {
 	public void saveIndusData(List<Industry> indusList) {
 		try {
 			// Dropping the table first makes this a full replacement: earlier rows never survive a
-			// save. The table type comes from element 0, so an empty list throws
-			// IndexOutOfBoundsException, which the DbException catch does not take.
-			db.dropTable(indusList.get(0).getClass());
+			// save, and an empty list leaves the table empty.
+			db.dropTable(Industry.class);
 			db.saveBindingIdAll(indusList);
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -106,8 +105,8 @@ public class AdvDBHelper {
 
 	public void saveKLineData(List<KEntity> kLineList) {
 		try {
-			// Same replace-all rule as saveIndusData, including the failure on an empty list.
-			db.dropTable(kLineList.get(0).getClass());
+			// Same replace-all rule as saveIndusData, including the empty list.
+			db.dropTable(KEntity.class);
 			db.saveBindingIdAll(kLineList);
 		} catch (DbException e) {
 			e.printStackTrace();

@@ -18,8 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * H5 frame: the activity shows the page module registered under its "moduleName" extra and
- * gives the name up when it closes.
+ * H5 frame: the activity shows the page module registered under its "moduleName" extra, keeps it
+ * when it is recreated and gives the name up when it closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,6 +47,12 @@ public class H5ModuleActivityTest {
         assertTrue(module.isAdded());
         assertSame(controller.get(), module.getActivity());
 
+        // Turning the screen keeps the name and shows the page again in the new container.
+        controller.recreate();
+        assertSame(module, ModuleManager.getInstance().getModule("trade"));
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().get(0).isAdded());
+
+        controller.get().finish();
         controller.pause().stop().destroy();
         assertNull(ModuleManager.getInstance().getModule("trade"));
     }

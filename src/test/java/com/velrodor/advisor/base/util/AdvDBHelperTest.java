@@ -8,6 +8,7 @@ import android.app.Application;
 import com.velrodor.advisor.portf.industry.Industry;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * adv.db: saving the industry table replaces the earlier rows, and a stock code finds its
- * industry.
+ * adv.db: saving the industry table replaces the earlier rows, an empty save empties it, and a
+ * stock code finds its industry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,5 +42,9 @@ public class AdvDBHelperTest {
         assertNull(db.queryIndus("600519"));
         assertEquals("I02", db.queryIndus("600036").getIc());
         assertEquals("600036", db.getFirstIndus().getSc());
+
+        // A reply with no industries empties the table.
+        db.saveIndusData(Collections.<Industry>emptyList());
+        assertNull(db.queryIndus("600036"));
     }
 }

@@ -31,9 +31,10 @@ public class PushDataRequestThread extends Thread {
     @Override
     public void run() {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-        while(true) {
-            BusinessPackage poll = TcpClient.sParameterQueue.poll();
-            if (poll != null && connectManager.isAuthed()) {
+        while(!isInterrupted()) {
+            // A request stays queued until the connection is authenticated.
+            BusinessPackage poll = connectManager.isAuthed() ? TcpClient.sParameterQueue.poll() : null;
+            if (poll != null) {
                 ByteBuffer request = PriceProtocolUtil.packRequest(poll);
                 try {
                     while (request.hasRemaining() && writeData(request) >= 0) {

@@ -107,8 +107,8 @@ public enum StatisticEvent {
 
     BANKCARD_TAKE_START("银行卡拍照_打开"),          //进入页面
     BANKCARD_TAKE_CANCEL("银行卡拍照_取消"),        //点击取消按钮
-    BANKCARD_TAKE_ALBUM("银行卡扫描_相册"),         //点击相册按钮
-    BANKCARD_TAKE_PHOTO("银行卡扫描_拍照"),         //点击拍照按钮
+    BANKCARD_TAKE_ALBUM("银行卡拍照_相册"),         //点击相册按钮
+    BANKCARD_TAKE_PHOTO("银行卡拍照_拍照"),         //点击拍照按钮
     BANKCARD_TAKE_GO_SCAN("银行卡拍照_切换扫描"),     //点击前往扫描按钮
     BANKCARD_TAKE_RESULT("银行卡拍照_结果"),           //结果
 

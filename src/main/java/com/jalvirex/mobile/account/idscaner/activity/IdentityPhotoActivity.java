@@ -168,11 +168,9 @@ public class IdentityPhotoActivity extends OpenAcBaseActivity implements OpenJpe
     @Override
     protected void onPause() {
         MyLogger.e("camera activity onPause");
-        // Reload is visible only while a captured photo is shown. At that point the preview is
-        // hidden, so the camera is closed only while it is live.
-        if (reload.getVisibility() != View.VISIBLE) {
-            photoView.close();
-        }
+        // The camera is closed on every pause, also while a captured photo is shown, so other
+        // apps can use it.
+        photoView.close();
         super.onPause();
     }
 
@@ -191,16 +189,13 @@ public class IdentityPhotoActivity extends OpenAcBaseActivity implements OpenJpe
     @Override
     protected void onResume() {
         MyLogger.e("camera activity onResume");
-        // Same reload-visibility test as onPause: the camera reopens only in capture mode, after a
-        // 200 ms delay.
-        if (reload.getVisibility() != View.VISIBLE) {
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    photoView.open(OpenPhotoView.BEHIND_CAMERA);
-                }
-            }, 200);
-        }
+        // The camera that onPause closed reopens after a 200 ms delay.
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                photoView.open(OpenPhotoView.BEHIND_CAMERA);
+            }
+        }, 200);
         super.onResume();
     }
 

@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowCamera;
 
 /**
  * ID card photo: the screen the ID scanner opens for a photo (side "4", the portrait side)
- * opens the back camera, shoots, keeps the cut-out card as a file and, on 识别, hands that file
- * back to the scanner.
+ * opens the back camera, shoots, keeps the cut-out card as a file, frees the camera while it is
+ * left and, on 识别, hands that file back to the scanner.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = IdentityPhotoActivityTest.PhotoCamera.class)
@@ -57,6 +57,14 @@ public class IdentityPhotoActivityTest {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+
+        static int releases;
+
+        @Implementation
+        protected void release() {
+            releases++;
+            super.release();
         }
     }
 
@@ -85,6 +93,13 @@ public class IdentityPhotoActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("识别", take.getText().toString());
+
+        // Leaving the screen while the photo is shown frees the camera; coming back opens it again.
+        int releases = PhotoCamera.releases;
+        controller.pause();
+        assertEquals(releases + 1, PhotoCamera.releases);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 
         take.performClick();
         assertTrue(screen.isFinishing());

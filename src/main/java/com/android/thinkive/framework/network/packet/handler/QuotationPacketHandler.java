@@ -85,6 +85,8 @@ public class QuotationPacketHandler extends ResponsePacketHandler {
                 dataJson = parseData(byteBuffer);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // A body that can't be parsed is reported as a bad body, not as a success.
+                responseCode = -2;
             }
         }
 
