@@ -179,4 +179,26 @@ public class StockListActivityTest {
         assertEquals(DataUtils.rahToStr(0.5f, q.getTpflag(), q.getSetcode()),
                 ((TextView) columns.getChildAt(2)).getText().toString());
     }
+
+    /** A landscape type 2 row bound again for the same quote still shows the quote's own change in its range column. */
+    @Test
+    public void landscapeRowBoundAgainKeepsTheQuotesOwnChange() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<Quote> quotes = new ArrayList<>();
+        quotes.add(quote(1, "600000", 10.0f, 10.5f));
+        quotes.get(0).setDval(0.3f);
+        StockListAdapter adapter = new StockListAdapter(app, quotes, 100, true, 2);
+        LinearLayout head = new LinearLayout(app);
+        StockHScrollView top = new StockHScrollView(app);
+        top.setId(R.id.stock_list_topscroll);
+        head.addView(top);
+        adapter.setmHead(head);
+        FrameLayout parent = new FrameLayout(app);
+
+        View row = adapter.getView(0, adapter.getView(0, null, parent), parent);
+
+        Quote q = quotes.get(0);
+        assertEquals(DataUtils.rahToStr(0.3f, q.getTpflag(), q.getSetcode()),
+                ((TextView) ((LinearLayout) row.findViewById(R.id.stock_list_scrollcontent)).getChildAt(2)).getText().toString());
+    }
 }

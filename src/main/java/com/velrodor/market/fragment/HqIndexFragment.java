@@ -103,8 +103,8 @@ public class HqIndexFragment extends HqBaseFragment implements AdapterView.OnIte
 					adapterHome.setStocklist(homeQuoteList);
 					adapterHome.notifyDataSetChanged();
 					break;
-				// The global reply is merged, not copied. Each entry is replaced by the first
-				// reply quote with the same setcode, and entries with no match keep their old
+				// The global reply is merged, not copied. Each entry is replaced by the reply
+				// quote with the same setcode and code, and entries with no match keep their old
 				// data. Remove then add at i keeps size and order, so the loop bound stays valid.
 				case 1:
 					temp = (ArrayList<Quote>) msg.obj;
@@ -114,7 +114,7 @@ public class HqIndexFragment extends HqBaseFragment implements AdapterView.OnIte
 						for (int m = 0; m < temp.size(); m++)
 						{
 							Quote q = temp.get(m);
-							if (q.getSetcode() == globalQuoteList.get(i).getSetcode())
+							if (q.getSetcode() == globalQuoteList.get(i).getSetcode() && q.getCode().equals(globalQuoteList.get(i).getCode()))
 							{
 								globalQuoteList.remove(i);
 								globalQuoteList.add(i, q);
@@ -332,7 +332,7 @@ public class HqIndexFragment extends HqBaseFragment implements AdapterView.OnIte
 			for (int m = 0; m < temp.size(); m++)
 			{
 				Quote q = temp.get(m);
-				if (q.getSetcode() == globalQuoteList.get(i).getSetcode())
+				if (q.getSetcode() == globalQuoteList.get(i).getSetcode() && q.getCode().equals(globalQuoteList.get(i).getCode()))
 				{
 					globalQuoteList.remove(i);
 					globalQuoteList.add(i, q);
