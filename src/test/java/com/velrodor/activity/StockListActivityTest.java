@@ -157,18 +157,24 @@ public class StockListActivityTest {
         return q;
     }
 
-    @Test
-    public void landscapeRowRecycledForASetcode8QuoteShowsIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        ArrayList<Quote> quotes = new ArrayList<>();
-        quotes.add(quote(1, "600000", 10.0f, 10.5f));
-        quotes.add(quote(8, "000001", 12.0f, 12.5f));
+    /** A landscape type 2 adapter with the header scroll view it syncs its rows to. */
+    private static StockListAdapter landscapeAdapter(Application app, ArrayList<Quote> quotes) {
         StockListAdapter adapter = new StockListAdapter(app, quotes, 100, true, 2);
         LinearLayout head = new LinearLayout(app);
         StockHScrollView top = new StockHScrollView(app);
         top.setId(R.id.stock_list_topscroll);
         head.addView(top);
         adapter.setmHead(head);
+        return adapter;
+    }
+
+    @Test
+    public void landscapeRowRecycledForASetcode8QuoteShowsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<Quote> quotes = new ArrayList<>();
+        quotes.add(quote(1, "600000", 10.0f, 10.5f));
+        quotes.add(quote(8, "000001", 12.0f, 12.5f));
+        StockListAdapter adapter = landscapeAdapter(app, quotes);
         FrameLayout parent = new FrameLayout(app);
 
         View row = adapter.getView(0, null, parent);
@@ -187,12 +193,7 @@ public class StockListActivityTest {
         ArrayList<Quote> quotes = new ArrayList<>();
         quotes.add(quote(1, "600000", 10.0f, 10.5f));
         quotes.get(0).setDval(0.3f);
-        StockListAdapter adapter = new StockListAdapter(app, quotes, 100, true, 2);
-        LinearLayout head = new LinearLayout(app);
-        StockHScrollView top = new StockHScrollView(app);
-        top.setId(R.id.stock_list_topscroll);
-        head.addView(top);
-        adapter.setmHead(head);
+        StockListAdapter adapter = landscapeAdapter(app, quotes);
         FrameLayout parent = new FrameLayout(app);
 
         View row = adapter.getView(0, adapter.getView(0, null, parent), parent);
